@@ -1,0 +1,10 @@
+package app.analytics2
+
+/**
+ * Adapts FillAddedEvent.onFillAdded to a function value; holds no state.
+ */
+object FillAddedFunction : (FillAddedEvent) -> Unit {
+    override fun invoke(unit: FillAddedEvent) {
+        unit.onFillAdded()
+    }
+}

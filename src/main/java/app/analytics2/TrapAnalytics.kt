@@ -1,0 +1,23 @@
+package app.analytics2
+
+import android.content.Context
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+import java.util.Locale
+import javax.inject.Inject
+
+class TrapAnalytics @Inject constructor(context: Context) {
+
+    val firebaseAnalytics: FirebaseAnalytics =
+        FirebaseAnalytics.getInstance(context)
+
+    fun trackTrapOk() {
+        val params = Bundle()
+        // Locale.toString gives language and country, such as en_US, sent with every T_TRAP_OK
+        // event.
+        params.putString("LANGUAGE_CODE", Locale.getDefault().toString())
+        firebaseAnalytics.a(params, "T_TRAP_OK")
+    }
+
+    companion object
+}

@@ -1,0 +1,15 @@
+package app.attachment2
+
+import app.attachment.AttachmentNodeMapper
+import app.dal.mapper.ModelMapper
+import app.user.identity.BaseRepository
+import javax.inject.Inject
+import pl.taltaza.motolog.common.model.attachment.Attachment
+
+open class AttachmentDaoAdapter @Inject constructor(
+	baseDao: AttachmentNodeMapper
+) : BaseRepository<Attachment>()
+{
+	override val dao: ModelMapper = baseDao
+	override val entityClass: Class<Attachment> = Attachment::class.java
+}

@@ -1,0 +1,38 @@
+package app.bill.edit
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import app.changelog.parseLocalizedDouble
+import app.changelog.showKeyboard
+import app.fuel2.FlagPair
+import com.google.android.material.textfield.TextInputLayout
+
+/**
+ * index 0 expects the rate text and pushes its parsed value into timeSubject; any other index
+ * expects a FlagPair controlling the rate field.
+ */
+class BillEditFieldHandler(private val owner: BillEditSection, val index: Int) : Function1<Any, Any> {
+
+    override fun invoke(p1: Any): Any {
+         when (index) {
+            0 -> {
+                val sequence = p1 as CharSequence
+                owner.presenter.currencyPresenter.timeSubject.d(parseLocalizedDouble(sequence.toString()))
+            }
+            else -> {
+                (p1 as FlagPair).apply {
+                    with(owner.binding8.binding) {
+                        (fRate as TextInputLayout).visibility = if (first) View.VISIBLE else View.GONE
+                        if (second) {
+                            (rateInput as AppCompatEditText).requestFocus()
+                            (rateInput as AppCompatEditText).selectAll()
+                            showKeyboard(owner.activity, rateInput as AppCompatEditText)
+                        }
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+
+}

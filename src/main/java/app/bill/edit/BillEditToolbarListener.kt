@@ -1,0 +1,53 @@
+package app.bill.edit
+
+import android.content.Intent
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import app.mapper.DelegatingCallback
+import io.reactivex.functions.Consumer
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.bill.edit.BillEditFragment
+import pl.taltaza.motolog.app.ui.preference.PreferencesAddBillActivity
+
+/**
+ * index 1 builds and subscribes the combined presenter stream; any other value only moves focus to
+ * the recycler view.
+ */
+class BillEditToolbarListener(private val fragment: BillEditFragment, val index: Int)
+    : Toolbar.OnMenuItemClickListener, Consumer<Any?> {
+
+    /**
+     * Returns true only for the two handled ids so the toolbar passes other items on. A null item
+     * throws.
+     */
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        var result = true
+        when (item!!.itemId) {
+            R.id.action_add_tag -> {
+                fragment.startActivity(Intent(fragment.activity, PreferencesAddBillActivity::class.java))
+            }
+            R.id.action_save -> {
+                // Focus moves to the list before saving, taking it away from any field still being
+                // edited.
+                fragment.binding.recyclerView.requestFocus()
+                fragment.presenter.save()
+            }
+            else -> result = false
+        }
+        return result
+    }
+
+    override fun accept(t: Any?) {
+        if (index == 1) {
+            val p = fragment.presenter
+            val items = f5.G_2(p.fileIdsSubject, FunctionAdapter(DelegatingCallback(9), 11), 2)
+            val currencyPresenter = p.currencyPresenter
+            f5.x_2(
+                    Q4.s_2.n(items, currencyPresenter.dateSubject, currencyPresenter.timeSubject, CombineFunction(p, 0))
+            ).b()
+        } else {
+            fragment.binding.recyclerView.requestFocus()
+        }
+    }
+
+}

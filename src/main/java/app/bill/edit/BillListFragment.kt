@@ -1,0 +1,55 @@
+package app.bill.edit
+
+import android.os.Bundle
+import android.view.View
+import app.R
+import app.arch.LifecyclePresenter
+import app.di.BaseComponent
+import app.di2.MotoActivityComponent
+import app.di2.UiComponent
+import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
+import javax.inject.Inject
+
+/**
+ * A fragment representing a list of Items.
+ */
+class BillListFragment : ToolbarBindingFragment() {
+    
+    @Inject
+    lateinit var presenter: TagPresenter
+    
+    /**
+     * A null injector, or one that is not a MotoActivityComponent, throws; injectedContext and
+     * presenter are both set here.
+     */
+    override fun inject(injector: BaseComponent?) {
+        (injector as MotoActivityComponent).also {
+            val component = it as UiComponent
+            injectedContext = component.appComponent.contextProvider.get()
+            presenter = component.activityComponent.tagPresenterProvider.get()
+        }
+    }
+
+    override fun getLifecycleObserver(): LifecyclePresenter = presenter
+
+    override fun onResume() {
+        super.onResume()
+
+        // Both casts require the injected presenter to be a TagPresenterBase, otherwise they throw
+        // ClassCastException.
+        subscribeItems((presenter as TagPresenterBase).items)
+        bindToView((presenter as TagPresenterBase).scrollToTop).a(ListMenuHandler(this))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The toolbar may be absent; then no menu, click listener or title is set.
+        binding().toolbar?.inflateMenu(R.menu.list_menu)
+        binding().toolbar?.setOnMenuItemClickListener(ListMenuHandler(this))
+        binding().toolbar?.setTitle(R.string.your_plans)
+
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,37 @@
+package app.bill.edit
+
+import app.databinding.TagBinding
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import app.ui.click.ItemClickAction
+import com.jakewharton.rxbinding3.view.clicks
+import javax.inject.Inject
+
+class CategoryViewHolder(binding: TagBinding) :
+    BaseViewHolder(binding.root) {
+
+    val binding: TagBinding
+
+    @Inject
+    lateinit var presenter: BillEditPresenter
+
+    init {
+        this.binding = binding
+    }
+
+    override fun setItem(item: ListItem) {
+        // Set for every item, but only a CategoryItem gets a click handler.
+        boundItem = item
+        if (item is CategoryItem) {
+            // The click subscription is bound to attachRelay().
+            binding.rowContent.clicks().`as`(attachRelay()).subscribe(ItemClickAction(3, this, item))
+        }
+    }
+
+    override fun inject(component: ComponentHolder) {
+        val ui = component as UiComponent
+        presenter = ui.screenComponent.billEditPresenterProvider.get()
+    }
+}

@@ -1,0 +1,20 @@
+package app.bill.edit
+
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import app.ui.tag.TagViewHolder
+import app.viewbinding.FourViewBinding
+import javax.inject.Inject
+
+class RevenueTagDelegate(binding: FourViewBinding) : TagViewHolder(binding) {
+
+	@Inject
+	lateinit var presenter: ScheduleObserver
+
+	override fun inject(component: ComponentHolder) {
+		// The component must be a UiComponent, or this cast throws.
+		presenter = (component as UiComponent).screenComponent.revenueTagPresenterProvider.get()
+	}
+
+	override fun providePresenter() = presenter
+}

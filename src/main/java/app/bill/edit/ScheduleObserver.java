@@ -1,0 +1,6 @@
+package app.bill.edit;
+
+/**
+ * Adds nothing to ScheduleItem; it only narrows the type.
+ */
+public interface ScheduleObserver extends ScheduleItem {}

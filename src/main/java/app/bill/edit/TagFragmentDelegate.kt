@@ -1,0 +1,24 @@
+package app.bill.edit
+
+import app.databinding.FormBinding
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import app.ui.tag.TagInputHolder
+import javax.inject.Inject
+
+class TagFragmentDelegate(binding: FormBinding) : TagInputHolder(binding) {
+
+	@Inject
+	lateinit var presenter: ScheduleObserver
+
+	override fun inject(component: ComponentHolder) {
+		// Smart cast for the lines below; any other component throws ClassCastException.
+		component as UiComponent
+		activity = component.activityProvider.get()
+		// Gets the revenue tag presenter.
+		presenter = component.screenComponent.revenueTagPresenterProvider.get()
+	}
+
+	override fun providePresenter() = presenter
+
+}

@@ -1,0 +1,42 @@
+package app.bill.edit;
+
+import enums.EnumEntryList;
+
+public enum TaskStatus {
+
+    DONE(2131230979, 2131951705, false),
+    PLANNED(2131230980, 2131951711, true);
+
+    /**
+     * Built once from values(), so it keeps declaration order: DONE first, then PLANNED.
+     */
+    private static final EnumEntryList ENTRIES = com.android.billingclient.api.y_2.i(values());
+    private final int iconResId;
+    private final int nameResId;
+    /**
+     * True only for PLANNED. DONE is the one status not flagged as planned.
+     */
+    private final boolean planned;
+
+    TaskStatus(final int iconRes, final int nameRes, final boolean isPlanned) {
+        this.iconResId = iconRes;
+        this.nameResId = nameRes;
+        this.planned = isPlanned;
+    }
+
+    public static EnumEntryList getEntries() {
+        return ENTRIES;
+    }
+
+    public final int getIconResId() {
+        return this.iconResId;
+    }
+
+    public final int getNameResId() {
+        return this.nameResId;
+    }
+
+    public final boolean getPlanned() {
+        return this.planned;
+    }
+}

@@ -1,0 +1,30 @@
+package app.bill.edit
+
+import app.bill.BillRepository
+import app.bill.BillRepository2
+import app.reminder.ui.BindingFactory
+import app.stats.SwitchFunction
+import app.tags.VehicleTagRepository
+import javax.inject.Inject
+
+class VehicleTagPresenter @Inject constructor(
+    private val billRep: BillRepository,
+    tagCustomDao: VehicleTagRepository
+) : TagPresenterBase(tagCustomDao), ScheduleListener {
+
+    override fun onResume() {
+        // Assumes the injected repository is a BillRepository2; any other implementation throws
+        // ClassCastException on resume.
+        val repository = billRep as BillRepository2
+        val dao = repository.tagCustomDao
+        // This key must match tagKey().
+        val tags = dao.observeTags("vehicle_tag", SwitchFunction(19))
+        val map = tags.map(CallbackAdapter(BindingFactory(17), 24))
+        // Mapped lists feed selectedTags, the first input of tagsFlowable.
+        map.compose(toObservable()).subscribe(selectedTags)
+    }
+
+    override fun tagKey() = "vehicle_tag"
+
+    override fun createFixedItem() = EditTripHolder()
+}

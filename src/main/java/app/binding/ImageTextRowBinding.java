@@ -1,0 +1,52 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Row with root, icon, label and footerLayout. The constructor takes them in field order, followed
+ * by layoutVariant.
+ */
+public final class ImageTextRowBinding implements ViewBinding {
+  public final int layoutVariant;
+  @NonNull
+  public final ConstraintLayout root;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final ConstraintLayout footerLayout;
+
+  public ImageTextRowBinding(@NonNull ConstraintLayout root, @NonNull ImageView icon,
+      @NonNull TextView label, @NonNull ConstraintLayout footerLayout, int layoutVariant) {
+    this.layoutVariant = layoutVariant;
+    this.root = root;
+    this.icon = icon;
+    this.label = label;
+    this.footerLayout = footerLayout;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    // Both listed variants and the default return root.
+    switch (layoutVariant) {
+      case 0:
+        return root;
+      case 1:
+        return root;
+      default:
+        return root;
+    }
+  }
+
+}

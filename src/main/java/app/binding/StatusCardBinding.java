@@ -1,0 +1,75 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class StatusCardBinding implements ViewBinding {
+  public final int layoutVariant;
+  @NonNull
+  public final ConstraintLayout rootRow;
+
+  @NonNull
+  public final TextView titleLabel;
+
+  @NonNull
+  public final TextView subtitleLabel;
+
+  @NonNull
+  public final TextView footerLabel;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final ImageView iconImage;
+
+  /**
+   * Variant 0. Both constructors take the same six views in different orders, and the types differ
+   * at each position, so argument order alone chooses the overload and sets layoutVariant.
+   */
+  public StatusCardBinding(@NonNull ConstraintLayout rootRow, @NonNull TextView titleLabel,
+      @NonNull ImageView iconImage, @NonNull TextView subtitleLabel, @NonNull TextView footerLabel,
+      @NonNull ConstraintLayout contentLayout) {
+    this.layoutVariant = 0;
+    this.rootRow = rootRow;
+    this.titleLabel = titleLabel;
+    this.iconImage = iconImage;
+    this.subtitleLabel = subtitleLabel;
+    this.footerLabel = footerLabel;
+    this.contentLayout = contentLayout;
+  }
+
+  /**
+   * Variant 1 is selected when contentLayout is passed second.
+   */
+  public StatusCardBinding(@NonNull ConstraintLayout rootRow,
+      @NonNull ConstraintLayout contentLayout, @NonNull TextView titleLabel,
+      @NonNull TextView subtitleLabel, @NonNull ImageView iconImage,
+      @NonNull TextView footerLabel) {
+    this.layoutVariant = 1;
+    this.rootRow = rootRow;
+    this.contentLayout = contentLayout;
+    this.titleLabel = titleLabel;
+    this.subtitleLabel = subtitleLabel;
+    this.iconImage = iconImage;
+    this.footerLabel = footerLabel;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    // Both variants return rootRow.
+    switch (layoutVariant) {
+      case 0:
+        return rootRow;
+      default:
+        return rootRow;
+    }
+  }
+
+}

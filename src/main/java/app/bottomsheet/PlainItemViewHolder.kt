@@ -1,0 +1,48 @@
+package app.bottomsheet
+
+import app.binding.ImageTextRowBinding
+import app.di2.UiComponent
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import javax.inject.Inject
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import pl.taltaza.motolog.app.ui.trip.view.TripViewModel
+
+class PlainItemViewHolder(private val binding: ImageTextRowBinding) : BaseViewHolder(binding.root) {
+
+    /**
+     * Fields are filled by hand from the app component. No activity is needed because list rows
+     * are not tinted.
+     */
+    override fun attachActivity(component: MotoActivityComponent) {
+        with((component as UiComponent).appComponent) {
+            menuItemTypeTool = tripViewModelProvider.get()
+            presenter = bottomSheetMenuPresenterProvider.get()
+        }
+    }
+
+    override fun setItem(item: ListItem) {
+        this.item = item
+        // Items of any other type are stored but neither drawn nor made clickable.
+        if (item is TitledMenuItem) {
+            item.apply {
+                icon?.let {
+                    binding.icon.setImageDrawable(icon)
+                }
+                binding.label.text = title
+            }
+            // A click sends the item id into the shared resultStore, which the fragment reads
+            // while resumed.
+            binding.footerLayout.clicks()
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe { (presenter as BottomSheetMenuPresenterImpl).resultStore.onNext(item.id) }
+        }
+    }
+
+    @Inject
+    lateinit var presenter: BottomSheetMenuPresenter
+    @Inject
+    lateinit var menuItemTypeTool: TripViewModel
+}

@@ -1,0 +1,28 @@
+package app.bottomsheet
+
+import android.view.View
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+
+/**
+ * Header row for the fragment's subtitle. Its layout number also appears in the grid SpanConfig
+ * list.
+ */
+class SeparatorHeaderItem(
+    val header: String,
+) : ListItem {
+    override val layoutRes: Int
+        get() = 2131558463
+
+    override fun id(): String {
+        return 2131558463.toString()
+    }
+
+    override fun isSameAs(other: ListItem): Boolean {
+        return true
+    }
+
+    override fun viewHolderFactory(): (View) -> BaseViewHolder {
+        return { view -> SeparatorHeaderViewHolder(view) }
+    }
+}

@@ -1,0 +1,32 @@
+package app.bottomsheet
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import app.binding.ImageTextRowBinding
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+
+/**
+ * List row with an optional icon and a title. Every instance reports the same id, the layout
+ * number.
+ */
+class TitledMenuItem(
+    val id: Int,
+    val icon: Drawable?,
+    val title: String,
+) : ListItem {
+    override val layoutRes: Int
+        get() = 2131558461
+
+    override fun id(): String {
+        return 2131558461.toString()
+    }
+
+    override fun isSameAs(other: ListItem): Boolean {
+        return true
+    }
+
+    override fun viewHolderFactory(): (View) -> BaseViewHolder {
+        return { view -> PlainItemViewHolder(ImageTextRowBinding.bind(view)) }
+    }
+}

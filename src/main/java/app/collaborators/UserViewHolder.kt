@@ -1,0 +1,63 @@
+package app.collaborators
+
+import android.view.View
+import android.widget.TextView
+import app.callbacks2.SwitchingCallback
+import app.permission.PermissionViewModel
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import disposal.LifecycleDisposal
+import javax.inject.Inject
+import lifecyclescope.LifecycleScope
+import logging.ErrorLogger
+import logtags.LogTags
+import mainthread.UiSchedulers
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.task2.FiveViewBinding
+import viewclicks.clicks
+
+/**
+ * The binding's root must be a ConstraintLayout.
+ */
+class UserViewHolder(@JvmField val binding: FiveViewBinding) : BaseViewHolder(binding.root as ConstraintLayout) {
+    @Inject
+    lateinit var presenter: PermissionViewModel
+    @Inject
+    lateinit var activity: FragmentActivity
+    /**
+     * Must run before setItem, which reads activity to tie the click subscription to its
+     * lifecycle.
+     */
+    override fun attachActivity(component: MotoActivityComponent) {
+        component.inject(this)
+    }
+
+    override fun setItem(item: ListItem) {
+        // The item is stored even when it is not a UserListItem, and in that case no view is
+        // changed.
+        this.item = item
+        if (item is UserListItem) {
+            with(binding) {
+                (userId as TextView).text = item.permissionModel.displayId
+                (userPermission as TextView).text = item.permissionModel.accessLevel
+                // An empty summary counts as none. GONE then removes the email line so it takes no
+                // space.
+                val formatedSummary = item.permissionModel.summaryString.takeIf { it.isNotEmpty() }
+                val emailView = email as TextView
+                if (formatedSummary != null) {
+                    emailView.visibility = View.VISIBLE
+                    emailView.text = formatedSummary
+                } else {
+                    emailView.visibility = View.GONE
+                }
+                // clicks stop being delivered once the activity's lifecycle ends
+                (click as ConstraintLayout).clicks()
+                        .observeOn(UiSchedulers.mainThread())
+                        .to(LifecycleDisposal.autoDisposable(LifecycleScope(activity.lifecycle)))
+                        .subscribe(SwitchingCallback(1, this@UserViewHolder, item), ErrorLogger(LogTags.current()))
+            }
+        }
+    }
+}

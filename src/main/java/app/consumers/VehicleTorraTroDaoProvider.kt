@@ -1,0 +1,20 @@
+package app.consumers
+
+import app.dal.mapper.ModelMapper
+import app.data.gasstation.VehicleTorraTroCodec
+import app.user.identity.VehicleModelRepository
+import javax.inject.Inject
+import pl.taltaza.motolog.common.model.gasstation.VehicleTorraTro
+
+/**
+ * Supplies the VehicleModelRepository base with the VehicleTorraTroCodec and the
+ * VehicleTorraTro class.
+ */
+class VehicleTorraTroDaoProvider @Inject constructor(
+        private val baseDao: VehicleTorraTroCodec): VehicleModelRepository() {
+
+    override fun getDao(): ModelMapper<VehicleTorraTro> = baseDao
+
+    override fun getEntityClass() = VehicleTorraTro::class.java
+
+}

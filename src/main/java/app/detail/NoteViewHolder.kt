@@ -1,0 +1,73 @@
+package app.detail
+
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import app.ralveria.FillDetRecord
+import app.fuel.UnitFormatter
+import app.recycler.ListItem
+import app.ui.actions.FillActions
+import clicks.Rx
+import views.ButtonGroupBinding
+
+import javax.inject.Inject
+
+/** Fill-up note row in the timeline. Click requests an edit; long click requests a delete. */
+class NoteViewHolder(
+    val binding6: ButtonGroupBinding,
+    fillDetRecord: FillDetRecord,
+    showBottom: Boolean
+) : BillDetailHolder(
+    binding6,
+    fillDetRecord,
+    // resource ids used by the row
+    2131231356,
+    2130969142,
+    false,
+    false,
+    showBottom,
+    null
+) {
+
+    /**
+     * Set by attachActivity; a click before that throws UninitializedPropertyAccessException in
+     * TimelineConsumer.
+     */
+    @Inject lateinit var timelineViewModel: FillActions
+
+    /**
+     * Anything other than a NoteListItem is stored but leaves the views unchanged.
+     */
+    override fun setItem(item: ListItem?) {
+        this.item = item
+        if (item is NoteListItem) {
+            val fillDetRecord = item.detRec
+            primaryLabel?.text = fillDetRecord.fillDet.date2Lines
+            footerLabel?.text = fillDetRecord.fillDet.draftMessage
+            // Values fill text views by position and units fill views by element name; views that
+            // are missing are skipped, and no unit is recolored.
+            for ((i, statItem) in fillDetRecord.statList.withIndex()) {
+                val statTextView: TextView? = textViews.getOrNull(i)
+                statTextView?.text = statItem.value
+                val namedView: TextView? = namedViews[statItem.elemDef.name]
+                namedView?.text = statItem.unit
+            }
+            // A click emits an edit request and a long click a delete request, both for
+            // fillWithCalc.
+            Rx.clicks(binding6.container as LinearLayout).subscribe(TimelineConsumer(this, fillDetRecord, 0))
+            Rx.longClicks(binding6.container as LinearLayout).subscribe(TimelineConsumer(this, fillDetRecord, 1))
+        }
+    }
+
+    /**
+     * The holder must be a UiComponent or the cast throws ClassCastException.
+     */
+    override fun attachActivity(component: ComponentHolder) {
+        with(component as UiComponent) {
+            utils = appComponent.utilsProvider.get() as UnitFormatter
+            timelineViewModel = activityComponent.fillActionsProvider.get() as FillActions
+        }
+    }
+}

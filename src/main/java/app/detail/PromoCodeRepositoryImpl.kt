@@ -1,0 +1,14 @@
+package app.detail
+
+import app.analytics2.PromoCodeTrap
+import javax.inject.Inject
+import velmevio.VelmeVioRepository
+
+/**
+ * Built by constructor injection, with both dependencies supplied by the graph.
+ */
+class PromoCodeRepositoryImpl @Inject constructor(
+    private val velmeVioDao: VelmeVioRepository,
+    private val promoCodeTrap: PromoCodeTrap
+) : PromoCodeRepository {
+}

@@ -1,0 +1,18 @@
+package app.detail
+
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import java.io.Serializable
+
+data class RowKey(
+    val container: LinearLayout?,
+    val first: Any,
+    val second: Any,
+    val label: TextView
+) : Serializable {
+    /**
+     * Prints the four fields in order, with no class or field names.
+     */
+    override fun toString(): String = "($container, $first, $second, $label)"
+}

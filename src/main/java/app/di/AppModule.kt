@@ -1,0 +1,55 @@
+package app.di
+
+import app.user2.AuthStateHolder
+import app.user2.AppUser
+import pl.taltaza.motolog.app.MotoApplication
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Build
+import android.preference.PreferenceManager
+import dagger.Module
+import dagger.Provides
+import java.util.LinkedHashMap
+import java.util.Locale
+import app.di2.AppComponent
+import app.pref.PreferenceStore
+
+@Module
+class AppModule(val application: MotoApplication, val appUserProvider: AuthStateHolder) {
+
+    @Provides
+    fun provideSelectionMap(): MutableMap<AppUser, AppComponent> {
+        // Unscoped, so each injection gets a new empty map; LinkedHashMap keeps insertion order.
+        return LinkedHashMap()
+    }
+
+    @Provides
+    fun provideAppUser() = appUserProvider
+
+    @Provides
+    fun provideContext(): Context {
+        return application
+    }
+
+    @Provides
+    fun provideLocale(context: Context): Locale =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            context.resources.configuration.locales.get(0)
+        } else {
+            @Suppress("DEPRECATION")
+            context.resources.configuration.locale
+        }
+
+    @Provides
+    fun provideSettings(sharedPreferences: SharedPreferences): PreferenceStore {
+        return PreferenceStore(sharedPreferences)
+    }
+
+    @Provides
+    fun provideSharedPreferences(context: Context): SharedPreferences {
+        // The app's default preferences; provideSettings wraps the same instance in
+        // PreferenceStore.
+        return PreferenceManager.getDefaultSharedPreferences(context)
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.finance
+
+import app.chart.ChartPeriod
+import app.recycler.ListItem
+import app.screen.StatChartData
+import pl.taltaza.motolog.common.model.report.StatPeriod
+
+data class StatGroup(
+    val id: String,
+    val iconBackgroundColorResId: Int,
+    val iconAttrId: Int,
+    val title: String,
+    val statPeriod: StatPeriod,
+    val statItems: List<ListItem>,
+    val chartData: StatChartData? = null,
+    val chartSubType: ChartPeriod = ChartPeriod.LINE,
+    val isStatPeriodModifiable: Boolean = true
+)
+{
+
+    companion object {
+        /**
+         * Groups are ordered by these ids. Every id here is also a key in
+         * StatItemFactory.itemsForGroup, so none falls to its else branch.
+         */
+        val groupOrder = listOf(
+            "FILTER",
+            "TRIPS",
+            "REGION",
+            "FUEL",
+            "REVENUE",
+            "BILLS",
+            "COSTS_SUMMARY"
+        )
+    }
+}

@@ -1,0 +1,49 @@
+package app.finance
+
+import android.view.View
+import androidx.annotation.LayoutRes
+import app.binding.LinearTripleTextBinding
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import pl.taltaza.motolog.app.R
+
+data class StatGroupElemItem(
+    val id: String,
+    val label: String,
+    val value: String,
+    val negative: Boolean? = null,
+    val unit: String? = null,
+    val isHeader: Boolean = false
+) : ListItem {
+
+    override fun id(): String = id
+
+    /**
+     * negative is left out of the comparison, so a change of sign alone counts as the same
+     * content.
+     */
+    override fun isContentSame(other: ListItem): Boolean = other
+        .let { it as StatGroupElemItem }
+        .let {
+            label == it.label
+                    && value == it.value
+                    && unit == it.unit
+                    && isHeader == it.isHeader
+        }
+
+    // header and regular rows share one binding class
+    override fun binder(): (View) -> BaseViewHolder = { view ->
+        val binding = LinearTripleTextBinding.bind(view)
+        StatGroupElemViewHolder(
+            if (isHeader) StatGroupElemHeaderItemBindingWrapper(binding)
+            else StatGroupElemItemBindingWrapper(binding)
+        )
+    }
+
+    @LayoutRes
+    override fun layoutRes(): Int = if (isHeader) {
+        R.layout.binding_three_columns_header
+    } else {
+        R.layout.binding_three_columns
+    }
+}

@@ -1,0 +1,43 @@
+package app.fuel2;
+
+public final class ActionListener implements W4.e {
+    
+    public final FuelPickerViewHolder owner;
+    public final int mode;
+
+    public ActionListener(FuelPickerViewHolder owner, int mode) 
+    {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    /**
+     * Mode 0 only calls onBackPressed. Every other mode pushes a fresh Object into
+     * locationSubject, so no two emissions are the same instance.
+     */
+    @Override public final void accept(Object item) {
+
+        switch (mode) {
+            case 0:
+                var clone 
+                    = this.owner.getPresenter();
+                
+                clone.onBackPressed();
+                return;
+
+            default:
+                break;
+        }
+
+        var clone 
+            = owner.getPresenter();
+
+        Object holder 
+            = new Object();
+
+        clone.locationSubject.d(holder);
+
+    
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.fuel2
+
+// kind only tells the call sites apart; every kind forwards to the callback
+class CallbackAdapter(@JvmField val kind: Int, @JvmField val callback: Function1<Any?, Any?>) : W4.e<Any?>, W4.l_2<Any, Any?> {
+
+    override fun accept(p0: Any?) {
+        callback.invoke(p0)
+    }
+
+    /**
+     * apply returns the callback result, while accept discards it.
+     */
+    override fun apply(p0: Any): Any? = callback.invoke(p0)
+}

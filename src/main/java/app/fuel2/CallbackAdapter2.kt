@@ -1,0 +1,30 @@
+package app.fuel2
+
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function as RxFunction
+
+/**
+ * Adapts a Kotlin function object to the Rx consumer and mapper interfaces.
+ * Every [kind] forwards its argument(s) unchanged to the wrapped [callback].
+ */
+@Suppress("UNCHECKED_CAST")
+class CallbackAdapter2(val callback: Function<*>, val kind: Int) : Consumer<Any?>, RxFunction<Any, Any?>,
+    BiFunction<Any, Any, Any?> {
+
+    /**
+     * The callback is cast unchecked. It must take the same number of arguments as the interface
+     * method used, or the call throws ClassCastException.
+     */
+    override fun accept(p0: Any?) {
+        (callback as (Any?) -> Any?).invoke(p0)
+    }
+
+    override fun apply(p0: Any, p1: Any): Any? {
+        return (callback as (Any?, Any?) -> Any?).invoke(p0, p1)
+    }
+
+    override fun apply(p0: Any): Any? {
+        return (callback as (Any?) -> Any?).invoke(p0)
+    }
+}

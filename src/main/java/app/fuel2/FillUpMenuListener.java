@@ -1,0 +1,126 @@
+package app.fuel2;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import pl.taltaza.motolog.app.ui.fill.edit.FillEditFragment;
+import pl.taltaza.motolog.app.ui.preference.FillUpPreferenceActivity;
+
+/**
+ * Handles toolbar menu clicks. As a W4.e consumer, it also shows a dialog with two FillEditAction
+ * choices.
+ */
+public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener, W4.e {
+    public final FillEditFragment presenter;
+
+    public FillUpMenuListener(FillEditFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object item) {
+
+        var presenter 
+            = this.presenter;
+
+        var primaryAction 
+            = new FillEditAction(presenter, 2);
+
+        var secondaryAction 
+            = new FillEditAction(presenter, 0);
+
+        // Both actions are rebuilt on every call, and the incoming item is ignored.
+        presenter.dialogHelper.show(primaryAction, secondaryAction, true);
+    }
+
+    public boolean onMenuItemClick(MenuItem it) {
+        
+        var result
+            = false;
+        
+        var presenter 
+            = this.presenter;
+
+        // Returns true only for the four listed ids. Any other item returns false and is left
+        // unhandled.
+        switch (it.getItemId()) 
+        {
+            case 2131362344:
+                
+                var clone 
+                    = presenter.requirePresenter();
+
+                var inSub 
+                    = clone.fuelEntryCountSubject;
+
+                var rawCount 
+                    = (Integer) inSub.Q();
+
+                int count;
+                
+                // A missing value counts as 1, so the first click sets 2. At 3, further clicks
+                // change nothing but still report handled.
+                if (rawCount == null)
+                    count = 1;
+                else
+                    count = rawCount;
+                
+
+                // At most three entries
+                if (count < 3) 
+                    inSub.d(count + 1);
+                
+                result = true;
+                break;
+
+            case 2131362904:
+
+                clone = presenter.requirePresenter();
+
+                inSub = clone.pbTripEnabledSubject;
+
+                var rawEnabled 
+                    = (Boolean) inSub.Q();
+
+                boolean enabled;
+                
+                // A missing value counts as disabled, so the first click enables it.
+                if (rawEnabled == null)
+                    enabled = false;
+                else
+                    enabled = rawEnabled;
+                
+                inSub.d(!enabled);
+
+                result = true;
+                break;
+
+            case 2131363028:
+
+                clone 
+                    = presenter.requirePresenter();
+
+                clone.resetForm();
+                result = true;
+                break;
+
+            case 2131363062:
+
+                // Opens the fill-up preferences screen from the fragment's activity.
+                var prefsIntent 
+                    = new Intent(presenter.getActivity(), FillUpPreferenceActivity.class);
+
+                presenter.startActivity(prefsIntent);
+                result = true;
+                break;
+
+            default:
+                break;
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,152 @@
+package app.fuel2
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.fuel.ParserUtils
+import app.view.ViewUtils
+
+/**
+ * Handles the price inputs of [FormViewHolder2]: passes entered prices and totals to the
+ * presenter, sets the input hints and shows the hidden field value; [kind] selects the callback.
+ */
+class PriceFieldHandler(
+    val host: FormViewHolder2,
+    val kind: Int,
+) : Function1<Any?, Any> {
+    /**
+     * Kinds 0, 3 and 7 pass raw text to onPriceTotalChanged for fields 3, 1 and 2. Kinds 2, 5 and
+     * 6 parse the text first and call the static onPriceChanged. Kinds 1, 4 and 8 set hints. Any
+     * other kind shows the hidden value.
+     */
+    override fun invoke(it: Any?): Any {
+        when (kind) {
+            0 -> {
+                val cs = it as CharSequence
+                val presenter = host.presenter
+                val amount = cs.toString()
+                // The mode is read on every event, not kept in the handler.
+                val mode: PriceMode = presenter.rxPref.priceModePref3.value.a()
+                val mult = presenter.amountSubject3
+                presenter.onPriceTotalChanged(
+                    amount,
+                    mode,
+                    presenter.priceSubject3,
+                    presenter.priceTotalSubject3,
+                    mult,
+                )
+            }
+
+            1 -> {
+                val hint = it as String
+                host.binding.priceInputLayout3.hint = hint
+                host.binding.priceTotalInputLayout3.hint = hint
+            }
+
+            2 -> {
+                val cs = it as CharSequence
+                val presenter = host.presenter
+                val amount = cs.toString()
+                // Only the price branches parse here, with the presenter's numberFormat. The total
+                // branches pass the raw string on.
+                val d = ParserUtils.parseDouble(presenter.numberFormat, amount)
+                val mode: PriceMode = presenter.rxPref.priceModePref1.value.a()
+                val eff = presenter.priceTotalSubject1
+                val mp = presenter.amountSubject1
+                FillPresenter.onPriceChanged(
+                    d,
+                    mode,
+                    presenter.priceSubject1,
+                    eff,
+                    mp,
+                )
+            }
+
+            3 -> {
+                val cs = it as CharSequence
+                val presenter = host.presenter
+                val amount = cs.toString()
+                val mode: PriceMode = presenter.rxPref.priceModePref1.value.a()
+                val mp = presenter.amountSubject1
+                presenter.onPriceTotalChanged(
+                    amount,
+                    mode,
+                    presenter.priceSubject1,
+                    presenter.priceTotalSubject1,
+                    mp,
+                )
+            }
+
+            4 -> {
+                val hint = it as String
+                host.binding.priceInputLayout1.hint = hint
+                host.binding.priceTotalInputLayout1.hint = hint
+            }
+
+            5 -> {
+                val cs = it as CharSequence
+                val presenter = host.presenter
+                val amount = cs.toString()
+                val d = ParserUtils.parseDouble(presenter.numberFormat, amount)
+                val mode: PriceMode = presenter.rxPref.priceModePref2.value.a()
+                val mm = presenter.priceTotalSubject2
+                val mp = presenter.amountSubject2
+                FillPresenter.onPriceChanged(
+                    d,
+                    mode,
+                    presenter.priceSubject2,
+                    mm,
+                    mp,
+                )
+            }
+
+            6 -> {
+                val cs = it as CharSequence
+                val presenter = host.presenter
+                val amount = cs.toString()
+                val d = ParserUtils.parseDouble(presenter.numberFormat, amount)
+                val mode: PriceMode = presenter.rxPref.priceModePref2.value.a()
+                val mm = presenter.priceTotalSubject2
+                val mp = presenter.amountSubject2
+                FillPresenter.onPriceChanged(
+                    d,
+                    mode,
+                    presenter.priceSubject2,
+                    mm,
+                    mp,
+                )
+            }
+
+            7 -> {
+                val cs = it as CharSequence
+                val presenter = host.presenter
+                val amount = cs.toString()
+                val mode: PriceMode = presenter.rxPref.priceModePref2.value.a()
+                val mp = presenter.amountSubject2
+                presenter.onPriceTotalChanged(
+                    amount,
+                    mode,
+                    presenter.priceSubject2,
+                    presenter.priceTotalSubject2,
+                    mp,
+                )
+            }
+
+            8 -> {
+                val hint = it as String
+                host.binding.priceInputLayout2.hint = hint
+                host.binding.priceTotalInputLayout2.hint = hint
+            }
+
+            else -> {
+                // An empty string hides the wrapper. Any text shows it.
+                val km = it as String
+                host.binding.fillEditPriceHiddenFieldValue.setText(km)
+                val wrapper: ConstraintLayout = host.binding.fillEditPriceHiddenFieldValueWrapper
+                ViewUtils.setVisible(
+                    wrapper,
+                    km.length > 0,
+                )
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,131 @@
+package app.fuel2;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * One callback type for several bindings. mode picks the branch and fixes the type data must have.
+ */
+public final class SeekBarListener implements H5.l_2 {
+    public final int mode;
+    public final EditViewHolder owner;
+
+
+    public SeekBarListener(EditViewHolder owner, int mode) 
+    {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override 
+    public final Object invoke(Object data) {
+        
+        switch (mode) {
+
+            case 0: {
+                var owner 
+                    = this.owner;
+
+                // Parses the step width. A non-numeric string throws NumberFormatException, and a
+                // step of 0 makes the snapping branch throw ArithmeticException.
+                int step 
+                    = Integer.valueOf((String)data);
+
+                owner.state = step;
+                return u5.A_2.a;
+            }
+
+            case 1: {
+
+                var values 
+                    = (Long)data;
+
+                var view 
+                    = (SeekBar)this.owner.binding.seekBar;
+
+                // The Long is narrowed to int, so values outside the int range wrap.
+                view.setProgress((int)values.longValue());
+                return u5.A_2.a;
+            }
+
+            case 2: {
+                
+                var mapped = (FillPresenter.Labels)data;
+
+                var binding 
+                    = this.owner.binding;
+
+                var view 
+                    = (TextView)binding.cityView;
+
+                view.setText(mapped.city);
+
+                view 
+                    = (TextView)binding.countryView;
+
+                view.setText(mapped.country);
+
+                view 
+                    = (TextView)binding.nameView;
+
+                var name 
+                    = mapped.name;
+
+                view.setText(name);
+
+                view 
+                    = (TextView)binding.regionView;
+
+                var region 
+                    = mapped.region;
+
+                view.setText(region);
+
+                view 
+                    = (TextView)binding.addressView;
+
+                var address 
+                    = mapped.address;
+
+                view.setText(address);
+                return u5.A_2.a;
+            }
+
+            default: {
+                var values = (Integer)data;
+
+                var owner 
+                    = this.owner;
+
+                // Snap the progress to the nearest multiple of the step
+                if ((int)values % owner.state != 0) {
+
+                    int i = owner.state;
+                    
+                    // Remainders below half the step round down, and the rest round up. With step
+                    // 50, 124 becomes 100 and 125 becomes 150.
+                    if ((int)values % i < i/2)
+                        values = values - values % owner.state;
+                    else
+                        values = values - values % i + i;
+
+                    var view = (SeekBar)owner.binding.seekBar;
+
+                    view.setProgress(values);
+                }
+
+                var clone 
+                    = owner.getPresenter();
+
+                // Pushed on every call, even when no snapping was needed, widened to Long for the
+                // subject.
+                Long holder 
+                    = (long)values.intValue();
+
+                clone.tripTypeSubject.d(holder);
+
+                return u5.A_2.a;
+            }
+        }
+    }
+}

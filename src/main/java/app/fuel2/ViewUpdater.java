@@ -1,0 +1,66 @@
+package app.fuel2;
+
+/**
+ * mode picks the view and whether item is a Boolean for visibility or a String for text. A
+ * mismatched item throws ClassCastException.
+ */
+public final class ViewUpdater implements H5.l_2 {
+    public final int mode;
+    public final FuelPickerViewHolder owner;
+
+    public ViewUpdater(FuelPickerViewHolder owner, int mode) 
+    {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override public final Object invoke(Object item) {
+
+        switch (this.mode) {
+
+            case 0: {
+                boolean visible 
+                    = (Boolean)item;
+
+                var owner 
+                    = this.owner;
+
+                // 0 and 8 are View.VISIBLE and View.GONE, so a hidden view takes no layout space.
+                // A null item throws when unboxed.
+                if (visible)
+                    owner.binding.primaryView.setVisibility(0);
+                else
+                    owner.binding.primaryView.setVisibility(8);
+
+                return u5.A_2.a;
+            }
+
+            case 1:
+                this.owner.binding.primaryView.setText((String)item);
+                return u5.A_2.a;
+
+            case 2:
+                this.owner.binding.secondaryView.setText((String)item);
+                return u5.A_2.a;
+
+            case 3: {
+                boolean visible 
+                    = (Boolean)item;
+
+                var owner 
+                    = this.owner;
+
+                if (visible)
+                    owner.binding.detailView.setVisibility(0);
+                else
+                    owner.binding.detailView.setVisibility(8);
+
+                return u5.A_2.a;
+            }
+
+            default:
+                this.owner.binding.detailView.setText((String)item);
+                return u5.A_2.a;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.gasstation;
+
+import app.trip3.TripRoomSource;
+
+/**
+ * Declares nothing beyond TripRoomSource.
+ */
+public interface GasStationView extends TripRoomSource {
+}

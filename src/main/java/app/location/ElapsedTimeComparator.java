@@ -1,0 +1,17 @@
+package app.location;
+
+import android.location.Location;
+
+import java.util.Comparator;
+
+import app.sort.ComparatorPair;
+
+/**
+ * Orders by elapsed realtime since boot, which wall-clock changes do not affect.
+ */
+public final class ElapsedTimeComparator implements Comparator {
+
+    public final int compare(Object obj, Object obj2) {
+        return ComparatorPair.compareValues(((Location) obj).getElapsedRealtimeNanos(), ((Location) obj2).getElapsedRealtimeNanos());
+    }
+}

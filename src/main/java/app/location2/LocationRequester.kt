@@ -1,0 +1,24 @@
+package app.location2
+
+import android.content.Context
+import android.location.LocationManager
+import app.checks.PermissionChecker
+import app.presenters.DriveWarningNotifier
+import app.tracking.NotificationConfig
+import javax.inject.Inject
+
+class LocationRequester
+    @Inject constructor(
+        val context: Context,
+        private val permissionRequestPresenter: DriveWarningNotifier,
+        val notificationProvider: NotificationConfig,
+        private val permissionChecker: PermissionChecker
+    ) : NotificationHelper {
+        // This is an unchecked cast made once at construction, so construction throws if the
+        // location service is missing.
+        val locationManager: LocationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+        companion object {
+            val defaultFlags = 0
+        }
+    }

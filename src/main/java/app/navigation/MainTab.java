@@ -1,0 +1,98 @@
+package app.navigation;
+
+import app.callbacks2.SwitchingSupplier;
+import app.overview.TripFragment;
+import app.ui.actions.OverviewFragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.billingclient.api.y_2;
+
+import menu.SettingsFragment;
+import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardFragment2;
+
+/**
+ * Declaration order fixes ordinal() and the order of values() and entries.
+ */
+public enum MainTab {
+    /**
+     * Each constant pairs a fixed id, a fragment tag distinct from the others, and its own
+     * SwitchingSupplier number.
+     */
+    TIMELINE(2131362002, "TIMELINE_FRAGMENT_TAG", new SwitchingSupplier(2)),
+    DASHBOARD(2131362000, "DASHBOARD_FRAGMENT_TAG", new SwitchingSupplier(3)),
+    TRIP(2131362003, "TRIP_FRAGMENT_TAG", new SwitchingSupplier(4)),
+    MORE(2131362001, "MORE_FRAGMENT_TAG", new SwitchingSupplier(5));
+
+    /**
+     * Built once at class initialisation from values(), so it follows declaration order.
+     */
+    private static final B5.a_2 entries = y_2.i(values());
+    private final H5.a_2 fragmentProvider;
+    private final String fragmentTag;
+    private final int id;
+
+    public static B5.a_2 getEntries() {
+        return entries;
+    }
+
+    /**
+     * The private factories are reached only through the public newX methods below.
+     */
+    private static final Fragment createDashboardFragment() {
+        DashboardFragment2.Companion.getClass();
+        return new DashboardFragment2();
+    }
+
+    private static final Fragment createMoreFragment() {
+        SettingsFragment.Companion.getClass();
+        return new SettingsFragment();
+    }
+
+    private static final Fragment createTimelineFragment() {
+        OverviewFragment.Companion.getClass();
+        return new OverviewFragment();
+    }
+
+    private static final Fragment createTripFragment() {
+        TripFragment.Companion.getClass();
+        return new TripFragment();
+    }
+
+    public static Fragment newMoreFragment() {
+        return createMoreFragment();
+    }
+
+    public static Fragment newTripFragment() {
+        return createTripFragment();
+    }
+
+    public static Fragment newTimelineFragment() {
+        return createTimelineFragment();
+    }
+
+    public static Fragment newDashboardFragment() {
+        return createDashboardFragment();
+    }
+
+    /**
+     * All three fields are final and set only here.
+     */
+    MainTab(int id, String fragmentTag, H5.a_2 fragmentProvider) {
+        this.id = id;
+        this.fragmentTag = fragmentTag;
+        this.fragmentProvider = fragmentProvider;
+    }
+
+    public final H5.a_2 getFragmentProvider() {
+        return this.fragmentProvider;
+    }
+
+    public final String getFragmentTag() {
+        return this.fragmentTag;
+    }
+
+    public final int getId() {
+        return this.id;
+    }
+}

@@ -1,0 +1,143 @@
+package app.onboarding
+
+import app.callbacks2.SwitchingSupplier
+import app.auth3.ExternalCredential
+import app.logging.ErrorLog
+import app.reactive.ValueConsumer
+import app.rxview.Rx
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.onboarding.OnboardingFragment
+
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.viewbinding.ViewBindings
+import androidx.viewpager.widget.ViewPager
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.common.api.ApiException
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthCredential
+
+/**
+ * One handler for several actions chosen by kind, plus the result of the Google sign-in activity.
+ */
+class OnboardingActionHandler(
+    private val host: OnboardingFragment,
+    private val kind: Int,
+) : ActivityResultCallback<ActivityResult>, ValueConsumer<Any> {
+    override fun accept(obj: Any) {
+        val host = host
+        when (kind) {
+            // Kind 1 shows the loading layout, then logs the "later" tap with the viewed pages and
+            // the current page.
+            1 -> {
+                val companion = OnboardingFragment.Companion
+                host.showLoadingLayout()
+                val analytics = host.analyticsWithoutAccount.get()
+                val viewedPages = host.getViewedPages()
+                val page = host.currentPageName()
+                val bundle = Bundle()
+                bundle.putString("ONB_PAGES_VIEWED", viewedPages)
+                bundle.putString("ONB_PAGE", page)
+                analytics.tracker.logEvent(bundle, "ONB_LATER_TAP")
+            }
+            2 -> {
+                val companion = OnboardingFragment.Companion
+                // Kind 2 needs signInViewModel to hold a SignInViewModelImpl, or the cast throws.
+                host.signInViewModel.get() as SignInViewModelImpl
+                FirebaseAuth.getInstance().e()
+            }
+            3 -> {
+                val companion = OnboardingFragment.Companion
+                host.analyticsWithoutAccount.get().tracker.logEvent(null, "ONB_SIGN_IN_TAP")
+            }
+            4 -> {
+                // Kinds 4 and 5 move the pager one page back or forward. ViewPager clamps the
+                // index, so stepping past either end keeps the same page.
+                val viewPager = host.binding.pager as ViewPager
+                viewPager.currentItem = viewPager.currentItem - 1
+            }
+            5 -> {
+                val viewPager = host.binding.pager as ViewPager
+                viewPager.currentItem = viewPager.currentItem + 1
+            }
+            else -> {
+                val companion = OnboardingFragment.Companion
+                val firebaseAuth = FirebaseAuth.getInstance()
+                val firebaseUser = firebaseAuth.f
+                // A current user for whom S() is false blocks the sign-in sheet and gets an error
+                // dialog instead.
+                if (firebaseUser != null && !firebaseUser.S()) {
+                    host.showErrorDialog("Already signed in with different account. Please log out first.", null)
+                } else {
+                    val context = host.context
+                    // A detached fragment has no context, and then nothing is shown.
+                    if (context != null) {
+                        val layoutInflater = host.layoutInflater
+                        val inflate = layoutInflater.inflate(R.layout.social_sheet_layout, null as ViewGroup?, false)
+                        val layout = inflate as LinearLayout
+                        // Every sign-in button must be present before the sheet is shown.
+                        var missingId = 2131363076
+                        val loginFacebookButton = ViewBindings.findChildViewById<Button>(inflate, 2131363076)
+                        if (loginFacebookButton != null) {
+                            missingId = 2131363077
+                            val loginGoogleButton = ViewBindings.findChildViewById<Button>(inflate, 2131363077)
+                            if (loginGoogleButton != null) {
+                                missingId = 2131363078
+                                val loginAppleButton = ViewBindings.findChildViewById<Button>(inflate, 2131363078)
+                                if (loginAppleButton != null) {
+                                    missingId = 2131363079
+                                    val loginEmailButton = ViewBindings.findChildViewById<Button>(inflate, 2131363079)
+                                    if (loginEmailButton != null) {
+                                        // All four buttons are wired to the dialog before it is
+                                        // shown. Kinds 0 to 3 map to Apple, Google, Facebook and
+                                        // email.
+                                        val bottomSheetDialog = BottomSheetDialog(context)
+                                        bottomSheetDialog.setContentView(layout)
+                                        host.subscribeObservable(Rx.clicks(loginAppleButton), CallbackConsumer(host, bottomSheetDialog, 0))
+                                        host.subscribeObservable(Rx.clicks(loginGoogleButton), CallbackConsumer(host, bottomSheetDialog, 1))
+                                        host.subscribeObservable(Rx.clicks(loginFacebookButton), CallbackConsumer(host, bottomSheetDialog, 2))
+                                        host.subscribeObservable(Rx.clicks(loginEmailButton), CallbackConsumer(host, bottomSheetDialog, 3))
+                                        bottomSheetDialog.show()
+                                        return
+                                    }
+                                }
+                            }
+                        }
+                        // Reached only when a sign-in button is absent. The message names the
+                        // first one missing.
+                        val resourceName = inflate.resources.getResourceName(missingId)
+                        throw NullPointerException("Missing required view with ID: " + resourceName)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Turns the Google sign-in result into a Firebase credential and signs in with it.
+     */
+    override fun onActivityResult(result: ActivityResult) {
+        val host = host
+        val companion = OnboardingFragment.Companion
+        val task = GoogleSignIn.getSignedInAccountFromIntent(result.data)
+        try {
+            // getResult throws ApiException when sign-in failed. A null value ends here without
+            // signing in.
+            val idToken = task.getResult(ApiException::class.java).c
+            if (idToken != null) {
+                val firebaseCredential = GoogleAuthCredential(idToken, null)
+                host.signInWithCredential(ExternalCredential(firebaseCredential), SwitchingSupplier(17), SwitchingSupplier(18))
+            }
+        } catch (e1: Exception) {
+            // Every failure is only logged, and the user stays signed out.
+            ErrorLog.logError(e1, "GoogleOld failure")
+        }
+    }
+}

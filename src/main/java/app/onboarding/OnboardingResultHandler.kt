@@ -1,0 +1,25 @@
+package app.onboarding
+
+import android.widget.Toast
+import pl.taltaza.motolog.app.ui.onboarding.OnboardingFragment
+
+/**
+ * `kind == 0` finishes the host activity; otherwise an error toast is shown.
+ */
+internal class OnboardingResultHandler(
+    private val fragment: OnboardingFragment,
+    private val kind: Int,
+) : Function1<Any?, Any> {
+
+    override fun invoke(p1: Any?): Any = with(OnboardingFragment.Companion) {
+        if (kind == 0) {
+            // With no attached activity, nothing happens.
+            fragment.activity?.finish()
+        } else {
+            val pr = fragment.getString(2131952813)
+            // Duration 1 is Toast.LENGTH_LONG.
+            Toast.makeText(fragment.ctx, pr, 1).show()
+        }
+        Unit
+    }
+}

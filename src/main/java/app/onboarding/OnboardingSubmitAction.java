@@ -1,0 +1,45 @@
+package app.onboarding;
+
+import actions.EventConsumer;
+
+import app.auth3.PasswordCredential;
+import app.binding.ConstraintQuadBinding;
+import app.callbacks2.DispatchingCallback;
+
+import android.widget.EditText;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import pl.taltaza.motolog.app.ui.onboarding.OnboardingFragment;
+
+/**
+ * Submits the password sheet: it reads the typed password, shows the loading layout, then starts
+ * the credential sign-in.
+ */
+public final class OnboardingSubmitAction implements EventConsumer {
+    public final ConstraintQuadBinding binding;
+    public final OnboardingFragment activity;
+    public final String name;
+    public final boolean isNew;
+    public final BottomSheetDialog sheet;
+
+    public OnboardingSubmitAction(ConstraintQuadBinding binding, OnboardingFragment activity, String name, boolean isNew, BottomSheetDialog sheet) {
+        this.binding = binding;
+        this.activity = activity;
+        this.name = name;
+        this.isNew = isNew;
+        this.sheet = sheet;
+    }
+
+    public final void accept(Object obj) {
+        OnboardingFragment.Companion companion = OnboardingFragment.companion;
+        ConstraintQuadBinding binding = this.binding;
+        // The field is read at submit time, so the current text is used rather than the text at
+        // construction.
+        String password = ((EditText) binding.middleView).getText().toString();
+        OnboardingFragment activity = this.activity;
+        // Shown before the call, so the loading layout is up while sign-in is pending.
+        activity.showLoadingLayout();
+        activity.signInWithCredential(new PasswordCredential(this.name, password, this.isNew), new DispatchingCallback(3, activity, this.sheet), new DispatchingCallback(4, activity, binding));
+    }
+}

@@ -1,0 +1,115 @@
+package app.onboarding
+
+import app.auth3.ActionDispatcher
+import app.navigation.SwitchingConsumer
+import app.theme.ThemeManager
+import app.ui.bind.MultiTypeHolder
+import app.di2.ActivityComponentImpl
+import app.di2.UiComponent
+import app.flow.FallbackPlanSupplier
+import app.rxview.ViewEventObservable
+import app.scope.BoundObservable
+import app.appearance.ThemeProvider
+import pl.taltaza.android.arch.dagger.BaseFragment
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.Guideline
+import androidx.viewbinding.ViewBindings
+
+import javax.inject.Inject
+
+/**
+ * Lists every theme as a radio button and checks the current one.
+ */
+class ThemeSelectionFragment : BaseFragment() {
+    lateinit var binding: MultiTypeHolder
+
+    @Inject
+    lateinit var themeProvider: ThemeProvider
+
+    companion object {
+        @JvmField
+        val factory = ThemeFragmentFactory()
+    }
+
+    override fun injectComponent(component: Any?) {
+        val component = component as MotoActivityComponent
+        val appComponent = ((component as UiComponent) as ActivityComponentImpl).appComponent
+        injectedContext = appComponent.context.get() as Context
+        // The object from billRepository must implement ThemeProvider. onViewCreated further
+        // requires it to be a ThemeManager.
+        this.themeProvider = appComponent.billRepository.get() as ThemeProvider
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val inflate = inflater.inflate(R.layout.fragment_theme_selection, null as ViewGroup?, false)
+        // Every required child view must be present before the holder is built.
+        var missingId = 2131361999
+        // missingId follows each check, so the exception names the first absent view. Only the
+        // radio group is kept.
+        if (ViewBindings.findChildViewById<Guideline>(inflate, 2131361999) != null) {
+            missingId = 2131362867
+            if (ViewBindings.findChildViewById<ImageView>(inflate, 2131362867) != null) {
+                missingId = 2131362868
+                if (ViewBindings.findChildViewById<TextView>(inflate, 2131362868) != null) {
+                    missingId = 2131363218
+                    val radioGroup = ViewBindings.findChildViewById<RadioGroup>(inflate, 2131363218)
+                    if (radioGroup != null) {
+                        missingId = 2131363296
+                        if (ViewBindings.findChildViewById<Guideline>(inflate, 2131363296) != null) {
+                            val layout = inflate as LinearLayout
+                            // Later code casts binding.first to RadioGroup, so the group passed
+                            // here must be what it returns.
+                            this.binding = MultiTypeHolder(0x1A, layout, radioGroup, false)
+                            return layout
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = inflate.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Listens for selections in the theme radio group.
+        val radioGroup = binding.first as RadioGroup
+        // A new subscription is built on every resume.
+        val checkedChanges = ViewEventObservable(radioGroup, 3)
+        val scoped = bindToLifecycle(FallbackPlanSupplier(checkedChanges))
+        val dispatcher = ActionDispatcher(this, 3)
+        val consumer = SwitchingConsumer(dispatcher, 19)
+        (scoped as BoundObservable).subscribe(consumer)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val layoutInflater = LayoutInflater.from(getContext())
+        // Each theme id becomes its button's view id, so the check below selects the current
+        // theme. Ids must be unique within the group.
+        for (theme in (themeProvider as ThemeManager).themes) {
+            // Inflated without a parent, so addView gives the button the group's default layout
+            // params.
+            val radioButton = layoutInflater.inflate(R.layout.theme_radio_button, null) as RadioButton
+            radioButton.setText(theme.title)
+            radioButton.setId(theme.id)
+            (binding.first as RadioGroup).addView(radioButton)
+        }
+        (binding.first as RadioGroup).check((themeProvider as ThemeManager).getCurrentTheme().id)
+    }
+
+    class ThemeFragmentFactory
+}

@@ -1,0 +1,8 @@
+package app.ontheroad.settings;
+
+public interface ProviderAccessor {
+    /**
+     * Implementers return their s5.f instance.
+     */
+    s5.f getSubject();
+}

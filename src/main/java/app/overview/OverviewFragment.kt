@@ -1,0 +1,486 @@
+package app.overview
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.DrawableRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.analytics2.FirebaseAnalyticsTracker
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.longClicks
+import databinding.FormBinding
+import app.presenters.DriveWarningNotifier
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.schedulers.Schedulers
+import app.options.RemoteRepository
+import app.recycler.ItemAdapter
+import app.recycler.LifecycleHelper
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import app.tracking.LocationServicePresenter
+import app.tracking.TrackingStatusStore
+import app.tracking.TripTrackingController
+import app.checks.PermissionChecker
+import pl.taltaza.android.arch.dagger.BaseActivity
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
+import pl.taltaza.motolog.app.ui.common.PermissionRequester
+import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
+import app.changelog.SpanConfig
+import recycler.createLayoutManager
+import app.navigation.TabNavigator
+import app.location2.LocationTracker2
+import app.fuel.ActivityNavigator
+import app.fuel.PreferenceStore
+import app.fuel.UnitFormatter
+import util.asUnit
+import util.logError
+import util.logErrorQuietly
+import app.vehicle.ui.VehicleSpinnerHelper
+
+class OverviewFragment : LifecycleObserverFragment() {
+
+
+	public override fun inject(fc: Any)
+	{
+		(fc as MotoActivityComponent).inject(this)
+	}
+
+	@Inject
+	lateinit var vehicleSpinnerSetup: VehicleSpinnerHelper
+	@Inject
+	lateinit var locationServicePresenter: LocationServicePresenter
+	@Inject
+	lateinit var navigationHelper: ActivityNavigator
+	@Inject
+	lateinit var confirmationDialogPresenter: ResultRelays
+	@Inject
+	lateinit var itemPickerDialogPresenter: RemoteRepository
+	@Inject
+	lateinit var overviewFragmentLifecycleHelper: LifecycleHelper
+	@Inject
+	lateinit var utils: UnitFormatter
+	@Inject
+	lateinit var dataHelper: FirebaseAnalyticsTracker
+	@Inject
+	lateinit var permissionHelper: TripTrackingController
+	@Inject
+	lateinit var stringFormatter: TabNavigator
+	@Inject
+	lateinit var overviewViewModel: PreferenceStore
+	@Inject
+	lateinit var ctx: Context
+	@Inject
+	lateinit var permissionChecker: PermissionChecker
+	@Inject
+	lateinit var navigator: TrackingStatusStore
+	@Inject
+	lateinit var bondHelper: DriveWarningNotifier
+	@Inject
+	lateinit var tripPresenter: LocationTracker2
+
+	private val permissionRequester = PermissionRequester(this)
+
+	lateinit var adapter: ItemAdapter
+
+	lateinit var binding: FormBinding
+
+	/**
+	 * Registered in a property initializer because AndroidX requires result launchers to be
+	 * registered before the fragment is started. The callback ignores whether the permission was
+	 * granted and only re-checks location.
+	 */
+	val locationPermissionLauncher: ActivityResultLauncher<String> =
+		registerForActivityResult(ActivityResultContracts.RequestPermission()) { handleLocationCheck() }
+
+	fun showPermissionToast() {
+		// The background-location label from PermissionChecker is appended on a new line under the
+		// request message.
+		Toast.makeText(
+			ctx,
+			getString(R.string.background_location_permission_request_message) + "\n" + permissionChecker.backgroundLocationLabel(
+				ctx
+			),
+			Toast.LENGTH_LONG
+		).show()
+	}
+
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): View {
+		val viewBinding = FormBinding.inflate(inflater)
+		binding = viewBinding
+		return viewBinding.root
+	}
+
+	override fun onActivityCreated(savedInstanceState: Bundle?) {
+		super.onActivityCreated(savedInstanceState)
+		setHasOptionsMenu(true)
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		permissionRequester.attach(requireActivity(), binding.coordinator)
+		overviewFragmentLifecycleHelper.onViewCreated(this)
+		binding.appbarToolbar.outlineProvider = null
+
+		// Requires the host activity to be a BaseActivity whose component is a
+		// MotoActivityComponent, or the casts throw.
+		adapter = ItemAdapter((activity as BaseActivity).activityComponent as MotoActivityComponent)
+
+		binding.rv.adapter = adapter
+		binding.rv.layoutManager =
+			createLayoutManager(
+				adapter,
+				context,
+				listOf(
+					SpanConfig(
+						1,
+						R.layout.item_trip_settings_item_lined
+					),
+					SpanConfig(
+						1,
+						R.layout.item_trip_settings_track_item
+					),
+					SpanConfig(
+						1,
+						R.layout.item_trip_settings_forecast_item
+					)
+				),
+				2,
+				2
+			).apply { isItemPrefetchEnabled = false }
+
+		(binding.rv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+
+		val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+		toolbar.inflateMenu(R.menu.drive_screen_toolbar_menu)
+		toolbar.setOnMenuItemClickListener { item -> onOptionsItemSelected(item) }
+
+		val toolbarTitle = getString(R.string.overview)
+		vehicleSpinnerSetup.setup(activity as AppCompatActivity, toolbar, false, toolbarTitle)
+		// The overview title is also shown in the bottom bar's date_text view.
+		binding.bottomBarFrame.findViewById<TextView>(R.id.date_text).text = toolbarTitle
+
+	}
+
+	/**
+	 * If GPS is off, the presenter is asked to show the enable-location dialog instead of starting
+	 * updates.
+	 */
+	fun handleLocationCheck() {
+		if (permissionChecker.isGpsEnabled()) subscribeToLocation() else locationServicePresenter.showAutomaticLocationDialog.accept(
+			true
+		)
+	}
+
+	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+
+
+		when (requestCode) {
+
+			// Result code and data are ignored. After a 500 ms delay scheduled on the io
+			// scheduler, the location check runs back on the main thread.
+			124 -> bindToLifecycle(
+				Observable.just(Any())
+					.delay(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+			).subscribe { handleLocationCheck() }
+			else -> super.onActivityResult(requestCode, resultCode, data)
+		}
+	}
+
+	override fun onOptionsItemSelected(item: MenuItem): Boolean {
+		if (item.itemId == R.id.visits) {
+			bindMaybeToLifecycle(locationServicePresenter.vehicleSelectionStream().firstElement())
+				.subscribe { vehicle -> navigationHelper.openVisits(requireActivity(), vehicle) }
+			return true
+		}
+		return super.onOptionsItemSelected(item)
+	}
+
+	override fun onRequestPermissionsResult(
+		requestCode: Int,
+		permissions: Array<String>,
+		grantResults: IntArray
+	) {
+
+		when (requestCode) {
+			// Answers the fine-only request made in onResume with code 125. Location is re-checked
+			// whether or not it was denied.
+			125 ->
+				permissions.zip(grantResults.map { it == PackageManager.PERMISSION_DENIED })
+					.toMap()
+					.filter { it.value }
+					.let { map ->
+
+						if (map.keys.isEmpty()) {
+							handleLocationCheck()
+						} else {
+							handleLocationCheck()
+						}
+					}
+
+			// Answers the fine plus coarse request made in onResume with code 123.
+			123 -> {
+				// keys are the permissions that were denied
+				val filtered: Map<String, Boolean> =
+					permissions.zip(grantResults.map { it == PackageManager.PERMISSION_DENIED })
+						.toMap()
+						.filter { it.value }
+				val keys: Set<String> = filtered.keys
+				// Nothing denied means foreground location is held, so background location is
+				// asked for next.
+				if (keys.isEmpty()) {
+
+
+					// The first callback asks for background location through the launcher, and
+					// the second only re-checks location.
+					permissionRequester.requestBackgroundLocation({
+						locationPermissionLauncher.launch(
+							Manifest.permission.ACCESS_BACKGROUND_LOCATION
+						)
+					}, { handleLocationCheck() }, false)
+					return
+				}
+
+				// Neither foreground permission was denied, so a toast appears only if background
+				// location was among the denials.
+				if (!keys.contains(Manifest.permission.ACCESS_COARSE_LOCATION) && !keys.contains(
+						Manifest.permission.ACCESS_FINE_LOCATION
+					)
+				) {
+					if (keys.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+						showPermissionToast()
+						return
+					}
+					return
+				}
+				// Reached when fine or coarse location was denied.
+				showPermissionToast()
+			}
+
+			else -> super.onRequestPermissionsResult(
+				requestCode,
+				permissions,
+				grantResults
+			)
+		}
+	}
+
+	fun subscribeToLocation() {
+		locationServicePresenter.requestLocationUpdates()
+	}
+
+
+
+
+	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+		inflater.inflate(R.menu.drive_screen_toolbar_menu, menu)
+		super.onCreateOptionsMenu(menu, inflater)
+	}
+
+	override fun onResume() {
+		super.onResume()
+
+		vehicleSpinnerSetup.bind(activity as BaseActivity)
+
+		bindToLifecycle(confirmationDialogPresenter.positiveResultsFor(BOND_CONFIRMATION_DIALOG_TAG))
+			.subscribe { locationServicePresenter.acceptBondDrive(it.result) }
+
+		bindToLifecycle(confirmationDialogPresenter.negativeResultsFor(BOND_CONFIRMATION_DIALOG_TAG))
+			.subscribe { locationServicePresenter.rejectDismissForCancel(it.result) }
+
+		subscribeWithLifecycle(locationServicePresenter.tripState) { adapter.setTripState(it) }
+
+		// distinctUntilChanged keeps the spinner from being re-selected when the same vehicle is
+		// emitted again.
+		bindToLifecycle(
+			locationServicePresenter.vehicleStore.currentVehicle.distinctUntilChanged()
+				.observeOn(AndroidSchedulers.mainThread())
+		).subscribe { vehicleSpinnerSetup.select(it) }
+
+		subscribeWithLifecycle(locationServicePresenter.leftButtonState) { setLeftButton(it.iconRes, it.text) }
+
+		subscribeWithLifecycle(locationServicePresenter.rightButtonState) { setRightButtonRes(it.textRes, it.iconRes) }
+
+		subscribeWithLifecycle(locationServicePresenter.buttonsEnabledState) {
+			setButtonsEnabled(it.left, it.center, it.right)
+		}
+
+		// Trip starts are mapped to Unit so they share a type with trip stops in the merge.
+		bindToLifecycle(
+			Observable.merge(
+				locationServicePresenter.tripStarts().map(asUnit()),
+				locationServicePresenter.tripStops
+			).observeOn(AndroidSchedulers.mainThread())
+		).subscribe { handleLocationCheck() }
+
+		bindToLifecycle(locationServicePresenter.trackingStatus().observeOn(AndroidSchedulers.mainThread()))
+			.subscribe { binding.modesBarCenterButton.text = it }
+
+		bindToLifecycle(locationServicePresenter.overviewItems().observeOn(AndroidSchedulers.mainThread()))
+			.subscribe { adapter.setItems(it) }
+
+		bindToLifecycle(locationServicePresenter.locationPermissionRequests.observeOn(AndroidSchedulers.mainThread()))
+			.subscribe {
+				requestPermissions(
+					arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+					123
+				)
+			}
+
+		bindToLifecycle(locationServicePresenter.fineLocationPermissionRequests.observeOn(AndroidSchedulers.mainThread()))
+			.subscribe { requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 125) }
+
+		// combineLatest emits only after both the visibility relay and the current vehicle have
+		// emitted once. When the combined stream completes, the whole list is redrawn.
+		bindToLifecycle(
+			Observables.combineLatest(
+				visibilityRelay,
+				locationServicePresenter.vehicleStore.currentVehicle
+			) { visible, vehicle -> visible to vehicle }
+				.observeOn(AndroidSchedulers.mainThread())
+		).subscribe(
+			{ locationServicePresenter.onVisibleVehicleChanged(it) },
+			logError(),
+			{ adapter.notifyDataSetChanged() }
+		)
+
+		// Completion of the visibility stream is reported to the presenter as not visible.
+		bindToLifecycle(visibilityRelay).subscribe(
+			{ locationServicePresenter.setVisible(it) },
+			logErrorQuietly(),
+			{ locationServicePresenter.setVisible(false) }
+		)
+
+		bindToLifecycle(locationServicePresenter.refreshes().observeOn(AndroidSchedulers.mainThread()))
+			.subscribe { adapter.notifyDataSetChanged() }
+
+		bindToLifecycle(locationServicePresenter.driveModePrompt().observeOn(AndroidSchedulers.mainThread()))
+			.subscribe { navigationHelper.showItemPicker(this, TRIP_MODE_ITEM_PICKER_DIALOG_FRAGMENT_TAG, it) }
+
+		// Picker results are matched by the same tag passed when the drive-mode picker is shown.
+		bindToLifecycle(
+			itemPickerDialogPresenter.fetch(TRIP_MODE_ITEM_PICKER_DIALOG_FRAGMENT_TAG)
+				.observeOn(AndroidSchedulers.mainThread())
+		).subscribe { locationServicePresenter.acceptTripMode(it) }
+
+		bindToLifecycle(locationServicePresenter.untilDatePrompt.observeOn(AndroidSchedulers.mainThread()))
+			.subscribe { navigationHelper.showItemPicker(this, UNTIL_ITEM_PICKER_DIALOG_FRAGMENT_TAG, it) }
+
+		// Picker results are matched by the same tag passed when the until picker is shown.
+		bindToLifecycle(
+			itemPickerDialogPresenter.fetch(UNTIL_ITEM_PICKER_DIALOG_FRAGMENT_TAG)
+				.observeOn(AndroidSchedulers.mainThread())
+		).subscribe { locationServicePresenter.acceptUntil(it) }
+
+		bindToLifecycle(locationServicePresenter.datePrompt.observeOn(AndroidSchedulers.mainThread()))
+			.subscribe { navigationHelper.showDatePicker(this, it) }
+
+		bindToLifecycle(locationServicePresenter.timePrompt.observeOn(AndroidSchedulers.mainThread()))
+			.subscribe { navigationHelper.showTimePicker(this, it) }
+
+		bindToLifecycle(locationServicePresenter.discardTrip.observeOn(AndroidSchedulers.mainThread()))
+			.subscribe { navigationHelper.showDiscardTripDialog(this) }
+
+		// throttleFirst drops repeat clicks within 400 ms of the first one, so a double tap
+		// triggers the action once.
+		bindToLifecycle(binding.modesBarRightButton.clicks().throttleFirst(400, TimeUnit.MILLISECONDS))
+			.subscribe { locationServicePresenter.onRightButtonClicked() }
+
+		bindToLifecycle(binding.modesBarRightButton.longClicks().throttleFirst(400, TimeUnit.MILLISECONDS))
+			.subscribe { locationServicePresenter.onRightButtonLongClicked() }
+
+		bindToLifecycle(binding.modesBarLeftButton.clicks().throttleFirst(400, TimeUnit.MILLISECONDS))
+			.subscribe { locationServicePresenter.onLeftButtonClicked() }
+
+		bindToLifecycle(binding.modesBarCenterButton.clicks().throttleFirst(400, TimeUnit.MILLISECONDS))
+			.subscribe { locationServicePresenter.onCenterButtonClicked() }
+
+		subscribeWithLifecycle(locationServicePresenter.automaticLocationDialogEvents()) {
+			navigationHelper.showEnableLocationDialog(this)
+		}
+
+		subscribeWithLifecycle(locationServicePresenter.bondConfirmationRequests()) {
+			navigationHelper.showBondConfirmationDialog(this, BOND_CONFIRMATION_DIALOG_TAG)
+		}
+
+		subscribeWithLifecycle(locationServicePresenter.settingsRepository.changes()) {
+			locationServicePresenter.onSettingsChanged(it)
+		}
+
+		// Fired last, so every subscription above is already attached when the vehicle selection
+		// is triggered.
+		locationServicePresenter.selectVehicleById.accept(Any())
+
+	}
+
+
+	fun setLeftButton(
+		@DrawableRes icon: Int,
+		text: String,
+	) {
+		binding.modesBarLeftButton.text = text
+		// Resource id 0 leaves a side empty, so the icon sits only above the text.
+		binding.modesBarLeftButton.setCompoundDrawablesWithIntrinsicBounds(
+			0,
+			utils.resolveDrawable(icon, context),
+			0,
+			0
+		)
+	}
+
+	/**
+	 * Resolves the string resource, then delegates to setRightButton.
+	 */
+	fun setRightButtonRes(
+		textResource: Int, @DrawableRes icon: Int
+	) = setRightButton(icon, getString(textResource))
+
+	fun setRightButton(@DrawableRes icon: Int, text: String) {
+		binding.modesBarRightButton.text = text
+		binding.modesBarRightButton.setCompoundDrawablesWithIntrinsicBounds(
+			0,
+			utils.resolveDrawable(icon, context),
+			0,
+			0
+		)
+	}
+
+	fun setButtonsEnabled(
+		leftEnabled: Boolean,
+		centerEnabled: Boolean,
+		rightEnabled: Boolean,
+	) {
+		binding.modesBarLeftButton.isEnabled = leftEnabled
+		binding.modesBarRightButton.isEnabled = centerEnabled
+		binding.modesBarCenterButton.isEnabled = rightEnabled
+	}
+
+	companion object {
+
+		private const val BOND_CONFIRMATION_DIALOG_TAG = "BOND_CONFIRMATION_DIALOG_TAG"
+		private const val TRIP_MODE_ITEM_PICKER_DIALOG_FRAGMENT_TAG = "TRIP_MODE_ITEM_PICKER_DIALOG_FRAGMENT_TAG"
+		private const val UNTIL_ITEM_PICKER_DIALOG_FRAGMENT_TAG = "UNTIL_ITEM_PICKER_DIALOG_FRAGMENT_TAG"
+	}
+}

@@ -1,0 +1,13 @@
+package app.permission
+
+import pl.taltaza.motolog.common.dal.userrole.UserRole
+import kotlin.math.max
+
+class AssignableLicenceCounter : W4.c_2<Any, Any, Any> {
+    override fun j(t1: Any, t2: Any): Any {
+        val userRole = t2 as UserRole
+        val list = t1 as List<*>
+        // Remaining licences never drop below zero: 5 assignable with 7 users gives 0.
+        return max(userRole.assignableLicences - list.size, 0L)
+    }
+}

@@ -1,0 +1,20 @@
+package app.power
+
+import app.checks.PermissionChecker2
+import app.tracking.ForegroundServiceStarter
+import app.tracking.ServiceStarter
+import javax.inject.Inject
+import permissions.PermissionUtils
+
+class PowerMonitoringServiceNavigation @Inject constructor(val foregroundServiceManager: ForegroundServiceStarter) {
+
+    fun startForeground() {
+        // The service starts only when every location permission is held. Otherwise permissions
+        // are requested with code 123457, which the result handling must match.
+        if (PermissionUtils.hasAllLocationPermissions((foregroundServiceManager.permissionChecker as PermissionChecker2).context))
+            foregroundServiceManager.startSafely(ServiceStarter(foregroundServiceManager, 0))
+        else
+            foregroundServiceManager.permissionRequestPresenter.request(123457)
+    }
+
+}

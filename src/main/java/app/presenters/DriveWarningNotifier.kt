@@ -1,0 +1,94 @@
+package app.presenters
+
+import app.tracking.TripNotifications
+
+import app.tracking.SelectorFunction
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+
+import androidx.core.app.NotificationCompat
+import androidx.core.app.TaskStackBuilder
+
+import f5.B_2
+import f5.G_2
+
+import app.detail.ViewBindingFactory
+
+import app.checks.PermissionChecker
+
+import javax.inject.Inject
+
+import pl.taltaza.motolog.R
+import pl.taltaza.motolog.app.ui.main.MotoMainActivity
+import pl.taltaza.motolog.app.ui.permissionrequest.PermissionRequestPresenterBroadcastReceiver
+
+import s5.f
+
+/**
+ * Shows and cancels the ongoing notification that asks for location permission. requestCode
+ * doubles as the notification id.
+ */
+class DriveWarningNotifier @Inject constructor() {
+
+    @Inject
+    lateinit var context: Context
+    @Inject
+    lateinit var settings: PermissionChecker
+    @Inject
+    lateinit var notificationProvider: TripNotifications
+    private val subject = f()
+
+    fun cancelNotification(requestCode: Int) {
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // This must match the id passed to notify in showNotification.
+        notificationManager.cancel(requestCode)
+    }
+
+    // Builds the stream for the given request code on top of the subject
+    fun observeNotification(requestCode: Int) =
+        G_2(B_2(subject, SelectorFunction(requestCode, 8), 0), ViewBindingFactory(9), 2)
+
+    fun showNotification(requestCode: Int) {
+        val context = notificationProvider.context
+
+        val screenRequestIntent = Intent(context, MotoMainActivity::class.java)
+        screenRequestIntent.action = "ACTION_DRIVE_ASK_LOCATION_PERMISSION"
+        screenRequestIntent.putExtra("EXTRA_REQUEST_CODE", requestCode)
+        // This flag is required to start an activity from a non-activity context.
+        screenRequestIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+
+        // Request code 0 with FLAG_CANCEL_CURRENT means every call replaces the previous content
+        // PendingIntent, since extras are ignored when matching. FLAG_IMMUTABLE is required by
+        // newer Android versions.
+        val launchCaptchaIntent = TaskStackBuilder.create(context)
+            .addNextIntent(screenRequestIntent)
+            .getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+        val builder = NotificationCompat.Builder(context, "com.example.tracker.WARNING_NOTIFICATION_CHANNEL_ID")
+            .setSmallIcon(R.drawable.ic_status_bar_icon)
+            .setContentTitle(context.getString(R.string.permissions_ask_notification_title))
+            .setContentText(context.getString(R.string.permissions_ask_notification_description))
+            .setOngoing(true)
+            .setAutoCancel(true)
+            .setWhen(0)
+            .setContentIntent(launchCaptchaIntent)
+        val cancelString = context.getString(R.string.common_action_cancel)
+        val cancelIntent = Intent(context, PermissionRequestPresenterBroadcastReceiver::class.java)
+        cancelIntent.action = "com.example.tracker.app.ACTION_CANCEL"
+        cancelIntent.putExtra("EXTRA_REQUEST_CODE", requestCode)
+        // requestCode is the PendingIntent request code here, so each notification's cancel action
+        // stays distinct.
+        val pendingCancelIntent = PendingIntent.getBroadcast(context, requestCode, cancelIntent, PendingIntent.FLAG_IMMUTABLE)
+        builder.addAction(R.drawable.abc_ic_clear_material, cancelString, pendingCancelIntent)
+
+        val notification = builder.build()
+        // this.context is the injected context, not the local one shadowing it. cancelNotification
+        // uses the same one.
+        val notificationManager = this.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.notify(requestCode, notification)
+    }
+
+}

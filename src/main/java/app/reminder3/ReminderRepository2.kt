@@ -1,0 +1,52 @@
+package app.reminder3
+
+import android.content.Context
+import app.factories.PermissionRepository
+import app.reminder.ReminderMapper
+import app.trip3.CombinedTripRepository
+import app.util.JsonConverter
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import javax.inject.Inject
+import pl.taltaza.motolog.app.dal.room.reminder.ReminderRoom
+import pl.taltaza.motolog.common.model.reminder.Reminder
+
+class ReminderRepository2 @Inject constructor(
+    private val permissionDao: PermissionRepository,
+    override val localDao: ReminderDao,
+    private val remoteDao: ReminderMapper,
+    private val gson: JsonConverter,
+    val context: Context
+) : CombinedTripRepository(),
+    ReminderRepository {
+
+    override fun toModel(roomModel: ReminderRoom) = gson.fromJson(roomModel.data, Reminder::class.java)
+
+    /**
+     * Timestamps are recorded only after the base save completes. Wrapping them in
+     * CompletableSource builds those writes at subscription time.
+     */
+    override fun saveAll(models: List<Reminder>): Completable {
+        // Merge runs one write per model concurrently. An empty list completes at once.
+        return super.saveAll(models).andThen(CompletableSource { observer ->
+            Completable.merge(models.map { localDao.recordModified(it.vehicleId, it.modified) })
+                    .subscribe(observer)
+        })
+    }
+
+    override fun save(model: Reminder): Completable {
+        return super.save(model).andThen(CompletableSource { observer ->
+            localDao.recordModified(model.vehicleId, model.modified).subscribe(observer)
+        })
+    }
+
+    override fun getPermissionDao() = permissionDao
+
+    override fun getRemoteDao() = remoteDao
+
+    /**
+     * Stores the whole model as JSON in data, which toModel reads back with the same converter.
+     */
+    override fun toRoomItem(model: Reminder) =
+            ReminderRoom(model.id, model.vehicleId, model.modified, gson.toJson(model))
+}

@@ -1,0 +1,212 @@
+package app.report.trip
+
+import app.fuel.UnitFormatter
+import android.widget.ArrayAdapter
+import android.widget.MultiAutoCompleteTextView
+import pl.taltaza.motolog.common.model.report.TripFilter
+import pl.taltaza.motolog.common.model.tag.Tag
+
+/**
+ * One instance handles one form field. `action` picks which filter property an emitted value
+ * updates, and each case casts the value to the type it expects.
+ */
+@Suppress("UNCHECKED_CAST")
+class FilterFieldBinder(
+    private val owner: TripFilterViewHolder,
+    private val filter: TripFilter,
+    private val action: Int
+) : (Any) -> Unit {
+
+    /**
+     * Takes the same arguments in swapped order and delegates to the primary constructor.
+     */
+    constructor(filter: TripFilter, owner: TripFilterViewHolder, action: Int) : this(owner, filter, action)
+
+    override fun invoke(p1: Any) {
+        when (action) {
+            0 -> {
+                val c = p1 as CharSequence
+                // An empty field clears the bound.
+                if (c.toString().isEmpty()) {
+                    // -1.0 marks the bound as unset. Text that fails to parse becomes 0.0 instead,
+                    // which is a real bound.
+                    filter.setDistanceTo(-1.0)
+                } else {
+                    // Input is in the user's chosen distance unit and is stored in metres.
+                    filter.setDistanceTo(
+                        DistanceConverter.convert(
+                            UnitFormatter.parseDoubleOrDefault(
+                                c.toString(),
+                                0.0
+                            ),
+                            owner.utils.rxPref.distanceUnit.get() as String,
+                            "m"
+                        )
+                    )
+                }
+            }
+
+            1 -> {
+                val c = p1 as Boolean
+                filter.setMaxSpeedEnabled(c)
+                // The enable toggle also enables or disables every input inside the matching
+                // layout.
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.maxSpeedLayout, c)
+            }
+
+            2 -> {
+                val c = p1 as CharSequence
+                if (c.toString().isEmpty()) {
+                    // Same rule as distance: empty text means no bound, and speed is stored in
+                    // base units.
+                    filter.setMaxSpeedFrom(-1.0)
+                } else {
+                    filter.setMaxSpeedFrom(
+                        owner.utils.speedToBaseUnits(
+                            UnitFormatter.parseDoubleOrDefault(
+                                c.toString(),
+                                0.0
+                            )
+                        )
+                    )
+                }
+            }
+
+            3 -> {
+                val c = p1 as CharSequence
+                if (c.toString().isEmpty()) {
+                    filter.setMaxSpeedTo(-1.0)
+                } else {
+                    filter.setMaxSpeedTo(
+                        owner.utils.speedToBaseUnits(
+                            UnitFormatter.parseDoubleOrDefault(
+                                c.toString(),
+                                0.0
+                            )
+                        )
+                    )
+                }
+            }
+
+            4 -> {
+                val c = p1 as Boolean
+                filter.setMaxSpeedTrackingEnabled(c)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.maxSpeedTrackingLayout, c)
+            }
+
+            5 -> {
+                val c = p1 as Boolean
+                filter.setDurationEnabled(c)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.durationLayout, c)
+            }
+
+            6 -> {
+                val c = p1 as Boolean
+                filter.setWithTagsEnabled(c)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.withTagsLayout, c)
+            }
+
+            7 -> {
+                // Unchecked cast, so the emitted list must hold Tag items.
+                val list = p1 as List<Tag>
+                val tagNames = list.map { it.name }
+                val adapter = ArrayAdapter(owner.activity, R.layout.view_item_popup_alt, tagNames)
+
+                with(owner.binding) {
+                    withTagsInput.setAdapter(adapter)
+                    // The comma tokenizer allows several tags in one field, matching the two-entry
+                    // example hint.
+                    withTagsInput.setTokenizer(MultiAutoCompleteTextView.CommaTokenizer())
+                    withTagsInput.hint =
+                        "${owner.activity.getString(R.string.hint_text_filter_tag)} 1, ${
+                            owner.activity.getString(
+                                R.string.hint_text_filter_tag
+                            )
+                        } 2"
+                    val view = withTagsInput
+
+                    // Clicks and text changes are delivered on the owner's scheduler. New
+                    // subscriptions are made each time a tag list arrives.
+                    Rx.itemClicks(
+                        view,
+                        ItemSelectedAction(FilterFormContentListener(owner, 3), 4)
+                    ).observeOn(
+                        owner.scheduler()
+                    ).subscribe()
+                    Callable2(
+                        TextViewEvents.textChanges(view)
+                    ).observeOn(owner.scheduler())
+                        .subscribe(ItemSelectedAction(TagsTextAction(filter, 5), 5))
+                }
+            }
+
+            8 -> {
+                val c = p1 as Boolean
+                filter.setWithoutTagsEnabled(c)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.withoutTagsLayout, c)
+            }
+
+            9 -> {
+                // Mirrors case 7, but binds the without-tags input.
+                val list = p1 as List<Tag>
+                val tagNames = list.map { it.name }
+                val adapter = ArrayAdapter(owner.activity, R.layout.view_item_popup_alt, tagNames)
+
+                with(owner.binding) {
+                    withoutTagsInput.setAdapter(adapter)
+                    withoutTagsInput.setTokenizer(MultiAutoCompleteTextView.CommaTokenizer())
+                    withoutTagsInput.hint =
+                        "${owner.activity.getString(R.string.hint_text_filter_tag)} 1, ${
+                            owner.activity.getString(
+                                R.string.hint_text_filter_tag
+                            )
+                        } 2"
+
+                    val view = withoutTagsInput;
+
+                    Rx.itemClicks(
+                        view,
+                        ItemSelectedAction(FilterFormContentListener(owner, 2), 2)
+                    ).observeOn(
+                        owner.scheduler()
+                    ).subscribe()
+                    Callable2(
+                        TextViewEvents.textChanges(view)
+                    ).observeOn(owner.scheduler())
+                        .subscribe(ItemSelectedAction(TagsTextAction(filter, 4), 3))
+                }
+            }
+
+            10 -> {
+                val c = p1 as Boolean
+                filter.setRouteTrackingEnabled(c)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.routeTrackingLayout, c)
+            }
+
+            11 -> {
+                val c = p1 as Boolean
+                filter.setDistanceEnabled(c)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.distanceLayout, c)
+            }
+
+            else -> {
+                // Every action not listed above falls here and sets the lower distance bound.
+                val c = p1 as CharSequence
+                if (c.toString().isEmpty()) {
+                    filter.setDistanceFrom(-1.0)
+                } else {
+                    filter.setDistanceFrom(
+                        DistanceConverter.convert(
+                            UnitFormatter.parseDoubleOrDefault(
+                                c.toString(),
+                                0.0
+                            ),
+                            owner.utils.rxPref.distanceUnit.get() as String,
+                            "m"
+                        )
+                    )
+                }
+            }
+        }
+    }
+}

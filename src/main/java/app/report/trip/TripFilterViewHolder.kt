@@ -1,0 +1,425 @@
+package app.report.trip
+
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.ToggleButton
+import androidx.fragment.app.FragmentActivity
+import app.binding.FormBinding
+import app.collaborators.PickerAdapter
+import pl.taltaza.motolog.app.ui.common.ActivityDependencies
+import app.extensions.clear
+import app.fuel.ActivityNavigator
+import app.fuel.PreferenceStore
+import app.fuel.UnitFormatter
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import app.report.period.ReportPeriodType
+import app.stats2.StatsStore
+import app.report.trip.ActionDispatcher
+import autodispose2.autoDispose
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.checkedChanges
+import com.jakewharton.rxbinding4.widget.itemSelections
+import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.Observables
+import java.text.DecimalFormat
+import java.util.Locale
+import javax.inject.Inject
+import org.threeten.bp.format.TextStyle
+import org.threeten.bp.temporal.WeekFields
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.common.DialogHelper
+import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays
+import pl.taltaza.motolog.common.model.report.StatPeriod
+
+/**
+ * Shows one TripFilterItem as a form. Every edit is written straight into item.tripFilter, and the
+ * apply button hands the whole item to the presenter.
+ */
+class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.root) {
+
+    /**
+     * Prints at most two decimal places and drops trailing zeros: 12.5 becomes "12.5" and 3.0
+     * becomes "3".
+     */
+    val decimalFormat = DecimalFormat("#.##")
+
+    @Inject
+    lateinit var presenter: StatsStore
+
+    @Inject
+    lateinit var dataFormatter: ActivityNavigator
+
+    @Inject
+    lateinit var tripRepository: ActionDispatcher
+
+    @Inject
+    lateinit var utils: UnitFormatter
+
+    @Inject
+    lateinit var context: Context
+
+    @Inject
+    lateinit var activity: FragmentActivity
+
+    @Inject
+    lateinit var dateTimePickerDialogPresenter: DatePickerRelays
+
+    @Inject
+    lateinit var dialogHelper: DialogHelper
+
+    @Inject
+    lateinit var unitConverter: PreferenceStore
+
+    lateinit var periodAdapter: PickerAdapter
+
+    lateinit var vDaysOfWeek: List<ToggleButton>
+
+    override fun setItem(item: ListItem) {
+        this.item = item
+        if (item is TripFilterItem) {
+            val statPeriod = item.tripFilter.statPeriod
+
+
+            // Fills the adapter with one StatPeriod per ReportPeriodType, in enum order. The
+            // current type keeps the item's own period so its range survives; every other type
+            // gets a fresh StatPeriod.
+            periodAdapter.clear()
+            ReportPeriodType.values().forEach {
+                if (it == statPeriod.periodType) {
+                    periodAdapter.add(statPeriod)
+                } else {
+                    periodAdapter.add(StatPeriod(it))
+                }
+            }
+            // Spinner position matches the enum ordinal because the adapter was filled in values()
+            // order.
+            binding.statPeriodSpinner.setSelection(
+                    ReportPeriodType.values().toMutableList().indexOf(statPeriod.periodType))
+
+            // period type selector
+            binding.statPeriodSpinner.itemSelections()
+                    .autoDispose(bindScope())
+                    .subscribe { presenter.selectPeriod(item.name, periodAdapter.getItem(it)) }
+
+            // end period selector
+            dateTimePickerDialogPresenter.dateEvents(TAG_REPORT_PERIOD_END)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .autoDispose(bindScope())
+                    .subscribe { presenter.selectPeriodEnd(item.name, it) }
+
+            dateTimePickerDialogPresenter.dismissEvents
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .autoDispose(bindScope())
+                    .subscribe { presenter.updateFilter(item.tripFilter) }
+
+            // day of week
+            var dayOfWeek = WeekFields.of(Locale.getDefault()).firstDayOfWeek
+            // Buttons are labelled in locale order, starting from the locale's first day of the
+            // week. Where weeks start on Sunday, the dayMon button shows Sunday. The map key is
+            // the real DayOfWeek, not the button.
+            vDaysOfWeek.forEach {
+                val dayName = dayOfWeek.getDisplayName(TextStyle.NARROW, Locale.getDefault())
+                it.text = dayName
+                it.textOn = dayName
+                it.textOff = dayName
+                // A day missing from the map shows as unchecked.
+                it.isChecked = item.tripFilter.daysOfWeek[dayOfWeek] ?: false
+                // the listener keeps the day this button stands for
+                val day = dayOfWeek
+                it.checkedChanges().subscribe { checked ->
+                    item.tripFilter.daysOfWeek[day] = checked
+                }
+                // plus(1) wraps Sunday round to Monday, so the seven buttons cover each day
+                // exactly once.
+                dayOfWeek = dayOfWeek.plus(1)
+            }
+            // day of week end
+
+            // trip time start
+            binding.durationFromHours.clear()
+            binding.durationFromMinutes.clear()
+            binding.durationToHours.clear()
+            binding.durationToMinutes.clear()
+
+            binding.durationSwitch.isChecked = item.tripFilter.isDurationEnabled
+            binding.durationGroup.setChildrenEnabled(item.tripFilter.isDurationEnabled)
+            // Zero means no lower bound, so the fields stay empty instead of showing 0.
+            if (item.tripFilter.durationFrom == 0L) {
+                binding.durationFromHours.setText("")
+                binding.durationFromMinutes.setText("")
+            } else {
+                binding.durationFromHours.setText(utils.formatHours(item.tripFilter.durationFrom))
+                binding.durationFromMinutes.setText(utils.formatSeconds(item.tripFilter.durationFrom))
+            }
+            if (item.tripFilter.durationTo == 0L) {
+                binding.durationToHours.setText("")
+                binding.durationToMinutes.setText("")
+            } else {
+                binding.durationToHours.setText(utils.formatHours(item.tripFilter.durationTo))
+                binding.durationToMinutes.setText(utils.formatSeconds(item.tripFilter.durationTo))
+            }
+            // The initial value is skipped so binding does not write back the state that was just
+            // set.
+            binding.durationSwitch.checkedChanges()
+                    .skipInitialValue()
+                    .subscribe {
+                        item.tripFilter.isDurationEnabled = it
+                        binding.durationGroup.setChildrenEnabled(it)
+                    }
+            // Both duration ranges share this parser.
+            val durationCombiner = { hours: CharSequence, minutes: CharSequence ->
+                utils.parseDuration(hours, minutes)
+            }
+            // Neither text stream skips its initial value. The text shown at bind time, empty
+            // fields included, is parsed through parseDuration at once and written back to the
+            // filter.
+            Observables.combineLatest(binding.durationFromHours.textChanges(),
+                    binding.durationFromMinutes.textChanges(), durationCombiner)
+                    .subscribe { item.tripFilter.durationFrom = it }
+            Observables.combineLatest(binding.durationToHours.textChanges(),
+                    binding.durationToMinutes.textChanges(), durationCombiner)
+                    .subscribe { item.tripFilter.durationTo = it }
+            // trip time end
+
+            // distance
+            binding.distanceFromEdit.clear()
+            binding.distanceToEdit.clear()
+
+            binding.distanceSwitch.isChecked = item.tripFilter.isDistanceEnabled
+            binding.distanceGroup.setChildrenEnabled(item.tripFilter.isDistanceEnabled)
+
+            with(binding.distanceFromEdit) {
+                // -1.0 means no bound for distance and speed; it shows as an empty field.
+                if (item.tripFilter.distanceFrom == -1.0) {
+                    setText("")
+                } else {
+                    // toLong drops the fraction before conversion, so a stored 12.7 is converted
+                    // as 12.
+                    setText(decimalFormat.format(utils.toPreferredDistance(item.tripFilter.distanceFrom.toLong())))
+                }
+            }
+            with(binding.distanceToEdit) {
+                if (item.tripFilter.distanceTo == -1.0) {
+                    setText("")
+                } else {
+                    setText(decimalFormat.format(utils.toPreferredDistance(item.tripFilter.distanceTo.toLong())))
+                }
+            }
+            binding.distanceSwitch.checkedChanges()
+                    .skipInitialValue()
+                    .subscribe {
+                        item.tripFilter.isDistanceEnabled = it
+                        binding.distanceGroup.setChildrenEnabled(it)
+                    }
+            binding.distanceFromEdit.textChanges()
+                    .skipInitialValue()
+                    .subscribe {
+                        // Empty or unparsable text stores -1.0. Any other value is converted from
+                        // the preferred unit back to the stored unit.
+                        item.tripFilter.distanceFrom = it.toString().toDoubleOrNull()
+                                ?.let { value -> utils.fromPreferredDistance(value) } ?: -1.0
+                    }
+            binding.distanceToEdit.textChanges()
+                    .skipInitialValue()
+                    .subscribe {
+                        item.tripFilter.distanceTo = it.toString().toDoubleOrNull()
+                                ?.let { value -> utils.fromPreferredDistance(value) } ?: -1.0
+                    }
+
+            // speed
+            binding.maxSpeedFromEdit.clear()
+            binding.maxSpeedToEdit.clear()
+
+            binding.maxSpeedSwitch.isChecked = item.tripFilter.isMaxSpeedEnabled
+            binding.maxSpeedGroup.setChildrenEnabled(item.tripFilter.isMaxSpeedEnabled)
+
+            with(binding.maxSpeedFromEdit) {
+                if (item.tripFilter.maxSpeedFrom == -1.0) {
+                    setText("")
+                } else {
+                    setText(decimalFormat.format(utils.toPreferredSpeed(item.tripFilter.maxSpeedFrom)))
+                }
+            }
+
+            with(binding.maxSpeedToEdit) {
+                if (item.tripFilter.maxSpeedTo == -1.0) {
+                    setText("")
+                } else {
+                    setText(decimalFormat.format(utils.toPreferredSpeed(item.tripFilter.maxSpeedTo)))
+                }
+            }
+            binding.maxSpeedSwitch.checkedChanges()
+                    .skipInitialValue()
+                    .subscribe {
+                        item.tripFilter.isMaxSpeedEnabled = it
+                        binding.maxSpeedGroup.setChildrenEnabled(it)
+                    }
+            binding.maxSpeedFromEdit.textChanges()
+                    .skipInitialValue()
+                    .subscribe {
+                        // Same rule as distance: text that does not parse stores -1.0, otherwise
+                        // the value is converted from the preferred speed unit.
+                        item.tripFilter.maxSpeedFrom = it.toString().toDoubleOrNull()
+                                ?.let { value -> utils.fromPreferredSpeed(value) } ?: -1.0
+                    }
+            binding.maxSpeedToEdit.textChanges()
+                    .skipInitialValue()
+                    .subscribe {
+                        item.tripFilter.maxSpeedTo = it.toString().toDoubleOrNull()
+                                ?.let { value -> utils.fromPreferredSpeed(value) } ?: -1.0
+                    }
+
+            // route tracking
+            binding.routeTrackingSwitch.isChecked = item.tripFilter.isRouteTrackingEnabled
+            binding.routeTrackingGroup.setChildrenEnabled(item.tripFilter.isRouteTrackingEnabled)
+            binding.routeTrackingSwitch.checkedChanges()
+                    .skipInitialValue()
+                    .subscribe {
+                        item.tripFilter.isRouteTrackingEnabled = it
+                        binding.routeTrackingGroup.setChildrenEnabled(it)
+                    }
+            binding.routeTrackingButton.isChecked = item.tripFilter.isRouteTracking
+            binding.routeTrackingButton.checkedChanges()
+                    .skipInitialValue()
+                    .subscribe { item.tripFilter.isRouteTracking = it }
+
+            // max speed tracking
+            binding.maxSpeedTrackingSwitch.isChecked = item.tripFilter.isMaxSpeedTrackingEnabled
+            binding.maxSpeedTrackingGroup.setChildrenEnabled(item.tripFilter.isMaxSpeedTrackingEnabled)
+            binding.maxSpeedTrackingSwitch.checkedChanges()
+                    .skipInitialValue()
+                    .subscribe {
+                        item.tripFilter.isMaxSpeedTrackingEnabled = it
+                        binding.maxSpeedTrackingGroup.setChildrenEnabled(it)
+                    }
+            binding.maxSpeedTrackingButton.isChecked = item.tripFilter.isMaxSpeedTracking
+            binding.maxSpeedTrackingButton.checkedChanges()
+                    .skipInitialValue()
+                    .subscribe { item.tripFilter.isMaxSpeedTracking = it }
+
+            // with tags
+            binding.withTagsSwitch.isChecked = item.tripFilter.isWithTagsEnabled
+            binding.withTagsGroup.setChildrenEnabled(item.tripFilter.isWithTagsEnabled)
+            binding.withTagsSwitch.checkedChanges()
+                    .skipInitialValue()
+                    .autoDispose(viewHolderScope())
+                    .subscribe {
+                        item.tripFilter.isWithTagsEnabled = it
+                        binding.withTagsGroup.setChildrenEnabled(it)
+                    }
+            // Tags are sorted so the order shown is stable; an empty set shows an empty text.
+            binding.withTagsText.text = item.tripFilter.withTags.sorted().joinToString(", ")
+            // The tag text is enabled only when the section is on and at least one tag exists.
+            // This is evaluated only when allTags emits, not when the switch toggles.
+            presenter.allTags()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .autoDispose(viewHolderScope())
+                    .subscribe { tags ->
+                        binding.withTagsText.isEnabled = item.tripFilter.isWithTagsEnabled && tags.isNotEmpty()
+                    }
+
+            // without tags
+            binding.withoutTagsSwitch.isChecked = item.tripFilter.isWithoutTagsEnabled
+            binding.withoutTagsGroup.setChildrenEnabled(item.tripFilter.isWithoutTagsEnabled)
+            binding.withoutTagsSwitch.checkedChanges()
+                    .skipInitialValue()
+                    .autoDispose(viewHolderScope())
+                    .subscribe {
+                        item.tripFilter.isWithoutTagsEnabled = it
+                        binding.withoutTagsGroup.setChildrenEnabled(it)
+                    }
+            binding.withoutTagsText.text = item.tripFilter.withoutTags.sorted().joinToString(", ")
+            presenter.allTags()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .autoDispose(viewHolderScope())
+                    .subscribe { tags ->
+                        binding.withoutTagsText.isEnabled = item.tripFilter.isWithoutTagsEnabled && tags.isNotEmpty()
+                    }
+
+            // The item already carries every edit made above, so applying needs nothing else from
+            // the form.
+            binding.applyButton.clicks()
+                    .autoDispose(viewHolderScope())
+                    .subscribe { presenter.applyFilter(item) }
+            binding.resetButton.clicks()
+                    .autoDispose(viewHolderScope())
+                    .subscribe { presenter.resetFilter() }
+        }
+    }
+
+    /**
+     * Runs once per holder, and these subscriptions live for the holder's whole life. Start-date
+     * events do not depend on the bound item, unlike end-date events, which need item.name and are
+     * bound in setItem.
+     */
+    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+        vDaysOfWeek = listOf(
+                binding.dayMon,
+                binding.dayTue,
+                binding.dayWed,
+                binding.dayThu,
+                binding.dayFri,
+                binding.daySat,
+                binding.daySun)
+
+        periodAdapter = PickerAdapter(itemView.context, android.R.layout.simple_spinner_item)
+        periodAdapter.setDropDownViewResource(R.layout.spinner_item)
+        periodAdapter.setNotifyOnChange(true)
+        binding.statPeriodSpinner.adapter = periodAdapter
+        presenter.statPeriods()
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDispose(viewHolderScope())
+                .subscribe {
+                    // update adapter
+                    periodAdapter.clear()
+                    // Rebuilt in the same enum order as in setItem, so spinner positions keep
+                    // matching ReportPeriodType.values().
+                    periodAdapter.addAll(ReportPeriodType.values().map { i ->
+                        if (it.periodType == i)
+                            it
+                        else
+                            StatPeriod(i)
+                    })
+                    periodAdapter.notifyDataSetChanged()
+                }
+
+        dateTimePickerDialogPresenter.dateEvents(TAG_REPORT_PERIOD_START)
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDispose(viewHolderScope())
+                .subscribe { presenter.selectPeriodStart(it) }
+
+        presenter.timeEvents()
+                .observeOn(AndroidSchedulers.mainThread())
+                .autoDispose(viewHolderScope())
+                .subscribe {
+                    // The current range is shown as "start - end".
+                    binding.statePeriodTxt.text = dataFormatter.formatDateTime(it.startPeriod) + " - " +
+                            dataFormatter.formatDateTime(it.endPeriod)
+                }
+    }
+
+    override fun attachActivity(component: ActivityDependencies) {
+        component.inject(this)
+    }
+
+    companion object {
+        private const val TAG_REPORT_PERIOD_START = "STAT_PERIOD_START_DIALOG_FRAGMENT_TAG"
+        private const val TAG_REPORT_PERIOD_END = "STAT_PERIOD_END_DIALOG_FRAGMENT_TAG"
+
+        /**
+         * Enables or disables every descendant, however deeply nested. The group's own state is
+         * left as is, so a section switch placed outside its group stays usable.
+         */
+        fun ViewGroup.setChildrenEnabled(isEnabled: Boolean) {
+            for (i in 0 until childCount) {
+                val view = getChildAt(i)
+                view.isEnabled = isEnabled
+                if (view is ViewGroup) {
+                    view.setChildrenEnabled(isEnabled)
+                }
+            }
+        }
+    }
+}

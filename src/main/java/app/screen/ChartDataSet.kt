@@ -1,0 +1,7 @@
+package app.screen
+
+/**
+ * One series per label. As built by StatChartBuilder, data has one entry per x-axis slot and color
+ * is a resolved color int.
+ */
+data class ChartDataSet(val label: String, val data:List<Any>, val color: Int)

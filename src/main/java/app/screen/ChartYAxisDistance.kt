@@ -1,0 +1,32 @@
+package app.screen
+
+import app.fuel.FuelCategories
+import app.fuel.UnitFormatter
+import java.util.Comparator
+import javax.inject.Inject
+
+class ChartYAxisDistance @Inject constructor(
+  val utils: UnitFormatter, yAxisConfigProvider: ZoneIdHolder
+) : ChartYAxisBase(yAxisConfigProvider) {
+
+  val dynamicAxis = AxisFunction(this, 1)
+  val fixedAxis = FinancesFunction(4)
+  /**
+   * The getter returns the one dynamicAxis built at construction.
+   */
+  override val axisCache get() = dynamicAxis
+  override val quaternaryAxis: Function1<Any?, Any?> get() = fixedAxis
+
+  /**
+   * Orders categories by enum declaration position, so reordering the enum constants changes the
+   * order.
+   */
+  class DistanceUnitComparator : Comparator<FuelCategories.FuelCategory> {
+
+    override fun compare(o1: FuelCategories.FuelCategory, o2: FuelCategories.FuelCategory): Int {
+      return compareValues(o1.ordinal, o2.ordinal)
+    }
+
+  }
+
+}

@@ -1,0 +1,8 @@
+package app.screen;
+
+/**
+ * Supplies one H5.q_2; DefaultProviderHolder returns the same instance on every call.
+ */
+public interface ProviderHolder {
+    H5.q_2 getProvider();
+}

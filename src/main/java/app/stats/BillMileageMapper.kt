@@ -1,0 +1,8 @@
+package app.stats
+
+object BillMileageMapper : Function1<ReminderDetail, Comparable<*>?> {
+    /**
+     * Sort key. In compareBy, a null mileage sorts before any non-null value.
+     */
+    override fun invoke(t: ReminderDetail): Comparable<*>? = t.reminder.mileage
+}

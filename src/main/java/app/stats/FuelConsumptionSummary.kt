@@ -1,0 +1,22 @@
+package app.stats
+
+import java.io.Serializable
+
+/**
+ * Serializing throws NotSerializableException unless both maps hold serializable contents.
+ */
+internal class FuelConsumptionSummary(
+    val decimals: Int,
+    fuelConsumptionDistanceUnit: String,
+    consumptionByGroup: LinkedHashMap<*, *>?,
+    statsByKey: Map<*, *>?
+) : Serializable {
+    val consumptionDistanceUnit: String = fuelConsumptionDistanceUnit
+    val consumptionByGroup: LinkedHashMap<*, *>?
+    val statsByKey: Map<*, *>?
+
+    init {
+        this.consumptionByGroup = consumptionByGroup
+        this.statsByKey = statsByKey
+    }
+}

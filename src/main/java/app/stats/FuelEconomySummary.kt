@@ -1,0 +1,23 @@
+package app.stats
+
+import java.io.Serializable
+
+/**
+ * Serializing likewise needs serializable contents in both maps.
+ */
+internal class FuelEconomySummary(
+    val decimals: Int,
+    fuelEconomyDistanceUnit: String,
+    economyByGroup: LinkedHashMap<*, *>?,
+    statsByKey: Map<*, *>?
+) : Serializable {
+    val economyDistanceUnit: String = fuelEconomyDistanceUnit
+
+    val economyByGroup: LinkedHashMap<*, *>?
+    val statsByKey: Map<*, *>?
+
+    init {
+        this.economyByGroup = economyByGroup
+        this.statsByKey = statsByKey
+    }
+}

@@ -1,0 +1,35 @@
+package app.stats
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+abstract class OngoingTripViewModel : BaseViewModel() {
+    val tripRunning = BehaviorSubject.createDefault(false)
+    val foreground = BehaviorSubject.createDefault(false)
+    val stateSubject = s5.f<Boolean>()
+
+    init {
+        // Emits true while a trip is running or the screen is in the foreground. Repeated equal
+        // values are dropped, so stateSubject only sees changes.
+        Observable.combineLatest(tripRunning, foreground, RunningOrForegroundCombiner())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .distinctUntilChanged()
+            .subscribe { stateSubject.onNext(it) }
+    }
+
+    override fun createObservable() = stateSubject.hide().toFlowable(BackpressureStrategy.MISSING)
+
+    override fun onEnterBackground() {
+        foreground.onNext(false)
+    }
+
+    override fun onEnterForeground() {
+        foreground.onNext(true)
+    }
+
+    class RunningOrForegroundCombiner : BiFunction<Boolean, Boolean, Boolean> {
+
+        override fun apply(t1: Boolean, t2: Boolean): Boolean = t1 || t2
+
+    }
+
+}

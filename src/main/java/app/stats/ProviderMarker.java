@@ -1,0 +1,7 @@
+package app.stats;
+
+/**
+ * Adds no members; it only gives NotificationHelper a distinct type.
+ */
+public interface ProviderMarker extends NotificationHelper {
+}

@@ -1,0 +1,8 @@
+package app.stats
+
+import java.io.Serializable
+
+/**
+ * Neither constructor parameter is stored, so instances hold no state.
+ */
+internal class SpeedUnits(speedDistanceUnitSymbol: String, speedTimeUnitSymbol: String) : Serializable

@@ -1,0 +1,32 @@
+package app.tracking
+
+import app.fuel.RxPreferences
+import io.reactivex.subjects.BehaviorSubject
+import javax.inject.Inject
+
+class TrackingStatusStore @Inject constructor(val rxPref: RxPreferences) {
+
+    private var trackingStatus: TrackingStatus = rxPref.trackingStatusPref.get()
+
+    /**
+     * Seeded from the stored status, so subscribers get a value immediately.
+     */
+    val trackingStatusSubject: BehaviorSubject<TrackingStatus> = BehaviorSubject.createDefault(getTrackingStatus())
+
+    fun getTrackingStatus(): TrackingStatus {
+        synchronized(this) {
+            return trackingStatus
+        }
+    }
+
+    /**
+     * Only the field write is locked. Emitting and persisting run outside the lock.
+     */
+    fun setTrackingStatus(value: TrackingStatus) {
+        synchronized(this) {
+            trackingStatus = value
+        }
+        trackingStatusSubject.onNext(value)
+        rxPref.trackingStatusPref.set(value)
+    }
+}

@@ -1,0 +1,77 @@
+package app.trip3
+
+import durdinapps.rxfirebase2.RxFirebaseDatabase
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+import pl.taltaza.motolog.app.dal.room.RoomModel
+import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
+
+abstract class BaseTripRepository<T : ModelWithIdAndVehicleId> : TripRoomSource<T> {
+
+    // The Firebase write runs in the background; the returned Completable covers the local save only.
+    open fun save(model: T): Completable {
+        val vehicleRepository = vehicleRepository()
+        vehicleRepository.mapper().toFirebaseMap(model = model).let { values ->
+            RxFirebaseDatabase.updateChildren(
+                vehicleRepository.firebase().reference(),
+                values
+            ).subscribe()
+        }
+        return dao.saveAll(listOf(toRoomModel(model = model)))
+    }
+
+    open fun saveAll(models: List<T>): Completable {
+        val vehicleRepository = vehicleRepository()
+        // All models go into one map so Firebase gets a single multi-path update. When two models
+        // produce the same key, the later one wins.
+        val children = mutableMapOf<String?, Any?>()
+        models.forEach {
+            children.putAll(vehicleRepository.mapper().toFirebaseMap(it))
+        }
+        RxFirebaseDatabase
+            .updateChildren(vehicleRepository.firebase().reference(), children)
+            .subscribe()
+        // As in save, the returned Completable covers only the local save.
+        return dao.saveAll(
+            models.map { model ->
+                toRoomModel(model = model)
+            }
+        )
+    }
+
+    open fun observeSources(model: T): Completable {
+        // The local delete runs first. concat subscribes to the Firebase delete only after it
+        // completes, so a local failure skips the remote delete.
+        return Completable.concat(
+            listOf(
+                dao.deleteAll(listOf(toRoomModel(model = model))),
+                vehicleRepository().deleteModel(modelWithId = model)
+            )
+        )
+    }
+
+    open fun observeItem(vehicleId: String, modelId: String): Flowable<T> {
+        // The cast throws ClassCastException unless this is a CombinedTripRepository. Kind 1 skips
+        // rows that fail to convert instead of ending the stream.
+        return dao
+            .item(vehicleId = vehicleId, id = modelId)
+            .flatMap(TripRoomDeserializer(repository = this as CombinedTripRepository<*>, kind = 1) as (RoomModel) -> Flowable<T>)
+    }
+
+    open fun observeItemSingle(vehicleId: String, modelId: String): Single<T> {
+        // Kind 0 makes the Single fail when the row cannot be converted.
+        return dao
+            .itemSingle(vehicleId = vehicleId, id = modelId)
+            .flatMap(TripRoomDeserializer(repository = this as CombinedTripRepository<*>, kind = 0) as (RoomModel) -> Single<T>)
+    }
+
+    override fun observeTrips(vehicleId: String, kind: Int?): Flowable<List<T>> {
+        // A null kind lists every trip of the vehicle. Otherwise only trips of that kind are
+        // listed.
+        val observable = if (kind != null) dao.tripsByKind(vehicleId = vehicleId, kind = kind)
+        else dao.items(vehicleId)
+        return observable.map(TripRoomsMapper(repository = this, kind = 1) as (List<RoomModel>) -> List<T>)
+    }
+
+}

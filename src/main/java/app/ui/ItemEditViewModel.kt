@@ -1,0 +1,25 @@
+package app.ui
+
+import app.mapper.DelegatingCallback
+import app.stats.ModelMarker
+import app.stats.VehiclePresenter
+import pl.taltaza.motolog.app.ui.common.CurrencyFormatCache
+import javax.inject.Inject
+
+class ItemEditViewModel @Inject constructor(val currentVehicleHolder: VehiclePresenter,
+                                            val currencyFormatProvider: CurrencyFormatCache,
+                                            val dataHolder: ModelMarker) {
+
+    /**
+     * Both subjects carry untyped values, so anything reading them has to cast to the expected
+     * type.
+     */
+    val dateSubject = s5.b<Any>()
+    val timeSubject = s5.b<Any>()
+
+
+    init {
+        // the mapped stream is built but never subscribed
+        f5.G_2(dateSubject, DelegatingCallback(EditValueMapper(this, 0), 8), 2)
+    }
+}

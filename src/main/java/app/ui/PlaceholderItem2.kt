@@ -1,0 +1,22 @@
+package app.ui
+
+import app.collaborators.MappingFunction
+import app.recycler.ListItem
+import pl.taltaza.motolog.app.R
+
+open class PlaceholderItem2 : ListItem {
+
+    /**
+     * Every instance shares the layout-based id and always reports the same content, so all
+     * placeholders compare equal.
+     */
+    final override fun id(): String {
+        return getLayout().toString()
+    }
+
+    final override fun isSameContent(other: ListItem) = true
+
+    final override fun getIdMapping(): (Any) -> Any = MappingFunction<Any, Any>(10)
+
+    final override fun getLayout() = R.layout.key_value_placeholder_item
+}

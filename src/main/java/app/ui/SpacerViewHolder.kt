@@ -1,0 +1,38 @@
+package app.ui
+
+import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import app.binding.LinearPairBinding
+import app.di2.ComponentHolder
+import app.fuel.UnitFormatter
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+
+class SpacerViewHolder(
+        val binding: LinearPairBinding
+) : BaseViewHolder(binding.firstLayout) {
+    override fun setItem(item: ListItem) {
+        // Stored even when the item is not a TransparentItem; then the layout is left untouched.
+        this.item = item
+        (item as? TransparentItem)
+            ?.also { item ->
+                binding.secondLayout.let { view ->
+                    view.layoutParams = LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT,
+                            UnitFormatter.labels.scaleByDensity(item.height, itemView.context)
+                    )
+                    // Non-transparent items leave the background as it already is.
+                    if (item.transparent) {
+                        itemView.setBackgroundColor(ContextCompat.getColor(itemView.context, android.R.color.transparent))
+                    }
+                }
+            }
+    }
+
+    /**
+     * Needs nothing injected.
+     */
+    override fun attachActivity(component: ComponentHolder) {
+
+    }
+}

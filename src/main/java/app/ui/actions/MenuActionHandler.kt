@@ -1,0 +1,50 @@
+package app.ui.actions
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import android.view.MenuItem
+import pl.taltaza.motolog.R
+
+/**
+ * Handles toolbar menu clicks and one of several overview actions, chosen by [id].
+ */
+class MenuActionHandler(val fragment: OverviewFragment, val id: Int) : Toolbar.OnMenuItemClickListener, W4.e<Any> {
+
+    override fun accept(t: Any?) {
+        // Ids 1 to 4 pick a settings screen or the plan sheet. Any other id shows the sign-out
+        // prompt.
+        when (this.id) {
+            1 -> fragment.navigationHelper.openFillDisplaySettings(fragment.activity)
+            2 -> fragment.navigationHelper.openTripDisplaySettings(fragment.activity)
+            3 -> fragment.navigationHelper.openBillDisplaySettings(fragment.activity)
+            4 -> FeatureSetPlanGroup().let {
+                // Arguments must be set before showIn, so the sheet reads them when it is created.
+                it.arguments = Bundle().apply { putInt("MENU_RES_ID_ARG", R.menu.menu_main_feature_plan).also { putBoolean("IS_GRID_ARG", true) } }
+                it.showIn(fragment.fragmentManager)
+            }
+            else -> fragment.navigationHelper.showSignOutPrompt(fragment.activity, fragment.binding.coordinator as CoordinatorLayout)
+        }
+    }
+
+    override fun onMenuItemClick(menuItem: MenuItem): Boolean {
+        val handled = when (menuItem.itemId) {
+            R.id.menu_main_toggle_controls -> {
+                (fragment.binding.controlsLayout as LinearLayout).let {
+                    // 0 is View.VISIBLE and 8 is View.GONE. Any state other than visible,
+                    // including INVISIBLE, becomes visible.
+                    when (it.visibility == 0) {
+                        false -> it.visibility = 0
+                        true -> it.visibility = 8
+                    }
+                }
+                // Returning true consumes the click. Other items return false so the click goes to
+                // further handling.
+                true
+            }
+            else -> false
+        }
+        return handled
+    }
+}

@@ -1,0 +1,349 @@
+package app.ui.actions
+
+import app.analytics2.PhotoStore
+import app.analytics2.PromoCodeTrap
+import app.analytics2.TranslationTrap
+import app.bill3.BillDetail
+import app.changelog.DialogHandler
+import vehicle.VehicleRepository
+import app.detail.BillTimelineItem
+import app.detail.ChangeLogItem
+import app.detail.FeatureCardItem
+import app.detail.FillTimelineItem
+import app.detail.PromoCardItem
+import app.detail.PromoCodeItem
+import app.detail.ReminderTimelineItem
+import app.detail.ReviewItem
+import app.detail.ReviewPrompt
+import app.detail.SubscriptionItem
+import app.detail.TranslationPrompt
+import app.detail.TripTimelineItem
+import app.detail.VehicleHeaderItem
+import app.detail.VehicleTimelineItem
+import app.ralveria.FillDetail
+import app.fuel.PreferenceStore
+import app.messagecard.MessageCardManager
+import purchase.PurchaseWorkScheduler
+import app.reminders.ReminderDetail
+import app.stats.AppLifecycleObserver
+import app.stats.FillPresenter
+import app.stats.ModelMarker
+import app.stats.ProviderMarker
+import app.stats.ScreenLifecycleObserver
+import app.stats.ServiceMarker
+import app.stats.VehiclePresenter
+import app.trip2.TripDet
+import app.vehicle.list.PermissionAwarePresenter
+import com.f2prateek.rx.preferences2.Preference
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
+import io.reactivex.functions.Function5
+import io.reactivex.functions.Function8
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import javax.inject.Inject
+
+/**
+ * Builds the merged timeline for the current vehicle and forwards every item click and event
+ * stream to the presenter for that item kind.
+ */
+class TimelinePresenter @Inject constructor(
+    private val currentVehicleHolder: VehiclePresenter,
+    dataHolder: ModelMarker,
+    vehicleDetHolder: ServiceMarker,
+    fillDetHolder: FillPresenter,
+    tripDetHolder: ProviderMarker,
+    billDetHolder: AppLifecycleObserver,
+    reminderDetHolder: ScreenLifecycleObserver,
+    reviewTrap: PhotoStore,
+    translationTrap: TranslationTrap,
+    promoCodeTrap: PromoCodeTrap,
+    private val vehicleDao: VehicleRepository,
+    private val changeLogPresenter: DialogHandler,
+    rxPref: PreferenceStore,
+    messageCardManager: MessageCardManager,
+    private val timelineTripItemPresenter: ActionHandler,
+    private val timelineFillItemPresenter: IndexedCallback,
+    private val timelineBillItemPresenter: ListItemWrapper,
+    private val timelineReminderItemPresenter: RowHolder,
+    private val timelineVehicleItemPresenter: PermissionAwarePresenter,
+    subscriptionChecker: PurchaseWorkScheduler
+) : DoubleMapper, ActionHandler, IndexedCallback,
+    ListItemWrapper, RowHolder, PermissionAwarePresenter, DialogHandler {
+
+    private val fillSubject = s5.f<Any>()
+
+    private val billSubject = s5.f<Any>()
+
+    private val filterQuery = p5.b.I("")
+
+    private val refreshSubject = s5.f<Any>()
+
+    /**
+     * Refresh signals and every child presenter's events come out as one stream, with no order
+     * kept between sources.
+     */
+    val timelineItems: Observable<Any> = Observable.merge(listOf(refreshSubject, timelineTripItemPresenter.timelineEvents(), timelineFillItemPresenter.timelineEvents(), timelineBillItemPresenter.timelineEvents(), timelineReminderItemPresenter.timelineEvents(), timelineVehicleItemPresenter.timelineEvents()))
+
+    /**
+     * Emits only once all five kind lists have emitted once. A kind switched off still needs its
+     * source to emit before the first list appears.
+     */
+    val timelineState: Flowable<List<TimelineItem>> = Flowable.combineLatest(
+        bindPrefToFlowable(rxPref.vehiclesInTimeline(), vehicleDetHolder.vehicleDetails) { VehicleTimelineItem(it) },
+        bindPrefToFlowable(rxPref.remindersInTimeline(), reminderDetHolder.reminderDetails.map { bindFilter(it) }) { ReminderTimelineItem(it) },
+        bindPrefToFlowable(rxPref.tripsInTimeline(), tripDetHolder.tripDetails) { TripTimelineItem(it) },
+        Flowable.combineLatest(
+            rxPref.billsInTimeline().asObservable().toFlowable(BackpressureStrategy.BUFFER),
+            rxPref.billDetailsInTimeline().asObservable().toFlowable(BackpressureStrategy.BUFFER),
+            billDetHolder.billDetails,
+            Function3<Boolean, Boolean, List<BillDetail>, List<TimelineItem>> { showBills, showDetails, bills -> billItems(showBills, showDetails, bills) }
+        ),
+        bindPrefToFlowable(rxPref.fillsInTimeline(), fillDetHolder.fillDetails) { FillTimelineItem(it) },
+        TimelineCombiner5()
+    )
+
+    // The data holder flag is merged behind an initial false so the combination emits right away.
+    val uiState: Flowable<List<TimelineItem>> = Flowable.combineLatest(
+        Flowable.merge(Flowable.just(false), dataHolder.reviewItemVisible.toFlowable(BackpressureStrategy.BUFFER)),
+        currentVehicleHolder.currentVehicle,
+        VehicleReviewMapper()
+    )
+
+    /**
+     * Assigned in init, which must stay below timelineState and uiState. Initializers run in
+     * declaration order, so moving init above them would read unset fields.
+     */
+    val timelineFinal: Flowable<List<TimelineItem>>
+
+    init {
+        // Waits for all eight card sources before its first list. The merge below covers the wait.
+        val reviewPrompt = Flowable.combineLatest(
+            reviewTrap.reviewRequests().toFlowable(BackpressureStrategy.BUFFER).map { reviewRun(it) },
+            translationTrap.translationRequests().toFlowable(BackpressureStrategy.BUFFER).map { translationRun(it) },
+            currentVehicleHolder.currentVehicle.map { vehicleRun(it) },
+            rxPref.promoCardPref.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { promoRun(it) },
+            messageCardManager.messageCards().toFlowable(BackpressureStrategy.BUFFER),
+            changeLogPresenter.changeLogDialogs().toFlowable(BackpressureStrategy.BUFFER).map { changeLogRun(it) },
+            Flowable.combineLatest(
+                promoCodeTrap.promoCodeAvailable().toFlowable(BackpressureStrategy.BUFFER),
+                subscriptionChecker.purchased,
+                subscriptionChecker.isFree,
+                SubscriptionStateMapper()
+            ),
+            rxPref.featureCardPref.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { featureRun(it) },
+            TimelineCombiner8()
+        )
+        // Starts with no cards so the timeline is shown before every card source has emitted.
+        val cards = Flowable.merge(Flowable.just(emptyList<TimelineItem>()), reviewPrompt)
+        // Cards come first, then the kind items, then the review item. uiState drops consecutive
+        // equal lists, so repeats do not rebuild the timeline.
+        timelineFinal = Flowable.combineLatest(timelineState, uiState.distinctUntilChanged(), cards, TimelineCombiner3()).map { finalRun(it) }
+    }
+
+    override fun tripActions(): Observable<Any> { return timelineTripItemPresenter.tripActions() }
+
+    override fun onBillClick(billDetail: BillDetail) { timelineBillItemPresenter.onBillClick(billDetail) }
+
+    override fun billClicks(): s5.f<Any> { return timelineBillItemPresenter.billClicks() }
+
+    override fun tripClicks(): s5.f<Any> { return timelineTripItemPresenter.tripClicks() }
+
+    override fun onTripClick(tripDet: TripDet) { timelineTripItemPresenter.onTripClick(tripDet) }
+
+    override fun billLongClicks(): s5.f<Any> { return timelineBillItemPresenter.billLongClicks() }
+
+    override fun vehicleClicks(): s5.f<Any> { return timelineVehicleItemPresenter.vehicleClicks() }
+
+    override fun vehicleEditClicks(): s5.f<Any> { return timelineVehicleItemPresenter.vehicleEditClicks() }
+
+    override fun billEditClicks(): s5.f<Any> { return timelineBillItemPresenter.billEditClicks() }
+
+    override fun billDeleteClicks(): s5.f<Any> { return timelineBillItemPresenter.billDeleteClicks() }
+
+    override fun onVehicleClick(vehicle: Vehicle?) { timelineVehicleItemPresenter.onVehicleClick(vehicle) }
+
+    override fun onReminderClick(reminderDetail: ReminderDetail) { timelineReminderItemPresenter.onReminderClick(reminderDetail) }
+
+    override fun fillClicks(): s5.f<Any> { return timelineFillItemPresenter.fillClicks() }
+
+    override fun reminderClicks(): s5.f<Any> { return timelineReminderItemPresenter.reminderClicks() }
+
+    override fun billPayClicks(): s5.f<Any> { return timelineBillItemPresenter.billPayClicks() }
+
+    override fun addFillClicks(): s5.f<Any> { return timelineVehicleItemPresenter.addFillClicks() }
+
+    override fun onTripLongClick(tripDet: TripDet) { timelineTripItemPresenter.onTripLongClick(tripDet) }
+
+    override fun fillLongClicks(): s5.f<Any> { return timelineFillItemPresenter.fillLongClicks() }
+
+    /**
+     * Returns the merged stream built here rather than one child's stream.
+     */
+    override fun timelineEvents(): Observable<Any> { return timelineItems }
+
+    override fun reminderLongClicks(): s5.f<Any> { return timelineReminderItemPresenter.reminderLongClicks() }
+
+    override fun fillEditClicks(): s5.f<Any> { return timelineFillItemPresenter.fillEditClicks() }
+
+    override fun billCopyClicks(): s5.f<Any> { return timelineBillItemPresenter.billCopyClicks() }
+
+    override fun changeLogEvents(): Observable<Any> { return changeLogPresenter.changeLogEvents() }
+
+    override fun onBillLongClick(billDetail: BillDetail) { timelineBillItemPresenter.onBillLongClick(billDetail) }
+
+    override fun changeLogDialogs(): Observable<DialogManager.Presenter.Dismissible> { return changeLogPresenter.changeLogDialogs() }
+
+    override fun addTripClicks(): s5.f<Any> { return timelineVehicleItemPresenter.addTripClicks() }
+
+    override fun reminderDoneClicks(): s5.f<Any> { return timelineReminderItemPresenter.reminderDoneClicks() }
+
+    override fun addBillClicks(): s5.f<Any> { return timelineVehicleItemPresenter.addBillClicks() }
+
+    override fun fillDeleteClicks(): s5.f<Any> { return timelineFillItemPresenter.fillDeleteClicks() }
+
+    override fun addReminderClicks(): s5.f<Any> { return timelineVehicleItemPresenter.addReminderClicks() }
+
+    override fun onFillClick(fillDetail: FillDetail) { timelineFillItemPresenter.onFillClick(fillDetail) }
+
+    override fun tripLongClicks(): s5.f<Any> { return timelineTripItemPresenter.tripLongClicks() }
+
+    override fun reminderSnoozeClicks(): s5.f<Any> { return timelineReminderItemPresenter.reminderSnoozeClicks() }
+
+    override fun onBillEditClick(billDetail: BillDetail) { timelineBillItemPresenter.onBillEditClick(billDetail) }
+
+    override fun vehicleStatsClicks(): s5.f<Any> { return timelineVehicleItemPresenter.vehicleStatsClicks() }
+
+    override fun onDismiss() { changeLogPresenter.onDismiss() }
+
+    override fun billAttachmentClicks(): s5.f<Any> { return timelineBillItemPresenter.billAttachmentClicks() }
+
+    override fun onReminderLongClick(reminderDetail: ReminderDetail) { timelineReminderItemPresenter.onReminderLongClick(reminderDetail) }
+
+    override fun tripEditClicks(): s5.f<Any> { return timelineTripItemPresenter.tripEditClicks() }
+
+    override fun vehicleShareClicks(): s5.f<Any> { return timelineVehicleItemPresenter.vehicleShareClicks() }
+
+    override fun fillCopyClicks(): s5.f<Any> { return timelineFillItemPresenter.fillCopyClicks() }
+
+    override fun tripItems(): Observable<TripItem> { return timelineTripItemPresenter.tripItems() }
+
+    override fun billMenuClicks(): s5.f<Any> { return timelineBillItemPresenter.billMenuClicks() }
+
+    override fun onBillDeleteClick(billDetail: BillDetail) { timelineBillItemPresenter.onBillDeleteClick(billDetail) }
+
+    override fun tripDeleteClicks(): s5.f<Any> { return timelineTripItemPresenter.tripDeleteClicks() }
+
+    override fun reminderDeleteClicks(): s5.f<Any> { return timelineReminderItemPresenter.reminderDeleteClicks() }
+
+    private companion object {
+
+        private fun bindFilter(reminders: List<ReminderDetail>): List<ReminderDetail> {
+            // Archived reminders never reach the timeline, even while reminders are switched on.
+            return reminders.filter { !it.isArchived }
+        }
+
+        // Items of one kind are shown only while their timeline preference is on.
+        @JvmStatic
+        private fun <T> bindPrefToFlowable(pref: Preference<Boolean>, source: Flowable<List<T>>, mapper: (T) -> TimelineItem): Flowable<List<TimelineItem>> {
+            // rx-preferences emits the stored value on subscribe, so the source alone decides when
+            // the first list appears. Toggling the preference re-emits the last source list or an
+            // empty one.
+            return Flowable.combineLatest(
+                pref.asObservable().toFlowable(BackpressureStrategy.BUFFER),
+                source.map { items -> items.map(mapper) },
+                BiFunction<Boolean, List<TimelineItem>, List<TimelineItem>> { enabled, items -> if (enabled) items else emptyList() }
+            )
+        }
+
+        private fun billItems(showBills: Boolean, showDetails: Boolean, bills: List<BillDetail>): List<TimelineItem> {
+            // showBills gates the whole list. showDetails only changes how each bill item is built
+            // and has no effect while bills are off.
+            return if (showBills) bills.map { BillTimelineItem(it, showDetails) } else emptyList()
+        }
+
+        private fun changeLogRun(dialog: DialogManager.Presenter.Dismissible): List<TimelineItem> {
+            return listOf(ChangeLogItem(dialog))
+        }
+
+        private fun vehicleRun(vehicle: Vehicle): List<TimelineItem> {
+            // One header per emitted vehicle, so the header list is never empty.
+            return listOf(VehicleHeaderItem(vehicle))
+        }
+
+        private fun featureRun(show: Boolean): List<TimelineItem> {
+            return if (show) listOf(FeatureCardItem()) else emptyList()
+        }
+
+        private fun finalRun(items: List<TimelineItem>): List<TimelineItem> {
+            // sortedWith is stable, so items with equal timestamps keep the order the combiners
+            // built.
+            return items.sortedWith(TimelineItemComparator())
+        }
+
+        private fun promoRun(show: Boolean): List<TimelineItem> {
+            return if (show) listOf(PromoCardItem()) else emptyList()
+        }
+
+        private fun reviewRun(show: Boolean): List<TimelineItem> {
+            return if (show) listOf(ReviewPrompt()) else emptyList()
+        }
+
+        private fun translationRun(show: Boolean): List<TimelineItem> {
+            return if (show) listOf(TranslationPrompt()) else emptyList()
+        }
+    }
+
+    // Newest items first.
+    internal class TimelineItemComparator : Comparator<TimelineItem> {
+        override fun compare(o: TimelineItem, o1: TimelineItem): Int {
+            // Arguments are swapped to sort newest first. For example, timestamps 5, 9, 7 come out
+            // as 9, 7, 5.
+            return compareValues(o1.timestamp(), o.timestamp())
+        }
+    }
+
+    internal class TimelineCombiner5 : Function5<List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>> {
+        override fun apply(t1: List<TimelineItem>, t2: List<TimelineItem>, t3: List<TimelineItem>, t4: List<TimelineItem>, t5: List<TimelineItem>): List<TimelineItem> {
+            // Sources arrive as vehicles, reminders, trips, bills, fills. They are joined as
+            // vehicles, fills, bills, reminders, trips, and this order decides ties after the
+            // stable sort.
+            return t1 + t5 + t4 + t2 + t3
+        }
+    }
+
+    internal class VehicleReviewMapper : BiFunction<Boolean, Vehicle, List<TimelineItem>> {
+        override fun apply(showReview: Boolean, vehicle: Vehicle): List<TimelineItem> {
+            // The vehicle value is ignored. A vehicle emission only makes the last review flag be
+            // applied again.
+            return if (showReview) listOf(ReviewItem()) else emptyList()
+        }
+    }
+
+    internal class SubscriptionStateMapper : Function3<Boolean, Boolean, Boolean, List<TimelineItem>> {
+        override fun apply(isPromo: Boolean, purchased: Boolean, isFree: Boolean): List<TimelineItem> {
+            // A paid, non-free purchase shows the subscription item. Without a purchase, an
+            // available promo code shows the promo code item. purchased=true with isFree=true
+            // shows neither.
+            return if (purchased && !isFree) listOf(SubscriptionItem()) else if (!purchased && isPromo) listOf(PromoCodeItem()) else emptyList()
+        }
+    }
+
+    internal class TimelineCombiner8 : Function8<List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>> {
+        override fun apply(t1: List<TimelineItem>, t2: List<TimelineItem>, t3: List<TimelineItem>, t4: List<TimelineItem>, t5: List<TimelineItem>, t6: List<TimelineItem>, t7: List<TimelineItem>, t8: List<TimelineItem>): List<TimelineItem> {
+            // Joined as header, feature card, promo card, review prompt, translation prompt,
+            // message cards, change log, subscription state. This order survives for cards with
+            // equal timestamps.
+            return t3 + t8 + t4 + t1 + t2 + t5 + t6 + t7
+        }
+    }
+
+    internal class TimelineCombiner3 : Function3<List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>> {
+        override fun apply(t1: List<TimelineItem>, t2: List<TimelineItem>, t3: List<TimelineItem>): List<TimelineItem> {
+            // t3 is the card list, t1 the kind items, t2 the review item.
+            return t3 + t1 + t2
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.fill
+
+import app.bottomsheet.BottomSheetModelDialogFragment
+import app.component.MotoActivityComponent
+import app.di2.UiComponent
+import app.ralveria.FillDetail
+import app.presenter.ActionFillMenu
+import app.util.HashCombiner
+import javax.inject.Inject
+
+/**
+ * Bottom-sheet menu for one FillDetail. The chosen item is forwarded to a stream on
+ * ActionFillMenu.
+ */
+class FillActions @Inject constructor() : BottomSheetModelDialogFragment<FillDetail>() {
+
+    @Inject
+    lateinit var presenter: ActionFillMenu
+
+    companion object
+
+    override fun onModelItemSelected(model: FillDetail, itemId: Int) {
+        // Item ids not listed here are ignored.
+        when (itemId) {
+            R.id.analyze_item -> {
+                presenter.analyzeRequests().accept(model)
+            }
+
+            R.id.edit_item -> {
+                presenter.editRequests().accept(model)
+            }
+
+            R.id.delete_item -> {
+                HashCombiner.emit(presenter.deleteRequests())
+            }
+
+        }
+    }
+
+    /**
+     * injectable must be a MotoActivityComponent, or the cast throws ClassCastException. The
+     * presenter field is assigned here, so menu selection only works after this has run.
+     */
+    override fun inject(injectable: Any?) {
+        (injectable as MotoActivityComponent as UiComponent).let { uiComponent ->
+            uiComponent.appComponent.apply {
+                this@FillActions.context = context.get()
+                tracker = billRepository.get()
+            }
+
+            uiComponent.activityComponent.run {
+                menuPresenter = menuPresenterProvider.get()
+                presenter = fillActionsProvider.get()
+            }
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package app.ui.fill
+
+import app.binding.ListHolder
+import app.callbacks2.SwitchingCallback
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import app.di4.CloudBridgeField
+import app.ralveria.FillDetail
+import app.ralveria.FuelEntryDet
+import app.fuel.ActivityNavigator
+import app.fuel.UnitFormatter
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import app.rx.Rx
+import android.content.Context
+import android.view.View
+import javax.inject.Inject
+import pl.taltaza.motolog.app.ui.common.ActivityDependencies
+
+class FillItemHolder(val binding: ListHolder) : BaseViewHolder(binding.root) {
+
+    @Inject
+    lateinit var context: Context
+    @Inject
+    lateinit var formatter: UnitFormatter
+    @Inject
+    lateinit var commonUi: ActivityDependencies
+    @Inject
+    lateinit var settings: ActivityNavigator
+    @Inject
+    lateinit var prefs: CloudBridgeField
+
+    /**
+     * Each optional group is set both ways, shown or hidden. A reused holder would otherwise keep
+     * the visibility and text of the previous row.
+     */
+    override fun setItem(listItem: ListItem) {
+        currentItem = listItem
+
+        (listItem as? FillListItem)?.let { item ->
+            var det = item.item
+            binding.dateTimeText.text = det.dateTimeString
+            binding.mileageUnitText.text = det.mileageUnitString
+            binding.mileageValueText.text = det.mileageValue
+            // There is no size check here, so fuelEntriesDet must hold at least one entry. An
+            // empty list makes get(0) throw IndexOutOfBoundsException.
+            var inner: FuelEntryDet = det.fuelEntriesDet.get(0)
+
+            binding.fuelConsumptionIcon1.setImageResource(inner.fuelConsumptionIconResId)
+            binding.fuelConsumptionLabel1.text = inner.fuelConsumptionLabel
+            binding.fuelConsumptionValue1.setText(inner.fuelConsumptionValue)
+            binding.fuelConsumptionUnit1.text = inner.fuelConsumptionUnit
+            binding.fuelEconomyIcon1.setImageResource(inner.fuelEconomyIconResId)
+            binding.fuelEconomyLabel1.setText(inner.fuelEconomyLabel)
+            binding.fuelEconomyValue1.setText(inner.fuelEconomyValue)
+            binding.fuelEconomyUnit1.text = inner.fuelEconomyUnit
+            binding.cashConsumptionLabel1.setText(inner.cashConsumptionLabel)
+            binding.cashConsumptionValue1.setText(inner.cashConsumptionValue)
+            // Cash and price units come from det rather than the entry, so every entry slot shows
+            // the same unit.
+            binding.cashConsumptionUnit1.setText(det.cashConsumptionUnit)
+            binding.cashEconomyLabel1.setText(inner.cashEconomyLabel)
+            binding.cashEconomyValue1.setText(inner.cashEconomyValue)
+            binding.cashEconomyUnit1.setText(det.cashEconomyUnit)
+            binding.fuelIcon1.setImageResource(inner.fuelIconResId)
+            binding.quantityLabel1.setText(inner.quantityLabel)
+            binding.quantityValue1.setText(inner.quantityValue)
+            binding.quantityUnit1.setText(inner.quantityUnit)
+            binding.priceValue1.setText(inner.priceValue)
+            binding.priceUnit1.setText(det.priceUnit)
+            // The summary price repeats the first entry's price, even when more entries are shown
+            // below.
+            binding.priceSummaryValue.setText(inner.priceValue)
+
+            // Slot 2 is filled only when there are two or more entries. Entries past the third are
+            // never shown; with size 4, slots 1 to 3 are filled and index 3 is ignored.
+            run {
+                val total = det.fuelEntriesDet.size
+                var i = 1
+                if (total > i) {
+                    inner = det.fuelEntriesDet.get(i)
+                    // 0 is View.VISIBLE.
+                    binding.entryGroup2.setVisibility(0)
+                    binding.fuelConsumptionIcon2.setImageResource(inner.fuelConsumptionIconResId)
+                    binding.fuelConsumptionLabel2.setText(inner.fuelConsumptionLabel)
+                    binding.fuelConsumptionValue2.setText(inner.fuelConsumptionValue)
+                    binding.fuelConsumptionUnit2.setText(inner.fuelConsumptionUnit)
+                    binding.fuelEconomyIcon2.setImageResource(inner.fuelEconomyIconResId)
+                    binding.fuelEconomyLabel2.setText(inner.fuelEconomyLabel)
+                    binding.fuelEconomyValue2.setText(inner.fuelEconomyValue)
+                    binding.fuelEconomyUnit2.setText(inner.fuelEconomyUnit)
+                    binding.cashConsumptionLabel2.setText(inner.cashConsumptionLabel)
+                    binding.cashConsumptionValue2.setText(inner.cashConsumptionValue)
+                    binding.cashConsumptionUnit2.setText(det.cashConsumptionUnit)
+                    binding.cashEconomyLabel2.setText(inner.cashEconomyLabel)
+                    binding.cashEconomyValue2.setText(inner.cashEconomyValue)
+                    binding.cashEconomyUnit2.setText(det.cashEconomyUnit)
+                    binding.fuelIcon2.setImageResource(inner.fuelIconResId)
+                    binding.quantityLabel2.setText(inner.quantityLabel)
+                    binding.quantityValue2.setText(inner.quantityValue)
+                    binding.quantityUnit2.setText(inner.quantityUnit)
+                    binding.priceValue2.setText(inner.priceValue)
+                    binding.priceUnit2.setText(det.priceUnit)
+                } else {
+                    binding.entryGroup2.visibility = View.GONE
+                }
+            }
+
+            // Slot 3 follows the same rule as slot 2, using index 2, so it needs three or more
+            // entries.
+            run {
+                val size = det.fuelEntriesDet.size
+                var j = 2
+                if (size > j) {
+                    inner = det.fuelEntriesDet.get(j)
+                    binding.entryGroup3.setVisibility(0)
+                    binding.fuelConsumptionIcon3.setImageResource(inner.fuelConsumptionIconResId)
+                    binding.fuelConsumptionLabel3.setText(inner.fuelConsumptionLabel)
+                    binding.fuelConsumptionValue3.setText(inner.fuelConsumptionValue)
+                    binding.fuelConsumptionUnit3.setText(inner.fuelConsumptionUnit)
+                    binding.fuelEconomyIcon3.setImageResource(inner.fuelEconomyIconResId)
+                    binding.fuelEconomyLabel3.setText(inner.fuelEconomyLabel)
+                    binding.fuelEconomyValue3.setText(inner.fuelEconomyValue)
+                    binding.fuelEconomyUnit3.setText(inner.fuelEconomyUnit)
+                    binding.cashConsumptionLabel3.setText(inner.cashConsumptionLabel)
+                    binding.cashConsumptionValue3.setText(inner.cashConsumptionValue)
+                    binding.cashConsumptionUnit3.setText(det.cashConsumptionUnit)
+                    binding.cashEconomyLabel3.setText(inner.cashEconomyLabel)
+                    binding.cashEconomyValue3.setText(inner.cashEconomyValue)
+                    binding.cashEconomyUnit3.setText(det.cashEconomyUnit)
+                    binding.fuelIcon3.setImageResource(inner.fuelIconResId)
+                    binding.quantityLabel3.setText(inner.quantityLabel)
+                    binding.quantityValue3.setText(inner.quantityValue)
+                    binding.quantityUnit3.setText(inner.quantityUnit)
+                    binding.priceValue3.setText(inner.priceValue)
+                    binding.priceUnit3.setText(det.priceUnit)
+                } else {
+                    // 8 is View.GONE.
+                    binding.entryGroup3.setVisibility(8)
+                }
+            }
+            var fill: FillDetail = det.fillWithCalc
+
+            var highway = fill.highway
+
+            binding.distanceUnitText.setText(det.mileageUnitString)
+            binding.distanceValueText.setText(det.distanceText)
+            // Only a positive highway share shows the highway and city values. Zero or a negative
+            // value hides the whole split.
+            if (highway <= 0.0) {
+                binding.highwayCityGroup.setVisibility(8)
+            } else {
+                binding.highwayValueText.setText(det.highwayValue)
+                binding.cityValueText.setText(det.cityValue)
+                binding.highwayCityGroup.setVisibility(0)
+            }
+            binding.priceSummaryUnit.setText(det.priceUnit)
+            binding.priceOverallValueText.setText(det.priceOverallValue)
+            // diff is the stored fill itself. Its currency is compared with the vehicle's
+            // currency, and its note is used below.
+            var diff = fill.fill
+
+            // Exchange rate rows are shown only when the fill was paid in another currency
+            if (diff.currencyIsoSymbol != fill.vehicle.currencyIsoSymbol) {
+                binding.rateOfExchangeUnitText.setText(det.priceRateOfExchangeUnit)
+                binding.rateOfExchangeValueText.setText(det.priceRateOfExchangeValue)
+                binding.rateOfExchangeSummaryText.setText(det.priceRateOfExchangeValue)
+                binding.defaultCurrencyUnitText.setText(det.priceDefaultUnit)
+                binding.priceOverallDefaultValueText.setText(det.priceOverallDefaultValue)
+                binding.exchangeGroup.setVisibility(0)
+            } else {
+                binding.exchangeGroup.setVisibility(8)
+            }
+            if (det.gasStationVisible) {
+                binding.gasStationText.setText(det.gasStationValue)
+                binding.gasStationGroup.setVisibility(0)
+
+                // Clicks on the gas station text go to SwitchingCallback with 15 and this row's
+                // det. The subscription is bound to autoDisposeScope(), and each setItem with a
+                // visible station subscribes again.
+                var inputTyped = Rx.clicks(binding.gasStationText)
+                var auto = autoDisposeScope()
+                var disposer = inputTyped.bindTo(auto)
+                var callback: SwitchingCallback = SwitchingCallback(15, det, this)
+                disposer.subscribe(callback)
+            } else {
+                binding.gasStationGroup.setVisibility(8)
+            }
+            if (det.noteVisible) {
+                // The note text comes from the fill, not from det. det.noteVisible only decides
+                // whether the group is shown.
+                binding.noteText.setText(diff.note)
+                binding.noteGroup.setVisibility(0)
+            } else {
+                binding.noteGroup.setVisibility(8)
+            }
+        }
+    }
+
+    /**
+     * This throws ClassCastException if the component is not a UiComponent. Each field gets a
+     * fresh get() from its provider.
+     */
+    override fun attachActivity(component: ComponentHolder) {
+        val uiComponent = component as UiComponent
+        val appComponent = uiComponent.appComponent
+        context = appComponent.context.get()
+        formatter = appComponent.unitFormatter.get()
+        commonUi = uiComponent.activityDependenciesProvider.get()
+        settings = appComponent.activityNavigator.get()
+        prefs = appComponent.cloudBridgeField.get()
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.form
+
+import android.view.ViewGroup
+import app.binding.InputFieldBinding
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import dag.ActivityHolder
+import app.recycler.BaseViewHolder
+import javax.inject.Inject
+import changelog.setDoneActionListener
+import screen.TextChangeCallback
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.common.ViewBindings
+
+/**
+ * Text row bound both ways to modelSubject. The presenter must be a VehicleEditPresenter.
+ */
+class AmountFieldHolder(val binding: InputFieldBinding) :
+    BaseViewHolder(binding.rootLayout) {
+    @Inject
+    lateinit var presenter: FeatureSetItemWrapper
+
+    @Inject
+    lateinit var activityProvider: ActivityHolder
+
+
+    override fun attachActivity(activityComponent: ComponentHolder) {
+        val component = activityComponent as UiComponent
+        presenter = component.presenterComponent.presenter.get()
+        activityProvider = component.activityHolderProvider.get()
+    }
+
+
+    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+        binding.editText.setDoneActionListener()
+        // The hint is built as name + " (" + optional + ")".
+        binding.inputLayout.hint =
+            itemView.context.getString(R.string.name) + " (" + itemView.context.getString(R.string.optional) + ")"
+        // Edits go out through TextChangeCallback tagged 12. bindTo writes subject values back in,
+        // and both bindings end on recycle.
+        ViewBindings.bindEditText(binding.editText, autoDisposeOnRecycle(), TextChangeCallback(this, 12))
+
+
+        ViewBindings.bindTo(
+            (presenter as VehicleEditPresenter).modelSubject,
+            binding.editText,
+            autoDisposeOnRecycle()
+        )
+    }
+}

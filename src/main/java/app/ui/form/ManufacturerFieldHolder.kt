@@ -1,0 +1,79 @@
+package app.ui.form
+
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.FileLockHolder
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import dag.ActivityHolder
+import app.recycler.BaseViewHolder
+import app.ui.vehicle.DispatchingCallback
+import javax.inject.Inject
+import changelog.setDoneActionListener
+import screen.TextChangeCallback
+import pl.taltaza.android.arch.ui.widget.InstantAutoCompleteTextView
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.common.ViewBindings
+import viewevents.Rx
+
+/**
+ * The item view is binding.channel cast to ConstraintLayout, and binding.lock must be an
+ * InstantAutoCompleteTextView. Otherwise construction or binding throws.
+ */
+class ManufacturerFieldHolder(val binding: FileLockHolder) :
+    BaseViewHolder(binding.channel as ConstraintLayout) {
+    @Inject
+    lateinit var presenter: FeatureSetItemWrapper
+
+    @Inject
+    lateinit var activityProvider: ActivityHolder
+
+
+    override fun attachActivity(activityComponent: ComponentHolder) {
+        val component = activityComponent as UiComponent
+        presenter = component.presenterComponent.presenter.get()
+        activityProvider = component.activityHolderProvider.get()
+    }
+
+
+    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+        (binding.lock as InstantAutoCompleteTextView).setDoneActionListener()
+
+        val context = activityProvider.activity
+        // Suggestions are the manufacturerName of every FeatureSetPlanGroup entry, in declaration
+        // order. Repeated names stay repeated in the list.
+        val models = FeatureSetPlanGroup.values().map {
+            it.manufacturerName
+        }
+        val modelsAdapter = ArrayAdapter(
+            context,
+            R.layout.dropdown_item_center,
+            models
+        )
+
+
+        // Typed as AutoCompleteTextView so setAdapter accepts the ArrayAdapter.
+        val lock: AutoCompleteTextView = binding.lock as InstantAutoCompleteTextView
+        lock.setAdapter(modelsAdapter)
+        // Typed text goes out with tag 11, and manufacturerSubject values are written back into
+        // the same field.
+        ViewBindings.bindEditText(lock, autoDisposeOnRecycle(), TextChangeCallback(this, 11))
+
+        ViewBindings.bindTo(
+            (presenter as VehicleEditPresenter).manufacturerSubject,
+            lock,
+            autoDisposeOnRecycle()
+        )
+        // View events on the field go to this holder with tag 19 and stop on recycle.
+        Rx.events(lock)
+            .autoDispose(autoDisposeOnRecycle())
+            .subscribe(
+                DispatchingCallback(
+                    this,
+                    19
+                )
+            )
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.form
+
+import android.view.ViewGroup
+import app.binding.InputFieldBinding
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import app.recycler.BaseViewHolder
+import javax.inject.Inject
+import changelog.setDoneActionListener
+import screen.TextChangeCallback
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.common.ViewBindings
+
+/**
+ * Text row bound both ways to displacementSubject. The presenter must be a VehicleEditPresenter or
+ * the cast throws.
+ */
+class NoteFieldHolder(val binding: InputFieldBinding) : BaseViewHolder(binding.rootLayout) {
+    @Inject
+    lateinit var presenter: FeatureSetItemWrapper
+
+    override fun attachActivity(activityComponent: ComponentHolder) {
+        val component = activityComponent as UiComponent
+        presenter = component.presenterComponent.presenter.get()
+    }
+
+    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+        binding.editText.setDoneActionListener()
+        // The hint is built as label + " [" + ifInsuranceLabel + "] (" + optional + ")".
+        binding.inputLayout.hint =
+            itemView.context.getString(R.string.label) + " [" + itemView.context.getString(
+                R.string.ifInsuranceLabel
+            ) + "] (" + itemView.context.getString(R.string.optional) + ")"
+
+        // Edits go out through TextChangeCallback tagged 8. bindTo writes subject values back into
+        // the same field.
+        ViewBindings.bindEditText(binding.editText, autoDisposeOnRecycle(), TextChangeCallback(this, 8))
+
+        ViewBindings.bindTo(
+            (presenter as VehicleEditPresenter).displacementSubject,
+            binding.editText,
+            autoDisposeOnRecycle()
+        )
+    }
+
+}

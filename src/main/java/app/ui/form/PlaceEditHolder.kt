@@ -1,0 +1,36 @@
+package app.ui.form
+
+import android.view.ViewGroup
+import app.binding.InputFieldBinding
+import app.recycler.BaseViewHolder
+import app.screen.AxisFunction
+import app.changelog.setDoneActionListener
+import pl.taltaza.motolog.app.ui.common.bindEditText
+import pl.taltaza.motolog.app.ui.common.bindStringSubject
+import javax.inject.Inject
+
+class PlaceEditHolder(private val binding: InputFieldBinding) : BaseViewHolder(
+  binding.root
+) {
+
+  @Inject lateinit var presenter: VehicleEditPresenter
+
+  /**
+   * Must run before onViewHolderCreated, which reads the lateinit presenter.
+   */
+  public override fun attachActivity(component: UiComponent) {
+    presenter = (component as UiComponentImpl).activityComponent.presenterProvider.get() as VehicleEditPresenter
+  }
+
+  public override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+    binding.apply {
+      editText.setDoneActionListener()
+      // The hint is built from two resources at runtime. With texts A and B it reads "A (B)".
+      inputLayout.hint = itemView.context.getString(R.string.place) + " (" + itemView.context.getString(R.string.start) + ")"
+      // Both bindings share the holder's recycle-scoped disposal.
+      editText.bindEditText(autoDisposeOnRecycle(), AxisFunction(this@PlaceEditHolder, 16))
+      (presenter as VehicleEditPresenterImpl).vinSubject.bindStringSubject(editText, autoDisposeOnRecycle())
+    }
+  }
+
+}

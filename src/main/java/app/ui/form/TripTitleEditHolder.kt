@@ -1,0 +1,34 @@
+package app.ui.form
+
+import android.view.ViewGroup
+import app.binding.SearchFieldBinding
+import app.recycler.BaseViewHolder
+import app.screen.AxisFunction
+import pl.taltaza.motolog.app.ui.common.bindEditText
+import pl.taltaza.motolog.app.ui.common.bindStringSubject
+import javax.inject.Inject
+
+class TripTitleEditHolder (private val binding: SearchFieldBinding) : BaseViewHolder(
+  binding.root
+) {
+
+  @Inject
+  lateinit var presenter: VehicleEditPresenter
+
+  /**
+   * Must run before onViewHolderCreated, because the lateinit presenter is read there and throws
+   * if it is still unset.
+   */
+  public override fun attachActivity(component: UiComponent) {
+    presenter = (component as UiComponentImpl).activityComponent.presenterProvider.get() as VehicleEditPresenter
+  }
+
+  public override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+    binding.apply {
+      // Both bindings share the holder's autoDisposeOnRecycle() scope.
+      editText.bindEditText(autoDisposeOnRecycle(), AxisFunction(this@TripTitleEditHolder, 14))
+      (presenter as VehicleEditPresenterImpl).noteSubject.bindStringSubject(editText, autoDisposeOnRecycle())
+    }
+  }
+
+}

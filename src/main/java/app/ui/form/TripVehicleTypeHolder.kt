@@ -1,0 +1,58 @@
+package app.ui.form
+
+import android.view.ViewGroup
+import app.binding.ConstraintImageSpinnerBinding
+import app.collaborators.PickerAdapter
+import app.fuel2.LabeledValue
+import app.recycler.BaseViewHolder
+import app.rx.LambdaConsumer
+import app.screen.AxisFunction
+import javax.inject.Inject
+import pl.taltaza.motolog.app.ui.trip.view.TripViewDispatcher
+
+class TripVehicleTypeHolder(private val binding: ConstraintImageSpinnerBinding) : BaseViewHolder(
+  binding.root
+) {
+
+  @Inject lateinit var presenter: VehicleEditPresenter
+  @Inject lateinit var activityProvider: ActivityHolder
+
+  /**
+   * Assigns both lateinit fields by hand. It must run before onViewHolderCreated reads them.
+   */
+  public override fun attachActivity(component: UiComponent) {
+    val uiComponent = component as UiComponentImpl
+    presenter = uiComponent.activityComponent.presenterProvider.get() as VehicleEditPresenter
+    activityProvider = uiComponent.activityHolderProvider.get() as ActivityHolder
+  }
+
+  public override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+    // One entry per VehicleType in declaration order, with the localized name filling both labels.
+    val values = VehicleType.values().map {
+      val name = activityProvider.activity.getString(it.vehicleTypeNameResId)
+      LabeledValue(it, name, name)
+    }
+    val vehicleTypeAdapter = PickerAdapter(activityProvider.activity, R.layout.li_simple_info, values, 11)
+    vehicleTypeAdapter.setDropDownViewResource(R.layout.dropdown_item)
+
+    with(binding) {
+      // The adapter is attached before either subscription below starts, so every vehicle type is
+      // already present.
+      spinner.adapter = vehicleTypeAdapter
+
+      /* Update spinner */
+      (presenter as VehicleEditPresenterImpl).vehicleTypeSubject.v()
+        .F(S4.a_2.a())
+        .e(autoDisposeOnRecycle())
+        .a(LambdaConsumer(AxisFunction(this@TripVehicleTypeHolder, 15), 24))
+
+      /* Change spinner */
+      k8.a_2.b(r4.h_2.a(spinner))
+        .F(S4.a_2.a())
+        .e(autoDisposeOnRecycle())
+        .a(LambdaConsumer(TripViewDispatcher(29, vehicleTypeAdapter, this@TripVehicleTypeHolder), 25))
+
+    }
+  }
+
+}

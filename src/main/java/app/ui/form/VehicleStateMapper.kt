@@ -1,0 +1,47 @@
+package app.ui.form
+
+import app.screen.FinancesFunction
+import app.trip3.CombinedTripRepository
+import app.ui.vehicle.DispatchingCallback
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+
+/**
+ * When onlyObserveItems is 0, the result maps fills and bills to one flag; any other value maps
+ * the permission query instead.
+ */
+class VehicleStateMapper(
+    val presenter: VehicleEditPresenter,
+    val onlyObserveItems: Int
+) : (Any) -> Any {
+
+    override fun invoke(p1: Any): Any {
+        val vehicle = p1 as Vehicle
+        return when (onlyObserveItems) {
+            0 -> {
+                // A vehicle without a valid id has nothing stored to query, so both modes emit
+                // true at once.
+                if (vehicle.idValid) {
+                    val fills = (presenter.fillRep as CombinedTripRepository).observeItems(vehicle.id)
+                    val bills = (presenter.billRep as CombinedTripRepository).observeItems(vehicle.id)
+                    // The combiner yields true only when both the fill list and the bill list are
+                    // empty.
+                    Q4.h_2.l(fills, bills, VehicleEditPresenter.BothListsEmptyCombiner())
+                } else {
+                    Q4.h_2.z(true)
+                }
+            }
+            else -> {
+                if (vehicle.idValid) {
+                    presenter.permissionDao.queryByVehicle(vehicle.id)
+                            .A(DispatchingCallback(
+                                    FinancesFunction(20),
+                                    14
+                            ))
+                            .C(Q4.h_2.z(false))
+                } else {
+                    Q4.h_2.z(true)
+                }
+            }
+        }
+    }
+}

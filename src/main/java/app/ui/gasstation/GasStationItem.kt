@@ -1,0 +1,37 @@
+package app.ui.gasstation
+
+import app.fuel2.PrimaryMapper
+import app.recycler.ListItem
+import app.util.GeneralUtils
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.common.model.gasstation.TorraTro
+import pl.taltaza.motolog.common.model.gasstation.TorraTroProp
+
+class GasStationItem(
+        val label: String?,
+        val torraTro: TorraTro,
+        val prop: TorraTroProp?
+) : ListItem {
+
+    override val layoutId: Int
+        get() = R.layout.moto_gas_station
+
+    /**
+     * Every gas station item shares this id, which comes from the layout resource.
+     */
+    override fun id() = R.layout.moto_gas_station.toString()
+
+    override fun getMapper() = PrimaryMapper<GasStationItem>()
+
+    /**
+     * Uses the alias only when it is non-empty, otherwise the location's name.
+     */
+    val displayName: String?
+        get() = prop?.aliasName?.takeIf { it.isNotEmpty() } ?: torraTro.name
+
+    override fun isSameAs(other: ListItem): Boolean {
+        GeneralUtils.checkOther(other)
+        // Never reports a match.
+        return false
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui.listactions;
+
+import android.view.View;
+
+import app.dispatch2.CallbackDispatcher;
+
+/**
+ * Sends a row's clicks to the adapter, which it reaches through binder.payload.
+ */
+public final class ItemClickHandler implements View.OnClickListener, View.OnLongClickListener {
+   public final ItemViewHolder holder;
+
+   public ItemClickHandler(ItemViewHolder holder) {
+      this.holder = holder;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      ItemViewHolder clickedHolder = this.holder;
+      CallbackDispatcher binder = clickedHolder.binder;
+      int position = clickedHolder.getAdapterPosition();
+      SelectableAdapter adapter = (SelectableAdapter)binder.payload;
+      // In action mode, clicking a selectable item toggles its selection. Otherwise the listener,
+      // if set, receives the item.
+      if (adapter.actionMode != null && adapter.getItem(position).isSelectable()) {
+         adapter.toggleSelection(position);
+      } else {
+         ItemClickListener listener = adapter.listener;
+         if (listener != null) {
+            listener.onItemClick((SelectableItem)adapter.itemsById.get(adapter.items.get(position)));
+         }
+
+      }
+   }
+
+   @Override
+   public final boolean onLongClick(View view) {
+      ItemViewHolder clickedHolder = this.holder;
+      CallbackDispatcher binder = clickedHolder.binder;
+      int position = clickedHolder.getAdapterPosition();
+      SelectableAdapter adapter = (SelectableAdapter)binder.payload;
+      boolean handled = false;
+      // Starts action mode only when none is active, a callback is set, and the item is
+      // selectable. It then selects the pressed item.
+      if (adapter.actionMode == null && adapter.actionModeCallback != null && ((SelectableItem)adapter.itemsById.get(adapter.items.get(position))).isSelectable()) {
+         if (adapter.actionModeCallback == null) {
+            throw new IllegalStateException("Call {@link PimpedRecyclerViewAdapter.setActionModeCallback()} before going into Action Mode");
+         }
+
+         ActionModeCallback callback = adapter.actionModeHandler;
+         adapter.actionMode = adapter.activity.startSupportActionMode(callback);
+         adapter.toggleSelection(position);
+         handled = true;
+      }
+
+      // Returning true consumes the long press, so Android does not deliver a click for it as
+      // well.
+      return handled;
+   }
+}

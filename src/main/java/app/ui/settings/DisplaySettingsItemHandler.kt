@@ -1,0 +1,31 @@
+package app.ui.settings
+
+import javax.inject.Inject
+import pl.taltaza.motolog.app.ui.common.BasePresenter
+import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
+import pl.taltaza.motolog.common.dal.ModelWithId
+
+/**
+ * Forwards the generic presenter calls to DisplaySettingsPresenter2. Any other injected type makes
+ * the casts throw.
+ */
+class DisplaySettingsItemHandler @Inject constructor(
+
+        private val displaySettingsPresenter: DisplaySettingsPresenterApi
+) : BasePresenter(), DisplaySettingsPresenter {
+
+    /**
+     * Refresh saves the edited settings instead of reloading them.
+     */
+    override fun refresh() {
+        (displaySettingsPresenter as DisplaySettingsPresenter2).saveSettings()
+    }
+
+    /**
+     * The model must be DisplaySettings, or the cast throws.
+     */
+    override fun setModel(model: ModelWithId) {
+        (displaySettingsPresenter as DisplaySettingsPresenter2).showSettings(model as DisplaySettings)
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.ui.stats;
+
+import enums.EnumEntries;
+
+/**
+ * Each entry pairs an icon resource id with a text resource id. Declaration order matters because
+ * MenuItemClickListener maps list positions to these entries by ordinal.
+ */
+public enum ExportFormat implements ListItem {
+    PDF(2131231071, 2131952792),
+    XLS(2131231069, 2131952793),
+    XLSX(2131231069, 2131952794),
+    EDIT(2131231179, 2131951873),
+    FISCAL_SETTINGS(2131230976, 2131951945);
+
+    private static final EnumEntries $ENTRIES = com.android.billingclient.api.y_2.i(values());
+    private final int iconResId;
+    private final int textResId;
+
+    ExportFormat(int i10, int i11) {
+        this.iconResId = i10;
+        this.textResId = i11;
+    }
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    @Override
+    public Integer getIconResId() {
+        return Integer.valueOf(this.iconResId);
+    }
+
+    @Override
+    public Integer getTextResId() {
+        return Integer.valueOf(this.textResId);
+    }
+
+    @Override
+    public String text() {
+        // Entries carry no literal text; only the resource ids describe them.
+        return null;
+    }
+}

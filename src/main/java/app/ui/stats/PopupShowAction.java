@@ -1,0 +1,31 @@
+package app.ui.stats;
+
+import app.rx.functions.Consumer;
+
+import androidx.appcompat.widget.ListPopupWindow;
+
+/**
+ * Ignores the emitted value and shows the popup. The action field selects a branch, and every
+ * branch shows the popup.
+ */
+public final class PopupShowAction implements Consumer {
+    public final int action;
+    public final ListPopupWindow popup;
+
+    public PopupShowAction(ListPopupWindow listPopupWindow, int i10) {
+        this.action = i10;
+        this.popup = listPopupWindow;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.action) {
+            case 0:
+                this.popup.show();
+                return;
+            default:
+                this.popup.show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.ui.vehicle
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.ActionMode
+import app.analytics2.FirebaseAnalyticsTracker
+import app.changelog.SpanConfig
+import app.changelog.createGridLayoutManager
+import app.fuel.ActivityNavigator
+import app.fuel.UnitFormatter
+import app.lifecycle.ResumeListener
+import app.recycler.ItemAdapter
+import app.stats.VehiclePresenter
+import app.user2.AuthStateHolder
+import databinding.ButtonGroupBinding
+import di.ActivityComponent
+import javax.inject.Inject
+import pl.taltaza.android.arch.dagger.BaseActivity
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
+
+/**
+ * Stats screen for one vehicle. The injected presenter also serves as the lifecycle observer, and
+ * its streams are subscribed on every resume.
+ */
+class VehicleFragment : LifecycleObserverFragment() {
+
+    private lateinit var binding: ButtonGroupBinding
+
+    private var actionMode: ActionMode? = null
+    lateinit var adapter: ItemAdapter
+
+    @Inject
+    lateinit var presenter: VehicleSummaryBase
+
+    @Inject
+    lateinit var repository: app.fuel.UnitFormatter
+    @Inject
+    lateinit var dialogHelper: app.fuel.ActivityNavigator
+
+    @Inject
+    lateinit var appContext: Context
+    @Inject
+    lateinit var preferences: VehiclePresenter
+
+    @Inject
+    lateinit var analytics: FirebaseAnalyticsTracker
+
+    @Inject
+    lateinit var resourceProvider: AuthStateHolder
+
+    /**
+     * Hands the presenter to the base class so it receives resume callbacks.
+     */
+    override fun getLifecycleObserver(): ResumeListener {
+        return presenter
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        // Archive and delete are added only if the fragment is resumed when the menu is built.
+        // Otherwise the menu stays without them.
+        if (isResumed) {
+            inflater.inflate(R.menu.vehicle, menu)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = ButtonGroupBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            // The presenter is injected as VehicleSummaryBase. Any other runtime type makes these
+            // casts throw ClassCastException.
+            R.id.action_archive -> (presenter as VehicleSummaryPresenter).tryArchive()
+            R.id.action_delete -> (presenter as VehicleSummaryPresenter).tryDelete()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        // Archive and delete consume the event. Every other item goes to the superclass.
+        return true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The second argument (0–5) picks how VehicleFragmentHandler reacts to each stream, so
+        // each index must match its stream.
+        subscribeFlowable((presenter as VehicleSummaryPresenter).statsStream, VehicleFragmentHandler(this, 0))
+        (presenter as VehicleSummaryPresenter).attachmentPresenter.deletedItems.bindSingle().subscribe(VehicleFragmentHandler(this, 1))
+        // adapter is lateinit. It is set in onViewCreated, which runs before onResume, so it is
+        // ready here.
+        adapter.itemList.observe().bindSingle().subscribe(VehicleFragmentHandler(this, 2))
+        subscribeObservable((presenter as VehicleSummaryPresenter).actionSubject, VehicleFragmentHandler(this, 3))
+        subscribeObservable((presenter as VehicleSummaryPresenter).resultSubject, VehicleFragmentHandler(this, 4))
+        (presenter as VehicleSummaryPresenter).attachmentPresenter.title.bindSingle().subscribe(VehicleFragmentHandler(this, 5))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // This assumes the host is a BaseActivity whose component is a MotoActivityComponent. Any
+        // other host throws.
+        adapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent, 0)
+        binding.recyclerView.adapter = adapter
+
+        // The grid has 4 spans. Each layout takes its listed span: an item takes 1, a double takes
+        // 3 (1 + 3 fills a row), and a full item takes the whole row.
+        val layoutManager = createGridLayoutManager(adapter, context, listOf(
+                SpanConfig(1, intArrayOf(R.layout.vehicle_item)),
+                SpanConfig(3, intArrayOf(R.layout.vehicle_item_double)),
+                SpanConfig(4, intArrayOf(R.layout.vehicle_item_full))), 4, null)
+        binding.recyclerView.layoutManager = layoutManager
+    }
+
+    /**
+     * A component that isn't an ActivityComponent throws. One that isn't a MotoActivityComponent
+     * skips injection, so later reads of the lateinit fields throw.
+     */
+    public override fun inject(component: Any) {
+        (component as ActivityComponent as? MotoActivityComponent)?.inject(this)
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (!isVisibleToUser) {
+            // A contextual action mode is closed when the fragment stops being visible to the
+            // user.
+            actionMode?.finish()
+        }
+    }
+
+    companion object
+}

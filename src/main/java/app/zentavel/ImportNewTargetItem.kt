@@ -1,0 +1,22 @@
+package app.zentavel
+
+import android.view.ViewGroup
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import pl.taltaza.motolog.app.R
+
+class ImportNewTargetItem : ListItem {
+    /**
+     * Reports true against any other item, whatever its type; the id is a fixed string.
+     */
+    override fun isSameItem(other: ListItem) = true
+
+    override val id = "ImportTargetNewTargetItem"
+
+    override fun createViewHolderFactory(): (ViewGroup) -> BaseViewHolder = {
+        ImportNewTargetViewHolder(BindingFactories.createDoubleLayoutBinding(it))
+    }
+
+    override val layoutId: Int
+        get() = R.layout.double_layout
+}

@@ -1,0 +1,170 @@
+package app.zentavel
+
+import android.annotation.SuppressLint
+import android.content.Context
+import app.bill.BillRepository
+import app.crash.CrashReporter
+import app.dal.fill.FillCollection
+import app.data.ColumnKey
+import app.data.EntryGroup
+import app.fuel.FuelCategories.FuelQuantityUnit
+import app.fuel.FuelCategories.FuelType
+import app.importer.ImportProcessorProvider
+import app.importer.base.PreProcessResult
+import app.lifecycle.LifecycleObserverBase
+import app.recycler.ListItem
+import app.stats.VehiclePresenter
+import app.trip3.BaseTripRepository
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import optional.OptionalValue
+import pl.taltaza.motolog.common.model.bill.Bill
+import pl.taltaza.motolog.common.model.fill.Fill
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import vehicle.VehicleRepository
+import javax.inject.Inject
+
+class ImportViewModel @Inject constructor(
+        val context: Context,
+        val currentVehicleHolder: VehiclePresenter,
+        val vehicleDao: VehicleRepository,
+        val fillRep: FillCollection,
+        val billRep: BillRepository,
+        val importProcessorProvider: ImportProcessorProvider,
+        val crashlytics: CrashReporter
+): LifecycleObserverBase(), ImportPresenter {
+    var importForm: EntryGroup? = null
+    val busy: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    val finished: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    val fuelTypeStates: BehaviorSubject<OptionalValue<PreProcessResult>> = BehaviorSubject.createDefault<OptionalValue<PreProcessResult>>(OptionalValue.ABSENT)
+    val fuelUnitStates: BehaviorSubject<OptionalValue<EntryGroup>> = BehaviorSubject.createDefault<OptionalValue<EntryGroup>>(OptionalValue.ABSENT)
+    val vehiclesResult: BehaviorSubject<Map<ColumnKey, String>> = BehaviorSubject.createDefault(emptyMap())
+    val fuelRequiredStates: BehaviorSubject<OptionalValue<Throwable>> = BehaviorSubject.createDefault<OptionalValue<Throwable>>(OptionalValue.ABSENT)
+
+    val fuelTypeSubjects = LinkedHashMap<String, BehaviorSubject<FuelType>>()
+    val fuelUnitSubjects = LinkedHashMap<String, BehaviorSubject<FuelQuantityUnit>>()
+    val fuelRequiredSubjects = LinkedHashMap<String, BehaviorSubject<Boolean>>()
+
+    val fieldValues = LinkedHashMap<String, Int>()
+
+    val fuelSubjects = LinkedHashMap<ColumnKey, String?>()
+    val fieldLabels = LinkedHashMap<ColumnKey, String>()
+
+    val items: Observable<List<ListItem>>
+
+    init {
+        val header = context.getString(2131952114)
+        val title = context.getString(2131952113)
+        // The final list order is the source items, then the header text, the title, and the
+        // footer.
+        val formatItems = listOf<ListItem>(ImportTextItem(header)) + ImportTitleItem(title)
+        val sourceItems = ImportSource.values().map { ImportSourceItem(it) }
+        items = Observable.just(sourceItems + formatItems + ImportFooterItem())
+    }
+
+    val importResult: BehaviorSubject<Any> = BehaviorSubject.create()
+
+    val pickedFiles: PublishSubject<Any> = PublishSubject.create()
+
+    val messages: PublishSubject<String> = PublishSubject.create()
+
+    val fileName: BehaviorSubject<String> = BehaviorSubject.create()
+
+    val isSaving: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    /**
+     * This waits for isSaving to turn true, then takes one value from importResult. importResult
+     * has no default, so flatMap holds until something is published there. Each true on isSaving
+     * yields at most one result.
+     */
+    val saveResults: Observable<Boolean> = isSaving
+            .filter { saving -> saving }
+            .flatMap { importResult.take(1) }
+            .map { true }
+
+    val combinedState: Observable<List<ListItem>>
+
+    init {
+        // vehicles of the current holder, as a list for the summary screen
+        val vehicles: Observable<List<Vehicle>> = currentVehicleHolder.updates
+                .flatMap { currentVehicleHolder.loadVehicles(it) }
+                .map { it.toList() }
+                .toObservable()
+
+        // combineLatest emits nothing until every source has emitted once. All the subjects start
+        // with a default, so the vehicle list from the current holder is what gates the first
+        // state.
+        combinedState = Observable.combineLatest(busy,
+                finished,
+                fuelTypeStates,
+                fuelUnitStates,
+                vehiclesResult,
+                fuelRequiredStates,
+                vehicles,
+                ImportStateCombiner(this))
+    }
+
+    val events: PublishSubject<Any> = PublishSubject.create()
+
+    fun fuelTypeSubject(fuelName: String): BehaviorSubject<FuelType> {
+        // getOrPut creates one subject per fuel name on first access, starting at PB. Later calls
+        // return that same subject, so a choice made earlier is kept. The LinkedHashMap keeps
+        // first-access order.
+        return fuelTypeSubjects.getOrPut(fuelName, { BehaviorSubject.createDefault(FuelType.PB) })
+    }
+
+    fun fuelUnitSubject(fuelName: String): BehaviorSubject<FuelQuantityUnit> {
+        return fuelUnitSubjects.getOrPut(fuelName, {
+            // The default unit is the first symbol of PB's fuel type group. first() throws if that
+            // symbol list is empty.
+            BehaviorSubject.createDefault(FuelQuantityUnit.fromSymbol(FuelType.PB.fuelTypeGroup.fuelQuantityUnitSymbols.first()))
+        })
+    }
+
+    override fun onResume() {}
+
+    fun importFile(filePath: String) {
+        // fileName receives filePath only after importResult has produced its first value. If
+        // importResult never emits, fileName stays unset. The subscription is made on the io
+        // scheduler.
+        importResult.subscribeOn(Schedulers.io())
+                .firstElement()
+                .subscribe { fileName.onNext(filePath) }
+    }
+
+    companion object {
+        @SuppressLint("CheckResult")
+        @JvmStatic
+        fun saveBills(d: ImportViewModel, vehicle: Vehicle, bills: List<Bill>) {
+            @Suppress("UNCHECKED_CAST")
+            (d.billRep as BaseTripRepository<Bill>).saveAll(bills.map { it.apply { vehicleId = vehicle.id } }).subscribe()
+        }
+
+        @SuppressLint("CheckResult")
+        @JvmStatic
+        fun saveFills(d: ImportViewModel, vehicle: Vehicle, fills: List<Fill>) {
+            @Suppress("UNCHECKED_CAST")
+            (d.fillRep as BaseTripRepository<Fill>).saveAll(fills.map { it.apply { vehicleId = vehicle.id } }).subscribe()
+        }
+
+        @JvmStatic
+        fun addSummaryItem(summaryItems: ArrayList<ListItem>, title: Int, dictionary: Map<FuelType?, Int>, h: PreProcessResult) {
+            // a count stored under the null key takes precedence over the per-key counts
+            val count = if (dictionary.containsKey(null)) {
+                dictionary[null]
+            } else {
+                // With no null key, only the first value in the map's iteration order is used. For
+                // example, {PB: 3, ON: 5} gives 3.
+                dictionary.values.firstOrNull()
+            }
+            // A missing or zero count adds no summary row.
+            if (count != null && count > 0) {
+                summaryItems.add(ActionHandler(title, count.toString()))
+            }
+        }
+    }
+
+}

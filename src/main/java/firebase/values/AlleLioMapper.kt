@@ -1,0 +1,29 @@
+package firebase.values
+
+import app.dal.mapper.NestedModelMapper
+import pathutil.PathJoiner
+import pl.taltaza.motolog.common.dal.Model
+import pl.taltaza.motolog.common.model.allelio.AlleLio
+
+class AlleLioMapper : NestedModelMapper() {
+    override fun getPath(): String = throw NullPointerException()
+    override val nodeName: String = "role_features"
+    /**
+     * The key is nodeName joined with roleId, and collectChildren reads the roleId back from the
+     * last path segment.
+     */
+    override fun getKey(model: Model): String = model.model { PathJoiner.joinNodes(nodeName, roleId) }
+    override fun getValue(model: Model): Any = model.model { toMap() }
+    override fun collectChildren(model: Model, nodes: List<String>) {
+        model.model {
+            roleId = nodes[nodes.size - 1]
+        }
+    }
+
+    override fun getNestedMap(model: Model): MutableMap<String, Any> = model.model { toMap() }
+
+    /**
+     * Any Model that is not AlleLio throws ClassCastException here.
+     */
+    private fun <T> Model.model(func: AlleLio.() -> T): T = (this as AlleLio).func()
+}

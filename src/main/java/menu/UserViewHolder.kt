@@ -1,0 +1,68 @@
+package menu
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import app.changelog.resolveThemeResourceId
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import app.fuel.UnitFormatter
+import app.navigation.ConsumerWrapper
+import app.navigation.TabNavigator
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import app.task2.FiveViewBinding
+import app.user2.AppUser2
+import com.bumptech.glide.Glide
+import javax.inject.Inject
+
+class UserViewHolder(val binding: FiveViewBinding) : BaseViewHolder(binding.root) {
+
+    @Inject
+    lateinit var presenter: TabNavigator
+    @Inject
+    lateinit var utils: UnitFormatter
+    @Inject
+    lateinit var activity: FragmentActivity
+    @Inject
+    lateinit var viewModel: ListItemWrapper
+
+    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+        // The subscription on the container is tied to autoDisposeOnRecycle().
+        q4.a_2.a(binding.container).e(autoDisposeOnRecycle()).a(ConsumerWrapper(this, 13))
+    }
+
+    override fun setItem(item: ListItem) {
+        this.item = item
+        // Other item types are stored but leave the views unchanged.
+        if (item is AppUserItem) {
+            val appUser = item.appUser as AppUser2
+            val photoUri = appUser.photoUrl
+            val avatarView = binding.avatarView
+            // With a photo URL, Glide loads it using the same theme attribute as the fallback
+            // image; without one, the fallback is set directly.
+            if (photoUri != null) {
+                Glide.with(avatarView).load(photoUri).m(z.n_2.a, z.u_2(), true)
+                    .f(resolveThemeResourceId(2130969024, avatarView.context)).into(avatarView)
+            } else avatarView.setImageResource(
+                utils.resolveAttributeResourceId(2130969024, activity)
+            )
+            binding.titleView.text = appUser.getDisplayLabel()
+            binding.subtitleView.text = appUser.userLower
+            // An empty userLower hides the subtitle instead of leaving a blank line under the
+            // title.
+            binding.subtitleView.visibility = appUser.userLower.isEmpty().let {
+                if (it) View.GONE else View.VISIBLE
+            }
+        }
+    }
+
+    override fun attachActivity(component: ComponentHolder) {
+        val uiComponent = component as UiComponent
+        val baseComponent = uiComponent.baseComponent
+        this.presenter = baseComponent.presenterProvider.get()
+        this.utils = uiComponent.appComponent.utilsProvider.get()
+        this.activity = uiComponent.activityProvider.get()
+        this.viewModel = baseComponent.viewModelProvider.get()
+    }
+}

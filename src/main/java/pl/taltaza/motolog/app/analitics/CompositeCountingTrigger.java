@@ -1,0 +1,110 @@
+package pl.taltaza.motolog.app.analitics;
+
+import V6.AppOpenEvent;
+import V6.FillAddedEvent;
+import V6.TripAddedEvent;
+
+import androidx.annotation.Keep;
+import androidx.datastore.preferences.protobuf.a_2;
+
+@Keep
+public abstract class CompositeCountingTrigger extends TrapTrigger
+        implements AppOpenEvent, FillAddedEvent, TripAddedEvent {
+
+    private final int appOpenRequired;
+
+    private final int fillAddedRequired;
+
+    private final int tripAddedRequired;
+
+    private int appOpenCounter = 0;
+
+    private int fillAddedCounter = 0;
+
+    private int tripAddedCounter = 0;
+
+    public CompositeCountingTrigger(int appOpenRequired, int fillAddedRequired, int tripAddedRequired) {
+        this.appOpenRequired = appOpenRequired;
+        this.fillAddedRequired = fillAddedRequired;
+        this.tripAddedRequired = tripAddedRequired;
+    }
+
+    public final int getAppOpenCounter() {
+        return appOpenCounter;
+    }
+
+    public final int getFillAddedCounter() {
+        return fillAddedCounter;
+    }
+
+    public final int getTripAddedCounter() {
+        return tripAddedCounter;
+    }
+
+    @Override
+    public void onAppOpen() {
+        appOpenCounter++;
+    }
+
+    @Override
+    public void onFillAdded() {
+        fillAddedCounter++;
+    }
+
+    @Override
+    public void onTripAdded() {
+        tripAddedCounter++;
+    }
+
+    /**
+     * The setters let stored counts be restored. They do no range check, so a negative value
+     * delays firing.
+     */
+    public final void setAppOpenCounter(int i) {
+        this.appOpenCounter = i;
+    }
+
+    public final void setFillAddedCounter(int i) {
+        this.fillAddedCounter = i;
+    }
+
+    public final void setTripAddedCounter(int i) {
+        this.tripAddedCounter = i;
+    }
+
+    @Override
+    public String toString() {
+        int appOpenRequired = this.appOpenRequired;
+        int fillAddedRequired = this.fillAddedRequired;
+        int tripAddedRequired = this.tripAddedRequired;
+        int appOpenCounter = this.appOpenCounter;
+        int fillAddedCounter = this.fillAddedCounter;
+        int tripAddedCounter = this.tripAddedCounter;
+        String superString = super.toString();
+        return a_2.r("CompositeCountingTrigger(appOpenRequired=", appOpenRequired, ", fillAddedRequired=", fillAddedRequired, ", tripAddedRequired=")
+                .append(tripAddedRequired)
+                .append(", appOpenCounter=")
+                .append(appOpenCounter)
+                .append(", fillAddedCounter=")
+                .append(fillAddedCounter)
+                .append(", tripAddedCounter=")
+                .append(tripAddedCounter)
+                .append(") ")
+                .append(superString)
+                .toString();
+    }
+
+    /**
+     * This is an OR of the three thresholds. With (15, 10, 30), 15 opens alone returns true even
+     * with no fills or trips.
+     */
+    @Override
+    public boolean triggerCondition() {
+        if (!(appOpenCounter >= appOpenRequired)) {
+            if (!(fillAddedCounter >= fillAddedRequired)) {
+                return tripAddedCounter >= tripAddedRequired;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,65 @@
+package pl.taltaza.motolog.app.bluetooth
+
+import H4.d
+import android.bluetooth.BluetoothDevice
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import app.bluetooth2.BluetoothConnectionTracker
+import d5.f
+import extensions.firstValue
+import javax.inject.Inject
+import pl.taltaza.motolog.app.MotoApplication
+import java.util.concurrent.TimeUnit
+
+class BluetoothBroadcastReceiver : BroadcastReceiver() {
+
+    @Inject
+    lateinit var dispatcher: BluetoothConnectionTracker
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // Throws ClassCastException if the application object is not a MotoApplication.
+        val application = context.applicationContext as MotoApplication
+        // Other actions return at once without goAsync, so there is nothing to finish.
+        if (intent.action in listOf(
+                BluetoothDevice.ACTION_ACL_CONNECTED,
+                BluetoothDevice.ACTION_ACL_DISCONNECTED
+            )
+        ) {
+            // goAsync lets handling outlive onReceive; finish must then run on both the success
+            // path and the error path.
+            val pendingResult = goAsync()
+            val startTime = System.currentTimeMillis()
+            // Set only once the component arrives, so the error log shows whether the failure came
+            // before or after injection.
+            var injected = false
+            val componentSubject = application.componentSubject
+            val source = firstValue(componentSubject, componentSubject)
+            // Waits for the application component and injects this receiver before the event is handled
+            val injection = f(source, { holder -> holder.component }, 0)
+                .j { component ->
+                    injected = true
+                    application.inject(component, this)
+                }
+                .n(r5.a_2.c)
+            d(4, injection, { dispatcher.handle(intent) })
+                .m(TimeUnit.SECONDS)
+                .g(S4.a_2.a())
+                .j({ pendingResult.finish() }, { error ->
+                    val elapsed = System.currentTimeMillis() - startTime
+                    Log.e(
+                        "BluetoothBroadcastReceiver",
+                        "Bluetooth event handling failed (injected=$injected, elapsed=$elapsed ms)",
+                        error
+                    )
+                    pendingResult.finish()
+                })
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+}

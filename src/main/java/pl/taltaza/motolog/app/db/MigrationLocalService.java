@@ -1,0 +1,60 @@
+package pl.taltaza.motolog.app.db;
+
+import android.content.Intent;
+
+import com.a.a.a.h;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.concurrent.ExecutionException;
+
+import javax.inject.Inject;
+
+import pl.taltaza.android.arch.injection.InjectingIntentService;
+import pl.taltaza.android.arch.injection.component.AppComponent;
+import pl.taltaza.motolog.app.MotoApplication;
+import pl.taltaza.motolog.app.injection.component.service.MigrationCommand;
+
+/**
+ * Tasks.await must not run on the main thread. This relies on onHandleIntent running on the
+ * service's worker thread.
+ */
+public class MigrationLocalService extends InjectingIntentService<AppComponent> {
+
+  @Inject
+  h preferences;
+  
+  public MigrationLocalService() {
+    super("MigrationLocalService");
+  }
+
+  
+  @Override
+  public void inject(AppComponent commands) {
+    ((MigrationCommand) commands).inject(this);
+  }
+
+  @Override
+  protected void onHandleIntent(Intent aIntent) {
+    // Assumes the application object is a MotoApplication; any other type fails with
+    // ClassCastException.
+    MigrationManager migrationManager = ((MotoApplication) getApplication())
+            .getDbProvider().getMigrationManager();
+
+    try {
+      // an initial migration is skipped once the data has already been migrated
+      if(!(aIntent.getBooleanExtra("INITIAL_MIGRATION", false) &&
+              preferences.a("PREF_DATA_MIGRATED", false ).a())) {
+        // A non-initial request always migrates, whatever the preference says. Missing credential
+        // extras reach migrate as null.
+        Tasks.await(migrationManager.migrate(
+                aIntent.getStringExtra("LEGACY_USERNAME"),
+                aIntent.getStringExtra("LEGACY_PASSWORD")));
+      }
+    } catch (ExecutionException | InterruptedException e) {
+      // Failures and interruptions are handed to b.a.a.a and not rethrown, so the service just
+      // finishes.
+      b.a.a.a(e);
+    }
+
+  }
+}

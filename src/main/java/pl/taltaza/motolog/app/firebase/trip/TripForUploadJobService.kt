@@ -1,0 +1,34 @@
+package pl.taltaza.motolog.app.firebase.trip
+
+import com.firebase.jobdispatcher.JobParameters
+import com.firebase.jobdispatcher.JobService
+import pl.taltaza.motolog.app.MotoApplication
+
+class TripForUploadJobService : JobService() {
+
+    /**
+     * Returning true keeps the job open until the upload ends; jobFinished asks for a reschedule
+     * when nothing was uploaded or the upload failed.
+     */
+    override fun onStartJob(job: JobParameters): Boolean {
+        (application as MotoApplication).appComponent().tripUploader().upload()
+                .b(io.reactivex.j.a_2.b())
+                .a({ uploaded: Boolean -> jobFinished(job, uploaded.not()) }, { jobFinished(job, true) })
+
+        return true
+    }
+
+    override fun onStopJob(job: JobParameters): Boolean {
+        return true
+    }
+
+    companion object {
+
+        private var TAG: String = "TripForUploadJobService"
+
+        fun getTag(): String {
+            return TAG
+        }
+    }
+
+}

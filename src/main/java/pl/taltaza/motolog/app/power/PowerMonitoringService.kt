@@ -1,0 +1,260 @@
+package pl.taltaza.motolog.app.power
+
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ServiceInfo
+import android.os.IBinder
+import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
+import androidx.core.content.ContextCompat
+import app.changelog.PeriodicRefresher
+import app.di2.AccountComponent
+import app.fuel.PreferenceStore
+import app.tracking.LocationServicePresenter
+import app.tracking.TrackingNotificationActions
+import app.tracking.TripNotifications
+import app.util.CallbackConsumer
+import com.google.firebase.auth.FirebaseAuth
+import io.reactivex.BackpressureStrategy
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Observables
+import javax.inject.Inject
+import permissions.hasAllLocationPermissions
+import pl.taltaza.android.arch.application.DaggerApplication
+import pl.taltaza.android.arch.dagger.AccountScopedService
+import pl.taltaza.motolog.R
+import app.power.PowerMonitor
+import vehicle.VehicleRepository
+
+/**
+ * Foreground service that tracks a paused flag and switches the power receiver on or off through
+ * the ACTION_PAUSE, ACTION_RESUME and ACTION_START_SERVICE actions.
+ */
+class PowerMonitoringService : AccountScopedService<AccountComponent>() {
+
+    @Inject
+    lateinit var tripRepository: LocationServicePresenter
+
+    @Inject
+    lateinit var rxPref: PreferenceStore
+
+    @Inject
+    lateinit var preferences: VehicleRepository
+
+    @Inject
+    lateinit var powerMonitoringManager: PowerMonitor
+
+    @Inject
+    lateinit var notificationProvider: TripNotifications
+
+    /**
+     * Kept so repeated start commands do not stack subscriptions; disposed in releaseResources().
+     */
+    private var subscription: Disposable? = null
+
+    private var receiver: PowerMonitoringServiceBroadcastReceiver? = null
+
+    companion object {
+        const val DEFAULT_ID = 0
+    }
+
+    private var isTracking = false
+    private val wakeLock = PeriodicRefresher("pl.example.motolog:PowerMonitoringServiceWakeLock")
+
+    /**
+     * Without location permissions the service stops instead of going foreground, because it uses
+     * the location foreground service type.
+     */
+    override fun initialize() {
+        if (hasAllLocationPermissions()) {
+            // Create persistent notification.
+            val notification = NotificationCompat.Builder(
+                this, "pl.example.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+            ).setContentTitle(getString(R.string.trip_notification_title))
+                .setSmallIcon(R.drawable.ic_notification_icon)
+                .setPriority(NotificationCompat.PRIORITY_LOW).setOngoing(true)
+                .setVibrate(null)
+                .setSound(null)
+                .build()
+
+            ServiceCompat.startForeground(
+                this,
+                100002,
+                notification,
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
+            )
+
+        } else {
+            stopSelf()
+        }
+    }
+
+    /**
+     * The service stops itself on every sign-in, after letting go of its subscription, wake lock
+     * and receiver.
+     */
+    override fun onSignedIn() {
+        releaseResources()
+        stopSelf()
+    }
+
+    /**
+     * This can run more than once (sign-in, then onDestroy), so each step must tolerate being
+     * repeated.
+     */
+    private fun releaseResources() {
+        isTracking = false
+        subscription?.dispose()
+        wakeLock.release()
+        receiver?.let {
+            try {
+                // Unregistering can throw, so the error is reported instead of crashing the
+                // teardown.
+                unregisterReceiver(it)
+            } catch (e: Exception) {
+                crashReporter.setCustomKey("non_fatal_msg", "unregisterActionReceiver crashed")
+                crashReporter.recordException(e)
+            } finally {
+                // Cleared even on failure so a later call does not try to unregister the same
+                // receiver again.
+                receiver = null
+            }
+
+        }
+
+        showForegroundNotification()
+
+    }
+
+    private fun showForegroundNotification() {
+        if (hasAllLocationPermissions()) {
+            // Create persistent notification.
+            val title: String = notificationProvider.context.getString(R.string.trip_notification_title)
+            val notification = notificationProvider.createNotification(
+                null, title, false,
+                TrackingNotificationActions(
+                    notificationProvider,
+                    0
+                ), TrackingNotificationActions(
+                    notificationProvider,
+                    1
+                )
+            )
+
+            ServiceCompat.startForeground(
+                this,
+                100002,
+                notification,
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
+            )
+
+        } else {
+            stopSelf()
+        }
+    }
+
+    override fun inject(component: AccountComponent) {
+        val appComponent = component.appComponent
+        crashReporter = appComponent.crashReporterProvider.get()
+        tripRepository = component.locationServicePresenterProvider.get()
+        rxPref = appComponent.preferenceStoreProvider.get()
+        preferences = component.vehicleRepositoryProvider.get()
+        powerMonitoringManager = component.alarmScheduler.get()
+        notificationProvider = appComponent.tripNotificationsProvider.get()
+    }
+
+    /**
+     * The foreground notification is shown at once, before any start command is handled.
+     */
+    override fun onCreate() {
+        super.onCreate()
+        isTracking = false
+        showForegroundNotification()
+
+        val receiver = PowerMonitoringServiceBroadcastReceiver()
+        this.receiver = receiver
+
+        var filter = IntentFilter("ACTION_PAUSE")
+        filter.addAction("ACTION_RESUME")
+        // Not exported, so only broadcasts sent from within this app reach the pause and resume
+        // actions.
+        ContextCompat.registerReceiver(
+            this,
+            receiver,
+            filter,
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
+
+    }
+
+    override fun onDestroy() {
+        releaseResources()
+
+        super.onDestroy()
+    }
+
+    /**
+     * Each start re-posts the foreground notification and takes the wake lock again before any
+     * other work.
+     */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val action = intent?.action
+        showForegroundNotification()
+        wakeLock.acquire(applicationContext)
+        CallbackConsumer.ensureComponent(application as DaggerApplication)
+        if (FirebaseAuth.getInstance().currentUser != null) {
+            // A subscription is created only when none is live, so repeated starts do not stack
+            // subscriptions.
+            if (subscription == null || subscription?.isDisposed == true) {
+                // combineLatest emits only after both sides have emitted. Only the first stored
+                // setting value is read. If it is false, the first side completes empty and
+                // isTracking is never set from here.
+                subscription =
+                    Observables.combineLatest(
+                        rxPref.powerMonitoringEnabled().values
+                            .toFlowable(BackpressureStrategy.BUFFER)
+                            .firstElement()
+                            .filter { it }
+                            .flatMap {
+                                tripRepository.currentVehicleId()
+                            }
+                            .flatMap {
+                                preferences.vehicle(it)
+                            }
+                            .toObservable(),
+                        powerMonitoringManager.paused
+                    ).subscribe { (_, paused) ->
+                        isTracking = !paused
+                    }
+
+            }
+            // Any other action, including the null intent of a sticky restart, does nothing past
+            // this point.
+            when (action) {
+                "ACTION_START_SERVICE" -> {
+                    // The guard avoids registering the power receiver twice when the service is
+                    // already tracking.
+                    if (!isTracking) {
+                        powerMonitoringManager.paused.onNext(false)
+                        powerMonitoringManager.context.registerReceiver(
+                            powerMonitoringManager.powerReceiver,
+                            powerMonitoringManager.intentFilter
+                        )
+                        isTracking = true
+                    }
+                }
+
+            }
+        }
+        // Sticky: the system may recreate the service later and call this with a null intent.
+        return START_STICKY
+    }
+
+    /**
+     * Started-only service; binding is not supported.
+     */
+    override fun onBind(intent: Intent?): IBinder? {
+        return null
+    }
+
+}

@@ -1,0 +1,151 @@
+package pl.taltaza.motolog.app.ui.bill.edit
+
+import B.c_2
+import Q4.s_2
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.ActionMode
+import androidx.appcompat.widget.Toolbar
+import app.bill.edit.BillEditActionHandler
+import billedit.BillEditPresenter
+import app.bill.edit.BillEditToolbarListener
+import app.bill.edit.CallbackAdapter
+import callables.Callable2
+import com.google.android.gms.common.api.internal.H_2
+import app.binding.CoordinatorScreenBinding
+import injection.MotoActivityComponent
+import injection.MotoActivityComponentImpl
+import javax.inject.Inject
+import pl.taltaza.android.arch.dagger.BaseActivity
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.common.BaseModelFragment
+import pl.taltaza.motolog.app.ui.common.ModelPresenter
+import pl.taltaza.motolog.common.model.bill.Bill
+import prefs.PreferenceStore
+import app.recycler.ItemAdapter
+import shared.createSpanGridLayoutManager
+import app.vehicle.ui.BackPressClickListener
+import app.vehicle.ui.ToolbarHolder
+
+/**
+ * Edit screen for a Bill with a toolbar menu, an attachment grid and a FAB, all driven by
+ * presenter streams.
+ */
+class BillEditFragment : BaseModelFragment<Bill>() {
+
+    companion object {
+        const val TAG = "BILL_EDIT_FRAGMENT_TAG"
+    }
+
+    @Inject
+    lateinit var preferences: SharedPreferences
+
+    @Inject
+    lateinit var helper: PreferenceStore
+
+    @Inject
+    lateinit var presenter: BillEditPresenter
+
+    @Inject
+    lateinit var toolbarSetup: ToolbarHolder
+
+    lateinit var adapter: ItemAdapter
+
+    lateinit var binding: CoordinatorScreenBinding
+
+    var actionMode: ActionMode? = null
+
+    /**
+     * toolbarSetup is a new ToolbarHolder on each injection, tied to the vehicle presenter, and is
+     * not shared with the host activity.
+     */
+    override fun inject(injector: Any) {
+        val component = (injector as MotoActivityComponent) as MotoActivityComponentImpl
+        val statsComponent = component.statsComponent
+        val app = component.appComponent
+        injectedContext = app.context.get()
+        navigationHelper = app.activityNavigator.get()
+        confirmationDialogPresenter = app.exitWithoutSavingProvider.get()
+        appContext = app.context.get()
+        preferences = app.dataStore.get()
+        helper = app.repository.get()
+        presenter = component.component.billEditPresenter.get()
+        val toolbarHolder = ToolbarHolder()
+        toolbarHolder.currentVehicleHolder = statsComponent.vehiclePresenter.get()
+        toolbarSetup = toolbarHolder
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Required for this fragment to take part in the options menu.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = CoordinatorScreenBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val toolbarHo = toolbarSetup
+        // The host must be a BaseActivity; any other activity throws ClassCastException here.
+        val host = activity as BaseActivity
+        toolbarHo.toolbar?.setNavigationOnClickListener(BackPressClickListener(host, 0))
+
+        // Keeps the toolbar in sync with the current vehicle and the title
+        val vehicleIdStream = toolbarHo.currentVehicleHolder.vehicleIdStream
+        s_2.o(
+            Callable2(vehicleIdStream, 6),
+            toolbarHo.titleSubject,
+            H_2(toolbarHo, 18)
+        ).e(host.lifecycleProvider()).b()
+        // These subscriptions are made again on every resume. adapter and binding are set in
+        // onCreateView and onViewCreated, which run before onResume, so they are initialized by
+        // now.
+        subscribeSubject(presenter.reviewSubject, BillEditActionHandler(this, 0))
+        (bindToLifecycle(presenter.loadingSubject.F(S4.a_2.a())) as c_2)
+                .a(CallbackAdapter(BillEditActionHandler(this, 1), 4))
+        (bindToLifecycle(s_2.E(presenter.deleteSubject, presenter.refreshSubject).F(S4.a_2.a())) as c_2)
+                .a(BillEditToolbarListener(this, 2))
+        (bindToLifecycle(presenter.attachmentPresenter.deletedItems) as c_2)
+                .a(CallbackAdapter(BillEditActionHandler(this, 2), 5))
+        (bindToLifecycle(adapter.items.observeItems()) as c_2)
+                .a(CallbackAdapter(BillEditActionHandler(this, 3), 6))
+        subscribeSubject(presenter.saveFlag, BillEditActionHandler(this, 4))
+        (bindToLifecycle(q4.a_2.a(binding.fab)) as c_2)
+                .a(BillEditToolbarListener(this, 1))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // A null outline provider drops the app bar's elevation shadow.
+        binding.appBar.outlineProvider = null
+        // The host activity's component must be a MotoActivityComponent, or this cast throws.
+        val compo = (activity as BaseActivity).component as MotoActivityComponent
+        // Must be assigned before onResume subscribes to adapter.items.
+        adapter = ItemAdapter(compo, 0)
+        binding.recyclerView.adapter = adapter
+        val layoutManager = createSpanGridLayoutManager(adapter, context, R.layout.bill_attachment_item)
+        binding.recyclerView.layoutManager = layoutManager
+
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.inflateMenu(R.menu.menu_bill)
+        toolbar.setOnMenuItemClickListener(BillEditToolbarListener(this, 0))
+
+        val toolbarState = toolbarSetup
+        // The toolbar is stored on the holder here because onResume later reads it to set the
+        // navigation listener.
+        toolbarState.titleSubject.d("")
+        toolbarState.toolbar = toolbar
+    }
+
+    override fun getModelPresenter(): ModelPresenter {
+        return presenter
+    }
+}

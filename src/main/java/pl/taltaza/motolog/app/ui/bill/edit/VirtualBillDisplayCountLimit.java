@@ -1,0 +1,37 @@
+package pl.taltaza.motolog.app.ui.bill.edit;
+
+import B5.EnumEntries;
+
+import com.android.billingclient.api.y_2;
+
+import java.io.Serializable;
+
+/**
+ * Display-count limits from 1 to 5. getValue returns the count, which matches the constant's
+ * digit.
+ */
+public enum VirtualBillDisplayCountLimit implements Serializable {
+    V1(1),
+    V2(2),
+    V3(3),
+    V4(4),
+    V5(5);
+
+    /**
+     * Built once from values(), in declaration order V1 to V5.
+     */
+    private static final EnumEntries ENTRIES = y_2.i(values());
+    private final int value;
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    private VirtualBillDisplayCountLimit(int value) {
+        this.value = value;
+    }
+}

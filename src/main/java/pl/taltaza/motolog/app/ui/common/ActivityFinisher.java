@@ -1,0 +1,34 @@
+package pl.taltaza.motolog.app.ui.common;
+
+import W4.Consumer;
+
+/**
+ * Kind 0 sets result -1 (RESULT_OK) and finishes. Other kinds finish without setting a result.
+ */
+public final class ActivityFinisher implements Consumer {
+    public final PresenterActivity activity;
+    public final int kind;
+
+    @Override
+    public final void accept(Object ignored) {
+        switch (kind) {
+            case 0:
+                int result = PresenterActivity.NO_RESULT;
+                this.activity.setResult(-1);
+                this.activity.finish();
+                break;
+            default:
+                int result2 = PresenterActivity.NO_RESULT;
+
+                this.activity.finish();
+                break;
+        }
+
+    }
+
+    public ActivityFinisher(PresenterActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+}

@@ -1,0 +1,79 @@
+package pl.taltaza.motolog.app.ui.common
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.di.MotoActivityComponent
+import app.recycler.ItemAdapter
+import app.rx.EventStream
+import app.rx.FlowStream
+import app.schedulers.SchedulerProvider
+import app.subscribe.ScopedSubscriber
+import app.ui.bind.MultiTypeHolder
+import app.views.FourViewBinding
+import pl.taltaza.android.arch.dagger.BaseActivity
+
+abstract class BindingAdapterFragment constructor(
+        // layout resource id; selects which binding gets inflated
+        private val layoutId: Int = 2131558693
+) : LifecycleObserverFragment() {
+
+    lateinit var adapter: ItemAdapter
+    lateinit var binding: ActivityViews
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View {
+        // Unrecognised layout ids fall back to the coordinator layout binding.
+        binding = when (layoutId) {
+            2131558693 ->
+                RecyclerFragmentBindingWrapper(
+                        MultiTypeHolder.inflate(inflater))
+            2131558697 ->
+                RecyclerWithCoordinatorFragmentBindingWrapper(
+                        FourViewBinding.inflate(inflater))
+            else -> RecyclerWithCoordinatorFragmentBindingWrapper(
+                    FourViewBinding.inflate(inflater))
+        }
+
+        return binding.root
+    }
+
+    /**
+     * The adapter exists only from here on, so touching it earlier fails as an uninitialised
+     * lateinit. The host activity must be a BaseActivity whose component is a
+     * MotoActivityComponent, and the recycler's item animator must be a SimpleItemAnimator, or the
+     * casts throw. Change animations are switched off so updated items are not cross-faded.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        adapter = ItemAdapter((activity as BaseActivity).component
+                as MotoActivityComponent, 0)
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = createLayoutManager()
+        (binding.recyclerView.itemAnimator as SimpleItemAnimator)
+                .supportsChangeAnimations = false
+    }
+
+    open fun createLayoutManager(): RecyclerView.LayoutManager
+            = LinearLayoutManager(context)
+
+    /**
+     * Items are observed on the main thread because the adapter and RecyclerView must be updated
+     * there.
+     */
+    fun subscribeItems(observable: FlowStream<List<Any>>) {
+        (bindFlow(observable.observeOn(SchedulerProvider.mainThread()))
+                as ScopedSubscriber<List<Any>>)
+                .subscribe(ListSubmitter(this, 1))
+    }
+
+    fun subscribeItemsSingle(observable: EventStream<List<Any>>) {
+        (bindEvents(observable.observeOn(SchedulerProvider.mainThread()))
+                as ScopedSubscriber<List<Any>>)
+                .subscribe(ListSubmitter(this, 0))
+    }
+}

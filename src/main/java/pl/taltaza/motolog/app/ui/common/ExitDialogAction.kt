@@ -1,0 +1,40 @@
+package pl.taltaza.motolog.app.ui.common
+
+/**
+ * Shows the exit confirmation dialog; [variant] 0 tags it for back navigation, otherwise for up navigation.
+ */
+class ExitDialogAction(val fragment: BaseModelFragment, val variant: Int) : W4.e<Any> {
+
+  /**
+   * Both branches show the same dialog and differ only in tag. ExitDialogResultHandler compares
+   * these exact strings, so they must stay in sync.
+   */
+  override fun accept(t: Any) {
+    when (this.variant) {
+      0 -> {
+        val c: BaseModelFragment = fragment
+        c.navigationHelper().showDialog(
+          c.activity,
+          c.requiredContext().getString(2131951895),
+          null,
+          c.requiredContext().getString(android.R.string.yes),
+          c.requiredContext().getString(android.R.string.no),
+          c.requiredContext().getString(2131952634),
+          "EXIT_BACK_DIALOG_TAG"
+        )
+      }
+      else -> {
+        val c: BaseModelFragment = fragment
+        c.navigationHelper().showDialog(
+          c.activity,
+          c.requiredContext().getString(2131951895),
+          null,
+          c.requiredContext().getString(android.R.string.yes),
+          c.requiredContext().getString(android.R.string.no),
+          c.requiredContext().getString(2131952634),
+          "EXIT_UP_DIALOG_TAG"
+        )
+      }
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package pl.taltaza.motolog.app.ui.common
+
+import android.os.Bundle
+import app.lifecycle.ResumeListener
+import app.tags.TagListTransform
+import pl.taltaza.android.arch.dagger.BaseActivity
+
+abstract class LifecycleObserverActivity : BaseActivity() {
+
+    companion object {
+        const val requestCode = 0
+    }
+
+    /**
+     * getLifecycleObserver is called again in onDestroy. It must return the same instance both
+     * times, or removeObserver won't detach the one added here.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        getLifecycleObserver()?.also {
+            lifecycle.addObserver(it)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        getLifecycleObserver()?.also {
+            lifecycle.removeObserver(it)
+        }
+    }
+
+    /**
+     * Null means no observer is registered.
+     */
+    open fun getLifecycleObserver() : ResumeListener? {
+        return null
+    }
+
+    fun <T> bindFileSelection(
+        showFileSelectionFragmentSubject: Q4.s_2<T>,
+        trackInterestedSubjects: (T) -> Unit
+    ) {
+        // Emissions reach trackInterestedSubjects through TagListTransform kind 9, within the
+        // activity's lifecycle binding.
+        bindToLifecycle(showFileSelectionFragmentSubject.F(S4.a_2.a()))
+            .a(CalculatedStatsProvider(TagListTransform(9, trackInterestedSubjects), 19))
+    }
+}

@@ -1,0 +1,145 @@
+package pl.taltaza.motolog.app.ui.common
+
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import callbacks.ForwardingConsumer
+import di.AppComponentImpl
+import java.util.UUID
+import javax.inject.Inject
+import location.LocationPermissions
+import app.fuel.ActivityNavigator
+import app.checks.PermissionChecker
+import permissions.PermissionCheckerImpl
+import pl.taltaza.motolog.app.MotoApplication
+import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
+import app.ontheroad.settings.SettingsActionRunnable
+
+/**
+ * Construct this while the fragment is being created, because registerForActivityResult throws
+ * once the fragment has started. attach must run before any request, or the lateinit fields throw.
+ */
+class PermissionRequester(fragment: Fragment) {
+
+  @Inject lateinit var navigationHelper: ActivityNavigator
+  @Inject lateinit var permissionChecker: PermissionChecker
+  @Inject lateinit var confirmationDialogPresenter: ResultRelays
+
+  // Dialog tags: primary for the location dialog, secondary for the background location dialog
+  val confirmDialogTagPrimary: String = UUID.randomUUID().toString()
+  /**
+   * Random tags make each instance filter only its own dialog results, even with several
+   * requesters on screen.
+   */
+  val confirmDialogTagSecondary: String = UUID.randomUUID().toString()
+
+  lateinit var activity: FragmentActivity
+  lateinit var snackbarCoordinator: View
+  var foregroundOnly: Boolean = false
+  /**
+   * These placeholders are replaced by requestBackgroundLocation before any dialog can resolve.
+   */
+  var onPermissionGranted: () -> Any? = UnitAction(0)
+  var onPermissionRationale: () -> Any? = UnitAction(8)
+
+  var onAllDenied: () -> Any? = UnitAction(9)
+  var onSomeDenied: () -> Any? = UnitAction(10)
+  /**
+   * Results are handled by PermissionResultCallback variant 1.
+   */
+  val multiplePermissionLauncher: ActivityResultLauncher<Array<String>> =
+    fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultCallback(this, 1))
+
+  var onBackgroundGranted: () -> Any? = UnitAction(11)
+  var onBackgroundDenied: () -> Any? = UnitAction(12)
+  val backgroundPermissionLauncher: ActivityResultLauncher<String> =
+    fragment.registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 2))
+
+  var onSingleGranted: () -> Any? = UnitAction(13)
+  var onSingleDenied: () -> Any? = UnitAction(1)
+  val singlePermissionLauncher: ActivityResultLauncher<String> =
+    fragment.registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(this, 0))
+
+  /**
+   * If background location is already held, no dialog appears. Confirming the secondary dialog
+   * leads to PermissionStepAction variant 0.
+   */
+  fun requestPermissions() {
+    if (!LocationPermissions.hasBackgroundLocation((permissionChecker as PermissionCheckerImpl).context)) {
+      navigationHelper.showConfirmationDialog(
+        activity,
+        activity.getString(2131951684),
+        activity.getString(2131952132) + "\n\n" + activity.getString(2131951683) +
+            "\n\n" + (permissionChecker as PermissionCheckerImpl).permissionsDescription(activity),
+        confirmDialogTagSecondary,
+        null
+      )
+    } else onPermissionGranted.invoke()
+  }
+
+  fun showSettingsDialog() {
+    val message = activity.getString(2131952136) + "\n" + (permissionChecker as PermissionCheckerImpl).permissionsDescription(activity)
+    SettingsActionRunnable.showActionSnackbarText(activity, message, 2131951949, snackbarCoordinator, RequesterAction(this, 0))
+  }
+
+  /**
+   * Callbacks are stored first so the dialog handlers subscribed in attach find them later. If
+   * foregroundOnly is true and foreground location is held, the granted callback runs without a
+   * background request.
+   */
+  fun requestBackgroundLocation(onPermissionGranted: () -> Any?, onPermissionRationale: () -> Any?, foregroundOnly: Boolean) {
+    this.onPermissionGranted = onPermissionGranted
+    this.onPermissionRationale = onPermissionRationale
+    this.foregroundOnly = foregroundOnly
+    // Without foreground location, the primary dialog comes first. Its result routes through
+    // RequesterResultHandler variants 0 and 1.
+    if (!LocationPermissions.hasLocation((permissionChecker as PermissionCheckerImpl).context)) {
+      navigationHelper.showConfirmationDialog(
+        activity,
+        activity.getString(2131952137),
+        activity.getString(2131952132) + "\n\n" + activity.getString(2131952133),
+        confirmDialogTagPrimary,
+        null
+      )
+    } else {
+      if (!foregroundOnly) {
+        requestPermissions()
+      } else {
+        onPermissionGranted.invoke()
+      }
+    }
+  }
+
+  /**
+   * Each call adds four new subscriptions to the dialog streams.
+   */
+  fun attach(activity: FragmentActivity, snackbarCoordinator: View) {
+    this.activity = activity
+    this.snackbarCoordinator = snackbarCoordinator
+    // If the application is not a MotoApplication, the fields keep earlier injected values. If
+    // there are none, access throws.
+    val application = activity.application as? MotoApplication
+    if (application != null) {
+      val applicationComponent = application.appComponent().impl
+      navigationHelper = applicationComponent.navigationHelperProvider.get()
+      permissionChecker = AppComponentImpl.permissionChecker(applicationComponent)
+      confirmationDialogPresenter = applicationComponent.confirmationDialogPresenterProvider.get()
+    }
+
+    confirmationDialogPresenter.confirmations(confirmDialogTagPrimary)
+      .a(ForwardingConsumer(RequesterResultHandler(this, 0), 29))
+
+    confirmationDialogPresenter.cancellations(confirmDialogTagPrimary)
+      .a(ForwardingCallback(RequesterResultHandler(this, 1), 0))
+
+    confirmationDialogPresenter.confirmations(confirmDialogTagSecondary)
+      .a(ForwardingCallback(PermissionStepAction(0, activity, this), 1))
+
+    confirmationDialogPresenter.cancellations(confirmDialogTagSecondary)
+      .a(ForwardingCallback(RequesterResultHandler(this, 2), 2))
+  }
+
+  companion object
+}

@@ -1,0 +1,7 @@
+package pl.taltaza.motolog.app.ui.common;
+
+/**
+ * Adds nothing to BaseEditPresenter. Subclasses supply all behavior.
+ */
+public abstract class VehicleEditActivity2 extends BaseEditPresenter {
+}

@@ -1,0 +1,33 @@
+package pl.taltaza.motolog.app.ui.common.datepicker;
+
+import W4.m_2;
+
+/**
+ * Keeps only events whose tag equals this tag; type 0 reads date events, anything else time
+ * events.
+ */
+public final class DateTagPredicate implements m_2 {
+   // 0 matches date events, anything else matches time events
+   public final int type;
+   public final String tag;
+   public DateTagPredicate(String tag, int type) {
+      this.type = type;
+      this.tag = tag;
+   }
+
+   @Override
+   public final boolean test(Object p0) {
+      switch(type) {
+         case 0:
+            DatePickedEvent x = (DatePickedEvent) p0;
+
+            // The event's tag must be non-null; a null predicate tag matches nothing.
+            return x.tag.equals(tag);
+
+         default:
+            TimePickedEvent y = (TimePickedEvent) p0;
+
+            return y.tag.equals(tag);
+      }
+   }
+}

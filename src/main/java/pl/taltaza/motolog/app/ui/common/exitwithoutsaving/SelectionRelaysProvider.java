@@ -1,0 +1,19 @@
+package pl.taltaza.motolog.app.ui.common.exitwithoutsaving;
+
+import javax.inject.Provider;
+
+public final class SelectionRelaysProvider implements Provider {
+   @Override // javax.inject.Provider
+   public final Object get() {
+      // Each call builds a fresh instance; any sharing depends on how callers scope it.
+      return new SelectionRelays();
+   }
+   public static final class Holder {
+      public static final SelectionRelaysProvider instance = new SelectionRelaysProvider();
+
+      private Holder() {
+
+      }
+   }
+
+}

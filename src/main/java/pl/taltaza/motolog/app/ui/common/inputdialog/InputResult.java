@@ -1,0 +1,14 @@
+package pl.taltaza.motolog.app.ui.common.inputdialog;
+
+/**
+ * Typed text paired with the tag of the dialog that produced it.
+ */
+public final class InputResult {
+    public final String text;
+    public final String tag;
+
+    public InputResult(String str, String str2) {
+        this.text = str;
+        this.tag = str2;
+    }
+}

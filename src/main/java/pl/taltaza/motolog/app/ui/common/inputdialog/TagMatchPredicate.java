@@ -1,0 +1,19 @@
+package pl.taltaza.motolog.app.ui.common.inputdialog;
+
+import W4.m_2;
+
+/**
+ * Passes only results whose tag equals this one. A result with a null tag throws here.
+ */
+public final class TagMatchPredicate implements m_2 {
+    public final String tag;
+
+    public TagMatchPredicate(String str) {
+        this.tag = str;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return ((InputResult) obj).tag.equals(this.tag);
+    }
+}

@@ -1,0 +1,49 @@
+package pl.taltaza.motolog.app.ui.common.listfragment;
+
+import W4.e;
+
+import androidx.appcompat.view.ActionMode;
+
+import app.billing.BillingListenerFactory;
+import app.contract.AutoModeContract;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import pl.taltaza.motolog.common.dal.Model;
+
+public final class VehicleGroupConsumer implements e {
+    public final BaseListFragment fragment;
+
+    public VehicleGroupConsumer(BaseListFragment baseListFragment) {
+        this.fragment = baseListFragment;
+    }
+
+    // Groups the models by vehicle and handles each group with that vehicle's permission
+    @Override
+    public final void accept(Object obj) {
+        Map hashMap = new HashMap();
+        for (Model model : (List<Model>) obj) {
+            String vehicleId = ((AutoModeContract) model).getVehicleId();
+            if (!hashMap.containsKey(vehicleId)) {
+                // A null vehicle id is a valid HashMap key, so such models form one group of their
+                // own.
+                hashMap.put(vehicleId, new ArrayList());
+            }
+            ((List) hashMap.get(vehicleId)).add(model);
+        }
+        for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+            String str = (String) entry.getKey();
+            List list = (List) entry.getValue();
+            this.fragment.tracker.getPermissionByVehicle(str).m(new BillingListenerFactory(9)).a(new ResultConsumer(this.fragment, list, 1));
+        }
+        // Selection mode ends once every group has been dispatched. An empty list still ends it.
+        ActionMode actionMode = this.fragment.actionModeState().actionMode;
+        if (actionMode != null) {
+            actionMode.finish();
+        }
+    }
+}

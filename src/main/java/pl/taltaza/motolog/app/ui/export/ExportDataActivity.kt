@@ -1,0 +1,82 @@
+package pl.taltaza.motolog.app.ui.export
+
+import android.content.Intent
+import android.os.Bundle
+import app.callbacks.ActivityCallback
+import app.di2.UiComponent
+import app.export.ExportPresenter
+import app.fuel.ActivityNavigator
+import app.lifecycle.ResumeListener
+import app.bill3.ItemMapper
+import app.tasks.ExportTask
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
+
+/**
+ * Hosts ExportDataFragment and feeds file-selection results into the injected ExportPresenter.
+ */
+class ExportDataActivity : LifecycleObserverActivity() {
+    @Inject
+    lateinit var presenter: ExportPresenter
+
+    @Inject
+    lateinit var navigationHelper: ActivityNavigator
+    override val lifecycleObserver: ResumeListener
+        get() = presenter
+    override fun inject(component: UiComponent?) {
+        (component as MotoActivityComponent).inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_container)
+        // On recreation the fragment manager restores the fragment, so adding it again would
+        // create a duplicate.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.content, ExportDataFragment.newInstance())
+                .commit()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // File-selection events are bound again on every resume.
+        bindFileSelection(
+            presenter.exportEvents, ActivityCallback(this, 12)
+        )
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only a successful result carrying an Intent is handled; a missing Uri or no selected
+        // vehicle ignores it.
+        if (requestCode == 29 && resultCode == RESULT_OK && data != null) {
+            val uri = data.data
+            if (uri != null) {
+                presenter.loadingRelay.accept(true)
+                val vehicle = presenter.vehicle
+                // combineLatest emits once fills, trips and reminders have each produced a value;
+                // firstElement then takes that one combination and ends the subscription.
+                if (vehicle != null) {
+                    val fills = presenter.fillRepository.observeItems(vehicle.id, null)
+                        .map(ItemMapper(1))
+                        .observeOn(Schedulers.io())
+                    val trips = presenter.tripRepository.observeItems(vehicle, null)
+                        .observeOn(Schedulers.io())
+                    val reminders = presenter.reminderRepository.observeItems(vehicle)
+                        .observeOn(Schedulers.io())
+                    // Takes one snapshot of fills, trips and reminders for the export.
+                    Flowables.combineLatest(fills, trips, reminders)
+                        .firstElement()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(ExportTask(presenter, uri, vehicle, 6))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package pl.taltaza.motolog.app.ui.fill.view
+
+import J6.MotoActivityComponent
+import L4.LazyProviders
+import X6.ComponentHolder
+import X6.UiComponent
+import android.os.Bundle
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
+
+class FillDetailsActivity : LifecycleObserverActivity() {
+    override fun inject(baseActivityComponent: MotoActivityComponent) {
+        val component = (baseActivityComponent as ComponentHolder) as UiComponent
+        val appComponent = component.appComponent
+        appContextProvider = LazyProviders.lazy(appComponent.contextProvider)
+        notificationProvider = LazyProviders.lazy(appComponent.notificationProvider)
+        billRepositoryProvider = LazyProviders.lazy(appComponent.billRepositoryProvider)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.generic_container)
+        // Only on first creation. After recreation the fragment manager restores the existing
+        // fragment, so adding again would stack a second copy.
+        if (savedInstanceState == null) {
+            // A missing extra becomes an empty id, never null, and is passed to the fragment as
+            // is.
+            val fillId = this.intent?.extras?.getString(FillDetailsFragment.Companion.FILL_ID_ARG) ?: ""
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.container_view, FillDetailsFragment.Companion.newInstance(fillId))
+                .commit()
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,75 @@
+package pl.taltaza.motolog.app.ui.importdata
+
+import D9.ActivityNavigator
+import J6.MotoActivityComponent
+import O8.ImportPresenter
+import O8.ImportViewModel
+import X6.ComponentHolder
+import X6.UiComponent
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import javax.inject.Inject
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
+import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
+
+class ImportDataFragment : ToolbarBindingFragment() {
+    @Inject
+    lateinit var presenter: ImportPresenter
+    @Inject
+    lateinit var navigator: ActivityNavigator
+    @Inject
+    lateinit var appContext: Context
+    @Inject
+    lateinit var confirmationDialogPresenter: ResultRelays
+
+    override fun inject(baseActivityComponent: MotoActivityComponent) {
+        (baseActivityComponent as? ComponentHolder)
+            ?.let {
+                val component = it as UiComponent
+                val appComponent = component.appComponent
+                injectedContext = appComponent.contextProvider.get()
+                presenter = component.presenters.importPresenter.get()
+                navigator = appComponent.activityNavigatorProvider.get()
+                appContext = appComponent.contextProvider.get()
+                confirmationDialogPresenter = appComponent.exitWithoutSavingWarningStream.get()
+            }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Items are bound again on every resume.
+        bindItems((presenter as ImportViewModel).importItems)
+
+        subscribeObservable((presenter as ImportViewModel).isFinished) {
+            // Only true closes the screen; false emissions are ignored.
+            if (it) {
+                navigator.close()
+            }
+        }
+
+        // Only positive results for this tag start a manual import. Other dialogs on the same
+        // relay are ignored.
+        subscribeObservable(confirmationDialogPresenter.positiveResultsFor(MANUAL_IMPORT_CONFIRMATION_DIALOG_TAG)) {
+            (presenter as ImportViewModel).startManualImport()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.toolbar()?.apply {
+            setTitle(R.string.import_data_title)
+        }
+    }
+
+    companion object {
+        private const val MANUAL_IMPORT_CONFIRMATION_DIALOG_TAG = "MANUAL_IMPORT_CONFIRMATION_DIALOG_TAG"
+
+        fun newInstance(): ImportDataFragment {
+            return ImportDataFragment()
+        }
+    }
+}

@@ -1,0 +1,439 @@
+package pl.taltaza.motolog.app.ui.ontheroadsettings
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.os.PowerManager
+import android.text.InputType
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.preference.EditTextPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
+import androidx.preference.SwitchPreference
+import app.border.BorderManager
+import c5.D_2
+import di.FragmentInjector
+import javax.inject.Inject
+import app.stats.LifecycleSubscriber
+import app.fuel.ActivityNavigator
+import app.checks.PermissionChecker
+import pl.taltaza.motolog.app.ui.common.BasePreferenceFragment
+import pl.taltaza.motolog.app.ui.common.PermissionRequester
+import theme.resolveAttr
+import tripsettings.Selector
+import app.ontheroad.settings.TripSettingsPresenter
+
+class OnTheRoadSettingsFragment : BasePreferenceFragment() {
+
+    @Inject lateinit var tripSettingsPresenter: TripSettingsPresenter
+    @Inject lateinit var navigationHelper: ActivityNavigator
+    @Inject lateinit var borderManager: BorderManager
+    @Inject lateinit var ctx: Context
+    @Inject lateinit var permissionChecker: PermissionChecker
+
+    val permissionDelegate = PermissionRequester(this)
+
+    /**
+     * Registration has to happen while the fragment is being constructed, as a property
+     * initializer. Registering after the fragment reaches CREATED throws IllegalStateException.
+     * The result callback is empty, so nothing here reacts to the outcome.
+     */
+    val permissionLauncher: ActivityResultLauncher<String> =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
+
+    /**
+     * Nothing is injected if the component is not a FragmentInjector. The first read of any
+     * lateinit field then throws UninitializedPropertyAccessException.
+     */
+    override fun inject(component: Any) {
+        (component as? FragmentInjector)?.inject(this)
+    }
+
+    /**
+     * The presenter itself serves as this fragment's lifecycle observer.
+     */
+    override val lifecycleObserver: LifecycleSubscriber
+        get() = tripSettingsPresenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The lookups below depend on the hierarchy inflated in onCreatePreferences, so they run
+        // after super.onCreate.
+        super.onCreate(savedInstanceState)
+
+        // findPreference returns null for a missing key, and the safe cast gives null for a type
+        // other than MotoSwitchPreference. Every use below is therefore null-safe, and a missing
+        // switch is skipped silently.
+        val toggleGpsPref = findPreference<Preference>(getString(2131952488))
+        val useGpsTunnel = toggleGpsPref as? MotoSwitchPreference
+
+        val useDemoMode =
+            findPreference<Preference>(getString(2131952500)) as?
+            MotoSwitchPreference
+
+        val useSampleTransmitter =
+            findPreference<Preference>(getString(2131952491)) as?
+            MotoSwitchPreference
+
+        // Returning true marks the click as handled, so it goes no further, for example to a
+        // preference intent.
+        useGpsTunnel?.onPreferenceClickListener =
+            Preference.OnPreferenceClickListener { true }
+        // The initial checked state comes once from the stored setting. Later changes arrive
+        // through checkedState.
+        bindSingle(D_2(tripSettingsPresenter.getTrackCurrentTrip()).n(S4.a_2.a()))
+            .a { useGpsTunnel?.isChecked = it }
+        useGpsTunnel?.checkedState?.let { checked ->
+            bindObservable(checked.v())
+                .a { onTrackingSwitchChanged(useGpsTunnel, useDemoMode, useSampleTransmitter, it) }
+        }
+
+        useDemoMode?.onPreferenceClickListener =
+            Preference.OnPreferenceClickListener { true }
+        bindSingle(D_2(tripSettingsPresenter.getFakeTripStart()).n(S4.a_2.a()))
+            .a { useDemoMode?.isChecked = it }
+        useDemoMode?.checkedState?.let { checked ->
+            bindObservable(checked.v())
+                .a { updateRecordingSetting(useDemoMode, useGpsTunnel, useSampleTransmitter, it) }
+        }
+
+        useSampleTransmitter?.onPreferenceClickListener =
+            Preference.OnPreferenceClickListener { true }
+        bindSingle(D_2(tripSettingsPresenter.getIsSampleActivityTransmitterStart()).n(S4.a_2.a()))
+            .a { useSampleTransmitter?.isChecked = it }
+        useSampleTransmitter?.checkedState?.let { checked ->
+            bindObservable(checked.v())
+                .a { updateAutoTrackingSetting(useSampleTransmitter, useGpsTunnel, useDemoMode, it) }
+        }
+    }
+
+    fun onTrackingSwitchChanged(
+        useGpsTunnel: MotoSwitchPreference,
+        useDemoMode: MotoSwitchPreference?,
+        useSampleTransmitter: MotoSwitchPreference?,
+        enabled: Boolean
+    ) {
+        // Switching on without the activity recognition permission defers the decision to the
+        // permission result. A grant stores true and a denial stores false, so the switch does not
+        // stay on without the permission.
+        if (enabled) {
+            // tracking needs the activity recognition permission before it can be switched on
+            if (!permissionChecker.hasActivityRecognitionPermission()) {
+                permissionDelegate.requestActivityRecognition(
+                    { updateTrackingSetting(useGpsTunnel, useDemoMode, useSampleTransmitter, true) },
+                    { updateTrackingSetting(useGpsTunnel, useDemoMode, useSampleTransmitter, false) }
+                )
+            } else {
+                updateTrackingSetting(useGpsTunnel, useDemoMode, useSampleTransmitter, true)
+            }
+        } else {
+            updateTrackingSetting(useGpsTunnel, useDemoMode, useSampleTransmitter, false)
+        }
+    }
+
+    fun updateTrackingSetting(
+        isChecked: MotoSwitchPreference,
+        useDemoMode: MotoSwitchPreference?,
+        useSampleTransmitter: MotoSwitchPreference?,
+        value: Boolean
+    ) {
+        // The presenter is written before the switch state, so the stored setting is updated even
+        // if the preference is absent from the screen.
+        tripSettingsPresenter.updateCurrentTripTrackingSetting(value)
+        isChecked.checkedState?.d(value)
+        // Only switching on cascades, which keeps the three modes mutually exclusive. If the false
+        // writes below feed back through the other switches' listeners, the chain stops there,
+        // because a false value never clears anything.
+        if (value) {
+            useDemoMode?.checkedState?.d(false)
+            useSampleTransmitter?.checkedState?.d(false)
+        }
+    }
+
+    fun updateRecordingSetting(
+        isChecked: MotoSwitchPreference,
+        useGpsTunnel: MotoSwitchPreference?,
+        useSampleTransmitter: MotoSwitchPreference?,
+        value: Boolean
+    ) {
+        tripSettingsPresenter.updateCurrentTripDemoModeSetting(value)
+        isChecked.checkedState?.d(value)
+        if (value) {
+            useGpsTunnel?.checkedState?.d(false)
+            useSampleTransmitter?.checkedState?.d(false)
+        }
+    }
+
+    fun updateAutoTrackingSetting(
+        isChecked: MotoSwitchPreference,
+        useGpsTunnel: MotoSwitchPreference?,
+        useDemoMode: MotoSwitchPreference?,
+        value: Boolean
+    ) {
+        tripSettingsPresenter.updateAutoTrackTripSetting(value)
+        isChecked.checkedState?.d(value)
+        if (value) {
+            useGpsTunnel?.checkedState?.d(false)
+            useDemoMode?.checkedState?.d(false)
+        }
+    }
+
+    override fun onCreatePreferences(
+        savedInstanceState: Bundle?,
+        rootKey: String?
+    ) {
+        setPreferencesFromResource(2132148236, rootKey)
+
+        val distancePerPulsePreference: EditTextPreference? =
+            findPreference<Preference>(getString(2131952514)) as?
+            EditTextPreference
+        distancePerPulsePreference?.setOnBindEditTextListener {
+            // Number and decimal flags without the signed flag, so the keyboard offers no minus
+            // sign.
+            it.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        }
+        // Returning false rejects the edit and keeps the old value. For example, "12.5" and "1e3"
+        // pass, while "", "abc" and "1,5" throw NumberFormatException and are rejected.
+        distancePerPulsePreference?.setOnPreferenceChangeListener { _, newValue ->
+            try {
+                (newValue as String).toDouble() // test if number format is correct
+                true
+            } catch (e: NumberFormatException) {
+                false
+            }
+        }
+
+        val distancePulsesPerRotationPreference: EditTextPreference? =
+            findPreference<Preference>(getString(2131952512)) as?
+            EditTextPreference
+        distancePulsesPerRotationPreference?.setOnBindEditTextListener {
+            it.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        }
+        distancePulsesPerRotationPreference?.setOnPreferenceChangeListener { _, newValue ->
+            try {
+                (newValue as String).toDouble() // test if number format is correct
+                true
+            } catch (e: NumberFormatException) {
+                false
+            }
+        }
+
+        // These location system preferences are wired only on API 26 and above.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val locationSystem: Preference? =
+                findPreference<Preference>(getString(2131952510))
+            locationSystem?.setOnPreferenceClickListener { true }
+        }
+
+        val batteryVoltageThreshold: EditTextPreference? =
+            findPreference<Preference>(getString(2131952503)) as?
+            EditTextPreference
+        batteryVoltageThreshold?.setOnBindEditTextListener {
+            it.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        }
+        batteryVoltageThreshold?.setOnPreferenceChangeListener { _, newValue ->
+            try {
+                (newValue as String).toDouble()
+                true
+            } catch (e: NumberFormatException) {
+                false
+            }
+        }
+
+        val speedPreference: EditTextPreference? =
+            findPreference<Preference>(getString(2131952507)) as?
+            EditTextPreference
+        speedPreference?.setOnBindEditTextListener {
+            it.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        }
+        speedPreference?.setOnPreferenceChangeListener { _, newValue ->
+            try {
+                (newValue as String).toDouble()
+                true
+            } catch (e: NumberFormatException) {
+                false
+            }
+        }
+
+        val rpmPreference: EditTextPreference? =
+            findPreference<Preference>(getString(2131952516)) as?
+            EditTextPreference
+        rpmPreference?.setOnBindEditTextListener {
+            it.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        }
+        rpmPreference?.setOnPreferenceChangeListener { _, newValue ->
+            try {
+                (newValue as String).toDouble()
+                true
+            } catch (e: NumberFormatException) {
+                false
+            }
+        }
+
+        val throttlePreference: EditTextPreference? =
+            findPreference<Preference>(getString(2131952497)) as?
+            EditTextPreference
+        throttlePreference?.setOnBindEditTextListener {
+            it.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        }
+        throttlePreference?.setOnPreferenceChangeListener { _, newValue ->
+            try {
+                (newValue as String).toDouble()
+                true
+            } catch (e: NumberFormatException) {
+                false
+            }
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val appLocationSystem: Preference? =
+                findPreference<Preference>(getString(2131952498))
+            appLocationSystem?.setOnPreferenceClickListener { true }
+        }
+
+        val enableMocking: Preference? =
+            findPreference<Preference>(getString(2131952501))
+        enableMocking?.setOnPreferenceClickListener { true }
+
+        val toggleHealthPermission: Preference? =
+            findPreference<Preference>(getString(2131952492))
+        toggleHealthPermission?.setOnPreferenceClickListener { true }
+
+        val ignoreBatteryOptimization: Preference? =
+            findPreference<Preference>(getString(2131952485))
+        ignoreBatteryOptimization?.setOnPreferenceClickListener { true }
+
+        val fuelPreference: EditTextPreference? =
+            findPreference<Preference>(getString(2131952490)) as?
+            EditTextPreference
+        fuelPreference?.setOnBindEditTextListener {
+            it.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        }
+        fuelPreference?.setOnPreferenceChangeListener { _, newValue ->
+            try {
+                (newValue as String).toDouble()
+                true
+            } catch (e: NumberFormatException) {
+                false
+            }
+        }
+    }
+
+    /**
+     * The battery optimization state is read on every resume, so the summary reflects any change
+     * the user made in system settings before returning.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        val pm = ctx.getSystemService(Context.POWER_SERVICE) as? PowerManager
+        // A null PowerManager counts as not ignoring battery optimizations.
+        val isIgnoring = pm?.isIgnoringBatteryOptimizations(ctx.packageName) == true
+        // This picks a theme attribute, not a colour. resolveAttr resolves it against the current
+        // context's theme below.
+        val requiredFeatures =
+            if (isIgnoring) {
+                2130970029
+            } else {
+                2130970039
+            }
+
+        val ignoreBatteryOptimizationPreference: Preference? = findPreference<Preference>(ctx.getString(2131952489))
+        ignoreBatteryOptimizationPreference?.let { pref ->
+            pref.summary = context?.let { context ->
+                SpannableString(getString(2131952810) + (if (isIgnoring) " " else "")).apply {
+                    // The span runs from 0 to length, so it colours the whole summary, including
+                    // the trailing space added when ignoring.
+                    setSpan(ForegroundColorSpan(ContextCompat.getColor(context, resolveAttr(requiredFeatures, context))), 0, length, 0)
+                }
+            }
+        }
+
+        val locationSystemPreference =
+            findPreference<Preference>(getString(2131952511)) as? SwitchPreference
+        if (locationSystemPreference != null) {
+            // Every change is accepted, and the checked state is then driven by the observed
+            // setting below.
+            locationSystemPreference.setOnPreferenceChangeListener { _, _ -> true }
+            observe(tripSettingsPresenter.settings.locationSystem.asObservable()) {
+                locationSystemPreference.isChecked = it
+            }
+        }
+
+        val appLocationSystemPreference =
+            findPreference<Preference>(getString(2131952499)) as? SwitchPreference
+        if (appLocationSystemPreference != null) {
+            appLocationSystemPreference.setOnPreferenceChangeListener { _, _ -> true }
+            observe(tripSettingsPresenter.settings.appOnlyLocationSystem.asObservable()) {
+                appLocationSystemPreference.isChecked = it
+            }
+        }
+
+        bindFlowable(tripSettingsPresenter.shouldLogLowQualityLocations.B(S4.a_2.a())).a { }
+        bindFlowable(tripSettingsPresenter.debugModeEnabled.B(S4.a_2.a())).a { }
+        bindFlowable(tripSettingsPresenter.signalPermissionsChanged.B(S4.a_2.a())).a { }
+
+        val permissionsCategory =
+            findPreference<Preference>(getString(2131952518)) as? PreferenceCategory
+        permissionsCategory?.title = getString(2131952486)
+
+        val batteryOptimizationPreference = findPreference<Preference>(getString(2131952489))
+        batteryOptimizationPreference?.setOnPreferenceClickListener { true }
+
+        val devCategory =
+            findPreference<Preference>(getString(2131952517)) as? PreferenceCategory
+        // The title is the two strings joined by " - ".
+        devCategory?.title = getString(2131951678) + " - " + getString(2131952190)
+
+        onPreferenceValueChanged(2131952514) { }
+        observe(tripSettingsPresenter.distancePerPulse) { }
+        onPreferenceValueChanged(2131952512) { }
+        observe(tripSettingsPresenter.pulsesPerRotation) { }
+        onPreferenceValueChanged(2131952503) { }
+        onPreferenceValueChanged(2131952507) { }
+        onPreferenceValueChanged(2131952516) { }
+        onPreferenceValueChanged(2131952497) { }
+        observe(tripSettingsPresenter.engineData) { }
+        onPreferenceValueChanged(2131952490) { }
+
+        bindObservable(tripSettingsPresenter.batteryVoltage).a { }
+        bindObservable(tripSettingsPresenter.enableBatteryDraining).a { }
+        bindObservable(tripSettingsPresenter.batteryVoltageThreshold).a { }
+        bindObservable(tripSettingsPresenter.mockLocationsPermissionGranted).a { }
+
+        bindObservable(borderManager.borderUpdates.F(S4.a_2.a())).a { }
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The delegate needs the activity's content root, which exists only once the view is
+        // created. That is why attach happens here and not at construction.
+        val activity = requireActivity()
+        val root = requireActivity().findViewById<View>(android.R.id.content)
+
+        permissionDelegate.attach(activity, root)
+    }
+
+    /**
+     * Keys whose preference is missing or is not a Selector are skipped without error.
+     */
+    fun onPreferenceValueChanged(
+        idString: Int,
+        action: () -> Unit
+    ) {
+        val locationPermissions = findPreference<Preference>(getString(idString)) as? Selector
+        locationPermissions?.valueChanges()?.let { changes ->
+            bindObservable(changes.v()).a { action() }
+        }
+    }
+
+    companion object
+}

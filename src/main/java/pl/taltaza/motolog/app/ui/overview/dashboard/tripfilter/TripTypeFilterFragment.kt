@@ -1,0 +1,57 @@
+package pl.taltaza.motolog.app.ui.overview.dashboard.tripfilter
+
+import android.os.Bundle
+import android.view.View
+import app.auth.bridge.TaskDispatcher
+import app.ui.stats.SwitchingCallback
+import component.MotoActivityComponent
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import javax.inject.Inject
+import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
+import rx.Observable
+import app.stats2.FuelStatsStore
+import app.stats2.RegionReportFilter
+
+class TripTypeFilterFragment : ToolbarBindingFragment() {
+
+    @Inject lateinit var presenter: FuelStatsStore
+
+    /**
+     * Throws ClassCastException unless the activity component also implements ComponentHolder and
+     * UiComponent.
+     */
+    override fun inject(activityComponent: Any?) {
+        val component = activityComponent as MotoActivityComponent
+        val injector = component as ComponentHolder
+        val ui = injector as UiComponent
+        this.injectedContext = ui.appComponent.contextProvider.get()
+        this.presenter = ui.presenterComponent.fuelStatsStoreProvider.get()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The store must also be a RegionReportFilter, and bindSingle must return a
+        // TaskDispatcher, or these casts throw. This is repeated on every resume.
+        subscribeFilter((this.presenter as RegionReportFilter).filter)
+        val regionPresenter = (this.presenter as RegionReportFilter).presenter.observeFilters()
+        // Emissions from both the filter and the trip streams are merged into one bound source.
+        val filteredPresenter = Observable.merge(regionPresenter, (this.presenter as RegionReportFilter).presenter.observeTrips())
+        val bindSource = bindSingle(filteredPresenter)
+        val dispatcher = bindSource as TaskDispatcher
+        val callback = SwitchingCallback(this, 21)
+        dispatcher.buildFlowFromInput(callback)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Leaves the title unset when there is no binding. Otherwise the title is "<type> -
+        // <trips>".
+        val toolbar = this.getBinding()?.toolbar ?: return
+        val typeTitle = getString(2131952775)
+        val tripsTitle = getString(2131952795)
+        toolbar.setTitle("$typeTitle - $tripsTitle")
+    }
+
+    companion object
+}

@@ -1,0 +1,341 @@
+package pl.taltaza.motolog.app.ui.preference
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Build
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import core.DisplayPreferenceProvider
+import app.fuel.FuelCategories.FuelCategory
+import core.NavigationHelper
+import core.UnitSettingRepository
+import app.di2.UiComponent
+import app.ui.settings.DisplaySettingsType
+import helpers.Outlines
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayCountLimit
+import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayPeriodLimit
+import pl.taltaza.motolog.app.ui.common.BasePreferenceFragment
+import pl.taltaza.motolog.app.ui.common.CommonDialogFactory
+import pl.taltaza.motolog.app.ui.common.CommonHelper
+import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays
+import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
+import repository.VehicleDetailsRepository
+import schedulers.MainThreadSchedulers
+import app.ontheroad.settings.SettingsActionListener
+import themes.Theme
+import themes.ThemeHelper
+import vehicle.CurrentVehicleHolder2
+import javax.inject.Inject
+
+class MainPreferenceFragment : BasePreferenceFragment() {
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var themes: List<Theme>
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var sharedPreferences: SharedPreferences
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var rxPref: UnitSettingRepository
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var ctx: Context
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var utils: DisplayPreferenceProvider
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var navigationHelper: NavigationHelper
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var datePickerHelper: DatePickerRelays
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var currentVehicleHolder: CurrentVehicleHolder2
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var settingsRepository: VehicleDetailsRepository
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var permissionHelper: CommonHelper
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var dialogHelper: CommonDialogFactory
+
+    // Injected in this.inject(activityComponent)
+    @Inject
+    lateinit var themeHelper: ThemeHelper
+
+    /**
+     * The cast is safe, so for any other component nothing is assigned. The first lateinit read in
+     * onCreatePreferences then throws UninitializedPropertyAccessException.
+     */
+    override fun inject(activityComponent: Any) {
+        (activityComponent as? MotoActivityComponent)
+            ?.let {
+                // This cast is unsafe: a MotoActivityComponent that is not also a UiComponent
+                // throws here. Likewise, each later "as" cast throws if its provider yields
+                // another type.
+                it as UiComponent
+                val appComponent = it.appComponent
+
+                appContext = appComponent.context.get()
+                themes = appComponent.database.get()
+                sharedPreferences = appComponent.preferences.get()
+                rxPref = appComponent.vehicleDetailsRepository.get() as UnitSettingRepository
+                ctx = appComponent.context.get()
+                utils = appComponent.deviceUnits.get()
+                navigationHelper = appComponent.navigationHelper.get() as NavigationHelper
+                datePickerHelper = it.uiComponent.dateProvider.get() as DatePickerRelays
+                // The vehicle holder and settings repository come from billingComponent;
+                // everything else comes from appComponent.
+                val billingComponent = it.billingComponent
+                currentVehicleHolder = billingComponent.currentVehicleHolder2.get()
+                settingsRepository = billingComponent.vseRepository.get() as VehicleDetailsRepository
+                permissionHelper = appComponent.commonHelper.get()
+                dialogHelper = appComponent.commonDialogFactory.get()
+                themeHelper = appComponent.repository.get() as ThemeHelper
+            }
+    }
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.preferences, rootKey)
+
+        // per-app language selection needs Android 13
+        findPreference<Preference>(ctx.getString(R.string.pref_key_small_app_language))?.run {
+            isVisible = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+        }
+
+        (findPreference<Preference>(ctx.getString(R.string.pref_key_app_themes)) as? ListPreference)?.also {
+            // Both arrays are sized by themes.size and filled at the same index, so entries[i] and
+            // entryValues[i] describe one theme. An empty list yields empty arrays.
+            arrayOfNulls<CharSequence>(themes.size).also { titles ->
+                arrayOfNulls<CharSequence>(themes.size).also { keys ->
+                    themes.indices.forEach { position ->
+                        titles[position] = ctx.getString(themes[position].title)
+                        // The stored value is the theme's primaryKey as text.
+                        keys[position] = themes[position].primaryKey.toString()
+                    }
+                }.also { keys ->
+                    it.entries = titles
+                    it.entryValues = keys
+                }
+            }
+        }
+
+        (findPreference<Preference>(ctx.getString(R.string.pref_key_vb_display_period_limit_key)) as? ListPreference)?.also { preference ->
+            enumValues<VirtualBillDisplayPeriodLimit>().let { displayPeriodLimits ->
+                displayPeriodLimits.map {
+                    // count picks the plural form and is also the format argument. For example, in
+                    // English count 3 selects the "other" form filled with 3.
+                    resources.getQuantityString(it.pluralResId, it.count.toInt(), it.count)
+                }
+            }.also { titles ->
+                preference.entries = titles.toTypedArray()
+            }
+
+            // Stored values are enum constant names in declaration order, matching the titles
+            // built above. Renaming a constant changes what is saved.
+            enumValues<VirtualBillDisplayPeriodLimit>().let { displayPeriodLimits ->
+                displayPeriodLimits.map {
+                    it.name
+                }
+            }.also { titles ->
+                preference.entryValues = titles.toTypedArray()
+            }
+        }
+
+        (findPreference<Preference>(ctx.getString(R.string.pref_key_vb_display_count_limit_key)) as? ListPreference)?.also { preference ->
+            enumValues<VirtualBillDisplayCountLimit>().let { displayCountLimits ->
+                displayCountLimits.map { it.value.toString() }
+            }.also { titles ->
+                preference.entries = titles.toTypedArray()
+            }
+
+            // Labels show each numeric value, while the stored value is the constant's name.
+            enumValues<VirtualBillDisplayCountLimit>().let { displayCountLimits ->
+                displayCountLimits.map { it.name }
+            }.also { titles ->
+                preference.entryValues = titles.toTypedArray()
+            }
+        }
+
+        // The title joins the singular and plural vehicle strings with "/".
+        findPreference<Preference>(ctx.getString(R.string.pref_key_vehicles))?.run {
+            title = "${ctx.getString(R.string.vehicle)}/${ctx.getString(R.string.vehicles)}"
+        }
+    }
+
+    /**
+     * Summaries and listeners are rebuilt on every resume, so values changed on other screens show
+     * up when returning here.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        // react to theme changes
+        findPreference<Preference>(ctx.getString(R.string.pref_key_app_themes))
+            ?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, _ ->
+                activity?.recreate()
+                // Returning true lets the new theme value be accepted.
+                true
+            }
+
+        // set language list preference value
+        findPreference<Preference>(ctx.getString(R.string.pref_key_small_app_language))
+            ?.also { preference ->
+                preference.summary = runCatching {
+                    // The first application locale names the language. An empty list shows the
+                    // system default text, and any exception leaves an empty summary.
+                    AppCompatDelegate.getApplicationLocales()
+                        .takeIf { !it.isEmpty }
+                        ?.get(0)
+                        ?.displayName
+                        ?: getString(R.string.default_system_language)
+                }.getOrDefault("")
+            }
+
+        // list the available category name formats in the summary
+        findPreference<Preference>(ctx.getString(R.string.pref_fl_categnames))
+            ?.also { preference ->
+                preference.summary = listOf(
+                    ctx.getString(R.string.pref_month_localize),
+                    ctx.getString(R.string.pref_month_absolute),
+                    ctx.getString(R.string.pref_month_relative),
+                ).joinToString(", ")
+                // The click opens a dialog and returns true, so it counts as handled.
+                preference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+                    dialogHelper.showCategoryNamesDialog(requireActivity())
+                    true
+                }
+            }
+
+        findPreference<Preference>(ctx.getString(R.string.pref_list_categnames))
+            ?.also { preference ->
+                preference.summary = listOf(
+                    ctx.getString(R.string.list_categname_first),
+                    ctx.getString(R.string.list_categname_second),
+                    ctx.getString(R.string.list_categname_third),
+                ).joinToString(", ")
+                preference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+                    dialogHelper.showListNamesDialog(requireActivity())
+                    true
+                }
+            }
+
+        // show the current vehicle in the summary
+        findPreference<Preference>(ctx.getString(R.string.pref_key_vehicle))
+            ?.also { preference ->
+                val vehicleStream = currentVehicleHolder.vehicleStream
+                // observeOn delivers the vehicle name on the main thread before the summary is
+                // set.
+                bindSingle(
+                    Outlines.toSingle(vehicleStream, vehicleStream)
+                        .map { vehicle -> vehicle.name }
+                        .observeOn(MainThreadSchedulers.mainThread())
+                ).subscribe { summary -> preference.summary = summary }
+                preference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+                    navigationHelper.openVehicles(requireActivity())
+                    true
+                }
+            }
+
+        // Each display-settings entry gets its own summary and opens the settings screen for its
+        // own type.
+        bindDisplaySettings(R.string.vehicle_display_settings, DisplaySettingsType.VEHICLE) {
+            navigationHelper.openDisplaySettings(requireActivity(), DisplaySettingsType.VEHICLE)
+        }
+        bindDisplaySettings(R.string.trip_display_settings, DisplaySettingsType.TRIP) {
+            navigationHelper.openDisplaySettings(requireActivity(), DisplaySettingsType.TRIP)
+        }
+        bindDisplaySettings(R.string.fillup_display_settings, DisplaySettingsType.FILL) {
+            navigationHelper.openDisplaySettings(requireActivity(), DisplaySettingsType.FILL)
+        }
+        bindDisplaySettings(R.string.bill_display_settings, DisplaySettingsType.BILL) {
+            navigationHelper.openDisplaySettings(requireActivity(), DisplaySettingsType.BILL)
+        }
+
+        // sample of the selected units
+        val fuelCategory = FuelCategory.PETROL
+        // PETROL serves only as a sample category for the unit preview.
+        val volumeUnit = utils.formatFuelVolumePrice(fuelCategory)
+        val efficiencyUnit = utils.formatFuelEfficiency(fuelCategory)
+
+        val context = utils.context()
+        // The distance unit and currency are read from their preferences on each resume, so the
+        // preview follows the current selection.
+        val distanceUnit: Int = utils.preferences().distanceUnitPref().get()
+        val currency: String = utils.preferences().currencyPref().get()
+        val distancePerCurrency =
+            DisplayPreferenceProvider.formatDistancePerCurrency(context, currency, distanceUnit)
+
+        // The cost sample reads separate cost currency and cost distance preferences, independent
+        // of the ones above.
+        val costContext = utils.context()
+        val costCurrency: String = utils.preferences().costCurrencyPref().get()
+        val costDistanceUnit: Int = utils.preferences().costDistanceUnitPref().get()
+        val currencyPerDistance =
+            DisplayPreferenceProvider.formatCurrencyPerDistance(costContext, costCurrency, costDistanceUnit)
+
+        // Summary order is volume price, efficiency, distance per currency, then currency per
+        // distance.
+        findPreference<Preference>(ctx.getString(R.string.sample_units))
+            ?.also { preference ->
+                preference.summary = "$volumeUnit, $efficiencyUnit, $distancePerCurrency, $currencyPerDistance"
+            }
+    }
+
+    /**
+     * This does nothing when prefKey names no preference. Otherwise it lists the labels of the
+     * visible elements and runs callback on click.
+     */
+    fun bindDisplaySettings(
+        prefKey: Int,
+        type: DisplaySettingsType,
+        callback: () -> Unit
+    ) {
+        findPreference<Preference>(
+            ctx.getString(prefKey)
+        )?.let {
+            // This throws ClassCastException if the stored setting is not a DisplaySettings.
+            val roundTrip =
+                (rxPref.getDisplaySettingsPref(type).get() as DisplaySettings)
+                    .displaySettingsElems
+                    .filter {
+                        it.visible
+                    }.joinToString {
+                        ctx.getString(it.labelId)
+                    }
+                    .run {
+                        // keep the summary short, mark longer lists with an ellipsis
+                        take(80).trim() + when {
+                            // length is that of the untruncated joined string. 100 chars gives the
+                            // first 80, trimmed, plus "…"; 50 chars stays unchanged.
+                            length > 60 -> "\u2026"
+                            else -> ""
+                        }
+                    }
+            it.summary = roundTrip
+
+            it.onPreferenceClickListener =
+                SettingsActionListener(callback)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,122 @@
+package pl.taltaza.motolog.app.ui.reminder.edit;
+
+import android.content.DialogInterface;
+
+import pl.taltaza.motolog.app.ui.common.ActivityInjector;
+
+/**
+ * Handles clicks for both period dialogs; kind decides which dialog type this.dialog is cast to.
+ */
+public final class PeriodDialogClickListener implements android.content.DialogInterface.OnClickListener {
+    public final ActivityInjector dialog;
+    // 0: custom value input dialog, otherwise: period choice dialog.
+    public final int kind;
+
+    public PeriodDialogClickListener(ActivityInjector dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0:
+                ReminderEditFragment.ValueInputDialogFragment.Companion companion = ReminderEditFragment.ValueInputDialogFragment.Companion;
+                ReminderEditFragment.ValueInputDialogFragment valueDialog = (ReminderEditFragment.ValueInputDialogFragment)this.dialog;
+                String dialogTag = valueDialog.getTag();
+                // A null or unknown tag does nothing except dismiss the dialog.
+                if (dialogTag != null) {
+                    // The hash comparison only narrows the choice; equals confirms the tag before
+                    // anything is done.
+                    int hashCode = dialogTag.hashCode();
+                    if (hashCode != -135677753) {
+                        if (hashCode != -6272556) {
+                            if (hashCode == 1809002007 && dialogTag.equals("REPEAT_CUSTOM_PERIOD_DIALOG_TAG")) {
+                                ReminderEditPresenter presen = valueDialog.getReminderEditPresenter();
+                                // Kinds 3, 4 and 5 route the custom value to the repeat, vehicle
+                                // notification and notification periods respectively; keep this
+                                // mapping in step with ReminderEditFunctions.accept.
+                                presen.observeCustomPeriod(new ReminderEditFunctions(presen, 3));
+                            }
+                        } else if (dialogTag.equals("VEHICLE_NOTIFICATION_CUSTOM_PERIOD_DIALOG_TAG")) {
+                            ReminderEditPresenter presen = valueDialog.getReminderEditPresenter();
+                            presen.observeCustomPeriod(new ReminderEditFunctions(presen, 4));
+                        }
+                    } else if (dialogTag.equals("NOTIFICATION_CUSTOM_PERIOD_DIALOG_TAG")) {
+                        ReminderEditPresenter presen = valueDialog.getReminderEditPresenter();
+                        presen.observeCustomPeriod(new ReminderEditFunctions(presen, 5));
+                    }
+                }
+
+                // Dismissal happens on every path, whether or not a tag matched.
+                valueDialog.dismiss();
+                return;
+
+            default:
+                ReminderEditFragment.PeriodChoiceDialogFragment periodDialog = (ReminderEditFragment.PeriodChoiceDialogFragment)this.dialog;
+                // Positions inside the preset list apply that option directly; any position at or
+                // past its end is treated as the custom entry.
+                if(which < periodDialog.periodData.items.size()) {
+                    ReminderEditPresenter.PeriodOption option = (ReminderEditPresenter.PeriodOption) periodDialog.periodData.items.get(which);
+                    String tag = periodDialog.getTag();
+                    if (tag != null) {
+                        int hashCode = tag.hashCode();
+                        if (hashCode != -623615360) {
+                            if (hashCode != 75599597) {
+                                if (hashCode == 1205760925 && tag.equals("REPEAT_PERIOD_DIALOG_TAG")) {
+                                    periodDialog.getReminderEditPresenter().setRepeatPeriodValue(option.amount, option.unit);
+                                }
+                            } else if (tag.equals("NOTIFICATION_PERIOD_DIALOG_TAG")) {
+                                periodDialog.getReminderEditPresenter().setNotificationPeriodValue(option.amount, option.unit);
+                            }
+                        } else if (tag.equals("VEHICLE_NOTIFICATION_PERIOD_DIALOG_TAG")) {
+                            periodDialog.getReminderEditPresenter().setVehicleNotificationPeriodValue(option.amount, option.unit);
+                        }
+                    }
+                } else{
+                    // Beyond the preset options: publish the current period and trigger the custom input.
+                    String tag = periodDialog.getTag();
+                    if (tag != null) {
+                        int hashCode = tag.hashCode();
+                        if (hashCode != -623615360) {
+                            if (hashCode != 75599597) {
+                                if (hashCode == 1205760925 && tag.equals("REPEAT_PERIOD_DIALOG_TAG")) {
+                                    ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
+                                    // getSelectionHandler must return a VehicleSelectionHandler
+                                    // with a reminder set, or the cast or the field access fails.
+                                    Integer repeatPeriod = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getRepeatPeriod();
+                                    presen.periodValueSubject.onNext(repeatPeriod);
+                                    String unit = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getRepeatPeriodUnit();
+                                    presen.periodUnitSubject.onNext(unit);
+                                    // Value and unit are emitted before the trigger, so anything
+                                    // reacting to the trigger comes after both are published.
+                                    Object trigger = new Object();
+                                    presen.repeatPeriodTrigger.onNext(trigger);
+                                }
+                            } else if (tag.equals("NOTIFICATION_PERIOD_DIALOG_TAG")) {
+                                ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
+                                Integer notificationPeriod = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getNotificationPeriod();
+                                presen.periodValueSubject.onNext(notificationPeriod);
+                                String notificationPeriodUnit = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getNotificationPeriodUnit();
+                                presen.periodUnitSubject.onNext(notificationPeriodUnit);
+                                Object trigger = new Object();
+                                presen.notificationPeriodTrigger.onNext(trigger);
+                            }
+                        } else if (tag.equals("VEHICLE_NOTIFICATION_PERIOD_DIALOG_TAG")) {
+                            ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
+                            Integer vehicleNotificationPeriod = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getVehicleNotificationPeriod();
+                            presen.periodValueSubject.onNext(vehicleNotificationPeriod);
+                            String vehicleNotificationPeriodUnit = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getVehicleNotificationPeriodUnit();
+                            presen.periodUnitSubject.onNext(vehicleNotificationPeriodUnit);
+                            Object trigger = new Object();
+                            presen.vehicleNotificationPeriodTrigger.onNext(trigger);
+                        }
+                    }
+                }
+
+                // Dismissal happens on every path, including an unmatched tag.
+                periodDialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,433 @@
+package pl.taltaza.motolog.app.ui.reminder.edit
+
+import D9.UnitFormatter
+
+import P.CombineFunction
+
+import P6.ErrorTag
+
+import Q4.Observable
+
+import S4.AndroidSchedulers
+
+import androidx.fragment.app.Fragment
+
+import f5.G_2
+import f5.n0_2
+
+import h1.PairCombiner
+
+import java.util.concurrent.TimeUnit
+
+import pl.taltaza.motolog.app.ui.common.ViewBindingFactory
+
+import q4.clicks
+
+import r4.textChanges
+
+/**
+ * Callback shared by the reminder edit screens; [kind] selects the action that is performed.
+ */
+class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<Any?, Unit> {
+    /**
+     * Each kind casts value to a fixed type: String for 0 to 3 and 8, the handler type for 4,
+     * Boolean for 5, 6 and 11, CharSequence for 7 and the else branch, Throwable for 9 and Long
+     * for 10. A wrong pairing throws ClassCastException. Kinds 0 to 11 require a
+     * ReminderEditFragment, and every other kind requires a ValueInputDialogFragment, so the kind
+     * must match the fragment it is built with.
+     */
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                val input = value as String
+                val presenter = (fragment as ReminderEditFragment).reminderEditPresenter
+                val mileage = UnitFormatter.parseLongSafe(input)
+                // The reminder state is written before the subject emits, so anything that reacts
+                // to the subject and reads the state already sees the new mileage.
+                presenter.getState().reminder.notificationMileage = mileage
+                presenter.notificationMileageSubject.d(mileage)
+            }
+
+            1 -> {
+                val input = value as String
+                val presenter = (fragment as ReminderEditFragment).reminderEditPresenter
+                val mileage = UnitFormatter.parseLongSafe(input)
+                // The repeat mileage follows the same order as kind 0: state first, then the
+                // subject that feeds repeatMileageText.
+                presenter.getState().reminder.repeatMileage = mileage
+                presenter.repeatMileageSubject.d(mileage)
+            }
+
+            2 -> {
+                val input = value as String
+                val presenter = (fragment as ReminderEditFragment).reminderEditPresenter
+                val mileage = UnitFormatter.parseLongSafe(input)
+                // The vehicle notification mileage follows the same order: state first, then the
+                // subject bound to vehicleNotificationMileageText.
+                presenter.getState().reminder.vehicleNotificationMileage = mileage
+                presenter.vehicleNotificationMileageSubject.d(mileage)
+            }
+
+            3 -> {
+                val input = value as String
+                val presenter = (fragment as ReminderEditFragment).reminderEditPresenter
+                val mileage = UnitFormatter.parseLongSafe(input)
+                // Kind 3 is the due mileage. It stores into reminder.mileage and emits on
+                // dueMileageSubject, which the due mileage row below formats into dueMileageText.
+                presenter.getState().reminder.mileage = mileage
+                presenter.dueMileageSubject.d(mileage)
+            }
+
+            4 -> {
+                // Wires every row of the reminder form once the state is available
+                val state = value as VehicleSelectionHandler
+                val editFragment = fragment as ReminderEditFragment
+
+                // Every row below is wired in the same order: value clicks, formatted value text,
+                // dialog show, checkbox, then checked state. The numeric argument to
+                // ReminderEditActions, ReminderEditFunctions and ViewBindingFactory selects the
+                // behaviour, so it must be unique to its row.
+                val doneLayout = editFragment.binding.doneLayout
+                editFragment.bindCheckBox(doneLayout, editFragment.binding.doneCheckBox, ReminderEditActions(editFragment, 20))
+                val doneChecked = editFragment.reminderEditPresenter.observeDoneChecked()
+                editFragment.bindCheckedState(doneChecked, editFragment.binding.doneCheckBox)
+
+                // The note's text changes go to kind 7, which writes them into the state. The
+                // initial note from noteSubject goes to kind 8, which fills the field, with kind 9
+                // receiving the error.
+                val noteChanges = editFragment.binding.noteEditText.textChanges()
+                val noteSubscription = editFragment.bindSingle(n0_2(noteChanges))
+                noteSubscription.c(
+                    FunctionConsumer(ReminderEditObserver(editFragment, 7), 10),
+                    FunctionConsumer(ViewBindingFactory(8), 12)
+                )
+                val initialNote = editFragment.bindSingle(
+                    editFragment.reminderEditPresenter.noteSubject.K(1L).F(AndroidSchedulers.mainThread())
+                )
+                initialNote.c(
+                    FunctionConsumer(ReminderEditObserver(editFragment, 8), 13),
+                    FunctionConsumer(ReminderEditObserver(editFragment, 9), 14)
+                )
+
+                val dueDateClicks = editFragment.bindSingle(editFragment.binding.dueDateValueLayout.clicks())
+                dueDateClicks.c(ReminderEditActions(editFragment, 21), FunctionConsumer(ViewBindingFactory(13), 21))
+                val dueDatePresenter = editFragment.reminderEditPresenter
+                val dueDateFormatter = ReminderEditFunctions(dueDatePresenter, 0)
+                // The due date uses formatter 0 on dueDateSubject, the same pattern the mileage
+                // rows use with their own formatter numbers.
+                val dueDateValues = G_2(dueDatePresenter.dueDateSubject, dueDateFormatter, 2)
+                editFragment.subscribeObservable(dueDateValues, editFragment.binding.dueDateText)
+                val dueDateDialogShow = editFragment.reminderEditPresenter.observeDueDateDialogShow()
+                editFragment.bindSingle(dueDateDialogShow)
+                    .c(ReminderEditActions(editFragment, 22), CombineFunction(ErrorTag.get()))
+                // A picked date is routed to kind 10, which stores it as the reminder's due date.
+                val datePicked = editFragment.bindSingle(editFragment.dateTimePickerDialogPresenter.observeResult(""))
+                datePicked.a(FunctionConsumer(ReminderEditObserver(editFragment, 10), 22))
+                val dueDateLayout = editFragment.binding.dueDateLayout
+                editFragment.bindCheckBox(dueDateLayout, editFragment.binding.dueDateCheckBox, ReminderEditActions(editFragment, 23))
+                val dueDateChecked = editFragment.reminderEditPresenter.observeDueDateChecked()
+                editFragment.bindCheckedState(dueDateChecked, editFragment.binding.dueDateCheckBox)
+                // This second subscription to the due-date checked state drives the visibility of
+                // the three period sections through kind 11. The one above only mirrors the state
+                // onto the checkbox.
+                val dueDateCheckedOnMain = editFragment.bindSingle(
+                    editFragment.reminderEditPresenter.observeDueDateChecked().F(AndroidSchedulers.mainThread())
+                )
+                dueDateCheckedOnMain.c(
+                    FunctionConsumer(ReminderEditObserver(editFragment, 11), 23),
+                    FunctionConsumer(ViewBindingFactory(15), 20)
+                )
+
+                val dueMileageClicks = editFragment.bindSingle(editFragment.binding.dueMileageValueLayout.clicks())
+                dueMileageClicks.c(ReminderEditActions(editFragment, 11), FunctionConsumer(ViewBindingFactory(2), 3))
+                val dueMileagePresenter = editFragment.reminderEditPresenter
+                val dueMileageFormatter = ReminderEditFunctions(dueMileagePresenter, 11)
+                val dueMileageValues = G_2(dueMileagePresenter.dueMileageSubject, dueMileageFormatter, 2)
+                editFragment.subscribeObservable(dueMileageValues, editFragment.binding.dueMileageText)
+                val dueMileageDialogShow = editFragment.reminderEditPresenter.observeDueMileageDialogShow()
+                editFragment.bindSingle(dueMileageDialogShow)
+                    .c(ReminderEditActions(editFragment, 0), CombineFunction(ErrorTag.get()))
+                val dueMileageLayout = editFragment.binding.dueMileageLayout
+                editFragment.bindCheckBox(dueMileageLayout, editFragment.binding.dueMileageCheckBox, ReminderEditActions(editFragment, 1))
+                val dueMileageChecked = editFragment.reminderEditPresenter.observeDueMileageChecked()
+                editFragment.bindCheckedState(dueMileageChecked, editFragment.binding.dueMileageCheckBox)
+                // Same split as the due-date row: this stream drives the three mileage sections
+                // through kind 5, not the checkbox itself.
+                val dueMileageCheckedOnMain = editFragment.bindSingle(
+                    editFragment.reminderEditPresenter.observeDueMileageChecked().F(AndroidSchedulers.mainThread())
+                )
+                dueMileageCheckedOnMain.c(
+                    FunctionConsumer(ReminderEditObserver(editFragment, 5), 5),
+                    FunctionConsumer(ViewBindingFactory(3), 6)
+                )
+
+                val checkedPresenter = editFragment.reminderEditPresenter
+                val checkedCombiner = PairCombiner(12)
+                // The due-date and due-mileage checked streams are merged with PairCombiner(12).
+                // Its result goes to kind 6, which casts to Boolean, so the combiner must produce
+                // a Boolean or every emission fails.
+                val anyDueChecked = editFragment.bindSingle(
+                    Observable.o(
+                        checkedPresenter.observeDueDateChecked(),
+                        checkedPresenter.observeDueMileageChecked(),
+                        checkedCombiner
+                    ).F(AndroidSchedulers.mainThread())
+                )
+                // The repeat, notification and vehicle notification headers depend on both due
+                // checkboxes. Each section below a header follows only one of them: kind 11 uses
+                // the due-date checkbox and kind 5 uses the due-mileage checkbox.
+                anyDueChecked.c(
+                    FunctionConsumer(ReminderEditObserver(editFragment, 6), 18),
+                    FunctionConsumer(ViewBindingFactory(14), 25)
+                )
+
+                // Each dialog tag is paired with the kind that stores that field: due mileage with
+                // 3, notification mileage with 0, repeat mileage with 1, and vehicle notification
+                // with 2. Swapping a tag or a kind writes the entered value into a different
+                // reminder field.
+                editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("DUE_MILEAGE_INPUT_DIALOG_TAG"))
+                    .a(FunctionConsumer(ReminderEditObserver(editFragment, 3), 28))
+                editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("NOTIFICATION_MILEAGE_INPUT_DIALOG_TAG"))
+                    .a(FunctionConsumer(ReminderEditObserver(editFragment, 0), 0))
+                editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("REPEAT_MILEAGE_DIALOG_TAG"))
+                    .a(FunctionConsumer(ReminderEditObserver(editFragment, 1), 1))
+                editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("VEHICLE_NOTIFICATION_DIALOG_TAG"))
+                    .a(FunctionConsumer(ReminderEditObserver(editFragment, 2), 2))
+
+                val repeatPeriodClicks = editFragment.bindSingle(editFragment.binding.repeatPeriodValueLayout.clicks())
+                repeatPeriodClicks.c(ReminderEditActions(editFragment, 24), FunctionConsumer(ViewBindingFactory(16), 24))
+                val repeatPeriodPresenter = editFragment.reminderEditPresenter
+                val repeatPeriodFormatter = ReminderEditFunctions(repeatPeriodPresenter, 9)
+                // Period rows merge a value subject and a unit subject, so the displayed text
+                // changes when either one changes.
+                val repeatPeriodCombined = Observable.o(
+                    repeatPeriodPresenter.repeatPeriodValueSubject,
+                    repeatPeriodPresenter.repeatPeriodUnitSubject,
+                    repeatPeriodFormatter
+                )
+                val unit = TimeUnit.MILLISECONDS
+                // The combined value and unit stream gets 20L with TimeUnit.MILLISECONDS, which is
+                // 20 ms, before reaching the text view. The notification and vehicle notification
+                // period rows reuse the same unit and amount.
+                val repeatPeriodValues = repeatPeriodCombined.t(20L, unit)
+                editFragment.subscribeObservable(repeatPeriodValues, editFragment.binding.repeatPeriodText)
+                val repeatPeriodDialogShow = editFragment.reminderEditPresenter.observeRepeatPeriodDialogShow()
+                editFragment.bindSingle(repeatPeriodDialogShow)
+                    .c(ReminderEditActions(editFragment, 25), CombineFunction(ErrorTag.get()))
+                val repeatPeriodCustomizeDialogShow = editFragment.reminderEditPresenter.observeRepeatPeriodCustomizeDialogShow()
+                editFragment.bindSingle(repeatPeriodCustomizeDialogShow)
+                    .c(ReminderEditActions(editFragment, 26), FunctionConsumer(ViewBindingFactory(17), 26))
+                val repeatPeriodLayout = editFragment.binding.repeatPeriodLayout
+                editFragment.bindCheckBox(repeatPeriodLayout, editFragment.binding.repeatPeriodCheckBox, ReminderEditActions(editFragment, 27))
+                val repeatPeriodChecked = editFragment.reminderEditPresenter.observeRepeatPeriodChecked()
+                editFragment.bindCheckedState(repeatPeriodChecked, editFragment.binding.repeatPeriodCheckBox)
+
+                val repeatMileageClicks = editFragment.bindSingle(editFragment.binding.repeatMileageValueLayout.clicks())
+                repeatMileageClicks.c(ReminderEditActions(editFragment, 13), FunctionConsumer(ViewBindingFactory(10), 16))
+                val repeatMileagePresenter = editFragment.reminderEditPresenter
+                val repeatMileageFormatter = ReminderEditFunctions(repeatMileagePresenter, 1)
+                val repeatMileageValues = G_2(repeatMileagePresenter.repeatMileageSubject, repeatMileageFormatter, 2)
+                editFragment.subscribeObservable(repeatMileageValues, editFragment.binding.repeatMileageText)
+                val repeatMileageDialogShow = editFragment.reminderEditPresenter.observeRepeatMileageDialogShow()
+                editFragment.bindSingle(repeatMileageDialogShow)
+                    .c(ReminderEditActions(editFragment, 14), CombineFunction(ErrorTag.get()))
+                val repeatMileageLayout = editFragment.binding.repeatMileageLayout
+                editFragment.bindCheckBox(repeatMileageLayout, editFragment.binding.repeatMileageCheckBox, ReminderEditActions(editFragment, 15))
+                val repeatMileageChecked = editFragment.reminderEditPresenter.observeRepeatMileageChecked()
+                editFragment.bindCheckedState(repeatMileageChecked, editFragment.binding.repeatMileageCheckBox)
+
+                val notificationPeriodClicks = editFragment.bindSingle(editFragment.binding.notificationPeriodValueLayout.clicks())
+                notificationPeriodClicks.c(ReminderEditActions(editFragment, 5), FunctionConsumer(ViewBindingFactory(6), 8))
+                val notificationPeriodPresenter = editFragment.reminderEditPresenter
+                val notificationPeriodFormatter = ReminderEditFunctions(notificationPeriodPresenter, 10)
+                val notificationPeriodValues = Observable.o(
+                    notificationPeriodPresenter.notificationPeriodValueSubject,
+                    notificationPeriodPresenter.notificationPeriodUnitSubject,
+                    notificationPeriodFormatter
+                ).t(20L, unit)
+                editFragment.subscribeObservable(notificationPeriodValues, editFragment.binding.notificationPeriodText)
+                val notificationPeriodDialogShow = editFragment.reminderEditPresenter.observeNotificationPeriodDialogShow()
+                editFragment.bindSingle(notificationPeriodDialogShow)
+                    .c(ReminderEditActions(editFragment, 6), CombineFunction(ErrorTag.get()))
+                val notificationPeriodCustomizeDialogShow =
+                    editFragment.reminderEditPresenter.observeNotificationPeriodCustomizeDialogShow()
+                editFragment.bindSingle(notificationPeriodCustomizeDialogShow)
+                    .c(ReminderEditActions(editFragment, 7), FunctionConsumer(ViewBindingFactory(7), 9))
+                val notificationPeriodLayout = editFragment.binding.notificationPeriodLayout
+                editFragment.bindCheckBox(
+                    notificationPeriodLayout,
+                    editFragment.binding.notificationPeriodCheckBox,
+                    ReminderEditActions(editFragment, 8)
+                )
+                val notificationPeriodChecked = editFragment.reminderEditPresenter.observeNotificationPeriodChecked()
+                editFragment.bindCheckedState(notificationPeriodChecked, editFragment.binding.notificationPeriodCheckBox)
+
+                val notificationMileageClicks = editFragment.bindSingle(editFragment.binding.notificationMileageValueLayout.clicks())
+                notificationMileageClicks.c(ReminderEditActions(editFragment, 9), FunctionConsumer(ViewBindingFactory(9), 15))
+                val notificationMileagePresenter = editFragment.reminderEditPresenter
+                val notificationMileageFormatter = ReminderEditFunctions(notificationMileagePresenter, 12)
+                val notificationMileageValues =
+                    G_2(notificationMileagePresenter.notificationMileageSubject, notificationMileageFormatter, 2)
+                editFragment.subscribeObservable(notificationMileageValues, editFragment.binding.notificationMileageText)
+                val notificationMileageDialogShow = editFragment.reminderEditPresenter.observeNotificationMileageDialogShow()
+                editFragment.bindSingle(notificationMileageDialogShow)
+                    .c(ReminderEditActions(editFragment, 10), CombineFunction(ErrorTag.get()))
+                val notificationMileageLayout = editFragment.binding.notificationMileageLayout
+                editFragment.bindCheckBox(
+                    notificationMileageLayout,
+                    editFragment.binding.notificationMileageCheckBox,
+                    ReminderEditActions(editFragment, 12)
+                )
+                val notificationMileageChecked = editFragment.reminderEditPresenter.observeNotificationMileageChecked()
+                editFragment.bindCheckedState(notificationMileageChecked, editFragment.binding.notificationMileageCheckBox)
+
+                val vehicleNotificationPeriodClicks =
+                    editFragment.bindSingle(editFragment.binding.vehicleNotificationPeriodValueLayout.clicks())
+                vehicleNotificationPeriodClicks.c(ReminderEditActions(editFragment, 16), FunctionConsumer(ViewBindingFactory(11), 17))
+                val vehicleNotificationPeriodPresenter = editFragment.reminderEditPresenter
+                val vehicleNotificationPeriodFormatter = ReminderEditFunctions(vehicleNotificationPeriodPresenter, 8)
+                val vehicleNotificationPeriodValues = Observable.o(
+                    vehicleNotificationPeriodPresenter.vehicleNotificationPeriodValueSubject,
+                    vehicleNotificationPeriodPresenter.vehicleNotificationPeriodUnitSubject,
+                    vehicleNotificationPeriodFormatter
+                ).t(20L, unit)
+                editFragment.subscribeObservable(vehicleNotificationPeriodValues, editFragment.binding.vehicleNotificationPeriodText)
+                val vehicleNotificationPeriodDialogShow =
+                    editFragment.reminderEditPresenter.observeVehicleNotificationPeriodDialogShow()
+                editFragment.bindSingle(vehicleNotificationPeriodDialogShow)
+                    .c(ReminderEditActions(editFragment, 17), CombineFunction(ErrorTag.get()))
+                val vehicleNotificationPeriodCustomizeDialogShow =
+                    editFragment.reminderEditPresenter.observeVehicleNotificationPeriodCustomizeDialogShow()
+                editFragment.bindSingle(vehicleNotificationPeriodCustomizeDialogShow)
+                    .c(ReminderEditActions(editFragment, 18), FunctionConsumer(ViewBindingFactory(12), 19))
+                val vehicleNotificationPeriodLayout = editFragment.binding.vehicleNotificationPeriodLayout
+                editFragment.bindCheckBox(
+                    vehicleNotificationPeriodLayout,
+                    editFragment.binding.vehicleNotificationPeriodCheckBox,
+                    ReminderEditActions(editFragment, 19)
+                )
+                val vehicleNotificationPeriodChecked =
+                    editFragment.reminderEditPresenter.observeVehicleNotificationPeriodChecked()
+                editFragment.bindCheckedState(vehicleNotificationPeriodChecked, editFragment.binding.vehicleNotificationPeriodCheckBox)
+
+                val vehicleNotificationMileageClicks =
+                    editFragment.bindSingle(editFragment.binding.vehicleNotificationMileageValueLayout.clicks())
+                vehicleNotificationMileageClicks.c(ReminderEditActions(editFragment, 2), FunctionConsumer(ViewBindingFactory(4), 7))
+                val vehicleNotificationMileagePresenter = editFragment.reminderEditPresenter
+                val vehicleNotificationMileageFormatter = ReminderEditFunctions(vehicleNotificationMileagePresenter, 2)
+                val vehicleNotificationMileageValues = G_2(
+                    vehicleNotificationMileagePresenter.vehicleNotificationMileageSubject,
+                    vehicleNotificationMileageFormatter,
+                    2
+                )
+                editFragment.subscribeObservable(vehicleNotificationMileageValues, editFragment.binding.vehicleNotificationMileageText)
+                val vehicleNotificationMileageDialogShow =
+                    editFragment.reminderEditPresenter.observeVehicleNotificationMileageDialogShow()
+                editFragment.bindSingle(vehicleNotificationMileageDialogShow)
+                    .c(ReminderEditActions(editFragment, 3), CombineFunction(ErrorTag.get()))
+                val vehicleNotificationMileageLayout = editFragment.binding.vehicleNotificationMileageLayout
+                editFragment.bindCheckBox(
+                    vehicleNotificationMileageLayout,
+                    editFragment.binding.vehicleNotificationMileageCheckBox,
+                    ReminderEditActions(editFragment, 4)
+                )
+                val vehicleNotificationMileageChecked =
+                    editFragment.reminderEditPresenter.observeVehicleNotificationMileageChecked()
+                editFragment.bindCheckedState(vehicleNotificationMileageChecked, editFragment.binding.vehicleNotificationMileageCheckBox)
+
+                // This flag is set only after every row above has been bound. Code that checks it
+                // never sees true while the form is only partly wired, so new bindings belong
+                // before this line.
+                editFragment.isInitialized = true
+            }
+
+            5 -> {
+                val checked = value as Boolean
+                val binding = (fragment as ReminderEditFragment).binding
+                val notificationMileageSection = binding.notificationMileageSection
+                val vehicleNotificationMileageSection = binding.vehicleNotificationMileageSection
+                // The three mileage sections are shown or hidden together and follow only the
+                // due-mileage checkbox state passed in.
+                ReminderEditFragment.setViewsVisible(
+                    checked,
+                    binding.repeatMileageSection,
+                    notificationMileageSection,
+                    vehicleNotificationMileageSection
+                )
+            }
+
+            6 -> {
+                val checked = value as Boolean
+                val binding = (fragment as ReminderEditFragment).binding
+                val notificationHeader = binding.notificationHeader
+                val vehicleNotificationHeader = binding.vehicleNotificationHeader
+                // The headers take the merged value of both due checkboxes, so a header can stay
+                // visible while one of its sections is hidden.
+                ReminderEditFragment.setViewsVisible(checked, binding.repeatHeader, notificationHeader, vehicleNotificationHeader)
+            }
+
+            7 -> {
+                val sequence = value as CharSequence
+                val presenter = (fragment as ReminderEditFragment).reminderEditPresenter
+                // The text is copied into a String with toString, so the state and noteSubject
+                // hold a fixed value rather than the view's editable text.
+                val note = sequence.toString()
+                // As with the mileage kinds, the state is updated before noteSubject emits.
+                presenter.getState().reminder.note = note
+                presenter.noteSubject.d(note)
+            }
+
+            8 -> {
+                val note = value as String
+                val binding = (fragment as ReminderEditFragment).binding
+                // The note field is filled from the presenter's noteSubject, so an existing
+                // reminder's note appears when the form is wired.
+                binding.noteEditText.setText(note)
+            }
+
+            9 -> {
+                val error = value as Throwable
+                (fragment as ReminderEditFragment).activity
+            }
+
+            10 -> {
+                val date = value as Long
+                val presenter = (fragment as ReminderEditFragment).reminderEditPresenter
+                // The picked date arrives as a Long from the date-time picker result. It is stored
+                // first and then pushed to dueDateSubject, which feeds dueDateText.
+                presenter.getState().reminder.date = date
+                presenter.dueDateSubject.d(date)
+            }
+
+            11 -> {
+                val checked = value as Boolean
+                val binding = (fragment as ReminderEditFragment).binding
+                val notificationPeriodSection = binding.notificationPeriodSection
+                val vehicleNotificationPeriodSection = binding.vehicleNotificationPeriodSection
+                // The three period sections are shown or hidden together and follow only the
+                // due-date checkbox state.
+                ReminderEditFragment.setViewsVisible(
+                    checked,
+                    binding.repeatPeriodSection,
+                    notificationPeriodSection,
+                    vehicleNotificationPeriodSection
+                )
+            }
+
+            else -> {
+                val sequence = value as CharSequence
+                // This branch runs on the input dialog, not on the edit fragment, so it reads the
+                // presenter through ValueInputDialogFragment.
+                val presenter =
+                    (fragment as ReminderEditFragment.ValueInputDialogFragment).reminderEditPresenter
+                val input = sequence.toString()
+                val settings = presenter.settings
+                // Parsing depends on the presenter's settings as well as the typed text. The
+                // result is pushed to inputValueSubject as entered and is not written into the
+                // reminder state here.
+                val parsed = UnitFormatter.parseIntSafe(settings, input)
+                presenter.inputValueSubject.d(parsed)
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package pl.taltaza.motolog.app.ui.translation
+
+import L4.LazyProviders
+import L6.TitleHost
+import X6.MotoActivityComponent
+import X6.UiComponent
+import android.os.Bundle
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import pl.taltaza.android.arch.dagger.BaseActivity
+
+/**
+ * Activity that shows the translation widget page and lets hosted fragments set the toolbar title.
+ */
+class TranslationOnboardingActivity : BaseActivity(), TitleHost {
+
+    override fun inject(component: Any?) {
+        val motoActivityComponent: MotoActivityComponent = component as MotoActivityComponent
+        val uiComponent: UiComponent = motoActivityComponent as UiComponent
+        val appComponent = uiComponent.appComponent
+        this.appContext = LazyProviders.lazy(appComponent.context)
+        this.settings = LazyProviders.lazy(appComponent.notificationProvider)
+        this.tracker = LazyProviders.lazy(appComponent.billRepository)
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.layout_translation_onboarding)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        setupToolbar(toolbar)
+        // After recreation the fragment manager restores the added fragment, so adding it again
+        // would stack a second copy.
+        if (savedInstanceState == null) {
+            val onboardingTitle = getString(R.string.onboarding_translate_app_title)
+            supportActionBar?.title = onboardingTitle
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(
+                R.id.container,
+                TranslationWidgetFragment()
+            ).commit()
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The toolbar's up arrow arrives as android.R.id.home and is handled like Back and
+        // consumed.
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Hosted fragments call this to replace the onboarding title.
+     */
+    override fun showTitle(title: String) {
+        supportActionBar?.title = title
+    }
+}

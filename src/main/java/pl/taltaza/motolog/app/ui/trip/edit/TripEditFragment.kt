@@ -1,0 +1,200 @@
+package pl.taltaza.motolog.app.ui.trip.edit
+
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.binding.CoordinatorScreenBinding
+import X6.MotoActivityComponent
+import X6.UiComponent
+import D9.ActivityNavigator
+import D9.PreferenceStore
+import app.recycler.ItemAdapter
+import app.vehicle.ui.VehicleSpinnerHelper
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import f5.ActivityStateStore
+import q4.Rx
+import app.di5.LazyInstances
+import S4.SchedulerProvider
+import javax.inject.Inject
+import pl.taltaza.android.arch.dagger.BaseActivity
+import pl.taltaza.motolog.app.ui.common.ModelPresenter
+import pl.taltaza.motolog.app.ui.common.BaseModelFragment
+import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
+import pl.taltaza.motolog.app.ui.trip.view.ViewHolderFactory
+import pl.taltaza.motolog.common.model.trip.Trip
+import trip.edit.ui.DelegatingAction
+import trip.edit.ui.ForwardingCallback
+import trip.edit.ui.TripEditConsumer
+import trip.edit.ui.TripEditListHandler
+import trip.edit.ui.TripEditPresenter
+import trip.edit.ui.TripEditPresenterBase
+
+class TripEditFragment : BaseModelFragment<Trip>() {
+    @Inject
+    lateinit var presenter: TripEditPresenterBase
+
+    lateinit var binding: CoordinatorScreenBinding
+
+    override fun getModelPresenter(): ModelPresenter = presenter
+
+    @Inject
+    lateinit var utils: PreferenceStore
+
+    @Inject
+    lateinit var vehicleSpinnerSetup: VehicleSpinnerHelper
+
+    private var adapter: ItemAdapter? = null
+
+    override fun inject(component: Any?) {
+        // Unlike the activity, this cast throws for any component that is not a
+        // MotoActivityComponent.
+        val motoActivityComponent: MotoActivityComponent = component as MotoActivityComponent
+        val uiComponent: UiComponent = motoActivityComponent as UiComponent
+        val appComponent = uiComponent.appComponent
+        this.injectedContext = appComponent.context.get()
+        this.navigationHelper = appComponent.billingRepository.get() as ActivityNavigator
+        this.confirmationDialogPresenter = appComponent.exitWithoutSavingProvider.get() as ResultRelays
+
+        // appContext and injectedContext both come from appComponent.context.
+        this.appContext = appComponent.context.get()
+        this.presenter = uiComponent.presenterProvider.tripEditPresenter.get()
+        this.utils = appComponent.vehicleRepository.get() as PreferenceStore
+        this.vehicleSpinnerSetup = uiComponent.createDialogHelper()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(
+            R.layout.layout_fragment_edit_trip, null, false
+        )
+        // missingId always holds the view being looked up, so the exception names the first
+        // missing view in the order appBar, fab, toolbar, recyclerView.
+        var missingId = R.id.appBar
+        val appBarLayout = ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appBar)
+        if (appBarLayout != null) {
+            // The layout root must be a CoordinatorLayout; the cast throws otherwise.
+            val coordinatorLayout = view as CoordinatorLayout
+            missingId = R.id.fab
+            val floatingActionButton = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.fab)
+            if (floatingActionButton != null) {
+                missingId = R.id.toolbar
+                // The toolbar is only checked here, not kept in the binding; onViewCreated looks
+                // it up again.
+                if (ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar) != null) {
+                    missingId = R.id.recyclerView
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
+                    if (recyclerView != null) {
+                        binding = CoordinatorScreenBinding(
+                            coordinatorLayout,
+                            appBarLayout,
+                            floatingActionButton,
+                            recyclerView
+                        )
+                        return coordinatorLayout
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        // For request code 2 any denied entry shows a toast and stops; reload runs only if no
+        // entry is denied, which includes the empty array sent when the request is interrupted.
+        if (requestCode == 2) {
+            for (grantResult in grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(activity, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show()
+                    return
+                }
+            }
+            val presenter: TripEditPresenter = presenter as TripEditPresenter
+            presenter.reload()
+        } else {
+            // Other request codes go to the base class.
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The spinner is bound on every resume, while setup runs once per view in onViewCreated.
+        vehicleSpinnerSetup.bind(activity as BaseActivity)
+        val tripEditPresenter = presenter as TripEditPresenter
+        val scheduler = LazyInstances.TERTIARY
+        // Items are observed on LazyInstances.TERTIARY and then delivered on the main thread.
+        bindSingle(
+            tripEditPresenter.itemsSubject.observe(scheduler).observeOn(SchedulerProvider.mainThread())
+        ).subscribe(
+                DelegatingAction(
+                    TripEditListHandler(this, 0),
+                    5
+                )
+            )
+        // The second TripEditConsumer argument tells its sources apart: 0 for fab clicks, 1 for
+        // the total, 2 for menu items.
+        bindSingle(
+            Rx.clicks(
+                binding.fab
+            )
+        ).subscribe(
+                TripEditConsumer(this, 0)
+            )
+        bindSingle((presenter as TripEditPresenter).torraTroPickerPresenter.observeTotal().observeOn(SchedulerProvider.mainThread())).subscribe(TripEditConsumer(this, 1))
+        val callback = ForwardingCallback((ViewHolderFactory(17)), 1)
+        val titleSubject = (presenter as TripEditPresenter).titleSubject
+        // Title updates are passed through ActivityStateStore to TripEditListHandler with index 1.
+        subscribeObservable(ActivityStateStore(titleSubject, callback, 2), TripEditListHandler(this, 1))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A null outline provider removes the app bar's elevation shadow.
+        binding.appBar.outlineProvider = null
+        val baseActivity: BaseActivity = activity as BaseActivity
+        // The adapter needs the activity's component, so the activity must be a BaseActivity whose
+        // component is a MotoActivityComponent.
+        val motoActivityComponent: MotoActivityComponent = baseActivity.getComponent() as MotoActivityComponent
+        adapter = ItemAdapter(
+            motoActivityComponent,
+            0
+        )
+        binding.recyclerView.adapter = adapter
+        val layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.layoutManager = layoutManager
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        // The menu is inflated into this fragment's toolbar, not the activity's options menu, so
+        // clicks reach only this listener.
+        toolbar.inflateMenu(R.menu.menu_trip_edit)
+        val onMenuItemClickListener = TripEditConsumer(this, 2)
+        toolbar.setOnMenuItemClickListener(
+            onMenuItemClickListener
+        )
+        vehicleSpinnerSetup.setup(
+                this.activity as AppCompatActivity,
+                toolbar,
+            true,
+                this.getString(R.string.select_vehicle)
+            )
+    }
+
+    companion object {}
+}

@@ -1,0 +1,68 @@
+package pl.taltaza.motolog.app.ui.tripmode.edit
+
+import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import tripmode.TripModeItem
+
+/**
+ * Kinds 0 and 2 to 5 copy relay values into views. Kinds 1 and 6 to 8 write a view change into the
+ * current edit model and then echo it to the matching relay. Any other kind acts as the
+ * route-tracking toggle.
+ */
+class EditFieldBinder(val owner: TripModeEditViewHolder, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(obj: Any?) {
+        when (kind) {
+            0 -> {
+                (owner.binding.nonDefaultLayout as ConstraintLayout).isVisible = obj as Boolean
+            }
+
+            1 -> {
+                val enabled = obj as Boolean
+                val presenter = owner.tripModeEditPresenter
+                (presenter.currentEditModel() as TripModeItem).value.isMaxSpeedTracking = enabled
+                presenter.maxSpeedRelay.d(enabled)
+            }
+
+            2 -> {
+                (owner.binding.nameEdit as EditText).setText(obj as String?)
+            }
+
+            3 -> {
+                (owner.binding.autostartSwitch as SwitchCompat).isChecked = obj as Boolean
+            }
+
+            4 -> {
+                (owner.binding.routeTrackingSwitch as SwitchCompat).isChecked = obj as Boolean
+            }
+
+            5 -> {
+                (owner.binding.maxSpeedTrackingSwitch as SwitchCompat).isChecked = obj as Boolean
+            }
+
+            6 -> {
+                val presenter = owner.tripModeEditPresenter
+                // Text changes arrive as a CharSequence and are copied to a String before being
+                // stored.
+                val name = (obj as CharSequence).toString()
+                (presenter.currentEditModel() as TripModeItem).value.name = name
+                presenter.nameRelay.d(name)
+            }
+
+            7 -> {
+                val enabled = obj as Boolean
+                val presenter = owner.tripModeEditPresenter
+                (presenter.currentEditModel() as TripModeItem).value.isAutostart = enabled
+                presenter.autostartRelay.d(enabled)
+            }
+
+            else -> {
+                val enabled = obj as Boolean
+                val presenter = owner.tripModeEditPresenter
+                (presenter.currentEditModel() as TripModeItem).value.isRouteTracking = enabled
+                presenter.routeTrackingRelay.d(enabled)
+            }
+        }
+    }
+}

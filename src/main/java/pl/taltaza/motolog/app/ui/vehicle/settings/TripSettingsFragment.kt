@@ -1,0 +1,58 @@
+package pl.taltaza.motolog.app.ui.vehicle.settings
+
+import component.MotoActivityComponent
+import app.di2.ActivityComponent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import pl.taltaza.motolog.app.ui.common.ModelPresenter
+import app.recycler.ItemAdapter
+import app.ui.settings.DisplaySettingsPresenterApi
+import app.ui.settings.TripDisplaySettingsPresenter
+import app.ui.settings.TripDisplaySettingsPresenterApi
+
+/**
+ * Trip variant: the list shows the display settings rows followed by the trip rows.
+ */
+class TripSettingsFragment : DisplaySettingsFragment() {
+
+    @Inject
+    lateinit var tripDisplaySettingsModelEditFragmentCallback: TripDisplaySettingsPresenter
+
+    @Inject
+    lateinit var displaySettingsPresenter: DisplaySettingsPresenterApi
+
+    @Inject
+    lateinit var tripDisplaySettingsPresenter: TripDisplaySettingsPresenterApi
+
+    override fun getModelPresenter(): ModelPresenter = tripDisplaySettingsModelEditFragmentCallback
+
+    override fun injectDependencies(component: ActivityComponent?) {
+        (component as MotoActivityComponent).inject(this)
+    }
+
+    /**
+     * combineLatest emits nothing until both sources have emitted once. After that, a change on
+     * either side re-emits the joined list with display rows first.
+     */
+    override fun bindAdapter(itemAdapter: ItemAdapter) {
+        autoDisposeObservable(
+                Observables.combineLatest(
+                        displaySettingsPresenter.elemsSubject.distinctUntilChanged { it },
+                        tripDisplaySettingsPresenter.elements
+                ) { displayItems, tripItems -> displayItems + tripItems }
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+        ).subscribe { itemAdapter.setFullList(it) }
+    }
+
+    /**
+     * Stops the separately injected displaySettingsPresenter, not the inherited presenter field.
+     */
+    override fun stopPresenter() {
+        displaySettingsPresenter.stop()
+    }
+
+    companion object
+}

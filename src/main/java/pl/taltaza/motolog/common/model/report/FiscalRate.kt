@@ -1,0 +1,37 @@
+package pl.taltaza.motolog.common.model.report
+
+import numbers.NumberConverter
+import pl.taltaza.motolog.common.dal.Model
+import units.toDistance
+import units.toDuration
+
+/**
+ * `d` is rounded to a whole Long, while `r` stays a Double, and `con` is stored without any unit
+ * conversion.
+ */
+data class FiscalRate(
+    var d: Long = 0L,
+    var r: Double = 1.0,
+    var ignorePrev: Boolean = false,
+    var con: Double = 0.0,
+) : Model {
+    companion object {
+        // Converts the given values from [unit] to "m" before building the rate.
+        fun create(
+            unit: String,
+            durationMonths: Long,
+            rate: Double,
+            ignorePrev: Boolean,
+            conversionFactor: Double
+        ): FiscalRate {
+            // Only the duration and the rate go through the conversion; `conversionFactor` is
+            // copied as passed.
+            return FiscalRate(
+                d = NumberConverter.toLong(durationMonths.toDuration(unit, "m")),
+                r = rate.toDistance(unit, "m"),
+                ignorePrev = ignorePrev,
+                con = conversionFactor,
+            )
+        }
+    }
+}

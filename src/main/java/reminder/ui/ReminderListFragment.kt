@@ -1,0 +1,238 @@
+package reminder.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.component.MotoActivityComponent
+import app.databinding.ButtonGroupBinding
+import app.di2.ComponentHolder
+import app.di2.KotlinComponent
+import app.fuel.ActivityNavigator
+import app.fuel.UnitFormatter
+import app.options.RemoteRepository
+import app.overview.ClickDispatcher
+import app.prefs.PreferenceStore
+import app.recycler.ItemAdapter
+import app.reminders.ReminderActionsSheet
+import app.reminders.ReminderDetail
+import app.rxutil.StreamHelpers
+import app.schedulers.SchedulerProvider
+import app.snackbar.showRetrySnackbar
+import app.stats.VehiclePresenter
+import app.units2.ActionDispatcher
+import com.google.android.material.snackbar.Snackbar
+import pl.taltaza.android.arch.dagger.BaseActivity
+import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import javax.inject.Inject
+
+/** List fragment handling managing of reminders.  */
+class ReminderListFragment : LifecycleObserverFragment() {
+  @Inject
+  lateinit var presenter: ReminderContract
+
+  @Inject
+  lateinit var currentVehicleHolder: VehiclePresenter
+
+  @Inject
+  lateinit var navigationHelper: ActivityNavigator
+
+  @Inject
+  lateinit var itemPickerDialogPresenter: RemoteRepository
+
+  @Inject
+  lateinit var rxSharedPreferences: PreferenceStore
+
+  @Inject
+  lateinit var utils: UnitFormatter
+
+  lateinit var adapter: ItemAdapter
+
+  lateinit var binding: ButtonGroupBinding
+
+  lateinit var sortOptions: List<String>
+
+  /**
+   * Fields are filled by hand from the component graph. Each cast throws if a provider yields
+   * another type.
+   */
+  override fun inject(component: MotoActivityComponent): Unit {
+    val kotlinComponent = component as KotlinComponent
+    val appComponent = kotlinComponent.appComponent
+    val activityComponent = kotlinComponent.activityComponent
+    this.injectedContext = appComponent.context.get()
+    this.presenter = activityComponent.presenterProvider.get() as ReminderContract
+    this.currentVehicleHolder = kotlinComponent.selfComponent.dashboardProvider.get()
+    this.navigationHelper = appComponent.billingRepository.get()
+    this.itemPickerDialogPresenter = activityComponent.itemPickerProvider.get() as RemoteRepository
+    this.rxSharedPreferences = appComponent.repository.get()
+    this.utils = appComponent.tripRepository.get()
+  }
+
+  override fun onActivityCreated(savedInstanceState: Bundle?): Unit {
+    super.onActivityCreated(savedInstanceState)
+    setHasOptionsMenu(true)
+    // Descending is first and ascending second. showMenuItemPicker indexes this list by picker
+    // position, so this order must match the picker.
+    this.sortOptions = listOf(getString(R.string.list_item_order_descending), getString(R.string.list_item_order_ascending))
+  }
+
+  override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater): Unit {
+    // The menu is inflated only while resumed; a call made earlier leaves it empty.
+    if (this.isResumed) {
+      inflater.inflate(R.menu.menu_default, menu)
+    }
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+    // binding is set here and read later by onViewCreated and the snackbars, which would throw if
+    // they ran before this.
+    this.binding = ButtonGroupBinding.inflate(inflater)
+    return (this.binding.root as CoordinatorLayout)
+  }
+
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    return when (item.itemId) {
+      R.id.action_create_menu_item -> {
+        val vehicleIdStream = this.currentVehicleHolder.vehicleIdStream
+        StreamHelpers.firstElement(vehicleIdStream, vehicleIdStream)
+            .subscribe(ActionDispatcher(ReminderListLambda(this, 3), 21))
+        true
+      }
+
+      R.id.action_sort_menu_item -> {
+        // This tag must equal the one fetched in onResume, or the picked position never reaches
+        // showMenuItemPicker.
+        this.navigationHelper.showListDialog(this.activity, this.getString(R.string.reminder_sort_by),
+            this.sortOptions, "REMINDER_SORT_TYPE_ITEM_PICKER_TAG")
+        true
+      }
+
+      else -> super.onOptionsItemSelected(item)
+    }
+  }
+
+  override fun onResume(): Unit {
+    super.onResume()
+    val presenter = (this.presenter as ReminderPresenter)
+    // Subscriptions are made again on every resume. Results are moved to the main thread because
+    // the handlers touch views and show toasts.
+    this.bindCompletable(presenter.reminderStream.observeOn(SchedulerProvider.mainThread()))
+        .subscribe(ActionDispatcher(ReminderListLambda(this, 0), 24))
+    this.bindSingle(presenter.timelinePresenter.getReminderClicks().observeOn(SchedulerProvider.mainThread()))
+        .subscribe(ActionDispatcher(ReminderListLambda(this, 6), 25))
+    this.bindSingle(presenter.timelinePresenter.getVehicleSelections().observeOn(SchedulerProvider.mainThread()))
+        .subscribe(ActionDispatcher(ReminderListLambda(this, 7), 26))
+    this.bindSingle(presenter.timelinePresenter.getSortSelections().observeOn(SchedulerProvider.mainThread()))
+        .subscribe(ActionDispatcher(ReminderListLambda(this, 1), 19))
+    this.bindSingle(presenter.timelinePresenter.getReminderDetailClicks().observeOn(SchedulerProvider.mainThread()))
+        .subscribe(ActionDispatcher(this, 20))
+    this.bindSingle(this.itemPickerDialogPresenter.fetch("REMINDER_SORT_TYPE_ITEM_PICKER_TAG"))
+        .subscribe(ActionDispatcher(ReminderListLambda(this, 2), 22))
+    this.bindSingle(presenter.timelinePresenter.getReminderUpdates().observeOn(SchedulerProvider.mainThread()))
+        .subscribe(ActionDispatcher(ReminderListLambda(this, 4), 23))
+    // Any error shows the same generic toast; the error value itself is not read.
+    this.subscribeObservable(presenter.timelinePresenter.errors, ReminderListLambda(this, 5))
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?): Unit {
+    super.onViewCreated(view, savedInstanceState)
+    this.adapter = ItemAdapter((this.activity as BaseActivity).getComponent() as ComponentHolder, 0)
+    this.binding.recyclerView.adapter = this.adapter
+    this.binding.recyclerView.layoutManager = LinearLayoutManager(this.context)
+    (this.binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+  }
+
+  companion object {
+    internal fun listClicked(fragment: ReminderListFragment, reminderDetail: ReminderDetail) {
+      fragment.navigationHelper.openReminderEdit(fragment.activity, reminderDetail.vehicle, reminderDetail.reminder)
+    }
+
+    internal fun showMenuItemPicker(fragment: ReminderListFragment, which: Int) {
+      // Stores true only when the ascending label was picked. A position past the end of
+      // sortOptions throws IndexOutOfBoundsException.
+      fragment.rxSharedPreferences.getBoolean("prefAddReminderMileageSort", false).set(fragment.sortOptions[which] == fragment.getString(R.string.list_item_order_ascending))
+    }
+
+    internal fun createReminderSelected(fragment: ReminderListFragment, vehicle: Vehicle) {
+      // A null reminder opens the editor to create a new reminder for this vehicle.
+      fragment.navigationHelper.openReminderEdit(fragment.activity, vehicle, null)
+    }
+
+    internal fun showReminderOptions(fragment: ReminderListFragment, reminderDetail: ReminderDetail) {
+      ReminderActionsSheet.Companion.newInstance(reminderDetail).showIn(fragment.fragmentManager)
+    }
+
+    internal fun showErrorToast(fragment: ReminderListFragment) {
+      Toast.makeText(fragment.activity, R.string.error_generic_internal_error, Toast.LENGTH_SHORT).show()
+    }
+
+    internal fun listRemindersChanged(fragment: ReminderListFragment, items: List<*>) {
+      fragment.adapter.setItems(items)
+    }
+
+    internal fun showReminderDeleteConfirmationSnackbar(
+      fragment: ReminderListFragment,
+      reminderDetail: ReminderDetail
+    ) {
+      val text = reminderDetail.notes
+      // Index 0 makes the undo action restore the deleted reminder.
+      val lambda = ReminderActionLambda(fragment, reminderDetail, 0)
+      val view: Context? = fragment.getContext()
+      // Without a context, for example once detached, no snackbar is shown.
+      if (view != null) {
+        // Duration 0 is Snackbar.LENGTH_LONG. The background colour is resolved from the theme
+        // attribute colorSecondaryDark.
+        val context = view
+        // Falls back to the generic message when the reminder has no notes
+        val snackbar = Snackbar.make(fragment.binding.coordinator as CoordinatorLayout,
+            (if (text.length > 0) text else null) ?: context.getString(R.string.reminder_deleted),
+            0).setAction(R.string.action_undo,
+            ClickDispatcher(lambda, 12))
+        (snackbar.getView() as View).setBackgroundColor(ContextCompat.getColor(context, fragment.utils.resolveAttributeResourceId(R.attr.colorSecondaryDark, context)))
+        snackbar.show()
+      }
+    }
+
+    internal fun showReminderUpdatedSnackbar(
+      fragment: ReminderListFragment,
+      reminderDetail: ReminderDetail
+    ) {
+      val context = fragment.getContext()
+      if (context != null) {
+        // The action uses index 1, so tapping it runs deleteReminderConfirmed. No snackbar appears
+        // without a context.
+        showRetrySnackbar(context, (fragment.binding.coordinator as CoordinatorLayout),
+            ReminderActionLambda(fragment, reminderDetail, 1))
+      }
+    }
+
+    internal fun deleteReminderConfirmed(
+      fragment: ReminderListFragment,
+      reminderDetail: ReminderDetail
+    ) {
+      (fragment.presenter as ReminderPresenter)
+          .deleteReminder(reminderDetail)
+    }
+
+    internal fun restoreReminder(fragment: ReminderListFragment, reminderDetail: ReminderDetail) {
+      (fragment.presenter as ReminderPresenter)
+          .restoreReminder(reminderDetail)
+    }
+  }
+}

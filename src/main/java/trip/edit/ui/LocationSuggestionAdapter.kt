@@ -1,0 +1,53 @@
+package trip.edit.ui
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.Filter
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import filters.LocationSuggestionFilter
+
+class LocationSuggestionAdapter(
+  activity: FragmentActivity,
+  val items: ArrayList<LocationSearchEntry>,
+  val filterMatcher: TorraTroFilter
+): ArrayAdapter<LocationSearchEntry>(
+  activity,
+  2131558609,
+  android.R.id.text1,
+  items
+) {
+
+  /**
+   * getCount, getItem and getView read this list, not items. It starts empty, so nothing shows
+   * until something fills it.
+   */
+  public final val filteredItems: ArrayList<LocationSearchEntry> = ArrayList()
+
+  public override fun getCount(): Int = filteredItems.size
+
+  public override fun getFilter(): Filter = LocationSuggestionFilter(this, 1)
+
+  public override fun getItem(i: Int): LocationSearchEntry = filteredItems[i]
+
+  public override fun getView(
+    i: Int,
+    view: View?,
+    parent: ViewGroup
+  ): View {
+    val inflate = super.getView(
+      i,
+      view,
+      parent
+    )
+
+    val view2 = inflate.findViewById<TextView>(android.R.id.text1)
+    val view3 = inflate.findViewById<TextView>(2131363202)
+    val c = filteredItems
+    // Name and address both come from filteredItems, so i has to be within its size.
+    view2.text = c[i].torraTroDet.name
+    view3.text = c[i].torraTroDet.desc
+    return inflate
+  }
+}

@@ -1,0 +1,79 @@
+package trip.edit.ui
+
+import android.widget.TextView
+import app.binding.ConstraintQuadBinding
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import handlers.LocationTagViewHolderAction
+import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
+import pl.taltaza.motolog.app.ui.common.bindTextFrom
+import pl.taltaza.motolog.app.ui.common.bindToTextView
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import rxview.ViewEventObservable
+import rxview.ViewEvents
+import viewutil.doneAction
+
+/**
+ * Row for a location tag. The middle text is bound to the presenter and the bottom text shows the
+ * unit.
+ */
+class LocationTagViewHolder(val binding: ConstraintQuadBinding): BaseViewHolder(
+  view = binding.root
+) {
+
+  /**
+   * Set in attachActivity; setItem reads it, so attachActivity has to run first.
+   */
+  @Inject
+  public lateinit var tripEditPresenter: TripEditPresenterApi
+
+  public override fun setItem(item: ListItem) {
+    // Stored before the type check, so the item is kept even for other types.
+    this.item = item
+
+    if (item is LocationTagItem) {
+      val h = binding
+
+      h.middleView.doneAction()
+      val b2 = tripEditPresenter
+      val t = item
+
+      val id = t.id
+      val b3 = b2.stringSubjectFor(id)
+      val d1 = h.middleView
+      // Subject values fill the view, and typed text goes back through TagTextHandler mode 0.
+      b3.bindToTextView(d1, autoDisposeScope())
+      d1.bindTextFrom(autoDisposeScope(), TagTextHandler(this, item, 0))
+      val u = ViewEventObservable(d1, 0)
+        .to(autoDisposeScope())
+      // Middle view events reach TagTextHandler mode 1, which picks the matching mileage range.
+      u.subscribe(ActionConsumer(TagTextHandler(this, item, 1), 6))
+
+
+      (h.bottomView as TextView).setText(t.unit)
+      val e2 = tripEditPresenter
+
+      // Only the start and end location tags show a mileage icon
+      val single = if (id == "TRIP_START_LOC_TAG") e2
+        .mileageIconFor(MileageField.MILEAGE_START)
+      else if (id == "TRIP_END_LOC_TAG") e2
+        .mileageIconFor(MileageField.MILEAGE_END)
+      else Observable.just(0)
+
+      // Other ids still subscribe, but they get a single 0 instead of an icon stream.
+      single.to(autoDisposeScope())
+        .subscribe(ActionConsumer(LocationTagViewHolderAction(this, 18), 7))
+
+      // Top view clicks go to this holder with code 8.
+      ViewEvents.clicks(h.topView)
+        .to(autoDisposeScope())
+        .subscribe(ActionConsumer(this, 8))
+    }
+  }
+
+  public override fun attachActivity(component: ComponentHolder) {
+    this.tripEditPresenter = (component as UiComponent).appComponent.tripEditPresenterProvider.get()
+  }
+}

@@ -1,0 +1,24 @@
+package trip.edit.ui
+
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import pl.taltaza.motolog.app.ui.trip.edit.TripEditMapFragment
+
+class SheetSlideCallback(owner: TripEditMapFragment) : BottomSheetBehavior.BottomSheetCallback() {
+
+    private val owner = owner
+
+    // camera padding follows the sheet between its collapsed and expanded height
+    override fun onSlide(view: View, f1: Float) {
+        // f1 runs from 0 at collapsed to 1 at expanded: with heights 200 and 800, f1 = 0.5 gives
+        // padding 500. A negative f1, below collapsed, gives less than 200.
+        val maxTop = this.owner.peekHeightCollapsed
+        this.owner.animateCameraPadding(
+                maxTop + ((this.owner.peekHeightExpanded - maxTop) * f1).toInt()
+        )
+        this.owner.centerOnCurrentLocation()
+    }
+
+    override fun onStateChanged(p0: View, p1: Int){}
+
+}

@@ -1,0 +1,12 @@
+package trip.edit.ui
+
+import java.util.Comparator
+
+import pl.taltaza.motolog.common.model.tag.Tag
+
+/**
+ * Orders tags by name, case-insensitively via toLowerCase.
+ */
+class TagNameComparator : Comparator<Tag> {
+    override fun compare(lhs: Tag, rhs: Tag) = lhs.name.toLowerCase().compareTo(rhs.name.toLowerCase())
+}

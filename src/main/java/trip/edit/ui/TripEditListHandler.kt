@@ -1,0 +1,32 @@
+package trip.edit.ui
+
+import pl.taltaza.motolog.app.ui.trip.edit.TripEditFragment
+import app.recycler.ListItem
+
+/**
+ * mode 0 replaces the adapter items with the emitted list; any other mode shows or hides the FAB
+ * from a Boolean.
+ */
+class TripEditListHandler(val fragment: TripEditFragment, val mode: Int): Function1<Any?, Unit> {
+  
+  override fun invoke(t: Any?) {
+    val b = fragment
+    when(mode) {
+      0 -> {
+        val list = t as List<ListItem>?
+        val adapter = b.adapter
+        adapter.setItems(list!!)
+      }
+      
+      else -> {
+        if (t as Boolean) {
+          val o = b.binding
+          o.fab.show()
+        } else {
+          val o = b.binding
+          o.fab.hide()
+        }
+      }
+    }
+  }
+}

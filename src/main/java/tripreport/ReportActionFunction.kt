@@ -1,0 +1,43 @@
+package tripreport
+
+import pl.taltaza.motolog.app.ui.report.TripReportFragment
+
+import app.recycler.ListItem
+
+/**
+ * An action that takes a value and does something with it.
+ */
+class ReportActionFunction(report: TripReportFragment, position: Int) : Function1<Any, Unit> {
+
+    val position: Int
+    val report: TripReportFragment
+
+    override fun invoke(p1: Any) {
+        val r: TripReportFragment
+        // Position picks the action: 0 sets the toolbar subtitle, 1 replaces the adapter items,
+        // anything else starts dragging p1. p1 must have the matching type.
+        when (position) {
+
+            0 -> {
+                p1 as String; r = report; r.binding.toolbar.subtitle = p1
+            }
+
+            1 -> {
+                p1 as List<ListItem>; r = report; r.adapter.setItems(p1)
+            }
+
+            else -> {
+                p1 as ReportColumnViewHolder; r = report; r.itemTouchHelper.startDrag(p1)
+            }
+
+        }
+
+    }
+
+    init {
+        this.report = report
+        this.position = position
+
+    }
+
+}

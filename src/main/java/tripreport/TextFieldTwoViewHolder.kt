@@ -1,0 +1,33 @@
+package tripreport
+
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import app.changelog.setDoneActionListener
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import pl.taltaza.motolog.app.ui.common.bindEditText
+import pl.taltaza.motolog.app.ui.common.bindStringSubject
+import javax.inject.Inject
+
+class TextFieldTwoViewHolder(val binding: SearchFieldBinding) : BaseViewHolder(binding.root) {
+    override fun attachActivity(component: ComponentHolder) {
+        // setItem casts this presenter to TripReportEditPresenter, so the provider must supply
+        // that type.
+        presenter = (component as UiComponent).activityComponent.reportEventsProvider.get()
+    }
+
+    @Inject
+    lateinit var presenter:ReportEvents
+    override fun setItem(item: ListItem) {
+        this.item = item
+        if(item is TextFieldTwoItem) {
+            binding.editText.setDoneActionListener()
+            // Two-way binding: typed text goes to totalText, and totalText emissions are written
+            // back into the same field.
+            binding.editText.bindEditText(scope()) { text ->
+                (presenter as TripReportEditPresenter).totalText.onNext(text.toString())
+            }
+            (presenter as TripReportEditPresenter).totalText.bindStringSubject(binding.editText, scope())
+        }
+    }
+}

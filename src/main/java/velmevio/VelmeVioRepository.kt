@@ -1,0 +1,21 @@
+package velmevio
+
+import app.dal.dao.BaseDao
+import app.dal.mapper.ModelMapper
+import app.user.identity.BaseRepository
+import app.user2.AuthStateHolder
+import javax.inject.Inject
+import pl.taltaza.motolog.common.model.velmevio.VelmeVio
+
+class VelmeVioRepository @Inject constructor(private val baseDao: BaseDao, private val appUserProvider: AuthStateHolder) : BaseRepository<VelmeVio>() {
+    override val entityClass = VelmeVio::class.java
+    override val mapper: ModelMapper
+        get() = baseDao
+
+    /**
+     * The id is read at call time, so the new promo code belongs to whoever is signed in then.
+     */
+    fun createForCurrentUser() = appUserProvider.currentUser.id.let { userId ->
+        insert(VelmeVio(userId))
+    }
+}
