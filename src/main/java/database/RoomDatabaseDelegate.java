@@ -1,6 +1,5 @@
 package database;
 
-import androidx.datastore.preferences.protobuf.a_2;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
@@ -41,20 +40,44 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
     public final void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
         // AUTOINCREMENT on the integer ids means SQLite never reuses a deleted row's id in
         // RoomTripCoord, TripForUpload or DebugLog.
-        a_2.u(supportSQLiteDatabase, "CREATE TABLE IF NOT EXISTS `RoomTripCoord` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` TEXT, `tripId` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `time` INTEGER NOT NULL, `accuracy` REAL NOT NULL, `speed` REAL NOT NULL)", "CREATE INDEX IF NOT EXISTS `index_RoomTripCoord_tripId` ON `RoomTripCoord` (`tripId`)", "CREATE INDEX IF NOT EXISTS `index_RoomTripCoord_time` ON `RoomTripCoord` (`time`)", "CREATE TABLE IF NOT EXISTS `TripForUpload` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT, `vehicleId` TEXT, `tripId` TEXT)");
-        a_2.u(supportSQLiteDatabase, "CREATE TABLE IF NOT EXISTS `LocalAttachment` (`fileId` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modelId` TEXT NOT NULL, `attachmentType` INTEGER NOT NULL, `originalPath` TEXT, `isLocal` INTEGER NOT NULL, `uploadStatus` INTEGER NOT NULL, PRIMARY KEY(`fileId`))", "CREATE TABLE IF NOT EXISTS `TripRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))", "CREATE INDEX IF NOT EXISTS `index_TripRoom_vehicleId_modified` ON `TripRoom` (`vehicleId`, `modified`)", "CREATE INDEX IF NOT EXISTS `index_TripRoom_vehicleId` ON `TripRoom` (`vehicleId`)");
-        a_2.u(supportSQLiteDatabase, "CREATE TABLE IF NOT EXISTS `FillRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))", "CREATE INDEX IF NOT EXISTS `index_FillRoom_vehicleId_modified` ON `FillRoom` (`vehicleId`, `modified`)", "CREATE INDEX IF NOT EXISTS `index_FillRoom_vehicleId` ON `FillRoom` (`vehicleId`)", "CREATE TABLE IF NOT EXISTS `BillRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        a_2.u(supportSQLiteDatabase, "CREATE INDEX IF NOT EXISTS `index_BillRoom_vehicleId_modified` ON `BillRoom` (`vehicleId`, `modified`)", "CREATE INDEX IF NOT EXISTS `index_BillRoom_vehicleId` ON `BillRoom` (`vehicleId`)", "CREATE TABLE IF NOT EXISTS `ReminderRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))", "CREATE INDEX IF NOT EXISTS `index_ReminderRoom_vehicleId_modified` ON `ReminderRoom` (`vehicleId`, `modified`)");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `RoomTripCoord` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `vehicleId` TEXT, `tripId` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `time` INTEGER NOT NULL, `accuracy` REAL NOT NULL, `speed` REAL NOT NULL)");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_RoomTripCoord_tripId` ON `RoomTripCoord` (`tripId`)");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_RoomTripCoord_time` ON `RoomTripCoord` (`time`)");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `TripForUpload` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT, `vehicleId` TEXT, `tripId` TEXT)");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `LocalAttachment` (`fileId` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modelId` TEXT NOT NULL, `attachmentType` INTEGER NOT NULL, `originalPath` TEXT, `isLocal` INTEGER NOT NULL, `uploadStatus` INTEGER NOT NULL, PRIMARY KEY(`fileId`))");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `TripRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_TripRoom_vehicleId_modified` ON `TripRoom` (`vehicleId`, `modified`)");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_TripRoom_vehicleId` ON `TripRoom` (`vehicleId`)");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `FillRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_FillRoom_vehicleId_modified` ON `FillRoom` (`vehicleId`, `modified`)");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_FillRoom_vehicleId` ON `FillRoom` (`vehicleId`)");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `BillRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_BillRoom_vehicleId_modified` ON `BillRoom` (`vehicleId`, `modified`)");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_BillRoom_vehicleId` ON `BillRoom` (`vehicleId`)");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `ReminderRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_ReminderRoom_vehicleId_modified` ON `ReminderRoom` (`vehicleId`, `modified`)");
         // VehicleTorraTroRoom is keyed on the pair (id, vehicleId), so the same id may occur
         // once per vehicle; the other id tables use id alone.
-        a_2.u(supportSQLiteDatabase, "CREATE INDEX IF NOT EXISTS `index_ReminderRoom_vehicleId` ON `ReminderRoom` (`vehicleId`)", "CREATE TABLE IF NOT EXISTS `StaticTorraTroRoom` (`id` TEXT NOT NULL, `latShort` TEXT NOT NULL, `lngShort` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `name` TEXT NOT NULL, `desc` TEXT NOT NULL, `gas` INTEGER NOT NULL, PRIMARY KEY(`id`))", "CREATE INDEX IF NOT EXISTS `index_StaticTorraTroRoom_latShort_lngShort` ON `StaticTorraTroRoom` (`latShort`, `lngShort`)", "CREATE TABLE IF NOT EXISTS `VehicleTorraTroRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `name` TEXT NOT NULL, `desc` TEXT NOT NULL, `gas` INTEGER NOT NULL, PRIMARY KEY(`id`, `vehicleId`))");
-        a_2.u(supportSQLiteDatabase, "CREATE INDEX IF NOT EXISTS `index_VehicleTorraTroRoom_lat_lng` ON `VehicleTorraTroRoom` (`lat`, `lng`)", "CREATE INDEX IF NOT EXISTS `index_VehicleTorraTroRoom_vehicleId` ON `VehicleTorraTroRoom` (`vehicleId`)", "CREATE TABLE IF NOT EXISTS `SyncModified` (`vehicleId` TEXT NOT NULL, `entityType` TEXT NOT NULL, `modified` INTEGER NOT NULL, PRIMARY KEY(`vehicleId`, `entityType`))", "CREATE INDEX IF NOT EXISTS `index_SyncModified_vehicleId_entityType` ON `SyncModified` (`vehicleId`, `entityType`)");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_ReminderRoom_vehicleId` ON `ReminderRoom` (`vehicleId`)");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `StaticTorraTroRoom` (`id` TEXT NOT NULL, `latShort` TEXT NOT NULL, `lngShort` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `name` TEXT NOT NULL, `desc` TEXT NOT NULL, `gas` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_StaticTorraTroRoom_latShort_lngShort` ON `StaticTorraTroRoom` (`latShort`, `lngShort`)");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `VehicleTorraTroRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `name` TEXT NOT NULL, `desc` TEXT NOT NULL, `gas` INTEGER NOT NULL, PRIMARY KEY(`id`, `vehicleId`))");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_VehicleTorraTroRoom_lat_lng` ON `VehicleTorraTroRoom` (`lat`, `lng`)");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_VehicleTorraTroRoom_vehicleId` ON `VehicleTorraTroRoom` (`vehicleId`)");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `SyncModified` (`vehicleId` TEXT NOT NULL, `entityType` TEXT NOT NULL, `modified` INTEGER NOT NULL, PRIMARY KEY(`vehicleId`, `entityType`))");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_SyncModified_vehicleId_entityType` ON `SyncModified` (`vehicleId`, `entityType`)");
         // Every AddressLookup column is in the primary key, so two rows differing in any one of
         // them are distinct, and exact duplicates are rejected.
-        a_2.u(supportSQLiteDatabase, "CREATE TABLE IF NOT EXISTS `TorraTroPropRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))", "CREATE INDEX IF NOT EXISTS `index_TorraTroPropRoom_vehicleId_modified` ON `TorraTroPropRoom` (`vehicleId`, `modified`)", "CREATE INDEX IF NOT EXISTS `index_TorraTroPropRoom_vehicleId` ON `TorraTroPropRoom` (`vehicleId`)", "CREATE TABLE IF NOT EXISTS `AddressLookup` (`vehicleId` TEXT NOT NULL, `tripId` TEXT NOT NULL, `pauseId` TEXT NOT NULL, `startLocation` INTEGER NOT NULL, `endLocation` INTEGER NOT NULL, `onlyLocal` INTEGER NOT NULL, PRIMARY KEY(`vehicleId`, `tripId`, `pauseId`, `startLocation`, `endLocation`, `onlyLocal`))");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `TorraTroPropRoom` (`id` TEXT NOT NULL, `vehicleId` TEXT NOT NULL, `modified` INTEGER NOT NULL, `data` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_TorraTroPropRoom_vehicleId_modified` ON `TorraTroPropRoom` (`vehicleId`, `modified`)");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_TorraTroPropRoom_vehicleId` ON `TorraTroPropRoom` (`vehicleId`)");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `AddressLookup` (`vehicleId` TEXT NOT NULL, `tripId` TEXT NOT NULL, `pauseId` TEXT NOT NULL, `startLocation` INTEGER NOT NULL, `endLocation` INTEGER NOT NULL, `onlyLocal` INTEGER NOT NULL, PRIMARY KEY(`vehicleId`, `tripId`, `pauseId`, `startLocation`, `endLocation`, `onlyLocal`))");
         // The master row always uses the fixed key 42, so INSERT OR REPLACE keeps exactly one
         // identity row; the hash must change together with any schema edit here.
-        a_2.u(supportSQLiteDatabase, "CREATE TABLE IF NOT EXISTS `DebugLog` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `logLevel` INTEGER NOT NULL, `message` TEXT NOT NULL)", "CREATE INDEX IF NOT EXISTS `index_DebugLog_timestamp` ON `DebugLog` (`timestamp`)", "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)", "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '59a9145dc2dd61443f3de101f025a607')");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `DebugLog` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `logLevel` INTEGER NOT NULL, `message` TEXT NOT NULL)");
+        supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_DebugLog_timestamp` ON `DebugLog` (`timestamp`)");
+        supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        supportSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '59a9145dc2dd61443f3de101f025a607')");
     }
 
     /**
@@ -63,14 +86,23 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
      */
     @Override // androidx.room.RoomOpenHelper.Delegate
     public final void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
-        a_2.u(supportSQLiteDatabase, "DROP TABLE IF EXISTS `RoomTripCoord`", "DROP TABLE IF EXISTS `TripForUpload`", "DROP TABLE IF EXISTS `LocalAttachment`", "DROP TABLE IF EXISTS `TripRoom`");
-        a_2.u(supportSQLiteDatabase, "DROP TABLE IF EXISTS `FillRoom`", "DROP TABLE IF EXISTS `BillRoom`", "DROP TABLE IF EXISTS `ReminderRoom`", "DROP TABLE IF EXISTS `StaticTorraTroRoom`");
-        a_2.u(supportSQLiteDatabase, "DROP TABLE IF EXISTS `VehicleTorraTroRoom`", "DROP TABLE IF EXISTS `SyncModified`", "DROP TABLE IF EXISTS `TorraTroPropRoom`", "DROP TABLE IF EXISTS `AddressLookup`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `RoomTripCoord`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `TripForUpload`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `LocalAttachment`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `TripRoom`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `FillRoom`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `BillRoom`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `ReminderRoom`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `StaticTorraTroRoom`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `VehicleTorraTroRoom`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `SyncModified`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `TorraTroPropRoom`");
+        supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `AddressLookup`");
         // room_master_table is not dropped here; createAllTables rewrites its single row
         // afterwards.
         supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `DebugLog`");
         // Callbacks are told only after all tables are gone; a null list skips notification.
-        List list = this.roomDatabase.mCallbacks;
+        List list = this.roomDatabase.callbacks();
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -85,7 +117,7 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
      */
     @Override // androidx.room.RoomOpenHelper.Delegate
     public final void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
-        List list = this.roomDatabase.mCallbacks;
+        List list = this.roomDatabase.callbacks();
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -102,11 +134,11 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         RoomDatabaseImpl_Impl roomDatabaseImpl_Impl = this.roomDatabase;
         // Stored before the invalidation tracker and callbacks run, so anything they trigger sees
         // this open database.
-        roomDatabaseImpl_Impl.mDatabase = supportSQLiteDatabase;
+        roomDatabaseImpl_Impl.setDatabase(supportSQLiteDatabase);
         // Sets up change tracking for this connection before any onOpen callback can query or
         // write.
-        roomDatabaseImpl_Impl.internalInitInvalidationTracker(supportSQLiteDatabase);
-        List list = roomDatabaseImpl_Impl.mCallbacks;
+        roomDatabaseImpl_Impl.initInvalidationTracker(supportSQLiteDatabase);
+        List list = roomDatabaseImpl_Impl.callbacks();
         if (list != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
@@ -148,7 +180,8 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
         hashMap.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
         hashMap.put("accuracy", new TableInfo.Column("accuracy", "REAL", true, 0, null, 1));
-        HashSet t = a_2.t(hashMap, "speed", new TableInfo.Column("speed", "REAL", true, 0, null, 1), 0);
+        hashMap.put("speed", new TableInfo.Column("speed", "REAL", true, 0, null, 1));
+        HashSet t = new HashSet(0);
         HashSet hashSet = new HashSet(2);
         // false marks the index as non-unique; names and column order must match the CREATE INDEX
         // statements exactly.
@@ -160,19 +193,20 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         if (!tableInfo.equals(read)) {
             // The failure text names the table with its entity class and prints expected against
             // found, which is the first place to look after a schema mismatch.
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("RoomTripCoord(pl.taltaza.motolog.app.firebase.tripcoordinates.RoomTripCoord).\n Expected:\n", tableInfo, "\n Found:\n", read));
+            return new RoomOpenHelper.ValidationResult(false, "RoomTripCoord(pl.taltaza.motolog.app.firebase.tripcoordinates.RoomTripCoord).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
         }
         HashMap hashMap2 = new HashMap(4);
         hashMap2.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         hashMap2.put("userId", new TableInfo.Column("userId", "TEXT", false, 0, null, 1));
         hashMap2.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", false, 0, null, 1));
-        HashSet t2 = a_2.t(hashMap2, "tripId", new TableInfo.Column("tripId", "TEXT", false, 0, null, 1), 0);
+        hashMap2.put("tripId", new TableInfo.Column("tripId", "TEXT", false, 0, null, 1));
+        HashSet t2 = new HashSet(0);
         // Empty set: TripForUpload is created with no index.
         HashSet hashSet2 = new HashSet(0);
         TableInfo tableInfo2 = new TableInfo("TripForUpload", hashMap2, t2, hashSet2);
         TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "TripForUpload");
         if (!tableInfo2.equals(read2)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("TripForUpload(pl.taltaza.motolog.app.firebase.trip.TripForUpload).\n Expected:\n", tableInfo2, "\n Found:\n", read2));
+            return new RoomOpenHelper.ValidationResult(false, "TripForUpload(pl.taltaza.motolog.app.firebase.trip.TripForUpload).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
         }
         HashMap hashMap3 = new HashMap(7);
         hashMap3.put("fileId", new TableInfo.Column("fileId", "TEXT", true, 1, null, 1));
@@ -181,64 +215,69 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap3.put("attachmentType", new TableInfo.Column("attachmentType", "INTEGER", true, 0, null, 1));
         hashMap3.put("originalPath", new TableInfo.Column("originalPath", "TEXT", false, 0, null, 1));
         hashMap3.put("isLocal", new TableInfo.Column("isLocal", "INTEGER", true, 0, null, 1));
-        HashSet t3 = a_2.t(hashMap3, "uploadStatus", new TableInfo.Column("uploadStatus", "INTEGER", true, 0, null, 1), 0);
+        hashMap3.put("uploadStatus", new TableInfo.Column("uploadStatus", "INTEGER", true, 0, null, 1));
+        HashSet t3 = new HashSet(0);
         HashSet hashSet3 = new HashSet(0);
         TableInfo tableInfo3 = new TableInfo("LocalAttachment", hashMap3, t3, hashSet3);
         TableInfo read3 = TableInfo.read(supportSQLiteDatabase, "LocalAttachment");
         if (!tableInfo3.equals(read3)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("LocalAttachment(pl.taltaza.motolog.app.firebase.attachment.LocalAttachment).\n Expected:\n", tableInfo3, "\n Found:\n", read3));
+            return new RoomOpenHelper.ValidationResult(false, "LocalAttachment(pl.taltaza.motolog.app.firebase.attachment.LocalAttachment).\n Expected:\n" + tableInfo3 + "\n Found:\n" + read3);
         }
         HashMap hashMap4 = new HashMap(4);
         hashMap4.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
         hashMap4.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 0, null, 1));
         hashMap4.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
-        HashSet t4 = a_2.t(hashMap4, "data", new TableInfo.Column("data", "TEXT", true, 0, null, 1), 0);
+        hashMap4.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+        HashSet t4 = new HashSet(0);
         HashSet hashSet4 = new HashSet(2);
         hashSet4.add(new TableInfo.Index("index_TripRoom_vehicleId_modified", false, Arrays.asList("vehicleId", "modified"), Arrays.asList("ASC", "ASC")));
         hashSet4.add(new TableInfo.Index("index_TripRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
         TableInfo tableInfo4 = new TableInfo("TripRoom", hashMap4, t4, hashSet4);
         TableInfo read4 = TableInfo.read(supportSQLiteDatabase, "TripRoom");
         if (!tableInfo4.equals(read4)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("TripRoom(pl.taltaza.motolog.app.dal.room.trip.TripRoom).\n Expected:\n", tableInfo4, "\n Found:\n", read4));
+            return new RoomOpenHelper.ValidationResult(false, "TripRoom(pl.taltaza.motolog.app.dal.room.trip.TripRoom).\n Expected:\n" + tableInfo4 + "\n Found:\n" + read4);
         }
         HashMap hashMap5 = new HashMap(4);
         hashMap5.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
         hashMap5.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 0, null, 1));
         hashMap5.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
-        HashSet t5 = a_2.t(hashMap5, "data", new TableInfo.Column("data", "TEXT", true, 0, null, 1), 0);
+        hashMap5.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+        HashSet t5 = new HashSet(0);
         HashSet hashSet5 = new HashSet(2);
         hashSet5.add(new TableInfo.Index("index_FillRoom_vehicleId_modified", false, Arrays.asList("vehicleId", "modified"), Arrays.asList("ASC", "ASC")));
         hashSet5.add(new TableInfo.Index("index_FillRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
         TableInfo tableInfo5 = new TableInfo("FillRoom", hashMap5, t5, hashSet5);
         TableInfo read5 = TableInfo.read(supportSQLiteDatabase, "FillRoom");
         if (!tableInfo5.equals(read5)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("FillRoom(pl.taltaza.motolog.app.dal.room.fill.FillRoom).\n Expected:\n", tableInfo5, "\n Found:\n", read5));
+            return new RoomOpenHelper.ValidationResult(false, "FillRoom(pl.taltaza.motolog.app.dal.room.fill.FillRoom).\n Expected:\n" + tableInfo5 + "\n Found:\n" + read5);
         }
         HashMap hashMap6 = new HashMap(4);
         hashMap6.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
         hashMap6.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 0, null, 1));
         hashMap6.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
-        HashSet t6 = a_2.t(hashMap6, "data", new TableInfo.Column("data", "TEXT", true, 0, null, 1), 0);
+        hashMap6.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+        HashSet t6 = new HashSet(0);
         HashSet hashSet6 = new HashSet(2);
         hashSet6.add(new TableInfo.Index("index_BillRoom_vehicleId_modified", false, Arrays.asList("vehicleId", "modified"), Arrays.asList("ASC", "ASC")));
         hashSet6.add(new TableInfo.Index("index_BillRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
         TableInfo tableInfo6 = new TableInfo("BillRoom", hashMap6, t6, hashSet6);
         TableInfo read6 = TableInfo.read(supportSQLiteDatabase, "BillRoom");
         if (!tableInfo6.equals(read6)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("BillRoom(pl.taltaza.motolog.app.dal.room.bill.BillRoom).\n Expected:\n", tableInfo6, "\n Found:\n", read6));
+            return new RoomOpenHelper.ValidationResult(false, "BillRoom(pl.taltaza.motolog.app.dal.room.bill.BillRoom).\n Expected:\n" + tableInfo6 + "\n Found:\n" + read6);
         }
         HashMap hashMap7 = new HashMap(4);
         hashMap7.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
         hashMap7.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 0, null, 1));
         hashMap7.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
-        HashSet t7 = a_2.t(hashMap7, "data", new TableInfo.Column("data", "TEXT", true, 0, null, 1), 0);
+        hashMap7.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+        HashSet t7 = new HashSet(0);
         HashSet hashSet7 = new HashSet(2);
         hashSet7.add(new TableInfo.Index("index_ReminderRoom_vehicleId_modified", false, Arrays.asList("vehicleId", "modified"), Arrays.asList("ASC", "ASC")));
         hashSet7.add(new TableInfo.Index("index_ReminderRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
         TableInfo tableInfo7 = new TableInfo("ReminderRoom", hashMap7, t7, hashSet7);
         TableInfo read7 = TableInfo.read(supportSQLiteDatabase, "ReminderRoom");
         if (!tableInfo7.equals(read7)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("ReminderRoom(pl.taltaza.motolog.app.dal.room.reminder.ReminderRoom).\n Expected:\n", tableInfo7, "\n Found:\n", read7));
+            return new RoomOpenHelper.ValidationResult(false, "ReminderRoom(pl.taltaza.motolog.app.dal.room.reminder.ReminderRoom).\n Expected:\n" + tableInfo7 + "\n Found:\n" + read7);
         }
         HashMap hashMap8 = new HashMap(8);
         hashMap8.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
@@ -248,13 +287,14 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap8.put("lng", new TableInfo.Column("lng", "REAL", true, 0, null, 1));
         hashMap8.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
         hashMap8.put("desc", new TableInfo.Column("desc", "TEXT", true, 0, null, 1));
-        HashSet t8 = a_2.t(hashMap8, "gas", new TableInfo.Column("gas", "INTEGER", true, 0, null, 1), 0);
+        hashMap8.put("gas", new TableInfo.Column("gas", "INTEGER", true, 0, null, 1));
+        HashSet t8 = new HashSet(0);
         HashSet hashSet8 = new HashSet(1);
         hashSet8.add(new TableInfo.Index("index_StaticTorraTroRoom_latShort_lngShort", false, Arrays.asList("latShort", "lngShort"), Arrays.asList("ASC", "ASC")));
         TableInfo tableInfo8 = new TableInfo("StaticTorraTroRoom", hashMap8, t8, hashSet8);
         TableInfo read8 = TableInfo.read(supportSQLiteDatabase, "StaticTorraTroRoom");
         if (!tableInfo8.equals(read8)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("StaticTorraTroRoom(pl.taltaza.motolog.app.dal.room.staticmotolocation.StaticTorraTroRoom).\n Expected:\n", tableInfo8, "\n Found:\n", read8));
+            return new RoomOpenHelper.ValidationResult(false, "StaticTorraTroRoom(pl.taltaza.motolog.app.dal.room.staticmotolocation.StaticTorraTroRoom).\n Expected:\n" + tableInfo8 + "\n Found:\n" + read8);
         }
         HashMap hashMap9 = new HashMap(9);
         hashMap9.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
@@ -266,40 +306,43 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap9.put("lng", new TableInfo.Column("lng", "REAL", true, 0, null, 1));
         hashMap9.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
         hashMap9.put("desc", new TableInfo.Column("desc", "TEXT", true, 0, null, 1));
-        HashSet t9 = a_2.t(hashMap9, "gas", new TableInfo.Column("gas", "INTEGER", true, 0, null, 1), 0);
+        hashMap9.put("gas", new TableInfo.Column("gas", "INTEGER", true, 0, null, 1));
+        HashSet t9 = new HashSet(0);
         HashSet hashSet9 = new HashSet(2);
         hashSet9.add(new TableInfo.Index("index_VehicleTorraTroRoom_lat_lng", false, Arrays.asList("lat", "lng"), Arrays.asList("ASC", "ASC")));
         hashSet9.add(new TableInfo.Index("index_VehicleTorraTroRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
         TableInfo tableInfo9 = new TableInfo("VehicleTorraTroRoom", hashMap9, t9, hashSet9);
         TableInfo read9 = TableInfo.read(supportSQLiteDatabase, "VehicleTorraTroRoom");
         if (!tableInfo9.equals(read9)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("VehicleTorraTroRoom(pl.taltaza.motolog.app.dal.room.vehiclemotolocation.VehicleTorraTroRoom).\n Expected:\n", tableInfo9, "\n Found:\n", read9));
+            return new RoomOpenHelper.ValidationResult(false, "VehicleTorraTroRoom(pl.taltaza.motolog.app.dal.room.vehiclemotolocation.VehicleTorraTroRoom).\n Expected:\n" + tableInfo9 + "\n Found:\n" + read9);
         }
         HashMap hashMap10 = new HashMap(3);
         // SyncModified's key is (vehicleId, entityType), so vehicleId is position 1 and entityType
         // 2; the index on the same pair is declared separately below.
         hashMap10.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 1, null, 1));
         hashMap10.put("entityType", new TableInfo.Column("entityType", "TEXT", true, 2, null, 1));
-        HashSet t10 = a_2.t(hashMap10, "modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1), 0);
+        hashMap10.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
+        HashSet t10 = new HashSet(0);
         HashSet hashSet10 = new HashSet(1);
         hashSet10.add(new TableInfo.Index("index_SyncModified_vehicleId_entityType", false, Arrays.asList("vehicleId", "entityType"), Arrays.asList("ASC", "ASC")));
         TableInfo tableInfo10 = new TableInfo("SyncModified", hashMap10, t10, hashSet10);
         TableInfo read10 = TableInfo.read(supportSQLiteDatabase, "SyncModified");
         if (!tableInfo10.equals(read10)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("SyncModified(pl.taltaza.motolog.app.dal.room.syncmodified.SyncModified).\n Expected:\n", tableInfo10, "\n Found:\n", read10));
+            return new RoomOpenHelper.ValidationResult(false, "SyncModified(pl.taltaza.motolog.app.dal.room.syncmodified.SyncModified).\n Expected:\n" + tableInfo10 + "\n Found:\n" + read10);
         }
         HashMap hashMap11 = new HashMap(4);
         hashMap11.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
         hashMap11.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 0, null, 1));
         hashMap11.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
-        HashSet t11 = a_2.t(hashMap11, "data", new TableInfo.Column("data", "TEXT", true, 0, null, 1), 0);
+        hashMap11.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+        HashSet t11 = new HashSet(0);
         HashSet hashSet11 = new HashSet(2);
         hashSet11.add(new TableInfo.Index("index_TorraTroPropRoom_vehicleId_modified", false, Arrays.asList("vehicleId", "modified"), Arrays.asList("ASC", "ASC")));
         hashSet11.add(new TableInfo.Index("index_TorraTroPropRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
         TableInfo tableInfo11 = new TableInfo("TorraTroPropRoom", hashMap11, t11, hashSet11);
         TableInfo read11 = TableInfo.read(supportSQLiteDatabase, "TorraTroPropRoom");
         if (!tableInfo11.equals(read11)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("TorraTroPropRoom(pl.taltaza.motolog.app.dal.room.motolocationprops.TorraTroPropRoom).\n Expected:\n", tableInfo11, "\n Found:\n", read11));
+            return new RoomOpenHelper.ValidationResult(false, "TorraTroPropRoom(pl.taltaza.motolog.app.dal.room.motolocationprops.TorraTroPropRoom).\n Expected:\n" + tableInfo11 + "\n Found:\n" + read11);
         }
         // All six AddressLookup columns carry key positions 1 to 6, in the order of PRIMARY
         // KEY(vehicleId, tripId, pauseId, startLocation, endLocation, onlyLocal).
@@ -309,25 +352,27 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap12.put("pauseId", new TableInfo.Column("pauseId", "TEXT", true, 3, null, 1));
         hashMap12.put("startLocation", new TableInfo.Column("startLocation", "INTEGER", true, 4, null, 1));
         hashMap12.put("endLocation", new TableInfo.Column("endLocation", "INTEGER", true, 5, null, 1));
-        HashSet t12 = a_2.t(hashMap12, "onlyLocal", new TableInfo.Column("onlyLocal", "INTEGER", true, 6, null, 1), 0);
+        hashMap12.put("onlyLocal", new TableInfo.Column("onlyLocal", "INTEGER", true, 6, null, 1));
+        HashSet t12 = new HashSet(0);
         // AddressLookup is created with no separate index; its composite key covers lookups.
         HashSet hashSet12 = new HashSet(0);
         TableInfo tableInfo12 = new TableInfo("AddressLookup", hashMap12, t12, hashSet12);
         TableInfo read12 = TableInfo.read(supportSQLiteDatabase, "AddressLookup");
         if (!tableInfo12.equals(read12)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("AddressLookup(pl.taltaza.motolog.app.dal.room.addresslookup.AddressLookup).\n Expected:\n", tableInfo12, "\n Found:\n", read12));
+            return new RoomOpenHelper.ValidationResult(false, "AddressLookup(pl.taltaza.motolog.app.dal.room.addresslookup.AddressLookup).\n Expected:\n" + tableInfo12 + "\n Found:\n" + read12);
         }
         HashMap hashMap13 = new HashMap(4);
         hashMap13.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
         hashMap13.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
         hashMap13.put("logLevel", new TableInfo.Column("logLevel", "INTEGER", true, 0, null, 1));
-        HashSet t13 = a_2.t(hashMap13, "message", new TableInfo.Column("message", "TEXT", true, 0, null, 1), 0);
+        hashMap13.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
+        HashSet t13 = new HashSet(0);
         HashSet hashSet13 = new HashSet(1);
         hashSet13.add(new TableInfo.Index("index_DebugLog_timestamp", false, Arrays.asList("timestamp"), Arrays.asList("ASC")));
         TableInfo tableInfo13 = new TableInfo("DebugLog", hashMap13, t13, hashSet13);
         TableInfo read13 = TableInfo.read(supportSQLiteDatabase, "DebugLog");
         if (!tableInfo13.equals(read13)) {
-            return new RoomOpenHelper.ValidationResult(false, a_2.n("DebugLog(pl.taltaza.motolog.app.dal.room.debuglog.DebugLog).\n Expected:\n", tableInfo13, "\n Found:\n", read13));
+            return new RoomOpenHelper.ValidationResult(false, "DebugLog(pl.taltaza.motolog.app.dal.room.debuglog.DebugLog).\n Expected:\n" + tableInfo13 + "\n Found:\n" + read13);
         }
         // Reached only when all thirteen tables match, so the open goes ahead.
         return new RoomOpenHelper.ValidationResult(true, null);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import basecomponent.ActivityComponent
 import holders.CurrentVehicleHolder
 import javax.inject.Inject
-import navigation.NavigationHelper
+import app.fuel.ActivityNavigator as NavigationHelper
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent

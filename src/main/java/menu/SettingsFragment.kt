@@ -3,7 +3,7 @@ package menu
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.di.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator

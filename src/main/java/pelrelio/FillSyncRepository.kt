@@ -1,6 +1,6 @@
 package pelrelio
 
-import reactive.Observable
+import io.reactivex.Observable
 import com.google.gson.Gson
 import holder.MapHolder
 import completion.Completable

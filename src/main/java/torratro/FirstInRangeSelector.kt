@@ -6,16 +6,16 @@ import java.util.NoSuchElementException
 
 import pl.taltaza.motolog.common.model.gasstation.TorraTroProp
 
-import W4.c_2
+import io.reactivex.functions.BiFunction
 
-class FirstInRangeSelector : c_2<List<LocationWithDistance>, Map<String, TorraTroProp>, LocationWithDistance> {
+class FirstInRangeSelector : BiFunction<List<LocationWithDistance>, Map<String, TorraTroProp>, LocationWithDistance> {
 
     /**
      * Takes the first entry within its range, so input sorted nearest first gives the closest
      * match. Entries with no prop use a range of 100. If none qualify, NoSuchElementException is
      * thrown.
      */
-    override fun j(t1: List<LocationWithDistance>, t2: Map<String, TorraTroProp>) = t1.firstOrNull {
+    override fun apply(t1: List<LocationWithDistance>, t2: Map<String, TorraTroProp>) = t1.firstOrNull {
         it.distance < (t2[it.location.id]?.range?.toDouble() ?: 100.0)
     } ?: throw NoSuchElementException("")
 

@@ -1,5 +1,7 @@
 package tripreport
 
+import app.consumers.ButtonGroupBinding
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.recycler.BaseViewHolder

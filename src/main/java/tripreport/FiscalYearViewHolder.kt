@@ -1,5 +1,7 @@
 package tripreport
 
+import app.consumers.ButtonGroupBinding
+
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.recycler.BaseViewHolder

@@ -12,7 +12,7 @@ import androidx.work.WorkManager
 import app.firebase.tripsync.TripCoordsMapper
 import app.user2.AuthStateHolder
 import app.vehicle.list.DispatchingConsumer
-import reactive.Flowable
+import io.reactivex.Flowable
 import reactiveops.BorderResultAdapter
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

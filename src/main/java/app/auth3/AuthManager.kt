@@ -1,26 +1,20 @@
 package app.auth3
 
 import android.content.Context
-import app.actions.ActionCallback
-import app.auth.DispatchFailureListener
-import app.auth.DispatchSuccessListener
-import app.callbacks2.DispatchingAction
 import app.callbacks2.TaskLambda
 import app.fuel.PreferenceStore
-import app.fuel2.CompositeLambda
-import app.lambda.ActionLambda
-import app.task2.ActionCodeException
-import app.task2.AuthException
-import app.task2.EmailException
-import app.task2.FailureInfo
-import app.task2.InvalidCredentialsException
-import app.task2.InvalidUserException
-import app.task2.MissingActivityForRecaptchaException
-import app.task2.MultiFactorException
-import app.task2.RecentLoginRequiredException
-import app.task2.WebException
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthActionCodeException as ActionCodeException
+import com.google.firebase.auth.FirebaseAuthEmailException as EmailException
+import com.google.firebase.auth.FirebaseAuthException as AuthException
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException as InvalidCredentialsException
+import com.google.firebase.auth.FirebaseAuthInvalidUserException as InvalidUserException
+import com.google.firebase.auth.FirebaseAuthMissingActivityForRecaptchaException as MissingActivityForRecaptchaException
+import com.google.firebase.auth.FirebaseAuthMultiFactorException as MultiFactorException
+import com.google.firebase.auth.FirebaseAuthRecentLoginRequiredException as RecentLoginRequiredException
+import com.google.firebase.auth.FirebaseAuthUserCollisionException as FailureInfo
+import com.google.firebase.auth.FirebaseAuthWebException as WebException
 import dagger.Lazy
 import javax.inject.Inject
 
@@ -33,35 +27,37 @@ class AuthManager @Inject constructor(val ctx: Context, val rxPref: Lazy<Prefere
      * call; every other provider signs in with its AuthCredential. The 0/1 indices tell the shared
      * listeners which path ran.
      */
-    fun signIn(credentialProvider: CredentialProvider, s: TaskLambda, callback: ActionCallback): Task<*> =
+    fun signIn(credentialProvider: CredentialProvider, s: (Any?) -> Any?, callback: () -> Any?): Task<*> =
             if(credentialProvider is MotoAuthCredentialPassword && !credentialProvider.exists) {
-                FirebaseAuth.getInstance().a(credentialProvider.email, credentialProvider.password)
-                        .addOnSuccessListener(DispatchSuccessListener(IndexedCallback(callback, s, 0), 7))
+                FirebaseAuth.getInstance().createUserWithEmailAndPassword(credentialProvider.email, credentialProvider.password)
+                        .addOnSuccessListener { AuthResultHandler(callback, s, 0).invoke(it) }
                         .addOnFailureListener(AuthFailureListener(this, s, 1))
             } else {
-                FirebaseAuth.getInstance().f(credentialProvider.getCredential())
-                        .addOnSuccessListener(DispatchSuccessListener(IndexedCallback(callback, s, 1), 2))
+                FirebaseAuth.getInstance().signInWithCredential(credentialProvider.getCredential())
+                        .addOnSuccessListener { AuthResultHandler(callback, s, 1).invoke(it) }
                         .addOnFailureListener(AuthFailureListener(this, s, 0))
             }
 
     /**
-     * If f is null or S() is false, the callback runs at once and no task is started.
+     * If there is no current user or it is not anonymous, the callback runs at once and no task is
+     * started. Otherwise the anonymous user's id is kept (StringSinkAction) while signing in with
+     * the credential, so its data can be taken over.
      */
-    fun refreshCurrentUser(credentialProvider: CredentialProvider, s: TaskLambda) {
-        DispatchingAction(s, 2).let { callback ->
-            FirebaseAuth.getInstance().f?.let { user ->
-                if (user.S()) user else null
+    fun refreshCurrentUser(credentialProvider: CredentialProvider, s: (Any?) -> Any?) {
+        { s(AnonymousConflictState) }.let { callback ->
+            FirebaseAuth.getInstance().currentUser?.let { user ->
+                if (user.isAnonymous) user else null
             }?.let { user ->
-                FirebaseAuth.getInstance(user.Y()).i(user, true)
-                        .addOnSuccessListener(DispatchSuccessListener(CompositeLambda(callback, this, credentialProvider, s, 3), 6))
-                        .addOnFailureListener(DispatchFailureListener(callback, 6))
+                user.getIdToken(true)
+                        .addOnSuccessListener { signIn(credentialProvider, s, StringSinkAction(this, user.uid, 0)) }
+                        .addOnFailureListener { callback.invoke() }
             } ?: callback.invoke()
         }
     }
 
     companion object {
         @JvmStatic
-        fun mapAuthError(e: Exception, s: TaskLambda) {
+        fun mapAuthError(e: Exception, s: (Any?) -> Any?) {
             e::class.simpleName
             // The first matching branch wins, so keep the specific cases above the broad
             // AuthException branch.
@@ -72,11 +68,11 @@ class AuthManager @Inject constructor(val ctx: Context, val rxPref: Lazy<Prefere
                     // null methods.
                     if (e.email != null) {
                         FirebaseAuth.getInstance().fetchSignInMethodsForEmail(e.email)
-                                .addOnSuccessListener(DispatchSuccessListener(ActionLambda(5, s, e), 4))
-                                .addOnFailureListener(FailureHandler(0, s, e))
+                                .addOnSuccessListener { s.invoke(NotSignedInLoggedOutSignInConflict(e.email, it.signInMethods)) }
+                                .addOnFailureListener { s.invoke(NotSignedInLoggedOutSignInConflict(e.email, null)) }
                     } else s.invoke(NotSignedInLoggedOutSignInConflict(e.email, null))
                 }
-                is InvalidCredentialsException -> s.invoke(SignInInvalidCredentials)
+                is InvalidCredentialsException -> s.invoke(LoggedOutInvalidCredentialState)
                 // Known auth exceptions are reported the same way as any other failure
                 is ActionCodeException, is EmailException, is InvalidUserException, is MissingActivityForRecaptchaException,
                 is MultiFactorException, is RecentLoginRequiredException, is WebException, is AuthException -> s.invoke(NotSignedInLoggedOutSignInFailed(e))

@@ -1,24 +1,21 @@
 package app.auth3;
 
-import app.callbacks2.TaskLambda;
-
 import com.google.firebase.auth.AuthResult;
 
-import common.VoidResult;
-
-import functions.ActionCallback;
-import functions.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both modes run the action first, then report SignedInState; the AuthResult argument is cast but
  * never read.
  */
-public final class AuthResultHandler implements ValueCallback {
+public final class AuthResultHandler implements Function1 {
     public final int mode;
-    public final ActionCallback action;
-    public final TaskLambda callback;
+    public final Function0 action;
+    public final Function1 callback;
 
-    public AuthResultHandler(ActionCallback action, TaskLambda callback, int mode) {
+    public AuthResultHandler(Function0 action, Function1 callback, int mode) {
         this.mode = mode;
         this.action = action;
         this.callback = callback;
@@ -32,12 +29,12 @@ public final class AuthResultHandler implements ValueCallback {
                 // signed-in state.
                 this.action.invoke();
                 this.callback.invoke(SignedInState.INSTANCE);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 AuthResult result2 = (AuthResult) obj;
                 this.action.invoke();
                 this.callback.invoke(SignedInState.INSTANCE);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.auth3
 
-import app.task2.EmailCredentials
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.EmailAuthCredential
+import com.google.firebase.auth.EmailAuthProvider
 
 class MotoAuthCredentialPassword(val email: String, val password: String, val exists: Boolean) : CredentialProvider {
     /**
      * Built once at construction from email and password, so it always matches those two fields.
      */
-    val authCredential: EmailAuthCredential = EmailCredentials.create(email, password)
+    val authCredential: EmailAuthCredential = EmailAuthProvider.getCredential(email, password) as EmailAuthCredential
 
     override fun getCredential(): AuthCredential {
         return authCredential

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.play_billing.zzb;
 
 import common.VoidResult;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import futures.PendingResult;
 
@@ -26,7 +26,7 @@ import wrappers.FunctionWrapper;
  * The untyped fields mean different things per mode; a mismatched argument throws
  * ClassCastException at invoke time, not at construction.
  */
-public final class ProductDetailsTask implements ActionCallback {
+public final class ProductDetailsTask implements Function0 {
     public final int mode;
     public final Object owner;
     public final Object listener;

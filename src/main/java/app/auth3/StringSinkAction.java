@@ -1,14 +1,14 @@
 package app.auth3;
 
-import common.VoidResult;
-import functions.ActionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.fuel.PreferenceStore;
 
 /**
  * Deferred write of the message into preference slot Y0 of the owner's store, performed only when
  * invoked.
  */
-public final class StringSinkAction implements ActionCallback {
+public final class StringSinkAction implements Function0 {
     public final int mode;
     public final AuthManager owner;
     public final String message;
@@ -24,10 +24,10 @@ public final class StringSinkAction implements ActionCallback {
         switch (this.mode) {
             case 0:
                 ((PreferenceStore) this.owner.rxPref.get()).getPrefSlotY0().set(this.message);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ((PreferenceStore) this.owner.rxPref.get()).getPrefSlotY0().set(this.message);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

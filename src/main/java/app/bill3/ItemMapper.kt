@@ -19,7 +19,7 @@ import utils.ListUtils
 import utils.MapUtils2
 import app.user.identity.ErrorHandler
 import automode.resetAutoMode
-import recurrence.Recurrence
+import app.recurrence.Recurrence
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.VehicleItem
 import pl.taltaza.motolog.common.model.bill.Bill

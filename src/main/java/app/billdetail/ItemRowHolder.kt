@@ -26,7 +26,7 @@ class ItemRowHolder(private val binding: SummaryPanelBinding) : BaseViewHolder(b
                 // example, 2.7 shows "2 x 4.50", while 1.9, 1 or an unparsable value show the bare
                 // price.
                 val multiplier = NumberParser.parseNumber(i.quantity)?.takeIf { it.toInt() > 1 }
-                binding.thirdText.text = (if (multiplier != null) "${multiplier.toInt()} x " else "") + i.price
+                binding.thirdText.text = (if (multiplier != null) "${multiplier.toInt()} x " else "") + i.pricePretty
                 binding.secondText.text = i.currency
             }
         }

@@ -1,7 +1,7 @@
 package app.billing
 
 import app.binding.ActionRowBinding
-import app.di2.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import app.di4.UserEmailSource
 import app.recycler.BaseViewHolder

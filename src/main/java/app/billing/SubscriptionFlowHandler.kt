@@ -1,7 +1,7 @@
 package app.billing
 
 import app.billingapi.PurchasesQuery
-import reactive.Emitter
+import io.reactivex.Emitter
 import reactive.SourceHandler
 import reactive.functions.ActionConsumer
 

@@ -11,7 +11,7 @@ import operations.Deferred
 import operators.Operation
 import app.checks.PermissionChecker
 import app.fuel.PreferenceStore
-import reactive.Scheduler
+import io.reactivex.Scheduler
 import schedulers.AppSchedulers
 import subjects.EventSubject
 import support.ContextHolder

@@ -36,14 +36,14 @@ class DispatchingAction(
         }
         2 -> {
             @Suppress("UNCHECKED_CAST")
-            (receiver as (AnonymousConflictState) -> Unit)(AnonymousConflictState)
+            (receiver as (AnonymousConflictState) -> Unit)(AnonymousConflictState.INSTANCE)
             Unit
         }
         3 -> {
             val ctx = (receiver as OverviewFragment).ctx
             // Uses the application context when it exists, otherwise ctx itself.
             val context = ctx.applicationContext ?: ctx
-            com.google.android.play.core.review.c_2(com.google.android.play.core.review.g_2(context))
+            com.google.android.play.core.review.ReviewManagerFactory.create(context)
         }
         // Returns the receiver unchanged.
         4 -> receiver as TorraTro
@@ -52,12 +52,10 @@ class DispatchingAction(
             Unit
         }
         6 -> {
-            val paramsBuilder = com.android.billingclient.api.q_2(0)
             // "subs" is the Play Billing product type for subscriptions.
-            paramsBuilder.a = "subs"
-            val params = F2.b(paramsBuilder)
+            val params = com.android.billingclient.api.QueryPurchasesParams.newBuilder().setProductType("subs").build()
             val scheduler = receiver as PurchaseWorkScheduler
-            scheduler.billingClient.b(params, FunctionAdapter(scheduler, 20))
+            scheduler.billingClient.queryPurchasesAsync(params, FunctionAdapter(scheduler, 20))
             Unit
         }
         7 -> {

@@ -4,13 +4,14 @@ import android.Manifest
 import android.content.Context
 import android.location.LocationManager
 import android.os.Build
-import app.bill.mapper.AppUtils
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 
 @Suppress("UNUSED_VARIABLE")
-class PermissionChecker2 @Inject constructor(private val context: Context): PermissionChecker {
+class PermissionChecker2 @Inject constructor(val context: Context): PermissionChecker {
 
     private val showSettings: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
@@ -34,7 +35,7 @@ class PermissionChecker2 @Inject constructor(private val context: Context): Perm
         // BLUETOOTH_CONNECT is a runtime permission only from API 31, so on older versions this
         // always reports true.
         return Build.VERSION.SDK_INT < 31 ||
-                AppUtils.hasPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
+                ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
     }
 
     override fun isGpsEnabled(): Boolean {
@@ -42,5 +43,11 @@ class PermissionChecker2 @Inject constructor(private val context: Context): Perm
         // exception.
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
         return locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) ?: false
+    }
+
+    override fun hasActivityRecognitionPermission(): Boolean {
+        // ACTIVITY_RECOGNITION is a runtime permission only from API 29.
+        return Build.VERSION.SDK_INT < 29 ||
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED
     }
 }

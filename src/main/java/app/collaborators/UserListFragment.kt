@@ -15,7 +15,7 @@ import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
-import bindings.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 import app.di2.ComponentHolder
 import app.navigation.Navigator
 import app.permission.PermissionViewModel

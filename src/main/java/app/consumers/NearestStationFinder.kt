@@ -7,13 +7,13 @@ import java.util.NoSuchElementException
  * Finds the first station that lies within its configured range (50 when no range is set).
  */
 class NearestStationFinder :
-    W4.c_2<List<LocationWithDistance>, Map<String, TorraTroProp>, LocationWithDistance> {
+    io.reactivex.functions.BiFunction<List<LocationWithDistance>, Map<String, TorraTroProp>, LocationWithDistance> {
 
     /**
      * Returns the first match in list order, not a search over all entries. An empty list or no
      * match throws NoSuchElementException with an empty message.
      */
-    override fun j(
+    override fun apply(
         t: List<LocationWithDistance>,
         u: Map<String, TorraTroProp>,
     ): LocationWithDistance =

@@ -14,7 +14,7 @@ import app.stats.BillDetRec
 import app.stats.ReportItem
 import app.ui.actions.Base
 import clicks.Rx
-import views.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 
 import javax.inject.Inject
 

@@ -1,6 +1,6 @@
 package app.detail
 
-import reactive.Consumer
+import io.reactivex.functions.Consumer
 
 class StartupConsumer(
     val host: HeaderViewHolder,

@@ -1,5 +1,7 @@
 package app.detail
 
+import app.consumers.ButtonGroupBinding
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RadioButton

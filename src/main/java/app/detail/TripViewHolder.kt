@@ -1,5 +1,7 @@
 package app.detail
 
+import app.consumers.ButtonGroupBinding
+
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.recycler.ListItem

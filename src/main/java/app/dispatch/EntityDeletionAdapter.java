@@ -4,7 +4,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.location3.StaticLocationRoom;
+import app.location3.StaticTorraTroRoom;
 import pl.taltaza.motolog.app.dal.room.addresslookup.AddressLookup;
 import pl.taltaza.motolog.app.dal.room.bill.BillRoom;
 import pl.taltaza.motolog.app.dal.room.fill.FillRoom;
@@ -143,7 +143,7 @@ public final class EntityDeletionAdapter extends EntityDeletionOrUpdateAdapter {
                 }
                 return;
             case 7:
-                str = ((StaticLocationRoom) obj).id;
+                str = ((StaticTorraTroRoom) obj).getId();
                 if (str == null) {
                     supportSQLiteStatement.bindNull(1);
                 } else {

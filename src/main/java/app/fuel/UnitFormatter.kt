@@ -11,10 +11,10 @@ import android.view.inputmethod.InputMethodManager
 import app.chrono.TimeUnit
 import app.prefs.SharedPreferenceSource
 import app.rx.Observable
-import app.time.DateTime
-import app.time.Duration
-import app.time.SystemClock
-import app.time.TimeZoneHolder
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import java.util.Locale
 import javax.inject.Inject
 import pathutil.FuelUnitConstants
@@ -61,8 +61,8 @@ class UnitFormatter @Inject constructor() {
 
             // Both ends are placed in UTC, so daylight-saving shifts in the device zone do not
             // change the hour counts.
-            val startDateTime = DateTime.ofInstant(TimeZoneHolder.fromMillis(earlier), SystemClock.zoneOf("UTC"))
-            val endDateTime = DateTime.ofInstant(TimeZoneHolder.fromMillis(later), SystemClock.zoneOf("UTC"))
+            val startDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(earlier), ZoneId.of("UTC"))
+            val endDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(later), ZoneId.of("UTC"))
 
             val timeUnits = listOf(
                 TimeUnit.YEARS,
@@ -291,8 +291,8 @@ class UnitFormatter @Inject constructor() {
 
     // Weekday line, then the date without year; the year is appended only when it is not the current one.
     fun formatDateLabel(context: Context, millis: Long): String {
-        val dateTime = DateTime.ofInstant(TimeZoneHolder.fromMillis(millis), SystemClock.systemDefault())
-        val otherYear = DateTime.now().year != dateTime.year
+        val dateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault())
+        val otherYear = ZonedDateTime.now().year != dateTime.year
         val weekday = DateUtils.formatDateTime(context, millis, 32770)
         val date = DateUtils.formatDateTime(context, millis, 65560)
         if (otherYear) {
@@ -304,13 +304,13 @@ class UnitFormatter @Inject constructor() {
     fun formatHours(value: Long): String {
         // Total hours, not wrapped at 24: 26 hours gives "26". %02d pads only up to two digits, so
         // 100 hours or more shows three or more digits.
-        val hours = Duration.of(value).seconds / 3600L
+        val hours = Duration.ofMillis(value).seconds / 3600L
         return String.format(Locale.US, "%02d", hours)
     }
 
     fun formatMinutesOfHour(value: Long): String {
         // Minute within the hour, 0..59.
-        val minutes = Duration.of(value).toMinutes() % 60
+        val minutes = Duration.ofMillis(value).toMinutes() % 60
         return String.format(Locale.US, "%02d", minutes)
     }
 

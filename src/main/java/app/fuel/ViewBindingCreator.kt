@@ -27,7 +27,7 @@ import app.ui.items.TintedTextViewHolder
 import app.ui.items.TripTagListLauncher
 import app.ui2.location.LocationSnapshot
 import app.views.FourViewBinding
-import app.widgets.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 import android.content.Context
 import android.net.NetworkInfo
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package app.fuel2
 
 // kind only tells the call sites apart; every kind forwards to the callback
-class CallbackAdapter(@JvmField val kind: Int, @JvmField val callback: Function1<Any?, Any?>) : W4.e<Any?>, W4.l_2<Any, Any?> {
+class CallbackAdapter(@JvmField val kind: Int, @JvmField val callback: Function1<Any?, Any?>) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any, Any?> {
 
     override fun accept(p0: Any?) {
         callback.invoke(p0)

@@ -1,8 +1,8 @@
 package app.fuel2
 
-import io.reactivex.rxjava3.functions.BiFunction
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.functions.Function as RxFunction
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function as RxFunction
 
 /**
  * Adapts a Kotlin function object to the Rx consumer and mapper interfaces.

@@ -7,7 +7,7 @@ import app.ui.gasstation.GasStationMapFragment
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.app.ui.fill.edit.FillEditActivity
 
 class FillEditActions(val activity: FillEditActivity, val kind: Int) : Consumer<Any> {

@@ -9,10 +9,10 @@ import pl.taltaza.motolog.app.ui.fill.edit.FillEditFragment;
 import pl.taltaza.motolog.app.ui.preference.FillUpPreferenceActivity;
 
 /**
- * Handles toolbar menu clicks. As a W4.e consumer, it also shows a dialog with two FillEditAction
+ * Handles toolbar menu clicks. As a io.reactivex.functions.Consumer consumer, it also shows a dialog with two FillEditAction
  * choices.
  */
-public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener, W4.e {
+public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener, io.reactivex.functions.Consumer {
     public final FillEditFragment presenter;
 
     public FillUpMenuListener(FillEditFragment presenter) {

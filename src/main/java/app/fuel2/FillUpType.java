@@ -14,14 +14,14 @@ public enum FillUpType {
     private final int iconResId;
     private final FillEditFlags fillUpType;
 
-    public static B5.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<FillUpType> getEntries() {
         return $ENTRIES;
     }
 
     /**
      * Enum static fields initialise after the constants, so values() already holds all three here.
      */
-    private static final B5.a_2 $ENTRIES = com.android.billingclient.api.y_2.i(FillUpType.values());
+    private static final kotlin.enums.EnumEntries<FillUpType> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(FillUpType.values());
 
     FillUpType(int textResId, int iconResId, FillEditFlags fillUpType) {
         this.textResId = textResId;

@@ -4,13 +4,13 @@ package app.fuel2
  * Two instances are equal exactly when both fullTank and missedFuel match, and hashCode combines
  * the same two flags.
  */
-class FillUpType(val fullTank: Boolean, val missedFuel: Boolean) {
+class FillEditFlags(val fullTank: Boolean, val missedFuel: Boolean) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
-        other as FillUpType
+        other as FillEditFlags
 
         if (fullTank != other.fullTank) return false
         return missedFuel == other.missedFuel

@@ -1,6 +1,6 @@
 package app.fuel2
 
-import io.reactivex.rxjava3.functions.Function3
+import io.reactivex.functions.Function3
 
 class FlagComputer : Function3<Any, Any, Any, Any> {
     override fun apply(t1: Any, t2: Any, t3: Any): Any {

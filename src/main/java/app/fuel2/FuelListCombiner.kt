@@ -2,7 +2,7 @@ package app.fuel2
 
 import app.ui.IdentifiedItem
 import app.ui.TagItem
-import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.functions.BiFunction
 
 /**
  * Builds one list in fixed order: tag item, fuel type item, first list, ConstantItem, second list,

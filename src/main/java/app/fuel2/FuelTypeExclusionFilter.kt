@@ -1,7 +1,7 @@
 package app.fuel2
 
 import app.fuel.FuelCategories
-import io.reactivex.rxjava3.functions.Function3
+import io.reactivex.functions.Function3
 
 class FuelTypeExclusionFilter : Function3<Any, Any, Any, Any> {
     @Suppress("UNCHECKED_CAST")

@@ -1,7 +1,7 @@
 package app.fuel2
 
 import app.fuel.FuelCategories
-import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.functions.BiFunction
 
 class FuelTypeFilter : BiFunction<Any, Any, Any> {
     @Suppress("UNCHECKED_CAST")

@@ -1,7 +1,7 @@
 package app.fuel2
 
-import W4.BiFunction
-import u5.Pair2
+import io.reactivex.functions.BiFunction
+import kotlin.Pair as Pair2
 
 public class SecondCombineListAndStringFunction : BiFunction<Any, Any, Any> {
     public final override fun apply(t1: Any, t2: Any): Any {

@@ -16,7 +16,7 @@ class UnitSpinnerAdapter(activity: FragmentActivity) : ArrayAdapter<FuelCategori
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val v = super.getDropDownView(position, convertView, parent)
         val item = getItem(position)
-        val t = v.findViewById<CheckedTextView>(android.R.id.text1)
+        val t = v.findViewById<CheckedTextView>(android.R.id.text1)!!
         if (item != null) {
             t.setCompoundDrawablesWithIntrinsicBounds(item.iconResId, 0, 0, 0)
             // 6 dp converted to pixels with rounding. At density 2.0 that is (12 + 0.5).toInt() =
@@ -30,7 +30,7 @@ class UnitSpinnerAdapter(activity: FragmentActivity) : ArrayAdapter<FuelCategori
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val v = super.getView(position, convertView, parent)
         val item = getItem(position)
-        val t = v.findViewById<TextView>(android.R.id.text1)
+        val t = v.findViewById<TextView>(android.R.id.text1)!!
         if (item != null) {
             t.setCompoundDrawablesWithIntrinsicBounds(item.iconResId, 0, 0, 0)
         }

@@ -27,9 +27,9 @@ import app.fuel.ActivityNavigator
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 
-import bindings.FourViewBinding
+import app.views.FourViewBinding
 
-import injection.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 
 import java.io.File
 import java.util.UUID

@@ -28,7 +28,7 @@ import app.tripdao.TripDao;
 import app.promocodedao.PromoCodeDao;
 import app.packageinfo.PackageInfoProvider;
 import app.billing.BillingEndpoint;
-import app.providers.LazyProviders;
+import providers.LazyProviders;
 
 import android.content.Context;
 

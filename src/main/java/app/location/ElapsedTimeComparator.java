@@ -4,7 +4,7 @@ import android.location.Location;
 
 import java.util.Comparator;
 
-import app.sort.ComparatorPair;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders by elapsed realtime since boot, which wall-clock changes do not affect.
@@ -12,6 +12,6 @@ import app.sort.ComparatorPair;
 public final class ElapsedTimeComparator implements Comparator {
 
     public final int compare(Object obj, Object obj2) {
-        return ComparatorPair.compareValues(((Location) obj).getElapsedRealtimeNanos(), ((Location) obj2).getElapsedRealtimeNanos());
+        return ComparisonsKt.compareValues(((Location) obj).getElapsedRealtimeNanos(), ((Location) obj2).getElapsedRealtimeNanos());
     }
 }

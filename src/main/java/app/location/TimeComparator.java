@@ -4,7 +4,7 @@ import android.location.Location;
 
 import java.util.Comparator;
 
-import app.sort.ComparatorPair;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders by getTime(); non-Location arguments fail the cast.
@@ -12,6 +12,6 @@ import app.sort.ComparatorPair;
 public final class TimeComparator implements Comparator {
 
     public int compare(Object a, Object b) {
-        return ComparatorPair.compareValues(((Location) a).getTime(), ((Location) b).getTime());
+        return ComparisonsKt.compareValues(((Location) a).getTime(), ((Location) b).getTime());
     }
 }

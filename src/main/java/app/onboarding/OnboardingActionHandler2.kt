@@ -1,5 +1,7 @@
 package app.onboarding
 
+import app.consumers.ButtonGroupBinding
+
 import app.callbacks2.CallbackHandler
 import app.lambda.ActionLambda
 import app.navigation.NavigationFunction

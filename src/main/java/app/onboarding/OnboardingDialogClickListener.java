@@ -11,6 +11,6 @@ public final class OnboardingDialogClickListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only touches the dialog's companion; the click needs no further handling.
-        MessageDialogFragment.ArgsFactory argsFactory = MessageDialogFragment.argsFactory;
+        MessageDialogFragment.ArgsFactory argsFactory = MessageDialogFragment.ArgsFactory;
     }
 }

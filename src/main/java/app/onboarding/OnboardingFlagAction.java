@@ -2,9 +2,9 @@ package app.onboarding;
 
 import common.VoidResult;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
-public final class OnboardingFlagAction implements ValueCallback {
+public final class OnboardingFlagAction implements Function1 {
     public final int mode;
     public final SignInFlowProvider owner;
 

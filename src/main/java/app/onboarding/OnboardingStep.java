@@ -2,11 +2,9 @@ package app.onboarding;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.billingclient.api.y_2;
-
-import enumutil.EntryList;
-
-import functions.ActionCallback;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Declaration order is the pager order, because the adapter indexes values() by page position.
@@ -27,31 +25,31 @@ public enum OnboardingStep {
     /**
      * Built once from values(), so it lists the steps in declaration order.
      */
-    private static final EntryList entries = y_2.i(values());
-    private final ActionCallback fragmentProvider;
+    private static final EnumEntries<OnboardingStep> entries = EnumEntriesKt.enumEntries(values());
+    private final Function0<Fragment> fragmentProvider;
 
     private static final Fragment welcomeFragmentInit() {
-        return OnboardingPageFragment.OnboardingPageFactory.newInstance(2131231156, 2131952331, 2131952330);
+        return OnboardingPageFragment.factory.newInstance(2131231156, 2131952331, 2131952330);
     }
 
     private static final Fragment pieFuelFragmentInit() {
-        return OnboardingPageFragment.OnboardingPageFactory.newInstance(2131231154, 2131952323, 2131952322);
+        return OnboardingPageFragment.factory.newInstance(2131231154, 2131952323, 2131952322);
     }
 
     private static final Fragment pieBillFragmentInit() {
-        return OnboardingPageFragment.OnboardingPageFactory.newInstance(2131231153, 2131952321, 2131952320);
+        return OnboardingPageFragment.factory.newInstance(2131231153, 2131952321, 2131952320);
     }
 
     private static final Fragment pieTripFragmentInit() {
-        return OnboardingPageFragment.OnboardingPageFactory.newInstance(2131231155, 2131952329, 2131952327);
+        return OnboardingPageFragment.factory.newInstance(2131231155, 2131952329, 2131952327);
     }
 
     private static final Fragment addPplFragmentInit() {
-        return OnboardingPageFragment.OnboardingPageFactory.newInstance(2131231332, 2131952319, 2131952318);
+        return OnboardingPageFragment.factory.newInstance(2131231332, 2131952319, 2131952318);
     }
 
     private static final Fragment securityFragmentInit() {
-        return OnboardingPageFragment.OnboardingPageFactory.newInstance(2131231334, 2131952325, 2131952324);
+        return OnboardingPageFragment.factory.newInstance(2131231334, 2131952325, 2131952324);
     }
 
     /**
@@ -61,7 +59,7 @@ public enum OnboardingStep {
         return new ThemeSelectionFragment();
     }
 
-    OnboardingStep(ActionCallback fragmentProvider) {
+    OnboardingStep(Function0<Fragment> fragmentProvider) {
         this.fragmentProvider = fragmentProvider;
     }
 
@@ -93,11 +91,11 @@ public enum OnboardingStep {
         return welcomeFragmentInit();
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries<OnboardingStep> getEntries() {
         return entries;
     }
 
-    public final ActionCallback getFragmentProvider() {
+    public final Function0<Fragment> getFragmentProvider() {
         return this.fragmentProvider;
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
-import app.di.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.DateHelper

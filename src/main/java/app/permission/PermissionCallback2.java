@@ -4,7 +4,7 @@ import app.di5.LazyInstances;
 import lang.NoWhenBranchException;
 import lang.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.TimeUnit;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import javax.inject.Inject
-import subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 class PowerMonitor @Inject constructor(val context: Context,
                                        val navigation: PowerMonitoringServiceNavigation) {

@@ -93,7 +93,7 @@ class VehicleTagRepository @Inject constructor(
     fun updateTag(tagType: String, tag: Tag) {
         // The path segment is the hash of the name, so a tag with the same name always maps to the
         // same key.
-        val encodedTagName = Fnv1Hash.hash(tag.name).toString()
+        val encodedTagName = Fnv1Hash.fnv1a64(tag.name).toString()
         // The stored copy always has its flag set to true, whatever the incoming tag holds.
         val updatedTag = Tag(tag.name, true)
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.text.CharReplacer
 import app.util.helpers.Helpers
 import completable.BorderResultAdapter
-import completable.Completable
+import io.reactivex.Completable
 import single.SingleWrapper
 import java.util.Locale
 import org.apache.commons.csv.CSVRecord

@@ -23,7 +23,7 @@ import app.rx.operators.EmptyStream
 import app.rx.operators.SelectStream
 import app.rx.operators.TransformStream
 import app.rx.schedulers.SchedulerPool
-import app.time.Duration
+import org.threeten.bp.Duration
 import app.ui.items.HeaderItem
 import app.ui.items.LeadingItem
 import app.ui.items.TrailingItem
@@ -428,9 +428,9 @@ class TripTrackingAction(
                     // resume time of 480000 ms and a pause time of 120000 ms.
                     val tripDuration = endTime - trip.timestampStart
                     val pauseDuration = trip.pauseDuration(endTime)
-                    sleepTimes.onNext(Duration.fromMillis(tripDuration - trip.sleepDuration(endTime)))
-                    resumeTimes.onNext(Duration.fromMillis(tripDuration - pauseDuration))
-                    owner.pauseTimes.onNext(Duration.fromMillis(pauseDuration))
+                    sleepTimes.onNext(Duration.ofMillis(tripDuration - trip.sleepDuration(endTime)))
+                    resumeTimes.onNext(Duration.ofMillis(tripDuration - pauseDuration))
+                    owner.pauseTimes.onNext(Duration.ofMillis(pauseDuration))
                 } else {
                     // Without a current trip only sleep and resume times are reset. pauseTimes
                     // receives nothing.

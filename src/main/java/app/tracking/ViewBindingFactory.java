@@ -48,7 +48,7 @@ import app.user2.AuthStateHolder;
 import vehicle.VehicleRepository;
 import location.LocationTracker;
 import inject.DelegateProvider;
-import inject.LazyProviders;
+import providers.LazyProviders;
 import pl.taltaza.motolog.app.ui.common.CurrencyFormatCache;
 import pl.taltaza.motolog.app.ui.common.NumberFormatCache;
 

@@ -18,7 +18,7 @@ import app.di4.DebugFlags
 import app.analytics2.FirebaseAnalyticsTracker
 import app.fuel.ActivityNavigator
 import javax.inject.Inject
-import app.component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.binding.DetailsBinding
 import pl.taltaza.android.arch.dagger.BaseFragment
 

@@ -1,6 +1,6 @@
 package app.trip
 
-import app.bill.Recurrence
+import app.recurrence.Recurrence
 import app.trip3.BaseTripRepository
 import app.fuel.FuelCategories
 import app.reminder.ReminderRepositoryImpl

@@ -1,6 +1,6 @@
 package app.trip2
 
-import app.time.Duration
+import org.threeten.bp.Duration
 import java.io.Serializable
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.vehicle.Vehicle

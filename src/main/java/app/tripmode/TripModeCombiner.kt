@@ -1,6 +1,6 @@
 package app.tripmode
 
-import io.reactivex.rxjava3.functions.Function3
+import io.reactivex.functions.Function3
 import pl.taltaza.motolog.common.model.tripautomode.TripAutoMode
 import pl.taltaza.motolog.common.model.tripmode.TripMode
 

@@ -79,6 +79,13 @@ public class AppUser2 implements AppUser {
     return (email == null || email.isEmpty()) && (phoneNumber != null && !phoneNumber.isEmpty());
   }
 
+  /**
+   * The user id; account-scoped code reads it as id.
+   */
+  public final String getId() {
+    return userId;
+  }
+
   public AppUser2() {
   }
 

@@ -1,5 +1,7 @@
 package app.user2;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 import javax.inject.Inject;
 
 /**
@@ -9,7 +11,7 @@ public final class AuthStateHolder {
 
     public AppUser2 currentUser = AppUser2.UNKNOWN_USER;
     public boolean signedIn;
-    public final s5.b state = s5.b.P(AppUser2.UNKNOWN_USER);
+    public final BehaviorSubject<AppUser2> state = BehaviorSubject.createDefault(AppUser2.UNKNOWN_USER);
 
     @Inject
     public AuthStateHolder() {

@@ -7,7 +7,7 @@ import com.google.firebase.database.DataSnapshot
 import dao.UserVehicleBaseDao
 import pl.taltaza.motolog.common.dal.Model
 import pl.taltaza.motolog.common.model.uservehicle.UserVehicle
-import reactive.Completable
+import io.reactivex.Completable
 import javax.inject.Inject
 
 class UserVehicleRepository @Inject constructor(

@@ -1,5 +1,7 @@
 package app.zentavel
 
+import app.views.FourViewBinding
+
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.callbacks2.SwitchingCallback

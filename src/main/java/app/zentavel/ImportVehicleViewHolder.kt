@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
-import app.layouts.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import com.jakewharton.rxbinding3.view.clicks

@@ -4,7 +4,7 @@ import app.di3.ActivityHolder
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel2.LabeledValue
-import app.layouts.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.collaborators.PickerAdapter

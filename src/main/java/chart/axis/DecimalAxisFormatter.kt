@@ -1,6 +1,6 @@
 package chart.axis
 
-import functions.Function1
+import kotlin.jvm.functions.Function1
 import components.AxisSettings
 import java.text.DecimalFormat
 

@@ -2,9 +2,9 @@ package firebase.values;
 
 import java.util.Map;
 
-import app.tuple.Pair2;
+import kotlin.Pair;
 
-import app.collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 public final class FirebaseServerValue {
 
@@ -14,7 +14,7 @@ public final class FirebaseServerValue {
      * Firebase Realtime Database replaces this map with the server's own timestamp when it is
      * written.
      */
-    public static final Map<String, String> serverValues = MapUtils.mapOf(new Pair2(".sv", "timestamp"));
+    public static final Map<String, String> serverValues = MapsKt.mapOf(new Pair(".sv", "timestamp"));
 
     private FirebaseServerValue() {
     }

@@ -14,8 +14,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.component.MotoActivityComponent
-import app.databinding.ButtonGroupBinding
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.consumers.ButtonGroupBinding
 import app.di2.ComponentHolder
 import app.di2.KotlinComponent
 import app.fuel.ActivityNavigator

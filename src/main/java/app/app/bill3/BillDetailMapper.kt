@@ -17,8 +17,8 @@ import pl.taltaza.motolog.app.ui.common.NumberFormatCache
 import pl.taltaza.motolog.common.model.bill.Bill
 import pl.taltaza.motolog.common.model.bill.BillItem
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import app.time.DateTime
-import units.getMileageUnitLabel
+import org.threeten.bp.ZonedDateTime
+import app.changelog.getMileageUnitLabel
 import app.userroles.VehicleRolesViewModel
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -35,7 +35,7 @@ class BillDetailMapper @Inject constructor(
     private val userRoleDao: VehicleRolesViewModel
 ) {
 
-    private val decimalSymbols = DecimalFormatSymbols()
+    val decimalSymbols = DecimalFormatSymbols()
     /**
      * Shows at most three fraction digits with a dot separator, e.g. 1.23456 gives "1.235" and 2.0
      * gives "2".
@@ -55,7 +55,7 @@ class BillDetailMapper @Inject constructor(
             billRep.observeTrips(vehicle.id, null)
                 .map { bills -> bills.sortedByDescending { it.date } },
             userRoleDao.currentUserRole
-                .map { role -> role.isPresent }
+                .map { _ -> true }
         ) { hasFeatures, bills, hasRole ->
             bills.map { bill -> buildBillDetails(vehicle, bill, false, hasFeatures && hasRole) }
         }
@@ -77,11 +77,11 @@ class BillDetailMapper @Inject constructor(
         val time = DateUtils.formatDateTime(context, bill.date, DateUtils.FORMAT_SHOW_TIME
                 or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)
         // Mileage has no decimals and uses grouping, e.g. 12345.6 gives "12,346" in a US locale.
-        val mileage = decimalFormatProvider.decimalFormat(decimalPlaces = 0, groupingUsed = true)
+        val mileage = decimalFormatProvider.decimalFormat(0)
             .format(bill.mileage)
         val mileageUnit: String?
 
-        mileageUnit = context.getMileageUnitLabel(vehicle)
+        mileageUnit = getMileageUnitLabel(context, vehicle)
 
         val note = bill.note
         // Notes of 30 or more characters are treated as a title.
@@ -200,63 +200,59 @@ class BillDetailMapper @Inject constructor(
         // HasName flags cover only the first five categories and the first five items of each.
         return BillDetail(
             vehicle = vehicle,
-            trip = bill,
-            datePretty = datePretty,
-            dateTimePretty = datePrettyL,
-            time = time,
+            bill = bill,
+            date = datePretty,
+            date2Lines = datePrettyL,
+            dateTime = time,
             mileage = mileage,
             mileageUnit = mileageUnit,
             note = note,
-            totalSum = totalSum,
-            totalSumPretty = totalSumPretty,
-            totalSumCurrency = totalSumCurrency,
-            totalSumWithUnit = totalSumWithUnit,
-            categoriesByTags = categoriesMap,
-            categories = categoriesByCategoryTagMap,
-            noteAsTitle = noteAsTitle,
-            noteOrTitle = noteOrTitle,
-            showCategory = tagCategories.size != 1 || tagCategories.singleOrNull()?.name?.isNotEmpty() == true,
-            hasNote = note.isNotEmpty(),
-            category0HasName = tagCategories.getOrNull(0)?.name?.isNotEmpty() ?: false,
-            category0Item0HasName = tagCategories.getOrNull(0)?.items?.getOrNull(0)?.name?.isNotEmpty() == true,
-            category0Item1HasName = tagCategories.getOrNull(0)?.items?.getOrNull(1)?.name?.isNotEmpty() == true,
-            category0Item2HasName = tagCategories.getOrNull(0)?.items?.getOrNull(2)?.name?.isNotEmpty() == true,
-            category0Item3HasName = tagCategories.getOrNull(0)?.items?.getOrNull(3)?.name?.isNotEmpty() == true,
-            category0Item4HasName = tagCategories.getOrNull(0)?.items?.getOrNull(4)?.name?.isNotEmpty() == true,
-
-            category1HasName = tagCategories.getOrNull(1)?.name?.isNotEmpty() ?: false,
-            category1Item0HasName = tagCategories.getOrNull(1)?.items?.getOrNull(0)?.name?.isNotEmpty() == true,
-            category1Item1HasName = tagCategories.getOrNull(1)?.items?.getOrNull(1)?.name?.isNotEmpty() == true,
-            category1Item2HasName = tagCategories.getOrNull(1)?.items?.getOrNull(2)?.name?.isNotEmpty() == true,
-            category1Item3HasName = tagCategories.getOrNull(1)?.items?.getOrNull(3)?.name?.isNotEmpty() == true,
-            category1Item4HasName = tagCategories.getOrNull(1)?.items?.getOrNull(4)?.name?.isNotEmpty() == true,
-
-            category2HasName = tagCategories.getOrNull(2)?.name?.isNotEmpty() ?: false,
-            category2Item0HasName = tagCategories.getOrNull(2)?.items?.getOrNull(0)?.name?.isNotEmpty() == true,
-            category2Item1HasName = tagCategories.getOrNull(2)?.items?.getOrNull(1)?.name?.isNotEmpty() == true,
-            category2Item2HasName = tagCategories.getOrNull(2)?.items?.getOrNull(2)?.name?.isNotEmpty() == true,
-            category2Item3HasName = tagCategories.getOrNull(2)?.items?.getOrNull(3)?.name?.isNotEmpty() == true,
-            category2Item4HasName = tagCategories.getOrNull(2)?.items?.getOrNull(4)?.name?.isNotEmpty() == true,
-
-            category3HasName = tagCategories.getOrNull(3)?.name?.isNotEmpty() ?: false,
-            category3Item0HasName = tagCategories.getOrNull(3)?.items?.getOrNull(0)?.name?.isNotEmpty() == true,
-            category3Item1HasName = tagCategories.getOrNull(3)?.items?.getOrNull(1)?.name?.isNotEmpty() == true,
-            category3Item2HasName = tagCategories.getOrNull(3)?.items?.getOrNull(2)?.name?.isNotEmpty() == true,
-            category3Item3HasName = tagCategories.getOrNull(3)?.items?.getOrNull(3)?.name?.isNotEmpty() == true,
-            category3Item4HasName = tagCategories.getOrNull(3)?.items?.getOrNull(4)?.name?.isNotEmpty() == true,
-
-            category4HasName = tagCategories.getOrNull(4)?.name?.isNotEmpty() ?: false,
-            category4Item0HasName = tagCategories.getOrNull(4)?.items?.getOrNull(0)?.name?.isNotEmpty() == true,
-            category4Item1HasName = tagCategories.getOrNull(4)?.items?.getOrNull(1)?.name?.isNotEmpty() == true,
-            category4Item2HasName = tagCategories.getOrNull(4)?.items?.getOrNull(2)?.name?.isNotEmpty() == true,
-            category4Item3HasName = tagCategories.getOrNull(4)?.items?.getOrNull(3)?.name?.isNotEmpty() == true,
-            category4Item4HasName = tagCategories.getOrNull(4)?.items?.getOrNull(4)?.name?.isNotEmpty() == true,
-            withDayDivider = withDayDivider,
-            showDetails = showDetails,
-            prettyDateRelative = prettyDateRelative,
-            prettyDateIcon = prettyDateIcon,
-            mileageHint = mileageHint
-
+            cost = totalSum,
+            costPretty = totalSumPretty,
+            currency = totalSumCurrency,
+            costWithUnit = totalSumWithUnit,
+            categories = categoriesMap,
+            categoryGroups = categoriesByCategoryTagMap,
+            isNoteVisible = note.isNotEmpty(),
+            displayTitle = noteOrTitle,
+            isTotalValueVisible = tagCategories.size != 1 || tagCategories.singleOrNull()?.name?.isNotEmpty() == true,
+            isNoteAsTitle = noteAsTitle,
+            isCat0Visible = tagCategories.getOrNull(0)?.name?.isNotEmpty() ?: false,
+            isCat0Item0Visible = tagCategories.getOrNull(0)?.items?.getOrNull(0)?.name?.isNotEmpty() == true,
+            isCat0Item1Visible = tagCategories.getOrNull(0)?.items?.getOrNull(1)?.name?.isNotEmpty() == true,
+            isCat0Item2Visible = tagCategories.getOrNull(0)?.items?.getOrNull(2)?.name?.isNotEmpty() == true,
+            isCat0Item3Visible = tagCategories.getOrNull(0)?.items?.getOrNull(3)?.name?.isNotEmpty() == true,
+            isCat0Item4Visible = tagCategories.getOrNull(0)?.items?.getOrNull(4)?.name?.isNotEmpty() == true,
+            isCat1Visible = tagCategories.getOrNull(1)?.name?.isNotEmpty() ?: false,
+            isCat1Item0Visible = tagCategories.getOrNull(1)?.items?.getOrNull(0)?.name?.isNotEmpty() == true,
+            isCat1Item1Visible = tagCategories.getOrNull(1)?.items?.getOrNull(1)?.name?.isNotEmpty() == true,
+            isCat1Item2Visible = tagCategories.getOrNull(1)?.items?.getOrNull(2)?.name?.isNotEmpty() == true,
+            isCat1Item3Visible = tagCategories.getOrNull(1)?.items?.getOrNull(3)?.name?.isNotEmpty() == true,
+            isCat1Item4Visible = tagCategories.getOrNull(1)?.items?.getOrNull(4)?.name?.isNotEmpty() == true,
+            isCat2Visible = tagCategories.getOrNull(2)?.name?.isNotEmpty() ?: false,
+            isCat2Item0Visible = tagCategories.getOrNull(2)?.items?.getOrNull(0)?.name?.isNotEmpty() == true,
+            isCat2Item1Visible = tagCategories.getOrNull(2)?.items?.getOrNull(1)?.name?.isNotEmpty() == true,
+            isCat2Item2Visible = tagCategories.getOrNull(2)?.items?.getOrNull(2)?.name?.isNotEmpty() == true,
+            isCat2Item3Visible = tagCategories.getOrNull(2)?.items?.getOrNull(3)?.name?.isNotEmpty() == true,
+            isCat2Item4Visible = tagCategories.getOrNull(2)?.items?.getOrNull(4)?.name?.isNotEmpty() == true,
+            isCat3Visible = tagCategories.getOrNull(3)?.name?.isNotEmpty() ?: false,
+            isCat3Item0Visible = tagCategories.getOrNull(3)?.items?.getOrNull(0)?.name?.isNotEmpty() == true,
+            isCat3Item1Visible = tagCategories.getOrNull(3)?.items?.getOrNull(1)?.name?.isNotEmpty() == true,
+            isCat3Item2Visible = tagCategories.getOrNull(3)?.items?.getOrNull(2)?.name?.isNotEmpty() == true,
+            isCat3Item3Visible = tagCategories.getOrNull(3)?.items?.getOrNull(3)?.name?.isNotEmpty() == true,
+            isCat3Item4Visible = tagCategories.getOrNull(3)?.items?.getOrNull(4)?.name?.isNotEmpty() == true,
+            isCat4Visible = tagCategories.getOrNull(4)?.name?.isNotEmpty() ?: false,
+            isCat4Item0Visible = tagCategories.getOrNull(4)?.items?.getOrNull(0)?.name?.isNotEmpty() == true,
+            isCat4Item1Visible = tagCategories.getOrNull(4)?.items?.getOrNull(1)?.name?.isNotEmpty() == true,
+            isCat4Item2Visible = tagCategories.getOrNull(4)?.items?.getOrNull(2)?.name?.isNotEmpty() == true,
+            isCat4Item3Visible = tagCategories.getOrNull(4)?.items?.getOrNull(3)?.name?.isNotEmpty() == true,
+            isCat4Item4Visible = tagCategories.getOrNull(4)?.items?.getOrNull(4)?.name?.isNotEmpty() == true,
+            isLocal = false,
+            // Planned copies of a recurring series carry the id recId + "_rec_" + ordinal.
+            isVirtual = bill.id.contains("_rec_"),
+            dateLeft = prettyDateRelative,
+            dateLeftColorResId = prettyDateIcon,
+            draftMessage = mileageHint
         )
     }
 
@@ -284,8 +280,8 @@ class BillDetailMapper @Inject constructor(
         // Steps from start while the stepped value stays before end.
         @JvmStatic
         fun collectItems(
-            start: DateTime, end: DateTime, step: (DateTime) -> DateTime
-        ): List<DateTime> {
+            start: ZonedDateTime, end: ZonedDateTime, step: (ZonedDateTime) -> ZonedDateTime
+        ): List<ZonedDateTime> {
             // The seed of generateSequence is never checked by its takeIf, so this guard keeps a
             // first step that is already at or past end out of the result. Example: start day 1,
             // end day 4, step +1 day gives days 2 and 3; start itself is never included. step must

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.R
 import app.collaborators.PickerAdapter
 import app.common.SpinnerSelectionHandler
-import app.di2.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.task2.FiveViewBinding

@@ -2,7 +2,7 @@ package app.bill.edit
 
 import app.binding.ImageInputBinding
 import app.ui.tag.TagInputHolder
-import app.di2.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import javax.inject.Inject
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.di.BaseComponent
 import app.di.support.PickerException
-import app.di2.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import app.recurrence.Recurrence
 import com.appeaser.sublimepickerlibrary.SublimePicker

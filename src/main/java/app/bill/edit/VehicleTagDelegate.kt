@@ -3,7 +3,7 @@ package app.bill.edit
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.ui.tag.TagViewHolder
-import app.viewbinding.FourViewBinding
+import app.views.FourViewBinding
 import javax.inject.Inject
 
 class VehicleTagDelegate(binding: FourViewBinding) : TagViewHolder(binding) {

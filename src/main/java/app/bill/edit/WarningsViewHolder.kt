@@ -3,7 +3,7 @@ package app.bill.edit
 import androidx.fragment.app.FragmentActivity
 import app.R
 import app.binding.CardFormBinding
-import app.di2.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
 import app.recycler.BaseViewHolder

@@ -10,11 +10,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.di2.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.fuel.ActivityNavigator
 import app.fuel.UnitFormatter
 import app.recycler.ItemAdapter
-import databinding.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.R

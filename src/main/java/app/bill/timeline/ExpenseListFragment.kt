@@ -2,7 +2,7 @@ package app.bill.timeline
 
 import android.view.MenuItem
 import androidx.recyclerview.widget.RecyclerView
-import app.di2.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import javax.inject.Inject
 import pl.taltaza.motolog.R
 import schedulers.SchedulerProvider

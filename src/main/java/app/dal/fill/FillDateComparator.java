@@ -2,7 +2,7 @@ package app.dal.fill;
 
 import java.util.Comparator;
 
-import app.sort.ComparatorPair;
+import kotlin.comparisons.ComparisonsKt;
 
 import pl.taltaza.motolog.common.model.fill.Fill;
 
@@ -11,6 +11,6 @@ public final class FillDateComparator implements Comparator<Fill> {
     @Override
     public final int compare(Fill fill, Fill fill2) {
         // The arguments are swapped so that later dates sort before earlier ones.
-        return ComparatorPair.compareValues(fill2.getDate(), fill.getDate());
+        return ComparisonsKt.compareValues(fill2.getDate(), fill.getDate());
     }
 }

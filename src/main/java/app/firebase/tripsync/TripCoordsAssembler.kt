@@ -20,12 +20,12 @@ class TripCoordsAssembler(
             0 -> TripCoords().apply {
                 this.vehicleId = vehicleId
                 this.id = tripId
-                this.coords = coords
+                this.coords = coords.toMutableList()
             }
             else -> TripCoords().apply {
                 this.vehicleId = vehicleId
                 this.id = tripId
-                this.coords = coords
+                this.coords = coords.toMutableList()
             }
         }
     }

@@ -24,7 +24,7 @@ import app.detail.BillListItem
 import app.form.FormBinding
 import app.format.NumberFormatter
 import app.input.ValueInputBinding
-import app.layout.FourViewBinding
+import app.views.FourViewBinding
 import app.recycler.ListItem
 import app.stats.BillDetRec
 import app.task2.FiveViewBinding

@@ -2,9 +2,9 @@ package app.report.trip
 
 import app.trip2.TripDet
 
-class TripDetailMerger : W4.c_2<List<TripDet>, List<TripDet>, List<TripDet>> {
+class TripDetailMerger : io.reactivex.functions.BiFunction<List<TripDet>, List<TripDet>, List<TripDet>> {
 
-    override fun j(t1: List<TripDet>, t2: List<TripDet>): List<TripDet> {
+    override fun apply(t1: List<TripDet>, t2: List<TripDet>): List<TripDet> {
         // concatenate both lists
         val items = t1 + t2
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.databinding.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 import app.fuel.ActivityNavigator
 import app.recycler.ItemAdapter
 import app.rx.RxUtils

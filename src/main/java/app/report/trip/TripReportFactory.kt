@@ -9,11 +9,11 @@ import app.fuel.UnitFormatter
 import app.repo.TripRepository
 import app.stats.ModelMarker
 import app.tags.TagFormatter
-import app.time.Duration
-import app.time.Instant
-import app.time.Month
-import app.time.ZoneId
-import app.time.ZonedDateTime
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
+import org.threeten.bp.Month
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import app.trip2.TripDet
 import app.trip2.TripRegionDetails
 import app.user2.AuthStateHolder

@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import functions.BiFunction
+import io.reactivex.functions.BiFunction
 
 class ListIfEnabled() : BiFunction<Any, Any, Any> {
     override fun apply(t1: Any, t2: Any): Any {

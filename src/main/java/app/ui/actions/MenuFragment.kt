@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import app.arch.dagger.component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.arch.dagger.impl.ActivityComponentImpl
 import app.bottomsheet.BottomSheetMenuDialogFragment
 import app.navigation.MainPresenter

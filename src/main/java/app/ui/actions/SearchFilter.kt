@@ -1,7 +1,7 @@
 package app.ui.actions
 
 import app.ui.SettingsItem
-import functions.Function3
+import io.reactivex.functions.Function3
 
 class SearchFilter : Function3<Any, Any, Any, Any> {
     override fun apply(t1: Any, t2: Any, t3: Any): Any {

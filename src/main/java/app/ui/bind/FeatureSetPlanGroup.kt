@@ -31,7 +31,7 @@ import app.billing.BillingConnection
 import purchase.PurchaseWorkScheduler
 import app.callbacks.ActionCallback
 import app.callbacks2.DispatchingAction
-import app.model.BillRecurrence
+import app.recurrence.Recurrence as BillRecurrence
 import app.overview.OverviewPresenter
 import app.overview.OverviewRow
 import app.reminders.ReminderDetail
@@ -55,7 +55,7 @@ import com.google.firebase.database.snapshot.NamedNode
 import com.google.firebase.database.snapshot.Node
 import io.reactivex.MaybeObserver
 import io.reactivex.SingleObserver
-import app.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.Exceptions
 import io.reactivex.functions.BiFunction

@@ -1,7 +1,7 @@
 package app.ui.fill
 
 import app.bottomsheet.BottomSheetModelDialogFragment
-import app.component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import app.ralveria.FillDetail
 import app.presenter.ActionFillMenu

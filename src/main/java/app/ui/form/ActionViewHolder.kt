@@ -2,7 +2,7 @@ package app.ui.form
 
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 import app.di2.ActivityComponent
 import app.di2.UiComponent
 import app.di3.ActivityHolder

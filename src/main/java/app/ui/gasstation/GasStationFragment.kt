@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ListScreenBinding
-import app.di2.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.fuel2.FillEditPresenter
 import app.recycler.ItemAdapter
 import app.ui.fill.DelegatingConsumer

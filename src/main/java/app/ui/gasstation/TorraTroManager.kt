@@ -1,7 +1,5 @@
 package app.ui.gasstation
 
-import functions.ActionCallback
-import functions.IdCallback
 import app.callbacks2.TaskLambda
 import app.di5.LazyInstances
 import app.fuel2.CompositeLambda
@@ -12,7 +10,7 @@ import app.ui.fill.DelegatingConsumer
 import torratro.VehicleLocationRepository
 import pl.taltaza.motolog.app.ui.trip.view.TripInvokeAction
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
-import reactive.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import reactive.EventSubject
 import javax.inject.Inject
 
@@ -26,7 +24,7 @@ class TorraTroManager @Inject constructor(
 	val torraTroPropRep: TorraTroPropRepository,
 ) : GasStationView {
 	val tripObservers = EventSubject<TripInvokeAction>()
-	val selectionObservers = EventSubject<ActionCallback>()
+	val selectionObservers = EventSubject<() -> Any?>()
 	/**
 	 * Starts with an empty LinkedHashMap, so the value is non-null and keeps insertion order.
 	 */
@@ -38,7 +36,7 @@ class TorraTroManager @Inject constructor(
 		newAliasDesc: String,
 		range: Int,
 		favorite: Boolean,
-		callback: IdCallback,
+		callback: (String, String?, String?) -> Any?,
 	) {
 		// Nothing is saved until vehicleIdStream emits. The updater then generates an id for the
 		// location if it has none and writes the alias per vehicle.
@@ -61,13 +59,13 @@ class TorraTroManager @Inject constructor(
 		)
 	}
 
-	override fun setStationDetails(torraTro: TorraTro, callback: IdCallback) {
+	override fun setStationDetails(torraTro: TorraTro, callback: (String, String?, String?) -> Any?) {
 		// Clearing sends a fixed marker id with an empty name and description; torraTro is not
 		// read.
 		callback.invoke("CLEAR_ID_NAME_AND_DESC_ID", "", "")
 	}
 
-	override fun showPicker(callback: ActionCallback) {
+	override fun showPicker(callback: () -> Any?) {
 		selectionObservers.onNext(callback)
 	}
 
@@ -97,7 +95,7 @@ class TorraTroManager @Inject constructor(
 		}
 	}
 
-	override fun getStations(): EventSubject<ActionCallback> =
+	override fun getStations(): EventSubject<() -> Any?> =
 		selectionObservers
 
 	override fun removeStation(
@@ -133,7 +131,7 @@ class TorraTroManager @Inject constructor(
 	override fun deleteStation(torraTro: TorraTro) {
 	}
 
-	override fun saveStationDetails(torraTro: TorraTro, callback: IdCallback) {
+	override fun saveStationDetails(torraTro: TorraTro, callback: (String, String?, String?) -> Any?) {
 		// Unlike addStation, the whole pair subscription is moved onto TERTIARY here.
 		TextUtils2.createPair(
 			currentVehicleHolder.vehicleIdStream,

@@ -1,7 +1,6 @@
 package app.ui.gasstation
 
-import functions.Function1
-import functions.IdCallback
+import kotlin.jvm.functions.Function1
 import app.di5.LazyInstances
 import app.gasstation.LocationSaveAction
 import app.gasstation.TorraTroPropSync
@@ -28,7 +27,7 @@ class VehicleAliasUpdater : Function1<Any?, Any?> {
 
 	constructor(
 		torraTro: TorraTro,
-		callback: IdCallback,
+		callback: (String, String?, String?) -> Any?,
 		manager: TorraTroManager,
 		aliasName: String,
 		aliasDesc: String,
@@ -76,7 +75,7 @@ class VehicleAliasUpdater : Function1<Any?, Any?> {
 					// keyed by it. The callback is told only when a new id was generated.
 					torraTro.setId(UUID.randomUUID().toString())
 					val locationId = torraTro.getId()
-					(context as IdCallback).invoke(locationId, null, null)
+					(context as (String, String?, String?) -> Any?).invoke(locationId, null, null)
 				}
 
 				val propSync = (source as TorraTroManager)

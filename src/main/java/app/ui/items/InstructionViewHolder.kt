@@ -11,7 +11,7 @@ import app.fuel.PreferenceStore
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.reminder.ReminderPresenter
-import app.task2.FourViewBinding
+import app.views.FourViewBinding
 import javax.inject.Inject
 
 /**

@@ -6,7 +6,7 @@ import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import javax.inject.Inject
-import s.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 
 /**
  * Binds the show-labels switch to showLabelsSubject in both directions.

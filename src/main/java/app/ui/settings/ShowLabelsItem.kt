@@ -3,7 +3,7 @@ package app.ui.settings
 import androidx.viewbinding.ViewBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import s.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 
 class ShowLabelsItem : ListItem {
     /**

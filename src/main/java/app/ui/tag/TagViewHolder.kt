@@ -8,7 +8,7 @@ import app.bill.edit.ScheduleItem
 import app.bill.edit.TagItem
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import I2.FourViewBinding
+import app.views.FourViewBinding
 import pl.taltaza.motolog.common.model.tag.Tag
 import q4.Rx
 

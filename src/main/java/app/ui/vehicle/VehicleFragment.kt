@@ -18,7 +18,7 @@ import app.lifecycle.ResumeListener
 import app.recycler.ItemAdapter
 import app.stats.VehiclePresenter
 import app.user2.AuthStateHolder
-import databinding.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 import di.ActivityComponent
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity

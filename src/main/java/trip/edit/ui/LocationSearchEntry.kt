@@ -1,6 +1,6 @@
 package trip.edit.ui
 
-import app.data.gasstation.TorraTroDetail
+import app.data.gasstation.TorraTroDet as TorraTroDetail
 import java.util.Locale
 
 class LocationSearchEntry(val torraTroDet: TorraTroDetail) {

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.processors.BehaviorProcessor
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import io.reactivex.rxjava3.subjects.PublishSubject
-import app.data.gasstation.TorraTroDetail
+import app.data.gasstation.TorraTroDet as TorraTroDetail
 import locationitem.GasStationPresenterImpl2
 import locationpicker.MapItemDispatcher
 import app.gasstation.TorraTroPropSync

@@ -2,7 +2,7 @@ package trip.edit.ui
 
 import javax.inject.Inject
 import app.ui.tag.TagViewHolder
-import pl.taltaza.motolog.app.ui.common.FourViewBinding
+import app.views.FourViewBinding
 
 class TripTagPresenterDelegate(binding: FourViewBinding) : TagViewHolder(binding) {
 

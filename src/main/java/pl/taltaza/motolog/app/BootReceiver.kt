@@ -1,15 +1,8 @@
 package pl.taltaza.motolog.app
 
-import Q4.s_2
-import app.init2.FunctionDispatcher
-import app.location.DispatchAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import boot.ReminderCallback
-import f5.G_2
-import session.ContextCallback
-import trip.TripSyncConsumer
 
 /**
  * Registered for ACTION_BOOT_COMPLETED; after a reboot it runs the vehicle and reminder
@@ -30,14 +23,15 @@ class BootReceiver : BroadcastReceiver() {
             val vehicleRepository = component.vehicleRepositoryProvider.get()
             val reminderRepository = component.reminderRepositoryProvider.get()
 
-            val vehicles = vehicleRepository.observeUserVehicles().t()
-            val mappedVehicles = G_2(vehicles, DispatchAdapter(FunctionDispatcher(0), 10), 1)
-            val withReminders = G_2(mappedVehicles, DispatchAdapter(ReminderCallback(reminderRepository, 28), 11), 0)
-            val notifications: s_2 = G_2(withReminders, DispatchAdapter(FunctionDispatcher(1), 12), 1)
-            notifications.g(
-                    DispatchAdapter(ContextCallback(context, 1), 13),
-                    DispatchAdapter(FunctionDispatcher(2), 9),
-                    TripSyncConsumer(2))
+            // Every reminder of every vehicle of the user is scheduled again; scheduleNotification
+            // skips the ones that are done, dismissed or already due.
+            vehicleRepository.observeUserVehicles().toObservable()
+                    .flatMapIterable { it }
+                    .flatMap { vehicle -> reminderRepository.observeRemindersForVehicle(vehicle.id).firstOrError().toObservable() }
+                    .flatMapIterable { it }
+                    .subscribe(
+                            { reminder -> NotificationAlarm.scheduleNotification(context, reminder) },
+                            { })
         }
     }
 }

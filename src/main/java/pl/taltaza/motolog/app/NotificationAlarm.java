@@ -1,25 +1,12 @@
 package pl.taltaza.motolog.app;
 
-import F.CloudBridgeField;
-
-import Q4.l_2;
-
-import U6.CallbackConsumer;
-import U6.CompletionAction;
-import U6.ErrorConsumer;
-import U6.IndexedCallback;
-
-import X6.AppComponent;
-
-import d5.RowBinder;
-
-import app.trip3.CombinedTripRepository;
-
 import app.reminder3.ReminderRepository;
 
-import app.ui.bind.LabeledRow;
+import vehicle.VehicleRepository;
 
-import Q7.VehicleRepository;
+import io.reactivex.Single;
+
+import kotlin.Pair;
 
 import android.app.AlarmManager;
 import android.app.NotificationChannel;
@@ -30,6 +17,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+
+import pl.taltaza.motolog.app.ui.main.MotoMainActivity;
+import pl.taltaza.motolog.common.model.vehicle.Vehicle;
 
 import pl.taltaza.motolog.common.model.reminder.Reminder;
 
@@ -79,12 +71,15 @@ public class NotificationAlarm extends BroadcastReceiver {
         }
     }
 
+    /** Channel of the reminder notifications. */
+    public static final String REMINDER_CHANNEL_ID = "pl.taltaza.motolog.REMINDER_NOTIFICATION_CHANNEL_ID";
+
     @Override
     public final void onReceive(Context context, Intent intent) {
         // The extras are used without a null check, so the intent must carry VEHICLE_ID and
         // REMINDER_ID as written by scheduleNotification.
         Bundle bundle = intent.getExtras();
-        final AppComponent mAppComponent =
+        final var mAppComponent =
                 ((MotoApplication) context.getApplicationContext())
                         .getMotoAccountComponent();
         VehicleRepository vehicleRepository = (VehicleRepository) mAppComponent.vehicleRepositoryProvider.get();
@@ -99,17 +94,36 @@ public class NotificationAlarm extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             // Creating a channel that already exists does not duplicate it, so this can run on
             // every broadcast.
-            NotificationChannel channel = CloudBridgeField.createChannel(context.getString(R.string.notificationChannelName));
+            NotificationChannel channel = new NotificationChannel(REMINDER_CHANNEL_ID,
+                    context.getString(R.string.notificationChannelName), NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
 
-        l_2 vehicle = vehicleRepository.getVehicle(vehicleId);
-        LabeledRow reminder = ((CombinedTripRepository) reminderRepository).observeReminderForVehicle(vehicleId, reminderId);
-        // The notification is built in IndexedCallback, which gets the original extras and the
-        // reminder id.
-        l_2.u(vehicle, new RowBinder(reminder, 2), new CallbackConsumer())
-                .g(new IndexedCallback(context, bundle, reminderId, notificationManager)
-                        , new ErrorConsumer(),
-                        new CompletionAction());
+        Single<Vehicle> vehicle = vehicleRepository.getVehicle(vehicleId);
+        Single<Reminder> reminder = reminderRepository.observeReminderForVehicle(vehicleId, reminderId).firstOrError();
+        // The notification gets the original extras and the reminder id.
+        Single.zip(vehicle, reminder, Pair<Vehicle, Reminder>::new)
+                .subscribe(pair -> postNotification(context, bundle, reminderId, notificationManager,
+                                pair.getFirst(), pair.getSecond()),
+                        error -> { });
+    }
+
+    /**
+     * Posts the reminder's notification under the reminder id's hash; tapping it opens the app
+     * with the alarm's extras.
+     */
+    static void postNotification(Context context, Bundle extras, String reminderId,
+                                 NotificationManager notificationManager, Vehicle vehicle, Reminder reminder) {
+        Intent open = new Intent(context, MotoMainActivity.class);
+        open.putExtras(extras);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, reminderId.hashCode(), open,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, REMINDER_CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_notification_icon)
+                .setContentTitle(vehicle.getName())
+                .setContentText(reminder.getNote())
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true);
+        notificationManager.notify(reminderId.hashCode(), builder.build());
     }
 }

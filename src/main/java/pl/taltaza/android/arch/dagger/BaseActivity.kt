@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import app.auth2.AuthAwareApplication
 import app.di2.ActivityComponent
 import dagger.Lazy
-import di.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import javax.inject.Inject
 import theme.ThemeProvider
 

@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.bl
 
-import ae.AppUserProvider
+import user.AppUserProvider
 import df.AttachmentManager
 import ge.CurrentVehicleCallback
 import ge.CurrentVehicleFilter

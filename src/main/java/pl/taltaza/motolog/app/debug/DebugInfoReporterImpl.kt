@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.debug
 
-import ae.AppUserProvider
+import user.AppUserProvider
 import af.DebugInfoReporter
 import dagger.Lazy
 import e7.FirebaseDatabase

@@ -4,18 +4,36 @@ abstract class ModelWithIdImpl : ModelWithId {
     /**
      * "INVALID_ID" marks an unset id; idValid also treats an empty id as unset.
      */
-    override var id = "INVALID_ID"
+    private var id_ = "INVALID_ID"
+    override fun getId(): String = id_
+    override fun setId(id: String) { id_ = id }
 
-    // Metadata fields
-    override var created: Long = Long.MIN_VALUE
-    override var createdUserId: String = ""
-    override var createdName: String = ""
-    override var createdEmail: String = ""
+    // Metadata fields (ModelWithId is a Java interface: its accessors are implemented as functions)
+    private var created_: Long = Long.MIN_VALUE
+    override fun getCreated(): Long = created_
+    override fun setCreated(created: Long) { created_ = created }
+    private var createdUserId_: String = ""
+    override fun getCreatedUserId(): String = createdUserId_
+    override fun setCreatedUserId(createdUserId: String) { createdUserId_ = createdUserId }
+    private var createdName_: String = ""
+    override fun getCreatedName(): String = createdName_
+    override fun setCreatedName(createdName: String) { createdName_ = createdName }
+    private var createdEmail_: String = ""
+    override fun getCreatedEmail(): String = createdEmail_
+    override fun setCreatedEmail(createdEmail: String) { createdEmail_ = createdEmail }
 
-    override var modified: Long = 0
-    override var modifiedUserId: String = ""
-    override var modifiedName: String = ""
-    override var modifiedEmail: String = ""
+    private var modified_: Long = 0
+    override fun getModified(): Long = modified_
+    override fun setModified(modified: Long) { modified_ = modified }
+    private var modifiedUserId_: String = ""
+    override fun getModifiedUserId(): String = modifiedUserId_
+    override fun setModifiedUserId(modifiedUserId: String) { modifiedUserId_ = modifiedUserId }
+    private var modifiedName_: String = ""
+    override fun getModifiedName(): String = modifiedName_
+    override fun setModifiedName(modifiedName: String) { modifiedName_ = modifiedName }
+    private var modifiedEmail_: String = ""
+    override fun getModifiedEmail(): String = modifiedEmail_
+    override fun setModifiedEmail(modifiedEmail: String) { modifiedEmail_ = modifiedEmail }
 
 
     constructor()
@@ -59,15 +77,9 @@ abstract class ModelWithIdImpl : ModelWithId {
     /**
      * Long.MIN_VALUE is the unset marker for created, while modified starts at 0.
      */
-    override var createdInvalid: Boolean
-        get() = created == Long.MIN_VALUE
-        // Derived value; assignments are ignored
-        set(value) {}
+    override fun getCreatedInvalid(): Boolean = created == Long.MIN_VALUE
 
-    override var idValid: Boolean
-        get() = (id != "INVALID_ID" && id.isNotEmpty())
-        // Derived value; assignments are ignored
-        set(value) {}
+    override fun getIdValid(): Boolean = (id != "INVALID_ID" && id.isNotEmpty())
 
     /**
      * Hashes the same nine fields equals compares, so equal objects hash alike; changing any field

@@ -2,7 +2,7 @@ package pl.taltaza.motolog.common.model;
 
 import pl.taltaza.motolog.common.dal.ModelWithId;
 
-import vehicle.AutoModeContract;
+import contract.AutoModeContract;
 
 /**
  * Joins ModelWithId with AutoModeContract and redeclares the vehicle id accessors from the latter.

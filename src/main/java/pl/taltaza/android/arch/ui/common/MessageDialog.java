@@ -4,7 +4,7 @@ import O.PreferenceStore;
 
 import X6.UiComponent;
 
-import J6.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import android.app.Dialog;
 import android.os.Bundle;

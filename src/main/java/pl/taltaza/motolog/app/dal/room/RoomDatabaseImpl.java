@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import java.io.Serializable;
 
-import app.location3.StaticLocationRoom;
+import app.location3.StaticTorraTroRoom;
 
 import pl.taltaza.motolog.app.dal.room.addresslookup.AddressLookup;
 import pl.taltaza.motolog.app.dal.room.addresslookup.AddressLookupDao;
@@ -47,7 +47,7 @@ import pl.taltaza.motolog.app.firebase.tripcoordinates.RoomTripCoordDao;
         FillRoom.class,
         BillRoom.class,
         ReminderRoom.class,
-        StaticLocationRoom.class,
+        StaticTorraTroRoom.class,
         VehicleTorraTroRoom.class,
         SyncModified.class,
         TorraTroPropRoom.class,

@@ -79,6 +79,19 @@ public final class RoomDatabaseImpl_Impl extends RoomDatabaseImpl {
 
   private volatile DebugLogDao _debugLogDao;
 
+  // RoomDatabaseDelegate lives in another package: it reaches the protected members through these.
+  public List<? extends Callback> callbacks() {
+    return mCallbacks;
+  }
+
+  public void setDatabase(SupportSQLiteDatabase db) {
+    mDatabase = db;
+  }
+
+  public void initInvalidationTracker(SupportSQLiteDatabase db) {
+    internalInitInvalidationTracker(db);
+  }
+
   @Override
   @NonNull
   public SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration configuration) {

@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.dal.sync
 
-import ae.AppUserProvider
+import user.AppUserProvider
 import android.content.Context
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints

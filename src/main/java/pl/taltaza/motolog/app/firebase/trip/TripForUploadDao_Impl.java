@@ -7,7 +7,7 @@ import app.dispatch.DeleteByVehicleStatement;
 import app.dispatch.EntityDeletionAdapter;
 import app.dispatch.MultiTaskCallable;
 import app.dispatch.TripForUploadCallable;
-import dispatch.TripForUploadInsertionAdapter;
+import dispatch.EntityInsertAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -36,7 +36,7 @@ public final class TripForUploadDao_Impl implements TripForUploadDao {
 
   public TripForUploadDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTripForUpload = new TripForUploadInsertionAdapter(__db, 0);
+    this.__insertionAdapterOfTripForUpload = new EntityInsertAdapter(__db, 0);
     this.__deletionAdapterOfTripForUpload = new EntityDeletionAdapter(__db, 0);
     this.__preparedStmtOfDeleteByVehicleId = new DeleteByVehicleStatement(__db, 0);
   }

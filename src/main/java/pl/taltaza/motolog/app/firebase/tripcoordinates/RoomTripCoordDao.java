@@ -1,8 +1,8 @@
 package pl.taltaza.motolog.app.firebase.tripcoordinates;
 
-import Q4.Completable;
-import Q4.Flowable;
-import Q4.Maybe;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import androidx.room.Dao;
 import androidx.room.Delete;

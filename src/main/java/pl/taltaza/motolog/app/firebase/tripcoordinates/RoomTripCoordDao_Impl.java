@@ -2,14 +2,14 @@ package pl.taltaza.motolog.app.firebase.tripcoordinates;
 
 import dispatch.DeleteStatement;
 import app.dispatch.EntityDeletionAdapter;
-import dispatch.InsertionAdapter;
+import dispatch.EntityInsertAdapter;
 
 import tripsync.DeleteTripCallable;
 import tripsync.QueryCallable;
 
-import Q4.Completable;
-import Q4.Flowable;
-import Q4.Maybe;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import androidx.annotation.NonNull;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -39,7 +39,7 @@ public final class RoomTripCoordDao_Impl implements RoomTripCoordDao {
   // variant, so the two DeleteStatement fields are separate objects with different roles.
   public RoomTripCoordDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRoomTripCoord = new InsertionAdapter(__db, 1);
+    this.__insertionAdapterOfRoomTripCoord = new EntityInsertAdapter(__db, 1);
     this.__deletionAdapterOfRoomTripCoord = new EntityDeletionAdapter(__db, 1);
     this.__preparedStmtOfDelete = new DeleteStatement(__db, 1);
     this.__preparedStmtOfDeleteByVehicleId = new DeleteStatement(__db, 2);
@@ -101,7 +101,7 @@ public final class RoomTripCoordDao_Impl implements RoomTripCoordDao {
     // the returned Completable.
     DeleteTripCallable callable = new DeleteTripCallable(this, vehicleId, tripId, 0);
     Y4.d.a_2 ignored = Y4.d.a;
-    return new b5.c_2(callable, 5);
+    return Completable.fromCallable(callable);
   }
 
   @Override

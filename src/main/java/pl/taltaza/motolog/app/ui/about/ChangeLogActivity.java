@@ -6,7 +6,7 @@ import app.di2.AppComponent2;
 import app.di2.ComponentHolder;
 import app.di2.UiComponent;
 
-import injection.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import android.os.Bundle;
 

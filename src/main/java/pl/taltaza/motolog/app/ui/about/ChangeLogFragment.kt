@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.about
 
 import android.os.Bundle
 import android.view.View
-import injection.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import injection.MotoActivityComponentImpl
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R

@@ -2,9 +2,9 @@ package pl.taltaza.motolog.app.ui.about
 
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import injection.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import injection.MotoActivityComponentImpl
-import lazyinit.LazyProviders
+import providers.LazyProviders
 import app.fragments.HtmlTextFragment
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R

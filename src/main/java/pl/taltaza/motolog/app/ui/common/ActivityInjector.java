@@ -7,7 +7,7 @@ import app.di2.UiComponent;
 
 import app.fuel.UnitFormatter;
 
-import injection.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import pl.taltaza.android.arch.dagger.BaseDialogFragment;
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.FourViewBinding
+import app.views.FourViewBinding
 import com.google.android.material.appbar.AppBarLayout
 
 /**

@@ -2,8 +2,8 @@ package pl.taltaza.motolog.app.ui.importdata
 
 import D8.ResumeListener
 import D9.ActivityNavigator
-import J6.MotoActivityComponent
-import L4.LazyProviders
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import providers.LazyProviders
 import O8.ImportPresenter
 import O8.ImportViewModel
 import X6.ComponentHolder

@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.ui.importdata
 
 import D9.ActivityNavigator
-import J6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import O8.ImportPresenter
 import O8.ImportViewModel
 import X6.ComponentHolder

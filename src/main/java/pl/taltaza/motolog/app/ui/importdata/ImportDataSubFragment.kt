@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.importdata
 
-import J6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import O8.ImportPresenter
 import O8.ImportViewModel
 import X6.ComponentHolder

@@ -3,8 +3,8 @@ package pl.taltaza.motolog.app.ui.main
 import app.callbacks2.DispatchingAction
 import billing.SubscriptionChecker
 import callbacks.ActionCallback
-import component.MotoActivityComponent
-import di.LazyProviders
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import providers.LazyProviders
 import app.ui.bind.MultiTypeHolder
 import app.di2.ComponentHolder
 import app.di2.UiComponent
@@ -20,7 +20,7 @@ import mainscreen.MainViewModel
 import app.navigation.NoVehicleTab
 import app.navigation.PresenterCallback
 import mainthread.MainThreadScheduler
-import navigation.NavigationHelper
+import app.fuel.ActivityNavigator as NavigationHelper
 import navigation.TripSummaryHolder
 import operators.StreamOperator
 import playservices.ApiAvailability

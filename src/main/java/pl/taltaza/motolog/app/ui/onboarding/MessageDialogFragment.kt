@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.onboarding.OnboardingDialogClickListener
+import pl.taltaza.motolog.app.R
 
 class MessageDialogFragment : DialogFragment() {
 
@@ -32,5 +33,15 @@ class MessageDialogFragment : DialogFragment() {
     }
 
 
-    companion object
+    companion object ArgsFactory {
+        // The dialog reads TITLE and MSG in onCreate; a null title falls back to the error label.
+        @JvmStatic
+        fun newInstance(msg: String, title: String?): MessageDialogFragment =
+            MessageDialogFragment().apply {
+                arguments = Bundle().apply {
+                    putString("TITLE", title)
+                    putString("MSG", msg)
+                }
+            }
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.RelativeLayout
 import app.ui.bind.MultiTypeHolder
 import app.binding.CardToolbarBinding
-import component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import pl.taltaza.motolog.app.R

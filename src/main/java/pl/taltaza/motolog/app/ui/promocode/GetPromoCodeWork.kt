@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.promocode
 
-import ae.AppUserProvider
+import user.AppUserProvider
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters

@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.promocode;
 
 import providers.LazyProviders;
 
-import components.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import di.AppComponentImpl;
 import app.di2.UiComponent;

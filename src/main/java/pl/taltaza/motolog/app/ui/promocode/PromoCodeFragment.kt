@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.SimpleItemAnimator
 import arch.BaseComponent
-import di.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import javax.inject.Inject
 import app.lifecycle.ResumeListener

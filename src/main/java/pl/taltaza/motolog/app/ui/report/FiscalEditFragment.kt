@@ -6,7 +6,7 @@ import D9.AppSettings
 import D9.PreferenceStore
 import G8.ClickDispatcher
 import J6.BaseActivityComponent
-import X6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import X6.MotoActivityComponentImpl
 import android.content.Context
 import android.os.Bundle

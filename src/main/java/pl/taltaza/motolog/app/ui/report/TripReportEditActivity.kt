@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.ui.report
 
 import J6.BaseActivityComponent
-import X6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import X6.MotoActivityComponentImpl
 import android.os.Bundle
 import javax.inject.Inject

@@ -11,7 +11,7 @@ import enums.EnumEntryList;
 
 import filllist.FillListFragment;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardFragment;
 
@@ -41,7 +41,7 @@ public enum StatTab {
      */
     private static final EnumEntryList $ENTRIES = y_2.i(values());
     public static final Companion Companion = new Companion(0);
-    private final ActionCallback fragmentProvider;
+    private final Function0 fragmentProvider;
     private final int id;
     private final int titleResId;
 
@@ -56,7 +56,7 @@ public enum StatTab {
         private Companion() {}
     }
 
-    StatTab(int id, int titleResId, ActionCallback fragmentProvider) {
+    StatTab(int id, int titleResId, Function0 fragmentProvider) {
         this.id = id;
         this.titleResId = titleResId;
         this.fragmentProvider = fragmentProvider;
@@ -105,7 +105,7 @@ public enum StatTab {
         return $ENTRIES;
     }
 
-    public final ActionCallback getFragmentProvider() {
+    public final Function0 getFragmentProvider() {
         return this.fragmentProvider;
     }
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import attachment.AttachmentItemPresenter
 import bindings.ActivityStatsBinding
 import com.google.android.material.tabs.TabLayoutMediator
-import component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import core.StatsRepository
 import core.VehicleHolder
 import d5.D_2

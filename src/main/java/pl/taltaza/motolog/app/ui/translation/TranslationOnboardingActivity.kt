@@ -1,8 +1,8 @@
 package pl.taltaza.motolog.app.ui.translation
 
-import L4.LazyProviders
+import providers.LazyProviders
 import L6.TitleHost
-import X6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import X6.UiComponent
 import android.os.Bundle
 import android.view.MenuItem

@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.ui.translation
 
 import D9.UnitFormatter
-import X6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import X6.UiComponent
 import android.view.LayoutInflater
 import android.view.View

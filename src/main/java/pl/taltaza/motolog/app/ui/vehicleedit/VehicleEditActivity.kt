@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.vehicleedit
 
 import android.content.Intent
 import android.os.Bundle
-import component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ActivityComponent
 import app.ui.form.VehicleEditPresenter
 import app.fuel.ActivityNavigator

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.Toolbar
 import app.binding.ListScreenBinding
-import component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ActivityComponent
 import form.AddAttachmentItem
 import form.ArchiveVehicleItem

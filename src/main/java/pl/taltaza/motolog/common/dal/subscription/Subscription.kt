@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.common.dal.subscription
 
-import hashing.fnv1a64
+import hash.fnv1a64
 import payment.isPaymentActive
 import pl.taltaza.motolog.common.dal.Model
 import pl.taltaza.motolog.common.dal.purchase.Purchase

@@ -104,7 +104,7 @@ public final class AlleLio implements Model {
         map.put("pdfReportTripLimit", Long.valueOf(getPdfReportTripLimit()));
         map.put("recurringExpenseLimit", Long.valueOf(getRecurringExpenseLimit()));
         // Server-side placeholder filled in when the map is written
-        map.put("modified", FirebaseServerValue.TIMESTAMP);
+        map.put("modified", FirebaseServerValue.serverValues);
         return map;
     }
 }

@@ -1,8 +1,8 @@
 package pl.taltaza.motolog.common.model.bill
 
-import RecurrenceRule.Recurrence
+import app.recurrence.Recurrence
 
-import automode.AutoModeContract
+import contract.AutoModeContract
 
 import java.io.Serializable
 
@@ -12,7 +12,7 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 data class Bill(
     override var vehicleId: String = "",
-    override var deleted: Boolean = false,
+    private var deletedFlag: Boolean = false,
     var mileage: Double = 0.0,
     var date: Long = System.currentTimeMillis(),
     var note: String = "",
@@ -25,6 +25,10 @@ data class Bill(
     var recOrdinal: Int = 0,
     var revenue: Boolean = false
 ) : ModelWithLocal(), Serializable, AutoModeContract, ModelWithIdAndVehicleId {
+
+    // ModelWithIdAndVehicleId is a Java interface: deleted is implemented by its accessors
+    override fun getDeleted(): Boolean = deletedFlag
+    override fun setDeleted(deleted: Boolean) { deletedFlag = deleted }
 
     /**
      * Only the constructor properties take part here. Inherited state such as id, created and

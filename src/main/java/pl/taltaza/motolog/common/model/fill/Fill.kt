@@ -9,7 +9,10 @@ import java.io.Serializable
 
 class Fill : ModelWithIdImpl, Serializable, AutoModeContract, ModelWithIdAndVehicleId {
     override lateinit var vehicleId: String
-    override var deleted: Boolean = false
+    // ModelWithIdAndVehicleId is a Java interface: deleted is implemented by its accessors
+    private var deletedFlag: Boolean = false
+    override fun getDeleted(): Boolean = deletedFlag
+    override fun setDeleted(deleted: Boolean) { deletedFlag = deleted }
     var mileage: Double = 0.0
     var currencyIsoSymbol: String = "USD"
     var currencyRate: Double = 1.0

@@ -13,7 +13,10 @@ class TorraTroProp : ModelWithIdImpl, AutoModeContract,
 
     override var vehicleId: String
 
-    override var deleted: Boolean
+    // ModelWithIdAndVehicleId is a Java interface: deleted is implemented by its accessors
+    private var deletedFlag: Boolean = false
+    override fun getDeleted(): Boolean = deletedFlag
+    override fun setDeleted(deleted: Boolean) { deletedFlag = deleted }
 
     var aliasName: String
 

@@ -9,7 +9,10 @@ import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
 
 class Reminder : ModelWithLocal, Serializable, AutoModeContract, ModelWithIdAndVehicleId {
 
-    override var deleted: Boolean = false
+    // ModelWithIdAndVehicleId is a Java interface: deleted is implemented by its accessors
+    private var deletedFlag: Boolean = false
+    override fun getDeleted(): Boolean = deletedFlag
+    override fun setDeleted(deleted: Boolean) { deletedFlag = deleted }
     override var vehicleId: String = ""
     var parentReminderId: String = ""
     var note: String = ""

@@ -1,10 +1,10 @@
 package pl.taltaza.motolog.common.model.report
 
 import app.report.DateRange
-import app.time.DateTime
-import app.time.DayOfWeek
-import app.time.SystemClock
-import app.time.TimeZoneHolder
+import org.threeten.bp.DayOfWeek
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import app.trip2.TripDet
 import pl.taltaza.motolog.common.dal.Model
 import pl.taltaza.motolog.common.model.trip.Trip
@@ -76,8 +76,8 @@ class TripFilter : Model {
     private fun matchDaysOfWeek(trip: Trip): Boolean {
         // The weekday comes from the trip start in the system default time zone. Changing that
         // zone can move a trip near midnight to another day.
-        val instant = TimeZoneHolder.ofEpochMilli(trip.timestampStart)
-        val dateTime = DateTime.ofInstant(instant, SystemClock.systemDefault())
+        val instant = Instant.ofEpochMilli(trip.timestampStart)
+        val dateTime = ZonedDateTime.ofInstant(instant, ZoneId.systemDefault())
         return daysOfWeek[dateTime.getDayOfWeek()] ?: false
     }
 

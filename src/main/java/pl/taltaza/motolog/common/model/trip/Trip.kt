@@ -13,7 +13,10 @@ class Trip: ModelWithIdImpl(), Serializable, AutoModeContract,
     ModelWithIdAndVehicleId {
 
     override lateinit var vehicleId: String
-    override var deleted: Boolean = false
+    // ModelWithIdAndVehicleId is a Java interface: deleted is implemented by its accessors
+    private var deletedFlag: Boolean = false
+    override fun getDeleted(): Boolean = deletedFlag
+    override fun setDeleted(deleted: Boolean) { deletedFlag = deleted }
     var mileageStart: Double = 0.0
     var mileageEnd: Double = 0.0
     var timestampStart: Long = 0L

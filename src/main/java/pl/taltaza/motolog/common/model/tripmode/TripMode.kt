@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.common.model.tripmode
 
-import automode.AutoModeContract
+import contract.AutoModeContract
 import hash.fnv1a64
 import pl.taltaza.motolog.common.dal.ModelWithIdImpl
 import pl.taltaza.motolog.common.model.tag.Tag

@@ -1,10 +1,9 @@
 package pl.taltaza.motolog.app.dal.room.addresslookup;
 
 import app.dispatch.EntityDeletionAdapter;
-import daosupport.EntityInsertAdapter;
+import dispatch.EntityInsertAdapter;
 import app.dispatch.MultiTaskCallable;
 
-import helpers.ObjectHelper;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
@@ -66,17 +65,13 @@ public final class AddressLookupDao_Impl implements AddressLookupDao {
     // Insert and delete share one callable class, and its third argument picks the operation: 0
     // here and 1 in delete. Keep the two in step if either changes.
     final AddressLookupWriteCallable _addressLookupWriteCallable = new AddressLookupWriteCallable(this, rooms, 0) ;
-    // static read initializes ObjectHelper
-    ObjectHelper.Companion _companion = ObjectHelper.Companion;
-    return new completables.TaskResult(_addressLookupWriteCallable, 5);
+    return Completable.fromCallable(_addressLookupWriteCallable);
   }
 
   @Override
   public Completable delete(final AddressLookup... rooms) {
     final AddressLookupWriteCallable _addressLookupWriteCallable = new AddressLookupWriteCallable(this, rooms, 1) ;
-    // static read initializes ObjectHelper
-    ObjectHelper.Companion _companion = ObjectHelper.Companion;
-    return new completables.TaskResult(_addressLookupWriteCallable, 5);
+    return Completable.fromCallable(_addressLookupWriteCallable);
   }
 
   @Override

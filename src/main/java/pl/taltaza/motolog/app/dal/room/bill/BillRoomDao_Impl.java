@@ -2,9 +2,8 @@ package pl.taltaza.motolog.app.dal.room.bill;
 
 import app.dispatch.DeleteByVehicleStatement;
 import app.dispatch.EntityDeletionAdapter;
-import daosupport.EntityInsertAdapter;
+import dispatch.EntityInsertAdapter;
 
-import helpers.ObjectHelper;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
@@ -119,17 +118,13 @@ public final class BillRoomDao_Impl implements BillRoomDao {
   public Completable insert(final BillRoom... rooms) {
     // Only the trailing argument tells insert (0) apart from delete (1) in the shared callable.
     final BillWriteCallable _billWriteCallable = new BillWriteCallable(this, rooms, 0) ;
-    // static read initializes ObjectHelper
-    ObjectHelper.Companion _companion = ObjectHelper.Companion;
-    return new completables.TaskResult(_billWriteCallable, 5);
+    return Completable.fromCallable(_billWriteCallable);
   }
 
   @Override
   public Completable delete(final BillRoom... rooms) {
     final BillWriteCallable _billWriteCallable = new BillWriteCallable(this, rooms, 1) ;
-    // static read initializes ObjectHelper
-    ObjectHelper.Companion _companion = ObjectHelper.Companion;
-    return new completables.TaskResult(_billWriteCallable, 5);
+    return Completable.fromCallable(_billWriteCallable);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.dal.room.debuglog;
 
 import app.dispatch.DeleteByVehicleStatement;
-import daosupport.EntityInsertAdapter;
+import dispatch.EntityInsertAdapter;
 import app.dispatch.MultiTaskCallable;
 
 import tasks.ThrowableWrapper;
@@ -9,7 +9,6 @@ import tasks.ThrowableWrapper;
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
 
-import helpers.ObjectHelper;
 
 import androidx.annotation.NonNull;
 import androidx.room.EntityInsertionAdapter;
@@ -60,18 +59,14 @@ public final class DebugLogDao_Impl implements DebugLogDao {
     // No database access happens in this method. The entity and this DAO are only handed to the
     // callable.
     final MultiTaskCallable _multiTaskCallable = new MultiTaskCallable(11, this, debugLog) ;
-    // static read initializes ObjectHelper
-    ObjectHelper.Companion _companion = ObjectHelper.Companion;
-    return new completables.TaskResult(_multiTaskCallable, 5);
+    return Completable.fromCallable(_multiTaskCallable);
   }
 
   @Override
   public Completable deleteAll() {
     // deleteAll takes no arguments, so only this DAO goes to the wrapper.
     final ThrowableWrapper _throwableWrapper = new ThrowableWrapper(this, 7) ;
-    // static read initializes ObjectHelper
-    ObjectHelper.Companion _companion = ObjectHelper.Companion;
-    return new completables.TaskResult(_throwableWrapper, 5);
+    return Completable.fromCallable(_throwableWrapper);
   }
 
   @Override

@@ -2,12 +2,12 @@ package pl.taltaza.motolog.app.dal.room.fill;
 
 import app.dispatch.DeleteByVehicleStatement;
 import app.dispatch.EntityDeletionAdapter;
-import dispatch.ListItemWrapper;
+import dispatch.EntityInsertAdapter;
 
-import rx.Completable;
-import rx.Flowable;
-import rx.Maybe;
-import rx.Single;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import pelrelio.FillRoomQueryCallable;
 import pelrelio.FillRoomWriteCallable;
@@ -40,7 +40,7 @@ public final class FillRoomDao_Impl implements FillRoomDao {
   public FillRoomDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     // Shared adapter classes; the number selects the FillRoom variant.
-    this.__insertionAdapterOfFillRoom = new ListItemWrapper(__db, 5);
+    this.__insertionAdapterOfFillRoom = new EntityInsertAdapter(__db, 5);
     this.__deletionAdapterOfFillRoom = new EntityDeletionAdapter(__db, 4);
     this.__preparedStmtOfDeleteByVehicleId = new DeleteByVehicleStatement(__db, 5);
   }

@@ -1,9 +1,9 @@
 package pl.taltaza.motolog.app.dal.room.motolocationprops;
 
-import rx.Completable;
-import rx.Flowable;
-import rx.Maybe;
-import rx.Single;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import androidx.room.Dao;
 import androidx.room.Delete;

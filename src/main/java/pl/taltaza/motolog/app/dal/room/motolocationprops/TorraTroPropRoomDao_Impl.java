@@ -2,12 +2,12 @@ package pl.taltaza.motolog.app.dal.room.motolocationprops;
 
 import app.dispatch.DeleteByVehicleStatement;
 import app.dispatch.EntityDeletionAdapter;
-import dispatch.ListItemWrapper;
+import dispatch.EntityInsertAdapter;
 
-import rx.Completable;
-import rx.Flowable;
-import rx.Maybe;
-import rx.Single;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import tornetix.TorraTroPropRoomBatchWriteCallable;
 import tornetix.TorraTroPropRoomQueryCallable;
@@ -40,7 +40,7 @@ public final class TorraTroPropRoomDao_Impl implements TorraTroPropRoomDao {
   public TorraTroPropRoomDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     // Shared adapter classes; the number selects the TorraTroPropRoom variant.
-    this.__insertionAdapterOfTorraTroPropRoom = new ListItemWrapper(__db, 6);
+    this.__insertionAdapterOfTorraTroPropRoom = new EntityInsertAdapter(__db, 6);
     this.__deletionAdapterOfTorraTroPropRoom = new EntityDeletionAdapter(__db, 5);
     this.__preparedStmtOfDeleteByVehicleId = new DeleteByVehicleStatement(__db, 6);
   }

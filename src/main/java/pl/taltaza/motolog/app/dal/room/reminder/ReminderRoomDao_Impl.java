@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.dal.room.reminder;
 
 import app.dispatch.DeleteByVehicleStatement;
 import app.dispatch.EntityDeletionAdapter;
-import app.dispatch.ListItemWrapper;
+import dispatch.EntityInsertAdapter;
 
 import app.reminder.ui.ReminderQueryCallable;
 import app.reminder.ui.ReminderWriteCallable;
@@ -39,7 +39,7 @@ public final class ReminderRoomDao_Impl implements ReminderRoomDao {
 
   public ReminderRoomDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReminderRoom = new ListItemWrapper(__db, 7);
+    this.__insertionAdapterOfReminderRoom = new EntityInsertAdapter(__db, 7);
     this.__deletionAdapterOfReminderRoom = new EntityDeletionAdapter(__db, 6);
     this.__preparedStmtOfDeleteByVehicleId = new DeleteByVehicleStatement(__db, 7);
   }
@@ -247,16 +247,12 @@ public final class ReminderRoomDao_Impl implements ReminderRoomDao {
   @Override
   public Completable delete(final ReminderRoom... models) {
     ReminderWriteCallable callable = new ReminderWriteCallable(this, models, 1);
-    // Read of the shared library instance, kept as in the compiled code.
-    Y4.d.a_2 instance = Y4.d.a;
-    return new b5.c_2(callable, 5);
+    return Completable.fromCallable(callable);
   }
 
   @Override
   public Completable insert(final ReminderRoom... models) {
     ReminderWriteCallable callable = new ReminderWriteCallable(this, models, 0);
-    // Read of the shared library instance, kept as in the compiled code.
-    Y4.d.a_2 instance = Y4.d.a;
-    return new b5.c_2(callable, 5);
+    return Completable.fromCallable(callable);
   }
 }

@@ -12,10 +12,10 @@ import androidx.room.Query;
 
 import java.io.Serializable;
 
-import app.location3.StaticLocationRoom;
+import app.location3.StaticTorraTroRoom;
 
 /**
- * Room DAO for StaticLocationRoom rows, stored in the StaticTorraTroRoom table.
+ * Room DAO for StaticTorraTroRoom rows, stored in the StaticTorraTroRoom table.
  */
 @Dao
 public interface StaticTorraTroRoomDao extends Serializable {
@@ -24,7 +24,7 @@ public interface StaticTorraTroRoomDao extends Serializable {
     Maybe all();
 
     @Query("SELECT * FROM StaticTorraTroRoom WHERE id = :id")
-    Single<StaticLocationRoom> byId(String id);
+    Single<StaticTorraTroRoom> byId(String id);
 
     /**
      * Both values are compared as exact strings, so they have to be formatted the same way as the
@@ -37,14 +37,14 @@ public interface StaticTorraTroRoomDao extends Serializable {
      * REPLACE overwrites a row with the same primary key instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(StaticLocationRoom model);
+    void insert(StaticTorraTroRoom model);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Completable insert(StaticLocationRoom... models);
+    Completable insert(StaticTorraTroRoom... models);
 
     @Delete
-    Completable delete(StaticLocationRoom... models);
+    Completable delete(StaticTorraTroRoom... models);
 
     @Delete
-    void delete(StaticLocationRoom model);
+    void delete(StaticTorraTroRoom model);
 }

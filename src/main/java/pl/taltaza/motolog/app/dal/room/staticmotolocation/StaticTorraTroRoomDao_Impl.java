@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.dal.room.staticmotolocation;
 
 import app.dispatch.EntityDeletionAdapter;
-import app.dispatch.ListItemWrapper;
+import dispatch.EntityInsertAdapter;
 
 import app.location3.StaticLocationQueryCallable;
 import app.location3.StaticLocationWriteCallable;
@@ -20,7 +20,7 @@ import androidx.room.RxRoom;
 import java.util.Collections;
 import java.util.List;
 
-import app.location3.StaticLocationRoom;
+import app.location3.StaticTorraTroRoom;
 
 /**
  * Room DAO backed by the RoomDatabase passed in; each blocking write runs in its own transaction.
@@ -28,13 +28,13 @@ import app.location3.StaticLocationRoom;
 public final class StaticTorraTroRoomDao_Impl implements StaticTorraTroRoomDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<StaticLocationRoom> __insertionAdapterOfStaticTorraTroRoom;
+  private final EntityInsertionAdapter<StaticTorraTroRoom> __insertionAdapterOfStaticTorraTroRoom;
 
-  private final EntityDeletionOrUpdateAdapter<StaticLocationRoom> __deletionAdapterOfStaticTorraTroRoom;
+  private final EntityDeletionOrUpdateAdapter<StaticTorraTroRoom> __deletionAdapterOfStaticTorraTroRoom;
 
   public StaticTorraTroRoomDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfStaticTorraTroRoom = new ListItemWrapper(__db, 8);
+    this.__insertionAdapterOfStaticTorraTroRoom = new EntityInsertAdapter(__db, 8);
     this.__deletionAdapterOfStaticTorraTroRoom = new EntityDeletionAdapter(__db, 7);
   }
 
@@ -68,7 +68,7 @@ public final class StaticTorraTroRoomDao_Impl implements StaticTorraTroRoomDao {
   }
 
   @Override
-  public Single<StaticLocationRoom> byId(final String id) {
+  public Single<StaticTorraTroRoom> byId(final String id) {
     final String _sql = "SELECT * FROM StaticTorraTroRoom WHERE id = ?";
     // A single placeholder, the id.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -104,7 +104,7 @@ public final class StaticTorraTroRoomDao_Impl implements StaticTorraTroRoomDao {
   }
 
   @Override
-  public void delete(final StaticLocationRoom model) {
+  public void delete(final StaticTorraTroRoom model) {
     // Room rejects this blocking call while a suspending transaction is open on the database.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -119,7 +119,7 @@ public final class StaticTorraTroRoomDao_Impl implements StaticTorraTroRoomDao {
   }
 
   @Override
-  public void insert(final StaticLocationRoom model) {
+  public void insert(final StaticTorraTroRoom model) {
     // Room rejects this blocking call while a suspending transaction is open on the database.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -134,18 +134,14 @@ public final class StaticTorraTroRoomDao_Impl implements StaticTorraTroRoomDao {
   }
 
   @Override
-  public Completable delete(final StaticLocationRoom... models) {
+  public Completable delete(final StaticTorraTroRoom... models) {
     StaticLocationWriteCallable callable = new StaticLocationWriteCallable(this, models, 1);
-    // Read of the shared library instance, kept as in the compiled code.
-    Y4.d.a_2 instance = Y4.d.a;
-    return new b5.c_2(callable, 5);
+    return Completable.fromCallable(callable);
   }
 
   @Override
-  public Completable insert(final StaticLocationRoom... models) {
+  public Completable insert(final StaticTorraTroRoom... models) {
     StaticLocationWriteCallable callable = new StaticLocationWriteCallable(this, models, 0);
-    // Read of the shared library instance, kept as in the compiled code.
-    Y4.d.a_2 instance = Y4.d.a;
-    return new b5.c_2(callable, 5);
+    return Completable.fromCallable(callable);
   }
 }

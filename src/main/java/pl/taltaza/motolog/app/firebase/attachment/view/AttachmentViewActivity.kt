@@ -1,9 +1,9 @@
 package pl.taltaza.motolog.app.firebase.attachment.view
 
-import lazyinit.LazyProviders
+import providers.LazyProviders
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import injection.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import android.os.Bundle
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity

@@ -3,7 +3,7 @@ package pl.taltaza.motolog.app.firebase.attachment.view
 import app.fuel.ActivityNavigator
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import injection.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di3.LongValueWrapper
 import android.content.Context
 import android.os.Bundle
@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
-import databinding.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 import app.imageviewer.ImagePagerAdapter
 import app.imageviewer.PageChangeListener
 import app.imageviewer.PrintMenuItemListener

@@ -3,10 +3,10 @@ package pl.taltaza.motolog.app.ui.bill.edit
 import android.content.Intent
 import android.os.Bundle
 import billedit.BillEditPresenter
-import injection.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import injection.MotoActivityComponentImpl
 import javax.inject.Inject
-import lazyinit.LazyProviders
+import providers.LazyProviders
 import app.fuel.ActivityNavigator
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.ModelPresenter

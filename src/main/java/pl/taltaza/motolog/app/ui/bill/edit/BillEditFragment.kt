@@ -16,7 +16,7 @@ import app.bill.edit.CallbackAdapter
 import callables.Callable2
 import com.google.android.gms.common.api.internal.H_2
 import app.binding.CoordinatorScreenBinding
-import injection.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import injection.MotoActivityComponentImpl
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity

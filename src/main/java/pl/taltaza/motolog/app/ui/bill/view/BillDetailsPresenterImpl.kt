@@ -12,8 +12,8 @@ import rx.BackpressureStrategy
 import rx.Flowable
 import rx.Observable
 import rxkotlin.Flowables
-import subjects.BehaviorSubject
-import subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Attachment calls are forwarded unchanged to the injected attachmentItemPresenter, so this class

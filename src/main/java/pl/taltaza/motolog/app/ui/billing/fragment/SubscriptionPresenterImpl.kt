@@ -20,7 +20,7 @@ import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.presenter.MPresenterImpl
 import pl.taltaza.motolog.common.dal.subscription.Subscription
 import rx.Observable
-import subjects.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 import subscriptions.LaunchPurchaseFlow
 import subscriptions.SubscriptionPresenter
 import user.AppUserProvider

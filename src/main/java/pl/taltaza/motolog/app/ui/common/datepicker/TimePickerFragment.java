@@ -3,7 +3,7 @@ package pl.taltaza.motolog.app.ui.common.datepicker;
 import app.fuel.UnitFormatter;
 import components.FragmentComponent;
 import components.FragmentComponentImpl;
-import di.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;

@@ -4,7 +4,7 @@ import app.fuel.UnitFormatter;
 import components.AppComponentImpl;
 import components.FragmentComponent;
 import components.FragmentComponentImpl;
-import di.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import android.app.Dialog;
 import android.os.Bundle;

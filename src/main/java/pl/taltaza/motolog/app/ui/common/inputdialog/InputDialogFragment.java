@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.common.inputdialog;
 
-import app.di.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 import app.di2.ComponentHolder;
 import app.di2.UiComponent;
 import app.fuel.UnitFormatter;

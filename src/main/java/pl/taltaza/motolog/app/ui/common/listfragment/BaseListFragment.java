@@ -3,7 +3,7 @@ package pl.taltaza.motolog.app.ui.common.listfragment;
 import Q4.s_2;
 
 import app.billing.BillingListenerFactory;
-import app.contract.AutoModeContract;
+import contract.AutoModeContract;
 import app.factories.PermissionRepository;
 import app.fuel.ActivityNavigator;
 import app.functions.MapFunctions;

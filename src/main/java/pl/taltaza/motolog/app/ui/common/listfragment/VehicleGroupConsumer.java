@@ -5,7 +5,7 @@ import W4.e;
 import androidx.appcompat.view.ActionMode;
 
 import app.billing.BillingListenerFactory;
-import app.contract.AutoModeContract;
+import contract.AutoModeContract;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.ui.fill.view
 
-import J6.MotoActivityComponent
-import L4.LazyProviders
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import providers.LazyProviders
 import X6.ComponentHolder
 import X6.UiComponent
 import android.os.Bundle

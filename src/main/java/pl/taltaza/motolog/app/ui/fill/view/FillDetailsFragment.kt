@@ -3,8 +3,8 @@ package pl.taltaza.motolog.app.ui.fill.view
 import D8.ResumeListener
 import D9.ActivityNavigator
 import D9.UnitFormatter
-import H2.FiveViewBinding
-import J6.MotoActivityComponent
+import app.task2.FiveViewBinding
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import M8.FillPresenter
 import M8.FillPresenterBase
 import M8.FillViewCallback

@@ -1,9 +1,9 @@
 package pl.taltaza.motolog.app.ui.overview.dashboard
 
 import app.report.DateRange
-import app.time.DateTime
-import app.time.TimeZoneHolder
-import app.time.Timestamp
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import pl.taltaza.motolog.common.model.report.StatPeriod
 import pl.taltaza.motolog.common.model.report.TripReportDef
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
@@ -48,7 +48,7 @@ class DashboardCallback(
             val viewModel = dashboardFragment.viewModel as DashboardPresenter
             // Exclusive end: the picked day plus one, at midnight in the system zone, so the whole
             // picked day is included. A pick at 14:00 on day 5 gives 00:00 on day 6.
-            val periodEnd = DateTime.ofTimestamp(Timestamp.ofMillis(startDatePickerValue), TimeZoneHolder.systemDefault())
+            val periodEnd = ZonedDateTime.ofInstant(Instant.ofEpochMilli(startDatePickerValue), ZoneId.systemDefault())
                 .plusDays(1L).toDate().atStartOfDay().toEpochMillis()
             // a custom period is stored only when the selected start lies before the chosen end
             val period = if (viewModel.lastUpdate < periodEnd) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.analytics2.FirebaseAnalyticsTracker;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action that reports a reminder as added.

@@ -4,9 +4,9 @@ import android.text.format.DateUtils;
 
 import java.util.List;
 
-import functions.BiFunction;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * One class serving as mapper, consumer and combiner; each interface method reads kind on its own,

@@ -2,9 +2,9 @@ package pl.taltaza.motolog.app.ui.trip.edit
 
 import android.content.Intent
 import android.os.Bundle
-import X6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import X6.UiComponent
-import L4.LazyProviders
+import providers.LazyProviders
 import S4.SchedulerProvider
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.ModelPresenter

@@ -4,7 +4,7 @@ import D9.CustomUtils
 import J6.ActivityComponent
 import Q4.s_2
 import R7.ViewBindingFactory
-import X6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import X7.SelfComponent
 import Y1.b
 import Y1.f

@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.trip.edit
 
 import D8.ResumeListener
 import J6.ActivityComponent
-import X6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View

@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.trip.edit
 
 import androidx.fragment.app.FragmentActivity
 import D9.UnitFormatter
-import X6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import X6.UiComponent
 import trip.edit.ui.NoteViewHolder
 import trip.edit.ui.TripEditItemHost

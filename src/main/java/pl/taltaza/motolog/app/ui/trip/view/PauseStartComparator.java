@@ -2,16 +2,16 @@ package pl.taltaza.motolog.app.ui.trip.view;
 
 import java.util.Comparator;
 
-import app.sort.ComparatorPair;
+import kotlin.comparisons.ComparisonsKt;
 
 import pl.taltaza.motolog.common.model.trip.Trip;
 
 /**
- * Orders pauses solely by start timestamp, delegating null handling to ComparatorPair.compare.
+ * Orders pauses solely by start timestamp, delegating null handling to ComparisonsKt.compareValues.
  */
 public final class PauseStartComparator implements Comparator<Trip.Pause> {
     @Override
     public final int compare(Trip.Pause p1, Trip.Pause p2) {
-        return ComparatorPair.compare(p1.getTimestampStart(), p2.getTimestampStart());
+        return ComparisonsKt.compareValues(p1.getTimestampStart(), p2.getTimestampStart());
     }
 }

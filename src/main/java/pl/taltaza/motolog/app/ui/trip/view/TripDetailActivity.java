@@ -13,7 +13,7 @@ import di.AppComponent;
 import app.di2.ComponentHolder;
 import app.di2.UiComponent;
 
-import activitycomponent.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import providers.LazyProviders;
 

@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.PatternItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
 import databinding.FragmentBinding
-import di.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import functions.ValueMapper
 import app.lifecycle.ResumeListener
 import maps.MapReadyCallbacks

@@ -35,7 +35,7 @@ import form.FormBinding
 import gasstation.MotoLocationDet
 import holders.MapHolder
 import app.bill.edit.TagItem
-import layouts.FourViewBinding
+import app.views.FourViewBinding
 import logging.ErrorLogger
 import pl.taltaza.android.arch.ui.widget.InstantAutoCompleteTextView
 import pl.taltaza.motolog.app.ui.trip.edit.TripEditRouter

@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.ui.tripautomode.edit;
 
 import functions.ActionConsumer;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import automodeitems.TripAutoModeModel;
 

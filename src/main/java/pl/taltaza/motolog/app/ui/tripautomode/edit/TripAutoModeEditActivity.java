@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.tripautomode.edit;
 
-import activitycomponent.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import providers.LazyProviders;
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction
 import bindings.ListScreenBinding
 import app.di2.ComponentHolder
 import components.ScreenComponent
-import injection.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity

@@ -17,7 +17,7 @@ import bindings.ListScreenBinding
 import app.di2.ComponentHolder
 import components.ScreenComponent
 import app.fuel.ActivityNavigator
-import injection.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import items.VehicleTripItem
 import javax.inject.Inject
 import listeners.ListItemCallback

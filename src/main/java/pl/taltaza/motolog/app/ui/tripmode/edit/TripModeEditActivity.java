@@ -9,7 +9,7 @@ import javax.inject.Inject;
 import dagger.internal.DoubleCheck;
 
 import app.di2.AppComponent2;
-import di.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import pl.taltaza.motolog.app.ui.common.ModelEditActivity;
 import pl.taltaza.motolog.app.ui.common.ModelPresenter;

@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.tripmode.list
 
-import J6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import X6.UiComponent
 import android.os.Bundle
 import android.view.MenuItem

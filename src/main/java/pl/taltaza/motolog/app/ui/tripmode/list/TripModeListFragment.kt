@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.ui.tripmode.list
 
 import D9.ActivityNavigator
-import J6.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import R6.SelectableAdapter
 import X6.UiComponent
 import android.os.Bundle

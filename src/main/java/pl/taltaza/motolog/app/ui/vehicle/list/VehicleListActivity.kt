@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.ui.vehicle.list
 
 import android.os.Bundle
-import component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R

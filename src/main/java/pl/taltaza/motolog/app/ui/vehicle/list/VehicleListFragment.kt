@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import app.user2.AuthStateHolder
-import component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import consumers.FunctionConsumer
 import functions.IndexedFunction
 import app.fuel.ActivityNavigator

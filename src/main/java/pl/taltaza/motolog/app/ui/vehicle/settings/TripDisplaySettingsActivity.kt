@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.ui.vehicle.settings
 
 import android.os.Bundle
-import component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.ui.settings.TripDisplaySettingsPresenter
 import app.di2.UiComponent
 import javax.inject.Inject

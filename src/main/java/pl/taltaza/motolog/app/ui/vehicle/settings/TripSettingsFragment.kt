@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.vehicle.settings
 
-import component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ActivityComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables

@@ -7,7 +7,7 @@ import app.permission.PermissionViewModel;
 import dagger.internal.DoubleCheck;
 
 import app.di2.AppComponent2;
-import di.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import android.os.Bundle;
 import android.view.Menu;

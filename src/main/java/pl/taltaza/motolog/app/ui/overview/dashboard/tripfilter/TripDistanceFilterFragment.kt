@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.auth.bridge.TaskDispatcher
 import app.ui.stats.SwitchingCallback
-import component.MotoActivityComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import javax.inject.Inject

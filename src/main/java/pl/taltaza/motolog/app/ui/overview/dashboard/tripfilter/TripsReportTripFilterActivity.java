@@ -4,7 +4,7 @@ import di.AppComponentImpl;
 import app.di2.UiComponent;
 import di.UiComponentImpl;
 
-import components.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import providers.LazyProviders;
 

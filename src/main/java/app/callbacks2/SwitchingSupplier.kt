@@ -1,0 +1,32 @@
+package app.callbacks2
+
+import app.navigation.MainTab
+import app.navigation.NoVehicleTab
+
+/**
+ * Shared no-argument function of several features (R8 merged their lambdas into one class);
+ * [kind] selects what it supplies.
+ */
+class SwitchingSupplier(@JvmField val kind: Int) : () -> Any? {
+
+    override fun invoke(): Any? {
+        return when (kind) {
+            // Fragment factories of the main screen's tabs.
+            2 -> MainTab.newTimelineFragment()
+            3 -> MainTab.newDashboardFragment()
+            4 -> MainTab.newTripFragment()
+            5 -> MainTab.newMoreFragment()
+            6 -> NoVehicleTab.newNoVehicleFragment()
+
+            // Location id patterns (Dependencies, built lazily). The patterns themselves are not in
+            // the tree, so these match no id: the match and details controls stay hidden.
+            19, 20, 21 -> Regex("(?!)")
+
+            // TorraTroPropSync.uploadRevision: no location stands in when none is found by id.
+            22 -> null
+
+            // Sign-in callbacks with nothing to do (AuthManager 7, onboarding 15 to 18).
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.checks
+
+import android.content.Context
+
+/**
+ * Runtime permission and location-setting checks; PermissionChecker2 implements them against the
+ * application context.
+ */
+interface PermissionChecker {
+    fun backgroundLocationLabel(context: Context): String
+    fun hasBluetoothConnectPermission(): Boolean
+    fun isGpsEnabled(): Boolean
+    fun hasActivityRecognitionPermission(): Boolean
+}

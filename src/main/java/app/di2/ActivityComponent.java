@@ -1,0 +1,14 @@
+package app.di2;
+
+/**
+ * The user-scoped graph an activity keeps across configuration changes (BaseActivity stores it in
+ * a retained StateFragment). Built by the application's createUserComponent from the current
+ * account component.
+ */
+public class ActivityComponent implements ComponentHolder {
+    public final Object accountComponent;
+
+    public ActivityComponent(Object accountComponent) {
+        this.accountComponent = accountComponent;
+    }
+}

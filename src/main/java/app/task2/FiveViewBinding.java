@@ -1,0 +1,201 @@
+package app.task2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding shared by several layouts (the factories pass a layout variant as kind, 5 views).
+ * inflate() inflates five_view.xml (the views the inflating screens read); bind() binds a view inflated elsewhere.
+ * Named views are found by id under a bound root, or are the views a factory passed, by argument position.
+ */
+public final class FiveViewBinding implements ViewBinding {
+    // Layout variant this binding was created for: 0 for inflate/bind, else the kind its factory passes.
+    public final int kind;
+    private final View[] views;
+    @Nullable
+    public final View rootView;
+    @Nullable
+    public final View first;
+    @Nullable
+    public final View second;
+    @Nullable
+    public final View third;
+    @Nullable
+    public final View fourth;
+
+    public FiveViewBinding(@NonNull View rootView, View view1, View view2, View view3, View view4, int kind) {
+        this(kind, new View[]{rootView, view1, view2, view3, view4});
+    }
+
+    private FiveViewBinding(int kind, View[] views) {
+        this.kind = kind;
+        this.views = views;
+        this.rootView = views.length > 0 ? views[0] : null;
+        this.first = views.length > 1 ? views[1] : null;
+        this.second = views.length > 2 ? views[2] : null;
+        this.third = views.length > 3 ? views[3] : null;
+        this.fourth = views.length > 4 ? views[4] : null;
+    }
+
+    @NonNull
+    public static FiveViewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FiveViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        return inflate(inflater, parent, parent != null);
+    }
+
+    @NonNull
+    public static FiveViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(pl.taltaza.motolog.app.R.layout.five_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /** Binds a view inflated elsewhere: the named views are looked up by their ids. */
+    @NonNull
+    public static FiveViewBinding bind(@NonNull View rootView) {
+        return new FiveViewBinding(0, new View[]{rootView});
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return views[0];
+    }
+
+    /** A named view: found by its id under the root when inflated/bound, else the view the factory passed at pos. */
+    private View view(int id, int pos) {
+        if (kind == 0 && id != 0) {
+            View found = views[0].findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return pos >= 0 && pos < views.length ? views[pos] : null;
+    }
+
+    public android.view.View getCoordinatorLayout() {
+        return (android.view.View) view(pl.taltaza.motolog.app.R.id.coordinatorLayout, 0);
+    }
+
+    public com.google.android.material.appbar.AppBarLayout getAppBar() {
+        return (com.google.android.material.appbar.AppBarLayout) view(pl.taltaza.motolog.app.R.id.appBar, -1);
+    }
+
+    public com.google.android.material.appbar.AppBarLayout getAppBarLayout() {
+        return (com.google.android.material.appbar.AppBarLayout) view(pl.taltaza.motolog.app.R.id.appBar, -1);
+    }
+
+    public androidx.appcompat.widget.Toolbar getToolbar() {
+        return (androidx.appcompat.widget.Toolbar) view(pl.taltaza.motolog.app.R.id.toolbar, -1);
+    }
+
+    public androidx.recyclerview.widget.RecyclerView getRvList() {
+        return (androidx.recyclerview.widget.RecyclerView) view(pl.taltaza.motolog.app.R.id.rvList, -1);
+    }
+
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
+        return (androidx.recyclerview.widget.RecyclerView) view(pl.taltaza.motolog.app.R.id.rvList, -1);
+    }
+
+    public android.widget.TextView getSubtitleView() {
+        return (android.widget.TextView) view(0, 1);
+    }
+
+    public android.widget.TextView getTitleView() {
+        return (android.widget.TextView) view(0, 2);
+    }
+
+    public android.widget.ImageView getAvatarView() {
+        return (android.widget.ImageView) view(0, 3);
+    }
+
+    public android.view.View getContainer() {
+        return (android.view.View) view(pl.taltaza.motolog.app.R.id.container, 4);
+    }
+
+    public android.widget.ImageView getIcon() {
+        return (android.widget.ImageView) view(pl.taltaza.motolog.app.R.id.icon, 1);
+    }
+
+    public android.widget.EditText getInput() {
+        return (android.widget.EditText) view(0, 3);
+    }
+
+    public com.google.android.material.textfield.TextInputLayout getInputLayout() {
+        return (com.google.android.material.textfield.TextInputLayout) view(0, 4);
+    }
+
+    public android.view.View getStatGroupHeaderWrapper() {
+        return (android.view.View) view(0, 1);
+    }
+
+    public androidx.recyclerview.widget.RecyclerView getStatGroupItemRecyclerView() {
+        return (androidx.recyclerview.widget.RecyclerView) view(0, 2);
+    }
+
+    public android.view.View getVIcon() {
+        return (android.view.View) view(0, 3);
+    }
+
+    public android.view.View getVTitle() {
+        return (android.view.View) view(0, 4);
+    }
+
+    public android.widget.TextView getDateTimeText() {
+        return (android.widget.TextView) view(0, 1);
+    }
+
+    public android.widget.TextView getMileageText() {
+        return (android.widget.TextView) view(0, 2);
+    }
+
+    public android.widget.TextView getMileageUnitText() {
+        return (android.widget.TextView) view(0, 3);
+    }
+
+    public android.widget.TextView getNoteText() {
+        return (android.widget.TextView) view(0, 4);
+    }
+
+    public android.widget.TextView getModelEditItemDateValue() {
+        return (android.widget.TextView) view(0, 1);
+    }
+
+    public android.view.View getModelEditItemDateWrapper() {
+        return (android.view.View) view(0, 2);
+    }
+
+    public android.widget.TextView getModelEditItemTimeValue() {
+        return (android.widget.TextView) view(0, 3);
+    }
+
+    public android.widget.TextView getModelEditTextValue() {
+        return (android.widget.TextView) view(0, 2);
+    }
+
+    public android.widget.EditText getEditText() {
+        return (android.widget.EditText) view(0, 3);
+    }
+
+    public android.widget.Spinner getSpinner() {
+        return (android.widget.Spinner) view(0, 2);
+    }
+
+    public android.view.View getRecurrenceRow() {
+        return (android.view.View) view(0, 1);
+    }
+
+    public android.widget.Spinner getBillEditRecurrenceItemPlannedSpinner() {
+        return (android.widget.Spinner) view(0, 2);
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for com.google.firebase.auth.FirebaseUser (Firebase Authentication, not served by any
+// registry): the local user of the FirebaseAuth stand-in, holding its profile in memory.
+package com.google.firebase.auth;
+
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class FirebaseUser {
+    private final String uid;
+    private final String email;
+    private final String displayName;
+    private final String phoneNumber;
+    private final boolean anonymous;
+    private Uri photoUrl;
+    private boolean emailVerified;
+
+    public FirebaseUser(String uid, String email, String displayName, String phoneNumber, boolean anonymous) {
+        this.uid = uid;
+        this.email = email;
+        this.displayName = displayName;
+        this.phoneNumber = phoneNumber;
+        this.anonymous = anonymous;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public boolean isAnonymous() {
+        return anonymous;
+    }
+
+    public boolean isEmailVerified() {
+        return emailVerified;
+    }
+
+    public String getProviderId() {
+        return "firebase";
+    }
+
+    /** Nothing to refresh locally: completes at once. */
+    public Task<Void> reload() {
+        return Tasks.forResult(null);
+    }
+
+    /** No mail leaves the device: completes at once. */
+    public Task<Void> sendEmailVerification() {
+        return Tasks.forResult(null);
+    }
+
+    // ---- linking and tokens (Part 9) ----
+
+    /**
+     * Joins the credential's account to this user (an anonymous user keeps its uid and is no
+     * longer anonymous); a credential whose account already exists fails with a collision.
+     */
+    public Task<AuthResult> linkWithCredential(AuthCredential credential) {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        if (auth.accounts.containsKey(credential.getAccountKey())) {
+            return Tasks.forException(new FirebaseAuthUserCollisionException("ERROR_CREDENTIAL_ALREADY_IN_USE", "This credential is already associated with a different user account.", credential.getEmail(), credential));
+        }
+        FirebaseUser user = FirebaseAuth.userOf(auth.register(credential, uid));
+        auth.setCurrentUser(user);
+        return Tasks.forResult(new AuthResult(user));
+    }
+
+    public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+        return Tasks.forResult(new GetTokenResult("local-token:" + uid));
+    }
+}
