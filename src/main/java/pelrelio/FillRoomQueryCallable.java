@@ -40,7 +40,7 @@ public final class FillRoomQueryCallable implements Callable {
         // result is empty.
         switch (this.queryKind) {
             case 5: {
-                RoomDatabase database = FillRoomDao_Impl.getDb(this.dao);
+                RoomDatabase database = FillRoomDao_Impl.getDatabase(this.dao);
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
                 // Data column of the first row. It stays null for a NULL value or when no row
                 // exists.
@@ -72,7 +72,7 @@ public final class FillRoomQueryCallable implements Callable {
             }
             // Same mapping as kind 5: the first row or null.
             case 4: {
-                RoomDatabase database = FillRoomDao_Impl.getDb(this.dao);
+                RoomDatabase database = FillRoomDao_Impl.getDatabase(this.dao);
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
                 String str = null;
                 Cursor _cursor = DBUtil.query(database, roomSQLiteQuery, false, null);
@@ -98,7 +98,7 @@ public final class FillRoomQueryCallable implements Callable {
             }
             // Same row mapping as kinds 4 and 5, but an empty result is an error.
             case 3: {
-                RoomDatabase database = FillRoomDao_Impl.getDb(this.dao);
+                RoomDatabase database = FillRoomDao_Impl.getDatabase(this.dao);
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
                 String str = null;
                 Cursor _cursor = DBUtil.query(database, roomSQLiteQuery, false, null);
@@ -127,7 +127,7 @@ public final class FillRoomQueryCallable implements Callable {
                 }
             }
             case 2: {
-                RoomDatabase database = FillRoomDao_Impl.getDb(this.dao);
+                RoomDatabase database = FillRoomDao_Impl.getDatabase(this.dao);
                 RoomSQLiteQuery roomSQLiteQuery2 = this.query;
                 // First column of the first row. It stays null for no rows or a NULL value.
                 Long _tmp = null;
@@ -144,7 +144,7 @@ public final class FillRoomQueryCallable implements Callable {
                 }
             }
             case 1: {
-                Cursor _cursor = DBUtil.query(FillRoomDao_Impl.getDb(this.dao), this.query, false, null);
+                Cursor _cursor = DBUtil.query(FillRoomDao_Impl.getDatabase(this.dao), this.query, false, null);
                 try {
                     int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     int _cursorIndexOfVehicleId = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleId");
@@ -170,7 +170,7 @@ public final class FillRoomQueryCallable implements Callable {
             }
             // Same mapping as kind 1.
             case 0: {
-                Cursor _cursor = DBUtil.query(FillRoomDao_Impl.getDb(this.dao), this.query, false, null);
+                Cursor _cursor = DBUtil.query(FillRoomDao_Impl.getDatabase(this.dao), this.query, false, null);
                 try {
                     int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     int _cursorIndexOfVehicleId = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleId");
@@ -192,7 +192,7 @@ public final class FillRoomQueryCallable implements Callable {
             }
             // Any other kind, including negative values, maps like kinds 0 and 1.
             default: {
-                Cursor _cursor = DBUtil.query(FillRoomDao_Impl.getDb(this.dao), this.query, false, null);
+                Cursor _cursor = DBUtil.query(FillRoomDao_Impl.getDatabase(this.dao), this.query, false, null);
                 try {
                     int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     int _cursorIndexOfVehicleId = CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleId");

@@ -25,25 +25,25 @@ public final class FillRoomWriteCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             default:
-                FillRoomDao_Impl.getDb(this.dao).beginTransaction();
+                FillRoomDao_Impl.getDatabase(this.dao).beginTransaction();
                 try {
-                    FillRoomDao_Impl.getDeletionAdapterOfFillRoom(this.dao).handleMultiple(this.rooms);
+                    FillRoomDao_Impl.getDeletionAdapter(this.dao).handleMultiple(this.rooms);
                     // Marking success before endTransaction makes it commit. If the write throws,
                     // this is skipped and endTransaction rolls back.
-                    FillRoomDao_Impl.getDb(this.dao).setTransactionSuccessful();
+                    FillRoomDao_Impl.getDatabase(this.dao).setTransactionSuccessful();
                     // The result is always null. Callers see only completion or the exception.
                     return null;
                 } finally {
-                    FillRoomDao_Impl.getDb(this.dao).endTransaction();
+                    FillRoomDao_Impl.getDatabase(this.dao).endTransaction();
                 }
             case 0:
-                FillRoomDao_Impl.getDb(this.dao).beginTransaction();
+                FillRoomDao_Impl.getDatabase(this.dao).beginTransaction();
                 try {
-                    FillRoomDao_Impl.getInsertionAdapterOfFillRoom(this.dao).insert(this.rooms);
-                    FillRoomDao_Impl.getDb(this.dao).setTransactionSuccessful();
+                    FillRoomDao_Impl.getInsertionAdapter(this.dao).insert(this.rooms);
+                    FillRoomDao_Impl.getDatabase(this.dao).setTransactionSuccessful();
                     return null;
                 } finally {
-                    FillRoomDao_Impl.getDb(this.dao).endTransaction();
+                    FillRoomDao_Impl.getDatabase(this.dao).endTransaction();
                 }
         }
     }

@@ -27,25 +27,25 @@ public final class TorraTroPropRoomBatchWriteCallable implements Callable {
             case 0: {
                 // setTransactionSuccessful is reached only if the write does not throw.
                 // endTransaction then commits, or else rolls back the whole batch.
-                TorraTroPropRoomDao_Impl.getDb(dao).beginTransaction();
+                TorraTroPropRoomDao_Impl.getDatabase(dao).beginTransaction();
                 try {
                     TorraTroPropRoomDao_Impl.getInsertionAdapter(dao).insert(rooms);
-                    TorraTroPropRoomDao_Impl.getDb(dao).setTransactionSuccessful();
+                    TorraTroPropRoomDao_Impl.getDatabase(dao).setTransactionSuccessful();
                     return null;
                 } finally {
-                    TorraTroPropRoomDao_Impl.getDb(dao).endTransaction();
+                    TorraTroPropRoomDao_Impl.getDatabase(dao).endTransaction();
                 }
             }
             default: {
                 // Same transaction handling as the insert branch, so a failed delete leaves no
                 // rows removed.
-                TorraTroPropRoomDao_Impl.getDb(dao).beginTransaction();
+                TorraTroPropRoomDao_Impl.getDatabase(dao).beginTransaction();
                 try {
                     TorraTroPropRoomDao_Impl.getDeletionAdapter(dao).handleMultiple(rooms);
-                    TorraTroPropRoomDao_Impl.getDb(dao).setTransactionSuccessful();
+                    TorraTroPropRoomDao_Impl.getDatabase(dao).setTransactionSuccessful();
                     return null;
                 } finally {
-                    TorraTroPropRoomDao_Impl.getDb(dao).endTransaction();
+                    TorraTroPropRoomDao_Impl.getDatabase(dao).endTransaction();
                 }
             }
         }

@@ -35,7 +35,7 @@ public final class TorraTroPropRoomQueryCallable implements Callable {
         switch (kind) {
             case 0: {
                 final android.database.Cursor _cursor =
-                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDb(dao), query, false, null);
+                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDatabase(dao), query, false, null);
                 try {
                     // Indices are looked up by name, so column order in the SQL does not matter. A
                     // missing column throws before any row is read.
@@ -83,7 +83,7 @@ public final class TorraTroPropRoomQueryCallable implements Callable {
             // supplied.
             case 1: {
                 final android.database.Cursor _cursor =
-                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDb(dao), query, false, null);
+                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDatabase(dao), query, false, null);
                 try {
                     final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfVehicleId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleId");
@@ -126,7 +126,7 @@ public final class TorraTroPropRoomQueryCallable implements Callable {
             case 2: {
                 final java.lang.Long __result = null;
                 final android.database.Cursor _cursor =
-                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDb(dao), query, false, null);
+                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDatabase(dao), query, false, null);
                 try {
                     final java.lang.Long _result;
                     if (_cursor.moveToFirst()) {
@@ -150,7 +150,7 @@ public final class TorraTroPropRoomQueryCallable implements Callable {
             case 3: {
                 final pl.taltaza.motolog.app.dal.room.motolocationprops.TorraTroPropRoom __result = null;
                 final android.database.Cursor _cursor =
-                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDb(dao), query, false, null);
+                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDatabase(dao), query, false, null);
                 try {
                     final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfVehicleId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleId");
@@ -197,7 +197,7 @@ public final class TorraTroPropRoomQueryCallable implements Callable {
             case 4: {
                 final pl.taltaza.motolog.app.dal.room.motolocationprops.TorraTroPropRoom __result = null;
                 final android.database.Cursor _cursor =
-                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDb(dao), query, false, null);
+                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDatabase(dao), query, false, null);
                 try {
                     final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfVehicleId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleId");
@@ -238,7 +238,7 @@ public final class TorraTroPropRoomQueryCallable implements Callable {
             case 5: {
                 final pl.taltaza.motolog.app.dal.room.motolocationprops.TorraTroPropRoom __result = null;
                 final android.database.Cursor _cursor =
-                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDb(dao), query, false, null);
+                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDatabase(dao), query, false, null);
                 try {
                     final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfVehicleId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleId");
@@ -279,7 +279,7 @@ public final class TorraTroPropRoomQueryCallable implements Callable {
             // do.
             default: {
                 final android.database.Cursor _cursor =
-                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDb(dao), query, false, null);
+                        androidx.room.util.DBUtil.query(TorraTroPropRoomDao_Impl.getDatabase(dao), query, false, null);
                 try {
                     final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final int _cursorIndexOfVehicleId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "vehicleId");

@@ -37,17 +37,17 @@ internal class LocalAttachmentInsertionAdapter(
             statement.bindString(3, entity.modelId)
         }
         // attachmentType is stored as an integer through the dao's converter.
-        val _tmp: Int = LocalAttachmentDao_Impl.getAttachmentTypeConverter(dao).toInt(entity.attachmentType)
+        val _tmp: Int = entity.attachmentType.id
         statement.bindLong(4, _tmp.toLong())
         if (entity.originalPath == null) {
             statement.bindNull(5)
         } else {
-            statement.bindString(5, entity.originalPath)
+            statement.bindString(5, entity.originalPath!!)
         }
         // SQLite has no boolean type, so isLocal is stored as 1 or 0.
         val _tmp_1: Int = if (entity.isLocal) 1 else 0
         statement.bindLong(6, _tmp_1.toLong())
-        val _tmp_2: Int = LocalAttachmentDao_Impl.getUploadStatusConverter(dao).toInt(entity.uploadStatus)
+        val _tmp_2: Int = entity.uploadStatus.id
         statement.bindLong(7, _tmp_2.toLong())
     }
 }

@@ -2,48 +2,51 @@ package app.auth2
 
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
-import app.actions.ActionAdapter
-import app.callbacks2.DispatchingAction
-import app.callbacks2.SwitchingCallback
 import app.di2.ActivityComponent
-import app.di2.AppComponent
-import app.di2.AppComponent2
 import app.di2.AppComponent3
-import app.di2.UiComponent
 import app.theme.ThemeProvider
 import app.user2.AppUser
 import app.user2.AppUser2
 import app.user2.AuthStateHolder
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
-import com.google.firebase.auth.internal.zzac
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.DaggerFragmentHost
 import pl.taltaza.android.arch.logging.NonFatalException
-import pl.taltaza.motolog.app.MotoApplication
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import timber.log.Timber
 
 abstract class AuthAwareApplication: Application(), DaggerFragmentHost {
 
     companion object {
         const val NO_FLAGS = 0
 
+        /** loginState values as screens read them: it holds true once a user signed in or out. */
+        @JvmField
+        val UNKNOWN: Boolean? = null
+        const val LOGGED_IN = true
+
         fun toAppUser(user: FirebaseUser): AppUser2 {
             val appUser = AppUser2()
             appUser.userId = user.uid
-            appUser.email = user.K()
+            appUser.email = user.email
 
             // A null or empty display name falls back to the same value that is stored as email.
-            if (user.J() != null && user.J().isNotEmpty()) {
-                appUser.displayName = user.J()
+            if (user.displayName != null && user.displayName!!.isNotEmpty()) {
+                appUser.displayName = user.displayName
             } else {
-                appUser.displayName = user.K()
+                appUser.displayName = user.email
             }
 
-            appUser.photoUrl = user.O()
-            appUser.phoneNumber = user.N()
-            appUser.anonymous = user.S()
-            appUser.emailVerified = (user as zzac).b.p
+            appUser.photoUrl = user.photoUrl
+            appUser.phoneNumber = user.phoneNumber
+            appUser.anonymous = user.isAnonymous
+            appUser.emailVerified = user.isEmailVerified
 
             return appUser
         }
@@ -52,19 +55,20 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost {
     private var appComponent: AppComponent3? = null
 
     @Inject
-    lateinit var accountComponents: MutableMap<AppUser, AppComponent>
+    lateinit var accountComponents: MutableMap<AppUser, Any>
 
     @Inject
     lateinit var accountFactory: ThemeProvider
 
     val userHolder = AuthStateHolder()
-    private var currentUser: AppUser2 = AppUser2.UNKNOWN_USER
+    var currentUser: AppUser2 = AppUser2.UNKNOWN_USER
+        private set
 
-    private val userEvents = s5.b<Boolean>()
+    val userEvents = BehaviorSubject.create<Boolean>()
 
-    val loginState = s5.b.P(false)
+    val loginState = BehaviorSubject.createDefault(false)
 
-    open fun accountComponentFor(appUser: AppUser2): AppComponent {
+    open fun accountComponentFor(appUser: AppUser2): Any {
         // Components are cached per AppUser. A component is created once per user key and reused,
         // so AppUser equality decides the reuse.
         var accountComponent = accountComponents[appUser]
@@ -75,7 +79,7 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost {
         return accountComponent
     }
 
-    open fun currentAccountComponent(): AppComponent {
+    open fun currentAccountComponent(): Any {
         // While the user is still unknown, the resolved user is published to the holder but
         // currentUser is left unset, so every call resolves again.
         return if (currentUser != AppUser2.UNKNOWN_USER) {
@@ -83,7 +87,7 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost {
         } else {
             val c = resolveCurrentUser()
             userHolder.currentUser = c
-            userHolder.state.d(c)
+            userHolder.state.onNext(c)
             accountComponentFor(c)
         }
     }
@@ -102,9 +106,9 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost {
      * UNKNOWN_USER while attempts remain and SIGNED_OUT_USER once none are left.
      */
     fun resolveCurrentUser(): AppUser2 {
-        w2.i.j(this)
+        FirebaseApp.initializeApp(this)
         var appUser = AppUser2.SIGNED_OUT_USER
-        val firebaseUser = FirebaseAuth.getInstance().f
+        val firebaseUser = FirebaseAuth.getInstance().currentUser
         if (firebaseUser != null) {
             // sanity check
             val bad = arrayOf("@", "+", "/", ":")
@@ -112,12 +116,25 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost {
                 if (reloadAttemptsLeft > 0) {
                     // A pending reload blocks another, so at most one reload runs at a time.
                     if (pendingReload == null) {
-                        da.a_2.c.a("Firebase Auth returned FirebaseUser.uid containing @ or + (${firebaseUser.uid}). Returning UNKNOWN user and reloading user in background")
-                        pendingReload = FirebaseAuth.getInstance().f?.V()?.continueWith(SwitchingCallback(10, firebaseUser, this))
+                        Timber.d("Firebase Auth returned FirebaseUser.uid containing @ or + (${firebaseUser.uid}). Returning UNKNOWN user and reloading user in background")
+                        pendingReload = FirebaseAuth.getInstance().currentUser?.reload()?.continueWith { task ->
+                            // Once the reload finishes the user is resolved again; each finished
+                            // reload clears the pending one and uses up one attempt.
+                            if (task.isSuccessful) {
+                                Timber.e(NonFatalException("Firebase Auth returned FirebaseUser.uid containing @ or +" +
+                                        " (${firebaseUser.uid}). Reload finished. isSuccessful " + task.isSuccessful))
+                                setCurrentUser(resolveCurrentUser(), false)
+                            } else {
+                                Timber.d("Firebase Auth returned FirebaseUser.uid containing @ or +" +
+                                        " (${firebaseUser.uid}). Reload finished. isSuccessful " + task.isSuccessful)
+                            }
+                            pendingReload = null
+                            reloadAttemptsLeft--
+                        }
                     }
                     return AppUser2.UNKNOWN_USER
                 } else {
-                    da.a_2.b(NonFatalException("Firebase Auth returned FirebaseUser.uid containing @ or + (${firebaseUser.uid}). Tried to reload 3 times, but issue still there. Returning SIGNED_OUT user."))
+                    Timber.e(NonFatalException("Firebase Auth returned FirebaseUser.uid containing @ or + (${firebaseUser.uid}). Tried to reload 3 times, but issue still there. Returning SIGNED_OUT user."))
                     return AppUser2.SIGNED_OUT_USER
                 }
             }
@@ -136,9 +153,9 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost {
         // update even when the id is unchanged.
         currentUser = appUser
         userHolder.currentUser = appUser
-        userHolder.state.d(appUser)
+        userHolder.state.onNext(appUser)
         // Emits true only for a real user. Signed-out and unknown both emit false.
-        userEvents.d(currentUser != AppUser2.SIGNED_OUT_USER && currentUser != AppUser2.UNKNOWN_USER)
+        userEvents.onNext(currentUser != AppUser2.SIGNED_OUT_USER && currentUser != AppUser2.UNKNOWN_USER)
 
         onUserUpdated(currentUser)
 
@@ -153,11 +170,12 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost {
         if (currentUser != AppUser2.UNKNOWN_USER && currentUser != AppUser2.SIGNED_OUT_USER) {
             onUserSignedIn(currentUser)
         }
-        d5.E_2(ActionAdapter(DispatchingAction(this, 1), 3), 4).k(r5.a_2.c).g()
+        // The current user is passed before any change takes place.
+        Completable.fromAction { onPreUserChange(currentUser) }.subscribeOn(Schedulers.io()).subscribe()
         // The first transition out of UNKNOWN_USER leaves loginState alone. Only later changes set
         // it to true.
         if (oldUser != AppUser2.UNKNOWN_USER) {
-            loginState.d(true)
+            loginState.onNext(true)
         }
     }
 
@@ -179,25 +197,24 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost {
 
     override fun onCreate() {
         super.onCreate()
-        val apps = synchronized(w2.i.k) { ArrayList(w2.i.l.values) }
+        val apps = FirebaseApp.getApps(this)
         // The components and the auth listener are set up only when the registry copy taken under
         // the lock is non-empty.
         if (apps.isNotEmpty()) {
             appComponent = createAppComponent(this, userHolder)
-            (this as MotoApplication).inject(getAppComponent())
+            inject(getAppComponent())
             FirebaseAuth.getInstance().run {
                 val handler = AuthStateChangeHandler(this@AuthAwareApplication)
-                d_3.add(handler)
-                x.execute(H2.W_2(1, this, handler))
+                addAuthStateListener(handler)
             }
         }
     }
 
-    abstract fun createAccountComponent(component: AppComponent3, appUser: AppUser2): AppComponent
+    abstract fun createAccountComponent(component: AppComponent3, appUser: AppUser2): Any
 
-    abstract fun createActivityComponent(component: ActivityComponent, activity: FragmentActivity): UiComponent
+    abstract fun createActivityComponent(component: ActivityComponent, activity: FragmentActivity): MotoActivityComponent
 
-    abstract fun createAppComponent(app: AuthAwareApplication, stateHolder: AuthStateHolder): AppComponent2
+    abstract fun createAppComponent(app: AuthAwareApplication, stateHolder: AuthStateHolder): AppComponent3
 
-    abstract fun createUserComponent(component: AppComponent): ActivityComponent
+    abstract fun createUserComponent(component: Any): ActivityComponent
 }

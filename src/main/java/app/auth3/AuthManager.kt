@@ -44,7 +44,7 @@ class AuthManager @Inject constructor(val ctx: Context, val rxPref: Lazy<Prefere
      * the credential, so its data can be taken over.
      */
     fun refreshCurrentUser(credentialProvider: CredentialProvider, s: (Any?) -> Any?) {
-        { s(AnonymousConflictState) }.let { callback ->
+        { s(AnonymousConflictState.INSTANCE) }.let { callback ->
             FirebaseAuth.getInstance().currentUser?.let { user ->
                 if (user.isAnonymous) user else null
             }?.let { user ->
@@ -72,7 +72,7 @@ class AuthManager @Inject constructor(val ctx: Context, val rxPref: Lazy<Prefere
                                 .addOnFailureListener { s.invoke(NotSignedInLoggedOutSignInConflict(e.email, null)) }
                     } else s.invoke(NotSignedInLoggedOutSignInConflict(e.email, null))
                 }
-                is InvalidCredentialsException -> s.invoke(LoggedOutInvalidCredentialState)
+                is InvalidCredentialsException -> s.invoke(LoggedOutInvalidCredentialState.INSTANCE)
                 // Known auth exceptions are reported the same way as any other failure
                 is ActionCodeException, is EmailException, is InvalidUserException, is MissingActivityForRecaptchaException,
                 is MultiFactorException, is RecentLoginRequiredException, is WebException, is AuthException -> s.invoke(NotSignedInLoggedOutSignInFailed(e))

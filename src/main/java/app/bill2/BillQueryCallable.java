@@ -68,7 +68,7 @@ public final class BillQueryCallable implements Callable {
             case 0:
                 // false asks for the live cursor rather than a copied one, and null passes no
                 // cancellation signal.
-                Cursor query = DBUtil.query(BillRoomDao_Impl.getDb(this.dao), this.roomQuery, false, null);
+                Cursor query = DBUtil.query(BillRoomDao_Impl.getDatabase(this.dao), this.roomQuery, false, null);
                 try {
                     // Each lookup throws if the result lacks that column, so the SQL must select
                     // all four columns by these exact names.
@@ -91,7 +91,7 @@ public final class BillQueryCallable implements Callable {
                     query.close();
                 }
             case 1:
-                Cursor query2 = DBUtil.query(BillRoomDao_Impl.getDb(this.dao), this.roomQuery, false, null);
+                Cursor query2 = DBUtil.query(BillRoomDao_Impl.getDatabase(this.dao), this.roomQuery, false, null);
                 try {
                     int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query2, "id");
                     int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query2, "vehicleId");
@@ -106,7 +106,7 @@ public final class BillQueryCallable implements Callable {
                     query2.close();
                 }
             case 2:
-                Cursor query3 = DBUtil.query(BillRoomDao_Impl.getDb(this.dao), this.roomQuery, false, null);
+                Cursor query3 = DBUtil.query(BillRoomDao_Impl.getDatabase(this.dao), this.roomQuery, false, null);
                 try {
                     // Only the first column of the first row is read. If there are no rows, or
                     // that value is NULL, the result is null.
@@ -120,7 +120,7 @@ public final class BillQueryCallable implements Callable {
                     query3.close();
                 }
             case 3:
-                Cursor query4 = DBUtil.query(BillRoomDao_Impl.getDb(this.dao), this.roomQuery, false, null);
+                Cursor query4 = DBUtil.query(BillRoomDao_Impl.getDatabase(this.dao), this.roomQuery, false, null);
                 try {
                     int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query4, "id");
                     int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query4, "vehicleId");
@@ -140,7 +140,7 @@ public final class BillQueryCallable implements Callable {
                     query4.close();
                 }
             case 4:
-                Cursor query5 = DBUtil.query(BillRoomDao_Impl.getDb(this.dao), this.roomQuery, false, null);
+                Cursor query5 = DBUtil.query(BillRoomDao_Impl.getDatabase(this.dao), this.roomQuery, false, null);
                 try {
                     int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query5, "id");
                     int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query5, "vehicleId");
@@ -156,7 +156,7 @@ public final class BillQueryCallable implements Callable {
                     query5.close();
                 }
             case 5:
-                Cursor query6 = DBUtil.query(BillRoomDao_Impl.getDb(this.dao), this.roomQuery, false, null);
+                Cursor query6 = DBUtil.query(BillRoomDao_Impl.getDatabase(this.dao), this.roomQuery, false, null);
                 try {
                     int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query6, "id");
                     int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query6, "vehicleId");
@@ -172,7 +172,7 @@ public final class BillQueryCallable implements Callable {
                 }
             default:
                 // This maps rows exactly as types 0 and 1 do.
-                Cursor query7 = DBUtil.query(BillRoomDao_Impl.getDb(this.dao), this.roomQuery, false, null);
+                Cursor query7 = DBUtil.query(BillRoomDao_Impl.getDatabase(this.dao), this.roomQuery, false, null);
                 try {
                     int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(query7, "id");
                     int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(query7, "vehicleId");

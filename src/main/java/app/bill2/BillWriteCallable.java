@@ -25,25 +25,25 @@ public final class BillWriteCallable implements Callable {
     public final Object call() {
         switch (this.type) {
             case 0:
-                BillRoomDao_Impl.getDb(this.dao).beginTransaction();
+                BillRoomDao_Impl.getDatabase(this.dao).beginTransaction();
                 try {
                     BillRoomDao_Impl.getInsertionAdapter(this.dao).insert(this.rooms);
                     // This must come before endTransaction. If the insert throws, it is skipped
                     // and the whole batch rolls back.
-                    BillRoomDao_Impl.getDb(this.dao).setTransactionSuccessful();
+                    BillRoomDao_Impl.getDatabase(this.dao).setTransactionSuccessful();
                     return null;
                 } finally {
-                    BillRoomDao_Impl.getDb(this.dao).endTransaction();
+                    BillRoomDao_Impl.getDatabase(this.dao).endTransaction();
                 }
             default:
-                BillRoomDao_Impl.getDb(this.dao).beginTransaction();
+                BillRoomDao_Impl.getDatabase(this.dao).beginTransaction();
                 try {
                     // Each bill is deleted, matched by the DAO's deletion adapter.
                     BillRoomDao_Impl.getDeletionAdapter(this.dao).handleMultiple(this.rooms);
-                    BillRoomDao_Impl.getDb(this.dao).setTransactionSuccessful();
+                    BillRoomDao_Impl.getDatabase(this.dao).setTransactionSuccessful();
                     return null;
                 } finally {
-                    BillRoomDao_Impl.getDb(this.dao).endTransaction();
+                    BillRoomDao_Impl.getDatabase(this.dao).endTransaction();
                 }
         }
     }

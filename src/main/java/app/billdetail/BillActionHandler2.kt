@@ -3,8 +3,6 @@ package app.billdetail
 import app.bill3.BillDetail
 import app.rx.HashCombiner
 import app.ui.TransparentItem
-import c5.D_2
-import tripreport.ActionAdapter
 
 /**
  * Kind selects the branch and how o is cast; the caller must pass the matching type. Any kind
@@ -16,13 +14,13 @@ class BillActionHandler2(private val presenter: BillDetailPresenter, private val
             0 -> {
                 val detail = o as BillDetail
                 presenter.billRep.observeSources(detail.bill).h()
-                presenter.fileSubject.d(Any())
+                presenter.fileSubject.onNext(Any())
             }
             1 -> {
                 val pair = o as Pair<*, *>
                 val car = pair.first as BillDetail
                 var cdr = pair.second as List<Any?>
-                presenter.detailSubject.d(car)
+                presenter.detailSubject.onNext(car)
                 // Row order is the detail model, then the totals model, then each category
                 // followed by its items, then the tail list.
                 val rows = ArrayList<Any?>(listOf(BillDetailModel(car), BillTotalsModel(car)))
@@ -48,20 +46,20 @@ class BillActionHandler2(private val presenter: BillDetailPresenter, private val
                 val detail = o as BillDetail
                 val owner = presenter
                 val flowable = owner.permissionDao.observeByVehicle(detail.vehicle.id)
-                val observable = D_2(flowable)
+                val observable = flowable.firstElement()
                 val callback = BillRecurrenceHandler(owner, detail, 0)
-                observable.a(CallbackAdapter(callback, 0))
+                observable.subscribe(CallbackAdapter(callback, 0))
             }
-            3 -> presenter.attachmentSubject.d(o as BillDetail)
+            3 -> presenter.attachmentSubject.onNext(o as BillDetail)
             4 -> {
                 val allowed = o as Boolean
                 if (allowed) {
                     val detailSubject = presenter.detailSubject
                     // When allowed, the chain ends in a kind 0 handler. When not allowed,
                     // recordSubject is used instead.
-                    B6.d.e(detailSubject, detailSubject).f(presenter.toObservable()).a(ActionAdapter(BillActionHandler2(presenter, 0), 29))
+                    detailSubject.firstElement().subscribe(CallbackAdapter(BillActionHandler2(presenter, 0), 2))
                 } else {
-                    presenter.recordSubject.d(Any())
+                    presenter.recordSubject.onNext(Any())
                 }
             }
             5 -> {
@@ -74,9 +72,9 @@ class BillActionHandler2(private val presenter: BillDetailPresenter, private val
                 val detail = o as BillDetail
                 val owner = presenter
                 val flowable = owner.permissionDao.observeByVehicle(detail.vehicle.id)
-                val observable = D_2(flowable)
+                val observable = flowable.firstElement()
                 // The result goes to a kind 4 handler, which casts it to Boolean.
-                observable.a(ActionAdapter(BillActionHandler2(owner, 4), 28))
+                observable.subscribe(CallbackAdapter(BillActionHandler2(owner, 4), 3))
             }
         }
         return Unit

@@ -2,7 +2,6 @@ package app.billdetail
 
 import app.bill3.BillDetail
 import app.recurrence.Recurrence
-import c5.D_2
 import pl.taltaza.motolog.common.model.bill.Bill
 
 class BillRecurrenceHandler(private val presenter: BillDetailPresenter, private val bill: BillDetail, private val kind: Int) : (Any?) -> Any? {
@@ -15,11 +14,11 @@ class BillRecurrenceHandler(private val presenter: BillDetailPresenter, private 
                 if (booleanValue) {
                     val detail = bill
                     val flowable = presenter.billRep.observeItems(detail.bill.vehicleId)
-                    val observable = D_2(flowable)
+                    val observable = flowable.firstElement()
                     val consumer = CallbackAdapter(BillRecurrenceHandler(presenter, detail, 1), 1)
-                    observable.a(consumer)
+                    observable.subscribe(consumer)
                 } else {
-                    presenter.recordSubject.d(Any())
+                    presenter.recordSubject.onNext(Any())
                 }
             }
             else -> {
@@ -33,7 +32,7 @@ class BillRecurrenceHandler(private val presenter: BillDetailPresenter, private 
                 }
 
                 // This runs once after all saves, even when no bill matched.
-                presenter.fileSubject.d(Any())
+                presenter.fileSubject.onNext(Any())
             }
         }
 

@@ -1,8 +1,8 @@
 package app.billdetail
 
 import B6.Period
-import Q4.BackpressureStrategy
-import Q4.Flowable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import app.bill3.BillDetail
 import app.billing.PurchaseViewModel
 import app.changelog.formatDuration

@@ -72,4 +72,32 @@ public final class ConstraintQuadBinding implements ViewBinding {
         this.middleView = editText;
         this.bottomView = textView2;
     }
+
+    // Views of the sign-in password sheet (layout_sign_in_dialog_title), set by bind(View); the
+    // other layouts leave them null.
+    public TextView customTitleText;
+    public Button positiveButton;
+    public EditText editText;
+    public Button confirmButton;
+    public TextView signInEmailFlowPasswordInvalid;
+
+    /**
+     * Binds layout_sign_in_dialog_title as kind 0: the confirm button is topView, the password
+     * field middleView and the invalid-password text bottomView.
+     */
+    @NonNull
+    public static ConstraintQuadBinding bind(@NonNull View view) {
+        Button confirm = view.findViewById(pl.taltaza.motolog.app.R.id.confirmButton);
+        EditText password = view.findViewById(pl.taltaza.motolog.app.R.id.editText);
+        TextView title = view.findViewById(pl.taltaza.motolog.app.R.id.customTitleText);
+        TextView invalid = view.findViewById(pl.taltaza.motolog.app.R.id.signInEmailFlowPasswordInvalid);
+        Button positive = view.findViewById(pl.taltaza.motolog.app.R.id.positiveButton);
+        ConstraintQuadBinding binding = new ConstraintQuadBinding((ConstraintLayout) view, confirm, password, title, invalid, positive);
+        binding.customTitleText = title;
+        binding.positiveButton = positive;
+        binding.editText = password;
+        binding.confirmButton = confirm;
+        binding.signInEmailFlowPasswordInvalid = invalid;
+        return binding;
+    }
 }

@@ -64,9 +64,9 @@ class CallbackHandler private constructor(
         } else if (kind == 5) {
             // Onboarding e-mail sheet: the typed address is looked up, the sheet closes and the
             // password dialog opens for it (as a new account when no sign-in method is known).
-            val email = ((first as ButtonGroupBinding).editText as TextView).text.toString()
+            val email = ((target as ButtonGroupBinding).editText as TextView).text.toString()
             val fragment = second as OnboardingFragment
-            (target as BottomSheetDialog).dismiss()
+            (first as BottomSheetDialog).dismiss()
             FirebaseAuth.getInstance().fetchSignInMethodsForEmail(email).addOnSuccessListener { result ->
                 fragment.showEmailEntryDialog(email, result.signInMethods.isNullOrEmpty())
             }

@@ -18,6 +18,7 @@ import app.report.trip.TripListPresenter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.firebase.attachment.LocalAttachment
+import pl.taltaza.motolog.app.ui.onboarding.OnboardingFragment
 import java.io.File
 
 /**

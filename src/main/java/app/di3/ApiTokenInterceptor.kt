@@ -6,14 +6,14 @@ import com.google.firebase.auth.FirebaseAuth
 import g6.T_2
 import g6.h0_2
 import logging.ErrorLogger
-import http.h_2
+import okhttp3.Interceptor
 
 class ApiTokenInterceptor(
     private val settings: AppUser,
     private val tokenHelper: AppModule,
     private val installationId: String,
 ) : T_2 {
-    override fun a(chain: h_2): h0_2 {
+    override fun a(chain: Interceptor.Chain): h0_2 {
         val request = chain.e
         val builder = request.c()
         var idToken: String? = null

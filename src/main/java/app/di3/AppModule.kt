@@ -32,9 +32,9 @@ import dagger.Provides
 import fill.sync.CreatedFillMapper
 import fill.sync.FillMapper
 import firebase.values.AlleLioMapper
-import http.Cache
-import http.HttpClient
-import http.TimeCalculator
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.Interceptor
 import java.io.File
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
@@ -50,7 +50,7 @@ import pl.taltaza.motolog.common.model.trip.TripStorageAdapter
 import pl.taltaza.motolog.common.model.vehicleorder.VehicleOrderModel
 import purchase.AccountRequiredCallback
 import sync.tripmode.TripModeKeyMapper
-import httplogging.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import vehicle.sync.VehicleNodeMapper
 import vehicle.sync.VehicleRecordMapper
 import endpoint.AccountEndpoint
@@ -423,13 +423,13 @@ class AppModule {
 
     @Provides
     fun provideHttpClient(
-        interceptor: TimeCalculator
-    ): HttpClient {
-        val loggingInterceptor = LoggingInterceptor()
-        loggingInterceptor.level = LoggingInterceptor.Level.NONE
+        interceptor: Interceptor
+    ): OkHttpClient {
+        val loggingInterceptor = HttpLoggingInterceptor()
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         // Connect and read timeouts are 30 seconds each. The auth interceptor is added before the
         // logging interceptor.
-        return HttpClient.Builder()
+        return OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(interceptor)
@@ -441,19 +441,19 @@ class AppModule {
     @Provides
     fun provideCachedHttpClient(
         context: Context,
-        interceptor: TimeCalculator
-    ): HttpClient {
+        interceptor: Interceptor
+    ): OkHttpClient {
         // 10 * 1024 * 1024 = 10,485,760 bytes. The product fits in an Int before it is widened to
         // Long.
         val cacheSize = (10 * 1024 * 1024).toLong() // 10 MiB 
         // Files under cacheDir may be removed by the system when storage runs low, so cached
         // responses can disappear at any time.
         val cache = Cache(File(context.cacheDir, "http_cache"), cacheSize)
-        val loggingInterceptor = LoggingInterceptor()
-        loggingInterceptor.level = LoggingInterceptor.Level.NONE
+        val loggingInterceptor = HttpLoggingInterceptor()
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         // Same setup as provideHttpClient, except that responses are also stored in the on-disk
         // cache above.
-        return HttpClient.Builder()
+        return OkHttpClient.Builder()
             .cache(cache)
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
@@ -464,7 +464,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideAuthInterceptor(appUser: AppUser, installationId: String): TimeCalculator {
+    fun provideAuthInterceptor(appUser: AppUser, installationId: String): Interceptor {
         // Passes this module instance to the interceptor along with the user and the installation
         // id.
         return ApiTokenInterceptor(appUser, this, installationId)
@@ -491,11 +491,11 @@ class AppModule {
 
     @Provides
     fun provideDefaultHttpClient(
-        interceptor: TimeCalculator
-    ): HttpClient {
-        val loggingInterceptor = LoggingInterceptor()
-        loggingInterceptor.level = LoggingInterceptor.Level.NONE
-        return HttpClient.Builder()
+        interceptor: Interceptor
+    ): OkHttpClient {
+        val loggingInterceptor = HttpLoggingInterceptor()
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+        return OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(interceptor)
@@ -549,7 +549,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideUserInterceptor(appUser: AppUser): TimeCalculator {
+    fun provideUserInterceptor(appUser: AppUser): Interceptor {
         // Passes this module instance to the interceptor along with the user.
         return FirebaseInterceptor(appUser, this)
     }

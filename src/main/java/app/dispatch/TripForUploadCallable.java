@@ -26,7 +26,7 @@ public final class TripForUploadCallable implements Callable {
             case 0:
                 TripForUploadDao_Impl.getDb(this.dao).beginTransaction();
                 try {
-                    TripForUploadDao_Impl.getInsertionAdapterOfTripForUpload(this.dao).insert(this.upload);
+                    TripForUploadDao_Impl.getInsertionAdapter(this.dao).insert(this.upload);
                     // Only this call marks the transaction for commit. If insert throws,
                     // endTransaction in finally rolls the write back.
                     TripForUploadDao_Impl.getDb(this.dao).setTransactionSuccessful();
@@ -38,7 +38,7 @@ public final class TripForUploadCallable implements Callable {
             default:
                 TripForUploadDao_Impl.getDb(this.dao).beginTransaction();
                 try {
-                    TripForUploadDao_Impl.getDeletionAdapterOfTripForUpload(this.dao).handle(this.upload);
+                    TripForUploadDao_Impl.getDeletionAdapter(this.dao).handle(this.upload);
                     TripForUploadDao_Impl.getDb(this.dao).setTransactionSuccessful();
                     return null;
                 } finally {

@@ -1,6 +1,6 @@
 package app.factories
 
-import W4.BiFunction
+import io.reactivex.functions.BiFunction
 import optional.OptionalValue
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.permission.Permission

@@ -1,6 +1,6 @@
 package app.factories
 
-import Q4.Flowable
+import io.reactivex.Flowable
 import Y2.DataSnapshot
 import app.collaborators.MappingFunction
 import app.dal.mapper.ModelMapper

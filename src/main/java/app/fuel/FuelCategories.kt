@@ -46,7 +46,9 @@ object FuelCategories {
         val fuelTypeSymbol: String,
         val fuelTypeGroup: FuelCategory,
         val nameResId: Int,
-        val iconResId: Int
+        val iconResId: Int,
+        val fuelConsumptionIconResId: Int = R.drawable.ic_fuel_consumption,
+        val fuelEconomyIconResId: Int = R.drawable.ic_fuel_economy
     ) {
         PB("pb", FuelCategory.PETROL, R.string.fuel_type_pb, R.drawable.ic_fuel_type),
         ON("on", FuelCategory.DIESEL, R.string.fuel_type_on, R.drawable.ic_fuel_type),

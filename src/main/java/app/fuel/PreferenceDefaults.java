@@ -26,7 +26,7 @@ import stats.StatType;
 import tracking.TrackingStatus;
 import app.tracking.TripState2;
 
-import u5.Pair;
+import kotlin.Pair;
 
 import v5.L_2;
 

@@ -1,6 +1,6 @@
 package app.location
 
-import rx.Observable
+import io.reactivex.Observable
 
 import android.location.Location
 

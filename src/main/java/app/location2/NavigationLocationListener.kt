@@ -1,6 +1,6 @@
 package app.location2
 
-import Q4.Observable
+import io.reactivex.Observable
 import android.app.NotificationManager
 import android.content.Context
 import android.location.Location

@@ -3,13 +3,13 @@ package app.messagecard
 import android.content.Context
 import app.appinfo.PackageInfo
 import app.fuel.PreferenceStore
-import app.util.JsonConverter
+import com.google.gson.Gson
 import javax.inject.Inject
 
 class MessageCardPrefs @Inject constructor(
         private val rxPref: PreferenceStore,
         private val remoteConfig: RemoteConfigLazy,
-        val gson: JsonConverter,
+        val gson: Gson,
         val motoPackageInfo: PackageInfo,
         val context: Context
 ) : MessageCardRepository {

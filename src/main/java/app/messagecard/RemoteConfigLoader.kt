@@ -2,12 +2,12 @@ package app.messagecard
 
 import app.crash.CloudBridgeField
 import app.tasks.TaskResultListener
-import app.util.JsonConverter
+import com.google.gson.Gson
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import javax.inject.Inject
 
 class RemoteConfigLoader @Inject constructor(
-        private val gson: JsonConverter,
+        private val gson: Gson,
         private val crashlytics: CloudBridgeField
 ) : RemoteConfigLazy {
 

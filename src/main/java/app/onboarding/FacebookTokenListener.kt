@@ -1,7 +1,7 @@
 package app.onboarding
 
-import app.auth3.ExternalCredential
-import app.callbacks2.ConsumerAction
+import app.auth3.MotoAuthCredentialExternal as ExternalCredential
+import app.callbacks2.SwitchingSupplier
 import com.facebook.AccessToken
 import com.facebook.AccessTokenTracker
 import com.google.firebase.auth.FacebookAuthCredential
@@ -27,8 +27,8 @@ internal class FacebookTokenListener(
                 // along with it to signInWithCredential.
                 fragment.signInWithCredential(
                     ExternalCredential(FacebookAuthCredential(newAccessToken.token)),
-                    ConsumerAction(17),
-                    ConsumerAction(18),
+                    SwitchingSupplier(17),
+                    SwitchingSupplier(18),
                 )
             }
         }

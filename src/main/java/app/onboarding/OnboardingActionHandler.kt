@@ -1,10 +1,10 @@
 package app.onboarding
 
 import app.callbacks2.SwitchingSupplier
-import app.auth3.ExternalCredential
-import app.logging.ErrorLog
-import app.reactive.ValueConsumer
-import app.rxview.Rx
+import app.auth3.MotoAuthCredentialExternal as ExternalCredential
+import app.logging.logError
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.onboarding.OnboardingFragment
 
@@ -30,7 +30,7 @@ import com.google.firebase.auth.GoogleAuthCredential
 class OnboardingActionHandler(
     private val host: OnboardingFragment,
     private val kind: Int,
-) : ActivityResultCallback<ActivityResult>, ValueConsumer<Any> {
+) : ActivityResultCallback<ActivityResult>, Consumer<Any> {
     override fun accept(obj: Any) {
         val host = host
         when (kind) {
@@ -45,17 +45,16 @@ class OnboardingActionHandler(
                 val bundle = Bundle()
                 bundle.putString("ONB_PAGES_VIEWED", viewedPages)
                 bundle.putString("ONB_PAGE", page)
-                analytics.tracker.logEvent(bundle, "ONB_LATER_TAP")
+                analytics.tracker.logEvent("ONB_LATER_TAP", bundle)
             }
             2 -> {
                 val companion = OnboardingFragment.Companion
-                // Kind 2 needs signInViewModel to hold a SignInViewModelImpl, or the cast throws.
-                host.signInViewModel.get() as SignInViewModelImpl
-                FirebaseAuth.getInstance().e()
+                // "Later": the user goes on anonymously.
+                host.signInViewModel.get().signInAnonymously()
             }
             3 -> {
                 val companion = OnboardingFragment.Companion
-                host.analyticsWithoutAccount.get().tracker.logEvent(null, "ONB_SIGN_IN_TAP")
+                host.analyticsWithoutAccount.get().tracker.logEvent("ONB_SIGN_IN_TAP", null)
             }
             4 -> {
                 // Kinds 4 and 5 move the pager one page back or forward. ViewPager clamps the
@@ -70,10 +69,10 @@ class OnboardingActionHandler(
             else -> {
                 val companion = OnboardingFragment.Companion
                 val firebaseAuth = FirebaseAuth.getInstance()
-                val firebaseUser = firebaseAuth.f
-                // A current user for whom S() is false blocks the sign-in sheet and gets an error
+                val firebaseUser = firebaseAuth.currentUser
+                // A current user that is not anonymous blocks the sign-in sheet and gets an error
                 // dialog instead.
-                if (firebaseUser != null && !firebaseUser.S()) {
+                if (firebaseUser != null && !firebaseUser.isAnonymous) {
                     host.showErrorDialog("Already signed in with different account. Please log out first.", null)
                 } else {
                     val context = host.context
@@ -100,10 +99,11 @@ class OnboardingActionHandler(
                                         // email.
                                         val bottomSheetDialog = BottomSheetDialog(context)
                                         bottomSheetDialog.setContentView(layout)
-                                        host.subscribeObservable(Rx.clicks(loginAppleButton), CallbackConsumer(host, bottomSheetDialog, 0))
-                                        host.subscribeObservable(Rx.clicks(loginGoogleButton), CallbackConsumer(host, bottomSheetDialog, 1))
-                                        host.subscribeObservable(Rx.clicks(loginFacebookButton), CallbackConsumer(host, bottomSheetDialog, 2))
-                                        host.subscribeObservable(Rx.clicks(loginEmailButton), CallbackConsumer(host, bottomSheetDialog, 3))
+                                        // Apple goes through the FirebaseUI flow (row kind 3).
+                                        host.subscribeObservable(RxView.clicks(loginAppleButton)) { OnboardingActionHandler2(host, bottomSheetDialog, 3).invoke(it) }
+                                        host.subscribeObservable(RxView.clicks(loginGoogleButton)) { OnboardingActionHandler2(host, bottomSheetDialog, 0).invoke(it) }
+                                        host.subscribeObservable(RxView.clicks(loginFacebookButton)) { OnboardingActionHandler2(host, bottomSheetDialog, 1).invoke(it) }
+                                        host.subscribeObservable(RxView.clicks(loginEmailButton)) { OnboardingActionHandler2(host, bottomSheetDialog, 2).invoke(it) }
                                         bottomSheetDialog.show()
                                         return
                                     }
@@ -130,14 +130,14 @@ class OnboardingActionHandler(
         try {
             // getResult throws ApiException when sign-in failed. A null value ends here without
             // signing in.
-            val idToken = task.getResult(ApiException::class.java).c
+            val idToken = task.getResult(ApiException::class.java).idToken
             if (idToken != null) {
                 val firebaseCredential = GoogleAuthCredential(idToken, null)
                 host.signInWithCredential(ExternalCredential(firebaseCredential), SwitchingSupplier(17), SwitchingSupplier(18))
             }
         } catch (e1: Exception) {
             // Every failure is only logged, and the user stays signed out.
-            ErrorLog.logError(e1, "GoogleOld failure")
+            logError(e1, "GoogleOld failure")
         }
     }
 }

@@ -1,10 +1,14 @@
 package app.onboarding
 
-import app.consumers.ButtonGroupBinding
+import android.text.TextUtils
+import android.util.Patterns
+import android.widget.Toast
+import binding.EmailFormBinding
+import com.google.firebase.auth.FirebaseAuth
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import pl.taltaza.motolog.app.R
 
-import app.callbacks2.CallbackHandler
-import app.lambda.ActionLambda
-import app.navigation.NavigationFunction
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -33,7 +37,7 @@ internal class OnboardingActionHandler2(
             0 -> {
                 val navigationHelper = fragment.navigationHelper
                 val activity = fragment.requireActivity()
-                val options = navigationHelper.googleSignInOptions()
+                val options = navigationHelper.createGoogleSignInOptions()
                 val intent = GoogleSignIn.getClient(activity, options).signInIntent
                 // The sheet is dismissed only after the sign-in intent is handed to the launcher.
                 fragment.googleSignInLauncher.launch(intent)
@@ -49,15 +53,31 @@ internal class OnboardingActionHandler2(
                 // A detached fragment has no context; then no input sheet opens, but the first
                 // sheet is still dismissed.
                 if (context != null) {
-                    val binding = ButtonGroupBinding.inflate(fragment.layoutInflater)
+                    val binding = EmailFormBinding.inflate(fragment.layoutInflater)
                     val inputDialog = BottomSheetDialog(context)
                     inputDialog.setContentView(binding.root)
 
-                    fragment.bindSingle(EditTextWatcherFactory.watch(binding.editText))
-                        .subscribe(NavigationFunction(ActionLambda(6, binding, fragment), 20))
+                    fragment.subscribeObservable(RxTextView.textChanges(binding.editText)) { email ->
+                        // Submit is enabled only for a non-empty value that matches
+                        // Patterns.EMAIL_ADDRESS.
+                        binding.submitButton.isEnabled = !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+                    }
 
-                    fragment.bindSingle(ButtonClickEvents.clicks(binding.button))
-                        .subscribe(CallbackHandler(binding, inputDialog, fragment, 5))
+                    // Submit looks the address up: an address with a password account goes on to
+                    // the password sheet, any other to the sheet that creates the account. A failed
+                    // lookup closes the sheet with the invalid-address message.
+                    fragment.subscribeObservable(RxView.clicks(binding.submitButton)) {
+                        val email = binding.editText.text.toString()
+                        FirebaseAuth.getInstance().fetchSignInMethodsForEmail(email)
+                            .addOnSuccessListener { result ->
+                                inputDialog.dismiss()
+                                fragment.showEmailEntryDialog(email, !result.signInMethods.orEmpty().contains("password"))
+                            }
+                            .addOnFailureListener {
+                                inputDialog.dismiss()
+                                Toast.makeText(fragment.ctx, fragment.getString(R.string.error_invalid_email), Toast.LENGTH_LONG).show()
+                            }
+                    }
 
                     // Shown only after both subscriptions are in place, so no typing or button
                     // click happens before they exist.

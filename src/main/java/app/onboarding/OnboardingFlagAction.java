@@ -1,14 +1,14 @@
 package app.onboarding;
 
-import common.VoidResult;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
 public final class OnboardingFlagAction implements Function1 {
     public final int mode;
-    public final SignInFlowProvider owner;
+    public final SignInFlowSource owner;
 
-    public OnboardingFlagAction(SignInFlowProvider owner, int mode) {
+    public OnboardingFlagAction(SignInFlowSource owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -20,11 +20,11 @@ public final class OnboardingFlagAction implements Function1 {
     public final Object invoke(Object p0) {
         switch (this.mode) {
             case 0:
-                this.owner.signOutRequests.publish(Boolean.FALSE);
-                return VoidResult.INSTANCE;
+                this.owner.getSignOutRequests().onNext(Boolean.FALSE);
+                return Unit.INSTANCE;
             default:
-                this.owner.signInRequests.publish(Boolean.FALSE);
-                return VoidResult.INSTANCE;
+                this.owner.getSignInRequests().onNext(Boolean.FALSE);
+                return Unit.INSTANCE;
         }
     }
 }

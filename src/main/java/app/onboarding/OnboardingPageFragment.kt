@@ -13,8 +13,6 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
 
 import app.binding.IconTextRowBinding
-import app.di2.ActivityComponentImpl
-import app.di2.UiComponent
 import pl.taltaza.android.arch.dagger.BaseFragment
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
@@ -32,11 +30,8 @@ class OnboardingPageFragment : BaseFragment() {
     }
 
     override fun injectComponent(component: Any?) {
-        // The component must be both a MotoActivityComponent and an ActivityComponentImpl, or
-        // these casts throw.
-        val component = component as MotoActivityComponent
-        val appComponent = ((component as UiComponent) as ActivityComponentImpl).appComponent
-        injectedContext = appComponent.context.get() as Context
+        // The activity graph fills the @Inject fields.
+        (component as MotoActivityComponent).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

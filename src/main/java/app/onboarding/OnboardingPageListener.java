@@ -22,7 +22,7 @@ public final class OnboardingPageListener implements ViewPager.OnPageChangeListe
      * declaration order.
      */
     public final void onPageSelected(int i) {
-        OnboardingFragment.Companion companion = OnboardingFragment.companion;
+        OnboardingFragment.Companion companion = OnboardingFragment.Companion;
         this.activity.updateNavigationButtons(i);
     }
 }

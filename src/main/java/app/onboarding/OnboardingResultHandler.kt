@@ -16,7 +16,7 @@ internal class OnboardingResultHandler(
             // With no attached activity, nothing happens.
             fragment.activity?.finish()
         } else {
-            val pr = fragment.getString(2131952813)
+            val pr = fragment.getString(pl.taltaza.motolog.app.R.string.onboarding_sign_in_failed)
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(fragment.ctx, pr, 1).show()
         }

@@ -1,8 +1,8 @@
 package app.onboarding;
 
-import actions.EventConsumer;
+import io.reactivex.functions.Consumer;
 
-import app.auth3.PasswordCredential;
+import app.auth3.MotoAuthCredentialPassword;
 import app.binding.ConstraintQuadBinding;
 import app.callbacks2.DispatchingCallback;
 
@@ -16,7 +16,7 @@ import pl.taltaza.motolog.app.ui.onboarding.OnboardingFragment;
  * Submits the password sheet: it reads the typed password, shows the loading layout, then starts
  * the credential sign-in.
  */
-public final class OnboardingSubmitAction implements EventConsumer {
+public final class OnboardingSubmitAction implements Consumer<Object> {
     public final ConstraintQuadBinding binding;
     public final OnboardingFragment activity;
     public final String name;
@@ -32,14 +32,14 @@ public final class OnboardingSubmitAction implements EventConsumer {
     }
 
     public final void accept(Object obj) {
-        OnboardingFragment.Companion companion = OnboardingFragment.companion;
+        OnboardingFragment.Companion companion = OnboardingFragment.Companion;
         ConstraintQuadBinding binding = this.binding;
         // The field is read at submit time, so the current text is used rather than the text at
         // construction.
-        String password = ((EditText) binding.middleView).getText().toString();
+        String password = binding.editText.getText().toString();
         OnboardingFragment activity = this.activity;
         // Shown before the call, so the loading layout is up while sign-in is pending.
         activity.showLoadingLayout();
-        activity.signInWithCredential(new PasswordCredential(this.name, password, this.isNew), new DispatchingCallback(3, activity, this.sheet), new DispatchingCallback(4, activity, binding));
+        activity.signInWithCredential(new MotoAuthCredentialPassword(this.name, password, !this.isNew), new DispatchingCallback(3, activity, this.sheet), new DispatchingCallback(4, activity, binding));
     }
 }

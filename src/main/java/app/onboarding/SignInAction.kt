@@ -1,7 +1,7 @@
 package app.onboarding
 
-import app.reactive.ValueConsumer
-import pl.taltaza.android.arch.application.DaggerApplication
+import app.auth2.AuthAwareApplication
+import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.app.ui.onboarding.SignInActivity
 
 /**
@@ -10,7 +10,7 @@ import pl.taltaza.motolog.app.ui.onboarding.SignInActivity
 class SignInAction(
     private val activity: SignInActivity,
     private val kind: Int,
-) : ValueConsumer<Any> {
+) : Consumer<Any> {
     override fun accept(obj: Any) {
         val activity = activity
         when (kind) {
@@ -22,7 +22,7 @@ class SignInAction(
                 val defaultIndex = SignInActivity.DEFAULT_INDEX
                 val application = activity.application
                 // The application must be a DaggerApplication or this cast throws.
-                val baseApplication = application as DaggerApplication
+                val baseApplication = application as AuthAwareApplication
                 baseApplication.setCurrentUser(baseApplication.resolveCurrentUser(), false)
             }
         }

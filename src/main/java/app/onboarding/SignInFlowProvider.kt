@@ -1,45 +1,47 @@
 package app.onboarding
 
-import app.navigation.NavigationFunction
 import app.user2.AuthStateHolder
+import com.google.firebase.auth.FirebaseAuth
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import menu.MenuItemFactory
 
 /**
  * [SignInFlowSource] that derives its sign-in and sign-out streams from two request subjects.
  */
 class SignInFlowProvider @Inject constructor(
-    private val appUserProvider: AuthStateHolder,
+    override val appUserProvider: AuthStateHolder,
 ) : SignInFlowSource {
 
-    private val loginSignal = EventSubject<Any>()
+    override val loginSignal: PublishSubject<Any> = PublishSubject.create()
     /**
      * Separate subjects keep sign-in and sign-out requests apart, so each stream sees only its
      * own.
      */
-    private val signInRequests = s5.b<Any>()
-    private val signOutRequests = s5.b<Any>()
+    override val signInRequests: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    override val signOutRequests: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     /**
-     * Each call builds a new store over the shared subject; sign-in passes flag 1 to
-     * OnboardingFlagAction.
+     * Each call builds a new stream over the shared subject; a request is reset (false) by
+     * OnboardingFlagAction as soon as it is taken, so it is answered once.
      */
-    override fun observeSignIn(): ActivityStateStore =
-        ActivityStateStore(
-            DelayedObservable(signInRequests, NavigationFunction(MenuItemFactory(28), 27), 0)
-                .y(NavigationFunction(OnboardingFlagAction(this, 1), 28)),
-            NavigationFunction(MenuItemFactory(26), 23),
-            2,
-        )
+    override fun observeSignIn(): Observable<Any> =
+        signInRequests
+            .filter { it }
+            .doOnNext { OnboardingFlagAction(this, 1).invoke(it) }
+            .map { Unit }
 
     /**
      * Same shape as sign-in, but flag 0 goes to OnboardingFlagAction.
      */
-    override fun observeSignOut(): ActivityStateStore =
-        ActivityStateStore(
-            DelayedObservable(signOutRequests, NavigationFunction(MenuItemFactory(25), 24), 0)
-                .y(NavigationFunction(OnboardingFlagAction(this, 0), 25)),
-            NavigationFunction(MenuItemFactory(27), 26),
-            2,
-        )
+    override fun observeSignOut(): Observable<Any> =
+        signOutRequests
+            .filter { it }
+            .doOnNext { OnboardingFlagAction(this, 0).invoke(it) }
+            .map { Unit }
+
+    override fun signInAnonymously() {
+        FirebaseAuth.getInstance().signInAnonymously()
+    }
 }

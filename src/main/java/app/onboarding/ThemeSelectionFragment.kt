@@ -9,7 +9,7 @@ import app.di2.UiComponent
 import app.flow.FallbackPlanSupplier
 import app.rxview.ViewEventObservable
 import app.scope.BoundObservable
-import app.appearance.ThemeProvider
+import app.theme.ThemeProvider
 import pl.taltaza.android.arch.dagger.BaseFragment
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
@@ -45,12 +45,9 @@ class ThemeSelectionFragment : BaseFragment() {
     }
 
     override fun injectComponent(component: Any?) {
-        val component = component as MotoActivityComponent
-        val appComponent = ((component as UiComponent) as ActivityComponentImpl).appComponent
-        injectedContext = appComponent.context.get() as Context
-        // The object from billRepository must implement ThemeProvider. onViewCreated further
-        // requires it to be a ThemeManager.
-        this.themeProvider = appComponent.billRepository.get() as ThemeProvider
+        // The activity graph fills the @Inject fields. onViewCreated requires the ThemeProvider
+        // to be a ThemeManager.
+        (component as MotoActivityComponent).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -70,8 +67,8 @@ class ThemeSelectionFragment : BaseFragment() {
                         missingId = 2131363296
                         if (ViewBindings.findChildViewById<Guideline>(inflate, 2131363296) != null) {
                             val layout = inflate as LinearLayout
-                            // Later code casts binding.first to RadioGroup, so the group passed
-                            // here must be what it returns.
+                            // The layout is the root (first); later code casts binding.second to
+                            // RadioGroup.
                             this.binding = MultiTypeHolder(0x1A, layout, radioGroup, false)
                             return layout
                         }
@@ -86,13 +83,11 @@ class ThemeSelectionFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Listens for selections in the theme radio group.
-        val radioGroup = binding.first as RadioGroup
+        val radioGroup = binding.second as RadioGroup
         // A new subscription is built on every resume.
-        val checkedChanges = ViewEventObservable(radioGroup, 3)
-        val scoped = bindToLifecycle(FallbackPlanSupplier(checkedChanges))
-        val dispatcher = ActionDispatcher(this, 3)
-        val consumer = SwitchingConsumer(dispatcher, 19)
-        (scoped as BoundObservable).subscribe(consumer)
+        val checkedChanges = RxRadioGroup.checkedChanges(radioGroup)
+        // The checked button's id is the theme id.
+        subscribeObservable(checkedChanges) { theme -> (themeProvider as ThemeManager).setCurrentTheme(theme) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,9 +101,9 @@ class ThemeSelectionFragment : BaseFragment() {
             val radioButton = layoutInflater.inflate(R.layout.theme_radio_button, null) as RadioButton
             radioButton.setText(theme.title)
             radioButton.setId(theme.id)
-            (binding.first as RadioGroup).addView(radioButton)
+            (binding.second as RadioGroup).addView(radioButton)
         }
-        (binding.first as RadioGroup).check((themeProvider as ThemeManager).getCurrentTheme().id)
+        (binding.second as RadioGroup).check((themeProvider as ThemeManager).getCurrentTheme().id)
     }
 
     class ThemeFragmentFactory

@@ -4,7 +4,7 @@ import android.content.Context
 import app.factories.PermissionRepository
 import app.reminder.ReminderMapper
 import app.trip3.CombinedTripRepository
-import app.util.JsonConverter
+import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import javax.inject.Inject
@@ -15,7 +15,7 @@ class ReminderRepository2 @Inject constructor(
     private val permissionDao: PermissionRepository,
     override val localDao: ReminderDao,
     private val remoteDao: ReminderMapper,
-    private val gson: JsonConverter,
+    private val gson: Gson,
     val context: Context
 ) : CombinedTripRepository(),
     ReminderRepository {

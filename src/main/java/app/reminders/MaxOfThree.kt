@@ -1,10 +1,10 @@
 package app.reminders
 
-import W4.f
+import io.reactivex.functions.Function3
 import kotlin.math.max
 
-class MaxOfThree : f<Any, Any, Any, Any> {
-    override fun p(t1: Any, t2: Any, t3: Any): Any {
+class MaxOfThree : Function3<Any, Any, Any, Any> {
+    override fun apply(t1: Any, t2: Any, t3: Any): Any {
         // Non-Number arguments throw ClassCastException; the result is always a Double.
         val a = (t1 as Number).toDouble()
         val b = (t2 as Number).toDouble()

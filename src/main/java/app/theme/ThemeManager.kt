@@ -1,9 +1,7 @@
 package app.theme
 
-import app.appearance.Theme
-import app.appearance.ThemeProvider
+import theme.Theme
 import app.prefs.PreferenceStore
-import app.text.NumberParser
 
 import android.content.Context
 
@@ -16,7 +14,7 @@ import pl.taltaza.motolog.app.R
 class ThemeManager @Inject constructor(
     context: Context,
     private val prefs: PreferenceStore,
-    @JvmField val themes: List<Theme>
+    override val themes: List<Theme>
 ) : ThemeProvider {
     private val themeKey: String
 
@@ -26,14 +24,14 @@ class ThemeManager @Inject constructor(
         return this.themes.firstOrNull { it.id == id } ?: this.themes[0]
     }
 
-    fun getCurrentTheme(): Theme {
+    override fun getCurrentTheme(): Theme {
         // An empty or non-numeric stored string parses to null.
-        val valueOrNull = NumberParser.parseIntOrNull(this.prefs.getString(this.themeKey, "").get())
+        val valueOrNull = this.prefs.getString(this.themeKey, "").get().toIntOrNull()
         // Theme id 2 is used when nothing valid is stored.
         return findTheme(valueOrNull ?: 2)
     }
 
-    fun setCurrentTheme(id: Int) {
+    override fun setCurrentTheme(id: Int) {
         prefs.getString(themeKey, "").set(id.toString())
         // An unknown id is stored as given, while the first theme's night mode is applied.
         AppCompatDelegate.setDefaultNightMode(findTheme(id).nightMode)

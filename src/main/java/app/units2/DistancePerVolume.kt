@@ -3,7 +3,7 @@ package app.units2
 import android.content.Context
 import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
-import Q4.Observable
+import io.reactivex.Observable
 
 /**
  * Every triple must stay unique. The symbol strings are compared against stored preference values,

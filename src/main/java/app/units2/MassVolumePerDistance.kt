@@ -3,7 +3,7 @@ package app.units2
 import android.content.Context
 import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
-import Q4.Observable
+import io.reactivex.Observable
 
 /**
  * Each constant is one unique (quantity symbol, times, distance symbol) triple. The symbol strings

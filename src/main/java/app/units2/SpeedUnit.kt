@@ -1,7 +1,7 @@
 package app.units2
 
-import Q4.Observable
-import W4.BiFunction
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 import app.fuel.PreferenceStore
 
 import android.content.Context

@@ -73,7 +73,7 @@ class BillDetailMapper @Inject constructor(
         val datePretty = DateUtils.formatDateTime(context, date, DateUtils.FORMAT_SHOW_DATE
                 or DateUtils.FORMAT_ABBREV_MONTH)
 
-        val datePrettyL = utils.formatDateAndTime(context, bill.date)
+        val datePrettyL = utils.formatDateLabel(context, bill.date)
         val time = DateUtils.formatDateTime(context, bill.date, DateUtils.FORMAT_SHOW_TIME
                 or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)
         // Mileage has no decimals and uses grouping, e.g. 12345.6 gives "12,346" in a US locale.

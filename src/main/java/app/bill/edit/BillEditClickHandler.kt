@@ -9,7 +9,7 @@ import app.widget.shakeView
 internal class BillEditClickHandler (
         private val owner: BillEditViewHolder,
         private val kind: Int
-) : W4.e<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(p0: Any?){
         val owner = owner
 

@@ -51,8 +51,8 @@ class BillSaveAction(private val presenter: BillEditPresenter, private val index
                             if (bill.recurrence != recurrence || bill.recRule != recRule || bill.recPlanned != rateStr) {
                                 // Other bills in the series are rewritten only when a setting
                                 // actually changed.
-                                c5.D_2((billRepository as CombinedTripRepository).observeBills(bill.vehicleId))
-                                        .a(FunctionAdapter(RecurrenceUpdater(recId, recurrence, recRule, rateStr, presenter), 16))
+                                (billRepository as CombinedTripRepository).observeBills(bill.vehicleId).firstElement()
+                                        .subscribe(FunctionAdapter(RecurrenceUpdater(recId, recurrence, recRule, rateStr, presenter), 16))
                             }
                         } else if (recurrence != Recurrence.NONE) {
                             // A series id is created only for a real recurrence; NONE keeps recId

@@ -34,9 +34,9 @@ internal class WarningsViewHolder(private val binding: CardFormBinding)
             // Each enabled warning goes on its own line; with neither flag set the text is empty.
             binding.textView.text = msg.joinToString("\n")
 
-            q4.a_2.a(binding.firstImage).a(WarningsClickHandler(this, 0))
+            com.jakewharton.rxbinding2.view.RxView.clicks(binding.firstImage).subscribe(WarningsClickHandler(this, 0))
 
-            q4.a_2.a(binding.button).a(WarningsClickHandler(this, 1))
+            com.jakewharton.rxbinding2.view.RxView.clicks(binding.button).subscribe(WarningsClickHandler(this, 1))
         }
     }
 

@@ -1,6 +1,6 @@
 package app.bill.timeline
 
-import Q4.h_2
+import io.reactivex.Flowable
 import app.ui.actions.Base
 import javax.inject.Inject
 import app.stats.AppLifecycleObserver
@@ -21,7 +21,7 @@ class BillTimelinePresenter @Inject constructor(
      */
     private val billFlow = (billDetHolder as BillListPresenter).disposables3.A { it.util().toRecyclerViewFlowable() }
 
-    override fun getBinding(): h_2<KeyedDiffable> {
+    override fun getBinding(): Flowable<KeyedDiffable> {
         return billFlow
     }
 

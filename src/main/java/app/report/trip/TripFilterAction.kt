@@ -8,19 +8,19 @@ class TripFilterAction(val filter: TripFilter, val id: Int) : (Any?) -> Any? {
     override fun invoke(o: Any?): Any? {
         when (id) {
             0 -> {
-                filter.setMaxSpeedTracking(o as Boolean)
+                filter.isMaxSpeedTracking = o as Boolean
                 return Unit
             }
             1 -> {
-                filter.setDurationFrom(o as Long)
+                filter.durationFrom = o as Long
                 return Unit
             }
             2 -> {
-                filter.setDurationTo(o as Long)
+                filter.durationTo = o as Long
                 return Unit
             }
             3 -> {
-                filter.setRouteTracking(o as Boolean)
+                filter.isRouteTracking = o as Boolean
                 return Unit
             }
             4 -> {
@@ -29,15 +29,15 @@ class TripFilterAction(val filter: TripFilter, val id: Int) : (Any?) -> Any? {
                 val list = (o as CharSequence).split(",").map { it.trim() }.filter { it.isNotEmpty() }.toList()
                 // Clearing first replaces the list in place instead of appending; blank input
                 // leaves it empty.
-                filter.getWithoutTags().clear()
-                filter.getWithoutTags().addAll(list)
+                filter.withoutTags.clear()
+                filter.withoutTags.addAll(list)
                 return Unit
             }
             else -> {
                 // Any id other than 0 to 4 edits the with-tags list the same way.
                 val list2 = (o as CharSequence).split(",").map { it.trim() }.filter { it.isNotEmpty() }.toList()
-                filter.getWithTags().clear()
-                filter.getWithTags().addAll(list2)
+                filter.withTags.clear()
+                filter.withTags.addAll(list2)
                 return Unit
             }
         }

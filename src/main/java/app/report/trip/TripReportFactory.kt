@@ -29,8 +29,8 @@ import pl.taltaza.motolog.app.ui.common.NumberFormatCache
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import rx.BackpressureStrategy
-import rx.Flowable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import rxkotlin.Flowables
 import schedulers.Schedulers
 

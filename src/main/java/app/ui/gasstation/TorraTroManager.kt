@@ -11,7 +11,7 @@ import torratro.VehicleLocationRepository
 import pl.taltaza.motolog.app.ui.trip.view.TripInvokeAction
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import io.reactivex.subjects.BehaviorSubject
-import reactive.EventSubject
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
 /**
@@ -23,8 +23,8 @@ class TorraTroManager @Inject constructor(
 	val vehicleTorraTroRep: VehicleLocationRepository,
 	val torraTroPropRep: TorraTroPropRepository,
 ) : GasStationView {
-	val tripObservers = EventSubject<TripInvokeAction>()
-	val selectionObservers = EventSubject<() -> Any?>()
+	val tripObservers = PublishSubject.create<TripInvokeAction>()
+	val selectionObservers = PublishSubject.create<() -> Any?>()
 	/**
 	 * Starts with an empty LinkedHashMap, so the value is non-null and keeps insertion order.
 	 */
@@ -95,7 +95,7 @@ class TorraTroManager @Inject constructor(
 		}
 	}
 
-	override fun getStations(): EventSubject<() -> Any?> =
+	override fun getStations(): PublishSubject<() -> Any?> =
 		selectionObservers
 
 	override fun removeStation(
@@ -124,7 +124,7 @@ class TorraTroManager @Inject constructor(
 		return selectionState
 	}
 
-	override fun getStationsFlow(): EventSubject<TripInvokeAction> {
+	override fun getStationsFlow(): PublishSubject<TripInvokeAction> {
 		return tripObservers
 	}
 

@@ -2,8 +2,8 @@ package app.ui.tag
 
 import app.bill.edit.TagPresenterBase
 import pl.taltaza.android.arch.dagger.BaseActivity
-import v5.EmptyList
-import W4.Consumer
+import kotlin.collections.EmptyList
+import io.reactivex.functions.Consumer
 
 class ActionHandler(
   private val holder: TagInputHolder,

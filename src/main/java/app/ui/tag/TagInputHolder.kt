@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.common.model.tag.Tag
 import q4.Rx
-import v5.EmptyList
+import kotlin.collections.EmptyList
 
 abstract class TagInputHolder(val binding: ImageInputBinding) : BaseViewHolder(binding.root) {
 

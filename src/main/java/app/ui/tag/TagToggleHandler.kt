@@ -11,7 +11,7 @@ import app.tags.VehicleTagEntryMapper
 import c5.BorderResultAdapter
 import pl.taltaza.motolog.common.model.bill.BillItem
 import pl.taltaza.motolog.common.model.tag.Tag
-import W4.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * The two constructors differ only in argument order, which sets i. (listItem, holder) gives 0,

@@ -27,12 +27,10 @@ object Helpers {
     fun parseInt(context: Context?, text: String): Int = text.trim().toIntOrNull() ?: 0
 
     /**
-     * Decimal value of a CSV field; a comma decimal separator is accepted, and blank or unreadable text
-     * counts as 0.0.
+     * Decimal value of a CSV field (see [String.parseDoubleOrZero]); null counts as 0.0.
      */
     @JvmStatic
-    fun parseDoubleOrZero(text: String?): Double =
-        text?.trim()?.replace(',', '.')?.toDoubleOrNull() ?: 0.0
+    fun parseDoubleOrZero(text: String?): Double = text?.parseDoubleOrZero() ?: 0.0
 
     /**
      * The last sync time stored for one vehicle and entity type. SyncModified has one row per
@@ -40,8 +38,9 @@ object Helpers {
      * (never synced).
      */
     @JvmStatic
+    @Suppress("UNCHECKED_CAST")
     fun observeModified(dao: SyncModifiedDao, vehicleId: String, entityType: String): Flowable<Long> =
-        dao.modifiedList(vehicleId, entityType).map { (it as List<*>).firstOrNull() as Long? ?: 0L }
+        (dao.modifiedList(vehicleId, entityType) as Flowable<List<Long>>).map { it.firstOrNull() ?: 0L }
 
     /**
      * The rates of a tag as text: per rate a range line ("• from..to") and the rate lines that apply in

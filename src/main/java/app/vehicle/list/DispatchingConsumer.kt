@@ -1,7 +1,7 @@
 package app.vehicle.list
 
-import W4.Consumer
-import W4.Function
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 internal class DispatchingConsumer(
     // Index of the call site that created this adapter.

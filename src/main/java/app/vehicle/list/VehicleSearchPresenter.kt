@@ -6,12 +6,12 @@ import app.lifecycle.LifecycleObserverBase
 import app.stats.ServiceMarker
 import app.stats.VehicleStatsViewModel
 import app.ui.vehicle.VehicleFilter
-import p5.BehaviorProcessor
+import io.reactivex.processors.BehaviorProcessor
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import rxutil.RxUtils
-import Q4.Flowable
+import io.reactivex.Flowable
 import Q4.s_2
-import W4.BiFunction
+import io.reactivex.functions.BiFunction
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 

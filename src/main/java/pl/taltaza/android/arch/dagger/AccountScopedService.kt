@@ -2,6 +2,9 @@ package pl.taltaza.android.arch.dagger
 
 import android.app.Service
 import app.auth2.AuthAwareApplication
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
 import javax.inject.Inject
 import logging.LoggerException
 
@@ -10,7 +13,7 @@ abstract class AccountScopedService : Service(), DaggerFragmentHost {
     @Inject
     lateinit var crashlytics: L2.f
 
-    var signInDisposable: d5.b? = null
+    var signInDisposable: Disposable? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -23,13 +26,10 @@ abstract class AccountScopedService : Service(), DaggerFragmentHost {
         inject(applicationComponent)
 
         // Calls onSignedIn() on the first matching sign-in event
-        val signedInEvents = f5.B_2(
-                (application as AuthAwareApplication).userEvents.F(S4.a_2.a()),
-                { signedIn: Boolean -> signedIn },
-                0
-        )
-        signInDisposable = f5.x_2(signedInEvents)
-                .g(
+        val signedInEvents = (application as AuthAwareApplication).userEvents.observeOn(AndroidSchedulers.mainThread())
+                .filter { signedIn: Boolean -> signedIn }
+        signInDisposable = signedInEvents.firstElement()
+                .subscribe(
                         { _: Boolean -> onSignedIn() },
                         { e: Throwable ->
                             crashlytics.c(
@@ -38,14 +38,14 @@ abstract class AccountScopedService : Service(), DaggerFragmentHost {
                             )
                             crashlytics.b(LoggerException("observeSignIn failed", e))
                         },
-                        Y4.a_2.c
-                ) as d5.b
+                        Functions.EMPTY_ACTION
+                )
     }
 
     override fun onDestroy() {
         // The subscription is released before super.onDestroy(), so onSignedIn() cannot fire on a
         // destroyed service.
-        signInDisposable?.let { X4.c_2.dispose(it) }
+        signInDisposable?.dispose()
         super.onDestroy()
     }
 

@@ -8,14 +8,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.auth2.AuthAwareApplication
 import app.di2.ActivityComponent
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.AutoDisposeConverter
+import com.uber.autodispose.ObservableSubscribeProxy
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import dagger.Lazy
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import javax.inject.Inject
 import theme.ThemeProvider
 
 abstract class BaseActivity : AppCompatActivity(), DaggerFragmentHost {
 
-    val lifecycleListeners = HashSet<PromoItem>()
+    val lifecycleListeners = HashSet<LifecyclePresenter>()
 
     @Inject
     lateinit var appContext: Lazy<Context>
@@ -59,9 +65,9 @@ abstract class BaseActivity : AppCompatActivity(), DaggerFragmentHost {
     val componentOnCreate: MotoActivityComponent
         get() = component.value as MotoActivityComponent
 
-    fun bindToLifecycle(): v1.l_2<Any> = H4.c_2.a(J4.b(lifecycle))
+    fun bindToLifecycle(): AutoDisposeConverter<Any> = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle))
 
-    fun <T> Q4.s_2<T>.bindToLifecycle(): H4.u_2<T> = e(H4.c_2.a(J4.b(lifecycle)))
+    fun <T> Observable<T>.bindToLifecycle(): ObservableSubscribeProxy<T> = `as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycle)))
 
     /**
      * commit() is asynchronous, so findFragmentByTag will not see the new fragment until the
@@ -120,11 +126,11 @@ abstract class BaseActivity : AppCompatActivity(), DaggerFragmentHost {
         // This subscribes on every resume and is bound to the lifecycle. LOGGED_IN sets up the
         // snapshot user uid, any other non-UNKNOWN state resets analytics, and errors go to
         // trackCrash.
-        f5.B_2(auth.loginState, { state -> state != AuthAwareApplication.UNKNOWN }, 0)
-                .y { state -> state == AuthAwareApplication.LOGGED_IN }
-                .F(S4.a_2.a())
+        auth.loginState.filter { state -> state != AuthAwareApplication.UNKNOWN }
+                .map { state -> state == AuthAwareApplication.LOGGED_IN }
+                .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .c({ loggedIn ->
+                .subscribe({ loggedIn ->
                     if (loggedIn) tracker.get().setupSnapshotUserUid()
                     else tracker.get().resetAnalytics()
                 }, { error -> tracker.get().trackCrash(error) })

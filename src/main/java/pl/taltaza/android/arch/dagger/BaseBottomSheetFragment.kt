@@ -1,5 +1,6 @@
 package pl.taltaza.android.arch.dagger
 
+import io.reactivex.subjects.BehaviorSubject
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -17,7 +18,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(), DaggerFrag
     /**
      * This starts as false and receives every value passed to onHiddenChanged.
      */
-    val hiddenState: s5.b<Boolean> = s5.b.P(false)
+    val hiddenState: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     /**
      * Injection only happens under a BaseActivity. Otherwise injectedContext stays uninitialized
@@ -33,7 +34,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment(), DaggerFrag
 
     final override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        hiddenState.d(hidden)
+        hiddenState.onNext(hidden)
     }
 
     /*

@@ -1,5 +1,9 @@
 package pl.taltaza.android.arch.dagger
 
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import com.uber.autodispose.ObservableSubscribeProxy
+import io.reactivex.Observable
 import android.app.Activity
 import androidx.fragment.app.DialogFragment
 
@@ -10,8 +14,8 @@ import androidx.fragment.app.DialogFragment
  */
 abstract class BaseDialogFragment : DialogFragment(), DaggerFragmentHost {
 
-    fun <T> Q4.s_2<T>.bindToLifecycle(): H4.u_2<T> =
-            e(H4.c_2.a(J4.b(lifecycle)))
+    fun <T> Observable<T>.bindToLifecycle(): ObservableSubscribeProxy<T> =
+            `as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycle)))
 
     /**
      * Fields are injected only when the host is a BaseActivity. The method is final so subclasses

@@ -1,5 +1,15 @@
 package pl.taltaza.android.arch.dagger
 
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import com.uber.autodispose.FlowableSubscribeProxy
+import com.uber.autodispose.MaybeSubscribeProxy
+import com.uber.autodispose.ObservableSubscribeProxy
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 import android.content.Context
 import androidx.fragment.app.Fragment
 import javax.inject.Inject
@@ -15,65 +25,65 @@ abstract class BaseFragment : Fragment(), DaggerFragmentHost {
     @Inject
     lateinit var injectedContext: Context
 
-    val hiddenState: s5.b<Boolean> = s5.b.P(false)
+    val hiddenState: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     /**
      * Each overload ties its stream to this fragment's lifecycle before subscribing.
      */
-    fun <T> c5.a0_2<T>.bindToLifecycle(): H4.s_2<T> =
-            i(H4.c_2.a(J4.b(lifecycle)))
+    fun <T> Flowable<T>.bindToLifecycle(): FlowableSubscribeProxy<T> =
+            `as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycle)))
 
-    fun <T> Q4.l_2<T>.bindToLifecycle(): H4.t_2<T> =
-            f(H4.c_2.a(J4.b(lifecycle)))
+    fun <T> Maybe<T>.bindToLifecycle(): MaybeSubscribeProxy<T> =
+            `as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycle)))
 
-    fun <T> Q4.s_2<T>.bindToLifecycle(): H4.u_2<T> =
-            e(H4.c_2.a(J4.b(lifecycle)))
+    fun <T> Observable<T>.bindToLifecycle(): ObservableSubscribeProxy<T> =
+            `as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycle)))
 
     /**
      * These helpers share one order: S4.a_2.a() is applied, then the stream is bound to the
      * lifecycle, then the callback runs for each item.
      */
     fun <T> subscribeFlowable(
-            flowable: Q4.h_2<T>,
+            flowable: Flowable<T>,
             callback: (data: T) -> Unit
     ) {
-        flowable.B(S4.a_2.a())
+        flowable.observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .a { item ->
+                .subscribe { item ->
                     callback(item)
                 }
     }
 
     fun <T> subscribeObservable(
-            observable: Q4.s_2<T>,
+            observable: Observable<T>,
             callback: (data: T) -> Unit
     ) {
-        observable.F(S4.a_2.a())
+        observable.observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .a { item ->
+                .subscribe { item ->
                     callback(item)
                 }
     }
 
     fun <T : Any> subscribeSubject(
-            subject: f5.G_2<T>,
+            subject: Observable<T>,
             callback: (data: T) -> Unit
     ) {
         // Subjects and relays are wrapped first, with f5.x_2 and c5.D_2, before the same steps.
-        f5.x_2(subject).n(S4.a_2.a())
+        subject.hide().observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .a { data ->
+                .subscribe { data ->
                     callback(data)
                 }
     }
 
     fun <T : Any> subscribeRelay(
-            relay: p5.b<T>,
+            relay: Flowable<T>,
             callback: (data: T) -> Unit
     ) {
-        c5.D_2(relay).n(S4.a_2.a())
+        relay.hide().observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .a { data ->
+                .subscribe { data ->
                     callback(data)
                 }
     }
@@ -93,6 +103,6 @@ abstract class BaseFragment : Fragment(), DaggerFragmentHost {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        hiddenState.d(hidden)
+        hiddenState.onNext(hidden)
     }
 }

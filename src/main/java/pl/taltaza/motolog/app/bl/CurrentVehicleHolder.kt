@@ -17,8 +17,8 @@ import kf.PermissionDao
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import yf.VehicleDao
 import javax.inject.Inject
-import oa.BackpressureStrategy
-import oa.Flowable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 
 class CurrentVehicleHolder @Inject constructor(private val rxPref: RxPreferences,
                                                private val vehicleDao: VehicleDao,

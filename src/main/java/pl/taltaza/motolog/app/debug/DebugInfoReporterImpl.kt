@@ -7,8 +7,8 @@ import e7.FirebaseDatabase
 import javax.inject.Inject
 import jj.RxPreferences
 import le.RemoteConfig
-import oa.Completable
-import pb.Schedulers
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.app.bl.Holder
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
 import yf.VehicleDao

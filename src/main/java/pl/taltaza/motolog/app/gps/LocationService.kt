@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.gps
 
 import X4.c_2
-import Y4.ObjectHelper
+import io.reactivex.internal.functions.ObjectHelper
 import a5.i
 import android.app.Notification
 import android.app.NotificationManager

@@ -14,7 +14,7 @@ import features.FeatureSetItemWrapper
 import io.reactivex.Single
 import java.util.UUID
 import javax.inject.Inject
-import json.JsonConverter
+import com.google.gson.Gson
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.common.model.report.TripReportConfig
 
@@ -23,7 +23,7 @@ import pl.taltaza.motolog.common.model.report.TripReportConfig
  */
 class TripReportDownloadWork(context: Context, params: WorkerParameters) : RxWorker(context, params) {
     @Inject
-    lateinit var gson: JsonConverter
+    lateinit var gson: Gson
 
     @Inject
     lateinit var tripReportRepository: FeatureSetItemWrapper
@@ -66,7 +66,7 @@ class TripReportDownloadWork(context: Context, params: WorkerParameters) : RxWor
         // A missing or empty config or URI fails the work outright with no retry.
         return if (!(configString.isNullOrEmpty() || uri.isNullOrEmpty())) {
             val bundle: TripReportConfig? = try {
-                gson.fromJson(TripReportConfig::class.java, configString)
+                gson.fromJson(configString, TripReportConfig::class.java)
             } catch (e: Exception) {
                 // This return leaves createWork, so a JSON that does not parse ends as a failure.
                 return Single.just(ListenableWorker.Result.failure())

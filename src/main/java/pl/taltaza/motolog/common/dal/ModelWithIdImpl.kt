@@ -1,37 +1,39 @@
 package pl.taltaza.motolog.common.dal
 
+import com.google.gson.annotations.SerializedName
+
 abstract class ModelWithIdImpl : ModelWithId {
     /**
      * "INVALID_ID" marks an unset id; idValid also treats an empty id as unset.
      */
-    private var id_ = "INVALID_ID"
+    @field:SerializedName("id") private var id_ = "INVALID_ID"
     override fun getId(): String = id_
     override fun setId(id: String) { id_ = id }
 
     // Metadata fields (ModelWithId is a Java interface: its accessors are implemented as functions)
-    private var created_: Long = Long.MIN_VALUE
+    @field:SerializedName("created") private var created_: Long = Long.MIN_VALUE
     override fun getCreated(): Long = created_
     override fun setCreated(created: Long) { created_ = created }
-    private var createdUserId_: String = ""
+    @field:SerializedName("createdUserId") private var createdUserId_: String = ""
     override fun getCreatedUserId(): String = createdUserId_
     override fun setCreatedUserId(createdUserId: String) { createdUserId_ = createdUserId }
-    private var createdName_: String = ""
+    @field:SerializedName("createdName") private var createdName_: String = ""
     override fun getCreatedName(): String = createdName_
     override fun setCreatedName(createdName: String) { createdName_ = createdName }
-    private var createdEmail_: String = ""
+    @field:SerializedName("createdEmail") private var createdEmail_: String = ""
     override fun getCreatedEmail(): String = createdEmail_
     override fun setCreatedEmail(createdEmail: String) { createdEmail_ = createdEmail }
 
-    private var modified_: Long = 0
+    @field:SerializedName("modified") private var modified_: Long = 0
     override fun getModified(): Long = modified_
     override fun setModified(modified: Long) { modified_ = modified }
-    private var modifiedUserId_: String = ""
+    @field:SerializedName("modifiedUserId") private var modifiedUserId_: String = ""
     override fun getModifiedUserId(): String = modifiedUserId_
     override fun setModifiedUserId(modifiedUserId: String) { modifiedUserId_ = modifiedUserId }
-    private var modifiedName_: String = ""
+    @field:SerializedName("modifiedName") private var modifiedName_: String = ""
     override fun getModifiedName(): String = modifiedName_
     override fun setModifiedName(modifiedName: String) { modifiedName_ = modifiedName }
-    private var modifiedEmail_: String = ""
+    @field:SerializedName("modifiedEmail") private var modifiedEmail_: String = ""
     override fun getModifiedEmail(): String = modifiedEmail_
     override fun setModifiedEmail(modifiedEmail: String) { modifiedEmail_ = modifiedEmail }
 

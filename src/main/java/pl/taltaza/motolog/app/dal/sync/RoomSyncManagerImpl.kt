@@ -14,10 +14,10 @@ import javax.inject.Inject
 import jj.RxPreferences
 import le.RemoteConfig
 import me.VehicleEvents
-import oa.Single
+import io.reactivex.Single
 import oe.BillSyncer
 import p6.CrashReporter
-import pb.Schedulers
+import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.app.bl.Holder
 import qa.AndroidSchedulers
 import qe.FillSyncer

@@ -19,7 +19,6 @@ import app.attachment2.LocalAttachmentQuery;
 
 import app.dispatch.DeleteByVehicleStatement;
 import app.dispatch.EntityDeletionAdapter;
-import app.dispatch.MultiTaskCallable;
 
 import java.util.Collections;
 import java.util.List;
@@ -171,7 +170,19 @@ public final class LocalAttachmentDao_Impl implements LocalAttachmentDao {
   public Completable insertCompletable(final LocalAttachment attachment) {
     // Nothing is written until the Completable is subscribed. The insert then runs on the
     // subscriber's scheduler.
-    return Completable.fromCallable(new MultiTaskCallable(14,this,attachment));
+    return Completable.fromCallable(new java.util.concurrent.Callable<Object>() {
+      @Override
+      public Object call() {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfLocalAttachment.insert(attachment);
+          __db.setTransactionSuccessful();
+        } finally {
+          __db.endTransaction();
+        }
+        return null;
+      }
+    });
   }
 
   @Override

@@ -5,7 +5,6 @@ import io.reactivex.Maybe;
 
 import app.dispatch.DeleteByVehicleStatement;
 import app.dispatch.EntityDeletionAdapter;
-import app.dispatch.MultiTaskCallable;
 import app.dispatch.TripForUploadCallable;
 import dispatch.EntityInsertAdapter;
 
@@ -93,7 +92,7 @@ public final class TripForUploadDao_Impl implements TripForUploadDao {
     }
     // The statement is bound now but run only when subscribed, once per subscription, without
     // watching the table.
-    return Maybe.fromCallable(new MultiTaskCallable(0,this,_statement));
+    return Maybe.fromCallable(new app.dispatch.TripForUploadQueryCallable(this, _statement, 0));
   }
 
   @NonNull

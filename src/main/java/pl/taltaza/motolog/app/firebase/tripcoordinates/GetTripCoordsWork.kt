@@ -3,7 +3,7 @@ package pl.taltaza.motolog.app.firebase.tripcoordinates
 import app.init.InitDispatcher
 import mappers.PrimaryMapper
 import Q4.C_2
-import json.JsonConverter
+import com.google.gson.Gson
 import app.user2.AuthStateHolder
 import endpoints.BillingEndpoint
 import endpoints.CallbackConsumer
@@ -26,7 +26,7 @@ import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
 class GetTripCoordsWork(context: Context, params: WorkerParameters)
     : RxWorker(context, params) {
 
-    @Inject lateinit var jsonConverter: JsonConverter
+    @Inject lateinit var jsonConverter: Gson
     @Inject lateinit var appUserProvider: AuthStateHolder
     @Inject lateinit var tripRepository: BillingEndpoint
     @Inject lateinit var tripCoordsEndpoint: CallbackConsumer

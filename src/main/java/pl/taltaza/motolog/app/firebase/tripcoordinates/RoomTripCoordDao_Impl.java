@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.firebase.tripcoordinates;
 
-import dispatch.DeleteStatement;
+import app.dispatch.DeleteByVehicleStatement;
 import app.dispatch.EntityDeletionAdapter;
 import dispatch.EntityInsertAdapter;
 
@@ -41,8 +41,8 @@ public final class RoomTripCoordDao_Impl implements RoomTripCoordDao {
     this.__db = __db;
     this.__insertionAdapterOfRoomTripCoord = new EntityInsertAdapter(__db, 1);
     this.__deletionAdapterOfRoomTripCoord = new EntityDeletionAdapter(__db, 1);
-    this.__preparedStmtOfDelete = new DeleteStatement(__db, 1);
-    this.__preparedStmtOfDeleteByVehicleId = new DeleteStatement(__db, 2);
+    this.__preparedStmtOfDelete = new DeleteByVehicleStatement(__db, 1);
+    this.__preparedStmtOfDeleteByVehicleId = new DeleteByVehicleStatement(__db, 2);
   }
 
   // Accessors used by the shared query and delete callables.
@@ -100,7 +100,6 @@ public final class RoomTripCoordDao_Impl implements RoomTripCoordDao {
     // No delete runs in this method. The callable gets this DAO and both ids, and it is wrapped in
     // the returned Completable.
     DeleteTripCallable callable = new DeleteTripCallable(this, vehicleId, tripId, 0);
-    Y4.d.a_2 ignored = Y4.d.a;
     return Completable.fromCallable(callable);
   }
 
@@ -190,7 +189,7 @@ public final class RoomTripCoordDao_Impl implements RoomTripCoordDao {
       _statement.bindString(_argIndex, tripId);
     }
     // Unlike the two Flowable queries, no table observation is set up here.
-    return Maybe.k(new QueryCallable(this, _statement, 0));
+    return Maybe.fromCallable(new QueryCallable(this, _statement, 0));
   }
 
   @NonNull

@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.common;
 
-import W4.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 sets result -1 (RESULT_OK) and finishes. Other kinds finish without setting a result.

@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.common;
 
 import H5.Function0;
 
-import u5.Unit;
+import kotlin.Unit;
 
 /**
  * Both kinds just invoke the wrapped action, which is fixed at construction.

@@ -5,7 +5,7 @@ import android.os.Build;
 import H5.Function0;
 import H5.Function1;
 
-import u5.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 requests location permissions. Any other kind shows the permission rationale.

@@ -7,7 +7,7 @@ import H5.Function1;
 import app.user.identity.FirebaseRepository;
 import identity.ModelRepository;
 
-import u5.Unit;
+import kotlin.Unit;
 
 import pl.taltaza.motolog.common.dal.Model;
 

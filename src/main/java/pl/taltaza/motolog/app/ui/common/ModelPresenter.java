@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.common;
 
-import Q4.Flowable;
+import io.reactivex.Flowable;
 
 import pl.taltaza.motolog.common.dal.ModelWithId;
 

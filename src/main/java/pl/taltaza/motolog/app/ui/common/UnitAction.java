@@ -4,7 +4,7 @@ import H5.Function0;
 
 import app.billing.PurchaseViewModel;
 
-import u5.Unit;
+import kotlin.Unit;
 
 public final class UnitAction implements Function0 {
     public final int index;

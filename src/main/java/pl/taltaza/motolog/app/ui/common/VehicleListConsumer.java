@@ -4,7 +4,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-import W4.Consumer;
+import io.reactivex.functions.Consumer;
 
 import automode.AutoModeHelperKt;
 import startup.CombineFunction;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import javax.inject.Inject;
 
-import Q4.Flowable;
+import io.reactivex.Flowable;
 
 import app.bill3.ItemMapper;
 import app.platform.PlatformHelper;

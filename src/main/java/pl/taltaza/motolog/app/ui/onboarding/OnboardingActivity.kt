@@ -2,12 +2,10 @@ package pl.taltaza.motolog.app.ui.onboarding
 
 import android.os.Bundle
 import dagger.Lazy
-import dagger.internal.DoubleCheck
-import app.di2.ComponentHolder
-import app.di2.UiComponent
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import onboarding.OnboardingEventConsumer
+import app.onboarding.OnboardingAction
+import pl.taltaza.motolog.app.R
 import app.onboarding.SignInFlowSource
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
@@ -18,21 +16,9 @@ class OnboardingActivity() : BaseActivity() {
     lateinit var signInViewModel: Lazy<SignInFlowSource>
 
 
-    // Fills the injected fields straight from the activity component's providers.
+    // The activity graph fills the @Inject fields (BaseActivity's and these).
     override fun injectDependencies(componentHolder: Any?) {
-        // Throws ClassCastException unless the holder is a MotoActivityComponent that also
-        // implements ComponentHolder and UiComponent.
-        val component = componentHolder as MotoActivityComponent
-        val uiComponent = (component as ComponentHolder) as UiComponent
-
-        val appComponent = uiComponent.appComponent
-
-        this.appContext = DoubleCheck.lazy(appComponent.context)
-        this.settings = DoubleCheck.lazy(appComponent.notificationProvider)
-        this.tracker = DoubleCheck.lazy( appComponent.billRepository)
-        // DoubleCheck.lazy memoizes, so every get() returns the same source. It is first resolved
-        // in onResume, not during injection.
-        this.signInViewModel = DoubleCheck.lazy(uiComponent.component.database)
+        (componentHolder as MotoActivityComponent).inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,20 +48,16 @@ class OnboardingActivity() : BaseActivity() {
         // Subscribed in each onResume and observed on the main thread. Sign-in results are tagged
         // with index 0 (DEFAULT_INDEX), and sign-out events with 1.
         signInViewModel.get()
-            .flowOfSignInResult()
+            .observeSignIn()
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle()
-            .buildFlowFromInput(
-                OnboardingEventConsumer(this, DEFAULT_INDEX)
-            )
+            .subscribe(OnboardingAction(this, 0))
 
         signInViewModel.get()
-            .doOnSignOut()
+            .observeSignOut()
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle()
-            .buildFlowFromInput(
-                OnboardingEventConsumer(this, 1)
-            )
+            .subscribe(OnboardingAction(this, 1))
     }
 
     companion object {

@@ -3,7 +3,7 @@ package pl.taltaza.motolog.app.ui.onboarding
 import app.callbacks2.SwitchingCallback
 import app.callbacks2.SwitchingSupplier
 import app.callbacks2.TaskLambda
-import app.analytics2.TrapAnalytics
+import app.onboarding.AnalyticsWithoutAccount
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,29 +15,33 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
-import app.auth3.ActionDispatcher
+import android.view.View.OnClickListener
+import androidx.activity.result.ActivityResultLauncher
 import app.auth3.AnonymousConflictState
 import app.auth3.AuthManager
 import app.auth3.CredentialProvider
-import app.auth3.ExternalCredential
+import app.auth3.MotoAuthCredentialExternal as ExternalCredential
 import app.auth3.NotSignedInAlreadyNotAnonymous
-import callbacks.NavigationCallback
+import app.auth3.NotSignedInLinkingAnonymousFailed
+import app.auth3.InvalidCredentialState
+import app.auth3.SignedInAndLinkedAnonymousState
 import com.facebook.CallbackManager
+import com.facebook.FacebookSdk
+import com.facebook.login.LoginManager
 import com.firebase.ui.auth.ErrorCodes
 import com.firebase.ui.auth.IdpResponse
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
+import com.google.firebase.auth.FirebaseAuthUserCollisionException
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import dagger.Lazy
-import dagger.internal.DoubleCheck
-import app.di2.UiComponent
 import app.binding.ConstraintQuadBinding
 import layouts.FormBinding
-import app.auth.AuthFailureListener
-import listeners.AuthSuccessListener
-import mappers.ResultMapper
-import app.di3.AppModule2
 import app.fuel.ActivityNavigator
+import app.onboarding.OnboardingActionHandler2
 import app.onboarding.FacebookTokenListener
 import app.onboarding.OnboardingActionHandler
 import app.onboarding.OnboardingPageListener
@@ -46,10 +50,11 @@ import app.onboarding.OnboardingResultHandler
 import app.onboarding.OnboardingStep
 import app.onboarding.OnboardingSubmitAction
 import app.onboarding.SignInFlowSource
+import app.onboarding.SignInIntentProvider
 import pl.taltaza.android.arch.dagger.BaseFragment
-import pl.taltaza.motolog.R
+import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
-import r4.j_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.UUID
 import javax.inject.Inject
 
@@ -62,13 +67,13 @@ class OnboardingFragment : BaseFragment() {
     lateinit var signInViewModel: Lazy<SignInFlowSource>
 
     @Inject
-    lateinit var signInFactory: Lazy<AppModule2.InjectableHolder>
+    lateinit var signInIntentProvider: Lazy<SignInIntentProvider>
 
     @Inject
-    lateinit var analyticsWithoutAccount: Lazy<TrapAnalytics>
+    lateinit var analyticsWithoutAccount: Lazy<AnalyticsWithoutAccount>
 
     @Inject
-    lateinit var preferences: ActivityNavigator
+    lateinit var navigationHelper: ActivityNavigator
 
     @Inject
     lateinit var confirmationDialogPresenter: ResultRelays
@@ -87,7 +92,7 @@ class OnboardingFragment : BaseFragment() {
 
     var showLaterButton: Boolean = true
 
-    val signInLauncher = registerForActivityResult(
+    val googleSignInLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         OnboardingActionHandler(this, 0)
     )
@@ -95,20 +100,8 @@ class OnboardingFragment : BaseFragment() {
     val accessTokenReceiver = FacebookTokenListener(this)
 
     override fun inject(component: Any) {
-        with(component as MotoActivityComponent) {
-            val uiComponent = this as UiComponent
-            val appComponent = uiComponent.appComponent
-            injectedContext = appComponent.context.get()
-            ctx = appComponent.context.get()
-            // DoubleCheck.lazy caches the first value a provider returns, so each of these is
-            // resolved once, on first get().
-            signInViewModel = DoubleCheck.lazy(uiComponent.parentComponent.signInViewModelProvider)
-            signInFactory = DoubleCheck.lazy(appComponent.timeProvider)
-            analyticsWithoutAccount = DoubleCheck.lazy(appComponent.cacheProvider)
-            preferences = appComponent.billingRepository.get()
-            confirmationDialogPresenter = appComponent.exitWithoutSavingProvider.get()
-            authorizationManager = appComponent.exportProvider.get()
-        }
+        // The activity graph fills the @Inject fields; the Lazy ones resolve on first get().
+        (component as MotoActivityComponent).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -126,10 +119,11 @@ class OnboardingFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindSingle(confirmationDialogPresenter.negativeResultsFor(resultKey).w(ResultMapper(4)))
-            .a(NavigationCallback(OnboardingResultHandler(this, 0), 22))
-        P.C_2.j(ctx)
-        P.C_2.t = true
+        subscribeObservable(confirmationDialogPresenter.negativeResultsFor(resultKey)) {
+            OnboardingResultHandler(this, 0).invoke(it)
+        }
+        FacebookSdk.sdkInitialize(ctx)
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
         // Token tracking starts here and is stopped in onDestroy, so the two calls stay paired
         // over the fragment's lifetime.
         accessTokenReceiver.startTracking()
@@ -175,24 +169,36 @@ class OnboardingFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        bindSingle(q4.a_2.a(binding.laterButton).y(OnboardingActionHandler(this, 1)))
-            .a(OnboardingActionHandler(this, 2))
-        bindSingle(q4.a_2.a(binding.signInButton).y(OnboardingActionHandler(this, 3)))
-            .f(signInViewModel.get().loginSignal)
-        bindSingle(q4.a_2.a(binding.previousButton))
-            .a(OnboardingActionHandler(this, 4))
-        bindSingle(q4.a_2.a(binding.nextButton))
-            .a(OnboardingActionHandler(this, 5))
-        bindSingle(signInViewModel.get().loginSignal.F(S4.a_2.a()))
-            .a(OnboardingActionHandler(this, 6))
+        subscribeObservable(RxView.clicks(binding.laterButton).doOnNext(OnboardingActionHandler(this, 1))) {
+            OnboardingActionHandler(this, 2).accept(it)
+        }
+        subscribeObservable(RxView.clicks(binding.signInButton).doOnNext(OnboardingActionHandler(this, 3))) {
+            signInViewModel.get().loginSignal.onNext(it)
+        }
+        subscribeObservable(RxView.clicks(binding.previousButton)) { OnboardingActionHandler(this, 4).accept(it) }
+        subscribeObservable(RxView.clicks(binding.nextButton)) { OnboardingActionHandler(this, 5).accept(it) }
+        subscribeObservable(signInViewModel.get().loginSignal.observeOn(AndroidSchedulers.mainThread())) {
+            OnboardingActionHandler(this, 6).accept(it)
+        }
     }
 
     fun signInWithCredential(
         provider: CredentialProvider,
-        onSuccess: () -> Unit,
-        onFailure: () -> Unit,
+        onSuccess: () -> Any?,
+        onFailure: () -> Any?,
     ) {
         val preSignIn = TaskLambda(this, onFailure, onSuccess, 15)
+        // What the account-linking outcome tells the callback (merged lambdas of the original).
+        val onLinked: (Any?) -> Unit = { preSignIn(SignedInAndLinkedAnonymousState.INSTANCE) }
+        val onLinkFailed: (Exception) -> Unit = { e ->
+            preSignIn(
+                when (e) {
+                    is FirebaseAuthUserCollisionException -> AnonymousConflictState.INSTANCE
+                    is FirebaseAuthInvalidCredentialsException -> InvalidCredentialState.INSTANCE
+                    else -> NotSignedInLinkingAnonymousFailed(e)
+                }
+            )
+        }
         // An anonymous user gets the credential linked; without any user a regular sign-in starts
         val currentUser = FirebaseAuth.getInstance().currentUser
         // A signed-in user that is not anonymous never gets the credential. The callback receives
@@ -200,8 +206,8 @@ class OnboardingFragment : BaseFragment() {
         if (currentUser != null) {
             if (currentUser.isAnonymous) {
                 currentUser.linkWithCredential(provider.getCredential())
-                    .addOnSuccessListener(AuthSuccessListener(ActionDispatcher(preSignIn, 0), 3))
-                    .addOnFailureListener(AuthFailureListener(authorizationManager, provider, preSignIn, 3))
+                    .addOnSuccessListener { onLinked(it) }
+                    .addOnFailureListener { onLinkFailed(it) }
             } else {
                 preSignIn(NotSignedInAlreadyNotAnonymous(currentUser.providerId))
             }
@@ -224,10 +230,10 @@ class OnboardingFragment : BaseFragment() {
         }
         signInViewModel.get().run {
             // An already active user is sent a sign-out request instead of a second sign-in.
-            if (appUserProvider.state.active) {
-                signOutRequests.d(true)
+            if (appUserProvider.signedIn) {
+                signOutRequests.onNext(true)
             } else {
-                signInRequests.d(true)
+                signInRequests.onNext(true)
             }
         }
     }
@@ -261,7 +267,7 @@ class OnboardingFragment : BaseFragment() {
                                 authorizationManager.refreshCurrentUser(ExternalCredential(it), createSignInCallback(this))
                                 return
                             }
-                            createSignInCallback(this)(AnonymousConflictState)
+                            createSignInCallback(this)(AnonymousConflictState.INSTANCE)
                             return
                         }
 
@@ -315,12 +321,18 @@ class OnboardingFragment : BaseFragment() {
             BottomSheetDialog(context).apply {
                 setContentView(signInDialogView)
                 dialogBinding.customTitleText.text = name
-                bindSingle(q4.a_2.a(dialogBinding.positiveButton))
-                    .a(SwitchingCallback(22, this@OnboardingFragment, name))
-                bindSingle(j_2.a(dialogBinding.editText))
-                    .a(NavigationCallback(ActionDispatcher(dialogBinding, 4), 21))
-                bindSingle(q4.a_2.a(dialogBinding.confirmButton))
-                    .a(OnboardingSubmitAction(dialogBinding, this@OnboardingFragment, name, isNew, this))
+                subscribeObservable(RxView.clicks(dialogBinding.positiveButton)) {
+                    SwitchingCallback(22, this@OnboardingFragment, name).accept(it)
+                }
+                subscribeObservable(RxTextView.textChanges(dialogBinding.editText)) { sequence ->
+                    // Each edit hides the invalid-password message, and the button is enabled only
+                    // while the text is non-empty.
+                    dialogBinding.signInEmailFlowPasswordInvalid.visibility = View.GONE
+                    dialogBinding.confirmButton.isEnabled = sequence.length > 0
+                }
+                subscribeObservable(RxView.clicks(dialogBinding.confirmButton)) {
+                    OnboardingSubmitAction(dialogBinding, this@OnboardingFragment, name, isNew, this).accept(it)
+                }
                 show()
             }
         }
@@ -347,7 +359,7 @@ class OnboardingFragment : BaseFragment() {
     fun showErrorDialog(msg: String, title: String?) {
         // Without a fragment manager, for example once the fragment is detached, no dialog is
         // shown.
-        fragmentManager?.let { fm ->
+        parentFragmentManager.let { fm ->
             MessageDialogFragment.newInstance(msg, title).let {
                 it.show(fm, "SignInFragment")
             }
@@ -364,5 +376,13 @@ class OnboardingFragment : BaseFragment() {
         @JvmStatic
         fun createSignInCallback(fragment: OnboardingFragment) =
             TaskLambda(fragment, SwitchingSupplier(15), SwitchingSupplier(16), 15)
+    }
+
+    /**
+     * Runs before a Facebook login: a token left from an earlier login is dropped, so the token
+     * tracker sees the new one.
+     */
+    fun prepareLogin() {
+        LoginManager.getInstance().logOut()
     }
 }

@@ -1,14 +1,14 @@
 package pl.taltaza.motolog.app.ui.onboarding
 
 import android.os.Bundle
-import app.di2.ComponentHolder
-import app.di2.UiComponent
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import app.fuel.ActivityNavigator
-import onboarding.SignInEventConsumer
+import app.onboarding.SignInAction
+import pl.taltaza.motolog.app.R
 import app.onboarding.SignInFlowSource
 import pl.taltaza.android.arch.dagger.BaseActivity
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 
 class SignInActivity() : BaseActivity() {
 
@@ -18,22 +18,9 @@ class SignInActivity() : BaseActivity() {
     @Inject
     lateinit var navigator: ActivityNavigator
 
-    // Fills the injected fields straight from the activity component's providers.
+    // The activity graph fills the @Inject fields (BaseActivity's and these).
     override fun injectDependencies(componentHolder: Any?) {
-        val component = componentHolder as pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-        // Throws ClassCastException unless the holder is a MotoActivityComponent that also
-        // implements ComponentHolder and UiComponent.
-        val uiComponent = (component as ComponentHolder) as UiComponent
-
-        val appComponent = uiComponent.appComponent
-
-        this.appContext = dagger.internal.DoubleCheck.lazy(appComponent.context)
-        this.settings = dagger.internal.DoubleCheck.lazy(appComponent.notificationProvider)
-        this.tracker = dagger.internal.DoubleCheck.lazy( appComponent.billRepository)
-        // Unlike OnboardingActivity, the source and navigator are resolved eagerly, when injection
-        // runs.
-        this.signInViewModel = uiComponent.component.database.get()
-        this.navigator = appComponent.billingRepository.get()
+        (componentHolder as MotoActivityComponent).inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,20 +49,16 @@ class SignInActivity() : BaseActivity() {
         // Subscribed in each onResume and observed on the main thread. Sign-in results are tagged
         // with index 0 (DEFAULT_INDEX), and sign-out events with 1.
         signInViewModel
-            .flowOfSignInResult()
+            .observeSignIn()
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle()
-            .buildFlowFromInput(
-                SignInEventConsumer(this, DEFAULT_INDEX)
-            )
+            .subscribe(SignInAction(this, 0))
 
         signInViewModel
-            .doOnSignOut()
+            .observeSignOut()
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle()
-            .buildFlowFromInput(
-                SignInEventConsumer(this, 1)
-            )
+            .subscribe(SignInAction(this, 1))
     }
 
     companion object {

@@ -9,7 +9,7 @@ import df.ResultMapper
 import dg.BillingEndpoint
 import ki.ObservableMapper
 import lj.Logger
-import oa.Single
+import io.reactivex.Single
 import oi.PromoCodeErrorMapper
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.common.model.velmevio.GetPromoCodeRequest

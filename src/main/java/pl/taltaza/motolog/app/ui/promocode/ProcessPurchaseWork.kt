@@ -8,14 +8,14 @@ import billing.BillingEndpoint
 import f5.y_2
 import io.reactivex.Single
 import javax.inject.Inject
-import json.JsonConverter
+import com.google.gson.Gson
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.common.dal.purchase.PurchaseDto
 
 class ProcessPurchaseWork(context: Context, params: WorkerParameters): RxWorker(context, params) {
 
     @Inject
-    lateinit var purchaseRepository: JsonConverter
+    lateinit var purchaseRepository: Gson
 
     @Inject
     lateinit var billingEndpoint: BillingEndpoint
@@ -23,7 +23,7 @@ class ProcessPurchaseWork(context: Context, params: WorkerParameters): RxWorker(
     override fun createWork(): Single<Result> {
         val app = applicationContext as MotoApplication
         val component = app.motoAccountComponent
-        purchaseRepository = component.appComponent.settingsProvider.get() as JsonConverter
+        purchaseRepository = component.appComponent.settingsProvider.get() as Gson
         billingEndpoint = component.billingEndpointProvider.get() as BillingEndpoint
 
         // Every failure from verification turns into retry, so WorkManager reschedules the work

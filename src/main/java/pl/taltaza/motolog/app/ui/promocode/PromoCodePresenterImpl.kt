@@ -3,8 +3,8 @@ package pl.taltaza.motolog.app.ui.promocode
 import ce.Analytics
 import ce.CombineFunction
 import dg.BillingEndpoint
-import nb.BehaviorProcessor
-import oa.Flowable
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.Flowable
 import oi.PromoCodePresenter
 import pl.taltaza.motolog.app.ui.common.presenter.MPresenterImpl
 import vf.VelmeVioDao

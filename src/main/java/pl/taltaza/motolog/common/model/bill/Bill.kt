@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.common.model.bill
 
+import com.google.gson.annotations.SerializedName
+
 import app.recurrence.Recurrence
 
 import contract.AutoModeContract
@@ -12,7 +14,7 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 data class Bill(
     override var vehicleId: String = "",
-    private var deletedFlag: Boolean = false,
+    @field:SerializedName("deleted") private var deletedFlag: Boolean = false,
     var mileage: Double = 0.0,
     var date: Long = System.currentTimeMillis(),
     var note: String = "",

@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.common.model.fill
 
+import com.google.gson.annotations.SerializedName
+
 import contract.AutoModeContract
 import pl.taltaza.motolog.common.dal.ModelWithIdImpl
 import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
@@ -10,7 +12,7 @@ import java.io.Serializable
 class Fill : ModelWithIdImpl, Serializable, AutoModeContract, ModelWithIdAndVehicleId {
     override lateinit var vehicleId: String
     // ModelWithIdAndVehicleId is a Java interface: deleted is implemented by its accessors
-    private var deletedFlag: Boolean = false
+    @field:SerializedName("deleted") private var deletedFlag: Boolean = false
     override fun getDeleted(): Boolean = deletedFlag
     override fun setDeleted(deleted: Boolean) { deletedFlag = deleted }
     var mileage: Double = 0.0

@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.common.model.gasstation
 
+import com.google.gson.annotations.SerializedName
+
 import contract.AutoModeContract
 import pl.taltaza.motolog.common.dal.ModelWithIdImpl
 import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
@@ -14,7 +16,7 @@ class TorraTroProp : ModelWithIdImpl, AutoModeContract,
     override var vehicleId: String
 
     // ModelWithIdAndVehicleId is a Java interface: deleted is implemented by its accessors
-    private var deletedFlag: Boolean = false
+    @field:SerializedName("deleted") private var deletedFlag: Boolean = false
     override fun getDeleted(): Boolean = deletedFlag
     override fun setDeleted(deleted: Boolean) { deletedFlag = deleted }
 

@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.common.model.gasstation
 
+import com.google.gson.annotations.SerializedName
+
 import contract.AutoModeContract
 import pl.taltaza.motolog.common.dal.ModelWithIdImpl
 import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
@@ -7,7 +9,7 @@ import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
 /**
  * Takes no id in its constructor; the id comes from ModelWithIdImpl and is set afterwards.
  */
-data class VehicleTorraTro(override var vehicleId: String = "", private var deletedFlag: Boolean = false, var lat: Double = 0.0, var lng: Double = 0.0, var name: String = "", var desc: String = "", var gas : Boolean = false) : ModelWithIdImpl(), AutoModeContract,
+data class VehicleTorraTro(override var vehicleId: String = "", @field:SerializedName("deleted") private var deletedFlag: Boolean = false, var lat: Double = 0.0, var lng: Double = 0.0, var name: String = "", var desc: String = "", var gas : Boolean = false) : ModelWithIdImpl(), AutoModeContract,
     ModelWithIdAndVehicleId {
 
     // ModelWithIdAndVehicleId is a Java interface: deleted is implemented by its accessors

@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.common.model.reminder
 
+import com.google.gson.annotations.SerializedName
+
 import contract.AutoModeContract
 import java.io.Serializable
 import java.util.Calendar
@@ -10,7 +12,7 @@ import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
 class Reminder : ModelWithLocal, Serializable, AutoModeContract, ModelWithIdAndVehicleId {
 
     // ModelWithIdAndVehicleId is a Java interface: deleted is implemented by its accessors
-    private var deletedFlag: Boolean = false
+    @field:SerializedName("deleted") private var deletedFlag: Boolean = false
     override fun getDeleted(): Boolean = deletedFlag
     override fun setDeleted(deleted: Boolean) { deletedFlag = deleted }
     override var vehicleId: String = ""

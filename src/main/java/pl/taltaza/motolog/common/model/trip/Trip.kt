@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.common.model.trip
 
+import com.google.gson.annotations.SerializedName
+
 import contract.AutoModeContract
 import java.io.Serializable
 import java.util.UUID
@@ -14,7 +16,7 @@ class Trip: ModelWithIdImpl(), Serializable, AutoModeContract,
 
     override lateinit var vehicleId: String
     // ModelWithIdAndVehicleId is a Java interface: deleted is implemented by its accessors
-    private var deletedFlag: Boolean = false
+    @field:SerializedName("deleted") private var deletedFlag: Boolean = false
     override fun getDeleted(): Boolean = deletedFlag
     override fun setDeleted(deleted: Boolean) { deletedFlag = deleted }
     var mileageStart: Double = 0.0

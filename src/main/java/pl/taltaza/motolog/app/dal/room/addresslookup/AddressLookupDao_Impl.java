@@ -2,7 +2,6 @@ package pl.taltaza.motolog.app.dal.room.addresslookup;
 
 import app.dispatch.EntityDeletionAdapter;
 import dispatch.EntityInsertAdapter;
-import app.dispatch.MultiTaskCallable;
 
 
 import io.reactivex.Completable;
@@ -82,6 +81,6 @@ public final class AddressLookupDao_Impl implements AddressLookupDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Room re-runs the query each time the AddressLookup table changes, and false means the read
     // is not wrapped in a transaction.
-    return RxRoom.createFlowable(__db, false, new String[]{"AddressLookup"}, new MultiTaskCallable(10, this, _statement));
+    return RxRoom.createFlowable(__db, false, new String[]{"AddressLookup"}, new addresslookupdao.AddressLookupQueryCallable(this, _statement, 0));
   }
 }

@@ -2,7 +2,6 @@ package pl.taltaza.motolog.app.dal.room.debuglog;
 
 import app.dispatch.DeleteByVehicleStatement;
 import dispatch.EntityInsertAdapter;
-import app.dispatch.MultiTaskCallable;
 
 import tasks.ThrowableWrapper;
 
@@ -58,7 +57,19 @@ public final class DebugLogDao_Impl implements DebugLogDao {
   public Completable insert(final DebugLog debugLog) {
     // No database access happens in this method. The entity and this DAO are only handed to the
     // callable.
-    final MultiTaskCallable _multiTaskCallable = new MultiTaskCallable(11, this, debugLog) ;
+    final java.util.concurrent.Callable<Object> _multiTaskCallable = new java.util.concurrent.Callable<Object>() {
+      @Override
+      public Object call() {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfDebugLog.insert(debugLog);
+          __db.setTransactionSuccessful();
+        } finally {
+          __db.endTransaction();
+        }
+        return null;
+      }
+    };
     return Completable.fromCallable(_multiTaskCallable);
   }
 

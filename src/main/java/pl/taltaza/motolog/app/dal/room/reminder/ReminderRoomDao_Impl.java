@@ -161,7 +161,7 @@ public final class ReminderRoomDao_Impl implements ReminderRoomDao {
     } else {
       _statement.bindString(_argIndex, modelId);
     }
-    return Maybe.k(new ReminderQueryCallable(this, _statement, 4));
+    return Maybe.fromCallable(new ReminderQueryCallable(this, _statement, 4));
   }
 
   @Override
@@ -224,7 +224,7 @@ public final class ReminderRoomDao_Impl implements ReminderRoomDao {
     } else {
       _statement.bindString(_argIndex, vehicleId);
     }
-    return Maybe.k(new ReminderQueryCallable(this, _statement, 6));
+    return Maybe.fromCallable(new ReminderQueryCallable(this, _statement, 6));
   }
 
   @Override

@@ -64,7 +64,7 @@ public final class StaticTorraTroRoomDao_Impl implements StaticTorraTroRoomDao {
     final String _sql = "SELECT * FROM StaticTorraTroRoom";
     // This query has no placeholders, so the bind count is 0.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return Maybe.k(new StaticLocationQueryCallable(this, _statement, 0));
+    return Maybe.fromCallable(new StaticLocationQueryCallable(this, _statement, 0));
   }
 
   @Override
@@ -100,7 +100,7 @@ public final class StaticTorraTroRoomDao_Impl implements StaticTorraTroRoomDao {
     } else {
       _statement.bindString(_argIndex, lngShort);
     }
-    return Maybe.k(new StaticLocationQueryCallable(this, _statement, 2));
+    return Maybe.fromCallable(new StaticLocationQueryCallable(this, _statement, 2));
   }
 
   @Override

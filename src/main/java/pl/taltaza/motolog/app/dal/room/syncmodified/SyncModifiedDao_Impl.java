@@ -1,7 +1,6 @@
 package pl.taltaza.motolog.app.dal.room.syncmodified;
 
 import dispatch.EntityInsertAdapter;
-import app.dispatch.MultiTaskCallable;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
@@ -42,7 +41,19 @@ public final class SyncModifiedDao_Impl implements SyncModifiedDao {
   public Completable insert(final SyncModified... items) {
     // Nothing is written until the Completable is subscribed, and each subscription runs the
     // insert again.
-    return Completable.fromCallable(new MultiTaskCallable(13, this, items));
+    return Completable.fromCallable(new java.util.concurrent.Callable<Object>() {
+      @Override
+      public Object call() {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfSyncModified.insert(items);
+          __db.setTransactionSuccessful();
+        } finally {
+          __db.endTransaction();
+        }
+        return null;
+      }
+    });
   }
 
   @Override

@@ -8,7 +8,8 @@ import javax.inject.Inject
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.app.dal.sync.SyncWork
 import pl.taltaza.motolog.common.model.bill.Bill
-import reactive.ResultSingle
+import androidx.work.ListenableWorker
+import io.reactivex.Single
 
 class BillSyncWork(context: Context, params: WorkerParameters) : SyncWork<Bill>(context, params) {
     @Inject
@@ -20,7 +21,7 @@ class BillSyncWork(context: Context, params: WorkerParameters) : SyncWork<Bill>(
      * Dependencies are assigned here before super.createWork(); reading billRoomDaoSyncer through
      * getSyncService() earlier throws UninitializedPropertyAccessException.
      */
-    override fun createWork(): ResultSingle {
+    override fun createWork(): Single<ListenableWorker.Result> {
         // The cast throws ClassCastException unless the application is a MotoApplication.
         val component = (applicationContext as MotoApplication).getMotoAccountComponent()
         crashlytics = component.appComponent.crashlyticsProvider.get()

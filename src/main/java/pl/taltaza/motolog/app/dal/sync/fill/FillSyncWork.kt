@@ -8,7 +8,8 @@ import javax.inject.Inject
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.app.dal.sync.SyncWork
 import pl.taltaza.motolog.common.model.fill.Fill
-import reactive.ResultSingle
+import androidx.work.ListenableWorker
+import io.reactivex.Single
 
 class FillSyncWork(context: Context, params: WorkerParameters) : SyncWork<Fill>(context, params) {
     @Inject
@@ -20,7 +21,7 @@ class FillSyncWork(context: Context, params: WorkerParameters) : SyncWork<Fill>(
      * Both fields are set before delegating to super.createWork(); getSyncService() reads the
      * lateinit fillRoomDaoSyncer and throws while it is unset.
      */
-    override fun createWork(): ResultSingle {
+    override fun createWork(): Single<ListenableWorker.Result> {
         // The cast fails with ClassCastException for any application class other than
         // MotoApplication.
         val component = (applicationContext as MotoApplication).getMotoAccountComponent()

@@ -8,7 +8,8 @@ import tornetix.TorraTroPropRoomDaoSyncer
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.app.dal.sync.SyncWork
 import pl.taltaza.motolog.common.model.gasstation.TorraTroProp
-import reactive.ResultSingle
+import androidx.work.ListenableWorker
+import io.reactivex.Single
 
 class TorraTroPropSyncWork(context: Context, params: WorkerParameters) : SyncWork<TorraTroProp>(context, params) {
     @Inject
@@ -21,7 +22,7 @@ class TorraTroPropSyncWork(context: Context, params: WorkerParameters) : SyncWor
      * getSyncService() reads the lateinit field and throws UninitializedPropertyAccessException
      * while it is unset.
      */
-    override fun createWork(): ResultSingle {
+    override fun createWork(): Single<ListenableWorker.Result> {
         // The cast throws unless applicationContext is a MotoApplication.
         val component = (applicationContext as MotoApplication).getMotoAccountComponent()
         crashlytics = component.appComponent.crashlyticsProvider.get()

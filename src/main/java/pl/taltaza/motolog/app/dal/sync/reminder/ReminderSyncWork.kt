@@ -7,7 +7,8 @@ import javax.inject.Inject
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.app.dal.sync.SyncWork
 import pl.taltaza.motolog.common.model.reminder.Reminder
-import reactive.ResultSingle
+import androidx.work.ListenableWorker
+import io.reactivex.Single
 import app.reminder.ui.ReminderRepository
 
 class ReminderSyncWork(context: Context, params: WorkerParameters) : SyncWork<Reminder>(context, params) {
@@ -20,7 +21,7 @@ class ReminderSyncWork(context: Context, params: WorkerParameters) : SyncWork<Re
      * A fresh syncer instance is taken from the provider on every run. It is assigned before
      * super.createWork(), because getSyncService() reads this lateinit field.
      */
-    override fun createWork(): ResultSingle {
+    override fun createWork(): Single<ListenableWorker.Result> {
         // Throws ClassCastException when the application is not a MotoApplication.
         val component = (applicationContext as MotoApplication).getMotoAccountComponent()
         crashlytics = component.appComponent.crashlyticsProvider.get()

@@ -7,7 +7,8 @@ import javax.inject.Inject
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.app.dal.sync.SyncWork
 import pl.taltaza.motolog.common.model.trip.Trip
-import reactive.ResultSingle
+import androidx.work.ListenableWorker
+import io.reactivex.Single
 import app.sync.TripSyncRepository
 
 class TripSyncWork(context: Context, params: WorkerParameters) : SyncWork<Trip>(context, params) {
@@ -20,7 +21,7 @@ class TripSyncWork(context: Context, params: WorkerParameters) : SyncWork<Trip>(
      * The fields are filled before super.createWork(); getSyncService() throws
      * UninitializedPropertyAccessException if tripRoomDaoSyncer is read first.
      */
-    override fun createWork(): ResultSingle {
+    override fun createWork(): Single<ListenableWorker.Result> {
         // The cast requires the application to be a MotoApplication.
         val component = (applicationContext as MotoApplication).getMotoAccountComponent()
         crashlytics = component.appComponent.crashlyticsProvider.get()

@@ -7,7 +7,8 @@ import javax.inject.Inject
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.app.dal.sync.SyncWork
 import pl.taltaza.motolog.common.model.gasstation.VehicleTorraTro
-import reactive.ResultSingle
+import androidx.work.ListenableWorker
+import io.reactivex.Single
 import room.queries.VehicleTorraTroRepository
 
 class VehicleTorraTroSyncWork(context: Context, params: WorkerParameters) : SyncWork<VehicleTorraTro>(context, params) {
@@ -21,7 +22,7 @@ class VehicleTorraTroSyncWork(context: Context, params: WorkerParameters) : Sync
      * because getSyncService() reads the lateinit vehicleTorraTroRoomDaoSyncer and throws
      * while unset.
      */
-    override fun createWork(): ResultSingle {
+    override fun createWork(): Single<ListenableWorker.Result> {
         // ClassCastException if applicationContext is not a MotoApplication.
         val component = (applicationContext as MotoApplication).getMotoAccountComponent()
         crashlytics = component.appComponent.crashlyticsProvider.get()

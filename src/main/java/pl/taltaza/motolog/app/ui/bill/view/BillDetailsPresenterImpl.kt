@@ -8,9 +8,9 @@ import javax.inject.Inject
 import permission.PermissionDao
 import pl.taltaza.motolog.app.bl.CurrentVehicleHolder
 import pl.taltaza.motolog.app.ui.common.presenter.MPresenterImpl
-import rx.BackpressureStrategy
-import rx.Flowable
-import rx.Observable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import rxkotlin.Flowables
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.presenter.MPresenterImpl
 import pl.taltaza.motolog.common.dal.subscription.Subscription
-import rx.Observable
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import subscriptions.LaunchPurchaseFlow
 import subscriptions.SubscriptionPresenter

@@ -20,29 +20,29 @@ class NewReminderCombiner(val vehicle: Vehicle) : Function<Reminder, Any>, BiFun
             val mileage = Math.max(max, avg).toLong()
             return Reminder().apply {
                 vehicleId = vehicle.id
-                hasDate = true
+                isHasDate = true
                 // The due date is one month from now. GregorianCalendar clamps the day, so January
                 // 31 becomes the last day of February.
                 date = GregorianCalendar().apply {
                     time = Date()
                     add(Calendar.MONTH, 1)
                 }.timeInMillis
-                hasMileage = false
+                isHasMileage = false
                 this.mileage = mileage + 10000
-                hasRepeatPeriod = false
+                isHasRepeatPeriod = false
                 repeatPeriod = 1
                 repeatPeriodUnit = "MONTH"
-                hasRepeatMileage = false
+                isHasRepeatMileage = false
                 repeatMileage = 2000
-                hasNotificationPeriod = true
+                isHasNotificationPeriod = true
                 notificationPeriod = 1
                 notificationPeriodUnit = "DAY"
-                hasNotificationMileage = false
+                isHasNotificationMileage = false
                 notificationMileage = 500
-                hasVehicleNotificationPeriod = true
+                isHasVehicleNotificationPeriod = true
                 vehicleNotificationPeriod = 1
                 vehicleNotificationPeriodUnit = "WEEK"
-                hasVehicleNotificationMileage = false
+                isHasVehicleNotificationMileage = false
                 vehicleNotificationMileage = 2000
             }
         }

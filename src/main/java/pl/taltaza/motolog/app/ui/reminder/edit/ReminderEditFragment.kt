@@ -1,7 +1,14 @@
 package pl.taltaza.motolog.app.ui.reminder.edit
 
-import O.l_2
-import P.w_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import timber.log.Timber
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
+import com.jakewharton.rxbinding2.widget.RxTextView
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -20,8 +27,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import databinding.ReminderEditBinding
-import f5.G_2
-import f5.n0_2
 import injection.BaseComponent
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
@@ -132,16 +137,16 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
             editText.setSelectAllOnFocus(true)
 
             // Prefill the input once with the current custom period value
-            autoDispose(G_2(reminderEditPresenter.customPeriodValue, { value -> value.toString() }, 2).K(1L))
-                .c({ editText.setText(it) }, w_2(P6.a_2.a()))
-            autoDispose(r4.j_2.a(editText))
-                .c({ }, { it.printStackTrace() })
+            autoDispose(reminderEditPresenter.customPeriodValue.map { value -> value.toString() }.take(1L))
+                .subscribe({ editText.setText(it) }, { Timber.e(it) })
+            autoDispose(RxTextView.textChanges(editText))
+                .subscribe({ }, { it.printStackTrace() })
 
             val titleSubscriber = view.findViewById<TextView>(R.id.fragment_input_title_subscriber)
             autoDispose(reminderEditPresenter.observeCustomPeriodDialogUnitButtonText())
-                .c({ titleSubscriber.text = it }, w_2(P6.a_2.a()))
-            autoDispose(q4.a_2.a(titleSubscriber))
-                .c({ }, { it.printStackTrace() })
+                .subscribe({ titleSubscriber.text = it }, { Timber.e(it) })
+            autoDispose(RxView.clicks(titleSubscriber))
+                .subscribe({ }, { it.printStackTrace() })
 
             // Same fallback as the choice dialog when no activity is attached. The subscriptions
             // above are already set up by this point.
@@ -167,7 +172,7 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
 
     lateinit var binding: ReminderEditBinding
     @Inject
-    lateinit var rxSharedPreferences: l_2
+    lateinit var rxSharedPreferences: RxSharedPreferences
     @Inject
     lateinit var reminderEditPresenter: ReminderEditPresenter
     @Inject
@@ -202,7 +207,7 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
         binding = ReminderEditBinding.inflate(inflater)
 
         // Keep the keyboard hidden unless the preference asks for it
-        if (!(rxSharedPreferences.a(getString(R.string.preference_keyboard_reminders), false).a() as Boolean)) {
+        if (!(rxSharedPreferences.getBoolean(getString(R.string.preference_keyboard_reminders), false).get())) {
             activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         }
 
@@ -233,8 +238,8 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
     override fun onResume() {
         super.onResume()
 
-        bindFlowable(reminderEditPresenter.editModelFlowable.B(S4.a_2.a()))
-            .c({ showSoftKeyboard = true }, { it.printStackTrace() })
+        bindFlowable(reminderEditPresenter.editModelFlowable.observeOn(AndroidSchedulers.mainThread()))
+            .subscribe({ showSoftKeyboard = true }, { it.printStackTrace() })
     }
 
     fun showNotification(
@@ -252,23 +257,22 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
         )
     }
 
-    fun bindDateLabel(dateLabel: f5.a_2<*, String>, label: TextView) {
-        bindObservable(dateLabel.F(S4.a_2.a()))
-            .c({ label.text = it }, w_2(P6.a_2.a()))
+    fun bindDateLabel(dateLabel: Observable<String>, label: TextView) {
+        bindObservable(dateLabel.observeOn(AndroidSchedulers.mainThread()))
+            .subscribe({ label.text = it }, { Timber.e(it) })
     }
 
-    fun bindCheckBox(id: View, view: CheckBox, checkProgress: W4.e<Boolean>) {
-        bindObservable(q4.a_2.a(id))
-            .c({ view.toggle() }, w_2(P6.a_2.a()))
-        p4.c_2.b(view, "view == null")
-        val checkedChanges = r4.i.a(view)
-        bindObservable(n0_2(checkedChanges))
-            .c(checkProgress, w_2(P6.a_2.a()))
+    fun bindCheckBox(id: View, view: CheckBox, checkProgress: Consumer<Boolean>) {
+        bindObservable(RxView.clicks(id))
+            .subscribe({ view.toggle() }, { Timber.e(it) })
+        val checkedChanges = RxCompoundButton.checkedChanges(view)
+        bindObservable(checkedChanges.skipInitialValue())
+            .subscribe(checkProgress, Consumer { Timber.e(it) })
     }
 
-    fun bindCheckedState(observeIsOn: s5.b<Boolean>, view: CheckBox) {
-        bindObservable(observeIsOn.K(1L).F(S4.a_2.a()))
-            .c({ view.isChecked = it }, w_2(P6.a_2.a()))
+    fun bindCheckedState(observeIsOn: BehaviorSubject<Boolean>, view: CheckBox) {
+        bindObservable(observeIsOn.take(1L).observeOn(AndroidSchedulers.mainThread()))
+            .subscribe({ view.isChecked = it }, { Timber.e(it) })
     }
 
     fun showInputDialog(title: Int, tag: String) {

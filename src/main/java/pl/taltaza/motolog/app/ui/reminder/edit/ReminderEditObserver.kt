@@ -6,9 +6,9 @@ import P.CombineFunction
 
 import P6.ErrorTag
 
-import Q4.Observable
+import io.reactivex.Observable
 
-import S4.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import androidx.fragment.app.Fragment
 

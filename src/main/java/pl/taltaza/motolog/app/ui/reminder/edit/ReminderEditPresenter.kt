@@ -1,19 +1,23 @@
 package pl.taltaza.motolog.app.ui.reminder.edit
 
-import D9.DateHelper
-import P.w_2
-import Q4.s_2
+import app.fuel.UnitFormatter
+import timber.log.Timber
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import app.stats.SwitchFunction
 import android.content.Context
 import app.bluetooth2.MapFunction
 import app.trip3.BaseRepository
-import c5.N0_2
 import app.bill.BillRepository
 import app.bill.BillRepositoryImpl
 import app.dal.fill.FillCollection
 import app.dal.fill.FillCollectionImpl
 import app.changelog.ListItemWrapper
-import app.reminder3.ReminderAction
 import app.reminder3.ReminderRepository
 import app.reminder3.ReminderRepositoryImpl
 import java.io.Serializable
@@ -26,9 +30,9 @@ import pl.taltaza.motolog.app.ui.common.VehicleEditActivity2
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.reminder.Reminder
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import T6.AppUser
-import V6.FirebaseAnalyticsTracker
-import V7.ActionLambda
+import app.user2.AppUser
+import app.analytics2.FirebaseAnalyticsTracker
+import app.lambda.ActionLambda
 
 /**
  * Presenter for the reminder edit screen. Each reminder field is kept in two places, the edit
@@ -52,47 +56,47 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
     lateinit var mileageStore: AppUser
 
     @Inject
-    lateinit var settings: DateHelper
+    lateinit var settings: UnitFormatter
 
     @Inject
     lateinit var dateFormatter: FirebaseAnalyticsTracker
 
-    val doneSubject = s5.b<Boolean>()
-    val noteSubject = s5.b<String>()
-    val dateSubject = s5.b<Long>()
-    val hasDateSubject = s5.b<Boolean>()
-    val mileageSubject = s5.b<Long>()
-    val hasMileageSubject = s5.b<Boolean>()
-    val notificationPeriodSubject = s5.b<Int>()
-    val notificationPeriodUnitSubject = s5.b<String>()
-    val hasNotificationPeriodSubject = s5.b<Boolean>()
-    val notificationMileageSubject = s5.b<Long>()
-    val hasNotificationMileageSubject = s5.b<Boolean>()
-    val vehicleNotificationPeriodSubject = s5.b<Int>()
-    val vehicleNotificationPeriodUnitSubject = s5.b<String>()
-    val hasVehicleNotificationPeriodSubject = s5.b<Boolean>()
-    val vehicleNotificationMileageSubject = s5.b<Long>()
-    val hasVehicleNotificationMileageSubject = s5.b<Boolean>()
-    val repeatPeriodSubject = s5.b<Int>()
-    val repeatPeriodUnitSubject = s5.b<String>()
-    val hasRepeatPeriodSubject = s5.b<Boolean>()
-    val repeatMileageSubject = s5.b<Long>()
-    val hasRepeatMileageSubject = s5.b<Boolean>()
+    val doneSubject = BehaviorSubject.create<Boolean>()
+    val noteSubject = BehaviorSubject.create<String>()
+    val dateSubject = BehaviorSubject.create<Long>()
+    val hasDateSubject = BehaviorSubject.create<Boolean>()
+    val mileageSubject = BehaviorSubject.create<Long>()
+    val hasMileageSubject = BehaviorSubject.create<Boolean>()
+    val notificationPeriodSubject = BehaviorSubject.create<Int>()
+    val notificationPeriodUnitSubject = BehaviorSubject.create<String>()
+    val hasNotificationPeriodSubject = BehaviorSubject.create<Boolean>()
+    val notificationMileageSubject = BehaviorSubject.create<Long>()
+    val hasNotificationMileageSubject = BehaviorSubject.create<Boolean>()
+    val vehicleNotificationPeriodSubject = BehaviorSubject.create<Int>()
+    val vehicleNotificationPeriodUnitSubject = BehaviorSubject.create<String>()
+    val hasVehicleNotificationPeriodSubject = BehaviorSubject.create<Boolean>()
+    val vehicleNotificationMileageSubject = BehaviorSubject.create<Long>()
+    val hasVehicleNotificationMileageSubject = BehaviorSubject.create<Boolean>()
+    val repeatPeriodSubject = BehaviorSubject.create<Int>()
+    val repeatPeriodUnitSubject = BehaviorSubject.create<String>()
+    val hasRepeatPeriodSubject = BehaviorSubject.create<Boolean>()
+    val repeatMileageSubject = BehaviorSubject.create<Long>()
+    val hasRepeatMileageSubject = BehaviorSubject.create<Boolean>()
 
-    val dateClickEvent = s5.f<Any>()
-    val mileageClickEvent = s5.f<Any>()
-    val notificationPeriodClickEvent = s5.f<Any>()
-    val notificationPeriodCustomClickEvent = s5.f<Any>()
-    val notificationMileageClickEvent = s5.f<Any>()
-    val vehicleNotificationPeriodClickEvent = s5.f<Any>()
-    val vehicleNotificationPeriodCustomClickEvent = s5.f<Any>()
-    val vehicleNotificationMileageClickEvent = s5.f<Any>()
-    val repeatPeriodClickEvent = s5.f<Any>()
-    val repeatPeriodCustomClickEvent = s5.f<Any>()
-    val repeatMileageClickEvent = s5.f<Any>()
+    val dateClickEvent = PublishSubject.create<Any>()
+    val mileageClickEvent = PublishSubject.create<Any>()
+    val notificationPeriodClickEvent = PublishSubject.create<Any>()
+    val notificationPeriodCustomClickEvent = PublishSubject.create<Any>()
+    val notificationMileageClickEvent = PublishSubject.create<Any>()
+    val vehicleNotificationPeriodClickEvent = PublishSubject.create<Any>()
+    val vehicleNotificationPeriodCustomClickEvent = PublishSubject.create<Any>()
+    val vehicleNotificationMileageClickEvent = PublishSubject.create<Any>()
+    val repeatPeriodClickEvent = PublishSubject.create<Any>()
+    val repeatPeriodCustomClickEvent = PublishSubject.create<Any>()
+    val repeatMileageClickEvent = PublishSubject.create<Any>()
 
-    val validationSubject = s5.b<Boolean>()
-    val validationSubject2 = s5.b<Boolean>()
+    val validationSubject = BehaviorSubject.create<Boolean>()
+    val validationSubject2 = BehaviorSubject.create<Boolean>()
 
     @Inject
     lateinit var tag: String
@@ -114,20 +118,20 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
         handler.reminder.let { reminder ->
             val done = reminder.isDone
             (editModel as VehicleSelectionHandler).reminder.isDone = done
-            doneSubject.d(done)
+            doneSubject.onNext(done)
 
             val note = reminder.note
             (editModel as VehicleSelectionHandler).reminder.note = note
-            noteSubject.d(note)
+            noteSubject.onNext(note)
 
             val date = reminder.date
             (editModel as VehicleSelectionHandler).reminder.date = date
-            dateSubject.d(date)
+            dateSubject.onNext(date)
             setDateEnabled(reminder.isHasDate)
 
             val mileage = reminder.mileage
             (editModel as VehicleSelectionHandler).reminder.mileage = mileage
-            mileageSubject.d(mileage)
+            mileageSubject.onNext(mileage)
             setMileageEnabled(reminder.isHasMileage)
 
             setNotificationPeriodValue(reminder.notificationPeriod,reminder.notificationPeriodUnit)
@@ -135,7 +139,7 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
 
             val notificationMileage = reminder.notificationMileage
             (editModel as VehicleSelectionHandler).reminder.notificationMileage = notificationMileage
-            notificationMileageSubject.d(notificationMileage)
+            notificationMileageSubject.onNext(notificationMileage)
             setNotificationMileageEnabled(reminder.isHasNotificationMileage)
 
             setVehicleNotificationPeriodValue(reminder.vehicleNotificationPeriod,reminder.vehicleNotificationPeriodUnit)
@@ -143,7 +147,7 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
 
             val vehicleNotificationMileage = reminder.vehicleNotificationMileage
             (editModel as VehicleSelectionHandler).reminder.vehicleNotificationMileage = vehicleNotificationMileage
-            vehicleNotificationMileageSubject.d(vehicleNotificationMileage)
+            vehicleNotificationMileageSubject.onNext(vehicleNotificationMileage)
             setVehicleNotificationMileageEnabled(reminder.isHasVehicleNotificationMileage)
 
             setRepeatPeriodValue(reminder.repeatPeriod,reminder.repeatPeriodUnit)
@@ -151,7 +155,7 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
 
             val repeatMileage = reminder.repeatMileage
             (editModel as VehicleSelectionHandler).reminder.repeatMileage = repeatMileage
-            repeatMileageSubject.d(repeatMileage)
+            repeatMileageSubject.onNext(repeatMileage)
             setRepeatMileageEnabled(reminder.isHasRepeatMileage)
         }
     }
@@ -161,24 +165,22 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
      * A null id means a new reminder, built from the vehicle's reminders and bills. Otherwise the
      * existing reminder is wrapped. Both paths go through NewReminderCombiner(vehicle).
      */
-    override fun createRequest(vehicle: Vehicle, id: ModelWithId?): Q4.h_2<ModelWithId> {
+    override fun createRequest(vehicle: Vehicle, id: ModelWithId?): Flowable<ModelWithId> {
         val reminder = id as Reminder?
         return (if (reminder == null) {
             // Throws if the vehicle has no id.
             val vehicleId:String = vehicle.id!!
             val repository: BaseRepository = reminderRepository as FillCollectionImpl
-            val reminders = repository.observeAll(vehicleId).A(MapFunction(SwitchFunction(20), 28))
-            N0_2(
-                Q4.h_2.l(
+            val reminders = repository.observeAll(vehicleId).map(MapFunction(SwitchFunction(20), 28))
+            Flowable.combineLatest(
                     reminders,
                     (vehicleRepository as BillRepositoryImpl).observeForVehicle(vehicle.id),
                     NewReminderCombiner(vehicle)
-                )
-            )
+                ).take(1)
         }
         else{
-            Q4.h_2.z(reminder)
-        }).A(NewReminderCombiner(vehicle))
+            Flowable.just(reminder)
+        }).map(NewReminderCombiner(vehicle)) as Flowable<ModelWithId>
     }
 
     override fun saveModel(model: EditModel) {
@@ -189,7 +191,7 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
         }
 
         // only runs when the reminder has just been marked as done
-        val loadEvents: Q4.b
+        val loadEvents: Completable
         // Only the change from not done to done adds this extra step. Every other save chains
         // b5.g_2.a instead.
         if (!isDone && reminder.isDone){
@@ -198,14 +200,14 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
             val repository: BaseRepository = reminderStore as ReminderRepositoryImpl
             val found = repository.findById(vehicleId, reminderId)
             val action = ActionLambda(15, repository, vehicleId)
-            loadEvents = H4.d(5, found, ReminderAction(0, action))
+            loadEvents = found.flatMapCompletable { action.invoke(it) as Completable }
         } else {
-            loadEvents = b5.g_2.a
+            loadEvents = Completable.complete()
         }
         (reminderStore as ReminderRepositoryImpl).save(reminder)
-                .b(b5.c_2(ReminderSavedAction(this), 4))
-                .b(loadEvents)
-                .h()
+                .andThen(Completable.fromAction(ReminderAddedRunnable(this)))
+                .andThen(loadEvents)
+                .subscribe()
     }
 
     /**
@@ -252,7 +254,7 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
             setVehicleNotificationPeriodEnabled(false)
             setRepeatPeriodEnabled(false)
         }
-        hasDateSubject.d(hasDate)
+        hasDateSubject.onNext(hasDate)
     }
 
     /**
@@ -266,12 +268,12 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
             setVehicleNotificationMileageEnabled(false)
             setRepeatMileageEnabled(false)
         }
-        hasMileageSubject.d(hasMileage)
+        hasMileageSubject.onNext(hasMileage)
     }
 
     fun setNotificationPeriodEnabled(hasNotificationPeriod:Boolean){
         (editModel as VehicleSelectionHandler).reminder.isHasNotificationPeriod = hasNotificationPeriod
-        hasNotificationPeriodSubject.d(hasNotificationPeriod)
+        hasNotificationPeriodSubject.onNext(hasNotificationPeriod)
     }
 
     /**
@@ -280,56 +282,56 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
     fun setNotificationPeriodValue(periodValue:Int,periodUnit:String){
         (editModel as VehicleSelectionHandler).reminder.notificationPeriod = periodValue
         (editModel as VehicleSelectionHandler).reminder.notificationPeriodUnit = periodUnit
-        notificationPeriodSubject.d(periodValue)
-        notificationPeriodUnitSubject.d(periodUnit)
+        notificationPeriodSubject.onNext(periodValue)
+        notificationPeriodUnitSubject.onNext(periodUnit)
     }
 
     fun setNotificationMileageEnabled(hasNotificationMileage:Boolean){
         (editModel as VehicleSelectionHandler).reminder.isHasNotificationMileage = hasNotificationMileage
-        hasNotificationMileageSubject.d(hasNotificationMileage)
+        hasNotificationMileageSubject.onNext(hasNotificationMileage)
     }
 
     fun setVehicleNotificationPeriodEnabled(hasVehicleNotificationPeriod:Boolean){
         (editModel as VehicleSelectionHandler).reminder.isHasVehicleNotificationPeriod = hasVehicleNotificationPeriod
-        hasVehicleNotificationPeriodSubject.d(hasVehicleNotificationPeriod)
+        hasVehicleNotificationPeriodSubject.onNext(hasVehicleNotificationPeriod)
     }
 
     fun setVehicleNotificationPeriodValue(periodValue:Int,periodUnit:String){
         (editModel as VehicleSelectionHandler).reminder.vehicleNotificationPeriod = periodValue
         (editModel as VehicleSelectionHandler).reminder.vehicleNotificationPeriodUnit = periodUnit
-        vehicleNotificationPeriodSubject.d(periodValue)
-        vehicleNotificationPeriodUnitSubject.d(periodUnit)
+        vehicleNotificationPeriodSubject.onNext(periodValue)
+        vehicleNotificationPeriodUnitSubject.onNext(periodUnit)
     }
 
     fun setVehicleNotificationMileageEnabled(hasVehicleNotificationMileage:Boolean){
         (editModel as VehicleSelectionHandler).reminder.isHasVehicleNotificationMileage = hasVehicleNotificationMileage
-        hasVehicleNotificationMileageSubject.d(hasVehicleNotificationMileage)
+        hasVehicleNotificationMileageSubject.onNext(hasVehicleNotificationMileage)
     }
 
     fun setRepeatPeriodEnabled(hasRepeatPeriod:Boolean){
         (editModel as VehicleSelectionHandler).reminder.isHasRepeatPeriod = hasRepeatPeriod
-        hasRepeatPeriodSubject.d(hasRepeatPeriod)
+        hasRepeatPeriodSubject.onNext(hasRepeatPeriod)
     }
 
     fun setRepeatPeriodValue(periodValue:Int,periodUnit:String){
         (editModel as VehicleSelectionHandler).reminder.repeatPeriod = periodValue
         (editModel as VehicleSelectionHandler).reminder.repeatPeriodUnit = periodUnit
-        repeatPeriodSubject.d(periodValue)
-        repeatPeriodUnitSubject.d(periodUnit)
+        repeatPeriodSubject.onNext(periodValue)
+        repeatPeriodUnitSubject.onNext(periodUnit)
     }
 
     fun setRepeatMileageEnabled(hasRepeatMileage:Boolean){
         (editModel as VehicleSelectionHandler).reminder.isHasRepeatMileage = hasRepeatMileage
-        hasRepeatMileageSubject.d(hasRepeatMileage)
+        hasRepeatMileageSubject.onNext(hasRepeatMileage)
     }
 
-    fun subscribeWithLogging(consumer: W4.e) {
-        val zipper = h1.n_2(11)
-        val firstValidation = s_2.o(validationSubject, validationSubject2, zipper).K(1L)
+    fun subscribeWithLogging(consumer: Consumer<Any>) {
+        val zipper = BiFunction<Boolean, Boolean, Any> { first, second -> first && second }
+        val firstValidation = Observable.combineLatest(validationSubject, validationSubject2, zipper).take(1L)
         // Frame 2 of the stack is the method that called this one, so the reported line is the
         // call site.
         val caller = "ReminderEditPresenter - Linenumber: " + Thread.currentThread().stackTrace[2].lineNumber
-        firstValidation.c(consumer, w_2(caller))
+        firstValidation.subscribe(consumer, Consumer { Timber.e(it, caller) })
     }
 
     override fun onDestroy() {

@@ -9,13 +9,13 @@ import ec.OnTorraTroUpdateFunction
 import fi.FirstTripFunction
 import ge.DataHolder
 import jj.RxPreferences
-import nb.BehaviorProcessor
+import io.reactivex.processors.BehaviorProcessor
 import nd.d_2
 import ng.TripRepository
-import oa.Observable
+import io.reactivex.Observable
 import ob.Flowables
 import oh.LatLngMarker
-import pb.Schedulers
+import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.app.bl.CurrentVehicleHolder
 import pl.taltaza.motolog.app.bl.DataHolderImpl
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
@@ -24,8 +24,8 @@ import pl.taltaza.motolog.app.ui.common.presenter.MPresenterImpl
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.trip.Trip
 import qa.AndroidSchedulers
-import qb.BehaviorSubject
-import qb.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import qf.LocationManager
 import sd.SubscribeFunction
 import sf.TripCoordsDao

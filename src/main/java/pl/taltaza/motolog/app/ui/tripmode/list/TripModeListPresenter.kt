@@ -1,8 +1,8 @@
 package pl.taltaza.motolog.app.ui.tripmode.list
 
 import L7.TripModeRepository
-import Q4.BackpressureStrategy
-import Q4.Flowable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import c5.S_2
 import javax.inject.Inject
 import tripreport.DispatchLambda

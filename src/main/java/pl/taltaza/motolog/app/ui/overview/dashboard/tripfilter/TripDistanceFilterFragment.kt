@@ -9,7 +9,7 @@ import app.di2.ComponentHolder
 import app.di2.UiComponent
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
-import rx.Observable
+import io.reactivex.Observable
 import app.stats2.FinancesReportFilter
 import app.stats2.TripStatsStore
 

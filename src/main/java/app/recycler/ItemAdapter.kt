@@ -1,0 +1,39 @@
+package app.recycler
+
+import app.di2.ComponentHolder
+import io.reactivex.subjects.BehaviorSubject
+
+/**
+ * The list adapter the screens use: [BaseListAdapter] for one activity's graph. mode is kept as given (the timeline
+ * passes 1, every other list 0).
+ */
+open class ItemAdapter @JvmOverloads constructor(
+    activityProvider: ComponentHolder,
+    val mode: Int = 0,
+) : BaseListAdapter(activityProvider) {
+
+    /** Every list handed to the adapter, latest first to new subscribers. */
+    val itemChanges: BehaviorSubject<List<ListItem>> = BehaviorSubject.create()
+
+    /** With load-more on, only the first [loadMoreThreshold] items are shown until the list scrolls near its end. */
+    var loadMoreEnabled: Boolean
+        get() = limited
+        set(value) {
+            limited = value
+        }
+
+    var loadMoreThreshold: Int
+        get() = pageSize
+        set(value) {
+            pageSize = value
+        }
+
+    fun setFullList(newItems: List<ListItem>) {
+        setItems(newItems)
+        itemChanges.onNext(newItems)
+    }
+
+    fun submitList(newItems: List<ListItem>) = setFullList(newItems)
+
+    fun submit(newItems: List<ListItem>) = setFullList(newItems)
+}

@@ -1,0 +1,6 @@
+package pl.taltaza.android.arch.dagger
+
+/**
+ * The settings object every BaseActivity is handed by its graph (BaseActivity.settings).
+ */
+interface ViewHolderCreator
