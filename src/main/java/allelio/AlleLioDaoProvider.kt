@@ -10,9 +10,9 @@ import pl.taltaza.motolog.common.model.allelio.AlleLio
 /**
  * Supplies the injected AlleLioMapper as this repository's mapper for AlleLio entities.
  */
-class AlleLioDaoProvider @Inject constructor(baseDao: AlleLioMapper) : BaseRepository<AlleLio>() {
+class AlleLioDaoProvider @Inject constructor(baseDao: AlleLioMapper) : BaseRepository() {
 
-    override val mapper: ModelMapper<AlleLio> = baseDao
-    override val entityClass: Class<AlleLio> = AlleLio::class.java
+    override val dao: ModelMapper = baseDao
+    override val modelClass: Class<AlleLio> = AlleLio::class.java
 
 }

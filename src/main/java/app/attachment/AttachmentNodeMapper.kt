@@ -13,7 +13,7 @@ class AttachmentNodeMapper : NestedModelMapper() {
     fun getKey(model: Model): String = with(model as Attachment) {
         // Each '.', '#', '$', '[' and ']' in fileId becomes '_', so the file id always forms a
         // single key node.
-        PathJoiner.joinNodes(
+        PathJoiner.join(
             nodePrefix,
             vehicleId,
             modelId,
@@ -34,7 +34,7 @@ class AttachmentNodeMapper : NestedModelMapper() {
      * Reads the third-last and second-last nodes; a path with fewer than three nodes throws
      * IndexOutOfBoundsException.
      */
-    override fun collectChildren(model: Model, nodes: MutableList<String>) {
+    override fun collectChildren(model: Model, nodes: List<String>) {
         with(model as Attachment) {
             vehicleId = nodes[nodes.size - 3]
             modelId = nodes[nodes.size - 2]

@@ -1,7 +1,6 @@
 package app.auth3
 
 import android.content.Context
-import app.callbacks2.TaskLambda
 import app.fuel.PreferenceStore
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth

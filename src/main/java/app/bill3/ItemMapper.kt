@@ -1,8 +1,7 @@
 package app.bill3
 
-import state.MapHolder
-import Q4.h_2
-import H5.l_2
+import app.common.MapHolder
+import io.reactivex.Flowable
 import app.ui.MultiViewHolder
 import app.task2.FiveViewBinding
 import app.binding.ButtonPanelBinding
@@ -41,7 +40,7 @@ import androidx.viewbinding.ViewBindings
  * wrong type throws ClassCastException. Any kind not listed, including negatives and values above
  * 28, takes the last branch and treats p1 as a list of vehicles.
  */
-class ItemMapper(private val kind: Int) : l_2 {
+class ItemMapper(private val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? = when (kind) {
         // Both conditions must hold: a bill with a recurrence but an empty recId gives false.
@@ -287,7 +286,7 @@ class ItemMapper(private val kind: Int) : l_2 {
             }
         }
         8 -> {
-            val mountPoint = p1 as h_2
+            val mountPoint = p1 as Flowable<*>
             mountPoint
         }
         9 -> {
@@ -336,7 +335,7 @@ class ItemMapper(private val kind: Int) : l_2 {
             // kinds changes this ordering. Mileage only breaks ties between equal dates.
             val trips2 = p1 as List<Fill>
             // Sort fills by date, then by mileage
-            ListUtils.sortWith(SelectorComparator(arrayOf<l_2>(ItemMapper(12), ItemMapper(13)), 0), trips2)
+            ListUtils.sortWith(SelectorComparator(arrayOf<(Any?) -> Any?>(ItemMapper(12), ItemMapper(13)), 0), trips2)
         }
         20 -> {
             val trips = p1 as List<TripDet>

@@ -1,5 +1,7 @@
 package app.billdetail
 
+import pl.taltaza.motolog.app.R
+
 import android.content.Intent
 import android.widget.Toast
 import androidx.core.content.ContextCompat

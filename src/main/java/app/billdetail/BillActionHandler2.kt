@@ -1,7 +1,7 @@
 package app.billdetail
 
 import app.bill3.BillDetail
-import app.rx.HashCombiner
+import app.util.HashCombiner
 import app.ui.TransparentItem
 
 /**
@@ -13,7 +13,7 @@ class BillActionHandler2(private val presenter: BillDetailPresenter, private val
         when (kind) {
             0 -> {
                 val detail = o as BillDetail
-                presenter.billRep.observeSources(detail.bill).h()
+                presenter.billRep.observeSources(detail.bill).subscribe()
                 presenter.fileSubject.onNext(Any())
             }
             1 -> {

@@ -3,7 +3,7 @@ package app.billdetail
 import app.bill3.BillDetail
 import app.bottomsheet.BottomSheetModelDialogFragment
 import app.di2.ComponentHolder
-import app.rx.HashCombiner
+import app.util.HashCombiner
 import app.ui.actions.Base
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R

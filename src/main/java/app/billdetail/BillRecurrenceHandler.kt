@@ -28,7 +28,7 @@ class BillRecurrenceHandler(private val presenter: BillDetailPresenter, private 
 
                 for (bill in list) {
                     bill.recurrence = Recurrence.NONE
-                    presenter.billRep.save(bill).h()
+                    presenter.billRep.save(bill).subscribe()
                 }
 
                 // This runs once after all saves, even when no bill matched.

@@ -1,5 +1,7 @@
 package app.billdetail
 
+import pl.taltaza.motolog.app.R
+
 import android.content.Context
 import app.binding.SummaryPanelBinding
 import app.di2.ComponentHolder

@@ -2,7 +2,7 @@ package app.border
 
 import android.os.Bundle
 import app.overview.TripDataRegionConfigItem
-import app.time.formatFileSize
+import app.changelog.formatFileSize
 import optional.OptionalValue
 
 class InstallStateHandler(
@@ -22,7 +22,7 @@ class InstallStateHandler(
         0 -> str = "…"
         1 -> str = "Pending…"
         2 -> str =
-          "Downloading…\n" + selector.a().formatFileSize() + "/" + selector.j().formatFileSize()
+          "Downloading…\n" + formatFileSize(selector.a()) + "/" + formatFileSize(selector.j())
         3 -> str = "Downloaded"
         4 -> str = "Installing…"
         5 -> str = "Installed"

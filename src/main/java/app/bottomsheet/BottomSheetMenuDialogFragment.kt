@@ -17,9 +17,9 @@ import app.changelog.getDrawableResId
 import app.recycler.ItemAdapter
 import app.tracking.Tracker
 import app.ui.TransparentItem
-import autodispose2.AutoDispose
-import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
@@ -153,7 +153,7 @@ abstract class BottomSheetMenuDialogFragment : NonNullViewFragment() {
         super.onResume()
         (bottomSheetMenuDialogPresenter as BottomSheetMenuPresenterImpl).resultStore
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
                 .subscribe { clickedId ->
                     if (clickedId != 0) {
                         // Id 0 is skipped. The subscription is disposed on pause, and the subject

@@ -1,7 +1,7 @@
 package app.bottomsheet
 
 import android.content.Context
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
 class BottomSheetMenuPresenterImpl @Inject constructor(context: Context) : BottomSheetMenuPresenter {

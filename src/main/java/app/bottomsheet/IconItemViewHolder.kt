@@ -7,7 +7,7 @@ import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import com.jakewharton.rxbinding4.view.clicks
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import pl.taltaza.motolog.app.ui.trip.view.TripViewModel

@@ -16,8 +16,8 @@ class IconMenuItem(
     @ColorRes val subtitleRes: Int?,
     val title: String,
 ) : ListItem {
-    override val layoutRes: Int
-        get() = 2131558460
+    override fun getLayoutRes(): Int
+        = 2131558460
 
     /**
      * The id is the layout number, so every IconMenuItem reports the same id.

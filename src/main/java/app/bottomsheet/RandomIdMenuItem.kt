@@ -10,8 +10,8 @@ import java.util.UUID
  * fragment passes "<itemId>Sep" instead.
  */
 open class RandomIdMenuItem(private val id: String = UUID.randomUUID().toString()) : ListItem {
-    override val layoutRes: Int
-        get() = 2131558462
+    override fun getLayoutRes(): Int
+        = 2131558462
 
     override fun id(): String {
         return id

@@ -11,8 +11,8 @@ import app.recycler.ListItem
 class SeparatorHeaderItem(
     val header: String,
 ) : ListItem {
-    override val layoutRes: Int
-        get() = 2131558463
+    override fun getLayoutRes(): Int
+        = 2131558463
 
     override fun id(): String {
         return 2131558463.toString()

@@ -15,8 +15,8 @@ class TitledMenuItem(
     val icon: Drawable?,
     val title: String,
 ) : ListItem {
-    override val layoutRes: Int
-        get() = 2131558461
+    override fun getLayoutRes(): Int
+        = 2131558461
 
     override fun id(): String {
         return 2131558461.toString()

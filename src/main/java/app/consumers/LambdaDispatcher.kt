@@ -57,6 +57,10 @@ import pl.taltaza.motolog.common.model.tripcoordinates.CoordData
 import pl.taltaza.motolog.common.model.tripcoordinates.Coordinate
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.database.DataSnapshot
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.Subject
 import okhttp3.ResponseBody
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -95,14 +99,14 @@ class LambdaDispatcher(
                 Unit
             }
             1 -> {
-                val snapshot = input as Y2.c_2
-                if (snapshot.a()) {
+                val snapshot = input as DataSnapshot
+                if (snapshot.exists()) {
                     val gasStation = AppUtils.getGasLocation(snapshot)
-                    Q4.h_2.z(gasStation)
+                    Flowable.just(gasStation)
                 } else {
                     // When the snapshot check fails, the location captured as target is used in
                     // place of one read from the snapshot.
-                    Q4.h_2.z(target as TorraTro)
+                    Flowable.just(target as TorraTro)
                 }
             }
             2 -> {
@@ -196,12 +200,12 @@ class LambdaDispatcher(
                 // this cast.
                 val source = (repo as CombinedTripRepository)
                     .observeItemSingleBase(lookup.vehicleId, lookup.tripId)
-                val mappedObservable = H4.d(5, source, FunctionAdapter(DispatchLambda(14, lookup, service), 17))
-                val handleError = H4.d(3, mappedObservable, FunctionAdapter(DispatchFunction(0), 18))
+                val mappedObservable = source.flatMapCompletable(FunctionAdapter(DispatchLambda(14, lookup, service), 17))
+                val handleError = mappedObservable.onErrorResumeNext(FunctionAdapter(DispatchFunction(0), 18))
                 handleError
-                    .g(r5.a_2.c)
-                    .b(service.roomDatabase.addressLookupDao().delete(lookup))
-                    .c()
+                    .subscribeOn(Schedulers.io())
+                    .andThen(service.roomDatabase.addressLookupDao().delete(lookup))
+                    .subscribe()
                 Unit
             }
             12 -> {
@@ -541,7 +545,7 @@ class LambdaDispatcher(
             }
             24 -> {
                 val keys = input as List<*>
-                (target as s5.h_2<Any?>).d(keys)
+                (target as Subject<Any?>).onNext(keys)
                 Unit
             }
             25 -> {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.chrono.TimeUnit
 import app.prefs.SharedPreferenceSource
-import app.rx.Observable
+import io.reactivex.Observable
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId

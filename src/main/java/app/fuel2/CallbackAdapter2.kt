@@ -20,8 +20,8 @@ class CallbackAdapter2(val callback: Function<*>, val kind: Int) : Consumer<Any?
         (callback as (Any?) -> Any?).invoke(p0)
     }
 
-    override fun apply(p0: Any, p1: Any): Any? {
-        return (callback as (Any?, Any?) -> Any?).invoke(p0, p1)
+    override fun apply(p0: Any, p1: Any): Any {
+        return (callback as (Any?, Any?) -> Any).invoke(p0, p1)
     }
 
     override fun apply(p0: Any): Any? {

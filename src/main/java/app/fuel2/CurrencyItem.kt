@@ -1,7 +1,7 @@
 package app.fuel2
 
 import java.util.Locale
-import utils.formatLocalizedDouble
+import app.changelog.formatLocalizedDouble
 
 /**
  * A currency entry with its exchange rate.

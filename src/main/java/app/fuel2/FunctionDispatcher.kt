@@ -149,7 +149,7 @@ class FunctionDispatcher(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 val icon = p0 as NamedIcon
                 "${icon.name}${icon.iconResId}"
             }
-            20 -> (p0 as FuelEntryWithCalc).entry
+            20 -> (p0 as FuelEntryWithCalc).fuelEntry
             21 -> {
                 val fuelEntry = p0 as FuelEntry
                 val price = fuelEntry.price

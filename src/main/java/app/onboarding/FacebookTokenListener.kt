@@ -1,7 +1,6 @@
 package app.onboarding
 
 import app.auth3.MotoAuthCredentialExternal as ExternalCredential
-import app.callbacks2.SwitchingSupplier
 import com.facebook.AccessToken
 import com.facebook.AccessTokenTracker
 import com.google.firebase.auth.FacebookAuthCredential
@@ -12,7 +11,7 @@ import java.util.Date
  * Tracks Facebook access token changes. A new [AccessToken] is turned into a
  * [FacebookAuthCredential] and passed to [OnboardingFragment.signInWithCredential].
  */
-internal class FacebookTokenListener(
+class FacebookTokenListener(
     private val fragment: OnboardingFragment,
 ) : AccessTokenTracker() {
 
@@ -27,8 +26,9 @@ internal class FacebookTokenListener(
                 // along with it to signInWithCredential.
                 fragment.signInWithCredential(
                     ExternalCredential(FacebookAuthCredential(newAccessToken.token)),
-                    SwitchingSupplier(17),
-                    SwitchingSupplier(18),
+                    // nothing more to do on either outcome
+                    { Unit },
+                    { Unit },
                 )
             }
         }

@@ -1,6 +1,5 @@
 package app.onboarding
 
-import app.callbacks2.SwitchingSupplier
 import app.auth3.MotoAuthCredentialExternal as ExternalCredential
 import app.logging.logError
 import com.jakewharton.rxbinding2.view.RxView
@@ -133,7 +132,8 @@ class OnboardingActionHandler(
             val idToken = task.getResult(ApiException::class.java).idToken
             if (idToken != null) {
                 val firebaseCredential = GoogleAuthCredential(idToken, null)
-                host.signInWithCredential(ExternalCredential(firebaseCredential), SwitchingSupplier(17), SwitchingSupplier(18))
+                // nothing more to do on either outcome
+                host.signInWithCredential(ExternalCredential(firebaseCredential), { Unit }, { Unit })
             }
         } catch (e1: Exception) {
             // Every failure is only logged, and the user stays signed out.

@@ -45,7 +45,7 @@ internal class OnboardingActionHandler2(
             }
             1 -> {
                 fragment.prepareLogin()
-                LoginManager.getInstance().logIn(fragment, fragment.callbackManager, listOf("email", "public_profile"))
+                LoginManager.getInstance().logInWithReadPermissions(fragment, fragment.callbackManager, listOf("email", "public_profile"))
                 dialog.dismiss()
             }
             2 -> {

@@ -1,15 +1,8 @@
 package app.onboarding
 
-import app.auth3.ActionDispatcher
-import app.navigation.SwitchingConsumer
-import app.theme.ThemeManager
 import app.ui.bind.MultiTypeHolder
-import app.di2.ActivityComponentImpl
-import app.di2.UiComponent
-import app.flow.FallbackPlanSupplier
-import app.rxview.ViewEventObservable
-import app.scope.BoundObservable
 import app.theme.ThemeProvider
+import com.jakewharton.rxbinding2.widget.RxRadioGroup
 import pl.taltaza.android.arch.dagger.BaseFragment
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
@@ -45,8 +38,7 @@ class ThemeSelectionFragment : BaseFragment() {
     }
 
     override fun injectComponent(component: Any?) {
-        // The activity graph fills the @Inject fields. onViewCreated requires the ThemeProvider
-        // to be a ThemeManager.
+        // The activity graph fills the @Inject fields (the ThemeProvider is the ThemeManager).
         (component as MotoActivityComponent).inject(this)
     }
 
@@ -87,7 +79,7 @@ class ThemeSelectionFragment : BaseFragment() {
         // A new subscription is built on every resume.
         val checkedChanges = RxRadioGroup.checkedChanges(radioGroup)
         // The checked button's id is the theme id.
-        subscribeObservable(checkedChanges) { theme -> (themeProvider as ThemeManager).setCurrentTheme(theme) }
+        subscribeObservable(checkedChanges) { theme -> themeProvider.setCurrentTheme(theme) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,7 +87,7 @@ class ThemeSelectionFragment : BaseFragment() {
         val layoutInflater = LayoutInflater.from(getContext())
         // Each theme id becomes its button's view id, so the check below selects the current
         // theme. Ids must be unique within the group.
-        for (theme in (themeProvider as ThemeManager).themes) {
+        for (theme in themeProvider.themes) {
             // Inflated without a parent, so addView gives the button the group's default layout
             // params.
             val radioButton = layoutInflater.inflate(R.layout.theme_radio_button, null) as RadioButton
@@ -103,7 +95,7 @@ class ThemeSelectionFragment : BaseFragment() {
             radioButton.setId(theme.id)
             (binding.second as RadioGroup).addView(radioButton)
         }
-        (binding.second as RadioGroup).check((themeProvider as ThemeManager).getCurrentTheme().id)
+        (binding.second as RadioGroup).check(themeProvider.getCurrentTheme().id)
     }
 
     class ThemeFragmentFactory

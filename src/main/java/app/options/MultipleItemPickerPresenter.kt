@@ -9,7 +9,7 @@ class MultipleItemPickerPresenter @Inject constructor() {
     /**
      * Shared by every picker. createPicker separates the results by their listName tag.
      */
-    val subject = s5.f<ListHolder>()
+    val subject = io.reactivex.subjects.PublishSubject.create<ListHolder>()
 
     // Emits the picked items of the picker registered under the given tag.
     fun createPicker(tag: String) = G_2(

@@ -1,6 +1,6 @@
 package app.overview
 
-import app.functions.BiFunction
+import io.reactivex.functions.BiFunction
 import app.tracking.TripState
 
 /**

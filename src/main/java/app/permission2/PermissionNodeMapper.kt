@@ -9,19 +9,22 @@ import pl.taltaza.motolog.common.model.uservehicle.UserVehicle
 
 class PermissionNodeMapper(private val userVehicleBaseDao: UserVehicleBaseDao) : NestedModelMapper() {
 
+    override val path: String
+        get() = "vehicle_permission"
+
     override fun getKey(model: Model): String {
         return (model as Permission).run {
             // Vehicle id comes before user id; collectChildren reads the two trailing nodes back
             // in this same order.
-            PathJoiner.joinNodes("vehicle_permission", vehicleId, userId)
+            PathJoiner.join("vehicle_permission", vehicleId, userId)
         }
     }
 
-    override fun toMap2(model: Model): MutableMap<String, Any?> {
+    override fun toMap2(model: Model): Map<String, Any?> {
         return buildPermissionMap((model as Permission))
     }
 
-    override fun collectChildren(model: Model, nodes: MutableList<String>) {
+    override fun collectChildren(model: Model, nodes: List<String>) {
         (model as Permission).apply {
             // Needs at least two path nodes, otherwise indexing throws.
             vehicleId = nodes[nodes.size - 2]
@@ -29,9 +32,9 @@ class PermissionNodeMapper(private val userVehicleBaseDao: UserVehicleBaseDao) :
         }
     }
 
-    override fun getKeyEntries(model: Model): LinkedHashMap<String, Any?> {
+    override fun getKeyEntries(model: Model): Map<String, Any?> {
         return (model as Permission).run {
-            super.getKeyEntries(this).apply {
+            LinkedHashMap(super.getKeyEntries(this)).apply {
                 // The matching UserVehicle's key entries are merged in, overwriting any equal
                 // keys.
                 putAll(userVehicleBaseDao.getKeyEntries(UserVehicle(userId, vehicleId)))
@@ -52,7 +55,7 @@ class PermissionNodeMapper(private val userVehicleBaseDao: UserVehicleBaseDao) :
     }
 
     fun buildPermissionMap(model: Permission): LinkedHashMap<String, Any?> {
-        val entries = super.toMap2(model)
+        val entries = LinkedHashMap(super.toMap2(model))
         val userVehicle = UserVehicle(model.userId, model.vehicleId)
         // Read access writes the full UserVehicle map; otherwise only its key entries.
         if (model.isRead) {
@@ -61,6 +64,6 @@ class PermissionNodeMapper(private val userVehicleBaseDao: UserVehicleBaseDao) :
             entries += userVehicleBaseDao.getKeyEntries(userVehicle)
         }
         // Assumes super.toMap2 returned a LinkedHashMap, otherwise this throws ClassCastException.
-        return entries as LinkedHashMap<String, Any?>
+        return entries
     }
 }

@@ -1,6 +1,6 @@
 package app.reminder2
 
-import app.dal.mapper.Selector
+import app.dal.mapper.KeyProvider
 import app.dal.mapper.UiidMetadataMapper
 import app.dal.mapper.UserInfoProvider
 import app.user.identity.LazyFirebaseDatabaseHolder
@@ -11,7 +11,7 @@ import pl.taltaza.motolog.common.model.reminder.Reminder
 /**
  * Every override casts the model to Reminder, so any other Model throws ClassCastException.
  */
-class ReminderNodeMapper(keyProvider: LazyFirebaseDatabaseHolder, userInfoProvider: UserInfoProvider, uiidProvider: Selector) : UiidMetadataMapper(keyProvider, userInfoProvider, uiidProvider) {
+class ReminderNodeMapper(keyProvider: LazyFirebaseDatabaseHolder, userInfoProvider: UserInfoProvider, uiidProvider: KeyProvider) : UiidMetadataMapper(keyProvider, userInfoProvider, uiidProvider) {
 
     private val entityType: String = "vehicle_reminder"
 
@@ -24,7 +24,7 @@ class ReminderNodeMapper(keyProvider: LazyFirebaseDatabaseHolder, userInfoProvid
      * last two path segments, so both must keep this order.
      */
     override fun getKey(model: Model): String {
-        return PathJoiner.joinNodes(entityType, (model as Reminder).vehicleId, model.id)
+        return PathJoiner.join(entityType, (model as Reminder).vehicleId, model.id)
     }
 
     override fun collectChildren(model: Model, segments: List<String>) {

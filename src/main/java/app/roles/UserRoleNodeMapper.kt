@@ -11,7 +11,7 @@ class UserRoleNodeMapper : NestedModelMapper() {
         return toPropertyMap(model)
     }
 
-    override fun collectChildren(model: Model?, nodes: MutableList<String>) {
+    override fun collectChildren(model: Model, nodes: List<String>) {
         model as UserRole
         // The user id comes from the last path node, so the key's final segment must always be the
         // user id.
@@ -44,10 +44,10 @@ class UserRoleNodeMapper : NestedModelMapper() {
         model as UserRole
         // The key is "user_role" joined with the user id, which collectChildren later reads back
         // as the last node.
-        return PathJoiner.joinNodes("user_role", model.userId)
+        return PathJoiner.join("user_role", model.userId)
     }
 
-    override fun getPath(): String {
+    override val path: String get() {
         throw NullPointerException()
     }
 }

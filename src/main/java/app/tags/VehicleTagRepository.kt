@@ -76,7 +76,7 @@ class VehicleTagRepository @Inject constructor(
         firebaseDatabaseLazy.get().b().i(updates.toMap(), null)
     }
 
-    fun observeTags(type: String?, transformer: ((Any?) -> Any?)?): Q4.h_2<*> {
+    fun observeTags(type: String?, transformer: ((Any?) -> Any?)?): io.reactivex.Flowable<*> {
         // This reads the current user's id when called, so a signed-in user is required.
         val userId: String = appUserProvider.appUser.id
         val userVehicles = userVehicleDao.observeUserVehicles(userId).B(r5.a_2.c)

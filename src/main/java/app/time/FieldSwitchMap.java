@@ -1,19 +1,19 @@
 package app.time;
 
-import app.temporal.DateField;
+import org.threeten.bp.temporal.ChronoField;
 
 public abstract class FieldSwitchMap {
-    // Maps DateField ordinals to the case numbers used by switch statements over the day and month fields.
-    public static final int[] $SwitchMap$app$temporal$DateField = new int[DateField.values().length];
+    // Maps ChronoField ordinals to the case numbers used by switch statements over the day and month fields.
+    public static final int[] $SwitchMap$app$temporal$DateField = new int[ChronoField.values().length];
 
     static {
         // Each entry is guarded, so a constant missing at runtime leaves its slot at 0 instead of
         // failing class initialization.
         try {
-            $SwitchMap$app$temporal$DateField[DateField.DAY_OF_MONTH.ordinal()] = 1;
+            $SwitchMap$app$temporal$DateField[ChronoField.DAY_OF_MONTH.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$app$temporal$DateField[DateField.MONTH_OF_YEAR.ordinal()] = 2;
+            $SwitchMap$app$temporal$DateField[ChronoField.MONTH_OF_YEAR.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import single.SingleWrapper
 import java.util.Locale
 import org.apache.commons.csv.CSVRecord
-import subject.BehaviorSubject
+import io.reactivex.subjects.BehaviorSubject
 
 object TextUtils2 {
     fun getResourceString(context: Context,  resId: Int, s: String, s2: String): String {

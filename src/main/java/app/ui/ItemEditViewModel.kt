@@ -14,8 +14,8 @@ class ItemEditViewModel @Inject constructor(val currentVehicleHolder: VehiclePre
      * Both subjects carry untyped values, so anything reading them has to cast to the expected
      * type.
      */
-    val dateSubject = s5.b<Any>()
-    val timeSubject = s5.b<Any>()
+    val dateSubject = io.reactivex.subjects.BehaviorSubject.create<Any>()
+    val timeSubject = io.reactivex.subjects.BehaviorSubject.create<Any>()
 
 
     init {

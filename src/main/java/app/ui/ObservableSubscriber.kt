@@ -8,7 +8,7 @@ class ObservableSubscriber(
     private val viewModel: DateEditViewHolder,
     private val item: ListItem,
     private val requestCode: Int
-) : W4.e<Any> {
+) : io.reactivex.functions.Consumer<Any> {
 
     /**
      * Both branches cast item to TagItem, so any other item type throws ClassCastException.

@@ -1,5 +1,7 @@
 package app.ui
 
+import pl.taltaza.motolog.app.R
+
 import app.collaborators.MappingFunction
 import app.recycler.ListItem
 

@@ -14,8 +14,8 @@ class TagMapAppender(
      */
     override fun invoke(value: Any) {
         when (requestCode) {
-            0 -> (value as Long).let { presenter.valuesByTag.getOrPut(tag) { s5.f() }.d(it) }
-            else -> (value as TimeOfDay).let { presenter.dialogsByTag.getOrPut(tag) { s5.f() }.d(it) }
+            0 -> (value as Long).let { presenter.valuesByTag.getOrPut(tag) { io.reactivex.subjects.PublishSubject.create() }.onNext(it) }
+            else -> (value as TimeOfDay).let { presenter.dialogsByTag.getOrPut(tag) { io.reactivex.subjects.PublishSubject.create() }.onNext(it) }
         }
     }
 }

@@ -8,14 +8,14 @@ import javax.inject.Inject
  */
 class TagSubjectStore @Inject constructor(val context: Context) {
 
-    val subjectsByTag = mutableMapOf<String, s5.b<Any>>()
+    val subjectsByTag = mutableMapOf<String, io.reactivex.subjects.BehaviorSubject<Any>>()
 
-    val valuesByTag = mutableMapOf<String, s5.f<Any>>()
-    val dialogsByTag = mutableMapOf<String, s5.f<Any>>()
+    val valuesByTag = mutableMapOf<String, io.reactivex.subjects.PublishSubject<Any>>()
+    val dialogsByTag = mutableMapOf<String, io.reactivex.subjects.PublishSubject<Any>>()
 
-    fun subjectFor(tag: String): s5.b<Any> {
+    fun subjectFor(tag: String): io.reactivex.subjects.BehaviorSubject<Any> {
         return subjectsByTag.getOrPut(tag) {
-            s5.b<Any>()
+            io.reactivex.subjects.BehaviorSubject.create<Any>()
         }
     }
 }

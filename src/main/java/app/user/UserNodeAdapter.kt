@@ -30,7 +30,7 @@ class UserNodeAdapter: NestedModelMapper() {
         }
     }
 
-    override fun getPath(): String = throw NullPointerException()
+    override val path: String get() = throw NullPointerException()
 
     /**
      * Returns the node path of the user, built from "user" and the user's id.

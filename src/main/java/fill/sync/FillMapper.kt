@@ -12,9 +12,9 @@ open class FillMapper(
     userInfoProvider: UserInfoProvider
 ) : MetadataMapper(keyProvider, userInfoProvider) {
 
-    override fun getPath() = nodeName
+    override val path get() = nodeName
 
-    override fun getKeyEntries(model: Model): LinkedHashMap<String, Any>
+    override fun getKeyEntries(model: Model): Map<String, Any?>
             = ensureId(model as Fill)
 
     private val nodeName = "vehicle_fill"
@@ -23,14 +23,14 @@ open class FillMapper(
      * Builds vehicle_fill/<vehicleId>/<id>; collectChildren reads the last two nodes back in that
      * order.
      */
-    override fun getKey(model: Model): String = PathJoiner.joinNodes(
+    override fun getKey(model: Model): String = PathJoiner.join(
             nodeName,
             (model as Fill).vehicleId,
             model.id
     )
 
     // The last two path nodes are the vehicle id and the fill id.
-    override fun collectChildren(model: Model, nodes: MutableList<String>) {
+    override fun collectChildren(model: Model, nodes: List<String>) {
         (model as Fill).apply {
             // The path needs at least two nodes, or the index is out of bounds.
             vehicleId = nodes[nodes.size - 2]
@@ -40,12 +40,12 @@ open class FillMapper(
 
     override fun getValue(model: Model): Any? = toFillMap(model as Fill)
 
-    override fun getNestedMap(model: Model): Map<String, Any> = toFillMap(model as Fill)
+    override fun getNestedMap(model: Model): Map<String, Any?> = toFillMap(model as Fill)
 
     /**
      * Starts from userInfoMap; LinkedHashMap keeps the insertion order of the keys.
      */
-    open fun toFillMap(model: Fill): LinkedHashMap<String, Any>
+    open fun toFillMap(model: Fill): LinkedHashMap<String, Any?>
             = userInfoMap(model).apply {
         // A deleted fill writes only the user-info entries plus "deleted", dropping every other
         // field.

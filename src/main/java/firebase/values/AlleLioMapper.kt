@@ -6,13 +6,13 @@ import pl.taltaza.motolog.common.dal.Model
 import pl.taltaza.motolog.common.model.allelio.AlleLio
 
 class AlleLioMapper : NestedModelMapper() {
-    override fun getPath(): String = throw NullPointerException()
-    override val nodeName: String = "role_features"
+    override val path: String get() = throw NullPointerException()
+    val nodeName: String = "role_features"
     /**
      * The key is nodeName joined with roleId, and collectChildren reads the roleId back from the
      * last path segment.
      */
-    override fun getKey(model: Model): String = model.model { PathJoiner.joinNodes(nodeName, roleId) }
+    override fun getKey(model: Model): String = model.model { PathJoiner.join(nodeName, roleId) }
     override fun getValue(model: Model): Any = model.model { toMap() }
     override fun collectChildren(model: Model, nodes: List<String>) {
         model.model {

@@ -3,7 +3,7 @@ package reminder.ui
 import app.events.EventSubject
 import app.detail.ViewBindingFactory
 import app.reminders.ReminderDetail
-import app.rx.Observable
+import io.reactivex.Observable
 import app.stats.ScreenLifecycleObserver
 import app.stats.TrackingStatus
 import app.streams.Completable

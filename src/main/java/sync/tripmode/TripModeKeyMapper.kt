@@ -16,7 +16,7 @@ class TripModeKeyMapper(
     override fun getKey(model: Model): String {
         val mode = model as TripMode
         // Key path is typeKey / vehicleId / id, and collectChildren reads it back in that order.
-        return PathJoiner.joinNodes(typeKey, mode.vehicleId, mode.id)
+        return PathJoiner.join(typeKey, mode.vehicleId, mode.id)
     }
 
 

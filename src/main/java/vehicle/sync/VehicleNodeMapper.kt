@@ -2,10 +2,10 @@ package vehicle.sync
 
 import app.dal.mapper.MetadataMapper
 import app.dal.mapper.UserInfoProvider
-import app.di3.AppUserInfoProvider
 import app.permission2.PermissionNodeMapper
 import app.user.identity.LazyFirebaseDatabaseHolder
 import pathutil.PathJoiner
+import pl.taltaza.motolog.common.dal.Model
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.permission.Permission
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
@@ -15,29 +15,29 @@ open class VehicleNodeMapper(
     private val userInfoProvider: UserInfoProvider,
     private val permissionBaseDao: PermissionNodeMapper) : MetadataMapper(keyProvider, userInfoProvider) {
 
-    val nodeName: String = "vehicle"
+    val nodeName: String get() = "vehicle"
 
-    override fun getKey(child: Vehicle) = PathJoiner.joinNodes(nodeName, child.id)
-    override fun getPath() = nodeName
-    override fun collectChildren(m: Vehicle, children: List<String>) {
+    override fun getKey(child: Model): String = PathJoiner.join(nodeName, (child as Vehicle).id)
+    override val path get() = nodeName
+    override fun collectChildren(m: Model, children: List<String>) {
         // The id is the last path segment, e.g. children ["vehicle", "v1"] gives id "v1". An empty
         // list throws.
-        m.id = children[children.size - 1]
+        (m as Vehicle).id = children[children.size - 1]
     }
 
-    override fun getValue(child: Vehicle) = toDetailMap(child)
+    override fun getValue(child: Model): Any? = getNestedMap(child)
 
-    override fun toSaveMap(m: Vehicle) = toMapWithPermissions(m)
+    override fun toMap2(m: Model): Map<String, Any?> = toMapWithPermissions(m as Vehicle)
 
-    override fun ensureId(m: ModelWithId) = toMapWithPermissions(m as Vehicle)
+    override fun ensureId(m: ModelWithId): Map<String, Any?> = toMapWithPermissions(m as Vehicle)
 
     /**
      * Each path maps to null, so an update with this map removes those nodes. The user_vehicle
      * entry covers only the current user's id. Throws ClassCastException if userInfoProvider is
      * not an AppUserInfoProvider.
      */
-    override fun getDeletionPaths(vehicle: Vehicle) = mutableMapOf(
-        "/user_vehicle/${(userInfoProvider as AppUserInfoProvider).userId}/${vehicle.id}" to null,
+    override fun getKeyEntries(model: Model): Map<String, Any?> = (model as Vehicle).let { vehicle -> mutableMapOf(
+        "/user_vehicle/${userInfoProvider.userId}/${vehicle.id}" to null,
         "/vehicle_permission/${vehicle.id}" to null,
         "/vehicle_tag/${vehicle.id}" to null,
         "/vehicle_bill/${vehicle.id}" to null,
@@ -46,18 +46,11 @@ open class VehicleNodeMapper(
         "/vehicle_reminder/${vehicle.id}" to null,
         "/vehicle_reminder_local/${vehicle.id}" to null,
         getKey(vehicle) to null
-    )
+    ) }
 
     // Grants the current user full access to the vehicle.
     protected fun putPermissions(m: Vehicle, map: LinkedHashMap<String, Any?>) {
-        val permission = Permission(
-            modelId = m.id,
-            userId = (userInfoProvider as AppUserInfoProvider).userId,
-            create = true,
-            read = true,
-            update = true,
-            delete = true
-        )
+        val permission = Permission(m.id, userInfoProvider.userId, true, true, true, true)
         // Permission entries are merged into the save map, and any key it shares with the
         // vehicle's entries is overwritten.
         map.putAll(permissionBaseDao.buildPermissionMap(permission))
@@ -78,11 +71,12 @@ open class VehicleNodeMapper(
         return map
     }
 
-    override open fun toDetailMap(m: Vehicle): MutableMap<String, Any?> {
+    override fun getNestedMap(model: Model): MutableMap<String, Any?> {
+        val m = model as Vehicle
         val map = userInfoMap(m)
         map["name"] = m.name
-        map["mileageMetric"] = m.mileageMetric
-        map["mileageInHours"] = m.mileageInHours
+        map["mileageMetric"] = m.isMileageMetric
+        map["mileageInHours"] = m.isMileageInHours
         map["fuelQuantityUnit"] = m.fuelQuantityUnit
         map["currencyIsoSymbol"] = m.currencyIsoSymbol
         map["engineType"] = m.engineType

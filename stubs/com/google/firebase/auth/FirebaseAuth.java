@@ -126,4 +126,12 @@ public class FirebaseAuth {
     static FirebaseUser userOf(Account account) {
         return new FirebaseUser(account.uid, account.email, null, account.phoneNumber, false);
     }
+
+    /** No mail leaves the device: completes at once for an address with a password account. */
+    public Task<Void> sendPasswordResetEmail(String email) {
+        if (!accounts.containsKey(EmailAuthProvider.getCredential(email, "").getAccountKey())) {
+            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
+        }
+        return Tasks.forResult(null);
+    }
 }

@@ -1,6 +1,7 @@
 package app.bill.edit;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TaskStatus {
 
@@ -10,7 +11,7 @@ public enum TaskStatus {
     /**
      * Built once from values(), so it keeps declaration order: DONE first, then PLANNED.
      */
-    private static final EnumEntryList ENTRIES = com.android.billingclient.api.y_2.i(values());
+    private static final EnumEntries<TaskStatus> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int iconResId;
     private final int nameResId;
     /**
@@ -24,7 +25,7 @@ public enum TaskStatus {
         this.planned = isPlanned;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<TaskStatus> getEntries() {
         return ENTRIES;
     }
 

@@ -1,8 +1,6 @@
 package app.dal.mapper
 
-import Y2.k_2
-import Y2.s_2
-import app.di3.AppUserInfoProvider
+import com.google.firebase.database.ServerValue
 import app.user.identity.LazyFirebaseDatabaseHolder
 import pl.taltaza.motolog.common.dal.Model
 import pl.taltaza.motolog.common.dal.ModelWithId
@@ -24,7 +22,7 @@ abstract class MetadataMapper(
     open fun ensureId(model: ModelWithId): Map<String, Any?> {
         if (!model.idValid) {
             val ref = path
-            val id = (keyProvider.firebaseDatabaseLazy.get() as k_2).c(ref).g().e()
+            val id = keyProvider.firebaseDatabaseLazy.get().getReference(ref).push().key
             // Throws IllegalStateException instead of mapping a model whose id is still invalid.
             check(id != null) { "ref.push returned null. ref: $ref" }
             model.setId(id)
@@ -40,8 +38,8 @@ abstract class MetadataMapper(
             // Creation fields come from the current user only while the model's are invalid.
             // Otherwise the stored values are written back unchanged.
             if (model.createdInvalid) {
-                map["created"] = s_2.a
-                val info = userInfo as AppUserInfoProvider
+                map["created"] = ServerValue.TIMESTAMP
+                val info = userInfo
                 map["createdUserId"] = info.userId
                 map["createdName"] = info.userName
                 map["createdEmail"] = info.userEmail
@@ -52,8 +50,8 @@ abstract class MetadataMapper(
                 map["createdEmail"] = model.createdEmail
             }
             // Modification fields are always rewritten from the current user.
-            map["modified"] = s_2.a
-            val info = userInfo as AppUserInfoProvider
+            map["modified"] = ServerValue.TIMESTAMP
+            val info = userInfo
             map["modifiedUserId"] = info.userId
             map["modifiedName"] = info.userName
             map["modifiedEmail"] = info.userEmail

@@ -10,7 +10,7 @@ abstract class ModelMapper {
 
     abstract fun getValue(model: Model): Any?
 
-    abstract fun collectChildren(model: Model, entries: MutableList<ModelMapper>)
+    abstract fun collectChildren(model: Model, nodes: List<String>)
 
     /**
      * Drops the last path segment: "a/b/c" gives "a/b". A key with no slash gives -1 here, and
@@ -25,7 +25,7 @@ abstract class ModelMapper {
     /**
      * The key mapped to null, in insertion order.
      */
-    open fun getKeyEntries(model: Model): LinkedHashMap<String, Any?> {
+    open fun getKeyEntries(model: Model): Map<String, Any?> {
         return linkedMapOf(getKey(model) to null)
     }
 

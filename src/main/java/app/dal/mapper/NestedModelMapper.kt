@@ -4,7 +4,7 @@ import pl.taltaza.motolog.common.dal.Model
 
 abstract class NestedModelMapper : ModelMapper() {
 
-    abstract fun getNestedMap(model: Model): Map<String, Any?>?
+    abstract fun getNestedMap(model: Model): Map<*, *>?
 
     override fun toMap2(model: Model): Map<String, Any?> {
         val map = LinkedHashMap<String, Any?>()
@@ -15,7 +15,7 @@ abstract class NestedModelMapper : ModelMapper() {
             map[key] = null
         } else {
             for ((key2, value) in nestedMap) {
-                val element : String = key2
+                val element : String = key2 as String
                 // Flattens one level. Key "r/1" and nested entry "name" give "r/1/name".
                 val nestedKey = "$key/$element"
                 map[nestedKey] = value

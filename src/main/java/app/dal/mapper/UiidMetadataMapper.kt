@@ -7,7 +7,7 @@ import pl.taltaza.motolog.common.dal.ModelWithLocal
 abstract class UiidMetadataMapper(
         keyProvider: LazyFirebaseDatabaseHolder,
         userInfoProvider: UserInfoProvider,
-        val uiidProvider: Selector
+        val uiidProvider: KeyProvider
 ) : MetadataMapper(keyProvider, userInfoProvider) {
 
     val uiidEnabled: Boolean = true

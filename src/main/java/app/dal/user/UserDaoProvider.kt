@@ -12,7 +12,6 @@ import pl.taltaza.motolog.common.dal.user.User
 class UserDaoProvider @Inject constructor(baseDao : UserNodeAdapter) : BaseRepository() {
 	override val dao : ModelMapper = baseDao
 
-	override fun getEntityClass() : Class<*> {
-		return User::class.java
-	}
+	override val modelClass: Class<*>
+		get() = User::class.java
 }

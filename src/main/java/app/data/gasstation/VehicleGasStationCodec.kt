@@ -22,7 +22,7 @@ class VehicleGasStationCodec : NestedModelMapper() {
      * The key layout is prefix/vehicleId/lat/lng/id, so vehicleId is the fourth node from the end.
      * With five nodes, that is index 1.
      */
-    override fun collectChildren(model: Model, nodes: List<*>) : Unit {
+    override fun collectChildren(model: Model, nodes: List<String>) : Unit {
         (model as LegacyVehicleTorraTro).vehicleId =
             nodes[nodes.size - 4] as String
     }
@@ -39,7 +39,7 @@ class VehicleGasStationCodec : NestedModelMapper() {
         val latKey = Math.round(model.torraTro.lat * 100.0).toString()
         val lngKey = Math.round(model.torraTro.lng * 100.0).toString()
 
-        return PathJoiner.joinNodes(
+        return PathJoiner.join(
             this.prefix, model.vehicleId, latKey,
             lngKey, model.torraTro.id
         )

@@ -25,7 +25,7 @@ class VehicleGasStationPropCodec(
      * This reads the last two path nodes, matching getKey's prefix/vehicleId/id layout. A list
      * with fewer than two nodes throws IndexOutOfBoundsException.
      */
-    override fun collectChildren(model: Model, nodes: List<*>) {
+    override fun collectChildren(model: Model, nodes: List<String>) {
         val size = nodes.size
         (model as TorraTroProp).vehicleId = nodes[size - 2] as String
         model.id = nodes[size - 1] as String
@@ -36,7 +36,7 @@ class VehicleGasStationPropCodec(
     override fun getKey(model: Model): String {
         model as TorraTroProp
         // vehicleId and id are not checked here, unlike in VehicleTorraTroCodec.
-        return PathJoiner.joinNodes(this.prefix, model.vehicleId, model.id)
+        return PathJoiner.join(this.prefix, model.vehicleId, model.id)
     }
 
     /**

@@ -27,7 +27,7 @@ class VehicleTorraTroCodec(
         return ensureId(model as VehicleTorraTro) as LinkedHashMap<String, Any>
     }
 
-    override fun collectChildren(model: Model, nodes: List<*>) {
+    override fun collectChildren(model: Model, nodes: List<String>) {
         // vehicleId and id are taken from the last two nodes, matching the prefix/vehicleId/id
         // key. A shorter list throws IndexOutOfBoundsException.
         val size = nodes.size
@@ -45,7 +45,7 @@ class VehicleTorraTroCodec(
             .takeIf(String::isNotEmpty)
             ?: throw IllegalStateException("vehicleId is empty")
 
-        return PathJoiner.joinNodes(this.prefix, vehicleId, model.id)
+        return PathJoiner.join(this.prefix, vehicleId, model.id)
     }
 
     /**

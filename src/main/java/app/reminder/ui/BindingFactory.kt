@@ -1,5 +1,7 @@
 package app.reminder.ui
 
+import pl.taltaza.motolog.app.R
+
 import app.bill.edit.ActionCardViewHolder
 import app.bill.edit.AddNewVehicleViewHolder
 import app.bill.edit.BillEditSpinnerViewHolder

@@ -36,7 +36,7 @@ import app.overview.OverviewPresenter
 import app.overview.OverviewRow
 import app.reminders.ReminderDetail
 import app.reminders.ReminderListMapper
-import app.time.DateFormatter
+import app.fuel.UnitFormatter
 import app.util.UiUtils
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
@@ -390,7 +390,7 @@ class FeatureSetPlanGroup(val kind: Int, val first: Any?, val second: Any?) :
                     if (!reminder.isDone) {
                         if (reminder.isHasDate) {
                             val calendar: Calendar = GregorianCalendar()
-                            dateText = DateFormatter.relativeDate(reminder.date, calendar.timeInMillis, context)
+                            dateText = UnitFormatter.formatRelativeTime(reminder.date, calendar.timeInMillis, context)
                             val now = ZonedDateTime.now()
                             // Due and notify moments use the system default zone, so they follow
                             // the device's zone settings.

@@ -141,7 +141,7 @@ class FillItemHolder(val binding: ListHolder) : BaseViewHolder(binding.root) {
             }
             var fill: FillDetail = det.fillWithCalc
 
-            var highway = fill.highway
+            var highway = fill.highwayCityDistance
 
             binding.distanceUnitText.setText(det.mileageUnitString)
             binding.distanceValueText.setText(det.distanceText)

@@ -46,7 +46,7 @@ class FillPresenterCallback(private val presenter : FillPresenter,
 					val fillView = presenter.fillView as FillDetailsFragment
 					val fillWithCalc = fillDet.fillWithCalc
 					fillView.navigationHelper.openFillEdit(
-						fillView.activity, fillWithCalc.calc, fillWithCalc.fill
+						fillView.activity, fillWithCalc.vehicle, fillWithCalc.fill
 					)
 				}
 			}

@@ -321,10 +321,10 @@ public enum CarManufacturer {
      * Computed once, from values(), when the enum loads; getEntries returns this same object on
      * every call.
      */
-    private static final B5.a_2 entries = com.android.billingclient.api.y_2.i(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String manufacturerName;
 
-    public static B5.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 

@@ -16,7 +16,7 @@ public enum DistanceUnit {
      */
     H(2131951849, 2131951853, true, true);
 
-    private static final B5.a_2 entries = com.android.billingclient.api.y_2.i(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     /**
      * Distance unit long name string resource id.
@@ -35,7 +35,7 @@ public enum DistanceUnit {
      */
     private final boolean isHours;
 
-    public static B5.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 

@@ -17,7 +17,7 @@ public final class OptionRowThree implements ListItem {
     }
 
     @Override
-    public H5.l_2 createBinder() {
+    public kotlin.jvm.functions.Function1 createBinder() {
         return new FallbackPlanSupplier(1);
     }
 

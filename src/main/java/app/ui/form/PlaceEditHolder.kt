@@ -1,5 +1,7 @@
 package app.ui.form
 
+import pl.taltaza.motolog.app.R
+
 import android.view.ViewGroup
 import app.binding.InputFieldBinding
 import app.recycler.BaseViewHolder

@@ -1,5 +1,7 @@
 package app.ui.form
 
+import pl.taltaza.motolog.app.R
+
 import android.view.ViewGroup
 import app.binding.ConstraintImageSpinnerBinding
 import app.collaborators.PickerAdapter
@@ -44,18 +46,18 @@ class TripUnitsHolder(private val binding: ConstraintImageSpinnerBinding) : Base
 
       /* Update spinner */
       (presenter as VehicleEditPresenterImpl).distanceUnitSubject.v()
-        .F(S4.a_2.a())
+        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .e(autoDisposeOnRecycle())
         .a(LambdaConsumer(FormFunction(this@TripUnitsHolder, 0), 20))
 
       /* Change spinner */
       k8.a_2.b(r4.h_2.a(spinner))
-        .F(S4.a_2.a())
+        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .e(autoDisposeOnRecycle())
         .a(LambdaConsumer(TripViewDispatcher(28, pickerAdapter, this@TripUnitsHolder), 21))
 
       (presenter as VehicleEditPresenterImpl).vehicleFlow
-        .B(S4.a_2.a())
+        .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .i(autoDisposeOnRecycle())
         .a(LambdaConsumer(FormFunction(this@TripUnitsHolder, 1), 22))
 

@@ -1,5 +1,7 @@
 package app.ui.form
 
+import pl.taltaza.motolog.app.R
+
 import android.view.ViewGroup
 import app.binding.ConstraintImageSpinnerBinding
 import app.collaborators.PickerAdapter
@@ -42,13 +44,13 @@ class TripVehicleTypeHolder(private val binding: ConstraintImageSpinnerBinding) 
 
       /* Update spinner */
       (presenter as VehicleEditPresenterImpl).vehicleTypeSubject.v()
-        .F(S4.a_2.a())
+        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .e(autoDisposeOnRecycle())
         .a(LambdaConsumer(AxisFunction(this@TripVehicleTypeHolder, 15), 24))
 
       /* Change spinner */
       k8.a_2.b(r4.h_2.a(spinner))
-        .F(S4.a_2.a())
+        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .e(autoDisposeOnRecycle())
         .a(LambdaConsumer(TripViewDispatcher(29, vehicleTypeAdapter, this@TripVehicleTypeHolder), 25))
 

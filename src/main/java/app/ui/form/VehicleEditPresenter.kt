@@ -34,33 +34,33 @@ class VehicleEditPresenter @Inject constructor(
 
     var vehicle: Vehicle? = null
 
-    val vehicleSubject: p5.b<@JvmSuppressWildcards Vehicle>
-            = p5.b()
+    val vehicleSubject: io.reactivex.processors.BehaviorProcessor<@JvmSuppressWildcards Vehicle>
+            = io.reactivex.processors.BehaviorProcessor.create()
     /**
      * Recomputed for each vehicle pushed by setModel; true while the vehicle has no fills and no
      * bills or lacks a valid id.
      */
-    val vehicleFlow: Q4.h_2<@JvmSuppressWildcards Boolean>
+    val vehicleFlow: io.reactivex.Flowable<@JvmSuppressWildcards Boolean>
             = vehicleSubject.H(DispatchingCallback(VehicleStateMapper(this, 0), 12))
     /**
      * Every field subject starts with a default, so save() reads a value even before setModel
      * runs.
      */
-    val vehicleTypeSubject: s5.b<FillPresenter> = s5.b.P(FillPresenter.CAR)
-    val nameSubject: s5.b<String> = s5.b.P("")
-    val initialMileageSubject: s5.b<String> = s5.b.P("")
-    val manufacturerSubject: s5.b<String> = s5.b.P("")
-    val modelSubject: s5.b<String> = s5.b.P("")
-    val displacementSubject: s5.b<String> = s5.b.P("")
-    val mileageUnitSubject: s5.b<DistanceUnit> = s5.b.P(DistanceUnit.KM)
-    val currencySubject: s5.b<String> = s5.b.P(FuelUnitConstants.currencies[0])
-    val licensePlateSubject: s5.b<String> = s5.b.P("")
-    val vinSubject: s5.b<String> = s5.b.P("")
-    val yearSubject: s5.b<String> = s5.b.P("")
-    val noteSubject: s5.b<String> = s5.b.P("")
-    val savingSubject: p5.b<Boolean> = p5.b.I(false)
+    val vehicleTypeSubject: io.reactivex.subjects.BehaviorSubject<FillPresenter> = io.reactivex.subjects.BehaviorSubject.createDefault(FillPresenter.CAR)
+    val nameSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
+    val initialMileageSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
+    val manufacturerSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
+    val modelSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
+    val displacementSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
+    val mileageUnitSubject: io.reactivex.subjects.BehaviorSubject<DistanceUnit> = io.reactivex.subjects.BehaviorSubject.createDefault(DistanceUnit.KM)
+    val currencySubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault(FuelUnitConstants.currencies[0])
+    val licensePlateSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
+    val vinSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
+    val yearSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
+    val noteSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
+    val savingSubject: io.reactivex.processors.BehaviorProcessor<Boolean> = io.reactivex.processors.BehaviorProcessor.createDefault(false)
 
-    override fun observeItems(): Q4.h_2<Boolean> {
+    override fun observeItems(): io.reactivex.Flowable<Boolean> {
         return vehicleSubject.H(DispatchingCallback(VehicleStateMapper(this, 1), 13))
     }
 
@@ -73,24 +73,24 @@ class VehicleEditPresenter @Inject constructor(
                 val bundle = Bundle()
                 analytics.firebaseAnalytics.logEvent(bundle, "VEHICLE_ADDED")
             }
-            vehicle.vehicleType = (vehicleTypeSubject.Q() ?: FillPresenter.CAR).vehicleTypeId
-            vehicle.name = nameSubject.Q() ?: ""
-            vehicle.manufacturer = manufacturerSubject.Q() ?: ""
-            vehicle.model = modelSubject.Q() ?: ""
+            vehicle.vehicleType = (vehicleTypeSubject.value ?: FillPresenter.CAR).vehicleTypeId
+            vehicle.name = nameSubject.value ?: ""
+            vehicle.manufacturer = manufacturerSubject.value ?: ""
+            vehicle.model = modelSubject.value ?: ""
             // Text that isn't an integer saves as 0: "1598" gives 1598, while "1.6" or "" gives 0.
-            vehicle.displacement = displacementSubject.Q()?.toIntOrNull() ?: 0
-            (mileageUnitSubject.Q() ?: DistanceUnit.KM).let { unit ->
+            vehicle.displacement = displacementSubject.value?.toIntOrNull() ?: 0
+            (mileageUnitSubject.value ?: DistanceUnit.KM).let { unit ->
                 vehicle.isMileageMetric = unit.isMetric
                 vehicle.isMileageInHours = unit.isHours
             }
-            vehicle.initialMileage = initialMileageSubject.Q()?.toDoubleOrNull() ?: 0.0
-            vehicle.currencyIsoSymbol = currencySubject.Q() ?: FuelUnitConstants.currencies[0]
-            vehicle.licensePlate = licensePlateSubject.Q() ?: ""
-            vehicle.vin = vinSubject.Q() ?: ""
-            vehicle.year = yearSubject.Q()?.toIntOrNull() ?: 0
-            vehicle.note = noteSubject.Q() ?: ""
+            vehicle.initialMileage = initialMileageSubject.value?.toDoubleOrNull() ?: 0.0
+            vehicle.currencyIsoSymbol = currencySubject.value ?: FuelUnitConstants.currencies[0]
+            vehicle.licensePlate = licensePlateSubject.value ?: ""
+            vehicle.vin = vinSubject.value ?: ""
+            vehicle.year = yearSubject.value?.toIntOrNull() ?: 0
+            vehicle.note = noteSubject.value ?: ""
             // With no purchase date chosen, the time of saving is used.
-            vehicle.purchaseDate = tagSubject("").Q() ?: System.currentTimeMillis()
+            vehicle.purchaseDate = tagSubject("").value ?: System.currentTimeMillis()
 
             vehicleDao.save(vehicle)
             addItem(vehicle)
@@ -121,13 +121,13 @@ class VehicleEditPresenter @Inject constructor(
         }
         this.vehicle = vehicle
 
-        vehicleSubject.d(vehicle)
-        vehicleTypeSubject.d(FillPresenter.fromTypeId(vehicle.vehicleType))
-        nameSubject.d(vehicle.name)
-        manufacturerSubject.d(vehicle.manufacturer)
-        modelSubject.d(vehicle.model)
+        vehicleSubject.onNext(vehicle)
+        vehicleTypeSubject.onNext(FillPresenter.fromTypeId(vehicle.vehicleType))
+        nameSubject.onNext(vehicle.name)
+        manufacturerSubject.onNext(vehicle.manufacturer)
+        modelSubject.onNext(vehicle.model)
         // A stored 0 shows as an empty field, and save() turns the empty field back into 0.
-        displacementSubject.d(if (vehicle.displacement == 0) "" else vehicle.displacement.toString())
+        displacementSubject.onNext(if (vehicle.displacement == 0) "" else vehicle.displacement.toString())
         val mileageMetric = vehicle.isMileageMetric
         val mileageInHours = vehicle.isMileageInHours
         // Hours wins over metric, so a vehicle with both flags shows as H.
@@ -136,25 +136,25 @@ class VehicleEditPresenter @Inject constructor(
             mileageMetric -> DistanceUnit.KM
             else -> DistanceUnit.MILE
         }
-        mileageUnitSubject.d(value)
+        mileageUnitSubject.onNext(value)
         // 0.0 shows empty; any other value is formatted by decimalFormatProvider.
-        initialMileageSubject.d(if (vehicle.initialMileage == 0.0) "" else decimalFormatProvider.getFormat(2).format(vehicle.initialMileage))
-        currencySubject.d(vehicle.currencyIsoSymbol)
-        licensePlateSubject.d(vehicle.licensePlate)
-        vinSubject.d(vehicle.vin)
-        yearSubject.d(if (vehicle.year == 0) "" else vehicle.year.toString())
-        noteSubject.d(vehicle.note)
+        initialMileageSubject.onNext(if (vehicle.initialMileage == 0.0) "" else decimalFormatProvider.getFormat(2).format(vehicle.initialMileage))
+        currencySubject.onNext(vehicle.currencyIsoSymbol)
+        licensePlateSubject.onNext(vehicle.licensePlate)
+        vinSubject.onNext(vehicle.vin)
+        yearSubject.onNext(if (vehicle.year == 0) "" else vehicle.year.toString())
+        noteSubject.onNext(vehicle.note)
         // Same tagSubject("") key that save() reads the purchase date from.
-        tagSubject("").d(vehicle.purchaseDate)
+        tagSubject("").onNext(vehicle.purchaseDate)
 
         updateNote(vehicle.id, vehicle.id)
     }
 
-    fun tagSubject(tag: String): s5.b<Long?>
+    fun tagSubject(tag: String): io.reactivex.subjects.BehaviorSubject<Long?>
             = modelEditDateItemPresenter.subjectFor(tag)
 
     // True when the vehicle has neither fills nor bills.
-    class BothListsEmptyCombiner : W4.c_2<List<*>, List<*>, Boolean> {
-        override fun j(t1: List<*>, t2: List<*>): Boolean = t1.isEmpty() && t2.isEmpty()
+    class BothListsEmptyCombiner : io.reactivex.functions.BiFunction<List<*>, List<*>, Boolean> {
+        override fun apply(t1: List<*>, t2: List<*>): Boolean = t1.isEmpty() && t2.isEmpty()
     }
 }

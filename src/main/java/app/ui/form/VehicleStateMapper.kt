@@ -25,9 +25,9 @@ class VehicleStateMapper(
                     val bills = (presenter.billRep as CombinedTripRepository).observeItems(vehicle.id)
                     // The combiner yields true only when both the fill list and the bill list are
                     // empty.
-                    Q4.h_2.l(fills, bills, VehicleEditPresenter.BothListsEmptyCombiner())
+                    io.reactivex.Flowable.combineLatest(fills, bills, VehicleEditPresenter.BothListsEmptyCombiner())
                 } else {
-                    Q4.h_2.z(true)
+                    io.reactivex.Flowable.just(true)
                 }
             }
             else -> {
@@ -37,9 +37,9 @@ class VehicleStateMapper(
                                     FinancesFunction(20),
                                     14
                             ))
-                            .C(Q4.h_2.z(false))
+                            .C(io.reactivex.Flowable.just(false))
                 } else {
-                    Q4.h_2.z(true)
+                    io.reactivex.Flowable.just(true)
                 }
             }
         }

@@ -15,7 +15,7 @@ public enum VehicleType {
     BUS(3, 2131952836, 2131230989, 2131230990),
     CONSTRUCTION(4, 2131952838, 2131230987, 2131230988);
 
-    private static final B5.a_2 entries = com.android.billingclient.api.y_2.i(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     /**
      * Ids must stay unique, because fromId returns the first match.
@@ -25,7 +25,7 @@ public enum VehicleType {
     private final int vehicleTypeIconResId;
     private final int vehicleTypeIconInverseResId;
 
-    public static B5.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return entries;
     }
 

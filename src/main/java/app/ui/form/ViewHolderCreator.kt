@@ -21,7 +21,7 @@ class ViewHolderCreator(private val viewType: Int) : Function1<ViewGroup, Any> {
 	override fun invoke(group: ViewGroup): Any {
 		when (viewType) {
 			0 -> {
-				val view: View = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558853, group, false)
+				val view: View = android.view.LayoutInflater.from(group.context).inflate(2131558853, group, false)
 				val layout = view as ConstraintLayout
 				// id always holds the child being checked, so the exception names the first one
 				// that was missing.
@@ -44,7 +44,7 @@ class ViewHolderCreator(private val viewType: Int) : Function1<ViewGroup, Any> {
 				throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 			}
 			1 -> {
-				val view: View = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558854, group, false)
+				val view: View = android.view.LayoutInflater.from(group.context).inflate(2131558854, group, false)
 				val layout = view as ConstraintLayout
 				var id = 2131363641
 				// Here the ImageView is required and is passed to the binding.
@@ -59,7 +59,7 @@ class ViewHolderCreator(private val viewType: Int) : Function1<ViewGroup, Any> {
 				throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 			}
 			2 -> {
-				val view: View = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558855, group, false)
+				val view: View = android.view.LayoutInflater.from(group.context).inflate(2131558855, group, false)
 				val layout = view as ConstraintLayout
 				var id = 2131363641
 				// This is a presence check only, and InputFieldBinding never receives this
@@ -78,7 +78,7 @@ class ViewHolderCreator(private val viewType: Int) : Function1<ViewGroup, Any> {
 				throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 			}
 			else -> {
-				val view: View = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558856, group, false)
+				val view: View = android.view.LayoutInflater.from(group.context).inflate(2131558856, group, false)
 				val layout = view as ConstraintLayout
 				var id = 2131363641
 				if (ViewBindings.findChildViewById<ImageView>(view, 2131363641) != null) {

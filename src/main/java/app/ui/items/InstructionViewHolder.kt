@@ -39,7 +39,7 @@ class InstructionViewHolder(val binding: FourViewBinding)
                 // Each setItem attaches a click handler: SwitchingCallback kind 9, given this
                 // holder and the bound item.
                 q4.a_2.a(actionButton)
-                        .F(S4.a_2.a())
+                        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(SwitchingCallback(9, this@InstructionViewHolder, item))
             }
         }

@@ -12,7 +12,7 @@ import app.tracking.LocationServicePresenter
 import app.callbacks2.CallbackHandler
 import app.ui.actions.LongClickHandler
 import app.overview.DispatchingCallback
-import app.util.Utils
+import app.fuel.UnitFormatter
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
@@ -26,7 +26,7 @@ class LocationFieldViewHolder(val binding: ImageInputBinding) : BaseViewHolder(b
     lateinit var locationServicePresenter: LocationServicePresenter
 
     @Inject
-    lateinit var utils: Utils
+    lateinit var utils: UnitFormatter
 
     @Inject
     lateinit var decimalFormatProvider: NumberFormatCache
@@ -47,7 +47,7 @@ class LocationFieldViewHolder(val binding: ImageInputBinding) : BaseViewHolder(b
         val holder = component as ComponentHolder
         locationServicePresenter = holder.activityComponent.locationServicePresenterProvider.get() as LocationServicePresenter
         val appComponent = holder.appComponent
-        utils = appComponent.utilsProvider.get() as Utils
+        utils = appComponent.utilsProvider.get() as UnitFormatter
         decimalFormatProvider = appComponent.decimalFormatProviderProvider.get() as NumberFormatCache
         context = appComponent.contextProvider.get() as Context
     }

@@ -1,5 +1,7 @@
 package app.ui.list
 
+import pl.taltaza.motolog.app.R
+
 import app.recycler.ListItem
 import app.stats.SwitchFunction
 

@@ -1,5 +1,7 @@
 package app.ui.listactions
 
+import pl.taltaza.motolog.app.R
+
 import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.view.ActionMode

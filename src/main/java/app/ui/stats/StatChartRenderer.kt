@@ -27,7 +27,7 @@ import app.screen.StatChartData
 import app.finance.StatGroup
 import app.ui.list.ListItem
 import app.util.CommonUi
-import app.util.UiUtils
+import app.fuel.UnitFormatter
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.NavigationHelper
 import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardViewModel
@@ -249,7 +249,7 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
     override fun attachActivity(component: ComponentHolder) {
         component as AppComponent3
         val appComponent = component.applicationComponent
-        utils = appComponent.utilsProvider.get() as UiUtils
+        utils = appComponent.utilsProvider.get() as UnitFormatter
         activity = component.activityProvider.get() as FragmentActivity
         viewModel = component.activityComponent.viewModelProvider.get() as DashboardViewModel
         context = appComponent.contextProvider.get() as Context

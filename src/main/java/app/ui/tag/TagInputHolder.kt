@@ -8,7 +8,6 @@ import app.consumers.LambdaDispatcher
 import app.permission.TaskCallback
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.text.StringUtils
 import f5.SingleWrapper
 import H4.TextChangeObservable
 import javax.inject.Inject
@@ -55,7 +54,7 @@ abstract class TagInputHolder(val binding: ImageInputBinding) : BaseViewHolder(b
   fun addTag() {
     // Input that is only whitespace trims to empty, so it is rejected with a shake rather than
     // saved as a blank tag.
-    val value = StringUtils.trim(`binding`.editText.text.toString()).toString()
+    val value = `binding`.editText.text.toString().trim()
     if (value.isEmpty()) {
       shakeView(`binding`.inputLayout)
 

@@ -1,5 +1,7 @@
 package app.ui.vehicle
 
+import pl.taltaza.motolog.app.R
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package app.ui.vehicle
 
+import pl.taltaza.motolog.app.R
+
 import app.changephone2.ItemBinderFactory
 import app.recycler.ListItem
 import app.vehicle.list.SimpleStatItem

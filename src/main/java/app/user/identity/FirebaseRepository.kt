@@ -1,21 +1,30 @@
 package app.user.identity
 
-import app.billing.DispatchFunction
 import com.google.android.gms.tasks.Task
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
 import dagger.Lazy
 import durdinapps.rxfirebase2.RxFirebaseDatabase
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
+import org.reactivestreams.Publisher
 import javax.inject.Inject
 import pl.taltaza.motolog.common.dal.Model
 
 abstract class FirebaseRepository : DataSource {
 
   @Inject
-  lateinit var firebaseDatabaseLazy: Lazy<Y2.k_2>
+  lateinit var firebaseDatabaseLazy: Lazy<FirebaseDatabase>
 
   /**
    * Reads the Lazy on every access; lateinit throws if injection has not happened yet.
    */
-  val firebaseDatabase: Y2.k_2
+  val firebaseDatabase: FirebaseDatabase
     get() = firebaseDatabaseLazy.get()
 
   abstract val modelClass: Class<*>
@@ -42,97 +51,98 @@ abstract class FirebaseRepository : DataSource {
    * A null snapshot, or one with no value of modelClass, gives null; otherwise nested children are
    * filled in from the path keys.
    */
-  open fun toModel(snapshot: Y2.c_2?): Model? {
-    val model = if (snapshot != null) snapshot.c(modelClass) as Model? else null
+  open fun toModel(snapshot: DataSnapshot?): Model? {
+    val model = if (snapshot != null) snapshot.getValue(modelClass) as Model? else null
     if (model != null) {
       val mapper = modelMapper()
       val nodes = pathKeys(snapshot!!)
-      mapper.collectChildren(model, nodes)
+      mapper.collectChildren(model, nodes as List<String>)
     }
     return model
   }
 
   /**
-   * The transformer must return an A6.a_2; anything not already a Q4.h_2 is wrapped through c5.f.
+   * The transformer must return a Publisher; anything not already a Flowable is wrapped with Flowable.fromPublisher.
    */
-  fun observeValue(model: Model, transformer: H5.l_2): Q4.h_2 {
+  fun observeValue(model: Model, transformer: (Any?) -> Any?): Flowable<*> {
     val database = firebaseDatabase
     val mapper = modelMapper()
-    val source = RxFirebaseDatabase.observeValueEvent(database.c(mapper.getKey(model))).B(r5.a_2.c)
-    val publisher = transformer.invoke(source) as A6.a_2
-    return if (publisher is Q4.h_2) {
+    val source = RxFirebaseDatabase.observeValueEvent(database.getReference(mapper.getKey(model))).subscribeOn(Schedulers.io())
+    val publisher = transformer.invoke(source) as Publisher<*>
+    return if (publisher is Flowable<*>) {
       publisher
     } else {
-      Y4.d.b(publisher, "source is null")
-      c5.f(publisher, 6)
+      Flowable.fromPublisher(publisher)
     }
   }
 
-  fun observeSingleValue(model: Model): Q4.l_2 {
+  fun observeSingleValue(model: Model): Maybe<*> {
     val database = firebaseDatabase
     val mapper = modelMapper()
-    val source = RxFirebaseDatabase.observeSingleValueEvent(database.c(mapper.getKey(model))).n(r5.a_2.c)
-    val result = mapSingleToMaybe.invoke(source) as Q4.p_2
-    return if (result is Q4.l_2) result else d5.m_2(result, 1)
+    val source = RxFirebaseDatabase.observeSingleValueEvent(database.getReference(mapper.getKey(model))).subscribeOn(Schedulers.io())
+    val result = mapSingleToMaybe.invoke(source) as MaybeSource<*>
+    return Maybe.wrap(result)
   }
 
   /**
    * Listens at the parent key, so each emission lists all sibling models, with unmappable ones
    * dropped.
    */
-  fun observeValueFlowable(model: Model): c5.T_2 = RxFirebaseDatabase
-    .observeValueEvent(firebaseDatabase.c(modelMapper().getParentKey(model)))
-    .B(r5.a_2.c)
-    .A(ListMapper(snapshotToModelList, 0))
+  fun observeValueFlowable(model: Model): Flowable<List<*>> = RxFirebaseDatabase
+    .observeValueEvent(firebaseDatabase.getReference(modelMapper().getParentKey(model)))
+    .subscribeOn(Schedulers.io())
+    .map(ListMapper(snapshotToModelList, 0))
 
-  fun observeSingleValueMaybe(model: Model): d5.j_2 = RxFirebaseDatabase
-    .observeSingleValueEvent(firebaseDatabase.c(modelMapper().getParentKey(model)))
-    .n(r5.a_2.c)
-    .m(ListMapper(snapshotToModelList, 1))
+  fun observeSingleValueMaybe(model: Model): Maybe<List<*>> = RxFirebaseDatabase
+    .observeSingleValueEvent(firebaseDatabase.getReference(modelMapper().getParentKey(model)))
+    .subscribeOn(Schedulers.io())
+    .map(ListMapper(snapshotToModelList, 1))
 
   fun saveTask(model: Model): Task<*> {
     val map = modelMapper().toMap2(model)
-    return firebaseDatabase.b().i(map, null)
+    return firebaseDatabase.getReference().updateChildren(map)
   }
 
   /**
    * Goes through deleteCompletable, so subclasses overriding it change this path too.
    */
   open fun delete(model: Model) {
-    deleteCompletable(model).h()
+    deleteCompletable(model).subscribe()
   }
 
-  open fun deleteCompletable(model: Model): Q4.b {
+  open fun deleteCompletable(model: Model): Completable {
     val map = modelMapper().getKeyEntries(model)
-    return RxFirebaseDatabase.updateChildren(firebaseDatabase.b(), map)
+    return RxFirebaseDatabase.updateChildren(firebaseDatabase.getReference(), map)
   }
 
   companion object {
     @JvmField
-    val modelFilter = DispatchFunction(15)
+    // Keeps the snapshots that hold a value.
+    val modelFilter: (Any?) -> Boolean = { p -> (p as DataSnapshot).exists() }
 
     // Collects the keys of the snapshot's reference and of its parents below the root.
     @JvmStatic
-    fun pathKeys(dataSnapshot: Y2.c_2): List<*> {
-      // For /a/b/c the keys are collected as c, b, a; the loop ends once the parent is the root.
+    fun pathKeys(dataSnapshot: DataSnapshot): List<*> {
+      // For /a/b/c the keys are collected as c, b, a and returned as a, b, c; the loop ends once
+      // the parent is the root.
       val nodes = ArrayList<String>()
-      val ref = dataSnapshot.b_3
-      val key = ref.e()
+      val ref = dataSnapshot.ref
+      val key = ref.key
       // A null key adds nothing to the list.
       if (key != null) {
         nodes.add(key)
       }
-      var currentRef: Y2.i? = ref
+      var currentRef: DatabaseReference? = ref
       while (true) {
-        val parent = currentRef?.f()
+        val parent = currentRef?.parent
         // A reference with an empty path stands for the root of the same database.
-        val root = if (currentRef != null) Y2.i(currentRef.a, d3.i("")) else null
+        val root = currentRef?.root
         if (parent == root) {
-          return v5.A_2.L(nodes)
+          return nodes.reversed()
         }
-        currentRef = currentRef?.f()
+        currentRef = currentRef?.parent
         if (currentRef != null) {
-          val parentKey = currentRef.e()
+          val parentKey = currentRef.key
           if (parentKey != null) {
             nodes.add(parentKey)
           }
@@ -141,3 +151,6 @@ abstract class FirebaseRepository : DataSource {
     }
   }
 }
+
+/** The keys of this snapshot's path below the root, top-most first (FirebaseRepository.pathKeys). */
+fun DataSnapshot.pathKeys(): List<String> = FirebaseRepository.pathKeys(this) as List<String>

@@ -1,5 +1,6 @@
 package app.user.identity
 
+import com.google.firebase.database.FirebaseDatabase
 import dagger.Lazy
 import javax.inject.Inject
 
@@ -7,5 +8,5 @@ import javax.inject.Inject
  * Dagger creates the database on the first get(), not at injection.
  */
 class LazyFirebaseDatabaseHolder @Inject constructor(
-  @JvmField val firebaseDatabaseLazy: Lazy<Y2.k_2>
+  @JvmField val firebaseDatabaseLazy: Lazy<FirebaseDatabase>
 )

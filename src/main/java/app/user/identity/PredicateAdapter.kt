@@ -1,17 +1,17 @@
 package app.user.identity
 
-import app.billing.DispatchFunction
+import io.reactivex.functions.Predicate
 
 class PredicateAdapter(
-  @JvmField val function: DispatchFunction,
+  @JvmField val function: (Any?) -> Boolean,
   @JvmField val kind: Int
-) : W4.m_2 {
+) : Predicate<Any> {
 
   /**
-   * Both kinds behave alike; the function must return a Boolean or the cast throws.
+   * Both kinds behave alike.
    */
   override fun test(input: Any): Boolean = when (kind) {
-    0 -> function.invoke(input) as Boolean
-    else -> function.invoke(input) as Boolean
+    0 -> function.invoke(input)
+    else -> function.invoke(input)
   }
 }

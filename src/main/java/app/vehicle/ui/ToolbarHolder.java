@@ -9,7 +9,7 @@ import javax.inject.Inject;
 public final class ToolbarHolder {
     @Inject
     public VehiclePresenter vehiclePresenter;
-    public final s5.b vehicleTitleSubject = s5.b.P("");
+    public final s5.b vehicleTitleSubject = io.reactivex.subjects.BehaviorSubject.createDefault("");
     public Toolbar toolbar;
 
     /**

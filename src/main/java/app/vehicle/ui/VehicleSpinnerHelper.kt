@@ -68,13 +68,13 @@ class VehicleSpinnerHelper @Inject constructor() {
         } else {
             currentVehicleHolder.permissionRefresh
                     .A(ViewBindingFactory(FunctionWrapper(12), 26))
-                    .B(S4.a_2.a())
+                    .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .i(activity.lifecycleProvider)
                     .a(ViewBindingFactory(VehicleBindingCallback(this, 1), 27))
 
             currentVehicleHolder
                     .combinedState
-                    .B(S4.a_2.a())
+                    .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .i(activity.lifecycleProvider)
                     .a(ViewBindingFactory(VehicleBindingCallback(this, 2), 28))
         }

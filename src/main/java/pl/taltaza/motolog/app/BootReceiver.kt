@@ -3,6 +3,8 @@ package pl.taltaza.motolog.app
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import app.trip3.CombinedTripRepository
+import pl.taltaza.motolog.common.model.reminder.Reminder
 
 /**
  * Registered for ACTION_BOOT_COMPLETED; after a reboot it runs the vehicle and reminder
@@ -27,7 +29,7 @@ class BootReceiver : BroadcastReceiver() {
             // skips the ones that are done, dismissed or already due.
             vehicleRepository.observeUserVehicles().toObservable()
                     .flatMapIterable { it }
-                    .flatMap { vehicle -> reminderRepository.observeRemindersForVehicle(vehicle.id).firstOrError().toObservable() }
+                    .flatMapMaybe { vehicle -> (reminderRepository as CombinedTripRepository<Reminder>).observeItemsMaybe(vehicle.id) }
                     .flatMapIterable { it }
                     .subscribe(
                             { reminder -> NotificationAlarm.scheduleNotification(context, reminder) },

@@ -1,6 +1,7 @@
 package pl.taltaza.motolog.app;
 
 import app.reminder3.ReminderRepository;
+import app.trip3.CombinedTripRepository;
 
 import vehicle.VehicleRepository;
 
@@ -100,7 +101,7 @@ public class NotificationAlarm extends BroadcastReceiver {
         }
 
         Single<Vehicle> vehicle = vehicleRepository.getVehicle(vehicleId);
-        Single<Reminder> reminder = reminderRepository.observeReminderForVehicle(vehicleId, reminderId).firstOrError();
+        Single<Reminder> reminder = ((CombinedTripRepository<Reminder>) reminderRepository).observeItemSingle(vehicleId, reminderId);
         // The notification gets the original extras and the reminder id.
         Single.zip(vehicle, reminder, Pair<Vehicle, Reminder>::new)
                 .subscribe(pair -> postNotification(context, bundle, reminderId, notificationManager,

@@ -69,6 +69,9 @@ abstract class BaseActivity : AppCompatActivity(), DaggerFragmentHost {
 
     fun <T> Observable<T>.bindToLifecycle(): ObservableSubscribeProxy<T> = `as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycle)))
 
+    @JvmName("bindObservableToLifecycle")
+    fun <T> bindToLifecycle(observable: Observable<T>): ObservableSubscribeProxy<T> = observable.bindToLifecycle()
+
     /**
      * commit() is asynchronous, so findFragmentByTag will not see the new fragment until the
      * transaction runs. The lazy sessionHolder keeps the returned component meanwhile.

@@ -2,7 +2,8 @@ package pl.taltaza.motolog.app.ui.common
 
 import android.os.Bundle
 import app.lifecycle.ResumeListener
-import app.tags.TagListTransform
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import pl.taltaza.android.arch.dagger.BaseActivity
 
 abstract class LifecycleObserverActivity : BaseActivity() {
@@ -37,12 +38,12 @@ abstract class LifecycleObserverActivity : BaseActivity() {
     }
 
     fun <T> bindFileSelection(
-        showFileSelectionFragmentSubject: Q4.s_2<T>,
+        showFileSelectionFragmentSubject: Observable<T>,
         trackInterestedSubjects: (T) -> Unit
     ) {
-        // Emissions reach trackInterestedSubjects through TagListTransform kind 9, within the
-        // activity's lifecycle binding.
-        bindToLifecycle(showFileSelectionFragmentSubject.F(S4.a_2.a()))
-            .a(CalculatedStatsProvider(TagListTransform(9, trackInterestedSubjects), 19))
+        // Each emission reaches trackInterestedSubjects on the main thread, within the activity's
+        // lifecycle binding.
+        bindToLifecycle(showFileSelectionFragmentSubject.observeOn(AndroidSchedulers.mainThread()))
+            .subscribe { item -> trackInterestedSubjects(item) }
     }
 }

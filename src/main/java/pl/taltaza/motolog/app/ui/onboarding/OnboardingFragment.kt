@@ -1,8 +1,5 @@
 package pl.taltaza.motolog.app.ui.onboarding
 
-import app.callbacks2.SwitchingCallback
-import app.callbacks2.SwitchingSupplier
-import app.callbacks2.TaskLambda
 import app.onboarding.AnalyticsWithoutAccount
 import android.app.Activity
 import android.content.Context
@@ -25,6 +22,8 @@ import app.auth3.NotSignedInAlreadyNotAnonymous
 import app.auth3.NotSignedInLinkingAnonymousFailed
 import app.auth3.InvalidCredentialState
 import app.auth3.SignedInAndLinkedAnonymousState
+import app.auth3.SignedInState
+import android.widget.Toast
 import com.facebook.CallbackManager
 import com.facebook.FacebookSdk
 import com.facebook.login.LoginManager
@@ -187,7 +186,7 @@ class OnboardingFragment : BaseFragment() {
         onSuccess: () -> Any?,
         onFailure: () -> Any?,
     ) {
-        val preSignIn = TaskLambda(this, onFailure, onSuccess, 15)
+        val preSignIn = signInCallback(onFailure, onSuccess)
         // What the account-linking outcome tells the callback (merged lambdas of the original).
         val onLinked: (Any?) -> Unit = { preSignIn(SignedInAndLinkedAnonymousState.INSTANCE) }
         val onLinkFailed: (Exception) -> Unit = { e ->
@@ -215,7 +214,7 @@ class OnboardingFragment : BaseFragment() {
             authorizationManager.signIn(
                 provider,
                 preSignIn,
-                SwitchingSupplier(7)
+                { Unit }
             )
         }
     }
@@ -322,7 +321,13 @@ class OnboardingFragment : BaseFragment() {
                 setContentView(signInDialogView)
                 dialogBinding.customTitleText.text = name
                 subscribeObservable(RxView.clicks(dialogBinding.positiveButton)) {
-                    SwitchingCallback(22, this@OnboardingFragment, name).accept(it)
+                    // "Forgot password": a reset mail for the address; a failure shows the
+                    // sign-in error toast.
+                    FirebaseAuth.getInstance().sendPasswordResetEmail(name)
+                        .addOnSuccessListener {
+                            Toast.makeText(ctx, getString(R.string.sign_in_reset_password_sent, name), Toast.LENGTH_LONG).show()
+                        }
+                        .addOnFailureListener { OnboardingResultHandler(this@OnboardingFragment, 1).invoke(it) }
                 }
                 subscribeObservable(RxTextView.textChanges(dialogBinding.editText)) { sequence ->
                     // Each edit hides the invalid-password message, and the button is enabled only
@@ -375,7 +380,16 @@ class OnboardingFragment : BaseFragment() {
 
         @JvmStatic
         fun createSignInCallback(fragment: OnboardingFragment) =
-            TaskLambda(fragment, SwitchingSupplier(15), SwitchingSupplier(16), 15)
+            signInCallback({ Unit }, { Unit })
+
+        /**
+         * A sign-in that ends signed in runs onSuccess, every other outcome runs onFailure.
+         */
+        @JvmStatic
+        fun signInCallback(onFailure: () -> Any?, onSuccess: () -> Any?): (Any?) -> Any? = { state ->
+            if (state is SignedInState || state is SignedInAndLinkedAnonymousState) onSuccess() else onFailure()
+            Unit
+        }
     }
 
     /**

@@ -24,14 +24,14 @@ class TripStorageAdapter(keyProvider: LazyFirebaseDatabaseHolder, userInfoProvid
      * Joins the nodes vehicle_trip, vehicleId and id; vehicle "v1" and trip "t9" give a key built
      * from those three nodes.
      */
-    override fun getKey(model: Model): String = PathJoiner.joinNodes(tableName, (model as Trip).vehicleId, model.id)
+    override fun getKey(model: Model): String = PathJoiner.join(tableName, (model as Trip).vehicleId, model.id)
 
-    override fun getPath(): String = tableName
+    override val path: String get() = tableName
 
     override fun toMap(model: Model) = toMapWithTags(model as Trip)
 
     // The last two path nodes are the vehicle id and the trip id
-    override fun collectChildren(model: Model, nodes: MutableList<*>) {
+    override fun collectChildren(model: Model, nodes: List<String>) {
         // Needs at least two nodes, or the index lookups below throw.
         val size = nodes.size
         (model as Trip).vehicleId = nodes[size - 2] as String

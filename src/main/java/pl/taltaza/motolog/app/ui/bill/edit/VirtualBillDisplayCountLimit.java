@@ -1,8 +1,8 @@
 package pl.taltaza.motolog.app.ui.bill.edit;
 
-import B5.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import com.android.billingclient.api.y_2;
 
 import java.io.Serializable;
 
@@ -20,10 +20,10 @@ public enum VirtualBillDisplayCountLimit implements Serializable {
     /**
      * Built once from values(), in declaration order V1 to V5.
      */
-    private static final EnumEntries ENTRIES = y_2.i(values());
+    private static final EnumEntries<VirtualBillDisplayCountLimit> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
-    public static EnumEntries getEntries() {
+    public static EnumEntries<VirtualBillDisplayCountLimit> getEntries() {
         return ENTRIES;
     }
 

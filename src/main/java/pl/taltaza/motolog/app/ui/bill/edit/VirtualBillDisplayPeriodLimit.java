@@ -4,7 +4,7 @@ import androidx.annotation.PluralsRes;
 
 import java.io.Serializable;
 
-import timeunits.PeriodUnit;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import pl.taltaza.motolog.R;
 
@@ -13,29 +13,29 @@ import pl.taltaza.motolog.R;
  * resource for that unit.
  */
 public enum VirtualBillDisplayPeriodLimit implements Serializable {
-    DAY_1(1, PeriodUnit.DAYS, R.plurals.zz_number_of_days),
-    WEEK_1(1, PeriodUnit.WEEKS, R.plurals.zz_number_of_weeks),
-    MONTH_1(1, PeriodUnit.MONTHS, R.plurals.zz_number_of_months),
+    DAY_1(1, ChronoUnit.DAYS, R.plurals.zz_number_of_days),
+    WEEK_1(1, ChronoUnit.WEEKS, R.plurals.zz_number_of_weeks),
+    MONTH_1(1, ChronoUnit.MONTHS, R.plurals.zz_number_of_months),
     /**
      * Shares the months plural with MONTH_1; which plural form is used depends on the count passed
      * when formatting.
      */
-    MONTH_3(3, PeriodUnit.MONTHS, R.plurals.zz_number_of_months),
-    YEAR_1(1, PeriodUnit.YEARS, R.plurals.zz_number_of_years);
+    MONTH_3(3, ChronoUnit.MONTHS, R.plurals.zz_number_of_months),
+    YEAR_1(1, ChronoUnit.YEARS, R.plurals.zz_number_of_years);
 
     private final long count;
-    private final PeriodUnit chronoUnit;
+    private final ChronoUnit chronoUnit;
     @PluralsRes
     private final int pluralResId;
 
-    VirtualBillDisplayPeriodLimit(long count, PeriodUnit chronoUnit,
+    VirtualBillDisplayPeriodLimit(long count, ChronoUnit chronoUnit,
                                   @PluralsRes int pluralResId) {
         this.count = count;
         this.chronoUnit = chronoUnit;
         this.pluralResId = pluralResId;
     }
 
-    public PeriodUnit getChronoUnit() {
+    public ChronoUnit getChronoUnit() {
         return chronoUnit;
     }
 

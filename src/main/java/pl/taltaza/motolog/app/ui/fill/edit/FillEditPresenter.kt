@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import attachment.AttachmentItemPresenter
 import com.google.android.gms.maps.model.LatLng
-import core.FuelType
+import app.fuel.FuelCategories.FuelType
 import core.RxPref
 import core.Utils
 import dao.VehicleDao

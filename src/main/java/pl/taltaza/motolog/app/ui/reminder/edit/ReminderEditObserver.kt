@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.reminder.edit
 
-import D9.UnitFormatter
+import app.fuel.UnitFormatter
 
 import P.CombineFunction
 
@@ -12,8 +12,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import androidx.fragment.app.Fragment
 
-import f5.G_2
-import f5.n0_2
 
 import h1.PairCombiner
 
@@ -21,9 +19,9 @@ import java.util.concurrent.TimeUnit
 
 import pl.taltaza.motolog.app.ui.common.ViewBindingFactory
 
-import q4.clicks
+import com.jakewharton.rxbinding2.view.RxView
 
-import r4.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
  * Callback shared by the reminder edit screens; [kind] selects the action that is performed.
@@ -45,7 +43,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // The reminder state is written before the subject emits, so anything that reacts
                 // to the subject and reads the state already sees the new mileage.
                 presenter.getState().reminder.notificationMileage = mileage
-                presenter.notificationMileageSubject.d(mileage)
+                presenter.notificationMileageSubject.onNext(mileage)
             }
 
             1 -> {
@@ -55,7 +53,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // The repeat mileage follows the same order as kind 0: state first, then the
                 // subject that feeds repeatMileageText.
                 presenter.getState().reminder.repeatMileage = mileage
-                presenter.repeatMileageSubject.d(mileage)
+                presenter.repeatMileageSubject.onNext(mileage)
             }
 
             2 -> {
@@ -65,7 +63,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // The vehicle notification mileage follows the same order: state first, then the
                 // subject bound to vehicleNotificationMileageText.
                 presenter.getState().reminder.vehicleNotificationMileage = mileage
-                presenter.vehicleNotificationMileageSubject.d(mileage)
+                presenter.vehicleNotificationMileageSubject.onNext(mileage)
             }
 
             3 -> {
@@ -75,7 +73,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // Kind 3 is the due mileage. It stores into reminder.mileage and emits on
                 // dueMileageSubject, which the due mileage row below formats into dueMileageText.
                 presenter.getState().reminder.mileage = mileage
-                presenter.dueMileageSubject.d(mileage)
+                presenter.dueMileageSubject.onNext(mileage)
             }
 
             4 -> {
@@ -95,34 +93,34 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // The note's text changes go to kind 7, which writes them into the state. The
                 // initial note from noteSubject goes to kind 8, which fills the field, with kind 9
                 // receiving the error.
-                val noteChanges = editFragment.binding.noteEditText.textChanges()
-                val noteSubscription = editFragment.bindSingle(n0_2(noteChanges))
-                noteSubscription.c(
+                val noteChanges = RxTextView.textChanges(editFragment.binding.noteEditText)
+                val noteSubscription = editFragment.bindSingle(noteChanges.skipInitialValue())
+                noteSubscription.subscribe(
                     FunctionConsumer(ReminderEditObserver(editFragment, 7), 10),
                     FunctionConsumer(ViewBindingFactory(8), 12)
                 )
                 val initialNote = editFragment.bindSingle(
-                    editFragment.reminderEditPresenter.noteSubject.K(1L).F(AndroidSchedulers.mainThread())
+                    editFragment.reminderEditPresenter.noteSubject.take(1L).observeOn(AndroidSchedulers.mainThread())
                 )
-                initialNote.c(
+                initialNote.subscribe(
                     FunctionConsumer(ReminderEditObserver(editFragment, 8), 13),
                     FunctionConsumer(ReminderEditObserver(editFragment, 9), 14)
                 )
 
-                val dueDateClicks = editFragment.bindSingle(editFragment.binding.dueDateValueLayout.clicks())
-                dueDateClicks.c(ReminderEditActions(editFragment, 21), FunctionConsumer(ViewBindingFactory(13), 21))
+                val dueDateClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.dueDateValueLayout))
+                dueDateClicks.subscribe(ReminderEditActions(editFragment, 21), FunctionConsumer(ViewBindingFactory(13), 21))
                 val dueDatePresenter = editFragment.reminderEditPresenter
                 val dueDateFormatter = ReminderEditFunctions(dueDatePresenter, 0)
                 // The due date uses formatter 0 on dueDateSubject, the same pattern the mileage
                 // rows use with their own formatter numbers.
-                val dueDateValues = G_2(dueDatePresenter.dueDateSubject, dueDateFormatter, 2)
+                val dueDateValues = dueDatePresenter.dueDateSubject.map(dueDateFormatter)
                 editFragment.subscribeObservable(dueDateValues, editFragment.binding.dueDateText)
                 val dueDateDialogShow = editFragment.reminderEditPresenter.observeDueDateDialogShow()
                 editFragment.bindSingle(dueDateDialogShow)
-                    .c(ReminderEditActions(editFragment, 22), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 22), CombineFunction(ErrorTag.get()))
                 // A picked date is routed to kind 10, which stores it as the reminder's due date.
                 val datePicked = editFragment.bindSingle(editFragment.dateTimePickerDialogPresenter.observeResult(""))
-                datePicked.a(FunctionConsumer(ReminderEditObserver(editFragment, 10), 22))
+                datePicked.subscribe(FunctionConsumer(ReminderEditObserver(editFragment, 10), 22))
                 val dueDateLayout = editFragment.binding.dueDateLayout
                 editFragment.bindCheckBox(dueDateLayout, editFragment.binding.dueDateCheckBox, ReminderEditActions(editFragment, 23))
                 val dueDateChecked = editFragment.reminderEditPresenter.observeDueDateChecked()
@@ -131,22 +129,22 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // the three period sections through kind 11. The one above only mirrors the state
                 // onto the checkbox.
                 val dueDateCheckedOnMain = editFragment.bindSingle(
-                    editFragment.reminderEditPresenter.observeDueDateChecked().F(AndroidSchedulers.mainThread())
+                    editFragment.reminderEditPresenter.observeDueDateChecked().observeOn(AndroidSchedulers.mainThread())
                 )
-                dueDateCheckedOnMain.c(
+                dueDateCheckedOnMain.subscribe(
                     FunctionConsumer(ReminderEditObserver(editFragment, 11), 23),
                     FunctionConsumer(ViewBindingFactory(15), 20)
                 )
 
-                val dueMileageClicks = editFragment.bindSingle(editFragment.binding.dueMileageValueLayout.clicks())
-                dueMileageClicks.c(ReminderEditActions(editFragment, 11), FunctionConsumer(ViewBindingFactory(2), 3))
+                val dueMileageClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.dueMileageValueLayout))
+                dueMileageClicks.subscribe(ReminderEditActions(editFragment, 11), FunctionConsumer(ViewBindingFactory(2), 3))
                 val dueMileagePresenter = editFragment.reminderEditPresenter
                 val dueMileageFormatter = ReminderEditFunctions(dueMileagePresenter, 11)
-                val dueMileageValues = G_2(dueMileagePresenter.dueMileageSubject, dueMileageFormatter, 2)
+                val dueMileageValues = dueMileagePresenter.dueMileageSubject.map(dueMileageFormatter)
                 editFragment.subscribeObservable(dueMileageValues, editFragment.binding.dueMileageText)
                 val dueMileageDialogShow = editFragment.reminderEditPresenter.observeDueMileageDialogShow()
                 editFragment.bindSingle(dueMileageDialogShow)
-                    .c(ReminderEditActions(editFragment, 0), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 0), CombineFunction(ErrorTag.get()))
                 val dueMileageLayout = editFragment.binding.dueMileageLayout
                 editFragment.bindCheckBox(dueMileageLayout, editFragment.binding.dueMileageCheckBox, ReminderEditActions(editFragment, 1))
                 val dueMileageChecked = editFragment.reminderEditPresenter.observeDueMileageChecked()
@@ -154,9 +152,9 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // Same split as the due-date row: this stream drives the three mileage sections
                 // through kind 5, not the checkbox itself.
                 val dueMileageCheckedOnMain = editFragment.bindSingle(
-                    editFragment.reminderEditPresenter.observeDueMileageChecked().F(AndroidSchedulers.mainThread())
+                    editFragment.reminderEditPresenter.observeDueMileageChecked().observeOn(AndroidSchedulers.mainThread())
                 )
-                dueMileageCheckedOnMain.c(
+                dueMileageCheckedOnMain.subscribe(
                     FunctionConsumer(ReminderEditObserver(editFragment, 5), 5),
                     FunctionConsumer(ViewBindingFactory(3), 6)
                 )
@@ -167,16 +165,16 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // Its result goes to kind 6, which casts to Boolean, so the combiner must produce
                 // a Boolean or every emission fails.
                 val anyDueChecked = editFragment.bindSingle(
-                    Observable.o(
+                    Observable.combineLatest(
                         checkedPresenter.observeDueDateChecked(),
                         checkedPresenter.observeDueMileageChecked(),
                         checkedCombiner
-                    ).F(AndroidSchedulers.mainThread())
+                    ).observeOn(AndroidSchedulers.mainThread())
                 )
                 // The repeat, notification and vehicle notification headers depend on both due
                 // checkboxes. Each section below a header follows only one of them: kind 11 uses
                 // the due-date checkbox and kind 5 uses the due-mileage checkbox.
-                anyDueChecked.c(
+                anyDueChecked.subscribe(
                     FunctionConsumer(ReminderEditObserver(editFragment, 6), 18),
                     FunctionConsumer(ViewBindingFactory(14), 25)
                 )
@@ -186,21 +184,21 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // with 2. Swapping a tag or a kind writes the entered value into a different
                 // reminder field.
                 editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("DUE_MILEAGE_INPUT_DIALOG_TAG"))
-                    .a(FunctionConsumer(ReminderEditObserver(editFragment, 3), 28))
+                    .subscribe(FunctionConsumer(ReminderEditObserver(editFragment, 3), 28))
                 editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("NOTIFICATION_MILEAGE_INPUT_DIALOG_TAG"))
-                    .a(FunctionConsumer(ReminderEditObserver(editFragment, 0), 0))
+                    .subscribe(FunctionConsumer(ReminderEditObserver(editFragment, 0), 0))
                 editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("REPEAT_MILEAGE_DIALOG_TAG"))
-                    .a(FunctionConsumer(ReminderEditObserver(editFragment, 1), 1))
+                    .subscribe(FunctionConsumer(ReminderEditObserver(editFragment, 1), 1))
                 editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("VEHICLE_NOTIFICATION_DIALOG_TAG"))
-                    .a(FunctionConsumer(ReminderEditObserver(editFragment, 2), 2))
+                    .subscribe(FunctionConsumer(ReminderEditObserver(editFragment, 2), 2))
 
-                val repeatPeriodClicks = editFragment.bindSingle(editFragment.binding.repeatPeriodValueLayout.clicks())
-                repeatPeriodClicks.c(ReminderEditActions(editFragment, 24), FunctionConsumer(ViewBindingFactory(16), 24))
+                val repeatPeriodClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.repeatPeriodValueLayout))
+                repeatPeriodClicks.subscribe(ReminderEditActions(editFragment, 24), FunctionConsumer(ViewBindingFactory(16), 24))
                 val repeatPeriodPresenter = editFragment.reminderEditPresenter
                 val repeatPeriodFormatter = ReminderEditFunctions(repeatPeriodPresenter, 9)
                 // Period rows merge a value subject and a unit subject, so the displayed text
                 // changes when either one changes.
-                val repeatPeriodCombined = Observable.o(
+                val repeatPeriodCombined = Observable.combineLatest(
                     repeatPeriodPresenter.repeatPeriodValueSubject,
                     repeatPeriodPresenter.repeatPeriodUnitSubject,
                     repeatPeriodFormatter
@@ -209,50 +207,50 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // The combined value and unit stream gets 20L with TimeUnit.MILLISECONDS, which is
                 // 20 ms, before reaching the text view. The notification and vehicle notification
                 // period rows reuse the same unit and amount.
-                val repeatPeriodValues = repeatPeriodCombined.t(20L, unit)
+                val repeatPeriodValues = repeatPeriodCombined.debounce(20L, unit)
                 editFragment.subscribeObservable(repeatPeriodValues, editFragment.binding.repeatPeriodText)
                 val repeatPeriodDialogShow = editFragment.reminderEditPresenter.observeRepeatPeriodDialogShow()
                 editFragment.bindSingle(repeatPeriodDialogShow)
-                    .c(ReminderEditActions(editFragment, 25), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 25), CombineFunction(ErrorTag.get()))
                 val repeatPeriodCustomizeDialogShow = editFragment.reminderEditPresenter.observeRepeatPeriodCustomizeDialogShow()
                 editFragment.bindSingle(repeatPeriodCustomizeDialogShow)
-                    .c(ReminderEditActions(editFragment, 26), FunctionConsumer(ViewBindingFactory(17), 26))
+                    .subscribe(ReminderEditActions(editFragment, 26), FunctionConsumer(ViewBindingFactory(17), 26))
                 val repeatPeriodLayout = editFragment.binding.repeatPeriodLayout
                 editFragment.bindCheckBox(repeatPeriodLayout, editFragment.binding.repeatPeriodCheckBox, ReminderEditActions(editFragment, 27))
                 val repeatPeriodChecked = editFragment.reminderEditPresenter.observeRepeatPeriodChecked()
                 editFragment.bindCheckedState(repeatPeriodChecked, editFragment.binding.repeatPeriodCheckBox)
 
-                val repeatMileageClicks = editFragment.bindSingle(editFragment.binding.repeatMileageValueLayout.clicks())
-                repeatMileageClicks.c(ReminderEditActions(editFragment, 13), FunctionConsumer(ViewBindingFactory(10), 16))
+                val repeatMileageClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.repeatMileageValueLayout))
+                repeatMileageClicks.subscribe(ReminderEditActions(editFragment, 13), FunctionConsumer(ViewBindingFactory(10), 16))
                 val repeatMileagePresenter = editFragment.reminderEditPresenter
                 val repeatMileageFormatter = ReminderEditFunctions(repeatMileagePresenter, 1)
-                val repeatMileageValues = G_2(repeatMileagePresenter.repeatMileageSubject, repeatMileageFormatter, 2)
+                val repeatMileageValues = repeatMileagePresenter.repeatMileageSubject.map(repeatMileageFormatter)
                 editFragment.subscribeObservable(repeatMileageValues, editFragment.binding.repeatMileageText)
                 val repeatMileageDialogShow = editFragment.reminderEditPresenter.observeRepeatMileageDialogShow()
                 editFragment.bindSingle(repeatMileageDialogShow)
-                    .c(ReminderEditActions(editFragment, 14), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 14), CombineFunction(ErrorTag.get()))
                 val repeatMileageLayout = editFragment.binding.repeatMileageLayout
                 editFragment.bindCheckBox(repeatMileageLayout, editFragment.binding.repeatMileageCheckBox, ReminderEditActions(editFragment, 15))
                 val repeatMileageChecked = editFragment.reminderEditPresenter.observeRepeatMileageChecked()
                 editFragment.bindCheckedState(repeatMileageChecked, editFragment.binding.repeatMileageCheckBox)
 
-                val notificationPeriodClicks = editFragment.bindSingle(editFragment.binding.notificationPeriodValueLayout.clicks())
-                notificationPeriodClicks.c(ReminderEditActions(editFragment, 5), FunctionConsumer(ViewBindingFactory(6), 8))
+                val notificationPeriodClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.notificationPeriodValueLayout))
+                notificationPeriodClicks.subscribe(ReminderEditActions(editFragment, 5), FunctionConsumer(ViewBindingFactory(6), 8))
                 val notificationPeriodPresenter = editFragment.reminderEditPresenter
                 val notificationPeriodFormatter = ReminderEditFunctions(notificationPeriodPresenter, 10)
-                val notificationPeriodValues = Observable.o(
+                val notificationPeriodValues = Observable.combineLatest(
                     notificationPeriodPresenter.notificationPeriodValueSubject,
                     notificationPeriodPresenter.notificationPeriodUnitSubject,
                     notificationPeriodFormatter
-                ).t(20L, unit)
+                ).debounce(20L, unit)
                 editFragment.subscribeObservable(notificationPeriodValues, editFragment.binding.notificationPeriodText)
                 val notificationPeriodDialogShow = editFragment.reminderEditPresenter.observeNotificationPeriodDialogShow()
                 editFragment.bindSingle(notificationPeriodDialogShow)
-                    .c(ReminderEditActions(editFragment, 6), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 6), CombineFunction(ErrorTag.get()))
                 val notificationPeriodCustomizeDialogShow =
                     editFragment.reminderEditPresenter.observeNotificationPeriodCustomizeDialogShow()
                 editFragment.bindSingle(notificationPeriodCustomizeDialogShow)
-                    .c(ReminderEditActions(editFragment, 7), FunctionConsumer(ViewBindingFactory(7), 9))
+                    .subscribe(ReminderEditActions(editFragment, 7), FunctionConsumer(ViewBindingFactory(7), 9))
                 val notificationPeriodLayout = editFragment.binding.notificationPeriodLayout
                 editFragment.bindCheckBox(
                     notificationPeriodLayout,
@@ -262,16 +260,16 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 val notificationPeriodChecked = editFragment.reminderEditPresenter.observeNotificationPeriodChecked()
                 editFragment.bindCheckedState(notificationPeriodChecked, editFragment.binding.notificationPeriodCheckBox)
 
-                val notificationMileageClicks = editFragment.bindSingle(editFragment.binding.notificationMileageValueLayout.clicks())
-                notificationMileageClicks.c(ReminderEditActions(editFragment, 9), FunctionConsumer(ViewBindingFactory(9), 15))
+                val notificationMileageClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.notificationMileageValueLayout))
+                notificationMileageClicks.subscribe(ReminderEditActions(editFragment, 9), FunctionConsumer(ViewBindingFactory(9), 15))
                 val notificationMileagePresenter = editFragment.reminderEditPresenter
                 val notificationMileageFormatter = ReminderEditFunctions(notificationMileagePresenter, 12)
                 val notificationMileageValues =
-                    G_2(notificationMileagePresenter.notificationMileageSubject, notificationMileageFormatter, 2)
+                    notificationMileagePresenter.notificationMileageSubject.map(notificationMileageFormatter)
                 editFragment.subscribeObservable(notificationMileageValues, editFragment.binding.notificationMileageText)
                 val notificationMileageDialogShow = editFragment.reminderEditPresenter.observeNotificationMileageDialogShow()
                 editFragment.bindSingle(notificationMileageDialogShow)
-                    .c(ReminderEditActions(editFragment, 10), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 10), CombineFunction(ErrorTag.get()))
                 val notificationMileageLayout = editFragment.binding.notificationMileageLayout
                 editFragment.bindCheckBox(
                     notificationMileageLayout,
@@ -282,24 +280,24 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 editFragment.bindCheckedState(notificationMileageChecked, editFragment.binding.notificationMileageCheckBox)
 
                 val vehicleNotificationPeriodClicks =
-                    editFragment.bindSingle(editFragment.binding.vehicleNotificationPeriodValueLayout.clicks())
-                vehicleNotificationPeriodClicks.c(ReminderEditActions(editFragment, 16), FunctionConsumer(ViewBindingFactory(11), 17))
+                    editFragment.bindSingle(RxView.clicks(editFragment.binding.vehicleNotificationPeriodValueLayout))
+                vehicleNotificationPeriodClicks.subscribe(ReminderEditActions(editFragment, 16), FunctionConsumer(ViewBindingFactory(11), 17))
                 val vehicleNotificationPeriodPresenter = editFragment.reminderEditPresenter
                 val vehicleNotificationPeriodFormatter = ReminderEditFunctions(vehicleNotificationPeriodPresenter, 8)
-                val vehicleNotificationPeriodValues = Observable.o(
+                val vehicleNotificationPeriodValues = Observable.combineLatest(
                     vehicleNotificationPeriodPresenter.vehicleNotificationPeriodValueSubject,
                     vehicleNotificationPeriodPresenter.vehicleNotificationPeriodUnitSubject,
                     vehicleNotificationPeriodFormatter
-                ).t(20L, unit)
+                ).debounce(20L, unit)
                 editFragment.subscribeObservable(vehicleNotificationPeriodValues, editFragment.binding.vehicleNotificationPeriodText)
                 val vehicleNotificationPeriodDialogShow =
                     editFragment.reminderEditPresenter.observeVehicleNotificationPeriodDialogShow()
                 editFragment.bindSingle(vehicleNotificationPeriodDialogShow)
-                    .c(ReminderEditActions(editFragment, 17), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 17), CombineFunction(ErrorTag.get()))
                 val vehicleNotificationPeriodCustomizeDialogShow =
                     editFragment.reminderEditPresenter.observeVehicleNotificationPeriodCustomizeDialogShow()
                 editFragment.bindSingle(vehicleNotificationPeriodCustomizeDialogShow)
-                    .c(ReminderEditActions(editFragment, 18), FunctionConsumer(ViewBindingFactory(12), 19))
+                    .subscribe(ReminderEditActions(editFragment, 18), FunctionConsumer(ViewBindingFactory(12), 19))
                 val vehicleNotificationPeriodLayout = editFragment.binding.vehicleNotificationPeriodLayout
                 editFragment.bindCheckBox(
                     vehicleNotificationPeriodLayout,
@@ -311,20 +309,16 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 editFragment.bindCheckedState(vehicleNotificationPeriodChecked, editFragment.binding.vehicleNotificationPeriodCheckBox)
 
                 val vehicleNotificationMileageClicks =
-                    editFragment.bindSingle(editFragment.binding.vehicleNotificationMileageValueLayout.clicks())
-                vehicleNotificationMileageClicks.c(ReminderEditActions(editFragment, 2), FunctionConsumer(ViewBindingFactory(4), 7))
+                    editFragment.bindSingle(RxView.clicks(editFragment.binding.vehicleNotificationMileageValueLayout))
+                vehicleNotificationMileageClicks.subscribe(ReminderEditActions(editFragment, 2), FunctionConsumer(ViewBindingFactory(4), 7))
                 val vehicleNotificationMileagePresenter = editFragment.reminderEditPresenter
                 val vehicleNotificationMileageFormatter = ReminderEditFunctions(vehicleNotificationMileagePresenter, 2)
-                val vehicleNotificationMileageValues = G_2(
-                    vehicleNotificationMileagePresenter.vehicleNotificationMileageSubject,
-                    vehicleNotificationMileageFormatter,
-                    2
-                )
+                val vehicleNotificationMileageValues = vehicleNotificationMileagePresenter.vehicleNotificationMileageSubject.map(vehicleNotificationMileageFormatter)
                 editFragment.subscribeObservable(vehicleNotificationMileageValues, editFragment.binding.vehicleNotificationMileageText)
                 val vehicleNotificationMileageDialogShow =
                     editFragment.reminderEditPresenter.observeVehicleNotificationMileageDialogShow()
                 editFragment.bindSingle(vehicleNotificationMileageDialogShow)
-                    .c(ReminderEditActions(editFragment, 3), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 3), CombineFunction(ErrorTag.get()))
                 val vehicleNotificationMileageLayout = editFragment.binding.vehicleNotificationMileageLayout
                 editFragment.bindCheckBox(
                     vehicleNotificationMileageLayout,
@@ -374,7 +368,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 val note = sequence.toString()
                 // As with the mileage kinds, the state is updated before noteSubject emits.
                 presenter.getState().reminder.note = note
-                presenter.noteSubject.d(note)
+                presenter.noteSubject.onNext(note)
             }
 
             8 -> {
@@ -396,7 +390,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // The picked date arrives as a Long from the date-time picker result. It is stored
                 // first and then pushed to dueDateSubject, which feeds dueDateText.
                 presenter.getState().reminder.date = date
-                presenter.dueDateSubject.d(date)
+                presenter.dueDateSubject.onNext(date)
             }
 
             11 -> {
@@ -426,7 +420,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // result is pushed to inputValueSubject as entered and is not written into the
                 // reminder state here.
                 val parsed = UnitFormatter.parseIntSafe(settings, input)
-                presenter.inputValueSubject.d(parsed)
+                presenter.inputValueSubject.onNext(parsed)
             }
         }
     }

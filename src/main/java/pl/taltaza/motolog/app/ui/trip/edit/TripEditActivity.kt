@@ -3,9 +3,9 @@ package pl.taltaza.motolog.app.ui.trip.edit
 import android.content.Intent
 import android.os.Bundle
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import X6.UiComponent
+import app.di2.UiComponent
 import providers.LazyProviders
-import S4.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.ModelPresenter
 import pl.taltaza.motolog.app.ui.common.PresenterActivity

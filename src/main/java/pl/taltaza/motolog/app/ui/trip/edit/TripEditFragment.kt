@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.CoordinatorScreenBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import X6.UiComponent
-import D9.ActivityNavigator
-import D9.PreferenceStore
+import app.di2.UiComponent
+import app.fuel.ActivityNavigator
+import app.fuel.PreferenceStore
 import app.recycler.ItemAdapter
 import app.vehicle.ui.VehicleSpinnerHelper
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import f5.ActivityStateStore
-import q4.Rx
+import com.jakewharton.rxbinding2.view.RxView as Rx
 import app.di5.LazyInstances
-import S4.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.ui.common.ModelPresenter

@@ -1,9 +1,9 @@
 package pl.taltaza.motolog.app.ui.trip.edit
 
 import D9.CustomUtils
-import J6.ActivityComponent
+import app.di2.ActivityComponent
 import Q4.s_2
-import R7.ViewBindingFactory
+import pl.taltaza.motolog.app.ui.common.ViewBindingFactory
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import X7.SelfComponent
 import Y1.b

@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.ui.trip.edit
 
-import D8.ResumeListener
-import J6.ActivityComponent
+import app.lifecycle.ResumeListener
+import app.di2.ActivityComponent
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import android.os.Bundle
 import android.view.MenuItem

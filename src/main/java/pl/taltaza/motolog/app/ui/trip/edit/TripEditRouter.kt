@@ -1,9 +1,9 @@
 package pl.taltaza.motolog.app.ui.trip.edit
 
 import androidx.fragment.app.FragmentActivity
-import D9.UnitFormatter
+import app.fuel.UnitFormatter
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import X6.UiComponent
+import app.di2.UiComponent
 import trip.edit.ui.NoteViewHolder
 import trip.edit.ui.TripEditItemHost
 

@@ -55,7 +55,7 @@ import trip.edit.ui.TripEditPresenter
 import trip.edit.ui.TripEditPresenterHolder
 import trip.edit.ui.TripEditViewHolder
 import trip.edit.ui.TripTagPresenterDelegate
-import tripmodes.TripModeItem
+import tripmode.TripModeItem
 import app.ui.TripEditDistanceBindingWrapper
 import app.ui.TripEditLocationBindingWrapper
 import java.util.Locale

@@ -1,9 +1,9 @@
 package pl.taltaza.motolog.app.ui.tripautomode.edit;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Function;
 import io.reactivex.functions.Consumer;
 
-import automodeitems.TripAutoModeModel;
+import editmodel.TripAutoModeEditModel;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -12,7 +12,7 @@ import java.util.List;
 import pl.taltaza.motolog.app.ui.trip.view.ViewHolderFactory;
 
 /** Forwards a value to the wrapped handler chosen by kind; as a mapping function it formats a date. */
-public final class EditDispatcher implements Consumer, ActionConsumer {
+public final class EditDispatcher implements Consumer, Function {
     public final int kind;
     public final Object target;
 
@@ -172,7 +172,7 @@ public final class EditDispatcher implements Consumer, ActionConsumer {
             // Any kind above 26, or below 0, is handled here. The target must be the presenter and
             // the value a List. The presenter's current model is read at call time and cast to
             // TripAutoModeModel.
-            default: ((TripAutoModeEditPresenter) receiver).updateTripModes((List) a1, (TripAutoModeModel) ((TripAutoModeEditPresenter) receiver).getModel()); return;
+            default: ((TripAutoModeEditPresenter) receiver).updateTripModes((List) a1, (TripAutoModeEditModel) ((TripAutoModeEditPresenter) receiver).getModel()); return;
         }
     }
 

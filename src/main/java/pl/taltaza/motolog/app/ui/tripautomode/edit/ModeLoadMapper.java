@@ -1,8 +1,8 @@
 package pl.taltaza.motolog.app.ui.tripautomode.edit;
 
-import functions.ActionConsumer;
+import io.reactivex.functions.Function;
 
-import automodeitems.TripAutoModeModel;
+import editmodel.TripAutoModeEditModel;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import pl.taltaza.motolog.common.model.tripautomode.TripAutoMode;
 import pl.taltaza.motolog.common.model.vehicle.Vehicle;
 
 /** Kinds 0-2 build the model from a loaded list; kind 3 loads the trip modes of the vehicle for a given mode. */
-public final class ModeLoadMapper implements ActionConsumer {
+public final class ModeLoadMapper implements Function {
     public final int kind;
     public final Object owner;
     public final Vehicle vehicle;
@@ -32,15 +32,15 @@ public final class ModeLoadMapper implements ActionConsumer {
             // it receives.
             case 0: {
                 List autoTrips = (List) a1;
-                return new TripAutoModeModel(vehicle, (TripAutoMode) owner, autoTrips);
+                return new TripAutoModeEditModel(vehicle, (TripAutoMode) owner, autoTrips);
             }
             case 1: {
                 List autoTrips = (List) a1;
-                return new TripAutoModeModel(vehicle, (TripAutoMode) owner, autoTrips);
+                return new TripAutoModeEditModel(vehicle, (TripAutoMode) owner, autoTrips);
             }
             case 2: {
                 List autoTrips = (List) a1;
-                return new TripAutoModeModel(vehicle, (TripAutoMode) owner, autoTrips);
+                return new TripAutoModeEditModel(vehicle, (TripAutoMode) owner, autoTrips);
             }
             default: {
                 TripAutoMode am = (TripAutoMode) a1;

@@ -1,8 +1,9 @@
 package pl.taltaza.motolog.app.ui.tripautomode.edit
 
-import B6.M_2
-import B6.T_2
-import B6.i
+import io.reactivex.functions.Consumer
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import editmodel.TripAutoModeEditModel
 import pl.taltaza.motolog.app.ui.common.datepicker.TimeOfDay
 
@@ -12,7 +13,7 @@ import pl.taltaza.motolog.app.ui.common.datepicker.TimeOfDay
 class TripAutoModeEditActions(
     val fragment: TripAutoModeEditFragment,
     val actionType: Int
-) : W4.e<Any> {
+) : Consumer<Any> {
     override fun accept(ignored: Any) {
 
         // Values outside 0..5 fall into else and emit the since time of day.
@@ -23,32 +24,32 @@ class TripAutoModeEditActions(
             UNTIL_SWITCH_CLICK_ACTION -> fragment.binding.thirdSwitch.performClick()
             INSTALLATION_SWITCH_CLICK_ACTION -> fragment.binding.secondSwitch.performClick()
             SINCE_DATE_CLICK_ACTION -> fragment.presenter.apply {
-                sinceDateSubject.d((editModel as TripAutoModeEditModel).tripAutoMode.since)
+                sinceDateSubject.onNext((editModel as TripAutoModeEditModel).tripAutoMode.since)
             }
             UNTIL_DATE_CLICK_ACTION -> fragment.presenter.apply {
-                tripIds.d((editModel as TripAutoModeEditModel).tripAutoMode.until)
+                tripIds.onNext((editModel as TripAutoModeEditModel).tripAutoMode.until)
             }
             UNTIL_TIME_CLICK_ACTION -> fragment.presenter.apply {
                 // Only the time-of-day part of until is emitted. The date goes through
                 // UNTIL_DATE_CLICK_ACTION.
                 val dateTime =
-                    T_2.W(i.l((editModel as TripAutoModeEditModel).tripAutoMode.until), M_2.m())
-                val time = dateTime.a.b_3
-                untilTimeSubject.d(
+                    ZonedDateTime.ofInstant(Instant.ofEpochMilli((editModel as TripAutoModeEditModel).tripAutoMode.until), ZoneId.systemDefault())
+                val time = dateTime.toLocalTime()
+                untilTimeSubject.onNext(
                     TimeOfDay(
-                        time.a,
-                        time.b_3
+                        time.hour,
+                        time.minute
                     )
                 )
             }
             else -> fragment.presenter.apply {
                 val dateTime =
-                    T_2.W(i.l((editModel as TripAutoModeEditModel).tripAutoMode.since), M_2.m())
-                val time = dateTime.a.b_3
-                sinceTimeSubject.d(
+                    ZonedDateTime.ofInstant(Instant.ofEpochMilli((editModel as TripAutoModeEditModel).tripAutoMode.since), ZoneId.systemDefault())
+                val time = dateTime.toLocalTime()
+                sinceTimeSubject.onNext(
                     TimeOfDay(
-                        time.a,
-                        time.b_3
+                        time.hour,
+                        time.minute
                     )
                 )
             }

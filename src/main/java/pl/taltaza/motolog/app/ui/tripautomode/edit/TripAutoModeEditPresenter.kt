@@ -1,9 +1,11 @@
 package pl.taltaza.motolog.app.ui.tripautomode.edit
 
-import B6.T_2
-import Q4.h_2
+import org.threeten.bp.ZonedDateTime
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import android.content.Context
-import d5.j_2
 import editmodel.TripAutoModeEditModel
 import app.fuel.UnitFormatter
 import pl.taltaza.motolog.app.R
@@ -36,36 +38,39 @@ class TripAutoModeEditPresenter @Inject constructor() : BaseEditPresenter() {
     @Inject
     internal lateinit var context: Context
 
-    val enabledState : s5.b<Boolean> = s5.b()
+    val enabledState : BehaviorSubject<Boolean> = BehaviorSubject.create()
 
-    val recurringState : s5.b<Boolean> = s5.b()
+    val recurringState : BehaviorSubject<Boolean> = BehaviorSubject.create()
 
-    val sinceDayOfWeek : s5.b<String> = s5.b()
+    val sinceDayOfWeek : BehaviorSubject<String> = BehaviorSubject.create()
 
-    val sinceDateSubject : s5.f<Long> = s5.f()
+    val sinceDateSubject : PublishSubject<Long> = PublishSubject.create()
 
-    val sinceDate : s5.b<Long> = s5.b()
+    val sinceDate : BehaviorSubject<Long> = BehaviorSubject.create()
 
-    val sinceTime : s5.b<Long> = s5.b()
+    val sinceTime : BehaviorSubject<Long> = BehaviorSubject.create()
 
-    val untilDayOfWeek : s5.b<String> = s5.b()
+    val untilDayOfWeek : BehaviorSubject<String> = BehaviorSubject.create()
 
-    val tripIds : s5.f<Long> = s5.f()
+    val tripIds : PublishSubject<Long> = PublishSubject.create()
 
-    val untilDate : s5.b<Long> = s5.b()
+    val untilDate : BehaviorSubject<Long> = BehaviorSubject.create()
 
-    val sinceTimeSubject : s5.f<TimeOfDay> = s5.f()
+    val sinceTimeSubject : PublishSubject<TimeOfDay> = PublishSubject.create()
 
-    val untilTime : s5.b<Long> = s5.b()
+    val untilTime : BehaviorSubject<Long> = BehaviorSubject.create()
 
-    val untilTimeSubject : s5.f<TimeOfDay> = s5.f()
+    val untilTimeSubject : PublishSubject<TimeOfDay> = PublishSubject.create()
 
-    val installationState : s5.b<Boolean> = s5.b()
-    val tripModes : s5.b<List<String>> = s5.b()
-    val selectedTripMode : s5.b<Int> = s5.b()
+    val installationState : BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val tripModes : BehaviorSubject<List<String>> = BehaviorSubject.create()
+    val selectedTripMode : BehaviorSubject<Int> = BehaviorSubject.create()
     /**
      * Both formats take the default locale once, when the presenter is created.
      */
+    /** The edit model as the form's own type. */
+    val model: TripAutoModeEditModel get() = editModel as TripAutoModeEditModel
+
     val dateFormat: DateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM)
     val timeFormat: DateFormat = DateFormat.getTimeInstance(DateFormat.SHORT)
 
@@ -75,7 +80,7 @@ class TripAutoModeEditPresenter @Inject constructor() : BaseEditPresenter() {
     public override fun createRequest(
         vehicle: Vehicle,
         modelWithId: ModelWithId?
-    ): h_2<*> {
+    ): Flowable<Any> {
 
         // null means a new mode is being created.
         val m = modelWithId as TripAutoMode?
@@ -86,43 +91,41 @@ class TripAutoModeEditPresenter @Inject constructor() : BaseEditPresenter() {
                 // start of the next day in the system time zone
                 val tomorrow = unitFormatter.getTodayEnd()
 
-                val sinceDay = T_2.U().N().name
-                val untilDay = T_2.U().Z(1L).N().name
+                val sinceDay = ZonedDateTime.now().dayOfWeek.name
+                val untilDay = ZonedDateTime.now().plusDays(1L).dayOfWeek.name
 
                 // A new mode starts now and ends at the time from getTodayEnd.
                 val mode = TripAutoMode.create(vehicle, installationId,System.currentTimeMillis(), tomorrow,sinceDay,untilDay)
 
                 // The vehicle's trip modes are loaded and combined with the mode. The last
                 // argument is 0 for a new mode and 1 for one without a valid id.
-                tripModeService.fetchTripModeMaybe(vehicle.id).m(
+                tripModeService.fetchTripModeMaybe(vehicle.id).map(
                     ModeLoadMapper(
                         vehicle,
                         mode,
                         0
                     )
-                ).s()
+                ).toFlowable()
             }
             // A valid id reloads the stored mode. The probe carries only the vehicle id and mode
             // id used to find it.
             m.idValid -> {
-                j_2(
-                    service.observeSingleValue(
+                (service.observeSingleValue(
                         TripAutoMode().apply {
                             this.vehicleId = vehicle.id
                             this.id = m.id
                         }
-                    ), ModeLoadMapper(this, vehicle), 0
-                ).s()
+                    ) as Maybe<Any>).map(ModeLoadMapper(this, vehicle)).toFlowable()
             }
             else -> {
                 // A model without a valid id is used as passed in, not reloaded.
-                tripModeService.fetchTripModeMaybe(vehicle.id).m(
+                tripModeService.fetchTripModeMaybe(vehicle.id).map(
                     ModeLoadMapper(
                         vehicle,
                         m,
                         1
                     )
-                ).s()
+                ).toFlowable()
             }
         }
     }
@@ -130,18 +133,18 @@ class TripAutoModeEditPresenter @Inject constructor() : BaseEditPresenter() {
     public override fun bindModel(model: VehicleCallback) {
         model as TripAutoModeEditModel
 
-        enabledState.d(model.tripAutoMode.isEnabled)
+        enabledState.onNext(model.tripAutoMode.isEnabled)
 
-        recurringState.d(model.tripAutoMode.isRecurring)
-        sinceDayOfWeek.d(model.tripAutoMode.sinceDayOfWeek)
-        sinceDate.d(model.tripAutoMode.since)
-        sinceTime.d((editModel as TripAutoModeEditModel).tripAutoMode.since)
-        untilDayOfWeek.d(model.tripAutoMode.untilDayOfWeek)
-        untilDate.d(model.tripAutoMode.until)
-        untilTime.d((editModel as TripAutoModeEditModel).tripAutoMode.until)
+        recurringState.onNext(model.tripAutoMode.isRecurring)
+        sinceDayOfWeek.onNext(model.tripAutoMode.sinceDayOfWeek)
+        sinceDate.onNext(model.tripAutoMode.since)
+        sinceTime.onNext((editModel as TripAutoModeEditModel).tripAutoMode.since)
+        untilDayOfWeek.onNext(model.tripAutoMode.untilDayOfWeek)
+        untilDate.onNext(model.tripAutoMode.until)
+        untilTime.onNext((editModel as TripAutoModeEditModel).tripAutoMode.until)
 
         // The installation switch is on whenever the mode has a non-empty installationId.
-        installationState.d(!model.tripAutoMode.installationId.isNullOrEmpty())
+        installationState.onNext(!model.tripAutoMode.installationId.isNullOrEmpty())
 
         updateTripModes(model.tripModes,model)
 
@@ -150,7 +153,7 @@ class TripAutoModeEditPresenter @Inject constructor() : BaseEditPresenter() {
     override fun applyVehicle(vehicle: Vehicle) {
         super.applyVehicle(vehicle)
         // Changing vehicle also reloads that vehicle's trip modes.
-        tripModeService.fetchTripModeMaybe(vehicle.id).a(EditDispatcher(this,27))
+        tripModeService.fetchTripModeMaybe(vehicle.id).subscribe(EditDispatcher(this,27))
     }
 
     override fun saveModel(model: VehicleCallback) {
@@ -180,8 +183,8 @@ class TripAutoModeEditPresenter @Inject constructor() : BaseEditPresenter() {
                 selectedTripModeIdx = it
             }
         }
-        tripModes.d(tripModeListRes)
-        selectedTripMode.d(selectedTripModeIdx)
+        tripModes.onNext(tripModeListRes)
+        selectedTripMode.onNext(selectedTripModeIdx)
     }
 
 }

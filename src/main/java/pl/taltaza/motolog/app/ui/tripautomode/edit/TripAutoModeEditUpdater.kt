@@ -1,19 +1,21 @@
 package pl.taltaza.motolog.app.ui.tripautomode.edit
 
-import B6.M_2
-import B6.T_2
+import org.threeten.bp.DayOfWeek
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import f5.G_2
-import f5.x_2
+
 import h1.n_2
 import pl.taltaza.motolog.app.ui.common.datepicker.TimeOfDay
 import picker.showDatePicker
 import picker.showTimePicker
-import r4.h_2
-import r4.i
+import com.jakewharton.rxbinding2.widget.RxAdapterView
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Handles one event kind per id: 1 wires every subscription, and each other id handles one stream
@@ -33,78 +35,78 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                 1 -> {
                     // Id 1 ignores its model argument and only subscribes. Each stream feeds the
                     // handler whose id is passed here.
-                    bindToLifecycle(presenter.observeEnabled()).a(TripAutoModeEditUpdater(this, 18))
-                    bindToLifecycle(presenter.observeRecurring()).a(TripAutoModeEditUpdater(this, 9))
-                    bindToLifecycle(presenter.observeSinceDayOfWeek()).a(TripAutoModeEditUpdater(this, 14))
-                    bindToLifecycle(presenter.observeShowSinceDateDialog()).a(TripAutoModeEditUpdater(this, 15))
+                    bindToLifecycle(presenter.enabledState).subscribe(TripAutoModeEditUpdater(this, 18))
+                    bindToLifecycle(presenter.recurringState).subscribe(TripAutoModeEditUpdater(this, 9))
+                    bindToLifecycle(presenter.sinceDayOfWeek).subscribe(TripAutoModeEditUpdater(this, 14))
+                    bindToLifecycle(presenter.sinceDateSubject).subscribe(TripAutoModeEditUpdater(this, 15))
                     // The tag must match the one passed to showDatePicker in handler 15, or the
                     // picked date never reaches handler 16.
-                    bindToLifecycle(dateTimePickerDialogPresenter.observeDatePicked("SINCE_DATE_PICKER_FRAGMENT_TAG")).a(TripAutoModeEditUpdater(this, 16))
+                    bindToLifecycle(dateTimePickerDialogPresenter.observeDatePicked("SINCE_DATE_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 16))
 
                     // Since date, formatted for display
                     val sinceDatePresenter = presenter
-                    val sinceDates = G_2(sinceDatePresenter.sinceDate, n_2(13), 2)
+                    val sinceDates = sinceDatePresenter.sinceDate.map(n_2(13))
                     val sinceDateFormat = sinceDatePresenter.dateFormat
                     // The formatted since date drives handler 23, which sets sinceDateText.
-                    bindToLifecycle(G_2(sinceDates, { sinceDateFormat.format(it) }, 2)).a(TripAutoModeEditUpdater(this, 23))
+                    bindToLifecycle(sinceDates.map({ sinceDateFormat.format(it) })).subscribe(TripAutoModeEditUpdater(this, 23))
 
-                    bindToLifecycle(presenter.observeShowSinceTimeDialog()).a(TripAutoModeEditUpdater(this, 24))
+                    bindToLifecycle(presenter.sinceTimeSubject).subscribe(TripAutoModeEditUpdater(this, 24))
                     // The tag must match the one passed to showTimePicker in handler 24, so picks
                     // come back to the else branch.
-                    bindToLifecycle(dateTimePickerDialogPresenter.observeTimePicked("SINCE_TIME_PICKER_FRAGMENT_TAG")).a(TripAutoModeEditUpdater(this, 25))
+                    bindToLifecycle(dateTimePickerDialogPresenter.observeTimePicked("SINCE_TIME_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 25))
 
                     // Since time, formatted for display
                     val sinceTimePresenter = presenter
-                    val sinceTimes = G_2(sinceTimePresenter.sinceTime, n_2(13), 2)
+                    val sinceTimes = sinceTimePresenter.sinceTime.map(n_2(13))
                     val sinceTimeFormat = sinceTimePresenter.timeFormat
-                    bindToLifecycle(G_2(sinceTimes, { sinceTimeFormat.format(it) }, 2)).a(TripAutoModeEditUpdater(this, 2))
+                    bindToLifecycle(sinceTimes.map({ sinceTimeFormat.format(it) })).subscribe(TripAutoModeEditUpdater(this, 2))
 
-                    bindToLifecycle(presenter.observeUntilDayOfWeek()).a(TripAutoModeEditUpdater(this, 3))
-                    bindToLifecycle(presenter.observeShowUntilDateDialog()).a(TripAutoModeEditUpdater(this, 4))
+                    bindToLifecycle(presenter.untilDayOfWeek).subscribe(TripAutoModeEditUpdater(this, 3))
+                    bindToLifecycle(presenter.tripIds).subscribe(TripAutoModeEditUpdater(this, 4))
                     // The tag must match the one passed to showDatePicker in handler 4, so picks
                     // come back to handler 5.
-                    bindToLifecycle(dateTimePickerDialogPresenter.observeDatePicked("UNTIL_DATE_PICKER_FRAGMENT_TAG")).a(TripAutoModeEditUpdater(this, 5))
+                    bindToLifecycle(dateTimePickerDialogPresenter.observeDatePicked("UNTIL_DATE_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 5))
 
                     // Until date, formatted for display
                     val untilDatePresenter = presenter
-                    val untilDates = G_2(untilDatePresenter.untilDate, n_2(13), 2)
+                    val untilDates = untilDatePresenter.untilDate.map(n_2(13))
                     val untilDateFormat = untilDatePresenter.dateFormat
-                    bindToLifecycle(G_2(untilDates, { untilDateFormat.format(it) }, 2)).a(TripAutoModeEditUpdater(this, 6))
+                    bindToLifecycle(untilDates.map({ untilDateFormat.format(it) })).subscribe(TripAutoModeEditUpdater(this, 6))
 
-                    bindToLifecycle(presenter.observeShowUntilTimeDialog()).a(TripAutoModeEditUpdater(this, 7))
+                    bindToLifecycle(presenter.untilTimeSubject).subscribe(TripAutoModeEditUpdater(this, 7))
                     // The tag must match the one passed to showTimePicker in handler 7, so picks
                     // come back to handler 8.
-                    bindToLifecycle(dateTimePickerDialogPresenter.observeTimePicked("UNTIL_TIME_PICKER_FRAGMENT_TAG")).a(TripAutoModeEditUpdater(this, 8))
+                    bindToLifecycle(dateTimePickerDialogPresenter.observeTimePicked("UNTIL_TIME_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 8))
 
                     // Until time, formatted for display
                     val untilTimePresenter = presenter
-                    val untilTimes = G_2(untilTimePresenter.untilTime, n_2(13), 2)
+                    val untilTimes = untilTimePresenter.untilTime.map(n_2(13))
                     val untilTimeFormat = untilTimePresenter.timeFormat
-                    bindToLifecycle(G_2(untilTimes, { untilTimeFormat.format(it) }, 2)).a(TripAutoModeEditUpdater(this, 10))
+                    bindToLifecycle(untilTimes.map({ untilTimeFormat.format(it) })).subscribe(TripAutoModeEditUpdater(this, 10))
 
                     // Unlike the other presenter streams, installationState is bound to the view
                     // lifecycle.
-                    bindToViewLifecycle(x_2(presenter.installationState)).a(TripAutoModeEditUpdater(this, 11))
-                    bindToLifecycle(presenter.tripModeNames.F(S4.a_2.a())).a(TripAutoModeEditUpdater(this, 12))
+                    bindToViewLifecycle(presenter.installationState.hide()).subscribe(TripAutoModeEditUpdater(this, 11))
+                    bindToLifecycle(presenter.tripModes.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(TripAutoModeEditUpdater(this, 12))
                     val tripModeSelection = presenter.selectedTripMode
-                    bindToViewLifecycle(B6.d.e(tripModeSelection, tripModeSelection).n(S4.a_2.a())).a(TripAutoModeEditUpdater(this, 13))
+                    bindToViewLifecycle(B6.d.e(tripModeSelection, tripModeSelection).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(TripAutoModeEditUpdater(this, 13))
 
                     // View events
-                    bindToLifecycle(q4.a_2.a(binding.enabledLayout)).a(TripAutoModeEditClickConsumer(this, 0))
-                    bindToLifecycle(i.a(binding.enabledSwitch as SwitchCompat)).a(TripAutoModeEditUpdater(this, 20))
-                    bindToLifecycle(q4.a_2.a(binding.recurringLayout as LinearLayout)).a(TripAutoModeEditClickConsumer(this, 4))
-                    bindToLifecycle(i.a(binding.recurringSwitch as SwitchCompat)).a(TripAutoModeEditUpdater(this, 21))
-                    bindToLifecycle(h_2.a(binding.sinceDayOfWeekSpinner)).a(TripAutoModeEditUpdater(this, 22))
-                    bindToLifecycle(q4.a_2.a(binding.sinceDateLayout as LinearLayout)).a(TripAutoModeEditClickConsumer(this, 5))
-                    bindToLifecycle(q4.a_2.a(binding.sinceTimeText)).a(TripAutoModeEditClickConsumer(this, 6))
-                    bindToLifecycle(h_2.a(binding.untilDayOfWeekSpinner)).a(TripAutoModeEditUpdater(this, 17))
-                    bindToLifecycle(q4.a_2.a(binding.untilDateLayout as LinearLayout)).a(TripAutoModeEditClickConsumer(this, 1))
-                    bindToLifecycle(q4.a_2.a(binding.untilTimeText as TextView)).a(TripAutoModeEditClickConsumer(this, 2))
-                    bindToLifecycle(q4.a_2.a(binding.installationLayout as LinearLayout)).a(TripAutoModeEditClickConsumer(this, 3))
+                    bindToLifecycle(RxView.clicks(binding.enabledLayout)).subscribe(TripAutoModeEditClickConsumer(this, 0))
+                    bindToLifecycle(RxCompoundButton.checkedChanges(binding.enabledSwitch as SwitchCompat)).subscribe(TripAutoModeEditUpdater(this, 20))
+                    bindToLifecycle(RxView.clicks(binding.recurringLayout as LinearLayout)).subscribe(TripAutoModeEditClickConsumer(this, 4))
+                    bindToLifecycle(RxCompoundButton.checkedChanges(binding.recurringSwitch as SwitchCompat)).subscribe(TripAutoModeEditUpdater(this, 21))
+                    bindToLifecycle(RxAdapterView.itemSelections(binding.sinceDayOfWeekSpinner)).subscribe(TripAutoModeEditUpdater(this, 22))
+                    bindToLifecycle(RxView.clicks(binding.sinceDateLayout as LinearLayout)).subscribe(TripAutoModeEditClickConsumer(this, 5))
+                    bindToLifecycle(RxView.clicks(binding.sinceTimeText)).subscribe(TripAutoModeEditClickConsumer(this, 6))
+                    bindToLifecycle(RxAdapterView.itemSelections(binding.untilDayOfWeekSpinner)).subscribe(TripAutoModeEditUpdater(this, 17))
+                    bindToLifecycle(RxView.clicks(binding.untilDateLayout as LinearLayout)).subscribe(TripAutoModeEditClickConsumer(this, 1))
+                    bindToLifecycle(RxView.clicks(binding.untilTimeText as TextView)).subscribe(TripAutoModeEditClickConsumer(this, 2))
+                    bindToLifecycle(RxView.clicks(binding.installationLayout as LinearLayout)).subscribe(TripAutoModeEditClickConsumer(this, 3))
                     // Changes from the switch go to handler 0, which writes the model and feeds
                     // installationState back to handler 11.
-                    bindToLifecycle(i.a(binding.installationSwitch as SwitchCompat)).a(TripAutoModeEditUpdater(this, 0))
-                    bindToLifecycle(h_2.a(binding.tripModeSpinner)).a(TripAutoModeEditUpdater(this, 19))
+                    bindToLifecycle(RxCompoundButton.checkedChanges(binding.installationSwitch as SwitchCompat)).subscribe(TripAutoModeEditUpdater(this, 0))
+                    bindToLifecycle(RxAdapterView.itemSelections(binding.tripModeSpinner)).subscribe(TripAutoModeEditUpdater(this, 19))
                 }
                 9 -> {
                     val candidate = model as Boolean
@@ -163,14 +165,14 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     val model = presenter.model
                     // The picked date and the stored since value are combined so that one value
                     // carries both, and that value replaces the whole since field.
-                    val existingSinceDate = T_2.W(B6.i.l(date), M_2.m())
-                    val existingSinceTime = T_2.W(B6.i.l(model.tripAutoMode.since), M_2.m()).m0(existingSinceDate.O())
-                    val pickedDateTime = existingSinceDate.a
-                    val combinedDateTime = existingSinceTime.l0(pickedDateTime.a.b).i0(pickedDateTime.a.c).y().u()
+                    val existingSinceDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(date), ZoneId.systemDefault())
+                    val existingSinceTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(model.tripAutoMode.since), ZoneId.systemDefault()).withYear(existingSinceDate.year)
+                    val pickedDateTime = existingSinceDate.toLocalDateTime()
+                    val combinedDateTime = existingSinceTime.withMonth(pickedDateTime.monthValue).withDayOfMonth(pickedDateTime.dayOfMonth).toInstant().toEpochMilli()
                     // The model is written before the relay is fed. Pushing to sinceDate also
                     // refreshes sinceDateText through the formatting chain set up under id 1.
                     model.tripAutoMode.since = combinedDateTime
-                    presenter.sinceDate.accept(combinedDateTime)
+                    presenter.sinceDate.onNext(combinedDateTime)
                 }
                 2 -> {
                     val candidate = model as String?
@@ -188,8 +190,8 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     val candidate = model as Boolean
 
                     val enabled = candidate
-                    presenter.model.tripAutoMode.enabled = enabled
-                    presenter.enabledState.accept(enabled)
+                    presenter.model.tripAutoMode.isEnabled = enabled
+                    presenter.enabledState.onNext(enabled)
                 }
                 12 -> {
                     val candidate = model as List<String>
@@ -220,7 +222,7 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     // stored, and handlers 3 and 14 map it back to a position.
                     val dayOfWeek = weekdays[weekday].name
                     presenter.model.tripAutoMode.untilDayOfWeek = dayOfWeek
-                    presenter.untilDayOfWeek.accept(dayOfWeek)
+                    presenter.untilDayOfWeek.onNext(dayOfWeek)
 
                 }
                 22 -> {
@@ -228,15 +230,15 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     val weekday = candidate
                     val dayOfWeek = weekdays[weekday].name
                     presenter.model.tripAutoMode.sinceDayOfWeek = dayOfWeek
-                    presenter.sinceDayOfWeek.accept(dayOfWeek)
+                    presenter.sinceDayOfWeek.onNext(dayOfWeek)
 
                 }
 
                 21 -> {
                     val candidate = model as Boolean
                     val recurring = candidate
-                    presenter.model.tripAutoMode.recurring = recurring
-                    presenter.recurringState.accept(recurring)
+                    presenter.model.tripAutoMode.isRecurring = recurring
+                    presenter.recurringState.onNext(recurring)
 
                 }
                 23 -> {
@@ -261,19 +263,19 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     val candidate = model as Long
                     val date = candidate
                     val timeViewState = presenter
-                    val existingUntilDate = T_2.W(B6.i.l(date), M_2.m())
-                    val existingUntilTime = T_2.W(B6.i.l(timeViewState.model.tripAutoMode.until), M_2.m()).m0(existingUntilDate.O())
-                    val pickedDateTime = existingUntilDate.a
-                    val combinedDateTime = existingUntilTime.l0(pickedDateTime.a.b).i0(pickedDateTime.a.c).y().u()
+                    val existingUntilDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(date), ZoneId.systemDefault())
+                    val existingUntilTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(timeViewState.model.tripAutoMode.until), ZoneId.systemDefault()).withYear(existingUntilDate.year)
+                    val pickedDateTime = existingUntilDate.toLocalDateTime()
+                    val combinedDateTime = existingUntilTime.withMonth(pickedDateTime.monthValue).withDayOfMonth(pickedDateTime.dayOfMonth).toInstant().toEpochMilli()
                     // As for since, the model is written first and then untilDate is fed, which
                     // refreshes untilDateText through handler 6.
                     timeViewState.model.tripAutoMode.until = combinedDateTime
-                    timeViewState.untilDate.accept(combinedDateTime)
+                    timeViewState.untilDate.onNext(combinedDateTime)
                 }
                 3 -> {
                     val candidate = model as String
                     val untilDay = candidate
-                    val dayOfWeek = B6.e.valueOf(untilDay)
+                    val dayOfWeek = DayOfWeek.valueOf(untilDay)
                     // indexOf gives -1 when the value is not in weekdays, and that -1 is passed
                     // straight to setSelection.
                     val untilDayPosition = weekdays.indexOf(dayOfWeek)
@@ -290,7 +292,7 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     } else {
                         presenter.model.tripAutoMode.installationId = null
                     }
-                    presenter.installationState.accept(employed)
+                    presenter.installationState.onNext(employed)
                 }
                 7 -> {
                     val candidate = model as TimeOfDay
@@ -304,9 +306,9 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     val untilTime = candidate
                     // Only hour and minute come from the picker. The date part is taken from the
                     // until value already stored.
-                    val untilTimeCombined = T_2.W(B6.i.l(presenter.model.tripAutoMode.until), M_2.m()).j0(untilTime.hour).k0(untilTime.minute).y().u()
+                    val untilTimeCombined = ZonedDateTime.ofInstant(Instant.ofEpochMilli(presenter.model.tripAutoMode.until), ZoneId.systemDefault()).withHour(untilTime.hour).withMinute(untilTime.minute).toInstant().toEpochMilli()
                     presenter.model.tripAutoMode.until = untilTimeCombined
-                    presenter.untilTime.accept(untilTimeCombined)
+                    presenter.untilTime.onNext(untilTimeCombined)
 
                 }
                 19 -> {
@@ -317,13 +319,13 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     if (id >= 0 && id < presenter.model.tripModes.size) {
                         val tripMode = presenter.model.tripModes[id]
                         presenter.model.tripAutoMode.tripModeId = tripMode.id
-                        presenter.selectedTripMode.accept(id)
+                        presenter.selectedTripMode.onNext(id)
                     }
                 }
                 14 -> {
                     val candidate = model as String
                     val untilDay = candidate
-                    val dayOfWeek = B6.e.valueOf(untilDay)
+                    val dayOfWeek = DayOfWeek.valueOf(untilDay)
                     val untilDayPosition = weekdays.indexOf(dayOfWeek)
                     binding.sinceDayOfWeekSpinner.setSelection(untilDayPosition)
                 }
@@ -339,9 +341,9 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     // from the pick are combined with the date part of the stored since value.
                     val candidate = model as TimeOfDay
                     val sinceTime = candidate
-                    val sinceTimeCombined = T_2.W(B6.i.l(presenter.model.tripAutoMode.since), M_2.m()).j0(sinceTime.hour).k0(sinceTime.minute).y().u()
+                    val sinceTimeCombined = ZonedDateTime.ofInstant(Instant.ofEpochMilli(presenter.model.tripAutoMode.since), ZoneId.systemDefault()).withHour(sinceTime.hour).withMinute(sinceTime.minute).toInstant().toEpochMilli()
                     presenter.model.tripAutoMode.since = sinceTimeCombined
-                    presenter.sinceTime.accept(sinceTimeCombined)
+                    presenter.sinceTime.onNext(sinceTimeCombined)
 
                 }
             }

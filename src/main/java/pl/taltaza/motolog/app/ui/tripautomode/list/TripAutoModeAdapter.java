@@ -11,7 +11,7 @@ import android.widget.TextView;
 import pl.taltaza.android.arch.dagger.BaseActivity;
 import pl.taltaza.motolog.app.ui.tripmode.list.TripModeViewHolder;
 
-import automodeitems.VehicleTripItem;
+import items.VehicleTripItem;
 
 import tripmodeitems.AutoTripItem;
 

@@ -1,8 +1,8 @@
 package pl.taltaza.motolog.app.ui.tripautomode.list;
 
-import mappers.LocationMapper;
+import org.threeten.bp.format.TextStyle;
 
-import time.DayOfWeekName;
+import org.threeten.bp.DayOfWeek;
 import app.tripmode.TripModeRepository;
 
 import android.content.Context;
@@ -47,7 +47,7 @@ public class TripAutoModeFormatter {
     public final String formatModeTitle(String dayOfWeek, Date startTime) {
         // dayOfWeek must exactly match a DayOfWeekName constant name. A different value or case
         // throws here.
-        StringBuilder dayOfWeekName = new StringBuilder().append(DayOfWeekName.valueOf(dayOfWeek).getDisplayName(LocationMapper.FULL, Locale.getDefault())).append(", ");
+        StringBuilder dayOfWeekName = new StringBuilder().append(DayOfWeek.valueOf(dayOfWeek).getDisplayName(TextStyle.FULL, Locale.getDefault())).append(", ");
         return dayOfWeekName.append(timeFormat.format(startTime)).toString();
     }
 }

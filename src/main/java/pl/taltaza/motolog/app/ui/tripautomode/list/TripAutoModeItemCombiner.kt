@@ -16,9 +16,9 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
  */
 class TripAutoModeItemCombiner(val presenter: TripAutoModeListPresenter,
                                val vehicle: Vehicle
-) : W4.c_2<List<TripAutoMode>, List<TripMode>, List<VehicleTripItem>> {
+) : io.reactivex.functions.BiFunction<List<TripAutoMode>, List<TripMode>, List<VehicleTripItem>> {
 
-    override fun j(t1: List<TripAutoMode>, t2: List<TripMode>): List<VehicleTripItem> {
+    override fun apply(t1: List<TripAutoMode>, t2: List<TripMode>): List<VehicleTripItem> {
         // Trip modes are indexed by id for lookup; if two share an id, the later one wins.
         val tripModesMap = HashMap<String, TripMode>()
         for (tripMode in t2) {
@@ -36,25 +36,25 @@ class TripAutoModeItemCombiner(val presenter: TripAutoModeListPresenter,
             item.tripAutoMode = tripAutoMode
             // A null installationId never counts as this device, even if the provider's id is also
             // null.
-            item.isThisDevice = tripAutoMode.installationId != null && tripAutoMode.installationId == detailProvider.installationId
+            item.isThisDevice = tripAutoMode.installationId != null && tripAutoMode.installationId == detailProvider.defaultLabel
             val since = Date(tripAutoMode.since)
             val until = Date(tripAutoMode.until)
             // Recurring modes show weekdays, while one-off modes show full dates; both are built
             // from the same since/until values.
             if (tripAutoMode.isRecurring) {
-                item.sinceText = detailProvider.formatDayOfWeek(tripAutoMode.sinceDayOfWeek, since)
-                item.untilText = detailProvider.formatDayOfWeek(tripAutoMode.untilDayOfWeek, until)
+                item.sinceText = detailProvider.formatModeTitle(tripAutoMode.sinceDayOfWeek, since)
+                item.untilText = detailProvider.formatModeTitle(tripAutoMode.untilDayOfWeek, until)
             } else {
-                item.sinceText = detailProvider.formatDate(since)
-                item.untilText = detailProvider.formatDate(until)
+                item.sinceText = detailProvider.formatDayHeader(since)
+                item.untilText = detailProvider.formatDayHeader(until)
             }
             // The status text depends only on whether the mode belongs to this device.
             val statusTextId = if (item.isThisDevice) 2131952332 else 2131952317
             item.statusText = detailProvider.context.getString(statusTextId)
             if (tripMode != null) {
-                val description = detailProvider.tripModeDescriber.describe(vehicle, tripMode)
+                val description = detailProvider.tripModeFormatter.buildViewModel(vehicle, tripMode)
                 // Title and subtitle are shown on separate lines.
-                item.tripModeDescription = UnitFormatter.join("\n", Arrays.asList(description.title, description.subtitle))
+                item.tripModeDescription = UnitFormatter.join("\n", Arrays.asList(description.name, description.features))
             }
             vehicleTripItems.add(item)
         }

@@ -30,9 +30,9 @@ class TripAutoModeListActivity : LifecycleObserverActivity() {
         (component as? ComponentHolder)?.let { holder ->
             val screenComponent = holder as ScreenComponent
             val appComponent = screenComponent.appComponent
-            appContext = L4.b.a(appComponent.contextProvider)
-            settings = L4.b.a(appComponent.settingsProvider)
-            tracker = L4.b.a(appComponent.trackerProvider)
+            appContext = dagger.internal.DoubleCheck.lazy(appComponent.contextProvider)
+            settings = dagger.internal.DoubleCheck.lazy(appComponent.settingsProvider)
+            tracker = dagger.internal.DoubleCheck.lazy(appComponent.trackerProvider)
             vehicleSpinnerToolbarSetup = screenComponent.vehicleSpinnerHelper()
         }
     }

@@ -1,6 +1,7 @@
 package pl.taltaza.motolog.app.ui.tripautomode.list
 
-import c5.S_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import tripreport.DispatchLambda
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.BaseSpinnerPresenter
@@ -13,7 +14,7 @@ class TripAutoModeListPresenter @Inject constructor (
         val tripAutoModeDao: TripAutoModeDao,
         val tripModeDao: TripModeRepository,
         installationId: String,
-        val tripAutoModeDetailProvider: TripAutoModeDetailProvider,
+        val tripAutoModeDetailProvider: TripAutoModeFormatter,
         spinnerVehiclePresenter: VehicleSelectionModel
 ) : BaseSpinnerPresenter(spinnerVehiclePresenter) {
 
@@ -22,14 +23,14 @@ class TripAutoModeListPresenter @Inject constructor (
      * BUFFER keeps every emission.
      */
     val tripAutoModeItems = spinnerVehiclePresenter.vehicles
-            .O(Q4.a_2.BUFFER)
-            .B(r5.a_2.c)
-            .H(DelegatingCallback(DispatchLambda(this, 13), 29))
+            .toFlowable(BackpressureStrategy.BUFFER)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .switchMap(DelegatingCallback(DispatchLambda(this, 13), 29))
 
     /**
      * Built once from the dao; createSource returns this same instance every time.
      */
-    val source: S_2<*> = Q4.h_2.z(tripAutoModeDao)
+    val source: Flowable<*> = Flowable.just(tripAutoModeDao)
 
-    override fun createSource(): S_2<*> = source
+    override fun createSource(): Flowable<*> = source
 }

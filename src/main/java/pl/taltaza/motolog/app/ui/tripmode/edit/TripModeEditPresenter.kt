@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.tripmode.edit
 
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.BaseEditPresenter
-import pl.taltaza.motolog.app.ui.common.EditModel
+import pl.taltaza.motolog.app.ui.common.VehicleCallback as EditModel
 import pl.taltaza.motolog.app.ui.trip.view.TripViewFunctions
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.tag.Tag

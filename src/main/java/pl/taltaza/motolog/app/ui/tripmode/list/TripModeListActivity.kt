@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.ui.tripmode.list
 
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import X6.UiComponent
+import app.di2.UiComponent
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.RelativeLayout

@@ -1,9 +1,9 @@
 package pl.taltaza.motolog.app.ui.tripmode.list
 
-import D9.ActivityNavigator
+import app.fuel.ActivityNavigator
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import R6.SelectableAdapter
-import X6.UiComponent
+import app.ui.listactions.SelectableAdapter
+import app.di2.UiComponent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu

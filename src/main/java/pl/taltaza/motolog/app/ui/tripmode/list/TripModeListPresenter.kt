@@ -1,9 +1,8 @@
 package pl.taltaza.motolog.app.ui.tripmode.list
 
-import L7.TripModeRepository
+import app.tripmode.TripModeRepository
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import c5.S_2
 import javax.inject.Inject
 import tripreport.DispatchLambda
 import pl.taltaza.motolog.app.ui.common.BaseSpinnerPresenter
@@ -21,16 +20,16 @@ class TripModeListPresenter @Inject constructor(
      */
     val tripModes: Flowable<*> = spinnerVehiclePresenter.vehicles
             .toFlowable(BackpressureStrategy.BUFFER)
-            .B(r5.a_2.c)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .switchMap(FunctionAdapter(DispatchLambda(this, 16), 16))
 
-    val tripModeSource: S_2 = Flowable.z(tripModeDao)
+    val tripModeSource: Flowable<TripModeRepository> = Flowable.just(tripModeDao)
 
-    override fun createSource(): S_2 = tripModeSource
+    override fun createSource(): Flowable<*> = tripModeSource
 
     /**
      * The fragment's add menu item emits into this subject.
      */
-    val refreshSubject = s5.f()
+    val refreshSubject = io.reactivex.subjects.PublishSubject.create<Any>()
 
 }
