@@ -27,7 +27,7 @@ def unpack_jar(data, dest):
                 os.makedirs(os.path.dirname(p), exist_ok=True)
                 with open(p, "wb") as f:
                     f.write(jar.read(n))
-            elif n.startswith("META-INF/services/") and not n.endswith("/"):
+            elif (n.startswith("META-INF/services/") or n.endswith(".kotlin_module")) and not n.endswith("/"):
                 p = os.path.join(dest, n)
                 os.makedirs(os.path.dirname(p), exist_ok=True)
                 with open(p, "wb") as f:
@@ -99,7 +99,7 @@ def unpack_aars(kind, classes_dir):
         with zipfile.ZipFile(path) as aar:
             manifest = aar.read("AndroidManifest.xml").decode("utf-8", "replace")
             package = re.search(r'package="([^"]+)"', manifest).group(1)
-            stamp = os.path.join(stamp_dir, name + ".done")
+            stamp = os.path.join(stamp_dir, name + ".done2")  # .done2: with the Kotlin module files
             if not os.path.exists(stamp):
                 for n in aar.namelist():
                     if n == "classes.jar" or (n.startswith("libs/") and n.endswith(".jar")):
@@ -196,6 +196,12 @@ def main():
             parts = line.split(" ", 3)
             if len(parts) == 4 and (parts[1], parts[2]) in linked:
                 wanted.setdefault(parts[1], []).append(parts[2])
+            elif len(parts) == 4 and parts[1] == "styleable" and "_android_" in parts[2]:
+                # a platform attribute newer than API 29 that was left out: its library twin of the same name
+                twin = parts[2].replace("_android_", "_", 1)
+                if ("styleable", twin) in linked:
+                    linked[("styleable", parts[2])] = linked[("styleable", twin)]
+                    wanted.setdefault(parts[1], []).append(parts[2])
         out = ["package %s;" % package, "", "public final class R {"]
         for typ in sorted(wanted):
             out.append("  public static final class %s {" % typ)

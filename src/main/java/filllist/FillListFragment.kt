@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import basecomponent.ActivityComponent
+import app.di2.ActivityComponent
 import holders.CurrentVehicleHolder
 import javax.inject.Inject
 import app.fuel.ActivityNavigator as NavigationHelper
@@ -25,7 +25,7 @@ import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 import rxhelpers.RxHelpers
 import timeline.TimelineAdapter
 import tripcoords.IndexedCallback
-import viewbinding.ListScreenBinding
+import app.binding.ListScreenBinding
 
 class FillListFragment : LifecycleObserverFragment() {
 

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.bottomsheet.BottomSheetModelDialogFragment
 import app.callbacks2.DispatchingCallback
-import fillactions.FillActions
+import app.ui.fill.FillActions
 import app.ralveria.FillDetail
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.fill.view.FillDetailsActivity

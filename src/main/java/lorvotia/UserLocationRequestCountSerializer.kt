@@ -22,7 +22,7 @@ class UserLocationRequestCountSerializer : ModelMapper() {
      */
     override fun getKey(model: Model): String =
         PathJoiner.join(
-            arrayOf(
+            *arrayOf(
                 keyPrefix,
                 (model as UserLocationRequestCount).userId,
                 model.monthDate

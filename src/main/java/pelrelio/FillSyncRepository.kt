@@ -1,21 +1,16 @@
 package pelrelio
 
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import com.google.gson.Gson
-import holder.MapHolder
-import completion.Completable
-import operators.ActivityStateStore
-import database.BaseRepository
-import app.detail.ViewBindingFactory
-import app.units2.ActionDispatcher
+import app.repository.BaseRepository
 import app.dal.fill.FillEntry
 import app.trip3.RoomDao
-import firebase.FirebaseEndpoint
+import app.firebase.FirebaseEndpoint
 import remote.FillRemoteDao
 import javax.inject.Inject
 import pl.taltaza.motolog.app.dal.room.RoomModel
 import pl.taltaza.motolog.app.dal.room.fill.FillRoom
-import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
 import pl.taltaza.motolog.common.model.fill.Fill
 
 /**
@@ -27,7 +22,7 @@ class FillSyncRepository @Inject constructor(
     private val fillRemoteDao: FillRemoteDao,
     private val gson : Gson
 ) : BaseRepository<Fill>() {
-    override fun getLocalDao(): RoomDao<Fill, *> = localDao
+    override fun getLocalDao(): RoomDao<Fill> = localDao
 
     override fun toRoomModel(model: Fill): RoomModel {
         // The whole fill is stored as JSON, with its id, vehicle id and modified time copied out
@@ -35,23 +30,22 @@ class FillSyncRepository @Inject constructor(
         return FillRoom(model.id, model.vehicleId, model.modified, gson.toJson(model))
     }
 
-    override fun fetchFillsByVehicle(vehicleId: String?): Completable {
+    override fun createRemote(vehicleId: String): Flowable<*> {
         // Only the vehicle id is set on the fill handed to the remote dao
         val emptyFill = Fill()
-        // A null vehicle id is passed through unchanged.
         emptyFill.vehicleId = vehicleId
-        return fillRemoteDao.sync(emptyFill)
+        return fillRemoteDao.observeModelFlowable(emptyFill)
     }
 
-    override fun observeFills(vehicleId: String, last: Long): ActivityStateStore<Map<String, Fill>> {
+    override fun observeRemote(vehicleId: String, last: Long): Observable<Map<String, Fill>> {
         // A negative value means no starting point is given
-        val fillsMapObservable: Observable<MapHolder<Map<String, Fill>>> = when {
+        val fillsMapObservable: Observable<Map<String, Fill>> = when {
             // Zero counts as a starting point. The order key is passed with its double quotes
             // included.
             last <0 -> firebaseEndpoint.observeFills(vehicleId, "\"modified\"")
             else -> firebaseEndpoint.observeFillsFrom(vehicleId, last, "\"modified\"")
         }
 
-        return ActivityStateStore(fillsMapObservable, ActionDispatcher(ViewBindingFactory(20), 15), 2)
+        return fillsMapObservable
     }
 }

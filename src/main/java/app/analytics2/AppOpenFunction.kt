@@ -1,10 +1,12 @@
 package app.analytics2
 
+import V6.AppOpenEvent
+
 /**
- * Adapts ListItemWrapper.onAppOpen to a function value; the object holds no state.
+ * Adapts AppOpenEvent.onAppOpen to a function value; the object holds no state.
  */
-object AppOpenFunction : (ListItemWrapper) -> Unit {
-    override fun invoke(unit: ListItemWrapper) {
+object AppOpenFunction : (AppOpenEvent) -> Unit {
+    override fun invoke(unit: AppOpenEvent) {
         unit.onAppOpen()
     }
 }

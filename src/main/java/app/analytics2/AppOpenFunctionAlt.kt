@@ -1,10 +1,12 @@
 package app.analytics2
 
+import V6.AppOpenEvent
+
 /**
  * Makes the same call as AppOpenFunction, as a separate singleton.
  */
-object AppOpenFunctionAlt : (ListItemWrapper) -> Unit {
-    override fun invoke(unit: ListItemWrapper) {
+object AppOpenFunctionAlt : (AppOpenEvent) -> Unit {
+    override fun invoke(unit: AppOpenEvent) {
         unit.onAppOpen()
     }
 }

@@ -1,5 +1,7 @@
 package app.analytics2
 
+import V6.FillAddedEvent
+
 /**
  * Adapts FillAddedEvent.onFillAdded to a function value; holds no state.
  */

@@ -1,10 +1,12 @@
 package app.analytics2
 
+import V6.TripAddedEvent
+
 /**
- * Calls onTripAdded on the given EmptyListError; the object holds no state.
+ * Calls onTripAdded on the given TripAddedEvent; the object holds no state.
  */
-object TripAddedFunction : (EmptyListError) -> Unit {
-    override fun invoke(unit: EmptyListError) {
+object TripAddedFunction : (TripAddedEvent) -> Unit {
+    override fun invoke(unit: TripAddedEvent) {
         unit.onTripAdded()
     }
 }

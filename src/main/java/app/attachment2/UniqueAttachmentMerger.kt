@@ -1,7 +1,7 @@
 package app.attachment2
 
 import pl.taltaza.motolog.app.firebase.attachment.LocalAttachment
-import reactivefunctions.BiFunction
+import io.reactivex.functions.BiFunction
 
 // Joins both lists, keeping only the first attachment seen for each file id
 class UniqueAttachmentMerger : BiFunction<List<LocalAttachment>, List<LocalAttachment>, List<LocalAttachment>>
@@ -11,8 +11,7 @@ class UniqueAttachmentMerger : BiFunction<List<LocalAttachment>, List<LocalAttac
 	{
 		val merged = localAttachments + localAttachmentsList
 		val uniqueIds = HashSet<String>()
-		return mutableListOf<LocalAttachment>().apply
-		{
+		return mutableListOf<LocalAttachment>().apply {
 			merged.forEach {
 				if(uniqueIds.add(it.fileId))
 				{

@@ -2,19 +2,20 @@ package app.bill
 
 import app.model.BillType
 import app.sync.maxModifiedFlowable
-import b5.k_2
-import c5.J0_2
-import d5.w_2
-import app.ui.bind.e
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import pl.taltaza.motolog.app.dal.room.RoomModel
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
 import pl.taltaza.motolog.app.dal.room.bill.BillRoom
 import pl.taltaza.motolog.app.dal.room.syncmodified.SyncModified
-import app.di5.a_2
 import javax.inject.Inject
 
 /**
  * Bill rows and their sync watermark both live in the Room database. Every query result is passed
- * through a_2.c before it is returned.
+ * subscribed on the io scheduler.
  */
 class BillRoomDataSource @Inject constructor(
     val database: RoomDatabaseImpl,
@@ -26,51 +27,51 @@ class BillRoomDataSource @Inject constructor(
      */
     val billType: BillType = BillType.BILL
 
-    override fun itemsLimited(limit: Int, vehicleId: String): J0_2<List<BillRoom>> {
-        return database.billRoomDao().itemsLimited(vehicleId, limit)
-            .G(a_2.c)
+    override fun itemsLimited(limit: Int, vehicleId: String): Flowable<List<BillRoom>> {
+        return (database.billRoomDao().itemsLimited(vehicleId, limit) as Flowable<List<BillRoom>>)
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun insertAll(bills: List<BillRoom>): k_2 {
-        return database.billRoomDao().insert(*bills.toTypedArray())
-            .l(a_2.c)
+    override fun saveAll(bills: List<RoomModel>): Completable {
+        return database.billRoomDao().insert(*bills.map { it as BillRoom }.toTypedArray())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun insertSyncModified(vehicleId: String, max: Long): k_2 {
+    override fun insertSyncModified(vehicleId: String, max: Long): Completable {
         // Stores max as the watermark for this vehicle and bill type, and maxModified reads it
         // back.
         return database.syncModifiedDao().insert(
             SyncModified(vehicleId, billType.name, max)
-        ).l(a_2.c)
+        ).subscribeOn(Schedulers.io())
     }
 
-    override fun deleteAll(bills: List<BillRoom>): k_2 {
-        return database.billRoomDao().delete(*bills.toTypedArray())
-            .l(a_2.c)
+    override fun deleteAll(bills: List<RoomModel>): Completable {
+        return database.billRoomDao().delete(*bills.map { it as BillRoom }.toTypedArray())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun item(vehicleId: String, modelId: String): J0_2<BillRoom> {
-        return database.billRoomDao().item(vehicleId, modelId)
-            .G(a_2.c)
+    override fun item(vehicleId: String, modelId: String): Flowable<BillRoom> {
+        return (database.billRoomDao().item(vehicleId, modelId) as Flowable<BillRoom>)
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun itemSingle(vehicleId: String, modelId: String): e<BillRoom> {
+    override fun itemSingle(vehicleId: String, modelId: String): Single<BillRoom> {
         return database.billRoomDao().itemSingle(vehicleId, modelId)
-            .k(a_2.c)
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun items(vehicleId: String): J0_2<List<BillRoom>> {
-        return database.billRoomDao().items(vehicleId)
-            .G(a_2.c)
+    override fun items(vehicleId: String): Flowable<List<BillRoom>> {
+        return (database.billRoomDao().items(vehicleId) as Flowable<List<BillRoom>>)
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun itemsMaybe(vehicleId: String): w_2<List<BillRoom>> {
-        return database.billRoomDao().itemsMaybe(vehicleId)
-            .r(a_2.c)
+    override fun itemsMaybe(vehicleId: String): Maybe<List<BillRoom>> {
+        return (database.billRoomDao().itemsMaybe(vehicleId) as Maybe<List<BillRoom>>)
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun maxModified(vehicleId: String): J0_2<Long> {
+    override fun maxModified(vehicleId: String): Flowable<Long> {
         return database.syncModifiedDao().maxModifiedFlowable(vehicleId, billType.name)
-            .G(a_2.c)
+            .subscribeOn(Schedulers.io())
     }
 }

@@ -11,7 +11,7 @@ public enum BadgeStyle {
     /**
      * Built once from values(); getEntries always returns this same object.
      */
-    private static final enums.EnumEntries $ENTRIES = com.android.billingclient.api.y_2.i(values());
+    private static final kotlin.enums.EnumEntries<BadgeStyle> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int iconResId;
     private final int textResId;
     private final int wrapperBackgroundResId;
@@ -22,7 +22,7 @@ public enum BadgeStyle {
         this.textResId = textResId;
     }
 
-    public static enums.EnumEntries getEntries() {
+    public static kotlin.enums.EnumEntries<BadgeStyle> getEntries() {
         return $ENTRIES;
     }
 

@@ -2,7 +2,7 @@ package app.billing
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.api.BillingEndpoint
+import pl.taltaza.motolog.app.network.BillingEndpoint
 import app.callbacks2.CallbackHandler
 import app.lifecycle.LifecycleObserverBase
 import app.rx.FunctionAdapter
@@ -12,14 +12,12 @@ import app.ui.bind.MultiTypeHolder
 import app.ui.common.PendingAction
 import app.user2.AuthStateHolder
 import billing.product.ProductOfferButton
-import com.android.billingclient.api.b
-import com.android.billingclient.api.f
-import com.android.billingclient.api.j_2
-import com.android.billingclient.api.m_2
-import com.android.billingclient.api.n_2
-import com.android.billingclient.api.o_2
-import com.android.billingclient.api.p_2
-import com.google.android.gms.internal.play_billing.zzai
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import velmevio.VelmeVioRepository
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
@@ -32,9 +30,9 @@ class PurchaseViewModel @Inject constructor(
     val appUserProvider: AuthStateHolder,
     val crashlytics: L2.f,
     velmeVioDao: VelmeVioRepository
-) : LifecycleObserverBase(), ActivityHolder, m_2 {
+) : LifecycleObserverBase(), ActivityHolder, PurchasesUpdatedListener {
     var connected: Boolean = false
-    val billingClient: b = b(context, this)
+    val billingClient: BillingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
     val actionSubject: s5.b<Any> = s5.b()
     val productDetailsSubject: s5.b<Any> = s5.b()
     val purchasesSubject: s5.b<Any> = s5.b.P(Unit)
@@ -43,7 +41,7 @@ class PurchaseViewModel @Inject constructor(
 
     init {
         // start connecting the billing client as soon as the model is created
-        billingClient.c(MultiTypeHolder(18, this, PendingAction(14), false))
+        billingClient.startConnection(MultiTypeHolder(18, this, PendingAction(14), false))
     }
 
     val promoCodes: f5.g0_2<*>
@@ -100,7 +98,7 @@ class PurchaseViewModel @Inject constructor(
                     if (connected) {
                         launchAction.invoke()
                     } else {
-                        billingClient.c(MultiTypeHolder(18, this, launchAction, false))
+                        billingClient.startConnection(MultiTypeHolder(18, this, launchAction, false))
                     }
                 }
             }
@@ -116,7 +114,7 @@ class PurchaseViewModel @Inject constructor(
                     if (connected) {
                         launchAction.invoke()
                     } else {
-                        billingClient.c(MultiTypeHolder(18, this, launchAction, false))
+                        billingClient.startConnection(MultiTypeHolder(18, this, launchAction, false))
                     }
                 }
             }
@@ -128,35 +126,17 @@ class PurchaseViewModel @Inject constructor(
      * product type is present.
      */
     fun buildProductDetailsParams(list: List<String>): d5.D_2 {
+        // The builders check the ids and the single product type themselves.
         val products = list.map { productId ->
-            val productBuilder = o_2(0)
-            productBuilder.a = productId
-            productBuilder.b = "subs"
-            if (productId == null) {
-                throw IllegalArgumentException("Product id must be provided.")
-            }
-            p_2(productBuilder)
+            QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(productId)
+                .setProductType(BillingClient.ProductType.SUBS)
+                .build()
         }
-        val paramsBuilder = n_2(0)
-        if (products.isEmpty()) {
-            throw IllegalArgumentException("Product list cannot be empty.")
-        }
-        val productTypes = HashSet<Any?>()
-        for (product in products) {
-            // "play_pass_subs" is left out of the type count, so it never triggers the mixed-type
-            // error.
-            if ("play_pass_subs" != product.b) {
-                productTypes.add(product.b)
-            }
-        }
-        if (productTypes.size > 1) {
-            throw IllegalArgumentException("All products should be of the same product type.")
-        }
-        paramsBuilder.a = zzai.zzj(products)
         return d5.D_2(
             CallbackHandler(
                 this,
-                W2.e(paramsBuilder),
+                QueryProductDetailsParams.newBuilder().setProductList(products).build(),
                 list,
                 12
             ), 1
@@ -178,7 +158,7 @@ class PurchaseViewModel @Inject constructor(
             .f(actionSubject)
     }
 
-    override fun s0(billingResult: f, list: List<*>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
         list.toString()
     }
 
@@ -197,8 +177,8 @@ class PurchaseViewModel @Inject constructor(
          * Offers without one count as Int.MAX_VALUE, ties keep the earliest in the list, and an
          * empty list yields null. "base-priority" tags do not match this prefix.
          */
-        private fun selectOfferByPriority(list: ArrayList<j_2>): j_2? = list.minByOrNull {
-            it.d.filter { tag -> tag.startsWith("priority") }
+        private fun selectOfferByPriority(list: ArrayList<ProductDetails.SubscriptionOfferDetails>): ProductDetails.SubscriptionOfferDetails? = list.minByOrNull {
+            it.offerTags.filter { tag -> tag.startsWith("priority") }
                 .minOfOrNull { tag ->
                     tag.split("-")
                         .lastOrNull()

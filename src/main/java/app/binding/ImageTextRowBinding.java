@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row with root, icon, label and footerLayout. The constructor takes them in field order, followed
@@ -47,6 +48,30 @@ public final class ImageTextRowBinding implements ViewBinding {
       default:
         return root;
     }
+  }
+
+
+  /**
+   * Binds a bottom sheet menu row (bottom_sheet_titled_item / bottom_sheet_icon_item): the clickable footer with its
+   * icon and label.
+   */
+  @NonNull
+  public static ImageTextRowBinding bind(@NonNull View rootView) {
+    int id = pl.taltaza.motolog.app.R.id.image_text_row_icon;
+    ImageView icon = ViewBindings.findChildViewById(rootView, id);
+    if (icon != null) {
+      id = pl.taltaza.motolog.app.R.id.image_text_row_label;
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label != null) {
+        id = pl.taltaza.motolog.app.R.id.image_text_row_footer;
+        ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
+        if (footerLayout != null) {
+          return new ImageTextRowBinding((ConstraintLayout) rootView, icon, label, footerLayout, 0);
+        }
+      }
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
 }

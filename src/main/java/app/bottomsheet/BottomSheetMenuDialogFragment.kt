@@ -92,7 +92,7 @@ abstract class BottomSheetMenuDialogFragment : NonNullViewFragment() {
             if (isGrid) {
                 // Six columns in landscape, three otherwise.
                 val size = if (context?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE) 6 else 3
-                plainMenu.layoutManager = createGridLayoutManager(itemAdapter, context,
+                plainMenu.layoutManager = itemAdapter.createGridLayoutManager(requireContext(),
                         listOf(SpanConfig(size, 2131558463),
                                 SpanConfig(size, 2131558715)),
                         size, 1)

@@ -1,12 +1,12 @@
 package app.changelog;
 
-import Q4.s_2;
+import io.reactivex.Observable;
 
 /**
  * Exposes separate data and error streams as s_2, and a dismiss callback.
  */
 public interface DialogHandler {
-   s_2 dataStream();
+   Observable dataStream();
    void onDismiss();
-   s_2 errorStream();
+   Observable errorStream();
 }

@@ -1,6 +1,7 @@
 package app.changephone2
 
 import app.recycler.ListItem
+import pl.taltaza.motolog.app.R
 
 class ChangePhoneSendNewEnterCodeItem(val phoneNumber: String?) : ListItem {
     /**

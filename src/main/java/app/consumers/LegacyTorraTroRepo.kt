@@ -8,11 +8,11 @@ import pl.taltaza.motolog.common.model.gasstation.LegacyVehicleTorraTro
 
 class LegacyTorraTroRepo @Inject constructor(
     private val baseDao: VehicleGasStationCodec
-) : BaseRepository<LegacyVehicleTorraTro>() {
+) : BaseRepository() {
 
     /**
      * All reads and writes for LegacyVehicleTorraTro go through the injected codec.
      */
-    override fun dao(): ModelMapper<LegacyVehicleTorraTro> = baseDao
-    override val modelClass = LegacyVehicleTorraTro::class.java
+    override val dao: ModelMapper get() = baseDao
+    override val modelClass: Class<*> = LegacyVehicleTorraTro::class.java
 }

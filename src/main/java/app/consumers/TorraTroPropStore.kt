@@ -1,5 +1,6 @@
 package app.consumers
 
+import app.dal.mapper.ModelMapper
 import app.data.gasstation.VehicleGasStationPropCodec
 import app.user.identity.VehicleModelRepository
 import pl.taltaza.motolog.common.model.gasstation.TorraTroProp
@@ -11,7 +12,7 @@ import javax.inject.Inject
  */
 class TorraTroPropStore @Inject constructor(
         private val baseDao: VehicleGasStationPropCodec) : VehicleModelRepository() {
-    override val entityClass = TorraTroProp::class.java
+    override val modelClass: Class<*> = TorraTroProp::class.java
 
-    override fun getDao() = baseDao
+    override val dao: ModelMapper get() = baseDao
 }

@@ -13,8 +13,8 @@ import pl.taltaza.motolog.common.model.gasstation.VehicleTorraTro
 class VehicleTorraTroDaoProvider @Inject constructor(
         private val baseDao: VehicleTorraTroCodec): VehicleModelRepository() {
 
-    override fun getDao(): ModelMapper<VehicleTorraTro> = baseDao
+    override val dao: ModelMapper get() = baseDao
 
-    override fun getEntityClass() = VehicleTorraTro::class.java
+    override val modelClass: Class<*> = VehicleTorraTro::class.java
 
 }

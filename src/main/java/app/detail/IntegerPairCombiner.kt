@@ -1,5 +1,7 @@
 package app.detail
 
+import io.reactivex.functions.BiFunction
+
 /**
  * Pairs the latest positions: first distance, second fuel.
  */

@@ -11,8 +11,10 @@ import pl.taltaza.motolog.common.model.trip.TripStorageAdapter
  * vehicle-scoped repository.
  */
 class TripDataSource @Inject constructor(private val baseDao: TripStorageAdapter) : VehicleModelRepository() {
-    override fun getTripClass(): Class<Trip> = Trip::class.java
+    override val modelClass: Class<*>
+        get() = Trip::class.java
 
-    override fun getBaseDao(): ModelMapper = baseDao
+    override val dao: ModelMapper
+        get() = baseDao
 
 }

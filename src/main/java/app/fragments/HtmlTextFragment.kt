@@ -11,19 +11,20 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import listeners.OnTitleReadyListener
-import pl.taltaza.android.arch.dagger.i
+import app.R
+import pl.taltaza.android.arch.dagger.BaseFragment
 
 /**
  * Shows the TEXT argument as HTML with tappable links. The host activity must implement
  * OnTitleReadyListener.
  */
-open class HtmlTextFragment : i() {
+open class HtmlTextFragment : BaseFragment() {
 
     lateinit var title: String
     lateinit var text: String
     var listener: OnTitleReadyListener? = null
 
-    override fun g(injector: Any?) {}
+    override fun inject(component: Any) {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -51,7 +52,7 @@ open class HtmlTextFragment : i() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.webview_container, container, false) as LinearLayout
-        val content = view.findViewById<TextView>(R.id.content)
+        val content = view.findViewById<TextView>(R.id.content)!!
         // On API 24 and up, FROM_HTML_MODE_LEGACY gives the same result as the one-argument call
         // used on older versions.
         val html = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -76,5 +77,13 @@ open class HtmlTextFragment : i() {
     companion object {
         const val TITLE = "TITLE"
         const val TEXT = "TEXT"
+
+        fun newInstance(title: String, text: String): HtmlTextFragment =
+            HtmlTextFragment().apply {
+                arguments = Bundle().apply {
+                    putString(TITLE, title)
+                    putString(TEXT, text)
+                }
+            }
     }
 }

@@ -8,17 +8,18 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import listeners.OnTitleReadyListener
-import pl.taltaza.android.arch.dagger.i
+import app.R
+import pl.taltaza.android.arch.dagger.BaseFragment
 import java.util.Scanner
 
-class RawResourceFragment : i() {
+class RawResourceFragment : BaseFragment() {
 
     var title: String? = null
     var rawResId: Int = 0
 
     var listener: OnTitleReadyListener? = null
 
-    override fun g(injector: Any?) {}
+    override fun inject(component: Any) {}
 
     /**
      * The host must implement OnTitleReadyListener, or attaching throws.
@@ -44,7 +45,7 @@ class RawResourceFragment : i() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layout = inflater.inflate(R.layout.webview_container, container, false) as LinearLayout
-        val content = layout.findViewById<TextView>(R.id.content)
+        val content = layout.findViewById<TextView>(R.id.content)!!
         // rawResId must name a raw resource. If it is 0 or unknown, openRawResource throws.
         val inputStream = resources.openRawResource(rawResId)
         // \A matches only at the start of input, so next() returns the whole resource as one
@@ -66,5 +67,13 @@ class RawResourceFragment : i() {
 
         const val TITLE = "TITLE"
         const val TEXT_RAW_RES_ID = "TEXT_RAW_RES_ID"
+
+        fun newInstance(title: String, rawResId: Int): RawResourceFragment =
+            RawResourceFragment().apply {
+                arguments = Bundle().apply {
+                    putString(TITLE, title)
+                    putInt(TEXT_RAW_RES_ID, rawResId)
+                }
+            }
     }
 }

@@ -9,9 +9,9 @@ import androidx.activity.result.ActivityResultCallerKt;
  */
 public final class ResultCallbackAdapter implements io.reactivex.functions.Consumer, ActivityResultCallback {
     public final int mode;
-    public final H5.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ResultCallbackAdapter(int mode, H5.l_2 callback) 
+    public ResultCallbackAdapter(int mode, kotlin.jvm.functions.Function1 callback) 
     {
         this.mode = mode;
         this.callback = callback;

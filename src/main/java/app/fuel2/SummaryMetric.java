@@ -9,18 +9,18 @@ public enum SummaryMetric {
     DISTANCE(2131951845, 2131231184),
     MILEAGE(2131951930, 2131231150);
 
-    private static final B5.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries<SummaryMetric> $ENTRIES;
     private final int textResId;
     private final int iconResId;
 
-    public static B5.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries<SummaryMetric> getEntries() {
         return $ENTRIES;
     }
 
     static {
         $ENTRIES 
             =
-        com.android.billingclient.api.y_2.i(SummaryMetric.values());
+        kotlin.enums.EnumEntriesKt.enumEntries(SummaryMetric.values());
     }
 
     private SummaryMetric(int textResId, int iconResId) {

@@ -6,16 +6,18 @@ import pl.taltaza.motolog.common.dal.Model
 import pl.taltaza.motolog.common.dal.subscription.Subscription
 
 class SubscriptionNodes : NestedModelMapper() {
-    override val nodeType: String = "subscription"
+    val nodeType: String = "subscription"
 
-    override fun getKey(model: Model?): String {
+    override val path: String get() = nodeType
+
+    override fun getKey(model: Model): String {
         val subscription = model as Subscription
         // The key path ends with userId and then the hashed token, which is why collectChildren
         // takes userId from the second-to-last node.
-        return PathJoiner.joinNodes(nodeType, subscription.userId, subscription.hashedPurchaseToken)
+        return PathJoiner.join(nodeType, subscription.userId, subscription.hashedPurchaseToken)
     }
 
-    override fun collectChildren(model: Model?, nodes: List<String>?) {
+    override fun collectChildren(model: Model, nodes: List<String>) {
         val subscription = model as Subscription
 
         // Needs a non-null node list with at least two entries. A null list throws
@@ -23,12 +25,12 @@ class SubscriptionNodes : NestedModelMapper() {
         subscription.userId = nodes!![nodes.size - 2]
     }
 
-    override fun getValue(model: Model?): Any {
+    override fun getValue(model: Model): Any {
         // getValue and getNestedMap build the same map.
         return toMap(model as Subscription)
     }
 
-    override fun getNestedMap(model: Model?): Map<*, *> {
+    override fun getNestedMap(model: Model): Map<*, *> {
         return toMap(model as Subscription)
     }
 

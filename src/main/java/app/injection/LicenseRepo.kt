@@ -2,6 +2,7 @@ package app.injection
 
 import app.user.identity.BaseRepository
 import app.user2.AuthStateHolder
+import io.reactivex.Completable
 import license.LicenseFieldMapper
 import javax.inject.Inject
 import pl.taltaza.motolog.common.model.licence.License
@@ -11,14 +12,22 @@ import pl.taltaza.motolog.common.model.licence.License
  */
 class LicenseRepo @Inject constructor(
     private val baseDao: LicenseFieldMapper,
-    private val appUserProvider: AuthStateHolder,
+    val appUserProvider: AuthStateHolder,
 
-) : BaseRepository<License>() {
-    override fun getBaseDao(): LicenseFieldMapper {
-        return baseDao
-    }
+) : BaseRepository() {
+    override val dao: LicenseFieldMapper
+        get() = baseDao
 
-    override fun getEntityClass(): Class<*> {
-        return License::class.java
+    override val modelClass: Class<*>
+        get() = License::class.java
+
+    /**
+     * Removes every licence the license's user has given (the user_license/<user id> node), before
+     * the server's answer fills it again.
+     */
+    fun clearLicences(license: License): Completable = Completable.create { emitter ->
+        firebaseDatabase.getReference("user_license/" + license.userId).removeValue()
+            .addOnSuccessListener { emitter.onComplete() }
+            .addOnFailureListener { emitter.onError(it) }
     }
 }

@@ -1,78 +1,78 @@
 package app.navigation;
 
-import menu.MoreMenuItem;
+import menu.MenuSection;
 
 /**
- * Maps each MoreMenuItem ordinal to a case number from 1 to 19. An item added without a line here
+ * Maps each MenuSection ordinal to a case number from 1 to 19. An item added without a line here
  * stays 0 and matches no case.
  */
 public abstract class MenuSwitchMap {
-    public static final int[] $SwitchMap$menu$MoreMenuItem;
+    public static final int[] $SwitchMap$menu$MenuSection;
 
     static {
         // Sized from values().length so every ordinal has a slot, whatever the declaration order.
-        int[] menuItemMap = new int[MoreMenuItem.values().length];
+        int[] menuItemMap = new int[MenuSection.values().length];
         // Each assignment sits in its own try, so one missing constant does not skip the rest. The
         // caught NoSuchFieldError leaves that slot at 0.
         try {
-            menuItemMap[MoreMenuItem.SUBSCRIPTION.ordinal()] = 1;
+            menuItemMap[MenuSection.SUBSCRIPTION.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.SUBSCRIPTION_PRESENT.ordinal()] = 2;
+            menuItemMap[MenuSection.SUBSCRIPTION_PRESENT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.SING_UP.ordinal()] = 3;
+            menuItemMap[MenuSection.SING_UP.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.LOGOUT.ordinal()] = 4;
+            menuItemMap[MenuSection.LOGOUT.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.SEND_VERIFICATION_EMAIL.ordinal()] = 5;
+            menuItemMap[MenuSection.SEND_VERIFICATION_EMAIL.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.VEHICLES.ordinal()] = 6;
+            menuItemMap[MenuSection.VEHICLES.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.TRIPS.ordinal()] = 7;
+            menuItemMap[MenuSection.TRIPS.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.FILL_UPS.ordinal()] = 8;
+            menuItemMap[MenuSection.FILL_UPS.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.REVENUE.ordinal()] = 9;
+            menuItemMap[MenuSection.REVENUE.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.BILLS.ordinal()] = 10;
+            menuItemMap[MenuSection.BILLS.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.REMINDERS.ordinal()] = 11;
+            menuItemMap[MenuSection.REMINDERS.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.SETTINGS.ordinal()] = 12;
+            menuItemMap[MenuSection.SETTINGS.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.HELP_AND_SUPPORT.ordinal()] = 13;
+            menuItemMap[MenuSection.HELP_AND_SUPPORT.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.RATE.ordinal()] = 14;
+            menuItemMap[MenuSection.RATE.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.TRANSLATE.ordinal()] = 15;
+            menuItemMap[MenuSection.TRANSLATE.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.FACEBOOK.ordinal()] = 16;
+            menuItemMap[MenuSection.FACEBOOK.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.CSV_IMPORT.ordinal()] = 17;
+            menuItemMap[MenuSection.CSV_IMPORT.ordinal()] = 17;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.CSV_EXPORT.ordinal()] = 18;
+            menuItemMap[MenuSection.CSV_EXPORT.ordinal()] = 18;
         } catch (NoSuchFieldError e) {}
         try {
-            menuItemMap[MoreMenuItem.ABOUT.ordinal()] = 19;
+            menuItemMap[MenuSection.ABOUT.ordinal()] = 19;
         } catch (NoSuchFieldError e) {}
         // Published only after every slot is filled, since the static initialiser runs once before
         // any read.
-        $SwitchMap$menu$MoreMenuItem = menuItemMap;
+        $SwitchMap$menu$MenuSection = menuItemMap;
     }
 }

@@ -1,10 +1,11 @@
 package app.permission
 
 import pl.taltaza.motolog.common.dal.userrole.UserRole
+import io.reactivex.functions.BiFunction
 import kotlin.math.max
 
-class AssignableLicenceCounter : W4.c_2<Any, Any, Any> {
-    override fun j(t1: Any, t2: Any): Any {
+class AssignableLicenceCounter : BiFunction<Any, Any, Any> {
+    override fun apply(t1: Any, t2: Any): Any {
         val userRole = t2 as UserRole
         val list = t1 as List<*>
         // Remaining licences never drop below zero: 5 assignable with 7 users gives 0.

@@ -3,8 +3,8 @@ package app.permission
 import android.content.Context
 import app.collaborators.MappingFunction
 import app.dispatch2.CallbackDispatcher
-import app.endpoint.LicenseEndpoint
-import app.endpoint.PermissionEndpoint
+import pl.taltaza.motolog.app.network.LicenseEndpoint
+import pl.taltaza.motolog.app.network.PermissionEndpoint
 import app.injection.LicenseRepo
 import app.mapper.DelegatingCallback
 import app.permission2.PermissionMapper

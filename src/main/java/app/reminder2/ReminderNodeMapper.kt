@@ -15,9 +15,9 @@ class ReminderNodeMapper(keyProvider: LazyFirebaseDatabaseHolder, userInfoProvid
 
     private val entityType: String = "vehicle_reminder"
 
-    override val path = entityType
+    override val path get() = entityType
 
-    override fun getKeyEntries(model: Model): LinkedHashMap<String, Any> = buildEntries(model as Reminder) as LinkedHashMap<String, Any>
+    override fun getKeyEntries(model: Model): Map<String, Any?> = ensureId(model as Reminder)
 
     /**
      * The key is entityType/vehicleId/id. collectChildren reads vehicleId and id back from the
@@ -35,15 +35,15 @@ class ReminderNodeMapper(keyProvider: LazyFirebaseDatabaseHolder, userInfoProvid
         }
     }
 
-    override fun getValue(model: Model): Any = reminderToMap(model as Reminder)
+    override fun getValue(model: Model): Any? = reminderToMap(model as Reminder)
 
     /**
      * Builds the same map as getValue, freshly on each call.
      */
-    override fun getNestedMap(model: Model): Map<String, Any> = reminderToMap(model as Reminder)
+    override fun getNestedMap(model: Model): Map<String, Any?> = reminderToMap(model as Reminder)
 
-    fun reminderToMap(model: Reminder): LinkedHashMap<String, Any> = model.run {
-        with(buildBaseMap(this)) {
+    fun reminderToMap(model: Reminder): LinkedHashMap<String, Any?> = model.run {
+        with(uiidMap(this)) {
             // A deleted reminder keeps only the base map plus the deleted flag. Every other field
             // is dropped.
             if (deleted) {

@@ -18,7 +18,7 @@ class UserRoleNodeMapper : NestedModelMapper() {
         model.userId = nodes[nodes.size - 1]
     }
 
-    override fun getValue(model: Model?): Any? {
+    override fun getValue(model: Model): Any? {
         model as UserRole
         return toPropertyMap(model)
     }
@@ -40,7 +40,7 @@ class UserRoleNodeMapper : NestedModelMapper() {
         }
     }
 
-    override fun getKey(model: Model?): String {
+    override fun getKey(model: Model): String {
         model as UserRole
         // The key is "user_role" joined with the user id, which collectChildren later reads back
         // as the last node.

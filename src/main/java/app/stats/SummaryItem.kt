@@ -1,6 +1,7 @@
 package app.stats
 
 import android.content.Context
+import pl.taltaza.motolog.R
 import app.ralveria.FillDet
 import app.ui.settings.DetailItem
 import app.ui.settings.DisplaySettingsElem
@@ -33,31 +34,31 @@ enum class SummaryItem(
     // Entries with the suffix _2 or _3 mirror the first-entry rows for the second and third fuel
     // entries. They are visible only when that many entries exist. Their names come from
     // nameProvider because they have no string resource of their own.
-    TITLE(R.drawable2.baseline_settings, R.string2.title, wide = true, noIcon = true, noLabel = true, simpleStatItemProvider = { dse, det, ctx -> createTitleModel(dse, det, ctx) }),
-    DISTANCE(R.drawable2.baseline_map, R.string2.distance, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createDistanceModel(dse, det, ctx) }),
-    ODOMETER(R.drawable2.odometer, R.string2.odometer, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createOdometerModel(dse, det, ctx) }),
-    FUEL_LABEL(R.drawable2.baseline_info, R.string2.fuel, noTint = true, simpleStatItemProvider = { dse, det, ctx -> createFirstNameModel(dse, det, ctx) }),
-    QUANTITY(R.drawable2.oil, R.string2.quantity, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createFirstQuantityModel(dse, det, ctx) }),
-    FUEL_CONSUMPTION(R.drawable2.fuel_consumption, R.string2.fuel_consumption, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createFirstConsumptionModel(dse, det, ctx) }),
-    PRICE(R.drawable2.payment, R.string2.price, simpleStatItemProvider = { dse, det, ctx -> createFirstPriceModel(dse, det, ctx) }),
-    FUEL_ECONOMY(R.drawable2.fuel_economy, R.string2.fuel_economy, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createFirstEconomyModel(dse, det, ctx) }),
-    FUEL_LABEL_2(R.drawable2.baseline_info, nameProvider = { ctx -> getFuelLabelSecondName(ctx) }, noTint = true, simpleStatItemProvider = { dse, det, ctx -> createSecondNameModel(dse, det, ctx) }, visibleProvider = { det -> hasMultipleDetails(det) }),
-    QUANTITY_2(R.drawable2.oil_2, nameProvider = { ctx -> getQuantitySecondName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createSecondQuantityModel(dse, det, ctx) }, visibleProvider = { det -> hasMultipleDetails(det) }),
-    FUEL_CONSUMPTION_2(R.drawable2.fuel_consumption_2, nameProvider = { ctx -> getFuelConsumptionSecondName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createSecondConsumptionModel(dse, det, ctx) }, visibleProvider = { det -> hasMultipleDetails(det) }),
-    PRICE_2(R.drawable2.payment, nameProvider = { ctx -> getPriceSecondName(ctx) }, simpleStatItemProvider = { dse, det, ctx -> createSecondPriceModel(dse, det, ctx) }, visibleProvider = { det -> hasMultipleDetails(det) }),
-    FUEL_ECONOMY_2(R.drawable2.fuel_economy_2, nameProvider = { ctx -> getFuelEconomySecondName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createSecondEconomyModel(dse, det, ctx) }, visibleProvider = { det -> hasMultipleDetails(det) }),
-    FUEL_LABEL_3(R.drawable2.baseline_info, nameProvider = { ctx -> getFuelLabelThirdName(ctx) }, noTint = true, simpleStatItemProvider = { dse, det, ctx -> createThirdNameModel(dse, det, ctx) }, visibleProvider = { det -> hasThreeDetails(det) }),
-    QUANTITY_3(R.drawable2.oil_3, nameProvider = { ctx -> getQuantityThirdName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createThirdQuantityModel(dse, det, ctx) }, visibleProvider = { det -> hasThreeDetails(det) }),
-    FUEL_CONSUMPTION_3(R.drawable2.fuel_consumption_3, nameProvider = { ctx -> getFuelConsumptionThirdName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createThirdConsumptionModel(dse, det, ctx) }, visibleProvider = { det -> hasThreeDetails(det) }),
-    PRICE_3(R.drawable2.payment, nameProvider = { ctx -> getPriceThirdName(ctx) }, simpleStatItemProvider = { dse, det, ctx -> createThirdPriceModel(dse, det, ctx) }, visibleProvider = { det -> hasThreeDetails(det) }),
-    FUEL_ECONOMY_3(R.drawable2.receipt, nameProvider = { ctx -> getFuelEconomyThirdName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createThirdEconomyModel(dse, det, ctx) }, visibleProvider = { det -> hasThreeDetails(det) }),
-    OVERALL_COST(R.drawable2.overall_cost, R.string2.overall_cost, simpleStatItemProvider = { dse, det, ctx -> createOverallCostModel(dse, det, ctx) }, visibleProvider = { det -> isRateVisible(det) }),
-    RATE(R.drawable2.baseline_currency_exchange, R.string2.rate_of_exchange, simpleStatItemProvider = { dse, det, ctx -> createRateModel(dse, det, ctx) }, visibleProvider = { det -> isRateVisible(det) }),
-    OVERALL_DEFAULT_COST(R.drawable2.overall_cost, nameProvider = { ctx -> getOverallCostLabel(ctx) }, simpleStatItemProvider = { dse, det, ctx -> createOverallDefaultCostModel(dse, det, ctx) }),
-    CITY(R.drawable2.baseline_location_city, R.string2.city, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createCityPercentModel(dse, det, ctx) }),
-    HIGHWAY(R.drawable2.baseline_savings, R.string2.highway, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createHighwayPercentModel(dse, det, ctx) }),
-    GAS_STATION(R.drawable2.local_gas_station, R.string2.gas_station, wide = true, noBold = true, simpleStatItemProvider = { dse, det, ctx -> createGasStationModel(dse, det, ctx) }, visibleProvider = { det -> isGasStationVisible(det) }),
-    NOTE(R.drawable2.note, R.string2.note, wide = true, noBold = true, simpleStatItemProvider = { dse, det, ctx -> createNoteModel(dse, det, ctx) }, visibleProvider = { det -> isNoteVisible(det) });
+    TITLE(R.drawable.baseline_settings, R.string.title, wide = true, noIcon = true, noLabel = true, simpleStatItemProvider = { dse, det, ctx -> createTitleModel(dse, det, ctx) }),
+    DISTANCE(R.drawable.baseline_map, R.string.distance, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createDistanceModel(dse, det, ctx) }),
+    ODOMETER(R.drawable.odometer, R.string.odometer, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createOdometerModel(dse, det, ctx) }),
+    FUEL_LABEL(R.drawable.baseline_info, R.string.fuel, noTint = true, simpleStatItemProvider = { dse, det, ctx -> createFirstNameModel(dse, det, ctx) }),
+    QUANTITY(R.drawable.oil, R.string.quantity, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createFirstQuantityModel(dse, det, ctx) }),
+    FUEL_CONSUMPTION(R.drawable.fuel_consumption, R.string.fuel_consumption, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createFirstConsumptionModel(dse, det, ctx) }),
+    PRICE(R.drawable.payment, R.string.price, simpleStatItemProvider = { dse, det, ctx -> createFirstPriceModel(dse, det, ctx) }),
+    FUEL_ECONOMY(R.drawable.fuel_economy, R.string.fuel_economy, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createFirstEconomyModel(dse, det, ctx) }),
+    FUEL_LABEL_2(R.drawable.baseline_info, nameProvider = { ctx -> getFuelLabelSecondName(ctx) }, noTint = true, simpleStatItemProvider = { dse, det, ctx -> createSecondNameModel(dse, det, ctx) }, visibleProvider = { det -> hasMultipleDetails(det) }),
+    QUANTITY_2(R.drawable.oil_2, nameProvider = { ctx -> getQuantitySecondName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createSecondQuantityModel(dse, det, ctx) }, visibleProvider = { det -> hasMultipleDetails(det) }),
+    FUEL_CONSUMPTION_2(R.drawable.fuel_consumption_2, nameProvider = { ctx -> getFuelConsumptionSecondName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createSecondConsumptionModel(dse, det, ctx) }, visibleProvider = { det -> hasMultipleDetails(det) }),
+    PRICE_2(R.drawable.payment, nameProvider = { ctx -> getPriceSecondName(ctx) }, simpleStatItemProvider = { dse, det, ctx -> createSecondPriceModel(dse, det, ctx) }, visibleProvider = { det -> hasMultipleDetails(det) }),
+    FUEL_ECONOMY_2(R.drawable.fuel_economy_2, nameProvider = { ctx -> getFuelEconomySecondName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createSecondEconomyModel(dse, det, ctx) }, visibleProvider = { det -> hasMultipleDetails(det) }),
+    FUEL_LABEL_3(R.drawable.baseline_info, nameProvider = { ctx -> getFuelLabelThirdName(ctx) }, noTint = true, simpleStatItemProvider = { dse, det, ctx -> createThirdNameModel(dse, det, ctx) }, visibleProvider = { det -> hasThreeDetails(det) }),
+    QUANTITY_3(R.drawable.oil_3, nameProvider = { ctx -> getQuantityThirdName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createThirdQuantityModel(dse, det, ctx) }, visibleProvider = { det -> hasThreeDetails(det) }),
+    FUEL_CONSUMPTION_3(R.drawable.fuel_consumption_3, nameProvider = { ctx -> getFuelConsumptionThirdName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createThirdConsumptionModel(dse, det, ctx) }, visibleProvider = { det -> hasThreeDetails(det) }),
+    PRICE_3(R.drawable.payment, nameProvider = { ctx -> getPriceThirdName(ctx) }, simpleStatItemProvider = { dse, det, ctx -> createThirdPriceModel(dse, det, ctx) }, visibleProvider = { det -> hasThreeDetails(det) }),
+    FUEL_ECONOMY_3(R.drawable.receipt, nameProvider = { ctx -> getFuelEconomyThirdName(ctx) }, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createThirdEconomyModel(dse, det, ctx) }, visibleProvider = { det -> hasThreeDetails(det) }),
+    OVERALL_COST(R.drawable.overall_cost, R.string.overall_cost, simpleStatItemProvider = { dse, det, ctx -> createOverallCostModel(dse, det, ctx) }, visibleProvider = { det -> isRateVisible(det) }),
+    RATE(R.drawable.baseline_currency_exchange, R.string.rate_of_exchange, simpleStatItemProvider = { dse, det, ctx -> createRateModel(dse, det, ctx) }, visibleProvider = { det -> isRateVisible(det) }),
+    OVERALL_DEFAULT_COST(R.drawable.overall_cost, nameProvider = { ctx -> getOverallCostLabel(ctx) }, simpleStatItemProvider = { dse, det, ctx -> createOverallDefaultCostModel(dse, det, ctx) }),
+    CITY(R.drawable.baseline_location_city, R.string.city, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createCityPercentModel(dse, det, ctx) }),
+    HIGHWAY(R.drawable.baseline_savings, R.string.highway, withUnit = true, simpleStatItemProvider = { dse, det, ctx -> createHighwayPercentModel(dse, det, ctx) }),
+    GAS_STATION(R.drawable.local_gas_station, R.string.gas_station, wide = true, noBold = true, simpleStatItemProvider = { dse, det, ctx -> createGasStationModel(dse, det, ctx) }, visibleProvider = { det -> isGasStationVisible(det) }),
+    NOTE(R.drawable.note, R.string.note, wide = true, noBold = true, simpleStatItemProvider = { dse, det, ctx -> createNoteModel(dse, det, ctx) }, visibleProvider = { det -> isNoteVisible(det) });
 
     // The report name always follows the details name, which in turn defaults to the row name.
     // Overriding detailsNameProvider therefore changes both.
@@ -78,7 +79,7 @@ enum class SummaryItem(
          * from the row's own definition.
          */
         private fun createTitleModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            return SimpleStatItem(dse, dse.definition.iconResId, ctx.getString(R.string2.not_found2), "")
+            return SimpleStatItem(dse, dse.definition.iconResId, ctx.getString(R.string.not_found2), "")
         }
 
         private fun createDistanceModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
@@ -88,7 +89,7 @@ enum class SummaryItem(
         private fun createOdometerModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
             // The icon is fixed here instead of being read from dse.definition as the distance row
             // does. Changing the enum icon alone will not change what this row shows.
-            return SimpleStatItem(dse, R.drawable2.odometer, det.mileageValue, det.mileageUnitString)
+            return SimpleStatItem(dse, R.drawable.odometer, det.mileageValue, det.mileageUnitString)
         }
 
         private fun createFirstNameModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
@@ -132,7 +133,7 @@ enum class SummaryItem(
                 // The icon is fixed rather than taken from the entry. The unit comes from the
                 // whole FillDet, not from the entry, so all fuel entries show their price in the
                 // same unit.
-                return SimpleStatItem(dse, R.drawable2.payment, fe.priceWithUnitValue, det.priceUnit)
+                return SimpleStatItem(dse, R.drawable.payment, fe.priceWithUnitValue, det.priceUnit)
             }
 
             return SimpleStatItem(dse, 0, "", "")
@@ -154,7 +155,7 @@ enum class SummaryItem(
          */
         private fun getFuelLabelSecondName(ctx: Context): String {
             return buildString {
-                append(ctx.getString(R.string2.fuel))
+                append(ctx.getString(R.string.fuel))
                 append(" (2)")
             }
         }
@@ -181,7 +182,7 @@ enum class SummaryItem(
 
         private fun getQuantitySecondName(ctx: Context): String {
             return buildString {
-                append(ctx.getString(R.string2.quantity))
+                append(ctx.getString(R.string.quantity))
                 append(" (2)")
             }
         }
@@ -198,7 +199,7 @@ enum class SummaryItem(
 
         private fun getFuelConsumptionSecondName(ctx: Context): String {
             return buildString {
-                append(ctx.getString(R.string2.fuel_consumption))
+                append(ctx.getString(R.string.fuel_consumption))
                 append(" (2)")
             }
         }
@@ -215,7 +216,7 @@ enum class SummaryItem(
 
         private fun getPriceSecondName(ctx: Context): String {
             return buildString {
-                append(ctx.getString(R.string2.price))
+                append(ctx.getString(R.string.price))
                 append(" (2)")
             }
         }
@@ -224,7 +225,7 @@ enum class SummaryItem(
             val fe = det.fuelEntriesDet.getOrNull(1)
 
             if (fe != null) {
-                return SimpleStatItem(dse, R.drawable2.payment, fe.priceWithUnitValue, det.priceUnit)
+                return SimpleStatItem(dse, R.drawable.payment, fe.priceWithUnitValue, det.priceUnit)
             }
 
             return SimpleStatItem(dse, 0, "", "")
@@ -232,7 +233,7 @@ enum class SummaryItem(
 
         private fun getFuelEconomySecondName(ctx: Context): String {
             return buildString {
-                append(ctx.getString(R.string2.fuel_economy))
+                append(ctx.getString(R.string.fuel_economy))
                 append(" (2)")
             }
         }
@@ -249,7 +250,7 @@ enum class SummaryItem(
 
         private fun getFuelLabelThirdName(ctx: Context): String {
             return buildString {
-                append(ctx.getString(R.string2.fuel))
+                append(ctx.getString(R.string.fuel))
                 append(" (3)")
             }
         }
@@ -274,7 +275,7 @@ enum class SummaryItem(
 
         private fun getQuantityThirdName(ctx: Context): String {
             return buildString {
-                append(ctx.getString(R.string2.quantity))
+                append(ctx.getString(R.string.quantity))
                 append(" (3)")
             }
         }
@@ -291,7 +292,7 @@ enum class SummaryItem(
 
         private fun getFuelConsumptionThirdName(ctx: Context): String {
             return buildString {
-                append(ctx.getString(R.string2.fuel_consumption))
+                append(ctx.getString(R.string.fuel_consumption))
                 append(" (3)")
             }
         }
@@ -308,7 +309,7 @@ enum class SummaryItem(
 
         private fun getPriceThirdName(ctx: Context): String {
             return buildString {
-                append(ctx.getString(R.string2.price))
+                append(ctx.getString(R.string.price))
                 append(" (3)")
             }
         }
@@ -317,7 +318,7 @@ enum class SummaryItem(
             val fe = det.fuelEntriesDet.getOrNull(2)
 
             if (fe != null) {
-                return SimpleStatItem(dse, R.drawable2.payment, fe.priceWithUnitValue, det.priceUnit)
+                return SimpleStatItem(dse, R.drawable.payment, fe.priceWithUnitValue, det.priceUnit)
             }
 
             return SimpleStatItem(dse, 0, "", "")
@@ -325,7 +326,7 @@ enum class SummaryItem(
 
         private fun getFuelEconomyThirdName(ctx: Context): String {
             return buildString {
-                append(ctx.getString(R.string2.fuel_economy))
+                append(ctx.getString(R.string.fuel_economy))
                 append(" (3)")
             }
         }
@@ -366,9 +367,9 @@ enum class SummaryItem(
          */
         private fun getOverallCostLabel(ctx: Context): String {
             val sb = StringBuilder()
-            sb.append(ctx.getString(R.string2.overall_cost))
+            sb.append(ctx.getString(R.string.overall_cost))
             sb.append(" (")
-            sb.append(ctx.getString(R.string2.bill).lowercase())
+            sb.append(ctx.getString(R.string.bill).lowercase())
             sb.append(")")
             return sb.toString()
         }
@@ -382,17 +383,17 @@ enum class SummaryItem(
          * it.
          */
         private fun createCityPercentModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            return SimpleStatItem(dse, R.drawable2.baseline_location_city, det.cityValue, "%")
+            return SimpleStatItem(dse, R.drawable.baseline_location_city, det.cityValue, "%")
         }
 
         private fun createHighwayPercentModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            return SimpleStatItem(dse, R.drawable2.baseline_savings, det.highwayValue, "%")
+            return SimpleStatItem(dse, R.drawable.baseline_savings, det.highwayValue, "%")
         }
 
         private fun createGasStationModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
             // This uses the three-argument SimpleStatItem constructor, so no unit is passed. The
             // row is wide and not bold, so long station text gets the full width.
-            return SimpleStatItem(dse, R.drawable2.local_gas_station, det.gasStationValue)
+            return SimpleStatItem(dse, R.drawable.local_gas_station, det.gasStationValue)
         }
 
         private fun isGasStationVisible(det: FillDet): Boolean {
@@ -402,7 +403,7 @@ enum class SummaryItem(
         private fun createNoteModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
             // The note is read straight from the underlying fill record rather than from a
             // formatted FillDet field. Visibility is still decided by det.noteVisible.
-            return SimpleStatItem(dse, R.drawable2.note, det.fillWithCalc.fill.note)
+            return SimpleStatItem(dse, R.drawable.note, det.fillWithCalc.fill.note)
         }
 
         private fun isNoteVisible(det: FillDet): Boolean {

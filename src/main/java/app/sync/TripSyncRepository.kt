@@ -1,18 +1,16 @@
 package app.sync
 
-import app.bill3.ItemMapper
 import app.dispatch.TripDataSource
 import app.firebase.FirebaseEndpoint
 import app.repo.TripLocalDao
 import app.repository.BaseRepository
-import app.rx.ActivityStateStore
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import app.trip3.RoomDao
 import com.google.gson.Gson
 import pl.taltaza.motolog.app.dal.room.RoomModel
 import pl.taltaza.motolog.app.dal.room.trip.TripRoom
-import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
 import pl.taltaza.motolog.common.model.trip.Trip
-import tripreport.ActionAdapter
 import javax.inject.Inject
 
 class TripSyncRepository @Inject constructor(
@@ -20,20 +18,20 @@ class TripSyncRepository @Inject constructor(
     private val tripRemoteDao: TripDataSource,
     private val firebaseEndpoint: FirebaseEndpoint,
     private val gson: Gson
-) : BaseRepository() {
+) : BaseRepository<Trip>() {
 
     /**
-     * The placeholder is a blank Trip that carries only the vehicle id. A null vehicleId is saved
-     * as is.
+     * The trips of the vehicle as they change remotely, read through a blank Trip that carries
+     * only the vehicle id.
      */
-    override fun createRemotePlaceholder(vehicleId: String?) =
-        tripRemoteDao.save(Trip().apply { this.vehicleId = vehicleId })
+    override fun createRemote(vehicleId: String): Flowable<*> =
+        tripRemoteDao.observeModelFlowable(Trip().apply { this.vehicleId = vehicleId })
 
-    override fun dao(): RoomDao {
+    override fun getLocalDao(): RoomDao<Trip> {
         return localDao
     }
 
-    override fun fetchRemoteChanges(vehicleId: String, lastSynced: Long): ActivityStateStore<Trip> {
+    override fun observeRemote(vehicleId: String, lastSynced: Long): Observable<Map<String, Trip>> {
         // A negative timestamp means nothing was synced yet, so everything is queried.
         val result = if (lastSynced < 0) {
             // Zero counts as a real sync time, so only negative values fetch everything. Both
@@ -42,13 +40,12 @@ class TripSyncRepository @Inject constructor(
         } else {
             firebaseEndpoint.queryTripsSince(vehicleId, lastSynced, "\"modified\"")
         }
-        return ActivityStateStore(result, ActionAdapter(ItemMapper(2), 19), 2)
+        return result
     }
 
-    override fun toRoomModel(modelWithId: ModelWithIdAndVehicleId): RoomModel {
-        // Any model that is not a Trip fails this cast. The whole trip is stored as JSON next to
-        // its id, vehicle id and modified columns.
-        val trip = modelWithId as Trip
+    override fun toRoomModel(modelWithId: Trip): RoomModel {
+        // The whole trip is stored as JSON next to its id, vehicle id and modified columns.
+        val trip = modelWithId
         return TripRoom(trip.id, trip.vehicleId, trip.modified, gson.toJson(trip))
     }
 }

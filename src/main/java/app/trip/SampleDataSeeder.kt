@@ -1,5 +1,7 @@
 package app.trip
 
+import pl.taltaza.motolog.app.R
+
 import app.recurrence.Recurrence
 import app.trip3.BaseTripRepository
 import app.fuel.FuelCategories

@@ -1,5 +1,7 @@
 package app.trip
 
+import pl.taltaza.motolog.app.R
+
 import app.bill.BillRepository
 import app.dal.fill.FillCollection
 import app.firebase.tripsync.TripCoordsRepository
@@ -55,35 +57,35 @@ class TripSaver @Inject constructor() {
                  endLocation: TorraTro,
                  pause: Trip.Pause?, mileStart: Double) {
         val trip = Trip()
-        trip.setVehicleId(vehicleKey.getId())
-        trip.setTimestampStart(timestampStart)
-        trip.setTimestampEnd(timestampEnd)
-        trip.setDistanceFromGps(distanceMeters)
-        trip.setMaxSpeed(maxSpeed)
-        trip.setCoordsCount(0)
-        trip.setRouteTracking(true)
-        trip.setMaxSpeedTracking(true)
+        trip.vehicleId = vehicleKey.id
+        trip.timestampStart = timestampStart
+        trip.timestampEnd = timestampEnd
+        trip.distanceFromGps = distanceMeters
+        trip.maxSpeed = maxSpeed
+        trip.coordsCount = 0
+        trip.isRouteTracking = true
+        trip.isMaxSpeedTracking = true
 
-        trip.setUserName(context.getString(R.string.string_mine))
-        trip.setUserEmail("")
-        trip.setUserId("")
+        trip.userName = context.getString(R.string.string_mine)
+        trip.userEmail = ""
+        trip.userId = ""
         trip.putTag(Tag(context.getString(R.string.trip_tag_default), true))
-        trip.setMileageStart(mileStart)
+        trip.mileageStart = mileStart
         // Converts the GPS distance from metres into the vehicle's mileage unit. For example,
         // 12500 m on a metric vehicle with mileStart 1000.0 gives a mileageEnd of 1012.5.
         var mil = distanceMeters.toDouble()
-        val t = if (vehicleKey.isMileageMetric()) {
+        val t = if (vehicleKey.isMileageMetric) {
             "km"
         } else {
             "mile"
         }
         mil = utils.convert(mil, "m", t)
-        trip.setMileageEnd(mileStart + mil)
+        trip.mileageEnd = mileStart + mil
         // With no coordinates, the start location, end location and pause are all left unset on
         // the trip.
         if (coordinates.isNotEmpty()) {
-            trip.setLocStart(startLocation)
-            trip.setLocEnd(endLocation)
+            trip.locStart = startLocation
+            trip.locEnd = endLocation
             if (pause != null) {
                 trip.pauses.put(pause.id, pause)
             }

@@ -12,9 +12,9 @@ abstract class BaseTripRepository<T : ModelWithIdAndVehicleId> : TripRoomSource<
     // The Firebase write runs in the background; the returned Completable covers the local save only.
     open fun save(model: T): Completable {
         val vehicleRepository = vehicleRepository()
-        vehicleRepository.mapper().toFirebaseMap(model = model).let { values ->
+        vehicleRepository.modelMapper().toMap2(model = model).let { values ->
             RxFirebaseDatabase.updateChildren(
-                vehicleRepository.firebase().reference(),
+                vehicleRepository.firebaseDatabase.getReference(),
                 values
             ).subscribe()
         }
@@ -25,12 +25,12 @@ abstract class BaseTripRepository<T : ModelWithIdAndVehicleId> : TripRoomSource<
         val vehicleRepository = vehicleRepository()
         // All models go into one map so Firebase gets a single multi-path update. When two models
         // produce the same key, the later one wins.
-        val children = mutableMapOf<String?, Any?>()
+        val children = mutableMapOf<String, Any?>()
         models.forEach {
-            children.putAll(vehicleRepository.mapper().toFirebaseMap(it))
+            children.putAll(vehicleRepository.modelMapper().toMap2(it))
         }
         RxFirebaseDatabase
-            .updateChildren(vehicleRepository.firebase().reference(), children)
+            .updateChildren(vehicleRepository.firebaseDatabase.getReference(), children)
             .subscribe()
         // As in save, the returned Completable covers only the local save.
         return dao.saveAll(
@@ -46,7 +46,7 @@ abstract class BaseTripRepository<T : ModelWithIdAndVehicleId> : TripRoomSource<
         return Completable.concat(
             listOf(
                 dao.deleteAll(listOf(toRoomModel(model = model))),
-                vehicleRepository().deleteModel(modelWithId = model)
+                vehicleRepository().deleteModel(model)
             )
         )
     }
@@ -56,22 +56,22 @@ abstract class BaseTripRepository<T : ModelWithIdAndVehicleId> : TripRoomSource<
         // rows that fail to convert instead of ending the stream.
         return dao
             .item(vehicleId = vehicleId, id = modelId)
-            .flatMap(TripRoomDeserializer(repository = this as CombinedTripRepository<*>, kind = 1) as (RoomModel) -> Flowable<T>)
+            .flatMap { TripRoomDeserializer(repository = this as CombinedTripRepository<*>, kind = 1).invoke(it) as Flowable<T> }
     }
 
     open fun observeItemSingle(vehicleId: String, modelId: String): Single<T> {
         // Kind 0 makes the Single fail when the row cannot be converted.
         return dao
             .itemSingle(vehicleId = vehicleId, id = modelId)
-            .flatMap(TripRoomDeserializer(repository = this as CombinedTripRepository<*>, kind = 0) as (RoomModel) -> Single<T>)
+            .flatMap { TripRoomDeserializer(repository = this as CombinedTripRepository<*>, kind = 0).invoke(it) as Single<T> }
     }
 
     override fun observeTrips(vehicleId: String, kind: Int?): Flowable<List<T>> {
-        // A null kind lists every trip of the vehicle. Otherwise only trips of that kind are
-        // listed.
-        val observable = if (kind != null) dao.tripsByKind(vehicleId = vehicleId, kind = kind)
+        // A null limit lists every record of the vehicle, otherwise only the most recently
+        // modified ones, up to the limit.
+        val observable = if (kind != null) dao.itemsLimited(limit = kind, vehicleId = vehicleId)
         else dao.items(vehicleId)
-        return observable.map(TripRoomsMapper(repository = this, kind = 1) as (List<RoomModel>) -> List<T>)
+        return observable.map { TripRoomsMapper(repository = this, kind = 1).invoke(it) as List<T> }
     }
 
 }

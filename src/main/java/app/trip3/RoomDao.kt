@@ -13,10 +13,10 @@ import pl.taltaza.motolog.app.dal.room.RoomModel
 interface RoomDao<M> {
     fun items(vehicleId: String): Flowable<out List<RoomModel>>
     fun itemsLimited(limit: Int, vehicleId: String): Flowable<out List<RoomModel>>
-    fun item(vehicleId: String, modelId: String): Flowable<out RoomModel>
-    fun itemSingle(vehicleId: String, modelId: String): Single<out RoomModel>
+    fun item(vehicleId: String, id: String): Flowable<out RoomModel>
+    fun itemSingle(vehicleId: String, id: String): Single<out RoomModel>
     fun itemsMaybe(vehicleId: String): Maybe<out List<RoomModel>>
-    fun insertAll(models: List<RoomModel>): Completable
+    fun saveAll(models: List<RoomModel>): Completable
     fun deleteAll(models: List<RoomModel>): Completable
     /** The newest modified time synced for the vehicle, -1 before the first sync. */
     fun maxModified(vehicleId: String): Flowable<Long>

@@ -18,8 +18,8 @@ internal class TripRoomDeserializer(
                 // A row that fails to convert makes the Single fail with IllegalStateException
                 // instead of completing without a value.
                 repository.toModelId(roomModel = tripRoom)
-                    ?.let { Single.just(it) }
-                    ?: Single.error(IllegalStateException("Failed to deserialize TripRoom"))
+                    ?.let { Single.just<Any>(it) }
+                    ?: Single.error<Any>(IllegalStateException("Failed to deserialize TripRoom"))
             }
 
             1 -> {
@@ -27,8 +27,8 @@ internal class TripRoomDeserializer(
                 // A row that fails to convert gives an empty Flowable, so a flatMap emits nothing
                 // for it and the stream stays open.
                 repository.toModelId(roomModel = tripRoom)
-                    ?.let { Flowable.just(it) }
-                    ?: Flowable.empty()
+                    ?.let { Flowable.just<Any>(it) }
+                    ?: Flowable.empty<Any>()
             }
             // Kinds 2 and above behave the same. Null conversions are skipped and input order is
             // kept.

@@ -3,8 +3,8 @@ package app.units2
 import android.content.Context
 import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
-import Q4.s_2
-import W4.c_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 /**
  * Currency per a number of distance units, e.g. CURRENCY_100_KM is 100 with "km". Each times and
@@ -37,19 +37,19 @@ enum class DistanceCurrencyUnit(val times: Int, val distanceUnitSymbol: String) 
     override fun setValue(name: String, rxPref: PreferenceStore) {
         // valueOf throws IllegalArgumentException for a name that is not one of these constants.
         val cu = valueOf(name)
-        rxPref.currencyPerDistanceTimes.b(cu.times)
-        rxPref.currencyPerDistanceUnit.b(cu.distanceUnitSymbol)
+        rxPref.currencyPerDistanceTimes.set(cu.times)
+        rxPref.currencyPerDistanceUnit.set(cu.distanceUnitSymbol)
     }
 
-    override fun observeValue(rxPref: PreferenceStore): s_2<UnitDescriptor> {
-        return s_2.o(
+    override fun observeValue(rxPref: PreferenceStore): Observable<UnitDescriptor> {
+        return Observable.combineLatest(
                 rxPref.currencyPerDistanceTimes.asObservable(),
                 rxPref.currencyPerDistanceUnit.asObservable(),
                 CurrencyUnitCombiner())
     }
 
-    class CurrencyUnitCombiner : c_2<Int, String, UnitDescriptor> {
-        override fun j(t1: Int, t2: String): UnitDescriptor {
+    class CurrencyUnitCombiner : BiFunction<Int, String, UnitDescriptor> {
+        override fun apply(t1: Int, t2: String): UnitDescriptor {
             // A stored pair matching no entry falls back to CURRENCY_100_KM.
             return fromTimesAndSymbol(t1, t2) ?: CURRENCY_100_KM
         }

@@ -3,8 +3,7 @@ package app.units2
 import android.content.Context
 import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
-import f5.G_2
-import Q4.s_2
+import io.reactivex.Observable
 
 enum class DistanceUnit(val distanceUnitSymbol: String) : UnitDescriptor {
 
@@ -21,14 +20,14 @@ enum class DistanceUnit(val distanceUnitSymbol: String) : UnitDescriptor {
         return name
     }
 
-    override fun observeValue(rxPref: PreferenceStore): s_2<UnitDescriptor> {
+    override fun observeValue(rxPref: PreferenceStore): Observable<UnitDescriptor> {
         val toUnit = { distanceUnitSymbol: String -> fromSymbol(distanceUnitSymbol) }
-        return G_2(rxPref.distanceUnit.asObservable(), toUnit, 2)
+        return rxPref.distanceUnit.asObservable().map(toUnit)
     }
 
     override fun setValue(name: String, rxPref: PreferenceStore) {
         // Stores the symbol rather than the constant name, e.g. MI writes "mile".
-        rxPref.distanceUnit.b(valueOf(name).distanceUnitSymbol)
+        rxPref.distanceUnit.set(valueOf(name).distanceUnitSymbol)
     }
 
     companion object {

@@ -3,8 +3,8 @@ package app.units2
 import android.content.Context
 import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
-import Q4.s_2
-import W4.c_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 /**
  * Distance per a number of currency units, e.g. KM_100_CURRENCY is "km" with 100. Arguments come
@@ -40,21 +40,21 @@ enum class DistanceUnitCurrency(
     override fun setValue(name: String, rxPref: PreferenceStore) {
         // valueOf throws IllegalArgumentException for a name that is not one of these constants.
         val cu = valueOf(name)
-        rxPref.distancePerCurrencyUnit.b(cu.distanceUnitSymbol)
-        rxPref.distancePerCurrencyTimes.b(cu.times)
+        rxPref.distancePerCurrencyUnit.set(cu.distanceUnitSymbol)
+        rxPref.distancePerCurrencyTimes.set(cu.times)
     }
 
-    override fun observeValue(rxPref: PreferenceStore): s_2<UnitDescriptor> {
-        return s_2.o<String, Int, UnitDescriptor>(
+    override fun observeValue(rxPref: PreferenceStore): Observable<UnitDescriptor> {
+        return Observable.combineLatest<String, Int, UnitDescriptor>(
                 rxPref.distancePerCurrencyUnit.asObservable(),
                 rxPref.distancePerCurrencyTimes.asObservable(),
                 UnitSymbolCombiner()
         )
     }
 
-    class UnitSymbolCombiner : c_2<String, Int, UnitDescriptor> {
+    class UnitSymbolCombiner : BiFunction<String, Int, UnitDescriptor> {
 
-        override fun j(t1: String, t2: Int): UnitDescriptor {
+        override fun apply(t1: String, t2: Int): UnitDescriptor {
             // A stored pair matching no entry falls back to KM_1_CURRENCY, not
             // DistanceCurrencyUnit's default.
             return fromSymbolAndTimes(t1, t2) ?: KM_1_CURRENCY

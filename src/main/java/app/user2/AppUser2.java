@@ -86,6 +86,13 @@ public class AppUser2 implements AppUser {
     return userId;
   }
 
+  /**
+   * Whether the auth user is anonymous; callers read it as isAnonymous.
+   */
+  public final boolean isAnonymous() {
+    return anonymous;
+  }
+
   public AppUser2() {
   }
 

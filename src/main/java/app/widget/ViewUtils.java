@@ -71,7 +71,7 @@ public class ViewUtils {
      * obtained.
      */
     public static ContextThemeWrapper createThemeWrapper(Context context, int resId, int defaultStyleRes) {
-        TypedArray attrs = context.obtainStyledAttributes(new int[]{2130969911});
+        TypedArray attrs = context.obtainStyledAttributes(new int[]{pl.taltaza.motolog.app.R.attr.themeWrapperStyle}); // attr ids cannot be pinned by aapt1 (attr is its first type)
         int defValue = attrs.getResourceId(0, 2132017746);
         attrs.recycle();
         TypedArray attrs2 = context.obtainStyledAttributes(defValue, new int[]{resId});

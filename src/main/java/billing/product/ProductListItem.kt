@@ -1,6 +1,7 @@
 package billing.product
 
 import app.billing.BadgeStyle
+import pl.taltaza.motolog.common.dal.subscription.FeatureSetItem
 
 /**
  * The badge defaults from featureSetId; ids other than pro or duo get no badge.

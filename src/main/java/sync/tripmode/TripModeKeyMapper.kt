@@ -11,7 +11,9 @@ class TripModeKeyMapper(
     keyProvider: LazyFirebaseDatabaseHolder,
     userInfoProvider: UserInfoProvider,
 ) : MetadataMapper(keyProvider, userInfoProvider) {
-    override val typeKey = "vehicle_trip_mode"
+    val typeKey = "vehicle_trip_mode"
+
+    override val path: String get() = typeKey
 
     override fun getKey(model: Model): String {
         val mode = model as TripMode

@@ -3,6 +3,7 @@ package vehicle.sync
 import app.dal.mapper.UserInfoProvider
 import app.permission2.PermissionNodeMapper
 import app.user.identity.LazyFirebaseDatabaseHolder
+import pl.taltaza.motolog.common.dal.Model
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 class VehicleRecordMapper(
@@ -21,8 +22,9 @@ class VehicleRecordMapper(
         return map
     }
 
-    override fun toDetailMap(m: Vehicle): MutableMap<String, Any?> {
-        val map = super.toDetailMap(m)
+    override fun getNestedMap(model: Model): MutableMap<String, Any?> {
+        val m = model as Vehicle
+        val map = super.getNestedMap(m)
         // created is left out while it is flagged invalid.
         if (!m.createdInvalid) {
             map["created"] = m.created

@@ -28,7 +28,7 @@ class RecordingApplication : AuthAwareApplication() {
 
     override fun createAccountComponent(component: AppComponent3, appUser: AppUser2): Any = throw UnsupportedOperationException()
     override fun createActivityComponent(component: ActivityComponent, activity: FragmentActivity): MotoActivityComponent = throw UnsupportedOperationException()
-    override fun createAppComponent(app: AuthAwareApplication, stateHolder: AuthStateHolder): AppComponent3 = throw UnsupportedOperationException()
+    override fun createAppComponent(app: AuthAwareApplication, stateHolder: AuthStateHolder): AppComponent3 = object : AppComponent3 {}
     override fun createUserComponent(component: Any): ActivityComponent = throw UnsupportedOperationException()
 }
 
@@ -49,18 +49,15 @@ class AuthAwareApplicationTest {
     }
 
     @Test
-    fun signInThenSignOutRunsTheHooksWithTheUser() {
+    fun signInThenSignOutReachTheHooksThroughTheAuthListener() {
+        // onCreate registered the application's auth state listener (a Firebase app exists).
         FirebaseAuth.getInstance().signInAnonymously()
-        val user = app.resolveCurrentUser()
+        val user = app.userHolder.currentUser
         assertTrue(user.anonymous)
         assertEquals(FirebaseAuth.getInstance().currentUser!!.uid, user.userId)
-
-        app.setCurrentUser(user, false)
         assertEquals(listOf(user), app.signedIn)
-        assertEquals(user, app.userHolder.currentUser)
 
         FirebaseAuth.getInstance().signOut()
-        app.setCurrentUser(app.resolveCurrentUser(), false)
         assertEquals(listOf(user), app.signedOut)
         assertEquals(AppUser2.SIGNED_OUT_USER, app.userHolder.state.value)
     }
@@ -69,7 +66,7 @@ class AuthAwareApplicationTest {
     fun sameUserAgainSkipsTheHooksUnlessForced() {
         FirebaseAuth.getInstance().signInAnonymously()
         val user = app.resolveCurrentUser()
-        app.setCurrentUser(user, false)
+        assertEquals(1, app.signedIn.size)
         app.setCurrentUser(user, false)
         assertEquals(1, app.signedIn.size)
         app.setCurrentUser(user, true)

@@ -85,4 +85,36 @@ public class FirebaseUser {
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         return Tasks.forResult(new GetTokenResult("local-token:" + uid));
     }
+
+    // ---- re-authentication and phone number change (Part 9) ----
+
+    /**
+     * Confirms the user again with a credential of its own account: a phone credential must be
+     * for the user's phone number and carry a code.
+     */
+    public Task<Void> reauthenticate(AuthCredential credential) {
+        if (credential instanceof PhoneAuthCredential) {
+            PhoneAuthCredential phone = (PhoneAuthCredential) credential;
+            if (phone.getSmsCode() == null || phone.getSmsCode().isEmpty() || !phone.getPhoneNumber().equals(phoneNumber)) {
+                return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE", "The SMS verification code is invalid."));
+            }
+            return Tasks.forResult(null);
+        }
+        FirebaseAuth.Account account = FirebaseAuth.getInstance().accounts.get(credential.getAccountKey());
+        if (account == null || !account.uid.equals(uid)) {
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_CREDENTIAL", "The credential does not belong to this user."));
+        }
+        return Tasks.forResult(null);
+    }
+
+    /** Gives the user the verified phone number of the credential (a code must have been typed). */
+    public Task<Void> updatePhoneNumber(PhoneAuthCredential credential) {
+        if (credential.getSmsCode() == null || credential.getSmsCode().isEmpty()) {
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_VERIFICATION_CODE", "The SMS verification code is invalid."));
+        }
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        FirebaseAuth.Account account = auth.register(credential, uid);
+        auth.setCurrentUser(new FirebaseUser(uid, email, displayName, account.phoneNumber, anonymous));
+        return Tasks.forResult(null);
+    }
 }

@@ -25,7 +25,7 @@ import geo.LocationDistance
 import location.LocationManager
 import tornetix.TorraTroPropRoomDaoSyncer
 import permission.PermissionDao
-import pl.taltaza.motolog.app.ui.common.DecimalFormatProvider
+import pl.taltaza.motolog.app.ui.common.NumberFormatCache as DecimalFormatProvider
 import pl.taltaza.motolog.app.ui.tripmode.list.TripModeDetailProvider
 import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.trip.Trip

@@ -1,18 +1,17 @@
 package app.auth.phone
 
-import app.task2.DetailIndexProvider
-import app.util.AuthException
+import com.google.firebase.FirebaseException
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthProvider
 
 /**
- * field 0 signs in with the credential. Any other value calls linkCredential and stores
- * resendVerificationId.
+ * field 0 is the new number: it signs in with the credential and stores newVerificationId. Any
+ * other value is the current number: it calls linkCredential and stores currentVerificationId.
  */
 class PhoneAuthCallbacks(
-    val selector: Selector,
+    val selector: PhoneAuthPresenterImpl,
     val field: Int
-) : DetailIndexProvider() {
+) : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
     override fun onVerificationCompleted(credential: PhoneAuthCredential) {
         val owner = selector
         when (field) {
@@ -21,7 +20,7 @@ class PhoneAuthCallbacks(
         }
     }
 
-    override fun onVerificationFailed(e: AuthException) {
+    override fun onVerificationFailed(e: FirebaseException) {
         val owner = selector
         when (field) {
             // Falls back to the exception's class name when message is null, so Error always gets
@@ -37,11 +36,11 @@ class PhoneAuthCallbacks(
             0 -> {
                 // The id is stored before the event is emitted, so anything reacting to the event
                 // can already read it.
-                owner.verificationId = verificationId
+                owner.newVerificationId = verificationId
                 owner.events.accept(SmsRetrieverFails)
             }
             else -> {
-                owner.resendVerificationId = verificationId
+                owner.currentVerificationId = verificationId
                 owner.events.accept(EnterOldCode)
             }
         }

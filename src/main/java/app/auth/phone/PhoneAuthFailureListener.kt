@@ -2,14 +2,14 @@ package app.auth.phone
 
 import android.widget.Toast
 import com.google.android.gms.tasks.OnFailureListener
-import pl.taltaza.motolog.R
+import pl.taltaza.motolog.app.R
 
 /**
  * Both branches show the same toast. field 0 then emits SmsRetrieverFails, and any other value
  * emits EnterOldCode.
  */
 class PhoneAuthFailureListener(
-    val selector: Selector,
+    val selector: PhoneAuthPresenterImpl,
     val field: Int
 ) : OnFailureListener {
     override fun onFailure(e: Exception) {

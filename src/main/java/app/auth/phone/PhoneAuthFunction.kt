@@ -6,14 +6,14 @@ import app.changephone2.ChangePhoneSendCurrentEnterCodeItem
 import app.changephone2.ChangePhoneSendNewEnterCodeItem
 import app.changephone2.ChangePhoneSendNewEnterPhoneNumberItem
 import app.ui.ConstantItem
-import pl.taltaza.motolog.R
+import pl.taltaza.motolog.app.R
 
 /**
  * field picks the behaviour. 0 reports Success and refreshes the current user, 1 maps a view state
  * to list items, and any other value emits OldPhoneNumber.
  */
 internal class PhoneAuthFunction(
-    val selector: Selector,
+    val selector: PhoneAuthPresenterImpl,
     val field: Int
 ): Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
@@ -28,7 +28,7 @@ internal class PhoneAuthFunction(
                 // needToSend = false.
                 if (activity is AuthAwareApplication) {
                     val resolveCurrentUser = activity.resolveCurrentUser()
-                    activity.setCurrentUser(resolveCurrentUser, needToSend = false)
+                    activity.setCurrentUser(resolveCurrentUser, false)
                 }
 
 
@@ -37,7 +37,7 @@ internal class PhoneAuthFunction(
             1 -> return when (val state = p1 as PhoneAuthViewState) {
                 EnterCode -> listOf(ConstantItem())
                 EnterOldCode -> {
-                    val phoneNumber = owner.parent.profile.phoneNumber
+                    val phoneNumber = owner.stateHolder.currentUser.phoneNumber
                     listOf(ChangePhoneSendCurrentEnterCodeItem(phoneNumber))
                 }
                 EnterPhoneNumber -> listOf(ConstantItem())

@@ -19,7 +19,7 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BasePresenter
-import pl.taltaza.motolog.app.ui.common.DecimalFormatProvider
+import pl.taltaza.motolog.app.ui.common.NumberFormatCache as DecimalFormatProvider
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.bill.Bill
 

@@ -11,7 +11,7 @@ import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.ui.click.ItemClickAction
 import app.utils.ViewUtils
-import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import pl.taltaza.motolog.app.ui.common.ViewBindings2
 import javax.inject.Inject
 
@@ -69,7 +69,7 @@ class BillItemViewHolder(val binding: BillEditItemBinding) :
                 attachRelay(),
                 BillItemFieldSetter(item, 4)
             )
-            (itemBinding.deleteButton as ImageView).clicks().`as`(attachRelay()).subscribe(
+            RxView.clicks(itemBinding.deleteButton as ImageView).`as`(attachRelay()).subscribe(
                 ItemClickAction(
                     4,
                     this, item

@@ -6,7 +6,7 @@ import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.ui.click.ItemClickAction
-import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import javax.inject.Inject
 
 class CategoryViewHolder(binding: TagBinding) :
@@ -26,7 +26,7 @@ class CategoryViewHolder(binding: TagBinding) :
         boundItem = item
         if (item is CategoryItem) {
             // The click subscription is bound to attachRelay().
-            binding.rowContent.clicks().`as`(attachRelay()).subscribe(ItemClickAction(3, this, item))
+            RxView.clicks(binding.rowContent).`as`(attachRelay()).subscribe(ItemClickAction(3, this, item))
         }
     }
 

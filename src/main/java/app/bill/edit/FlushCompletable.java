@@ -1,9 +1,9 @@
 package app.bill.edit;
 
-import rx.CompletableAction;
-import rx.CompletionEmitter;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
-public final class FlushCompletable implements CompletableAction {
+public final class FlushCompletable implements CompletableOnSubscribe {
 
     public final BillEditPresenter store;
 
@@ -12,7 +12,7 @@ public final class FlushCompletable implements CompletableAction {
     }
 
     @Override
-    public final void subscribe(CompletionEmitter emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         // Saves the presenter's current bill synchronously, then completes. If saving throws,
         // onComplete is never reached.
         BillEditPresenter store = this.store;

@@ -1,6 +1,6 @@
 package app.bill.edit;
 
-import repeat.RepeatType;
+import app.recurrence.Recurrence;
 
 // Lookup table that maps repeat type ordinals to switch case labels.
 public abstract class PlanRepeatSwitchMap {
@@ -13,24 +13,24 @@ public abstract class PlanRepeatSwitchMap {
 
     static {
         // The labels 1 to 6 equal those in RepeatTypeSwitchMap, but this is a separate array.
-        int[] repeatCases = new int[RepeatType.values().length];
+        int[] repeatCases = new int[Recurrence.values().length];
         try {
-            repeatCases[RepeatType.NONE.ordinal()] = 1;
+            repeatCases[Recurrence.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            repeatCases[RepeatType.DAILY.ordinal()] = 2;
+            repeatCases[Recurrence.DAILY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            repeatCases[RepeatType.WEEKLY.ordinal()] = 3;
+            repeatCases[Recurrence.WEEKLY.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            repeatCases[RepeatType.MONTHLY.ordinal()] = 4;
+            repeatCases[Recurrence.MONTHLY.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            repeatCases[RepeatType.YEARLY.ordinal()] = 5;
+            repeatCases[Recurrence.YEARLY.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            repeatCases[RepeatType.CUSTOM.ordinal()] = 6;
+            repeatCases[Recurrence.CUSTOM.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$repeat$RepeatType = repeatCases;
     }

@@ -2,7 +2,7 @@ package app.bill.edit;
 
 import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker;
 
-import repeat.RepeatType;
+import app.recurrence.Recurrence;
 
 // Lookup tables that map enum ordinals to switch case labels.
 public abstract class RepeatTypeSwitchMap {
@@ -18,24 +18,24 @@ public abstract class RepeatTypeSwitchMap {
         // The array is sized from the enum as it exists at runtime. Each store has its own try, so
         // a constant missing at runtime leaves its slot at 0. A 0 matches no case label and falls
         // through to default.
-        int[] repeatCases = new int[RepeatType.values().length];
+        int[] repeatCases = new int[Recurrence.values().length];
         try {
-            repeatCases[RepeatType.NONE.ordinal()] = 1;
+            repeatCases[Recurrence.NONE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            repeatCases[RepeatType.DAILY.ordinal()] = 2;
+            repeatCases[Recurrence.DAILY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            repeatCases[RepeatType.WEEKLY.ordinal()] = 3;
+            repeatCases[Recurrence.WEEKLY.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            repeatCases[RepeatType.MONTHLY.ordinal()] = 4;
+            repeatCases[Recurrence.MONTHLY.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            repeatCases[RepeatType.YEARLY.ordinal()] = 5;
+            repeatCases[Recurrence.YEARLY.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            repeatCases[RepeatType.CUSTOM.ordinal()] = 6;
+            repeatCases[Recurrence.CUSTOM.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$repeat$RepeatType = repeatCases;
         // The picker's RecurrenceOption uses the same scheme. Its labels 1 to 6 follow the same

@@ -19,7 +19,7 @@ class TripCoordsMapper(val kind: Int, val vehicleId: String, val id: String) : (
                 val coords = TripCoords()
                 coords.vehicleId = vehicleId
                 coords.id = id
-                coords.coords = it as List<Coordinate>
+                coords.coords = (it as List<Coordinate>).toMutableList()
                 coords
             }
             else -> (it as List<Attachment>).map { attachment -> LocalAttachment().let { localAttachment ->

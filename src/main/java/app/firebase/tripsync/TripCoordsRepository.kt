@@ -2,11 +2,13 @@ package app.firebase.tripsync
 
 import android.content.Context
 import android.location.Location
-import b5.m_2
-import d5.w_2
-import app.fuel2.CallbackDispatcher
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Scheduler
+import io.reactivex.schedulers.Schedulers
+import com.google.gson.Gson
 import app.fuel2.FunctionDispatcher
-import endpoint.TripCoordsEndpoint
+import pl.taltaza.motolog.app.network.TripCoordsEndpoint
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -19,19 +21,17 @@ import pl.taltaza.motolog.app.firebase.tripcoordinates.TripCoordsScheduler
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.tripcoordinates.Coordinate
 import pl.taltaza.motolog.common.model.tripcoordinates.TripCoords
-import Q4.B_2
 import app.repo.TripRepository
-import rxwrappers.ConsumerAdapter
 import app.trip3.BaseTripRepository
 import app.user2.AuthStateHolder
 
 class TripCoordsRepository @Inject constructor(val roomDatabase: RoomDatabaseImpl,
-                                               val gson: S3.f,
+                                               val gson: Gson,
                                                val tripCoordsEndpoint: TripCoordsEndpoint,
                                                val context: Context,
                                                val appUserProvider: AuthStateHolder,
                                                val tripRepLazy: dagger.Lazy<TripRepository>,
-                                               val getTripCoordsWorkDispatcher: TripCoordsScheduler) : TripCoordsStorage {
+                                               val getTripCoordsWorkDispatcher: TripCoordsScheduler) : TripCoordsSyncer {
 
     /**
      * Up to five decimals with a dot separator whatever the device locale; CEILING rounds toward
@@ -45,10 +45,10 @@ class TripCoordsRepository @Inject constructor(val roomDatabase: RoomDatabaseImp
      * Reads the stored coordinates for this vehicle and trip, then passes the result through two
      * callback stages in that order.
      */
-    fun loadTripCoords(vehicleId: String, tripId: String): d5.j_2 {
-        return roomDatabase.tripCoordDao().itemMaybeByTripId(vehicleId, tripId)
-                .m(CallbackDispatcher(24, TripCoordsCallbacks(this, 0)))
-                .m(CallbackDispatcher(25, TripCoordsQueryCallbacks(this, vehicleId, tripId, 0)))
+    fun loadTripCoords(vehicleId: String, tripId: String): Maybe<Any?> {
+        return (roomDatabase.tripCoordDao().itemMaybeByTripId(vehicleId, tripId) as Maybe<Any>)
+                .map { TripUploadTransform(this, 0)(it) }
+                .map { TripCoordsAssembler(this, vehicleId, tripId, 0)(it as List<Coordinate>) }
     }
 
     fun saveLocation(trip: Trip, location: Location) {
@@ -76,32 +76,24 @@ class TripCoordsRepository @Inject constructor(val roomDatabase: RoomDatabaseImp
 
             trip.locStart.lat = tripCoords.coords[0].latitude
             trip.locStart.lng = tripCoords.coords[0].longitude
-            trip.locEnd.lat = tripCoords
-                    .coords
-                    [tripCoords.coords.size - 1]
-                    .latitude
-            trip.locEnd.lng = tripCoords
-                    .coords
-                    [tripCoords.coords.size - 1]
-                    .longitude
+            trip.locEnd.lat = tripCoords.coords[tripCoords.coords.size - 1].latitude
+            trip.locEnd.lng = tripCoords.coords[tripCoords.coords.size - 1].longitude
 
-            (tripRepLazy.get() as BaseTripRepository).save(trip).h()
+            (tripRepLazy.get() as BaseTripRepository<Trip>).save(trip).subscribe()
         }
     }
 
-    fun uploadPendingTrips(): m_2 {
+    fun uploadPendingTrips(): Completable {
         val dao: TripForUploadDao = roomDatabase.tripForUploadDao()
         // Only trips queued for the currently signed-in user are uploaded.
         val pendingTrips = dao.itemsMaybe(appUserProvider.currentUser.id)
-        val scheduler: B_2 = r5.a_2.c
-        val tripsOnScheduler: w_2 = pendingTrips.r(scheduler).n(scheduler)
-        val uploads: Q4.b = H4.d(4, tripsOnScheduler, CallbackDispatcher(23, TripCoordsCallbacks(this, 2)))
-        val onError = ConsumerAdapter(FunctionDispatcher(13))
-        val emptyConsumer = Y4.a_2.d_3
-        val emptyAction = Y4.a_2.c
+        val scheduler: Scheduler = Schedulers.io()
+        val tripsOnScheduler: Maybe<List<pl.taltaza.motolog.app.firebase.trip.TripForUpload>> = pendingTrips.subscribeOn(scheduler).observeOn(scheduler)
+        val uploads: Completable = tripsOnScheduler.flatMapCompletable { TripUploadTransform(this, 2)(it) as Completable }
+        val onError = FunctionDispatcher(13)
         // First hooks an error consumer, then a completion action onto the upload
-        return uploads.f(emptyConsumer, onError, emptyAction, emptyAction, emptyAction, emptyAction)
-                .f(emptyConsumer, emptyConsumer, IndexedActions(0), emptyAction, emptyAction, emptyAction)
+        return uploads.doOnError { onError(it) }
+                .doOnComplete(IndexedActions(0))
     }
 
     companion object {

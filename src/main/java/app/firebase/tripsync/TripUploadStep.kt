@@ -26,7 +26,7 @@ class TripUploadStep(private val host: TripCoordsRepository, private val upload:
                 val e = value as Throwable
                 // the trip no longer exists: its upload job is removed
                 if (e is EmptyResultSetException) {
-                    host.database.tripForUploadDao().delete(job)
+                    host.roomDatabase.tripForUploadDao().delete(job)
                 } else {
                     // Any other lookup error completes, so the upload still goes on.
                     Completable.complete()
@@ -81,7 +81,7 @@ class TripUploadStep(private val host: TripCoordsRepository, private val upload:
                 // leaves it stored.
                 if (response.isSuccessful) {
                     //success: delete job from database
-                    host.database.tripForUploadDao().delete(job)
+                    host.roomDatabase.tripForUploadDao().delete(job)
                 } else {
                     Completable.complete()
                 }

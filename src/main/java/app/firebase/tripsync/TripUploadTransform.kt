@@ -18,11 +18,11 @@ class TripUploadTransform(private val host: TripCoordsRepository, private val ki
             0 -> {
                 // Kinds 0 and 1 map identically, each RoomTripCoord through host.toCoordinate.
                 val list = value as List<RoomTripCoord>
-                list.map { host.toCoordinate(it) }
+                list.map { TripCoordsRepository.toCoordinate(it) }
             }
             1 -> {
                 val list = value as List<RoomTripCoord>
-                list.map { host.toCoordinate(it) }
+                list.map { TripCoordsRepository.toCoordinate(it) }
             }
             else -> {
                 val trips = value as List<TripForUpload>
@@ -33,14 +33,14 @@ class TripUploadTransform(private val host: TripCoordsRepository, private val ki
                     val valid = it.userId != null && it.vehicleId != null && it.tripId != null
                     if (!valid) {
                         ErrorReporter.report(NonFatalException("Invalid trip for upload (deleting): $it"))
-                        host.database.tripForUploadDao().delete(it).h()
+                        host.roomDatabase.tripForUploadDao().delete(it).subscribe()
                     }
                     valid
                 }
                 // Each trip becomes its own Completable, and Completable.merge subscribes them all
                 // together. An empty list completes at once.
                 validTrips.map { trip ->
-                    val tripRepository = host.tripRepositoryLazy.get()
+                    val tripRepository = host.tripRepLazy.get()
                     // A failed lookup goes to TripUploadStep kind 0 before the upload. Errors from
                     // any step are reported and then completed, so one failing trip never stops
                     // the merge.
@@ -50,7 +50,7 @@ class TripUploadTransform(private val host: TripCoordsRepository, private val ki
                     tripSingle.ignoreElement()
                         .onErrorResumeNext { TripUploadStep(host, trip, 0)(it) as CompletableSource }
                         .andThen(
-                            host.getTripCoords(trip.vehicleId, trip.tripId)
+                            host.loadTripCoords(trip.vehicleId!!, trip.tripId!!)
                                 .doOnComplete(EmptyCoordsAction(0))
                                 .flatMap { TripUploadStep(host, trip, 1)(it) as MaybeSource<Response<ResponseBody>> }
                         )

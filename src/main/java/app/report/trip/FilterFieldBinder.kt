@@ -1,5 +1,7 @@
 package app.report.trip
 
+import pl.taltaza.motolog.app.R
+
 import app.fuel.UnitFormatter
 import android.widget.ArrayAdapter
 import android.widget.MultiAutoCompleteTextView

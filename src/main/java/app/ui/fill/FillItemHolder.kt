@@ -4,7 +4,7 @@ import app.binding.ListHolder
 import app.callbacks2.SwitchingCallback
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import app.di4.CloudBridgeField
+import app.ui.form.CloudBridgeField
 import app.ralveria.FillDetail
 import app.ralveria.FuelEntryDet
 import app.fuel.ActivityNavigator

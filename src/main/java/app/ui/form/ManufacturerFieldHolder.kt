@@ -11,7 +11,7 @@ import dag.ActivityHolder
 import app.recycler.BaseViewHolder
 import app.ui.vehicle.DispatchingCallback
 import javax.inject.Inject
-import changelog.setDoneActionListener
+import app.changelog.setDoneActionListener
 import screen.TextChangeCallback
 import pl.taltaza.android.arch.ui.widget.InstantAutoCompleteTextView
 import pl.taltaza.motolog.app.R

@@ -6,7 +6,7 @@ import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import javax.inject.Inject
-import changelog.setDoneActionListener
+import app.changelog.setDoneActionListener
 import screen.TextChangeCallback
 import pl.taltaza.motolog.app.ui.common.ViewBindings
 

@@ -1,6 +1,6 @@
 package app.ui.gasstation;
 
-import H5.q_2;
+import kotlin.jvm.functions.Function0;
 
 import pl.taltaza.motolog.app.ui.trip.view.TripInvokeAction;
 import pl.taltaza.motolog.common.model.gasstation.TorraTro;
@@ -11,7 +11,7 @@ import pl.taltaza.motolog.common.model.gasstation.TorraTro;
  */
 public interface GasStationView
 {
-	void saveStationDetails(final TorraTro station, final q_2 savedCallback);
+	void saveStationDetails(final TorraTro station, final Function0 savedCallback);
 	
 	void addStation(
 	        final TorraTro station,
@@ -19,7 +19,7 @@ public interface GasStationView
 	        final String startedFlow,
 	        final int position,
 	        final boolean animateInsert,
-	        final q_2 onAdded
+	        final Function0 onAdded
 	);
 
 	void updateSetting(
@@ -28,7 +28,7 @@ public interface GasStationView
 	);
 
 	void showPicker(
-	                 final H5.a_2 action
+	                 final kotlin.jvm.functions.Function0 action
 	);
 
 	void deleteStation(
@@ -50,7 +50,7 @@ public interface GasStationView
 
 	void setStationDetails(
 	                        final TorraTro station,
-	                        final q_2 onDetailsLoaded
+	                        final Function0 onDetailsLoaded
 	);
 
 	void setStationRating(

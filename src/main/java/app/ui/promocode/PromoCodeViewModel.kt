@@ -2,7 +2,7 @@ package app.ui.promocode
 
 import app.analytics2.TrapAnalytics
 import app.lifecycle.LifecycleObserverBase
-import billing.BillingEndpoint
+import pl.taltaza.motolog.app.network.BillingEndpoint
 import velmevio.VelmeVioRepository
 import java.util.Locale
 import javax.inject.Inject

@@ -117,10 +117,10 @@ class VehicleFragment : LifecycleObserverFragment() {
 
         // The grid has 4 spans. Each layout takes its listed span: an item takes 1, a double takes
         // 3 (1 + 3 fills a row), and a full item takes the whole row.
-        val layoutManager = createGridLayoutManager(adapter, context, listOf(
-                SpanConfig(1, intArrayOf(R.layout.vehicle_item)),
-                SpanConfig(3, intArrayOf(R.layout.vehicle_item_double)),
-                SpanConfig(4, intArrayOf(R.layout.vehicle_item_full))), 4, null)
+        val layoutManager = adapter.createGridLayoutManager(requireContext(), listOf(
+                SpanConfig(1, *intArrayOf(R.layout.vehicle_item)),
+                SpanConfig(3, *intArrayOf(R.layout.vehicle_item_double)),
+                SpanConfig(4, *intArrayOf(R.layout.vehicle_item_full))), 4, null)
         binding.recyclerView.layoutManager = layoutManager
     }
 

@@ -1,9 +1,11 @@
 package app.user.identity
 
-import app.billing.DispatchFunction
 import app.dal.mapper.NestedModelMapper
-import app.report.trip.ActionDispatcher
+import com.google.firebase.database.Query
 import durdinapps.rxfirebase2.RxFirebaseDatabase
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.common.dal.Model
 import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
 
@@ -21,21 +23,20 @@ abstract class VehicleModelRepository : BaseRepository() {
   /**
    * Final, so no subclass can build key entries without first marking the model deleted.
    */
-  final override fun deleteCompletable(model: Model): Q4.b = deleteModel(model as ModelWithIdAndVehicleId)
+  final override fun deleteCompletable(model: Model): Completable = deleteModel(model as ModelWithIdAndVehicleId)
 
-  fun observeModelFlowable(model: ModelWithIdAndVehicleId): c5.T_2 {
-    // The parent reference passes through DispatchFunction(18) to become the query observed here.
-    val query = DispatchFunction(18).invoke(
-      firebaseDatabase.c((modelMapper() as NestedModelMapper).getParentKey(model))
-    ) as Y2.r_2
+  fun observeModelFlowable(model: ModelWithIdAndVehicleId): Flowable<List<ModelWithIdAndVehicleId>> {
+    // The models are read under their parent reference as it is.
+    val query: Query = firebaseDatabase.getReference((modelMapper() as NestedModelMapper).getParentKey(model))
     return RxFirebaseDatabase
       .observeValueEvent(query)
-      .B(r5.a_2.c)
-      .A(ListMapper(snapshotToModelList, 2))
-      .A(ActionDispatcher(DispatchFunction(19), 22))
+      .subscribeOn(Schedulers.io())
+      .map(ListMapper(snapshotToModelList, 2))
+      // Models marked deleted are left out of the list.
+      .map { list -> list.filter { !(it as ModelWithIdAndVehicleId).deleted } as List<ModelWithIdAndVehicleId> }
   }
 
-  fun deleteModel(model: ModelWithIdAndVehicleId): Q4.b {
+  fun deleteModel(model: ModelWithIdAndVehicleId): Completable {
     model.deleted = true
     return super.deleteCompletable(model)
   }

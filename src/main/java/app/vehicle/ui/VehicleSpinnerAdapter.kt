@@ -22,12 +22,12 @@ class VehicleSpinnerAdapter(
         // The hint is written on every row when set; the name only when the item and its vehicle
         // have one.
         if (hintText != null) {
-            v.findViewById<TextView>(2131363668)
+            v.findViewById<TextView>(2131363668)!!
                     .text = hintText
         }
         val name = item?.vehicle?.name
         if(name != null){
-            v.findViewById<TextView>(android.R.id.text1)
+            v.findViewById<TextView>(android.R.id.text1)!!
                 .text = name
         }
 

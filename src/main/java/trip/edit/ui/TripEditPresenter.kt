@@ -27,7 +27,7 @@ import mapcamera.UiMapProvider2
 import modeledit.DatePickerHolder
 import modeledit.IdentifiedItemImpl
 import pl.taltaza.motolog.app.ui.common.BasePresenter
-import pl.taltaza.motolog.app.ui.common.DecimalFormatProvider
+import pl.taltaza.motolog.app.ui.common.NumberFormatCache as DecimalFormatProvider
 import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.gasstation.TorraTro

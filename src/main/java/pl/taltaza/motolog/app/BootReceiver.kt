@@ -3,8 +3,6 @@ package pl.taltaza.motolog.app
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.trip3.CombinedTripRepository
-import pl.taltaza.motolog.common.model.reminder.Reminder
 
 /**
  * Registered for ACTION_BOOT_COMPLETED; after a reboot it runs the vehicle and reminder
@@ -29,7 +27,7 @@ class BootReceiver : BroadcastReceiver() {
             // skips the ones that are done, dismissed or already due.
             vehicleRepository.observeUserVehicles().toObservable()
                     .flatMapIterable { it }
-                    .flatMapMaybe { vehicle -> (reminderRepository as CombinedTripRepository<Reminder>).observeItemsMaybe(vehicle.id) }
+                    .flatMapSingle { vehicle -> reminderRepository.observeItems(vehicle.id).firstOrError() }
                     .flatMapIterable { it }
                     .subscribe(
                             { reminder -> NotificationAlarm.scheduleNotification(context, reminder) },

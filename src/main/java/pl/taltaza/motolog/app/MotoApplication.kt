@@ -18,7 +18,10 @@ import app.user2.AppUser
 import app.user2.AuthStateHolder
 import authorization.AuthorizationCallback
 import authorization.AuthorizationManager
-import base.AccountApplication
+import app.auth2.AuthAwareApplication
+import app.di2.ActivityComponent
+import app.di2.AppComponent3
+import app.user2.AppUser2
 import callback.TokenContinuation
 import callback.UserCallback
 import callback.UserDaoCall
@@ -65,7 +68,7 @@ import javax.inject.Provider
 /**
  * Builds the app, account, user and activity components by hand and reacts to account changes.
  */
-class MotoApplication : AccountApplication(), Configuration.Provider {
+class MotoApplication : AuthAwareApplication(), Configuration.Provider {
 
     //region injected values
 
@@ -88,7 +91,7 @@ class MotoApplication : AccountApplication(), Configuration.Provider {
 
     //endregion
 
-    override fun createAccountComponent(appComponent: MotoAppComponent, appUser: AppUser): MotoAccountComponent {
+    override fun createAccountComponent(appComponent: AppComponent3, appUser: AppUser2): MotoAccountComponent {
         if (appUser.email.isNullOrEmpty() && appUser.phoneNumber.isNullOrEmpty()) {
             appUser.displayName?.isEmpty()
         }
@@ -114,7 +117,7 @@ class MotoApplication : AccountApplication(), Configuration.Provider {
     }
 
     override fun createActivityComponent(
-        screenComponent: ScreenComponent,
+        screenComponent: ActivityComponent,
         activity: FragmentActivity
     ): UiComponent {
             val activityModule = ActivityModule(activity)
@@ -124,7 +127,7 @@ class MotoApplication : AccountApplication(), Configuration.Provider {
             return UiComponent(appComponent, accountComponent, screenComponentImpl, activityModule)
     }
 
-    override fun createAppComponent(daggerApplication: AccountApplication, appUserProvider: AuthStateHolder): MotoAppComponentImpl {
+    override fun createAppComponent(daggerApplication: AuthAwareApplication, appUserProvider: AuthStateHolder): MotoAppComponentImpl {
         val builder = AppComponentBuilder(0)
         builder.appModule = AppModule(this, appUserProvider)
         if (builder.appDataModule == null) {
@@ -133,24 +136,24 @@ class MotoApplication : AccountApplication(), Configuration.Provider {
         return MotoAppComponentImpl(builder.appModule, builder.appDataModule)
     }
 
-    override fun createUserComponent(accountComponent: MotoAccountComponent): ScreenComponent {
+    override fun createUserComponent(accountComponent: Any): ActivityComponent {
         UserModule()
-        return ScreenComponent(accountComponent.appComponent, accountComponent.accountComponentImpl)
+        return ScreenComponent((accountComponent as MotoAccountComponent).appComponent, accountComponent.accountComponentImpl)
     }
 
     /**
      * Delegates to buildAccountComponent, which calls super directly, so the two never recurse
      * into each other.
      */
-    override fun accountComponentFor(appUser: AppUser): MotoAccountComponent = buildAccountComponent(appUser)
+    override fun accountComponentFor(appUser: AppUser2): MotoAccountComponent = buildAccountComponent(appUser)
     override fun currentAccountComponent(): MotoAccountComponent = getMotoAccountComponent()
 
     override fun inject(component: Any) {
         // Throws ClassCastException for any other component type. Lazy-typed fields receive L4.b.a
         // wrappers of providers; the rest are resolved immediately with get().
         val appComponentImpl = component as MotoAppComponentImpl
-        injectorFactories = appComponentImpl.injectorFactoriesProvider.get()
-        injectionConfig = appComponentImpl.injectionConfigProvider.get()
+        accountComponents = appComponentImpl.injectorFactoriesProvider.get()
+        accountFactory = appComponentImpl.injectionConfigProvider.get()
         userDao = L4.b.a(appComponentImpl.userDaoProvider)
         remoteConfig = L4.b.a(appComponentImpl.remoteConfigProvider)
         myAccountComponentBuilderProvider = appComponentImpl.accountComponentBuilderProvider
@@ -164,7 +167,7 @@ class MotoApplication : AccountApplication(), Configuration.Provider {
         authorizationManager = appComponentImpl.authorizationManagerProvider.get()
     }
 
-    override fun onPreUserChange(appUser: AppUser) {
+    override fun onPreUserChange(appUser: AppUser2) {
         appUser.toString()
 
         // A signed-out user gets no crash metadata, no account component and no record save.
@@ -216,11 +219,11 @@ class MotoApplication : AccountApplication(), Configuration.Provider {
         }
     }
 
-    override fun onUserSignedIn(appUser: AppUser) {
+    override fun onUserSignedIn(appUser: AppUser2) {
         accountLifecycle.get().lifecycleObservers(appUser).forEach(ProcessLifecycleOwner.get().lifecycle::addObserver)
     }
 
-    override fun onUserSignedOut(appUser: AppUser) {
+    override fun onUserSignedOut(appUser: AppUser2) {
         // removeObserver only detaches instances that were added, so lifecycleObservers must
         // return the same objects for this user as at sign-in.
         accountLifecycle.get().lifecycleObservers(appUser).forEach { lifecycleObserver ->
@@ -229,7 +232,7 @@ class MotoApplication : AccountApplication(), Configuration.Provider {
         }
     }
 
-    override fun onUserUpdated(appUser: AppUser) {
+    override fun onUserUpdated(appUser: AppUser2) {
         appUser.toString()
 
         // Verified-email and phone-only users need nothing here.
@@ -238,7 +241,7 @@ class MotoApplication : AccountApplication(), Configuration.Provider {
         val extractToken = ViewBindingCreator(25)
 
         // Nothing runs when FirebaseAuth's f is null; the safe calls stop the chain there.
-        FirebaseAuth.getInstance().f?.V()?.continueWith(
+        FirebaseAuth.getInstance().currentUser?.reload()?.continueWith(
                 TokenContinuation(11, this, extractToken))
     }
 
@@ -282,10 +285,10 @@ class MotoApplication : AccountApplication(), Configuration.Provider {
         E_2(G3.l_2(this, 8), 4).k(r5.a_2.c).g()
     }
 
-    fun buildAccountComponent(appUser: AppUser): MotoAccountComponent = super.accountComponentFor(appUser)
+    fun buildAccountComponent(appUser: AppUser2): MotoAccountComponent = super.accountComponentFor(appUser) as MotoAccountComponent
     fun getMotoAccountComponent(): MotoAccountComponent = super.currentAccountComponent() as MotoAccountComponent
 
-    fun updateUserAuthorization(user: User, currentUser: AppUser) {
+    fun updateUserAuthorization(user: User, currentUser: AppUser2) {
         // Tokens are uploaded only for a non-anonymous, known, signed-in user.
         if (!user.isAnonymous && currentUser != AppUser.SIGNED_OUT_USER && currentUser != AppUser.UNKNOWN_USER) {
             val manager = authorizationManager
@@ -314,7 +317,7 @@ class MotoApplication : AccountApplication(), Configuration.Provider {
                     .c(DispatchAdapter(FunctionDispatcher(4), 21), DispatchAdapter(ResultFunction(this, 0), 14))
     }
 
-    fun updateUserRecord(user: User?, fUser: AppUser, viewModel: VehicleRolesViewModel): User {
+    fun updateUserRecord(user: User?, fUser: AppUser2, viewModel: VehicleRolesViewModel): User {
         Objects.toString(fUser)
         Objects.toString(user)
         // A missing record is created, flagged for a roles update and a permission migration, and
@@ -324,7 +327,7 @@ class MotoApplication : AccountApplication(), Configuration.Provider {
             isRequiresPermissionMigration = true
 
             if (!fUser.isAnonymous && !fUser.emailVerified && !fUser.hasPhoneOnly())
-                FirebaseAuth.getInstance().f?.W()
+                FirebaseAuth.getInstance().currentUser?.sendEmailVerification()
 
             val role = UserRole()
             role.userId = viewModel.accountModule.appUser.userId

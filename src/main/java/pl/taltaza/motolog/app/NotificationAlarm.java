@@ -1,7 +1,6 @@
 package pl.taltaza.motolog.app;
 
 import app.reminder3.ReminderRepository;
-import app.trip3.CombinedTripRepository;
 
 import vehicle.VehicleRepository;
 
@@ -21,7 +20,6 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
-import pl.taltaza.motolog.app.ui.main.MotoMainActivity;
 import pl.taltaza.motolog.common.model.vehicle.Vehicle;
 
 import pl.taltaza.motolog.common.model.reminder.Reminder;
@@ -101,7 +99,7 @@ public class NotificationAlarm extends BroadcastReceiver {
         }
 
         Single<Vehicle> vehicle = vehicleRepository.getVehicle(vehicleId);
-        Single<Reminder> reminder = ((CombinedTripRepository<Reminder>) reminderRepository).observeItemSingle(vehicleId, reminderId);
+        Single<Reminder> reminder = reminderRepository.observeItemSingle(vehicleId, reminderId);
         // The notification gets the original extras and the reminder id.
         Single.zip(vehicle, reminder, Pair<Vehicle, Reminder>::new)
                 .subscribe(pair -> postNotification(context, bundle, reminderId, notificationManager,
@@ -111,11 +109,14 @@ public class NotificationAlarm extends BroadcastReceiver {
 
     /**
      * Posts the reminder's notification under the reminder id's hash; tapping it opens the app
-     * with the alarm's extras.
+     * (its launcher activity) with the alarm's extras.
      */
     static void postNotification(Context context, Bundle extras, String reminderId,
                                  NotificationManager notificationManager, Vehicle vehicle, Reminder reminder) {
-        Intent open = new Intent(context, MotoMainActivity.class);
+        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (open == null) {
+            open = new Intent();
+        }
         open.putExtras(extras);
         PendingIntent contentIntent = PendingIntent.getActivity(context, reminderId.hashCode(), open,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

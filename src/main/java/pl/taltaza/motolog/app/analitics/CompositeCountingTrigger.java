@@ -5,7 +5,6 @@ import V6.FillAddedEvent;
 import V6.TripAddedEvent;
 
 import androidx.annotation.Keep;
-import androidx.datastore.preferences.protobuf.a_2;
 
 @Keep
 public abstract class CompositeCountingTrigger extends TrapTrigger
@@ -81,7 +80,7 @@ public abstract class CompositeCountingTrigger extends TrapTrigger
         int fillAddedCounter = this.fillAddedCounter;
         int tripAddedCounter = this.tripAddedCounter;
         String superString = super.toString();
-        return a_2.r("CompositeCountingTrigger(appOpenRequired=", appOpenRequired, ", fillAddedRequired=", fillAddedRequired, ", tripAddedRequired=")
+        return new StringBuilder("CompositeCountingTrigger(appOpenRequired=").append(appOpenRequired).append(", fillAddedRequired=").append(fillAddedRequired).append(", tripAddedRequired=")
                 .append(tripAddedRequired)
                 .append(", appOpenCounter=")
                 .append(appOpenCounter)

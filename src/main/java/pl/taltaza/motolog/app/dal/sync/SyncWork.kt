@@ -34,7 +34,7 @@ abstract class SyncWork<M : ModelWithIdAndVehicleId>(context: Context, params: W
                 }
     }
 
-    abstract fun getSyncService(): DaoSyncer
+    abstract fun getSyncService(): DaoSyncer<*>
 
     companion object {
 

@@ -23,8 +23,6 @@ import mainthread.MainThreadScheduler
 import app.fuel.ActivityNavigator as NavigationHelper
 import navigation.TripSummaryHolder
 import operators.StreamOperator
-import playservices.ApiAvailability
-import playservices.ClientVersion
 import prefs.SettingsPresenter
 import report.ReportPresenter
 import repository.BillRepository
@@ -41,7 +39,7 @@ import shared.FunctionAdapter
 import shared.MapPresenter
 import tripreport.TripReportPresenter
 import app.user2.AppUser
-import user.AppUserProvider
+import app.user2.AuthStateHolder
 import vehicle.CurrentVehicleHolder
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
@@ -62,9 +60,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 
-import com.android.billingclient.api.t_2
-import com.android.billingclient.api.z_2
-import com.google.android.gms.internal.play_billing.zzb
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import dagger.Lazy
@@ -92,7 +88,7 @@ class MotoMainActivity : LifecycleObserverActivity() {
     lateinit var reportPresenter: Lazy<ReportPresenter>
 
     @Inject
-    lateinit var appUserProvider: AppUserProvider
+    lateinit var appUserProvider: AuthStateHolder
 
     @Inject
     lateinit var sessionStore: SessionStore
@@ -155,7 +151,7 @@ class MotoMainActivity : LifecycleObserverActivity() {
         val activityComponent = uiComponent.activityComponent
         tripReportPresenter = LazyProviders.lazy(activityComponent.tripReportPresenterProvider)
         reportPresenter = LazyProviders.lazy(activityComponent.reportPresenterProvider)
-        appUserProvider = applicationComponent.appUserProviderProvider.get() as AppUserProvider
+        appUserProvider = applicationComponent.appUserProviderProvider.get() as AuthStateHolder
         sessionStore = appComponent.sessionStoreProvider.get() as SessionStore
         subscriptionChecker = appComponent.subscriptionCheckerProvider.get() as SubscriptionChecker
     }
@@ -207,60 +203,23 @@ class MotoMainActivity : LifecycleObserverActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val billingClient = subscriptionChecker.billingClient
-        billingClient.f.F(t_2.b(12))
-        // Each step runs inside the try, so a throwing step is logged instead of crashing
-        // onDestroy. The finally assignment runs whether or not a step failed.
-        try {
-            if (billingClient.d != null) {
-                val receiverManager = billingClient.d
-                val context = receiverManager.b_3 as Context
-                (receiverManager.e as z_2).b(context)
-                (receiverManager.f as z_2).b(context)
-            }
-            if (billingClient.h != null) {
-                val serviceConnection = billingClient.h
-                // Both fields are written while holding the lock on serviceConnection.a. Code that
-                // synchronizes on the same object sees them change together.
-                synchronized(serviceConnection.a) {
-                    serviceConnection.c = null
-                    serviceConnection.b = true
-                }
-            }
-            // Unbinds only when both references are set. Clearing h afterwards makes a second pass
-            // skip the unbind, since Android throws on unbinding a connection that is not bound.
-            if (billingClient.h != null && billingClient.g != null) {
-                zzb.zzj("BillingClient", "Unbinding from service.")
-                billingClient.e.unbindService(billingClient.h)
-                billingClient.h = null
-            }
-            billingClient.g = null
-            val executor = billingClient.u
-            if (executor != null) {
-                // shutdownNow interrupts running tasks and drops queued ones. Nulling the field
-                // means this block runs once per executor.
-                executor.shutdownNow()
-                billingClient.u = null
-            }
-        } catch (e: Exception) {
-            zzb.zzl("BillingClient", "There was an exception while ending connection!", e)
-        } finally {
-            billingClient.a = 3
-        }
+        // Ends the billing connection: broadcast receivers, service binding and executor are
+        // released; BillingClient logs instead of throwing if a step fails.
+        subscriptionChecker.billingClient.endConnection()
     }
 
     override fun onResume() {
         super.onResume()
 
-        val googleAvailability = ApiAvailability.instance
-        val status = googleAvailability.availabilityStatus(ClientVersion.versionCode, this)
+        val googleAvailability = GoogleApiAvailability.getInstance()
+        val status = googleAvailability.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE)
         if (status != 0) {
             // Only these statuses can be resolved by the user through the error dialog
             if (status != 1 && status != 2 && status != 3 && status != 9) {
                 // finish() does not return from onResume, so the checks below still run.
                 finish()
             } else {
-                googleAvailability.errorDialog(this, status, 9000, null)?.show()
+                googleAvailability.getErrorDialog(this, status, 9000, null)?.show()
             }
         }
 
@@ -272,14 +231,14 @@ class MotoMainActivity : LifecycleObserverActivity() {
             if (checker.isConnected) {
                 checkAction.invoke()
             } else {
-                checker.billingClient.c(MultiTypeHolder(17, checker, checkAction, false))
+                checker.billingClient.startConnection(MultiTypeHolder(17, checker, checkAction, false))
             }
         }
 
-        if (appUserProvider.isSignedIn) {
+        if (appUserProvider.signedIn) {
             // The flag is cleared before launching, so the change-email screen opens once per set
             // flag rather than on every resume.
-            appUserProvider.isSignedIn = false
+            appUserProvider.signedIn = false
             startActivity(Intent(navigationHelper.get().context, ChangeEmailAddressActivity::class.java))
         }
 

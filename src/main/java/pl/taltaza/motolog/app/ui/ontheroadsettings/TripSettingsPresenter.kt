@@ -19,7 +19,7 @@ import mapping.IndexedMapper
 
 import permission.PermissionChecker
 
-import pl.taltaza.motolog.app.ui.common.DecimalFormatProvider
+import pl.taltaza.motolog.app.ui.common.NumberFormatCache as DecimalFormatProvider
 import pl.taltaza.motolog.app.ui.common.presenter.MPresenterImpl
 import pl.taltaza.motolog.app.ui.tripmode.list.TripModeDetailProvider
 

@@ -6,7 +6,7 @@ import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import db.z_2
 import df.ResultMapper
-import dg.BillingEndpoint
+import pl.taltaza.motolog.app.network.BillingEndpoint
 import ki.ObservableMapper
 import lj.Logger
 import io.reactivex.Single

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker.Result
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import billing.BillingEndpoint
+import pl.taltaza.motolog.app.network.BillingEndpoint
 import f5.y_2
 import io.reactivex.Single
 import javax.inject.Inject

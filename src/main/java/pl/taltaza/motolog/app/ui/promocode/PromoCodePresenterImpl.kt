@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.promocode
 
 import ce.Analytics
 import ce.CombineFunction
-import dg.BillingEndpoint
+import pl.taltaza.motolog.app.network.BillingEndpoint
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.Flowable
 import oi.PromoCodePresenter

@@ -24,7 +24,7 @@ import form.VehicleModelItem
 import form.VehicleNameItem
 import form.VehicleTypeItem
 import form.VolumeUnitItem
-import grid.createGridLayoutManager
+import app.changelog.createSpanGridLayoutManager
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -130,7 +130,7 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
         adapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent, 0)
 
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.layoutManager = adapter.createGridLayoutManager(context, 2131558437)
+        binding.recyclerView.layoutManager = adapter.createSpanGridLayoutManager(requireContext(), 2131558437)
 
         view.findViewById<Toolbar>(R.id.toolbar).also { toolbar ->
             toolbar.setTitle(R.string.vehicle_edit_fragment_title)

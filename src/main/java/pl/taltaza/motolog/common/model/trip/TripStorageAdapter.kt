@@ -17,8 +17,8 @@ class TripStorageAdapter(keyProvider: LazyFirebaseDatabaseHolder, userInfoProvid
 
     val tableName: String = "vehicle_trip"
 
-    override fun toBaseMap(model: Model): LinkedHashMap<String, Any> =
-        super.ensureId(model as Trip) as LinkedHashMap<String, Any>
+    override fun getKeyEntries(model: Model): Map<String, Any?> =
+        super.ensureId(model as Trip)
 
     /**
      * Joins the nodes vehicle_trip, vehicleId and id; vehicle "v1" and trip "t9" give a key built
@@ -28,7 +28,7 @@ class TripStorageAdapter(keyProvider: LazyFirebaseDatabaseHolder, userInfoProvid
 
     override val path: String get() = tableName
 
-    override fun toMap(model: Model) = toMapWithTags(model as Trip)
+    override fun toMap2(model: Model): Map<String, Any?> = toMapWithTags(model as Trip)
 
     // The last two path nodes are the vehicle id and the trip id
     override fun collectChildren(model: Model, nodes: List<String>) {
@@ -42,10 +42,10 @@ class TripStorageAdapter(keyProvider: LazyFirebaseDatabaseHolder, userInfoProvid
 
     override fun getNestedMap(model: Model) = toFullMap(model as Trip)
 
-    override fun ensureId(id: ModelWithId): MutableMap<String, Any> = toMapWithTags(id as Trip)
+    override fun ensureId(id: ModelWithId): Map<String, Any?> = toMapWithTags(id as Trip)
 
-    fun toMapWithTags(model: Trip): LinkedHashMap<String, Any> {
-        val map = super.ensureId(model)
+    fun toMapWithTags(model: Trip): LinkedHashMap<String, Any?> {
+        val map = LinkedHashMap(super.ensureId(model))
         // Tags are also written under the vehicle's tag node
         val tags = HashMap<String, Tag>()
         for ((key, value) in model.tags) {
@@ -54,7 +54,7 @@ class TripStorageAdapter(keyProvider: LazyFirebaseDatabaseHolder, userInfoProvid
             tags["/vehicle_trip_tag/" + model.vehicleId + "/" + key] = value
         }
         map.putAll(tags)
-        return map as LinkedHashMap<String, Any>
+        return map
     }
 
     fun toFullMap(model: Trip): LinkedHashMap<String, Any?> {

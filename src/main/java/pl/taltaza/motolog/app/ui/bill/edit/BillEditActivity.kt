@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.bill.edit
 
 import android.content.Intent
 import android.os.Bundle
-import billedit.BillEditPresenter
+import app.bill.edit.BillEditPresenter
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import injection.MotoActivityComponentImpl
 import javax.inject.Inject

@@ -1,7 +1,9 @@
 package pl.taltaza.motolog.app.ui.bill.edit
 
-import B.c_2
-import Q4.s_2
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.uber.autodispose.ObservableSubscribeProxy
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,7 +12,7 @@ import android.view.ViewGroup
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.Toolbar
 import app.bill.edit.BillEditActionHandler
-import billedit.BillEditPresenter
+import app.bill.edit.BillEditPresenter
 import app.bill.edit.BillEditToolbarListener
 import app.bill.edit.CallbackAdapter
 import callables.Callable2
@@ -99,26 +101,26 @@ class BillEditFragment : BaseModelFragment<Bill>() {
 
         // Keeps the toolbar in sync with the current vehicle and the title
         val vehicleIdStream = toolbarHo.currentVehicleHolder.vehicleIdStream
-        s_2.o(
+        Observable.combineLatest(
             Callable2(vehicleIdStream, 6),
             toolbarHo.titleSubject,
             H_2(toolbarHo, 18)
-        ).e(host.lifecycleProvider()).b()
+        ).`as`(host.lifecycleProvider()).subscribe()
         // These subscriptions are made again on every resume. adapter and binding are set in
         // onCreateView and onViewCreated, which run before onResume, so they are initialized by
         // now.
         subscribeSubject(presenter.reviewSubject, BillEditActionHandler(this, 0))
-        (bindToLifecycle(presenter.loadingSubject.F(S4.a_2.a())) as c_2)
-                .a(CallbackAdapter(BillEditActionHandler(this, 1), 4))
-        (bindToLifecycle(s_2.E(presenter.deleteSubject, presenter.refreshSubject).F(S4.a_2.a())) as c_2)
-                .a(BillEditToolbarListener(this, 2))
-        (bindToLifecycle(presenter.attachmentPresenter.deletedItems) as c_2)
-                .a(CallbackAdapter(BillEditActionHandler(this, 2), 5))
-        (bindToLifecycle(adapter.items.observeItems()) as c_2)
-                .a(CallbackAdapter(BillEditActionHandler(this, 3), 6))
+        (bindToLifecycle(presenter.loadingSubject.observeOn(AndroidSchedulers.mainThread())) as ObservableSubscribeProxy<Any>)
+                .subscribe(CallbackAdapter(BillEditActionHandler(this, 1), 4))
+        (bindToLifecycle(Observable.merge(presenter.deleteSubject, presenter.refreshSubject).observeOn(AndroidSchedulers.mainThread())) as ObservableSubscribeProxy<Any>)
+                .subscribe(BillEditToolbarListener(this, 2))
+        (bindToLifecycle(presenter.attachmentPresenter.deletedItems) as ObservableSubscribeProxy<Any>)
+                .subscribe(CallbackAdapter(BillEditActionHandler(this, 2), 5))
+        (bindToLifecycle(adapter.items.observeItems()) as ObservableSubscribeProxy<Any>)
+                .subscribe(CallbackAdapter(BillEditActionHandler(this, 3), 6))
         subscribeSubject(presenter.saveFlag, BillEditActionHandler(this, 4))
-        (bindToLifecycle(q4.a_2.a(binding.fab)) as c_2)
-                .a(BillEditToolbarListener(this, 1))
+        (bindToLifecycle(RxView.clicks(binding.fab)) as ObservableSubscribeProxy<Any>)
+                .subscribe(BillEditToolbarListener(this, 1))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -141,7 +143,7 @@ class BillEditFragment : BaseModelFragment<Bill>() {
         val toolbarState = toolbarSetup
         // The toolbar is stored on the holder here because onResume later reads it to set the
         // navigation listener.
-        toolbarState.titleSubject.d("")
+        toolbarState.titleSubject.onNext("")
         toolbarState.toolbar = toolbar
     }
 

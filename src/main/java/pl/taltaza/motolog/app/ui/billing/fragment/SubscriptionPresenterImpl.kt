@@ -12,7 +12,7 @@ import com.android.billingclient.api.b_2
 import crash.CrashReporter
 import dao.SubscriptionDao
 import daoext.observe
-import endpoint.BillingEndpoint
+import pl.taltaza.motolog.app.network.BillingEndpoint
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.TimeUnit

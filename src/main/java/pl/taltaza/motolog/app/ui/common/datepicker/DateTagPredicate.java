@@ -1,12 +1,12 @@
 package pl.taltaza.motolog.app.ui.common.datepicker;
 
-import W4.m_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Keeps only events whose tag equals this tag; type 0 reads date events, anything else time
  * events.
  */
-public final class DateTagPredicate implements m_2 {
+public final class DateTagPredicate implements Predicate {
    // 0 matches date events, anything else matches time events
    public final int type;
    public final String tag;

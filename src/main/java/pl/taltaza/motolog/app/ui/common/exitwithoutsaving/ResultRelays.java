@@ -1,6 +1,7 @@
 package pl.taltaza.motolog.app.ui.common.exitwithoutsaving;
 
-import f5.B_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import javax.inject.Inject;
 
@@ -8,23 +9,23 @@ import javax.inject.Inject;
  * Result relays for confirm dialogs; only positive and negative have tag-filtered views.
  */
 public class ResultRelays {
-    public final s5.f positiveResults;
-    public final s5.f negativeResults;
-    public final s5.f neutralResults;
+    public final PublishSubject positiveResults;
+    public final PublishSubject negativeResults;
+    public final PublishSubject neutralResults;
 
 
     @Inject
     public ResultRelays() {
-        positiveResults = new s5.f();
-        negativeResults = new s5.f();
-        neutralResults = new s5.f();
+        positiveResults = PublishSubject.create();
+        negativeResults = PublishSubject.create();
+        neutralResults = PublishSubject.create();
     }
 
-    public B_2 positiveResultsFor(String tag) {
+    public Observable positiveResultsFor(String tag) {
         // Types 0 and 1 filter identically.
-        return new B_2(positiveResults, new ResultTagPredicate(tag, 0), 0);
+        return positiveResults.filter(new ResultTagPredicate(tag, 0));
     }
-    public B_2 negativeResultsFor(String tag) {
-        return new B_2(negativeResults, new ResultTagPredicate(tag, 1), 0);
+    public Observable negativeResultsFor(String tag) {
+        return negativeResults.filter(new ResultTagPredicate(tag, 1));
     }
 }

@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.common.exitwithoutsaving;
 
-import W4.m_2;
+import io.reactivex.functions.Predicate;
 
 import android.os.Bundle;
 
@@ -8,7 +8,7 @@ import android.os.Bundle;
  * Matches results by tag; types 0 and 1 read RESULT_BUNDLE_TAG from a Bundle, anything else reads
  * a SelectionResult.
  */
-public final class ResultTagPredicate implements m_2 {
+public final class ResultTagPredicate implements Predicate {
    // 0 and 1 match result bundles, anything else matches selection results
    public final int type;
    public final String tag;

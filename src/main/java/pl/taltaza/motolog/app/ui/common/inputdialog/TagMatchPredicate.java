@@ -1,11 +1,11 @@
 package pl.taltaza.motolog.app.ui.common.inputdialog;
 
-import W4.m_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Passes only results whose tag equals this one. A result with a null tag throws here.
  */
-public final class TagMatchPredicate implements m_2 {
+public final class TagMatchPredicate implements Predicate {
     public final String tag;
 
     public TagMatchPredicate(String str) {

@@ -12,10 +12,10 @@ import core.RxPref
 import core.Utils
 import dao.VehicleDao
 import data.DataHolder
-import fillform.FullFillFlags
+import app.fuel2.FillEditFlags as FullFillFlags
 import format.RegexPatterns
 import format.VehicleFormat
-import gasstation.GasStationItem
+import app.ui.gasstation.GasStationItem
 import i0.l_2
 import java.text.DecimalFormatSymbols
 import java.util.ArrayList
@@ -31,7 +31,7 @@ import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.bl.DataHolderImpl
 import pl.taltaza.motolog.app.ui.common.BasePresenter
 import pl.taltaza.motolog.app.ui.common.CurrencyFormatProvider
-import pl.taltaza.motolog.app.ui.common.DecimalFormatProvider
+import pl.taltaza.motolog.app.ui.common.NumberFormatCache as DecimalFormatProvider
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.fill.Fill
 import pl.taltaza.motolog.common.model.fill.FuelEntry

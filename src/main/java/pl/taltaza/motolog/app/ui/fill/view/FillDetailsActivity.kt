@@ -2,8 +2,8 @@ package pl.taltaza.motolog.app.ui.fill.view
 
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import providers.LazyProviders
-import X6.ComponentHolder
-import X6.UiComponent
+import app.di2.ComponentHolder
+import app.di2.UiComponent
 import android.os.Bundle
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity

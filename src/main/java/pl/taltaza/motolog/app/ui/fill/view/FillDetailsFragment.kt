@@ -1,16 +1,16 @@
 package pl.taltaza.motolog.app.ui.fill.view
 
-import D8.ResumeListener
-import D9.ActivityNavigator
-import D9.UnitFormatter
+import app.lifecycle.ResumeListener
+import app.fuel.ActivityNavigator
+import app.fuel.UnitFormatter
 import app.task2.FiveViewBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import M8.FillPresenter
 import M8.FillPresenterBase
-import M8.FillViewCallback
-import V6.FirebaseAnalyticsTracker
-import X6.ComponentHolder
-import X6.UiComponent
+import app.ui.fill.FillViewCallback
+import app.analytics2.FirebaseAnalyticsTracker
+import app.di2.ComponentHolder
+import app.di2.UiComponent
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

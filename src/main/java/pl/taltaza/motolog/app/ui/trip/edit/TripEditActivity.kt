@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.app.ui.trip.edit
 
+import pl.taltaza.motolog.app.R
+
 import android.content.Intent
 import android.os.Bundle
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent

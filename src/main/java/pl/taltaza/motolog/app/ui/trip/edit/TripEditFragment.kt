@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.app.ui.trip.edit
 
+import pl.taltaza.motolog.app.R
+
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.app.ui.trip.edit
 
+import pl.taltaza.motolog.app.R
+
 import androidx.fragment.app.FragmentActivity
 import app.fuel.UnitFormatter
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.app.bl.CurrentVehicleHolder
 import pl.taltaza.motolog.app.bl.DataHolderImpl
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
-import pl.taltaza.motolog.app.ui.common.DecimalFormatProvider
+import pl.taltaza.motolog.app.ui.common.NumberFormatCache as DecimalFormatProvider
 import pl.taltaza.motolog.app.ui.common.presenter.MPresenterImpl
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.trip.Trip

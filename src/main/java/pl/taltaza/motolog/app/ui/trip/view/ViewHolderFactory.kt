@@ -32,7 +32,7 @@ import details.DetailsBinding
 import app.trip.EditTripBinding
 import app.user.identity.ErrorHandler
 import form.FormBinding
-import gasstation.MotoLocationDet
+import app.data.gasstation.TorraTroDet as MotoLocationDet
 import holders.MapHolder
 import app.bill.edit.TagItem
 import app.views.FourViewBinding
@@ -129,9 +129,8 @@ class ViewHolderFactory(@JvmField val kind: Int) : (Any) -> Any? {
         }
 
         if (kind == 5) {
-            val tagNameComparator = v5.A_2.N(
-                TagNameComparator(),
-                v5.A_2.U(value as Collection<*>)
+            val tagNameComparator = (value as Collection<Tag>).toList().sortedWith(
+                TagNameComparator()
             )
             return tagNameComparator
         }
@@ -273,9 +272,8 @@ class ViewHolderFactory(@JvmField val kind: Int) : (Any) -> Any? {
         }
 
         if (kind == 12) {
-            val dependenciesFactory = v5.A_2.N(
-                TripEditPresenter.TagComparator(),
-                v5.A_2.U(value as Collection<*>)
+            val dependenciesFactory = (value as Collection<Tag>).toList().sortedWith(
+                trip.edit.ui.TagNameComparator()
             )
             return dependenciesFactory
         }
@@ -301,7 +299,7 @@ class ViewHolderFactory(@JvmField val kind: Int) : (Any) -> Any? {
         }
 
         if (kind == 14) {
-            val params = v5.A_2.N(TripEditPresenter.MapItemNameComparator(), value as List<*>)
+            val params = (value as List<app.data.gasstation.TorraTroDet>).sortedWith(trip.edit.ui.MapItemNameComparator())
             return params
         }
 
@@ -349,7 +347,7 @@ class ViewHolderFactory(@JvmField val kind: Int) : (Any) -> Any? {
         if (kind == 22) {
             val tags = value as Collection<*>
             // Disabled tags last, then alphabetically by lower-cased name
-            val sorted = v5.A_2.N(x5.a_2.a(ViewHolderFactory(23), ViewHolderFactory(24)), tags) as Iterable<Tag>
+            val sorted = (tags as Collection<Any>).sortedWith(compareBy({ ViewHolderFactory(23)(it) as Comparable<*>? }, { ViewHolderFactory(24)(it) as Comparable<*>? })) as Iterable<Tag>
             // Each sorted tag is wrapped in the same order as the sorted sequence.
             return sorted.map { tag -> TagItem(tag, 2) }
         }
@@ -371,7 +369,7 @@ class ViewHolderFactory(@JvmField val kind: Int) : (Any) -> Any? {
             val vehicleList = value as List<*>
             // Vehicle ids are taken in list order. Any element that is not a Vehicle throws
             // ClassCastException.
-            return v5.A_2.M(vehicleList.map { (it as Vehicle).id })
+            return vehicleList.map { (it as Vehicle).id }.toSet()
         }
         if (kind == 27) {
             val param = value as ViewGroup

@@ -4,9 +4,6 @@ import app.collaborators.UserListFragment;
 
 import app.permission.PermissionViewModel;
 
-import dagger.internal.DoubleCheck;
-
-import app.di2.AppComponent2;
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import android.os.Bundle;
@@ -30,12 +27,8 @@ public class WhoHasAccessActivity extends LifecycleObserverActivity {
 
     @Override
     public final void inject(Object component) {
-        MotoActivityComponent activityComponent = (MotoActivityComponent) component;
-        AppComponent2 appComponent = activityComponent.appComponent;
-        appDependency = DoubleCheck.lazy(appComponent.appDependencyProvider);
-        sharedDependency = DoubleCheck.lazy(appComponent.sharedDependencyProvider);
-        commonDependency = DoubleCheck.lazy(appComponent.commonDependencyProvider);
-        viewModel = (PermissionViewModel) activityComponent.screenComponent.permissionViewModelProvider.get();
+        // The activity graph fills the @Inject fields (the base activity's and viewModel).
+        ((MotoActivityComponent) component).inject(this);
     }
 
     @Override public final void onCreate(Bundle savedInstanceState) {

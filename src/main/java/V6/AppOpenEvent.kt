@@ -1,0 +1,6 @@
+package V6
+
+/** Receives the "AppOpen" usage event that counts towards the traps' triggers. */
+interface AppOpenEvent {
+    fun onAppOpen()
+}

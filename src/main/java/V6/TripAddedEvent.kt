@@ -1,0 +1,6 @@
+package V6
+
+/** Receives the "TripAdded" usage event that counts towards the traps' triggers. */
+interface TripAddedEvent {
+    fun onTripAdded()
+}

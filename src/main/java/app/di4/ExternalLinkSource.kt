@@ -1,0 +1,4 @@
+package app.di4
+
+/** Opens an outside web link; bound to ExternalLinkOpener. */
+interface ExternalLinkSource

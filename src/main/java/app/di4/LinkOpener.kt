@@ -1,0 +1,4 @@
+package app.di4
+
+/** Opens the app's Facebook page; bound to FacebookLinkOpener. */
+interface LinkOpener

@@ -1,0 +1,4 @@
+package app.di4
+
+/** Gives the support screens their context; bound to SupportContextProvider. */
+interface SupportContextSource

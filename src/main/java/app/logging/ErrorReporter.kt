@@ -1,0 +1,13 @@
+package app.logging
+
+import android.util.Log
+
+/**
+ * Reports a non-fatal error of a background job: it goes to the log, and the job carries on.
+ */
+object ErrorReporter {
+    @JvmStatic
+    fun report(throwable: Throwable) {
+        Log.e("ErrorReporter", throwable.message, throwable)
+    }
+}
