@@ -8,11 +8,11 @@ import java.io.Serializable
 internal class FuelConsumptionSummary(
     val decimals: Int,
     fuelConsumptionDistanceUnit: String,
-    consumptionByGroup: LinkedHashMap<*, *>?,
+    consumptionByGroup: LinkedHashMap<String, String>?,
     statsByKey: Map<*, *>?
 ) : Serializable {
     val consumptionDistanceUnit: String = fuelConsumptionDistanceUnit
-    val consumptionByGroup: LinkedHashMap<*, *>?
+    val consumptionByGroup: LinkedHashMap<String, String>?
     val statsByKey: Map<*, *>?
 
     init {

@@ -8,12 +8,12 @@ import java.io.Serializable
 internal class FuelEconomySummary(
     val decimals: Int,
     fuelEconomyDistanceUnit: String,
-    economyByGroup: LinkedHashMap<*, *>?,
+    economyByGroup: LinkedHashMap<String, String>?,
     statsByKey: Map<*, *>?
 ) : Serializable {
     val economyDistanceUnit: String = fuelEconomyDistanceUnit
 
-    val economyByGroup: LinkedHashMap<*, *>?
+    val economyByGroup: LinkedHashMap<String, String>?
     val statsByKey: Map<*, *>?
 
     init {

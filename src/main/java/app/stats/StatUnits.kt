@@ -9,7 +9,7 @@ import pathutil.FuelUnitConstants
  * All multipliers are fixed in init, so a StatUnits never reflects later unit changes. speedUnits,
  * distanceUnitSymbol and statsVisibility are accepted but not stored.
  */
-class StatUnits(
+internal class StatUnits(
         val fuelConsumptionUnits: FuelConsumptionSummary,
         val fuelEconomyUnits: FuelEconomySummary,
         val cashConsumptionUnits: CashConsumptionUnits,
@@ -37,7 +37,7 @@ class StatUnits(
         if (isMetric) {
             // metric: only the decimals and the fuel quantity unit matter
             for (category: FuelCategories.FuelCategory in FuelCategories.FuelCategory.values()) {
-                val unitSymbol: String? = fuelConsumptionUnits.consumptionByGroup[category.id]
+                val unitSymbol: String? = fuelConsumptionUnits.consumptionByGroup?.get(category.id)
                 var ratio: Double = 1.0
                 // Metric ratio = (1 / decimals) × fuel unit ratio. With decimals 10 and a unit
                 // ratio of 1, this gives 0.1.
@@ -56,7 +56,7 @@ class StatUnits(
         } else {
             // other units: the distance unit factor is applied as well
             for (category: FuelCategories.FuelCategory in FuelCategories.FuelCategory.values()) {
-                val unitSymbol: String? = fuelConsumptionUnits.consumptionByGroup[category.id]
+                val unitSymbol: String? = fuelConsumptionUnits.consumptionByGroup?.get(category.id)
                 var ratio: Double = 1.0
                 val i0: Int = unitSymbols.indexOf(fuelConsumptionUnits.consumptionDistanceUnit)
                 if (i0 >= 0) {
@@ -77,7 +77,7 @@ class StatUnits(
         }
         if (isMetric) {
             for (category: FuelCategories.FuelCategory in FuelCategories.FuelCategory.values()) {
-                val unitSymbol: String? = fuelEconomyUnits.economyByGroup[category.id]
+                val unitSymbol: String? = fuelEconomyUnits.economyByGroup?.get(category.id)
                 var ratio: Double = 1.0
                 // The economy factors use decimals as a multiplier and the reciprocal of the fuel
                 // unit ratio, mirroring the consumption factors.
@@ -93,7 +93,7 @@ class StatUnits(
             }
         } else {
             for (category: FuelCategories.FuelCategory in FuelCategories.FuelCategory.values()) {
-                val unitSymbol: String? = fuelEconomyUnits.economyByGroup[category.id]
+                val unitSymbol: String? = fuelEconomyUnits.economyByGroup?.get(category.id)
                 var ratio: Double = 1.0
                 val i0: Int = unitSymbols.indexOf(fuelEconomyUnits.economyDistanceUnit)
                 if (i0 >= 0) {
@@ -142,7 +142,7 @@ class StatUnits(
 
 
     fun scaleConsumption(fuelTypeGroupId: String, fuelConsumption: Double): Double {
-        var fuelConsumption: Double? = fuelConsumption
+        var fuelConsumption: Double = fuelConsumption
         // Throws for any id that is not a FuelCategory id.
         val ratio: Double = fuelConsumptionFactors.get(fuelTypeGroupId)
                 ?: throw RuntimeException("Unknown fuel type group id")

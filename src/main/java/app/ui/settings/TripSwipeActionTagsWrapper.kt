@@ -1,5 +1,7 @@
 package app.ui.settings
 
+import pl.taltaza.motolog.common.model.tag.Tag
+
 /**
  * Pairs the tags with the selected ones. Equality compares both lists.
  */

@@ -8,7 +8,7 @@ import carousel.SubscriptionItem
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
-import com.android.billingclient.api.b_2
+import com.android.billingclient.api.BillingClient
 import crash.CrashReporter
 import dao.SubscriptionDao
 import daoext.observe
@@ -40,7 +40,7 @@ class SubscriptionPresenterImpl @Inject constructor(
      * This presenter is passed in as the listener, so purchase updates arrive in
      * onPurchasesUpdated.
      */
-    private val billingClient = b_2(context, this)
+    private val billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
     val purchaseSubject = BehaviorSubject<Any>()
     var products: List<Any> = emptyList()
     /**
@@ -59,7 +59,7 @@ class SubscriptionPresenterImpl @Inject constructor(
 
     init {
 
-        billingClient.c(BillingConnectionListener(this, {}, 1))
+        billingClient.startConnection(BillingConnectionListener(this, {}, 1))
 
         // current items first, then every carousel update
         carousel = Observable.concat(
