@@ -13,16 +13,16 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 class CsvCostRecord(
     private val importMapper: ImportMapper,
     private val categoryNames: Map<Int, String>,
-    private val row: CSVRecord,
+    val row: CSVRecord,
     private val vehicle: Vehicle
 ) : CsvRecordSource {
 
-    override fun getAmount(): Double {
+    override fun price(): Double {
         // Non-numeric text throws NumberFormatException.
         return row[2].toDouble()
     }
 
-    override fun getCategories(): List<String> {
+    override fun tags(): List<String> {
         // A missing, non-integer or unmapped category id gives an empty list instead of failing.
         val number = row[3].toIntOrNull()
 
@@ -32,36 +32,35 @@ class CsvCostRecord(
             ?: emptyList()
     }
 
-    override fun getCurrencySymbol(): String {
+    override fun currencyIsoSymbol(): String {
         return vehicle.currencyIsoSymbol
     }
 
-    override fun getExchangeRate(): Double {
+    override fun currencyRate(): Double {
         return 1.0
     }
 
-    override fun getMileage(): Double {
+    override fun mileage(): Double {
         return row[5].toDouble()
     }
 
-    override fun getMultiplier(): Double {
+    override fun quantity(): Double {
         return 1.0
     }
 
-    override fun getName(): String {
-        return row[0]
-    }
+    override val name: String
+        get() = row[0]
 
-    override fun getNote(): String {
+    override fun note(): String {
         return row[4]
     }
 
-    override fun getTimestamp(): Long {
+    override fun date(): Long {
         // With no date or no parse result, the amount truncated to Long is used: 12.7 gives 12.
-        return row[1]?.let { importMapper.parseTimestamp(it) } ?: getAmount().toLong()
+        return row[1]?.let { importMapper.parseTimestamp(it) } ?: price().toLong()
     }
 
-    override fun isIgnored(): Boolean {
+    override fun revenue(): Boolean {
         return false
     }
 

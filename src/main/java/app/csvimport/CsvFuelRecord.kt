@@ -15,8 +15,8 @@ import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 /**
- * Columns: 0 date, 1 amount, 2 quantity, 3 full, 6/7 latitude/longitude, 8 place name, 9 note, 10
- * missed, 12 fuel name, 13 price, 15 odometer.
+ * Columns: 0 date, 1 odometer, 2 quantity, 3 full, 6/7 latitude/longitude, 8 place name, 9 note, 10
+ * missed, 12 fuel name,  13 price, 15 excluded distance.
  */
 class CsvFuelRecord(
     private val row: CSVRecord,
@@ -24,11 +24,11 @@ class CsvFuelRecord(
     private val importMapper: ImportMapper
 ) : CsvFuelSource {
 
-    override fun getAmount(): Double {
+    override fun getOdometer(): Double {
         return row[1].toDouble()
     }
 
-    override fun getCurrencySymbol(): String {
+    override fun getCurrencyIsoSymbol(): String {
         return vehicle.currencyIsoSymbol
     }
 
@@ -56,8 +56,8 @@ class CsvFuelRecord(
                 this.unit = quantityUnitSymbol
                 this.price = price
                 this.fuelType = fuelTypeSymbol
-                this.isFull = isFull
-                this.isAfterMissed = isAfterMissed
+                this.full = isFull
+                this.afterMissed = isAfterMissed
             }
         )
     }
@@ -78,22 +78,21 @@ class CsvFuelRecord(
         } else null
     }
 
-    override fun getMaxAge(): Long {
+    override fun getCityDistancePercentage(): Long {
         return 50L
     }
 
-    override fun getNote(): String {
+    override fun getNotes(): String {
         return row[9]
     }
 
-    override fun getOdometer(): Double {
+    override fun getExcludedDistance(): Double {
         return row[15].toDouble()
     }
 
-    override fun getTimestamp(): Long {
-        // Same fallback as the cost record: without a parsed date, the truncated amount becomes
-        // the timestamp.
-        return row[0]?.let { importMapper.parseTimestamp(it) } ?: getAmount().toLong()
+    override fun getDate(): Long {
+        // Without a parsed date, the truncated odometer becomes the timestamp.
+        return row[0]?.let { importMapper.parseTimestamp(it) } ?: getOdometer().toLong()
     }
 
 }

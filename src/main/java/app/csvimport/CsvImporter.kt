@@ -3,12 +3,12 @@ package app.csvimport
 import android.content.Context
 import app.bill.mapper.toBill
 import app.bill.mapper.toBillItem
-import app.fuel.Fuel.FuelCategories
+import app.fuel.FuelCategories.FuelType as FuelCategories
 import app.importer.base.ImportMapper
 import app.importer.base.ImportMapperBase
 import app.importer.base.ImportResult
 import app.importer.base.PreProcessResult
-import com.android.billingclient.api.y_2
+import app.importer.base.toFill
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -19,7 +19,7 @@ import org.apache.commons.csv.CSVFormat
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
-    override fun importFile(filePath: String, importMapper: ImportMapper, vehicle: Vehicle?): ImportResult {
+    override fun importFile(filePath: String, importMapper: ImportMapper, vehicle: Vehicle): ImportResult {
         val logLines = arrayListOf<String>()
         val costLines = arrayListOf<String>()
         val categoryLines = arrayListOf<String>()
@@ -30,14 +30,14 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
         val csvString1 = CSVFormat.DEFAULT.withEscape('\\').parse(StringReader(logLines.drop(1).joinToString("\n")))
         val fuelRecords = csvString1
             .filter { p -> p.any { !it.isNullOrEmpty() } }
-            .map { r -> y_2.r(CsvFuelRecord(r, vehicle, importMapper)) }
+            .map { r -> toFill(CsvFuelRecord(r, vehicle, importMapper)) }
 
         // read third section (cost categories)
         val csvString3 = CSVFormat.DEFAULT.withEscape('\\').parse(StringReader(categoryLines.drop(1).joinToString("\n")))
         val costCategories = csvString3
             .filter { p -> p.any { !it.isNullOrEmpty() } }
             .map { r -> CsvRecordWrapper(r) }
-            .map { v -> Pair(v.values[0].toInt(), v.values[1]) }
+            .map { v -> Pair(v.record[0].toInt(), v.record[1]) }
             .toMap()
 
         // read second section (cost entries)
@@ -47,15 +47,15 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
             .map { r -> CsvCostRecord(importMapper, costCategories, r, vehicle) }
             .filter { p -> p.row[14].toInt() == 0 }
             .map { r ->
-                val bill = r.toBill()
-                bill.billItems.add(r.toBillItem())
+                val bill = toBill(r)
+                bill.billItems.add(toBillItem(r))
                 bill
             }
 
         return ImportResult(fuelRecords, costRecords)
     }
 
-    override fun lookupUnit(s: String?): FuelCategories? {
+    override fun lookupUnit(s: String): FuelCategories? {
         return when (val code = s?.toIntOrNull()) {
             // 216 and 217 are matched before the hundreds check, which would otherwise give ON.
             216, 217 -> FuelCategories.ADDITIVE
@@ -73,9 +73,9 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
         }
     }
 
-    override fun parseYesNo(s: String?): Boolean = true
+    override fun parseYesNo(s: String): Boolean = true
 
-    override fun countRecords(filePath: String, importOption: ImportMapper?): PreProcessResult {
+    override fun readStats(filePath: String, importOption: ImportMapper): PreProcessResult {
         val logLines = arrayListOf<String>()
         val costLines = arrayListOf<String>()
         readCsvSections(filePath, logLines, costLines, arrayListOf())
@@ -88,14 +88,14 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
 
                 cacheYesNo(r[3], importOption)
 
-                r[0].prioritizeFormatter(importOption)
+                prioritizeFormatter(r[0], importOption)
 
                 acc[""] = acc.getOrDefault("", 0) + 1
                 acc
             }
         val counts2 = CSVFormat.DEFAULT.withEscape('\\').parse(StringReader(costLines.drop(1).joinToString("\n")))
             .filter { p -> p.any { !it.isNullOrEmpty() } }.map {
-                it[1].prioritizeFormatter(importOption)
+                prioritizeFormatter(it[1], importOption)
                 it[1]
             }.let { mutableMapOf("" to it.distinct().size) }
 

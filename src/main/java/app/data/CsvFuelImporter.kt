@@ -10,7 +10,7 @@ import app.importer.base.ImportMapperBase
 import app.importer.base.ImportResult
 import app.importer.base.PrePreProcessResult
 import app.importer.base.PreProcessResult
-import com.android.billingclient.api.y_2
+import app.importer.base.toFill
 import org.apache.commons.csv.CSVFormat
 import org.apache.commons.csv.CSVRecord
 import pl.taltaza.motolog.common.model.bill.Bill
@@ -57,7 +57,7 @@ class CsvFuelImporter @Inject constructor(
         // null or empty, such as trailing ",,," lines. withEscape('\\') makes a backslash escape
         // the next character inside a value.
         return when (importMapper.importEntryType) {
-            ImportEntryType.FUEL -> {
+            EntryGroup.FILL -> {
                 val map = LinkedHashMap<String, Int>()
                 CSVFormat.DEFAULT.withEscape('\\')
                     .parse(bufferedReader)
@@ -65,19 +65,19 @@ class CsvFuelImporter @Inject constructor(
                     .forEach {
                         // The three fuel-name, full and missed fields are each fed separately. Any
                         // of them that has neither a column nor a custom value adds nothing.
-                        applyFuelName(it, ImportField.FUEL_NAME, importMapper)
-                        applyFuelName(it, ImportField.FUEL_NAME_2, importMapper)
-                        applyFuelName(it, ImportField.FUEL_NAME_3, importMapper)
+                        applyFuelName(it, ImportColumn.FUEL_NAME, importMapper)
+                        applyFuelName(it, ImportColumn.FUEL_NAME_2, importMapper)
+                        applyFuelName(it, ImportColumn.FUEL_NAME_3, importMapper)
 
-                        applyFlag(it, ImportField.FULL, importMapper)
-                        applyFlag(it, ImportField.FULL_2, importMapper)
-                        applyFlag(it, ImportField.FULL_3, importMapper)
+                        applyFlag(it, ImportColumn.FULL, importMapper)
+                        applyFlag(it, ImportColumn.FULL_2, importMapper)
+                        applyFlag(it, ImportColumn.FULL_3, importMapper)
 
-                        applyFlag(it, ImportField.MISSED, importMapper)
-                        applyFlag(it, ImportField.MISSED_2, importMapper)
-                        applyFlag(it, ImportField.MISSED_3, importMapper)
+                        applyFlag(it, ImportColumn.MISSED, importMapper)
+                        applyFlag(it, ImportColumn.MISSED_2, importMapper)
+                        applyFlag(it, ImportColumn.MISSED_3, importMapper)
 
-                        applyDate(it, ImportField.DATE, importMapper)
+                        applyDate(it, ImportColumn.DATE, importMapper)
 
                         // Every counted row goes under this one constant key. The map therefore
                         // ends up with a single entry whose value is the number of non-blank rows.
@@ -88,7 +88,7 @@ class CsvFuelImporter @Inject constructor(
                 PreProcessResult(importMapper, fillRecordCountersByCarName = map)
             }
 
-            ImportEntryType.BILL -> {
+            EntryGroup.EXPENSE_REVENUE -> {
                 val map = LinkedHashMap<String, Int>()
                 CSVFormat.DEFAULT.withEscape('\\')
                     .parse(bufferedReader)
@@ -97,8 +97,8 @@ class CsvFuelImporter @Inject constructor(
 
                         // For bills, only the revenue flag and the date are sampled. These are the
                         // only values whose interpretation is cached before import.
-                        applyFlag(it, ImportColumn.IS_REVENUE, importMapper)
-                        applyDate(it, ImportColumn.DATE, importMapper)
+                        applyFlag(it, ExpenseRevenueColumn.IS_REVENUE, importMapper)
+                        applyDate(it, ExpenseRevenueColumn.DATE, importMapper)
 
                         val key = ""
                         map[key] = map.getOrPut(key) { 0 } + 1
@@ -126,7 +126,7 @@ class CsvFuelImporter @Inject constructor(
         }
     }
 
-    fun applyFlag(csvRecord: CSVRecord, importField: ImportFieldKey, mapper: ImportMapper) {
+    fun applyFlag(csvRecord: CSVRecord, importField: ImportField, mapper: ImportMapper) {
         val value: String? =
             mapper.entryFieldToIndexMap[importField]?.let { csvRecord.get(it) }
                 ?: mapper.entryFieldToCustomValue[importField]
@@ -139,7 +139,7 @@ class CsvFuelImporter @Inject constructor(
      * Unlike fuel names and flags, empty dates are skipped. This keeps blank cells from
      * influencing which date format gets prioritized.
      */
-    fun applyDate(csvRecord: CSVRecord, importField: ImportFieldKey, mapper: ImportMapper) {
+    fun applyDate(csvRecord: CSVRecord, importField: ImportField, mapper: ImportMapper) {
         val value: String? =
             mapper.entryFieldToIndexMap[importField]?.let { csvRecord.get(it) }
                 ?: mapper.entryFieldToCustomValue[importField]
@@ -152,7 +152,7 @@ class CsvFuelImporter @Inject constructor(
      * This skips the header the same way readStats does. Both must agree on it, so that the same
      * rows are counted during stats and imported here.
      */
-    override fun importBills(filePath: String, importMapper: ImportMapper, selectedVehicle: Vehicle?): ImportResult {
+    override fun importFile(filePath: String, importMapper: ImportMapper, selectedVehicle: Vehicle): ImportResult {
         val inputStream = FileInputStream(File(filePath))
         val inputStreamReader = InputStreamReader(inputStream)
         val bufferedReader = BufferedReader(inputStreamReader)
@@ -161,20 +161,20 @@ class CsvFuelImporter @Inject constructor(
         bufferedReader.readLine()
 
         return when (importMapper.importEntryType) {
-            ImportEntryType.FUEL -> {
+            EntryGroup.FILL -> {
                 val fillRecords =
                     CSVFormat.DEFAULT.withEscape('\\')
                         .parse(bufferedReader)
                         .filter { record -> record.any { !it.isNullOrEmpty() } }
                         .map {
                             val parsedRecord = CsvFuelRecord(it, selectedVehicle, importMapper)
-                            y_2.r(parsedRecord)
+                            toFill(parsedRecord)
                         }
                 // This holds one fill per non-blank row, in file order.
                 ImportResult(fills = fillRecords)
             }
 
-            ImportEntryType.BILL -> {
+            EntryGroup.EXPENSE_REVENUE -> {
                 // Rows with an empty date or the same date as the previous bill are added to it as items
                 val billRecords =
                     CSVFormat.DEFAULT.withEscape('\\')
@@ -187,28 +187,28 @@ class CsvFuelImporter @Inject constructor(
                             // that case the stored date is null or empty, and the next row with a
                             // non-empty date starts a new bill.
                             if (lastPair == null) {
-                                val bill = recordReader.toBill()
+                                val bill = toBill(recordReader)
                                 if (recordReader.hasBillItem()) {
-                                    bill.billItems.add(recordReader.toBillItem())
+                                    bill.billItems.add(toBillItem(recordReader))
                                 }
-                                acc.add(bill to recordReader.readString(ImportColumn.DATE))
+                                acc.add(bill to recordReader.readString(ExpenseRevenueColumn.DATE))
                             } else {
-                                val csvDate = recordReader.readString(ImportColumn.DATE)
+                                val csvDate = recordReader.readString(ExpenseRevenueColumn.DATE)
                                 // A row joins the previous bill when its date cell is empty or
                                 // equals that bill's raw date string. The dates are compared as
                                 // text, so "2020-01-01" and "01/01/2020" start separate bills.
                                 // lastPair.second always holds the date of the row that opened the
                                 // bill, so any run of empty-dated rows after it joins that same
                                 // bill.
-                                if (csvDate.isNullOrEmpty() || recordReader.readString(ImportColumn.DATE) == lastPair.second) {
-                                    lastPair.first.billItems.add(recordReader.toBillItem())
+                                if (csvDate.isNullOrEmpty() || recordReader.readString(ExpenseRevenueColumn.DATE) == lastPair.second) {
+                                    lastPair.first.billItems.add(toBillItem(recordReader))
                                 } else {
-                                    val bill = recordReader.toBill()
+                                    val bill = toBill(recordReader)
                                     if (recordReader.hasBillItem()) {
-                                        bill.billItems.add(recordReader.toBillItem())
+                                        bill.billItems.add(toBillItem(recordReader))
                                     }
 
-                                    acc.add(bill to recordReader.readString(ImportColumn.DATE))
+                                    acc.add(bill to recordReader.readString(ExpenseRevenueColumn.DATE))
                                 }
                             }
                             acc

@@ -4,7 +4,7 @@ import app.fuel.FuelCategories.FuelQuantityUnit
 import app.fuel.FuelCategories.FuelType
 import app.importer.base.CsvFuelSource
 import app.importer.base.ImportMapper
-import app.text.DoubleParser
+import app.util.helpers.parseDoubleOrZero
 import java.util.UUID
 import org.apache.commons.csv.CSVRecord
 import pl.taltaza.motolog.common.model.fill.FuelEntry
@@ -21,13 +21,13 @@ class CsvFuelRecord(val record: CSVRecord, val vehicle: Vehicle, val mapper: Imp
      * never used. An unmapped column falls back to the mapper default, else null.
      */
     fun fieldValue(column: ImportColumn): String? =
-        mapper.columnIndexes[column]?.let { record.get(it) } ?: mapper.defaultValues[column]
+        mapper.entryFieldToIndexMap[column]?.let { record.get(it) } ?: mapper.entryFieldToCustomValue[column]
 
     override fun getDate(): Long {
         val dateStr = fieldValue(ImportColumn.DATE)
         // A missing date falls back to the odometer as the timestamp, truncated: odometer 12345.6
         // gives 12345. A missing odometer gives 0.
-        return dateStr?.let { mapper.parseDate(it) } ?: getOdometer().toLong()
+        return dateStr?.let { mapper.parseTimestamp(it) } ?: getOdometer().toLong()
     }
 
     override fun getExchangeRate(): Double {
@@ -44,11 +44,11 @@ class CsvFuelRecord(val record: CSVRecord, val vehicle: Vehicle, val mapper: Imp
     }
 
     override fun getOdometer(): Double {
-        return fieldValue(ImportColumn.ODOMETER)?.let { DoubleParser.parse(it) } ?: 0.0
+        return fieldValue(ImportColumn.ODOMETER)?.let { it.parseDoubleOrZero() } ?: 0.0
     }
 
     override fun getExcludedDistance(): Double {
-        return fieldValue(ImportColumn.EXCLUDED_DISTANCE)?.let { DoubleParser.parse(it) } ?: 0.0
+        return fieldValue(ImportColumn.EXCLUDED_DISTANCE)?.let { it.parseDoubleOrZero() } ?: 0.0
     }
 
     override fun getLocation(): TorraTro? {
@@ -59,9 +59,9 @@ class CsvFuelRecord(val record: CSVRecord, val vehicle: Vehicle, val mapper: Imp
         // an empty title. Each call creates a new random UUID.
         return if (gasStation != null || (lat != null && lon != null)) {
             TorraTro(
-                locationUuid = UUID.randomUUID().toString(),
-                lat = lat ?: 0.0, lon = lon ?: 0.0,
-                title = gasStation ?: "", isPrivate = true,
+                id = UUID.randomUUID().toString(),
+                lat = lat ?: 0.0, lng = lon ?: 0.0,
+                name = gasStation ?: "", gas = true,
             )
         } else null
     }
@@ -74,30 +74,30 @@ class CsvFuelRecord(val record: CSVRecord, val vehicle: Vehicle, val mapper: Imp
     override fun getFuelEntries(): ArrayList<FuelEntry> {
         val fuelEntries = ArrayList<FuelEntry>()
 
-        (fieldValue(ImportColumn.VOLUME)?.let { DoubleParser.parse(it) } ?: 0.0).also { quantity ->
-            val unit = (fieldValue(ImportColumn.FUEL_NAME)?.let { mapper.fuelQuantityUnits[it] } ?: FuelQuantityUnit.LITER).fuelQuantityUnitSymbol
-            val price = fieldValue(ImportColumn.PRICE)?.let { DoubleParser.parse(it) } ?: 0.0
+        (fieldValue(ImportColumn.VOLUME)?.let { it.parseDoubleOrZero() } ?: 0.0).also { quantity ->
+            val unit = (fieldValue(ImportColumn.FUEL_NAME)?.let { mapper.fuelNameToUnit[it] } ?: FuelQuantityUnit.LITER).fuelQuantityUnitSymbol
+            val price = fieldValue(ImportColumn.PRICE)?.let { it.parseDoubleOrZero() } ?: 0.0
             // FUEL_NAME keys both lookups. A name that is missing from a map falls back to LITER
             // for the unit or PB for the type.
-            val fuelType = (fieldValue(ImportColumn.FUEL_NAME)?.let { mapper.fuelTypes[it] } ?: FuelType.PB).fuelTypeSymbol
+            val fuelType = (fieldValue(ImportColumn.FUEL_NAME)?.let { mapper.fuelNameToFuelType[it] } ?: FuelType.PB).fuelTypeSymbol
             // An absent or unmapped value means a full fill that does not follow a missed fill.
-            val fullFill = (fieldValue(ImportColumn.FULL)?.let { mapper.booleanValues[it] } ?: true)
-            val afterMissedFill = (fieldValue(ImportColumn.MISSED)?.let { mapper.booleanValues[it] } ?: false)
+            val fullFill = (fieldValue(ImportColumn.FULL)?.let { mapper.yesNoToBoolean[it] } ?: true)
+            val afterMissedFill = (fieldValue(ImportColumn.MISSED)?.let { mapper.yesNoToBoolean[it] } ?: false)
             fuelEntries.add(createFuelEntry(quantity, unit, price, fuelType, fullFill, afterMissedFill))
         }
 
-        (fieldValue(ImportColumn.VOLUME_2)?.let { DoubleParser.parse(it) } ?: 0.0).also { volume2 ->
+        (fieldValue(ImportColumn.VOLUME_2)?.let { it.parseDoubleOrZero() } ?: 0.0).also { volume2 ->
             if (volume2 > 0.0) {
-                (fieldValue(ImportColumn.PRICE_2)?.let { DoubleParser.parse(it) } ?: 0.0).also { price2 ->
+                (fieldValue(ImportColumn.PRICE_2)?.let { it.parseDoubleOrZero() } ?: 0.0).also { price2 ->
                     if (price2 > 0.0) {
-                        (fieldValue(ImportColumn.VOLUME_2)?.let { DoubleParser.parse(it) } ?: 0.0).also { quantity ->
-                            val unit = (fieldValue(ImportColumn.FUEL_NAME_2)?.let { mapper.fuelQuantityUnits[it] } ?: FuelQuantityUnit.LITER).fuelQuantityUnitSymbol
-                            val price = fieldValue(ImportColumn.PRICE_2)?.let { DoubleParser.parse(it) } ?: 0.0
-                            val fuelType = (fieldValue(ImportColumn.FUEL_NAME_2)?.let { mapper.fuelTypes[it] } ?: FuelType.PB).fuelTypeSymbol
+                        (fieldValue(ImportColumn.VOLUME_2)?.let { it.parseDoubleOrZero() } ?: 0.0).also { quantity ->
+                            val unit = (fieldValue(ImportColumn.FUEL_NAME_2)?.let { mapper.fuelNameToUnit[it] } ?: FuelQuantityUnit.LITER).fuelQuantityUnitSymbol
+                            val price = fieldValue(ImportColumn.PRICE_2)?.let { it.parseDoubleOrZero() } ?: 0.0
+                            val fuelType = (fieldValue(ImportColumn.FUEL_NAME_2)?.let { mapper.fuelNameToFuelType[it] } ?: FuelType.PB).fuelTypeSymbol
                             // Same defaults as the first entry: full fill, not after a missed
                             // fill.
-                            val fullFill = (fieldValue(ImportColumn.FULL_2)?.let { mapper.booleanValues[it] } ?: true)
-                            val afterMissedFill = (fieldValue(ImportColumn.MISSED_2)?.let { mapper.booleanValues[it] } ?: false)
+                            val fullFill = (fieldValue(ImportColumn.FULL_2)?.let { mapper.yesNoToBoolean[it] } ?: true)
+                            val afterMissedFill = (fieldValue(ImportColumn.MISSED_2)?.let { mapper.yesNoToBoolean[it] } ?: false)
                             fuelEntries.add(createFuelEntry(quantity, unit, price, fuelType, fullFill, afterMissedFill))
                         }
                     }
@@ -105,22 +105,22 @@ class CsvFuelRecord(val record: CSVRecord, val vehicle: Vehicle, val mapper: Imp
             }
         }
 
-        (fieldValue(ImportColumn.VOLUME_3)?.let { DoubleParser.parse(it) } ?: 0.0).also { volume3 ->
+        (fieldValue(ImportColumn.VOLUME_3)?.let { it.parseDoubleOrZero() } ?: 0.0).also { volume3 ->
             if (volume3 > 0.0) {
-                (fieldValue(ImportColumn.PRICE_3)?.let { DoubleParser.parse(it) } ?: 0.0).also { price3 ->
+                (fieldValue(ImportColumn.PRICE_3)?.let { it.parseDoubleOrZero() } ?: 0.0).also { price3 ->
                     if (price3 > 0.0) {
-                        (fieldValue(ImportColumn.VOLUME_3)?.let { DoubleParser.parse(it) } ?: 0.0).also { quantity ->
-                            val unit = (fieldValue(ImportColumn.FUEL_NAME_3)?.let { mapper.fuelQuantityUnits[it] }
+                        (fieldValue(ImportColumn.VOLUME_3)?.let { it.parseDoubleOrZero() } ?: 0.0).also { quantity ->
+                            val unit = (fieldValue(ImportColumn.FUEL_NAME_3)?.let { mapper.fuelNameToUnit[it] }
                                 ?: FuelQuantityUnit.LITER).fuelQuantityUnitSymbol
                             val price = fieldValue(ImportColumn.PRICE_3)
-                                ?.let { DoubleParser.parse(it) } ?: 0.0
-                            val fuelType = (fieldValue(ImportColumn.FUEL_NAME_3)?.let { mapper.fuelTypes[it] }
+                                ?.let { it.parseDoubleOrZero() } ?: 0.0
+                            val fuelType = (fieldValue(ImportColumn.FUEL_NAME_3)?.let { mapper.fuelNameToFuelType[it] }
                                 ?: FuelType.PB).fuelTypeSymbol
                             val fullFill = (fieldValue(ImportColumn.FULL_3)
-                                ?.let { mapper.booleanValues[it] }
+                                ?.let { mapper.yesNoToBoolean[it] }
                                 ?: true)
                             val afterMissedFill = (fieldValue(ImportColumn.MISSED_3)
-                                ?.let { mapper.booleanValues[it] }
+                                ?.let { mapper.yesNoToBoolean[it] }
                                 ?: false)
                             fuelEntries.add(
                                 createFuelEntry(

@@ -3,9 +3,7 @@ package app.data
 import android.content.Context
 import app.navigation.StringComparator
 import app.tracking.TripState
-import pl.taltaza.motolog.app.analitics.PromoCodeTrapTriggers
 import pl.taltaza.motolog.app.analitics.ReviewTrapTriggers
-import pl.taltaza.motolog.app.analitics.TranslationTrapTriggers
 import pl.taltaza.motolog.app.analitics.TrapTrigger
 import pl.taltaza.motolog.common.model.tag.Tag
 
@@ -27,16 +25,16 @@ class PredicateDispatcher(val type: Int) : (Any?) -> Any? {
         9 -> EntryGroup.combinedLabel(v as Context)
         10 -> (v as TrapTrigger).active
         11 -> true
-        12 -> PromoCodeTrapTriggers.evaluateTrigger(v as TrapTrigger)
+        12 -> (v as TrapTrigger).triggered()
         13 -> true
         14 -> (v as TrapTrigger).active
         15 -> (v as TrapTrigger).active
         // True when any trigger has fired; an empty trigger list gives false.
-        16 -> (v as ReviewTrapTriggers).triggers.any { it.triggered() }
+        16 -> (v as ReviewTrapTriggers).getTriggers().any { it.triggered() }
         17 -> (v as TrapTrigger).active
-        18 -> ReviewTrapTriggers.evaluateTrigger(v as TrapTrigger)
+        18 -> (v as TrapTrigger).triggered()
         19 -> (v as TrapTrigger).active
-        20 -> TranslationTrapTriggers.evaluateTrigger(v as TrapTrigger)
+        20 -> (v as TrapTrigger).triggered()
         21 -> v as Boolean
         // 1 maps to false, 2 to true, anything else to null
         22 -> when (v as Int) {

@@ -1,12 +1,14 @@
 package app.factories;
 
-import Q4.h_2;
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
 
 /**
- * Variants 1 and 3 pass TRUE to h_2.z; 0, 2 and every other value, including negative or
- * out-of-range ones, pass FALSE.
+ * Variants 1 and 3 emit TRUE; 0, 2 and every other value, including negative or
+ * out-of-range ones, emit FALSE.
  */
-public final class FlagSetter implements A6.a_2 {
+public final class FlagSetter implements Publisher<Boolean> {
     public final int variant;
 
     public FlagSetter(int variant) {
@@ -14,32 +16,32 @@ public final class FlagSetter implements A6.a_2 {
     }
 
     @Override
-    public final void e(A6.b emitter) {
-        // The emitter argument is not read here; only the variant picks the value.
+    public final void subscribe(Subscriber<? super Boolean> emitter) {
+        // Only the variant picks the value; the subscriber receives it and completion.
         switch (variant) {
             case 0:
                 {
-                    h_2.z(Boolean.FALSE);
+                    Flowable.just(Boolean.FALSE).subscribe(emitter);
                     return;
                 }
             case 1:
                 {
-                    h_2.z(Boolean.TRUE);
+                    Flowable.just(Boolean.TRUE).subscribe(emitter);
                     return;
                 }
             case 2:
                 {
-                    h_2.z(Boolean.FALSE);
+                    Flowable.just(Boolean.FALSE).subscribe(emitter);
                     return;
                 }
             case 3:
                 {
-                    h_2.z(Boolean.TRUE);
+                    Flowable.just(Boolean.TRUE).subscribe(emitter);
                     return;
                 }
             default:
                 {
-                    h_2.z(Boolean.FALSE);
+                    Flowable.just(Boolean.FALSE).subscribe(emitter);
                     return;
                 }
         }

@@ -18,18 +18,18 @@ internal class PermissionFilterFunction(
         // other value expect a list.
         return when (kind) {
             0 -> {
-                owner.filterModels(optionalValue as OptionalValue<Permission>, listOf(value as ModelWithId))
+                owner.filterModels(optionalValue as OptionalValue, listOf(value as ModelWithId))
             }
             1 -> {
                 owner.filterModels(
-                        optionalValue as OptionalValue<Permission>, listOf(value as ModelWithId)
+                        optionalValue as OptionalValue, listOf(value as ModelWithId)
                                               )
             }
             2 -> {
-                owner.filterModels(optionalValue as OptionalValue<Permission>, value as List<ModelWithId>)
+                owner.filterModels(optionalValue as OptionalValue, value as List<ModelWithId>)
             }
             else -> {
-                owner.filterModels(optionalValue as OptionalValue<Permission>, value as List<ModelWithId>)
+                owner.filterModels(optionalValue as OptionalValue, value as List<ModelWithId>)
             }
         }
     }

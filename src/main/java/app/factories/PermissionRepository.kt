@@ -1,10 +1,10 @@
 package app.factories
 
 import io.reactivex.Flowable
-import Y2.DataSnapshot
-import app.collaborators.MappingFunction
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
+import com.google.firebase.database.DataSnapshot
 import app.dal.mapper.ModelMapper
-import app.permission.TaskCallback
 import app.permission2.PermissionNodeMapper
 import app.user.identity.BaseRepository
 import app.user.identity.pathKeys
@@ -50,31 +50,31 @@ class PermissionRepository @Inject constructor(
             val childrenFilteredPair = childrenFiltered.map {
                 Pair(it.key as String, (it.value as Boolean))
             }
-            permission.setPermissions(childrenFilteredPair.toMap().toMutableMap())
+            permission.permissions = childrenFilteredPair.toMap().toMutableMap()
 
             val pathKeys = snapshot1.pathKeys()
-            baseDao.applyNodes(permission, pathKeys)
+            baseDao.collectChildren(permission, pathKeys)
         }
         return permission
     }
 
-    fun getPermissionByVehicle(vehicleId: String): Q4.l_2<Permission>
-    {
-        val permission = Permission()
-        permission.setVehicleId(vehicleId)
-        permission.setUserId(appUserProvider.currentUser.id)
-        return observeSingleValue(permission)
-    }
-
-    fun observeVehicle(vehicleId: String): Flowable<Permission>
+    fun getPermissionByVehicle(vehicleId: String): Maybe<Permission>
     {
         val permission = Permission()
         permission.vehicleId = vehicleId
         permission.userId = appUserProvider.currentUser.id
-        return RxFirebaseDatabase.observeValueEvent(
-                        this.firebaseDatabase().getReference(baseDao.getKey(permission)))
-                                                .B(r5.a_2.c)
-                .compose(snapshotMapper) as Flowable<Permission>
+        return observeSingleValue(permission) as Maybe<Permission>
+    }
+
+    fun observeVehicle(vehicleId: String): Flowable<OptionalValue>
+    {
+        val permission = Permission()
+        permission.vehicleId = vehicleId
+        permission.userId = appUserProvider.currentUser.id
+        // Each value comes as an optional: ABSENT while the user holds no permission node.
+        return flatMapModels.invoke(RxFirebaseDatabase.observeValueEvent(
+                        this.firebaseDatabase.getReference(baseDao.getKey(permission)))
+                                                .subscribeOn(Schedulers.io())) as Flowable<OptionalValue>
     }
 
     fun queryByVehicle(vehicleId: String): Flowable<Permission>
@@ -82,15 +82,15 @@ class PermissionRepository @Inject constructor(
         val permission =Permission()
         permission.vehicleId = vehicleId
         permission.userId = appUserProvider.currentUser.id
-        return observeValue(permission, valueCreator)
+        // A missing node ends the stream with NoSuchElementException.
+        return observeValue(permission, mapUpstreamModels) as Flowable<Permission>
     }
 
     fun observeByVehicle(vehicleId: String): Flowable<*>
     {
         val queried= queryByVehicle(vehicleId)
-        val mappingFunction= MappingFunction(24)
-        val taskCallback= TaskCallback(mappingFunction, 8)
-        val mapped= queried.A(taskCallback).C(FlagSetter(0))
+        // Whether the user may write; false once the permission node is missing.
+        val mapped= queried.map { it.isWrite }.onErrorResumeNext(FlagSetter(0))
         return mapped
     }
 
@@ -98,21 +98,21 @@ class PermissionRepository @Inject constructor(
      * An empty optional hides every model. Otherwise each flag, when set, removes models on its
      * own.
      */
-    fun filterModels(permissionOptional : OptionalValue<Permission>, models: List<ModelWithId>): List<ModelWithId>
+    fun filterModels(permissionOptional : OptionalValue, models: List<ModelWithId>): List<ModelWithId>
     {
         // Read once so every model is compared against the same instant.
         val currentTimeMillis = System.currentTimeMillis()
-        val permission = permissionOptional.orNull()
+        val permission = permissionOptional.orNull() as Permission?
         return if (permission != null)
         {
             models.filter {
                 // With other users' entries hidden, only models created by the current user
                 // remain.
-                !permission.isHideOtherUsersEntries() || it.getCreatedUserId() == appUserProvider.currentUser.id
+                !permission.isHideOtherUsersEntries || it.getCreatedUserId() == appUserProvider.currentUser.id
             }.filter {
                 // Kept only while created plus the hide window is strictly later than now: created
                 // 1,000, window 500, now 1,500 drops it; now 1,499 keeps it.
-                !permission.isHideEntriesAfterAny() || (it.getCreated() + permission.hideEntriesAfterInMillis() > currentTimeMillis)
+                !permission.isHideEntriesAfterAny || (it.getCreated() + permission.hideEntriesAfterInMillis() > currentTimeMillis)
             }
         }
         else emptyList()

@@ -15,7 +15,7 @@ import app.changelog.showSnackbarWithAction
 import app.changelog.startActivitySafely
 import app.options.ItemPickerDialog
 import app.options.MultipleItemPickerDialog
-import app.prefs.PreferenceStore
+import app.fuel.PreferenceStore
 import app.trip2.TripDet
 import app.user2.AppUser2
 import app.ui.settings.DisplaySettingsType
@@ -25,7 +25,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import java.io.File
 import javax.inject.Inject
-import pl.taltaza.android.arch.dagger.ComponentHolder
+import app.di2.ComponentHolder
 import pl.taltaza.android.arch.ui.common.MessageDialog
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.bill.edit.BillEditActivity

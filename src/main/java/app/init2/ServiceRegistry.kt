@@ -1,6 +1,7 @@
 package app.init2
 
 import android.content.Context
+import app.stats.BackgroundObserver
 import app.user2.AppUser2
 import pl.taltaza.motolog.app.MotoApplication
 import javax.inject.Inject
@@ -11,14 +12,14 @@ import javax.inject.Inject
 class ServiceRegistry @Inject constructor(
     val context: Context
 ) {
-    fun createServices(user: AppUser2): List<Any> {
+    fun lifecycleObservers(user: AppUser2): List<BackgroundObserver> {
         // The cast assumes the injected context is the MotoApplication instance; any other Context
         // throws ClassCastException.
         val app = context as MotoApplication
         val component = app.buildAccountComponent(user)
 
         // Each provider is resolved once per call, in this order, giving exactly eleven instances.
-        return listOf(
+        return listOf<Any>(
             component.vehicleStatsPresenter.get(),
             component.syncModel.get(),
             component.entrySyncService.get(),
@@ -30,6 +31,6 @@ class ServiceRegistry @Inject constructor(
             component.debugInfoReporter.get(),
             component.borderManager.get(),
             component.locationTrackService.get()
-        )
+        ).map { it as BackgroundObserver }
     }
 }

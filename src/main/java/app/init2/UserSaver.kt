@@ -14,13 +14,13 @@ class UserSaver(val app: MotoApplication, val settings: AppUser2, val dispatcher
         return when (type) {
             0 -> {
                 val user = v as User?
-                app.run { convert(user, settings, dispatcher) }
+                app.updateUserRecord(user, settings, dispatcher)
             }
             else -> {
-                val convert: User = app.run { convert(null, settings, dispatcher) }
+                val convert: User = app.updateUserRecord(null, settings, dispatcher)
                 // The merge runs before permissions are updated for the same converted user.
                 app.userDao.get().mergeOrIgnoreAndUpdate(convert)
-                app.run { updatePermissions(convert, settings) }
+                app.updateUserAuthorization(convert, settings)
                 Unit
             }
         }

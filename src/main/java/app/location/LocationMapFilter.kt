@@ -9,7 +9,7 @@ import java.util.UUID
  */
 class LocationMapFilter : LocationProvider {
 
-    private val maxCount: Int
+    @JvmField internal val maxCount: Int
     private val maxSpeed: Float
 
     private val pending: LocationLruMap

@@ -6,7 +6,9 @@ import app.ui.actions.OverviewFragment;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.billingclient.api.y_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.functions.Function0;
 
 import menu.SettingsFragment;
 import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardFragment2;
@@ -27,12 +29,12 @@ public enum MainTab {
     /**
      * Built once at class initialisation from values(), so it follows declaration order.
      */
-    private static final B5.a_2 entries = y_2.i(values());
-    private final H5.a_2 fragmentProvider;
+    private static final EnumEntries<MainTab> entries = EnumEntriesKt.enumEntries(values());
+    private final Function0<Object> fragmentProvider;
     private final String fragmentTag;
     private final int id;
 
-    public static B5.a_2 getEntries() {
+    public static EnumEntries<MainTab> getEntries() {
         return entries;
     }
 
@@ -78,13 +80,13 @@ public enum MainTab {
     /**
      * All three fields are final and set only here.
      */
-    MainTab(int id, String fragmentTag, H5.a_2 fragmentProvider) {
+    MainTab(int id, String fragmentTag, Function0<Object> fragmentProvider) {
         this.id = id;
         this.fragmentTag = fragmentTag;
         this.fragmentProvider = fragmentProvider;
     }
 
-    public final H5.a_2 getFragmentProvider() {
+    public final Function0<Object> getFragmentProvider() {
         return this.fragmentProvider;
     }
 

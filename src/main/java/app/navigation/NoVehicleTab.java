@@ -5,7 +5,9 @@ import app.trip.NoVehicleFragment;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.billingclient.api.y_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Single-constant counterpart of MainTab: it has a tag and a fragment supplier, but no id.
@@ -16,11 +18,11 @@ public enum NoVehicleTab {
     /**
      * Built once from values(), so it holds exactly NO_VEHICLE.
      */
-    private static final B5.a_2 entries = y_2.i(values());
-    private final H5.a_2 fragmentProvider;
+    private static final EnumEntries<NoVehicleTab> entries = EnumEntriesKt.enumEntries(values());
+    private final Function0<Object> fragmentProvider;
     private final String fragmentTag;
 
-    public static B5.a_2 getEntries() {
+    public static EnumEntries<NoVehicleTab> getEntries() {
         return entries;
     }
 
@@ -33,12 +35,12 @@ public enum NoVehicleTab {
         return createNoVehicleFragment();
     }
 
-    NoVehicleTab(String fragmentTag, H5.a_2 fragmentProvider) {
+    NoVehicleTab(String fragmentTag, Function0<Object> fragmentProvider) {
         this.fragmentTag = fragmentTag;
         this.fragmentProvider = fragmentProvider;
     }
 
-    public final H5.a_2 getFragmentProvider() {
+    public final Function0<Object> getFragmentProvider() {
         return this.fragmentProvider;
     }
 

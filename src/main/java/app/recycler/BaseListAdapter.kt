@@ -8,10 +8,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
-import app.bluetooth2.DelegatingConsumer
-import app.ui.BindingLambda
-import app.util.helpers.ViewHolderCreator
-import f5.G_2
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The init cast throws unless activityProvider is a UiComponent whose activityRef holds a
@@ -25,30 +23,21 @@ abstract class BaseListAdapter (val activityProvider: ComponentHolder) :
     var items: List<ListItem> = emptyList()
     var pageSize = 40
     val displayedItems = ArrayList<ListItem>()
-    val scopeSubject = s5.f<Unit>()
-    val bindSubject = s5.f<Unit>()
-    val createSubject = s5.f<Unit>()
-    val destroySubject = s5.f<Unit>()
+    val scopeSubject = PublishSubject.create<Unit>()
+    val bindSubject = PublishSubject.create<Unit>()
+    val createSubject = PublishSubject.create<Unit>()
+    val destroySubject = PublishSubject.create<Unit>()
     val registeredTypes = mutableSetOf<Int>()
-    val itemClickRelay = s5.b<Pair<Int, String>>()
-    val itemLongClickRelay = s5.b<Pair<Int, String>>()
-    val recycleSubject = s5.f<Unit>()
-    val viewTypeFactories = HashMap<Int, ViewHolderCreator>()
+    // The ids of the selected items: each bound holder maps them to "this item is selected".
+    val itemClickRelay = PublishRelay.create<Set<String>>()
+    val itemLongClickRelay = PublishRelay.create<Pair<Int, String>>()
+    val recycleSubject = PublishSubject.create<Unit>()
+    val viewTypeFactories = HashMap<Int, (ViewGroup) -> RecyclerView.ViewHolder>()
     init {
         val component = activityProvider as UiComponent
         val activity = component.activityRef.get() as FragmentActivity
-        createSubject.a(
-            DelegatingConsumer(
-                AdapterAction(this, 0)
-                , 19
-            )
-        )
-        destroySubject.a(
-            DelegatingConsumer(
-                AdapterAction(this, 1)
-                , 20
-            )
-        )
+        createSubject.subscribe(AdapterAction(this, 0)::invoke)
+        destroySubject.subscribe(AdapterAction(this, 1)::invoke)
         (component.activityRef
             .get() as FragmentActivity).lifecycle.addObserver(this)
     }
@@ -116,11 +105,7 @@ abstract class BaseListAdapter (val activityProvider: ComponentHolder) :
         val baseViewHolder = holder as BaseViewHolder
         val item = displayedItems[position]
         // Replaced on every bind so that clicks are paired with the item now in this holder.
-        baseViewHolder.relayObserver = G_2(
-            itemClickRelay, DelegatingConsumer(BindingLambda(
-                item, 1
-            ), 21), 2
-        )
+        baseViewHolder.relayObserver = itemClickRelay.map { it.contains(item.id()) }
 
         baseViewHolder.bind(item)
     }
@@ -137,7 +122,8 @@ abstract class BaseListAdapter (val activityProvider: ComponentHolder) :
         // nothing is cached and no displayed item has the type, this throws.
         val viewType1 = viewTypeFactories.get(viewType) ?: displayedItems
             .firstOrNull { i -> i.viewType() == viewType }?.let {
-                it.viewHolderFactory().also { factory -> viewTypeFactories.put(viewType, factory) }
+                @Suppress("UNCHECKED_CAST")
+                (it.viewHolderFactory() as (ViewGroup) -> RecyclerView.ViewHolder).also { factory -> viewTypeFactories.put(viewType, factory) }
             }
         ?: throw RuntimeException("Unknown recycler item view type")
         val viewHolder = viewType1.invoke(
@@ -162,7 +148,7 @@ abstract class BaseListAdapter (val activityProvider: ComponentHolder) :
         super.onDestroy(owner)
         // Every holder receives scopeSubject as recyclerScopedAutoDisposeSubject, so this signal
         // reaches all of them.
-        scopeSubject.d(Unit)
+        scopeSubject.onNext(Unit)
         (((activityProvider as UiComponent).activityRef.get()) as FragmentActivity).lifecycle.removeObserver(this)
     }
 
@@ -185,6 +171,6 @@ abstract class BaseListAdapter (val activityProvider: ComponentHolder) :
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder as BaseViewHolder)
         // Feeds the holder's recycleSubject, which autoDisposeScope merges in.
-        holder.recycleSubject.d(Unit)
+        holder.recycleSubject.onNext(Unit)
     }
 }

@@ -1,39 +1,46 @@
 package app.recycler
 
 import app.di2.ComponentHolder
-import app.dispatch2.CallbackDispatcher
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import Q4.s_2
-import d5.o_2
-import f5.G_2
-import f5.x_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.AutoDisposeConverter
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    // The setter keeps another JVM name so that the holders' setItem(ListItem) stays theirs.
+    @set:JvmName("assignItem")
     lateinit var item: ListItem
     /**
      * Set by the adapter in onCreateViewHolder. Reading any lateinit field before then throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var recyclerScopedAutoDisposeSubject: s5.f<Unit>
-    lateinit var attachRelay: s5.b<Pair<Int, String>>
-    lateinit var releaseRelay: s5.f<Unit>
-    lateinit var bindRelay: s5.f<Unit>
-    var relayObserver: G_2<*>? = null
-    val recycleSubject = s5.f<Unit>()
+    lateinit var recyclerScopedAutoDisposeSubject: PublishSubject<Unit>
+    lateinit var attachRelay: PublishRelay<Pair<Int, String>>
+    lateinit var releaseRelay: PublishSubject<Unit>
+    lateinit var bindRelay: PublishSubject<Unit>
+    var relayObserver: Observable<Boolean>? = null
+    val recycleSubject = PublishSubject.create<Unit>()
 
-    fun autoDisposeScope(): CallbackDispatcher {
+    fun <T> autoDisposeScope(): AutoDisposeConverter<T> {
         // Fires on the adapter's onDestroy or on this holder's recycle. autoDisposeOnRecycle uses
         // only the adapter subject.
-        val merged = s_2.E(recyclerScopedAutoDisposeSubject, recycleSubject)
-        return CallbackDispatcher(o_2(x_2(merged)), 9)
+        val merged = Observable.merge(recyclerScopedAutoDisposeSubject, recycleSubject)
+        return AutoDispose.autoDisposable(merged.firstElement().ignoreElement())
     }
 
-    fun autoDisposeOnRecycle(): CallbackDispatcher =
-        CallbackDispatcher(o_2(x_2(recyclerScopedAutoDisposeSubject)), 9)
+    fun <T> autoDisposeOnRecycle(): AutoDisposeConverter<T> =
+        AutoDispose.autoDisposable(recyclerScopedAutoDisposeSubject.firstElement().ignoreElement())
 
+    /** The adapter binds through here; the holders override setItem. */
     open fun bind(item: ListItem) {
+        setItem(item)
+    }
+
+    open fun setItem(item: ListItem) {
         // item stays unset until the first bind.
         this.item = item
     }
@@ -45,7 +52,13 @@ abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     }
 
-    abstract fun inject(holderProvider: ComponentHolder)
+    /** The adapter injects through here; the holders override attachActivity. */
+    open fun inject(holderProvider: ComponentHolder) {
+        attachActivity(holderProvider)
+    }
+
+    open fun attachActivity(component: ComponentHolder) {
+    }
 
 
 }

@@ -1,6 +1,5 @@
 package app.recycler
 
-import androidx.core.content.res.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -19,9 +18,14 @@ class LoadMoreScrollListener(
         if (lastItem > totalItemCount - threshold) {
             // Posted outside the scroll callback. This runs on every scroll event while past the
             // threshold.
-            recyclerView.post(
-                a_2(this, totalItemCount, 1)
-            )
+            recyclerView.post {
+                // One more page once the list shows all it was asked to; later events see the
+                // larger pageSize and pass.
+                if (loadMoreListener.limited && loadMoreListener.pageSize <= totalItemCount) {
+                    loadMoreListener.pageSize = totalItemCount + 40
+                    loadMoreListener.applyDiff()
+                }
+            }
         }
     }
 }

@@ -16,11 +16,9 @@ class ReminderMapper @Inject constructor(@JvmField val baseDao: ReminderNodeMapp
     @JvmField
     val entityType: Class<*> = Reminder::class.java
 
-    override fun getMapper(): ModelMapper {
-        return baseDao
-    }
+    override val dao: ModelMapper
+        get() = baseDao
 
-    override fun getEntityType(): Class<*> {
-        return entityType
-    }
+    override val modelClass: Class<*>
+        get() = entityType
 }

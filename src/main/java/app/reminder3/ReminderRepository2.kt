@@ -8,19 +8,20 @@ import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import javax.inject.Inject
+import pl.taltaza.motolog.app.dal.room.RoomModel
 import pl.taltaza.motolog.app.dal.room.reminder.ReminderRoom
 import pl.taltaza.motolog.common.model.reminder.Reminder
 
 class ReminderRepository2 @Inject constructor(
     private val permissionDao: PermissionRepository,
-    override val localDao: ReminderDao,
+    override val dao: ReminderDao,
     private val remoteDao: ReminderMapper,
     private val gson: Gson,
     val context: Context
-) : CombinedTripRepository(),
+) : CombinedTripRepository<Reminder>(),
     ReminderRepository {
 
-    override fun toModel(roomModel: ReminderRoom) = gson.fromJson(roomModel.data, Reminder::class.java)
+    override fun toModelId(roomModel: RoomModel): Reminder? = gson.fromJson((roomModel as ReminderRoom).data, Reminder::class.java)
 
     /**
      * Timestamps are recorded only after the base save completes. Wrapping them in
@@ -29,24 +30,24 @@ class ReminderRepository2 @Inject constructor(
     override fun saveAll(models: List<Reminder>): Completable {
         // Merge runs one write per model concurrently. An empty list completes at once.
         return super.saveAll(models).andThen(CompletableSource { observer ->
-            Completable.merge(models.map { localDao.recordModified(it.vehicleId, it.modified) })
+            Completable.merge(models.map { dao.recordModified(it.vehicleId, it.modified) })
                     .subscribe(observer)
         })
     }
 
     override fun save(model: Reminder): Completable {
         return super.save(model).andThen(CompletableSource { observer ->
-            localDao.recordModified(model.vehicleId, model.modified).subscribe(observer)
+            dao.recordModified(model.vehicleId, model.modified).subscribe(observer)
         })
     }
 
-    override fun getPermissionDao() = permissionDao
+    override fun permissionRepository() = permissionDao
 
-    override fun getRemoteDao() = remoteDao
+    override fun vehicleRepository() = remoteDao
 
     /**
      * Stores the whole model as JSON in data, which toModel reads back with the same converter.
      */
-    override fun toRoomItem(model: Reminder) =
+    override fun toRoomModel(model: Reminder): RoomModel =
             ReminderRoom(model.id, model.vehicleId, model.modified, gson.toJson(model))
 }

@@ -7,6 +7,6 @@ public final class DescendingValueComparator implements Comparator {
     public int compare(Object a, Object b) {
         // Passes b's field before a's, reversing argument order; an element that is not u5.o_2
         // throws ClassCastException.
-        return x5.a_2.b((Integer) ((u5.o_2) b).b, (Integer) ((u5.o_2) a).b);
+        return kotlin.comparisons.ComparisonsKt.compareValues((Integer) ((kotlin.Pair) b).getSecond(), (Integer) ((kotlin.Pair) a).getSecond());
     }
 }

@@ -4,5 +4,5 @@ package app.screen;
  * Supplies one H5.q_2; DefaultProviderHolder returns the same instance on every call.
  */
 public interface ProviderHolder {
-    H5.q_2 getProvider();
+    kotlin.jvm.functions.Function0 getProvider();
 }

@@ -10,6 +10,6 @@ import app.bill3.BillDetail;
 public final class FillDateComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return x5.a_2.b(((BillDetail) obj2).bill.getDate(), ((BillDetail) obj).bill.getDate());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((BillDetail) obj2).getBill().getDate(), ((BillDetail) obj).getBill().getDate());
     }
 }

@@ -8,6 +8,6 @@ import java.util.Comparator;
 public final class IntegerFieldComparator implements Comparator {
     @Override
     public final int compare(Object o11, Object o2) {
-        return x5.a_2.b((Integer) ((u5.o_2) o2).b, (Integer) ((u5.o_2) o11).b);
+        return kotlin.comparisons.ComparisonsKt.compareValues((Integer) ((kotlin.Pair) o2).getSecond(), (Integer) ((kotlin.Pair) o11).getSecond());
     }
 }

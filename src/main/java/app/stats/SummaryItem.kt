@@ -3,6 +3,7 @@ package app.stats
 import android.content.Context
 import pl.taltaza.motolog.R
 import app.ralveria.FillDet
+import app.ralveria.FuelEntryDet
 import app.ui.settings.DetailItem
 import app.ui.settings.DisplaySettingsElem
 import app.vehicle.list.SimpleStatItem
@@ -95,7 +96,7 @@ enum class SummaryItem(
         private fun createFirstNameModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
             // An empty fuel entry list does not throw. It yields a placeholder with icon 0 and
             // empty value and unit. The same fallback is used by every per-entry factory below.
-            val fe = det.fuelEntriesDet.firstOrNull()
+            val fe = det.fuelEntriesDet.firstOrNull() as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fillUpTypeIconResId, fe.fuelName, "")
@@ -107,7 +108,7 @@ enum class SummaryItem(
         private fun createFirstQuantityModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
             // The icon is taken from the fuel entry, so each entry's quantity row can show a
             // different icon.
-            val fe = det.fuelEntriesDet.firstOrNull()
+            val fe = det.fuelEntriesDet.firstOrNull() as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fuelIconResId, fe.quantityValue, fe.quantityUnit)
@@ -117,7 +118,7 @@ enum class SummaryItem(
         }
 
         private fun createFirstConsumptionModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.firstOrNull()
+            val fe = det.fuelEntriesDet.firstOrNull() as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fuelConsumptionIconResId, fe.fuelConsumptionValue, fe.fuelConsumptionUnit)
@@ -127,7 +128,7 @@ enum class SummaryItem(
         }
 
         private fun createFirstPriceModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.firstOrNull()
+            val fe = det.fuelEntriesDet.firstOrNull() as FuelEntryDet?
 
             if (fe != null) {
                 // The icon is fixed rather than taken from the entry. The unit comes from the
@@ -140,7 +141,7 @@ enum class SummaryItem(
         }
 
         private fun createFirstEconomyModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.firstOrNull()
+            val fe = det.fuelEntriesDet.firstOrNull() as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fuelEconomyIconResId, fe.fuelEconomyValue, fe.fuelEconomyUnit)
@@ -153,7 +154,7 @@ enum class SummaryItem(
          * Only the label word is localized. The " (2)" suffix is appended as is, so a "Fuel"
          * string becomes "Fuel (2)".
          */
-        private fun getFuelLabelSecondName(ctx: Context): String {
+        internal fun getFuelLabelSecondName(ctx: Context): String {
             return buildString {
                 append(ctx.getString(R.string.fuel))
                 append(" (2)")
@@ -163,7 +164,7 @@ enum class SummaryItem(
         private fun createSecondNameModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
             // Index 1 is the second fuel entry. The row is normally hidden by hasMultipleDetails
             // when it is missing, but the null branch still covers a call made without that check.
-            val fe = det.fuelEntriesDet.getOrNull(1)
+            val fe = det.fuelEntriesDet.getOrNull(1) as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fillUpTypeIconResId, fe.fuelName, "")
@@ -176,11 +177,11 @@ enum class SummaryItem(
          * True for two or more fuel entries. This gates every "_2" row, so the getOrNull(1)
          * lookups behind those rows find an entry whenever the row is visible.
          */
-        private fun hasMultipleDetails(det: FillDet): Boolean {
+        internal fun hasMultipleDetails(det: FillDet): Boolean {
             return det.fuelEntriesDet.size > 1
         }
 
-        private fun getQuantitySecondName(ctx: Context): String {
+        internal fun getQuantitySecondName(ctx: Context): String {
             return buildString {
                 append(ctx.getString(R.string.quantity))
                 append(" (2)")
@@ -188,7 +189,7 @@ enum class SummaryItem(
         }
 
         private fun createSecondQuantityModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.getOrNull(1)
+            val fe = det.fuelEntriesDet.getOrNull(1) as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fuelIconResId, fe.quantityValue, fe.quantityUnit)
@@ -197,7 +198,7 @@ enum class SummaryItem(
             return SimpleStatItem(dse, 0, "", "")
         }
 
-        private fun getFuelConsumptionSecondName(ctx: Context): String {
+        internal fun getFuelConsumptionSecondName(ctx: Context): String {
             return buildString {
                 append(ctx.getString(R.string.fuel_consumption))
                 append(" (2)")
@@ -205,7 +206,7 @@ enum class SummaryItem(
         }
 
         private fun createSecondConsumptionModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.getOrNull(1)
+            val fe = det.fuelEntriesDet.getOrNull(1) as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fuelConsumptionIconResId, fe.fuelConsumptionValue, fe.fuelConsumptionUnit)
@@ -222,7 +223,7 @@ enum class SummaryItem(
         }
 
         private fun createSecondPriceModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.getOrNull(1)
+            val fe = det.fuelEntriesDet.getOrNull(1) as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, R.drawable.payment, fe.priceWithUnitValue, det.priceUnit)
@@ -239,7 +240,7 @@ enum class SummaryItem(
         }
 
         private fun createSecondEconomyModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.getOrNull(1)
+            val fe = det.fuelEntriesDet.getOrNull(1) as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fuelEconomyIconResId, fe.fuelEconomyValue, fe.fuelEconomyUnit)
@@ -256,7 +257,7 @@ enum class SummaryItem(
         }
 
         private fun createThirdNameModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.getOrNull(2)
+            val fe = det.fuelEntriesDet.getOrNull(2) as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fillUpTypeIconResId, fe.fuelName, "")
@@ -281,7 +282,7 @@ enum class SummaryItem(
         }
 
         private fun createThirdQuantityModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.getOrNull(2)
+            val fe = det.fuelEntriesDet.getOrNull(2) as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fuelIconResId, fe.quantityValue, fe.quantityUnit)
@@ -298,7 +299,7 @@ enum class SummaryItem(
         }
 
         private fun createThirdConsumptionModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.getOrNull(2)
+            val fe = det.fuelEntriesDet.getOrNull(2) as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fuelConsumptionIconResId, fe.fuelConsumptionValue, fe.fuelConsumptionUnit)
@@ -315,7 +316,7 @@ enum class SummaryItem(
         }
 
         private fun createThirdPriceModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.getOrNull(2)
+            val fe = det.fuelEntriesDet.getOrNull(2) as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, R.drawable.payment, fe.priceWithUnitValue, det.priceUnit)
@@ -332,7 +333,7 @@ enum class SummaryItem(
         }
 
         private fun createThirdEconomyModel(dse: DisplaySettingsElem, det: FillDet, ctx: Context): SimpleStatItem {
-            val fe = det.fuelEntriesDet.getOrNull(2)
+            val fe = det.fuelEntriesDet.getOrNull(2) as FuelEntryDet?
 
             if (fe != null) {
                 return SimpleStatItem(dse, fe.fuelEconomyIconResId, fe.fuelEconomyValue, fe.fuelEconomyUnit)

@@ -10,6 +10,6 @@ public final class TimestampStartComparator implements Comparator {
     public final int compare(Object a, Object b) {
         // Arguments are passed as (b, a) to get descending order, and swapping them reverses the
         // sort. Both arguments must be TripDet.
-        return x5.a_2.b(((TripDet) b).trip.getTimestampStart(), ((TripDet) a).trip.getTimestampStart());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((TripDet) b).getTrip().getTimestampStart(), ((TripDet) a).getTrip().getTimestampStart());
     }
 }

@@ -1,6 +1,8 @@
 package app.stats2;
 
-import Q4.s_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import pl.taltaza.motolog.common.model.report.StatPeriod;
 
@@ -13,15 +15,15 @@ public interface StatsStore {
 
    Integer getCurrentVehicleId();
 
-   Q4.h_2 getStatsSummary();
+   Flowable getStatsSummary();
 
-   s_2 getLoadCounts();
+   Observable getLoadCounts();
 
-   s_2 getLoadSummaries();
+   Observable getLoadSummaries();
 
-   s5.f getObserveFilters();
+   PublishSubject getObserveFilters();
 
-   s5.f getObserveTrips();
+   PublishSubject getObserveTrips();
 
    void saveFilterPeriod(String key, StatPeriod period);
 

@@ -8,7 +8,7 @@ import pl.taltaza.motolog.common.model.tag.Tag
  */
 class TagNameComparator : Comparator<Tag> {
     override fun compare(o1: Tag, o2: Tag): Int {
-        return compareValues(o1.name.toLowerCase(), o2.name.toLowerCase())
+        return compareValues(o1.name.lowercase(java.util.Locale.getDefault()), o2.name.lowercase(java.util.Locale.getDefault()))
     }
 
 }

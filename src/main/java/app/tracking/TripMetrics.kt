@@ -27,7 +27,7 @@ class TripMetrics @Inject constructor(
     /**
      * Read once at construction, so later writes to the stored pref do not reach this field.
      */
-    var tripState: TripState = rxPref.tripStatePref.get()
+    var tripState: SavedTripState = rxPref.tripStatePref.get()
 
     init {
         // Counters are restored only from a complete saved state. Otherwise every counter and

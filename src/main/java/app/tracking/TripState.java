@@ -1,6 +1,6 @@
 package app.tracking;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum TripState {
 
@@ -19,7 +19,7 @@ public enum TripState {
 
    static {
       TripState[] states = values();
-      $ENTRIES = com.android.billingclient.api.y_2.i(states);
+      $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(states);
    }
 
    public static EnumEntries getEntries() {

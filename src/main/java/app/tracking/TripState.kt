@@ -1,6 +1,6 @@
 package app.tracking
 
-data class TripState(
+data class SavedTripState(
     var vehicleId: String = "",
     var tripId: String = "",
     var tripModeId: String = "",

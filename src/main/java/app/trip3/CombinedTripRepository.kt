@@ -1,9 +1,7 @@
 package app.trip3
 
-import app.collaborators.MappingFunction
 import app.factories.PermissionFilterFunction
 import app.factories.PermissionRepository
-import app.permission.TaskCallback
 import io.reactivex.Flowable
 import io.reactivex.Maybe
 import io.reactivex.Single
@@ -30,7 +28,7 @@ abstract class CombinedTripRepository<T : ModelWithIdAndVehicleId> : BaseTripRep
                 TripRoomDeserializer(repository = this, kind = 2) as (List<RoomModel>) -> List<T>
             ),
             PermissionFilterFunction(permissionRepository, 3)
-        )
+        ) as Maybe<List<T>>
     }
 
     final override fun observeTrips(vehicleId: String, kind: Int?): Flowable<List<T>> {
@@ -41,7 +39,7 @@ abstract class CombinedTripRepository<T : ModelWithIdAndVehicleId> : BaseTripRep
             permissionRepository.observeVehicle(vehicleId = vehicleId),
             super.observeTrips(vehicleId = vehicleId, kind = kind),
             PermissionFilterFunction(permissionRepository, 2)
-        )
+        ) as Flowable<List<T>>
     }
 
     final override fun observeItem(vehicleId: String, modelId: String): Flowable<T> {
@@ -50,7 +48,8 @@ abstract class CombinedTripRepository<T : ModelWithIdAndVehicleId> : BaseTripRep
             permissionRepository.observeVehicle(vehicleId = vehicleId),
             super.observeItem(vehicleId = vehicleId, modelId = modelId),
             PermissionFilterFunction(permissionRepository, 0)
-        ).flatMap(TaskCallback(MappingFunction(23), 7))
+        // An item filtered out by the permissions completes without emitting.
+        ).flatMap { (it as List<T>).firstOrNull()?.let { item -> Flowable.just(item) } ?: Flowable.empty<T>() }
     }
 
     final override fun observeItemSingle(vehicleId: String, modelId: String): Single<T> {
@@ -61,7 +60,9 @@ abstract class CombinedTripRepository<T : ModelWithIdAndVehicleId> : BaseTripRep
             permissionRepository.observeVehicle(vehicleId = vehicleId).firstElement().toSingle(),
             super.observeItemSingle(vehicleId = vehicleId, modelId = modelId),
             PermissionFilterFunction(permissionRepository, 1)
-        ).flatMap(TaskCallback(MappingFunction(22), 6))
+        // An item filtered out by the permissions fails with NoSuchElementException.
+        ).flatMap { (it as List<T>).firstOrNull()?.let { item -> Single.just(item) }
+            ?: Single.error<T>(NoSuchElementException("Not found or filtered out by permission")) }
     }
 
     fun observeItems(vehicleId: String): Flowable<List<T>> {

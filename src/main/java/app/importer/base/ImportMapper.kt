@@ -1,12 +1,13 @@
 package app.importer.base
 
-import B6.M_2
-import B6.T_2
-import B6.l_2
-import B6.o_2
-import B6.r_2
 import app.data.EntryGroup
 import app.fuel.FuelCategories
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 
 /**
  * Per-import caches filled while rows are read. equals and hashCode cover every property,
@@ -16,11 +17,11 @@ import app.fuel.FuelCategories
 class ImportMapper {
 
     val importEntryType: EntryGroup?
-    val entryFieldToIndexMap: MutableMap<String, Any>
-    val entryFieldToCustomValue: MutableMap<String, Any>
+    val entryFieldToIndexMap: MutableMap<Any, Int>
+    val entryFieldToCustomValue: MutableMap<Any, String>
     var currencyIsoSymbol: String? = null
     val fuelNameToFuelType: MutableMap<String, FuelCategories.FuelType?> = mutableMapOf()
-    val fuelNameToUnit: MutableMap<String, Any?> = mutableMapOf()
+    val fuelNameToUnit: MutableMap<String, FuelCategories.FuelQuantityUnit?> = mutableMapOf()
     val yesNoToBoolean: MutableMap<String, Boolean?> = mutableMapOf()
     val vehicles: MutableSet<Any?> = mutableSetOf()
     val selectedVehicleRecord: Any? = null
@@ -28,9 +29,9 @@ class ImportMapper {
      * Starts as the shared DATE_TIME_FORMATTERS list. prioritizeFormatter assigns a reordered
      * copy, so the shared list keeps its order.
      */
-    var dateTimeFormatters: List<D6.d> = DATE_TIME_FORMATTERS
+    var dateTimeFormatters: List<DateTimeFormatter> = DATE_TIME_FORMATTERS
 
-    constructor(importEntryType: EntryGroup? , entryFieldToIndexMap: MutableMap<String, Any>, entryFieldToCustomValue: MutableMap<String, Any>) {
+    constructor(importEntryType: EntryGroup? , entryFieldToIndexMap: MutableMap<Any, Int>, entryFieldToCustomValue: MutableMap<Any, String>) {
         this.importEntryType = importEntryType
         this.entryFieldToIndexMap = entryFieldToIndexMap
         this.entryFieldToCustomValue = entryFieldToCustomValue
@@ -50,12 +51,12 @@ class ImportMapper {
      * with l_2.f. If both fail, later formatters are not tried.
      */
     fun parseTimestamp(timestamp: String?): Long {
-        val parsedTimestamp = dateTimeFormatters.firstOrNull { try {it.e(timestamp); true} catch(e: Exception) {false} }
+        val parsedTimestamp = dateTimeFormatters.firstOrNull { try {it.parse(timestamp); true} catch(e: Exception) {false} }
                 ?.run {
                     var millis =
-                            try { this.d(o_2.e, timestamp).let { dateTime -> T_2.X(dateTime, M_2.m(), null).y().u() } }
+                            try { this.parse(timestamp, LocalDateTime.FROM).let { dateTime -> ZonedDateTime.ofLocal(dateTime, ZoneId.systemDefault(), null).toInstant().toEpochMilli() } }
                             catch (e: Exception) { null }
-                            ?: try { this.d(l_2.f, timestamp).let { date -> T_2.X(o_2.J(date, r_2.o), M_2.m(), null).y().u() } }
+                            ?: try { this.parse(timestamp, LocalDate.FROM).let { date -> ZonedDateTime.ofLocal(LocalDateTime.of(date, LocalTime.MIDNIGHT), ZoneId.systemDefault(), null).toInstant().toEpochMilli() } }
                                     catch(e: Exception) { null }
                     millis
                 }
@@ -105,7 +106,7 @@ class ImportMapper {
         /**
          * Order sets precedence, because the first accepting formatter wins. Patterns with seconds
          * come first, then without seconds, then date only. Within each group, slash dates try
-         * month-first before day-first. D6.d.g is appended last.
+         * month-first before day-first. ISO_LOCAL_DATE_TIME is appended last.
          */
         val DATE_TIME_FORMATTERS = arrayListOf(
                 "M/d/yy H:m:s",
@@ -144,6 +145,6 @@ class ImportMapper {
                 "d.M.yyyy",
                 "M.d.yy",
                 "M.d.yyyy"
-        ).map { D6.d.c(it) } + D6.d.g
+        ).map { DateTimeFormatter.ofPattern(it) } + DateTimeFormatter.ISO_LOCAL_DATE_TIME
     }
 }

@@ -5,11 +5,12 @@ import java.io.IOException
 
 abstract class ImportMapperBase : ImportPreProcessor {
 
+
     abstract fun parseYesNo(it: String): Boolean?
     abstract fun lookupUnit(it: String): FuelCategories.FuelType?
 
     @Throws(IOException::class)
-    override fun preProcess(file: String?) = PrePreProcessResult()
+    override fun preProcess(filePath: String) = PrePreProcessResult()
 
     /**
      * Null or empty values are never cached. Kotlin's getOrPut treats a stored null as missing, so
@@ -22,9 +23,8 @@ abstract class ImportMapperBase : ImportPreProcessor {
         }
     }
 
-    companion object {
-        @JvmStatic
-        fun cacheResult(importerGeneric: ImportMapperBase, s: String?, importMapper: ImportMapper) {
+    fun cacheResult(s: String?, importMapper: ImportMapper) {
+            val importerGeneric = this
             // A null or empty fuel name is cached under the key "UNKNOWN".
             val pfuel = if (s?.isNotEmpty() == true) s else "UNKNOWN"
             val cachedFuelToType = importMapper.fuelNameToFuelType[pfuel]
@@ -37,14 +37,15 @@ abstract class ImportMapperBase : ImportPreProcessor {
                 importMapper.fuelNameToFuelType[pfuel] = fuelUnit ?: null
                 pfuelunit[pfuel] = null
             }
-        }
+    }
 
+    companion object {
         // Moves the first formatter that can parse the value to the front of the list.
         @JvmStatic
         fun prioritizeFormatter(s: String?, importMapper: ImportMapper) {
             // If no formatter accepts the value, the order is unchanged. The list is replaced by a
             // reordered copy, not edited in place.
-            importMapper.dateTimeFormatters.firstOrNull { try {it.e(s); true} catch(e: Exception) {false} }
+            importMapper.dateTimeFormatters.firstOrNull { try {it.parse(s); true} catch(e: Exception) {false} }
                     ?.let { tsf ->
                         importMapper.dateTimeFormatters = importMapper.dateTimeFormatters.toMutableList().apply {
                             remove(tsf)

@@ -1,9 +1,5 @@
 package pl.taltaza.motolog.app
 
-import Q4.B_2
-import Q4.C_2
-import Q4.s_2
-import Q5.v_2
 import app.init2.FunctionDispatcher
 import app.init2.ResultFunction
 import app.init2.ServiceRegistry
@@ -35,8 +31,21 @@ import component.MotoAppComponentImpl
 import component.ScreenComponent
 import app.di2.UiComponent
 import app.messagecard.RemoteConfigLazy
-import d5.E_2
+import com.facebook.FacebookSdk
+import com.google.android.play.core.splitcompat.SplitCompat
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.jakewharton.threetenabp.AndroidThreeTen
 import dagger.Lazy
+import dagger.internal.DoubleCheck
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import dao.UserDao
 import di.AccountDataModule
 import app.di3.ActivityModule
@@ -74,7 +83,7 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
 
     @Inject lateinit var tokenProvider: Lazy<TokenProvider>
 
-    @Inject lateinit var crashlytics: L2.f
+    @Inject lateinit var crashlytics: FirebaseCrashlytics
     @Inject lateinit var authorizationManager: AuthorizationManager
 
     @Inject lateinit var userDao: Lazy<UserDao>
@@ -113,7 +122,7 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
         // class from a secondary dex file is loaded.
         super.attachBaseContext(base)
         MultiDex.install(this)
-        j2.a_2.c(this, false)
+        SplitCompat.install(this)
     }
 
     override fun createActivityComponent(
@@ -149,20 +158,20 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
     override fun currentAccountComponent(): MotoAccountComponent = getMotoAccountComponent()
 
     override fun inject(component: Any) {
-        // Throws ClassCastException for any other component type. Lazy-typed fields receive L4.b.a
+        // Throws ClassCastException for any other component type. Lazy-typed fields receive DoubleCheck.lazy
         // wrappers of providers; the rest are resolved immediately with get().
         val appComponentImpl = component as MotoAppComponentImpl
         accountComponents = appComponentImpl.injectorFactoriesProvider.get()
         accountFactory = appComponentImpl.injectionConfigProvider.get()
-        userDao = L4.b.a(appComponentImpl.userDaoProvider)
-        remoteConfig = L4.b.a(appComponentImpl.remoteConfigProvider)
+        userDao = DoubleCheck.lazy(appComponentImpl.userDaoProvider)
+        remoteConfig = DoubleCheck.lazy(appComponentImpl.remoteConfigProvider)
         myAccountComponentBuilderProvider = appComponentImpl.accountComponentBuilderProvider
-        accountLifecycle = L4.b.a(appComponentImpl.accountLifecycleProvider)
-        vehicleDao = L4.b.a(appComponentImpl.vehicleDaoProvider)
-        settingsStore = L4.b.a(appComponentImpl.settingsStoreProvider)
-        notificationHelper = L4.b.a(appComponentImpl.notificationHelperProvider)
-        syncManager = L4.b.a(appComponentImpl.syncManagerProvider)
-        tokenProvider = L4.b.a(appComponentImpl.tokenProviderProvider)
+        accountLifecycle = DoubleCheck.lazy(appComponentImpl.accountLifecycleProvider)
+        vehicleDao = DoubleCheck.lazy(appComponentImpl.vehicleDaoProvider)
+        settingsStore = DoubleCheck.lazy(appComponentImpl.settingsStoreProvider)
+        notificationHelper = DoubleCheck.lazy(appComponentImpl.notificationHelperProvider)
+        syncManager = DoubleCheck.lazy(appComponentImpl.syncManagerProvider)
+        tokenProvider = DoubleCheck.lazy(appComponentImpl.tokenProviderProvider)
         crashlytics = appComponentImpl.crashlyticsProvider.get()
         authorizationManager = appComponentImpl.authorizationManagerProvider.get()
     }
@@ -172,23 +181,8 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
 
         // A signed-out user gets no crash metadata, no account component and no record save.
         if (appUser != AppUser.SIGNED_OUT_USER) {
-            // store the user id in the crash reporting metadata when it changed
-            val userMetadata = crashlytics.a.g.d
-            val sanitizedUserId = Q2.d.b(1024, appUser.userId)
-            val userIdReference = userMetadata.g
-            // Compare and set happen under one lock, so concurrent changes record the id once and
-            // report the change once.
-            val userIdChanged = synchronized(userIdReference) {
-                if (sanitizedUserId == userMetadata.g.reference) {
-                    false
-                } else {
-                    userMetadata.g.set(sanitizedUserId, true)
-                    true
-                }
-            }
-            if (userIdChanged) {
-                userMetadata.b.s(G3.l_2(userMetadata, 4))
-            }
+            // store the user id in the crash reporting metadata (recorded only when it changed)
+            crashlytics.setUserId(appUser.userId)
 
             val component = buildAccountComponent(appUser)
 
@@ -200,13 +194,13 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
             val dao = userDao.get()
             val onUserLoaded = UserSaver(this, appUser, viewModel, 0)
             val saveCall = UserDaoCall(dao, user, onUserLoaded, 13)
-            val saveCompletable = E_2(saveCall, 2).k(r5.a_2.c)
+            val saveCompletable = Single.fromCallable(saveCall).subscribeOn(Schedulers.io())
             val unit = TimeUnit.SECONDS
-            val scheduler: B_2 = r5.a_2.b
-            Y4.d.b(unit, "unit is null")
-            Y4.d.b(scheduler, "scheduler is null")
-            val timedSave: C_2 = g5.g_2(saveCompletable, 4000L, unit, scheduler)
-            timedSave.h(
+            val scheduler: Scheduler = Schedulers.computation()
+            ObjectHelper.requireNonNull(unit, "unit is null")
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null")
+            val timedSave: Single<User> = saveCompletable.timeout(4000L, unit, scheduler)
+            timedSave.subscribe(
                     DispatchAdapter(UserCallback(26, this, appUser), 19),
                     DispatchAdapter(UserSaver(this, appUser, viewModel, 1), 20))
 
@@ -251,38 +245,16 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
         super.onCreate()
 
         // plant the crash reporting tree
-        val tree: da.a_2.c_2 = CrashReportingTree()
-        // Planting Timber's own dispatching tree would route every log call back into itself.
-        if (tree === da.a_2.c) {
-            throw IllegalArgumentException("Cannot plant Timber into itself.")
-        }
-        val forest = da.a_2.a
-        // The array snapshot is rebuilt under the lock, so it matches the list after each plant.
-        synchronized(forest) {
-            forest.add(tree)
-            da.a_2.b = forest.toArray(arrayOfNulls<da.a_2.c_2>(forest.size))
-        }
+        val tree: Timber.Tree = CrashReportingTree()
+        Timber.plant(tree)
 
-        o5.a_2.a = DispatchAdapter(ResultFunction(this, 2), 18)
+        RxJavaPlugins.setErrorHandler(DispatchAdapter(ResultFunction(this, 2), 18))
 
-        // registers the initializer only once and fails if another one was set already
-        if (!s4.a_2.a.getAndSet(true)) {
-            val initializer = s4.b(this)
-            if (G6.l_2.a.get()) {
-                throw IllegalStateException("Already initialized")
-            }
-            val initializerReference = G6.l_2.b
-            // AtomicReference.compareAndSet does not fail spuriously, so the loop repeats only if
-            // the value reads back null; any set value means another initializer won.
-            while (!initializerReference.compareAndSet(null, initializer)) {
-                if (initializerReference.get() != null) {
-                    throw IllegalStateException("Initializer was already set, possibly with a default during initialization")
-                }
-            }
-        }
+        // registers the time zone rules initializer only once
+        AndroidThreeTen.init(this)
 
-        P.C_2.j(this)
-        E_2(G3.l_2(this, 8), 4).k(r5.a_2.c).g()
+        FacebookSdk.sdkInitialize(this)
+        Completable.fromAction(G3.l_2(this, 8)).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun buildAccountComponent(appUser: AppUser2): MotoAccountComponent = super.accountComponentFor(appUser) as MotoAccountComponent
@@ -295,12 +267,12 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
             val permissionEndpoint = getMotoAccountComponent().billingEndpointHolderProvider.get()
             // !! throws NullPointerException when no access token is present.
             val token = manager.tokenProvider.get().accessToken().get()!!
-            val validToken = if (!v_2.w(token)) token else null
+            val validToken = if (!token.isBlank()) token else null
             if (validToken != null) {
-                val upload = permissionEndpoint.uploadTokens(JsonString(validToken)).I(r5.a_2.c)
+                val upload = permissionEndpoint.uploadTokens(JsonString(validToken)).subscribeOn(Schedulers.io())
                 val tokenCallback = NavigationAction(MenuItemFactory(23), 17)
-                val observedUpload = upload.x(Y4.a_2.d_3, tokenCallback, Y4.a_2.c, Y4.a_2.c)
-                observedUpload.a(NavigationAction(AuthorizationCallback(manager, 1), 18))
+                val observedUpload = upload.doOnError(tokenCallback)
+                observedUpload.subscribe(NavigationAction(AuthorizationCallback(manager, 1), 18))
             }
         }
 
@@ -308,13 +280,13 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
         // each is gated by its own flag.
         if (user.isRequiresRolesUpdate)
             buildAccountComponent(currentUser).billingEndpointProvider.get().updateRoles()
-                    .I(r5.a_2.c)
-                    .c(DispatchAdapter(FunctionDispatcher(3), 15), DispatchAdapter(ResultFunction(this, 1), 16))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(DispatchAdapter(FunctionDispatcher(3), 15), DispatchAdapter(ResultFunction(this, 1), 16))
         // Permission migration additionally needs a verified email or a phone-only account.
         if (user.isRequiresPermissionMigration && (currentUser.emailVerified || currentUser.hasPhoneOnly()))
             buildAccountComponent(currentUser).billingEndpointHolderProvider.get().migratePermissions()
-                    .I(r5.a_2.c)
-                    .c(DispatchAdapter(FunctionDispatcher(4), 21), DispatchAdapter(ResultFunction(this, 0), 14))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(DispatchAdapter(FunctionDispatcher(4), 21), DispatchAdapter(ResultFunction(this, 0), 14))
     }
 
     fun updateUserRecord(user: User?, fUser: AppUser2, viewModel: VehicleRolesViewModel): User {
@@ -335,11 +307,11 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
             // The key is the role node path plus "/roles/free"; a path "p" yields "p/roles/free"
             // set to true.
             map[viewModel.userRoleNodeMapper.nodePath(role) + "/roles/free"] = true
-            viewModel.rolesRepository().reference().i(map, null)
+            viewModel.rolesRepository().reference().updateChildren(map, null)
         }
 
         if (!fUser.isAnonymous && !fUser.emailVerified && !fUser.hasPhoneOnly()) {
-            s_2.D(Any()).F(S4.a_2.a()).a(DispatchAdapter(this, 17))
+            Observable.just(Any()).observeOn(AndroidSchedulers.mainThread()).subscribe(DispatchAdapter(this, 17))
         }
 
         // Profile fields are always overwritten from the auth user; null values become empty

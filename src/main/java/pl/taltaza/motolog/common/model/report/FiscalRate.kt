@@ -1,9 +1,7 @@
 package pl.taltaza.motolog.common.model.report
 
-import numbers.NumberConverter
 import pl.taltaza.motolog.common.dal.Model
-import units.toDistance
-import units.toDuration
+import pathutil.FuelUnitConstants
 
 /**
  * `d` is rounded to a whole Long, while `r` stays a Double, and `con` is stored without any unit
@@ -27,8 +25,9 @@ data class FiscalRate(
             // Only the duration and the rate go through the conversion; `conversionFactor` is
             // copied as passed.
             return FiscalRate(
-                d = NumberConverter.toLong(durationMonths.toDuration(unit, "m")),
-                r = rate.toDistance(unit, "m"),
+                d = Math.round(FuelUnitConstants.convert(durationMonths.toDouble(), unit, "m")),
+                // a rate per [unit] becomes a rate per metre
+                r = FuelUnitConstants.convert(rate, "m", unit),
                 ignorePrev = ignorePrev,
                 con = conversionFactor,
             )

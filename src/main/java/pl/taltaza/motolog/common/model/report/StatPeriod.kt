@@ -1,13 +1,12 @@
 package pl.taltaza.motolog.common.model.report
 
-import B6.M_2
-import B6.T_2
-import B6.i
-import F6.b
-import F6.h_2
-import F6.r_2
-import com.android.billingclient.api.y_2
 import java.util.Locale
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
+import org.threeten.bp.temporal.TemporalAdjusters
+import org.threeten.bp.temporal.WeekFields
 import pl.taltaza.motolog.common.dal.Model
 import app.report.DateRange
 
@@ -21,20 +20,20 @@ class StatPeriod(
 ) : Model {
 
     private fun updateLast(days: Long) {
-        val now = T_2.U().f0(b.DAYS)
-        val from = now.Q(days)
-        val to = now.S()
-        this.from = from.y().u()
-        this.to = to.y().u()
+        val now = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS)
+        val from = now.minusDays(days)
+        val to = now.minusNanos(1)
+        this.from = from.toInstant().toEpochMilli()
+        this.to = to.toInstant().toEpochMilli()
     }
 
     private fun updateLast12Months() {
         val now =
-            T_2.U().H(h_2.b_3).f0(b.DAYS)
-        val from = now.R(12)
-        val to = now.S()
-        this.from = from.y().u()
-        this.to = to.y().u()
+            ZonedDateTime.now().with(TemporalAdjusters.firstDayOfMonth()).truncatedTo(ChronoUnit.DAYS)
+        val from = now.minusMonths(12)
+        val to = now.minusNanos(1)
+        this.from = from.toInstant().toEpochMilli()
+        this.to = to.toInstant().toEpochMilli()
     }
 
     // Recomputes [from] and [to] for the current [periodType]; [customFrom] and [customTo] are used only for a custom range.
@@ -46,55 +45,55 @@ class StatPeriod(
     ) {
         when (periodType) {
 
-            DateRange.NEXT_DAY -> {
-                val tomorrowStart = T_2.U().Q(1L).f0(b.DAYS)
-                val tomorrowEnd = tomorrowStart.Z(1L).S()
-                from = tomorrowStart.y().u()
-                to = tomorrowEnd.y().u()
+            DateRange.YESTERDAY -> {
+                val tomorrowStart = ZonedDateTime.now().minusDays(1L).truncatedTo(ChronoUnit.DAYS)
+                val tomorrowEnd = tomorrowStart.plusDays(1L).minusNanos(1)
+                from = tomorrowStart.toInstant().toEpochMilli()
+                to = tomorrowEnd.toInstant().toEpochMilli()
             }
 
-            DateRange.CURRENT_DAY -> {
-                val todayStart = T_2.U().f0(b.DAYS)
-                val todayEnd = todayStart.Z(1L).S()
-                from = todayStart.y().u()
-                to = todayEnd.y().u()
+            DateRange.TODAY -> {
+                val todayStart = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS)
+                val todayEnd = todayStart.plusDays(1L).minusNanos(1)
+                from = todayStart.toInstant().toEpochMilli()
+                to = todayEnd.toInstant().toEpochMilli()
             }
 
-            DateRange.NEXT_WEEK -> {
-                val weekFields = r_2.b(Locale.getDefault())
-                val nextWeekStart = T_2.U().a(1, weekFields.c).f0(b.DAYS)
-                val nextWeekEnd = T_2.U().f0(b.DAYS).Z(1L).S()
-                from = nextWeekStart.y().u()
-                to = nextWeekEnd.y().u()
+            DateRange.THIS_WEEK -> {
+                val weekFields = WeekFields.of(Locale.getDefault())
+                val nextWeekStart = ZonedDateTime.now().with(weekFields.dayOfWeek(), 1).truncatedTo(ChronoUnit.DAYS)
+                val nextWeekEnd = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).plusDays(1L).minusNanos(1)
+                from = nextWeekStart.toInstant().toEpochMilli()
+                to = nextWeekEnd.toInstant().toEpochMilli()
             }
 
-            DateRange.CURRENT_WEEK -> {
-                val weekFields = r_2.b(Locale.getDefault())
-                val prevWeekStart = T_2.U().a(1, weekFields.c)
-                    .f0(b.DAYS).b0(-1)
-                val prevWeekEnd = prevWeekStart.b0(1).S()
-                from = prevWeekStart.y().u()
-                to = prevWeekEnd.y().u()
+            DateRange.LAST_WEEK -> {
+                val weekFields = WeekFields.of(Locale.getDefault())
+                val prevWeekStart = ZonedDateTime.now().with(weekFields.dayOfWeek(), 1)
+                    .truncatedTo(ChronoUnit.DAYS).plusWeeks(-1)
+                val prevWeekEnd = prevWeekStart.plusWeeks(1).minusNanos(1)
+                from = prevWeekStart.toInstant().toEpochMilli()
+                to = prevWeekEnd.toInstant().toEpochMilli()
             }
 
-            DateRange.LAST_WEEK -> updateLast(7)
+            DateRange.LAST_7_DAYS -> updateLast(7)
 
-            DateRange.NEXT_MONTH -> {
-                val upcomingMonthStart = T_2.U().i0(1).f0(b.DAYS)
-                val upcomingMonthEnd = T_2.U().f0(b.DAYS).Z(1L).S()
-                from = upcomingMonthStart.y().u()
-                to = upcomingMonthEnd.y().u()
+            DateRange.THIS_MONTH -> {
+                val upcomingMonthStart = ZonedDateTime.now().withDayOfMonth(1).truncatedTo(ChronoUnit.DAYS)
+                val upcomingMonthEnd = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).plusDays(1L).minusNanos(1)
+                from = upcomingMonthStart.toInstant().toEpochMilli()
+                to = upcomingMonthEnd.toInstant().toEpochMilli()
             }
 
-            DateRange.CURRENT_MONTH -> {
+            DateRange.LAST_MONTH -> {
                 val currentMonthStart =
-                    T_2.U().i0(1).f0(b.DAYS).R(1)
-                val currentMonthEnd = currentMonthStart.a0(1).S()
-                from = currentMonthStart.y().u()
-                to = currentMonthEnd.y().u()
+                    ZonedDateTime.now().withDayOfMonth(1).truncatedTo(ChronoUnit.DAYS).minusMonths(1)
+                val currentMonthEnd = currentMonthStart.plusMonths(1).minusNanos(1)
+                from = currentMonthStart.toInstant().toEpochMilli()
+                to = currentMonthEnd.toInstant().toEpochMilli()
             }
 
-            DateRange.LAST_FOUR_WEEKS -> updateLast(28)
+            DateRange.LAST_28_DAYS -> updateLast(28)
 
             DateRange.LAST_30_DAYS -> updateLast(30)
 
@@ -102,64 +101,64 @@ class StatPeriod(
 
             DateRange.LAST_12_MONTHS -> updateLast12Months()
 
-            DateRange.NEXT_12_MONTHS -> {
+            DateRange.THIS_YEAR -> {
                 val nextYearStart =
-                    T_2.U().H(h_2.c)
-                        .f0(b.DAYS)
+                    ZonedDateTime.now().with(TemporalAdjusters.firstDayOfYear())
+                        .truncatedTo(ChronoUnit.DAYS)
                 val nextYearEnd =
-                    T_2.U().f0(b.DAYS).Z(1L)
-                from = nextYearStart.y().u()
+                    ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).plusDays(1L)
+                from = nextYearStart.toInstant().toEpochMilli()
                 // Subtracting 1 makes `to` the last value just before `nextYearEnd`, so the bound
                 // is inclusive and does not overlap the following range.
-                to = nextYearEnd.y().u() - 1
+                to = nextYearEnd.toInstant().toEpochMilli() - 1
             }
 
-            DateRange.THIS_YEAR -> {
-                val thisYearStart = T_2.U()
-                    .H(h_2.c)
-                    .T(1)
-                    .f0(b.DAYS)
-                val thisYearEnd = T_2.U()
-                    .H(h_2.c)
-                    .f0(b.DAYS)
-                    .S()
-                from = thisYearStart.y().u()
-                to = thisYearEnd.y().u()
+            DateRange.LAST_YEAR -> {
+                val thisYearStart = ZonedDateTime.now()
+                    .with(TemporalAdjusters.firstDayOfYear())
+                    .minusYears(1)
+                    .truncatedTo(ChronoUnit.DAYS)
+                val thisYearEnd = ZonedDateTime.now()
+                    .with(TemporalAdjusters.firstDayOfYear())
+                    .truncatedTo(ChronoUnit.DAYS)
+                    .minusNanos(1)
+                from = thisYearStart.toInstant().toEpochMilli()
+                to = thisYearEnd.toInstant().toEpochMilli()
             }
 
-            DateRange.VEHICLE_DATE_TO_NOW -> {
-                val eventDateTime = y_2.m(eventDate)
-                val tomorrowStart = T_2.U().f0(b.DAYS).Z(1L)
-                from = eventDateTime.y().u()
+            DateRange.THIS_FISCAL_YEAR -> {
+                val eventDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(eventDate), ZoneId.systemDefault())
+                val tomorrowStart = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).plusDays(1L)
+                from = eventDateTime.toInstant().toEpochMilli()
                 // The minus one keeps `to` just below `tomorrowStart`, so the range is inclusive.
-                to = tomorrowStart.y().u() - 1L
+                to = tomorrowStart.toInstant().toEpochMilli() - 1L
             }
 
-            DateRange.VEHICLE_DATE_TO_YEAR_AGO -> {
-                val activeCarStart = y_2.m(eventDate).T(1)
-                from = activeCarStart.y().u()
-                // `to` ends one unit before `activeCarStart.c0(1)` rather than on it.
-                to = activeCarStart.c0(1).y().u() - 1
+            DateRange.LAST_FISCAL_YEAR -> {
+                val activeCarStart = ZonedDateTime.ofInstant(Instant.ofEpochMilli(eventDate), ZoneId.systemDefault()).minusYears(1)
+                from = activeCarStart.toInstant().toEpochMilli()
+                // `to` ends one unit before `activeCarStart.plusYears(1)` rather than on it.
+                to = activeCarStart.plusYears(1).toInstant().toEpochMilli() - 1
             }
 
             DateRange.ALL_TIME -> {
-                val today = T_2.U().f0(b.DAYS).Z(1L).S()
+                val today = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).plusDays(1L).minusNanos(1)
                 // A `from` of 0 puts no lower limit on the range.
                 from = 0
-                to = today.y().u()
+                to = today.toInstant().toEpochMilli()
             }
 
-            DateRange.ALL_TIME_MAX_FROM_FIRST_FUEL_DATE -> {
-                val today = T_2.U().f0(b.DAYS).Z(1L).S()
+            DateRange.SINCE_PURCHASE -> {
+                val today = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).plusDays(1L).minusNanos(1)
                 // A `firstFuelDate` of 0 leaves `from` unchanged, so it keeps whatever an earlier
                 // call or the default set.
                 if (firstFuelDate != 0L) {
                     from = firstFuelDate
                 }
-                to = today.y().u()
+                to = today.toInstant().toEpochMilli()
             }
 
-            DateRange.CUSTOM_RANGE -> {
+            DateRange.CUSTOM -> {
                 // These values are copied unchecked, so a `customFrom` later than `customTo` is
                 // kept as given.
                 from = customFrom
@@ -195,8 +194,8 @@ class StatPeriod(
     override fun toString(): String {
         return "StatPeriod{" +
                 "periodType=" + periodType +
-                ", from=" + T_2.W(i.l(from), M_2.m()) +
-                ", to=" + T_2.W(i.l(to), M_2.m()) +
+                ", from=" + ZonedDateTime.ofInstant(Instant.ofEpochMilli(from), ZoneId.systemDefault()) +
+                ", to=" + ZonedDateTime.ofInstant(Instant.ofEpochMilli(to), ZoneId.systemDefault()) +
                 "}"
     }
 }

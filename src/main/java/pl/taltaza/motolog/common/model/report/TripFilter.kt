@@ -16,7 +16,7 @@ class TripFilter : Model {
     /**
      * Every instance carries the same fixed id, so the id never tells two filters apart.
      */
-    override val id = TRIP_FILTER_ID
+    val id = TRIP_FILTER_ID
 
     var enabled = false
 

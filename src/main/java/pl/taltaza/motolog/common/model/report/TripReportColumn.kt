@@ -12,7 +12,7 @@ data class TripReportColumn(
     var type: ReportColumn = ReportColumn.ARBITRARY,
     var header: String = "",
     var value: String = "",
-    override var id: String = if (type == ReportColumn.ARBITRARY) UUID.randomUUID().toString() else type.name,
+    var id: String = if (type == ReportColumn.ARBITRARY) UUID.randomUUID().toString() else type.name,
     var widthRatio: Int = type.getDefaultWidthRatio(),
     var visible: Boolean = true
 ): Model {

@@ -1,0 +1,10 @@
+package app.provider
+
+import android.location.Location
+
+/**
+ * A source of held-back locations; the location filters expose what they currently hold.
+ */
+interface Provider2 {
+    val locations: List<Location>
+}
