@@ -1,14 +1,12 @@
 package app.fuel;
 
-import H5.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.collaborators.MappingFunction;
 
-import f5.G_2;
 
-import app.permission.TaskCallback;
 
-public final class MiscPreferenceDefaults implements Function0 {
+public final class MiscPreferenceDefaults implements Function0<Object> {
     public final int variant;
     public final PreferenceStore store;
 
@@ -26,40 +24,38 @@ public final class MiscPreferenceDefaults implements Function0 {
             case 0:
                 // Only the key is passed here; unlike every other case, no second value goes with
                 // it.
-                return store.rxSharedPreferences.e("PERIOD_TYPE_FISCAL_YEAR_START_IN_UTC_PREF_KEY");
+                return store.rxSharedPreferences.getLong("PERIOD_TYPE_FISCAL_YEAR_START_IN_UTC_PREF_KEY");
             case 1:
-                return store.rxSharedPreferences.a("START_NOTIFICATION_SOUND_ENABLED_PREF_KEY", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("START_NOTIFICATION_SOUND_ENABLED_PREF_KEY", Boolean.TRUE);
             case 2:
-                return store.rxSharedPreferences.g(store.context.getString(2131952405), "km");
+                return store.rxSharedPreferences.getString(store.context.getString(2131952405), "km");
             case 3:
-                return store.rxSharedPreferences.a("PAUSE_NOTIFICATION_SOUND_ENABLED_PREF_KEY", Boolean.FALSE);
+                return store.rxSharedPreferences.getBoolean("PAUSE_NOTIFICATION_SOUND_ENABLED_PREF_KEY", Boolean.FALSE);
             case 4:
-                return store.rxSharedPreferences.g("prefMigrationToken", "");
+                return store.rxSharedPreferences.getString("prefMigrationToken", "");
             case 5:
                 // Here an integer 1 goes with the key, where the neighbouring cases pass unit
                 // strings.
-                return store.rxSharedPreferences.d(store.context.getString(2131952406), 1);
+                return store.rxSharedPreferences.getInteger(store.context.getString(2131952406), 1);
             case 6:
-                return store.rxSharedPreferences.g(store.context.getString(2131952415), "h");
+                return store.rxSharedPreferences.getString(store.context.getString(2131952415), "h");
             case 7:
-                return store.rxSharedPreferences.g(store.context.getString(2131952407), "litres");
+                return store.rxSharedPreferences.getString(store.context.getString(2131952407), "litres");
             case 8:
-                return store.rxSharedPreferences.g(store.context.getString(2131952404), "kg");
+                return store.rxSharedPreferences.getString(store.context.getString(2131952404), "kg");
             case 9:
-                return store.rxSharedPreferences.g(store.context.getString(2131952401), "km");
+                return store.rxSharedPreferences.getString(store.context.getString(2131952401), "km");
             case 10:
                 {
                     // This case starts from getSlotPreference instead of rxSharedPreferences. It
                     // wraps that preference's e stream with a mapping callback instead of
                     // returning a preference directly.
-                    O.i slotPreference = store.getSlotPreference();
+                    com.f2prateek.rx.preferences2.Preference<String> slotPreference = store.getSlotPreference();
                     MappingFunction mappingFunction = new MappingFunction(25);
-                    TaskCallback taskCallback = new TaskCallback(mappingFunction, 9);
-                    G_2 values = slotPreference.e;
-                    return new G_2(values, taskCallback, 2);
+                    return slotPreference.asObservable().map(mappingFunction::invoke);
                 }
             default:
-                return store.rxSharedPreferences.a(store.context.getString(2131952395), Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean(store.context.getString(2131952395), Boolean.TRUE);
         }
     }
 }

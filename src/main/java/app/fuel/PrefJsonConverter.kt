@@ -1,16 +1,15 @@
 package app.fuel
 
-import app.tracking.TripState2
+import app.tracking.SavedTripState
+import com.f2prateek.rx.preferences2.Preference
+import com.google.gson.JsonSyntaxException
 import pl.taltaza.motolog.app.analitics.PromoCodeTrapTriggers
 import pl.taltaza.motolog.app.analitics.ReviewTrapTriggers
 import pl.taltaza.motolog.app.analitics.TranslationTrapTriggers
 import pl.taltaza.motolog.app.ui.vehicle.settings.TripSwipeActionSettings
-import app.fuel.TripSwipeTypeToken
+import com.google.gson.reflect.TypeToken
 import pl.taltaza.motolog.common.model.report.StatPeriod
 import pl.taltaza.motolog.common.model.report.TripFilter
-import v5.Q_2
-import O.g_2
-import S3.o_2
 
 /**
  * The same kind must be used to read and to write, because each kind selects one stored type and
@@ -19,61 +18,61 @@ import S3.o_2
 class PrefJsonConverter(
     private val store: PreferenceStore,
     private val kind: Int,
-) : g_2<Any> {
-    override fun d(serialized: String): Any =
+) : Preference.Converter<Any> {
+    override fun deserialize(serialized: String): Any =
         when (kind) {
-            0 -> store.gson.b(StatPeriod::class.java, serialized)
+            0 -> store.gson.fromJson(serialized, StatPeriod::class.java)
             // If the stored JSON does not parse, fresh defaults are written back under this key,
             // so the bad value is overwritten and later reads succeed.
             1 -> try {
-                store.gson.b(PromoCodeTrapTriggers::class.java, serialized)
-            } catch (e: o_2) {
+                store.gson.fromJson(serialized, PromoCodeTrapTriggers::class.java)
+            } catch (e: JsonSyntaxException) {
                 PromoCodeTrapTriggers().also {
-                    store.rxSharedPreferences.g("PROMO_CODE_TRAP_TRIGGERS_PREF_KEY", "")
-                        .b(store.gson.h(it))
+                    store.rxSharedPreferences.getString("PROMO_CODE_TRAP_TRIGGERS_PREF_KEY", "")
+                        .set(store.gson.toJson(it))
                 }
             }
             2 -> try {
-                store.gson.b(ReviewTrapTriggers::class.java, serialized)
-            } catch (e: o_2) {
+                store.gson.fromJson(serialized, ReviewTrapTriggers::class.java)
+            } catch (e: JsonSyntaxException) {
                 ReviewTrapTriggers().also {
-                    store.rxSharedPreferences.g("REVIEW_TRAP_TRIGGERS_PREF_KEY", "")
-                        .b(store.gson.h(it))
+                    store.rxSharedPreferences.getString("REVIEW_TRAP_TRIGGERS_PREF_KEY", "")
+                        .set(store.gson.toJson(it))
                 }
             }
             // This kind catches any Exception and does not write the defaults back, so they are
             // rebuilt from localized strings on every failed read.
             3 -> try {
-                store.gson.d(serialized, TripSwipeTypeToken().b)
+                store.gson.fromJson(serialized, object : TypeToken<TripSwipeActionSettings>() {}.type)
             } catch (e: Exception) {
                 val ctx = store.context
                 TripSwipeActionSettings(
-                    PreferenceStore.SwipeActionType.REPLACE,
-                    Q_2.b(ctx.getString(R.string.finish_trip)),
-                    PreferenceStore.SwipeActionType.REPLACE,
-                    Q_2.b(ctx.getString(R.string.settings_trip_swipe_delete)),
+                    PreferenceStore.VehicleSelectionMode.REPLACE,
+                    setOf(ctx.getString(R.string.finish_trip)),
+                    PreferenceStore.VehicleSelectionMode.REPLACE,
+                    setOf(ctx.getString(R.string.settings_trip_swipe_delete)),
                 )
             }
             4 -> try {
-                store.gson.b(TranslationTrapTriggers::class.java, serialized)
-            } catch (e: o_2) {
+                store.gson.fromJson(serialized, TranslationTrapTriggers::class.java)
+            } catch (e: JsonSyntaxException) {
                 TranslationTrapTriggers().also {
-                    store.rxSharedPreferences.g("TRANSLATION_TRAP_TRIGGERS_PREF_KEY", "")
-                        .b(store.gson.h(it))
+                    store.rxSharedPreferences.getString("TRANSLATION_TRAP_TRIGGERS_PREF_KEY", "")
+                        .set(store.gson.toJson(it))
                 }
             }
             // Any failure gives an empty filter, and nothing is written back.
             5 -> try {
-                store.gson.b(TripFilter::class.java, serialized)
+                store.gson.fromJson(serialized, TripFilter::class.java)
             } catch (e: Exception) {
                 TripFilter()
             }
             else -> try {
-                store.gson.b(TripState2::class.java, serialized)
-            } catch (e: o_2) {
-                TripState2(0).also {
-                    store.rxSharedPreferences.g("TRIP_STATE_PREF_KEY", "")
-                        .b(store.gson.h(it))
+                store.gson.fromJson(serialized, SavedTripState::class.java)
+            } catch (e: JsonSyntaxException) {
+                SavedTripState().also {
+                    store.rxSharedPreferences.getString("TRIP_STATE_PREF_KEY", "")
+                        .set(store.gson.toJson(it))
                 }
             }
         }
@@ -81,20 +80,20 @@ class PrefJsonConverter(
     /**
      * A value whose type does not match kind throws ClassCastException.
      */
-    override fun i(value: Any): String =
+    override fun serialize(value: Any): String =
         when (kind) {
-            0 -> store.gson.h(value as StatPeriod)
-            1 -> store.gson.h(value as PromoCodeTrapTriggers)
-            2 -> store.gson.h(value as ReviewTrapTriggers)
-            3 -> store.gson.h(value as TripSwipeActionSettings)
-            4 -> store.gson.h(value as TranslationTrapTriggers)
-            5 -> store.gson.h(value as TripFilter)
+            0 -> store.gson.toJson(value as StatPeriod)
+            1 -> store.gson.toJson(value as PromoCodeTrapTriggers)
+            2 -> store.gson.toJson(value as ReviewTrapTriggers)
+            3 -> store.gson.toJson(value as TripSwipeActionSettings)
+            4 -> store.gson.toJson(value as TranslationTrapTriggers)
+            5 -> store.gson.toJson(value as TripFilter)
             else -> {
-                val state = value as TripState2
+                val state = value as SavedTripState
                 // This changes the caller's object: the write time is stamped on it before
                 // serializing.
                 state.modified = System.currentTimeMillis()
-                store.gson.h(state)
+                store.gson.toJson(state)
             }
         }
 }

@@ -1,6 +1,5 @@
 package app.fuel
 
-import action.ActionCallback
 import app.fuel2.CostDisplayMode
 import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayCountLimit
 import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayPeriodLimit
@@ -8,7 +7,7 @@ import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayPeriodLimit
 // Creates the stored preference selected by kind, together with its default value.
 class PreferenceDefaultSupplier(
     @JvmField val owner: PreferenceStore, @JvmField val kind: Int
-) : ActionCallback {
+) : () -> Any {
     /**
      * Each call builds a fresh preference for the given kind. Any kind outside 0..28, negative
      * ones included, falls to the last branch, so an out-of-range kind returns that preference
@@ -61,7 +60,7 @@ class PreferenceDefaultSupplier(
             7 -> owner.rxSharedPreferences.getString(
                 "UNIT_ELECTRIC_PREFERRED", "kwh"
             )
-            8 -> owner.rxSharedPreferences.getInt(
+            8 -> owner.rxSharedPreferences.getInteger(
                 owner.context.getString(R.string.indexer_fuel_tank_capacity),
                 100
             )
@@ -85,21 +84,21 @@ class PreferenceDefaultSupplier(
                 "LOCATION_PERMISSION_DISCLAIMER_DISMISSED_PREF_KEY",
                 owner.motoPackageInfo.installTime < 1601745208932L
             )
-            14 -> owner.rxSharedPreferences.getInt(
+            14 -> owner.rxSharedPreferences.getInteger(
                 owner.context.getString(R.string.influxdb_enabled),
                 1
             )
             15 -> owner.rxSharedPreferences.getFloat("START_SPEED_THRESHOLD_IN_MPS", 1.116f)
             16 -> owner.rxSharedPreferences.getFloat("RESUME_SPEED_THRESHOLD_IN_MPS", 2.232f)
-            17 -> owner.rxSharedPreferences.getInt("START_SPEED_THRESHOLD_TIMEOUT_IN_S", 0)
-            18 -> owner.rxSharedPreferences.getInt("AUTO_PAUSE_SLEEP_DELAY_IN_S", -1)
+            17 -> owner.rxSharedPreferences.getInteger("START_SPEED_THRESHOLD_TIMEOUT_IN_S", 0)
+            18 -> owner.rxSharedPreferences.getInteger("AUTO_PAUSE_SLEEP_DELAY_IN_S", -1)
             // 10 * 60 = 600 seconds, i.e. ten minutes.
-            19 -> owner.rxSharedPreferences.getInt("AUTO_PAUSE_STOP_DELAY_IN_S", 10 * 60)
+            19 -> owner.rxSharedPreferences.getInteger("AUTO_PAUSE_STOP_DELAY_IN_S", 10 * 60)
             20 -> owner.rxSharedPreferences.getString(
                 owner.context.getString(R.string.speed_unit_large_distance),
                 "km"
             )
-            21 -> owner.rxSharedPreferences.getInt("PAUSE_MINIMUM_DURATION_IN_S", 20)
+            21 -> owner.rxSharedPreferences.getInteger("PAUSE_MINIMUM_DURATION_IN_S", 20)
             22 -> owner.rxSharedPreferences.getFloat("DISTANCE_COEFFICIENT_PREF_KEY", 1f)
             23 -> owner.rxSharedPreferences.getString(
                 "AUTO_START_ON_POWER_CONNECTED_VEHICLE_ID_PREF_KEY", ""

@@ -1,13 +1,11 @@
 package app.fuel;
 
-import H5.Function0;
+import kotlin.jvm.functions.Function0;
 
 import adapters.LambdaConverter;
 
 import app.collaborators.MappingFunction;
 
-import f5.G_2;
-import f5.x_2;
 
 import java.util.Collection;
 import java.util.List;
@@ -15,7 +13,6 @@ import java.util.Map;
 
 import app.navigation.MainTab;
 
-import app.permission.TaskCallback;
 
 import pl.taltaza.motolog.app.analitics.PromoCodeTrapTriggers;
 import pl.taltaza.motolog.app.analitics.ReviewTrapTriggers;
@@ -24,17 +21,21 @@ import pl.taltaza.motolog.app.analitics.TranslationTrapTriggers;
 import stats.StatType;
 
 import tracking.TrackingStatus;
-import app.tracking.TripState2;
+import app.tracking.SavedTripState;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
-import v5.L_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import io.reactivex.Observable;
+
+import kotlin.collections.MapsKt;
 
 /**
  * Each variant returns the value for one preference key. Some keys are literal strings and some
  * are read from string resources.
  */
-public final class PreferenceDefaults implements Function0 {
+public final class PreferenceDefaults implements Function0<Object> {
     public final int variant;
     public final PreferenceStore store;
 
@@ -54,87 +55,86 @@ public final class PreferenceDefaults implements Function0 {
                     // US and CA share the one value 4. The same map goes both to the call and to
                     // the converter, so the two see identical entries.
                     Integer adminLevel = 4;
-                    Map defaults = L_2.e(new Pair("US", adminLevel), new Pair("CA", adminLevel));
-                    return store.rxSharedPreferences.f("REGION_ADMIN_LEVEL_PREF_KEY", defaults,
+                    Map defaults = MapsKt.mapOf(new Pair("US", adminLevel), new Pair("CA", adminLevel));
+                    return store.rxSharedPreferences.getObject("REGION_ADMIN_LEVEL_PREF_KEY", defaults,
                             new LambdaConverter(4, store, defaults));
                 }
             case 1:
-                return store.rxSharedPreferences.a(store.context.getString(2131952394), Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean(store.context.getString(2131952394), Boolean.TRUE);
             case 2:
                 // Unlike most cases, this one passes the integer 0 with the key, not a Boolean.
-                return store.rxSharedPreferences.d("MODULE_INSTALLATION_SESSION_ID", 0);
+                return store.rxSharedPreferences.getInteger("MODULE_INSTALLATION_SESSION_ID", 0);
             case 3:
-                return store.rxSharedPreferences.a(store.context.getString(2131952400), Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean(store.context.getString(2131952400), Boolean.TRUE);
             case 4:
-                return store.rxSharedPreferences.a(store.context.getString(2131952399), Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean(store.context.getString(2131952399), Boolean.TRUE);
             case 5:
-                return store.rxSharedPreferences.a(store.context.getString(2131952397), Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean(store.context.getString(2131952397), Boolean.TRUE);
             case 6:
-                return store.rxSharedPreferences.a(store.context.getString(2131952398), Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean(store.context.getString(2131952398), Boolean.TRUE);
             case 7:
                 {
-                    O.l_2 preferences = store.rxSharedPreferences;
+                    RxSharedPreferences preferences = store.rxSharedPreferences;
                     // For example, a default order of [A, B] is passed as "A,B".
                     List defaultOrder = (List) (Collection) StatType.DEFAULT_ORDER;
                     // The order is stored as a comma-separated string.
-                    G_2 values = preferences.g("STATS_LIST_ORDER", ListCodec.Companion.join(",", defaultOrder)).e;
-                    Q4.l_2 observable = new x_2(values);
+                    Observable<String> values = preferences.getString("STATS_LIST_ORDER", CollectionsKt.joinToString(defaultOrder, ",", "", "", -1, "...", null)).asObservable();
                     MappingFunction mappingFunction = new MappingFunction(26);
                     // The raw string stream is mapped through MappingFunction(26) before callers
                     // see it.
-                    return observable.m(new TaskCallback(mappingFunction, 10));
+                    return values.map(mappingFunction::invoke);
                 }
             case 8:
                 // Cases 8 to 10 and 13 create a new trigger or state object on every call, each
                 // paired with a PreferenceConverter of a different number.
-                return store.rxSharedPreferences.f("REVIEW_TRAP_TRIGGERS_PREF_KEY", new ReviewTrapTriggers(null, 1, null),
-                        new PreferenceConverter(store, 2));
+                return store.rxSharedPreferences.getObject("REVIEW_TRAP_TRIGGERS_PREF_KEY", new ReviewTrapTriggers(null, 1, null),
+                        new PrefJsonConverter(store, 2));
             case 9:
-                return store.rxSharedPreferences.f("TRANSLATION_TRAP_TRIGGERS_PREF_KEY", new TranslationTrapTriggers(null, 1, null),
-                        new PreferenceConverter(store, 4));
+                return store.rxSharedPreferences.getObject("TRANSLATION_TRAP_TRIGGERS_PREF_KEY", new TranslationTrapTriggers(null, 1, null),
+                        new PrefJsonConverter(store, 4));
             case 10:
-                return store.rxSharedPreferences.f("PROMO_CODE_TRAP_TRIGGERS_PREF_KEY", new PromoCodeTrapTriggers(null, 1, null),
-                        new PreferenceConverter(store, 1));
+                return store.rxSharedPreferences.getObject("PROMO_CODE_TRAP_TRIGGERS_PREF_KEY", new PromoCodeTrapTriggers(null, 1, null),
+                        new PrefJsonConverter(store, 1));
             case 11:
-                return store.rxSharedPreferences.d(store.context.getString(2131952413), 100);
+                return store.rxSharedPreferences.getInteger(store.context.getString(2131952413), 100);
             case 12:
                 // TrackingStatus.class is passed with the key, alongside STOPPED.
-                return store.rxSharedPreferences.b("TRACKING_STATUS_PREF_KEY", TrackingStatus.STOPPED, TrackingStatus.class);
+                return store.rxSharedPreferences.getEnum("TRACKING_STATUS_PREF_KEY", TrackingStatus.STOPPED, TrackingStatus.class);
             case 13:
-                return store.rxSharedPreferences.f("TRIP_STATE_PREF_KEY", new TripState2(0), new PreferenceConverter(store, 6));
+                return store.rxSharedPreferences.getObject("TRIP_STATE_PREF_KEY", new SavedTripState(), new PrefJsonConverter(store, 6));
             case 14:
-                return store.rxSharedPreferences.g(store.context.getString(2131952409), "litres");
+                return store.rxSharedPreferences.getString(store.context.getString(2131952409), "litres");
             case 15:
-                return store.rxSharedPreferences.d("SELECTED_BOTTOM_NAVIGATION_PREF_KEY", MainTab.TIMELINE.getId());
+                return store.rxSharedPreferences.getInteger("SELECTED_BOTTOM_NAVIGATION_PREF_KEY", MainTab.TIMELINE.getId());
             case 16:
-                return store.rxSharedPreferences.a("SHOW_THEME_CARD_PREF_KEY", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("SHOW_THEME_CARD_PREF_KEY", Boolean.TRUE);
             case 17:
-                return store.rxSharedPreferences.a("TIMELINE_FILTER_VEHICLE_PREF_KEY", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("TIMELINE_FILTER_VEHICLE_PREF_KEY", Boolean.TRUE);
             case 18:
-                return store.rxSharedPreferences.a("TIMELINE_FILTER_TRIP_PREF_KEY", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("TIMELINE_FILTER_TRIP_PREF_KEY", Boolean.TRUE);
             case 19:
-                return store.rxSharedPreferences.a("TIMELINE_FILTER_REMINDER_PREF_KEY", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("TIMELINE_FILTER_REMINDER_PREF_KEY", Boolean.TRUE);
             case 20:
-                return store.rxSharedPreferences.a("TIMELINE_FILTER_REVENUE_PREF_KEY", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("TIMELINE_FILTER_REVENUE_PREF_KEY", Boolean.TRUE);
             case 21:
-                return store.rxSharedPreferences.a("TIMELINE_FILTER_BILL_PREF_KEY", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("TIMELINE_FILTER_BILL_PREF_KEY", Boolean.TRUE);
             case 22:
-                return store.rxSharedPreferences.g(store.context.getString(2131952410), "km");
+                return store.rxSharedPreferences.getString(store.context.getString(2131952410), "km");
             case 23:
-                return store.rxSharedPreferences.a("TIMELINE_FILTER_FILL_PREF_KEY", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("TIMELINE_FILTER_FILL_PREF_KEY", Boolean.TRUE);
             case 24:
-                return store.rxSharedPreferences.a("FILL_EDIT_ODOMETER_PREFERRED", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("FILL_EDIT_ODOMETER_PREFERRED", Boolean.TRUE);
             case 25:
-                return store.rxSharedPreferences.a(store.context.getString(2131952360), Boolean.FALSE);
+                return store.rxSharedPreferences.getBoolean(store.context.getString(2131952360), Boolean.FALSE);
             case 26:
-                return store.rxSharedPreferences.g(store.context.getString(2131952402), "kg");
+                return store.rxSharedPreferences.getString(store.context.getString(2131952402), "kg");
             case 27:
-                return store.rxSharedPreferences.a("FILL_EDIT_PRICE_PREFERRED", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("FILL_EDIT_PRICE_PREFERRED", Boolean.TRUE);
             case 28:
-                return store.rxSharedPreferences.a("FILL_EDIT_PRICE_PREFERRED_2", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("FILL_EDIT_PRICE_PREFERRED_2", Boolean.TRUE);
             // Any variant outside 0 to 28, including negatives, reads FILL_EDIT_PRICE_PREFERRED_3.
             default:
-                return store.rxSharedPreferences.a("FILL_EDIT_PRICE_PREFERRED_3", Boolean.TRUE);
+                return store.rxSharedPreferences.getBoolean("FILL_EDIT_PRICE_PREFERRED_3", Boolean.TRUE);
         }
     }
 }

@@ -7,8 +7,13 @@ import app.auth.bridge.TaskDispatcher
 import app.charts.ChartPeriod
 import app.charts.ChartPrecision
 import app.charts.ChartSubType
-import app.fuel.FuelCategory
-import app.json.JsonConverter
+import app.fuel.FuelCategories.FuelCategory
+import app.fuel2.CostDisplayMode
+import app.tracking.SavedTripState
+import pl.taltaza.motolog.app.analitics.PromoCodeTrapTriggers
+import pl.taltaza.motolog.app.analitics.ReviewTrapTriggers
+import pl.taltaza.motolog.app.analitics.TranslationTrapTriggers
+import com.google.gson.Gson
 import app.pkg.MotoPackageInfo
 import app.report.StatPeriodType
 import app.ui.settings.DisplaySettingsElem
@@ -24,17 +29,18 @@ import pl.taltaza.motolog.common.model.report.StatPeriod
 import pl.taltaza.motolog.common.model.report.TripFilter
 
 class PreferenceStore @Inject constructor(
-    private val context: Context,
-    private val gson: JsonConverter,
-    private val rxSharedPreferences: RxSharedPreferences,
-    private val motoPackageInfo: MotoPackageInfo
+    val context: Context,
+    val gson: Gson,
+    val rxSharedPreferences: RxSharedPreferences,
+    val motoPackageInfo: MotoPackageInfo
 ) {
 
     /**
      * One converter instance serves every TripFilter key. getStatPeriodPref builds a new one on
      * each call instead.
      */
-    private val tripFilterProvider = PrefJsonConverter<TripFilter>(gson)
+    @Suppress("UNCHECKED_CAST")
+    private val tripFilterProvider = PrefJsonConverter(this, 5) as Preference.Converter<TripFilter>
 
 
     fun tripReportStatsFlow(prefKey: String, startInUtc: Long, endInUtc: Long): Observable<StatPeriod> {
@@ -166,7 +172,7 @@ class PreferenceStore @Inject constructor(
         return rxSharedPreferences.getObject(
             "STAT_PERIOD_TYPE_${prefKey}",
             StatPeriod(StatPeriodType.ALL_TIME),
-            PrefJsonConverter<StatPeriod>(gson)
+            @Suppress("UNCHECKED_CAST") (PrefJsonConverter(this, 0) as Preference.Converter<StatPeriod>)
         )
     }
 
@@ -181,87 +187,117 @@ class PreferenceStore @Inject constructor(
         return rxSharedPreferences.getLong("PERIOD_TYPE_CUSTOM_START_IN_UTC_${statGroupId}")
     }
 
-    // Preferences created on first access; each initializer builds the preference registered under its index.
-    val primaryPref0: Preference<*> by lazy(PrimaryPrefInitializer(this, 0))
     /**
+     * Preferences created on first access; each initializer builds the preference registered under
+     * its index (P = PreferenceDefaults, S = PreferenceDefaultSupplier, M = MiscPreferenceDefaults).
      * lazy defaults to synchronized mode, so each preference is built once even when first read
-     * from several threads.
+     * from several threads. Each one is declared once, in the form its callers use (property,
+     * function, or the Lazy itself); a preference read under two names is one object.
      */
-    val primaryPref2: Preference<*> by lazy(PrimaryPrefInitializer(this, 2))
-    val primaryPref14: Preference<*> by lazy(PrimaryPrefInitializer(this, 14))
-    val primaryPref26: Preference<*> by lazy(PrimaryPrefInitializer(this, 26))
-    val secondaryPref8: Preference<*> by lazy(SecondaryPrefInitializer(this, 8))
-    val secondaryPref20: Preference<*> by lazy(SecondaryPrefInitializer(this, 20))
-    val tertiaryPref2: Preference<*> by lazy(TertiaryPrefInitializer(this, 2))
-    val tertiaryPref5: Preference<*> by lazy(TertiaryPrefInitializer(this, 5))
-    val tertiaryPref7: Preference<*> by lazy(TertiaryPrefInitializer(this, 7))
-    val tertiaryPref8: Preference<*> by lazy(TertiaryPrefInitializer(this, 8))
-    val primaryPref11: Preference<*> by lazy(PrimaryPrefInitializer(this, 11))
-    val primaryPref22: Preference<*> by lazy(PrimaryPrefInitializer(this, 22))
-    val secondaryPref3: Preference<*> by lazy(SecondaryPrefInitializer(this, 3))
-    val secondaryPref14: Preference<*> by lazy(SecondaryPrefInitializer(this, 14))
-    val secondaryPref25: Preference<*> by lazy(SecondaryPrefInitializer(this, 25))
-    val tertiaryPref6: Preference<*> by lazy(TertiaryPrefInitializer(this, 6))
-    val tertiaryPref9: Preference<*> by lazy(TertiaryPrefInitializer(this, 9))
-    val tertiaryPref10: Preference<*> by lazy(TertiaryPrefInitializer(this, 10))
-    val tertiaryPref11: Preference<*> by lazy(TertiaryPrefInitializer(this, 11))
-    val primaryPref1: Preference<*> by lazy(PrimaryPrefInitializer(this, 1))
-    val primaryPref3: Preference<*> by lazy(PrimaryPrefInitializer(this, 3))
-    val primaryPref4: Preference<*> by lazy(PrimaryPrefInitializer(this, 4))
-    val primaryPref5: Preference<*> by lazy(PrimaryPrefInitializer(this, 5))
-    val primaryPref6: Preference<*> by lazy(PrimaryPrefInitializer(this, 6))
-    val primaryPref7: Preference<*> by lazy(PrimaryPrefInitializer(this, 7))
-    val primaryPref8: Preference<*> by lazy(PrimaryPrefInitializer(this, 8))
-    val primaryPref9: Preference<*> by lazy(PrimaryPrefInitializer(this, 9))
-    val primaryPref10: Preference<*> by lazy(PrimaryPrefInitializer(this, 10))
-    val primaryPref12: Preference<*> by lazy(PrimaryPrefInitializer(this, 12))
-    val primaryPref13: Preference<*> by lazy(PrimaryPrefInitializer(this, 13))
-    val primaryPref15: Preference<*> by lazy(PrimaryPrefInitializer(this, 15))
-    val primaryPref16: Preference<*> by lazy(PrimaryPrefInitializer(this, 16))
-    val primaryPref17: Preference<*> by lazy(PrimaryPrefInitializer(this, 17))
-    val primaryPref18: Preference<*> by lazy(PrimaryPrefInitializer(this, 18))
-    val primaryPref19: Preference<*> by lazy(PrimaryPrefInitializer(this, 19))
-    val primaryPref20: Preference<*> by lazy(PrimaryPrefInitializer(this, 20))
-    val primaryPref21: Preference<*> by lazy(PrimaryPrefInitializer(this, 21))
-    val primaryPref23: Preference<*> by lazy(PrimaryPrefInitializer(this, 23))
-    val primaryPref24: Preference<*> by lazy(PrimaryPrefInitializer(this, 24))
-    val primaryPref25: Preference<*> by lazy(PrimaryPrefInitializer(this, 25))
-    val primaryPref27: Preference<*> by lazy(PrimaryPrefInitializer(this, 27))
-    val primaryPref28: Preference<*> by lazy(PrimaryPrefInitializer(this, 28))
-    val primaryPref29: Preference<*> by lazy(PrimaryPrefInitializer(this, 29))
-    val secondaryPref0: Preference<*> by lazy(SecondaryPrefInitializer(this, 0))
-    val secondaryPref1: Preference<*> by lazy(SecondaryPrefInitializer(this, 1))
-    val secondaryPref2: Preference<*> by lazy(SecondaryPrefInitializer(this, 2))
-    val secondaryPref4: Preference<*> by lazy(SecondaryPrefInitializer(this, 4))
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> pref(init: () -> Any): Lazy<Preference<T>> = lazy { init() as Preference<T> }
+
+    val regionAdminLevelPref: Preference<Map<String, Int>> by pref(PreferenceDefaults(this, 0))
+    val moduleInstallationSessionId: Preference<Int> by pref(PreferenceDefaults(this, 2))
+    val statsListOrder: Any by lazy(PreferenceDefaults(this, 7))
+    val reviewTrapTriggers = pref<ReviewTrapTriggers>(PreferenceDefaults(this, 8))
+    // The translation trap's counters (TranslationTrapPresenter).
+    val prefSlotUpperF: Preference<TranslationTrapTriggers> by pref(PreferenceDefaults(this, 9))
+    private val promoCodeTrapTriggersPref = pref<PromoCodeTrapTriggers>(PreferenceDefaults(this, 10))
+    fun promoCodeTrapTriggers() = promoCodeTrapTriggersPref.value
+    val trackingStatusPref: Preference<TrackingStatus> by pref(PreferenceDefaults(this, 12))
+    val tripStatePref: Preference<SavedTripState> by pref(PreferenceDefaults(this, 13))
+    val selectedBottomNavigationId = pref<Int>(PreferenceDefaults(this, 15))
+    // SHOW_THEME_CARD: the timeline's theme (feature) card.
+    val featureCardPref: Preference<Boolean> by pref(PreferenceDefaults(this, 16))
+    private val timelineFilters = listOf(17, 18, 19, 20, 21, 23).map { pref<Boolean>(PreferenceDefaults(this, it)) }
+    fun vehiclesInTimeline() = timelineFilters[0].value
+    fun tripsInTimeline() = timelineFilters[1].value
+    fun remindersInTimeline() = timelineFilters[2].value
+    // TIMELINE_FILTER_REVENUE: revenues are the bill details shown beside the bills.
+    fun billDetailsInTimeline() = timelineFilters[3].value
+    fun billsInTimeline() = timelineFilters[4].value
+    fun fillsInTimeline() = timelineFilters[5].value
+    val fillEditOdometerPreferred: Preference<Boolean> by pref(PreferenceDefaults(this, 24))
+    val calculateQuantityIfEntered = pref<Boolean>(PreferenceDefaults(this, 27))
+    val calculatePriceIfEntered = pref<Boolean>(PreferenceDefaults(this, 28))
+    val quantityAndPriceForThirdEntry = pref<Boolean>(PreferenceDefaults(this, 29))
+
+    // The unit settings, keyed by string resources; UnitFormatter and the units2 pickers read and
+    // write them under these names.
+    val distanceUnit: Preference<String> by pref(PreferenceDefaults(this, 22))
+    val speedDistanceUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 2))
+    val speedTimeUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 6))
+    val consumptionDistanceUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 9))
+    val consumptionDistanceAmount: Preference<Int> by pref(PreferenceDefaults(this, 11))
+    val consumptionVolumeUnit: Preference<String> by pref(PreferenceDefaults(this, 14))
+    val consumptionGasVolumeUnit: Preference<String> by pref(PreferenceDefaults(this, 26))
+    val efficiencyDistanceUnit: Preference<String> by pref(PreferenceDefaultSupplier(this, 3))
+    val efficiencyVolumeAmount: Preference<Int> by pref(MiscPreferenceDefaults(this, 5))
+    val efficiencyVolumeUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 7))
+    val efficiencyGasVolumeUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 8))
+    val currencyPerDistanceUnit: Preference<String> by pref(PreferenceDefaultSupplier(this, 20))
+    val currencyPerDistanceTimes: Preference<Int> by pref(PreferenceDefaultSupplier(this, 8))
+    val distancePerCurrencyUnit: Preference<String> by pref(PreferenceDefaultSupplier(this, 25))
+    val distancePerCurrencyTimes: Preference<Int> by pref(PreferenceDefaultSupplier(this, 14))
+    fun getDistanceUnitPref() = distanceUnit
+    fun getConsumptionDistanceUnit() = consumptionDistanceUnit
+    fun getConsumptionDistancePref() = consumptionDistanceUnit
+    fun getConsumptionTimes() = consumptionDistanceAmount
+    fun getConsumptionVolumeUnit() = consumptionVolumeUnit
+    fun getConsumptionMassVolumeUnit() = consumptionGasVolumeUnit
+    fun getEfficiencyDistanceUnit() = efficiencyDistanceUnit
+    fun getEfficiencyTimes() = efficiencyVolumeAmount
+    fun getEfficiencyVolumeUnit() = efficiencyVolumeUnit
+    fun getEfficiencyMassVolumeUnit() = efficiencyGasVolumeUnit
+    // The statistics' "visible" switches, keyed by string resources (true/false by default).
+    val primaryPref1: Preference<Boolean> by pref(PreferenceDefaults(this, 1))
+    val primaryPref3: Preference<Boolean> by pref(PreferenceDefaults(this, 3))
+    val primaryPref4: Preference<Boolean> by pref(PreferenceDefaults(this, 4))
+    val primaryPref5: Preference<Boolean> by pref(PreferenceDefaults(this, 5))
+    val primaryPref6: Preference<Boolean> by pref(PreferenceDefaults(this, 6))
+    val primaryPref25: Preference<Boolean> by pref(PreferenceDefaults(this, 25))
+    val secondaryPref4: Preference<Boolean> by pref(PreferenceDefaultSupplier(this, 4))
+    val tertiaryPref11: Preference<Boolean> by pref(MiscPreferenceDefaults(this, 11))
+
+    val priceModePref1 = pref<CostDisplayMode>(PreferenceDefaultSupplier(this, 0))
+    val priceModePref2 = pref<CostDisplayMode>(PreferenceDefaultSupplier(this, 1))
+    val priceModePref3 = pref<CostDisplayMode>(PreferenceDefaultSupplier(this, 2))
     /**
      * Secondary indices 5, 6 and 7 back getFuelTypePref. Changing an index changes which stored
      * value a fuel category reads.
      */
-    val defaultFuelTypePref: Preference<*> by lazy(SecondaryPrefInitializer(this, 5))
-    private val compressedGasFuelTypePref: Preference<*> by lazy(SecondaryPrefInitializer(this, 6))
-    private val electricFuelTypePref: Preference<*> by lazy(SecondaryPrefInitializer(this, 7))
-    val secondaryPref9: Preference<*> by lazy(SecondaryPrefInitializer(this, 9))
-    val secondaryPref10: Preference<*> by lazy(SecondaryPrefInitializer(this, 10))
-    val secondaryPref11: Preference<*> by lazy(SecondaryPrefInitializer(this, 11))
-    val secondaryPref12: Preference<*> by lazy(SecondaryPrefInitializer(this, 12))
-    val secondaryPref13: Preference<*> by lazy(SecondaryPrefInitializer(this, 13))
-    val secondaryPref15: Preference<*> by lazy(SecondaryPrefInitializer(this, 15))
-    val secondaryPref16: Preference<*> by lazy(SecondaryPrefInitializer(this, 16))
-    val secondaryPref17: Preference<*> by lazy(SecondaryPrefInitializer(this, 17))
-    val secondaryPref18: Preference<*> by lazy(SecondaryPrefInitializer(this, 18))
-    val secondaryPref19: Preference<*> by lazy(SecondaryPrefInitializer(this, 19))
-    val secondaryPref21: Preference<*> by lazy(SecondaryPrefInitializer(this, 21))
-    val secondaryPref22: Preference<*> by lazy(SecondaryPrefInitializer(this, 22))
-    val secondaryPref23: Preference<*> by lazy(SecondaryPrefInitializer(this, 23))
-    val secondaryPref24: Preference<*> by lazy(SecondaryPrefInitializer(this, 24))
-    val secondaryPref26: Preference<*> by lazy(SecondaryPrefInitializer(this, 26))
-    val secondaryPref27: Preference<*> by lazy(SecondaryPrefInitializer(this, 27))
-    val secondaryPref28: Preference<*> by lazy(SecondaryPrefInitializer(this, 28))
-    val secondaryPref29: Preference<*> by lazy(SecondaryPrefInitializer(this, 29))
-    val tertiaryPref0: Preference<*> by lazy(TertiaryPrefInitializer(this, 0))
-    val tertiaryPref1: Preference<*> by lazy(TertiaryPrefInitializer(this, 1))
-    val tertiaryPref3: Preference<*> by lazy(TertiaryPrefInitializer(this, 3))
-    val tertiaryPref4: Preference<*> by lazy(TertiaryPrefInitializer(this, 4))
+    val defaultFuelTypePref: Preference<String> by pref(PreferenceDefaultSupplier(this, 5))
+    private val compressedGasFuelTypePref: Preference<String> by pref(PreferenceDefaultSupplier(this, 6))
+    private val electricFuelTypePref: Preference<String> by pref(PreferenceDefaultSupplier(this, 7))
+    val fuelTypeSelectedPref = pref<Boolean>(PreferenceDefaultSupplier(this, 9))
+    val tripSettingsDiscovered: Preference<Boolean> by pref(PreferenceDefaultSupplier(this, 10))
+    val unitsPreferenceOpened: Preference<Boolean> by pref(PreferenceDefaultSupplier(this, 11))
+    val tapAndHoldDiscovered: Preference<Boolean> by pref(PreferenceDefaultSupplier(this, 12))
+    val locationPermissionDisclaimerDismissed: Preference<Boolean> by pref(PreferenceDefaultSupplier(this, 13))
+    val startSpeedThresholdInMPS: Preference<Float> by pref(PreferenceDefaultSupplier(this, 15))
+    val resumeSpeedThresholdInMPS: Preference<Float> by pref(PreferenceDefaultSupplier(this, 16))
+    val startSpeedThresholdTimeoutInS: Preference<Int> by pref(PreferenceDefaultSupplier(this, 17))
+    val autoPauseSleepDelayInS: Preference<Int> by pref(PreferenceDefaultSupplier(this, 18))
+    val autoPauseStopDelayInS: Preference<Int> by pref(PreferenceDefaultSupplier(this, 19))
+    val pauseMinimumDurationInS: Preference<Int> by pref(PreferenceDefaultSupplier(this, 21))
+    val distanceMultiplierPref: Preference<Float> by pref(PreferenceDefaultSupplier(this, 22))
+    // The vehicle ids whose trips start on power / on movement (the on-the-road settings).
+    val prefSlotP0: Preference<String> by pref(PreferenceDefaultSupplier(this, 23))
+    val prefSlotQ0: Preference<String> by pref(PreferenceDefaultSupplier(this, 24))
+    val virtualBillDisplayPeriodLimitPref: Preference<VirtualBillDisplayPeriodLimit> by pref(PreferenceDefaultSupplier(this, 26))
+    val virtualBillDisplayCountLimitPref: Preference<VirtualBillDisplayCountLimit> by pref(PreferenceDefaultSupplier(this, 27))
+    val tripDetailsBottomSheetUsed = pref<Boolean>(PreferenceDefaultSupplier(this, 28))
+    val tripDetailsBottomSheetExpanded = pref<Boolean>(PreferenceDefaultSupplier(this, 29))
+    val fiscalYearStartInUtc: Preference<Long> by pref(MiscPreferenceDefaults(this, 0))
+    val startNotificationSoundEnabled: Preference<Boolean> by pref(MiscPreferenceDefaults(this, 1))
+    val pauseNotificationSoundEnabled: Preference<Boolean> by pref(MiscPreferenceDefaults(this, 3))
+    // prefMigrationToken: the anonymous user's id, kept when the account is merged.
+    val prefSlotY0: Preference<String> by pref(MiscPreferenceDefaults(this, 4))
+    // "ft" and "mile" are imperial; every other distance unit is metric.
+    @Suppress("UNCHECKED_CAST")
+    val isStatUnitDistanceMetric: Observable<Boolean> by lazy { MiscPreferenceDefaults(this, 10).invoke() as Observable<Boolean> }
+    fun getSlotPreference() = distanceUnit
 
     enum class PanelSide(
         @DrawableRes val iconResId: Int,

@@ -8,8 +8,9 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.chrono.TimeUnit
-import app.prefs.SharedPreferenceSource
+import android.content.SharedPreferences
+import org.threeten.bp.temporal.ChronoUnit as TimeUnit
+import pl.taltaza.motolog.app.R
 import io.reactivex.Observable
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
@@ -25,7 +26,7 @@ import pathutil.FuelUnitConstants
  */
 class UnitFormatter @Inject constructor() {
     @Inject lateinit var context: Context
-    @Inject lateinit var preferences: SharedPreferenceSource
+    @Inject lateinit var preferences: SharedPreferences
     @Inject lateinit var rxPref: PreferenceStore
 
     /**
@@ -79,7 +80,7 @@ class UnitFormatter @Inject constructor() {
             var remainingStart = startDateTime
             val unitValues = timeUnits.associateWith { unit ->
                 val value = remainingStart.until(endDateTime, unit)
-                remainingStart = remainingStart.plusUnits(value, unit)
+                remainingStart = remainingStart.plus(value, unit)
                 value
             }
 
@@ -456,7 +457,7 @@ class UnitFormatter @Inject constructor() {
      * distance unit preference changes.
      */
     fun observeDistanceUnit(): Observable<String> =
-        rxPref.distanceUnit.asObservable.map { distanceUnitSymbol: String ->
+        rxPref.distanceUnit.asObservable().map { distanceUnitSymbol: String ->
             UnitLabels.getLocalizedDistanceUnit(context, distanceUnitSymbol)
         }
 
@@ -466,8 +467,8 @@ class UnitFormatter @Inject constructor() {
      */
     fun observeUnitPairs(): Observable<String> =
         Observable.combineLatest(
-            rxPref.speedDistanceUnit.asObservable,
-            rxPref.speedTimeUnit.asObservable
+            rxPref.speedDistanceUnit.asObservable(),
+            rxPref.speedTimeUnit.asObservable()
         ) { distPref: String, timePref: String -> formatSpeedUnit(distPref, timePref) }
 
     fun distanceUnitLabel(): String {

@@ -11,7 +11,7 @@ class UnitSymbolMapper(
      */
     override fun invoke(p1: Any): Any =
         when (mode) {
-            0 -> UnitFormatter.labels.getLocalizedDistanceUnit(owner.getContext(), p1 as String)
-            else -> owner.getSpeedUnitLabel()
+            0 -> UnitFormatter.getLocalizedDistanceUnit(owner.context, p1 as String)
+            else -> owner.speedUnitLabel
         }
 }

@@ -1,21 +1,31 @@
 package app.repo
 
-import io.reactivex.Completable
-import io.reactivex.Flowable
-import io.reactivex.Single
+import app.dispatch.TripDataSource
+import app.factories.PermissionRepository
+import app.trip3.CombinedTripRepository
+import com.google.gson.Gson
+import javax.inject.Inject
+import pl.taltaza.motolog.app.dal.room.RoomModel
+import pl.taltaza.motolog.app.dal.room.trip.TripRoom
 import pl.taltaza.motolog.common.model.trip.Trip
 
 /**
- * The trips of the user's vehicles: stored in Room, written through to the remote database, read
- * with the vehicle's permissions applied (CombinedTripRepository gives these members).
+ * The trips of the user's vehicles: stored in Room (each trip as JSON beside its id, vehicle id and
+ * modified time), written through to the remote database, read with the vehicle's permissions
+ * applied (CombinedTripRepository gives save, observeTrips, observeItem...).
  */
-interface TripRepository {
-    fun save(model: Trip): Completable
-    fun saveAll(models: List<Trip>): Completable
-    /** Deletes the trip locally, then remotely. */
-    fun observeSources(model: Trip): Completable
-    fun observeTrips(vehicleId: String, kind: Int?): Flowable<List<Trip>>
-    fun observeItems(vehicleId: String): Flowable<List<Trip>>
-    fun observeItem(vehicleId: String, modelId: String): Flowable<Trip>
-    fun observeItemSingle(vehicleId: String, modelId: String): Single<Trip>
+class TripRepository @Inject constructor(
+    private val permissionDao: PermissionRepository,
+    override val dao: TripLocalDao,
+    private val remoteDao: TripDataSource,
+    private val gson: Gson
+) : CombinedTripRepository<Trip>() {
+
+    override fun toModelId(roomModel: RoomModel): Trip? = gson.fromJson((roomModel as TripRoom).data, Trip::class.java)
+
+    override fun toRoomModel(model: Trip): RoomModel = TripRoom(model.id, model.vehicleId, model.modified, gson.toJson(model))
+
+    override fun vehicleRepository() = remoteDao
+
+    override fun permissionRepository() = permissionDao
 }

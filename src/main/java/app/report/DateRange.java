@@ -1,8 +1,8 @@
 package app.report;
 
-import com.android.billingclient.api.y_2;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 @SuppressWarnings({"EnumEntriesPrefix", "SpellCheckingInspection"})
 public enum DateRange {
@@ -28,9 +28,9 @@ public enum DateRange {
     SINCE_PURCHASE,
     CUSTOM;
 
-    private static final EntryList $ENTRIES = y_2.i(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

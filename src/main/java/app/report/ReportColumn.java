@@ -1,8 +1,8 @@
 package app.report;
 
-import com.android.billingclient.api.y_2;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
 
 public enum ReportColumn {
 
@@ -34,7 +34,7 @@ public enum ReportColumn {
     USER_NAME(10),
     ARBITRARY(8);
 
-    private static final EntryList $ENTRIES = y_2.i(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @SuppressWarnings("MemberVisibilityCanBePrivate")
     private final int defaultWidthRatio;
@@ -43,7 +43,7 @@ public enum ReportColumn {
         this.defaultWidthRatio = defaultWidthRatio;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

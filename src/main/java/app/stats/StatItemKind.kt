@@ -6,6 +6,7 @@ import app.reminders.ReminderDetail
 import app.ui.settings.DetailItem
 import app.ui.settings.DisplaySettingsElem
 import app.vehicle.list.SimpleStatItem
+import pl.taltaza.motolog.R
 
 /**
  * Kotlin evaluates default parameters in order, so detailsNameProvider and detailsWithUnit default
@@ -84,6 +85,18 @@ internal enum class StatItemKind(
     ;
 
     // Always the details name, so reports and details use the same label.
-    val reportNameProvider: (Context) -> String
+    override val reportNameProvider: (Context) -> String
         get() = this.detailsNameProvider
+
+    // The visibility rules of DATE, MILEAGE and TITLE under the names the dispatchers call them by.
+    companion object {
+        @JvmStatic
+        fun hasDate(det: ReminderDetail): Boolean = det.reminder.isHasDate
+
+        @JvmStatic
+        fun hasMileage(det: ReminderDetail): Boolean = det.reminder.isHasMileage
+
+        @JvmStatic
+        fun alwaysTrue(det: ReminderDetail): Boolean = true
+    }
 }

@@ -6,12 +6,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.functions.Functions
 import javax.inject.Inject
-import logging.LoggerException
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import pl.taltaza.android.arch.logging.NonFatalException
 
 abstract class AccountScopedService : Service(), DaggerFragmentHost {
 
     @Inject
-    lateinit var crashlytics: L2.f
+    lateinit var crashlytics: FirebaseCrashlytics
 
     var signInDisposable: Disposable? = null
 
@@ -32,11 +33,11 @@ abstract class AccountScopedService : Service(), DaggerFragmentHost {
                 .subscribe(
                         { _: Boolean -> onSignedIn() },
                         { e: Throwable ->
-                            crashlytics.c(
+                            crashlytics.setCustomKey(
                                     "non_fatal_msg",
                                     "BaseAccountScopedService observeSignIn failed"
                             )
-                            crashlytics.b(LoggerException("observeSignIn failed", e))
+                            crashlytics.recordException(NonFatalException("observeSignIn failed", e))
                         },
                         Functions.EMPTY_ACTION
                 )

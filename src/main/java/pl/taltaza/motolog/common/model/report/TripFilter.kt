@@ -97,7 +97,7 @@ class TripFilter : Model {
             return true
         }
 
-        val distance = trip.distance
+        val distance = trip.getDistance()
         return (distanceFrom == -1.0 || distanceFrom < distance)
                 && (distanceTo == -1.0 || distance< distanceTo)
     }

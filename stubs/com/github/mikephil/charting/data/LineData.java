@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served by any registry): holds the
+// entries the app gives a chart and computes what is read from them, with no drawing.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class LineData extends ChartData<LineDataSet> {
+
+    public LineData(List<LineDataSet> dataSets) {
+        super(dataSets);
+    }
+}
