@@ -2,7 +2,6 @@ package torratro
 
 import app.consumers.VehicleTorraTroDaoProvider
 
-import app.callbacks2.DispatchingAction
 
 import app.trip3.CombinedTripRepository
 
@@ -13,6 +12,7 @@ import app.gasstation.GasStationView
 import app.ui.gasstation.CallbackFunction
 
 import dagger.Lazy
+import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
@@ -29,15 +29,18 @@ class TorraTroRepository @Inject constructor(
     private val permissionDao: PermissionRepository,
     private val torraTroPropRepLazy: Lazy<GasStationView>
 ) :
-    CombinedTripRepository<VehicleTorraTro, VehicleTorraTroRoom, VehicleTorraTroRoomDao, VehicleTorraTroDaoProvider>(),
+    CombinedTripRepository<VehicleTorraTro>(),
     VehicleLocationRepository {
 
     /**
-     * The remote provider is exposed as dao. The base class gets the Room side from getRoomDao.
+     * The Room side; the remote provider is given by vehicleRepository.
      */
-    override val dao = remoteDao
+    override val dao = localDao
 
-    override fun toModel(model: RoomModel): VehicleTorraTro {
+    override fun vehicleRepository() = remoteDao
+
+    override fun toModelId(roomModel: RoomModel): VehicleTorraTro? {
+        val model = roomModel
         // This is an unchecked cast, so any other RoomModel type throws ClassCastException.
         model as VehicleTorraTroRoom
         return VehicleTorraTro(model.vehicleId, model.deleted, model.lat, model.lng, model.name, model.desc, model.gas).apply {
@@ -47,7 +50,7 @@ class TorraTroRepository @Inject constructor(
         }
     }
 
-    override fun toRoom(model: ModelWithIdAndVehicleId): RoomModel {
+    override fun toRoomModel(model: VehicleTorraTro): RoomModel {
         // This is an unchecked cast, so any other model type throws ClassCastException.
         model as VehicleTorraTro
         // The argument order must match VehicleTorraTroRoom's constructor: id, vehicleId,
@@ -55,33 +58,32 @@ class TorraTroRepository @Inject constructor(
         return VehicleTorraTroRoom(model.id, model.vehicleId, model.modified, model.deleted, model.lat, model.lng, model.name, model.desc, model.gas)
     }
 
-    override fun getRoomDao() = localDao
-
-    override fun getPermissions() = permissionDao
+    override fun permissionRepository() = permissionDao
 
     // Queries a box of 0.05 degrees around the given point
     fun nearbyMotoLocations(vehicleId: String, lat: Double, lng: Double) =
         (localDao as RoomTorraTroRepository).database.vehicleTorraTroRoomDao()
             .byVehicleIdAndLatLngRange(vehicleId, lat - 0.05, lat + 0.05, lng - 0.05, lng + 0.05)
-            .G(r5.a_2.c)
-            .G(r5.a_2.c)
-            .A(NearbyTorraTroMapper(lat, lng))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(NearbyTorraTroMapper(lat, lng))
 
     /**
      * This requires the injected LocalDao to be a RoomTorraTroRepository. Any other
      * implementation throws ClassCastException.
      */
-    fun findById(vehicleId: String, id: String, callback: H5.a_2?) =
+    fun findById(vehicleId: String, id: String, callback: () -> Any?) =
         (localDao as RoomTorraTroRepository).database.vehicleTorraTroRoomDao()
             .byVehicleIdAndId(vehicleId, id)
-            .G(r5.a_2.c)
-            .G(r5.a_2.c)
-            .A(CallbackFunction(1, callback))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(CallbackFunction(1, callback))
 
     /**
      * Looks up the location by torraTroId and hands torraTro on through DispatchingAction.
      */
     fun updateLocation(vehicleId: String, latShort: String, lngShort: String, torraTroId: String, torraTro: TorraTro?) =
-        findById(vehicleId, torraTroId, DispatchingAction(torraTro, 4))
+        // With no stored row the given torraTro is handed on.
+        findById(vehicleId, torraTroId) { torraTro }
 
 }

@@ -8,7 +8,7 @@ import org.apache.commons.csv.CSVRecord
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 /**
- * Columns: 0 name, 1 date, 2 amount, 3 category id, 4 note, 5 mileage.
+ * Columns: 0 name, 1 date, 2 odometer, 3 category id, 4 note, 5 cost.
  */
 class CsvCostRecord(
     private val importMapper: ImportMapper,
@@ -17,7 +17,7 @@ class CsvCostRecord(
     private val vehicle: Vehicle
 ) : CsvRecordSource {
 
-    override fun price(): Double {
+    override fun mileage(): Double {
         // Non-numeric text throws NumberFormatException.
         return row[2].toDouble()
     }
@@ -40,7 +40,7 @@ class CsvCostRecord(
         return 1.0
     }
 
-    override fun mileage(): Double {
+    override fun price(): Double {
         return row[5].toDouble()
     }
 
@@ -56,8 +56,8 @@ class CsvCostRecord(
     }
 
     override fun date(): Long {
-        // With no date or no parse result, the amount truncated to Long is used: 12.7 gives 12.
-        return row[1]?.let { importMapper.parseTimestamp(it) } ?: price().toLong()
+        // With no date or no parse result, the odometer truncated to Long is used: 12.7 gives 12.
+        return row[1]?.let { importMapper.parseTimestamp(it) } ?: mileage().toLong()
     }
 
     override fun revenue(): Boolean {

@@ -1,6 +1,7 @@
 package app.fuel
 
 import app.tracking.SavedTripState
+import pl.taltaza.motolog.app.R
 import com.f2prateek.rx.preferences2.Preference
 import com.google.gson.JsonSyntaxException
 import pl.taltaza.motolog.app.analitics.PromoCodeTrapTriggers

@@ -1,6 +1,7 @@
 package app.fuel
 
 import app.fuel2.CostDisplayMode
+import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayCountLimit
 import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayPeriodLimit
 

@@ -91,7 +91,7 @@ class PreferenceStore @Inject constructor(
         return rxSharedPreferences.getObject(prefKey, TripFilter(), tripFilterProvider)
     }
 
-    fun getFuelTypePref(fuelTypeGroup: FuelCategory): Preference<*> {
+    fun getFuelTypePref(fuelTypeGroup: FuelCategory): Preference<String> {
         // Used as an expression, this when must cover every FuelCategory. A new constant will not
         // compile until it is mapped here. Six categories share one preference.
         return when (fuelTypeGroup) {

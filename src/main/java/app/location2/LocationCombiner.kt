@@ -1,13 +1,13 @@
 package app.location2
 
 import android.location.Location
-import W4.Function3
+import io.reactivex.functions.Function3
 
 class LocationCombiner : Function3<Location, Long, Long, Location> {
 
     /**
      * Only the location is kept, and both tick values are discarded.
      */
-    override fun p(t1: Location, t2: Long, t3: Long): Location = t1
+    override fun apply(t1: Location, t2: Long, t3: Long): Location = t1
 
 }

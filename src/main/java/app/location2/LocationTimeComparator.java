@@ -16,7 +16,7 @@ public final class LocationTimeComparator
         // Both arguments must be Location, or a ClassCastException is thrown.
         long l1 = ((Location) lhs).getTime(), l2 = ((Location) rhs).getTime();
 
-        // The getTime values are compared through x5.a_2.b.
-        return x5.a_2.b(l1, l2);
+        // The getTime values are compared through compareValues.
+        return kotlin.comparisons.ComparisonsKt.compareValues(l1, l2);
     }
 }

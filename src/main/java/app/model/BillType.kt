@@ -7,5 +7,6 @@ enum class BillType {
     BILL,
     FILL,
     REMINDER,
-    TRIP
+    TRIP,
+    VEHICLE_MOTO_LOCATION
 }

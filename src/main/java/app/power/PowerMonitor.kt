@@ -14,7 +14,7 @@ class PowerMonitor @Inject constructor(val context: Context,
      */
     val receiver: PowerConnectionReceiver = PowerConnectionReceiver()
     val filter: IntentFilter = IntentFilter(Intent.ACTION_POWER_CONNECTED)
-    val disposables: BehaviorSubject<Boolean> = BehaviorSubject()
+    val disposables: BehaviorSubject<Boolean> = BehaviorSubject.create()
     init {
         // The filter matches both plugging in and unplugging.
         filter.addAction(Intent.ACTION_POWER_DISCONNECTED)

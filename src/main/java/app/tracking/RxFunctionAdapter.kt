@@ -1,7 +1,7 @@
 package app.tracking
 
 // Exposes a Kotlin function through the Rx consumer, function and predicate interfaces.
-class RxFunctionAdapter(val index: Int, val delegate: (Any?) -> Any?) : W4.l_2<Any?>, W4.e<Any, Any?>, W4.m_2<Any> {
+class RxFunctionAdapter(val index: Int, val delegate: (Any?) -> Any?) : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any, Any?>, io.reactivex.functions.Predicate<Any> {
     override fun accept(value: Any?) {
         delegate(value)
     }

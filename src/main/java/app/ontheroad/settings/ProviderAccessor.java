@@ -4,5 +4,5 @@ public interface ProviderAccessor {
     /**
      * Implementers return their s5.f instance.
      */
-    s5.f getSubject();
+    io.reactivex.subjects.PublishSubject getSubject();
 }

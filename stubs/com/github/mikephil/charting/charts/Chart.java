@@ -1,17 +1,18 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served by any registry): a plain view
+// (a ViewGroup, as in the library)
 // that keeps the data the app gives it, with no drawing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 
-public abstract class Chart<T extends ChartData<?>> extends View {
+public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     protected T mData = null;
     protected Description mDescription = new Description();
     protected Legend mLegend = new Legend();
@@ -43,6 +44,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public T getData() {
         return mData;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // nothing to lay out: the stand-in has no children and draws nothing
     }
 
     public void notifyDataSetChanged() {
