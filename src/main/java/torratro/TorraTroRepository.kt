@@ -66,7 +66,7 @@ class TorraTroRepository @Inject constructor(
             .byVehicleIdAndLatLngRange(vehicleId, lat - 0.05, lat + 0.05, lng - 0.05, lng + 0.05)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .map(NearbyTorraTroMapper(lat, lng))
+            .map { NearbyTorraTroMapper(lat, lng).invoke(it as List<VehicleTorraTroRoom>) }
 
     /**
      * This requires the injected LocalDao to be a RoomTorraTroRepository. Any other
@@ -77,7 +77,7 @@ class TorraTroRepository @Inject constructor(
             .byVehicleIdAndId(vehicleId, id)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .map(CallbackFunction(1, callback))
+            .map { CallbackFunction(1, callback).invoke(it) }
 
     /**
      * Looks up the location by torraTroId and hands torraTro on through DispatchingAction.

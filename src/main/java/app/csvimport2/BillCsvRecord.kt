@@ -1,28 +1,29 @@
 package app.csvimport2
 
-import B6.M_2
-import B6.T_2
-import B6.o_2
-import app.importer.base.CsvBillSource
+import app.importer.base.CsvRecordSource
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 import org.apache.commons.csv.CSVRecord
 
 class BillCsvRecord(
     val csvRecord: CSVRecord,
-) : CsvBillSource {
-    override val timestamp get() = T_2.X(D6.d.c("yyyy-MM-dd HH:mm").d(o_2.e, csvRecord[3]), M_2.m(), null).y().u()
-    override val amount get() = csvRecord[2].toDouble()
-    override val quantity get() = 1.0
+) : CsvRecordSource {
+    override fun date() = ZonedDateTime.ofLocal(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").parse(csvRecord[3], LocalDateTime.FROM), ZoneId.systemDefault(), null).toInstant().toEpochMilli()
+    override fun price() = csvRecord[2].toDouble()
+    override fun quantity() = 1.0
     override val name get() = ""
-    override val description get() = csvRecord[4]
+    override fun note(): String = csvRecord[4]
     /**
      * A non-empty column 1 becomes the only label. An empty one gives no labels.
      */
-    override val labels get() = csvRecord[1].takeIf { !it.isNullOrEmpty() }?.let { listOf(it) } ?: listOf()
+    override fun tags() = csvRecord[1].takeIf { !it.isNullOrEmpty() }?.let { listOf(it) } ?: listOf()
     /**
      * An empty or non-numeric column 6 falls back to a rate of 1.0.
      */
-    override val exchangeRate get() = csvRecord[6].toDoubleOrNull() ?: 1.0
-    override val category get() = csvRecord[5]
-    override val isPaid get() = false
-    override val discount get() = 0.0
+    override fun currencyRate() = csvRecord[6].toDoubleOrNull() ?: 1.0
+    override fun currencyIsoSymbol(): String = csvRecord[5]
+    override fun revenue() = false
+    override fun mileage() = 0.0
 }

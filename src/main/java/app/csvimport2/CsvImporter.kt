@@ -9,7 +9,7 @@ import app.importer.base.ImportMapperBase
 import app.importer.base.ImportResult
 import app.importer.base.PreProcessResult
 import app.util.helpers.parseDoubleOrZero
-import com.android.billingclient.api.y_2
+import app.importer.base.toFill
 import org.apache.commons.csv.CSVFormat
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import java.io.BufferedReader
@@ -20,7 +20,7 @@ import java.io.StringReader
 import javax.inject.Inject
 
 class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
-    override fun importRecords(filePath: String, importMapper: ImportMapper, vehicle: Vehicle): ImportResult {
+    override fun importFile(filePath: String, importMapper: ImportMapper, vehicle: Vehicle): ImportResult {
         val carJsons = mutableListOf<String>()
         val refuelJsons = mutableListOf<String>()
         val billJsons = mutableListOf<String>()
@@ -45,7 +45,7 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
 
         // Only records with a null column 0 are imported. Bills below follow the same rule.
         val alWithoutReceipts = refuels.filter { it.csvRecord[0] == null }
-        val refuelEntities = alWithoutReceipts.map { y_2.r(it) }
+        val refuelEntities = alWithoutReceipts.map { toFill(it) }
 
         // Process Bills
         val billLines = billJsons.drop(1).joinToString("\n")
@@ -54,10 +54,10 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
 
         val bills = billRecords.map { BillCsvRecord(it) }
         val billsWithoutReceipts = bills.filter { it.csvRecord[0] == null }
-        val billEntities = billsWithoutReceipts.map { billRec -> billRec.toBill().also { b -> b.billItems.add(billRec.toBillItem()) } }
+        val billEntities = billsWithoutReceipts.map { billRec -> toBill(billRec).also { b -> b.billItems.add(toBillItem(billRec)) } }
 
         return ImportResult(
-            refuels = refuelEntities,
+            fills = refuelEntities,
             bills = billEntities
         )
     }
@@ -85,14 +85,14 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
         else -> null
     }
 
-    override fun countRecords(
+    override fun readStats(
         filePath: String,
         importMapper: ImportMapper,
     ): PreProcessResult {
         // Counts are keyed by column 0, so rows sharing a value are counted together. The key may
         // be null.
-        val fuelingRecordsToProcess = mutableMapOf<String?, Int>()
-        val billRecordsToProcess = mutableMapOf<String?, Int>()
+        val fuelingRecordsToProcess = mutableMapOf<String, Int>()
+        val billRecordsToProcess = mutableMapOf<String, Int>()
         val carEntries = mutableListOf<String>()
         val refuelEntries = mutableListOf<String>()
         val billEntries = mutableListOf<String>()

@@ -19,24 +19,20 @@ class RefuelCsvRecord(
      * If column 1 is null or importMapper.parseTimestamp gives null, the odometer truncated to
      * Long is used as the timestamp.
      */
-    override val timestamp get() = csvRecord[1]?.run { importMapper.parseTimestamp(this) } ?: odometer.toLong()
-    override val odometer: Double
-        get() {
+    override fun getDate() = csvRecord[1]?.run { importMapper.parseTimestamp(this) } ?: getOdometer().toLong()
+    override fun getOdometer(): Double {
             // baseOdometer is the sum of column 5 over all earlier rows, so column 5 is read as
             // the distance since the previous refuel. Non-numeric text throws here.
             val value = csvRecord[5].toDouble() + baseOdometer
-            if (importMapper.fuelingOdometerOffsets.firstOrNull() != null) {
-                throw ClassCastException()
-            }
             return value + 0.0
         }
-    override val station get() = null as TorraTro?
-    override val exchangeRate get() = csvRecord[20].toDoubleOrNull() ?: 1.0
-    override val note get() = "${csvRecord[8]} | ${csvRecord[10]}"
-    override val category get() = csvRecord[19]
-    override val discount get() = 0.0
+    override fun getLocation() = null as TorraTro?
+    override fun getExchangeRate() = csvRecord[20].toDoubleOrNull() ?: 1.0
+    override fun getNotes() = "${csvRecord[8]} | ${csvRecord[10]}"
+    override fun getCurrencyIsoSymbol(): String? = csvRecord[19]
+    override fun getExcludedDistance() = 0.0
 
-    override fun toFuelEntries() = arrayListOf(
+    override fun getFuelEntries() = arrayListOf(
         FuelEntry().apply {
             quantity = csvRecord[2].toDouble()
             // Fuel names that are not in the mapper default to liters and PB.
@@ -63,5 +59,5 @@ class RefuelCsvRecord(
         },
     )
 
-    override val duration get() = 50L
+    override fun getCityDistancePercentage() = 50L
 }

@@ -10,6 +10,9 @@ import app.charts.ChartSubType
 import app.fuel.FuelCategories.FuelCategory
 import app.fuel2.CostDisplayMode
 import app.tracking.SavedTripState
+import tracking.TrackingStatus
+import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayCountLimit
+import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayPeriodLimit
 import pl.taltaza.motolog.app.analitics.PromoCodeTrapTriggers
 import pl.taltaza.motolog.app.analitics.ReviewTrapTriggers
 import pl.taltaza.motolog.app.analitics.TranslationTrapTriggers
@@ -29,10 +32,10 @@ import pl.taltaza.motolog.common.model.report.StatPeriod
 import pl.taltaza.motolog.common.model.report.TripFilter
 
 class PreferenceStore @Inject constructor(
-    val context: Context,
-    val gson: Gson,
-    val rxSharedPreferences: RxSharedPreferences,
-    val motoPackageInfo: MotoPackageInfo
+    @JvmField val context: Context,
+    @JvmField val gson: Gson,
+    @JvmField val rxSharedPreferences: RxSharedPreferences,
+    @JvmField val motoPackageInfo: MotoPackageInfo
 ) {
 
     /**
@@ -228,13 +231,13 @@ class PreferenceStore @Inject constructor(
     val distanceUnit: Preference<String> by pref(PreferenceDefaults(this, 22))
     val speedDistanceUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 2))
     val speedTimeUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 6))
-    val consumptionDistanceUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 9))
+    @get:JvmName("consumptionDistanceUnitPref") val consumptionDistanceUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 9))
     val consumptionDistanceAmount: Preference<Int> by pref(PreferenceDefaults(this, 11))
-    val consumptionVolumeUnit: Preference<String> by pref(PreferenceDefaults(this, 14))
+    @get:JvmName("consumptionVolumeUnitPref") val consumptionVolumeUnit: Preference<String> by pref(PreferenceDefaults(this, 14))
     val consumptionGasVolumeUnit: Preference<String> by pref(PreferenceDefaults(this, 26))
-    val efficiencyDistanceUnit: Preference<String> by pref(PreferenceDefaultSupplier(this, 3))
+    @get:JvmName("efficiencyDistanceUnitPref") val efficiencyDistanceUnit: Preference<String> by pref(PreferenceDefaultSupplier(this, 3))
     val efficiencyVolumeAmount: Preference<Int> by pref(MiscPreferenceDefaults(this, 5))
-    val efficiencyVolumeUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 7))
+    @get:JvmName("efficiencyVolumeUnitPref") val efficiencyVolumeUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 7))
     val efficiencyGasVolumeUnit: Preference<String> by pref(MiscPreferenceDefaults(this, 8))
     val currencyPerDistanceUnit: Preference<String> by pref(PreferenceDefaultSupplier(this, 20))
     val currencyPerDistanceTimes: Preference<Int> by pref(PreferenceDefaultSupplier(this, 8))

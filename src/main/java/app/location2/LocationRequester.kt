@@ -4,14 +4,14 @@ import android.content.Context
 import android.location.LocationManager
 import app.checks.PermissionChecker
 import app.presenters.DriveWarningNotifier
-import app.tracking.NotificationConfig
+import app.tracking.TripNotifications
 import javax.inject.Inject
 
 class LocationRequester
     @Inject constructor(
         val context: Context,
         private val permissionRequestPresenter: DriveWarningNotifier,
-        val notificationProvider: NotificationConfig,
+        val notificationProvider: TripNotifications,
         private val permissionChecker: PermissionChecker
     ) : NotificationHelper {
         // This is an unchecked cast made once at construction, so construction throws if the

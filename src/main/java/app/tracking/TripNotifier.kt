@@ -8,7 +8,7 @@ import javax.inject.Inject
  */
 class TripNotifier @Inject constructor(
         val context: Context,
-        val notificationProvider: NotificationConfig
+        val notificationProvider: TripNotifications
 ) {
     companion object
 }
