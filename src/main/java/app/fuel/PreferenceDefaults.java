@@ -87,13 +87,13 @@ public final class PreferenceDefaults implements Function0<Object> {
             case 8:
                 // Cases 8 to 10 and 13 create a new trigger or state object on every call, each
                 // paired with a PreferenceConverter of a different number.
-                return store.rxSharedPreferences.getObject("REVIEW_TRAP_TRIGGERS_PREF_KEY", new ReviewTrapTriggers(null, 1, null),
+                return store.rxSharedPreferences.getObject("REVIEW_TRAP_TRIGGERS_PREF_KEY", new ReviewTrapTriggers(),
                         new PrefJsonConverter(store, 2));
             case 9:
-                return store.rxSharedPreferences.getObject("TRANSLATION_TRAP_TRIGGERS_PREF_KEY", new TranslationTrapTriggers(null, 1, null),
+                return store.rxSharedPreferences.getObject("TRANSLATION_TRAP_TRIGGERS_PREF_KEY", new TranslationTrapTriggers(),
                         new PrefJsonConverter(store, 4));
             case 10:
-                return store.rxSharedPreferences.getObject("PROMO_CODE_TRAP_TRIGGERS_PREF_KEY", new PromoCodeTrapTriggers(null, 1, null),
+                return store.rxSharedPreferences.getObject("PROMO_CODE_TRAP_TRIGGERS_PREF_KEY", new PromoCodeTrapTriggers(),
                         new PrefJsonConverter(store, 1));
             case 11:
                 return store.rxSharedPreferences.getInteger(store.context.getString(2131952413), 100);

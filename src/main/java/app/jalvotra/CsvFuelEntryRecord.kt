@@ -1,11 +1,11 @@
 package app.jalvotra
 
-import B6.M_2
-import B6.T_2
-import B6.l_2
-import B6.o_2
-import B6.r_2
-import app.app.changelog.parseLocalizedDouble
+import app.changelog.parseLocalizedDouble
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import app.fuel.FuelCategories
 import app.importer.base.CsvFuelSource
 import app.importer.base.ImportMapper
@@ -19,36 +19,36 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
  * into full, and 6 afterMissed.
  */
 class CsvFuelEntryRecord(private val record: CSVRecord, val vehicle: Vehicle, val importMapper: ImportMapper) : CsvFuelSource {
-    override val date: Long
-        get() {
+    override fun getDate(): Long
+         {
             // Falls back to the mileage column when no date formatter is configured
             val instant = importMapper.dateTimeFormatters.firstOrNull()?.let {
                 // Only the first configured formatter is tried. A date in another format is not
                 // retried with later formatters.
-                val localDate = it.d(l_2.f, record.get(0)) as l_2
+                val localDate = it.parse(record.get(0), LocalDate.FROM)
 
-                T_2.X(o_2.J(localDate, r_2.o), M_2.m(), null).y().u()
-            } ?: mileage.toLong()
+                ZonedDateTime.ofLocal(LocalDateTime.of(localDate, LocalTime.MIDNIGHT), ZoneId.systemDefault(), null).toInstant().toEpochMilli()
+            } ?: getOdometer().toLong()
 
             return instant
         }
 
-    override val factor: Double
-        get() {
+    override fun getExchangeRate(): Double
+         {
             return 1.0
         }
 
-    override val currency: String
-        get() = vehicle.currencyIsoSymbol
+    override fun getCurrencyIsoSymbol(): String
+         = vehicle.currencyIsoSymbol
 
-    override val mileage: Double
-        get() = record.get(1).parseLocalizedDouble()
+    override fun getOdometer(): Double
+         = record.get(1).parseLocalizedDouble()
 
-    override val fee: Double
-        get() = 0.0
+    override fun getExcludedDistance(): Double
+         = 0.0
 
-    override val comment: String
-        get() {
+    override fun getNotes(): String
+         {
             val list = ArrayList<String>()
             // An empty or null comment cell gives an empty string. At most one item is joined, so
             // no newline appears.
@@ -56,11 +56,11 @@ class CsvFuelEntryRecord(private val record: CSVRecord, val vehicle: Vehicle, va
             return list.joinToString(separator = "\n")
         }
 
-    override val location: TorraTro?
-        get() = null
+    override fun getLocation(): TorraTro?
+         = null
 
-    override val fuelEntries: ArrayList<FuelEntry>
-        get() {
+    override fun getFuelEntries(): ArrayList<FuelEntry>
+         {
             val list = ArrayList<FuelEntry>()
             val quantity = record.get(2).parseLocalizedDouble()
             // Every row uses the "UNKNOWN" key, so one unit and one fuel type apply to the whole
@@ -88,8 +88,8 @@ class CsvFuelEntryRecord(private val record: CSVRecord, val vehicle: Vehicle, va
             return list
         }
 
-    override val sortOrder: Long
-        get() = 50
+    override fun getCityDistancePercentage(): Long
+         = 50
 
     companion object
 }

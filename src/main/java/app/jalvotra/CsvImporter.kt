@@ -6,7 +6,7 @@ import app.importer.base.ImportMapper
 import app.importer.base.ImportMapperBase
 import app.importer.base.ImportResult
 import app.importer.base.PreProcessResult
-import com.android.billingclient.api.y_2
+import app.importer.base.toFill
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -24,7 +24,7 @@ class CsvImporter @Inject constructor(
      * Builds the fills from a file that passes the 7-column header check. It never reports a
      * format mismatch; such a file just yields an empty ImportResult.
      */
-    override fun parseImport(filePath: String, importMapper: ImportMapper, vehicle: Vehicle?): ImportResult {
+    override fun importFile(filePath: String, importMapper: ImportMapper, vehicle: Vehicle): ImportResult {
         var result: ImportResult
         // The first line is read on its own stream only to test the header. The file is then
         // opened again on the next line, so the CSV parser still starts at the header row. For an
@@ -43,7 +43,7 @@ class CsvImporter @Inject constructor(
             // Any row with at least one non-empty field is kept and becomes one fill.
             val fills = parser
                 .filter { it.any { rec -> !rec.isNullOrEmpty() } }
-                .map { y_2.r(CsvFuelEntryRecord(it, vehicle, importMapper)) }
+                .map { toFill(CsvFuelEntryRecord(it, vehicle, importMapper)) }
             result = ImportResult(fills = fills)
         } else {
             result = ImportResult()
@@ -56,7 +56,7 @@ class CsvImporter @Inject constructor(
      * file and counts the rows. It applies the same header check and blank-row filter as
      * parseImport, so the counts match the rows parseImport will turn into fills.
      */
-    override fun loadSummary(filePath: String, importMapper: ImportMapper?): PreProcessResult {
+    override fun readStats(filePath: String, importMapper: ImportMapper): PreProcessResult {
         var result: PreProcessResult
         // Same two-stream read as in parseImport: the first stream only supplies the header line
         // for the check, and the file is opened again for parsing.
@@ -105,7 +105,7 @@ class CsvImporter @Inject constructor(
      * Midgrade and premium names both collapse to PB. Matching is exact and case-sensitive. A null
      * or unlisted value gives null.
      */
-    override fun lookupUnit(value: String?): FuelType? = when {
+    override fun lookupUnit(value: String): FuelType? = when {
         gasolineNames.contains(value) -> FuelType.PB
         ethanolNames.contains(value) -> FuelType.ETHANOL
         dieselNames.contains(value) -> FuelType.ON
@@ -123,7 +123,7 @@ class CsvImporter @Inject constructor(
      * Exact, case-sensitive lookup. Yes is checked first, so a string present in both sets would
      * read as true. A null or unlisted value gives null, leaving the answer undecided.
      */
-    override fun parseYesNo(value: String?) = when {
+    override fun parseYesNo(value: String) = when {
         yesAnswers.contains(value) -> true
         noAnswers.contains(value) -> false
         else -> null

@@ -1,5 +1,7 @@
 package app.tracking
 
+import pl.taltaza.motolog.common.model.vehicle.Vehicle.BtDevice
+
 /**
  * Bluetooth device snapshot.
  */
