@@ -11,7 +11,7 @@ import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 class CsvFuelRow(val csvRecord: CSVRecord, val vehicle: Vehicle, val importMapper: ImportMapper) : CsvFuelSource {
-    override fun getTimestamp(): Long {
+    override fun getDate(): Long {
         // Uses the same fallback as expenses: with no parsable timestamp, the truncated odometer
         // value is used.
         return csvRecord.get(1)?.let { importMapper.parseTimestamp(it) } ?: getOdometer().toLong()
@@ -19,7 +19,7 @@ class CsvFuelRow(val csvRecord: CSVRecord, val vehicle: Vehicle, val importMappe
 
     override fun getOdometer() = csvRecord.field(0)
 
-    override fun getAdjustment(): Double = 0.0
+    override fun getExcludedDistance(): Double = 0.0
 
     override fun getNotes(): String? {
         val notes = csvRecord.get(20)
@@ -40,18 +40,18 @@ class CsvFuelRow(val csvRecord: CSVRecord, val vehicle: Vehicle, val importMappe
         return builderN.toString().removeSuffix(" | ")
     }
 
-    override fun getPriceScale() = 1.0
+    override fun getExchangeRate() = 1.0
 
-    override fun getCurrency(): String {
+    override fun getCurrencyIsoSymbol(): String {
         return vehicle.currencyIsoSymbol
     }
 
     override fun getLocation(): TorraTro? = null
 
-    override fun getSortOrder() = 50L
+    override fun getCityDistancePercentage() = 50L
 
     // A row holds the main fuel plus up to two optional additional fuels.
-    override fun getEntries(): ArrayList<FuelEntry> {
+    override fun getFuelEntries(): ArrayList<FuelEntry> {
         val et = ArrayList<FuelEntry>()
         // The main fuel entry is always added, even when its quantity or price is zero. An unknown
         // fuel name in column 2 defaults to liters and PB. A missing or unrecognised full-tank
@@ -103,9 +103,9 @@ class CsvFuelRow(val csvRecord: CSVRecord, val vehicle: Vehicle, val importMappe
                 it.unit = unit
                 it.price = unitPrice
                 it.fuelType = fuelType
-                it.isFull = isFull
+                it.full = isFull
                 // Imported entries are never marked as following a missed fill.
-                it.isAfterMissed = false
+                it.afterMissed = false
                 it
             }
         }

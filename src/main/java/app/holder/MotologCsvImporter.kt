@@ -6,6 +6,9 @@ import app.importer.base.ImportMapper
 import app.importer.base.ImportMapperBase
 import app.importer.base.ImportResult
 import app.importer.base.PreProcessResult
+import app.importer.base.toFill
+import app.bill.mapper.toBill
+import app.bill.mapper.toBillItem
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -417,7 +420,7 @@ class MotologCsvImporter @Inject constructor(context: Context) : ImportMapperBas
      * Each section is parsed on its own. A file with only one of the sections still imports, and
      * the missing section gives an empty list.
      */
-    override fun importBills(filePath: String, importMapper: ImportMapper, vehicle: Vehicle?): ImportResult {
+    override fun importFile(filePath: String, importMapper: ImportMapper, vehicle: Vehicle): ImportResult {
 
         var sb: String
         val refuelLines = ArrayList<String>()
@@ -443,7 +446,7 @@ class MotologCsvImporter @Inject constructor(context: Context) : ImportMapperBas
                 records.add(record)
         }
         // One fuel row per kept record, in file order.
-        val fuelRows = records.map { CsvFuelRow(it, vehicle, importMapper).toFuel() }
+        val fuelRows = records.map { toFill(CsvFuelRow(it, vehicle, importMapper)) }
 
         // Same first-line drop as the refuelling section, applied to the expense lines.
         sb = expenseLines.drop(1).joinToString("\n")
@@ -460,13 +463,13 @@ class MotologCsvImporter @Inject constructor(context: Context) : ImportMapperBas
         // Expense rows with equal timestamps form one bill. For example, rows stamped T1, T1, T2
         // give two bills, the first with two items. groupBy keeps first-appearance order, so bills
         // follow the file.
-        val billMap = eRows.groupBy { it.timestamp }
+        val billMap = eRows.groupBy { it.date() }
         // Sized to the number of distinct timestamps, which is the exact number of bills added
         // below.
         val bills = ArrayList<Bill>(billMap.size)
         billMap.forEach { (_, itemRows) ->
-            val bill = itemRows.first().toBill()
-            val billItems = itemRows.map { it.toBillItem() }
+            val bill = toBill(itemRows.first())
+            val billItems = itemRows.map { toBillItem(it) }
             // The bill's items are replaced, not appended to, so any items the bill had from
             // toBill() are overwritten.
             bill.billItems = billItems.toMutableList()
@@ -482,7 +485,7 @@ class MotologCsvImporter @Inject constructor(context: Context) : ImportMapperBas
      * Reads the file the same way as importBills, but only counts rows and feeds sample values to
      * the mapper; it builds no fuel rows or bills.
      */
-    public override fun summarize(filePath: String, importMapper: ImportMapper?): PreProcessResult {
+    public override fun readStats(filePath: String, importMapper: ImportMapper): PreProcessResult {
         var sb: String
         val refuelLines = ArrayList<String>()
         val expenseLines = ArrayList<String>()
@@ -553,7 +556,7 @@ class MotologCsvImporter @Inject constructor(context: Context) : ImportMapperBas
     /**
      * Matching is exact and case-sensitive. A null or unknown name returns null.
      */
-    override fun lookupUnit(unit: String?): FuelCategories.FuelType? {
+    override fun lookupUnit(unit: String): FuelCategories.FuelType? {
         // Order matters: a name found in several sets takes the first matching branch. Midgrade
         // and premium names are checked last and map to PB, the same as plain gasoline.
         return when (unit) {
@@ -573,7 +576,7 @@ class MotologCsvImporter @Inject constructor(context: Context) : ImportMapperBas
      * Returns null for null or unrecognised text, so callers can tell "no answer" apart from
      * false.
      */
-    override fun parseYesNo(text: String?): Boolean? {
+    override fun parseYesNo(text: String): Boolean? {
         // Affirmative words are checked before negative ones, so a word in both sets would read as
         // true.
         return when (text) {

@@ -74,17 +74,17 @@ class CsvImporter @Inject constructor(
 
             // "UNKNOWN" is registered before the loop, so it is present even when the file has no
             // data rows.
-            registerVehicleName("UNKNOWN", importMapper)
+            cacheResult("UNKNOWN", importMapper)
             records.forEach {
                 // Columns 5 and 6 hold yes/no answers. Empty cells are turned into null and
                 // skipped, so only non-empty strings are collected. Commons CSV get(int) throws on
                 // a row with fewer than 7 fields.
-                it.get(5)?.ifEmpty { null }?.let { fullfill -> collectYesNoValue(fullfill, importMapper) }
-                it.get(6)?.ifEmpty { null }?.let { notMissed -> collectYesNoValue(notMissed, importMapper) }
+                it.get(5)?.ifEmpty { null }?.let { fullfill -> cacheYesNo(fullfill, importMapper) }
+                it.get(6)?.ifEmpty { null }?.let { notMissed -> cacheYesNo(notMissed, importMapper) }
                 // Column 0 is the fuel type. Unlike the yes/no columns, it is collected even when
                 // empty.
                 val fuelType = it.get(0)
-                collectFuelTypeValue(fuelType, importMapper)
+                prioritizeFormatter(fuelType, importMapper)
                 // Every row is counted under the empty-string key, because this format carries no
                 // vehicle name. With 3 non-blank rows the map ends as {"" -> 3}. With no rows the
                 // map stays empty.
