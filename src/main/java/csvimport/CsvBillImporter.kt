@@ -6,7 +6,9 @@ import app.importer.base.ImportMapper
 import app.importer.base.ImportMapperBase
 import app.importer.base.ImportResult
 import app.importer.base.PreProcessResult
-import com.android.billingclient.api.y_2
+import app.importer.base.toFill
+import app.bill.mapper.toBill
+import app.bill.mapper.toBillItem
 import java.io.File
 import java.io.FileReader
 import java.io.IOException
@@ -361,7 +363,7 @@ class CsvBillImporter @Inject constructor(context: Context) : ImportMapperBase()
      * is re-read here, so it must still exist after preProcessFile.
      */
     @Throws(IOException::class)
-    override fun importFile(filePath: String, importMapper: ImportMapper, vehicle: Vehicle?): ImportResult {
+    override fun importFile(filePath: String, importMapper: ImportMapper, vehicle: Vehicle): ImportResult {
         val bills: MutableList<Bill> = ArrayList()
 
         val billRecords: ArrayList<CSVRecord> = ArrayList()
@@ -371,26 +373,26 @@ class CsvBillImporter @Inject constructor(context: Context) : ImportMapperBase()
         splitRecords(fillRecords, billRecords, filePath)
         // One fill-up per fill-up row, in file order.
         val fills = fillRecords.map {
-            y_2.r(CsvBillRecord(importMapper, categories, it, vehicle))
+            toFill(MotostatCsvRecord(importMapper, categories, it, vehicle))
         }
 
         // Bill rows use the same record wrapper as fill-ups, and each is read twice below: once as
         // a possible bill header and once as an item.
         val billItems = billRecords.map {
-            CsvBillRecord(importMapper, categories, it, vehicle)
+            MotostatCsvRecord(importMapper, categories, it, vehicle)
         }
         // Rows with equal odometer values become one bill. groupBy keeps the order in which each
         // odometer first appears. For example, rows at 1200, 1200 and 1500 give two bills: the
         // 1200 bill with two items, then the 1500 bill with one.
-        val billsGrouped = billItems.groupBy { it.odometer }
+        val billsGrouped = billItems.groupBy { it.getOdometer() }
 
         // Bill-level fields come only from the first row of each group. Differing values in later
         // rows of the same group survive only through their items.
         billsGrouped.forEach { grouped ->
-            val bill = grouped.value.first().toBill()
+            val bill = toBill(grouped.value.first())
             // Every row of the group, including the first, becomes one item, so a group of n rows
             // always yields n items.
-            bill.billItems = grouped.value.map { it.toBillItem() }.toList()
+            bill.billItems = grouped.value.map { toBillItem(it) }.toMutableList()
 
             bills.add(bill)
         }
@@ -404,7 +406,7 @@ class CsvBillImporter @Inject constructor(context: Context) : ImportMapperBase()
      * rows per kind.
      */
     @Throws(IOException::class)
-    override fun preProcessFile(filePath: String, importMapper: ImportMapper?): PreProcessResult {
+    override fun readStats(filePath: String, importMapper: ImportMapper): PreProcessResult {
         val billRecords: ArrayList<CSVRecord> = ArrayList()
         val fillRecords : ArrayList<CSVRecord> = ArrayList()
         splitRecords(fillRecords, billRecords, filePath)
@@ -447,7 +449,7 @@ class CsvBillImporter @Inject constructor(context: Context) : ImportMapperBase()
      * Null, an empty string or any unlisted text returns null, not false. "full" counts as yes and
      * "partial" as no, alongside the translated words.
      */
-    override fun parseYesNo(s: String?): Boolean? {
+    override fun parseYesNo(s: String): Boolean? {
         return when (s) {
             in yesValues -> true
             in noValues -> false
@@ -461,7 +463,7 @@ class CsvBillImporter @Inject constructor(context: Context) : ImportMapperBase()
      * shared by the ethanol and premium sets yields ETHANOL. Midgrade and premium both give PB, so
      * their relative order does not change any result. Unknown or null text returns null.
      */
-    override fun lookupUnit(s: String?): FuelType? {
+    override fun lookupUnit(s: String): FuelType? {
         return when (s) {
             in gasolineValues -> FuelType.PB
             in ethanolValues -> FuelType.ETHANOL

@@ -6,11 +6,11 @@ import app.importer.base.CsvFuelSource
 import app.importer.base.CsvRecordSource
 import app.importer.base.ImportMapper
 import app.util.helpers.parseDoubleOrZero
-import B6.M_2
-import B6.T_2
-import B6.l_2
-import B6.o_2
-import B6.r_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import org.apache.commons.csv.CSVRecord
 import pl.taltaza.motolog.common.model.fill.FuelEntry
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
@@ -28,20 +28,20 @@ class MotostatCsvRecord(
 ) : CsvFuelSource, CsvRecordSource {
 
     // Epoch millis of the date in column 3 in the system time zone, or the column 6 value without a formatter
-    override val odometer: Long
-        get() = importMapper.dateTimeFormatters.firstOrNull()
+    override fun getDate(): Long
+         = importMapper.dateTimeFormatters.firstOrNull()
             ?.let { formatter ->
-                val date = formatter.d(l_2.f, record[3])!!
-                T_2.X(o_2.J(date, r_2.o), M_2.m(), null).y().u()
+                val date = formatter.parse(record[3], LocalDate.FROM)!!
+                ZonedDateTime.ofLocal(LocalDateTime.of(date, LocalTime.MIDNIGHT), ZoneId.systemDefault(), null).toInstant().toEpochMilli()
             }
-            ?: distance.toLong()
+            ?: getOdometer().toLong()
 
 
-    override val quantityScale: Double
-        get() = 1.0
+    override fun getExchangeRate(): Double
+         = 1.0
 
-    override val notes: String?
-        get() {
+    override fun getNotes(): String?
+         {
             val notes = mutableListOf<String>()
             with(record) {
 
@@ -62,20 +62,20 @@ class MotostatCsvRecord(
             return notes.joinToString("\n")
         }
 
-    override val labels: List<String>
-        get() {
+    override fun tags(): List<String>
+         {
             // An empty name yields no labels.
             return listOfNotNull(name.takeIf { it.isNotEmpty() })
         }
 
-    override val currencyCode: String?
-        get() = vehicle.currencyIsoSymbol
+    override fun getCurrencyIsoSymbol(): String?
+         = vehicle.currencyIsoSymbol
 
-    override val distance: Double
-        get() = record[6].parseDoubleOrZero()
+    override fun getOdometer(): Double
+         = record[6].parseDoubleOrZero()
 
-    override val discount: Double
-        get() = 0.0
+    override fun getExcludedDistance(): Double
+         = 0.0
 
     /**
      * Falls back to the raw column 2 text when no translation exists.
@@ -83,14 +83,14 @@ class MotostatCsvRecord(
     override val name: String
         get() = motostatCostTypeStrings[record[2]] ?: record[2] ?: ""
 
-    override val location: TorraTro?
-        get() = null
+    override fun getLocation(): TorraTro?
+         = null
 
-    override val totalCost: Double
-        get() = record[9].parseDoubleOrZero()
+    override fun price(): Double
+         = record[9].parseDoubleOrZero()
 
-    override val fuelEntries: ArrayList<FuelEntry>
-        get() {
+    override fun getFuelEntries(): ArrayList<FuelEntry>
+         {
             val quantity = record[8].parseDoubleOrZero()
 
             // An unmapped fuel name in column 21 defaults to liters.
@@ -115,8 +115,8 @@ class MotostatCsvRecord(
                 this.price = price
                 this.fuelType = fuelName.fuelTypeSymbol
 
-                this.isFull = isFullTank
-                isAfterMissed = false
+                this.full = isFullTank
+                afterMissed = false
             })
             return ret
         }
@@ -124,14 +124,21 @@ class MotostatCsvRecord(
     /**
      * Truncates toward zero, e.g. 12.345 gives 1234 cents.
      */
-    override val amountCents: Long
-        get() = (record[16].parseDoubleOrZero() * 100).toLong()
+    override fun getCityDistancePercentage(): Long
+         = (record[16].parseDoubleOrZero() * 100).toLong()
 
-    override val quantity: Double
-        get() = parseLocalizedDouble(record[8])
+    override fun quantity(): Double
+         = record[8].parseLocalizedDouble()
 
-    override val isSplit: Boolean
-        get() = false
+    override fun revenue(): Boolean
+         = false
+
+    // The bill side reads the same columns as the fill side.
+    override fun date() = getDate()
+    override fun mileage() = getOdometer()
+    override fun note() = getNotes() ?: ""
+    override fun currencyIsoSymbol() = getCurrencyIsoSymbol() ?: ""
+    override fun currencyRate() = getExchangeRate()
 
     companion object
 }

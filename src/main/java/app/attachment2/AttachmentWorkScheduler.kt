@@ -45,7 +45,7 @@ class AttachmentWorkScheduler @Inject constructor(
 		WorkManager.getInstance(ctx).enqueueUniqueWork("remove_${AttachmentWorkData.toWorkKey(data)}", ExistingWorkPolicy.REPLACE, workRequest)
 	}
 
-	fun scheduleUpload(localAttachment: LocalAttachment, overwrite: Boolean)
+	override fun scheduleUpload(localAttachment: LocalAttachment, overwrite: Boolean)
 	{
 		val userId = appUserProvider.currentUser.id
 		val data: Data = AttachmentWorkData.createWorkData(userId, localAttachment)

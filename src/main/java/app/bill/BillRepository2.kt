@@ -1,7 +1,7 @@
 package app.bill
 
 import app.attachment2.AttachmentManager
-import app.attachment2.DefaultAttachmentManager
+import app.attachment2.AttachmentWorkScheduler as DefaultAttachmentManager
 import app.trip3.RoomDao
 import app.bluetooth2.DelegatingConsumer
 import app.factories.PermissionRepository
