@@ -6,6 +6,6 @@ public final class StringComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Both arguments are cast to String, so any other type throws ClassCastException.
-        return x5.a_2.b((String) first, (String) second);
+        return kotlin.comparisons.ComparisonsKt.compareValues((String) first, (String) second);
     }
 }

@@ -1,6 +1,7 @@
 package app.zentavel
 
 import android.content.Context
+import app.R
 import java.io.Serializable
 
 /**

@@ -428,30 +428,6 @@ fun computeBearing(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Doub
   val bearing = atan2(y, x)
   return bearing
 }
-/**
- * Only these four fields come from the record. All other Bill fields keep their defaults.
- */
-fun toBill(source: CsvRecordSource): Bill {
-  val bill = Bill()
-  bill.revenue = source.revenue()
-  bill.mileage = source.mileage()
-  bill.date = source.date()
-  bill.note = source.note()
-  return bill
-}
-fun toBillItem(source: CsvRecordSource): BillItem {
-  val item = BillItem()
-  item.name = source.name
-  item.quantity = source.quantity()
-  item.price = source.price()
-  item.currencyIsoSymbol = source.currencyIsoSymbol()
-  item.currencyRate = source.currencyRate()
-  for (tagName in source.tags()) {
-    // Every imported tag is added with true.
-    item.putTag(Tag(tagName, true))
-  }
-  return item
-}
 fun DataSnapshot.getGasLocation(): TorraTro? {
   // A null value returns null, and no flag is set.
   val location = getValue(TorraTro::class.java) as TorraTro?
