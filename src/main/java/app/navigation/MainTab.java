@@ -1,7 +1,6 @@
 package app.navigation;
 
 import app.callbacks2.SwitchingSupplier;
-import app.overview.TripFragment;
 import app.ui.actions.OverviewFragment;
 
 import androidx.fragment.app.Fragment;
@@ -11,7 +10,7 @@ import kotlin.enums.EnumEntriesKt;
 import kotlin.jvm.functions.Function0;
 
 import menu.SettingsFragment;
-import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardFragment2;
+import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardFragment;
 
 /**
  * Declaration order fixes ordinal() and the order of values() and entries.
@@ -42,8 +41,8 @@ public enum MainTab {
      * The private factories are reached only through the public newX methods below.
      */
     private static final Fragment createDashboardFragment() {
-        DashboardFragment2.Companion.getClass();
-        return new DashboardFragment2();
+        DashboardFragment.Companion.getClass();
+        return new DashboardFragment();
     }
 
     private static final Fragment createMoreFragment() {
@@ -57,8 +56,8 @@ public enum MainTab {
     }
 
     private static final Fragment createTripFragment() {
-        TripFragment.Companion.getClass();
-        return new TripFragment();
+        app.overview.OverviewFragment.Companion.getClass();
+        return new app.overview.OverviewFragment();
     }
 
     public static Fragment newMoreFragment() {
