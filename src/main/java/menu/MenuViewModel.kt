@@ -9,7 +9,7 @@ import javax.inject.Inject
 class MenuViewModel @Inject constructor(
     val context: Context,
     val appUserProvider: AuthStateHolder,
-) : ListItemWrapper {
+) : MoreAccountPresenter {
     /**
      * Pairs the user subject with AppUserItemsMapper, which turns each user into the rows above.
      */

@@ -12,7 +12,7 @@ import app.navigation.TabNavigator
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
 
-class SettingsFragment : ToolbarBindingFragment<MotoActivityComponent>() {
+class SettingsFragment : ToolbarBindingFragment() {
 
     @Inject
     lateinit var presenter: TabNavigator
@@ -69,8 +69,8 @@ class SettingsFragment : ToolbarBindingFragment<MotoActivityComponent>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar()?.setTitle(2131952155)
-        (binding.recyclerView().itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        binding.toolbar?.setTitle(2131952155)
+        (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
     companion object

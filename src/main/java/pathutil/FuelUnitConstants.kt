@@ -22,7 +22,7 @@ object FuelUnitConstants {
 
     /** Unit to kilometres. */
     @JvmField
-    val distanceFactorsA: DoubleArray = DoubleArray(unitFactors.size) { 1.0 / unitFactors[it] }
+    val distanceFactorsA: DoubleArray = unitFactors.map { 1.0 / it }.toDoubleArray()
 
     /** Kilometres to unit. */
     @JvmField
@@ -37,7 +37,7 @@ object FuelUnitConstants {
 
     /** Per time unit to per second. */
     @JvmField
-    val timeFactorsB: DoubleArray = DoubleArray(timeFactorsA.size) { 1.0 / timeFactorsA[it] }
+    val timeFactorsB: DoubleArray = timeFactorsA.map { 1.0 / it }.toDoubleArray()
 
     /** Fuel quantity units a vehicle can be set to, in the order of its spinner. */
     @JvmField

@@ -8,8 +8,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.attachment2.AttachmentWorkScheduler
-import changelog.FileUtils
-import app.zentavel.ActionDispatcher
+import app.changelog.getAttachmentFileFor
+import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.app.firebase.attachment.AttachmentRemoveAllByVehicleIdWork
 import pl.taltaza.motolog.app.firebase.attachment.LocalAttachment
 import pl.taltaza.motolog.common.model.permission.Permission
@@ -36,41 +36,41 @@ public class VehicleDeleter(private val repository: VehicleRepository, private v
             for (item in list) {
                 // File.delete returns false on failure instead of throwing, so one missing file
                 // does not stop the loop.
-                FileUtils.getAttachmentFileFor(item as LocalAttachment, baseRep.context).delete()
+                (item as LocalAttachment).getAttachmentFileFor(baseRep.context).delete()
             }
 
             repo.roomDatabase.localAttachmentDao().deleteByVehicleId(deletedVehicle.id)
 
             return Unit
         } else {
-            val linkedHashMap = LinkedHashMap<String?, Any?>()
+            val linkedHashMap = LinkedHashMap<String, Any?>()
             for (item in list) {
                 val permission = item as Permission
 
                 // The current user's own link is skipped. Links for every other user holding a
                 // permission on this vehicle are added to the deletion.
                 if (permission.userId != repo.appUserProvider.currentUser.getId()) {
-                    linkedHashMap.putAll(repo.userVehicleDao.getDao().toMap(UserVehicle(permission.userId, deletedVehicle.id)))
+                    linkedHashMap.putAll(repo.userVehicleDao.modelMapper().getKeyEntries(UserVehicle(permission.userId, deletedVehicle.id)))
                 }
             }
 
             baseRep = repo
             val baseDao = baseRep.baseDao
 
-            val mutableMap = baseDao.getDeletionPaths(deletedVehicle)
+            val mutableMap = baseDao.getKeyEntries(deletedVehicle).toMutableMap()
             // Both sets of paths go into one map, so a single updateChildren call removes the
             // vehicle and the other users' links together.
             mutableMap.putAll(linkedHashMap) //this mutates mutablemap
 
-            baseRep.firebaseDatabase().getReference().updateChildren(mutableMap)
+            baseRep.firebaseDatabase.getReference().updateChildren(mutableMap)
 
             val roomDatabase = repo.roomDatabase
 
             val attachments = roomDatabase.localAttachmentDao().byVehicleId(deletedVehicle.id)
 
-            val attachmentsSingle = c5.D_2(attachments)
+            val attachmentsSingle = attachments.firstOrError()
             val removeFiles = VehicleDeleter(repo, deletedVehicle, 1)
-            val dispatcher = ActionDispatcher(removeFiles, 19)
+            val dispatcher = Consumer<List<LocalAttachment>> { removeFiles.invoke(it) }
 
             // File removal runs when the attachment query emits, through a VehicleDeleter of kind
             // 1, which also deletes the rows.
@@ -88,7 +88,7 @@ public class VehicleDeleter(private val repository: VehicleRepository, private v
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1000L, TimeUnit.MILLISECONDS)
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .build()
-            WorkManager.getInstance(workScheduler.context)
+            WorkManager.getInstance(workScheduler.ctx)
                 .enqueueUniqueWork("removeAllByVehicle_$id", ExistingWorkPolicy.REPLACE, request)
 
             return Unit

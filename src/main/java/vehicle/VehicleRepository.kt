@@ -2,10 +2,11 @@ package vehicle
 
 import android.content.Context
 import app.attachment2.AttachmentManager
-import app.zentavel.ActionDispatcher
 import app.user.identity.BaseRepository
 import io.reactivex.Flowable
 import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import app.dal.mapper.ModelMapper
@@ -16,7 +17,6 @@ import pl.taltaza.motolog.common.model.permission.Permission
 import pl.taltaza.motolog.common.model.uservehicle.UserVehicle
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import app.user2.AuthStateHolder
-import app.userroles.ViewMapper
 import app.uservehicle.UserVehicleRepository
 import vehicle.sync.VehicleNodeMapper
 
@@ -42,7 +42,7 @@ public open class VehicleRepository @Inject constructor(
     /**
      * Any other Model type throws ClassCastException here.
      */
-    final override fun deleteModel(model: Model) {
+    final override fun delete(model: Model) {
         deleteVehicle(model as Vehicle)
     }
 
@@ -50,13 +50,13 @@ public open class VehicleRepository @Inject constructor(
         // A Vehicle carrying only the id serves as the lookup key.
         val vehicle = Vehicle()
         vehicle.id = vehicleId
-        return observeValue(vehicle, flatMapUpstreamSingle)
+        return observeValue(vehicle, flatMapUpstreamSingle) as Flowable<Vehicle>
     }
 
     public fun getVehicle(vehicleId: String): Single<Vehicle> {
         val vehicle = Vehicle()
         vehicle.id = vehicleId
-        return observeSingleValue(vehicle)
+        return observeSingleValue(vehicle).toSingle() as Single<Vehicle>
     }
 
     public fun observeVehicles(): Flowable<List<Vehicle>> {
@@ -64,12 +64,13 @@ public open class VehicleRepository @Inject constructor(
         // it was created.
         val currentUser = appUserProvider.currentUser.getId()
         return userVehicleDao.fetchUserVehicle(currentUser).subscribeOn(Schedulers.io())
-            .switchMap(ActionDispatcher(VehicleSyncMapper(this, 1), 21))
+            .switchMap(Function { VehicleSyncMapper(this, 1).invoke(it) as Flowable<List<Vehicle>> })
     }
 
     public fun observeUserVehicles(): Single<List<Vehicle>> {
         val id = appUserProvider.currentUser.getId()
-        return d5.j_2(userVehicleDao.observeUserVehicles(UserVehicle(id, "")).map(UserVehicleRepository.PAGE_SIZE).subscribeOn(Schedulers.io()), ActionDispatcher(VehicleSyncMapper(this, 0), 20), 0)
+        return userVehicleDao.observeSingleValueMaybe(UserVehicle(id, "")).map(UserVehicleRepository.PAGE_SIZE).subscribeOn(Schedulers.io())
+            .flatMapSingle(Function { VehicleSyncMapper(this, 0).invoke(it) as Single<List<Vehicle>> })
     }
 
     public fun deleteVehicle(model: Vehicle) {
@@ -79,6 +80,8 @@ public open class VehicleRepository @Inject constructor(
 
         // The first handler passes the permission delete's result to VehicleDeleter of kind 0,
         // which removes the vehicle data. The second handler receives any error.
-        c5.D_2(permissionDao.delete(permission).subscribeOn(Schedulers.io())).subscribe(ActionDispatcher(VehicleDeleter(this, model, 0), 17), ActionDispatcher(ViewMapper(24), 18))
+        // (The error handler is ViewMapper kind 24, which drops the error.)
+        permissionDao.observeValueFlowable(permission).subscribeOn(Schedulers.io()).firstOrError()
+            .subscribe(Consumer { VehicleDeleter(this, model, 0).invoke(it) }, Consumer { })
     }
 }

@@ -2,15 +2,16 @@ package vehicle
 
 import com.google.firebase.database.DataSnapshot
 import durdinapps.rxfirebase2.RxFirebaseDatabase
-import app.zentavel.ActionDispatcher
 import io.reactivex.Flowable
+import io.reactivex.Notification
+import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Single
+import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import org.reactivestreams.Publisher
 import pl.taltaza.motolog.common.model.uservehicle.UserVehicle
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import app.userroles.ViewMapper
 
 /**
  * Behaviour depends on kind: 0 and 1 take a List<UserVehicle>, and any other value takes a
@@ -34,18 +35,20 @@ class VehicleSyncMapper(private val repository: VehicleRepository, private val k
                     val vehicleId = iterator.next().vehicleId
 
                     val vehicle = repo.getVehicle(vehicleId).subscribeOn(Schedulers.io())
-                    val mapper = ViewMapper(25)
-                    val dispatcher = ActionDispatcher(mapper, 22)
-                    val observable = d5.j_2(vehicle, dispatcher, 2).toObservable()
-                    sources.add(f5.L_2(observable, 1))
+                    // A vehicle that cannot be read stands as a blank Vehicle (ViewMapper kind 25).
+                    val observable = vehicle.onErrorReturn { Vehicle() }.toObservable()
+                    sources.add(observable.materialize())
                 }
                 // A blank Vehicle is always appended, so the source list is never empty even when
                 // the user owns no vehicles.
-                sources.add(f5.L_2(Single.just(Vehicle()).toObservable(), 1))
+                sources.add(Single.just(Vehicle()).toObservable().materialize())
 
-                val combiner = ActionDispatcher(ViewMapper(26), 23)
+                // The values of the notifications, without blanks (ViewMapper kind 26).
+                val combiner = Function<Array<Any>, List<Vehicle>> { notifications ->
+                    notifications.mapNotNull { (it as Notification<*>).value as Vehicle? }.filter { it.idValid }
+                }
 
-                return f5.x_2(f5.f(null, sources, combiner, Flowable.bufferSize(), 1))
+                return Observable.zipIterable(sources as List<ObservableSource<Any>>, combiner, true, Flowable.bufferSize()).firstOrError()
             }
             1 -> {
                 val userVehicles = input as List<UserVehicle>
@@ -58,25 +61,24 @@ class VehicleSyncMapper(private val repository: VehicleRepository, private val k
 
                     // Each vehicle is watched live at vehicle/<vehicleId>, with the subscription
                     // on the io scheduler.
-                    val snapshots = RxFirebaseDatabase.observeValueEvent(repo.firebaseDatabase().getReference().child("vehicle").child(vehicleId)).subscribeOn(Schedulers.io())
+                    val snapshots = RxFirebaseDatabase.observeValueEvent(repo.firebaseDatabase.getReference().child("vehicle").child(vehicleId)).subscribeOn(Schedulers.io())
                     // Kind 2 reaches the else branch, which turns each snapshot into a Vehicle.
                     val toVehicle = VehicleSyncMapper(repo, 2)
-                    val dispatcher = ActionDispatcher(toVehicle, 24)
+                    val vehicles = snapshots.map(Function { toVehicle.invoke(it) as Vehicle })
 
-                    val vehicles = snapshots.map(dispatcher)
-                    val mapper = ViewMapper(22)
-                    val secondDispatcher = ActionDispatcher(mapper, 15)
-
-                    sources.add(c5.T_2(vehicles, secondDispatcher, 2))
+                    // A vehicle that cannot be read stands as a blank Vehicle (ViewMapper kind 22).
+                    sources.add(vehicles.onErrorReturn { Vehicle() })
                 }
                 // Without this extra source, combineLatest over an empty list would emit nothing
                 // for a user with no vehicles.
                 sources.add(Flowable.just(Vehicle()))
 
-                val combinerMapper = ViewMapper(23)
-                val combiner = ActionDispatcher(combinerMapper, 16)
+                // The vehicles with a valid id, in order (ViewMapper kind 23).
+                val combiner = Function<Array<Any>, List<Vehicle>> { vehicles ->
+                    vehicles.map { it as Vehicle }.filter { it.idValid }
+                }
 
-                return Flowable.combineLatest(sources, combiner)
+                return Flowable.combineLatest(sources as List<Publisher<Any>>, combiner)
             }
             else -> {
                 val snapshot = input as DataSnapshot

@@ -1,6 +1,7 @@
 package app.analytics2
 
 import android.content.Context
+import android.os.Bundle
 import app.analytics.AnalyticsArch
 import app.user2.AppUser
 import app.user2.AppUser2
@@ -19,6 +20,10 @@ class FirebaseAnalyticsTracker @Inject constructor(
         // The cast requires appUser to be an AppUser2; any other AppUser fails with
         // ClassCastException at construction.
         firebaseAnalytics.setUserId((appUser as AppUser2).userId)
+    }
+
+    override fun logEvent(name: String, params: Bundle) {
+        firebaseAnalytics.logEvent(name, params)
     }
 
     companion object

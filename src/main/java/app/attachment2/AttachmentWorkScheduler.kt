@@ -13,7 +13,6 @@ import app.firebase.tripsync.TripCoordsMapper
 import app.user2.AuthStateHolder
 import app.vehicle.list.DispatchingConsumer
 import io.reactivex.Flowable
-import reactiveops.BorderResultAdapter
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
@@ -69,6 +68,6 @@ class AttachmentWorkScheduler @Inject constructor(
 		val combined = Flowable.combineLatest(localAttachments
 			         , remoteAttachments.map(DispatchingConsumer(13, TripCoordsMapper(1, vehicleId, modelId)))
 			         , UniqueAttachmentMerger())
-		BorderResultAdapter(combined).subscribe(DispatchingConsumer(14, AttachmentCleanupAction(this, 0)))
+		combined.firstOrError().subscribe(DispatchingConsumer(14, AttachmentCleanupAction(this, 0)))
 	}
 }

@@ -3,18 +3,17 @@ package app.bill
 import app.attachment2.AttachmentManager
 import app.attachment2.AttachmentWorkScheduler as DefaultAttachmentManager
 import app.trip3.RoomDao
-import app.bluetooth2.DelegatingConsumer
 import app.factories.PermissionRepository
-import app.stats.SwitchFunction
+import app.remote.BillRemoteDao
 import app.tags.VehicleTagRepository
 import app.trip3.CombinedTripRepository
-import app.ui.bind.RemoteDao
 import app.user.identity.VehicleModelRepository
-import c5.T_2
+import com.google.gson.Gson
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import javax.inject.Inject
 import pl.taltaza.motolog.app.dal.room.RoomModel
 import pl.taltaza.motolog.app.dal.room.bill.BillRoom
-import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
 import pl.taltaza.motolog.common.model.bill.Bill
 
 /**
@@ -24,54 +23,49 @@ import pl.taltaza.motolog.common.model.bill.Bill
 class BillRepository2 @Inject constructor(
     permissionDao: PermissionRepository,
     localDao: BillDataSource,
-    remoteDao: RemoteDao,
+    remoteDao: BillRemoteDao,
     attachmentManager: AttachmentManager,
     tagCustomDao: VehicleTagRepository,
-    gson: S3.f,
-) : CombinedTripRepository(),
+    gson: Gson,
+) : CombinedTripRepository<Bill>(),
     BillRepository {
     @JvmField val permissionDao = permissionDao
-    @JvmField val localDao = localDao
     @JvmField val remoteDao = remoteDao
     @JvmField val attachmentManager = attachmentManager
     @JvmField val tagCustomDao = tagCustomDao
     @JvmField val gson = gson
 
 
-    override fun getRemoteDao(): VehicleModelRepository = this.remoteDao
+    override val dao: RoomDao<Bill> = localDao
 
-    override fun fromRoomModel(roomModel: RoomModel): ModelWithIdAndVehicleId {
+    override fun vehicleRepository(): VehicleModelRepository = this.remoteDao
+
+    override fun toModelId(roomModel: RoomModel): Bill? {
         // Throws ClassCastException for any row that is not a BillRoom.
         val data = (roomModel as BillRoom).data
-        return gson.b(Bill::class.java, data) as Bill
+        return gson.fromJson(data, Bill::class.java)
     }
 
-    override fun getLocalDao(): RoomDao = this.localDao
-
-    override fun toRoomModel(model: ModelWithIdAndVehicleId): RoomModel {
-        val model = model as Bill
+    override fun toRoomModel(model: Bill): RoomModel {
         // id, vehicleId and modified are copied out of the Bill next to its serialized form. Both
         // come from the same object here, so they cannot disagree at write time.
-        return BillRoom(model.id, model.vehicleId, model.modified, gson.h(model))
+        return BillRoom(model.id, model.vehicleId, model.modified, gson.toJson(model))
     }
 
-    override fun getPermissionDao(): PermissionRepository = this.permissionDao
+    override fun permissionRepository(): PermissionRepository = this.permissionDao
 
-    override fun observeSources(model: ModelWithIdAndVehicleId): Q4.b {
+    override fun observeSources(model: Bill): Completable {
         // Attachments for this bill are synced before the base sources are observed. The cast
         // throws for any AttachmentManager other than DefaultAttachmentManager.
-        val model = model as Bill
         (this.attachmentManager as DefaultAttachmentManager).syncAttachments(model.vehicleId, model.id)
         return super.observeSources(model)
     }
 
-    fun observeBillsForVehicle(vehicleId: String): Q4.h_2<*> {
-        val mapped = observeItems(vehicleId).A(
-            DelegatingConsumer(
-                SwitchFunction(0x11),
-                0x11
-            )
-        )
-        return T_2(mapped, DelegatingConsumer(SwitchFunction(0x12), 0x12), 2)
+    fun observeBillsForVehicle(vehicleId: String): Flowable<Double> {
+        // The greatest mileage of the vehicle's bills, 0.0 without bills; a tie keeps the earlier
+        // bill (SwitchFunction kind 0x11).
+        val mapped = observeItems(vehicleId).map { bills -> bills.fold(null as Bill?) { max, bill -> if (max == null || max.mileage < bill.mileage) bill else max }?.mileage ?: 0.0 }
+        // Any error reads as 0.0 (SwitchFunction kind 0x12).
+        return mapped.onErrorReturnItem(0.0)
     }
 }

@@ -1,5 +1,6 @@
 package app.billing
 
+import app.di2.ComponentHolder
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -39,7 +40,7 @@ class CarouselViewHolder(private val binding: DualListBinding) : BaseViewHolder(
         }
     }
 
-    override fun attachActivity(component: MotoActivityComponent) {
+    override fun attachActivity(component: ComponentHolder) {
         activity = (component as UiComponent).activityProvider.get() as FragmentActivity
         presenter = component.parentComponent.planMarker.get() as PlanMarker
     }

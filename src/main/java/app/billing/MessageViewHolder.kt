@@ -1,5 +1,6 @@
 package app.billing
 
+import app.di2.ComponentHolder
 import app.binding.ActionRowBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
@@ -23,7 +24,7 @@ class MessageViewHolder(private val binding: ActionRowBinding) : BaseViewHolder(
     /**
      * viewModel has to be set here before setItem runs, because clicks call it.
      */
-    override fun attachActivity(component: MotoActivityComponent) {
+    override fun attachActivity(component: ComponentHolder) {
         viewModel = (component as UiComponent).appComponent.filterProvider.get() as UserEmailSource
     }
 }

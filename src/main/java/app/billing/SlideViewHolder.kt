@@ -1,5 +1,6 @@
 package app.billing
 
+import app.di2.ComponentHolder
 import android.content.res.Configuration
 import android.util.DisplayMetrics
 import android.view.ViewGroup
@@ -34,7 +35,7 @@ class SlideViewHolder(private val binding: MultiTypeHolder) : BaseViewHolder(bin
         }
     }
 
-    override fun attachActivity(component: MotoActivityComponent) {
+    override fun attachActivity(component: ComponentHolder) {
         activity = (component as UiComponent).activityProvider.get() as FragmentActivity
     }
 

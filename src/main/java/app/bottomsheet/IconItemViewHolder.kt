@@ -1,5 +1,6 @@
 package app.bottomsheet
 
+import app.di2.ComponentHolder
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.binding.ImageTextRowBinding
@@ -18,7 +19,7 @@ class IconItemViewHolder(private val binding: ImageTextRowBinding) : BaseViewHol
      * Fields are filled by hand from the component, which must also be a UiComponent. The activity
      * is needed to resolve the tint color.
      */
-    override fun attachActivity(component: MotoActivityComponent) {
+    override fun attachActivity(component: ComponentHolder) {
         with(component as UiComponent) {
             menuItemTypeTool = appComponent.tripViewModelProvider.get()
             presenter = appComponent.bottomSheetMenuPresenterProvider.get()

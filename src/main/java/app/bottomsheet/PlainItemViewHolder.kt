@@ -1,5 +1,6 @@
 package app.bottomsheet
 
+import app.di2.ComponentHolder
 import app.binding.ImageTextRowBinding
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
@@ -16,7 +17,7 @@ class PlainItemViewHolder(private val binding: ImageTextRowBinding) : BaseViewHo
      * Fields are filled by hand from the app component. No activity is needed because list rows
      * are not tinted.
      */
-    override fun attachActivity(component: MotoActivityComponent) {
+    override fun attachActivity(component: ComponentHolder) {
         with((component as UiComponent).appComponent) {
             menuItemTypeTool = tripViewModelProvider.get()
             presenter = bottomSheetMenuPresenterProvider.get()

@@ -10,7 +10,7 @@ import app.autodetect.AutoDetectFragment
 import app.fuel.FuelCategories
 import app.fuel.FuelSelectDataSource
 import app.fuel2.CurrencyItem
-import app.fuel2.FillEditPresenter
+import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
 import app.fuel2.LabeledValue
 import app.fuel2.SimpleListAdapter
 import app.geo.AddressSelector

@@ -1,5 +1,7 @@
 package app.collaborators
 
+import app.di2.UiComponent
+import app.di2.ComponentHolder
 import android.view.View
 import android.widget.TextView
 import app.callbacks2.SwitchingCallback
@@ -30,8 +32,8 @@ class UserViewHolder(@JvmField val binding: FiveViewBinding) : BaseViewHolder(bi
      * Must run before setItem, which reads activity to tie the click subscription to its
      * lifecycle.
      */
-    override fun attachActivity(component: MotoActivityComponent) {
-        component.inject(this)
+    override fun attachActivity(component: ComponentHolder) {
+        (component as UiComponent).inject(this)
     }
 
     override fun setItem(item: ListItem) {

@@ -11,8 +11,8 @@ import dagger.Module
 import dagger.Provides
 import java.util.LinkedHashMap
 import java.util.Locale
-import app.di2.AppComponent
-import app.pref.PreferenceStore
+import component.MotoAccountComponent as AppComponent
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 @Module
 class AppModule(val application: MotoApplication, val appUserProvider: AuthStateHolder) {
@@ -41,14 +41,14 @@ class AppModule(val application: MotoApplication, val appUserProvider: AuthState
         }
 
     @Provides
-    fun provideSettings(sharedPreferences: SharedPreferences): PreferenceStore {
-        return PreferenceStore(sharedPreferences)
+    fun provideSettings(sharedPreferences: SharedPreferences): RxSharedPreferences {
+        return RxSharedPreferences.create(sharedPreferences)
     }
 
     @Provides
     fun provideSharedPreferences(context: Context): SharedPreferences {
         // The app's default preferences; provideSettings wraps the same instance in
-        // PreferenceStore.
+        // RxSharedPreferences.
         return PreferenceManager.getDefaultSharedPreferences(context)
     }
 

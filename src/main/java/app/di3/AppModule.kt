@@ -1,6 +1,5 @@
 package app.di3
 
-import network.IndexedProvider
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
@@ -12,7 +11,7 @@ import app.attachment.AttachmentNodeMapper
 import app.data.gasstation.VehicleGasStationCodec
 import app.data.gasstation.VehicleGasStationPropCodec
 import app.data.gasstation.VehicleTorraTroCodec
-import app.dal.mapper.UiidProvider
+import app.dal.mapper.KeyProvider
 import app.dal.mapper.UserInfoProvider
 import app.firebase.tripsync.TripCoordsRepository
 import app.firebase.tripsync.TripCoordsSyncer
@@ -54,18 +53,20 @@ import okhttp3.logging.HttpLoggingInterceptor
 import vehicle.sync.VehicleNodeMapper
 import vehicle.sync.VehicleRecordMapper
 import endpoint.AccountEndpoint
-import endpoint.AdminEndpoint
-import endpoint.BillingEndpoint
+import admin.AdminEndpoint
+import pl.taltaza.motolog.app.network.BillingEndpoint
+import pl.taltaza.motolog.app.network.OfflineBillingEndpoint
 import endpoint.ErrorEndpoint
-import endpoint.FirebaseEndpoint
+import app.firebase.FirebaseEndpoint
 import endpoint.MotoEndpoint
 import endpoint.PurchaseEndpoint
-import endpoint.ReportEndpoint
+import app.report.endpoint.ReportEndpoint
 import endpoint.TripEndpoint
-import uservehicle.UserVehicleBaseDao
+import dao.UserVehicleBaseDao
 import userdata.UserDataRepository
 import helpers.ModelHelper
-import analyticsarch.AnalyticsArch
+import app.analytics.AnalyticsArch
+import retrofit2.Retrofit
 import app.analytics2.FirebaseAnalyticsTracker
 
 @Module
@@ -183,7 +184,7 @@ class AppModule {
          */
         fun fetchIdToken(firebaseUser: FirebaseUser): String? {
             try {
-                val task = FirebaseAuth.getInstance(firebaseUser.Y()).i(firebaseUser, true)
+                val task = firebaseUser.getIdToken(true)
                 // Throws TimeoutException if the task has not finished within 60 seconds.
                 val rowHolder = Tasks.await(task, 60, TimeUnit.SECONDS)
                 return rowHolder.token
@@ -239,7 +240,7 @@ class AppModule {
     fun provideRecurrenceRule(
         appKeyProvider: LazyFirebaseDatabaseHolder,
         userInfoProvider: UserInfoProvider,
-        uiidProvider: UiidProvider
+        uiidProvider: KeyProvider
     ): RecurrenceRule {
         return RecurrenceRule(appKeyProvider, userInfoProvider, uiidProvider)
     }
@@ -256,7 +257,7 @@ class AppModule {
     fun provideSignedRequestFactory(
         appKeyProvider: LazyFirebaseDatabaseHolder,
         userInfoProvider: UserInfoProvider,
-        uiidProvider: UiidProvider
+        uiidProvider: KeyProvider
     ): ReminderNodeMapper {
         return ReminderNodeMapper(
             appKeyProvider,
@@ -285,10 +286,9 @@ class AppModule {
     }
 
     @Provides
-    fun provideVehicleApi(retrofit: IndexedProvider): BillingEndpoint {
-        return retrofit.create(
-            BillingEndpoint::class.java
-        )
+    fun provideVehicleApi(retrofit: Retrofit): BillingEndpoint {
+        // Billing is a stand-in here: no subscription server is reached, so the user stays unpaid.
+        return OfflineBillingEndpoint()
     }
 
     @Provides
@@ -362,7 +362,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideTripApi(retrofit: IndexedProvider): TripEndpoint {
+    fun provideTripApi(retrofit: Retrofit): TripEndpoint {
         return retrofit.create(TripEndpoint::class.java)
     }
 
@@ -377,7 +377,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideReportApi(retrofit: IndexedProvider): ReportEndpoint {
+    fun provideReportApi(retrofit: Retrofit): ReportEndpoint {
         return retrofit.create(ReportEndpoint::class.java)
     }
 
@@ -388,13 +388,14 @@ class AppModule {
     }
 
     @Provides
-    fun provideAuthApi(retrofit: IndexedProvider): AdminEndpoint {
+    fun provideAuthApi(retrofit: Retrofit): AdminEndpoint {
         return retrofit.create(AdminEndpoint::class.java)
     }
 
     @Provides
-    fun provideSyncApi(retrofit: IndexedProvider): FirebaseEndpoint {
-        return retrofit.create(FirebaseEndpoint::class.java)
+    fun provideSyncApi(database: LazyFirebaseDatabaseHolder): FirebaseEndpoint {
+        // The database's REST API is answered by the database stand-in itself.
+        return FirebaseEndpoint(database)
     }
 
     @Provides
@@ -403,7 +404,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideErrorApi(retrofit: IndexedProvider): ErrorEndpoint {
+    fun provideErrorApi(retrofit: Retrofit): ErrorEndpoint {
         return retrofit.create(ErrorEndpoint::class.java)
     }
 
@@ -471,7 +472,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideMotoApi(retrofit: IndexedProvider): MotoEndpoint {
+    fun provideMotoApi(retrofit: Retrofit): MotoEndpoint {
         return retrofit.create(MotoEndpoint::class.java)
     }
 
@@ -485,7 +486,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideAccountApi(retrofit: IndexedProvider): AccountEndpoint {
+    fun provideAccountApi(retrofit: Retrofit): AccountEndpoint {
         return retrofit.create(AccountEndpoint::class.java)
     }
 
@@ -513,7 +514,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideBillingApi(retrofit: IndexedProvider): PurchaseEndpoint {
+    fun provideBillingApi(retrofit: Retrofit): PurchaseEndpoint {
         return retrofit.create(PurchaseEndpoint::class.java)
     }
 

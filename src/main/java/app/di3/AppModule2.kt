@@ -1,8 +1,5 @@
 package app.di3
 
-import adapters.ClassAdapterFactory
-import adapters.DateType
-import adapters.DateTypeAdapter
 import adapters.SubtypeAdapterFactory
 import android.app.ActivityManager
 import android.content.Context
@@ -10,24 +7,17 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.opengl.EGL14
 import android.opengl.GLES10
-import android.text.TextUtils
 import androidx.appcompat.app.AppCompatDelegate
-import com.google.android.gms.common.internal.Preconditions
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.firebase.database.FirebaseDatabase
 import dagger.Module
 import dagger.Provides
-import database.DatabaseComponent
-import database.DatabaseException
-import database.FirebaseDatabase
-import firebase.FirebaseApp
-import java.util.Collections
-import java.util.Date
 import javax.inject.Inject
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.egl.EGLContext
-import json.JsonConverter
-import json.JsonConverterBuilder
-import location.LocationTracker
+import crash.LocationTracker
 import pl.taltaza.android.arch.dagger.ActivityNavigation
 import pl.taltaza.motolog.app.analitics.InitialTrigger
 import pl.taltaza.motolog.app.analitics.PromoCodeTrigger
@@ -35,12 +25,9 @@ import pl.taltaza.motolog.app.analitics.RateDeclinedTrigger
 import pl.taltaza.motolog.app.analitics.TranslationTrigger
 import pl.taltaza.motolog.app.analitics.TrapDeclinedTrigger
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
-import sql.SqlTypes
 import theme.Theme
 import time.TimeProvider
-import urls.UrlParser
 import app.user.UserNodeAdapter
-import util.Shortcuts
 
 @Module
 class AppModule2 {
@@ -69,121 +56,22 @@ class AppModule2 {
 
     @Provides
     fun provideFirebaseDatabase(): FirebaseDatabase {
-        val firebaseApp = FirebaseApp.getInstance()
-        firebaseApp.checkNotDeleted()
-        var url = firebaseApp.options.databaseUrl
-        if (url == null) {
-            firebaseApp.checkNotDeleted()
-            if (firebaseApp.options.projectId == null) {
-                throw DatabaseException("Failed to get FirebaseDatabase instance: Can't determine Firebase Database URL. Be sure to include a Project ID in your configuration.")
-            }
-            val builder = StringBuilder("https://")
-            firebaseApp.checkNotDeleted()
-            url = Shortcuts.appendAll(builder, firebaseApp.options.projectId, "-default-rtdb.firebaseio.com")
-        }
-        // The URL check and the component lookup run under the class lock, so concurrent providers
-        // do not race while obtaining the database.
-        val database = synchronized(FirebaseDatabase::class.java) {
-            if (TextUtils.isEmpty(url)) {
-                throw DatabaseException("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.")
-            }
-            val component = firebaseApp.get(DatabaseComponent::class.java)
-            Preconditions.checkNotNull(component, "Firebase Database component is not present.")
-            val parsedUrl = UrlParser.parse(url)
-            // The URL must name the root of a database. Any path segment is rejected rather than
-            // ignored.
-            if (!parsedUrl.path.isEmpty()) {
-                throw DatabaseException(
-                    "Specified Database URL '" + url +
-                        "' is invalid. It should point to the root of a Firebase Database but it includes a path: " +
-                        parsedUrl.path.toString()
-                )
-            }
-            component.getDatabase(parsedUrl.repoInfo)
-        }
-        // Initialisation runs after the lock is released.
-        database.initialize()
-        return database
+        // FirebaseDatabase.getInstance() was inlined here; the database is the stand-in's.
+        return FirebaseDatabase.getInstance()
     }
 
     @Provides
-    fun provideGson(): JsonConverter {
-        val builder = JsonConverterBuilder()
+    fun provideGson(): Gson {
+        val builder = GsonBuilder()
         val strat = SubtypeAdapterFactory()
         strat.registerSubtype(InitialTrigger::class.java)
         strat.registerSubtype(TrapDeclinedTrigger::class.java)
         strat.registerSubtype(RateDeclinedTrigger::class.java)
         strat.registerSubtype(TranslationTrigger::class.java)
         strat.registerSubtype(PromoCodeTrigger::class.java)
-        // The subtype factory goes into the builder's own list, so it also reaches the copy passed
-        // to the converter below.
-        val builderFactories = builder.factories
-        builderFactories.add(strat)
-
-        val size = builderFactories.size
-        val hierarchyFactories = builder.hierarchyFactories
-        // The three extra slots leave room for the date, timestamp and SQL date factories added
-        // further down.
-        val factories = ArrayList<Any?>(hierarchyFactories.size + size + 3)
-        factories.addAll(builderFactories)
-        // Both lists are reversed, so the factory registered last comes first in the lookup list.
-        // Builder factories stay ahead of all hierarchy factories.
-        Collections.reverse(factories)
-        val reversedHierarchy = ArrayList<Any?>(hierarchyFactories)
-        Collections.reverse(reversedHierarchy)
-        factories.addAll(reversedHierarchy)
-
-        // date adapters are registered only when both styles differ from 2
-        val sqlTypesSupported = SqlTypes.SUPPORTED
-        val dateType = DateType.DATE
-        val dateStyle = builder.dateStyle
-        if (dateStyle != 2) {
-            val timeStyle = builder.timeStyle
-            if (timeStyle != 2) {
-                val dateFactory = ClassAdapterFactory(Date::class.java, DateTypeAdapter(dateType, dateStyle, timeStyle), 0)
-                var timestampFactory: ClassAdapterFactory? = null
-                var sqlDateFactory: ClassAdapterFactory? = null
-                // Timestamp and SQL date adapters are built only when the SQL types are available.
-                // Otherwise only the plain Date adapter is added.
-                if (sqlTypesSupported) {
-                    val timestampType = SqlTypes.TIMESTAMP_DATE_TYPE
-                    timestampFactory = ClassAdapterFactory(
-                        timestampType.dateClass,
-                        DateTypeAdapter(timestampType, dateStyle, timeStyle),
-                        0
-                    )
-                    val sqlDateType = SqlTypes.SQL_DATE_TYPE
-                    sqlDateFactory = ClassAdapterFactory(
-                        sqlDateType.dateClass,
-                        DateTypeAdapter(sqlDateType, dateStyle, timeStyle),
-                        0
-                    )
-                }
-                // Date factories go last, after all hierarchy factories.
-                factories.add(dateFactory)
-                if (sqlTypesSupported) {
-                    factories.add(timestampFactory)
-                    factories.add(sqlDateFactory)
-                }
-            }
-        }
-
-        // The instance creators, factory lists and reflection filters are passed as copies, so
-        // later changes to the builder do not reach this converter.
-        return JsonConverter(
-            builder.excluder,
-            builder.fieldNamingStrategy,
-            HashMap(builder.instanceCreators),
-            builder.serializeNulls,
-            builder.complexMapKeySerialization,
-            builder.longSerializationPolicy,
-            ArrayList(builderFactories),
-            ArrayList(hierarchyFactories),
-            factories,
-            builder.objectToNumberStrategy,
-            builder.numberToNumberStrategy,
-            ArrayList(builder.reflectionFilters)
-        )
+        // GsonBuilder.create() was inlined here: the trigger subtypes' factory first, then Gson's own.
+        builder.registerTypeAdapterFactory(strat)
+        return builder.create()
     }
 
     @Provides

@@ -1,23 +1,25 @@
 package app.di3
 
-import app.platform.CallAdapterFactory
+import android.content.Context
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
-import converter.JacksonConverterFactory
 import dagger.Module
 import dagger.Provides
-import network.HttpClient
-import rest.ApiClient
-import rest.ApiClientBuilder
+import okhttp3.OkHttpClient
+import pl.taltaza.motolog.R
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.jackson.JacksonConverterFactory
 
 @Module
 class NetworkModule {
 
     @Provides
-    fun provideFirebaseApi(okHttpClient: HttpClient): ApiClient {
-        val builder = ApiClientBuilder()
-        builder.callFactory = okHttpClient
-        builder.baseUrl("https://fleetbook-db.example/")
+    fun provideFirebaseApi(okHttpClient: OkHttpClient, context: Context): Retrofit {
+        val builder = Retrofit.Builder()
+        builder.callFactory(okHttpClient)
+        // The database's REST base URL is a setting (strings_p11.xml) that points at this machine.
+        builder.baseUrl(context.getString(R.string.backend_database_url))
         // This API ignores unknown JSON properties, so extra server fields do not fail parsing.
         // The two clients below keep Jackson's default, which fails on them.
         val mapper = ObjectMapper()
@@ -25,28 +27,28 @@ class NetworkModule {
         if (mapper == null) {
             throw NullPointerException("mapper == null")
         }
-        builder.converterFactories.add(JacksonConverterFactory(mapper))
-        builder.callAdapterFactories.add(CallAdapterFactory())
+        builder.converterFactories().add(JacksonConverterFactory.create(mapper))
+        builder.callAdapterFactories().add(RxJava2CallAdapterFactory.create())
         return builder.build()
     }
 
     @Provides
-    fun provideMotologApi(okHttpClient: HttpClient): ApiClient {
-        val builder = ApiClientBuilder()
-        builder.callFactory = okHttpClient
-        builder.baseUrl("https://api.fleetbook.example/v1/")
-        builder.converterFactories.add(JacksonConverterFactory(ObjectMapper()))
-        builder.callAdapterFactories.add(CallAdapterFactory())
+    fun provideMotologApi(okHttpClient: OkHttpClient, context: Context): Retrofit {
+        val builder = Retrofit.Builder()
+        builder.callFactory(okHttpClient)
+        builder.baseUrl(context.getString(R.string.backend_api_url))
+        builder.converterFactories().add(JacksonConverterFactory.create(ObjectMapper()))
+        builder.callAdapterFactories().add(RxJava2CallAdapterFactory.create())
         return builder.build()
     }
 
     @Provides
-    fun provideBackendApi(okHttpClient: HttpClient): ApiClient {
-        val builder = ApiClientBuilder()
-        builder.callFactory = okHttpClient
-        builder.baseUrl("https://api.fleetbook.example/v1/")
-        builder.converterFactories.add(JacksonConverterFactory(ObjectMapper()))
-        builder.callAdapterFactories.add(CallAdapterFactory())
+    fun provideBackendApi(okHttpClient: OkHttpClient, context: Context): Retrofit {
+        val builder = Retrofit.Builder()
+        builder.callFactory(okHttpClient)
+        builder.baseUrl(context.getString(R.string.backend_api_url))
+        builder.converterFactories().add(JacksonConverterFactory.create(ObjectMapper()))
+        builder.callAdapterFactories().add(RxJava2CallAdapterFactory.create())
         return builder.build()
     }
 

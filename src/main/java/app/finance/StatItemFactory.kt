@@ -1,6 +1,6 @@
 package app.finance
 
-import app.chart.ChartPrecision.*
+import app.charts.ChartPrecision.*
 
 object StatItemFactory {
 

@@ -46,7 +46,7 @@ public final class ColumnOrderComparator implements Comparator {
                     if (secondIndex >= 0) {
                         secondPosition = secondFound;
                     }
-                    return x5.a_2.b(firstKey, secondPosition != null ? secondPosition.intValue() : second.definition.getOrdinal() + 100);
+                    return kotlin.comparisons.ComparisonsKt.compareValues(firstKey, secondPosition != null ? secondPosition.intValue() : second.definition.getOrdinal() + 100);
                 }
             case 1:
                 {
@@ -54,15 +54,15 @@ public final class ColumnOrderComparator implements Comparator {
                     ArrayList order = this.order;
                     // There is no fallback here: every id absent from order gets -1, so all absent
                     // ids tie with each other.
-                    return x5.a_2.b(order.indexOf(id), order.indexOf(((TripReportColumn) right).getId()));
+                    return kotlin.comparisons.ComparisonsKt.compareValues(order.indexOf(id), order.indexOf(((TripReportColumn) right).getId()));
                 }
             default:
                 {
                     // Unlike variant 0, this matches on elementId rather than definition name, and
                     // absent ids all get -1.
-                    String elementId = ((DisplaySettingsElem) left).elementId;
+                    String elementId = ((DisplaySettingsElem) left).definition.getName();
                     ArrayList order = this.order;
-                    return x5.a_2.b(order.indexOf(elementId), order.indexOf(((DisplaySettingsElem) right).elementId));
+                    return kotlin.comparisons.ComparisonsKt.compareValues(order.indexOf(elementId), order.indexOf(((DisplaySettingsElem) right).definition.getName()));
                 }
         }
     }

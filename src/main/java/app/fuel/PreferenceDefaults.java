@@ -20,7 +20,7 @@ import pl.taltaza.motolog.app.analitics.TranslationTrapTriggers;
 
 import stats.StatType;
 
-import tracking.TrackingStatus;
+import app.tracking.TrackingStatus;
 import app.tracking.SavedTripState;
 
 import kotlin.Pair;

@@ -3,22 +3,21 @@ package app.fuel
 import android.content.Context
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.auth.bridge.TaskDispatcher
 import app.charts.ChartPeriod
 import app.charts.ChartPrecision
 import app.charts.ChartSubType
 import app.fuel.FuelCategories.FuelCategory
 import app.fuel2.CostDisplayMode
 import app.tracking.SavedTripState
-import tracking.TrackingStatus
+import app.tracking.TrackingStatus
 import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayCountLimit
 import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayPeriodLimit
 import pl.taltaza.motolog.app.analitics.PromoCodeTrapTriggers
 import pl.taltaza.motolog.app.analitics.ReviewTrapTriggers
 import pl.taltaza.motolog.app.analitics.TranslationTrapTriggers
 import com.google.gson.Gson
-import app.pkg.MotoPackageInfo
-import app.report.StatPeriodType
+import app.info.MotoPackageInfo
+import app.report.DateRange
 import app.ui.settings.DisplaySettingsElem
 import app.ui.settings.DisplaySettingsType
 import com.f2prateek.rx.preferences2.Preference
@@ -54,7 +53,7 @@ class PreferenceStore @Inject constructor(
             getPeriodCustomStartPref(prefKey).asObservable(),
             getPeriodCustomEndPref(prefKey).asObservable(),
         ) { statPeriod: StatPeriod, rangeStart: Long, rangeEnd: Long ->
-            statPeriod.updateRange(startInUtc, endInUtc, rangeStart, rangeEnd, true)
+            statPeriod.apply { updateFromTo(startInUtc, endInUtc, rangeStart, rangeEnd) }
         }
     }
 
@@ -81,7 +80,7 @@ class PreferenceStore @Inject constructor(
             getPeriodCustomStartPref(groupId).asObservable(),
             getPeriodCustomEndPref(groupId).asObservable(),
         ) { tripFilter: TripFilter, rangeStart: Long, rangeEnd: Long ->
-            tripFilter.statPeriod.updateRange(startInUtc, endInUtc, rangeStart, rangeEnd, false)
+            tripFilter.statPeriod.apply { updateFromTo(startInUtc, endInUtc, rangeStart, rangeEnd) }
         }
     }
 
@@ -122,7 +121,7 @@ class PreferenceStore @Inject constructor(
         return rxSharedPreferences.getObject(
             "VEHICLE_DISPLAY_SETTINGS_PREF_KEY${type.name}",
             buildDisplaySettings(type, type.defaultVisible.map { it.name }, true),
-            TaskDispatcher(3, this, type)
+            DisplaySettingsConverter(this, type)
         )
     }
 
@@ -174,7 +173,7 @@ class PreferenceStore @Inject constructor(
     fun getStatPeriodPref(prefKey: String): Preference<StatPeriod> {
         return rxSharedPreferences.getObject(
             "STAT_PERIOD_TYPE_${prefKey}",
-            StatPeriod(StatPeriodType.ALL_TIME),
+            StatPeriod(DateRange.ALL_TIME),
             @Suppress("UNCHECKED_CAST") (PrefJsonConverter(this, 0) as Preference.Converter<StatPeriod>)
         )
     }
@@ -335,9 +334,9 @@ class PreferenceStore @Inject constructor(
             defaultVar: Boolean
         ): DisplaySettings {
             return DisplaySettings(
-                settingsType = settingsType,
-                currentSettings = settingsType.allElems.map { DisplaySettingsElem(it, visibleItems.contains(it.name)) }
-                    .sortedWith(ColumnOrderComparator(visibleItems)),
+                settingsType,
+                settingsType.allElems.map { DisplaySettingsElem(it, visibleItems.contains(it.name)) }
+                    .sortedWith(ColumnOrderComparator(0, ArrayList(visibleItems)) as Comparator<DisplaySettingsElem>),
                 defaultVar
             )
         }

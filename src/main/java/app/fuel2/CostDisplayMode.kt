@@ -1,7 +1,6 @@
 package app.fuel2
 
 import android.content.Context
-import app.time.TextUtils2
 
 /**
  * Each label joins two string resources with " | ". QUANTITY_AND_TOTAL_COST and
@@ -13,17 +12,17 @@ enum class CostDisplayMode(
 ) {
   /** Wyświetla ilość i cenę jednostkową. */
   QUANTITY_AND_PRICE({ context: Context ->
-    TextUtils2.concat3(context.getString(2131952537), " | ", context.getString(2131951932))
+    context.getString(2131952537) + " | " + context.getString(2131951932)
   }, 2131231010),
 
 
   /** Wyświetla ilość i kwotę całkowitą. */
   QUANTITY_AND_TOTAL_COST({ context: Context ->
-    TextUtils2.concat3(context.getString(2131952537), " | ", context.getString(2131952744))
+    context.getString(2131952537) + " | " + context.getString(2131952744)
   }, 2131231013),
 
   /** Wyświetla cenę jednostkową i kwotę całkowitą. */
   PRICE_AND_TOTAL_COST({ context: Context ->
-    TextUtils2.concat3(context.getString(2131951932), " | ", context.getString(2131952744))
+    context.getString(2131951932) + " | " + context.getString(2131952744)
   }, 2131231013);
 }

@@ -28,7 +28,7 @@ class MainPresenter @Inject constructor(
     val locationServicePresenter: Lazy<LocationServicePresenter>,
     val navigationHelper: ActivityNavigator,
     val currentVehicleHolder: VehiclePresenter,
-    moreAccountPresenter: MoreAccountPresenter,
+    val moreAccountPresenter: MoreAccountPresenter,
     val searchPresenter: SearchPresenter,
     private val tripRep: TripRepository,
     userRoleDao: VehicleRolesViewModel,
@@ -39,7 +39,7 @@ class MainPresenter @Inject constructor(
      * Restores the stored tab id; an unknown id falls back to TIMELINE.
      */
     val selectedTab : BehaviorSubject<MainTab> = BehaviorSubject.createDefault(
-        MainTab.values().find { it.id == rxPref.currentTabId.value } ?: MainTab.TIMELINE)
+        MainTab.values().find { it.id == rxPref.selectedBottomNavigationId.value.get() } ?: MainTab.TIMELINE)
     /**
      * Set only when a LARGE_TOGGLES tag load emits; reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -52,7 +52,7 @@ class MainPresenter @Inject constructor(
      * combineLatest emits only after both the account state and the role flag have emitted once.
      */
     val stateObservable = Observable.combineLatest(
-        moreAccountPresenter.uiState,
+        moreAccountPresenter.appUserFlow,
         userRoleDao.currentUserRole.map { it.userRole <= UserRole.CAN_EDIT_DATA }.toObservable(),
         TabsCombiner())
 
@@ -68,7 +68,7 @@ class MainPresenter @Inject constructor(
         tabSubject.onNext(tab)
         // Every tab is emitted, but only tabs in the companion list are stored for the next start.
         if(tabs.contains(tab)) {
-            rxPref.currentTabId.value = tab.id
+            rxPref.selectedBottomNavigationId.value.set(tab.id)
         }
     }
 

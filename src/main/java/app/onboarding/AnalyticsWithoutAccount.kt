@@ -1,5 +1,6 @@
 package app.onboarding
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -21,6 +22,14 @@ class AnalyticsWithoutAccount @Inject constructor(context: Context) {
     /** A sign-in started from the app (no "later" button) ended. */
     fun onOnboardingCompleted(viewedPages: String, page: String) {
         tracker.logEvent("ONB_COMPLETED", pagesBundle(viewedPages, page))
+    }
+
+    /** A screen (a main tab or a plan group) was shown in [activity]. */
+    fun trackScreen(activity: Activity, screenName: String) {
+        tracker.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, Bundle().apply {
+            putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+            putString(FirebaseAnalytics.Param.SCREEN_CLASS, activity.javaClass.simpleName)
+        })
     }
 
     private fun pagesBundle(viewedPages: String, page: String) = Bundle().apply {

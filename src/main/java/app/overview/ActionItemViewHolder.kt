@@ -1,5 +1,6 @@
 package app.overview
 
+import app.di2.UiComponent
 import app.bindings.FragmentBinding
 import app.di2.ComponentHolder
 import app.fuel.UnitFormatter
@@ -26,7 +27,7 @@ class ActionItemViewHolder(private val binding: FragmentBinding) : BaseViewHolde
     @Inject lateinit var utils: UnitFormatter
     @Inject lateinit var navigator: NumberFormatCache
 
-    override fun init(parent: ViewGroup, viewType: Int) {
+    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
         val input = binding.input as EditText
         input.setDoneActionListener()
         input.movementMethod = null
@@ -38,7 +39,7 @@ class ActionItemViewHolder(private val binding: FragmentBinding) : BaseViewHolde
         unitInput.keyListener = null
     }
 
-    override fun bind(listItem: ListItem?) {
+    override fun bind(listItem: ListItem) {
         super.bind(listItem)
 
         if (listItem is ActionItemConfig) {
@@ -60,8 +61,8 @@ class ActionItemViewHolder(private val binding: FragmentBinding) : BaseViewHolde
         }
     }
 
-    override fun bindUnit(component: ComponentHolder) {
-        component.inject(this)
+    override fun attachActivity(component: ComponentHolder) {
+        (component as UiComponent).inject(this)
         utils.combineUnits("km", "h")
     }
 }

@@ -1,5 +1,6 @@
 package app.overview
 
+import app.di2.UiComponent
 import app.task2.FiveViewBinding
 import app.di2.ComponentHolder
 import app.fuel.UnitFormatter
@@ -27,7 +28,7 @@ class ImageItemViewHolder(private val binding: FiveViewBinding) : BaseViewHolder
     @Inject lateinit var utils: UnitFormatter
     @Inject lateinit var navigator: NumberFormatCache
 
-    override fun init(parent: ViewGroup, viewType: Int) {
+    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
         // The icon binding is cast to EditText here and made display-only like the other rows.
         val input = binding.icon as EditText
         input.setDoneActionListener()
@@ -35,7 +36,7 @@ class ImageItemViewHolder(private val binding: FiveViewBinding) : BaseViewHolder
         input.keyListener = null
     }
 
-    override fun bind(listItem: ListItem?) {
+    override fun bind(listItem: ListItem) {
         super.bind(listItem)
 
         if (listItem is ImageItemConfig) {
@@ -54,7 +55,7 @@ class ImageItemViewHolder(private val binding: FiveViewBinding) : BaseViewHolder
     /**
      * Must run before bind, which reads the injected context.
      */
-    override fun bindUnit(component: ComponentHolder) {
-        component.inject(this)
+    override fun attachActivity(component: ComponentHolder) {
+        (component as UiComponent).inject(this)
     }
 }

@@ -7,7 +7,7 @@ import java.text.DecimalFormat
  * Serializable, so every field must stay serializable. cashConsumptionUnitString is the only field
  * that cannot be null.
  */
-internal class CalculatedStats(
+class CalculatedStats(
     val summaryString: String?,
     val fuelConsumptionUnitString: String?,
     val fuelConsumptionString: String?,

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Serializing throws NotSerializableException unless both maps hold serializable contents.
  */
-internal class FuelConsumptionSummary(
+class FuelConsumptionSummary(
     val decimals: Int,
     fuelConsumptionDistanceUnit: String,
     consumptionByGroup: LinkedHashMap<String, String>?,

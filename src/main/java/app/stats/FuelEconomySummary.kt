@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Serializing likewise needs serializable contents in both maps.
  */
-internal class FuelEconomySummary(
+class FuelEconomySummary(
     val decimals: Int,
     fuelEconomyDistanceUnit: String,
     economyByGroup: LinkedHashMap<String, String>?,

@@ -2,6 +2,7 @@ package app.stats
 
 import android.content.Context
 import app.bill3.BillDetail
+import pl.taltaza.motolog.app.ui.bill.model.Category
 import pl.taltaza.motolog.app.R
 import app.ui.settings.DetailItem
 import app.ui.settings.DisplaySettingsElem
@@ -47,10 +48,10 @@ enum class ReportItem(
         noLabel = true,
         simpleStatItemProvider = titleRow@{ item, detail ->
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = detail.displayTitle,
-                unitValue = ""
+                unit = ""
             )
         }
     ),
@@ -61,10 +62,10 @@ enum class ReportItem(
         withUnit = true,
         simpleStatItemProvider = mileageRow@{ item, detail ->
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = detail.mileage,
-                unitValue = detail.mileageUnit
+                unit = detail.mileageUnit
             )
         }
     ),
@@ -74,10 +75,10 @@ enum class ReportItem(
         nameRes = R.string.total_cost,
         simpleStatItemProvider = totalCostRow@{ item, detail ->
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = detail.costWithUnit,
-                unitValue = ""
+                unit = ""
             )
         }
     ),
@@ -94,7 +95,7 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(0)
             // Category rows pick groups by position in categoryGroups.values, so "Category 1" is
             // the first value, at index 0, in whatever order the map iterates. Changing that order
@@ -102,10 +103,10 @@ enum class ReportItem(
             // groups, and the row then shows an empty name and cost instead of failing. Whether
             // the row appears at all is decided separately by isCat0Visible.
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = group?.name ?: "",
-                unitValue = group?.costWithUnit ?: ""
+                unit = group?.costWithUnit ?: ""
             )
         }
     ),
@@ -122,7 +123,7 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(0)
             // Item rows index twice: first the group position, then the item position inside that
             // group. Both are zero-based while the labels count from 1, so "Category 1 Item 1"
@@ -132,10 +133,10 @@ enum class ReportItem(
             // group of two items, the rows for items 3 to 5 and every row of categories 2 to 5
             // render blank if they are shown.
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -152,15 +153,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(0)
             // Second item of the first group, index 1; null when that group holds only one item.
             val value = group?.items?.getOrNull(1)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -177,15 +178,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(0)
             // Index 2, labelled "Item 3"; a group with two items leaves this row blank.
             val value = group?.items?.getOrNull(2)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -202,15 +203,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(0)
             // Index 3; a group with three items leaves this row blank.
             val value = group?.items?.getOrNull(3)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -227,16 +228,16 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(0)
             // Index 4 is the last item position any row reaches, so a sixth item in a group, index
             // 5, never gets a row.
             val value = group?.items?.getOrNull(4)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -253,15 +254,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(1)
             // "Category 2" is the second map value, index 1; with a single group this is null and
             // the row is blank.
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = group?.name ?: "",
-                unitValue = group?.costWithUnit ?: ""
+                unit = group?.costWithUnit ?: ""
             )
         }
     ),
@@ -278,15 +279,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(1)
             // Group index 1, item index 0.
             val value = group?.items?.getOrNull(0)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -303,15 +304,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(1)
             // Group index 1, item index 1.
             val value = group?.items?.getOrNull(1)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -328,15 +329,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(1)
             // Group index 1, item index 2.
             val value = group?.items?.getOrNull(2)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -353,15 +354,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(1)
             // Group index 1, item index 3.
             val value = group?.items?.getOrNull(3)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -378,15 +379,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(1)
             // Group index 1, item index 4, the last item slot of this group.
             val value = group?.items?.getOrNull(4)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -403,15 +404,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(2)
             // "Category 3" reads index 2; with two groups this is null and both name and cost are
             // empty.
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = group?.name ?: "",
-                unitValue = group?.costWithUnit ?: ""
+                unit = group?.costWithUnit ?: ""
             )
         }
     ),
@@ -428,15 +429,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(2)
             // Group index 2, item index 0.
             val value = group?.items?.getOrNull(0)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -453,15 +454,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(2)
             // Group index 2, item index 1.
             val value = group?.items?.getOrNull(1)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -478,15 +479,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(2)
             // Group index 2, item index 2.
             val value = group?.items?.getOrNull(2)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -503,15 +504,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(2)
             // Group index 2, item index 3.
             val value = group?.items?.getOrNull(3)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -528,15 +529,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(2)
             // Group index 2, item index 4, the last item slot of this group.
             val value = group?.items?.getOrNull(4)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -553,14 +554,14 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(3)
             // "Category 4" reads index 3; it needs at least four groups to show anything.
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = group?.name ?: "",
-                unitValue = group?.costWithUnit ?: ""
+                unit = group?.costWithUnit ?: ""
             )
         }
     ),
@@ -577,15 +578,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(3)
             // Group index 3, item index 0.
             val value = group?.items?.getOrNull(0)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -602,15 +603,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(3)
             // Group index 3, item index 1.
             val value = group?.items?.getOrNull(1)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -627,15 +628,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(3)
             // Group index 3, item index 2.
             val value = group?.items?.getOrNull(2)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -652,15 +653,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(3)
             // Group index 3, item index 3.
             val value = group?.items?.getOrNull(3)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -677,15 +678,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(3)
             // Group index 3, item index 4, the last item slot of this group.
             val value = group?.items?.getOrNull(4)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -702,15 +703,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(4)
             // "Category 5" reads index 4, the last group any row covers. A sixth group and its
             // items get no row.
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = group?.name ?: "",
-                unitValue = group?.costWithUnit ?: ""
+                unit = group?.costWithUnit ?: ""
             )
         }
     ),
@@ -727,15 +728,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(4)
             // Group index 4, item index 0.
             val value = group?.items?.getOrNull(0)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -752,15 +753,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(4)
             // Group index 4, item index 1.
             val value = group?.items?.getOrNull(1)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -777,15 +778,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(4)
             // Group index 4, item index 2.
             val value = group?.items?.getOrNull(2)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -802,15 +803,15 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(4)
             // Group index 4, item index 3.
             val value = group?.items?.getOrNull(3)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -827,16 +828,16 @@ enum class ReportItem(
             val group = detail
                 .categoryGroups
                 .values
-                .toList()
+                .filterIsInstance<Category>()
                 .getOrNull(4)
             // Group index 4, item index 4, the final slot. Five groups by five items give 25 item
             // rows, plus 5 group rows.
             val value = group?.items?.getOrNull(4)
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unitValue = value?.costWithUnit ?: ""
+                unit = value?.costWithUnit ?: ""
             )
         }
     ),
@@ -849,10 +850,10 @@ enum class ReportItem(
         reminderItem = true,
         simpleStatItemProvider = dueDateRow@{ item, detail ->
             SimpleStatItem(
-                item = item,
-                iconRes = item.definition.iconResId,
+                displaySettingsElem = item,
+                position = item.definition.iconResId,
                 value = detail.date,
-                unitValue = detail.dateLeft
+                unit = detail.dateLeft
             )
         }
     );
@@ -860,5 +861,5 @@ enum class ReportItem(
     // The report name reuses detailsNameProvider. No entry here overrides it, so it always equals
     // nameProvider. For category rows that is the built label: the category string, " 2 ", the
     // item string and " 3" for CATEGORY_2_ITEM_3.
-    val reportNameProvider: (Context) -> String get() = detailsNameProvider
+    override val reportNameProvider: (Context) -> String get() = detailsNameProvider
 }

@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Neither constructor parameter is stored, so instances hold no state.
  */
-internal class SpeedUnits(speedDistanceUnitSymbol: String, speedTimeUnitSymbol: String) : Serializable
+class SpeedUnits(speedDistanceUnitSymbol: String, speedTimeUnitSymbol: String) : Serializable

@@ -1,15 +1,12 @@
 package app.stats
 
 import android.content.Context
-import app.bill.mapper.AppUtils
 import app.fuel.FuelCategories
 import app.fuel.FuelCategories.FuelCategory
 import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
-import app.time.TextUtils2
 import app.ui.settings.DetailItem
 import app.ui.settings.DisplaySettingsElem
-import app.util.ListUtils
 import app.vehicle.list.SimpleStatItem
 import java.util.Locale
 import pl.taltaza.motolog.R
@@ -50,7 +47,7 @@ enum class StatCardFactories(
         labelResId = R.string.label_mileage,
         nameProvider = null,
         withUnit = true,
-        simpleStatItemProvider = ArgsDispatcher(16)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     /**
      * FUEL_CONSUMPTION and FUEL_ECONOMY each head a block of HIGHWAY, CITY, MIN and MAX entries.
@@ -62,7 +59,7 @@ enum class StatCardFactories(
         nameProvider = null,
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        simpleStatItemProvider = ValueDispatcher(10)
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> fuelConsumptionCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     /**
      * Sub-entries pass labelResId = 0 and take both their card name and details name from
@@ -71,38 +68,38 @@ enum class StatCardFactories(
     FUEL_CONSUMPTION_HIGHWAY(
         iconResId = R.drawable.ic_fuel_consumption_highway,
         labelResId = 0,
-        nameProvider = ContextDispatcher(9),
+        nameProvider = { qualifiedName(it, R.string.average_combined_consumption, R.string.highway) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(18),
-        simpleStatItemProvider = ValueDispatcher(21)
+        detailsNameProvider = { it.getString(R.string.highway) },
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> fuelConsumptionItem(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     FUEL_CONSUMPTION_CITY(
         iconResId = R.drawable.ic_fuel_consumption_city,
         labelResId = 0,
-        nameProvider = SourceDispatcher(4),
+        nameProvider = { qualifiedName(it, R.string.average_combined_consumption, R.string.city) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(12),
-        simpleStatItemProvider = ArgsDispatcher(3)
+        detailsNameProvider = { it.getString(R.string.city) },
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> createAverageCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     FUEL_CONSUMPTION_MIN(
         iconResId = R.drawable.ic_trending_down_24,
         labelResId = 0,
-        nameProvider = SourceDispatcher(29),
+        nameProvider = { qualifiedName(it, R.string.average_combined_consumption, R.string.stat_qualifier_min) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(8),
-        simpleStatItemProvider = ValueDispatcher(23)
+        detailsNameProvider = { it.getString(R.string.stat_qualifier_min) },
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> fuelConsumptionValueFactory(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     FUEL_CONSUMPTION_MAX(
         iconResId = R.drawable.ic_trending_up_24,
         labelResId = 0,
-        nameProvider = ContextMapper(13),
+        nameProvider = { qualifiedName(it, R.string.average_combined_consumption, R.string.stat_qualifier_max) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(21),
-        simpleStatItemProvider = ArgsDispatcher(19)
+        detailsNameProvider = { it.getString(R.string.stat_qualifier_max) },
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> fuelConsumptionMaxCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     FUEL_ECONOMY(
         iconResId = R.drawable.ic_outline_local_gas_station_24,
@@ -110,43 +107,43 @@ enum class StatCardFactories(
         nameProvider = null,
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        simpleStatItemProvider = ArgsDispatcher(25)
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> fuelEconomyCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     FUEL_ECONOMY_HIGHWAY(
         iconResId = R.drawable.ic_fuel_consumption_highway,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(13),
+        nameProvider = { qualifiedName(it, R.string.average_combined_economy, R.string.highway) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = LambdaDispatcher(22),
-        simpleStatItemProvider = ListDispatcher(6)
+        detailsNameProvider = { it.getString(R.string.highway) },
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> fuelEconomyHighwayCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     FUEL_ECONOMY_CITY(
         iconResId = R.drawable.ic_fuel_consumption_city,
         labelResId = 0,
-        nameProvider = ContextDispatcher(0),
+        nameProvider = { qualifiedName(it, R.string.average_combined_economy, R.string.city) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(1),
-        simpleStatItemProvider = ValueDispatcher(11)
+        detailsNameProvider = { it.getString(R.string.city) },
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> fuelEconomyCityCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     FUEL_ECONOMY_MIN(
         iconResId = R.drawable.ic_trending_down_24,
         labelResId = 0,
-        nameProvider = ContextDispatcher(2),
+        nameProvider = { qualifiedName(it, R.string.average_combined_economy, R.string.stat_qualifier_min) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(3),
-        simpleStatItemProvider = ValueDispatcher(12)
+        detailsNameProvider = { it.getString(R.string.stat_qualifier_min) },
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> fuelEconomyMinCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     FUEL_ECONOMY_MAX(
         iconResId = R.drawable.ic_trending_up_24,
         labelResId = 0,
-        nameProvider = ContextDispatcher(4),
+        nameProvider = { qualifiedName(it, R.string.average_combined_economy, R.string.stat_qualifier_max) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(5),
-        simpleStatItemProvider = ValueDispatcher(13)
+        detailsNameProvider = { it.getString(R.string.stat_qualifier_max) },
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> fuelEconomyMaxCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     /**
      * The money groups (FINANCES, REVENUE, REIM, TOTAL_COST, FILL_COST, BILL_COST) share one
@@ -158,8 +155,8 @@ enum class StatCardFactories(
         labelResId = R.string.statistics_label_finances,
         nameProvider = null,
         visibleWhenStatisticsHidden = false,
-        reportNameProvider = ContextDispatcher(7),
-        simpleStatItemProvider = ValueDispatcher(14)
+        reportNameProvider = { it.getString(R.string.statistics_label_finances) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     /**
      * The THIS_* entries get no reportNameProvider, unlike the PER_* entries below.
@@ -167,32 +164,32 @@ enum class StatCardFactories(
     FINANCES_THIS_YEAR(
         iconResId = R.drawable.ic_outline_account_balance_24,
         labelResId = 0,
-        nameProvider = ContextDispatcher(8),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_finances, R.string.stat_period_this_year) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(10),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_year) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ValueDispatcher(15)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     FINANCES_THIS_MONTH(
         iconResId = R.drawable.ic_outline_account_balance_24,
         labelResId = 0,
-        nameProvider = ContextDispatcher(11),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_finances, R.string.stat_period_this_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(12),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_month) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ValueDispatcher(16)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     FINANCES_THIS_WEEK(
         iconResId = R.drawable.ic_outline_account_balance_24,
         labelResId = 0,
-        nameProvider = ContextDispatcher(13),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_finances, R.string.stat_period_this_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(15),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_week) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ValueDispatcher(17)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     /**
      * PER_* entries are the only sub-entries that also get a report name.
@@ -200,248 +197,248 @@ enum class StatCardFactories(
     FINANCES_PER_MONTH(
         iconResId = R.drawable.ic_outline_account_balance_24,
         labelResId = 0,
-        nameProvider = ContextDispatcher(16),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_finances, R.string.stat_period_per_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(17),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_month) },
         detailsWithUnit = false,
-        reportNameProvider = ContextDispatcher(19),
-        simpleStatItemProvider = ValueDispatcher(18)
+        reportNameProvider = { qualifiedName(it, R.string.statistics_label_finances, R.string.stat_period_per_month) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     FINANCES_PER_WEEK(
         iconResId = R.drawable.ic_outline_account_balance_24,
         labelResId = 0,
-        nameProvider = ContextDispatcher(20),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_finances, R.string.stat_period_per_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(21),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_week) },
         detailsWithUnit = false,
-        reportNameProvider = ContextDispatcher(22),
-        simpleStatItemProvider = ValueDispatcher(19)
+        reportNameProvider = { qualifiedName(it, R.string.statistics_label_finances, R.string.stat_period_per_week) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     FINANCES_PER_DAY(
         iconResId = R.drawable.ic_outline_account_balance_24,
         labelResId = 0,
-        nameProvider = ContextDispatcher(24),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_finances, R.string.stat_period_per_day) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(25),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_day) },
         detailsWithUnit = false,
-        reportNameProvider = ContextDispatcher(26),
-        simpleStatItemProvider = ValueDispatcher(20)
+        reportNameProvider = { qualifiedName(it, R.string.statistics_label_finances, R.string.stat_period_per_day) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REVENUE(
         iconResId = R.drawable.ic_work_24dp,
         labelResId = R.string.revenue,
         nameProvider = null,
         visibleWhenStatisticsHidden = false,
-        reportNameProvider = ContextDispatcher(27),
-        simpleStatItemProvider = ValueDispatcher(22)
+        reportNameProvider = { it.getString(R.string.revenue) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REVENUE_THIS_YEAR(
         iconResId = R.drawable.ic_work_24dp,
         labelResId = 0,
-        nameProvider = ContextDispatcher(28),
+        nameProvider = { qualifiedName(it, R.string.revenue, R.string.stat_period_this_year) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(29),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_year) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ValueDispatcher(24)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REVENUE_THIS_MONTH(
         iconResId = R.drawable.ic_work_24dp,
         labelResId = 0,
-        nameProvider = SourceDispatcher(0),
+        nameProvider = { qualifiedName(it, R.string.revenue, R.string.stat_period_this_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(1),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_month) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ValueDispatcher(25)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REVENUE_THIS_WEEK(
         iconResId = R.drawable.ic_work_24dp,
         labelResId = 0,
-        nameProvider = SourceDispatcher(2),
+        nameProvider = { qualifiedName(it, R.string.revenue, R.string.stat_period_this_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(3),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_week) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ValueDispatcher(26)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REVENUE_PER_MONTH(
         iconResId = R.drawable.ic_work_24dp,
         labelResId = 0,
-        nameProvider = SourceDispatcher(5),
+        nameProvider = { qualifiedName(it, R.string.revenue, R.string.stat_period_per_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(6),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_month) },
         detailsWithUnit = false,
-        reportNameProvider = SourceDispatcher(7),
-        simpleStatItemProvider = ValueDispatcher(28)
+        reportNameProvider = { qualifiedName(it, R.string.revenue, R.string.stat_period_per_month) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REVENUE_PER_WEEK(
         iconResId = R.drawable.ic_work_24dp,
         labelResId = 0,
-        nameProvider = SourceDispatcher(8),
+        nameProvider = { qualifiedName(it, R.string.revenue, R.string.stat_period_per_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(9),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_week) },
         detailsWithUnit = false,
-        reportNameProvider = SourceDispatcher(10),
-        simpleStatItemProvider = ValueDispatcher(29)
+        reportNameProvider = { qualifiedName(it, R.string.revenue, R.string.stat_period_per_week) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REVENUE_PER_DAY(
         iconResId = R.drawable.ic_work_24dp,
         labelResId = 0,
-        nameProvider = SourceDispatcher(11),
+        nameProvider = { qualifiedName(it, R.string.revenue, R.string.stat_period_per_day) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(13),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_day) },
         detailsWithUnit = false,
-        reportNameProvider = SourceDispatcher(14),
-        simpleStatItemProvider = ArgsDispatcher(0)
+        reportNameProvider = { qualifiedName(it, R.string.revenue, R.string.stat_period_per_day) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REIM(
         iconResId = R.drawable.ic_business_24dp,
         labelResId = R.string.reimbursement,
         nameProvider = null,
         visibleWhenStatisticsHidden = false,
-        reportNameProvider = SourceDispatcher(16),
-        simpleStatItemProvider = ArgsDispatcher(1)
+        reportNameProvider = { it.getString(R.string.reimbursement) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REIM_THIS_YEAR(
         iconResId = R.drawable.ic_business_24dp,
         labelResId = 0,
-        nameProvider = SourceDispatcher(17),
+        nameProvider = { qualifiedName(it, R.string.reimbursement, R.string.stat_period_this_year) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(18),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_year) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ArgsDispatcher(2)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REIM_THIS_MONTH(
         iconResId = R.drawable.ic_business_24dp,
         labelResId = 0,
-        nameProvider = SourceDispatcher(19),
+        nameProvider = { qualifiedName(it, R.string.reimbursement, R.string.stat_period_this_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(20),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_month) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ArgsDispatcher(4)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REIM_THIS_WEEK(
         iconResId = R.drawable.ic_business_24dp,
         labelResId = 0,
-        nameProvider = SourceDispatcher(22),
+        nameProvider = { qualifiedName(it, R.string.reimbursement, R.string.stat_period_this_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(23),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_week) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ArgsDispatcher(5)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REIM_PER_MONTH(
         iconResId = R.drawable.ic_business_24dp,
         labelResId = 0,
-        nameProvider = SourceDispatcher(24),
+        nameProvider = { qualifiedName(it, R.string.reimbursement, R.string.stat_period_per_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(25),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_month) },
         detailsWithUnit = false,
-        reportNameProvider = SourceDispatcher(26),
-        simpleStatItemProvider = ArgsDispatcher(6)
+        reportNameProvider = { qualifiedName(it, R.string.reimbursement, R.string.stat_period_per_month) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REIM_PER_WEEK(
         iconResId = R.drawable.ic_business_24dp,
         labelResId = 0,
-        nameProvider = SourceDispatcher(27),
+        nameProvider = { qualifiedName(it, R.string.reimbursement, R.string.stat_period_per_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(28),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_week) },
         detailsWithUnit = false,
-        reportNameProvider = ContextMapper(1),
-        simpleStatItemProvider = ArgsDispatcher(7)
+        reportNameProvider = { qualifiedName(it, R.string.reimbursement, R.string.stat_period_per_week) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     REIM_PER_DAY(
         iconResId = R.drawable.ic_business_24dp,
         labelResId = 0,
-        nameProvider = ContextMapper(2),
+        nameProvider = { qualifiedName(it, R.string.reimbursement, R.string.stat_period_per_day) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(3),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_day) },
         detailsWithUnit = false,
-        reportNameProvider = ContextMapper(4),
-        simpleStatItemProvider = ArgsDispatcher(8)
+        reportNameProvider = { qualifiedName(it, R.string.reimbursement, R.string.stat_period_per_day) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     TOTAL_COST(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = R.string.total_cost,
         nameProvider = null,
         visibleWhenStatisticsHidden = false,
-        reportNameProvider = ContextMapper(5),
-        simpleStatItemProvider = ArgsDispatcher(9)
+        reportNameProvider = { it.getString(R.string.total_cost) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     TOTAL_COST_THIS_YEAR(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = ContextMapper(6),
+        nameProvider = { qualifiedName(it, R.string.total_cost, R.string.stat_period_this_year) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(7),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_year) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ArgsDispatcher(20)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     TOTAL_COST_THIS_MONTH(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(6),
+        nameProvider = { qualifiedName(it, R.string.total_cost, R.string.stat_period_this_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = LambdaDispatcher(14),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_month) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ListDispatcher(2)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     TOTAL_COST_THIS_WEEK(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(29),
+        nameProvider = { qualifiedName(it, R.string.total_cost, R.string.stat_period_this_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SwitchFunction(6),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_week) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ValueDispatcher(8)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     TOTAL_COST_PER_MONTH(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = ContextDispatcher(6),
+        nameProvider = { qualifiedName(it, R.string.total_cost, R.string.stat_period_per_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextDispatcher(14),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_month) },
         detailsWithUnit = false,
-        reportNameProvider = ContextDispatcher(23),
-        simpleStatItemProvider = ValueDispatcher(27)
+        reportNameProvider = { qualifiedName(it, R.string.total_cost, R.string.stat_period_per_month) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     TOTAL_COST_PER_WEEK(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = SourceDispatcher(15),
+        nameProvider = { qualifiedName(it, R.string.total_cost, R.string.stat_period_per_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SourceDispatcher(21),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_week) },
         detailsWithUnit = false,
-        reportNameProvider = ContextMapper(0),
-        simpleStatItemProvider = ArgsDispatcher(10)
+        reportNameProvider = { qualifiedName(it, R.string.total_cost, R.string.stat_period_per_week) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     TOTAL_COST_PER_DAY(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = ContextMapper(9),
+        nameProvider = { qualifiedName(it, R.string.total_cost, R.string.stat_period_per_day) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(10),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_day) },
         detailsWithUnit = false,
-        reportNameProvider = ContextMapper(11),
-        simpleStatItemProvider = ArgsDispatcher(11)
+        reportNameProvider = { qualifiedName(it, R.string.total_cost, R.string.stat_period_per_day) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     /**
      * Unlike the other money headlines, this one sets detailsNameProvider.
@@ -451,72 +448,72 @@ enum class StatCardFactories(
         labelResId = R.string.statistics_label_fills,
         nameProvider = null,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(12),
-        reportNameProvider = ContextMapper(14),
-        simpleStatItemProvider = ArgsDispatcher(12)
+        detailsNameProvider = { it.getString(R.string.statistics_label_fills) },
+        reportNameProvider = { it.getString(R.string.statistics_label_fills) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     FILL_COST_THIS_YEAR(
         iconResId = R.drawable.ic_baseline_local_gas_station_24,
         labelResId = 0,
-        nameProvider = ContextMapper(15),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_fills, R.string.stat_period_this_year) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(16),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_year) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ArgsDispatcher(13)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     FILL_COST_THIS_MONTH(
         iconResId = R.drawable.ic_baseline_local_gas_station_24,
         labelResId = 0,
-        nameProvider = ContextMapper(17),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_fills, R.string.stat_period_this_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(18),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_month) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ArgsDispatcher(14)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     FILL_COST_THIS_WEEK(
         iconResId = R.drawable.ic_baseline_local_gas_station_24,
         labelResId = 0,
-        nameProvider = ContextMapper(19),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_fills, R.string.stat_period_this_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(20),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_week) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ArgsDispatcher(15)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     FILL_COST_PER_MONTH(
         iconResId = R.drawable.ic_baseline_local_gas_station_24,
         labelResId = 0,
-        nameProvider = ContextMapper(22),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_fills, R.string.stat_period_per_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(23),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_month) },
         detailsWithUnit = false,
-        reportNameProvider = ContextMapper(24),
-        simpleStatItemProvider = ArgsDispatcher(17)
+        reportNameProvider = { qualifiedName(it, R.string.statistics_label_fills, R.string.stat_period_per_month) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     FILL_COST_PER_WEEK(
         iconResId = R.drawable.ic_baseline_local_gas_station_24,
         labelResId = 0,
-        nameProvider = ContextMapper(25),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_fills, R.string.stat_period_per_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(26),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_week) },
         detailsWithUnit = false,
-        reportNameProvider = ContextMapper(27),
-        simpleStatItemProvider = ArgsDispatcher(18)
+        reportNameProvider = { qualifiedName(it, R.string.statistics_label_fills, R.string.stat_period_per_week) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     FILL_COST_PER_DAY(
         iconResId = R.drawable.ic_baseline_local_gas_station_24,
         labelResId = 0,
-        nameProvider = ContextMapper(28),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_fills, R.string.stat_period_per_day) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = ContextMapper(29),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_day) },
         detailsWithUnit = false,
-        reportNameProvider = LambdaDispatcher(0),
-        simpleStatItemProvider = ArgsDispatcher(21)
+        reportNameProvider = { qualifiedName(it, R.string.statistics_label_fills, R.string.stat_period_per_day) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     /**
      * FILL_COST is the only group with a PER_DISTANCE entry. It gets neither a details name nor a
@@ -525,82 +522,82 @@ enum class StatCardFactories(
     FILL_COST_PER_DISTANCE(
         iconResId = R.drawable.ic_baseline_local_gas_station_24,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(1),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_fills, R.string.stat_qualifier_distance) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
         detailsWithUnit = false,
-        simpleStatItemProvider = ArgsDispatcher(22)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     BILL_COST(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = R.string.statistics_label_expenses,
         nameProvider = null,
         visibleWhenStatisticsHidden = false,
-        reportNameProvider = LambdaDispatcher(2),
-        simpleStatItemProvider = ArgsDispatcher(23)
+        reportNameProvider = { it.getString(R.string.statistics_label_expenses) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     BILL_COST_THIS_YEAR(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(3),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_expenses, R.string.stat_period_this_year) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = LambdaDispatcher(4),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_year) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ArgsDispatcher(24)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     BILL_COST_THIS_MONTH(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(5),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_expenses, R.string.stat_period_this_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = LambdaDispatcher(7),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_month) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ArgsDispatcher(26)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     BILL_COST_THIS_WEEK(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(8),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_expenses, R.string.stat_period_this_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = LambdaDispatcher(9),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_week) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ArgsDispatcher(27)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     BILL_COST_PER_MONTH(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(10),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_expenses, R.string.stat_period_per_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = LambdaDispatcher(11),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_month) },
         detailsWithUnit = false,
-        reportNameProvider = LambdaDispatcher(12),
-        simpleStatItemProvider = ArgsDispatcher(28)
+        reportNameProvider = { qualifiedName(it, R.string.statistics_label_expenses, R.string.stat_period_per_month) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     BILL_COST_PER_WEEK(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(15),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_expenses, R.string.stat_period_per_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = LambdaDispatcher(16),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_week) },
         detailsWithUnit = false,
-        reportNameProvider = LambdaDispatcher(17),
-        simpleStatItemProvider = ArgsDispatcher(29)
+        reportNameProvider = { qualifiedName(it, R.string.statistics_label_expenses, R.string.stat_period_per_week) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     BILL_COST_PER_DAY(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(18),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_expenses, R.string.stat_period_per_day) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = LambdaDispatcher(19),
+        detailsNameProvider = { it.getString(R.string.stat_period_per_day) },
         detailsWithUnit = false,
-        reportNameProvider = LambdaDispatcher(20),
-        simpleStatItemProvider = ListDispatcher(0)
+        reportNameProvider = { qualifiedName(it, R.string.statistics_label_expenses, R.string.stat_period_per_day) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     /**
      * The planned groups stop at THIS_WEEK and have no PER_* entries, so the only report name they
@@ -611,66 +608,66 @@ enum class StatCardFactories(
         labelResId = R.string.statistics_label_planned_revenue,
         nameProvider = null,
         visibleWhenStatisticsHidden = false,
-        reportNameProvider = LambdaDispatcher(21),
-        simpleStatItemProvider = ListDispatcher(1)
+        reportNameProvider = { it.getString(R.string.statistics_label_planned_revenue) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     PLANNED_REVENUE_THIS_YEAR(
         iconResId = R.drawable.ic_work_24dp,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(23),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_planned_revenue, R.string.stat_period_this_year) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = LambdaDispatcher(24),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_year) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ListDispatcher(3)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     PLANNED_REVENUE_THIS_MONTH(
         iconResId = R.drawable.ic_work_24dp,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(25),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_planned_revenue, R.string.stat_period_this_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = LambdaDispatcher(26),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_month) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ListDispatcher(4)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     PLANNED_REVENUE_THIS_WEEK(
         iconResId = R.drawable.ic_work_24dp,
         labelResId = 0,
-        nameProvider = LambdaDispatcher(27),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_planned_revenue, R.string.stat_period_this_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = LambdaDispatcher(28),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_week) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ListDispatcher(5)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     PLANNED_COST(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = R.string.statistics_label_planned_cost,
         nameProvider = null,
         visibleWhenStatisticsHidden = false,
-        reportNameProvider = SwitchFunction(0),
-        simpleStatItemProvider = ListDispatcher(7)
+        reportNameProvider = { it.getString(R.string.statistics_label_planned_cost) },
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     PLANNED_COST_THIS_YEAR(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = SwitchFunction(1),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_planned_cost, R.string.stat_period_this_year) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SwitchFunction(2),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_year) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ListDispatcher(8)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     PLANNED_COST_THIS_MONTH(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = SwitchFunction(3),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_planned_cost, R.string.stat_period_this_month) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = SwitchFunction(4),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_month) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ListDispatcher(9)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     /**
      * Here the details name comes from a different provider class than the card name, unlike its
@@ -679,12 +676,12 @@ enum class StatCardFactories(
     PLANNED_COST_THIS_WEEK(
         iconResId = R.drawable.ic_euro_gray_24dp,
         labelResId = 0,
-        nameProvider = SwitchFunction(5),
+        nameProvider = { qualifiedName(it, R.string.statistics_label_planned_cost, R.string.stat_period_this_week) },
         withUnit = true,
         visibleWhenStatisticsHidden = false,
-        detailsNameProvider = AutoOverrideInnerMapping(29),
+        detailsNameProvider = { it.getString(R.string.stat_period_this_week) },
         detailsWithUnit = false,
-        simpleStatItemProvider = ValueDispatcher(0)
+        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
     ),
     /**
      * Vehicle-info entries start here. None of them sets visibleWhenStatisticsHidden, so they keep
@@ -698,7 +695,7 @@ enum class StatCardFactories(
         wide = true,
         noIcon = true,
         noLabel = true,
-        simpleStatItemProvider = ValueDispatcher(1)
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> vehicleNameFactory(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     /**
      * It uses only defaults: no unit, no details name, no report name.
@@ -707,13 +704,13 @@ enum class StatCardFactories(
         iconResId = R.drawable.ic_manufacturer_vehicle_24dp,
         labelResId = R.string.statistics_label_manufacturer,
         nameProvider = null,
-        simpleStatItemProvider = ValueDispatcher(2)
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> manufacturerCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     MODEL(
         iconResId = R.drawable.ic_car_side_24dp,
         labelResId = R.string.statistics_label_model,
         nameProvider = null,
-        simpleStatItemProvider = ValueDispatcher(3)
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> modelCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     /**
      * DISPLACEMENT is the only vehicle-info entry besides MILEAGE that shows a unit.
@@ -723,31 +720,31 @@ enum class StatCardFactories(
         labelResId = R.string.statistics_label_displacement,
         nameProvider = null,
         withUnit = true,
-        simpleStatItemProvider = ValueDispatcher(4)
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> displacementCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     YEAR(
         iconResId = R.drawable.ic_calendar_gray_24dp,
         labelResId = R.string.statistics_label_production_year,
         nameProvider = null,
-        simpleStatItemProvider = ValueDispatcher(5)
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> yearCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     LICENSE_PLATE(
         iconResId = R.drawable.ic_topic_24dp,
         labelResId = R.string.statistics_label_license_plate,
         nameProvider = null,
-        simpleStatItemProvider = ValueDispatcher(6)
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> licensePlateCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     VIN(
         iconResId = R.drawable.ic_two_tone_barcode_add_24dp,
         labelResId = R.string.label_vin_number,
         nameProvider = null,
-        simpleStatItemProvider = ValueDispatcher(7)
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> vinCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     NOTE(
         iconResId = R.drawable.ic_short_text_24dp,
         labelResId = R.string.label_notes,
         nameProvider = null,
-        simpleStatItemProvider = ValueDispatcher(9)
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> noteCard(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     );
 
     /**
@@ -811,6 +808,21 @@ enum class StatCardFactories(
     }
 
     companion object {
+        /** A sub-entry's card name: the group's label, then its qualifier in lower case in brackets. */
+        fun qualifiedName(context: Context, groupResId: Int, qualifierResId: Int): String =
+            "${context.getString(groupResId)} (${context.getString(qualifierResId).lowercase(Locale.getDefault())})"
+
+        /**
+         * The money cards are computed for the vehicle as a list of cards (the costs list of
+         * VehicleStatsViewModel); the card of this settings element is the one made for its
+         * definition, shown with this element. Without one the card is blank.
+         */
+        fun createCostItem(calcCostList: List<*>, dse: DisplaySettingsElem): SimpleStatItem {
+            val item = calcCostList.filterIsInstance<SimpleStatItem>()
+                .firstOrNull { it.displaySettingsElemDef == dse.definition }
+            return SimpleStatItem(dse, dse.definition.iconResId, item?.value ?: "", item?.unit ?: "")
+        }
+
         // From StatCardFactories.5.kt, entry YEAR (R.string.Year, R.drawable.ic_calendar).
             fun yearCard(
                 dse: DisplaySettingsElem,
@@ -825,7 +837,7 @@ enum class StatCardFactories(
                 // The icon is taken from the settings element's definition, not from this entry's
                 // iconResourceId, so changing the constructor argument does not change the card icon.
                 return SimpleStatItem(dse,
-                    iconResourceId=dse.definition.iconResId,
+                    position = dse.definition.iconResId,
                     value = vehicle.year.toString(),
                     unit = "")
             }
@@ -842,7 +854,7 @@ enum class StatCardFactories(
                 rxPref: PreferenceStore
             ): SimpleStatItem {
                 return SimpleStatItem(dse,
-                    iconResourceId=dse.definition.iconResId,
+                    position = dse.definition.iconResId,
                     value = vehicle.manufacturer, unit = "")
             }
         // From StatCardFactories.5.kt, entry MODEL (R.string.Model, R.drawable.ic_badge).
@@ -887,7 +899,7 @@ enum class StatCardFactories(
                 rxPref: PreferenceStore
             ): SimpleStatItem {
                 return SimpleStatItem(dse,
-                    iconResourceId=dse.definition.iconResId,
+                    position = dse.definition.iconResId,
                     value = vehicle.vin, unit = "")
             }
         // From StatCardFactories.5.kt, entry LICENSE_PLATE (R.string.LicensePlate, R.drawable.ic_license_plate).
@@ -902,7 +914,7 @@ enum class StatCardFactories(
                 rxPref: PreferenceStore
             ): SimpleStatItem {
                 return SimpleStatItem(dse,
-                    iconResourceId=dse.definition.iconResId,
+                    position = dse.definition.iconResId,
                     value = vehicle.licensePlate, unit = "")
             }
         // From StatCardFactories.5.kt, entry NOTE (R.string.Note, R.drawable.ic_notes).
@@ -935,16 +947,16 @@ enum class StatCardFactories(
                 // When elementOrNull gives null, the card shows "0.0" with the petrol name from the
                 // economy unit map, or an empty unit if that map has no petrol entry. Otherwise both
                 // value and unit come from the stats.
-                val stats = ListUtils.elementOrNull(calculatedStats)
+                val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.economyUnits.unitNames
+                    val eco = statUnits.fuelEconomyUnits.economyByGroup.orEmpty()
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
                     // The unit comes from the calculated stats, not from getUnit, so the card and the
                     // label suffix can show different units.
-                    value = stats.fuelEconomyString
-                    unit = stats.fuelEconomyUnitString
+                    value = stats.fuelEconomyString.orEmpty()
+                    unit = stats.fuelEconomyUnitString.orEmpty()
                 }
                 return SimpleStatItem(dse, dse.definition.iconResId,
                     value = value,
@@ -979,14 +991,14 @@ enum class StatCardFactories(
                 var unit: String
                 // This has the same fallback as FUEL_ECONOMY; only the stats field used for the value
                 // differs.
-                val stats = ListUtils.elementOrNull(calculatedStats)
+                val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.economyUnits.unitNames
+                    val eco = statUnits.fuelEconomyUnits.economyByGroup.orEmpty()
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
-                    value = stats.fuelEconomyHighwayString
-                    unit = stats.fuelEconomyUnitString
+                    value = stats.fuelEconomyHighwayString.orEmpty()
+                    unit = stats.fuelEconomyUnitString.orEmpty()
                 }
                 return SimpleStatItem(dse, dse.definition.iconResId,
                     value = value,
@@ -1017,14 +1029,14 @@ enum class StatCardFactories(
                 var unit: String
                 // This has the same fallback as FUEL_ECONOMY; only the stats field used for the value
                 // differs.
-                val stats = ListUtils.elementOrNull(calculatedStats)
+                val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.economyUnits.unitNames
+                    val eco = statUnits.fuelEconomyUnits.economyByGroup.orEmpty()
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
-                    value = stats.fuelEconomyCityString
-                    unit = stats.fuelEconomyUnitString
+                    value = stats.fuelEconomyCityString.orEmpty()
+                    unit = stats.fuelEconomyUnitString.orEmpty()
                 }
                 return SimpleStatItem(dse, dse.definition.iconResId,
                     value = value,
@@ -1055,14 +1067,14 @@ enum class StatCardFactories(
                 var unit: String
                 // This has the same fallback as FUEL_ECONOMY; only the stats field used for the value
                 // differs.
-                val stats = ListUtils.elementOrNull(calculatedStats)
+                val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.economyUnits.unitNames
+                    val eco = statUnits.fuelEconomyUnits.economyByGroup.orEmpty()
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
-                    value = stats.fuelEconomyMaxString
-                    unit = stats.fuelEconomyUnitString
+                    value = stats.fuelEconomyMaxString.orEmpty()
+                    unit = stats.fuelEconomyUnitString.orEmpty()
                 }
                 return SimpleStatItem(dse, dse.definition.iconResId,
                     value = value,
@@ -1093,14 +1105,14 @@ enum class StatCardFactories(
                 var unit: String
                 // This has the same fallback as FUEL_ECONOMY; only the stats field used for the value
                 // differs.
-                val stats = ListUtils.elementOrNull(calculatedStats)
+                val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.economyUnits.unitNames
+                    val eco = statUnits.fuelEconomyUnits.economyByGroup.orEmpty()
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
-                    value = stats.fuelEconomyMinString
-                    unit = stats.fuelEconomyUnitString
+                    value = stats.fuelEconomyMinString.orEmpty()
+                    unit = stats.fuelEconomyUnitString.orEmpty()
                 }
                 return SimpleStatItem(dse, dse.definition.iconResId,
                     value = value,
@@ -1119,18 +1131,18 @@ enum class StatCardFactories(
             ): SimpleStatItem {
                 var value: String
                 var unit: String
-                val stats = ListUtils.elementOrNull(calculatedStats)
+                val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
                     // Consumption cards take their fallback unit from consumptionUnits, not
                     // economyUnits, even though the value fallback is the same "0.0".
-                    val eco = statUnits.consumptionUnits.unitNames
+                    val eco = statUnits.fuelConsumptionUnits.consumptionByGroup.orEmpty()
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
-                    value = stats.fuelConsumptionString
+                    value = stats.fuelConsumptionString.orEmpty()
                     // Consumption has its own unit string in the stats, separate from
                     // fuelEconomyUnitString.
-                    unit = stats.fuelConsumptionUnitString
+                    unit = stats.fuelConsumptionUnitString.orEmpty()
                 }
                 return SimpleStatItem(dse, dse.definition.iconResId,
                     value = value,
@@ -1158,14 +1170,14 @@ enum class StatCardFactories(
                 var unit: String
                 // This has the same fallback as FUEL_CONSUMPTION; only the max field is read when
                 // stats are present.
-                val stats = ListUtils.elementOrNull(calculatedStats)
+                val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.consumptionUnits.unitNames
+                    val eco = statUnits.fuelConsumptionUnits.consumptionByGroup.orEmpty()
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
-                    value = stats.fuelConsumptionMaxString
-                    unit = stats.fuelConsumptionUnitString
+                    value = stats.fuelConsumptionMaxString.orEmpty()
+                    unit = stats.fuelConsumptionUnitString.orEmpty()
                 }
                 return SimpleStatItem(dse, dse.definition.iconResId,
                     value = value,
@@ -1191,7 +1203,7 @@ enum class StatCardFactories(
             ): SimpleStatItem {
                 // The card is built only from calcCostList and dse. Statistics, units, vehicle and
                 // preferences are not read here.
-                return AppUtils.createCostItem(calcCostList, dse)
+                return createCostItem(calcCostList, dse)
             }
 
             fun costLabelWithUnit(context: Context): String {
@@ -1223,7 +1235,7 @@ enum class StatCardFactories(
         ): SimpleStatItem {
             // Only calcCostList and dse reach the card. The stats, units, vehicle, currency cache,
             // context and preferences do not change the result.
-            return AppUtils.createCostItem(calcCostList, dse)
+            return createCostItem(calcCostList, dse)
         }
 
         private fun titleFor2131951935(context: Context): String {
@@ -1250,7 +1262,7 @@ enum class StatCardFactories(
             context: Context,
             rxPref: PreferenceStore
         ): SimpleStatItem {
-            return AppUtils.createCostItem(calcCostList, dse)
+            return createCostItem(calcCostList, dse)
         }
 
         private fun titleFor2131952723(context: Context): String {
@@ -1271,7 +1283,7 @@ enum class StatCardFactories(
             context: Context,
             rxPref: PreferenceStore
         ): SimpleStatItem {
-            return AppUtils.createCostItem(calcCostList, dse)
+            return createCostItem(calcCostList, dse)
         }
 
         private fun titleFor2131952192(context: Context): String {
@@ -1299,7 +1311,7 @@ enum class StatCardFactories(
             context: Context,
             rxPref: PreferenceStore
         ): SimpleStatItem {
-            return AppUtils.createCostItem(calcCostList, dse)
+            return createCostItem(calcCostList, dse)
         }
 
         private fun titleFor2131952856(context: Context): String {
@@ -1324,7 +1336,7 @@ enum class StatCardFactories(
             context: Context,
             rxPref: PreferenceStore
         ): SimpleStatItem {
-            return AppUtils.createCostItem(calcCostList, dse)
+            return createCostItem(calcCostList, dse)
         }
 
         private fun titleFor2131951831(context: Context): String {
@@ -1349,7 +1361,7 @@ enum class StatCardFactories(
             context: Context,
             rxPref: PreferenceStore
         ): SimpleStatItem {
-            return AppUtils.createCostItem(calcCostList, dse)
+            return createCostItem(calcCostList, dse)
         }
 
         private fun titleFor2131951957(context: Context): String {
@@ -1367,7 +1379,7 @@ enum class StatCardFactories(
             context: Context,
             rxPref: PreferenceStore
         ): SimpleStatItem {
-            return AppUtils.createCostItem(calcCostList, dse)
+            return createCostItem(calcCostList, dse)
         }
 
         private fun titleFor2131952724(context: Context): String {
@@ -1388,7 +1400,7 @@ enum class StatCardFactories(
             context: Context,
             rxPref: PreferenceStore
         ): SimpleStatItem {
-            return AppUtils.createCostItem(calcCostList, dse)
+            return createCostItem(calcCostList, dse)
         }
 
         private fun titleFor2131951957With2131952722(context: Context): String {
@@ -1413,7 +1425,7 @@ enum class StatCardFactories(
             context: Context,
             rxPref: PreferenceStore
         ): SimpleStatItem {
-            return AppUtils.createCostItem(calcCostList, dse)
+            return createCostItem(calcCostList, dse)
         }
 
         // From StatCardFactories.3.kt.
@@ -1424,10 +1436,10 @@ enum class StatCardFactories(
          * change together.
          */
         private fun labelFuelUnit(context: Context): String =
-            "${context.getString(2131951957)} (${TextUtils2.getLowerResourceString(context, 2131952723, "getString(...)", "toLowerCase(...)")})"
+            "${context.getString(2131951957)} (${context.getString(2131952723).lowercase(Locale.getDefault())})"
 
         private fun labelFuelUnitPlain(context: Context): String =
-            TextUtils2.getResourceString(context, 2131952723, "context", "getString(...)")
+            context.getString(2131952723)
 
         /**
          * The item is built from calcCostList and dse alone, and the other arguments do not affect it.
@@ -1442,7 +1454,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         /**
          * Unlike the fuel-unit labels, this one inserts the second resource without the lower-case
@@ -1466,7 +1478,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         private fun labelOdometer(context: Context): String =
             "${context.getString(2131951957)} (${context.getString(2131952856)})"
@@ -1486,7 +1498,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         private fun labelOwnershipCost(context: Context): String =
             "${context.getString(2131951957)} (${context.getString(2131951831)})"
@@ -1506,7 +1518,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         /**
          * This builds the average-consumption card from the city consumption figure of the first
@@ -1524,7 +1536,7 @@ enum class StatCardFactories(
         ): SimpleStatItem {
             // Only the first calculated stat is read; an empty list gives null here and the card falls
             // back to placeholder values below.
-            val calc = ListUtils.firstOrNull(calculatedStats)
+            val calc = calculatedStats.firstOrNull()
 
             // The fallback shows "0.0" with the unit registered for the petrol fuel category. If that
             // category has no unit entry, the unit becomes an empty string rather than null, so the
@@ -1534,7 +1546,7 @@ enum class StatCardFactories(
                 // unit conversion in this factory.
                 calc.fuelConsumptionCityString to calc.fuelConsumptionUnitString
             } else {
-                "0.0" to (statUnits.fuelConsumptionUnits.unitsById[
+                "0.0" to (statUnits.fuelConsumptionUnits.consumptionByGroup.orEmpty()[
                     FuelCategories.FuelCategory.PETROL.id
                 ] ?: "")
             }
@@ -1543,9 +1555,9 @@ enum class StatCardFactories(
             // the figure as the label and the unit beside it.
             return SimpleStatItem(
                 displaySettingsElem = dse,
-                displayIconId = dse.definition.iconResId,
-                label = cash,
-                value = consumptionUnit
+                position = dse.definition.iconResId,
+                value = cash.orEmpty(),
+                unit = consumptionUnit.orEmpty()
             )
         }
 
@@ -1564,17 +1576,17 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         /**
          * The same parenthesised pattern as the fuel-unit label, but this one is headed by a different
          * first resource.
          */
         private fun labelPartsCost(context: Context): String =
-            "${context.getString(2131951964)} (${TextUtils2.getLowerResourceString(context, 2131952724, "getString(...)", "toLowerCase(...)")})"
+            "${context.getString(2131951964)} (${context.getString(2131952724).lowercase(Locale.getDefault())})"
 
         private fun labelPartsCostBase(context: Context): String =
-            TextUtils2.getResourceString(context, 2131952724, "context", "getString(...)")
+            context.getString(2131952724)
 
         private fun createAverageItem(
             dse: DisplaySettingsElem,
@@ -1585,13 +1597,13 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         private fun labelOilCost(context: Context): String =
-            "${context.getString(2131951964)} (${TextUtils2.getLowerResourceString(context, 2131952722, "getString(...)", "toLowerCase(...)")})"
+            "${context.getString(2131951964)} (${context.getString(2131952722).lowercase(Locale.getDefault())})"
 
         private fun labelOilCostBase(context: Context): String =
-            TextUtils2.getResourceString(context, 2131952722, "context", "getString(...)")
+            context.getString(2131952722)
 
         private fun createStatItem(
             dse: DisplaySettingsElem,
@@ -1602,20 +1614,20 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         private fun labelTripCost(context: Context): String =
-            "${context.getString(2131951964)} (${TextUtils2.getLowerResourceString(context, 2131952723, "getString(...)", "toLowerCase(...)")})"
+            "${context.getString(2131951964)} (${context.getString(2131952723).lowercase(Locale.getDefault())})"
 
         /**
          * This is the only composite whose heading resource differs from the other label families. Its
          * plain counterpart is labelCashCostBase further down.
          */
         private fun labelCashCost(context: Context): String =
-            "${context.getString(2131951958)} (${TextUtils2.getLowerResourceString(context, 2131952678, "getString(...)", "toLowerCase(...)")})"
+            "${context.getString(2131951958)} (${context.getString(2131952678).lowercase(Locale.getDefault())})"
 
         private fun labelTripCostBase(context: Context): String =
-            TextUtils2.getResourceString(context, 2131952723, "context", "getString(...)")
+            context.getString(2131952723)
 
         private fun createTripCostItem(
             dse: DisplaySettingsElem,
@@ -1626,7 +1638,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         private fun labelLongestTrip(context: Context): String =
             "${context.getString(2131951964)} (${context.getString(2131952192)})"
@@ -1646,7 +1658,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         private fun labelInsuranceCost(context: Context): String =
             "${context.getString(2131951964)} (${context.getString(2131952856)})"
@@ -1666,10 +1678,10 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         private fun labelCashCostBase(context: Context): String =
-            TextUtils2.getResourceString(context, 2131952678, "context", "getString(...)")
+            context.getString(2131952678)
 
         private fun labelRegistrationCost(context: Context): String =
             "${context.getString(2131951964)} (${context.getString(2131951831)})"
@@ -1689,10 +1701,10 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         private fun labelFuelEfficiency(context: Context): String =
-            "${context.getString(2131951964)} (${TextUtils2.getLowerResourceString(context, 2131951845, "getString(...)", "toLowerCase(...)")})"
+            "${context.getString(2131951964)} (${context.getString(2131951845).lowercase(Locale.getDefault())})"
 
         /**
          * This builds the cost-per-distance card. Its caption details come from the user's distance
@@ -1710,7 +1722,7 @@ enum class StatCardFactories(
         ): SimpleStatItem {
             // As with the average card, only the first calculated stat counts, and an empty list
             // selects the zero fallback.
-            val calc = ListUtils.firstOrNull(calculatedStats)
+            val calc = calculatedStats.firstOrNull()
 
             val (cash, consumptionUnit) = if (calc != null) {
                 calc.cashConsumptionString to calc.cashConsumptionUnitString
@@ -1719,19 +1731,19 @@ enum class StatCardFactories(
                 // follows that currency's format rather than a bare "0.0".
                 currencyFormatProvider
                     .currencyFormatFor(vehicle.currencyIsoSymbol)
-                    .format(0.0) to "/${statUnits.cashConsumptionUnits.unit}"
+                    .format(0.0) to "/${statUnits.cashConsumptionUnits.cashConsumptionDistanceUnit}"
             }
 
             // Unlike the average card, this item also sets details and passes an explicit null
             // accessibility.
             return SimpleStatItem(
                 displaySettingsElem = dse,
-                displayIconId = dse.definition.iconResId,
-                label = cash,
-                value = consumptionUnit,
-                accessibility = null,
-                details = rxPref.getConsumptionDistancePref().get() +
-                    UnitFormatter.labels.getLocalizedDistanceUnit(context, rxPref.getDistanceUnitPref().get())
+                position = dse.definition.iconResId,
+                value = cash.orEmpty(),
+                unit = consumptionUnit.orEmpty(),
+                enabled = null,
+                note = rxPref.getConsumptionDistancePref().get() +
+                    UnitFormatter.getLocalizedDistanceUnit(context, rxPref.getDistanceUnitPref().get())
             )
         }
 
@@ -1747,13 +1759,13 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
 
         private fun labelFuelEconomyUnit(context: Context): String =
-            "${context.getString(2131951867)} (${TextUtils2.getLowerResourceString(context, 2131952724, "getString(...)", "toLowerCase(...)")})"
+            "${context.getString(2131951867)} (${context.getString(2131952724).lowercase(Locale.getDefault())})"
 
         private fun labelFuelEconomyUnitBase(context: Context): String =
-            TextUtils2.getResourceString(context, 2131952724, "context", "getString(...)")
+            context.getString(2131952724)
 
         // From StatCardFactories.4.kt.
 
@@ -1782,10 +1794,10 @@ enum class StatCardFactories(
                     stats?.let { it.fuelConsumptionMinString to it.fuelConsumptionUnitString } ?:
                     run {
                         // Without any stats, show zero in the petrol unit.
-                        val unit = statUnits.fuelConsumptionUnits.unitsByCategoryId[FuelCategories.FuelCategory.PETROL.id] ?: ""
+                        val unit = statUnits.fuelConsumptionUnits.consumptionByGroup.orEmpty()[FuelCategories.FuelCategory.PETROL.id] ?: ""
                         "0.0" to unit
                     }
-                SimpleStatItem(dse, dse.definition.iconResId, value, unit)
+                SimpleStatItem(dse, dse.definition.iconResId, value.orEmpty(), unit.orEmpty())
             }
 
         /**
@@ -1812,7 +1824,7 @@ enum class StatCardFactories(
          * which cost a card shows can differ only through dse.
          */
         private val cost1867_2722ValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         /**
@@ -1829,7 +1841,7 @@ enum class StatCardFactories(
             { context: Context -> context.getString(2131952722) }
 
         private val cost1867_2723ValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         private val cost1867_2723ValueCal_labelProvider =
@@ -1842,7 +1854,7 @@ enum class StatCardFactories(
             { context: Context -> context.getString(2131952723) }
 
         private val costInsuranceValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         /**
@@ -1864,7 +1876,7 @@ enum class StatCardFactories(
             { context: Context -> context.getString(2131951867) }
 
         private val costMaintenanceValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         /**
@@ -1885,7 +1897,7 @@ enum class StatCardFactories(
             { context: Context -> context.getString(2131951867) }
 
         private val costBillValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         private val costBillValueCal_labelProvider2 =
@@ -1904,14 +1916,14 @@ enum class StatCardFactories(
          * provider; cost2291ValueCal2 below uses the same resource.
          */
         private val cost2291ValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         private val cost2291ValueCal_labelProvider =
             { context: Context -> context.getString(2131952291) }
 
         private val cost2353_2724ValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         private val cost2353_2724ValueCal_labelProvider =
@@ -1924,7 +1936,7 @@ enum class StatCardFactories(
             { context: Context -> context.getString(2131952724) }
 
         private val cost2353_2722ValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         private val cost2353_2722ValueCal_labelProvider =
@@ -1937,7 +1949,7 @@ enum class StatCardFactories(
             { context: Context -> context.getString(2131952722) }
 
         private val cost2353_2723ValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         private val cost2353_2723ValueCal_labelProvider =
@@ -1950,14 +1962,14 @@ enum class StatCardFactories(
             { context: Context -> context.getString(2131952723) }
 
         private val cost2291ValueCal2 = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         private val cost2291ValueCal2_labelProvider =
             { context: Context -> context.getString(2131952291) }
 
         private val cost2351_2724ValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         private val cost2351_2724ValueCal_labelProvider =
@@ -1970,7 +1982,7 @@ enum class StatCardFactories(
             { context: Context -> context.getString(2131952724) }
 
         private val cost2351_2722ValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         private val cost2351_2722ValueCal_labelProvider =
@@ -1983,7 +1995,7 @@ enum class StatCardFactories(
             { context: Context -> context.getString(2131952722) }
 
         private val cost2351_2723ValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         private val cost2351_2723ValueCal_labelProvider =
@@ -2000,7 +2012,7 @@ enum class StatCardFactories(
          * this object.
          */
         private val costValueCal = { dse: DisplaySettingsElem, calculatedStats: List<CalculatedStats>, statUnits: StatUnits, vehicle: Vehicle, calcCostList: List<*>, currencyFormatProvider: CurrencyFormatCache, context: Context, rxPref: PreferenceStore ->
-            AppUtils.createCostItem(calcCostList, dse)
+            createCostItem(calcCostList, dse)
         }
 
         /**
@@ -2034,7 +2046,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         /**
          * The label is the title string plus a lowercased qualifier in parentheses. For example, a
@@ -2042,7 +2054,7 @@ enum class StatCardFactories(
          */
         private fun totalCostMileageLabel(context: Context) =
             "${context.getString(2131952532)} (${
-                context.getString(2131952722).toLowerCase(Locale.getDefault())
+                context.getString(2131952722).lowercase(Locale.getDefault())
             })"
 
         /**
@@ -2059,11 +2071,11 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         private fun totalCostTimeLabel(context: Context) =
             "${context.getString(2131952532)} (${
-                context.getString(2131952723).toLowerCase(Locale.getDefault())
+                context.getString(2131952723).lowercase(Locale.getDefault())
             })"
 
         private fun totalCostTimeHint(context: Context) = context.getString(2131952723)
@@ -2077,7 +2089,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         /**
          * Unlike the mileage and time labels, this qualifier is inserted without lowercasing.
@@ -2107,7 +2119,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         /**
          * The qualifier is kept in its original case, as with the fuel label.
@@ -2132,7 +2144,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         private fun totalCostLsdLabel(context: Context) =
             "${context.getString(2131952532)} (${context.getString(2131951831)})"
@@ -2150,7 +2162,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         /**
          * The unit-cost titles share this string, and it also opens every unit-cost label.
@@ -2166,7 +2178,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         /**
          * The qualifier is lowercased with the default locale. This is the same qualifier the
@@ -2174,7 +2186,7 @@ enum class StatCardFactories(
          */
         private fun unitCostDistanceLabel(context: Context) =
             "${context.getString(2131952620)} (${
-                context.getString(2131952724).toLowerCase(Locale.getDefault())
+                context.getString(2131952724).lowercase(Locale.getDefault())
             })"
 
         private fun unitCostDistanceHint(context: Context) = context.getString(2131952724)
@@ -2188,7 +2200,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         /**
          * The qualifier is the same string as in the total-cost mileage label, so these two labels
@@ -2196,7 +2208,7 @@ enum class StatCardFactories(
          */
         private fun unitCostMileageLabel(context: Context) =
             "${context.getString(2131952620)} (${
-                context.getString(2131952722).toLowerCase(Locale.getDefault())
+                context.getString(2131952722).lowercase(Locale.getDefault())
             })"
 
         private fun unitCostMileageHint(context: Context) = context.getString(2131952722)
@@ -2210,7 +2222,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         /**
          * The qualifier is the same string as in the total-cost time label, lowercased in the same
@@ -2218,7 +2230,7 @@ enum class StatCardFactories(
          */
         private fun unitCostTimeLabel(context: Context) =
             "${context.getString(2131952620)} (${
-                context.getString(2131952723).toLowerCase(Locale.getDefault())
+                context.getString(2131952723).lowercase(Locale.getDefault())
             })"
 
         private fun unitCostTimeHint(context: Context) = context.getString(2131952723)
@@ -2232,7 +2244,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         /**
          * The qualifier is kept in its original case, matching the total-cost fuel label.
@@ -2253,7 +2265,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         private fun unitCostEnergyLabel(context: Context) =
             "${context.getString(2131952620)} (${context.getString(2131952856)})"
@@ -2271,7 +2283,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         // Falls back to "0.0" with the petrol consumption unit when no stat is available.
         private fun fuelConsumptionItem(
@@ -2288,19 +2300,19 @@ enum class StatCardFactories(
             // returned value is any other type. When a stat is present, its highway string becomes
             // the primary text. Without one, the unit is the label stored under the petrol
             // category id, and "" if no label is mapped for that id.
-            val (first, second) = (v5.A_2.z(calculatedStats) as CalculatedStat?)
+            val (first, second) = calculatedStats.firstOrNull()
                 ?.let { Pair(it.fuelConsumptionHighwayString, it.fuelConsumptionUnitString) }
                 ?: Pair(
                     "0.0",
-                    statUnits.fuelConsumptionUnits.labels[FuelCategories.FuelCategory.PETROL.id] ?: ""
+                    statUnits.fuelConsumptionUnits.consumptionByGroup.orEmpty()[FuelCategories.FuelCategory.PETROL.id] ?: ""
                 )
 
             // The icon always comes from the display element's definition, whether or not a stat
             // was found.
             return SimpleStatItem(
-                primaryText = first,
-                unitString = second,
-                iconImage = dse.definition.iconResId,
+                value = first.orEmpty(),
+                unit = second.orEmpty(),
+                position = dse.definition.iconResId,
                 displaySettingsElem = dse,
             )
         }
@@ -2325,7 +2337,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         /**
          * The running-cost title also opens the running-cost distance label.
@@ -2341,7 +2353,7 @@ enum class StatCardFactories(
             currencyFormatProvider: CurrencyFormatCache,
             context: Context,
             rxPref: PreferenceStore,
-        ): SimpleStatItem? = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem? = createCostItem(calcCostList, dse)
 
         /**
          * The distance qualifier is lowercased with the default locale. The hint below returns the
@@ -2349,7 +2361,7 @@ enum class StatCardFactories(
          */
         private fun runningCostDistanceLabel(context: Context) =
             "${context.getString(2131952562)} (${
-                context.getString(2131952724).toLowerCase(Locale.getDefault())
+                context.getString(2131952724).lowercase(Locale.getDefault())
             })"
 
         private fun runningCostDistanceHint(context: Context) = context.getString(2131952724)
@@ -2374,6 +2386,6 @@ enum class StatCardFactories(
                 currencyFormatProvider: CurrencyFormatCache,
                 context: Context,
                 rxPref: PreferenceStore,
-        ): SimpleStatItem = AppUtils.createCostItem(calcCostList, dse)
+        ): SimpleStatItem = createCostItem(calcCostList, dse)
     }
 }

@@ -60,8 +60,8 @@ internal enum class StatItemKind(
             SimpleStatItem(
                 dse,
                 dse.definition.iconResId,
-                det.dateText,
-                det.dateSubText
+                det.dueDate,
+                det.dueTime
             )
         },
         visibleProvider = { det: ReminderDetail -> det.reminder.isHasDate }
@@ -76,8 +76,8 @@ internal enum class StatItemKind(
             SimpleStatItem(
                 dse,
                 dse.definition.iconResId,
-                det.mileageText,
-                det.mileageSubText
+                det.dueMileage.toString(),
+                ""
             )
         },
         visibleProvider = { det: ReminderDetail -> det.reminder.isHasMileage }

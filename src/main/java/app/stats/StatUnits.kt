@@ -9,7 +9,7 @@ import pathutil.FuelUnitConstants
  * All multipliers are fixed in init, so a StatUnits never reflects later unit changes. speedUnits,
  * distanceUnitSymbol and statsVisibility are accepted but not stored.
  */
-internal class StatUnits(
+class StatUnits(
         val fuelConsumptionUnits: FuelConsumptionSummary,
         val fuelEconomyUnits: FuelEconomySummary,
         val cashConsumptionUnits: CashConsumptionUnits,

@@ -6,6 +6,7 @@ import app.trip2.TripDet
 import app.ui.settings.DetailItem
 import app.ui.settings.DisplaySettingsElem
 import app.vehicle.list.SimpleStatItem
+import pl.taltaza.motolog.R
 
 /**
  * Each entry describes one trip report column. Default arguments read earlier parameters, so their
@@ -46,14 +47,14 @@ enum class TripReportColumn2(
         R.string.trip_list_action_item_name,
         noIcon = true,
         noLabel = true,
-        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.item.iconResId, tripDet.title, "") }
+        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.definition.iconResId, tripDet.displayTitle, "") }
     ),
     DISTANCE(
         R.drawable.baseline_directions_24,
         nameId = R.string.drive_computer_distance_label,
         withUnit = true,
         simpleStatItemProvider = { dse, tripDet ->
-            SimpleStatItem(dse, dse.item.iconResId, tripDet.distance, tripDet.distanceUnit)
+            SimpleStatItem(dse, dse.definition.iconResId, tripDet.distanceString, tripDet.distanceUnit)
         }
     ),
     MILEAGE_START(
@@ -61,7 +62,7 @@ enum class TripReportColumn2(
         nameId = R.string.lbl_mileage,
         withUnit = true,
         simpleStatItemProvider = { dse, tripDet ->
-            SimpleStatItem(dse, dse.item.iconResId, tripDet.mileageStart, tripDet.mileageUnit)
+            SimpleStatItem(dse, dse.definition.iconResId, tripDet.mileageStartWithoutUnit, tripDet.mileageUnit)
         }
     ),
     MILEAGE_END(
@@ -69,40 +70,40 @@ enum class TripReportColumn2(
         nameId = R.string.lbl_mileage,
         withUnit = true,
         simpleStatItemProvider = { dse, tripDet ->
-            SimpleStatItem(dse, dse.item.iconResId, tripDet.mileageEnd, tripDet.mileageUnit)
+            SimpleStatItem(dse, dse.definition.iconResId, tripDet.mileageEndWithoutUnit, tripDet.mileageUnit)
         }
     ),
     TOTAL_DURATION(
         R.drawable.ic_baseline_golf_course_24,
         nameId = R.string.trip_duration,
-        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.item.iconResId, tripDet.totalDuration, "") }
+        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.definition.iconResId, tripDet.totalDurationString, "") }
     ),
     AVG_SPEED(
         R.drawable.ic_speed_24px,
         nameId = R.string.drive_computer_avg_speed_label,
         withUnit = true,
         simpleStatItemProvider = { dse, tripDet ->
-            SimpleStatItem(dse, dse.item.iconResId, tripDet.avgSpeed, tripDet.speedUnit)
+            SimpleStatItem(dse, dse.definition.iconResId, tripDet.avgSpeedString, tripDet.speedUnit)
         }
     ),
     DRIVE_DURATION(
         R.drawable.ic_baseline_emoji_transportation_24,
         nameId = R.string.drive_computer_drive_duration_label,
-        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.item.iconResId, tripDet.driveDuration, "") }
+        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.definition.iconResId, tripDet.driveDurationString, "") }
     ),
     MAX_SPEED(
         R.drawable.ic_baseline_electric_bike_24,
         nameId = R.string.fuel_consumption_computer_max_speed_label,
         withUnit = true,
         simpleStatItemProvider = { dse, tripDet ->
-            SimpleStatItem(dse, dse.item.iconResId, tripDet.maxSpeed, tripDet.speedUnit)
+            SimpleStatItem(dse, dse.definition.iconResId, tripDet.maxSpeedString, tripDet.speedUnit)
         }
     ),
     FUEL_COST(
         R.drawable.baseline_attach_money_24,
         nameId = R.string.fuel_consumption_computer_fuel_cost,
         withUnit = true,
-        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.item.iconResId, tripDet.fuelCost, "") }
+        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.definition.iconResId, tripDet.fuelCostValueStringWithUnit, "") }
     ),
     FUEL_COST_CITY(
         R.drawable.ic_location_city_24,
@@ -112,7 +113,7 @@ enum class TripReportColumn2(
             context.getString(R.string.fuel_consumption_computer_fuel_cost) + " (" +
                 context.getString(R.string.fuel_consumption_computer_city) + ')'
         },
-        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.item.iconResId, tripDet.fuelCostCity, "") }
+        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.definition.iconResId, tripDet.fuelCostCityValueStringWithUnit, "") }
     ),
     FUEL_COST_HIGHWAY(
         R.drawable.ic_highway_24,
@@ -122,24 +123,24 @@ enum class TripReportColumn2(
             context.getString(R.string.fuel_consumption_computer_fuel_cost) + " (" +
                 context.getString(R.string.fuel_consumption_computer_highway) + ')'
         },
-        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.item.iconResId, tripDet.fuelCostHighway, "") }
+        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.definition.iconResId, tripDet.fuelCostHighwayValueStringWithUnit, "") }
     ),
 
     REIMB(
         R.drawable.baseline_account_balance_24,
         nameId = R.string.reports_reimbursement,
         withUnit = true,
-        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.item.iconResId, tripDet.reimbursement, "") }
+        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.definition.iconResId, tripDet.reimbursementStringWithUnit, "") }
     ),
     TAGS(
         R.drawable.ic_baseline_label_24,
         nameId = R.string.daily_statistics_label,
-        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.item.iconResId, tripDet.tags, "") }
+        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.definition.iconResId, tripDet.tagsString, "") }
     ),
     REGIONS_ISO_IDS(
         R.drawable.ic_iso_24px,
         nameId = R.string.permit_permit_area_code,
-        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.item.iconResId, tripDet.regions.isoIds, "") }
+        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.definition.iconResId, tripDet.tripRegionDetails.regionIsoIdsString, "") }
     ),
     REGIONS_ISO_IDS_WITH_DISTANCE(
         R.drawable.ic_iso_24px,
@@ -151,7 +152,7 @@ enum class TripReportColumn2(
                 context.getString(R.string.drive_computer_distance_label) + ')'
         },
         simpleStatItemProvider = { dse, tripDet ->
-            SimpleStatItem(dse, dse.item.iconResId, tripDet.regions.isoIdsWithDistance, "")
+            SimpleStatItem(dse, dse.definition.iconResId, tripDet.tripRegionDetails.regionIsoIdsWithDistanceString, "")
         }
     ),
 
@@ -161,7 +162,7 @@ enum class TripReportColumn2(
         nameId = R.string.lbl_start_mileage,
         withUnit = true,
         simpleStatItemProvider = { dse, tripDet ->
-            SimpleStatItem(dse, dse.item.iconResId, tripDet.start, tripDet.startUnit)
+            SimpleStatItem(dse, dse.definition.iconResId, tripDet.tripStartTimeString, tripDet.tripStartLocationString)
         }
     ),
     END(
@@ -170,7 +171,7 @@ enum class TripReportColumn2(
         nameId = R.string.lbl_end_mileage,
         withUnit = true,
         simpleStatItemProvider = { dse, tripDet ->
-            SimpleStatItem(dse, dse.item.iconResId, tripDet.end, tripDet.endUnit)
+            SimpleStatItem(dse, dse.definition.iconResId, tripDet.tripEndTimeString, tripDet.tripEndLocationString)
         }
     ),
     NOTE(
@@ -178,7 +179,7 @@ enum class TripReportColumn2(
         wide = true,
         nameId = R.string.trip_note,
         noBold = true,
-        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.item.iconResId, tripDet.trip.note, "") },
+        simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.definition.iconResId, tripDet.trip.note, "") },
         visibleProvider = { det -> det.trip.note.isNotEmpty() }
     ),
     USER(
@@ -187,7 +188,7 @@ enum class TripReportColumn2(
         noBold = true,
         wide = true,
         simpleStatItemProvider = { dse, tripDet ->
-            SimpleStatItem(dse, dse.item.iconResId, tripDet.user, "")
+            SimpleStatItem(dse, dse.definition.iconResId, tripDet.userString, "")
         },
     ),
     ;

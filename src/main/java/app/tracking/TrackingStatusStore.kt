@@ -1,10 +1,10 @@
 package app.tracking
 
-import app.fuel.RxPreferences
+import app.fuel.PreferenceStore
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 
-class TrackingStatusStore @Inject constructor(val rxPref: RxPreferences) {
+class TrackingStatusStore @Inject constructor(val rxPref: PreferenceStore) {
 
     private var trackingStatus: TrackingStatus = rxPref.trackingStatusPref.get()
 

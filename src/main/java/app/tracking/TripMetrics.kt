@@ -3,7 +3,7 @@ package app.tracking
 import android.location.Location
 import app.bill.mapper.AppUtils
 import app.concurrent.DoubleCounter
-import app.fuel.RxPreferences
+import app.fuel.PreferenceStore
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 
 class TripMetrics @Inject constructor(
-    val rxPref: RxPreferences
+    val rxPref: PreferenceStore
 ) {
     val coordCounter = AtomicInteger(0)
     val distanceCounter = DoubleCounter()

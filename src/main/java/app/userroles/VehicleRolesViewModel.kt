@@ -2,21 +2,18 @@ package app.userroles
 
 import app.user2.AuthStateHolder
 import app.dal.mapper.ModelMapper
-import app.functions.ThrowableWrapper
-import app.consumers.LambdaDispatcher
-import app.mapper.DelegatingCallback
 import app.mapper.UserLocationRequestCountMapper
-import app.collaborators.MappingFunction
 import app.user.identity.BaseRepository
 import allelio.AlleLioDaoProvider
-import app.ui.fill.DelegatingConsumer
 import app.roles.UserRoleNodeMapper
-import c5.T_2
 import io.reactivex.Flowable
+import java.util.Date
 import javax.inject.Inject
+import lorvotia.UserLocationRequestCountSerializer
 import pl.taltaza.motolog.common.dal.userrole.UserRole
 import pl.taltaza.motolog.common.model.permission.Permission
 import pl.taltaza.motolog.common.model.allelio.AlleLio
+import pl.taltaza.motolog.common.model.locationrequestcount.UserLocationRequestCount
 
 /**
  * This is the repository of UserRole models, combined here with role features and location request
@@ -27,7 +24,7 @@ class VehicleRolesViewModel @Inject constructor(
     val baseDao: UserRoleNodeMapper,
     val alleLioDao: AlleLioDaoProvider,
     val locationRequestCountDao: UserLocationRequestCountMapper
-) : BaseRepository<UserRole>() {
+) : BaseRepository() {
 
     val userRoleClass: Class<UserRole> = UserRole::class.java
 
@@ -36,20 +33,18 @@ class VehicleRolesViewModel @Inject constructor(
         val DEFAULT_VALUE = 0
     }
 
-    override fun getDao(): ModelMapper<UserRole> {
-        return baseDao
-    }
+    override val dao: ModelMapper
+        get() = baseDao
 
-    override fun getModelClass(): Class<UserRole> {
-        return userRoleClass
-    }
+    override val modelClass: Class<*>
+        get() = userRoleClass
 
     /**
      * The current user's id is read when this method is called, so a later user needs a new call.
      */
     fun getCurrentUserRole(): Flowable<UserRole> =
         appUserProvider.currentUser.id.let {
-            observeModel(UserRole().apply { userId = it }, defaultMode)
+            observeValue(UserRole().apply { userId = it }, flatMapUpstreamSingle) as Flowable<UserRole>
         }
 
 
@@ -65,13 +60,20 @@ class VehicleRolesViewModel @Inject constructor(
                     this.vehicleId = vehicleId
                 }
             )
-            .A(DelegatingCallback(MappingFunction(4), 0))
-            .H(DelegatingCallback(LambdaDispatcher(locationRequestCountDao, 5), 1))
+            // The owner's permission (MappingFunction kind 4).
+            .map { (it as List<Permission>).first { permission -> permission.isOwner } }
+            // The owner's count of this month (LambdaDispatcher kind 5, MappingFunction kind 5).
+            .switchMap { permission ->
+                val month = UserLocationRequestCountSerializer.monthFormat.format(Date(System.currentTimeMillis()))
+                locationRequestCountDao.observeValue(UserLocationRequestCount(permission.userId, month), locationRequestCountDao.mapUpstreamModels)
+                    .map { (it as UserLocationRequestCount).count }
+            }
 
         // combineLatest emits nothing until both sources have emitted once. After that it re-emits
         // whenever either the count or the features change.
         return Flowable.combineLatest(
-            T_2(requestCounts, ThrowableWrapper(0L, 2), 2),
+            // No count yet is 0.
+            requestCounts.onErrorReturnItem(0L),
             observeAlleLio(),
             MaxRequestsCombiner()
         )
@@ -91,8 +93,9 @@ class VehicleRolesViewModel @Inject constructor(
         )
     }
 
-    fun getUserRoleSingle(): T_2 {
-        return getCurrentUserRole().A(DelegatingConsumer(ViewMapper(0), 19))
+    // Whether the user's trips are unlimited (ViewMapper kind 0).
+    fun getUserRoleSingle(): Flowable<Boolean> {
+        return getCurrentUserRole().map { it.hasUnlimitedTrips }
     }
 
 }

@@ -1,13 +1,14 @@
 package app.uservehicle
 
 import app.dal.mapper.ModelMapper
-import app.init.InitDispatcher
 import app.user.identity.FirebaseRepository
+import app.user.identity.pathKeys
 import com.google.firebase.database.DataSnapshot
 import dao.UserVehicleBaseDao
 import pl.taltaza.motolog.common.dal.Model
 import pl.taltaza.motolog.common.model.uservehicle.UserVehicle
-import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import javax.inject.Inject
 
 class UserVehicleRepository @Inject constructor(
@@ -15,7 +16,7 @@ class UserVehicleRepository @Inject constructor(
 ) :
     FirebaseRepository() {
 
-    override fun getMapper(): ModelMapper {
+    override fun modelMapper(): ModelMapper {
         return baseDao
     }
 
@@ -33,15 +34,16 @@ class UserVehicleRepository @Inject constructor(
             }
     }
 
-    override fun modelClass(): Class<*> {
-        return UserVehicle::class.java
+    override val modelClass: Class<*>
+        get() = UserVehicle::class.java
+
+    fun fetchUserVehicle(userId: String): Flowable<List<UserVehicle>> {
+        return observeValueFlowable(UserVehicle(userId, "")).map(PAGE_SIZE)
     }
 
-    fun fetchUserVehicle(userId: String): Completable {
-        return observeValueFlowable(UserVehicle(userId, "")).flatMapCompletable(PAGE_SIZE)
-    }
-
-    private companion object Constants {
-        private val PAGE_SIZE = InitDispatcher(25)
+    companion object Constants {
+        // Keeps the links whose value is true (InitDispatcher kind 25, R8-merged, stays out of the build).
+        @JvmField
+        val PAGE_SIZE = Function<List<*>, List<UserVehicle>> { list -> (list as List<UserVehicle>).filter { it.value } }
     }
 }

@@ -19,7 +19,7 @@ class ImportVehicleViewHolder(private val binding: ButtonGroupBinding)
     @Inject
     lateinit var activity: FragmentActivity
 
-    override fun setItem(item: ListItem?) {
+    override fun setItem(item: ListItem) {
         this.item = item
         // Other item types return before the label and the click are set.
         val data = item as? ImportVehicleTargetItem ?: return

@@ -26,7 +26,7 @@ class ImportYesNoViewHolder(private val binding: ButtonGroupBinding)
     @Inject
     lateinit var importDataPresenter: FeatureSetPlanGroup
 
-    override fun setItem(item: ListItem?) {
+    override fun setItem(item: ListItem) {
         this.item = item
         val data = item as? ImportYesNoItem ?: return
 

@@ -1,141 +1,100 @@
 package app.tracking
 
-import actions.PauseActions
-import actions.SubjectConsumers
-import analytics.Analytics
-import analytics.ReviewTrap
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.os.Build
-import bluetooth.BluetoothController
 import app.border.BorderManager
-import bordertrip.BorderTrip
-import callbacks.PresenterBiConsumers
-import config.RemoteConfig
-import crash.NonFatalException
+import app.concurrent.DoubleCounter
+import app.firebase.tripsync.TripCoordsRepository
+import app.fuel.PreferenceStore
+import app.location.AnglePathFilter
+import app.location.ConsistentSpeedFilter
+import app.location.LocationProvider
+import app.location.SpeedAwareFilter
+import app.location.SpeedJumpFilter
+import app.repo.TripRepository
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.Lazy
-import distance.Distance
-import f5.v0_2
-import filter.DistanceFilter
-import filter.SmoothingFilter
-import filter.StepFilter
-import filter.ThresholdFilter
-import filter.ThrottleFilter
-import geo.LocationDistance
-import location.LocationManager
-import tornetix.TorraTroPropRoomDaoSyncer
-import permission.PermissionDao
-import pl.taltaza.motolog.app.ui.common.NumberFormatCache as DecimalFormatProvider
-import pl.taltaza.motolog.app.ui.tripmode.list.TripModeDetailProvider
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import org.threeten.bp.DayOfWeek
+import org.threeten.bp.Duration
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
+import pl.taltaza.android.arch.logging.NonFatalException
 import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.tripmode.TripMode
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import app.repo.TripRepository
-import tripautomode.TripAutoModeDao
-import tripcoords.CompletionActions
-import tripcoords.TripCoordsDao
-import tripdetail.TripDetailProvider
-import tripmode.TripModeDao
-import triproom.TripRoomDaoSyncer
 import user.AppUserProvider
-import userrole.UserRoleDao
-import util.RxPref
-import util.Utils
-import vehicle.VehicleDao
-import vehicleholder.CurrentVehicleHolder
-import vehicleholder.DataHolder
-import java.util.concurrent.TimeUnit
+import vehicle.VehicleRepository
 import javax.inject.Inject
 
+/**
+ * The tracked trip: locations pushed by the location listener pass the filters of the current
+ * tracking status and grow the trip's distance; pauses and the trip's end are kept on the trip.
+ * The status itself (RUNNING_READY, RUNNING, PAUSED...) is kept by TrackingStatusStore, and the
+ * running distance, speed and counters by TripMetrics (the ongoing trip state).
+ */
 class LocationServicePresenter @Inject constructor(
-    val firebaseDatabase: Lazy<Y2.k_2>,
-    val locationManager: LocationManager,
-    val vehicleDao: VehicleDao,
-    val tripRep: TripRepository,
-    val tripCoordsDao: TripCoordsDao,
-    val utils: Utils,
     val context: Context,
-    val tripAutoModeDao: TripAutoModeDao,
-    val tripModeDao: TripModeDao,
-    val tripModeDetailProvider: TripModeDetailProvider,
-    val notificationProvider: NotificationProvider,
-    val installationId: String,
+    val vehicleDao: VehicleRepository,
+    val tripRep: TripRepository,
+    val tripCoordsDao: TripCoordsRepository,
     val appUserProvider: AppUserProvider,
-    val userRoleDao: UserRoleDao,
-    val analytics: Analytics,
-    val reviewTrap: ReviewTrap,
-    val rxPref: RxPref,
-    val currentVehicleHolder: CurrentVehicleHolder,
-    val trackingStatusState: TrackingStatusState,
-    val locationServiceNavigation: LocationServiceNavigation,
-    val permissionDao: PermissionDao,
-    val decimalFormatProvider: DecimalFormatProvider,
-    val ongoingTripState: OngoingTripState,
-    val remoteConfig: RemoteConfig,
-    val bluetoothController: BluetoothController,
-    val dataHolder: Lazy<DataHolder>, // Odroczony provider
+    val rxPref: PreferenceStore,
+    val trackingStatusState: TrackingStatusStore,
+    val ongoingTripState: TripMetrics,
     val borderManager: BorderManager,
-    val tripDetailProvider: TripDetailProvider,
-    val torraTroPropRoomDaoSyncer: TorraTroPropRoomDaoSyncer,
-    val tripRoomDaoSyncer: TripRoomDaoSyncer,
-    val crashlytics: L2.f
+    val crashlytics: Lazy<FirebaseCrashlytics>
 ) {
 
-    var isStarted = false
     var currentTrip: Trip? = null
-    var tripTags: List<Tag>? = null
-    var borderTrip: BorderTrip? = null
     var mileageDisabled = false
 
-    val recording = s5.b.P(false)
-    val pauseEvents = s5.f<Any>()
-    val tagsSubject = s5.b<List<Tag>>()
-    val noteSubject = s5.b<String>()
-    val mileageStartSubject = s5.b.P(0.0)
-    val vehicleSubject = s5.b.P(Vehicle())
-    val tripStopEvents = s5.f<Any>()
-    val pauseTimeSubject = s5.b.P(0L)
-    val pauseDurationSubject = s5.b.P(0L)
-    val sleepDurationSubject = s5.b.P(0L)
-    val tripModeSubject = s5.b.P<TripMode>(TripMode("", "", false, false, false).apply { id = "" })
-    val tripModeEvents = s5.f<Any>()
-    val locationsSubject = s5.b.P(emptyList<Location>())
-    val pendingTags = s5.f<Any>()
-    val vehicleSelection = s5.f<Any>()
-    val startEvents = s5.f<Any>()
-    val pauseTimes = s5.b.P(B6.f.c)
-    val sleepTimes = s5.b.P(B6.f.c)
-    val resumeTimes = s5.b.P(B6.f.c)
-    val lastDistance = s5.b.P(Distance(0))
-    val autoModeSubject = s5.b.P(false)
-    val sleepingSubject = s5.b.P(false)
-    val sleepCountSubject = s5.b.P(Integer.MIN_VALUE)
-    var pauseTrigger = s5.f<Location>()
-    val speedFilter = ThresholdFilter((rxPref.speedThreshold().get() as Number).toFloat(), 2)
-    val accuracyFilter = ThresholdFilter((rxPref.accuracyThreshold().get() as Number).toFloat(), 2)
-    val distanceFilter = DistanceFilter(0)
-    val smoothingFilter = SmoothingFilter(SPEED_THRESHOLDS)
-    val stepFilter = StepFilter(1.3089968869808841)
-    val throttleFilter = ThrottleFilter()
+    val tagsSubject = BehaviorSubject.create<List<Tag>>()
+    val noteSubject = BehaviorSubject.create<String>()
+    val mileageStartSubject = BehaviorSubject.createDefault(0.0)
+    val vehicleSubject = BehaviorSubject.createDefault(Vehicle())
+    val tripStopEvents = PublishSubject.create<Any>()
+    val pauseTimeSubject = BehaviorSubject.createDefault(0L)
+    val pauseDurationSubject = BehaviorSubject.createDefault(0L)
+    val sleepDurationSubject = BehaviorSubject.createDefault(0L)
+    val tripModeSubject = BehaviorSubject.createDefault(TripMode("", "", false, false, false).apply { id = "" })
+    val tripModeEvents: Subject<Any> = PublishSubject.create()
+    // The main screen's requests to the drive tab: start a drive (shortcut, notification), choose
+    // the trip mode, switch the GPS on, ask for the location permission with a request code
+    // (Int.MIN_VALUE: none).
+    val isStarted = BehaviorSubject.createDefault(false)
+    val locationsSubject: BehaviorSubject<Any> = BehaviorSubject.createDefault(emptyList<Location>())
+    val sleepingSubject = BehaviorSubject.createDefault(false)
+    val sleepCountSubject = BehaviorSubject.createDefault(Integer.MIN_VALUE)
+    val pauseTimes = BehaviorSubject.createDefault(Duration.ZERO)
+    val sleepTimes = BehaviorSubject.createDefault(Duration.ZERO)
+    val resumeTimes = BehaviorSubject.createDefault(Duration.ZERO)
+    val autoModeSubject = BehaviorSubject.createDefault(false)
+    var pauseTrigger: PublishSubject<Location> = PublishSubject.create()
+    // Start and resume need a speed of at least the stored thresholds (m/s).
+    val speedFilter = ThresholdFilter(rxPref.startSpeedThresholdInMPS.get())
+    val accuracyFilter = ThresholdFilter(rxPref.resumeSpeedThresholdInMPS.get())
+    val distanceFilter = ConsistentSpeedFilter(0f)
+    val smoothingFilter = SpeedAwareFilter(SPEED_THRESHOLDS)
+    val stepFilter = AnglePathFilter(1.3089968869808841)
+    val throttleFilter = SpeedJumpFilter()
     var useKilometers = true
-    var routeSubject = s5.b<Any>()
-    val stateSubject = s5.b.P(emptyList<Location>())
-    val resultSubject = s5.b.P(m4.a_2.b)
-    val pauseEvents2 = s5.f<Any>()
-    val resumeEvents = s5.f<Any>()
-    val mileageEvents = s5.f<Any>()
-    val locationStream: f5.G_2 = run {
-        val status = f5.G_2(trackingStatusState.statusSubject, FunctionAdapters(25, StaticFunctions(17)), 2).v()
-        val combined = q5.i.a(mileageEvents, status).v()
-        f5.G_2(combined, MapperAdapters(PresenterFunctions(this, 15), 28), 2)
+    val resumeEvents = PublishSubject.create<Any>()
+
+    /** Passes a fix whose speed reaches threshold (m/s); the threshold follows the preference. */
+    class ThresholdFilter(@Volatile var threshold: Float) : Predicate<Location> {
+        override fun test(location: Location): Boolean = location.speed >= threshold
     }
-    val sleepEvents = s5.f<Any>()
-    val pausesStream: kotlin.Lazy<Any> = lazy(PresenterProviders(this, 0))
-    val sleepsStream: kotlin.Lazy<Any> = lazy(PresenterProviders(this, 1))
-    val sessionEvents = s5.f<Any>()
-    val speedEvents = s5.f<Any>()
-    val alertEvents = s5.f<Any>()
 
     companion object {
         // Speed steps passed to the smoothing filter
@@ -196,19 +155,13 @@ class LocationServicePresenter @Inject constructor(
             return null
         }
 
-        private fun startOfTomorrowMillis(): Long {
-            val start = B6.T_2.V(B6.M_2.m()).Z(1L).j0(0).k0(0).k0(0)
-            val dateTime = start.a
-            var time = dateTime.b_3
-            if (time.c != 0) {
-                F6.a_2.SECOND_OF_MINUTE.checkValidValue(0L)
-                time = B6.r_2.i(time.a, time.b_3, 0, time.d_3)
-            }
-            val withSeconds = start.e0(dateTime.S(dateTime.a, time))
-            val dateTime2 = withSeconds.a
-            val withNanos = dateTime2.b_3.N(1000)
-            return withSeconds.e0(dateTime2.S(dateTime2.a, withNanos)).y().u()
-        }
+        private fun startOfTomorrowMillis(): Long =
+            ZonedDateTime.now(ZoneId.systemDefault()).plusDays(1L).truncatedTo(ChronoUnit.DAYS)
+                .toInstant().toEpochMilli()
+
+        // A location filter (a buffer that releases the fixes it lets through) over a stream.
+        private fun Observable<Location>.through(filter: LocationProvider): Observable<Location> =
+            concatMapIterable { filter.getLocationsBefore(it) }
     }
 
     /**
@@ -217,92 +170,96 @@ class LocationServicePresenter @Inject constructor(
      */
     fun initTrip(vehicleId: String, trip: Trip) {
         val tripState = ongoingTripState
-        tripState.info.vehicleId = vehicleId
-        tripState.info.tripId = trip.id
-        tripState.info.tripModeId = "DEFAULT_TRIP_MODE_ID"
-        tripState.saveInfo()
-        bluetoothController.startConnectionMonitoring()
-        // Precise locations are recorded if they are switched on for everyone, or if the current
-        // user's id is in the per-user list.
-        val recordPreciseLocations = remoteConfig.recordPreciseLocations ||
-            remoteConfig.recordPreciseLocationsUserId.contains(appUserProvider.appUser.id)
-        vehicleDao.getVehicle(vehicleId).f(untilStopped()).g(
-            FunctionAdapters(9, PresenterLambdas(this, 25)),
-            FunctionAdapters(10, PresenterLambdas(this, 26)),
-            PresenterActions(this, 3)
+        tripState.tripState.vehicleId = vehicleId
+        tripState.tripState.tripId = trip.id
+        tripState.tripState.tripModeId = "DEFAULT_TRIP_MODE_ID"
+        tripState.saveTripState()
+        vehicleDao.getVehicle(vehicleId).subscribe(
+            { vehicle -> vehicleSubject.onNext(vehicle) },
+            // On error a blank Vehicle is emitted, so subscribers keep receiving values
+            // instead of seeing the error.
+            { vehicleSubject.onNext(Vehicle()) }
         )
         currentTrip = trip
-        borderManager.setEnabled(false)
-        tripRep.observe(vehicleId, trip.id)
-            .G(r5.a_2.c)
-            .B(r5.a_2.c)
-            .i(untilStopped())
-            .a(ConsumerAdapters(22, PresenterLambdas(this, 1)))
-        f5.G_2(trackingStatusState.statusSubject, FunctionAdapters(25, StaticFunctions(17)), 2).v()
-            .J(CallbackAdapters(4, PresenterLambdas(this, 9)))
-            .w(PresenterActions(this, 0))
-            .e(untilStopped())
-            .f(stateSubject)
-        val roles = f5.G_2(d5.D_2(userRoleDao.observeRoles(), 6), FunctionAdapters(13, StaticFunctions(12)), 2).v()
-        Q4.s_2.o(roles, currentVehicleChanges().v(), RoleVehicleCombiner())
-            .v()
-            .w(PresenterActions(this, 1))
-            .e(untilStopped())
-            .f(resultSubject)
-        val tags = trip.tags.values.toMutableList()
-        tagsSubject.d(tags)
-        tagsSubject.v().e(untilStopped()).a(CallbackAdapters(6, PresenterLambdas(this, 14)))
-        rxPref.speedThreshold().asObservable().v().e(untilStopped())
-            .a(CallbackAdapters(7, PresenterLambdas(this, 16)))
-        rxPref.accuracyThreshold().asObservable().v().e(untilStopped())
-            .a(ConsumerAdapters(17, PresenterLambdas(this, 2)))
-        noteSubject.d(trip.note)
-        noteSubject.t(2L, TimeUnit.SECONDS).e(untilStopped())
-            .a(ConsumerAdapters(18, PresenterLambdas(this, 3)))
+        tagsSubject.onNext(trip.tags.values.toMutableList())
+        noteSubject.onNext(trip.note)
         // A mileageStart of 0.0 counts as unset, so the subject keeps whatever value it already
         // holds.
         if (trip.mileageStart != 0.0) {
-            mileageStartSubject.d(trip.mileageStart)
+            mileageStartSubject.onNext(trip.mileageStart)
         }
-        mileageStartSubject.t(2L, TimeUnit.SECONDS).e(untilStopped())
-            .a(ConsumerAdapters(19, PresenterLambdas(this, 4)))
-        val status = trackingStatusState.statusSubject
-        f5.x_2(f5.B_2(status, ConsumerAdapters(20, StaticOperators(21)), 0)).f(untilStopped())
-            .a(ConsumerAdapters(21, PresenterLambdas(this, 5)))
-        d5.f(f5.x_2(status), ConsumerAdapters(23, StaticOperators(22)), 0).f(untilStopped())
-            .a(ConsumerAdapters(24, PresenterLambdas(this, 6)))
-        val rolesState = Q4.s_2.n(
-            d5.D_2(userRoleDao.observeRoles(), 6),
-            autoModeSubject,
-            f5.G_2(currentVehicleChanges(), FunctionAdapters(2, StaticFunctions(10)), 2),
-            RoleAutoModeCombiner()
-        ).v()
-        val tripInfo = Q4.s_2.o(
-            rolesState,
-            f5.G_2(tripState.observeInfo(), FunctionAdapters(4, StaticFunctions(11)), 2).v(),
-            TripInfoCombiner()
-        )
-        f5.B_2(tripInfo, ConsumerAdapters(25, StaticOperators(23)), 0).e(untilStopped())
-            .a(ConsumerAdapters(26, PresenterLambdas(this, 7)))
+        rxPref.startSpeedThresholdInMPS.asObservable().takeUntil(stopped())
+            .subscribe { speedFilter.threshold = it }
+        rxPref.resumeSpeedThresholdInMPS.asObservable().takeUntil(stopped())
+            .subscribe { accuracyFilter.threshold = it }
         // A fresh pauseTrigger is made for each trip. pushLocation and pauseOnVehicle skip a
         // subject that has already terminated, so keeping the old one would drop every location of
         // the new trip.
-        pauseTrigger = s5.f()
-        val locations = pauseTrigger.F(r5.a_2.a)
-            .y(ConsumerAdapters(27, PreciseLocationFilter(recordPreciseLocations, this, trip, 2)))
-        val accepted = f5.B_2(locations, ConsumerAdapters(28, StaticOperators(24)), 0)
-        val concatenated: Q4.s_2 =
-            f5.j_2(accepted, ConsumerAdapters(29, PresenterLambdas(this, 10)), 2, l5.e.IMMEDIATE)
-        val throttled = concatenated.q(throttleFilter).q(distanceFilter)
-        f5.G_2(throttled, CallbackAdapters(0, PresenterLambdas(this, 11)), 2)
-            .y(CallbackAdapters(1, PresenterLambdas(this, 12)))
-            .q(smoothingFilter)
-            .q(stepFilter)
-            .g(
-                CallbackAdapters(3, PresenterLambdas(this, 13)),
-                CallbackAdapters(5, TripConsumers(this, trip, 0)),
-                TripCompleteActions(this, vehicleId, trip, 1)
+        pauseTrigger = PublishSubject.create()
+        pauseTrigger.observeOn(Schedulers.single())
+            .concatMap { acceptByStatus(it) }
+            .through(throttleFilter)
+            .through(distanceFilter)
+            .map { recordBorderCrossing(it) }
+            .doOnNext { ongoingTripState.onLocationUpdate(it) }
+            .through(smoothingFilter)
+            .through(stepFilter)
+            .subscribe(
+                { onLocationAccepted(it) },
+                { handleTripError(trip, it) },
+                { finishTrip(trip) }
             )
+    }
+
+    /**
+     * Forced fixes and fixes while RUNNING always pass. RUNNING_READY fixes must pass the speed
+     * filter and then trigger running. PAUSED_READY fixes must pass the resume filter and then
+     * force a resume. Any other state drops the fix.
+     */
+    fun acceptByStatus(location: Location): Observable<Location> {
+        val status = trackingStatusState.getTrackingStatus()
+        return when {
+            location.provider == "FORCED_PROVIDER" || status == TrackingStatus.RUNNING -> Observable.just(location)
+            status == TrackingStatus.RUNNING_READY -> Observable.just(location).filter(speedFilter)
+                .doOnNext { sendAction("ACTION_TRIGGER_RUNNING") }
+            status == TrackingStatus.PAUSED_READY -> Observable.just(location).filter(accuracyFilter)
+                .doOnNext { sendAction("ACTION_RESUME_FORCE") }
+            else -> Observable.empty()
+        }
+    }
+
+    // The tracking service's receiver takes these actions (registered not exported, so the
+    // broadcast names the app's package).
+    fun sendAction(action: String) {
+        context.sendBroadcast(Intent(action).setPackage(context.packageName))
+    }
+
+    /**
+     * The current region is the regionTo of the latest crossing, or regionStart. When the fix lies
+     * in another loaded region, a crossing is saved with the distance driven so far, which splits
+     * the trip's mileage by region.
+     */
+    fun recordBorderCrossing(location: Location): Location {
+        val trip = currentTrip ?: return location
+        val border = trip.borderCrossings.values.maxByOrNull { it.timestamp }?.regionTo
+            ?: trip.regionStart.takeIf { it.isNotEmpty() || ongoingTripState.getAdjustedDistance() > 1000.0 }
+            ?: return location
+        val regions = borderManager.regions.value ?: return location
+        // findRegionAt takes longitude first, then latitude.
+        val region = borderManager.findRegionAt(regions.values.toList(), doubleArrayOf(location.longitude, location.latitude))
+        // With no matching region the new border is "", a crossing out of a known region.
+        val borderNew = region?.isoId ?: ""
+        if (border != borderNew) {
+            val crossing = Trip.BorderCrossing()
+            crossing.distance = ongoingTripState.getAdjustedDistance()
+            crossing.regionFrom = border
+            crossing.regionTo = borderNew
+            crossing.location.lng = location.longitude
+            crossing.location.lat = location.latitude
+            trip.borderCrossings.put(crossing.id, crossing)
+            tripRep.save(trip).blockingAwait()
+        }
+        return location
     }
 
     /**
@@ -310,38 +267,14 @@ class LocationServicePresenter @Inject constructor(
      * finds no active trip.
      */
     fun resetTrip() {
-        ongoingTripState.info = OngoingTripInfo(0)
-        ongoingTripState.saveInfo()
-        bluetoothController.stopSignal.d(Unit)
-        locationServiceNavigation.stop()
+        ongoingTripState.tripState = SavedTripState()
+        ongoingTripState.saveTripState()
         resetState()
     }
 
-    fun loadVehicleAndTrip(vehicleId: String, trip: Trip): H4.g_2 {
-        val vehicle = vehicleDao.getVehicle(vehicleId)
-        val storedTrip = tripRep.findTrip(vehicleId, trip.id)
-            .m(CallbackAdapters(21, StaticFunctions(5)))
-        return Q4.l_2.u(
-            vehicle,
-            d5.j_2(storedTrip, CallbackAdapters(22, StaticFunctions(6)), 2),
-            PresenterCombiners(this, 9)
-        )
-    }
-
-    /**
-     * Built anew on each call from statusSubject. Every subscription made in initTrip and
-     * startTracking is tied to it.
-     */
-    fun untilStopped(): v1.l_2 {
-        val stopped = f5.B_2(trackingStatusState.statusSubject, ConsumerAdapters(15, StaticOperators(19)), 0)
-        val mapped = f5.G_2(stopped, ConsumerAdapters(16, StaticOperators(20)), 2)
-        return v1.l_2(d5.o_2(f5.x_2(mapped)), 9)
-    }
-
-    fun bindBluetoothDevice(vehicleId: String, device: Vehicle.BtDevice) {
-        vehicleDao.getVehicle(vehicleId)
-            .a(FunctionAdapters(29, PresenterBiConsumers(22, device, this)))
-    }
+    /** Ends with the tracking status STOPPED; every subscription of the trip is tied to it. */
+    fun stopped(): Observable<TrackingStatus> =
+        trackingStatusState.trackingStatusSubject.filter { it == TrackingStatus.STOPPED }.take(1)
 
     /**
      * StoppedException is how a normal stop arrives: the trip is finished and all state is reset.
@@ -349,31 +282,59 @@ class LocationServicePresenter @Inject constructor(
      */
     fun handleTripError(trip: Trip, e: Throwable) {
         if (e is StoppedException) {
-            tripRep.finishTrip(trip).h()
-            resetTrip()
+            finishTrip(trip)
             return
         }
-        crashlytics.c("non_fatal_msg", "Location Service Presenter exception")
-        crashlytics.c("vehicleId", trip.vehicleId)
-        crashlytics.c("tripId", trip.id)
-        crashlytics.b(NonFatalException("Location Service Presenter exception", e))
-        throw l5.f.d(e)
+        val crashlytics = crashlytics.get()
+        crashlytics.setCustomKey("non_fatal_msg", "Location Service Presenter exception")
+        crashlytics.setCustomKey("vehicleId", trip.vehicleId)
+        crashlytics.setCustomKey("tripId", trip.id)
+        crashlytics.recordException(NonFatalException("Location Service Presenter exception", e))
+        throw RuntimeException(e)
+    }
+
+    /**
+     * The trip ends at the last accepted fix: end time, end place, distance from GPS, fix count
+     * and top speed are saved, any open pause is closed, and the tracking state is reset.
+     */
+    fun finishTrip(trip: Trip) {
+        val now = System.currentTimeMillis()
+        findOngoingPause(trip)?.let { pause ->
+            findOngoingSleep(pause)?.timestampEnd = now
+            pause.timestampEnd = now
+        }
+        trip.timestampEnd = now
+        ongoingTripState.lastLocation?.let {
+            trip.locEnd.lat = it.latitude
+            trip.locEnd.lng = it.longitude
+        }
+        trip.distanceFromGps = ongoingTripState.getAdjustedDistance().toLong()
+        trip.coordsCount = ongoingTripState.coordCounter.get()
+        if (trip.isMaxSpeedTracking) {
+            trip.maxSpeed = ongoingTripState.maxSpeed.toDouble()
+        }
+        tripRep.save(trip).blockingAwait()
+        trackingStatusState.setTrackingStatus(TrackingStatus.STOPPED)
+        resetTrip()
     }
 
     /**
      * With no current trip, or no open pause, this returns early without ending anything.
-     * Otherwise any open sleep is closed first, and then PauseActions runs.
+     * Otherwise any open sleep is closed first, and then the pause is closed and saved.
      */
-    fun completePause(): Q4.b {
-        val trip = currentTrip ?: return b5.g_2.a
-        val pause = findOngoingPause(trip) ?: return b5.g_2.a
-        return endSleep(pause, trip, true).b(PauseActions(this, pause, trip, 2))
+    fun completePause(): Completable {
+        val trip = currentTrip ?: return Completable.complete()
+        val pause = findOngoingPause(trip) ?: return Completable.complete()
+        return endSleep(pause, trip, true).andThen(Completable.defer {
+            pause.timestampEnd = System.currentTimeMillis()
+            tripRep.save(trip)
+        })
     }
 
-    fun endSleep(pause: Trip.Pause, trip: Trip, silent: Boolean): Q4.b {
-        val sleep = findOngoingSleep(pause) ?: return b5.g_2.a
-        // sleepTimeout is in seconds. For example, 60 gives 60000 ms.
-        val timeoutMillis = (rxPref.sleepTimeout().get() as Number).toInt() * 1000
+    fun endSleep(pause: Trip.Pause, trip: Trip, silent: Boolean): Completable {
+        val sleep = findOngoingSleep(pause) ?: return Completable.complete()
+        // The sleep timeout is in seconds. For example, 60 gives 60000 ms.
+        val timeoutMillis = rxPref.autoPauseSleepDelayInS.get() * 1000
         val now = System.currentTimeMillis()
         // A sleep is kept only if it started more than the timeout ago. With a 60 s timeout, a
         // sleep that started 30 s ago is removed instead of closed.
@@ -384,72 +345,10 @@ class LocationServicePresenter @Inject constructor(
             pause.sleeps.remove(sleep.id)
             // When silent is true, resumeEvents is not sent. completePause passes true.
             if (!silent) {
-                resumeEvents.d(Any())
+                resumeEvents.onNext(Any())
             }
         }
         return tripRep.save(trip)
-    }
-
-    fun currentVehicleChanges(): f5.c_2 =
-        vehicleSubject
-            .J(FunctionAdapters(0, PresenterLambdas(this, 20)))
-            .J(FunctionAdapters(1, PresenterLambdas(this, 21)))
-            .v()
-
-    fun tripState(): Q4.s_2 = Q4.s_2.o(
-        f5.G_2(ongoingTripState.speedSubject, MapperAdapters(StaticFunctions(23), 15), 2),
-        pausesStream.value as Q4.s_2,
-        PresenterCombiners(this, 2)
-    )
-
-    fun uiState(): Q4.s_2 {
-        val status = trackingStatusState.statusSubject
-        val thresholds = Q4.s_2.o(
-            f5.G_2(rxPref.speedThreshold().asObservable(), MapperAdapters(PresenterFunctions(this, 8), 6), 2),
-            f5.G_2(rxPref.accuracyThreshold().asObservable(), MapperAdapters(PresenterFunctions(this, 9), 7), 2),
-            ThresholdPrefsCombiner()
-        )
-        val detection = Q4.s_2.o(
-            rxPref.pauseDetection.asObservable(),
-            rxPref.sleepDetection.asObservable(),
-            DetectionPrefsCombiner()
-        )
-        val distanceUnit = utils.observeDistanceUnit()
-        val info = f5.G_2(ongoingTripState.observeInfo(), MapperAdapters(PresenterFunctions(this, 12), 14), 2)
-        val infoWithUnit = Q4.s_2.o(
-            f5.G_2(info, MapperAdapters(PresenterFunctions(this, 10), 8), 2),
-            utils.observeSpeedUnit(),
-            TripInfoUnitCombiner()
-        )
-        val sleepTime = f5.G_2(sleepTimes, MapperAdapters(PresenterFunctions(this, 16), 24), 2)
-        val pauseCounters = Q4.s_2.n(pauseTimeSubject, pauseDurationSubject, sleepDurationSubject, PauseTimesCombiner())
-        val sampledPauseCounters = v0_2(pauseCounters, 1000L, TimeUnit.MILLISECONDS, r5.a_2.b, false)
-        val tripMode = tripModeStream()
-        return Q4.s_2.p(
-            arrayOf<Q4.v_2<*>>(
-                vehicleSubject, status, thresholds, detection, distanceUnit,
-                infoWithUnit, sleepTime, sampledPauseCounters, tripMode
-            ),
-            W2.e(PresenterCombiners(this, 3), 11),
-            Q4.h_2.a
-        )
-    }
-
-    fun periodicLocationCheck(): f5.c_2 {
-        val mapped: Q4.s_2 = f5.G_2(trackingStatusState.statusSubject, MapperAdapters(StaticFunctions(24), 17), 2)
-        val switched = mapped.J(MapperAdapters(PresenterFunctions(this, 14), 18))
-        return v0_2(switched, 1L, TimeUnit.SECONDS, r5.a_2.b, false).v()
-    }
-
-    fun vehicleSelectionStream(): f5.G_2 {
-        val timed = f5.B_2(vehicleSubject, FunctionAdapters(23, StaticFunctions(16)), 0).v()
-            .M(10L, TimeUnit.SECONDS)
-        return f5.G_2(timed, P2.k_2(f5.z_2.a, 2), 3)
-    }
-
-    fun tripModeStream(): f5.G_2 {
-        val combined = Q4.s_2.o(vehicleSubject, tripModeSubject, PresenterCombiners(this, 6))
-        return f5.G_2(combined, MapperAdapters(StaticFunctions(26), 21), 2)
     }
 
     /**
@@ -458,7 +357,7 @@ class LocationServicePresenter @Inject constructor(
      */
     fun stopTracking() {
         if (currentTrip != null) {
-            if (!pauseTrigger.P() && !pauseTrigger.Q()) {
+            if (!pauseTrigger.hasComplete() && !pauseTrigger.hasThrowable()) {
                 pauseTrigger.onError(StoppedException())
             } else {
                 val trip = currentTrip
@@ -473,12 +372,6 @@ class LocationServicePresenter @Inject constructor(
         }
     }
 
-    fun observeVehicleStatus() {
-        val vehicles = d5.D_2(currentVehicleHolder.currentVehicle, 6)
-        val combined = Q4.s_2.o(vehicleSubject, vehicles, VehicleListCombiner())
-        f5.x_2(combined).a(FunctionAdapters(12, PresenterLambdas(this, 23)))
-    }
-
     /**
      * A null vehicleId matches the current trip whatever its vehicle is. pauseDurationSubject is
      * reset even when a pause is already open.
@@ -486,79 +379,65 @@ class LocationServicePresenter @Inject constructor(
     fun pauseOnVehicle(vehicleId: String?) {
         val trip = currentTrip
         if (trip != null && (vehicleId == null || vehicleId == trip.vehicleId)) {
-            pauseDurationSubject.d(0L)
+            pauseDurationSubject.onNext(0L)
             // At most one open pause per trip: a second call while one is open adds nothing.
             if (findOngoingPause(trip) == null) {
                 val pause = Trip.Pause()
                 if (!mileageDisabled) {
-                    val unit = if (useKilometers) "km" else "mile"
-                    val mileageStart = trip.mileageStart
                     // The driven distance is converted from metres to the trip's unit and then
                     // added to the start mileage. For example, 12500 m in km with mileageStart
                     // 1000.0 gives 1012.5.
-                    pause.mileage = utils.convertDistance(ongoingTripState.distanceMeters(), "m", unit) + mileageStart
+                    val metres = ongoingTripState.getAdjustedDistance()
+                    pause.mileage = (if (useKilometers) metres / 1000.0 else metres / 1609.344) + trip.mileageStart
                 }
                 trip.pauses.put(pause.id, pause)
-                val lastLocations = ongoingTripState.lastLocations.Q()
-                if (lastLocations != null) {
-                    val location = v5.A_2.F(lastLocations)
-                    // The last known location is pushed in again as a forced copy, and only while
-                    // pauseTrigger still accepts events.
-                    if (location != null && !pauseTrigger.P() && !pauseTrigger.Q()) {
-                        pause.location.lng = location.longitude
-                        pause.location.lat = location.latitude
-                        pauseTrigger.d(copyAsForced(location))
-                    }
+                val location = ongoingTripState.lastLocations_.value?.lastOrNull()
+                // The last known location is pushed in again as a forced copy, and only while
+                // pauseTrigger still accepts events.
+                if (location != null && !pauseTrigger.hasComplete() && !pauseTrigger.hasThrowable()) {
+                    pause.location.lng = location.longitude
+                    pause.location.lat = location.latitude
+                    pauseTrigger.onNext(copyAsForced(location))
                 }
-                tripRep.save(trip).c()
+                tripRep.save(trip).subscribe()
             }
         }
     }
 
-    /**
-     * routeSubject is completed before it is replaced, so anything subscribed to the old route
-     * sees the end and does not wait forever.
-     */
     fun resetState() {
-        isStarted = false
-        autoModeSubject.d(false)
-        sleepDurationSubject.d(0L)
-        routeSubject.onComplete()
-        routeSubject = s5.b()
+        isStarted.onNext(false)
+        autoModeSubject.onNext(false)
+        sleepDurationSubject.onNext(0L)
         val tripState = ongoingTripState
-        tripState.lastLocations.d(emptyList())
+        tripState.lastLocations_.onNext(emptyList())
         tripState.lastLocation = null
-        tripState.locationCount.set(0)
-        tripState.locationCountSubject.d(0)
-        tripState.distance.set(0.0)
-        tripState.distanceSubject.d(0.0)
+        tripState.coordCounter.set(0)
+        tripState.coordCounter_.onNext(0)
+        tripState.distanceCounter.set(0.0)
+        tripState.distance_.onNext(0.0)
         tripState.maxSpeed = 0.0f
-        tripState.speedSubject.d(0.0f)
-        tripState.maxSpeedSubject.d(0.0f)
-        tripState.info = OngoingTripInfo(0)
-        tripState.saveInfo()
+        tripState.speed_.onNext(0.0f)
+        tripState.maxSpeed__.onNext(0.0f)
+        tripState.tripState = SavedTripState()
+        tripState.saveTripState()
         currentTrip = null
-        tagsSubject.d(ArrayList())
-        noteSubject.d("")
-        mileageStartSubject.d(0.0)
-        vehicleSubject.d(Vehicle())
-        pauseTimes.d(B6.f.c)
-        sleepTimes.d(B6.f.c)
-        resumeTimes.d(B6.f.c)
-        lastDistance.d(Distance(0))
+        tagsSubject.onNext(ArrayList())
+        noteSubject.onNext("")
+        mileageStartSubject.onNext(0.0)
+        vehicleSubject.onNext(Vehicle())
+        pauseTimes.onNext(Duration.ZERO)
+        sleepTimes.onNext(Duration.ZERO)
+        resumeTimes.onNext(Duration.ZERO)
     }
 
     /**
-     * Nothing is sent to subject unless the current vehicle exists and has a valid id.
+     * Nothing is sent to subject unless the current vehicle exists and has a valid id; it gets
+     * the vehicle whose trip mode is to be chosen.
      */
-    fun requestTripMode(subject: s5.h_2<*>) {
-        val vehicle = vehicleSubject.Q()
-        if (vehicle != null && vehicle.idValid) {
-            tripModeDao.getDefaultMode(vehicle.id)
-                .m(FunctionAdapters(24, VehicleFunctions(this, vehicle, 0)))
-                .j(CallbackAdapters(12, PresenterLambdas(this, 15)))
-                .m(CallbackAdapters(23, StaticFunctions(1)))
-                .a(FunctionAdapters(3, SubjectConsumers(subject, 24)))
+    fun checkVehicleTrip(subject: Subject<Any>) {
+        val vehicle = vehicleSubject.value
+        if (vehicle != null && vehicle.id.isNotEmpty()) {
+            subject.onNext(vehicle)
         }
     }
 
@@ -567,9 +446,9 @@ class LocationServicePresenter @Inject constructor(
      * else branch creates a new Trip.
      */
     fun startTracking(vehicleId: String) {
-        val ongoingTrip = rxPref.ongoingTrip().get()
-        if (ongoingTrip.isActive()) {
-            restoreTrip(ongoingTrip).j(CompletionActions(1), MapperAdapters(PresenterFunctions(this, 11), 13))
+        val ongoingTrip = rxPref.tripStatePref.get()
+        if (ongoingTrip.isComplete()) {
+            restoreTrip(ongoingTrip).subscribe({}, { resetTrip() })
         } else {
             resetState()
             val trip = Trip()
@@ -578,26 +457,16 @@ class LocationServicePresenter @Inject constructor(
             val user = appUserProvider.appUser
             trip.userId = user.id
             trip.userEmail = user.email ?: ""
-            trip.userName = user.name ?: ""
-            tripRep.save(trip).c()
-            torraTroPropRoomDaoSyncer.sync(vehicleId).g()
+            trip.userName = user.displayName ?: ""
+            tripRep.save(trip).blockingAwait()
             initTrip(vehicleId, trip)
-            val statusState = trackingStatusState
-            if (statusState.currentStatus() == TrackingStatus.RUNNING_READY) {
-                f5.x_2(f5.B_2(statusState.statusSubject, MapperAdapters(StaticFunctions(29), 27), 0))
-                    .f(untilStopped())
-                    .a(ConsumerAdapters(12, PresenterFunctions(this, 19)))
-            }
             // completePause runs after initTrip has set currentTrip. It returns early when the
             // trip has no open pause.
-            completePause().c()
-            vehicleDao.getVehicle(vehicleId).f(untilStopped())
-                .a(ConsumerAdapters(14, PresenterLambdas(this, 0)))
-            val synced = g5.g_2(tripRoomDaoSyncer.sync(vehicleId), 2L, TimeUnit.MINUTES, r5.a_2.b)
-            val restored = H4.g_2(5, synced, ConsumerAdapters(13, StartTripConsumers(this, vehicleId, trip, 0)))
-            d5.x_2(restored, P2.k_2(loadVehicleAndTrip(vehicleId, trip), 2)).f(untilStopped()).b()
-            c5.D_2(tripModeDao.observeModes(vehicleId)).f(untilStopped())
-                .a(MapperAdapters(PresenterFunctions(this, 18), 26))
+            completePause().subscribe()
+            vehicleDao.getVehicle(vehicleId).subscribe({ vehicle ->
+                useKilometers = vehicle.isMileageMetric
+                mileageDisabled = vehicle.isMileageInHours
+            }, {})
         }
     }
 
@@ -611,7 +480,7 @@ class LocationServicePresenter @Inject constructor(
             for (tag in tags.filter { it.name.length > 0 }.distinctBy { it.name }) {
                 trip.putTag(tag)
             }
-            tripRep.save(trip).h()
+            tripRep.save(trip).blockingAwait()
         }
     }
 
@@ -619,9 +488,9 @@ class LocationServicePresenter @Inject constructor(
      * Locations are ignored when there is no current trip or when pauseTrigger has already
      * terminated.
      */
-    fun pushLocation(loc: Location) {
-        if (currentTrip != null && !pauseTrigger.P() && !pauseTrigger.Q()) {
-            pauseTrigger.d(loc)
+    fun addLocation(loc: Location) {
+        if (currentTrip != null && !pauseTrigger.hasComplete() && !pauseTrigger.hasThrowable()) {
+            pauseTrigger.onNext(loc)
         }
     }
 
@@ -634,57 +503,47 @@ class LocationServicePresenter @Inject constructor(
         ) {
             trip.locStart.lat = location.latitude
             trip.locStart.lng = location.longitude
-            val save = tripRep.save(trip)
-            val country = borderManager.resolveCountry(location.latitude, location.longitude)
-            save.b(H4.d(4, country, CallbackAdapters(24, TripConsumers(this, trip, 1))))
-                .b(locationManager.resolveStartAddress(trip))
-                .h()
+            tripRep.save(trip).blockingAwait()
         }
-        tripCoordsDao.addLocation(trip, location)
+        if (trip.isRouteTracking) {
+            tripCoordsDao.saveLocation(trip, location)
+        }
         val tripState = ongoingTripState
-        tripState.lastLocations.d(listOf(location))
+        tripState.lastLocations_.onNext(listOf(location))
         // The delta is measured from the previous lastLocation, which is why lastLocation is
         // updated only at the end.
-        val delta = LocationDistance.between(tripState.lastLocation, location)
-        val distance = tripState.distance.addAndGet(delta)
-        val recordedDistance = tripState.distanceSubject.Q()
+        val previous = tripState.lastLocation
+        val delta = if (previous == null) 0.0 else previous.distanceTo(location).toDouble()
+        val distance = tripState.distanceCounter.addAndGet(delta)
+        val recordedDistance = tripState.distance_.value
         // The subject is updated only when the total grows, so it never moves backwards.
         if (recordedDistance != null && recordedDistance < distance) {
-            tripState.distanceSubject.d(distance)
+            tripState.distance_.onNext(distance)
         }
-        tripState.info.distance = distance
-        val count = tripState.locationCount.incrementAndGet()
-        tripState.locationCountSubject.d(count)
-        tripState.info.locationCount = count
-        tripState.saveInfo()
+        tripState.tripState.distanceCounter = distance
+        val count = tripState.coordCounter.incrementAndGet()
+        tripState.coordCounter_.onNext(count)
+        tripState.tripState.coordCounter = count
+        tripState.saveTripState()
         tripState.lastLocation = location
     }
 
     /**
-     * Does nothing when a trip is already loaded. Any exception in here, including a missing trip
-     * mode at restoredMode!!, is returned through b5.c_2 and not thrown.
+     * Does nothing when a trip is already loaded. Any exception in here, including a missing
+     * trip, is returned through the Completable and not thrown.
      */
-    fun restoreTrip(info: OngoingTripInfo): Q4.b {
+    fun restoreTrip(info: SavedTripState): Completable {
         if (currentTrip != null) {
-            return b5.g_2.a
+            return Completable.complete()
         }
-        val trip = Trip()
-        trip.vehicleId = info.vehicleId
-        trip.id = info.tripId
         return try {
-            val storedTrip = tripRep.get(trip.vehicleId, trip.id)
-            val tripMode = c5.F_2(tripModeDao.observeMode(info.vehicleId, info.tripModeId), null)
-            val zipped = Q4.C_2.l(storedTrip, tripMode, q5.j_2.a)
-            val observer = a5.f<Any>()
-            zipped.i(observer)
-            val pair = observer.a() as Pair<*, *>
-            val restoredTrip = pair.first as Trip
-            val restoredMode = pair.second as TripMode?
+            val restoredTrip = tripRep.observeItemSingle(info.vehicleId, info.tripId).blockingGet()
             initTrip(restoredTrip.vehicleId, restoredTrip)
-            applyTripMode(restoredMode!!)
-            b5.g_2.a
+            ongoingTripState.tripState.tripModeId = info.tripModeId
+            ongoingTripState.saveTripState()
+            Completable.complete()
         } catch (e: Exception) {
-            b5.c_2(e, 3)
+            Completable.error(e)
         }
     }
 
@@ -692,12 +551,9 @@ class LocationServicePresenter @Inject constructor(
      * If no active trip is stored, all tracking state is reset.
      */
     fun restoreTripIfNeeded() {
-        val ongoingTrip = rxPref.ongoingTrip().get()
-        if (ongoingTrip.isActive()) {
-            restoreTrip(ongoingTrip).j(
-                CompletionActions(1),
-                MapperAdapters(PresenterBiConsumers(23, ongoingTrip, this), 2)
-            )
+        val ongoingTrip = rxPref.tripStatePref.get()
+        if (ongoingTrip.isComplete()) {
+            restoreTrip(ongoingTrip).subscribe({}, { resetTrip() })
         } else {
             resetTrip()
         }
@@ -712,9 +568,9 @@ class LocationServicePresenter @Inject constructor(
         if (trip != null) {
             trip.isRouteTracking = tripMode.isRouteTracking
             trip.isMaxSpeedTracking = tripMode.isMaxSpeedTracking
-            val tags = tagsSubject.Q() ?: ArrayList()
+            val tags = tagsSubject.value ?: ArrayList()
             // Tags of the previous mode are replaced by the new mode's tags
-            val previousModeTags = tripModeSubject.Q()?.tags?.values ?: emptyList<Tag>()
+            val previousModeTags = tripModeSubject.value?.tags?.values ?: emptyList<Tag>()
             val incomingTags = tripMode.tags.values
             // Only the tags of the old mode are removed, and the user's own tags stay. For
             // example, tags [a, b] with old mode tags [b] and new mode tags [c] give [a, c].
@@ -726,13 +582,12 @@ class LocationServicePresenter @Inject constructor(
             if (cleanTags.isEmpty()) {
                 cleanTags.add(Tag("", true))
             }
-            tagsSubject.d(cleanTags)
+            tagsSubject.onNext(cleanTags)
             saveTags(uniqueTags)
-            tripRep.save(trip).h()
         }
-        ongoingTripState.info.tripModeId = tripMode.id
-        ongoingTripState.saveInfo()
-        tripModeSubject.d(tripMode)
+        ongoingTripState.tripState.tripModeId = tripMode.id
+        ongoingTripState.saveTripState()
+        tripModeSubject.onNext(tripMode)
     }
 
     class StoppedException : RuntimeException()
@@ -749,21 +604,11 @@ class LocationServicePresenter @Inject constructor(
                 // The loop checks the starting day before it moves forward. When that day is
                 // already a Monday, it is returned unchanged.
                 UNTIL_MONDAY -> {
-                    val start = B6.T_2.V(B6.M_2.m()).j0(0).k0(0).k0(0)
-                    val dateTime = start.a
-                    var time = dateTime.b_3
-                    if (time.c != 0) {
-                        F6.a_2.SECOND_OF_MINUTE.checkValidValue(0L)
-                        time = B6.r_2.i(time.a, time.b_3, 0, time.d_3)
+                    var day = ZonedDateTime.now(ZoneId.systemDefault()).truncatedTo(ChronoUnit.DAYS)
+                    while (day.dayOfWeek != DayOfWeek.MONDAY) {
+                        day = day.plusDays(1L)
                     }
-                    val withSeconds = start.e0(dateTime.S(dateTime.a, time))
-                    val dateTime2 = withSeconds.a
-                    val withNanos = dateTime2.b_3.N(1000)
-                    var day = withSeconds.e0(dateTime2.S(dateTime2.a, withNanos))
-                    while (day.N() != B6.e.MONDAY) {
-                        day = day.Z(1L)
-                    }
-                    day.y().u()
+                    day.toInstant().toEpochMilli()
                 }
                 // Both options resolve to the current time.
                 ONLY_THIS_TRIP, CUSTOM -> System.currentTimeMillis()

@@ -1,5 +1,6 @@
 package app.bill.edit
 
+import app.di2.ComponentHolder
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
@@ -23,7 +24,7 @@ internal class BillEditViewHolder(
     /**
      * onViewHolderCreated reads both fields, so they must be set before it runs.
      */
-    override fun attachActivity(component: MotoActivityComponent) {
+    override fun attachActivity(component: ComponentHolder) {
         component as UiComponent
         billEditPresenter = component.activityComponent.billEditPresenterProvider.get()
         activity = component.activityProvider.get()

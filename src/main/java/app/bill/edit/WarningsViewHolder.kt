@@ -1,5 +1,6 @@
 package app.bill.edit
 
+import app.di2.ComponentHolder
 import androidx.fragment.app.FragmentActivity
 import app.R
 import app.binding.CardFormBinding
@@ -19,7 +20,7 @@ internal class WarningsViewHolder(private val binding: CardFormBinding)
     @Inject lateinit var navigator: ActivityNavigator
     @Inject lateinit var activity: FragmentActivity
 
-    override fun setItem(item: ListItem?) {
+    override fun setItem(item: ListItem) {
         super.setItem(item)
 
         // Items that are not an ActionHandler leave the text and click handlers as they were.
@@ -40,7 +41,7 @@ internal class WarningsViewHolder(private val binding: CardFormBinding)
         }
     }
 
-    override fun attachActivity(component: MotoActivityComponent) {
+    override fun attachActivity(component: ComponentHolder) {
         val c = component as UiComponent
         navigator = c.appComponent.navigatorProvider.get()
         activity  = c.activityProvider.get()

@@ -14,4 +14,9 @@ class UserDaoProvider @Inject constructor(baseDao : UserNodeAdapter) : BaseRepos
 
 	override val modelClass: Class<*>
 		get() = User::class.java
+
+	/** Writes the record's fields into its node; fields stored there and absent here stay. */
+	fun mergeOrIgnoreAndUpdate(user: User) {
+		saveTask(user)
+	}
 }

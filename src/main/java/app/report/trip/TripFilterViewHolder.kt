@@ -1,5 +1,7 @@
 package app.report.trip
 
+import app.di2.UiComponent
+import app.di2.ComponentHolder
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ToggleButton
@@ -400,8 +402,8 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                 }
     }
 
-    override fun attachActivity(component: ActivityDependencies) {
-        component.inject(this)
+    override fun attachActivity(component: ComponentHolder) {
+        (component as UiComponent).inject(this)
     }
 
     companion object {

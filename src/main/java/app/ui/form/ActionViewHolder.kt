@@ -1,5 +1,6 @@
 package app.ui.form
 
+import app.di2.ComponentHolder
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.consumers.ButtonGroupBinding
@@ -22,10 +23,8 @@ class ActionViewHolder(
      * Both values come from the UiComponent. Each cast throws if the component or the holder has
      * another type.
      */
-    override fun attachActivity(component: ActivityComponent) {
-        val uiComponent = component as UiComponent
-        this.presenter = uiComponent.parentComponent.presenterProvider.get() as FormPresenter
-        dataProvider = uiComponent.activityHolder.get() as ActivityHolder
+    override fun attachActivity(component: ComponentHolder) {
+        (component as UiComponent).inject(this)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.binding.InputFieldBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import dag.ActivityHolder
+import app.di3.ActivityHolder
 import app.recycler.BaseViewHolder
 import javax.inject.Inject
 import app.changelog.setDoneActionListener
@@ -18,16 +18,14 @@ import pl.taltaza.motolog.app.ui.common.ViewBindings
 class AmountFieldHolder(val binding: InputFieldBinding) :
     BaseViewHolder(binding.rootLayout) {
     @Inject
-    lateinit var presenter: FeatureSetItemWrapper
+    lateinit var presenter: FormPresenter
 
     @Inject
     lateinit var activityProvider: ActivityHolder
 
 
     override fun attachActivity(activityComponent: ComponentHolder) {
-        val component = activityComponent as UiComponent
-        presenter = component.presenterComponent.presenter.get()
-        activityProvider = component.activityHolderProvider.get()
+        (activityComponent as UiComponent).inject(this)
     }
 
 

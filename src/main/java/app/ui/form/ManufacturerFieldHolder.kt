@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.FileLockHolder
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import dag.ActivityHolder
+import app.di3.ActivityHolder
 import app.recycler.BaseViewHolder
 import app.ui.vehicle.DispatchingCallback
 import javax.inject.Inject
@@ -25,16 +25,14 @@ import viewevents.Rx
 class ManufacturerFieldHolder(val binding: FileLockHolder) :
     BaseViewHolder(binding.channel as ConstraintLayout) {
     @Inject
-    lateinit var presenter: FeatureSetItemWrapper
+    lateinit var presenter: FormPresenter
 
     @Inject
     lateinit var activityProvider: ActivityHolder
 
 
     override fun attachActivity(activityComponent: ComponentHolder) {
-        val component = activityComponent as UiComponent
-        presenter = component.presenterComponent.presenter.get()
-        activityProvider = component.activityHolderProvider.get()
+        (activityComponent as UiComponent).inject(this)
     }
 
 

@@ -17,11 +17,10 @@ import pl.taltaza.motolog.app.ui.common.ViewBindings
  */
 class NoteFieldHolder(val binding: InputFieldBinding) : BaseViewHolder(binding.rootLayout) {
     @Inject
-    lateinit var presenter: FeatureSetItemWrapper
+    lateinit var presenter: FormPresenter
 
     override fun attachActivity(activityComponent: ComponentHolder) {
-        val component = activityComponent as UiComponent
-        presenter = component.presenterComponent.presenter.get()
+        (activityComponent as UiComponent).inject(this)
     }
 
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {

@@ -1,11 +1,13 @@
 package app.ui.form
 
+import app.di2.UiComponent
+import app.di2.ComponentHolder
 import pl.taltaza.motolog.app.R
 
 import android.view.ViewGroup
 import app.binding.InputFieldBinding
 import app.recycler.BaseViewHolder
-import app.screen.AxisFunction
+import screen.TextChangeCallback
 import app.changelog.setDoneActionListener
 import pl.taltaza.motolog.app.ui.common.bindEditText
 import pl.taltaza.motolog.app.ui.common.bindStringSubject
@@ -20,8 +22,8 @@ class PlaceEditHolder(private val binding: InputFieldBinding) : BaseViewHolder(
   /**
    * Must run before onViewHolderCreated, which reads the lateinit presenter.
    */
-  public override fun attachActivity(component: UiComponent) {
-    presenter = (component as UiComponentImpl).activityComponent.presenterProvider.get() as VehicleEditPresenter
+  public override fun attachActivity(component: ComponentHolder) {
+    (component as UiComponent).inject(this)
   }
 
   public override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
@@ -30,8 +32,8 @@ class PlaceEditHolder(private val binding: InputFieldBinding) : BaseViewHolder(
       // The hint is built from two resources at runtime. With texts A and B it reads "A (B)".
       inputLayout.hint = itemView.context.getString(R.string.place) + " (" + itemView.context.getString(R.string.start) + ")"
       // Both bindings share the holder's recycle-scoped disposal.
-      editText.bindEditText(autoDisposeOnRecycle(), AxisFunction(this@PlaceEditHolder, 16))
-      (presenter as VehicleEditPresenterImpl).vinSubject.bindStringSubject(editText, autoDisposeOnRecycle())
+      editText.bindEditText(autoDisposeOnRecycle(), TextChangeCallback(this@PlaceEditHolder, 16))
+      (presenter as VehicleEditPresenter).vinSubject.bindStringSubject(editText, autoDisposeOnRecycle())
     }
   }
 

@@ -1,9 +1,11 @@
 package app.ui.form
 
+import app.di2.UiComponent
+import app.di2.ComponentHolder
 import android.view.ViewGroup
 import app.binding.SearchFieldBinding
 import app.recycler.BaseViewHolder
-import app.screen.AxisFunction
+import screen.TextChangeCallback
 import app.changelog.setDoneActionListener
 import pl.taltaza.motolog.app.ui.common.bindEditText
 import pl.taltaza.motolog.app.ui.common.bindStringSubject
@@ -19,16 +21,16 @@ class TripNoteEditHolder constructor(
    * Assigns the injected field by hand, so it must run before onViewHolderCreated. Otherwise
    * reading the lateinit presenter throws.
    */
-  public override fun attachActivity(component: UiComponent) {
-    presenter = (component as UiComponentImpl).activityComponent.presenterProvider.get() as VehicleEditPresenter
+  public override fun attachActivity(component: ComponentHolder) {
+    (component as UiComponent).inject(this)
   }
 
   public override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
     binding.apply {
       editText.setDoneActionListener()
       // Both bindings share the holder's autoDisposeOnRecycle() scope.
-      editText.bindEditText(autoDisposeOnRecycle(), AxisFunction(this@TripNoteEditHolder, 13))
-      (presenter as VehicleEditPresenterImpl).nameSubject.bindStringSubject(editText, autoDisposeOnRecycle())
+      editText.bindEditText(autoDisposeOnRecycle(), TextChangeCallback(this@TripNoteEditHolder, 13))
+      (presenter as VehicleEditPresenter).nameSubject.bindStringSubject(editText, autoDisposeOnRecycle())
     }
   }
 

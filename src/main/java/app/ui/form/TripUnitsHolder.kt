@@ -1,5 +1,8 @@
 package app.ui.form
 
+import app.di2.UiComponent
+import app.di3.ActivityHolder
+import app.di2.ComponentHolder
 import pl.taltaza.motolog.app.R
 
 import android.view.ViewGroup
@@ -23,11 +26,8 @@ class TripUnitsHolder(private val binding: ConstraintImageSpinnerBinding) : Base
    * Fills all three lateinit fields by hand. onViewHolderCreated reads activityProvider and
    * presenter, so this must come first.
    */
-  public override fun attachActivity(component: UiComponent) {
-    val uiComponent = component as UiComponentImpl
-    presenter = uiComponent.activityComponent.presenterProvider.get() as VehicleEditPresenter
-    activityProvider = uiComponent.activityHolderProvider.get() as ActivityHolder
-    unitProvider = uiComponent.appComponent.activityNavigatorProvider.get() as ActivityNavigator
+  public override fun attachActivity(component: ComponentHolder) {
+    (component as UiComponent).inject(this)
   }
 
   public override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
@@ -45,7 +45,7 @@ class TripUnitsHolder(private val binding: ConstraintImageSpinnerBinding) : Base
       spinner.adapter = pickerAdapter
 
       /* Update spinner */
-      (presenter as VehicleEditPresenterImpl).distanceUnitSubject.v()
+      (presenter as VehicleEditPresenter).mileageUnitSubject.v()
         .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .e(autoDisposeOnRecycle())
         .a(LambdaConsumer(FormFunction(this@TripUnitsHolder, 0), 20))
@@ -56,7 +56,7 @@ class TripUnitsHolder(private val binding: ConstraintImageSpinnerBinding) : Base
         .e(autoDisposeOnRecycle())
         .a(LambdaConsumer(TripViewDispatcher(28, pickerAdapter, this@TripUnitsHolder), 21))
 
-      (presenter as VehicleEditPresenterImpl).vehicleFlow
+      (presenter as VehicleEditPresenter).vehicleFlow
         .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .i(autoDisposeOnRecycle())
         .a(LambdaConsumer(FormFunction(this@TripUnitsHolder, 1), 22))

@@ -1,5 +1,8 @@
 package app.ui.form
 
+import app.di2.UiComponent
+import app.di3.ActivityHolder
+import app.di2.ComponentHolder
 import pl.taltaza.motolog.app.R
 
 import android.view.ViewGroup
@@ -8,7 +11,7 @@ import app.collaborators.PickerAdapter
 import app.fuel2.LabeledValue
 import app.recycler.BaseViewHolder
 import app.rx.LambdaConsumer
-import app.screen.AxisFunction
+import screen.TextChangeCallback
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.trip.view.TripViewDispatcher
 
@@ -22,10 +25,8 @@ class TripVehicleTypeHolder(private val binding: ConstraintImageSpinnerBinding) 
   /**
    * Assigns both lateinit fields by hand. It must run before onViewHolderCreated reads them.
    */
-  public override fun attachActivity(component: UiComponent) {
-    val uiComponent = component as UiComponentImpl
-    presenter = uiComponent.activityComponent.presenterProvider.get() as VehicleEditPresenter
-    activityProvider = uiComponent.activityHolderProvider.get() as ActivityHolder
+  public override fun attachActivity(component: ComponentHolder) {
+    (component as UiComponent).inject(this)
   }
 
   public override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
@@ -43,10 +44,10 @@ class TripVehicleTypeHolder(private val binding: ConstraintImageSpinnerBinding) 
       spinner.adapter = vehicleTypeAdapter
 
       /* Update spinner */
-      (presenter as VehicleEditPresenterImpl).vehicleTypeSubject.v()
+      (presenter as VehicleEditPresenter).vehicleTypeSubject.v()
         .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .e(autoDisposeOnRecycle())
-        .a(LambdaConsumer(AxisFunction(this@TripVehicleTypeHolder, 15), 24))
+        .a(LambdaConsumer(TextChangeCallback(this@TripVehicleTypeHolder, 15), 24))
 
       /* Change spinner */
       k8.a_2.b(r4.h_2.a(spinner))

@@ -1,6 +1,12 @@
 package app.ui.form
 
 import android.os.Bundle
+import android.view.MenuItem
+import androidx.fragment.app.FragmentActivity
+import app.di3.ActivityHolder
+import app.fuel.ActivityNavigator
+import app.recycler.ListItem
+import form.AddAttachmentItem
 import app.analytics2.FirebaseAnalyticsTracker
 import app.bill.BillRepository
 import app.callbacks.ConsumerCallback
@@ -15,6 +21,7 @@ import java.util.Currency
 import java.util.Locale
 import javax.inject.Inject
 import pathutil.FuelUnitConstants
+import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BasePresenter
 import pl.taltaza.motolog.app.ui.common.NumberFormatCache
 import pl.taltaza.motolog.common.dal.ModelWithId
@@ -59,6 +66,18 @@ class VehicleEditPresenter @Inject constructor(
     val yearSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
     val noteSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
     val savingSubject: io.reactivex.processors.BehaviorProcessor<Boolean> = io.reactivex.processors.BehaviorProcessor.createDefault(false)
+    // The fuel rows of the form (form.FuelTypeItem, form.VolumeUnitItem): the vehicle's engineType and
+    // fuelQuantityUnit, which setModel gives a new vehicle ("pb", "litres").
+    val engineTypeSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("pb")
+    val fuelQuantityUnitSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("litres")
+    // Flipped by the form's action row (ActionViewHolder).
+    val toggleSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = io.reactivex.subjects.BehaviorSubject.createDefault(false)
+
+    @Inject
+    lateinit var activityHolder: ActivityHolder
+
+    @Inject
+    lateinit var navigator: ActivityNavigator
 
     override fun observeItems(): io.reactivex.Flowable<Boolean> {
         return vehicleSubject.H(DispatchingCallback(VehicleStateMapper(this, 1), 13))
@@ -89,6 +108,8 @@ class VehicleEditPresenter @Inject constructor(
             vehicle.vin = vinSubject.value ?: ""
             vehicle.year = yearSubject.value?.toIntOrNull() ?: 0
             vehicle.note = noteSubject.value ?: ""
+            vehicle.engineType = engineTypeSubject.value
+            vehicle.fuelQuantityUnit = fuelQuantityUnitSubject.value
             // With no purchase date chosen, the time of saving is used.
             vehicle.purchaseDate = tagSubject("").value ?: System.currentTimeMillis()
 
@@ -144,14 +165,74 @@ class VehicleEditPresenter @Inject constructor(
         vinSubject.onNext(vehicle.vin)
         yearSubject.onNext(if (vehicle.year == 0) "" else vehicle.year.toString())
         noteSubject.onNext(vehicle.note)
+        engineTypeSubject.onNext(vehicle.engineType ?: "pb")
+        fuelQuantityUnitSubject.onNext(vehicle.fuelQuantityUnit ?: "litres")
         // Same tagSubject("") key that save() reads the purchase date from.
         tagSubject("").onNext(vehicle.purchaseDate)
 
         updateNote(vehicle.id, vehicle.id)
     }
 
+    /**
+     * The form's rows in VehicleEditFragment's order: the fixed top rows, one row per attachment, the add-attachment
+     * row, then the bottom rows. [editable] is vehicleFlow's value; the unit rows read vehicleFlow themselves.
+     */
+    fun buildItems(
+        topItems: List<ListItem>,
+        attachments: List<*>,
+        addAttachmentItem: AddAttachmentItem,
+        editable: Boolean,
+        bottomItems: List<ListItem>
+    ): List<ListItem> {
+        val items = ArrayList<ListItem>(topItems)
+        attachments.filterIsInstanceTo(items)
+        items.add(addAttachmentItem)
+        items.addAll(bottomItems)
+        return items
+    }
+
+    /** The toolbar's save item saves the vehicle and closes the screen. */
+    fun onMenuItemClicked(item: MenuItem): Boolean {
+        if (item.itemId != R.id.action_save) {
+            return false
+        }
+        save()
+        activityHolder.activity?.finish()
+        return true
+    }
+
+    fun onClickExit() {
+        activityHolder.activity?.finish()
+    }
+
+    /**
+     * The form's delete row: the same confirmation as the vehicle list's, the vehicle's name typed into an input
+     * dialog; [onDeleteConfirmed] gets the text.
+     */
+    fun deleteVehicle(activity: FragmentActivity?) {
+        val vehicle = vehicle ?: return
+        if (activity == null) return
+        ActivityNavigator.showInputDialog(activity, 1, "", activity.getString(R.string.delete_vehicle),
+                activity.getString(R.string.delete_vehicle_x, vehicle.name), DELETE_VEHICLE_DIALOG_TAG)
+    }
+
+    /** Deletes the vehicle when [name] is its name (anything else deletes nothing) and closes the screen. */
+    fun onDeleteConfirmed(name: String?): Boolean {
+        val vehicle = vehicle ?: return false
+        if (!vehicle.idValid || vehicle.name != name) {
+            return false
+        }
+        vehicleDao.deleteVehicle(vehicle)
+        activityHolder.activity?.finish()
+        return true
+    }
+
     fun tagSubject(tag: String): io.reactivex.subjects.BehaviorSubject<Long?>
             = modelEditDateItemPresenter.subjectFor(tag)
+
+    companion object {
+        const val DELETE_VEHICLE_DIALOG_TAG = "DELETE_VEHICLE_CONFIRMATION_INPUT_DIALOG_FRAGMENT_TAG"
+    }
 
     // True when the vehicle has neither fills nor bills.
     class BothListsEmptyCombiner : io.reactivex.functions.BiFunction<List<*>, List<*>, Boolean> {

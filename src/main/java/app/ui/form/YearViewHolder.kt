@@ -1,15 +1,15 @@
 package app.ui.form
 
+import app.di2.ComponentHolder
 import android.view.ViewGroup
 import app.binding.InputFieldBinding
 import app.changelog.capitalizeFirst
 import app.changelog.getTimeUnitName
 import app.changelog.setDoneActionListener
 import app.di2.ActivityComponent
-import app.di2.LocaleResolver
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
-import app.screen.ViewCallback
+import screen.TextChangeCallback
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.bindEditText
 import pl.taltaza.motolog.app.ui.common.bindStringSubject
@@ -28,10 +28,8 @@ class YearViewHolder(
      * onViewHolderCreated or the lateinit reads throw. The cast fails for any component that is
      * not a UiComponent.
      */
-    override fun attachActivity(component: ActivityComponent) {
-        val uiComponent = component as UiComponent
-        this.presenter = uiComponent.parentComponent.presenterProvider.get() as FormPresenter
-        locale = LocaleResolver.resolveLocale(uiComponent.appComponent)
+    override fun attachActivity(component: ComponentHolder) {
+        (component as UiComponent).inject(this)
     }
 
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
@@ -43,7 +41,7 @@ class YearViewHolder(
             hint = itemView.context.getTimeUnitName("YEAR").toLowerCase(locale)
                     .capitalizeFirst(locale) + " (" + itemView.context.getString(R.string.manufacture_year_optional) + ")"
         }
-        binding.editText.bindEditText(autoDisposeOnRecycle(), ViewCallback(this, 17))
+        binding.editText.bindEditText(autoDisposeOnRecycle(), TextChangeCallback(this, 17))
 
         // Works only when the presenter is a VehicleEditPresenter; any other FormPresenter throws
         // ClassCastException.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ListScreenBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import app.fuel2.FillEditPresenter
+import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
 import app.recycler.ItemAdapter
 import app.ui.fill.DelegatingConsumer
 import javax.inject.Inject

@@ -43,8 +43,8 @@ class LocationFieldViewHolder(val binding: ImageInputBinding) : BaseViewHolder(b
      * Fields are filled here from the components, and this must run before onViewHolderCreated,
      * which reads context and the presenter.
      */
-    override fun attachActivity(component: UiComponent) {
-        val holder = component as ComponentHolder
+    override fun attachActivity(component: ComponentHolder) {
+        val holder = component as UiComponent
         locationServicePresenter = holder.activityComponent.locationServicePresenterProvider.get() as LocationServicePresenter
         val appComponent = holder.appComponent
         utils = appComponent.utilsProvider.get() as UnitFormatter

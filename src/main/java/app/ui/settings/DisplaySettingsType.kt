@@ -1,6 +1,7 @@
 package app.ui.settings
 
 import android.content.Context
+import pl.taltaza.motolog.R
 import app.stats.ReportItem
 import app.stats.StatCardFactories
 import app.stats.StatItemKind

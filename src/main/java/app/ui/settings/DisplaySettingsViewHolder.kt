@@ -23,7 +23,7 @@ class DisplaySettingsViewHolder(private val binding: ButtonGroupBinding)
     /**
      * Only ShowLabelsItem gets wiring. Other items are only stored.
      */
-    override fun setItem(listItem: ListItem?) {
+    override fun setItem(listItem: ListItem) {
         item = listItem
         if (item is ShowLabelsItem) {
 

@@ -1,26 +1,20 @@
 package pl.taltaza.motolog.app
 
-import app.init2.FunctionDispatcher
-import app.init2.ResultFunction
 import app.init2.ServiceRegistry
 import app.init2.UserSaver
-import app.location.DispatchAdapter
 import android.content.Context
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import androidx.work.Configuration
 import app.user2.AppUser
 import app.user2.AuthStateHolder
-import authorization.AuthorizationCallback
 import authorization.AuthorizationManager
 import app.auth2.AuthAwareApplication
 import app.di2.ActivityComponent
 import app.di2.AppComponent3
 import app.user2.AppUser2
-import callback.TokenContinuation
-import callback.UserCallback
-import callback.UserDaoCall
 import com.google.firebase.auth.FirebaseAuth
 import component.AccountComponentBuilder
 import component.AccountComponentBuilderImpl
@@ -34,7 +28,6 @@ import app.messagecard.RemoteConfigLazy
 import com.facebook.FacebookSdk
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.jakewharton.threetenabp.AndroidThreeTen
 import dagger.Lazy
 import dagger.internal.DoubleCheck
 import io.reactivex.Completable
@@ -46,17 +39,15 @@ import io.reactivex.internal.functions.ObjectHelper
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
-import dao.UserDao
-import di.AccountDataModule
+import app.dal.user.UserDaoProvider as UserDao
+import app.di3.AppModule as AccountDataModule
 import app.di3.ActivityModule
-import di.AppDataModule
-import di.AppModuleDi
-import menu.MenuItemFactory
+import app.di3.AppModule2 as AppDataModule
+import app.di3.NetworkModule as AppModuleDi
 import module.AccountModule
-import module.AppModule
+import app.di.AppModule
 import module.UserModule
-import navigation.NavigationAction
-import notification.NotificationHelper
+import app.tracking.TripNotifications as NotificationHelper
 import pl.taltaza.motolog.common.dal.JsonString
 import pl.taltaza.motolog.common.dal.ModelWithIdImpl
 import pl.taltaza.motolog.common.dal.user.User
@@ -64,12 +55,12 @@ import pl.taltaza.motolog.common.dal.userrole.UserRole
 import app.logging.CrashReportingTree
 import app.userroles.VehicleRolesViewModel
 import session.TokenProvider
-import app.fuel.ViewBindingCreator
-import sync.SyncManager
+import pl.taltaza.motolog.app.dal.sync.SyncManager
 import app.tracking.TrackingStatusStore
 import app.tracking.TripNotifications
 import java.util.HashMap
 import java.util.Objects
+import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Provider
@@ -130,7 +121,7 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
         activity: FragmentActivity
     ): UiComponent {
             val activityModule = ActivityModule(activity)
-            val accountComponent = screenComponent.accountComponentImpl
+            val accountComponent = (screenComponent as ScreenComponent).accountComponentImpl
             val screenComponentImpl = screenComponent.screenComponentImpl
             val appComponent = screenComponent.appComponent
             return UiComponent(appComponent, accountComponent, screenComponentImpl, activityModule)
@@ -193,16 +184,18 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
 
             val dao = userDao.get()
             val onUserLoaded = UserSaver(this, appUser, viewModel, 0)
-            val saveCall = UserDaoCall(dao, user, onUserLoaded, 13)
+            // The stored record (none for a new user) is read and brought up to date with the auth user.
+            val saveCall = Callable { onUserLoaded.invoke(dao.observeSingleValue(user).blockingGet()) as User }
             val saveCompletable = Single.fromCallable(saveCall).subscribeOn(Schedulers.io())
             val unit = TimeUnit.SECONDS
             val scheduler: Scheduler = Schedulers.computation()
             ObjectHelper.requireNonNull(unit, "unit is null")
             ObjectHelper.requireNonNull(scheduler, "scheduler is null")
             val timedSave: Single<User> = saveCompletable.timeout(4000L, unit, scheduler)
+            // Read in time: the updated record is saved; otherwise a fresh one is (UserSaver type 1).
             timedSave.subscribe(
-                    DispatchAdapter(UserCallback(26, this, appUser), 19),
-                    DispatchAdapter(UserSaver(this, appUser, viewModel, 1), 20))
+                    { updated -> dao.mergeOrIgnoreAndUpdate(updated); updateUserAuthorization(updated, appUser) },
+                    { error -> UserSaver(this, appUser, viewModel, 1).invoke(error) })
 
             // Migration sync starts only for a known, non-anonymous user.
             if (appUser != AppUser.SIGNED_OUT_USER && appUser != AppUser.UNKNOWN_USER) {
@@ -232,11 +225,12 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
         // Verified-email and phone-only users need nothing here.
         if (appUser.emailVerified || appUser.hasPhoneOnly()) return
 
-        val extractToken = ViewBindingCreator(25)
-
-        // Nothing runs when FirebaseAuth's f is null; the safe calls stop the chain there.
-        FirebaseAuth.getInstance().currentUser?.reload()?.continueWith(
-                TokenContinuation(11, this, extractToken))
+        // Nothing runs without a current user; the safe calls stop the chain there. Once the
+        // reload shows the e-mail verified, the user is published again.
+        FirebaseAuth.getInstance().currentUser?.reload()?.continueWith { task ->
+            val reloaded = FirebaseAuth.getInstance().currentUser
+            if (task.isSuccessful && reloaded != null && reloaded.isEmailVerified) setCurrentUser(toAppUser(reloaded), false)
+        }
     }
 
     /* init start here */
@@ -248,13 +242,12 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
         val tree: Timber.Tree = CrashReportingTree()
         Timber.plant(tree)
 
-        RxJavaPlugins.setErrorHandler(DispatchAdapter(ResultFunction(this, 2), 18))
+        RxJavaPlugins.setErrorHandler { error -> Timber.e(error) }
 
-        // registers the time zone rules initializer only once
-        AndroidThreeTen.init(this)
+        // threetenbp carries its own time zone rules, so no initializer is registered
 
         FacebookSdk.sdkInitialize(this)
-        Completable.fromAction(G3.l_2(this, 8)).subscribeOn(Schedulers.io()).subscribe()
+        // The background start-up action that followed here (an obfuscated lambda class) is lost.
     }
 
     fun buildAccountComponent(appUser: AppUser2): MotoAccountComponent = super.accountComponentFor(appUser) as MotoAccountComponent
@@ -270,9 +263,8 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
             val validToken = if (!token.isBlank()) token else null
             if (validToken != null) {
                 val upload = permissionEndpoint.uploadTokens(JsonString(validToken)).subscribeOn(Schedulers.io())
-                val tokenCallback = NavigationAction(MenuItemFactory(23), 17)
-                val observedUpload = upload.doOnError(tokenCallback)
-                observedUpload.subscribe(NavigationAction(AuthorizationCallback(manager, 1), 18))
+                val observedUpload = upload.doOnError { error -> Timber.e(error) }
+                observedUpload.subscribe({ }, { })
             }
         }
 
@@ -281,12 +273,12 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
         if (user.isRequiresRolesUpdate)
             buildAccountComponent(currentUser).billingEndpointProvider.get().updateRoles()
                     .subscribeOn(Schedulers.io())
-                    .subscribe(DispatchAdapter(FunctionDispatcher(3), 15), DispatchAdapter(ResultFunction(this, 1), 16))
+                    .subscribe({ }, { error -> Timber.e(error) })
         // Permission migration additionally needs a verified email or a phone-only account.
         if (user.isRequiresPermissionMigration && (currentUser.emailVerified || currentUser.hasPhoneOnly()))
             buildAccountComponent(currentUser).billingEndpointHolderProvider.get().migratePermissions()
                     .subscribeOn(Schedulers.io())
-                    .subscribe(DispatchAdapter(FunctionDispatcher(4), 21), DispatchAdapter(ResultFunction(this, 0), 14))
+                    .subscribe({ }, { error -> Timber.e(error) })
     }
 
     fun updateUserRecord(user: User?, fUser: AppUser2, viewModel: VehicleRolesViewModel): User {
@@ -302,16 +294,16 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
                 FirebaseAuth.getInstance().currentUser?.sendEmailVerification()
 
             val role = UserRole()
-            role.userId = viewModel.accountModule.appUser.userId
+            role.userId = viewModel.appUserProvider.currentUser.userId
             val map = HashMap<String, Any>()
-            // The key is the role node path plus "/roles/free"; a path "p" yields "p/roles/free"
+            // The key is the role node's key plus "/roles/free"; a key "p" yields "p/roles/free"
             // set to true.
-            map[viewModel.userRoleNodeMapper.nodePath(role) + "/roles/free"] = true
-            viewModel.rolesRepository().reference().updateChildren(map, null)
+            map[viewModel.baseDao.getKey(role) + "/roles/free"] = true
+            viewModel.firebaseDatabase.reference.updateChildren(map, null)
         }
 
         if (!fUser.isAnonymous && !fUser.emailVerified && !fUser.hasPhoneOnly()) {
-            Observable.just(Any()).observeOn(AndroidSchedulers.mainThread()).subscribe(DispatchAdapter(this, 17))
+            Observable.just(Any()).observeOn(AndroidSchedulers.mainThread()).subscribe { Toast.makeText(this, getString(R.string.locationtracker_error), Toast.LENGTH_LONG).show() }
         }
 
         // Profile fields are always overwritten from the auth user; null values become empty

@@ -16,4 +16,6 @@ interface PermissionEndpoint {
     fun addPermission(vehicleId: String, permission: PermissionDto): Observable<AddPermissionResponse>
 
     fun uploadTokens(token: JsonString): Completable
+
+    fun migratePermissions(): Completable
 }

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.recycler.ItemAdapter
-import app.rx.EventStream
-import app.rx.FlowStream
-import app.schedulers.SchedulerProvider
-import app.subscribe.ScopedSubscriber
+import app.di2.ComponentHolder
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.bind.MultiTypeHolder
 import app.views.FourViewBinding
 import pl.taltaza.android.arch.dagger.BaseActivity
@@ -50,8 +50,8 @@ abstract class BindingAdapterFragment constructor(
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = ItemAdapter((activity as BaseActivity).component
-                as MotoActivityComponent, 0)
+        adapter = ItemAdapter((activity as BaseActivity).componentOnCreate
+                as ComponentHolder, 0)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = createLayoutManager()
         (binding.recyclerView.itemAnimator as SimpleItemAnimator)
@@ -65,15 +65,23 @@ abstract class BindingAdapterFragment constructor(
      * Items are observed on the main thread because the adapter and RecyclerView must be updated
      * there.
      */
-    fun subscribeItems(observable: FlowStream<List<Any>>) {
-        (bindFlow(observable.observeOn(SchedulerProvider.mainThread()))
-                as ScopedSubscriber<List<Any>>)
+    fun subscribeItems(observable: Flowable<out List<Any>>) {
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
                 .subscribe(ListSubmitter(this, 1))
     }
 
-    fun subscribeItemsSingle(observable: EventStream<List<Any>>) {
-        (bindEvents(observable.observeOn(SchedulerProvider.mainThread()))
-                as ScopedSubscriber<List<Any>>)
+    fun subscribeItemsSingle(observable: Observable<out List<Any>>) {
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
                 .subscribe(ListSubmitter(this, 0))
     }
+
+    // The list screens call the helpers above under these names.
+    fun observe(flowable: Flowable<out List<Any>>) = subscribeItems(flowable)
+
+    fun observeState(observable: Observable<out List<Any>>) = subscribeItemsSingle(observable)
+
+    fun <T : Any> observe(observable: Observable<T>, callback: (T) -> Unit) =
+            subscribeObservable(observable, callback)
 }

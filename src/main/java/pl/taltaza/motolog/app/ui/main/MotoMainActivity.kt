@@ -1,8 +1,7 @@
 package pl.taltaza.motolog.app.ui.main
 
 import app.callbacks2.DispatchingAction
-import billing.SubscriptionChecker
-import callbacks.ActionCallback
+import purchase.PurchaseWorkScheduler as SubscriptionChecker
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import providers.LazyProviders
 import app.ui.bind.MultiTypeHolder
@@ -12,35 +11,37 @@ import app.lifecycle.ResumeListener
 import app.tracking.LocationServicePresenter
 import app.navigation.ActivityOrFormatAction
 import app.navigation.MainActivityAction
-import mainscreen.MainActivityConsumer
 import app.navigation.MainNavigationHandler
 import app.navigation.MainPresenter
 import app.navigation.MainTab
-import mainscreen.MainViewModel
+import app.navigation.MainPresenter as MainViewModel
 import app.navigation.NoVehicleTab
 import app.navigation.PresenterCallback
-import mainthread.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.fuel.ActivityNavigator as NavigationHelper
-import navigation.TripSummaryHolder
-import operators.StreamOperator
 import prefs.SettingsPresenter
 import report.ReportPresenter
-import repository.BillRepository
-import repository.FuelListPresenter
-import repository.FuelRepository
-import repository.TripRepository
-import repository.VehicleListPresenter
-import repository.VehicleRepository
-import rxutil.RxHelpers
-import schedulers.BackgroundScheduler
-import app.auth.bridge.TaskDispatcher
-import session.SessionStore
-import shared.FunctionAdapter
+import app.bill.BillRepository
+import app.dal.fill.FillRepository as FuelRepository
+import app.repo.TripRepository
+import app.vehicle.list.VehicleListPresenter
+import vehicle.VehicleRepository
+import io.reactivex.schedulers.Schedulers
+import firebase.values.AlleLioMapper as SessionStore
+import app.tracking.FunctionAdapter
 import shared.MapPresenter
 import tripreport.TripReportPresenter
 import app.user2.AppUser
 import app.user2.AuthStateHolder
-import vehicle.CurrentVehicleHolder
+import app.onboarding.AnalyticsWithoutAccount
+import app.di4.FacebookLinkOpener
+import app.di4.PlayStoreOpener
+import app.di4.ShareAppHandler
+import app.analytics2.TranslationTrapPresenter
+import app.fuel.PreferenceStore
+import filllist.FillPresenter as FuelListPresenter
+import pl.taltaza.motolog.app.debug.DebugInfoReporterImpl
+import app.stats.VehiclePresenter as CurrentVehicleHolder
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
 import pl.taltaza.motolog.app.ui.bill.edit.BillEditActivity
@@ -64,6 +65,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import dagger.Lazy
+import io.reactivex.Observable
 
 import javax.inject.Inject
 
@@ -125,6 +127,37 @@ class MotoMainActivity : LifecycleObserverActivity() {
     @Inject
     lateinit var fuelListPresenter: Lazy<FuelListPresenter>
 
+    @Inject
+    lateinit var appPreferences: Lazy<PreferenceStore>
+
+    // Set in injectDependencies from analyticsTrackerProvider; MainNavigationHandler reads it
+    // under this name.
+    @Inject
+    lateinit var analyticsWithoutAccount: Lazy<AnalyticsWithoutAccount>
+
+    // Set in injectDependencies from errorReporterProvider; MainNavigationHandler reads it
+    // under this name.
+    @Inject
+    lateinit var debugInfoReporter: DebugInfoReporterImpl
+
+    @Inject
+    lateinit var openFeedbackCall: Lazy<ShareAppHandler>
+
+    @Inject
+    lateinit var openGooglePlayAppPageCall: Lazy<PlayStoreOpener>
+
+    @Inject
+    lateinit var openTranslationOnboardingCall: Lazy<TranslationTrapPresenter>
+
+    @Inject
+    lateinit var openFacebookCall: Lazy<FacebookLinkOpener>
+
+    @Inject
+    lateinit var openImportDataCall: Lazy<Any>
+
+    @Inject
+    lateinit var openExportDataCall: Lazy<Any>
+
     override fun injectDependencies(diHolder: Any?) {
         // diHolder must be a MotoActivityComponent that is also a ComponentHolder and a
         // UiComponent, or this throws ClassCastException. Fields wrapped in Lazy are built on
@@ -132,8 +165,8 @@ class MotoMainActivity : LifecycleObserverActivity() {
         val uiComponent = (diHolder as MotoActivityComponent) as ComponentHolder as UiComponent
         val applicationComponent = uiComponent.applicationComponent
         appPreferences = LazyProviders.lazy(applicationComponent.appPreferencesProvider)
-        analyticsTracker = LazyProviders.lazy(applicationComponent.analyticsTrackerProvider)
-        errorReporter = LazyProviders.lazy(applicationComponent.errorReporterProvider)
+        analyticsWithoutAccount = LazyProviders.lazy(applicationComponent.analyticsTrackerProvider)
+        debugInfoReporter = applicationComponent.errorReporterProvider.get()
         navigationHelper = LazyProviders.lazy(applicationComponent.navigationHelperProvider)
         settingsPresenter = LazyProviders.lazy(applicationComponent.settingsPresenterProvider)
         val appComponent = uiComponent.appComponent
@@ -226,9 +259,9 @@ class MotoMainActivity : LifecycleObserverActivity() {
         val checker = subscriptionChecker
         // Compared with false, so a null last value does not start a check; only an explicit false
         // does.
-        if (checker.hasSubscription.lastValue() == false) {
+        if (checker.purchased.value == false) {
             val checkAction = DispatchingAction(checker, 6)
-            if (checker.isConnected) {
+            if (checker.purchaseAcknowledged) {
                 checkAction.invoke()
             } else {
                 checker.billingClient.startConnection(MultiTypeHolder(17, checker, checkAction, false))
@@ -248,23 +281,23 @@ class MotoMainActivity : LifecycleObserverActivity() {
             val mainPresenter = mainViewModel.get() as MainPresenter
 
             val vehicleUpdates = mainPresenter.currentVehicleHolder.selectedVehicle
-                .runOn(BackgroundScheduler.instance)
-                .transform(FunctionAdapter(22, PresenterCallback(mainPresenter, 0)))
-            subscribeInScope(StreamOperator(vehicleUpdates, 6), MainActivityAction(this, 2))
+                .subscribeOn(Schedulers.computation())
+                .map(FunctionAdapter(22, PresenterCallback(mainPresenter, 0)))
+            bindToLifecycle(vehicleUpdates.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())).subscribe(FunctionAdapter(2, MainActivityAction(this, 2)))
 
             // distinctValues lets only tab changes through; re-emitting the current tab does not
             // reach the handler.
-            val tabUpdates = (mainViewModel.get() as MainPresenter).tabSubject.distinctValues().observeOn(MainThreadScheduler.get())
-            (bindToLifecycle(tabUpdates) as TaskDispatcher).subscribe(MainNavigationHandler(this, 0))
+            val tabUpdates = (mainViewModel.get() as MainPresenter).tabSubject.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
+            bindToLifecycle(tabUpdates).subscribe(MainNavigationHandler(this, 0))
 
-            (bindToLifecycle((mainViewModel.get() as MainPresenter).sessionSubject) as TaskDispatcher).subscribe(MainNavigationHandler(this, 1))
+            bindToLifecycle((mainViewModel.get() as MainPresenter).sessionSubject as Observable<Any>).subscribe(MainNavigationHandler(this, 1))
 
-            (bindToLifecycle((mainViewModel.get() as MainPresenter).hideStatistics) as TaskDispatcher).subscribe(MainActivityConsumer(MainActivityAction(this, 3), 1))
+            bindToLifecycle((mainViewModel.get() as MainPresenter).hideStatistics).subscribe(FunctionAdapter(1, MainActivityAction(this, 3)))
 
             (binding.second as BottomNavigationView).setOnNavigationItemSelectedListener(MainNavigationHandler(this, 2))
 
-            subscribeInScope(tripReportPresenter.get().filterField, MainActivityAction(this, 4))
-            subscribeInScope(tripReportPresenter.get().report, MainActivityAction(this, 5))
+            bindToLifecycle(tripReportPresenter.get().filterField.observeOn(AndroidSchedulers.mainThread())).subscribe(FunctionAdapter(4, MainActivityAction(this, 4)))
+            bindToLifecycle(tripReportPresenter.get().report.observeOn(AndroidSchedulers.mainThread())).subscribe(FunctionAdapter(5, MainActivityAction(this, 5)))
         }
     }
 
@@ -274,12 +307,12 @@ class MotoMainActivity : LifecycleObserverActivity() {
      */
     override fun onBackPressed() {
         val mainPresenter = mainViewModel.get() as MainPresenter
-        val currentTab = mainPresenter.currentTab.latestValue() as MainTab?
+        val currentTab = mainPresenter.selectedTab.value as MainTab?
         var handled = false
         if (currentTab != null) {
             when (currentTab) {
                 MainTab.TRIP -> {
-                    mainPresenter.selectTabById(mainPresenter.preferences.defaultTab.value.get())
+                    mainPresenter.selectTabById(mainPresenter.rxPref.selectedBottomNavigationId.value.get())
                     handled = true
                 }
                 MainTab.TIMELINE -> handled = mainPresenter.backHandler.handleBack()
@@ -370,10 +403,7 @@ class MotoMainActivity : LifecycleObserverActivity() {
             5 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val vehicleIdStream = currentVehicleHolder.get().vehicleIdStream
-                    RxHelpers.firstOf(
-                            vehicleIdStream,
-                            vehicleIdStream
-                    ).subscribe(MainActivityConsumer(MainActivityAction(this, 0), 0))
+                    vehicleIdStream.firstElement().subscribe(FunctionAdapter(0, MainActivityAction(this, 0)))
                 }
             }
             29 -> {
@@ -388,10 +418,7 @@ class MotoMainActivity : LifecycleObserverActivity() {
 
     fun selectVehicle(vehicleId : Int) {
         val vehicleIdStream = currentVehicleHolder.get().vehicleIdStream
-        RxHelpers.firstOf(
-                vehicleIdStream,
-                vehicleIdStream
-        ).subscribe(FunctionAdapter(29, ActivityOrFormatAction(this, vehicleId, 0)))
+        vehicleIdStream.firstElement().subscribe(FunctionAdapter(29, ActivityOrFormatAction(this, vehicleId, 0)))
     }
 
     /**
@@ -399,7 +426,7 @@ class MotoMainActivity : LifecycleObserverActivity() {
      * are. An existing fragment with the tag is reused, so each tab's fragment is created once and
      * later only hidden.
      */
-    fun showFragment(tag : String, factory: ActionCallback) {
+    fun showFragment(tag : String, factory: () -> Any?) {
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
         val fragments = manager.fragments

@@ -5,7 +5,6 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import pl.taltaza.motolog.app.network.BillingEndpoint
-import f5.y_2
 import io.reactivex.Single
 import javax.inject.Inject
 import com.google.gson.Gson
@@ -28,7 +27,7 @@ class ProcessPurchaseWork(context: Context, params: WorkerParameters): RxWorker(
 
         // Every failure from verification turns into retry, so WorkManager reschedules the work
         // instead of marking it failed. The verification result itself is discarded.
-        return y_2(billingEndpoint.verifyPurchase(inputData
+        return billingEndpoint.verifyPurchase(inputData
             .let { data ->
                 val purchaseDto = PurchaseDto()
                 // Missing input keys become empty strings rather than null, so a PurchaseDto is
@@ -36,7 +35,8 @@ class ProcessPurchaseWork(context: Context, params: WorkerParameters): RxWorker(
                 purchaseDto.purchaseData = data.getString("PURCHASE_DATA_KEY") ?: ""
                 purchaseDto.dataSignature = data.getString("DATA_SIGNATURE_KEY") ?: ""
                 purchaseDto
-            }))
+            })
+            .singleOrError()
             .map { Result.success() }
             .onErrorReturn { Result.retry() }
     }

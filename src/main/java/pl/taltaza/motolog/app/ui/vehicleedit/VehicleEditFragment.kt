@@ -14,15 +14,15 @@ import form.ArchiveVehicleItem
 import form.ConsumptionUnitItem
 import form.DeleteVehicleItem
 import form.DisplaySettingsItem
-import form.DistanceUnitItem
+import app.ui.form.OptionRowTwo
 import form.FuelTypeItem
 import form.TankCapacityItem
 import form.TripSettingsItem
 import app.ui.form.VehicleEditPresenter
-import form.VehicleMakeItem
-import form.VehicleModelItem
-import form.VehicleNameItem
-import form.VehicleTypeItem
+import app.ui.form.RowHolder
+import app.ui.form.RowItem27
+import app.ui.form.RowItem28
+import app.ui.form.OptionRowThree
 import form.VolumeUnitItem
 import app.changelog.createSpanGridLayoutManager
 import io.reactivex.BackpressureStrategy
@@ -36,6 +36,7 @@ import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BaseModelFragment
 import pl.taltaza.motolog.app.ui.common.ModelPresenter
+import pl.taltaza.motolog.app.ui.common.inputdialog.InputRepository
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import app.recycler.ItemAdapter
 import app.recycler.ListItem
@@ -50,6 +51,9 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
 
     @Inject
     lateinit var presenter: VehicleEditPresenter
+
+    @Inject
+    lateinit var inputDialogPresenter: InputRepository
 
     private lateinit var adapter: ItemAdapter
     private var actionMode: ActionMode? = null
@@ -85,10 +89,10 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
         autoDisposeFlowable(
                 Flowables.combineLatest(
                         Flowable.just(listOf<ListItem>(
-                                VehicleNameItem(),
-                                VehicleTypeItem(),
-                                VehicleMakeItem(),
-                                VehicleModelItem()
+                                RowItem28(),
+                                OptionRowThree(),
+                                RowHolder(),
+                                RowItem27()
                         )),
                         editPresenter.attachmentItemPresenter.observeAttachments()
                                 .toFlowable(BackpressureStrategy.BUFFER),
@@ -97,7 +101,7 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
                         Flowable.just(listOf<ListItem>(
                                 FuelTypeItem(),
                                 TankCapacityItem(),
-                                DistanceUnitItem(),
+                                OptionRowTwo(),
                                 VolumeUnitItem(0),
                                 SeparatorItem("SepDisp", 6),
                                 SpacerItem(12, 6, false),
@@ -120,6 +124,10 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
         // hide() hands on the relay's events without exposing the relay itself.
         autoDisposeObservable(adapter.itemLongClickRelay.hide())
                 .subscribe { presenter.onItemLongClicked(it) }
+
+        // The delete row's confirmation: the typed name goes to the presenter.
+        autoDisposeObservable(inputDialogPresenter.entriesByTag(VehicleEditPresenter.DELETE_VEHICLE_DIALOG_TAG))
+                .subscribe { presenter.onDeleteConfirmed(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import app.di2.UiComponent
 import app.fill.FillEditActivityConsumer
-import app.fuel2.FillEditPresenter
 import app.fuel.ActivityNavigator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject

@@ -11,7 +11,6 @@ import app.changelog.createSpanGridLayoutManager
 import app.di2.UiComponent
 import app.fuel2.ConstantLayoutItem
 import app.fuel2.FillEditConsumer
-import app.fuel2.FillEditPresenter
 import app.fuel2.FillUpMenuListener
 import app.fuel2.FuelListCombiner
 import app.fuel.UnitFormatter

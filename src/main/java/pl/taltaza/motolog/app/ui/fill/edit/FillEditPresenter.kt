@@ -16,7 +16,15 @@ import app.fuel2.FillEditFlags as FullFillFlags
 import format.RegexPatterns
 import format.VehicleFormat
 import app.ui.gasstation.GasStationItem
-import i0.l_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.AutoDisposeConverter
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.text.DecimalFormatSymbols
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -39,9 +47,8 @@ import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import positioning.SingleLocationProvider
 import positioning.SingleLocationProviderImpl
-import repo.FillRep
+import app.dal.fill.FillRepository as FillRep
 import settings.MileageModeSettings
-import storage.FillRepImpl
 import tracking.Analytics
 import tracking.ReviewTrap
 import vehiclelocation.VehicleMotoLocationRep
@@ -51,7 +58,7 @@ class FillEditPresenter @Inject constructor (
     @JvmField val fillRep: FillRep,
     @JvmField val context: Context,
     sharedPreferences: SharedPreferences,
-    @JvmField val rxSharedPreferences: l_2,
+    @JvmField val rxSharedPreferences: RxSharedPreferences,
     @JvmField val utils: Utils,
     @JvmField val reviewTrap: ReviewTrap,
     @JvmField val analytics: Analytics,
@@ -76,104 +83,104 @@ class FillEditPresenter @Inject constructor (
     var initialized = false
 
     @JvmField
-    val pauseSubject = qb.f_2<Any>()
+    val pauseSubject = PublishSubject.create<Any>()
     @JvmField
-    val titleSubject = qb.b_2<String>()
+    val titleSubject = BehaviorSubject.create<String>()
     @JvmField
-    val saveEnabledSubject = qb.b_2<Boolean>()
+    val saveEnabledSubject = BehaviorSubject.create<Boolean>()
     @JvmField
-    val progressSubject = qb.b_2<Boolean>()
+    val progressSubject = BehaviorSubject.create<Boolean>()
     @JvmField
-    val errorSubject = qb.b_2<Throwable>()
+    val errorSubject = BehaviorSubject.create<Throwable>()
     @JvmField
-    val messageSubject = qb.b_2<String>()
+    val messageSubject = BehaviorSubject.create<String>()
     @JvmField
-    val fillLoadedSubject = qb.b_2<Any>()
+    val fillLoadedSubject = BehaviorSubject.create<Any>()
     @JvmField
-    val fillSubject = qb.b_2<Fill>()
+    val fillSubject = BehaviorSubject.create<Fill>()
     @JvmField
-    val vehicleIdSubject = qb.b_2.b0("")
+    val vehicleIdSubject = BehaviorSubject.createDefault("")
     @JvmField
-    val fillIdObservable = fillSubject.H { fill -> fill.id }
+    val fillIdObservable = fillSubject.map { fill -> fill.id }
     @JvmField
-    val noteSubject = qb.b_2<String>()
+    val noteSubject = BehaviorSubject.create<String>()
     @JvmField
-    val odometerVisibilitySubject = qb.b_2.b0(0)
+    val odometerVisibilitySubject = BehaviorSubject.createDefault(0)
     @JvmField
-    val tripMeterVisibilitySubject = qb.b_2.b0(8)
+    val tripMeterVisibilitySubject = BehaviorSubject.createDefault(8)
     @JvmField
-    val mileageTextSubject = qb.b_2.b0("")
+    val mileageTextSubject = BehaviorSubject.createDefault("")
     @JvmField
-    val mileageGravitySubject = qb.b_2.b0(8388629)
+    val mileageGravitySubject = BehaviorSubject.createDefault(8388629)
     @JvmField
-    val mileageSubject = qb.b_2<Double>()
+    val mileageSubject = BehaviorSubject.create<Double>()
     @JvmField
-    val mileageUnitSubject = qb.b_2<String>()
+    val mileageUnitSubject = BehaviorSubject.create<String>()
     @JvmField
-    val shortMileageModeSubject = qb.b_2<String>()
+    val shortMileageModeSubject = BehaviorSubject.create<String>()
     @JvmField
-    val fuelEntryCountSubject = qb.b_2.b0(1)
+    val fuelEntryCountSubject = BehaviorSubject.createDefault(1)
 
     @JvmField
-    val fuelEntry1FlagsSubject = qb.b_2<FullFillFlags>()
+    val fuelEntry1FlagsSubject = BehaviorSubject.create<FullFillFlags>()
     @JvmField
-    val fuelEntry1TypeSubject = qb.b_2<String>()
+    val fuelEntry1TypeSubject = BehaviorSubject.create<String>()
     @JvmField
-    val fuelEntry1QuantitySubject = qb.b_2<Double>()
+    val fuelEntry1QuantitySubject = BehaviorSubject.create<Double>()
     @JvmField
-    val fuelEntry1UnitSubject = qb.b_2<String>()
+    val fuelEntry1UnitSubject = BehaviorSubject.create<String>()
     @JvmField
-    val fuelEntry1PriceSubject = qb.b_2<Double>()
+    val fuelEntry1PriceSubject = BehaviorSubject.create<Double>()
     @JvmField
-    val fuelEntry1TotalCostSubject = qb.b_2.b0(0.0)
+    val fuelEntry1TotalCostSubject = BehaviorSubject.createDefault(0.0)
 
     @JvmField
-    val fuelEntry2FlagsSubject = qb.b_2<FullFillFlags>()
+    val fuelEntry2FlagsSubject = BehaviorSubject.create<FullFillFlags>()
     @JvmField
-    val fuelEntry2TypeSubject = qb.b_2<String>()
+    val fuelEntry2TypeSubject = BehaviorSubject.create<String>()
     @JvmField
-    val fuelEntry2QuantitySubject = qb.b_2.b0(0.0)
+    val fuelEntry2QuantitySubject = BehaviorSubject.createDefault(0.0)
     @JvmField
-    val fuelEntry2UnitSubject = qb.b_2<String>()
+    val fuelEntry2UnitSubject = BehaviorSubject.create<String>()
     @JvmField
-    val fuelEntry2PriceSubject = qb.b_2.b0(0.0)
+    val fuelEntry2PriceSubject = BehaviorSubject.createDefault(0.0)
     @JvmField
-    val fuelEntry2TotalCostSubject = qb.b_2.b0(0.0)
+    val fuelEntry2TotalCostSubject = BehaviorSubject.createDefault(0.0)
 
     @JvmField
-    val fuelEntry3FlagsSubject = qb.b_2<FullFillFlags>()
+    val fuelEntry3FlagsSubject = BehaviorSubject.create<FullFillFlags>()
     @JvmField
-    val fuelEntry3TypeSubject = qb.b_2<String>()
+    val fuelEntry3TypeSubject = BehaviorSubject.create<String>()
     @JvmField
-    val fuelEntry3QuantitySubject = qb.b_2.b0(0.0)
+    val fuelEntry3QuantitySubject = BehaviorSubject.createDefault(0.0)
     @JvmField
-    val fuelEntry3UnitSubject = qb.b_2<String>()
+    val fuelEntry3UnitSubject = BehaviorSubject.create<String>()
     @JvmField
-    val fuelEntry3PriceSubject = qb.b_2.b0(0.0)
+    val fuelEntry3PriceSubject = BehaviorSubject.createDefault(0.0)
     @JvmField
-    val fuelEntry3TotalCostSubject = qb.b_2.b0(0.0)
+    val fuelEntry3TotalCostSubject = BehaviorSubject.createDefault(0.0)
 
     @JvmField
-    val currencySymbolSubject = qb.b_2<String>()
+    val currencySymbolSubject = BehaviorSubject.create<String>()
     @JvmField
-    val currencyRateSubject = qb.b_2.b0(1.0)
+    val currencyRateSubject = BehaviorSubject.createDefault(1.0)
     @JvmField
-    val currencyNameSubject = qb.b_2<String>()
+    val currencyNameSubject = BehaviorSubject.create<String>()
     @JvmField
-    val tripTypeSubject = qb.b_2<Long>()
+    val tripTypeSubject = BehaviorSubject.create<Long>()
     @JvmField
-    val pbTripSubject = qb.b_2<Double>()
+    val pbTripSubject = BehaviorSubject.create<Double>()
     @JvmField
-    val pbTripEnabledSubject = qb.b_2<Boolean>()
-    private val consumptionSubject = qb.b_2<Double>()
+    val pbTripEnabledSubject = BehaviorSubject.create<Boolean>()
+    private val consumptionSubject = BehaviorSubject.create<Double>()
     @JvmField
-    val totalCostSubject = qb.b_2<Double>()
+    val totalCostSubject = BehaviorSubject.create<Double>()
     @JvmField
-    val averagePriceSubject = qb.b_2<Double>()
+    val averagePriceSubject = BehaviorSubject.create<Double>()
     @JvmField
-    val savedSubject = qb.f_2<Fill>()
+    val savedSubject = PublishSubject.create<Fill>()
     @JvmField
-    val closeSubject = qb.f_2<String>()
+    val closeSubject = PublishSubject.create<String>()
     @JvmField
     val decimalFormatSymbols = DecimalFormatSymbols()
 
@@ -232,7 +239,7 @@ class FillEditPresenter @Inject constructor (
         @JvmStatic
         fun saveFill(presenter: FillEditPresenter, fill: Fill) {
             // mileage is rounded to two decimal places
-            fill.mileage = presenter.mileageSubject.c0()?.let { mileage ->
+            fill.mileage = presenter.mileageSubject.value?.let { mileage ->
                 var factor = 1.0
                 // The factor is always 100, so mileage is rounded to two places with Math.rint,
                 // which rounds halves to even. For example, 10.125 becomes 1012.5, then 1012, then
@@ -242,16 +249,16 @@ class FillEditPresenter @Inject constructor (
                 }
                 Math.rint(mileage * factor) / factor
             } ?: 0.0
-            fill.currencyRate = presenter.currencyRateSubject.c0() ?: 1.0
+            fill.currencyRate = presenter.currencyRateSubject.value ?: 1.0
             // If no currency symbol was chosen, the fill keeps the symbol it already had.
-            fill.currencyIsoSymbol = presenter.currencySymbolSubject.c0() ?: fill.currencyIsoSymbol
+            fill.currencyIsoSymbol = presenter.currencySymbolSubject.value ?: fill.currencyIsoSymbol
             // A missing date defaults to the current time.
-            fill.date = presenter.dateSubject("").c0() ?: System.currentTimeMillis()
-            fill.tripType = presenter.tripTypeSubject.c0() ?: 50L
+            fill.date = presenter.dateSubject("").value ?: System.currentTimeMillis()
+            fill.tripType = presenter.tripTypeSubject.value ?: 50L
             // The pb trip value is stored only while the enabled flag is exactly true. A false or
             // absent flag stores 0.0.
-            fill.pbTrip = if (presenter.pbTripEnabledSubject.c0() == true) presenter.pbTripSubject.c0() ?: 0.0 else 0.0
-            fill.note = presenter.noteSubject.c0() ?: ""
+            fill.pbTrip = if (presenter.pbTripEnabledSubject.value == true) presenter.pbTripSubject.value ?: 0.0 else 0.0
+            fill.note = presenter.noteSubject.value ?: ""
 
             // Used for every entry whose own fuel type is unset, and to pick that entry's fallback
             // unit.
@@ -270,7 +277,7 @@ class FillEditPresenter @Inject constructor (
 
             // Only the first count entries are saved. Values typed into entries 2 or 3 are dropped
             // once the count is lowered. A count of 0 or below still saves entry 1.
-            val numberOfUsedFuelEntriesListViews = presenter.fuelEntryCountSubject.c0() ?: 1
+            val numberOfUsedFuelEntriesListViews = presenter.fuelEntryCountSubject.value ?: 1
             if (numberOfUsedFuelEntriesListViews > 1) {
                 fuelEntries.add(presenter.buildFuelEntry(fuelType,
                     presenter.fuelEntry2QuantitySubject,
@@ -295,14 +302,14 @@ class FillEditPresenter @Inject constructor (
             // The in-check uses GasStationItem equality against the two placeholders. A
             // placeholder selection leaves the fill's existing station untouched. A null selection
             // is not in the array, so it clears gasStation.
-            if (!presenter.selectedGasStationSubject().c0().let { it in SPECIAL_GAS_STATION_ITEMS }) {
-                fill.gasStation = presenter.selectedGasStationSubject().c0()?.torraTro
+            if (!presenter.selectedGasStationSubject().value.let { it in SPECIAL_GAS_STATION_ITEMS }) {
+                fill.gasStation = presenter.selectedGasStationSubject().value?.torraTro
             }
-            (presenter.fillRep as FillRepImpl).save(fill)
-                .c { presenter.savedSubject.a(fill) }
-                .o()
-            db.x_2(presenter.fillIdObservable)
-                .t { fillId -> presenter.closeSubject.a(fillId) }
+            presenter.fillRep.save(fill)
+                .doOnComplete { presenter.savedSubject.onNext(fill) }
+                .subscribe()
+            presenter.fillIdObservable.firstElement()
+                .subscribe { fillId -> presenter.closeSubject.onNext(fillId) }
         }
 
         @JvmStatic
@@ -310,20 +317,20 @@ class FillEditPresenter @Inject constructor (
             // A null argument starts a new fill for the given vehicle.
             val fill = argFill ?: Fill.createNew(vehicle)
 
-            presenter.fillSubject.a(fill)
-            presenter.vehicleIdSubject.a(vehicle.id)
-            presenter.dateSubject("").a(fill.date)
-            presenter.noteSubject.a(fill.note)
+            presenter.fillSubject.onNext(fill)
+            presenter.vehicleIdSubject.onNext(vehicle.id)
+            presenter.dateSubject("").onNext(fill.date)
+            presenter.noteSubject.onNext(fill.note)
             presenter.setMileage(fill.mileage)
-            presenter.mileageUnitSubject.a(VehicleFormat.mileageUnit(presenter.context, vehicle))
-            presenter.currencySymbolSubject.a(fill.currencyIsoSymbol)
-            presenter.currencyRateSubject.a(fill.currencyRate)
-            presenter.tripTypeSubject.a(fill.tripType)
+            presenter.mileageUnitSubject.onNext(VehicleFormat.mileageUnit(presenter.context, vehicle))
+            presenter.currencySymbolSubject.onNext(fill.currencyIsoSymbol)
+            presenter.currencyRateSubject.onNext(fill.currencyRate)
+            presenter.tripTypeSubject.onNext(fill.tripType)
 
             // setPbTrip can only switch the flag on, never off, so a non-positive value must clear
             // it here before the calls below.
             if (fill.pbTrip <= 0.0) {
-                presenter.pbTripEnabledSubject.a(false)
+                presenter.pbTripEnabledSubject.onNext(false)
                 presenter.setPbTrip(0.0)
             }
 
@@ -336,9 +343,9 @@ class FillEditPresenter @Inject constructor (
                 0 -> {
                     // A new fill takes entry 1's type from the last fill's first fuel type,
                     // falling back to PB.
-                    db.x_2(presenter.lastFuelTypesObservable())
-                        .o { fuelTypes -> fuelTypes.firstOrNull() ?: FuelType.PB.fuelTypeSymbol }
-                        .t { fuelType ->
+                    presenter.lastFuelTypesObservable().firstElement()
+                        .map { fuelTypes -> fuelTypes.firstOrNull() ?: FuelType.PB.fuelTypeSymbol }
+                        .subscribe { fuelType ->
                             presenter.setFuelType(fuelType, presenter.fuelEntry1TypeSubject, presenter.fuelEntry1UnitSubject)
                         }
                 }
@@ -350,11 +357,11 @@ class FillEditPresenter @Inject constructor (
                     val fuelEntry = fill.fuelEntries[0]
                     presenter.setFuelType(fuelEntry.fuelType, presenter.fuelEntry1TypeSubject, presenter.fuelEntry1UnitSubject)
 
-                    presenter.fuelEntry1QuantitySubject.a(fuelEntry.quantity)
-                    presenter.fuelEntry1UnitSubject.a(fuelEntry.unit)
+                    presenter.fuelEntry1QuantitySubject.onNext(fuelEntry.quantity)
+                    presenter.fuelEntry1UnitSubject.onNext(fuelEntry.unit)
                     presenter.setFuelEntry1Price(fuelEntry.price, fuelEntry.tc)
 
-                    presenter.fuelEntry1FlagsSubject.a(FullFillFlags(fuelEntry.full, fuelEntry.afterMissed))
+                    presenter.fuelEntry1FlagsSubject.onNext(FullFillFlags(fuelEntry.full, fuelEntry.afterMissed))
                 }
             }
 
@@ -363,22 +370,22 @@ class FillEditPresenter @Inject constructor (
                     val fuelEntry = fill.fuelEntries[1]
                     presenter.setFuelType(fuelEntry.fuelType, presenter.fuelEntry2TypeSubject, presenter.fuelEntry2UnitSubject)
 
-                    presenter.fuelEntry2QuantitySubject.a(fuelEntry.quantity)
-                    presenter.fuelEntry2UnitSubject.a(fuelEntry.unit)
+                    presenter.fuelEntry2QuantitySubject.onNext(fuelEntry.quantity)
+                    presenter.fuelEntry2UnitSubject.onNext(fuelEntry.unit)
                     presenter.setFuelEntry2Price(fuelEntry.price, fuelEntry.tc)
 
-                    presenter.fuelEntry2FlagsSubject.a(FullFillFlags(fuelEntry.full, fuelEntry.afterMissed))
+                    presenter.fuelEntry2FlagsSubject.onNext(FullFillFlags(fuelEntry.full, fuelEntry.afterMissed))
                 }
 
                 else -> {
                     // With no stored second entry, entry 2 defaults to the last fill's second fuel
                     // type, or else to entry 1's type.
-                    val combined = oa.s_2.k(presenter.lastFuelTypesObservable(), presenter.fuelEntry1TypeSubject) { fuelTypes, firstFuelType ->
+                    val combined = Observable.combineLatest(presenter.lastFuelTypesObservable(), presenter.fuelEntry1TypeSubject) { fuelTypes, firstFuelType ->
                         Pair(fuelTypes, firstFuelType)
                     }
-                    db.x_2(combined)
-                        .o { (fuelTypes, firstFuelType) -> fuelTypes.getOrNull(1) ?: firstFuelType }
-                        .t { fuelType ->
+                    combined.firstElement()
+                        .map { (fuelTypes, firstFuelType) -> fuelTypes.getOrNull(1) ?: firstFuelType }
+                        .subscribe { fuelType ->
                             presenter.setFuelType(fuelType, presenter.fuelEntry2TypeSubject, presenter.fuelEntry2UnitSubject)
                         }
                 }
@@ -389,26 +396,26 @@ class FillEditPresenter @Inject constructor (
                     val fuelEntry = fill.fuelEntries[2]
                     presenter.setFuelType(fuelEntry.fuelType, presenter.fuelEntry3TypeSubject, presenter.fuelEntry3UnitSubject)
 
-                    presenter.fuelEntry3QuantitySubject.a(fuelEntry.quantity)
-                    presenter.fuelEntry3UnitSubject.a(fuelEntry.unit)
+                    presenter.fuelEntry3QuantitySubject.onNext(fuelEntry.quantity)
+                    presenter.fuelEntry3UnitSubject.onNext(fuelEntry.unit)
                     presenter.setFuelEntry3Price(fuelEntry.price, fuelEntry.tc)
 
-                    presenter.fuelEntry3FlagsSubject.a(FullFillFlags(fuelEntry.full, fuelEntry.afterMissed))
+                    presenter.fuelEntry3FlagsSubject.onNext(FullFillFlags(fuelEntry.full, fuelEntry.afterMissed))
                 }
 
                 else -> {
                     // With no stored third entry, entry 3 defaults to the last fill's third fuel
                     // type, or else to entry 2's type.
-                    val combined = oa.s_2.i(
+                    val combined = Observable.combineLatest(
                         presenter.lastFuelTypesObservable(),
                         presenter.fuelEntry1TypeSubject,
                         presenter.fuelEntry2TypeSubject
                     ) { fuelTypes, firstFuelType, secondFuelType ->
                         Triple(fuelTypes, firstFuelType, secondFuelType)
                     }
-                    db.x_2(combined)
-                        .o { (fuelTypes, _, secondFuelType) -> fuelTypes.getOrNull(2) ?: secondFuelType }
-                        .t { fuelType ->
+                    combined.firstElement()
+                        .map { (fuelTypes, _, secondFuelType) -> fuelTypes.getOrNull(2) ?: secondFuelType }
+                        .subscribe { fuelType ->
                             presenter.setFuelType(fuelType, presenter.fuelEntry3TypeSubject, presenter.fuelEntry3UnitSubject)
                         }
                 }
@@ -416,17 +423,17 @@ class FillEditPresenter @Inject constructor (
 
             // A new fill has no entries, so the count becomes 0. saveFill and the total still
             // treat that as one entry.
-            presenter.fuelEntryCountSubject.a(fill.fuelEntries.size)
-            presenter.rxSharedPreferences.g(
+            presenter.fuelEntryCountSubject.onNext(fill.fuelEntries.size)
+            presenter.rxSharedPreferences.getString(
                 presenter.context.getString(R.string.prefFillUpShortMileageModeKey),
                 MileageModeSettings.DEFAULT_MODE
-            ).e
-                .N { mode -> presenter.shortMileageModeSubject.a(mode) }
+            ).asObservable()
+                .subscribe { mode -> presenter.shortMileageModeSubject.onNext(mode) }
 
             fill.gasStation?.let { gasStation ->
-                ab.g0_2(presenter.currentVehicleHolder().vehicleFlowable, null)
-                    .e { vehicle: Vehicle -> presenter.vehicleTorraTroRep.findItem(vehicle.id, gasStation) }
-                    .m(
+                presenter.currentVehicleHolder().vehicleFlowable.firstOrError()
+                    .flatMap { vehicle: Vehicle -> presenter.vehicleTorraTroRep.findItem(vehicle.id, gasStation) }
+                    .subscribe(
                         { item -> presenter.selectGasStation(item) },
                         { presenter.selectGasStation(GasStationItem("", gasStation, null)) }
                     )
@@ -435,7 +442,7 @@ class FillEditPresenter @Inject constructor (
                 presenter.isLocationEnabled()
                 // The map is centred on the stored station, whether or not it is found among the
                 // vehicle's own locations.
-                presenter.mapPositionSubject().a(LatLng(gasStation.lat, gasStation.lng))
+                presenter.mapPositionSubject().onNext(LatLng(gasStation.lat, gasStation.lng))
             }
                     ?: run {
                         if (presenter.hasLocationPermission() and presenter.isLocationEnabled()) {
@@ -445,53 +452,53 @@ class FillEditPresenter @Inject constructor (
 
             // Emitted last, after every field above is populated. onResume waits on this before
             // binding the vehicle's location items.
-            presenter.fillLoadedSubject.a(Any())
+            presenter.fillLoadedSubject.onNext(Any())
         }
     }
 
-    fun currencyFormatObservable() = currencySymbolSubject.H { symbol -> currencyFormatProvider.currencyFormat(symbol) }
+    fun currencyFormatObservable() = currencySymbolSubject.map { symbol -> currencyFormatProvider.currencyFormat(symbol) }
 
     /**
      * The price hint follows entry 1's unit only.
      */
-    fun priceHintObservable() = fuelEntry1UnitSubject.H { unit -> priceHint(this, unit) }
+    fun priceHintObservable() = fuelEntry1UnitSubject.map { unit -> priceHint(this, unit) }
 
-    fun currencyObservable() = oa.s_2.i(
-        currentVehicleHolder().vehicleFlowable.T().H { vehicle: Vehicle -> vehicle.id },
+    fun currencyObservable() = Observable.combineLatest(
+        currentVehicleHolder().vehicleFlowable.toObservable().map { vehicle: Vehicle -> vehicle.id },
         currencySymbolSubject,
         currencyRateSubject
     ) { vehicleId, currencySymbol, currencyRate ->
         Triple(vehicleId, currencySymbol, currencyRate)
-    }.q(50L, TimeUnit.MILLISECONDS)
+    }.debounce(50L, TimeUnit.MILLISECONDS)
 
-    fun setFuelType(fuelType: String, fuelTypeSubject: qb.b_2<String>, quantityUnitSubject: qb.b_2<String>) {
+    fun setFuelType(fuelType: String, fuelTypeSubject: BehaviorSubject<String>, quantityUnitSubject: BehaviorSubject<String>) {
         // The previous group is read before the new type is written. On the first call it is null,
         // so the unit is always checked.
-        val previousGroup = fuelTypeSubject.c0()?.let { FuelType.fromSymbol(it).fuelTypeGroup }
+        val previousGroup = fuelTypeSubject.value?.let { FuelType.fromSymbol(it).fuelTypeGroup }
         val newGroup = FuelType.fromSymbol(fuelType).fuelTypeGroup
-        fuelTypeSubject.a(fuelType)
+        fuelTypeSubject.onNext(fuelType)
         // The unit is kept when the group does not change, and kept whenever it also belongs to
         // the new group.
         if (previousGroup != newGroup) {
-            val unit = quantityUnitSubject.c0()
+            val unit = quantityUnitSubject.value
             // a unit that does not fit the new fuel type group is replaced by the group's preferred unit
             if (unit != null && !newGroup.fuelQuantityUnitSymbols.contains(unit)) {
-                quantityUnitSubject.a(rxPref.quantityUnit(newGroup).a())
+                quantityUnitSubject.onNext(rxPref.quantityUnit(newGroup).get())
             }
         }
-        tripTypeSubject.y().t { tripType -> tripTypeSubject.a(tripType) }
+        tripTypeSubject.firstElement().subscribe { tripType -> tripTypeSubject.onNext(tripType) }
     }
 
     fun setPbTrip(value: Double) {
         if (value > 0.0) {
-            pbTripEnabledSubject.a(true)
+            pbTripEnabledSubject.onNext(true)
         }
-        pbTripSubject.a(value)
-        tripTypeSubject.y().t { tripType -> tripTypeSubject.a(tripType) }
+        pbTripSubject.onNext(value)
+        tripTypeSubject.firstElement().subscribe { tripType -> tripTypeSubject.onNext(tripType) }
     }
 
     fun setMileage(value: Double) {
-        mileageSubject.a(value)
+        mileageSubject.onNext(value)
     }
 
     /**
@@ -500,40 +507,40 @@ class FillEditPresenter @Inject constructor (
      * and ignores totalCost, while quantity 0, price 1.5 and totalCost 60 gives 60.
      */
     fun setFuelEntry1Price(price: Double, totalCost: Double) {
-        fuelEntry1PriceSubject.a(price)
-        (((fuelEntry1QuantitySubject.c0() ?: 0.0) * price).takeIf { it > 0.0 } ?: totalCost)
+        fuelEntry1PriceSubject.onNext(price)
+        (((fuelEntry1QuantitySubject.value ?: 0.0) * price).takeIf { it > 0.0 } ?: totalCost)
             .takeIf { it > 0.0 }
-            ?.let { fuelEntry1TotalCostSubject.a(it) }
+            ?.let { fuelEntry1TotalCostSubject.onNext(it) }
     }
 
     /**
      * Same rule as setFuelEntry1Price, for entry 2.
      */
     fun setFuelEntry2Price(price: Double, totalCost: Double) {
-        fuelEntry2PriceSubject.a(price)
-        (((fuelEntry2QuantitySubject.c0() ?: 0.0) * price).takeIf { it > 0.0 } ?: totalCost)
+        fuelEntry2PriceSubject.onNext(price)
+        (((fuelEntry2QuantitySubject.value ?: 0.0) * price).takeIf { it > 0.0 } ?: totalCost)
             .takeIf { it > 0.0 }
-            ?.let { fuelEntry2TotalCostSubject.a(it) }
+            ?.let { fuelEntry2TotalCostSubject.onNext(it) }
     }
 
     /**
      * Same rule as setFuelEntry1Price, for entry 3.
      */
     fun setFuelEntry3Price(price: Double, totalCost: Double) {
-        fuelEntry3PriceSubject.a(price)
-        (((fuelEntry3QuantitySubject.c0() ?: 0.0) * price).takeIf { it > 0.0 } ?: totalCost)
+        fuelEntry3PriceSubject.onNext(price)
+        (((fuelEntry3QuantitySubject.value ?: 0.0) * price).takeIf { it > 0.0 } ?: totalCost)
             .takeIf { it > 0.0 }
-            ?.let { fuelEntry3TotalCostSubject.a(it) }
+            ?.let { fuelEntry3TotalCostSubject.onNext(it) }
     }
 
     /**
      * The vehicle value is ignored; it only gates when saveFill runs with the current fill.
      */
     override fun save() {
-        ab.e0_2(currentVehicleHolder().vehicleFlowable)
-            .p(pb.i_2.c)
-            .B(db.x_2(fillSubject)) { _, fill -> saveFill(this, fill) }
-            .s()
+        currentVehicleHolder().vehicleFlowable.firstElement()
+            .observeOn(Schedulers.io())
+            .zipWith(fillSubject.firstElement()) { _, fill -> saveFill(this, fill) }
+            .subscribe()
     }
 
     /**
@@ -544,11 +551,11 @@ class FillEditPresenter @Inject constructor (
         val fill = model as Fill
         if (!initialized) {
             initialized = true
-            val vehicleMaybe = ab.e0_2(currentVehicleHolder().vehicleFlowable)
+            val vehicleMaybe = currentVehicleHolder().vehicleFlowable.firstElement()
             // The last lambda resets initialized, so a later setModel can load again.
-            bb.b0_2(vehicleMaybe, wa.p_2.d, wa.p_2.d, wa.p_2.d, wa.p_2.c, wa.p_2.c, { initialized = false })
-                .c(autoDisposeScope())
-                .a { vehicle -> showFill(this, vehicle, fill) }
+            vehicleMaybe.doOnDispose { initialized = false }
+                .`as`(autoDisposeScope<Vehicle>())
+                .subscribe { vehicle -> showFill(this, vehicle, fill) }
         }
     }
 
@@ -563,61 +570,60 @@ class FillEditPresenter @Inject constructor (
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        pauseSubject.a(Any())
+        pauseSubject.onNext(Any())
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        oa.s_2.i(selectedGasStationSubject(), gasStationItemsSubject(), searchQuerySubject()) { selected, _, _ -> selected }
-            .d(autoDisposeScope())
-            .a()
+        Observable.combineLatest(selectedGasStationSubject(), gasStationItemsSubject(), searchQuerySubject()) { selected, _, _ -> selected }
+            .`as`(autoDisposeScope())
+            .subscribe()
 
         val locationSubject = (singleLocationProvider as SingleLocationProviderImpl).locationSubject
-        db.x_2(locationSubject).t { location -> currentLocationSubject().a(location) }
+        locationSubject.firstElement().subscribe { location -> currentLocationSubject().onNext(location) }
 
-        val scheduler = pb.i_2.c
-        val locations = currentLocationSubject().s().J(scheduler)
-        val nearbyItems = cb.e_2(locations, { location: LatLng -> staticTorraTroDao.findNearby(location) }, 0).J(scheduler)
+        val scheduler = Schedulers.io()
+        val locations = currentLocationSubject().distinctUntilChanged().observeOn(scheduler)
+        val nearbyItems = locations.switchMapSingle { location: LatLng -> staticTorraTroDao.findNearby(location) }.observeOn(scheduler)
         val dataHolderImpl = dataHolder as DataHolderImpl
-        val currencies = dataHolderImpl.currenciesFlowable.T().J(scheduler)
-        val locationsWithVehicle = oa.s_2.k(
-            currentLocationSubject().s().J(scheduler),
-            currentVehicleHolder().vehicleFlowable.T()
+        val currencies = dataHolderImpl.currenciesFlowable.toObservable().observeOn(scheduler)
+        val locationsWithVehicle = Observable.combineLatest(
+            currentLocationSubject().distinctUntilChanged().observeOn(scheduler),
+            currentVehicleHolder().vehicleFlowable.toObservable()
         ) { location, vehicle -> Pair(location, vehicle) }
-        val vehicleItems = locationsWithVehicle.J(scheduler)
-            .S { (_, vehicle) -> vehicleTorraTroRep.observe(vehicle.id) }
-            .J(scheduler)
+        val vehicleItems = locationsWithVehicle.observeOn(scheduler)
+            .switchMap { (_, vehicle) -> vehicleTorraTroRep.observe(vehicle.id).toObservable() }
+            .observeOn(scheduler)
         // The vehicle's own locations are listed before the nearby static ones. The currencies
         // value is unused and only takes part in the combination.
-        oa.s_2.i(nearbyItems, currencies, vehicleItems) { nearby, _, ofVehicle -> ofVehicle + nearby }
-            .d(autoDisposeScope())
-            .c { items -> gasStationItemsSubject().a(items) }
+        Observable.combineLatest(nearbyItems, currencies, vehicleItems) { nearby, _, ofVehicle -> ofVehicle + nearby }
+            .`as`(autoDisposeScope())
+            .subscribe { items -> gasStationItemsSubject().onNext(items) }
 
         // When location props change for any vehicle, the list read from gasStationItemsSubject is
         // pushed back into it unchanged.
         dataHolderImpl.vehicleListFlowable
-            .F { vehicles -> vehicles.map { it.id } }
-            .R { vehicleIds -> torraTroPropRep.observe(vehicleIds) }
-            .f(autoDisposeScope())
-            .b { _ -> gasStationItemsSubject().c0()?.let { gasStationItemsSubject().a(it) } }
+            .map { vehicles -> vehicles.map { it.id } }
+            .switchMap { vehicleIds -> torraTroPropRep.observe(vehicleIds) }
+            .`as`(autoDisposeScope())
+            .subscribe { _ -> gasStationItemsSubject().value?.let { gasStationItemsSubject().onNext(it) } }
 
         // Combining with fillLoadedSubject keeps vehicleIdSubject and the vehicle's item stream
         // from starting before showFill has finished.
-        val vehicleItemsProxy = oa.h_2.i(
-            fillLoadedSubject.Z(oa.a_2.BUFFER),
+        Flowable.combineLatest(
+            fillLoadedSubject.toFlowable(BackpressureStrategy.BUFFER),
             currentVehicleHolder().vehicleFlowable
         ) { _, vehicle -> vehicle }
-            .v { vehicle -> vehicleIdSubject.a(vehicle.id) }
-            .R { vehicle -> vehicleTorraTroRep.observe(vehicle.id).Z(oa.a_2.BUFFER) }
-            .R { _ -> gasStationItemsSubject().Z(oa.a_2.BUFFER) }
-            .f(autoDisposeScope())
-        ha.s_2(0, vehicleItemsProxy.a, vehicleItemsProxy.b.a as oa.l_2<*>)
-            .N(wa.p_2.d, wa.p_2.e, wa.p_2.c, ab.w0_2.INSTANCE)
+            .doOnNext { vehicle -> vehicleIdSubject.onNext(vehicle.id) }
+            .switchMap { vehicle -> vehicleTorraTroRep.observe(vehicle.id) }
+            .switchMap { _ -> gasStationItemsSubject().toFlowable(BackpressureStrategy.BUFFER) }
+            .`as`(autoDisposeScope())
+            .subscribe()
 
         // Only the first count totals are summed, then scaled by the currency rate. For example,
         // 60 + 20 with count 2 and rate 4.3 gives 344. Entry 3's total is ignored at count 2 even
         // if non-zero.
-        oa.s_2.j(
+        Observable.combineLatest(
             fuelEntry1TotalCostSubject,
             fuelEntry2TotalCostSubject,
             fuelEntry3TotalCostSubject,
@@ -629,42 +635,42 @@ class FillEditPresenter @Inject constructor (
                 count > 1 -> total1 + total2
                 else -> total1
             }
-            totalCostSubject.a(total * currencyRate)
+            totalCostSubject.onNext(total * currencyRate)
         }
-            .d(autoDisposeScope())
-            .a()
+            .`as`(autoDisposeScope())
+            .subscribe()
     }
 
     /**
      * The scope is built on pauseSubject, which onPause feeds. Subscriptions made in onResume with
      * it are set up again on every resume.
      */
-    fun <T> autoDisposeScope(): ha.c_2<T> = ha.c_2(db.x_2(pauseSubject))
+    fun <T> autoDisposeScope(): AutoDisposeConverter<T> = AutoDispose.autoDisposable(pauseSubject.firstElement().ignoreElement())
 
     fun buildFuelEntry(
         fallbackFuelType: String,
-        quantitySubject: qb.b_2<Double>,
-        priceSubject: qb.b_2<Double>,
-        totalCostSubject: qb.b_2<Double>,
-        fuelTypeSubject: qb.b_2<String>,
-        quantityUnitSubject: qb.b_2<String>,
-        fullFlagsSubject: qb.b_2<FullFillFlags>
+        quantitySubject: BehaviorSubject<Double>,
+        priceSubject: BehaviorSubject<Double>,
+        totalCostSubject: BehaviorSubject<Double>,
+        fuelTypeSubject: BehaviorSubject<String>,
+        quantityUnitSubject: BehaviorSubject<String>,
+        fullFlagsSubject: BehaviorSubject<FullFillFlags>
     ): FuelEntry {
-        val quantity = quantitySubject.c0() ?: 0.0
-        val price = priceSubject.c0() ?: 0.0
-        val totalCost = totalCostSubject.c0() ?: 0.0
-        val fuelType = fuelTypeSubject.c0() ?: fallbackFuelType
+        val quantity = quantitySubject.value ?: 0.0
+        val price = priceSubject.value ?: 0.0
+        val totalCost = totalCostSubject.value ?: 0.0
+        val fuelType = fuelTypeSubject.value ?: fallbackFuelType
         // A missing quantity is derived from total cost and price. For example, total 60 at price
         // 1.5 gives 40. With no positive quantity or price it is 0.0.
         val resolvedQuantity = quantity.takeIf { it > 0.0 }
             ?: price.takeIf { it > 0.0 }?.let { totalCost / it }
             ?: 0.0
         // The fallback unit follows the fallback fuel type's group, not the entry's own type.
-        val unit = quantityUnitSubject.c0()
-            ?: rxPref.quantityUnit(FuelType.fromSymbol(fallbackFuelType).fuelTypeGroup).a()
+        val unit = quantityUnitSubject.value
+            ?: rxPref.quantityUnit(FuelType.fromSymbol(fallbackFuelType).fuelTypeGroup).get()
         // With no flags set, the entry counts as full and not after a missed fill.
-        val full = fullFlagsSubject.c0()?.full ?: true
-        val afterMissed = fullFlagsSubject.c0()?.afterMissed ?: false
+        val full = fullFlagsSubject.value?.full ?: true
+        val afterMissed = fullFlagsSubject.value?.afterMissed ?: false
         // the total cost is stored only when price or quantity is missing
         val tc = totalCost.takeIf { price == 0.0 || quantity == 0.0 } ?: 0.0
         // tc is chosen from the raw quantity, so an entry whose quantity was derived from the
@@ -672,16 +678,16 @@ class FillEditPresenter @Inject constructor (
         return FuelEntry(resolvedQuantity, unit, price, fuelType, full, afterMissed, tc)
     }
 
-    fun odometerVisibility() = rxPref.fillEditOdometerPreferred.e
-        .H { preferred -> if (preferred) 0 else 8 }
-        .s()
+    fun odometerVisibility() = rxPref.fillEditOdometerPreferred.asObservable()
+        .map { preferred -> if (preferred) 0 else 8 }
+        .distinctUntilChanged()
 
     /**
      * Returns the fuel types of the last fill in the list. It is empty when there are no fills or
      * the last fill has no entry list.
      */
-    fun lastFuelTypesObservable(): o9.d_2<List<String>> =
+    fun lastFuelTypesObservable(): Observable<List<String>> =
         (dataHolder as DataHolderImpl).fillsFlowable
-            .F { fills -> fills.lastOrNull()?.fuelEntries?.map { it.fuelType } ?: emptyList() }
-            .T() as o9.d_2<List<String>>
+            .map { fills -> fills.lastOrNull()?.fuelEntries?.map { it.fuelType } ?: emptyList() }
+            .toObservable()
 }
