@@ -4,9 +4,20 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.dal.user.UserDaoProvider;
 import app.di3.ActivityHolder;
+import app.messagecard.RemoteConfigLazy;
+import app.theme.ThemeProvider;
+import app.user2.AppUser;
+import app.userroles.VehicleRolesViewModel;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.Map;
 
 import javax.inject.Provider;
+
+import pl.taltaza.motolog.app.network.PermissionEndpoint;
 
 /**
  * The providers that callers read by name from a component. Each scope's {@link Graph} fills every
@@ -19,9 +30,23 @@ public abstract class ComponentFields {
     public Provider<FragmentActivity> activityProvider;
     public Provider<FragmentActivity> activityRef;
     public Provider<ActivityHolder> activityHolderProvider;
+    public Provider<Map<AppUser, Object>> injectorFactoriesProvider;
+    public Provider<ThemeProvider> injectionConfigProvider;
+    public Provider<UserDaoProvider> userDaoProvider;
+    public Provider<RemoteConfigLazy> remoteConfigProvider;
+    public Provider<AccountComponentBuilder> accountComponentBuilderProvider;
+    public Provider<FirebaseCrashlytics> crashlyticsProvider;
+    public Provider<VehicleRolesViewModel> rolesViewModelProvider;
+    public Provider<PermissionEndpoint> billingEndpointHolderProvider;
     // part 1
+    public Provider<app.bill2.BillRepository> billRoomDaoSyncerProvider;
+    public Provider<pelrelio.FillSyncRepository> fillRoomDaoSyncerProvider;
+    public Provider<app.sync.TripSyncRepository> tripRoomDaoSyncerProvider;
+    public Provider<app.reminder.ui.ReminderRepository> reminderRoomDaoSyncerProvider;
+    public Provider<room.queries.VehicleTorraTroRepository> vehicleTorraTroRoomDaoSyncerProvider;
     // part 2
     // part 3
+    public Provider<app.reminder3.ReminderRepository> reminderRepositoryProvider;
     // part 5
     // part 7
     // part 9

@@ -13,8 +13,13 @@ public final class Implementations {
     static {
         // part 0
         // part 1
+        bind(app.bill.BillDataSource.class, app.bill.BillRoomDataSource.class);
+        bind(app.dal.fill.FillEntry.class, app.dal.fill.FillRoomDataSource.class);
+        bind(app.reminder3.ReminderDao.class, app.reminder3.ReminderLocalDataSource.class);
+        bind(torratro.LocalDao.class, torratro.RoomTorraTroRepository.class);
         // part 2
         // part 3
+        bind(app.reminder3.ReminderRepository.class, app.reminder3.ReminderRepository2.class);
         // part 5
         // part 7
         // part 9

@@ -10,5 +10,5 @@ import javax.inject.Inject
 /** The current user's ID token; the future gives null when no user is signed in or none came. */
 class TokenProvider @Inject constructor() {
     fun accessToken(): Future<String?> =
-        FutureTask(Callable { FirebaseAuth.getInstance().currentUser?.let { AppModule.fetchIdToken(it) } }).apply { run() }
+        FutureTask(Callable<String?> { FirebaseAuth.getInstance().currentUser?.let { AppModule.fetchIdToken(it) } }).apply { run() }
 }

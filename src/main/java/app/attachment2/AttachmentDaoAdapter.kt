@@ -8,8 +8,8 @@ import pl.taltaza.motolog.common.model.attachment.Attachment
 
 open class AttachmentDaoAdapter @Inject constructor(
 	baseDao: AttachmentNodeMapper
-) : BaseRepository<Attachment>()
+) : BaseRepository()
 {
 	override val dao: ModelMapper = baseDao
-	override val entityClass: Class<Attachment> = Attachment::class.java
+	override val modelClass: Class<Attachment> = Attachment::class.java
 }

@@ -51,5 +51,4 @@ class AppModule(val application: MotoApplication, val appUserProvider: AuthState
         // RxSharedPreferences.
         return PreferenceManager.getDefaultSharedPreferences(context)
     }
-
 }

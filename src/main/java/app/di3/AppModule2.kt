@@ -17,7 +17,7 @@ import javax.inject.Inject
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.egl.EGLContext
-import crash.LocationTracker
+import com.google.firebase.crashlytics.FirebaseCrashlytics as LocationTracker
 import pl.taltaza.android.arch.dagger.ActivityNavigation
 import pl.taltaza.motolog.app.analitics.InitialTrigger
 import pl.taltaza.motolog.app.analitics.PromoCodeTrigger

@@ -7,6 +7,8 @@ import javax.inject.Inject
 import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
 import pl.taltaza.motolog.common.model.bill.Bill
 import pl.taltaza.motolog.common.model.fill.Fill
+import pl.taltaza.motolog.common.model.gasstation.TorraTroProp
+import pl.taltaza.motolog.common.model.gasstation.VehicleTorraTro
 import pl.taltaza.motolog.common.model.reminder.Reminder
 import pl.taltaza.motolog.common.model.trip.Trip
 
@@ -40,6 +42,18 @@ class FirebaseEndpoint @Inject constructor(private val database: LazyFirebaseDat
 
     fun queryTripsSince(vehicleId: String, since: Long, orderBy: String): Observable<Map<String, Trip>> =
         query("vehicle_trip", vehicleId, orderBy, since, Trip::class.java)
+
+    fun observeVehicleTorraTros(vehicleId: String, orderBy: String): Observable<Map<String, VehicleTorraTro>> =
+        query("vehicle_moto_location", vehicleId, orderBy, null, VehicleTorraTro::class.java)
+
+    fun observeVehicleTorraTrosSince(vehicleId: String, since: Long, orderBy: String): Observable<Map<String, VehicleTorraTro>> =
+        query("vehicle_moto_location", vehicleId, orderBy, since, VehicleTorraTro::class.java)
+
+    fun observeTorraTroProps(vehicleId: String, orderBy: String): Observable<Map<String, TorraTroProp>> =
+        query("vehicle_gas_station_prop", vehicleId, orderBy, null, TorraTroProp::class.java)
+
+    fun observeTorraTroPropsSince(vehicleId: String, since: Long, orderBy: String): Observable<Map<String, TorraTroProp>> =
+        query("vehicle_gas_station_prop", vehicleId, orderBy, since, TorraTroProp::class.java)
 
     private fun <T : ModelWithIdAndVehicleId> query(node: String, vehicleId: String, orderBy: String, since: Long?, type: Class<T>): Observable<Map<String, T>> {
         var query = database.firebaseDatabaseLazy.get().getReference(node).child(vehicleId).orderByChild(orderBy.trim('"'))

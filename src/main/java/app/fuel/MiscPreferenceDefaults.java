@@ -2,7 +2,6 @@ package app.fuel;
 
 import kotlin.jvm.functions.Function0;
 
-import app.collaborators.MappingFunction;
 
 
 
@@ -51,8 +50,9 @@ public final class MiscPreferenceDefaults implements Function0<Object> {
                     // wraps that preference's e stream with a mapping callback instead of
                     // returning a preference directly.
                     com.f2prateek.rx.preferences2.Preference<String> slotPreference = store.getSlotPreference();
-                    MappingFunction mappingFunction = new MappingFunction(25);
-                    return slotPreference.asObservable().map(mappingFunction::invoke);
+                    // Branch 25 of the merged app.collaborators.MappingFunction: feet and miles are
+                    // the imperial units, anything else is metric.
+                    return slotPreference.asObservable().map(unit -> !("ft".equals(unit) || "mile".equals(unit)));
                 }
             default:
                 return store.rxSharedPreferences.getBoolean(store.context.getString(2131952395), Boolean.TRUE);

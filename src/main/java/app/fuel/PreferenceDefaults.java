@@ -2,16 +2,14 @@ package app.fuel;
 
 import kotlin.jvm.functions.Function0;
 
-import adapters.LambdaConverter;
 
-import app.collaborators.MappingFunction;
 
 
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import app.navigation.MainTab;
+import pl.taltaza.motolog.app.R;
 
 
 import pl.taltaza.motolog.app.analitics.PromoCodeTrapTriggers;
@@ -57,7 +55,7 @@ public final class PreferenceDefaults implements Function0<Object> {
                     Integer adminLevel = 4;
                     Map defaults = MapsKt.mapOf(new Pair("US", adminLevel), new Pair("CA", adminLevel));
                     return store.rxSharedPreferences.getObject("REGION_ADMIN_LEVEL_PREF_KEY", defaults,
-                            new LambdaConverter(4, store, defaults));
+                            new MapPrefConverter(store, defaults));
                 }
             case 1:
                 return store.rxSharedPreferences.getBoolean(store.context.getString(2131952394), Boolean.TRUE);
@@ -79,10 +77,9 @@ public final class PreferenceDefaults implements Function0<Object> {
                     List defaultOrder = (List) (Collection) StatType.DEFAULT_ORDER;
                     // The order is stored as a comma-separated string.
                     Observable<String> values = preferences.getString("STATS_LIST_ORDER", CollectionsKt.joinToString(defaultOrder, ",", "", "", -1, "...", null)).asObservable();
-                    MappingFunction mappingFunction = new MappingFunction(26);
-                    // The raw string stream is mapped through MappingFunction(26) before callers
-                    // see it.
-                    return values.map(mappingFunction::invoke);
+                    // The raw string stream is split at the commas before callers see it (branch 26
+                    // of the merged app.collaborators.MappingFunction); "" gives an empty list.
+                    return values.map(order -> order.isEmpty() ? java.util.Collections.emptyList() : java.util.Arrays.asList(order.split(",")));
                 }
             case 8:
                 // Cases 8 to 10 and 13 create a new trigger or state object on every call, each
@@ -105,7 +102,7 @@ public final class PreferenceDefaults implements Function0<Object> {
             case 14:
                 return store.rxSharedPreferences.getString(store.context.getString(2131952409), "litres");
             case 15:
-                return store.rxSharedPreferences.getInteger("SELECTED_BOTTOM_NAVIGATION_PREF_KEY", MainTab.TIMELINE.getId());
+                return store.rxSharedPreferences.getInteger("SELECTED_BOTTOM_NAVIGATION_PREF_KEY", R.id.navigation_timeline);
             case 16:
                 return store.rxSharedPreferences.getBoolean("SHOW_THEME_CARD_PREF_KEY", Boolean.TRUE);
             case 17:

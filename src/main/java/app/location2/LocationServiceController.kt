@@ -13,6 +13,8 @@ import app.checks.PermissionChecker2
 import app.fuel.ActivityNavigator
 import app.tracking.TripNotifications
 import app.tracking.TripTrackingController
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
@@ -31,8 +33,8 @@ class LocationServiceController @Inject constructor(
         // Without every location permission, tracking is force-paused and a notification is posted
         // that reopens the main activity to start a drive.
         if(AppUtils.hasAllLocationPermissions((permissionChecker as PermissionChecker2).context)) {
-            b5.g_2.a.g(S4.a_2.a())
-                .i(ControllerAction(this, 0))
+            Completable.complete().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LocationUpdateTask(this, 0))
         } else {
             locationServiceNavigation.subscribeStop("ACTION_PAUSE_FORCE", null)
             val intent = Intent(navigationHelper.context, MotoMainActivity::class.java)
@@ -64,8 +66,8 @@ class LocationServiceController @Inject constructor(
     }
 
     override fun stop() {
-        b5.g_2.a.g(S4.a_2.a())
-            .i(ControllerAction(this, 1))
+        Completable.complete().observeOn(AndroidSchedulers.mainThread())
+            .subscribe(LocationUpdateTask(this, 1))
     }
 
 

@@ -2,7 +2,7 @@ package app.location2;
 
 import android.location.LocationManager;
 
-public final class LocationUpdateTask implements W4.a_2 {
+public final class LocationUpdateTask implements io.reactivex.functions.Action {
     public final int kind;
     public final LocationServiceController tracker;
 

@@ -1,14 +1,13 @@
 package app.messagecard
 
-import app.crash.CloudBridgeField
-import app.tasks.TaskResultListener
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import javax.inject.Inject
 
 class RemoteConfigLoader @Inject constructor(
         private val gson: Gson,
-        private val crashlytics: CloudBridgeField
+        private val crashlytics: FirebaseCrashlytics
 ) : RemoteConfigLazy {
 
     /**
@@ -30,11 +29,13 @@ class RemoteConfigLoader @Inject constructor(
     var firebaseConfig: FirebaseRemoteConfig? = null;
 
     fun fetchRemoteConfig() {
-        // Does nothing until firebaseConfig is assigned. The fetch result is handled by
-        // TaskResultListener with kind 2.
+        // Does nothing until firebaseConfig is assigned. A fetched config is activated; a failed
+        // fetch is reported.
         firebaseConfig?.let {
             it.fetch()
-                    ?.addOnCompleteListener(TaskResultListener(this, 2))
+                    ?.addOnCompleteListener { task ->
+                        if (task.isSuccessful) it.activate() else task.exception?.let { e -> crashlytics.recordException(e) }
+                    }
         }
     }
 

@@ -1,12 +1,11 @@
 package app.migration
 
-import app.di5.LazyInstances
 import app.user2.AuthStateHolder
-import com.google.firebase.firestore.GeoPoint
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
-import trip.TripRepository
+import app.repo.TripRepository
 import vehicle.VehicleRepository
 
 /**
@@ -28,20 +27,20 @@ class AnonMigrationSync @Inject constructor(
         migrationCache.apply {
             if (hasPending) {
                 tripUploads.forEach { trip ->
-                    trip.setUserId(appUserProvider.currentUser.userId)
-                    // Each add runs on LazyInstances.tertiary, so migrate() returns before trips
+                    trip.userId = appUserProvider.currentUser.userId
+                    // Each save runs on the io scheduler, so migrate() returns before trips
                     // and coordinates are written.
                     Observable
                             .just(Any())
-                            .subscribeOn(LazyInstances.tertiary)
-                            .subscribe { tripRepository.add(trip, null) }
+                            .subscribeOn(Schedulers.io())
+                            .subscribe { tripRepository.save(trip).subscribe() }
                 }
                 coordUploads.forEach { coord ->
                     Observable
                             .just(Any())
-                            .subscribeOn(LazyInstances.tertiary)
+                            .subscribeOn(Schedulers.io())
                             .subscribe {
-                                roomDatabase.roomTripCoordDao().add(coord.tripId, GeoPoint(coord.lat, coord.lon), coord.timestamp)
+                                roomDatabase.tripCoordDao().insert(coord)
                             }
                 }
                 // Attachments are inserted on the calling thread, unlike trips and coordinates.

@@ -35,9 +35,9 @@ class MainActivityAction(val activity: MotoMainActivity, val action: Int) :
         }
 
             2 -> {
-            // Toggles the import_bill item; binding.first must be a BottomNavigationView.
+            // Toggles the import_bill item; binding.second must be a BottomNavigationView.
             val showAdd = p1 as Boolean
-            (source.binding.first as BottomNavigationView).menu.findItem(R.id.import_bill).setVisible(showAdd);
+            (source.binding.second as BottomNavigationView).menu.findItem(R.id.import_bill).setVisible(showAdd);
 
         }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
+import io.reactivex.functions.Consumer
 import app.auth2.AuthAwareApplication
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
@@ -17,14 +18,14 @@ import pl.taltaza.motolog.app.ui.stat.StatTab
 import pl.taltaza.motolog.app.ui.vehicle.list.VehicleListActivity
 
 /**
- * Serves two roles chosen by kind: 0 dispatches menu sections, main tabs and plan groups passed to
+ * Serves two roles chosen by kind: 0 dispatches menu sections, main tabs and the no-vehicle tab passed to
  * accept, and any other kind ignores the value and opens the default screen. It also routes
  * bottom-bar taps through the main view model.
  */
 class MainNavigationHandler(
     private val activity: MotoMainActivity,
     private val kind: Int,
-) : W4.e<Any>,
+) : Consumer<Any>,
     BottomNavigationView.OnNavigationItemSelectedListener {
 
     @Suppress("ComplexMethod")
@@ -102,10 +103,10 @@ class MainNavigationHandler(
                     }
                     is MainTab -> {
                         activity.analyticsWithoutAccount.get().trackScreen(activity, t.name)
-                        // A main tab shows the bottom bar and checks its own item, while a plan
-                        // group hides the bar.
-                        activity.binding.first.visibility = View.VISIBLE
-                        activity.binding.first.menu.findItem(t.id).apply {
+                        // A main tab shows the bottom bar and checks its own item, while the
+                        // no-vehicle tab hides the bar.
+                        (activity.binding.second as BottomNavigationView).visibility = View.VISIBLE
+                        (activity.binding.second as BottomNavigationView).menu.findItem(t.id).apply {
                             isChecked = true
                         }
 
@@ -114,9 +115,9 @@ class MainNavigationHandler(
                             t.fragmentProvider,
                         )
                     }
-                    is FeatureSetPlanGroup -> {
+                    is NoVehicleTab -> {
                         activity.analyticsWithoutAccount.get().trackScreen(activity, t.name)
-                        activity.binding.first.visibility = View.GONE
+                        (activity.binding.second as BottomNavigationView).visibility = View.GONE
                         activity.showFragment(
                             t.fragmentTag,
                             t.fragmentProvider,

@@ -9,7 +9,6 @@ import app.repo.TripSyncRepository
 import app.search.SearchPresenter
 import app.stats.VehiclePresenter
 import app.tracking.LocationServicePresenter
-import app.trip3.BaseTripRepository
 import app.userroles.UserRole
 import app.userroles.VehicleRolesViewModel
 import dagger.Lazy
@@ -41,7 +40,7 @@ class MainPresenter @Inject constructor(
     val selectedTab : BehaviorSubject<MainTab> = BehaviorSubject.createDefault(
         MainTab.values().find { it.id == rxPref.selectedBottomNavigationId.value.get() } ?: MainTab.TIMELINE)
     /**
-     * Set only when a LARGE_TOGGLES tag load emits; reading it earlier throws
+     * Set only when a SELECT tag load emits; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
     lateinit var trip : Trip
@@ -74,21 +73,21 @@ class MainPresenter @Inject constructor(
 
     fun onTagsSelected(trip : Trip, mode: VehicleSelectionMode, tags: Set<String>) {
         when (mode) {
-            // NONE leaves the trip untouched.
-            VehicleSelectionMode.NONE -> { }
-            VehicleSelectionMode.MULTI_AND -> {
+            // DISABLED leaves the trip untouched.
+            VehicleSelectionMode.DISABLED -> { }
+            VehicleSelectionMode.ADD_OR_REMOVE -> {
                 val tripTags = trip.tags.map { it.value.name }
                 // tags already on the trip are removed, otherwise the selection is added
                 val list: List<String> = if (tripTags.containsAll(tags)) tripTags.filterNot { tags.contains(it) }
                 else (tags as Collection<String>) + tripTags
                 saveTags(trip,list)
             }
-            VehicleSelectionMode.SINGLE -> {
-                // SINGLE replaces all trip tags with the selection.
+            VehicleSelectionMode.REPLACE -> {
+                // REPLACE replaces all trip tags with the selection.
                 saveTags(trip,tags)
             }
             // Only records the trip once the tag list loads; no tags are saved here.
-            VehicleSelectionMode.LARGE_TOGGLES -> {
+            VehicleSelectionMode.SELECT -> {
                 (tripRep as TripSyncRepository).loadTripTags()
                     .toObservable()
                     .map { it.distinct() }
@@ -107,7 +106,7 @@ class MainPresenter @Inject constructor(
                 trip.clearTags()
                 tags.forEach { trip.putTag(Tag(it, true)) }
             }
-            .andThen((tripRep as BaseTripRepository).saveTrip(trip))
+            .andThen(tripRep.save(trip))
             .subscribe()
 
     }

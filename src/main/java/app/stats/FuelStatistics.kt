@@ -2,7 +2,6 @@ package app.stats
 
 import app.fuel.FuelCategories
 import app.fuel.FuelCategories.FuelType
-import app.fuel2.ListFilter
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
@@ -241,14 +240,11 @@ internal class FuelStatistics(vehicle: Vehicle, fills: List<Fill>) {
                 // push adds at the front, so the scan below finds the most recently processed
                 // lower mileage, not necessarily the largest one.
                 val prevMileages = LinkedList<Double>(emptyList())
-                @Suppress("UNCHECKED_CAST")
+                // The fills of this segment: within its mileage range (the segment runs from its
+                // highest to its lowest mileage) and not drafts.
                 val matchingFills = fills.asSequence()
-                    .filter(ListFilter(fillGroup, 2) as (Fill) -> Boolean)
-                @Suppress("UNCHECKED_CAST")
-                val comparator = compareBy(
-                    LambdaDispatcher(4) as (Fill) -> Comparable<*>?,
-                    LambdaDispatcher(5) as (Fill) -> Comparable<*>?
-                )
+                    .filter { f -> fillGroup.first().mileage >= f.mileage && f.mileage >= fillGroup.last().mileage && !f.isDraft() }
+                val comparator = compareBy<Fill>({ it.date }, { it.mileage })
                 val sortedFills = ArrayList<Fill>()
                 for (f in matchingFills) {
                     sortedFills.add(f)
@@ -503,18 +499,14 @@ internal class FuelStatistics(vehicle: Vehicle, fills: List<Fill>) {
         }
 
         val ff1 = LinkedList<Double>(emptyList())
-        @Suppress("UNCHECKED_CAST")
-        val fillComparator = compareBy(
-            LambdaDispatcher(6) as (Fill) -> Comparable<*>?,
-            LambdaDispatcher(7) as (Fill) -> Comparable<*>?
-        )
+        val fillComparator = compareBy<Fill>({ it.date }, { it.mileage })
 
         // Fills are sorted before drafts are removed. Example: mileage 1000 followed by 1400
         // records 400 for the second fill.
         @Suppress("UNCHECKED_CAST")
         for (fillPassed in fills.asSequence()
             .sortedWith(fillComparator)
-            .filter(LambdaDispatcher(8) as (Fill) -> Boolean)
+            .filter { !it.isDraft() }
             .toList()) {
             var smallestMile: Double? = null
 

@@ -136,7 +136,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -161,7 +161,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -186,7 +186,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -211,7 +211,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -237,7 +237,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -287,7 +287,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -312,7 +312,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -337,7 +337,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -362,7 +362,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -387,7 +387,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -437,7 +437,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -462,7 +462,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -487,7 +487,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -512,7 +512,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -537,7 +537,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -586,7 +586,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -611,7 +611,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -636,7 +636,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -661,7 +661,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -686,7 +686,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -736,7 +736,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -761,7 +761,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -786,7 +786,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -811,7 +811,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),
@@ -837,7 +837,7 @@ enum class ReportItem(
                 displaySettingsElem = item,
                 position = item.definition.iconResId,
                 value = value?.name ?: "",
-                unit = value?.costWithUnit ?: ""
+                unit = value?.priceWithUnit ?: ""
             )
         }
     ),

@@ -159,9 +159,11 @@ class LocationServicePresenter @Inject constructor(
             ZonedDateTime.now(ZoneId.systemDefault()).plusDays(1L).truncatedTo(ChronoUnit.DAYS)
                 .toInstant().toEpochMilli()
 
-        // A location filter (a buffer that releases the fixes it lets through) over a stream.
+        // A location filter (a buffer that releases the fixes it lets through) over a stream;
+        // when the stream ends, the fix the filter still holds is let out.
         private fun Observable<Location>.through(filter: LocationProvider): Observable<Location> =
             concatMapIterable { filter.getLocationsBefore(it) }
+                .concatWith(Observable.defer { Observable.fromIterable(filter.locations) })
     }
 
     /**

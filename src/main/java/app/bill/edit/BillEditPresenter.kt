@@ -8,7 +8,7 @@ import app.analytics2.ReviewTrapWrapper
 import app.bill.BillRepository
 import app.callbacks2.AttachmentActions
 import app.edit.CurrencyPresenter
-import app.edit.ModelEditDateItemPresenter
+import app.ui.TagSubjectStore as ModelEditDateItemPresenter
 import app.fuel.UnitFormatter
 import app.recycler.ListItem
 import app.userroles.UserRoleDao
@@ -94,7 +94,7 @@ class BillEditPresenter @Inject constructor(
     // Scope that ends once the view is paused.
     fun resumeEvents() = v1.l_2(d5.o_2(resumeSignal.hide()), 9)
 
-    fun subjectForTag(tag: String) = modelEditDateItemPresenter.getSubjectFor(tag)
+    fun subjectForTag(tag: String) = modelEditDateItemPresenter.subjectFor(tag)
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {

@@ -4,15 +4,14 @@ import app.firebase.FirebaseEndpoint
 import app.reminder.ReminderMapper
 import app.reminder3.ReminderDao
 import app.repository.BaseRepository
-import app.rx.FunctionAdapter
 import app.trip3.RoomDao
 import app.userroles.VehicleRolesViewModel
-import S3.f
-import c5.F_2
-import c5.T_2
-import f5.G_2
-import Q4.C_2
+import com.google.gson.Gson
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
 import javax.inject.Inject
+import pl.taltaza.motolog.app.dal.room.RoomModel
 import pl.taltaza.motolog.app.dal.room.reminder.ReminderRoom
 import pl.taltaza.motolog.common.model.reminder.Reminder
 
@@ -21,50 +20,44 @@ class ReminderRepository @Inject constructor(
     private val firebaseEndpoint: FirebaseEndpoint,
     private val reminderRemoteDao: ReminderMapper,
     private val userRoleDao: VehicleRolesViewModel,
-    private val gson: f
-): BaseRepository<Reminder, ReminderRoom, String>() {
+    private val gson: Gson
+): BaseRepository<Reminder>() {
     /**
-     * The new reminder has only vehicleId set. A null vehicleId is passed on unchanged.
+     * The reminders of the vehicle as they change, read through a reminder that has only vehicleId set.
      */
-    override fun createReminder(vehicleId: String?): T_2 =
-        reminderRemoteDao.create(Reminder().apply { this.vehicleId = vehicleId })
+    override fun createRemote(vehicleId: String): Flowable<*> =
+        reminderRemoteDao.observeModelFlowable(Reminder().apply { this.vehicleId = vehicleId })
 
     /**
      * A negative modifiedSince fetches every reminder. Zero or any positive value is treated as a
      * cutoff. The order key is passed with its quotes already in place.
      */
-    override fun fetchModifiedReminders(vehicleId: String, modifiedSince: Long): G_2 =
-        G_2(
-            if (modifiedSince < 0) firebaseEndpoint.getReminders(vehicleId, "\"modified\"")
-            else firebaseEndpoint.getRemindersModifiedSince(vehicleId, modifiedSince, "\"modified\""),
-            FunctionAdapter(BindingFactory(1), 29),
-            2
-        )
+    override fun observeRemote(vehicleId: String, modifiedSince: Long): Observable<Map<String, Reminder>> =
+        if (modifiedSince < 0) firebaseEndpoint.getReminders(vehicleId, "\"modified\"")
+        else firebaseEndpoint.getRemindersModifiedSince(vehicleId, modifiedSince, "\"modified\"")
 
-    override fun getLocalDao(): RoomDao<Reminder, ReminderRoom, String> =
+    override fun getLocalDao(): RoomDao<Reminder> =
         localDao
 
     /**
      * id, vehicleId and modified are stored as their own fields, and the whole model is also
-     * passed through gson.h.
+     * passed through gson.toJson.
      */
-    override fun toRoomModel(model: Reminder): ReminderRoom = model.run {
+    override fun toRoomModel(model: Reminder): RoomModel = model.run {
         ReminderRoom(
             id,
             vehicleId,
             modified,
-            gson.h(model)
+            gson.toJson(model)
         )
     }
 
     /**
-     * Kind 0 maps each role emission to its reminder access flag.
+     * Maps each role emission to its reminder access flag (BindingFactory kind 0).
      */
-    override fun observeReminders(): C_2 =
-        F_2(
-            userRoleDao.getCurrentUserRole()
-                .A(FunctionAdapter(BindingFactory(0), 28)),
-            false
-        )
+    override fun observeSyncAllowed(): Single<Boolean> =
+        userRoleDao.getCurrentUserRole()
+            .map { it.hasReminderMainAccess }
+            .first(false)
 
 }

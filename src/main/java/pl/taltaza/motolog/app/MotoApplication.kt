@@ -200,7 +200,7 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
             // Migration sync starts only for a known, non-anonymous user.
             if (appUser != AppUser.SIGNED_OUT_USER && appUser != AppUser.UNKNOWN_USER) {
                 if (!appUser.isAnonymous) {
-                    component.anonMigrationSyncProvider.get().start()
+                    component.anonMigrationSyncProvider.get().migrate()
                 }
             }
         }
@@ -323,8 +323,7 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
      * Default WorkManager settings; WorkManager reads them from here when it is initialized on
      * demand.
      */
-    override fun getWorkManagerConfiguration(): Configuration {
-        return Configuration.Builder().build()
-    }
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
 }

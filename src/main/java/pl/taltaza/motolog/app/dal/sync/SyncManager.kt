@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.bill2.BillRepository
-import crash.LocationTracker
+import com.google.firebase.crashlytics.FirebaseCrashlytics as LocationTracker
 import pelrelio.FillSyncRepository
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -117,7 +117,7 @@ class SyncManager @Inject constructor(val tripRoomSyncer: TripSyncRepository,
                 .map { vehicles -> vehicles.map { v -> v.id } }
                 .distinctUntilChanged()
                 .switchMap { vehicleIds -> syncer.syncVehicles(vehicleIds) }
-                .doOnError { throwable -> crashlytics(throwable) }
+                .doOnError { throwable -> crashlytics.recordException(throwable) }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .`as`(autoDisposable())
                 .subscribe { successCallback() }

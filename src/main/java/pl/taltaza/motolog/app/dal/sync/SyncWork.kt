@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import crash.LocationTracker
+import com.google.firebase.crashlytics.FirebaseCrashlytics as LocationTracker
 import io.reactivex.Single
 import javax.inject.Inject
 import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
@@ -27,7 +27,7 @@ abstract class SyncWork<M : ModelWithIdAndVehicleId>(context: Context, params: W
 
         return syncer.sync(userId, vehicleId, workKey)
                 .onErrorReturn { throwable ->
-                    crashlytics(throwable)
+                    crashlytics.recordException(throwable)
                     // Any sync error is passed to crashlytics and becomes a retry, which
                     // WorkManager reschedules using the request's backoff criteria.
                     Result.retry()

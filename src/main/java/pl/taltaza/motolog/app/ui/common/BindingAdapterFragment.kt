@@ -68,13 +68,13 @@ abstract class BindingAdapterFragment constructor(
     fun subscribeItems(observable: Flowable<out List<Any>>) {
         observable.observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe(ListSubmitter(this, 1))
+                .subscribe { items -> ListSubmitter(this, 1).invoke(items) }
     }
 
     fun subscribeItemsSingle(observable: Observable<out List<Any>>) {
         observable.observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe(ListSubmitter(this, 0))
+                .subscribe { items -> ListSubmitter(this, 0).invoke(items) }
     }
 
     // The list screens call the helpers above under these names.

@@ -41,6 +41,7 @@ fun Observable<String>.bindStringSubject(textView: TextView, scope: AutoDisposeC
         .subscribe { textView.text = it }
 }
 
+@JvmName("bindSubjectToText")
 fun bindStringSubject(subject: Observable<String>, textView: TextView, scope: AutoDisposeConverter<String>) =
     subject.bindStringSubject(textView, scope)
 

@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.app.ui.common
 
+import app.recycler.ListItem
+
 /**
  * Callback for list streams: each emitted list replaces the adapter's items, whatever the arity.
  */
@@ -10,8 +12,8 @@ class ListSubmitter(
 
     override fun invoke(it: List<Any>) {
         when(arity) {
-            0 -> fragment.adapter.setItems(it)
-            else -> fragment.adapter.setItems(it)
+            0 -> fragment.adapter.setItems(it as List<ListItem>)
+            else -> fragment.adapter.setItems(it as List<ListItem>)
         }
     }
 }

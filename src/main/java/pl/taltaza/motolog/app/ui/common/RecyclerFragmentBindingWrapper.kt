@@ -12,10 +12,16 @@ import com.google.android.material.appbar.AppBarLayout
  * null, so users of ActivityViews must handle them missing.
  */
 data class RecyclerFragmentBindingWrapper(
-        private val binding: MultiTypeHolder,
-        override val root: View = binding.second,
-        override val toolbar: Toolbar? = null,
-        override val recyclerView: RecyclerView = binding.first,
-        override val appBarLayout: AppBarLayout? = null,
-        override val coordinator: CoordinatorLayout? = null
-) : ActivityViews
+        private val binding: MultiTypeHolder
+) : ActivityViews {
+    // ActivityViews is a Java interface of getters, so its members are overridden as functions.
+    override fun getRoot(): View = binding.second as View
+
+    override fun getToolbar(): Toolbar? = null
+
+    override fun getRecyclerView(): RecyclerView = binding.first as RecyclerView
+
+    override fun getAppBarLayout(): AppBarLayout? = null
+
+    override fun getCoordinatorLayout(): CoordinatorLayout? = null
+}

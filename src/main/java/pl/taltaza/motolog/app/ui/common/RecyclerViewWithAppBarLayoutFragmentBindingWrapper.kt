@@ -12,10 +12,16 @@ import com.google.android.material.appbar.AppBarLayout
  * passing it explicitly, and the private binding still counts in equality.
  */
 data class RecyclerViewWithAppBarLayoutFragmentBindingWrapper(
-        private val binding: FiveViewBinding,
-        override val root: View = binding.root,
-        override val toolbar: Toolbar? = binding.toolbar,
-        override val recyclerView: RecyclerView = binding.recyclerView,
-        override val appBarLayout: AppBarLayout? = binding.appBarLayout,
-        override val coordinator: CoordinatorLayout? = binding.coordinatorLayout
-) : ActivityViews
+        private val binding: FiveViewBinding
+) : ActivityViews {
+    // ActivityViews is a Java interface of getters, so its members are overridden as functions.
+    override fun getRoot(): View = binding.root
+
+    override fun getToolbar(): Toolbar? = binding.toolbar
+
+    override fun getRecyclerView(): RecyclerView = binding.recyclerView
+
+    override fun getAppBarLayout(): AppBarLayout? = binding.appBarLayout
+
+    override fun getCoordinatorLayout(): CoordinatorLayout? = binding.coordinatorLayout as CoordinatorLayout?
+}

@@ -12,10 +12,16 @@ import com.google.android.material.appbar.AppBarLayout
  * reading it must handle null here.
  */
 data class RecyclerWithCoordinatorFragmentBindingWrapper(
-        private val binding: FourViewBinding,
-        override val root: View = binding.root,
-        override val toolbar: Toolbar? = binding.toolbar,
-        override val recyclerView: RecyclerView = binding.recyclerView,
-        override val appBarLayout: AppBarLayout? = null,
-        override val coordinator: CoordinatorLayout? = binding.coordinatorLayout
-) : ActivityViews
+        private val binding: FourViewBinding
+) : ActivityViews {
+    // ActivityViews is a Java interface of getters, so its members are overridden as functions.
+    override fun getRoot(): View = binding.root
+
+    override fun getToolbar(): Toolbar? = binding.toolbar
+
+    override fun getRecyclerView(): RecyclerView = binding.recyclerView
+
+    override fun getAppBarLayout(): AppBarLayout? = null
+
+    override fun getCoordinatorLayout(): CoordinatorLayout? = binding.coordinatorLayout as CoordinatorLayout?
+}

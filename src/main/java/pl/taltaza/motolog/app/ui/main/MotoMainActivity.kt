@@ -144,7 +144,7 @@ class MotoMainActivity : LifecycleObserverActivity() {
     lateinit var openFeedbackCall: Lazy<ShareAppHandler>
 
     @Inject
-    lateinit var openGooglePlayAppPageCall: Lazy<PlayStoreOpener>
+    internal lateinit var openGooglePlayAppPageCall: Lazy<PlayStoreOpener>
 
     @Inject
     lateinit var openTranslationOnboardingCall: Lazy<TranslationTrapPresenter>

@@ -30,8 +30,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import locationprops.TorraTroPropRep
-import modeledit.ModelEditDateItemPresenter
-import modeledit.ModelEditDateItemPresenterImpl
+import app.ui.TagSubjectStore
 import torratro.TorraTroPickerPresenter
 import torratro.StaticTorraTroDao
 import pl.taltaza.android.arch.dagger.ModelEditPresenter
@@ -73,11 +72,11 @@ class FillEditPresenter @Inject constructor (
     @JvmField val regexPatterns: RegexPatterns,
 
     @JvmField val attachmentItemPresenter: AttachmentItemPresenter,
-    @JvmField val modelEditDateItemPresenter: ModelEditDateItemPresenterImpl,
+    @JvmField val modelEditDateItemPresenter: TagSubjectStore,
     @JvmField val torraTroPickerPresenter: TorraTroPickerPresenter,
     @JvmField val decimalFormatProvider: DecimalFormatProvider
 ): BasePresenter(), ModelEditPresenter, TorraTroPickerPresenter by torraTroPickerPresenter, LifecycleObserver,
-    AttachmentItemPresenter by attachmentItemPresenter, ModelEditDateItemPresenter by modelEditDateItemPresenter {
+    AttachmentItemPresenter by attachmentItemPresenter {
 
     @JvmField
     var initialized = false
@@ -253,7 +252,7 @@ class FillEditPresenter @Inject constructor (
             // If no currency symbol was chosen, the fill keeps the symbol it already had.
             fill.currencyIsoSymbol = presenter.currencySymbolSubject.value ?: fill.currencyIsoSymbol
             // A missing date defaults to the current time.
-            fill.date = presenter.dateSubject("").value ?: System.currentTimeMillis()
+            fill.date = presenter.modelEditDateItemPresenter.subjectFor("").value as Long? ?: System.currentTimeMillis()
             fill.tripType = presenter.tripTypeSubject.value ?: 50L
             // The pb trip value is stored only while the enabled flag is exactly true. A false or
             // absent flag stores 0.0.
@@ -315,11 +314,11 @@ class FillEditPresenter @Inject constructor (
         @JvmStatic
         fun showFill(presenter: FillEditPresenter, vehicle: Vehicle, argFill: Fill?) {
             // A null argument starts a new fill for the given vehicle.
-            val fill = argFill ?: Fill.createNew(vehicle)
+            val fill = argFill ?: Fill.createForVehicle(vehicle)
 
             presenter.fillSubject.onNext(fill)
             presenter.vehicleIdSubject.onNext(vehicle.id)
-            presenter.dateSubject("").onNext(fill.date)
+            presenter.modelEditDateItemPresenter.subjectFor("").onNext(fill.date)
             presenter.noteSubject.onNext(fill.note)
             presenter.setMileage(fill.mileage)
             presenter.mileageUnitSubject.onNext(VehicleFormat.mileageUnit(presenter.context, vehicle))
@@ -669,8 +668,8 @@ class FillEditPresenter @Inject constructor (
         val unit = quantityUnitSubject.value
             ?: rxPref.quantityUnit(FuelType.fromSymbol(fallbackFuelType).fuelTypeGroup).get()
         // With no flags set, the entry counts as full and not after a missed fill.
-        val full = fullFlagsSubject.value?.full ?: true
-        val afterMissed = fullFlagsSubject.value?.afterMissed ?: false
+        val full = fullFlagsSubject.value?.fullTank ?: true
+        val afterMissed = fullFlagsSubject.value?.missedFuel ?: false
         // the total cost is stored only when price or quantity is missing
         val tc = totalCost.takeIf { price == 0.0 || quantity == 0.0 } ?: 0.0
         // tc is chosen from the raw quantity, so an entry whose quantity was derived from the
