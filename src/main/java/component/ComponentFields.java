@@ -44,10 +44,19 @@ public abstract class ComponentFields {
     public Provider<app.sync.TripSyncRepository> tripRoomDaoSyncerProvider;
     public Provider<app.reminder.ui.ReminderRepository> reminderRoomDaoSyncerProvider;
     public Provider<room.queries.VehicleTorraTroRepository> vehicleTorraTroRoomDaoSyncerProvider;
+    public Provider<tornetix.TorraTroPropRoomDaoSyncer> torraTroPropRoomDaoSyncerProvider;
     // part 2
     // part 3
     public Provider<app.reminder3.ReminderRepository> reminderRepositoryProvider;
+    public Provider<Context> context;
+    public Provider<pl.taltaza.android.arch.dagger.ViewHolderCreator> notificationSettingsProvider;
+    public Provider<app.fuel.PreferenceStore> vehicleDetailsRepository;
     // part 5
     // part 7
     // part 9
+    public Provider<app.fuel.UnitFormatter> unitFormatterProvider;
+    public Provider<pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays> resultRelaysProvider;
+    public Provider<pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionRelays> selectionRelaysProvider;
+    public Provider<app.fuel.PreferenceStore> preferenceStoreProvider;
+    public Provider<app.fuel.UnitFormatter> utilsProvider;
 }

@@ -17,6 +17,8 @@ public final class Implementations {
         bind(app.dal.fill.FillEntry.class, app.dal.fill.FillRoomDataSource.class);
         bind(app.reminder3.ReminderDao.class, app.reminder3.ReminderLocalDataSource.class);
         bind(torratro.LocalDao.class, torratro.RoomTorraTroRepository.class);
+        bind(app.gasstation.TorraTroPropLocalStore.class, app.gasstation.TorraTroPropRoomStore.class);
+        bind(app.dispatch.LocalDatabaseAccess.class, app.dispatch.LocalDatabaseProvider.class);
         // part 2
         // part 3
         bind(app.reminder3.ReminderRepository.class, app.reminder3.ReminderRepository2.class);

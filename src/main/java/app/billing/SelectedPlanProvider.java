@@ -2,9 +2,8 @@ package app.billing;
 
 import java.util.Iterator;
 
-import collections.EmptyList;
-import collections.SingletonListKt;
-import errors.NoWhenBranchException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import pl.taltaza.motolog.common.dal.subscription.AndroidBasePlan;
 import pl.taltaza.motolog.common.dal.subscription.FeatureSet5;
 import pl.taltaza.motolog.common.dal.subscription.SubscriptionStateV2;
@@ -32,7 +31,7 @@ public final class SelectedPlanProvider implements functions.ActionCallback {
                 // A null state gives -1 and is skipped without indexing the array.
                 int i = subscriptionStateV2 == null ? -1 : app.hash.SubscriptionStateSwitchMap.$SwitchMap$pl$taltaza$motolog$common$dal$subscription$SubscriptionState[subscriptionStateV2.ordinal()];
                 // Cases -1 and 4 to 8 move on to the next plan. Any other value outside 1 to 3,
-                // such as 0 for an unmapped constant, throws NoWhenBranchException.
+                // such as 0 for an unmapped constant, throws NoWhenBranchMatchedException.
                 if (i != -1 && i != 4 && i != 5 && i != 6 && i != 7 && i != 8) {
                     switch (i) {
                         case 1:
@@ -40,7 +39,7 @@ public final class SelectedPlanProvider implements functions.ActionCallback {
                         case 3:
                             break;
                         default:
-                            throw new NoWhenBranchException();
+                            throw new NoWhenBranchMatchedException();
                     }
                     // Leaves the loop with next set to the matching plan.
                     break;
@@ -54,6 +53,6 @@ public final class SelectedPlanProvider implements functions.ActionCallback {
         // Builds a MANAGE button that carries the product ID and the matched plan's state.
         ProductOfferButton productOfferButton = androidBasePlan != null ? new ProductOfferButton(featureSet.getProductId(), null, "", null, ButtonType.MANAGE, androidBasePlan.getSubscriptionStateV2(), null) : null;
         // Returns a one-element list, or the empty list when no plan matched.
-        return productOfferButton != null ? SingletonListKt.listOf(productOfferButton) : EmptyList.INSTANCE;
+        return productOfferButton != null ? CollectionsKt.listOf(productOfferButton) : CollectionsKt.emptyList();
     }
 }

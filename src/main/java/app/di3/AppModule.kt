@@ -550,8 +550,10 @@ class AppModule {
     }
 
     @Provides
-    fun provideUserInterceptor(appUser: AppUser): Interceptor {
-        // Passes this module instance to the interceptor along with the user.
+    fun provideUserInterceptor(appUser: AppUser): FirebaseInterceptor {
+        // Passes this module instance to the interceptor along with the user. Typed as itself: the
+        // qualifiers that kept it apart from provideAuthInterceptor are lost, so Interceptor names
+        // the backend's interceptor alone.
         return FirebaseInterceptor(appUser, this)
     }
 }

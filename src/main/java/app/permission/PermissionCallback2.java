@@ -1,8 +1,8 @@
 package app.permission;
 
 import app.di5.LazyInstances;
-import lang.NoWhenBranchException;
-import lang.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -30,7 +30,7 @@ public final class PermissionCallback2 implements Function1 {
                 // A null or unrecognised status throws NoWhenBranchException instead of being
                 // skipped.
                 if (status == null) {
-                    throw new NoWhenBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 switch (status) {
                     case OK:
@@ -60,7 +60,7 @@ public final class PermissionCallback2 implements Function1 {
                         unit1 = Unit.INSTANCE;
                         break;
                     default:
-                        throw new NoWhenBranchException();
+                        throw new NoWhenBranchMatchedException();
                 }
                 break;
             case 0:

@@ -5,7 +5,7 @@ import app.detail.ViewBindingFactory
 import app.reminders.ReminderDetail
 import io.reactivex.Observable
 import app.stats.ScreenLifecycleObserver
-import app.stats.TrackingStatus
+import app.tracking.TrackingStatus
 import app.streams.Completable
 import app.ui.actions.ReminderItemPresenter
 import app.units2.ActionDispatcher

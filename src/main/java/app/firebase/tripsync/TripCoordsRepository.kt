@@ -7,7 +7,6 @@ import io.reactivex.Maybe
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import com.google.gson.Gson
-import app.fuel2.FunctionDispatcher
 import pl.taltaza.motolog.app.network.TripCoordsEndpoint
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -90,9 +89,9 @@ class TripCoordsRepository @Inject constructor(val roomDatabase: RoomDatabaseImp
         val scheduler: Scheduler = Schedulers.io()
         val tripsOnScheduler: Maybe<List<pl.taltaza.motolog.app.firebase.trip.TripForUpload>> = pendingTrips.subscribeOn(scheduler).observeOn(scheduler)
         val uploads: Completable = tripsOnScheduler.flatMapCompletable { TripUploadTransform(this, 2)(it) as Completable }
-        val onError = FunctionDispatcher(13)
-        // First hooks an error consumer, then a completion action onto the upload
-        return uploads.doOnError { onError(it) }
+        // First hooks an error consumer (the fill dispatcher's kind 13, which takes the error and
+        // does nothing with it), then a completion action onto the upload
+        return uploads.doOnError { }
                 .doOnComplete(IndexedActions(0))
     }
 

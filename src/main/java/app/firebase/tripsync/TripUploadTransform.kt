@@ -44,7 +44,7 @@ class TripUploadTransform(private val host: TripCoordsRepository, private val ki
                     // A failed lookup goes to TripUploadStep kind 0 before the upload. Errors from
                     // any step are reported and then completed, so one failing trip never stops
                     // the merge.
-                    val tripSingle = tripRepository.getTrip(trip.vehicleId, trip.tripId)
+                    val tripSingle = tripRepository.observeItemSingle(trip.vehicleId!!, trip.tripId!!)
 
                     // check the trip first, then upload its coordinates and drop the job on success
                     tripSingle.ignoreElement()

@@ -9,14 +9,11 @@ import app.recycler.ListItem
 import form.AddAttachmentItem
 import app.analytics2.FirebaseAnalyticsTracker
 import app.bill.BillRepository
-import app.callbacks.ConsumerCallback
 import app.callbacks2.AttachmentActions
 import app.dal.fill.FillCollection
-import app.fuel.ViewBindingCreator
 import app.tags.TagSaver
 import app.tags.VehicleTagRepository
 import app.ui.TagSubjectStore
-import app.ui.vehicle.DispatchingCallback
 import java.util.Currency
 import java.util.Locale
 import javax.inject.Inject
@@ -25,6 +22,7 @@ import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BasePresenter
 import pl.taltaza.motolog.app.ui.common.NumberFormatCache
 import pl.taltaza.motolog.common.dal.ModelWithId
+import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
@@ -48,12 +46,12 @@ class VehicleEditPresenter @Inject constructor(
      * bills or lacks a valid id.
      */
     val vehicleFlow: io.reactivex.Flowable<@JvmSuppressWildcards Boolean>
-            = vehicleSubject.H(DispatchingCallback(VehicleStateMapper(this, 0), 12))
+            = vehicleSubject.switchMap { VehicleStateMapper(this, 0).invoke(it) as org.reactivestreams.Publisher<Boolean> }
     /**
      * Every field subject starts with a default, so save() reads a value even before setModel
      * runs.
      */
-    val vehicleTypeSubject: io.reactivex.subjects.BehaviorSubject<FillPresenter> = io.reactivex.subjects.BehaviorSubject.createDefault(FillPresenter.CAR)
+    val vehicleTypeSubject: io.reactivex.subjects.BehaviorSubject<VehicleType> = io.reactivex.subjects.BehaviorSubject.createDefault(VehicleType.CAR)
     val nameSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
     val initialMileageSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
     val manufacturerSubject: io.reactivex.subjects.BehaviorSubject<String> = io.reactivex.subjects.BehaviorSubject.createDefault("")
@@ -76,11 +74,8 @@ class VehicleEditPresenter @Inject constructor(
     @Inject
     lateinit var activityHolder: ActivityHolder
 
-    @Inject
-    lateinit var navigator: ActivityNavigator
-
     override fun observeItems(): io.reactivex.Flowable<Boolean> {
-        return vehicleSubject.H(DispatchingCallback(VehicleStateMapper(this, 1), 13))
+        return vehicleSubject.switchMap { VehicleStateMapper(this, 1).invoke(it) as org.reactivestreams.Publisher<Boolean> }
     }
 
     /**
@@ -90,9 +85,9 @@ class VehicleEditPresenter @Inject constructor(
         vehicle?.let { vehicle ->
             if (!vehicle.idValid) {
                 val bundle = Bundle()
-                analytics.firebaseAnalytics.logEvent(bundle, "VEHICLE_ADDED")
+                analytics.logEvent("VEHICLE_ADDED", bundle)
             }
-            vehicle.vehicleType = (vehicleTypeSubject.value ?: FillPresenter.CAR).vehicleTypeId
+            vehicle.vehicleType = (vehicleTypeSubject.value ?: VehicleType.CAR).vehicleTypeId
             vehicle.name = nameSubject.value ?: ""
             vehicle.manufacturer = manufacturerSubject.value ?: ""
             vehicle.model = modelSubject.value ?: ""
@@ -117,10 +112,11 @@ class VehicleEditPresenter @Inject constructor(
             addItem(vehicle)
             // The id is read after vehicleDao.save, and the tag saves below use this value.
             val vehicleId = vehicle.id
-            c5.D_2(tagCustomDao.observeTags("vehicle_trip_tag", ViewBindingCreator(12)))
-                    .a(ConsumerCallback(TagSaver(tagCustomDao, vehicleId, 2), 21))
-            c5.D_2(this@VehicleEditPresenter.tagCustomDao.observeTags("vehicle_tag", ViewBindingCreator(10)))
-                    .a(ConsumerCallback(TagSaver(this@VehicleEditPresenter.tagCustomDao, vehicleId, 0), 16))
+            // The user's trip and vehicle tags (every Tag passes the filter) are saved for this vehicle.
+            tagCustomDao.observeTags("vehicle_trip_tag") { tag -> tag as Tag; true }.firstOrError()
+                    .subscribe { tags -> TagSaver(tagCustomDao, vehicleId, 2).invoke(tags) }
+            this@VehicleEditPresenter.tagCustomDao.observeTags("vehicle_tag") { tag -> tag as Tag; true }.firstOrError()
+                    .subscribe { tags -> TagSaver(this@VehicleEditPresenter.tagCustomDao, vehicleId, 0).invoke(tags) }
             tagCustomDao.refreshRevenueTags(vehicle.id)
         }
     }
@@ -143,7 +139,7 @@ class VehicleEditPresenter @Inject constructor(
         this.vehicle = vehicle
 
         vehicleSubject.onNext(vehicle)
-        vehicleTypeSubject.onNext(FillPresenter.fromTypeId(vehicle.vehicleType))
+        vehicleTypeSubject.onNext(VehicleType.VehicleTypeCompanion.fromId(vehicle.vehicleType))
         nameSubject.onNext(vehicle.name)
         manufacturerSubject.onNext(vehicle.manufacturer)
         modelSubject.onNext(vehicle.model)
@@ -159,7 +155,7 @@ class VehicleEditPresenter @Inject constructor(
         }
         mileageUnitSubject.onNext(value)
         // 0.0 shows empty; any other value is formatted by decimalFormatProvider.
-        initialMileageSubject.onNext(if (vehicle.initialMileage == 0.0) "" else decimalFormatProvider.getFormat(2).format(vehicle.initialMileage))
+        initialMileageSubject.onNext(if (vehicle.initialMileage == 0.0) "" else decimalFormatProvider.decimalFormat(2).format(vehicle.initialMileage))
         currencySubject.onNext(vehicle.currencyIsoSymbol)
         licensePlateSubject.onNext(vehicle.licensePlate)
         vinSubject.onNext(vehicle.vin)
@@ -227,8 +223,9 @@ class VehicleEditPresenter @Inject constructor(
         return true
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun tagSubject(tag: String): io.reactivex.subjects.BehaviorSubject<Long?>
-            = modelEditDateItemPresenter.subjectFor(tag)
+            = modelEditDateItemPresenter.subjectFor(tag) as io.reactivex.subjects.BehaviorSubject<Long?>
 
     companion object {
         const val DELETE_VEHICLE_DIALOG_TAG = "DELETE_VEHICLE_CONFIRMATION_INPUT_DIALOG_FRAGMENT_TAG"

@@ -1,8 +1,6 @@
 package app.ui.form
 
-import app.screen.FinancesFunction
 import app.trip3.CombinedTripRepository
-import app.ui.vehicle.DispatchingCallback
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 /**
@@ -21,8 +19,8 @@ class VehicleStateMapper(
                 // A vehicle without a valid id has nothing stored to query, so both modes emit
                 // true at once.
                 if (vehicle.idValid) {
-                    val fills = (presenter.fillRep as CombinedTripRepository).observeItems(vehicle.id)
-                    val bills = (presenter.billRep as CombinedTripRepository).observeItems(vehicle.id)
+                    val fills = (presenter.fillRep as CombinedTripRepository<*>).observeTrips(vehicle.id, null)
+                    val bills = (presenter.billRep as CombinedTripRepository<*>).observeTrips(vehicle.id, null)
                     // The combiner yields true only when both the fill list and the bill list are
                     // empty.
                     io.reactivex.Flowable.combineLatest(fills, bills, VehicleEditPresenter.BothListsEmptyCombiner())
@@ -33,11 +31,8 @@ class VehicleStateMapper(
             else -> {
                 if (vehicle.idValid) {
                     presenter.permissionDao.queryByVehicle(vehicle.id)
-                            .A(DispatchingCallback(
-                                    FinancesFunction(20),
-                                    14
-                            ))
-                            .C(io.reactivex.Flowable.just(false))
+                            .map { permission -> permission.isWrite }
+                            .onErrorResumeNext(io.reactivex.Flowable.just(false))
                 } else {
                     io.reactivex.Flowable.just(true)
                 }

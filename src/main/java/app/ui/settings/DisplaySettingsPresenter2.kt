@@ -2,6 +2,8 @@ package app.ui.settings
 
 import android.content.Context
 import app.fuel.PreferenceStore
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
 
@@ -15,12 +17,12 @@ class DisplaySettingsPresenter2 @Inject constructor(
 ) : DisplaySettingsPresenterApi {
 
     private var currentSettings: DisplaySettings? = null
-    val elemsSubject = s5.b.createDefault<List<DetailItem>>(mutableListOf<DetailItem>())
-    val changesSubject = s5.f<Unit>()
-    val closeSubject = s5.f<Unit>()
-    val titleSubject = s5.b<Int>()
-    val subtitleSubject = s5.b<String>()
-    val showLabelsSubject = s5.b<Boolean>()
+    override val elemsSubject = BehaviorSubject.createDefault<List<DisplaySettingsElem>>(mutableListOf<DisplaySettingsElem>())
+    override val changesSubject = PublishSubject.create<Unit>()
+    override val closeSubject = PublishSubject.create<Unit>()
+    override val titleSubject = BehaviorSubject.create<Int>()
+    override val subtitleSubject = BehaviorSubject.create<String>()
+    override val showLabelsSubject = BehaviorSubject.create<Boolean>()
     /**
      * A null model throws IllegalArgumentException. Title and subtitle are pushed before the
      * stored preference is read.
@@ -46,11 +48,11 @@ class DisplaySettingsPresenter2 @Inject constructor(
      */
     fun loadSettings() {
         currentSettings?.let { settings ->
-            val defaultVisibleElems = settings.type.defaultVisible.map { it.name }
+            val visibleElems = settings.displaySettingsElems.filter { it.isVisible }.map { it.definition.name }
 
-            // The element list and showLabels are rebuilt from the type's defaultVisible names
-            // with labels on, and this object replaces currentSettings.
-            val defaultSettings = PreferenceStore.buildDisplaySettings(settings.type, defaultVisibleElems, showLabels = true)
+            // The element list is rebuilt from the stored visible names, in their stored order,
+            // with the stored showLabels, and this object replaces currentSettings.
+            val defaultSettings = PreferenceStore.buildDisplaySettings(settings.type, visibleElems, settings.showLabels)
             currentSettings = defaultSettings
             elemsSubject.onNext(defaultSettings.displaySettingsElems.toMutableList())
             showLabelsSubject.onNext(defaultSettings.showLabels)

@@ -18,7 +18,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 		// Kind 0 stores TRUE under the dialog's pref key. Any other kind dismisses the dialog.
 		switch (kind) {
 		case 0:
-			dialog.prefs.getPreference(dialog.dontShowAgainPrefKey, Boolean.FALSE).set(Boolean.TRUE);
+			dialog.prefs.rxSharedPreferences.getBoolean(dialog.dontShowAgainPrefKey, Boolean.FALSE).set(Boolean.TRUE);
 			break;
 		default:
 			dialog.dismiss();

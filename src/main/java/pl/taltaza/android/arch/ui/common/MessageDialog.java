@@ -1,8 +1,8 @@
 package pl.taltaza.android.arch.ui.common;
 
-import O.PreferenceStore;
+import app.fuel.PreferenceStore;
 
-import X6.UiComponent;
+import app.di2.UiComponent;
 
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 

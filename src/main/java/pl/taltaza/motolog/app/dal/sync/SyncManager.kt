@@ -109,7 +109,7 @@ class SyncManager @Inject constructor(val tripRoomSyncer: TripSyncRepository,
      * kept.
      */
     @SuppressLint("CheckResult")
-    fun syncVehicles(syncer: DaoSyncer, successCallback: () -> Unit) {
+    fun syncVehicles(syncer: DaoSyncer<*>, successCallback: () -> Unit) {
         // Syncs again whenever the list of vehicle ids changes. switchMap drops the sync still
         // running for the previous list. Errors reach crashlytics before the subscriber.
         vehicleDao.observeVehicles()

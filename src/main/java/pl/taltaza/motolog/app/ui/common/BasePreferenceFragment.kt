@@ -9,7 +9,12 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.di.support.PreferenceSummaryListener
 import app.lifecycle.ResumeListener
-import c5.a0_2
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.android.arch.dagger.DaggerFragmentHost
@@ -29,30 +34,30 @@ abstract class BasePreferenceFragment : PreferenceFragmentCompat(), DaggerFragme
      */
     open fun createLifecycleObserver(): ResumeListener? = null
 
-    fun <T> bindObservable(observable: Q4.s_2<T>) =
-        observable.e(H4.c_2.a(J4.b(lifecycle)))
+    fun <T> bindObservable(observable: Observable<T>) =
+        observable.`as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycle)))
 
-    fun <T> bindMaybe(single: Q4.l_2<T>) =
-        single.f(H4.c_2.a(J4.b(lifecycle)))
+    fun <T> bindMaybe(single: Maybe<T>) =
+        single.`as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycle)))
 
-    fun <T> bindSingle(single: a0_2<T>) =
-        single.i(H4.c_2.a(J4.b(lifecycle)))
+    fun <T> bindSingle(single: Single<T>) =
+        single.`as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycle)))
 
     /**
      * Subscribes to [showFileSelectionFragmentSubject] scoped to this fragment's lifecycle
      * and passes every emission to [onShowFileSelection].
      */
     fun <T> observeShowFileSelection(
-        showFileSelectionFragmentSubject: Q4.s_2<T>,
+        showFileSelectionFragmentSubject: Observable<T>,
         onShowFileSelection: (T) -> Unit
     ) {
-        bindObservable(showFileSelectionFragmentSubject.F(S4.a_2.a())).a { onShowFileSelection(it) }
+        bindObservable(showFileSelectionFragmentSubject.observeOn(AndroidSchedulers.mainThread())).subscribe { onShowFileSelection(it) }
     }
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is BaseActivity) {
-            inject((activity as BaseActivity).component)
+            inject((activity as BaseActivity).componentOnCreate)
         }
     }
 

@@ -19,6 +19,7 @@ import app.navigation.NoVehicleTab
 import app.navigation.PresenterCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.fuel.ActivityNavigator as NavigationHelper
+import navigation.TripSummaryHolder
 import prefs.SettingsPresenter
 import report.ReportPresenter
 import app.bill.BillRepository

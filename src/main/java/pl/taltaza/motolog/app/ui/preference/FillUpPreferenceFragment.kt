@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.preference
 
 import android.content.Context
 import android.os.Bundle
-import core.UnitSettingRepository
+import app.fuel.PreferenceStore as UnitSettingRepository
 import app.di2.UiComponent
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
@@ -25,8 +25,9 @@ class FillUpPreferenceFragment : BasePreferenceFragment() {
         // Each pair maps a label to its stored value. "34" is the 3/4 rounding and "0" means no
         // rounding.
         setupListPreference(
+            this,
             getString(R.string.pref_fl_round_key),
-            listOf(
+            mapOf(
                 getString(R.string.pref_fl_round_pattern, "3/4") to "34",
                 getString(R.string.pref_fl_round_pattern, "4") to "4",
                 getString(R.string.pref_fl_round_pattern, "3") to "3",
@@ -36,8 +37,9 @@ class FillUpPreferenceFragment : BasePreferenceFragment() {
 
         // Quantization steps use the same text as both label and stored value.
         setupListPreference(
+            this,
             getString(R.string.pref_quantization_key),
-            listOf(
+            mapOf(
                 "1" to "1",
                 "2" to "2",
                 "5" to "5",
@@ -52,7 +54,7 @@ class FillUpPreferenceFragment : BasePreferenceFragment() {
         activityComponent as UiComponent
         val appComponent = activityComponent.appComponent
 
-        appContext = appComponent.context.get()
+        injectedContext = appComponent.context.get()
         ctx = appComponent.context.get()
         // This throws ClassCastException if the repository is not a UnitSettingRepository.
         rxPref = appComponent.vehicleDetailsRepository.get() as UnitSettingRepository

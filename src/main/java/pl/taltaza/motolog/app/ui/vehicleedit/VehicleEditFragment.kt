@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import app.binding.ListScreenBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ActivityComponent
+import app.di2.ComponentHolder
 import form.AddAttachmentItem
 import form.ArchiveVehicleItem
 import form.ConsumptionUnitItem
@@ -135,12 +136,12 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
 
         binding.appBar.outlineProvider = null
 
-        adapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent, 0)
+        adapter = ItemAdapter((activity as BaseActivity).component.value as ComponentHolder, 0)
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = adapter.createSpanGridLayoutManager(requireContext(), 2131558437)
 
-        view.findViewById<Toolbar>(R.id.toolbar).also { toolbar ->
+        view.findViewById<Toolbar>(R.id.toolbar)!!.also { toolbar ->
             toolbar.setTitle(R.string.vehicle_edit_fragment_title)
             toolbar.inflateMenu(R.menu.fragment_vehilcle_edit)
             toolbar.setOnMenuItemClickListener { presenter.onMenuItemClicked(it) }

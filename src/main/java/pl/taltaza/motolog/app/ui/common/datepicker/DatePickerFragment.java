@@ -1,8 +1,7 @@
 package pl.taltaza.motolog.app.ui.common.datepicker;
 
 import app.fuel.UnitFormatter;
-import components.FragmentComponent;
-import components.FragmentComponentImpl;
+import app.di2.UiComponent;
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import android.app.DatePickerDialog;
@@ -43,7 +42,7 @@ public class DatePickerFragment extends ActivityInjector {
 
     @Override
     public void inject(MotoActivityComponent component) {
-        FragmentComponentImpl impl = (FragmentComponentImpl) (FragmentComponent) component;
+        UiComponent impl = (UiComponent) component;
         ViewBindings2.injectUnitFormatter(this, (UnitFormatter) impl.appComponent.unitFormatterProvider.get());
 
         relays = (DatePickerRelays) impl.activityComponent.datePickerRelaysProvider.get();

@@ -1,9 +1,7 @@
 package pl.taltaza.motolog.app.ui.common.exitwithoutsaving;
 
 import app.fuel.UnitFormatter;
-import components.AppComponentImpl;
-import components.FragmentComponent;
-import components.FragmentComponentImpl;
+import app.di2.UiComponent;
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import android.app.Dialog;
@@ -41,7 +39,7 @@ public class ConfirmDialogFragment extends ActivityInjector {
 
     @Override
     public void inject(MotoActivityComponent component) {
-        AppComponentImpl appComponent = ((FragmentComponentImpl) (FragmentComponent) component).appComponent;
+        UiComponent appComponent = ((UiComponent) component).appComponent;
         ViewBindings2.injectUnitFormatter(this, (UnitFormatter) appComponent.unitFormatterProvider.get());
 
         // Taken from the app component, unlike the picker relays, which come from the activity

@@ -1,8 +1,7 @@
 package pl.taltaza.motolog.app.ui.common.exitwithoutsaving;
 
 import app.fuel.UnitFormatter;
-import components.FragmentComponent;
-import components.FragmentComponentImpl;
+import app.di2.UiComponent;
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import android.app.Dialog;
@@ -41,7 +40,7 @@ public class SelectionDialogFragment extends ActivityInjector {
 
     @Override
     public void inject(MotoActivityComponent component) {
-        FragmentComponentImpl impl = (FragmentComponentImpl) (FragmentComponent) component;
+        UiComponent impl = (UiComponent) component;
         ViewBindings2.injectUnitFormatter(this, (UnitFormatter) impl.appComponent.unitFormatterProvider.get());
         relays = (SelectionRelays) impl.activityComponent.selectionRelaysProvider.get();
     }

@@ -25,7 +25,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 String tag = this.fragment.getTag();
                 // Only this branch feeds the confirmed stream, so results filtered by tag from it
                 // never include neutral presses.
-                inputRepository.confirmed.d(new InputResult(obj, tag));
+                inputRepository.confirmed.onNext(new InputResult(obj, tag));
                 dialogInterface.dismiss();
                 return;
             default:
@@ -34,7 +34,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 String tag2 = this.fragment.getTag();
                 // Neutral results go to a separate stream, and this branch does not dismiss the
                 // dialog itself.
-                inputRepository2.neutral.d(new InputResult(obj2, tag2));
+                inputRepository2.neutral.onNext(new InputResult(obj2, tag2));
                 return;
         }
     }

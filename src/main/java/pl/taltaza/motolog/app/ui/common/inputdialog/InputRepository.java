@@ -1,11 +1,7 @@
 package pl.taltaza.motolog.app.ui.common.inputdialog;
 
-import app.functions.MapFunctions;
-
-import f5.B_2;
-import f5.G_2;
-
-import s5.f;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import javax.inject.Inject;
 
@@ -14,15 +10,15 @@ import javax.inject.Inject;
  * presses, from every tag.
  */
 public class InputRepository {
-    public final f confirmed = new f();
-    public final f neutral = new f();
+    public final PublishSubject<InputResult> confirmed = PublishSubject.create();
+    public final PublishSubject<InputResult> neutral = PublishSubject.create();
 
     @Inject
     public InputRepository() {
     }
 
     // confirmed inputs of the dialog with the given tag
-    public final G_2 entriesByTag(String str) {
-        return new G_2(new B_2(this.confirmed, new TagMatchPredicate(str), 0), new MapFunctions(21), 2);
+    public final Observable<String> entriesByTag(String str) {
+        return this.confirmed.filter(new TagMatchPredicate(str)).map(result -> result.text);
     }
 }

@@ -1,0 +1,9 @@
+package prefs
+
+import javax.inject.Inject
+
+/**
+ * MotoMainActivity injects this lazily and reads none of its members; no other class in the tree
+ * names it, so it holds nothing.
+ */
+class SettingsPresenter @Inject constructor()

@@ -1,0 +1,9 @@
+package shared
+
+import javax.inject.Inject
+
+/**
+ * MotoMainActivity injects this lazily and reads none of its members; no other class in the tree
+ * names it, so it holds nothing.
+ */
+class MapPresenter @Inject constructor()
