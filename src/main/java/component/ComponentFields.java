@@ -8,6 +8,7 @@ import app.dal.user.UserDaoProvider;
 import app.di3.ActivityHolder;
 import app.messagecard.RemoteConfigLazy;
 import app.theme.ThemeProvider;
+import app.tracking.TrackingStatusStore;
 import app.user2.AppUser;
 import app.userroles.VehicleRolesViewModel;
 
@@ -17,6 +18,7 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import pl.taltaza.motolog.app.network.BillingEndpoint;
 import pl.taltaza.motolog.app.network.PermissionEndpoint;
 
 /**
@@ -38,6 +40,8 @@ public abstract class ComponentFields {
     public Provider<FirebaseCrashlytics> crashlyticsProvider;
     public Provider<VehicleRolesViewModel> rolesViewModelProvider;
     public Provider<PermissionEndpoint> billingEndpointHolderProvider;
+    public Provider<BillingEndpoint> billingEndpointProvider;
+    public Provider<TrackingStatusStore> vehicleDaoProvider;
     // part 1
     public Provider<app.bill2.BillRepository> billRoomDaoSyncerProvider;
     public Provider<pelrelio.FillSyncRepository> fillRoomDaoSyncerProvider;
@@ -53,10 +57,16 @@ public abstract class ComponentFields {
     public Provider<app.fuel.PreferenceStore> vehicleDetailsRepository;
     // part 5
     // part 7
+    public Provider<app.ui.settings.DisplaySettingsPresenterApi> displaySettingsPresenterProvider;
     // part 9
     public Provider<app.fuel.UnitFormatter> unitFormatterProvider;
     public Provider<pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays> resultRelaysProvider;
     public Provider<pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionRelays> selectionRelaysProvider;
     public Provider<app.fuel.PreferenceStore> preferenceStoreProvider;
     public Provider<app.fuel.UnitFormatter> utilsProvider;
+    // part 11
+    public Provider<com.google.gson.Gson> jsonConverterProvider;
+    public Provider<app.user2.AuthStateHolder> authStateHolderProvider;
+    public Provider<pl.taltaza.motolog.app.network.TripCoordsEndpoint> tripCoordsEndpointProvider;
+    public Provider<pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl> databaseProvider;
 }

@@ -12,6 +12,7 @@ public final class Implementations {
 
     static {
         // part 0
+        bind(app.dal.mapper.KeyProvider.class, app.user.identity.AppUserInstallationId.class);
         // part 1
         bind(app.bill.BillDataSource.class, app.bill.BillRoomDataSource.class);
         bind(app.dal.fill.FillEntry.class, app.dal.fill.FillRoomDataSource.class);
@@ -24,6 +25,7 @@ public final class Implementations {
         bind(app.reminder3.ReminderRepository.class, app.reminder3.ReminderRepository2.class);
         // part 5
         // part 7
+        bind(app.ui.settings.DisplaySettingsPresenterApi.class, app.ui.settings.DisplaySettingsPresenter2.class);
         // part 9
     }
 

@@ -1,7 +1,5 @@
 package license;
 
-import app.time.TextUtils2;
-
 import pathutil.PathJoiner;
 
 import app.dal.mapper.NestedModelMapper;
@@ -44,7 +42,7 @@ public class LicenseFieldMapper extends NestedModelMapper
 	{
 		final License userLicense = (License) model;
 		// Restores the user ids from the key segments in children.
-		userLicense.setUserId((String) TextUtils2.getFromEndList(2, children));
+		userLicense.setUserId((String) children.get(children.size() - 2));
 		// The last element is the receiving user id; an empty list makes get throw
 		// IndexOutOfBoundsException.
 		userLicense.setReceivingUserId((String) children.get(children.size() - 1));

@@ -20,14 +20,14 @@ class AttachmentCleanupAction(
 			0 -> for(attachment in list)
 			{
 				manager.roomDatabaseImpl.localAttachmentDao().delete(attachment)
-				getAttachmentFileFor(attachment, manager.ctx).delete()
+				attachment.getAttachmentFileFor(manager.ctx).delete()
 				manager.scheduleRemoval(attachment)
 			}
 			else -> for(attachment in list)
 			{
 				if(setOf(UploadStatus.OK, UploadStatus.DOWNLOADING, UploadStatus.NOT_DOWNLOADED, UploadStatus.FOR_REMOVAL).contains(attachment.uploadStatus))
 				{
-					getAttachmentFileFor(attachment, manager.ctx).delete()
+					attachment.getAttachmentFileFor(manager.ctx).delete()
 					manager.roomDatabaseImpl.localAttachmentDao().delete(attachment)
 				}
 			}

@@ -66,8 +66,8 @@ class AttachmentWorkScheduler @Inject constructor(
 		attachment.modelId = modelId
 		val remoteAttachments = attachmentDao.observeValueFlowable(attachment)
 		val combined = Flowable.combineLatest(localAttachments
-			         , remoteAttachments.map(DispatchingConsumer(13, TripCoordsMapper(1, vehicleId, modelId)))
+			         , remoteAttachments.map(DispatchingConsumer(13, TripCoordsMapper(1, vehicleId, modelId) as (Any?) -> Any)) as Flowable<List<LocalAttachment>>
 			         , UniqueAttachmentMerger())
-		combined.firstOrError().subscribe(DispatchingConsumer(14, AttachmentCleanupAction(this, 0)))
+		combined.firstOrError().subscribe(DispatchingConsumer(14, AttachmentCleanupAction(this, 0) as (Any?) -> Any))
 	}
 }

@@ -4,13 +4,14 @@ import java.util.Iterator;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import pl.taltaza.motolog.common.dal.subscription.AndroidBasePlan;
 import pl.taltaza.motolog.common.dal.subscription.FeatureSet5;
 import pl.taltaza.motolog.common.dal.subscription.SubscriptionStateV2;
 import billing.product.ButtonType;
 import billing.product.ProductOfferButton;
 
-public final class SelectedPlanProvider implements functions.ActionCallback {
+public final class SelectedPlanProvider implements Function0<Object> {
     public final FeatureSet5 featureSet;
 
     public SelectedPlanProvider(FeatureSet5 featureSet) {

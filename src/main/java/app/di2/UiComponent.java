@@ -9,13 +9,20 @@ import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 /**
  * Per-activity graph, under the screen, account and application scopes (its parentGraph chain).
- * Callers read the wider scopes through the applicationComponent, appComponent and
- * activityComponent fields: each is this graph, which reaches every scope above it.
+ * Callers read the wider scopes through the applicationComponent, appComponent, activityComponent
+ * and the other scope-named fields: each is this graph, which reaches every scope above it.
  */
 public final class UiComponent extends Graph implements ComponentHolder, MotoActivityComponent {
     public final UiComponent applicationComponent = this;
     public final UiComponent appComponent = this;
     public final UiComponent activityComponent = this;
+    public final UiComponent parentComponent = this;
+    public final UiComponent presenterComponent = this;
+    public final UiComponent screenComponent = this;
+    public final UiComponent baseComponent = this;
+    public final UiComponent importComponent = this;
+    public final UiComponent activityScope = this;
+    public final UiComponent trapScope = this;
     public final MotoAccountComponent accountComponent;
 
     public UiComponent(Graph applicationComponent, MotoAccountComponent appComponent, Graph activityComponent, ActivityModule activityModule) {

@@ -2,15 +2,17 @@ package app.export
 
 import app.R
 import app.bill3.BillDetail
-import app.bill3.BillDetailProvider
-import app.data.FillRepository
-import app.fuel.Fuel
+import app.bill3.BillDetailMapper as BillDetailProvider
+import app.dal.fill.FillRepository
+import app.fuel.FuelCategories.FuelQuantityUnit
 import app.lifecycle.LifecycleObserverBase
 import app.share.OpenShareFileCall
-import app.trip2.TripDetail
-import app.tripdetail.TripDetailProvider
-import app.vehicle.CurrentVehicleHolder
+import app.trip2.TripDet as TripDetail
+import app.report.trip.TripReportFactory as TripDetailProvider
+import pl.taltaza.motolog.app.bl.CurrentVehicleHolder
 import android.content.Context
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.io.IOException
 import javax.inject.Inject
 import org.apache.commons.csv.CSVPrinter
@@ -37,10 +39,10 @@ class CsvExporter @Inject constructor(
     LifecycleObserverBase(), ExportPresenter {
 
     var currentVehicle: Vehicle? = null
-    val textSubject = s5.b.P("")
-    val actionSubject = s5.b<Any>()
-    val boolSubject = s5.b.P(false)
-    val eventFlow = s5.f<Any>()
+    val textSubject = BehaviorSubject.createDefault("")
+    val actionSubject = BehaviorSubject.create<Any>()
+    val boolSubject = BehaviorSubject.createDefault(false)
+    val eventFlow = PublishSubject.create<Any>()
 
     companion object {
         // Used for file names. It has no spaces or colons, and its fields run from largest to
@@ -157,7 +159,7 @@ class CsvExporter @Inject constructor(
                 fill.fuelEntries.getOrNull(0)?.unit?.let {
                     // The stored unit string is written as its localized short label, so this cell
                     // also depends on the device language.
-                    context.getString(Fuel.QuantityUnit.fromString(it).shortResourceId)
+                    context.getString(FuelQuantityUnit.fromString(it).shortResourceId)
                 }.orEmpty(),
                 fill.fuelEntries.getOrNull(0)?.price ?: "",
                 fill.fuelEntries.getOrNull(0)?.full?.let { toLocalizedBool(it) }.orEmpty(),
@@ -166,7 +168,7 @@ class CsvExporter @Inject constructor(
                 fill.fuelEntries.getOrNull(1)?.fuelType.orEmpty(),
                 fill.fuelEntries.getOrNull(1)?.quantity ?: "",
                 fill.fuelEntries.getOrNull(1)?.unit?.let {
-                    context.getString(Fuel.QuantityUnit.fromString(it).shortResourceId)
+                    context.getString(FuelQuantityUnit.fromString(it).shortResourceId)
                 }.orEmpty(),
                 fill.fuelEntries.getOrNull(1)?.price ?: "",
                 fill.fuelEntries.getOrNull(1)?.full?.let { toLocalizedBool(it) }.orEmpty(),
@@ -175,7 +177,7 @@ class CsvExporter @Inject constructor(
                 fill.fuelEntries.getOrNull(2)?.fuelType.orEmpty(),
                 fill.fuelEntries.getOrNull(2)?.quantity ?: "",
                 fill.fuelEntries.getOrNull(2)?.unit?.let {
-                    context.getString(Fuel.QuantityUnit.fromString(it).shortResourceId)
+                    context.getString(FuelQuantityUnit.fromString(it).shortResourceId)
                 }.orEmpty(),
                 fill.fuelEntries.getOrNull(2)?.price ?: "",
                 fill.fuelEntries.getOrNull(2)?.full?.let { toLocalizedBool(it) }.orEmpty(),

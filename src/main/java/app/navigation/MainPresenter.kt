@@ -6,7 +6,7 @@ import app.fuel.PreferenceStore.VehicleSelectionMode
 import app.lifecycle.LifecycleObserverBase
 import app.repo.TripRepository
 import app.repo.TripSyncRepository
-import app.search.SearchPresenter
+import search.SearchPresenter
 import app.stats.VehiclePresenter
 import app.tracking.LocationServicePresenter
 import app.userroles.UserRole
@@ -44,7 +44,8 @@ class MainPresenter @Inject constructor(
      * UninitializedPropertyAccessException.
      */
     lateinit var trip : Trip
-    val sessionSubject = PublishSubject.create<LocationTrip>()
+    // Its one reader (MainNavigationHandler kind 1) ignores the value.
+    val sessionSubject = PublishSubject.create<Any>()
     val activeTags = LinkedHashSet<String>()
     val hideStatistics: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     /**

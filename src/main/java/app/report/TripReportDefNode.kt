@@ -16,9 +16,9 @@ class TripReportDefNode(keyProvider: LazyFirebaseDatabaseHolder, userInfoProvide
      * order, so the two must stay in step.
      */
     override fun getKey(model: Model) =
-        PathJoiner.joinNodes(path, (model as TripReportDef).vehicleId, model.id)
+        PathJoiner.join(path, (model as TripReportDef).vehicleId, model.id)
 
-    override fun collectChildren(model: Model, nodes: MutableList<String?>) {
+    override fun collectChildren(model: Model, nodes: List<String>) {
         (model as TripReportDef).let {
             // Needs at least two path segments, otherwise indexing throws.
             it.vehicleId = nodes[nodes.size - 2]

@@ -3,24 +3,29 @@ package app.stats;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.dispatch2.CallbackDispatcher;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+
+import io.reactivex.subjects.PublishSubject;
+import kotlin.Unit;
 
 public abstract class LifecycleSubscriber implements BackgroundObserver {
     // Emits on every ON_STOP event.
-    public final s5.f disposables = new s5.f();
+    public final PublishSubject<Object> disposables = PublishSubject.create();
 
     /**
      * Each call creates a new dispatcher, and all of them share this instance's disposables.
      */
-    public CallbackDispatcher createObservable() {
-        return new CallbackDispatcher(new d5.o_2(new f5.x_2(this.disposables)), 9);
+    public <T> AutoDisposeConverter<T> createObservable() {
+        // The next stop ends the subscription.
+        return AutoDispose.autoDisposable(this.disposables.firstElement().ignoreElement());
     }
 
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onEnterBackground() {
         // This disposables call always runs before onBackground(), and subclasses see that order.
-        this.disposables.d(u5.A_2.a);
+        this.disposables.onNext(Unit.INSTANCE);
         onBackground();
     }
 

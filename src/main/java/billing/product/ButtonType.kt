@@ -18,4 +18,7 @@ enum class ButtonType {
 
     /** Premium given for free (no purchase to manage). */
     FREE_STUFF,
+
+    /** No offer for the plan here: the button is hidden. */
+    NOT_AVAILABLE,
 }

@@ -5,13 +5,14 @@ import app.stats.LifecycleSubscriber
 import app.messagecard.RemoteConfigLazy
 import app.user2.AuthStateHolder
 import app.fuel.PreferenceStore
-import b5.g_2
-import Y2.k_2
+import com.google.firebase.database.FirebaseDatabase
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
 import pl.taltaza.motolog.app.debug.DebugInfo
 import pl.taltaza.motolog.app.debug.SyncDebugInfo
 import pl.taltaza.motolog.app.debug.TripSettingsDebugInfo
-import app.di5.a_2
+import pl.taltaza.motolog.app.dal.room.syncmodified.SyncModified
 import vehicle.VehicleRepository
 import javax.inject.Inject
 
@@ -23,17 +24,17 @@ class DebugInfoUploader @Inject constructor(
     private val remoteConfig: RemoteConfigLazy,
     private val appUserProvider: AuthStateHolder,
     private val roomDatabaseImpl: RoomDatabaseImpl,
-    private val firebaseDatabase: dagger.Lazy<k_2>,
+    private val firebaseDatabase: dagger.Lazy<FirebaseDatabase>,
     private val rxPref: PreferenceStore,
     private val vehicleDao: VehicleRepository
 ) : LifecycleSubscriber(), DebugInfoReporter {
 
 
     override fun onForeground() {
-        g_2.a
-            .l(a_2.c)
-            .g(a_2.c)
-            .i { uploadDebugInfo() }
+        Completable.complete()
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe { uploadDebugInfo() }
     }
 
     override fun onBackground() {
@@ -43,10 +44,10 @@ class DebugInfoUploader @Inject constructor(
      * Same chain as onForeground; each callback triggers its own upload.
      */
     fun onResume() {
-        g_2.a
-            .l(a_2.c)
-            .g(a_2.c)
-            .i { uploadDebugInfo() }
+        Completable.complete()
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe { uploadDebugInfo() }
     }
 
     /**
@@ -57,7 +58,7 @@ class DebugInfoUploader @Inject constructor(
 
         // Rows (v1, trip, 5) and (v1, trip, 9) give {v1: {trip: 9}}: a repeated entity type keeps
         // the last.
-        val dbEntriesList = roomDatabaseImpl.syncModifiedDao().all().blockingGet().groupBy { it.vehicleId }
+        val dbEntriesList = (roomDatabaseImpl.syncModifiedDao().all().blockingFirst() as List<SyncModified>).groupBy { it.vehicleId }
         val dbEntriesMap = dbEntriesList.map { (key, value) ->
             key to value.map { it.entityType to it.modified }.toMap()
         }.toMap()
@@ -67,20 +68,20 @@ class DebugInfoUploader @Inject constructor(
 
         val vehicleList = vehicleDao.observeUserVehicles().blockingGet()
         // per vehicle: auto start flag under "on", followed by the paired bluetooth devices
-        val pairs = vehicleList.map { it.id to mapOf("on" to rxPref.autoStartOnBtPref(it.id).get().toString()) + it.btDevices }
+        val pairs = vehicleList.map { it.id to mapOf("on" to rxPref.getAutoStartOnBtPref(it.id).get().toString()) + it.btDevices }
         // A device key "on" replaces the flag; a repeated vehicle id keeps its last entry.
         val getVehicleBtSettingsMap = pairs.toMap()
 
         val tripSettingsDebugInfo =  TripSettingsDebugInfo(
             getVehicleBtSettingsMap,
-            rxPref.defaultTripMode.get(),
-            rxPref.wifiSsid.get(),
-            rxPref.wifiSlowOn.get(),
-            rxPref.wifiSlowOnMS.get(),
-            rxPref.wifiFastOnMS.get(),
-            rxPref.wifiFastOn.get(),
-            rxPref.tripStopDelay.get(),
-            rxPref.tripThreshold.get(),
+            rxPref.prefSlotP0.get(),
+            rxPref.prefSlotQ0.get(),
+            rxPref.startSpeedThresholdInMPS.get(),
+            rxPref.startSpeedThresholdTimeoutInS.get(),
+            rxPref.autoPauseSleepDelayInS.get(),
+            rxPref.autoPauseStopDelayInS.get(),
+            rxPref.pauseMinimumDurationInS.get(),
+            rxPref.resumeSpeedThresholdInMPS.get(),
         )
 
 
@@ -89,11 +90,11 @@ class DebugInfoUploader @Inject constructor(
         // Keyed by user id and epoch milliseconds, so uploads in different milliseconds land
         // apart.
         val log = firebaseDatabase.get()
-            .b()
-            .d("debug_info")
-            .d(appUserProvider.currentUser.id)
-            .d(System.currentTimeMillis().toString())
-        log.h(debugInfo)
+            .getReference()
+            .child("debug_info")
+            .child(appUserProvider.currentUser.id)
+            .child(System.currentTimeMillis().toString())
+        log.setValue(debugInfo)
 
 
     }

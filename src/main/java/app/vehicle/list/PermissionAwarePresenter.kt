@@ -2,17 +2,17 @@ package app.vehicle.list
 
 import app.factories.PermissionRepository
 import javax.inject.Inject
-import Q4.s_2
-import s5.f
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 abstract class PermissionAwarePresenter : FeatureSetPlanGroup {
     @Inject lateinit var permissionDao: PermissionRepository
 
-    private val eventSubject = f<Any>()
+    private val eventSubject = PublishSubject.create<Any>()
 
     /**
      * Every read returns the one eventSubject created with this presenter.
      */
-    override val events: s_2<Any>
+    override val events: Observable<Any>
         get() = eventSubject
 }

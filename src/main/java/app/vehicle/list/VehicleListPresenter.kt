@@ -1,29 +1,33 @@
 package app.vehicle.list
 
-import c5.D_2
-import app.report.trip.ActionDispatcher
-import pl.taltaza.motolog.app.ui.trip.view.TripViewDispatcher
+import android.content.Context
+import app.stats.VehiclePresenter
+import io.reactivex.subjects.PublishSubject
+import messages.Messages
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
-import s5.f
 import javax.inject.Inject
 
 class VehicleListPresenter @Inject constructor(
     private val vehicleDao: VehicleRepository
 ) : PermissionAwarePresenter(), LabeledRow {
-    override val itemClicks = f<Any>()
-    override val shareRequests = f<Any>()
-    override val itemLongClicks = f<Any>()
-    override val deleteRequests = f<Any>()
-    override val editRequests = f<Any>()
-    override val addRequests = f<Any>()
-    override val reportRequests = f<Any>()
-    override val openRequests = f<Any>()
+    // What TripViewDispatcher kind 16 reads of its handler: the current-vehicle holder and a context.
+    @Inject lateinit var preferences: VehiclePresenter
+    @Inject lateinit var appContext: Context
+
+    override val itemClicks = PublishSubject.create<Any>()
+    override val shareRequests = PublishSubject.create<Any>()
+    override val itemLongClicks = PublishSubject.create<Any>()
+    override val deleteRequests = PublishSubject.create<Any>()
+    override val editRequests = PublishSubject.create<Any>()
+    override val addRequests = PublishSubject.create<Any>()
+    override val reportRequests = PublishSubject.create<Any>()
+    override val openRequests = PublishSubject.create<Any>()
 
     override fun onVehicleSelected(vehicle: Vehicle) {
-        // Observes permissions for the selected vehicle's id. The result goes to ActionDispatcher
-        // with code 25, wrapping TripViewDispatcher code 16 with this presenter and the vehicle.
-        val permission = D_2(permissionDao.observeByVehicle(vehicle.id))
-        permission.a(ActionDispatcher(TripViewDispatcher(16, this, vehicle), 25))
+        // Checks the write permission for the selected vehicle's id once (what ActionDispatcher 25 /
+        // TripViewDispatcher 16 did with this presenter and the vehicle). On success the vehicle becomes the selected one. On failure only a generic error is shown.
+        val permission = permissionDao.observeByVehicle(vehicle.id).firstOrError()
+        permission.subscribe { ok -> if (ok as Boolean) preferences.selectVehicle(vehicle) else Messages.showError(appContext) }
     }
 }

@@ -1,5 +1,6 @@
 package pl.taltaza.motolog.app.network
 
+import io.reactivex.Completable
 import io.reactivex.Observable
 import pl.taltaza.motolog.common.dal.purchase.ProcessPurchaseResponseDto
 import pl.taltaza.motolog.common.dal.purchase.PurchaseDto
@@ -21,4 +22,7 @@ interface BillingEndpoint {
     fun getPromoCode(request: GetPromoCodeRequest): Observable<VelmeVio>
 
     fun verifyPurchase(purchase: PurchaseDto): Observable<ProcessPurchaseResponseDto>
+
+    /** Asks the server to recompute the signed-in user's roles from their purchases. */
+    fun updateRoles(): Completable
 }

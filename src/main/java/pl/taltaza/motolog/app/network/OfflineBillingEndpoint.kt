@@ -1,5 +1,6 @@
 package pl.taltaza.motolog.app.network
 
+import io.reactivex.Completable
 import io.reactivex.Observable
 import pl.taltaza.motolog.common.dal.purchase.ProcessPurchaseResponseDto
 import pl.taltaza.motolog.common.dal.purchase.PurchaseDto
@@ -20,6 +21,8 @@ class OfflineBillingEndpoint @Inject constructor() : BillingEndpoint {
     override fun getPromoCode(request: GetPromoCodeRequest): Observable<VelmeVio> = Observable.error(unreachable())
 
     override fun verifyPurchase(purchase: PurchaseDto): Observable<ProcessPurchaseResponseDto> = Observable.error(unreachable())
+
+    override fun updateRoles(): Completable = Completable.error(unreachable())
 
     private fun unreachable() = IOException("The subscription server cannot be reached")
 }

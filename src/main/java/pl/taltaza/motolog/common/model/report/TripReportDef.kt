@@ -1,9 +1,9 @@
 package pl.taltaza.motolog.common.model.report
 
 import app.report.VehicleField
-import app.util.GeneralUtils
 import pl.taltaza.motolog.common.dal.ModelWithIdImpl
 import pl.taltaza.motolog.common.model.tag.Tag
+import util.formatTagName
 
 /**
  * Defaulting every property also yields a no-argument constructor.
@@ -32,7 +32,7 @@ data class TripReportDef(
         // Tags whose formatted names collide keep only the last one in the list, and an empty list
         // clears the map.
         reimTags = tagList.map {
-            Pair(GeneralUtils.formatTagName(it.name), it)
+            Pair(formatTagName(it.name), it)
         }.toMap()
     }
 

@@ -19,6 +19,6 @@ public class InputRepository {
 
     // confirmed inputs of the dialog with the given tag
     public final Observable<String> entriesByTag(String str) {
-        return this.confirmed.filter(new TagMatchPredicate(str)).map(result -> result.text);
+        return this.confirmed.filter(new TagMatchPredicate(str)).map(result -> ((InputResult) result).text);
     }
 }
