@@ -1,7 +1,7 @@
 package tripreport;
 
 import app.report.ReportColumn;
-import app.report.TripPurpose;
+import app.report.MileageCategory;
 
 // Ordinal lookup tables for switching over trip purposes and report columns.
 public abstract class ReportSwitchMaps {
@@ -16,19 +16,19 @@ public abstract class ReportSwitchMaps {
 
   static {
     // Sized from values(), so every purpose has a slot. Any slot not set stays 0.
-    int[] purposeMap = new int[TripPurpose.values().length];
+    int[] purposeMap = new int[MileageCategory.values().length];
     // Each entry is guarded on its own. A constant missing at run time leaves only its slot at 0.
     try {
-      purposeMap[TripPurpose.BUSINESS.ordinal()] = 1;
+      purposeMap[MileageCategory.BUSINESS.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      purposeMap[TripPurpose.MEDICAL_MOVING.ordinal()] = 2;
+      purposeMap[MileageCategory.MEDICAL_MOVING.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     try {
-      purposeMap[TripPurpose.CHARITY.ordinal()] = 3;
+      purposeMap[MileageCategory.CHARITY.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
     try {
-      purposeMap[TripPurpose.BUSINES_COMPANY_PROVIDED_CAR.ordinal()] = 4;
+      purposeMap[MileageCategory.BUSINES_COMPANY_PROVIDED_CAR.ordinal()] = 4;
     } catch (NoSuchFieldError e) {}
     // The purpose table is complete and published before the column table is built. The two tables
     // are independent.

@@ -1,6 +1,6 @@
 package tripreport;
 
-import pl.taltaza.motolog.common.model.report.ReportType;
+import pl.taltaza.motolog.common.model.report.RatePreset;
 
 // Ordinal lookup table for switching over report types.
 public abstract class ReportTypeSwitchMap {
@@ -11,12 +11,12 @@ public abstract class ReportTypeSwitchMap {
   public static final int[] $SwitchMap$pl$taltaza$motolog$common$model$report$ReportType;
 
   static {
-    int[] map = new int[ReportType.values().length];
+    int[] map = new int[RatePreset.values().length];
     try {
-      map[ReportType.REQUEST.ordinal()] = 1;
+      map[RatePreset.REQUEST.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      map[ReportType.CUSTOM.ordinal()] = 2;
+      map[RatePreset.CUSTOM.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     $SwitchMap$pl$taltaza$motolog$common$model$report$ReportType = map;
   }

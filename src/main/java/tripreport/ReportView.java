@@ -12,19 +12,19 @@ public interface ReportView {
 
   void refresh();
 
-  s5.b getTagSource();
+  io.reactivex.subjects.BehaviorSubject getTagSource();
 
-  s5.b getVehicleSource();
+  io.reactivex.subjects.BehaviorSubject getVehicleSource();
 
-  Q4.s_2 getSummaryField();
+  io.reactivex.Observable getSummaryField();
 
-  Q4.s_2 getNoteField();
+  io.reactivex.Observable getNoteField();
 
-  Q4.s_2 getFilterField();
+  io.reactivex.Observable getFilterField();
 
-  Q4.s_2 getEndDateField();
+  io.reactivex.Observable getEndDateField();
 
-  Q4.s_2 getStartDateField();
+  io.reactivex.Observable getStartDateField();
 
-  s5.f getReport();
+  io.reactivex.subjects.PublishSubject getReport();
 }

@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat
 import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import app.logging.CrashLogger
-import app.period.TimeSpan
+import app.logging.ErrorReporter
+import org.threeten.bp.Period as TimeSpan
 import app.recycler.BaseListAdapter
-import app.report.ReportModel.DateRange
+import app.report.DateRange
 import billing.product.ProductOfferButton
 import com.google.android.material.snackbar.Snackbar
 import pl.taltaza.android.arch.logging.NonFatalException
@@ -28,6 +28,7 @@ import pl.taltaza.motolog.app.firebase.attachment.LocalAttachment
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import java.io.File
 import java.util.Locale
+import pl.taltaza.motolog.app.R
 import kotlin.math.pow
 
 fun getImageSize(file: File, rotation: Int): Pair<Int, Int> {
@@ -166,10 +167,10 @@ fun BaseListAdapter.createGridLayoutManager(
     val finalColumns = columns ?: itemViewTypeSpans.map { it.spanSize }.maxOrNull() ?: 1
     return GridLayoutManager(context, finalColumns).apply {
         spanSizeLookup = ConfigSpanLookup(
-            adapter = this@createGridLayoutManager,
-            typeBuilder = itemViewTypeSpans,
-            params = queryParams,
-            totalSpanSize = finalColumns
+            this@createGridLayoutManager,
+            itemViewTypeSpans,
+            queryParams,
+            finalColumns
         )
     }
 }
@@ -180,8 +181,8 @@ fun BaseListAdapter.createSpanGridLayoutManager(
 ): GridLayoutManager {
     return GridLayoutManager(context, 4).apply {
         spanSizeLookup = FullSpanLookup(
-            adapter = this@createSpanGridLayoutManager,
-            spanTypes = spanTypes
+            this@createSpanGridLayoutManager,
+            spanTypes
         )
     }
 }
@@ -367,7 +368,7 @@ fun androidx.fragment.app.FragmentActivity.startActivitySafely(intent: Intent): 
         startActivity(intent)
         true
     } catch (ex: Exception) {
-        CrashLogger.logNonFatal(
+        ErrorReporter.report(
             NonFatalException(
                 "Failed to start activity: $intent",
                 ex

@@ -9,7 +9,6 @@ import app.repo.TripSyncRepository
 import search.SearchPresenter
 import app.stats.VehiclePresenter
 import app.tracking.LocationServicePresenter
-import app.userroles.UserRole
 import app.userroles.VehicleRolesViewModel
 import dagger.Lazy
 import io.reactivex.Completable
@@ -53,7 +52,8 @@ class MainPresenter @Inject constructor(
      */
     val stateObservable = Observable.combineLatest(
         moreAccountPresenter.appUserFlow,
-        userRoleDao.currentUserRole.map { it.userRole <= UserRole.CAN_EDIT_DATA }.toObservable(),
+        // true while the user has no subscription (hasUnlimitedTrips is the subscription check).
+        userRoleDao.currentUserRole.map { !it.hasUnlimitedTrips }.toObservable(),
         TabsCombiner())
 
     val loadingSubject = PublishSubject.create<Boolean>()

@@ -72,7 +72,7 @@ class TripReportDownloadWork(context: Context, params: WorkerParameters) : RxWor
                 return Single.just(ListenableWorker.Result.failure())
             }
             // Any download error becomes failure, never retry.
-            tripReportDownloader.download(bundle!!, uri)
+            tripReportDownloader.startDownload(bundle!!, uri)
                 .map { ListenableWorker.Result.success() }
                 .onErrorReturn { ListenableWorker.Result.failure() }
         } else {
