@@ -10,6 +10,7 @@ import app.messagecard.RemoteConfigLazy;
 import app.theme.ThemeProvider;
 import app.tracking.TrackingStatusStore;
 import app.user2.AppUser;
+import app.user2.AuthStateHolder;
 import app.userroles.VehicleRolesViewModel;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl;
 import pl.taltaza.motolog.app.network.BillingEndpoint;
 import pl.taltaza.motolog.app.network.PermissionEndpoint;
 
@@ -42,6 +44,8 @@ public abstract class ComponentFields {
     public Provider<PermissionEndpoint> billingEndpointHolderProvider;
     public Provider<BillingEndpoint> billingEndpointProvider;
     public Provider<TrackingStatusStore> vehicleDaoProvider;
+    public Provider<AuthStateHolder> authStateHolder;
+    public Provider<RoomDatabaseImpl> roomDatabase;
     // part 1
     public Provider<app.bill2.BillRepository> billRoomDaoSyncerProvider;
     public Provider<pelrelio.FillSyncRepository> fillRoomDaoSyncerProvider;

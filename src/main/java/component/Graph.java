@@ -218,7 +218,8 @@ public class Graph extends ComponentFields {
             if (constructor.isAnnotationPresent(Inject.class)) return constructor;
             if (constructor.getParameterCount() == 0) plain = constructor;
         }
-        if (plain == null || type.isInterface() || Modifier.isAbstract(type.getModifiers())) {
+        // A value type (String, a collection...) comes only from a module; built empty it would be wrong.
+        if (plain == null || type.isInterface() || Modifier.isAbstract(type.getModifiers()) || type.getName().startsWith("java.")) {
             throw new IllegalStateException("no binding for " + type.getName());
         }
         return plain;

@@ -5,10 +5,12 @@ import module.AccountModule;
 /** The scope of one signed-in account: its user, database and repositories. */
 public final class MotoAccountComponent extends Graph {
     public final Graph appComponent;
+    public final Graph parent;
     public final MotoAccountComponent accountComponentImpl = this;
 
     public MotoAccountComponent(Graph appComponent, AccountModule accountModule, Object appModuleDi, Object accountDataModule) {
         super(appComponent, accountModule, appModuleDi, accountDataModule);
         this.appComponent = appComponent;
+        this.parent = appComponent;
     }
 }

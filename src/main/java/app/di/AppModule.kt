@@ -11,6 +11,7 @@ import dagger.Module
 import dagger.Provides
 import java.util.LinkedHashMap
 import java.util.Locale
+import java.util.UUID
 import component.MotoAccountComponent as AppComponent
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 
@@ -50,5 +51,15 @@ class AppModule(val application: MotoApplication, val appUserProvider: AuthState
         // The app's default preferences; provideSettings wraps the same instance in
         // RxSharedPreferences.
         return PreferenceManager.getDefaultSharedPreferences(context)
+    }
+
+    /** This installation's id: made once, then kept in the app's preferences. */
+    @Provides
+    fun provideInstallationId(sharedPreferences: SharedPreferences): String {
+        val stored = sharedPreferences.getString("installation_id", null)
+        if (stored != null) return stored
+        val id = UUID.randomUUID().toString()
+        sharedPreferences.edit().putString("installation_id", id).apply()
+        return id
     }
 }

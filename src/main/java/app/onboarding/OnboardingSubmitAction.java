@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer;
 
 import app.auth3.MotoAuthCredentialPassword;
 import app.binding.ConstraintQuadBinding;
-import app.callbacks2.DispatchingCallback;
+import kotlin.Unit;
 
 import android.widget.EditText;
 
@@ -40,6 +40,16 @@ public final class OnboardingSubmitAction implements Consumer<Object> {
         OnboardingFragment activity = this.activity;
         // Shown before the call, so the loading layout is up while sign-in is pending.
         activity.showLoadingLayout();
-        activity.signInWithCredential(new MotoAuthCredentialPassword(this.name, password, !this.isNew), new DispatchingCallback(3, activity, this.sheet), new DispatchingCallback(4, activity, binding));
+        BottomSheetDialog sheet = this.sheet;
+        activity.signInWithCredential(new MotoAuthCredentialPassword(this.name, password, !this.isNew), () -> {
+            activity.showSignInLayout();
+            sheet.dismiss();
+            return Unit.INSTANCE;
+        }, () -> {
+            activity.showSignInLayout();
+            // Shown after switching to the sign-in layout, so the invalid-password hint appears there.
+            binding.signInEmailFlowPasswordInvalid.setVisibility(android.view.View.VISIBLE);
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -28,9 +28,9 @@ public class ActivityInjector extends BaseDialogFragment {
     }
 
     public void inject(MotoActivityComponent component) {
-        // The component must be both a UiComponent and a ComponentHolder, or these casts throw
+        // The component must be a UiComponent, or this cast throws
         // ClassCastException.
-        UnitFormatter formatter = (UnitFormatter) ((ComponentHolder) (UiComponent) component).appComponent.unitFormatterProvider.get();
+        UnitFormatter formatter = (UnitFormatter) ((UiComponent) component).appComponent.unitFormatterProvider.get();
         ViewBindings2.injectAnalytics(this, formatter);
 
     }

@@ -26,7 +26,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
 
             // The payload already carries RESULT_BUNDLE_TAG from onCreate, so tagged listeners can
             // match it.
-            fragment.resultRelays.positiveResults.d(fragment.payload);
+            fragment.resultRelays.positiveResults.onNext(fragment.payload);
 
             break;
 
@@ -34,14 +34,14 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
          case 1: {
             fragment.dismiss();
 
-            fragment.resultRelays.negativeResults.d(fragment.payload);
+            fragment.resultRelays.negativeResults.onNext(fragment.payload);
             break;
          }
          default: {
             fragment.dismiss();
 
             // Neutral results have no tag-filtered view in ResultRelays.
-            fragment.resultRelays.neutralResults.d(fragment.payload);
+            fragment.resultRelays.neutralResults.onNext(fragment.payload);
             break;
          }
       }

@@ -29,7 +29,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
             SelectionResult result = new SelectionResult();
             result.models = models;
             result.tag = tag;
-            relays.selections.d(result);
+            relays.selections.onNext(result);
 
             break;
 
@@ -38,7 +38,7 @@ public final class SelectionClickListener implements DialogInterface.OnClickList
             fragment.dismiss();
 
             // Carries no tag, so every listener sees it.
-            fragment.relays.dismissals.d(new Object());
+            fragment.relays.dismissals.onNext(new Object());
             break;
          }
       }
