@@ -29,6 +29,8 @@ import pl.taltaza.motolog.app.network.PermissionEndpoint;
  */
 public abstract class ComponentFields {
     // part 0
+    public Provider<pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays> datePickerRelaysProvider;
+    public Provider<pl.taltaza.motolog.app.ui.common.inputdialog.InputRepository> inputRepositoryProvider;
     public Provider<Context> contextProvider;
     public Provider<Context> appContextProvider;
     public Provider<FragmentActivity> activityProvider;
@@ -63,6 +65,10 @@ public abstract class ComponentFields {
     // part 7
     public Provider<app.ui.settings.DisplaySettingsPresenterApi> displaySettingsPresenterProvider;
     // part 9
+    // part 13
+    public Provider<app.user.identity.UploadTokenProvider> uploadTokenProvider;
+    public Provider<endpoint.AttachmentEndpoint> attachmentEndpoint;
+    public Provider<app.dal.fill.FillCollection> fillCollection;
     public Provider<app.fuel.UnitFormatter> unitFormatterProvider;
     public Provider<pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays> resultRelaysProvider;
     public Provider<pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionRelays> selectionRelaysProvider;

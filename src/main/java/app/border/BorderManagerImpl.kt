@@ -7,9 +7,16 @@ import app.stats.LifecycleSubscriber
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.SplitInstallRequest
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
+import app.overview.TripDataRegionConfigItem
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import pl.taltaza.motolog.app.R
 import java.io.File
 import java.io.IOException
 import java.io.InputStreamReader
@@ -20,45 +27,45 @@ import javax.inject.Inject
  * is.
  */
 class BorderManagerImpl @Inject constructor(
-    private val context: Context,
+    val context: Context,
     rxPref: PreferenceStore,
     private val gson: Gson,
-    private val analytics: FirebaseAnalyticsTracker
+    val analytics: FirebaseAnalyticsTracker
 ) : LifecycleSubscriber(), BorderManager {
 
-    private val rxPrefs = rxPref
+    val rxPrefs = rxPref
     private val splitInstallManager: SplitInstallManager = SplitInstallManagerFactory.create(context)
     private var isoIdToName: Map<String, String> = mapOf()
     private var loadState = InitState.NOT_INITIALIZED
 
     private var initialized = false
 
-    private val regionsRelay = s5.b.P(mapOf<String, Region>())
-    private val selectedRegionRelay = s5.b<String>()
-    private val selectedRegionsRelay = s5.b<List<Region>>()
-    private val bordersEnabledRelay = s5.b<Boolean>()
+    override val regions = BehaviorSubject.createDefault(mapOf<String, Region>())
+    private val selectedRegionRelay = BehaviorSubject.create<String>()
+    private val selectedRegionsRelay = BehaviorSubject.create<List<Region>>()
+    private val bordersEnabledRelay = BehaviorSubject.create<Boolean>()
 
-    private val progressRelay = s5.b.P(ButtonHolder(true, null, 0, R.string.install_module))
-    private val installListener = RegionEventHandler(this)
+    val progressRelay = BehaviorSubject.createDefault(TripDataRegionConfigItem(true, null, 0, R.string.install_module))
+    private val installListener = SplitInstallStateUpdatedListener { InstallStateHandler(this).onStateChanged(it) }
 
-    private val eventSubject = s5.f<Any>()
+    val eventSubject = PublishSubject.create<Any>()
 
     init {
         // Seeds the enabled flag at construction so observers have a value before any load runs.
         if (splitInstallManager.installedModules.contains("borders")) {
-            bordersEnabledRelay.d(true)
+            bordersEnabledRelay.onNext(true)
         } else {
-            bordersEnabledRelay.d(false)
+            bordersEnabledRelay.onNext(false)
         }
     }
 
     override fun onForeground() {
         // A change to the borders preference loads only if nothing has loaded yet; a regions
         // change always reloads.
-        rxPrefs.bordersPref.observable.v().e(createObservable()).a {
+        rxPrefs.moduleInstallationSessionId.asObservable().distinctUntilChanged().`as`(createObservable<Int>()).subscribe {
             loadBorders(false)
         }
-        rxPrefs.regionsPref.observable.v().e(createObservable()).a {
+        rxPrefs.regionAdminLevelPref.asObservable().distinctUntilChanged().`as`(createObservable<Map<String, Int>>()).subscribe {
             loadBorders(true)
         }
     }
@@ -71,7 +78,7 @@ class BorderManagerImpl @Inject constructor(
      * latLng is [longitude, latitude], and bbox is [minLon, minLat, maxLon, maxLat]. The first
      * element of regions is treated as the current selection.
      */
-    fun findRegionAt(regions: List<Region>, latLng: DoubleArray): Region? {
+    override fun findRegionAt(regions: List<Region>, latLng: DoubleArray): Region? {
         val selectedRegion = regions.filter { b ->
             b.bbox[0] <= latLng[0] &&
                     b.bbox[1] <= latLng[1] &&
@@ -90,7 +97,7 @@ class BorderManagerImpl @Inject constructor(
                 val newSelection = listOf(selectedRegion)
                 val existing = regions.filter { it.isoId != selectedRegion.isoId }
                 val selection = newSelection + existing
-                selectedRegionsRelay.d(selection)
+                selectedRegionsRelay.onNext(selection)
             }
         }
         return selectedRegion
@@ -98,13 +105,11 @@ class BorderManagerImpl @Inject constructor(
 
     // Only the outer ring of the polygon is checked; points are [longitude, latitude].
     private fun polygonContains(latitude: Double, longitude: Double, polygonPoints: Array<Array<DoubleArray>>): Boolean {
-        t4.a_2.a(latitude, longitude)
         return ringContains(latitude, longitude, *polygonPoints[0])
     }
 
     // Even-odd ray casting, limited to the ring's bounding box.
     private fun ringContains(latitude: Double, longitude: Double, vararg polygonPoints: DoubleArray): Boolean {
-        t4.a_2.a(latitude, longitude)
         if (polygonPoints.size <= 2) {
             throw IllegalArgumentException("a polygon must have at least three points")
         }
@@ -120,7 +125,6 @@ class BorderManagerImpl @Inject constructor(
             maxLat = Math.max(maxLat, point[1])
             maxLon = Math.max(maxLon, point[0])
         }
-        t4.a_2.a(latitude, longitude)
         // Points outside the ring's box are rejected without testing edges.
         if (minLat <= latitude && latitude <= maxLat && minLon <= longitude && longitude <= maxLon) {
             // Starting from the last point includes the closing edge. A repeated first point forms
@@ -210,31 +214,31 @@ class BorderManagerImpl @Inject constructor(
         } ?: listOf()
     }
 
-    fun loadBorders(reload: Boolean) {
+    override fun loadBorders(reload: Boolean) {
         loadState.toString()
         if (splitInstallManager.installedModules.contains("borders")) {
             // A non-reload call starts no second load while loadState is not NOT_INITIALIZED. The
             // error callback resets the state so a later call tries again.
             if (loadState == InitState.NOT_INITIALIZED || reload) {
                 loadState = InitState.INITIALIZING
-                d5.E_2({ loadIsoIdToNameMap() }, 4)
-                    .k(r5.a_2.c)
-                    .h({ names -> isoIdToName = names }, { loadState = InitState.NOT_INITIALIZED })
+                Maybe.fromCallable { loadIsoIdToNameMap() }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ names -> isoIdToName = names }, { loadState = InitState.NOT_INITIALIZED })
             }
-            bordersEnabledRelay.d(true)
+            bordersEnabledRelay.onNext(true)
         } else {
-            bordersEnabledRelay.d(false)
+            bordersEnabledRelay.onNext(false)
         }
     }
 
-    fun installBordersModule() {
+    override fun installBordersModule() {
         splitInstallManager.startInstall(
             SplitInstallRequest.newBuilder().addModule("borders").build()
         ).addOnSuccessListener {
             // Forces a reload, since the module was not present on earlier loads.
             loadBorders(true)
         }.addOnFailureListener {
-            bordersEnabledRelay.d(false)
+            bordersEnabledRelay.onNext(false)
         }
     }
 

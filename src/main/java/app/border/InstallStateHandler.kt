@@ -4,25 +4,27 @@ import android.os.Bundle
 import app.overview.TripDataRegionConfigItem
 import app.changelog.formatFileSize
 import optional.OptionalValue
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import pl.taltaza.motolog.app.R
 
 class InstallStateHandler(
-  val owner: BorderManager
+  val owner: BorderManagerImpl
 ) {
   fun onStateChanged(state: Any?) {
     val str: String
 
-    val selector = state as k2.e
-    val sessionId = selector.h()
+    val selector = state as SplitInstallSessionState
+    val sessionId = selector.sessionId()
     val manager = owner
-    val returnValue = manager.rxPrefs.splitInstallSessionId().get() as Int?
+    val returnValue = manager.rxPrefs.moduleInstallationSessionId.get() as Int?
     if (returnValue != null && sessionId == returnValue) {
-      val status = selector.i()
+      val status = selector.status()
       val context = manager.context
       when (status) {
         0 -> str = "…"
         1 -> str = "Pending…"
         2 -> str =
-          "Downloading…\n" + formatFileSize(selector.a()) + "/" + formatFileSize(selector.j())
+          "Downloading…\n" + formatFileSize(selector.bytesDownloaded()) + "/" + formatFileSize(selector.totalBytesToDownload())
         3 -> str = "Downloaded"
         4 -> str = "Installing…"
         5 -> str = "Installed"
@@ -37,23 +39,23 @@ class InstallStateHandler(
       }
 
       // Progress shows for every status except 5 and 9.
-      manager.progressRelay.d(TripDataRegionConfigItem(progress =
-          selector.i() != 5 && selector.i() != 9, label = str, installStatus =
-          selector.i(), confirmIntent = null))
+      manager.progressRelay.onNext(TripDataRegionConfigItem(clickable =
+          selector.status() != 5 && selector.status() != 9, text = str, splitInstallSessionStatus =
+          selector.status(), fallbackTextResId = null))
 
       // Only status 8 keeps the state available. Every other status clears it.
-      if (selector.i() == 8) manager.eventSubject.d(OptionalValue(selector))
-      else manager.eventSubject.d(OptionalValue.ABSENT)
+      if (selector.status() == 8) manager.eventSubject.onNext(OptionalValue(selector))
+      else manager.eventSubject.onNext(OptionalValue.ABSENT)
 
       // The stored id becomes 0, so later events from this session no longer match.
-      if (selector.d()) manager.rxPrefs.splitInstallSessionId().set(0)
+      if (selector.hasTerminalStatus()) manager.rxPrefs.moduleInstallationSessionId.set(0)
 
-      if (selector.i() == 5) {
+      if (selector.status() == 5) {
         // Borders reload synchronously before the install is logged.
-        manager.loadBorders(async = false)
+        manager.loadBorders(false)
         val analytics = manager.analytics
         val bundle = Bundle()
-        analytics.tracker.a(bundle, "REGION_MODULE_INSTALLED")
+        analytics.logEvent("REGION_MODULE_INSTALLED", bundle)
       }
     }
   }

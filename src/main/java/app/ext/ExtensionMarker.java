@@ -1,6 +1,6 @@
 package app.ext;
 
-import stats.NotificationHelper;
+import app.stats.NotificationHelper;
 
 /**
  * Declares no members of its own; it only extends NotificationHelper.

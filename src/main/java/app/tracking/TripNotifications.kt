@@ -10,8 +10,8 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import app.fuel.UnitFormatter
-import app.time.TextUtils2
 import javax.inject.Inject
+import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.gps.LocationServiceBroadcastReceiver
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsActivity
@@ -27,11 +27,11 @@ class TripNotifications @Inject constructor(
      * notification.
      */
     val warningSound: Uri =
-        utils.getUriToRawResource(R.raw.motolog_definite)
+        utils.getResourceUri(R.raw.motolog_definite)
     val finishedTaskSound: Uri =
-        utils.getUriToRawResource(R.raw.motolog_finished_task)
+        utils.getResourceUri(R.raw.motolog_finished_task)
     val thisIsItSound: Uri =
-        utils.getUriToRawResource(R.raw.motolog_this_is_it)
+        utils.getResourceUri(R.raw.motolog_this_is_it)
 
     /**
      * These builder extensions are members, so they can be called only where this object is in
@@ -82,7 +82,7 @@ class TripNotifications @Inject constructor(
             .setOngoing(true)
             .setVibrate(null)
             .setSound(null)
-            .setContentText(vehicle?.let { TextUtils2.concat3(notificationContentText, " - ", it.name) } ?: notificationContentText)
+            .setContentText(vehicle?.let { UnitFormatter.join(" - ", listOf(notificationContentText, it.name)) } ?: notificationContentText)
 
         // A tap target is set only when a vehicle is known. The tap opens the main activity and
         // then trip settings for that vehicle, so Back returns to the main activity.
@@ -151,7 +151,7 @@ class TripNotifications @Inject constructor(
                 if (vehicleName.isNullOrEmpty()) {
                     context.getString(R.string.service_notification_recording_title)
                 } else {
-                    TextUtils2.concat3(context.getString(R.string.service_notification_recording_title), " - ", vehicleName)
+                    UnitFormatter.join(" - ", listOf(context.getString(R.string.service_notification_recording_title), vehicleName))
                 }
             )
             .setSmallIcon(R.drawable.ic_my_location_white_24dp)
@@ -187,7 +187,7 @@ class TripNotifications @Inject constructor(
         taskStackBuilder.addParentStack(MotoMainActivity::class.java)
         taskStackBuilder.addNextIntent(intent)
 
-        return taskStackBuilder.getPendingIntent(134, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        return taskStackBuilder.getPendingIntent(134, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)!!
     }
 
     /**

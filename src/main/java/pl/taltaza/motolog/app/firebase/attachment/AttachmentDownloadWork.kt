@@ -1,25 +1,21 @@
 package pl.taltaza.motolog.app.firebase.attachment
 
-import Q4.C_2
-import app.report.trip.ActionDispatcher
-import actions.AttachmentStatusLambda
 import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import attachmentfiles.getAttachmentFileFor
-import attachmentfiles.getAttachmentPath
-import com.google.firebase.storage.g_2
-import app.fuel2.CompositeLambda
-import app.vehicle.list.DispatchingConsumer
+import app.changelog.getAttachmentFileFor
+import app.changelog.getAttachmentPath
+import com.google.firebase.storage.FirebaseStorage
 import app.dal.fill.FillCollection
-import app.billing.DispatchFunction
-import holder.ListHolder
 import app.user.identity.UploadTokenProvider
+import durdinapps.rxfirebase2.RxFirebaseStorage
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
-import pl.taltaza.motolog.app.ui.trip.view.TripViewDispatcher
-import startup.StartupCallable
 import app.user2.AuthStateHolder
 import app.attachment2.AttachmentWorkData
 import javax.inject.Inject
@@ -42,10 +38,10 @@ class AttachmentDownloadWork(
     @Inject
     internal lateinit var roomDatabaseImpl: RoomDatabaseImpl
 
-    fun startDownload(attachmentRef: g_2, jAttachment: LocalAttachment): g5.d {
+    fun startDownload(attachmentRef: FirebaseStorage, jAttachment: LocalAttachment): Single<ListenableWorker.Result> {
         // The storage reference is built from the attachment's own path, so the local file and the
         // remote object share the same relative location.
-        val firebaseStorage = attachmentRef.e(jAttachment.getAttachmentPath())
+        val firebaseStorage = attachmentRef.getReference(jAttachment.getAttachmentPath())
         val firebaseTask = firebaseStorage
         val file = jAttachment.getAttachmentFileFor(context)
         // The parent directory must exist before the file is written into it. A file with no
@@ -53,24 +49,35 @@ class AttachmentDownloadWork(
         file.parentFile?.mkdirs()
 
         // Marks the attachment as downloading before the file itself is fetched
-        return g5.d(
-                updateStatus(jAttachment, UploadStatus.DOWNLOADING),
-                DispatchingConsumer(11, CompositeLambda(firebaseTask, file, this, jAttachment, 8)),
-                0
-        )
+        return updateStatus(jAttachment, UploadStatus.DOWNLOADING).flatMap {
+            // As in AttachmentDownloadJobService: a download ends as OK; a failed one goes back to
+            // NOT_DOWNLOADED and is retried.
+            RxFirebaseStorage.getFile(firebaseTask, file).subscribeOn(Schedulers.io())
+                    .flatMap { updateStatus(jAttachment, UploadStatus.OK) }
+                    .onErrorResumeNext { _: Throwable ->
+                        updateStatus(jAttachment, UploadStatus.NOT_DOWNLOADED)
+                                .map { ListenableWorker.Result.retry() }
+                    }
+        }
     }
 
     fun updateStatus(jAttachment: LocalAttachment,
-                     updateStatus: UploadStatus): H4.i {
+                     updateStatus: UploadStatus): Single<ListenableWorker.Result> {
         val storedAttachment = roomDatabaseImpl.localAttachmentDao()
                 .itemMaybe(jAttachment.fileId)
-                .r(r5.a_2.c)
-        val checked = H4.d(4, storedAttachment, DispatchingConsumer(5, TripViewDispatcher(18, updateStatus, this)))
-        val updated = H4.d(3, checked, DispatchingConsumer(6, AttachmentStatusLambda(jAttachment, updateStatus, this, 2)))
-        return H4.i(updated, StartupCallable(4))
+                .subscribeOn(Schedulers.io())
+        // A stored row gets the new status; with no row yet, the given attachment is saved as a
+        // new local record carrying the new status.
+        val updated = storedAttachment
+                .switchIfEmpty(Maybe.fromCallable { jAttachment.isLocal = true; jAttachment })
+                .flatMapCompletable { attachment ->
+                    attachment.uploadStatus = updateStatus
+                    roomDatabaseImpl.localAttachmentDao().insertCompletable(attachment).subscribeOn(Schedulers.io())
+                }
+        return updated.toSingle { ListenableWorker.Result.success() }
     }
 
-    override fun createWork(): C_2<ListenableWorker.Result> {
+    override fun createWork(): Single<ListenableWorker.Result> {
         // The worker context must be the MotoApplication instance, otherwise this cast throws
         // before any work starts.
         val motoAccountComponent = (context as MotoApplication).getMotoAccountComponent()
@@ -82,26 +89,35 @@ class AttachmentDownloadWork(
         // Unreadable input ends as success, so WorkManager does not retry a job that can never
         // parse.
         val workData = AttachmentWorkData.parseWorkData(inputData)
-                ?: return C_2.b(ListenableWorker.Result.success())
-        val userId = appUserProvider.getCurrentUser().userId
+                ?: return Single.just(ListenableWorker.Result.success())
+        val userId = appUserProvider.currentUser.userId
         // Work queued under another account fails instead of running against the current user's
         // data.
         if (workData.userId != userId) {
-            return C_2.b(ListenableWorker.Result.failure())
+            return Single.just(ListenableWorker.Result.failure())
         }
 
-        val fbApp = fbAppProvider
-        val vehicleId = workData.vehicleId
-        val io = r5.a_2.c
-        val source = Q4.l_2.l(Any())
-                .n(S4.a_2.a())
-                .m(ListHolder(16, vehicleId, fbApp))
-                .n(io)
-        val attachments = d5.j_2(source, ActionDispatcher(TripViewDispatcher(15, fbApp, vehicleId), 14), 0)
-        return H4.i(
-                2,
-                attachments.m(ActionDispatcher(DispatchFunction(16), 18)).r(io),
-                DispatchingConsumer(8, TripViewDispatcher(17, this, workData))
-        )
+        val io = Schedulers.io()
+        // The original picked a Firebase app named for the vehicle and signed it in; the Storage
+        // stand-in keeps one local storage and has no sign-in, so that single instance is used.
+        val storage = Maybe.just(Any())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map { FirebaseStorage.getInstance() }
+                .observeOn(io)
+        return storage.flatMapSingle { firebaseStorage ->
+            val stored = roomDatabaseImpl.localAttachmentDao().itemMaybe(workData.fileId).subscribeOn(io)
+            // Only NOT_DOWNLOADED attachments are downloaded. Any other status ends the worker
+            // with success, so nothing is retried. With no stored row, a record is made from the
+            // work data and downloaded.
+            stored.switchIfEmpty(Maybe.fromCallable {
+                LocalAttachment(fileId = workData.fileId, vehicleId = workData.vehicleId, modelId = workData.modelId)
+            }).flatMapSingle { localAttachment ->
+                if (localAttachment.uploadStatus == UploadStatus.NOT_DOWNLOADED) {
+                    startDownload(firebaseStorage, localAttachment)
+                } else {
+                    Single.just(ListenableWorker.Result.success())
+                }
+            }
+        }
     }
 }

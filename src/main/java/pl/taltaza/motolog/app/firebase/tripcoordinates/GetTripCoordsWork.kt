@@ -57,7 +57,7 @@ class GetTripCoordsWork(context: Context, params: WorkerParameters)
         // App-wide dependencies come from the parent component, and account-scoped ones from the
         // account component.
         val accountComponent = (applicationContext as MotoApplication).getMotoAccountComponent()
-        val appComponent = accountComponent.appComponent
+        val appComponent = accountComponent.parent
         jsonConverter = appComponent.jsonConverterProvider.get()
         appUserProvider = appComponent.authStateHolderProvider.get()
         tripRepository = accountComponent.billingEndpointProvider.get()

@@ -81,7 +81,7 @@ public class DatePickerFragment extends ActivityInjector {
     public void onDismiss(final DialogInterface dialog) {
         // Only a close without a pick, such as cancel or back, emits here.
         if(!dateSelected) {
-            relays.dismissEvents.d(new Object());
+            relays.dismissEvents.onNext(new Object());
         }
 
         super.onDismiss(dialog);

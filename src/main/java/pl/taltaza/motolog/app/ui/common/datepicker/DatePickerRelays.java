@@ -1,9 +1,7 @@
 package pl.taltaza.motolog.app.ui.common.datepicker;
 
-import f5.B_2;
-import f5.G_2;
-
-import h1.n_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import javax.inject.Inject;
 
@@ -12,30 +10,28 @@ import javax.inject.Inject;
  * every listener sees every dismissal.
  */
 public class DatePickerRelays {
-    public final s5.f dateEvents;
-    public final s5.f timeEvents;
-    public final s5.f dismissEvents;
+    public final PublishSubject<Object> dateEvents;
+    public final PublishSubject<Object> timeEvents;
+    public final PublishSubject<Object> dismissEvents;
 
 
     @Inject
     public DatePickerRelays() {
-        this.dateEvents = new s5.f();
-        this.timeEvents = new s5.f();
-        this.dismissEvents = new s5.f();
+        this.dateEvents = PublishSubject.create();
+        this.timeEvents = PublishSubject.create();
+        this.dismissEvents = PublishSubject.create();
     }
 
-    public G_2 dateEventsFor(String tag) {
-        // Type 0 selects the date-event branch of DateTagPredicate.
-        B_2 matching = new B_2(dateEvents, new DateTagPredicate(tag, 0), 0);
-        G_2 mapped = new G_2(matching, new n_2(6), 2);
-
-        return new G_2(mapped, new n_2(5), 2);
+    public Observable<Long> dateEventsFor(String tag) {
+        // Type 0 selects the date-event branch of DateTagPredicate. The picked day goes on as its
+        // local-midnight millis (the merged lambdas n_2 kinds 6 and 5 of the R8 build).
+        Observable<Object> matching = dateEvents.filter(new DateTagPredicate(tag, 0));
+        return matching.map(event -> ((DatePickedEvent) event).timeMillis);
     }
 
-    public G_2 timeEventsFor(String tag) {
-        // Type 1 selects the time-event branch.
-        B_2 matching = new B_2(timeEvents, new DateTagPredicate(tag, 1), 0);
-
-        return new G_2(matching, new n_2(7), 2);
+    public Observable<TimeOfDay> timeEventsFor(String tag) {
+        // Type 1 selects the time-event branch; the picked time of day goes on (n_2 kind 7).
+        Observable<Object> matching = timeEvents.filter(new DateTagPredicate(tag, 1));
+        return matching.map(event -> ((TimePickedEvent) event).time);
     }
 }

@@ -1,10 +1,10 @@
 package pl.taltaza.motolog.app.ui.common.datepicker;
 
-import B6.M_2;
-import B6.T_2;
-import B6.l_2;
-import B6.o_2;
-import B6.r_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
@@ -26,11 +26,11 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
       fragment.dateSelected = true;
 
       // Midnight of the picked day in the system time zone, as epoch milliseconds
-      M_2 zone = M_2.m();
+      ZoneId zone = ZoneId.systemDefault();
       // The picker's month is zero-based (January = 0), hence the added 1.
-      l_2 date = l_2.P(year, 1 + month, dayOfMonth);
-      r_2 midnight = r_2.p(0, 0, 0, 0);
-      long millis = T_2.X(new o_2(date, midnight), zone, null).y().u();
+      LocalDate date = LocalDate.of(year, 1 + month, dayOfMonth);
+      LocalTime midnight = LocalTime.of(0, 0, 0, 0);
+      long millis = ZonedDateTime.ofLocal(LocalDateTime.of(date, midnight), zone, null).toInstant().toEpochMilli();
 
       String tag = fragment.getTag();
       DatePickedEvent x = new DatePickedEvent();
@@ -40,6 +40,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
       // Kept zero-based, exactly as the picker gave it.
       x.month = month;
       x.day = dayOfMonth;
-      fragment.relays.dateEvents.d(x);
+      fragment.relays.dateEvents.onNext(x);
    }
 }

@@ -21,6 +21,6 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
       TimePickedEvent x = new TimePickedEvent();
       x.tag = tag;
       x.time = t;
-      fragment.relays.timeEvents.d(x);
+      fragment.relays.timeEvents.onNext(x);
    }
 }

@@ -35,7 +35,7 @@ public class InputDialogFragment extends ActivityInjector {
     public String message;
 
     @Override
-    public final void injectUntyped(Object obj) {
+    public final void injectComponent(Object obj) {
         inject((MotoActivityComponent) obj);
     }
 
