@@ -27,6 +27,8 @@ public final class Implementations {
         // part 7
         bind(app.ui.settings.DisplaySettingsPresenterApi.class, app.ui.settings.DisplaySettingsPresenter2.class);
         // part 9
+        // part 11
+        bind(app.repo.TripLocalDao.class, app.repo.TripRoomDataSource.class);
     }
 
     private Implementations() {

@@ -42,6 +42,8 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import io.reactivex.functions.Function5
 import io.reactivex.functions.Function8
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.subjects.PublishSubject
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import javax.inject.Inject
 
@@ -73,13 +75,13 @@ class TimelinePresenter @Inject constructor(
 ) : DoubleMapper, ActionHandler, IndexedCallback,
     ListItemWrapper, RowHolder, PermissionAwarePresenter, DialogHandler {
 
-    private val fillSubject = s5.f<Any>()
+    private val fillSubject = PublishSubject.create<Any>()
 
-    private val billSubject = s5.f<Any>()
+    private val billSubject = PublishSubject.create<Any>()
 
-    private val filterQuery = p5.b.I("")
+    private val filterQuery = BehaviorProcessor.createDefault("")
 
-    private val refreshSubject = s5.f<Any>()
+    private val refreshSubject = PublishSubject.create<Any>()
 
     /**
      * Refresh signals and every child presenter's events come out as one stream, with no order
@@ -147,48 +149,48 @@ class TimelinePresenter @Inject constructor(
 
     override fun onBillClick(billDetail: BillDetail) { timelineBillItemPresenter.onBillClick(billDetail) }
 
-    override fun billClicks(): s5.f<Any> { return timelineBillItemPresenter.billClicks() }
+    override fun billClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billClicks() }
 
-    override fun tripClicks(): s5.f<Any> { return timelineTripItemPresenter.tripClicks() }
+    override fun tripClicks(): PublishSubject<Any> { return timelineTripItemPresenter.tripClicks() }
 
     override fun onTripClick(tripDet: TripDet) { timelineTripItemPresenter.onTripClick(tripDet) }
 
-    override fun billLongClicks(): s5.f<Any> { return timelineBillItemPresenter.billLongClicks() }
+    override fun billLongClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billLongClicks() }
 
-    override fun vehicleClicks(): s5.f<Any> { return timelineVehicleItemPresenter.vehicleClicks() }
+    override fun vehicleClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.vehicleClicks() }
 
-    override fun vehicleEditClicks(): s5.f<Any> { return timelineVehicleItemPresenter.vehicleEditClicks() }
+    override fun vehicleEditClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.vehicleEditClicks() }
 
-    override fun billEditClicks(): s5.f<Any> { return timelineBillItemPresenter.billEditClicks() }
+    override fun billEditClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billEditClicks() }
 
-    override fun billDeleteClicks(): s5.f<Any> { return timelineBillItemPresenter.billDeleteClicks() }
+    override fun billDeleteClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billDeleteClicks() }
 
     override fun onVehicleClick(vehicle: Vehicle?) { timelineVehicleItemPresenter.onVehicleClick(vehicle) }
 
     override fun onReminderClick(reminderDetail: ReminderDetail) { timelineReminderItemPresenter.onReminderClick(reminderDetail) }
 
-    override fun fillClicks(): s5.f<Any> { return timelineFillItemPresenter.fillClicks() }
+    override fun fillClicks(): PublishSubject<Any> { return timelineFillItemPresenter.fillClicks() }
 
-    override fun reminderClicks(): s5.f<Any> { return timelineReminderItemPresenter.reminderClicks() }
+    override fun reminderClicks(): PublishSubject<Any> { return timelineReminderItemPresenter.reminderClicks() }
 
-    override fun billPayClicks(): s5.f<Any> { return timelineBillItemPresenter.billPayClicks() }
+    override fun billPayClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billPayClicks() }
 
-    override fun addFillClicks(): s5.f<Any> { return timelineVehicleItemPresenter.addFillClicks() }
+    override fun addFillClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.addFillClicks() }
 
     override fun onTripLongClick(tripDet: TripDet) { timelineTripItemPresenter.onTripLongClick(tripDet) }
 
-    override fun fillLongClicks(): s5.f<Any> { return timelineFillItemPresenter.fillLongClicks() }
+    override fun fillLongClicks(): PublishSubject<Any> { return timelineFillItemPresenter.fillLongClicks() }
 
     /**
      * Returns the merged stream built here rather than one child's stream.
      */
     override fun timelineEvents(): Observable<Any> { return timelineItems }
 
-    override fun reminderLongClicks(): s5.f<Any> { return timelineReminderItemPresenter.reminderLongClicks() }
+    override fun reminderLongClicks(): PublishSubject<Any> { return timelineReminderItemPresenter.reminderLongClicks() }
 
-    override fun fillEditClicks(): s5.f<Any> { return timelineFillItemPresenter.fillEditClicks() }
+    override fun fillEditClicks(): PublishSubject<Any> { return timelineFillItemPresenter.fillEditClicks() }
 
-    override fun billCopyClicks(): s5.f<Any> { return timelineBillItemPresenter.billCopyClicks() }
+    override fun billCopyClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billCopyClicks() }
 
     override fun changeLogEvents(): Observable<Any> { return changeLogPresenter.changeLogEvents() }
 
@@ -196,47 +198,47 @@ class TimelinePresenter @Inject constructor(
 
     override fun changeLogDialogs(): Observable<DialogManager.Presenter.Dismissible> { return changeLogPresenter.changeLogDialogs() }
 
-    override fun addTripClicks(): s5.f<Any> { return timelineVehicleItemPresenter.addTripClicks() }
+    override fun addTripClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.addTripClicks() }
 
-    override fun reminderDoneClicks(): s5.f<Any> { return timelineReminderItemPresenter.reminderDoneClicks() }
+    override fun reminderDoneClicks(): PublishSubject<Any> { return timelineReminderItemPresenter.reminderDoneClicks() }
 
-    override fun addBillClicks(): s5.f<Any> { return timelineVehicleItemPresenter.addBillClicks() }
+    override fun addBillClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.addBillClicks() }
 
-    override fun fillDeleteClicks(): s5.f<Any> { return timelineFillItemPresenter.fillDeleteClicks() }
+    override fun fillDeleteClicks(): PublishSubject<Any> { return timelineFillItemPresenter.fillDeleteClicks() }
 
-    override fun addReminderClicks(): s5.f<Any> { return timelineVehicleItemPresenter.addReminderClicks() }
+    override fun addReminderClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.addReminderClicks() }
 
     override fun onFillClick(fillDetail: FillDetail) { timelineFillItemPresenter.onFillClick(fillDetail) }
 
-    override fun tripLongClicks(): s5.f<Any> { return timelineTripItemPresenter.tripLongClicks() }
+    override fun tripLongClicks(): PublishSubject<Any> { return timelineTripItemPresenter.tripLongClicks() }
 
-    override fun reminderSnoozeClicks(): s5.f<Any> { return timelineReminderItemPresenter.reminderSnoozeClicks() }
+    override fun reminderSnoozeClicks(): PublishSubject<Any> { return timelineReminderItemPresenter.reminderSnoozeClicks() }
 
     override fun onBillEditClick(billDetail: BillDetail) { timelineBillItemPresenter.onBillEditClick(billDetail) }
 
-    override fun vehicleStatsClicks(): s5.f<Any> { return timelineVehicleItemPresenter.vehicleStatsClicks() }
+    override fun vehicleStatsClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.vehicleStatsClicks() }
 
     override fun onDismiss() { changeLogPresenter.onDismiss() }
 
-    override fun billAttachmentClicks(): s5.f<Any> { return timelineBillItemPresenter.billAttachmentClicks() }
+    override fun billAttachmentClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billAttachmentClicks() }
 
     override fun onReminderLongClick(reminderDetail: ReminderDetail) { timelineReminderItemPresenter.onReminderLongClick(reminderDetail) }
 
-    override fun tripEditClicks(): s5.f<Any> { return timelineTripItemPresenter.tripEditClicks() }
+    override fun tripEditClicks(): PublishSubject<Any> { return timelineTripItemPresenter.tripEditClicks() }
 
-    override fun vehicleShareClicks(): s5.f<Any> { return timelineVehicleItemPresenter.vehicleShareClicks() }
+    override fun vehicleShareClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.vehicleShareClicks() }
 
-    override fun fillCopyClicks(): s5.f<Any> { return timelineFillItemPresenter.fillCopyClicks() }
+    override fun fillCopyClicks(): PublishSubject<Any> { return timelineFillItemPresenter.fillCopyClicks() }
 
     override fun tripItems(): Observable<TripItem> { return timelineTripItemPresenter.tripItems() }
 
-    override fun billMenuClicks(): s5.f<Any> { return timelineBillItemPresenter.billMenuClicks() }
+    override fun billMenuClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billMenuClicks() }
 
     override fun onBillDeleteClick(billDetail: BillDetail) { timelineBillItemPresenter.onBillDeleteClick(billDetail) }
 
-    override fun tripDeleteClicks(): s5.f<Any> { return timelineTripItemPresenter.tripDeleteClicks() }
+    override fun tripDeleteClicks(): PublishSubject<Any> { return timelineTripItemPresenter.tripDeleteClicks() }
 
-    override fun reminderDeleteClicks(): s5.f<Any> { return timelineReminderItemPresenter.reminderDeleteClicks() }
+    override fun reminderDeleteClicks(): PublishSubject<Any> { return timelineReminderItemPresenter.reminderDeleteClicks() }
 
     private companion object {
 

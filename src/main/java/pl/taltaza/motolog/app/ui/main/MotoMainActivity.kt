@@ -41,7 +41,7 @@ import app.di4.ShareAppHandler
 import app.analytics2.TranslationTrapPresenter
 import app.fuel.PreferenceStore
 import filllist.FillPresenter as FuelListPresenter
-import pl.taltaza.motolog.app.debug.DebugInfoReporterImpl
+import app.sync.debug.DebugInfoUploader as DebugInfoReporterImpl
 import app.stats.VehiclePresenter as CurrentVehicleHolder
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
