@@ -1,15 +1,15 @@
 package app.tags
 
 import android.content.Context
-import app.fuel.ViewBindingCreator
 import app.hash.Fnv1Hash
-import app.callbacks2.TaskLambda
 import app.factories.PermissionRepository
-import app.overview.DispatchingCallback
 import app.user2.AuthStateHolder
 import app.uservehicle.UserVehicleRepository
-import c5.D_2
+import com.google.firebase.database.FirebaseDatabase
 import dagger.Lazy
+import durdinapps.rxfirebase2.RxFirebaseDatabase
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.common.model.bill.BillItem
 import pl.taltaza.motolog.common.model.tag.Tag
 import javax.inject.Inject
@@ -19,7 +19,7 @@ import javax.inject.Inject
  * true.
  */
 class VehicleTagRepository @Inject constructor(
-    val firebaseDatabaseLazy: Lazy<Y2.k_2>,
+    val firebaseDatabaseLazy: Lazy<FirebaseDatabase>,
     val appUserProvider: AuthStateHolder,
     val userVehicleDao: UserVehicleRepository,
     val permissionDao: PermissionRepository,
@@ -73,21 +73,41 @@ class VehicleTagRepository @Inject constructor(
         }
 
         // All paths go in one update call instead of one write per tag.
-        firebaseDatabaseLazy.get().b().i(updates.toMap(), null)
+        firebaseDatabaseLazy.get().getReference().updateChildren(updates.toMap(), null)
     }
 
     fun observeTags(type: String?, transformer: ((Any?) -> Any?)?): io.reactivex.Flowable<*> {
         // This reads the current user's id when called, so a signed-in user is required.
-        val userId: String = appUserProvider.appUser.id
-        val userVehicles = userVehicleDao.observeUserVehicles(userId).B(r5.a_2.c)
-        val tags = userVehicles.H(DispatchingCallback(TaskLambda(this, type, transformer, 4), 15))
+        val userId: String = appUserProvider.currentUser.id
+        val userVehicles = userVehicleDao.fetchUserVehicle(userId).subscribeOn(Schedulers.io())
+        // The tags of every vehicle of the user, kept up to date; one tag per name (a later vehicle's
+        // tag replaces an earlier one), those without a name or rejected by [transformer] left out.
+        val tags = userVehicles.switchMap { vehicles ->
+            if (vehicles.isEmpty()) return@switchMap Flowable.just(emptyList<Tag>())
+            val perVehicle = vehicles.map { userVehicle ->
+                RxFirebaseDatabase.observeValueEvent(firebaseDatabaseLazy.get().getReference("$type/${userVehicle.vehicleId}"))
+                    .map { snapshot ->
+                        // Entries stored as plain flags carry the tag name only in their key.
+                        snapshot.children.mapNotNull { child ->
+                            if (child.key != null && child.getValue() is Boolean) Tag(child.key, true) else child.getValue(Tag::class.java)
+                        }
+                    }
+            }
+            Flowable.combineLatest(perVehicle) { lists ->
+                val uniqueTags = HashMap<String, Tag>()
+                for (list in lists) for (tag in list as List<Tag>) {
+                    if (tag.name != null && transformer?.invoke(tag) != false) uniqueTags[tag.name] = tag
+                }
+                uniqueTags.values.toList()
+            }
+        }
         return tags
     }
 
     fun refreshRevenueTags(vehicleId: String) {
-        val observable = observeTags("vehicle_revenue_tag", ViewBindingCreator(11))
-        val firstTags: Q4.l_2<*> = D_2(observable)
-        firstTags.a(DispatchingCallback(VehicleTagCallback(this, vehicleId, 1), 20))
+        // The user's revenue tags (every Tag passes the filter) are saved for this vehicle.
+        observeTags("vehicle_revenue_tag") { tag -> tag as Tag; true }.firstOrError()
+            .subscribe { tags -> saveTags("vehicle_revenue_tag", vehicleId, tags as List<Tag>) }
     }
 
     fun updateTag(tagType: String, tag: Tag) {
@@ -97,13 +117,15 @@ class VehicleTagRepository @Inject constructor(
         // The stored copy always has its flag set to true, whatever the incoming tag holds.
         val updatedTag = Tag(tag.name, true)
 
-        val userId: String = appUserProvider.appUser.id
-        val userVehicles = userVehicleDao.observeUserVehicles(userId)
-        val firstVehicles: Q4.l_2<*> = D_2(userVehicles).n(r5.a_2.c)
+        val userId: String = appUserProvider.currentUser.id
+        val userVehicles = userVehicleDao.fetchUserVehicle(userId)
+        val firstVehicles = userVehicles.firstOrError().subscribeOn(Schedulers.io())
         // The mapper leaves out vehicles the user cannot write to, so only those paths are
         // updated.
-        val entryMapper = VehicleTagEntryMapper(this, tagType, encodedTagName, updatedTag, 1)
-        val updates: Q4.l_2<*> = firstVehicles.m(DispatchingCallback(entryMapper, 25))
-        updates.a(DispatchingCallback(TagSnapshotHandler(this, 0), 14))
+        val updates = firstVehicles.map { vehicles ->
+            vehicles.filter { v -> permissionDao.observeByVehicle(v.vehicleId).blockingFirst() as Boolean }
+                .associate { v -> "/$tagType/${v.vehicleId}/$encodedTagName" to updatedTag }
+        }
+        updates.subscribe { map -> firebaseDatabaseLazy.get().getReference().updateChildren(map, null) }
     }
 }

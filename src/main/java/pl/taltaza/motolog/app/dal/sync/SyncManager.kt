@@ -48,7 +48,7 @@ class SyncManager @Inject constructor(val tripRoomSyncer: TripSyncRepository,
         Single.timer(1, TimeUnit.SECONDS, Schedulers.computation())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .`as`(autoDisposable())
+                .`as`(createObservable())
                 .subscribe { _ ->
                     // each data type is synced once the previous one has emitted
                     syncVehicles(tripRoomSyncer) {
@@ -119,7 +119,7 @@ class SyncManager @Inject constructor(val tripRoomSyncer: TripSyncRepository,
                 .switchMap { vehicleIds -> syncer.syncVehicles(vehicleIds) }
                 .doOnError { throwable -> crashlytics.recordException(throwable) }
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .`as`(autoDisposable())
+                .`as`(createObservable())
                 .subscribe { successCallback() }
     }
 }

@@ -1,15 +1,16 @@
 package pl.taltaza.motolog.app.ui.common
 
 import android.content.Context
+import android.os.Bundle
 import android.view.MenuItem
 import app.fuel.ActivityNavigator
-import app.logging.ErrorLogger
-import app.mapping.ResultMapper
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
 import pl.taltaza.motolog.common.dal.ModelWithId
+import timber.log.Timber
 
 /**
  * Base fragment for editing [ModelWithId] models.
@@ -28,7 +29,7 @@ abstract class BaseModelFragment<M : ModelWithId> : LifecycleObserverFragment() 
      * Subclasses supply the presenter whose delete, refresh and item streams are bound in
      * onResume.
      */
-    abstract val modelPresenter: ModelPresenter<M>
+    abstract fun getModelPresenter(): ModelPresenter
 
     /**
      * Handles options menu item click.
@@ -41,7 +42,7 @@ abstract class BaseModelFragment<M : ModelWithId> : LifecycleObserverFragment() 
             // Returning true marks the refresh click as consumed, so it is not passed to other
             // handlers.
             R.id.menu_refresh -> {
-                modelPresenter.refresh()
+                getModelPresenter().refresh()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -54,30 +55,26 @@ abstract class BaseModelFragment<M : ModelWithId> : LifecycleObserverFragment() 
      */
     override fun onResume() {
         super.onResume()
-        bindSingle(modelPresenter.deleteSubject).subscribe(
-            ModelFragmentObserver(this, 0), ErrorLogger(24)
+        val presenter = getModelPresenter() as BasePresenter
+        presenter.deleteSubject.bindToLifecycle().subscribe(
+            ExitDialogAction(this, 0), { Timber.e(it) }
         )
-        bindSingle(modelPresenter.refreshSubject).subscribe(
-            ModelFragmentObserver(this, 1), ErrorLogger(25)
+        presenter.refreshSubject.bindToLifecycle().subscribe(
+            ExitDialogAction(this, 1), { Timber.e(it) }
         )
         // Item updates are moved to the main thread before the consumer receives them.
-        bindCompletable(modelPresenter.observeItems().observeOn(AndroidSchedulers.mainThread())).subscribe(
-            ModelFragmentConsumer(this, 0), ErrorLogger(23)
+        (presenter.observeItems() as io.reactivex.Flowable<Boolean>).observeOn(AndroidSchedulers.mainThread()).bindToLifecycle().subscribe(
+            { ExitDialogResultHandler(this, 0).invoke(it) }, { Timber.e(it) }
         )
         // concatMap maps dialog results one at a time, keeping them in the order the relay emitted
         // them.
-        bindSingle(
-            confirmationDialogPresenter.positiveResults
-                .concatMap(ResultMapper(17))
-        ).subscribe(
-            ModelFragmentConsumer(this, 1)
-        )
-        bindSingle(
-            confirmationDialogPresenter.negativeResults
-                .concatMap(ResultMapper(19))
-        ).subscribe(
-            ModelFragmentConsumer(this, 2)
-        )
+        // Each dialog result maps to its tag (RESULT_BUNDLE_TAG of the payload).
+        (confirmationDialogPresenter.positiveResults as Observable<Bundle>)
+            .concatMap { Observable.just(it.getString("RESULT_BUNDLE_TAG").orEmpty()) }
+            .bindToLifecycle().subscribe { ExitDialogResultHandler(this, 1).invoke(it) }
+        (confirmationDialogPresenter.negativeResults as Observable<Bundle>)
+            .concatMap { Observable.just(it.getString("RESULT_BUNDLE_TAG").orEmpty()) }
+            .bindToLifecycle().subscribe { ExitDialogResultHandler(this, 2).invoke(it) }
     }
 
     companion object {

@@ -1,7 +1,11 @@
 package pl.taltaza.motolog.app.ui.common
 
 import app.factories.PermissionRepository
+import app.factories.FlagSetter
 import app.stats.VehiclePresenter
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
 abstract class BasePresenter : ModelPresenter{
@@ -11,21 +15,33 @@ abstract class BasePresenter : ModelPresenter{
     /**
      * Defaults to always enabled. Subclasses override it to gate load().
      */
-    open val enabledSource: Q4.s_2<Boolean>
-        get() {return Q4.s_2.D(true)}
+    open val enabledSource: Observable<Boolean>
+        get() {return Observable.just(true)}
 
-    val loadSubject = s5.f<Any>()
-    val saveSubject = s5.f<Any>()
-    val deleteSubject = s5.f<Any>()
-    val refreshSubject = s5.f<Any>()
+    @JvmField val loadSubject = PublishSubject.create<Any>()
+    @JvmField val saveSubject = PublishSubject.create<Any>()
+    @JvmField val deleteSubject = PublishSubject.create<Any>()
+    @JvmField val refreshSubject = PublishSubject.create<Any>()
 
-    override fun observeItems(): Q4.h_2<Any> {
-        // Each vehicle from vehicleIdStream goes through CommonFunction1 kind 1.
-        return currentVehicleHolder.vehicleIdStream.H(CalculatedStatsProvider(CommonFunction1(this, 1), 10))
+    override fun observeItems(): Flowable<Boolean> {
+        // Each vehicle from vehicleIdStream maps to its write permission; vehicles without a valid
+        // id skip the permission query and yield TRUE.
+        return currentVehicleHolder.vehicleIdStream.switchMap { vehicle ->
+            if (vehicle.idValid) {
+                permissionDao.queryByVehicle(vehicle.id).map { it.isWrite }.onErrorResumeNext(FlagSetter(4))
+            } else {
+                Flowable.just(true)
+            }
+        }
     }
 
     // Refreshes and emits a load event when the enabled source reports true
     fun load() {
-        f5.x_2(enabledSource).a(CalculatedStatsProvider(CommonFunction1(this, 0), 9))
+        enabledSource.hide().subscribe { enabled ->
+            if (enabled) {
+                refresh()
+                loadSubject.onNext(Any())
+            }
+        }
     }
 }

@@ -1,9 +1,11 @@
 package pl.taltaza.motolog.app.ui.common
 
+import io.reactivex.functions.Consumer
+
 /**
  * Shows the exit confirmation dialog; [variant] 0 tags it for back navigation, otherwise for up navigation.
  */
-class ExitDialogAction(val fragment: BaseModelFragment, val variant: Int) : W4.e<Any> {
+class ExitDialogAction(val fragment: BaseModelFragment<*>, val variant: Int) : Consumer<Any> {
 
   /**
    * Both branches show the same dialog and differ only in tag. ExitDialogResultHandler compares
@@ -12,26 +14,26 @@ class ExitDialogAction(val fragment: BaseModelFragment, val variant: Int) : W4.e
   override fun accept(t: Any) {
     when (this.variant) {
       0 -> {
-        val c: BaseModelFragment = fragment
-        c.navigationHelper().showDialog(
+        val c: BaseModelFragment<*> = fragment
+        c.navigationHelper.showDialog(
           c.activity,
-          c.requiredContext().getString(2131951895),
+          c.requireContext().getString(2131951895),
           null,
-          c.requiredContext().getString(android.R.string.yes),
-          c.requiredContext().getString(android.R.string.no),
-          c.requiredContext().getString(2131952634),
+          c.requireContext().getString(android.R.string.yes),
+          c.requireContext().getString(android.R.string.no),
+          c.requireContext().getString(2131952634),
           "EXIT_BACK_DIALOG_TAG"
         )
       }
       else -> {
-        val c: BaseModelFragment = fragment
-        c.navigationHelper().showDialog(
+        val c: BaseModelFragment<*> = fragment
+        c.navigationHelper.showDialog(
           c.activity,
-          c.requiredContext().getString(2131951895),
+          c.requireContext().getString(2131951895),
           null,
-          c.requiredContext().getString(android.R.string.yes),
-          c.requiredContext().getString(android.R.string.no),
-          c.requiredContext().getString(2131952634),
+          c.requireContext().getString(android.R.string.yes),
+          c.requireContext().getString(android.R.string.no),
+          c.requireContext().getString(2131952634),
           "EXIT_UP_DIALOG_TAG"
         )
       }

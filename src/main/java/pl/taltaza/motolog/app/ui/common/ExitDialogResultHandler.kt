@@ -2,13 +2,13 @@ package pl.taltaza.motolog.app.ui.common
 
 import android.widget.Toast
 
-class ExitDialogResultHandler(val fragment: BaseModelFragment, val variant: Int) : (Any) -> Any {
+class ExitDialogResultHandler(val fragment: BaseModelFragment<*>, val variant: Int) : (Any) -> Any {
     /**
      * Variant 0 finishes the activity only on a false result. The other variants ignore tags other
      * than the two exit tags.
      */
     override fun invoke(result: Any): Any {
-        val b: BaseModelFragment = this.fragment
+        val b: BaseModelFragment<*> = this.fragment
         when (this.variant) {
             0 -> {
                 val t = result as Boolean
@@ -21,15 +21,15 @@ class ExitDialogResultHandler(val fragment: BaseModelFragment, val variant: Int)
             1 -> {
                 val tag = result as String
                 if (tag == "EXIT_BACK_DIALOG_TAG") {
-                    (b.presenter() as ExitAwarePresenter).exitBackRelay.d(Any())
+                    (b.getModelPresenter() as ExitAwarePresenter).exitBackRelay.d(Any())
                 } else if (tag == "EXIT_UP_DIALOG_TAG") {
-                    (b.presenter() as ExitAwarePresenter).exitUpRelay.d(Any())
+                    (b.getModelPresenter() as ExitAwarePresenter).exitUpRelay.d(Any())
                 }
             }
             else -> {
                 val t = result as String
                 if (t == "EXIT_BACK_DIALOG_TAG" || t == "EXIT_UP_DIALOG_TAG") {
-                    (b.presenter() as ExitAwarePresenter).onExitDialogAlternative()
+                    (b.getModelPresenter() as ExitAwarePresenter).onExitDialogAlternative()
                 }
             }
         }

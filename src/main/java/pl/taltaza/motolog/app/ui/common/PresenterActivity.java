@@ -42,20 +42,20 @@ public abstract class PresenterActivity extends LifecycleObserverActivity {
         super.onStart();
         ((BasePresenter) this.getPresenter())
                 .loadSubject
-                .e(lifecycleProvider())
-                .a(new ActivityFinisher(this, 0));
+                .as(bindToLifecycle())
+                .subscribe(new ActivityFinisher(this, 0));
 
         ((BasePresenter) this.getPresenter())
                 .saveSubject
-                .e(lifecycleProvider())
-                .a(new ActivityFinisher(this, 1));
+                .as(bindToLifecycle())
+                .subscribe(new ActivityFinisher(this, 1));
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Up emits on refreshSubject and returns true, so the default up navigation does not run.
         if (item.getItemId() == android.R.id.home) {
-            ((BasePresenter) this.getPresenter()).refreshSubject.d(new Object());
+            ((BasePresenter) this.getPresenter()).refreshSubject.onNext(new Object());
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -70,7 +70,7 @@ public abstract class PresenterActivity extends LifecycleObserverActivity {
             BasePresenter presenter = (BasePresenter) this.getPresenter();
             Object magic = new Object();
 
-            presenter.deleteSubject.d(magic);
+            presenter.deleteSubject.onNext(magic);
         } else {
             super.onBackPressed();
         }

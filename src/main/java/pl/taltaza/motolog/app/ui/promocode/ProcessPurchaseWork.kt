@@ -21,8 +21,8 @@ class ProcessPurchaseWork(context: Context, params: WorkerParameters): RxWorker(
 
     override fun createWork(): Single<Result> {
         val app = applicationContext as MotoApplication
-        val component = app.motoAccountComponent
-        purchaseRepository = component.appComponent.settingsProvider.get() as Gson
+        val component = app.getMotoAccountComponent()
+        purchaseRepository = component.jsonConverterProvider.get() as Gson
         billingEndpoint = component.billingEndpointProvider.get() as BillingEndpoint
 
         // Every failure from verification turns into retry, so WorkManager reschedules the work
