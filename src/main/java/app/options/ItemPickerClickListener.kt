@@ -14,10 +14,10 @@ class ItemPickerClickListener(
                 // A picker shown without a tag reports an empty label, and which is the position
                 // of the tapped row in names.
                 val label = picker.tag ?: ""
-                val event = PickedItem()
+                val event = Selection()
                 event.index = which
-                event.tag = label
-                presenter.subject.d(event)
+                event.label = label
+                presenter.subject.onNext(event)
             }
 
             else -> {

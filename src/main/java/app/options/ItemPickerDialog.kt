@@ -7,15 +7,15 @@ import androidx.appcompat.app.AlertDialog
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import app.fuel.DateHelper
+import app.fuel.UnitFormatter
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.ActivityInjector
-import pl.taltaza.motolog.app.ui.common.ViewBindings2
+import pl.taltaza.motolog.app.ui.common.injectUnitFormatter
 
 class ItemPickerDialog : ActivityInjector() {
 
     @Inject
-    lateinit var itemPickerDialogPresenter: ItemPickerPresenter
+    lateinit var itemPickerDialogPresenter: RemoteRepository
     @Inject
     lateinit var ctx: Context
     private var title = ""
@@ -28,8 +28,8 @@ class ItemPickerDialog : ActivityInjector() {
         val holder = component as? ComponentHolder ?: return
         val uiComponent = holder as UiComponent
         val appComponent = uiComponent.appComponent
-        ViewBindings2.injectAnalytics(this, appComponent.dateHelperProvider.get() as DateHelper)
-        itemPickerDialogPresenter = uiComponent.activityComponent.itemPickerPresenterProvider.get() as ItemPickerPresenter
+        injectUnitFormatter(this, appComponent.unitFormatterProvider.get() as UnitFormatter)
+        itemPickerDialogPresenter = uiComponent.activityComponent.provider(RemoteRepository::class.java).get()
         ctx = appComponent.contextProvider.get() as Context
     }
 
@@ -45,7 +45,7 @@ class ItemPickerDialog : ActivityInjector() {
         // Falls back to the injected context when the fragment is not attached to an activity.
         val dialogContext: Context = activity ?: ctx
         val index = 2130968985
-        val theme = DateHelper.resolveAttributeResourceId(index, activity)
+        val theme = dataStore.resolveThemeAttribute(index, activity)
         // Both listeners share one class: kind 0 reports the tapped row, kind 1 only dismisses.
         return AlertDialog.Builder(dialogContext, theme)
             .setTitle(title)

@@ -15,9 +15,9 @@ class MultiChoiceClickListener(
                 val list = picker.names.filterIndexed { index, _ -> picker.checked[index] }
                 val label = picker.tag ?: ""
                 val event = ListHolder()
-                event.items = list
-                event.listName = label
-                presenter.subject.d(event)
+                event.items = ArrayList(list)
+                event.title = label
+                presenter.subject.onNext(event)
                 picker.dismiss()
             }
 

@@ -13,6 +13,6 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
     public final void onClick(DialogInterface dialog, int index, boolean checked) {
         // index comes from the dialog and must be within holder.checked, or this throws
         // ArrayIndexOutOfBoundsException.
-        holder.checked[index] = checked;
+        holder.getChecked()[index] = checked;
     }
 }

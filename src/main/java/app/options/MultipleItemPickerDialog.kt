@@ -7,10 +7,10 @@ import androidx.appcompat.app.AlertDialog
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import app.fuel.DateHelper
+import app.fuel.UnitFormatter
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.ActivityInjector
-import pl.taltaza.motolog.app.ui.common.ViewBindings2
+import pl.taltaza.motolog.app.ui.common.injectUnitFormatter
 
 class MultipleItemPickerDialog : ActivityInjector() {
 
@@ -32,9 +32,9 @@ class MultipleItemPickerDialog : ActivityInjector() {
         val holder = component as? ComponentHolder ?: return
         val uiComponent = holder as UiComponent
         val appComponent = uiComponent.appComponent
-        ViewBindings2.injectAnalytics(this, appComponent.dateHelperProvider.get() as DateHelper)
+        injectUnitFormatter(this, appComponent.unitFormatterProvider.get() as UnitFormatter)
         multipleItemPickerDialogPresenter =
-            uiComponent.activityComponent.multipleItemPickerPresenterProvider.get() as MultipleItemPickerPresenter
+            uiComponent.activityComponent.provider(MultipleItemPickerPresenter::class.java).get()
         ctx = appComponent.contextProvider.get() as Context
     }
 
@@ -51,7 +51,7 @@ class MultipleItemPickerDialog : ActivityInjector() {
         // Falls back to the injected context when no activity is attached.
         val dialogContext: Context = activity ?: ctx
         val index = 2130968985
-        val theme = DateHelper.resolveAttributeResourceId(index, activity)
+        val theme = dataStore.resolveThemeAttribute(index, activity)
         return AlertDialog.Builder(dialogContext, theme)
             .setTitle(title)
             .setMultiChoiceItems(names.toTypedArray(), checked, MultiChoiceListener(this))

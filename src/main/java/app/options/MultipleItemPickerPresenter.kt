@@ -1,7 +1,5 @@
 package app.options
 
-import f5.B_2
-import f5.G_2
 import javax.inject.Inject
 
 class MultipleItemPickerPresenter @Inject constructor() {
@@ -12,9 +10,7 @@ class MultipleItemPickerPresenter @Inject constructor() {
     val subject = io.reactivex.subjects.PublishSubject.create<ListHolder>()
 
     // Emits the picked items of the picker registered under the given tag.
-    fun createPicker(tag: String) = G_2(
-        B_2(subject, { event: ListHolder -> event.listName == tag }, 0),
-        { event: ListHolder -> event.items },
-        2,
-    )
+    fun createPicker(tag: String) = subject
+        .filter { event: ListHolder -> event.title == tag }
+        .map { event: ListHolder -> event.items }
 }

@@ -1,12 +1,7 @@
 package app.options;
 
-import app.callbacks2.FunctionalAdapter;
-import app.consumers.MappingFunction;
-import app.consumers.PrefixConsumer;
-import app.events.EventSubject;
-import app.observables.DelayedObservable;
-import app.observables.ActivityStateStore;
-import app.rx.ObjectHelper;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import javax.inject.Inject;
 
@@ -14,7 +9,7 @@ public final class RemoteRepository {
     /**
      * Every chain built by fetch() reads from this one subject.
      */
-    public final EventSubject subject = new EventSubject();
+    public final PublishSubject<Selection> subject = PublishSubject.create();
 
     @Inject
     public RemoteRepository() {
@@ -23,19 +18,8 @@ public final class RemoteRepository {
     /**
      * Each call builds a new chain around the shared subject and the given prefix.
      */
-    public final ActivityStateStore fetch(String prefix) {
-        PrefixConsumer consumer = new PrefixConsumer(prefix, 3);
-        FunctionalAdapter filter = new FunctionalAdapter(14, consumer);
-        EventSubject subject = this.subject;
-        // Called only to throw NullPointerException early if subject is null.
-        subject.getClass();
-        ObjectHelper.Defaults defaults = ObjectHelper.defaults;
-        
-        DelayedObservable delayed = new DelayedObservable(subject, filter, 0);
-        
-        MappingFunction mapper = new MappingFunction(22);
-        FunctionalAdapter target = new FunctionalAdapter(15, mapper);
-        
-        return new ActivityStateStore(delayed, target, 2);
+    public final Observable<Integer> fetch(String prefix) {
+        // Picks of the picker shown under this tag, as the tapped row's index.
+        return subject.filter(event -> prefix.equals(event.label)).map(event -> event.index);
     }
 }

@@ -40,13 +40,13 @@ class MotoBillingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.fragment_container)
+        setContentView(R.layout.activity_fragment_container)
 
         // Only on first creation. After recreation the fragment manager restores the fragment, so
         // adding it again would stack a duplicate and log "SUBS_DISPLAY" twice.
         if(savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.activity_content_view, SubscriptionFragment(), "BILLING_FRAGMENT_ID")
+                .add(R.id.fragment_container, SubscriptionFragment(), "BILLING_FRAGMENT_ID")
                 .commit()
 
             analyticsArch.logEvent("SUBS_DISPLAY", Bundle())

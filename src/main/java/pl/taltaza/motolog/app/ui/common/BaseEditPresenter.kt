@@ -1,5 +1,8 @@
 package pl.taltaza.motolog.app.ui.common
 
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.LifecyclePresenter
 import pl.taltaza.motolog.common.dal.ModelWithId
@@ -17,9 +20,9 @@ abstract class BaseEditPresenter : BasePresenter(), LifecyclePresenter {
     protected var hasId = false
         private set
 
-    var idSubscription : Q4.h_2<Any>? = null
+    var idSubscription : Flowable<Any>? = null
 
-    abstract fun createRequest(vehicle: Vehicle, id: ModelWithId?) : Q4.h_2<Any>
+    abstract fun createRequest(vehicle: Vehicle, id: ModelWithId?) : Flowable<Any>
 
     /**
      * Before editModel is assigned this is a no-op, which avoids
@@ -41,9 +44,9 @@ abstract class BaseEditPresenter : BasePresenter(), LifecyclePresenter {
         // id captured by the first call.
         if(idSubscription == null) {
             idSubscription = spinnerVehiclePresenter.vehicles
-                .O(Q4.a_2.BUFFER)
-                .u(Y4.a_2.a)
-                .H(CalculatedStatsProvider({ vehicle: Vehicle -> createRequest(vehicle, id) }, 12))
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .observeOn(Schedulers.io())
+                .switchMap { vehicle: Vehicle -> createRequest(vehicle, id) }
         }
     }
 

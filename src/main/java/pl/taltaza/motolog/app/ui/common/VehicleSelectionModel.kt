@@ -2,21 +2,18 @@ package pl.taltaza.motolog.app.ui.common
 
 import javax.inject.Inject
 import vehicle.VehicleRepository
-import mapper.MapperFunction
-import stream.StreamOperator
+import io.reactivex.Observable
 import app.stats.VehiclePresenter
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 class VehicleSelectionModel @Inject constructor(
     vehicleDao: VehicleRepository,
     val currentVehicleHolder: VehiclePresenter
 ) {
-    val vehicles: StreamOperator
+    val vehicles: Observable<Vehicle>
 
     init {
-        currentVehicleHolder.currentVehicle.latest()
-        val mapper = FunctionAdapter(MapperFunction(28), 22)
-        // vehicles is derived from vehicleUpdates through the mapper and is assigned once, at
-        // construction.
-        vehicles = StreamOperator(currentVehicleHolder.vehicleUpdates.transform(mapper), 6)
+        // vehicles is the selected vehicle's stream and is assigned once, at construction.
+        vehicles = currentVehicleHolder.vehicleIdStream.toObservable()
     }
 }

@@ -1,22 +1,22 @@
 package pl.taltaza.motolog.app.ui.report
 
-import J6.BaseActivityComponent
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import X6.MotoActivityComponentImpl
+import app.di2.UiComponent
+import theme.ThemeProvider
 import android.os.Bundle
 import javax.inject.Inject
 import tripreport.TripReportEditPresenter
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.ui.common.BasePresenter
+import pl.taltaza.motolog.app.ui.common.ModelPresenter
 import pl.taltaza.motolog.app.ui.common.PresenterActivity
 
 class TripReportEditActivity : PresenterActivity() {
 
     @Inject
-    lateinit var presenter: TripReportEditPresenter
+    lateinit var reportPresenter: TripReportEditPresenter
 
-    public override fun providePresenter(): BasePresenter {
-        return presenter
+    public override fun getPresenter(): ModelPresenter {
+        return reportPresenter
     }
 
     /**
@@ -24,17 +24,17 @@ class TripReportEditActivity : PresenterActivity() {
      * stays uninitialized, and providePresenter throws.
      */
     public override fun inject(component: Any) {
-        val activityComponent = (component as BaseActivityComponent) as? MotoActivityComponent
+        val activityComponent = component as? MotoActivityComponent
         if (activityComponent != null) {
-            val componentImpl = activityComponent as MotoActivityComponentImpl
+            val componentImpl = activityComponent as UiComponent
 
             val appComponent = componentImpl.appComponent
-            lazyContext = L4.b.a(appComponent.contextProvider)
-            lazyActivityHelper = L4.b.a(appComponent.activityHelperProvider)
-            lazyActivityService = L4.b.a(appComponent.activityServiceProvider)
+            appContext = dagger.internal.DoubleCheck.lazy(appComponent.contextProvider)
+            settings = dagger.internal.DoubleCheck.lazy(appComponent.provider(pl.taltaza.android.arch.dagger.ViewHolderCreator::class.java))
+            tracker = dagger.internal.DoubleCheck.lazy(appComponent.provider(ThemeProvider::class.java))
 
             val presenterComponent = componentImpl.presenterComponent
-            presenter = presenterComponent.tripReportEditPresenterProvider.get() as TripReportEditPresenter
+            reportPresenter = presenterComponent.provider(TripReportEditPresenter::class.java).get()
         }
     }
 

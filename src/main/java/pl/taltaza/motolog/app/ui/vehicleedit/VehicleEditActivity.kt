@@ -16,13 +16,13 @@ import pl.taltaza.motolog.app.ui.common.PresenterActivity
  */
 class VehicleEditActivity : PresenterActivity() {
 
-    @Inject
+    @Inject @get:JvmName("getVehicleEditPresenter")
     lateinit var presenter: VehicleEditPresenter
 
     @Inject
     lateinit var tripSettingsFragment: ActivityNavigator
 
-    override fun getActivityPresenter(): ModelPresenter = presenter
+    override fun getPresenter(): ModelPresenter = presenter
 
     /**
      * With the safe cast, a component that is not a MotoActivityComponent skips injection and

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import app.bill.edit.BillEditPresenter
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import injection.MotoActivityComponentImpl
 import javax.inject.Inject
 import providers.LazyProviders
 import app.fuel.ActivityNavigator
@@ -17,21 +16,14 @@ import pl.taltaza.motolog.app.ui.common.PresenterActivity
  */
 class BillEditActivity : PresenterActivity() {
 
-    @Inject lateinit var presenter: BillEditPresenter
+    @Inject @get:JvmName("getBillEditPresenter") lateinit var presenter: BillEditPresenter
     @Inject lateinit var toolbarSetup: ActivityNavigator
 
-    override fun inject(injector: Any) {
-        val component = (injector as MotoActivityComponent) as MotoActivityComponentImpl
-        val compo = component.component
-        val app = component.appComponent
-        appContext = LazyProviders.lazy(app.context)
-        settings = LazyProviders.lazy(app.notificationProvider)
-        tracker = LazyProviders.lazy(app.billRepository)
-        presenter = compo.billEditPresenter.get()
-        toolbarSetup = app.activityNavigator.get()
+    override fun inject(injector: Any?) {
+        (injector as MotoActivityComponent).inject(this)
     }
 
-    override fun getModelPresenter(): ModelPresenter {
+    override fun getPresenter(): ModelPresenter {
         return presenter
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
 import app.di2.UiComponent
-import app.fill.FillEditActivityConsumer
+import app.fuel2.FillEditActions as FillEditActivityConsumer
 import app.fuel.ActivityNavigator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
@@ -26,12 +26,11 @@ class FillEditActivity : PresenterActivity(), ActivityCompat.OnRequestPermission
     /**
      * The component must be a MotoActivityComponent, otherwise the cast throws.
      */
-    override fun inject(component: UiComponent?) {
+    override fun inject(component: Any?) {
         (component as MotoActivityComponent).inject(this)
     }
 
-    override val presenter: ModelPresenter<Fill>
-        get() = fillEditPresenter
+    override fun getPresenter(): ModelPresenter = fillEditPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

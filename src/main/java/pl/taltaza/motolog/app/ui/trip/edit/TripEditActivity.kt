@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
+import pl.taltaza.android.arch.dagger.ViewHolderCreator
+import theme.ThemeProvider
 import providers.LazyProviders
 import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
 import javax.inject.Inject
@@ -17,7 +19,7 @@ import trip.edit.ui.TripEditPresenterBase
 
 class TripEditActivity : PresenterActivity() {
     @Inject
-    lateinit var presenter: TripEditPresenterBase
+    private lateinit var presenter: TripEditPresenterBase
 
     override fun inject(component: Any?) {
         // Only a MotoActivityComponent injects anything; the lateinit presenter must be set before
@@ -28,13 +30,13 @@ class TripEditActivity : PresenterActivity() {
             val appComponent = uiComponent.appComponent
             this.appContext = LazyProviders.lazy(appComponent.context)
 
-            this.settings = LazyProviders.lazy(appComponent.notificationProvider)
-            this.tracker = LazyProviders.lazy(appComponent.billRepository)
-            presenter = uiComponent.presenterProvider.tripEditPresenter.get()
+            this.settings = LazyProviders.lazy(appComponent.provider(ViewHolderCreator::class.java))
+            this.tracker = LazyProviders.lazy(appComponent.provider(ThemeProvider::class.java))
+            presenter = uiComponent.provider(TripEditPresenter::class.java).get()
         }
     }
 
-    override fun getModelPresenter(): ModelPresenter = presenter
+    override fun getPresenter(): ModelPresenter = presenter
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

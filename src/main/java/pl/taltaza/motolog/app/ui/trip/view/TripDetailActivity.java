@@ -9,7 +9,10 @@ import javax.inject.Inject;
 
 import app.stats.VehiclePresenter;
 
-import di.AppComponent;
+import android.content.Context;
+
+import pl.taltaza.android.arch.dagger.ViewHolderCreator;
+import theme.ThemeProvider;
 import app.di2.ComponentHolder;
 import app.di2.UiComponent;
 
@@ -32,13 +35,13 @@ public class TripDetailActivity extends LifecycleObserverActivity {
         // These chained casts throw if the component is not a UiComponent, unlike
         // TripTagListActivity, which tolerates a mismatch.
         UiComponent uiComponent = (UiComponent) (ComponentHolder) (MotoActivityComponent) component;
-        AppComponent appComponent = uiComponent.appComponent;
-        this.appContext = LazyProviders.lazyOf(appComponent.contextProvider);
-        this.settings = LazyProviders.lazyOf(appComponent.trackerStatHolderProvider);
-        this.tracker = LazyProviders.lazyOf(appComponent.trackerProvider);
+        UiComponent appComponent = uiComponent.appComponent;
+        this.appContext = LazyProviders.lazyOf(appComponent.provider(Context.class));
+        this.settings = LazyProviders.lazyOf(appComponent.provider(ViewHolderCreator.class));
+        this.tracker = LazyProviders.lazyOf(appComponent.provider(ThemeProvider.class));
         // onCreate calls selectVehicle on this presenter, so it must be assigned before onCreate
         // runs.
-        this.presenter = (VehiclePresenter) uiComponent.component.dashboardProvider.get();
+        this.presenter = uiComponent.provider(VehiclePresenter.class).get();
     }
 
     @Override

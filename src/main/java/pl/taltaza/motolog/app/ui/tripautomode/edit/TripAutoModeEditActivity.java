@@ -4,7 +4,10 @@ import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import providers.LazyProviders;
 
-import app.di2.AppComponent2;
+import android.content.Context;
+
+import pl.taltaza.android.arch.dagger.ViewHolderCreator;
+import theme.ThemeProvider;
 import app.di2.ComponentHolder;
 import app.di2.UiComponent;
 
@@ -16,7 +19,6 @@ import javax.inject.Inject;
 
 import pl.taltaza.motolog.app.ui.common.ModelEditActivity;
 import pl.taltaza.motolog.app.ui.common.ModelPresenter;
-import pl.taltaza.motolog.app.ui.common.ViewBindings2;
 
 /**
  * Edit screen for one trip auto mode. The shared edit flow comes from ModelEditActivity; this
@@ -34,16 +36,17 @@ public class TripAutoModeEditActivity extends ModelEditActivity {
         MotoActivityComponent daggerContext = (MotoActivityComponent)component;
 
         UiComponent baseComponent = (UiComponent) ((ComponentHolder) daggerContext);
-        AppComponent2 appComponent = baseComponent.appComponent;
+        UiComponent appComponent = baseComponent.appComponent;
         // These are lazy wrappers, so each dependency is resolved on first use rather than here.
-        this.appContext = LazyProviders.lazy(appComponent.context);
-        this.settings = LazyProviders.lazy(appComponent.settings);
-        this.tracker = LazyProviders.lazy(appComponent.trackingFactory);
+        setAppContext(LazyProviders.lazy(appComponent.provider(Context.class)));
+        setSettings(LazyProviders.lazy(appComponent.provider(ViewHolderCreator.class)));
+        setTracker(LazyProviders.lazy(appComponent.provider(ThemeProvider.class)));
 
-        ViewBindings2.injectDelegate(this, baseComponent.createAdapterHelper());
+        // Fills ModelEditActivity's package-private @Inject toolbarHelper.
+        baseComponent.inject(this);
         // The factory builds a new presenter on every call, so a second inject replaces the
         // presenter.
-        this.presenter = (TripAutoModeEditPresenter) baseComponent.presenterComponent.autoTripPresenterFactory.get();
+        this.presenter = (TripAutoModeEditPresenter) baseComponent.presenterComponent.provider(TripAutoModeEditPresenter.class).get();
 
     }
 

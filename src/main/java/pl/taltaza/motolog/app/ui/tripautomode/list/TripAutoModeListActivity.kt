@@ -6,7 +6,9 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentTransaction
 import bindings.ListScreenBinding
 import app.di2.ComponentHolder
-import components.ScreenComponent
+import app.di2.UiComponent
+import pl.taltaza.android.arch.dagger.ViewHolderCreator
+import theme.ThemeProvider
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
@@ -28,12 +30,12 @@ class TripAutoModeListActivity : LifecycleObserverActivity() {
 
     override fun injectDependencies(component: MotoActivityComponent) {
         (component as? ComponentHolder)?.let { holder ->
-            val screenComponent = holder as ScreenComponent
+            val screenComponent = holder as UiComponent
             val appComponent = screenComponent.appComponent
-            appContext = dagger.internal.DoubleCheck.lazy(appComponent.contextProvider)
-            settings = dagger.internal.DoubleCheck.lazy(appComponent.settingsProvider)
-            tracker = dagger.internal.DoubleCheck.lazy(appComponent.trackerProvider)
-            vehicleSpinnerToolbarSetup = screenComponent.vehicleSpinnerHelper()
+            appContext = dagger.internal.DoubleCheck.lazy(appComponent.provider(android.content.Context::class.java))
+            settings = dagger.internal.DoubleCheck.lazy(appComponent.provider(ViewHolderCreator::class.java))
+            tracker = dagger.internal.DoubleCheck.lazy(appComponent.provider(ThemeProvider::class.java))
+            vehicleSpinnerToolbarSetup = screenComponent.provider(VehicleSpinnerHelper::class.java).get()
         }
     }
 
@@ -46,7 +48,7 @@ class TripAutoModeListActivity : LifecycleObserverActivity() {
         if (extras != null) {
             val vehicle = extras.getSerializable(EXTRA_VEHICLE) as Vehicle
 
-            vehicleSpinnerToolbarSetup.setUp(this, vehicle, false)
+            vehicleSpinnerToolbarSetup.setup(this, vehicle, false)
             setTitle(getString(R.string.trips_auto_mode_report))
             (binding.content as CardToolbarBinding).toolbar.setTitle(getString(R.string.trips_auto_mode_report))
             (binding.content as CardToolbarBinding).toolbar.setSubtitle(vehicle.name)
@@ -76,7 +78,7 @@ class TripAutoModeListActivity : LifecycleObserverActivity() {
         super.onStart()
         // Rebound on every start, so the spinner is attached again each time the screen becomes
         // visible.
-        vehicleSpinnerToolbarSetup.bind(this)
+        vehicleSpinnerToolbarSetup.loadVehicles(this)
     }
 
     companion object {

@@ -8,12 +8,15 @@ import javax.inject.Inject;
 
 import dagger.internal.DoubleCheck;
 
-import app.di2.AppComponent2;
+import android.content.Context;
+
+import app.di2.UiComponent;
+import pl.taltaza.android.arch.dagger.ViewHolderCreator;
+import theme.ThemeProvider;
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
 import pl.taltaza.motolog.app.ui.common.ModelEditActivity;
 import pl.taltaza.motolog.app.ui.common.ModelPresenter;
-import pl.taltaza.motolog.app.ui.common.ViewBindings2;
 
 public class TripModeEditActivity extends ModelEditActivity {
 
@@ -26,14 +29,15 @@ public class TripModeEditActivity extends ModelEditActivity {
      */
     @Override
     public final void inject(Object component) {
-        MotoActivityComponent activityComponent = (MotoActivityComponent) component;
-        AppComponent2 appComponent = activityComponent.appComponent;
-        appDependency = DoubleCheck.lazy(appComponent.appDependencyProvider);
-        sharedDependency = DoubleCheck.lazy(appComponent.sharedDependencyProvider);
-        commonDependency = DoubleCheck.lazy(appComponent.commonDependencyProvider);
-        ViewBindings2.bind(this, activityComponent.bindingsSource());
+        UiComponent activityComponent = (UiComponent) (MotoActivityComponent) component;
+        UiComponent appComponent = activityComponent.appComponent;
+        setAppContext(DoubleCheck.lazy(appComponent.provider(Context.class)));
+        setSettings(DoubleCheck.lazy(appComponent.provider(ViewHolderCreator.class)));
+        setTracker(DoubleCheck.lazy(appComponent.provider(ThemeProvider.class)));
+        // Fills ModelEditActivity's package-private @Inject toolbarHelper.
+        activityComponent.inject(this);
         // getPresenter returns this field, so it is null until inject has run.
-        presenter = (TripModeEditPresenter) activityComponent.screenComponent.tripModeEditPresenterProvider.get();
+        presenter = (TripModeEditPresenter) activityComponent.screenComponent.provider(TripModeEditPresenter.class).get();
     }
 
     @Override

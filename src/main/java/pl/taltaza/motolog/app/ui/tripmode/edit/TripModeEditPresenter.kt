@@ -10,7 +10,9 @@ import pl.taltaza.motolog.common.model.tripmode.TripMode
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import app.tripmode.TripModeRepository
 import app.repo.TripRepository
-import app.repo.TripSyncRepository
+import app.sync.TripSyncRepository
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Flowable
 import tripmode.TripModeItem
 
 /**
@@ -25,12 +27,12 @@ class TripModeEditPresenter @Inject constructor() : BaseEditPresenter() {
     @Inject
     lateinit var tripRep: TripRepository
 
-    val isNotDefaultRelay = s5.b<Boolean>()
-    val nameRelay = s5.b<String>()
-    val autostartRelay = s5.b<Boolean>()
-    val routeTrackingRelay = s5.b<Boolean>()
-    val maxSpeedRelay = s5.b<Boolean>()
-    val tagsRelay: s5.b<List<Tag>> = s5.b.P(emptyList<Tag>())
+    val isNotDefaultRelay = BehaviorRelay.create<Boolean>()
+    val nameRelay = BehaviorRelay.create<String>()
+    val autostartRelay = BehaviorRelay.create<Boolean>()
+    val routeTrackingRelay = BehaviorRelay.create<Boolean>()
+    val maxSpeedRelay = BehaviorRelay.create<Boolean>()
+    val tagsRelay: BehaviorRelay<List<Tag>> = BehaviorRelay.createDefault(emptyList<Tag>())
 
     /**
      * A null id builds a new TripMode tied to the vehicle. Otherwise the mode is looked up by
@@ -39,10 +41,10 @@ class TripModeEditPresenter @Inject constructor() : BaseEditPresenter() {
     override fun createRequest(
         vehicle: Vehicle,
         id: ModelWithId?
-    ) = if (id as TripMode? == null) {
+    ): Flowable<Any> = if (id as TripMode? == null) {
         val tripMode = TripMode()
         tripMode.vehicleId = vehicle.id
-        Q4.h_2.z(TripModeItem(tripMode))
+        Flowable.just<Any>(TripModeItem(tripMode))
     } else {
         val dao = tripModeDao
         val vehicleId = vehicle.id
@@ -50,7 +52,7 @@ class TripModeEditPresenter @Inject constructor() : BaseEditPresenter() {
         val tripMode = TripMode()
         tripMode.vehicleId = vehicleId
         tripMode.id = modelId
-        dao.find(tripMode).m(FunctionAdapter(TripViewFunctions(vehicle), 1)).s()
+        dao.find(tripMode).map(FunctionAdapter(TripViewFunctions(vehicle), 1)).toFlowable()
     }
 
     override fun bindModel(model: EditModel) {
@@ -58,18 +60,18 @@ class TripModeEditPresenter @Inject constructor() : BaseEditPresenter() {
         val tripMode = editModel.value
         // The mode with id DEFAULT_TRIP_MODE_ID emits false here, which hides nonDefaultLayout
         // through EditFieldBinder kind 0.
-        isNotDefaultRelay.d("DEFAULT_TRIP_MODE_ID" != tripMode.id)
-        nameRelay.d(tripMode.name)
-        autostartRelay.d(tripMode.isAutostart)
-        routeTrackingRelay.d(tripMode.isRouteTracking)
-        maxSpeedRelay.d(tripMode.isMaxSpeedTracking)
+        isNotDefaultRelay.accept("DEFAULT_TRIP_MODE_ID" != tripMode.id)
+        nameRelay.accept(tripMode.name)
+        autostartRelay.accept(tripMode.isAutostart)
+        routeTrackingRelay.accept(tripMode.isRouteTracking)
+        maxSpeedRelay.accept(tripMode.isMaxSpeedTracking)
         val tags = tripMode.tags.values.toMutableList()
         // An empty tag list gets one blank tag so the list always has an entry. saveModel drops
         // tags with empty names, so the blank one is never stored.
         if (tags.isEmpty()) {
             tags.add(Tag("", true))
         }
-        tagsRelay.d(tags)
+        tagsRelay.accept(tags)
     }
 
     override fun saveModel(model: EditModel) {
@@ -79,7 +81,7 @@ class TripModeEditPresenter @Inject constructor() : BaseEditPresenter() {
         // Tags are replaced wholesale: cleared, then refilled from the relay. A null relay value
         // saves the mode with no tags.
         tripMode.clearTags()
-        val tags = tagsRelay.Q()
+        val tags = tagsRelay.value
         if (tags != null) {
             tags.filter { tag -> tag.name.length > 0 }
                 .forEach { tripMode.putTag(it) }
@@ -88,5 +90,5 @@ class TripModeEditPresenter @Inject constructor() : BaseEditPresenter() {
     }
 
     fun getTrips() = (tripRep as TripSyncRepository).getAll()
-        .A(FunctionAdapter(TripViewFunctions(5), 2))
+        .map(FunctionAdapter(TripViewFunctions(5), 2))
 }

@@ -24,8 +24,8 @@ open class DisplaySettingsActivity : PresenterActivity() {
     /**
      * Subclasses override this to supply their own presenter.
      */
-    override val presenter: ModelPresenter
-        get() = displaySettingsModelEditFragmentCallback
+    override fun getPresenter(): ModelPresenter =
+        displaySettingsModelEditFragmentCallback
 
     /**
      * Delegates to the open inject so a subclass can inject into its own type instead.
@@ -52,7 +52,7 @@ open class DisplaySettingsActivity : PresenterActivity() {
      * The cast selects the UiComponent overload for this class. Other component types skip
      * injection.
      */
-    open fun inject(motoActivityComponent: MotoActivityComponent) {
+    override fun inject(motoActivityComponent: MotoActivityComponent) {
         (motoActivityComponent as? UiComponent)?.inject(this)
     }
 }

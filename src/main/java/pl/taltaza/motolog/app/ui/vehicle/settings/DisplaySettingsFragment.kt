@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.CoordinatorBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ActivityComponent
+import app.di2.ComponentHolder
 import app.fuel.PreferenceStore
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -40,7 +41,7 @@ open class DisplaySettingsFragment : BaseModelFragment<DisplaySettings>() {
 
     private lateinit var binding: CoordinatorBinding
 
-    private lateinit var adapter: ItemAdapter
+    lateinit var adapter: ItemAdapter
     private lateinit var mTouchHelper: ItemTouchHelper
 
     override fun onCreateView(
@@ -66,9 +67,9 @@ open class DisplaySettingsFragment : BaseModelFragment<DisplaySettings>() {
         super.onResume()
         bindAdapter(adapter)
         // Any emission on changesSubject redraws the whole list rather than single rows.
-        subscribeWhileResumed(presenter.changesSubject) { adapter.notifyDataSetChanged() }
-        subscribeWhileResumed(presenter.titleSubject) { binding.toolbar.title = it }
-        subscribeWhileResumed(presenter.subtitleSubject) { binding.toolbar.subtitle = it }
+        subscribeObservable(presenter.changesSubject) { adapter.notifyDataSetChanged() }
+        subscribeObservable(presenter.titleSubject) { binding.toolbar.setTitle(it) }
+        subscribeObservable(presenter.subtitleSubject) { binding.toolbar.subtitle = it }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,7 +77,7 @@ open class DisplaySettingsFragment : BaseModelFragment<DisplaySettings>() {
         // A null outline provider draws no elevation shadow under the app bar.
         binding.appBar.outlineProvider = null
 
-        adapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent, 0)
+        adapter = ItemAdapter((activity as BaseActivity).componentOnCreate as ComponentHolder, 0)
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -84,7 +85,7 @@ open class DisplaySettingsFragment : BaseModelFragment<DisplaySettings>() {
         mTouchHelper = ItemTouchHelper(ReorderTouchCallback(this))
         mTouchHelper.attachToRecyclerView(binding.recyclerView)
 
-        view.findViewById<Toolbar>(R.id.toolbar).also { toolbar ->
+        view.findViewById<Toolbar>(R.id.toolbar)!!.also { toolbar ->
             toolbar.inflateMenu(R.menu.fragment_switch_vehicle_settings)
             toolbar.setOnMenuItemClickListener { presenter.onMenuItemSelected(it) }
             toolbar.setNavigationOnClickListener { presenter.onClickUp() }
@@ -99,13 +100,14 @@ open class DisplaySettingsFragment : BaseModelFragment<DisplaySettings>() {
      * Work is subscribed on the io scheduler, but setFullList always runs on the main thread.
      */
     open fun bindAdapter(itemAdapter: ItemAdapter) {
-        autoDisposeObservable(
-                presenter.elemsSubject
+        presenter.elemsSubject
                         .distinctUntilChanged { it }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-        ).subscribe { itemAdapter.setFullList(it) }
+                        .bindToLifecycle().subscribe { itemAdapter.setFullList(it) }
     }
 
-    companion object
+    companion object {
+        fun newInstance() = DisplaySettingsFragment()
+    }
 }

@@ -45,6 +45,6 @@ class TripDisplaySettingsActivity : DisplaySettingsActivity() {
     /**
      * Returns the trip presenter in place of the base class's presenter.
      */
-    override val presenter: ModelPresenter
-        get() = tripDisplaySettingsModelEditFragmentCallback
+    override fun getPresenter(): ModelPresenter =
+        tripDisplaySettingsModelEditFragmentCallback
 }

@@ -54,5 +54,7 @@ class TripSettingsFragment : DisplaySettingsFragment() {
         displaySettingsPresenter.stop()
     }
 
-    companion object
+    companion object {
+        fun newInstance() = TripSettingsFragment()
+    }
 }

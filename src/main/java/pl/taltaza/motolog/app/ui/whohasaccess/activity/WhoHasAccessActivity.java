@@ -47,8 +47,8 @@ public class WhoHasAccessActivity extends LifecycleObserverActivity {
         }
 
         // The id must be set before load, because load is called with no arguments.
-        viewModel.modelId = modelId;
-        viewModel.load();
+        viewModel.setUserId(modelId);
+        viewModel.refreshLicence();
 
         // Adds the fragment only on first creation. After recreation the fragment manager restores
         // it, and adding it again would put a second copy under the same tag.
