@@ -1,7 +1,5 @@
 package filllist
 
-import Q4.B_2
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -13,23 +11,20 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.di2.ActivityComponent
-import holders.CurrentVehicleHolder
+import app.di2.ComponentHolder
+import app.recycler.ItemAdapter
+import app.stats.VehiclePresenter
 import javax.inject.Inject
 import app.fuel.ActivityNavigator as NavigationHelper
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponentImpl
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
-import rxhelpers.RxHelpers
-import timeline.TimelineAdapter
-import tripcoords.IndexedCallback
 import app.binding.ListScreenBinding
 
 class FillListFragment : LifecycleObserverFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: ListScreenBinding
 
@@ -37,30 +32,24 @@ class FillListFragment : LifecycleObserverFragment() {
     lateinit var presenter: FillListContract
 
     @Inject
-    lateinit var currentVehicleHolder: CurrentVehicleHolder
+    lateinit var currentVehicleHolder: VehiclePresenter
 
     @Inject
     lateinit var navigationHelper: NavigationHelper
 
-    lateinit var adapter: TimelineAdapter
+    lateinit var adapter: ItemAdapter
 
-    override fun inject(activityComponent: ActivityComponent?) {
-        // Each dependency is pulled from its provider by hand. The cast throws if the activity
-        // component is not MotoActivityComponentImpl.
-        val component = activityComponent as MotoActivityComponent as MotoActivityComponentImpl
-        val appComponent = component.appComponent
-        appContext = appComponent.contextProvider.get() as Context
-        presenter = component.screenComponent.fillListPresenterProvider.get() as FillListContract
-        currentVehicleHolder = component.sessionComponent.currentVehicleHolderProvider.get() as CurrentVehicleHolder
-        navigationHelper = appComponent.navigationHelperProvider.get() as NavigationHelper
+    override fun inject(component: MotoActivityComponent) {
+        // The graph fills the @Inject fields (and injectedContext) of this fragment.
+        component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val component = (activity as BaseActivity).getComponent() as MotoActivityComponent
+        val component = (activity as BaseActivity).componentOnCreate as ComponentHolder
         // The adapter exists only from here on. Kind 0 callbacks write to it, so the subscriptions
         // in onResume must come after view creation.
-        adapter = TimelineAdapter(component, 0)
+        adapter = ItemAdapter(component, 0)
 
         (binding.recyclerView as RecyclerView).adapter = adapter
         (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(context)
@@ -83,16 +72,15 @@ class FillListFragment : LifecycleObserverFragment() {
         // Inflated without the container, so the root is not attached here; binding must be set
         // before onViewCreated reads it.
         binding = ListScreenBinding.inflate(layoutInflater)
-        return binding.rootView as CoordinatorLayout
+        return binding.root as CoordinatorLayout
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             // Opens the fill editor for the first vehicle that the current-vehicle holder emits.
             R.id.vsv_home_level3 -> {
-                val currentVehicle = currentVehicleHolder.currentVehicleObserver
-                RxHelpers.firstElement(currentVehicle, currentVehicle)
-                        .a(IndexedCallback(FragmentCallbacks(this, 2), 9))
+                currentVehicleHolder.vehicleIdStream.firstElement()
+                        .subscribe { FragmentCallbacks(this, 2)(it) }
                 return true
             }
         }
@@ -105,26 +93,20 @@ class FillListFragment : LifecycleObserverFragment() {
     override fun onResume() {
         super.onResume()
         val fillPresenter = presenter as FillPresenter
-        val mainThread: B_2 = S4.a_2.a()
+        // Each stream is moved to the main thread and bound to this fragment's lifecycle.
         // Fill items replace the adapter contents (kind 0).
-        val fillItems = bindCompletable(fillPresenter.fillItems.B(mainThread))
-        (fillItems as B.c_2).a(IndexedCallback(FragmentCallbacks(this, 0), 11))
+        subscribeFlowable(fillPresenter.fillItems, FragmentCallbacks(this, 0))
         // Event observation
-        val fillDetails = bindSingle((presenter as FillPresenter).timelineFillItemPresenter.observeFillDetails().F(S4.a_2.a()))
-        (fillDetails as B.c_2).a(IndexedCallback(FragmentCallbacks(this, 4), 12))
+        subscribeObservable(fillPresenter.timelineFillItemPresenter.observeFillDetails(), FragmentCallbacks(this, 4))
         // Loading events open the editor for that fill and its vehicle (kind 5).
-        val loading = bindSingle((presenter as FillPresenter).timelineFillItemPresenter.observeLoading().F(S4.a_2.a()))
-        (loading as B.c_2).a(IndexedCallback(FragmentCallbacks(this, 5), 13))
+        subscribeObservable(fillPresenter.timelineFillItemPresenter.observeLoading(), FragmentCallbacks(this, 5))
         // Error events show the retry snackbar (kind 6 falls through to the default).
-        val errors = bindSingle((presenter as FillPresenter).timelineFillItemPresenter.observeErrors().F(S4.a_2.a()))
-        (errors as B.c_2).a(IndexedCallback(FragmentCallbacks(this, 6), 14))
-        // Vehicle events go to the fragment itself, not to FragmentCallbacks.
-        val vehicles = bindSingle((presenter as FillPresenter).timelineFillItemPresenter.observeVehicles().F(S4.a_2.a()))
-        (vehicles as B.c_2).a(IndexedCallback(this, 8))
+        subscribeObservable(fillPresenter.timelineFillItemPresenter.observeErrors(), FragmentCallbacks(this, 6))
+        // Vehicle events open the fill editor for that vehicle, as the add action does (kind 2).
+        subscribeObservable(fillPresenter.timelineFillItemPresenter.observeVehicles(), FragmentCallbacks(this, 2))
         // Fill events open the fill actions sheet (kind 1).
-        val fills = bindSingle((presenter as FillPresenter).timelineFillItemPresenter.observeFills().F(S4.a_2.a()))
-        (fills as B.c_2).a(IndexedCallback(FragmentCallbacks(this, 1), 10))
+        subscribeObservable(fillPresenter.timelineFillItemPresenter.observeFills(), FragmentCallbacks(this, 1))
         // Navigation events show the empty-vehicles toast (kind 3).
-        subscribeObservable((presenter as FillPresenter).timelineFillItemPresenter.observeNavigation(), FragmentCallbacks(this, 3))
+        subscribeObservable(fillPresenter.timelineFillItemPresenter.observeNavigation(), FragmentCallbacks(this, 3))
     }
 }

@@ -4,14 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.bottomsheet.BottomSheetModelDialogFragment
-import app.callbacks2.DispatchingCallback
+import app.bottomsheet.BottomSheetModelDialogFragment.Companion.newInstance
+import app.changelog.showRetrySnackbar
 import app.ui.fill.FillActions
 import app.ralveria.FillDetail
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.fill.view.FillDetailsActivity
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import snackbar.showRetrySnackbar
 
 // Handles the fill list fragment's events, selected by kind
 class FragmentCallbacks(val owner: FillListFragment, val kind: Int) : (Any) -> Unit {
@@ -24,13 +23,14 @@ class FragmentCallbacks(val owner: FillListFragment, val kind: Int) : (Any) -> U
         when (kind) {
             0 -> {
                 val adapter = owner.adapter
-                adapter.setItems(p1 as List<*>)
+                @Suppress("UNCHECKED_CAST")
+                adapter.setItems(p1 as List<app.recycler.ListItem>)
             }
 
             1 -> {
                 val fillDetail = p1 as FillDetail
                 val fillModalBottomSheetFragment = FillActions()
-                BottomSheetModelDialogFragment.newInstance(fillModalBottomSheetFragment, R.menu.fill_actions, fillDetail)
+                fillModalBottomSheetFragment.newInstance(R.menu.fill_actions, fillDetail)
                 fillModalBottomSheetFragment.showIn(owner.fragmentManager)
             }
 
@@ -39,7 +39,7 @@ class FragmentCallbacks(val owner: FillListFragment, val kind: Int) : (Any) -> U
                 val navigationHelper = owner.navigationHelper
                 // After the fragment detaches, activity is null and no screen is started.
                 val activity: Context? = owner.activity
-                val intent = Intent(navigationHelper.appContext(), FillDetailsActivity::class.java)
+                val intent = Intent(navigationHelper.context, FillDetailsActivity::class.java)
                 intent.putExtra("FILL_ID_ARG", fillDetail.fill.id)
                 activity?.startActivity(intent)
             }
@@ -63,7 +63,9 @@ class FragmentCallbacks(val owner: FillListFragment, val kind: Int) : (Any) -> U
                 // The snackbar appears only while the fragment has a context; retrying carries the
                 // same fill detail.
                 owner.context?.apply {
-                    showRetrySnackbar(this, owner.binding.coordinator as CoordinatorLayout, DispatchingCallback(1, owner, fillDetail))
+                    showRetrySnackbar(owner.binding.root as CoordinatorLayout) {
+                        (owner.presenter as FillPresenter).timelineFillItemPresenter.onFillSelected(fillDetail)
+                    }
                 }
             }
         }

@@ -1,5 +1,6 @@
 package form
 
+import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -78,7 +79,7 @@ class VehicleFormRowHolder(view: View, private val kind: Int, private val titleR
         itemView.setOnClickListener {
             val activity = activityHolder.activity
             when (kind) {
-                0 -> presenter.attachmentItemPresenter.showMenu(activity)
+                0 -> presenter.attachmentItemPresenter.showMenu(activity as LifecycleObserverActivity?)
                 1 -> navigator.openVehicleDisplaySettings(activity)
                 2 -> presenter.vehicle?.let { navigator.openTripSettings(activity, it) }
                 // The model keeps no consumption unit, archive flag or tank capacity: these rows show their title.

@@ -16,13 +16,13 @@ class AppUserItem(val appUser: AppUser) : ListItem {
      * All AppUserItems share this one id because it comes from the layout; isSameAs then compares
      * the users.
      */
-    override fun id(): String = layoutRes.toString()
+    override fun id(): String = layoutResId.toString()
 
     override fun getViewFactory(): (ViewGroup) -> BaseViewHolder {
         return UserItemViewFactory
     }
 
     @get:LayoutRes
-    override val layoutRes: Int
+    override val layoutResId: Int
         get() = 2131558606
 }

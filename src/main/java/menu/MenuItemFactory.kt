@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.binding.ImageTextRowBinding
-import app.logging.ErrorLogger
+import app.logging.logError
 import app.onboarding.OnboardingStep
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
@@ -92,7 +92,7 @@ object SectionItemViewFactory : (ViewGroup) -> BaseViewHolder by factory@{ group
  * Logs a vehicle-transfer failure with a fixed tag and does not rethrow.
  */
 object TransferVehiclesErrorLogger : (Throwable) -> Unit by { error ->
-    ErrorLogger.log(error, "migrateAnonymousDataIfAvailable | transferVehicles | error")
+    logError(error, "migrateAnonymousDataIfAvailable | transferVehicles | error")
 }
 
 object OnboardingStepName : (OnboardingStep) -> String by { it.name }

@@ -22,6 +22,6 @@ class SectionItem(val section: MenuSection) : ListItem {
     }
 
     @get:LayoutRes
-    override val layoutRes: Int
+    override val layoutResId: Int
         get() = 2131558607
 }

@@ -2,10 +2,11 @@ package menu
 
 import androidx.fragment.app.FragmentActivity
 import app.binding.ImageTextRowBinding
-import app.callbacks2.SwitchingCallback
+import app.changelog.resolveThemeResourceId
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.UnitFormatter
+import app.navigation.MainPresenter
 import app.navigation.TabNavigator
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
@@ -27,16 +28,13 @@ class SectionViewHolder(val binding: ImageTextRowBinding) : BaseViewHolder(bindi
         this.item = item
         if (item is SectionItem) {
             binding.icon.setImageResource(
-                utils.resolveAttributeResourceId(
-                    item.section.iconAttrResId,
-                    activity
-                )
+                activity.resolveThemeResourceId(item.section.iconAttrResId)
             )
             // The label is produced by the section's own name provider using the activity.
             binding.label.text = item.section.nameProvider.invoke(activity) as CharSequence
             // The footer handler is set on every bind so it always carries the item currently
-            // shown.
-            q4.a_2.a(binding.footerLayout).a(SwitchingCallback(20, this, item))
+            // shown: a tap hands the section to the main presenter's tab stream.
+            binding.footerLayout.setOnClickListener { (presenter as MainPresenter).tabSubject.onNext(item.section) }
         }
     }
 

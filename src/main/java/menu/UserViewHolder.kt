@@ -1,13 +1,13 @@
 package menu
 
 import android.view.View
-import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.changelog.resolveThemeResourceId
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.UnitFormatter
-import app.navigation.ConsumerWrapper
 import app.navigation.TabNavigator
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
@@ -24,13 +24,6 @@ class UserViewHolder(val binding: FiveViewBinding) : BaseViewHolder(binding.root
     lateinit var utils: UnitFormatter
     @Inject
     lateinit var activity: FragmentActivity
-    @Inject
-    lateinit var viewModel: ListItemWrapper
-
-    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
-        // The subscription on the container is tied to autoDisposeOnRecycle().
-        q4.a_2.a(binding.container).e(autoDisposeOnRecycle()).a(ConsumerWrapper(this, 13))
-    }
 
     override fun setItem(item: ListItem) {
         this.item = item
@@ -38,20 +31,20 @@ class UserViewHolder(val binding: FiveViewBinding) : BaseViewHolder(binding.root
         if (item is AppUserItem) {
             val appUser = item.appUser as AppUser2
             val photoUri = appUser.photoUrl
-            val avatarView = binding.avatarView
+            val avatarView = binding.third as ImageView
             // With a photo URL, Glide loads it using the same theme attribute as the fallback
             // image; without one, the fallback is set directly.
             if (photoUri != null) {
-                Glide.with(avatarView).load(photoUri).m(z.n_2.a, z.u_2(), true)
-                    .f(resolveThemeResourceId(2130969024, avatarView.context)).into(avatarView)
+                Glide.with(avatarView).load(photoUri).circleCrop()
+                    .error(avatarView.context.resolveThemeResourceId(2130969024)).into(avatarView)
             } else avatarView.setImageResource(
-                utils.resolveAttributeResourceId(2130969024, activity)
+                activity.resolveThemeResourceId(2130969024)
             )
-            binding.titleView.text = appUser.getDisplayLabel()
-            binding.subtitleView.text = appUser.userLower
+            (binding.second as TextView).text = appUser.getDisplayLabel()
+            (binding.first as TextView).text = appUser.nameOrPhone
             // An empty userLower hides the subtitle instead of leaving a blank line under the
             // title.
-            binding.subtitleView.visibility = appUser.userLower.isEmpty().let {
+            (binding.first as TextView).visibility = appUser.nameOrPhone.isEmpty().let {
                 if (it) View.GONE else View.VISIBLE
             }
         }
@@ -63,6 +56,5 @@ class UserViewHolder(val binding: FiveViewBinding) : BaseViewHolder(binding.root
         this.presenter = baseComponent.presenterProvider.get()
         this.utils = uiComponent.appComponent.utilsProvider.get()
         this.activity = uiComponent.activityProvider.get()
-        this.viewModel = baseComponent.viewModelProvider.get()
     }
 }

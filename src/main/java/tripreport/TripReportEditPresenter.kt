@@ -13,7 +13,7 @@ import pl.taltaza.motolog.app.ui.common.BasePresenter
 import pl.taltaza.motolog.app.ui.common.CurrencyFormatCache
 import pl.taltaza.motolog.app.ui.common.NumberFormatCache
 import pl.taltaza.motolog.common.dal.ModelWithId
-import pl.taltaza.motolog.common.model.report.Column
+import pl.taltaza.motolog.common.model.report.TripReportColumn as Column
 import pl.taltaza.motolog.common.model.report.TripReportDef
 
 import javax.inject.Inject
@@ -24,7 +24,7 @@ class TripReportEditPresenter @Inject constructor(
     decimalFormatProvider: NumberFormatCache,
     utils: UnitFormatter,
     context: Context
-) : BasePresenter(), IndexedProvider {
+) : BasePresenter() {
 
     val currencyFormatProvider: CurrencyFormatCache
     val reportDao: TripReportRepository
@@ -75,7 +75,7 @@ class TripReportEditPresenter @Inject constructor(
             title = this@TripReportEditPresenter.title.value ?: ""
             totalText = this@TripReportEditPresenter.totalText.value ?: ""
             columns = this@TripReportEditPresenter.columns.value.orEmpty()
-            reportDao.save(this)
+            reportDao.saveTask(this)
         }
     }
 

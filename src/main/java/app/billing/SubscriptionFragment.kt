@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
-import app.overview.ClickDispatcher
-import app.presenter.LifecycleStateManager
+import app.lifecycle.ResumeListener
 import app.user2.AuthStateHolder
 import javax.inject.Inject
+import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BindingAdapterFragment
 
 class SubscriptionFragment : BindingAdapterFragment(R.layout.fragment_subscription) {
@@ -24,14 +24,14 @@ class SubscriptionFragment : BindingAdapterFragment(R.layout.fragment_subscripti
     public override fun inject(component: Any?) {
         val activityComponent = component as MotoActivityComponent
         (activityComponent as UiComponent).run {
-            appContext = appComponent.context.get() as Context
+            injectedContext = appComponent.context.get() as Context
             presenter = parentComponent.planMarker.get() as PlanMarker
             appUserProvider = appComponent.clockSource.get() as AuthStateHolder
             navigationHelper = appComponent.billingRepository.get() as ActivityNavigator
         }
     }
 
-    override fun getLifecycleObserver(): LifecycleStateManager<*>? {
+    override fun getLifecycleObserver(): ResumeListener? {
         return presenter
     }
 
@@ -48,21 +48,21 @@ class SubscriptionFragment : BindingAdapterFragment(R.layout.fragment_subscripti
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding.recyclerView().itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         // Anonymous users get the listener in mode 0, which handles sign-in. Signed-in users see
         // their title and subtitle and get mode 1, which handles refresh.
         if (appUserProvider.currentUser.isAnonymous) {
-            binding.toolbar()?.setTitle(2131952869)
-            binding.toolbar()?.inflateMenu(R.menu.subscription_menu)
-            binding.toolbar()?.setOnMenuItemClickListener(ToolbarMenuListener(this, 0))
+            binding.toolbar?.setTitle(2131952869)
+            binding.toolbar?.inflateMenu(R.menu.subscription_menu)
+            binding.toolbar?.setOnMenuItemClickListener(ToolbarMenuListener(this, 0))
         } else {
-            binding.toolbar()?.title = appUserProvider.currentUser.title()
-            binding.toolbar()?.subtitle = appUserProvider.currentUser.subtitle()
-            binding.toolbar()?.inflateMenu(R.menu.sign_in_menu)
-            binding.toolbar()?.setOnMenuItemClickListener(ToolbarMenuListener(this, 1))
+            binding.toolbar?.title = appUserProvider.currentUser.displayLabel
+            binding.toolbar?.subtitle = appUserProvider.currentUser.nameOrPhone
+            binding.toolbar?.inflateMenu(R.menu.sign_in_menu)
+            binding.toolbar?.setOnMenuItemClickListener(ToolbarMenuListener(this, 1))
         }
-        binding.toolbar()?.setNavigationOnClickListener(ClickDispatcher(this, 20))
+        binding.toolbar?.setNavigationOnClickListener { activity?.onBackPressed() }
     }
 
     companion object

@@ -2,6 +2,7 @@ package app.billing
 
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
+import pl.taltaza.motolog.app.R
 
 /**
  * action 0 handles sign-in and any other value handles refresh. An unmatched menu item returns

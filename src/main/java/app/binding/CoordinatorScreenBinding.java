@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -10,6 +11,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import pl.taltaza.motolog.app.R;
 
 /**
  * Each constructor fixes layoutVariant at 0, 1 or 2, so callers choose a variant only by which
@@ -77,5 +80,15 @@ public final class CoordinatorScreenBinding implements ViewBinding {
     this.appBar = appBar;
     this.fab = fab;
     this.recyclerView = recyclerView;
+  }
+
+  /** Inflates R.layout.coordinator_screen (unattached) and binds its views. */
+  @NonNull
+  public static CoordinatorScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.coordinator_screen, null, false);
+    return new CoordinatorScreenBinding((CoordinatorLayout) root,
+        (AppBarLayout) root.findViewById(R.id.appBar),
+        (RecyclerView) root.findViewById(R.id.recyclerView),
+        (FloatingActionButton) root.findViewById(R.id.fab));
   }
 }

@@ -12,10 +12,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.BottomSheetMenuBinding
 import app.changelog.SpanConfig
+import app.di2.ComponentHolder
 import app.changelog.createGridLayoutManager
 import app.changelog.getDrawableResId
 import app.recycler.ItemAdapter
-import app.tracking.Tracker
+import app.analytics2.FirebaseAnalyticsTracker as Tracker
 import app.ui.TransparentItem
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -85,7 +86,7 @@ abstract class BottomSheetMenuDialogFragment : NonNullViewFragment() {
         binding = BottomSheetMenuBinding.inflate(layoutInflater)
 
         binding.apply {
-            val itemAdapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent)
+            val itemAdapter = ItemAdapter((activity as BaseActivity).component.value as ComponentHolder)
 
             plainMenu.adapter = itemAdapter
 

@@ -1,12 +1,11 @@
 package app.changelog;
 
-import Q4.s_2;
-
 import android.content.Context;
 import android.os.PowerManager;
 
-import app.lambda.ActionLambda;
-import app.ui.stats.SwitchingCallback;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class PeriodicRefresher {
    public PowerManager.WakeLock wakeLock;
-   public a5.i refreshAlarmTask;
+   public Disposable refreshAlarmTask;
    public final String primaryLastRefreshPrefKey;
    public final String secondaryLastRefreshPrefKey;
    public String currentLastRefreshPrefKey;
@@ -36,13 +35,28 @@ public final class PeriodicRefresher {
 
    // Starts a task repeating every 50 minutes unless one is still running.
    public final void schedule(Context context) {
-      a5.i task = this.refreshAlarmTask;
-      // A new task is made when none exists or when a() returns true. Otherwise the existing task
-      // is kept.
-      if (task == null || task.a()) {
-         s_2 interval = s_2.C(0L, 3000000L, TimeUnit.MILLISECONDS, r5.a_2.b);
-         ActionLambda action = new ActionLambda(14, this, context);
-         this.refreshAlarmTask = (a5.i) interval.a(new SwitchingCallback(action, 10));
+      Disposable task = this.refreshAlarmTask;
+      // A new task is made when none exists or when the old one is disposed. Otherwise the
+      // existing task is kept.
+      if (task == null || task.isDisposed()) {
+         this.refreshAlarmTask = Observable.interval(0L, 3000000L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                 .subscribe(tick -> rotateWakeLock(context));
       }
+   }
+
+   // Each tick takes a fresh partial wake lock under the other tag and releases the old one.
+   private void rotateWakeLock(Context context) {
+      // Alternate between the two tags
+      this.currentLastRefreshPrefKey = this.currentLastRefreshPrefKey.equals(this.primaryLastRefreshPrefKey)
+              ? this.secondaryLastRefreshPrefKey : this.primaryLastRefreshPrefKey;
+      PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+      PowerManager.WakeLock newWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.currentLastRefreshPrefKey);
+      PowerManager.WakeLock wakeLock = this.wakeLock;
+      if (wakeLock != null && wakeLock.isHeld()) {
+         wakeLock.release();
+      }
+      // The 55-minute timeout releases the lock itself if the next rotation never runs.
+      newWakeLock.acquire(3300000L);
+      this.wakeLock = newWakeLock;
    }
 }

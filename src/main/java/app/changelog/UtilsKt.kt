@@ -249,6 +249,12 @@ fun Context.resolveThemeResourceId(attrId: Int): Int {
     return target.resourceId
 }
 
+/**
+ * The id of the drawable named [name] in this app's resources (0 when there is none).
+ */
+fun getDrawableResId(name: String, context: Context): Int =
+    context.resources.getIdentifier(name, "drawable", context.packageName)
+
 fun formatFileSize(size: Long): String {
     val unit = 1000
     // Sizes under 1000, including negative ones, are shown in bytes.

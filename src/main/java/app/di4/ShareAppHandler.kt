@@ -4,15 +4,14 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Build
-import app.bluetooth2.DelegatingConsumer
-import app.common.ShareContent
-import app.di5.LazyInstances
 import app.user2.AuthStateHolder
 import com.google.firebase.database.FirebaseDatabase
 import dagger.Lazy
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import javax.inject.Inject
+import pl.taltaza.motolog.app.R
 
 public class ShareAppHandler @Inject constructor(
     private val context: Context,
@@ -25,7 +24,7 @@ public class ShareAppHandler @Inject constructor(
      * Subject and message are URI-encoded here so they fit a mailto query; the address is returned
      * as read.
      */
-    fun buildShareContent(): ShareContent {
+    fun buildShareContent(): Triple<String, String, String> {
         val context = context
         val address = context.getString(R.string.share_feedback_motolog_email_address)
         val subject = context.getString(R.string.share_feedback_email_subject)
@@ -43,7 +42,7 @@ public class ShareAppHandler @Inject constructor(
         // version name, version code, model, manufacturer, user id, locale.
         val message = context.getString(R.string.share_feedback_email_message, Build.VERSION.RELEASE, version, versionCode, Build.MODEL, Build.MANUFACTURER, userId, localeString)
         val encodedMessage = Uri.encode(message)
-        return ShareContent(address, encodedSubject, encodedMessage)
+        return Triple(address, encodedSubject, encodedMessage)
     }
 
     fun sendFeedback() {
@@ -52,10 +51,26 @@ public class ShareAppHandler @Inject constructor(
         val subject = content.second
         val message = content.third
         (sendEmailCall as EmailClient).sendEmail(address as String, subject as String, message as String)
-        // After the email intent is started, one placeholder item is emitted on
-        // LazyInstances.TERTIARY to DelegatingConsumer.
+        // After the email intent is started, the app's preferences are written in the background
+        // under feedback_pref/<user id>/<millis>, so support can read them with the message.
         Observable.just(Any())
-            .subscribeOn(LazyInstances.TERTIARY)
-            .subscribe(DelegatingConsumer(this, 26))
+            .subscribeOn(Schedulers.io())
+            .subscribe { uploadPreferences() }
+    }
+
+    private fun uploadPreferences() {
+        // Nothing is written for a user without an id.
+        val userId: String = appUserProvider.currentUser.id ?: return
+        val reference = firebaseDatabaseLazy.get().getReference()
+            .child("feedback_pref")
+            .child(userId)
+            .child(System.currentTimeMillis().toString())
+        val values = LinkedHashMap<String, Any?>()
+        for ((key, value) in sharedPreferences.all) {
+            // Firebase keys may not contain '.', '#', '$', '[' or ']'; collections go as lists.
+            values[key.replace(".", "_").replace("#", "_").replace("\$", "_").replace("[", "_").replace("]", "_")] =
+                if (value is Collection<*>) value.toList() else value
+        }
+        reference.setValue(values)
     }
 }

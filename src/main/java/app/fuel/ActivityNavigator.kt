@@ -177,20 +177,20 @@ class ActivityNavigator @Inject constructor() {
     }
 
     /**
-     * A null bill is replaced by Bill.create(vehicle, false), so the edit screen always receives a
+     * A null bill is replaced by Bill.createForVehicle(vehicle, false), so the edit screen always receives a
      * model. openNewBillEdit passes true instead. Both use request code 4.
      */
     fun openBillEdit(activity: FragmentActivity?, vehicle: Vehicle, bill: Bill? = null) {
         activity?.startActivityForResult(Intent(context, BillEditActivity::class.java).apply {
             putExtra("EXTRA_VEHICLE", vehicle)
-            putExtra("EXTRA_MODEL", bill ?: Bill.create(vehicle, false))
+            putExtra("EXTRA_MODEL", bill ?: Bill.createForVehicle(vehicle, false))
         }, 4)
     }
 
     fun openNewBillEdit(activity: FragmentActivity?, vehicle: Vehicle) {
         activity?.startActivityForResult(Intent(context, BillEditActivity::class.java).apply {
             putExtra("EXTRA_VEHICLE", vehicle)
-            putExtra("EXTRA_MODEL", Bill.create(vehicle, true))
+            putExtra("EXTRA_MODEL", Bill.createForVehicle(vehicle, true))
         }, 4)
     }
 

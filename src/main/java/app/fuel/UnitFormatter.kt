@@ -393,6 +393,10 @@ class UnitFormatter @Inject constructor() {
             return UnitLabels.getLocalizedDistanceUnit(context, pref)
         }
 
+    /** The start of the next day in the system time zone, in epoch milliseconds. */
+    fun getTodayEnd(): Long =
+        java.time.LocalDate.now().plusDays(1L).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+
     fun iconSizePx(): Int {
         val dp = 64
         val density = context.resources.displayMetrics.density

@@ -13,7 +13,7 @@ class ConstantLayoutItem : ListItem {
     override fun dispatchFunction(): Function1<*, *> =
             DispatchFunction(9)
 
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = 2131558524
 
     override fun id(): String = 2131558524.toString()

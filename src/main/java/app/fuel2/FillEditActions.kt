@@ -1,9 +1,11 @@
 package app.fuel2
 
 import androidx.fragment.app.FragmentActivity
-import app.tasks.TaskResultListener
 import app.ui.gasstation.GasStationFragment
 import app.ui.gasstation.GasStationMapFragment
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -25,8 +27,26 @@ class FillEditActions(val activity: FillEditActivity, val kind: Int) : Consumer<
                 val builder = LocationSettingsRequest.Builder()
                 builder.addLocationRequest(request)
                 val task = LocationServices.getSettingsClient(activity).checkLocationSettings(builder.build())
-                // The check result is handled by TaskResultListener kind 1.
-                task.addOnCompleteListener(TaskResultListener(activity, 1))
+                // The check result (TaskResultListener kind 1): settings that allow updates re-run
+                // the presenter's onResume, as a resolution with RESULT_OK does in the activity;
+                // RESOLUTION_REQUIRED starts the resolution with request code 1.
+                task.addOnCompleteListener { result ->
+                    try {
+                        result.getResult(ApiException::class.java)
+                        this.activity.fillEditPresenter.onResume()
+                    } catch (exception: Exception) {
+                        if (exception is ApiException && exception.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
+                            try {
+                                val resolver = (exception as ResolvableApiException).status.resolution
+                                if (resolver != null) {
+                                    this.activity.startIntentSenderForResult(resolver.intentSender, 1, null, 0, 0, 0)
+                                }
+                            } catch (e: Exception) {
+                                // The resolution could not be started; ignored.
+                            }
+                        }
+                    }
+                }
             }
             1 -> {
                 val FLAG = FillEditActivity.DEFAULT_FLAGS

@@ -29,8 +29,8 @@ class FillEditConsumer(private val target: FillEditFragment, private val kind: I
                     val params = param as Pair<String, List<Uri>>
                     val i = Intent(activity, AttachmentViewActivity::class.java)
                     i.putExtras(
-                            AttachmentViewActivity.ExtrasBuilder.createArgs(
-                                    params.first, params.second))
+                            AttachmentViewActivity.createArgs(
+                                    params.first, params.second.map { it.toString() }))
                     startActivity(i)
                 }
             else ->

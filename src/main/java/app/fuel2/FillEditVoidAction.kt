@@ -15,8 +15,7 @@ class FillEditVoidAction(private val target: FillEditFragment, private val kind:
         when (kind) {
             0 ->
                 with(target) {
-                    showSnackbarWithAction(
-                            layoutHelper.activity,
+                    layoutHelper.activity.showSnackbarWithAction(
                             layoutHelper.activity.getString(2131952720),
                             2131951949,
                             layoutHelper.snackbarCoordinator,
@@ -30,7 +29,7 @@ class FillEditVoidAction(private val target: FillEditFragment, private val kind:
                 }
             else ->
                 with(target) {
-                    requirePresenter().onResume2()
+                    requirePresenter().onResume()
                 }
         }
     }

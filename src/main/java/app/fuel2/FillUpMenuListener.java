@@ -56,7 +56,7 @@ public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener
                     = clone.fuelEntryCountSubject;
 
                 var rawCount 
-                    = (Integer) inSub.Q();
+                    = (Integer) inSub.getValue();
 
                 int count;
                 
@@ -70,7 +70,7 @@ public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener
 
                 // At most three entries
                 if (count < 3) 
-                    inSub.d(count + 1);
+                    inSub.onNext(count + 1);
                 
                 result = true;
                 break;
@@ -79,10 +79,10 @@ public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener
 
                 clone = presenter.requirePresenter();
 
-                inSub = clone.pbTripEnabledSubject;
+                var enabledSub = clone.pbTripEnabledSubject;
 
                 var rawEnabled 
-                    = (Boolean) inSub.Q();
+                    = (Boolean) enabledSub.getValue();
 
                 boolean enabled;
                 
@@ -92,7 +92,7 @@ public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener
                 else
                     enabled = rawEnabled;
                 
-                inSub.d(!enabled);
+                enabledSub.onNext(!enabled);
 
                 result = true;
                 break;

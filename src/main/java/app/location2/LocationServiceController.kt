@@ -27,7 +27,11 @@ class LocationServiceController @Inject constructor(
     val navigationHelper: ActivityNavigator
 ) : LocationTracker2 {
 
-    companion object
+    companion object {
+        /** Whether the intent carries a fix from the LocationManager request. */
+        fun hasLocation(intent: Intent): Boolean =
+            intent.hasExtra("pl.taltaza.motolog.LOCATION_MANAGER_LOCATION_EXTRA")
+    }
 
     override fun start(){
         // Without every location permission, tracking is force-paused and a notification is posted
@@ -51,7 +55,7 @@ class LocationServiceController @Inject constructor(
             val resultPendingIntent = builder
                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             // Fixed id 123 means repeated denials replace one notification rather than stacking.
-            val builder2 = NotificationCompat.Builder(context, "com.example.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
+            val builder2 = NotificationCompat.Builder(context, "pl.taltaza.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
                 .setSmallIcon(R.drawable.ic_notification_white)
                 .setContentTitle(context.getString(R.string.permission_denied))
                 .setContentText(context.getString(R.string.permission_denied_content_text))

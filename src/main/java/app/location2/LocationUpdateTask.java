@@ -19,14 +19,14 @@ public final class LocationUpdateTask implements io.reactivex.functions.Action {
                 LocationServiceController tracker = this.tracker;
                 // Asks GPS for updates at most every 1000 ms with no minimum distance. This needs
                 // location permission and a Looper on the calling thread.
-                tracker.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.0F, tracker.locationListener);
+                tracker.getLocationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.0F, tracker.getLocationListener());
 
                 break;
             }
             default: {
                 LocationServiceController tracker = this.tracker;
                 // Unlike LocationRequestTask, stopping resets no counter.
-                tracker.locationManager.removeUpdates(tracker.locationListener);
+                tracker.getLocationManager().removeUpdates(tracker.getLocationListener());
 
                 break;
             }

@@ -5,15 +5,13 @@ import android.app.NotificationManager
 import android.content.Context
 import android.location.Location
 import android.location.LocationListener
-import app.consumers.LambdaDispatcher
-import app.dispatch2.CallbackDispatcher
-import app.location.DispatchAdapter
 import app.tracking.LocationServicePresenter
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class NavigationLocationListener(private val owner:LocationServiceController):LocationListener {
 
-    private val subject = s5.f<Any>()
+    private val subject = PublishSubject.create<Any>()
 
     /**
      * Every fix is forwarded, and unlike TrackerLocationListener, updates are never removed here.
@@ -26,16 +24,21 @@ class NavigationLocationListener(private val owner:LocationServiceController):Lo
     override fun onProviderDisabled(provider: String) {
         // Same notification id as TrackerLocationListener, so either posting replaces the other's
         // warning.
-        subject.d(Any())
+        subject.onNext(Any())
         (owner.context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)
             ?.notify(1233423,
                 owner.notificationProvider.buildWarningNotification())
     }
 
     override fun onProviderEnabled(provider: String) {
-        Observable.N(1, TimeUnit.MINUTES)
-            .e(LambdaDispatcher(d5.o_2(f5.x_2(subject)), 9))
-            .a(DispatchAdapter(CallbackDispatcher(owner, 26), 4))
+        // When the provider stays enabled for a minute (no disable meanwhile), the warning posted
+        // by onProviderDisabled is taken down.
+        Observable.timer(1, TimeUnit.MINUTES)
+            .takeUntil(subject)
+            .subscribe {
+                (owner.context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)
+                    ?.cancel(1233423)
+            }
     }
 
 }

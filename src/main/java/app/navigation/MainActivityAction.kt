@@ -2,6 +2,7 @@ package app.navigation
 
 import android.view.WindowManager
 import android.widget.Toast
+import app.fuel.ActivityNavigator
 import tripreport.DownloadFileRequest
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
@@ -37,7 +38,7 @@ class MainActivityAction(val activity: MotoMainActivity, val action: Int) :
             2 -> {
             // Toggles the import_bill item; binding.second must be a BottomNavigationView.
             val showAdd = p1 as Boolean
-            (source.binding.second as BottomNavigationView).menu.findItem(R.id.import_bill).setVisible(showAdd);
+            (source.binding.second as BottomNavigationView).menu.findItem(R.id.navigation_dashboard).setVisible(showAdd);
 
         }
 
@@ -55,7 +56,7 @@ class MainActivityAction(val activity: MotoMainActivity, val action: Int) :
             4 -> {
             val file = p1 as DownloadFileRequest
             // Starts document creation with the requested file name and MIME type.
-            source.navigationHelper.get().createDocument(source, file.fileName, file.mimeType)
+            ActivityNavigator.createDocument(source, file.mimeType, file.fileName)
         }
 
             else -> { val message = p1 as String

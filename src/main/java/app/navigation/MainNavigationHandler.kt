@@ -15,6 +15,8 @@ import pl.taltaza.motolog.app.ui.importdata.ImportDataActivity
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import pl.taltaza.motolog.app.ui.preference.PreferencesActivity
 import pl.taltaza.motolog.app.ui.stat.StatTab
+import pl.taltaza.motolog.app.ui.translation.TranslationOnboardingActivity
+import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.vehicle.list.VehicleListActivity
 
 /**
@@ -67,7 +69,12 @@ class MainNavigationHandler(
                             activity.openFeedbackCall.get().sendFeedback()
                         }
                         MenuSection.RATE -> activity.openGooglePlayAppPageCall.get().openPlayStore()
-                        MenuSection.TRANSLATE -> activity.openTranslationOnboardingCall.get().openTranslationOnboarding()
+                        MenuSection.TRANSLATE -> activity.startActivity(
+                            Intent(
+                                activity,
+                                TranslationOnboardingActivity::class.java,
+                            ),
+                        )
                         MenuSection.FACEBOOK -> activity.openFacebookCall.get().openFacebookPage()
                         MenuSection.CSV_IMPORT -> {
                             // resolve the injected call before opening the screen
@@ -127,7 +134,7 @@ class MainNavigationHandler(
             }
             else -> {
                 // The received value is ignored here, and null is passed as the screen argument.
-                activity.navigationHelper.get().openScreen(activity, null)
+                activity.navigationHelper.get().openVehicleEdit(activity, null)
             }
         }
     }
@@ -137,14 +144,14 @@ class MainNavigationHandler(
      * The success flag picks the message that is shown in the Toast.
      */
     private fun sendVerificationEmail() {
-        (activity.application as? AuthAwareApplication)?.let { application ->
+        (activity.application as? AuthAwareApplication)?.let {
             val onResult = { message: String ->
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
             }
             // continueWith without an executor runs on the main thread, so the Toast can be shown
             // from there.
             FirebaseAuth.getInstance().currentUser?.sendEmailVerification()?.continueWith { task ->
-                onResult(application.verificationEmailMessage(task.isSuccessful))
+                onResult(activity.getString(if (task.isSuccessful) R.string.message_account_session else R.string.message_verification_email_failed))
             }
         }
     }

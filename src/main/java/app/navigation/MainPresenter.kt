@@ -5,7 +5,7 @@ import app.fuel.PreferenceStore
 import app.fuel.PreferenceStore.VehicleSelectionMode
 import app.lifecycle.LifecycleObserverBase
 import app.repo.TripRepository
-import app.repo.TripSyncRepository
+import app.tags.VehicleTagRepository
 import search.SearchPresenter
 import app.stats.VehiclePresenter
 import app.tracking.LocationServicePresenter
@@ -30,6 +30,7 @@ class MainPresenter @Inject constructor(
     val searchPresenter: SearchPresenter,
     private val tripRep: TripRepository,
     userRoleDao: VehicleRolesViewModel,
+    private val tagRepository: VehicleTagRepository,
 ) : LifecycleObserverBase(), TabNavigator, MoreAccountPresenter by moreAccountPresenter {
 
     val tabSubject = PublishSubject.create<Any>()
@@ -53,7 +54,7 @@ class MainPresenter @Inject constructor(
     val stateObservable = Observable.combineLatest(
         moreAccountPresenter.appUserFlow,
         // true while the user has no subscription (hasUnlimitedTrips is the subscription check).
-        userRoleDao.currentUserRole.map { !it.hasUnlimitedTrips }.toObservable(),
+        userRoleDao.getCurrentUserRole().map { !it.hasUnlimitedTrips }.toObservable(),
         TabsCombiner())
 
     val loadingSubject = PublishSubject.create<Boolean>()
@@ -89,9 +90,9 @@ class MainPresenter @Inject constructor(
             }
             // Only records the trip once the tag list loads; no tags are saved here.
             VehicleSelectionMode.SELECT -> {
-                (tripRep as TripSyncRepository).loadTripTags()
+                tagRepository.observeTags("vehicle_trip_tag", null)
                     .toObservable()
-                    .map { it.distinct() }
+                    .map { (it as List<*>).distinct() }
                     .subscribe {
                         this.trip = trip
                     }

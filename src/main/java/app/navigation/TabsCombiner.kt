@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.items.BlankItem
+import listitems.SeparatorItem
 import app.recycler.ListItem
 import io.reactivex.functions.BiFunction
 import menu.MenuSection
@@ -14,17 +14,17 @@ class TabsCombiner: BiFunction<List<ListItem>,Boolean,List<ListItem>> {
             if (d) SectionItem(MenuSection.SUBSCRIPTION) else SectionItem(MenuSection.SUBSCRIPTION_PRESENT),
             SectionItem(MenuSection.SETTINGS),
             SectionItem(MenuSection.TRANSLATE),
-            BlankItem("SepSettings"),
+            SeparatorItem("SepSettings", 1),
             SectionItem(MenuSection.VEHICLES),
             SectionItem(MenuSection.TRIPS),
             SectionItem(MenuSection.FILL_UPS),
             SectionItem(MenuSection.REVENUE),
             SectionItem(MenuSection.BILLS),
             SectionItem(MenuSection.REMINDERS),
-            BlankItem("SepReminders"),
+            SeparatorItem("SepReminders", 1),
             SectionItem(MenuSection.CSV_IMPORT),
             SectionItem(MenuSection.CSV_EXPORT),
-            BlankItem("SepCSV"),
+            SeparatorItem("SepCSV", 1),
             SectionItem(MenuSection.HELP_AND_SUPPORT),
             SectionItem(MenuSection.RATE),
             SectionItem(MenuSection.FACEBOOK),

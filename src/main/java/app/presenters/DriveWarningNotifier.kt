@@ -2,8 +2,6 @@ package app.presenters
 
 import app.tracking.TripNotifications
 
-import app.tracking.SelectorFunction
-
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -11,11 +9,6 @@ import android.content.Intent
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
-
-import f5.B_2
-import f5.G_2
-
-import app.detail.ViewBindingFactory
 
 import app.checks.PermissionChecker
 
@@ -25,7 +18,8 @@ import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import pl.taltaza.motolog.app.ui.permissionrequest.PermissionRequestPresenterBroadcastReceiver
 
-import s5.f
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Shows and cancels the ongoing notification that asks for location permission. requestCode
@@ -39,7 +33,8 @@ class DriveWarningNotifier @Inject constructor() {
     lateinit var settings: PermissionChecker
     @Inject
     lateinit var notificationProvider: TripNotifications
-    private val subject = f()
+    // PermissionRequestPresenterBroadcastReceiver publishes the answers here
+    val subject: PublishSubject<RecordWithValue> = PublishSubject.create()
 
     fun cancelNotification(requestCode: Int) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -48,8 +43,8 @@ class DriveWarningNotifier @Inject constructor() {
     }
 
     // Builds the stream for the given request code on top of the subject
-    fun observeNotification(requestCode: Int) =
-        G_2(B_2(subject, SelectorFunction(requestCode, 8), 0), ViewBindingFactory(9), 2)
+    fun observeNotification(requestCode: Int): Observable<RecordWithValue> =
+        subject.filter { it.value == requestCode }
 
     fun showNotification(requestCode: Int) {
         val context = notificationProvider.context
@@ -67,7 +62,7 @@ class DriveWarningNotifier @Inject constructor() {
             .addNextIntent(screenRequestIntent)
             .getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        val builder = NotificationCompat.Builder(context, "com.example.tracker.WARNING_NOTIFICATION_CHANNEL_ID")
+        val builder = NotificationCompat.Builder(context, "pl.taltaza.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
             .setSmallIcon(R.drawable.ic_status_bar_icon)
             .setContentTitle(context.getString(R.string.permissions_ask_notification_title))
             .setContentText(context.getString(R.string.permissions_ask_notification_description))
@@ -77,7 +72,7 @@ class DriveWarningNotifier @Inject constructor() {
             .setContentIntent(launchCaptchaIntent)
         val cancelString = context.getString(R.string.common_action_cancel)
         val cancelIntent = Intent(context, PermissionRequestPresenterBroadcastReceiver::class.java)
-        cancelIntent.action = "com.example.tracker.app.ACTION_CANCEL"
+        cancelIntent.action = "pl.taltaza.motolog.app.ACTION_CANCEL"
         cancelIntent.putExtra("EXTRA_REQUEST_CODE", requestCode)
         // requestCode is the PendingIntent request code here, so each notification's cancel action
         // stays distinct.

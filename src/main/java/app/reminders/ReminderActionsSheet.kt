@@ -1,8 +1,7 @@
 package app.reminders
 
 import app.bottomsheet.BottomSheetModelDialogFragment
-import app.di2.ComponentHolder
-import app.di2.UiComponent
+import app.bottomsheet.BottomSheetModelDialogFragment.Companion.newInstance
 import app.ui.actions.RowHolder
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
@@ -15,15 +14,9 @@ class ReminderActionsSheet @Inject constructor() :
     lateinit var presenter: RowHolder
 
     override fun inject(o: Any?) {
-        // The argument must be a MotoActivityComponent that is also a ComponentHolder and
-        // UiComponent, or these casts throw ClassCastException.
-        val component = (o as MotoActivityComponent as ComponentHolder) as UiComponent
-        val appComponent = component.appComponent
-        injectedContext = appComponent.context.get()
-        menuTracker = appComponent.menuTrackerProvider.get()
-        val activityComponent = component.activityComponent
-        menuPresenter = activityComponent.presenterProvider.get()
-        presenter = activityComponent.rowHolderProvider.get()
+        // The argument must be a MotoActivityComponent, or the cast throws ClassCastException.
+        // The graph fills the @Inject fields, the presenter among them.
+        (o as MotoActivityComponent).inject(this)
     }
 
     override fun onModelItemSelected(model: ReminderDetail, id: Int) {
@@ -35,5 +28,9 @@ class ReminderActionsSheet @Inject constructor() :
         }
     }
 
-    companion object
+    companion object {
+        /** A sheet of the reminder actions for this reminder. */
+        fun newInstance(reminderDetail: ReminderDetail): ReminderActionsSheet =
+            ReminderActionsSheet().apply { newInstance(R.menu.reminder_actions, reminderDetail) }
+    }
 }

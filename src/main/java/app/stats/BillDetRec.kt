@@ -1,6 +1,10 @@
 package app.stats
 
 import app.bill3.BillDetail
+import app.recycler.ListItem
+import app.ui.settings.DetailItem
+import app.vehicle.list.SimpleStatItem
+import pl.taltaza.motolog.app.R
 
 /**
  * viewType hashes the defs, the label flag, the draft and local flags and the icon ids. Rows
@@ -9,8 +13,8 @@ import app.bill3.BillDetail
 data class BillDetRec(
     val det: BillDetail,
     val statList: ArrayList<SimpleStatItem>,
-    override val showLabels: Boolean,
-    override val defs: List<DisplaySettingsElemDef> = statList.map { it.elemDef },
+    val showLabels: Boolean,
+    val defs: List<DetailItem> = statList.map { it.displaySettingsElemDef },
     val iconBackgroundResId: Int = det.bill.run {
         // Virtual or planned bills get the later background regardless of revenue. Otherwise
         // revenue picks plus, else minus.
@@ -29,7 +33,8 @@ data class BillDetRec(
             else -> null
         }
     },
-    val viewType: Int = hash(
+    @get:JvmName("rowType")
+    val viewType: Int = (
         "BillDetRec" +
                 defs.joinToString { it.hashCode().toString() } +
                 showLabels +
@@ -38,5 +43,5 @@ data class BillDetRec(
                 plannedIconResId +
                 iconBackgroundResId +
                 iconImageBackgroundAttrResId
-    )
-) : ListItemWrapper
+    ).hashCode()
+) : ListItem

@@ -1,8 +1,11 @@
 package app.stats
 
-import app.ui.bill.edit.VirtualBillDisplayCountLimit
-import app.ui.bill.edit.VirtualBillDisplayPeriodLimit
-import app.ui.vehicle.settings.DisplaySettings
+import app.bill3.BillDetail
+import app.vehicle.list.SimpleStatItem
+import org.threeten.bp.ZonedDateTime
+import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayCountLimit
+import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayPeriodLimit
+import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
 import io.reactivex.functions.Function4
 
 class BillGroupCombiner : Function4<DisplaySettings, List<BillDetail>, VirtualBillDisplayPeriodLimit, VirtualBillDisplayCountLimit, List<BillDetRec>> {
@@ -15,8 +18,8 @@ class BillGroupCombiner : Function4<DisplaySettings, List<BillDetail>, VirtualBi
         // Only visible elements become stat rows. The cast throws if a definition is not a
         // BillDisplaySettingsElemDef.
         val defs = t1.displaySettingsElems
-            .filter { it.visible }.map { it.definition as BillDisplaySettingsElemDef to it }
-        val dateTime = DateTime.now(SystemClock.defaultZone())
+            .filter { it.isVisible }.map { it.definition as ReportItem to it }
+        val dateTime = ZonedDateTime.now()
         // The cutoff is now shifted by the configured period. For example, count 3 with MONTHS
         // admits virtual bills dated before three months from now.
         val billsLimitLowerBound = dateTime.plus(t3.count.toLong(), t3.chronoUnit)

@@ -1,11 +1,16 @@
 package app.stats
 
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 abstract class OngoingTripViewModel : BaseViewModel() {
     val tripRunning = BehaviorSubject.createDefault(false)
     val foreground = BehaviorSubject.createDefault(false)
-    val stateSubject = s5.f<Boolean>()
+    val stateSubject = PublishSubject.create<Boolean>()
 
     init {
         // Emits true while a trip is running or the screen is in the foreground. Repeated equal

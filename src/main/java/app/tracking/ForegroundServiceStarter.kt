@@ -1,15 +1,20 @@
 package app.tracking
 
 import android.content.Context
+import android.content.Intent
 import android.os.Build
+import androidx.core.content.ContextCompat
 import javax.inject.Inject
-import D9.PreferenceStore
-import X7.PermissionChecker
+import pl.taltaza.motolog.app.gps.LocationService
+import app.bill.mapper.AppUtils
+import app.checks.PermissionChecker
+import app.fuel.PreferenceStore
 import app.presenters.DriveWarningNotifier
+import timber.log.Timber
 
 class ForegroundServiceStarter @Inject constructor(
-    private val context: Context,
-    private val notificationHelper: NotificationHelper,
+    val context: Context,
+    private val notificationHelper: TripNotifications,
     private val permissionChecker: PermissionChecker,
     private val permissionRequestPresenter: DriveWarningNotifier,
     private val pref: PreferenceStore
@@ -19,18 +24,23 @@ class ForegroundServiceStarter @Inject constructor(
         // The same id is posted by startWhenPermitted when location permissions are missing, so
         // acting on that notification retries the start.
         permissionRequestPresenter.observeNotification(123456)
-            .a { startWhenPermitted("ACTION_START_SERVICE", null) }
+            .subscribe { startWhenPermitted("ACTION_START_SERVICE", null) }
         permissionRequestPresenter.observeNotification(123457)
-            .a { startWhenPermitted("ACTION_START_SERVICE", null) }
+            .subscribe { startWhenPermitted("ACTION_START_SERVICE", null) }
         permissionRequestPresenter.observeNotification(123458)
-            .a { startWhenPermitted("ACTION_START_SERVICE", null) }
+            .subscribe { startWhenPermitted("ACTION_START_SERVICE", null) }
     }
 
     fun startWhenPermitted(action: String?, vehicleId: String?) {
         // Without every location permission the service is never started. Only the notification is
         // shown, and its observer above calls this method again.
-        if (permissionChecker.hasAllLocationPermissions()) {
-            startSafely { context.startTrackingService(action, vehicleId) }
+        if (AppUtils.hasAllLocationPermissions(context)) {
+            startSafely {
+                ContextCompat.startForegroundService(context, Intent(context, LocationService::class.java).apply {
+                    this.action = action
+                    putExtra("EXTRA_VEHICLE_ID", vehicleId)
+                })
+            }
         } else {
             permissionRequestPresenter.showNotification(123456)
         }
@@ -44,10 +54,10 @@ class ForegroundServiceStarter @Inject constructor(
             try {
                 startService()
             } catch (exception: Exception) {
-                if (exception.isForegroundStartNotAllowed()) {
+                if (AndroidApiHelper.isForegroundStartNotAllowed(exception)) {
                     notificationHelper.showBatteryOptimizationNotification()
                 }
-                da.a_2.a(exception, "Failed to start foreground service")
+                Timber.e(exception, "Failed to start foreground service")
             }
         } else {
             startService()

@@ -3,8 +3,8 @@ package app.tracking
 import android.content.Context
 import android.location.Location
 import app.checks.PermissionChecker
-import app.locationrequest.LocationRequestFactory
 import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
@@ -30,12 +30,20 @@ class LocationRequester @Inject constructor(
      */
     val locationSubject: BehaviorSubject<Location> = BehaviorSubject.create()
 
-    val locationRequest by lazy(LocationRequestFactory(1))
+    val locationRequest: LocationRequest by lazy { LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY) }
 
     /**
      * The same instance must be passed to removeLocationUpdates to unregister it.
      */
     val callback = SingleLocationCallback(this)
+
+    /**
+     * Stops waiting for a fix and unregisters the callback.
+     */
+    fun dispose() {
+        waitingForFix = false
+        locationClient.removeLocationUpdates(callback)
+    }
 
     companion object {
         val currentLocation = Location("").apply {

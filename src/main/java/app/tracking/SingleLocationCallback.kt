@@ -6,7 +6,7 @@ import com.google.android.gms.location.LocationResult
 class SingleLocationCallback(val owner: LocationRequester) : LocationCallback() {
     override fun onLocationResult(locationResult: LocationResult) {
         locationResult.lastLocation?.let {
-            app.commons.Log.d("[SingleLoc] accuracy: ${it.accuracy}")
+            timber.log.Timber.d("[SingleLoc] accuracy: ${it.accuracy}")
             // While still waiting, fixes with accuracy of 1000 m or worse are skipped and updates
             // keep coming.
             if (it.accuracy < 1000.0f && owner.waitingForFix) {

@@ -13,6 +13,11 @@ class TrackingStatusStore @Inject constructor(val rxPref: PreferenceStore) {
      */
     val trackingStatusSubject: BehaviorSubject<TrackingStatus> = BehaviorSubject.createDefault(getTrackingStatus())
 
+    /** The vehicle and trip a queued stop request is for (set by TripTrackingController.subscribeStop). */
+    var vehicleId: String? = null
+    var tripId: String? = null
+    var isWaitingForStop = false
+
     fun getTrackingStatus(): TrackingStatus {
         synchronized(this) {
             return trackingStatus

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import app.fuel.UnitFormatter
@@ -191,6 +192,25 @@ class TripNotifications @Inject constructor(
     }
 
     /**
+     * Shown when the system refused to start the tracking service in the foreground (the app was
+     * in the background); the tap opens the battery optimization settings, where the app can be
+     * exempted.
+     */
+    fun showBatteryOptimizationNotification() {
+        val intent = Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
+        val notification = NotificationCompat.Builder(context, "pl.taltaza.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
+            .setContentTitle(context.getString(R.string.battery_optimization_notification_title))
+            .setContentText(context.getString(R.string.battery_optimization_notification_text))
+            .setSmallIcon(R.drawable.ic_my_location_white_24dp)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+            .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+            .setAutoCancel(true)
+            .build()
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager)
+            ?.notify(BATTERY_OPTIMIZATION_NOTIFICATION_ID, notification)
+    }
+
+    /**
      * Channels exist only from API 26, so older releases skip this. A missing manager is also
      * skipped.
      */
@@ -202,6 +222,8 @@ class TripNotifications @Inject constructor(
     }
 
     companion object {
+        const val BATTERY_OPTIMIZATION_NOTIFICATION_ID = 123459
+
         // Bundled notification sounds keyed by raw resource
         val sounds = mapOf(
             R.raw.motolog_announcement to "Motolog - Announcement.ogg",

@@ -2,10 +2,10 @@ package app.tracking
 
 import android.content.Intent
 import app.fuel.PreferenceStore
-import app.location2.TorraTroProvider
-import b5.g_2
+import app.location2.LocationServiceController as TorraTroProvider
 import dagger.Lazy
-import i5.j_2
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.inject.Inject
@@ -13,7 +13,7 @@ import pl.taltaza.motolog.app.gps.LocationService
 
 class TripTrackingController @Inject constructor(
     private val trackingStatusState: Lazy<TrackingStatusStore>,
-    private val locationServicePresenter: Lazy<LocationServicePresenter>,
+    val locationServicePresenter: Lazy<LocationServicePresenter>,
     private val torraTroProvider: Lazy<TorraTroProvider>,
     private val rxPref: PreferenceStore,
     private val foregroundServiceManager: ForegroundServiceStarter,
@@ -27,13 +27,13 @@ class TripTrackingController @Inject constructor(
     fun finishTrip(selectedVehicleId: String?) {
         // FINISHING is set before any branching, so the status changes even when no trip is active
         // or restored.
-        trackingStatusState.get().setTrackingStatus(TripState.FINISHING)
+        trackingStatusState.get().setTrackingStatus(TrackingStatus.FINISHING)
         val presenter = locationServicePresenter.get()
 
         // These reads are made up front; their results are not used
-        presenter.rxPref.backupTripPref().get()
-        presenter.pauseTrigger.isPausing()
-        presenter.pauseTrigger.isSleeping()
+        presenter.rxPref.tripStatePref.get()
+        presenter.pauseTrigger.hasComplete()
+        presenter.pauseTrigger.hasThrowable()
 
         val ongoingTrip = presenter.currentTrip
         if (ongoingTrip != null) { //TRIP WAS ACTIVE
@@ -41,19 +41,24 @@ class TripTrackingController @Inject constructor(
             // vehicle, and the trigger is neither pausing nor sleeping; otherwise the trip keeps
             // running.
             if ((selectedVehicleId == null || selectedVehicleId == ongoingTrip.vehicleId) &&
-                !presenter.pauseTrigger.isPausing() &&
-                !presenter.pauseTrigger.isSleeping()
+                !presenter.pauseTrigger.hasComplete() &&
+                !presenter.pauseTrigger.hasThrowable()
             ) {
                 presenter.pauseTrigger.onComplete()
             }
         } else { //WILL TRY TO RESTART TRIP
-            val fBackupTrip = presenter.rxPref.backupTripPref().get()
+            val fBackupTrip = presenter.rxPref.tripStatePref.get()
             // Only a complete backup is restored; an incomplete one, or a failed restore, resets
             // the trip.
-            if (fBackupTrip.isComplete) {
+            if (fBackupTrip.isComplete()) {
                 presenter.restoreTrip(fBackupTrip)
-                    .j({
-                        presenter.prepareTrip(selectedVehicleId, it)
+                    .subscribe({
+                        // The restored trip is now current: finish it as an active one.
+                        if (presenter.currentTrip != null) {
+                            finishTrip(selectedVehicleId)
+                        } else {
+                            presenter.resetTrip()
+                        }
                     }, {
                         presenter.resetTrip()
                     })
@@ -71,16 +76,16 @@ class TripTrackingController @Inject constructor(
         trackingStatusState.get().getTrackingStatus()
 
         // Runs the state update on the single-thread executor
-        g_2.a
-            .g(j_2(executor))
-            .i {
+        Completable.complete()
+            .observeOn(Schedulers.from(executor))
+            .subscribe {
                 // All four setters run in one queued task, so the ids, waiting flag and status
                 // change together.
                 with(trackingStatusState.get()) {
-                    setVehicleId(selectedVehicleId)
-                    setTripId(tripId)
-                    setIsWaitingForStop(true)
-                    setTrackingStatus(TripState.FINISHING)
+                    vehicleId = selectedVehicleId
+                    this.tripId = tripId
+                    isWaitingForStop = true
+                    setTrackingStatus(TrackingStatus.FINISHING)
                 }
             }
     }

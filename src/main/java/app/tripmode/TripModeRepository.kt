@@ -1,14 +1,10 @@
 package app.tripmode
 
 import android.content.Context
-import app.fuel2.FunctionDispatcher
-import app.firebase.tripsync.IndexedCallback
-import app.callbacks2.TaskLambda
 import app.trips.TripAutoModeRepository
-import app.ui.items.FunctionAdapter
 import app.user.identity.BaseRepository
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import java.util.Locale
 import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.tripmode.TripMode
@@ -17,13 +13,12 @@ import javax.inject.Inject
 import app.dal.mapper.ModelMapper
 
 class TripModeRepository @Inject constructor(private val context: Context, private val baseDao: TripModeKeyMapper, private val tripAutoModeDao: TripAutoModeRepository) : BaseRepository() {
-    private val modelClass: Class<TripMode> = TripMode::class.java
+    override val modelClass: Class<*> = TripMode::class.java
 
-    override fun getDao (): ModelMapper {
-        return baseDao
-    }
+    override val dao: ModelMapper
+        get() = baseDao
 
-    override fun getEntityClass (): Class<*> {
+    fun getEntityClass (): Class<*> {
         return modelClass
     }
 
@@ -32,18 +27,18 @@ class TripModeRepository @Inject constructor(private val context: Context, priva
      * combineLatest emits nothing until all three have emitted once.
      */
     fun observeTripMode (vehicleId: String): Flowable<TripMode> {
-        val autoModes = tripAutoModeDao.observeByVehicle(vehicleId).map(FunctionAdapter(tripAutoModeDao.parseTimeFn, 25))
+        val autoModes = tripAutoModeDao.observeByVehicle(vehicleId).map { tripAutoModeDao.parseTimeFn(it) }
         val tripMode = TripMode()
-        tripMode.setVehicleId(vehicleId)
-        val modes = observeList(tripMode).map(IndexedCallback(wrapModeFn, 18))
+        tripMode.vehicleId = vehicleId
+        val modes = observeValueFlowable(tripMode).map { wrapModeFn(it) }
         val tripMode2 = TripMode()
-        tripMode2.setVehicleId(vehicleId)
+        tripMode2.vehicleId = vehicleId
         // The default mode is looked up under this fixed id within the vehicle.
         tripMode2.setId("DEFAULT_TRIP_MODE_ID")
-        val defaultMode = observeModel(tripMode2, modelReference)
+        val defaultMode = observeValue(tripMode2, flatMapUpstreamSingle) as Flowable<TripMode>
         // An error from the default-mode stream is replaced by this fallback's value instead of
         // terminating the combined stream.
-        val defaultModeFallback = IndexedCallback(TaskLambda(this, vehicleId, tripMode2, 8), 19)
+        val defaultModeFallback = io.reactivex.functions.Function<Throwable, TripMode> { tripMode2 }
         return Flowable.combineLatest(autoModes, modes, defaultMode.onErrorReturn(defaultModeFallback), TripModeCombiner())
     }
 
@@ -60,14 +55,14 @@ class TripModeRepository @Inject constructor(private val context: Context, priva
 
     fun observeTripModes (vehicleId: String): Flowable<List<*>> {
         val tripMode = TripMode()
-        tripMode.setVehicleId(vehicleId)
-        return observeList(tripMode).map(ListMapper(unwrapListFn, 0))
+        tripMode.vehicleId = vehicleId
+        return observeValueFlowable(tripMode).map { unwrapListFn(it) }
     }
 
     fun fetchTripModeMaybe (vehicleId: String): Maybe<List<*>> {
         val tripMode = TripMode()
-        tripMode.setVehicleId(vehicleId)
-        return queryModesMaybe(tripMode).map(ListMapper(unwrapListFn, 1))
+        tripMode.vehicleId = vehicleId
+        return observeSingleValueMaybe(tripMode).map { unwrapListFn(it) }
     }
 
     fun saveTripMode (model: TripMode) {
@@ -76,11 +71,20 @@ class TripModeRepository @Inject constructor(private val context: Context, priva
             model.putTag(Tag(model.name, true))
         }
         // Runs after tagging, so a new mode is stored together with its tag.
-        persist(model)
+        saveTask(model)
     }
 
     companion object {
-        private val unwrapListFn = FunctionDispatcher(17)
-        private val wrapModeFn = FunctionDispatcher(18)
+        // The mode with id DEFAULT_TRIP_MODE_ID first, the rest by lowercased name.
+        private val unwrapListFn = { p0: Any? ->
+            (p0 as List<TripMode>).sortedWith(Comparator { o1, o2 ->
+                when {
+                    o1.id == "DEFAULT_TRIP_MODE_ID" -> -1
+                    o2.id == "DEFAULT_TRIP_MODE_ID" -> 1
+                    else -> o1.name.lowercase().compareTo(o2.name.lowercase())
+                }
+            })
+        }
+        private val wrapModeFn = { p0: Any? -> (p0 as List<TripMode>).filter { it.id != "DEFAULT_TRIP_MODE_ID" }.sortedWith(NameComparator()) }
     }
 }

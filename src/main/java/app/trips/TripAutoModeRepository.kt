@@ -1,10 +1,8 @@
 package app.trips
 
 import app.dispatch.DispatchFunction
-import app.consumers.LambdaDispatcher
 import app.dal.mapper.ModelMapper
 import app.storage.BaseDao
-import app.ui.items.FunctionAdapter
 import app.user.identity.BaseRepository
 import javax.inject.Inject
 import pl.taltaza.motolog.common.model.tripautomode.TripAutoMode
@@ -21,8 +19,14 @@ class TripAutoModeRepository @Inject constructor(
     val ID_ORDER = DispatchFunction(8)
   }
 
+  /** Keeps the modes of this installation and those with no installation id. */
   @JvmField
-  val vehicleAdapter = LambdaDispatcher(this, 13)
+  val vehicleAdapter = { input: Any? ->
+    (input as List<TripAutoMode>).filter {
+      val id = it.installationId
+      !(id != null && id.length != 0 && id != installationId)
+    }
+  }
 
   @JvmField
   val itemOrder = DispatchFunction(6)
@@ -30,15 +34,15 @@ class TripAutoModeRepository @Inject constructor(
   override val dao: ModelMapper
     get() = baseDao
 
-  override val entityClass = TripAutoMode::class.java
+  override val modelClass: Class<*> = TripAutoMode::class.java
 
   /**
    * Queries by example with only vehicleId set. Results pass through vehicleAdapter, then
    * NAME_ORDER, then ID_ORDER, in that order.
    */
   fun observeByVehicle(vehicleId: String) =
-    query(TripAutoMode().apply { this.vehicleId = vehicleId })
-      .A(FunctionAdapter(vehicleAdapter, 22))
-      .A(FunctionAdapter(NAME_ORDER, 23))
-      .A(FunctionAdapter(ID_ORDER, 24))
+    observeValueFlowable(TripAutoMode().apply { this.vehicleId = vehicleId })
+      .map { vehicleAdapter(it) }
+      .map { NAME_ORDER(it) }
+      .map { ID_ORDER(it) }
 }

@@ -27,8 +27,7 @@ class BillEditTitleBindingWrapper(binding: SearchFieldBinding) : EditTextBinding
         modelEditTextValue = b.editText
     }
 
-    override val editText: EditText
-        get() = modelEditTextValue
+    override fun getEditText(): EditText = modelEditTextValue
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

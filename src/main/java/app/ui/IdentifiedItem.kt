@@ -3,7 +3,7 @@ package app.ui
 import pl.taltaza.motolog.app.R
 
 import app.collaborators.MappingFunction
-import app.consumers.LambdaDispatcher
+import android.view.ViewGroup
 import app.recycler.ListItem
 import java.util.UUID
 
@@ -20,7 +20,8 @@ open class IdentifiedItem(
         return key == (other as IdentifiedItem).key
     }
 
-    final override fun getViewProvider(): (Any?) -> Any? = LambdaDispatcher(this, 6)
+    // The row's view comes from viewProvider and is wrapped in a holder.
+    final override fun getViewProvider(): (Any?) -> Any? = { parent -> ComponentInjectingHolder(viewProvider.invoke(parent) as ViewGroup, 2) }
 
     final override fun getLayoutId(): Int = R.layout.row_syncing
 

@@ -1,6 +1,5 @@
 package app.ui
 
-import app.mapper.DelegatingCallback
 import app.stats.ModelMarker
 import app.stats.VehiclePresenter
 import pl.taltaza.motolog.app.ui.common.CurrencyFormatCache
@@ -20,6 +19,7 @@ class ItemEditViewModel @Inject constructor(val currentVehicleHolder: VehiclePre
 
     init {
         // the mapped stream is built but never subscribed
-        f5.G_2(dateSubject, DelegatingCallback(EditValueMapper(this, 0), 8), 2)
+        // currency code -> its symbol
+        dateSubject.map { code -> currencyFormatProvider.currencyFor(code as String).symbol }
     }
 }

@@ -17,22 +17,19 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.changelog.resolveThemeResourceId
+import app.changelog.showRetrySnackbar
 import app.consumers.ButtonGroupBinding
 import app.di2.ComponentHolder
-import app.di2.KotlinComponent
 import app.fuel.ActivityNavigator
+import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
 import app.options.RemoteRepository
-import app.overview.ClickDispatcher
-import app.prefs.PreferenceStore
 import app.recycler.ItemAdapter
+import app.recycler.ListItem
 import app.reminders.ReminderActionsSheet
 import app.reminders.ReminderDetail
-import app.rxutil.StreamHelpers
-import app.schedulers.SchedulerProvider
-import app.snackbar.showRetrySnackbar
 import app.stats.VehiclePresenter
-import app.units2.ActionDispatcher
 import com.google.android.material.snackbar.Snackbar
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
@@ -66,20 +63,10 @@ class ReminderListFragment : LifecycleObserverFragment() {
   lateinit var sortOptions: List<String>
 
   /**
-   * Fields are filled by hand from the component graph. Each cast throws if a provider yields
-   * another type.
+   * Fields are filled from the component graph by their types.
    */
   override fun inject(component: MotoActivityComponent): Unit {
-    val kotlinComponent = component as KotlinComponent
-    val appComponent = kotlinComponent.appComponent
-    val activityComponent = kotlinComponent.activityComponent
-    this.injectedContext = appComponent.context.get()
-    this.presenter = activityComponent.presenterProvider.get() as ReminderContract
-    this.currentVehicleHolder = kotlinComponent.selfComponent.dashboardProvider.get()
-    this.navigationHelper = appComponent.billingRepository.get()
-    this.itemPickerDialogPresenter = activityComponent.itemPickerProvider.get() as RemoteRepository
-    this.rxSharedPreferences = appComponent.repository.get()
-    this.utils = appComponent.tripRepository.get()
+    component.inject(this)
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?): Unit {
@@ -111,16 +98,15 @@ class ReminderListFragment : LifecycleObserverFragment() {
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     return when (item.itemId) {
       R.id.action_create_menu_item -> {
-        val vehicleIdStream = this.currentVehicleHolder.vehicleIdStream
-        StreamHelpers.firstElement(vehicleIdStream, vehicleIdStream)
-            .subscribe(ActionDispatcher(ReminderListLambda(this, 3), 21))
+        this.currentVehicleHolder.vehicleIdStream.firstElement()
+            .subscribe { ReminderListLambda(this, 3)(it) }
         true
       }
 
       R.id.action_sort_menu_item -> {
         // This tag must equal the one fetched in onResume, or the picked position never reaches
         // showMenuItemPicker.
-        this.navigationHelper.showListDialog(this.activity, this.getString(R.string.reminder_sort_by),
+        ActivityNavigator.showListDialog(this.activity, this.getString(R.string.reminder_sort_by),
             this.sortOptions, "REMINDER_SORT_TYPE_ITEM_PICKER_TAG")
         true
       }
@@ -132,29 +118,23 @@ class ReminderListFragment : LifecycleObserverFragment() {
   override fun onResume(): Unit {
     super.onResume()
     val presenter = (this.presenter as ReminderPresenter)
-    // Subscriptions are made again on every resume. Results are moved to the main thread because
-    // the handlers touch views and show toasts.
-    this.bindCompletable(presenter.reminderStream.observeOn(SchedulerProvider.mainThread()))
-        .subscribe(ActionDispatcher(ReminderListLambda(this, 0), 24))
-    this.bindSingle(presenter.timelinePresenter.getReminderClicks().observeOn(SchedulerProvider.mainThread()))
-        .subscribe(ActionDispatcher(ReminderListLambda(this, 6), 25))
-    this.bindSingle(presenter.timelinePresenter.getVehicleSelections().observeOn(SchedulerProvider.mainThread()))
-        .subscribe(ActionDispatcher(ReminderListLambda(this, 7), 26))
-    this.bindSingle(presenter.timelinePresenter.getSortSelections().observeOn(SchedulerProvider.mainThread()))
-        .subscribe(ActionDispatcher(ReminderListLambda(this, 1), 19))
-    this.bindSingle(presenter.timelinePresenter.getReminderDetailClicks().observeOn(SchedulerProvider.mainThread()))
-        .subscribe(ActionDispatcher(this, 20))
-    this.bindSingle(this.itemPickerDialogPresenter.fetch("REMINDER_SORT_TYPE_ITEM_PICKER_TAG"))
-        .subscribe(ActionDispatcher(ReminderListLambda(this, 2), 22))
-    this.bindSingle(presenter.timelinePresenter.getReminderUpdates().observeOn(SchedulerProvider.mainThread()))
-        .subscribe(ActionDispatcher(ReminderListLambda(this, 4), 23))
+    // Subscriptions are made again on every resume. Each stream is moved to the main thread,
+    // because the handlers touch views and show toasts, and bound to this fragment's lifecycle.
+    this.subscribeFlowable(presenter.reminderStream, ReminderListLambda(this, 0))
+    this.subscribeObservable(presenter.timelinePresenter.getReminderClicks(), ReminderListLambda(this, 6))
+    this.subscribeObservable(presenter.timelinePresenter.getVehicleSelections(), ReminderListLambda(this, 7))
+    this.subscribeObservable(presenter.timelinePresenter.getSortSelections(), ReminderListLambda(this, 1))
+    // A detail click opens the reminder in its editor (kind 7).
+    this.subscribeObservable(presenter.timelinePresenter.getReminderDetailClicks(), ReminderListLambda(this, 7))
+    this.subscribeObservable(this.itemPickerDialogPresenter.fetch("REMINDER_SORT_TYPE_ITEM_PICKER_TAG"), ReminderListLambda(this, 2))
+    this.subscribeObservable(presenter.timelinePresenter.getReminderUpdates(), ReminderListLambda(this, 4))
     // Any error shows the same generic toast; the error value itself is not read.
     this.subscribeObservable(presenter.timelinePresenter.errors, ReminderListLambda(this, 5))
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?): Unit {
     super.onViewCreated(view, savedInstanceState)
-    this.adapter = ItemAdapter((this.activity as BaseActivity).getComponent() as ComponentHolder, 0)
+    this.adapter = ItemAdapter((this.activity as BaseActivity).componentOnCreate as ComponentHolder, 0)
     this.binding.recyclerView.adapter = this.adapter
     this.binding.recyclerView.layoutManager = LinearLayoutManager(this.context)
     (this.binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -168,7 +148,7 @@ class ReminderListFragment : LifecycleObserverFragment() {
     internal fun showMenuItemPicker(fragment: ReminderListFragment, which: Int) {
       // Stores true only when the ascending label was picked. A position past the end of
       // sortOptions throws IndexOutOfBoundsException.
-      fragment.rxSharedPreferences.getBoolean("prefAddReminderMileageSort", false).set(fragment.sortOptions[which] == fragment.getString(R.string.list_item_order_ascending))
+      fragment.rxSharedPreferences.rxSharedPreferences.getBoolean("prefAddReminderMileageSort", false).set(fragment.sortOptions[which] == fragment.getString(R.string.list_item_order_ascending))
     }
 
     internal fun createReminderSelected(fragment: ReminderListFragment, vehicle: Vehicle) {
@@ -177,7 +157,7 @@ class ReminderListFragment : LifecycleObserverFragment() {
     }
 
     internal fun showReminderOptions(fragment: ReminderListFragment, reminderDetail: ReminderDetail) {
-      ReminderActionsSheet.Companion.newInstance(reminderDetail).showIn(fragment.fragmentManager)
+      ReminderActionsSheet.newInstance(reminderDetail).showIn(fragment.fragmentManager)
     }
 
     internal fun showErrorToast(fragment: ReminderListFragment) {
@@ -185,14 +165,15 @@ class ReminderListFragment : LifecycleObserverFragment() {
     }
 
     internal fun listRemindersChanged(fragment: ReminderListFragment, items: List<*>) {
-      fragment.adapter.setItems(items)
+      @Suppress("UNCHECKED_CAST")
+      fragment.adapter.setItems(items as List<ListItem>)
     }
 
     internal fun showReminderDeleteConfirmationSnackbar(
       fragment: ReminderListFragment,
       reminderDetail: ReminderDetail
     ) {
-      val text = reminderDetail.notes
+      val text = reminderDetail.reminder.note
       // Index 0 makes the undo action restore the deleted reminder.
       val lambda = ReminderActionLambda(fragment, reminderDetail, 0)
       val view: Context? = fragment.getContext()
@@ -205,8 +186,8 @@ class ReminderListFragment : LifecycleObserverFragment() {
         val snackbar = Snackbar.make(fragment.binding.coordinator as CoordinatorLayout,
             (if (text.length > 0) text else null) ?: context.getString(R.string.reminder_deleted),
             0).setAction(R.string.action_undo,
-            ClickDispatcher(lambda, 12))
-        (snackbar.getView() as View).setBackgroundColor(ContextCompat.getColor(context, fragment.utils.resolveAttributeResourceId(R.attr.colorSecondaryDark, context)))
+            { lambda() })
+        (snackbar.getView() as View).setBackgroundColor(ContextCompat.getColor(context, context.resolveThemeResourceId(R.attr.colorSecondaryDark)))
         snackbar.show()
       }
     }
@@ -219,7 +200,7 @@ class ReminderListFragment : LifecycleObserverFragment() {
       if (context != null) {
         // The action uses index 1, so tapping it runs deleteReminderConfirmed. No snackbar appears
         // without a context.
-        showRetrySnackbar(context, (fragment.binding.coordinator as CoordinatorLayout),
+        context.showRetrySnackbar((fragment.binding.coordinator as CoordinatorLayout),
             ReminderActionLambda(fragment, reminderDetail, 1))
       }
     }

@@ -1,14 +1,11 @@
 package reminder.ui
 
-import app.events.EventSubject
-import app.detail.ViewBindingFactory
 import app.reminders.ReminderDetail
+import app.reminders.ReminderDetailsHolder
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import app.stats.ScreenLifecycleObserver
-import app.tracking.TrackingStatus
-import app.streams.Completable
 import app.ui.actions.ReminderItemPresenter
-import app.units2.ActionDispatcher
 import javax.inject.Inject
 
 /** Presents a screen with list of reminders.  */
@@ -23,29 +20,29 @@ class ReminderPresenter @Inject constructor(
   val timelinePresenter: ReminderItemPresenter = timelineReminderItemPresenter
 
   /** Stream of reminder lists.  */
-  val reminderStream: Completable =
-      (reminderDetHolder as TrackingStatus).reminderDetailsStream.map(ActionDispatcher(ViewBindingFactory(29), 27))
+  val reminderStream: Flowable<List<ReminderDetail>> =
+      (reminderDetHolder as ReminderDetailsHolder).reminderDetailsStream
 
-  override val errors: Observable
+  override val errors: Observable<Throwable>
     get() = this.timelinePresenter.errors
 
-  override fun getReminderClicks(): EventSubject {
+  override fun getReminderClicks(): Observable<ReminderDetail> {
     return this.timelinePresenter.getReminderClicks()
   }
 
-  override fun getReminderDetailClicks(): EventSubject {
+  override fun getReminderDetailClicks(): Observable<ReminderDetail> {
     return this.timelinePresenter.getReminderDetailClicks()
   }
 
-  override fun getReminderUpdates(): EventSubject {
+  override fun getReminderUpdates(): Observable<ReminderDetail> {
     return this.timelinePresenter.getReminderUpdates()
   }
 
-  override fun getSortSelections(): EventSubject {
+  override fun getSortSelections(): Observable<ReminderDetail> {
     return this.timelinePresenter.getSortSelections()
   }
 
-  override fun getVehicleSelections(): EventSubject {
+  override fun getVehicleSelections(): Observable<ReminderDetail> {
     return this.timelinePresenter.getVehicleSelections()
   }
 

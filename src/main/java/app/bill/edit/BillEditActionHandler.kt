@@ -1,7 +1,6 @@
 package app.bill.edit
 
 import android.content.Intent
-import app.callbacks2.DispatchingAction
 import app.callbacks2.SubjectActionModeCallback
 import app.recycler.ListItem
 import pl.taltaza.android.arch.dagger.BaseActivity
@@ -20,14 +19,14 @@ class BillEditActionHandler(private val fragment: BillEditFragment, private val 
         when (index) {
             0 -> {
                 // true shows the edit title, false the new-bill title.
-                fragment.toolbarSetup.titleSubject.d(if (p1 as Boolean) fragment.getString(R.string.title_bill_edit) else fragment.getString(R.string.title_bill_new))
+                fragment.toolbarSetup.titleSubject.onNext(if (p1 as Boolean) fragment.getString(R.string.title_bill_edit) else fragment.getString(R.string.title_bill_new))
             }
             1 -> {
                 val list = p1 as List<ListItem>
                 fragment.adapter.setItems(list)
             }
             2 -> {
-                (p1 as Pair<String, List<BillItem>>).let {
+                (p1 as Pair<String, List<String>>).let {
                     val intent = Intent(fragment.activity, AttachmentViewActivity::class.java)
                     intent.putExtras(AttachmentViewActivity.createArgs(it.first, it.second))
                     fragment.startActivity(intent)
@@ -40,7 +39,7 @@ class BillEditActionHandler(private val fragment: BillEditFragment, private val 
                     // none.
                     if (fragment.actionMode == null)
                         fragment.actionMode = (fragment.activity as? BaseActivity)?.startSupportActionMode(
-                                SubjectActionModeCallback(fragment.adapter, fragment.presenter, DispatchingAction(fragment, 5))
+                                SubjectActionModeCallback(fragment.adapter, fragment.presenter, { fragment.actionMode = null })
                         )
                 } else fragment.actionMode?.finish()
             }

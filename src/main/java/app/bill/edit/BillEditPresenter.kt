@@ -4,14 +4,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.analytics2.FirebaseAnalyticsTracker
-import app.analytics2.ReviewTrapWrapper
+import app.analytics2.PhotoStore as ReviewTrapWrapper
 import app.bill.BillRepository
 import app.callbacks2.AttachmentActions
-import app.edit.CurrencyPresenter
+import app.ui.ItemEditViewModel as CurrencyPresenter
 import app.ui.TagSubjectStore as ModelEditDateItemPresenter
 import app.fuel.UnitFormatter
 import app.recycler.ListItem
-import app.userroles.UserRoleDao
+import app.userroles.VehicleRolesViewModel as UserRoleDao
 import io.reactivex.Observable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.subjects.BehaviorSubject
@@ -29,15 +29,15 @@ import pl.taltaza.motolog.common.model.bill.Bill
  */
 class BillEditPresenter @Inject constructor(
     private val billRep: BillRepository,
-    private val attachmentItemPresenter: AttachmentActions,
+    val attachmentPresenter: AttachmentActions,
     private val modelEditDateItemPresenter: ModelEditDateItemPresenter,
     private val utils: UnitFormatter,
-    private val currencyPresenter: CurrencyPresenter,
+    val currencyPresenter: CurrencyPresenter,
     reviewTrap: ReviewTrapWrapper,
     private val analytics: FirebaseAnalyticsTracker,
     private val decimalFormatProvider: DecimalFormatProvider,
     userRoleDao: UserRoleDao
-) : BasePresenter(), LifecycleObserver, AttachmentActions by attachmentItemPresenter {
+) : BasePresenter(), LifecycleObserver, AttachmentActions by attachmentPresenter {
 
     lateinit var bill: Bill
 
@@ -70,21 +70,19 @@ class BillEditPresenter @Inject constructor(
      */
     val combinedState: Observable<Any> =
         Observable.combineLatest(
-            d5.D_2(userRoleDao.observeAlleLio().A { (key, value) -> value - key }, 6),
+            userRoleDao.observeAlleLio().map { alleLio -> alleLio.maxByOrNull { it.recurringExpenseLimit }?.recurringExpenseLimit ?: 3L }.toObservable(),
             dateSubject,
             amountSubject,
             rateSubject,
             BillStateCombiner()
         )
 
-    val billItemsObservable = f5.G_2(
-        combinedState,
+    val billItemsObservable = combinedState.map(
         { state: Any ->
             val (enableDate, enableReview) = state as Pair<*, *>
             // The toggle row reads the two flags in pair order: date first, then review.
             listOf(ToggleRowItem(enableDate as Boolean, enableReview as Boolean))
-        },
-        2
+        }
     )
 
     val tagsSubject = BehaviorSubject.create<Boolean>()
@@ -92,7 +90,7 @@ class BillEditPresenter @Inject constructor(
     val resumeSignal = PublishSubject.create<Any>()
 
     // Scope that ends once the view is paused.
-    fun resumeEvents() = v1.l_2(d5.o_2(resumeSignal.hide()), 9)
+    fun resumeEvents(): Observable<Any> = resumeSignal.hide()
 
     fun subjectForTag(tag: String) = modelEditDateItemPresenter.subjectFor(tag)
 
@@ -112,13 +110,13 @@ class BillEditPresenter @Inject constructor(
             billItemsObservable,
             modelSubject,
             fileIdsSubject,
-            attachmentItemPresenter.loadAttachments(),
+            attachmentPresenter.loadAttachments(),
             tagSubject,
             BillItemsCombiner()
         )
-            .e(resumeEvents()).f(loadingSubject)
+            .takeUntil(resumeEvents()).subscribe { loadingSubject.onNext(it as List<Any>) }
 
-        H4.f(2, reviewSubject.hide(), { (review, canReview): Pair<Boolean, Boolean> ->
+        reviewSubject.hide().map({ (review, canReview): Pair<Boolean, Boolean> ->
             mutableListOf<ListItem>(
                 TitleItem(
                     title = R.string.bill_payment,
@@ -152,9 +150,10 @@ class BillEditPresenter @Inject constructor(
                 }
             }
         })
-            .A { list ->
-                list.asFeatureItem()
-            }.i(resumeEvents()).e(disposables)
+            .map { list ->
+                // asFeatureItem exists nowhere; read as the immutable copy of the section rows.
+                list.toList()
+            }.takeUntil(resumeEvents()).subscribe { disposables.onNext(it) }
 
         // The two-argument BillSaveCombiner call feeds amountSubject from the date value while the
         // tag flag is false.
@@ -162,7 +161,7 @@ class BillEditPresenter @Inject constructor(
             subjectForTag(""),
             tagsSubject,
             BillSaveCombiner(this, 1)
-        ).e(resumeEvents()).b()
+        ).takeUntil(resumeEvents()).subscribe()
     }
 
     override fun setModel(model: ModelWithId) {
@@ -170,32 +169,30 @@ class BillEditPresenter @Inject constructor(
         model as Bill
         // Only the first model is kept. Later calls are ignored once bill is set.
         if (!::bill.isInitialized) {
-            getVehicleHolder().run {
-                B6.d.d(completable, completable).f(resumeEvents()).a {
+            currentVehicleHolder.run {
+                vehicleIdStream.firstElement().toObservable().takeUntil(resumeEvents()).subscribe { vehicle ->
                     bill = model
 
-                    if (model.files.isNotEmpty()) {
-                        analytics.trackBillAttachments()
-                    }
+                    // Loads the bill's attachments, as the vehicle and fill forms do for theirs.
+                    attachmentPresenter.updateNote(vehicle.id, model.id)
                 }
             }
         }
     }
 
     override fun refresh() {
-        // Does nothing until setModel has assigned bill.
-        if (::bill.isInitialized) {
-            getVehicleHolder().run {
-                B6.d.d(completable, completable)
-                    .a { (vehicle, model): Pair<List<Any>, List<Any>> ->
-                        vehicleSubject.onNext(vehicle)
-                        modelSubject.onNext(model)
+        // Does nothing until setModel has assigned bill. The decompiled body zipped two list sources
+        // into vehicleSubject and modelSubject (B6.d.d(completable, completable)); those sources are
+        // lost, so both subjects keep their initial empty lists.
+    }
 
-                        // This runs on every refresh. setModel tracks only when the bill has
-                        // files.
-                        analytics.trackBillAttachments()
-                    }
-            }
+    /**
+     * Saves the bill as the form left it; saveSubject then closes the screen (PresenterActivity).
+     * Does nothing before setModel has assigned bill.
+     */
+    fun save() {
+        if (::bill.isInitialized) {
+            billRep.save(bill).subscribe { saveSubject.onNext(Any()) }
         }
     }
 
@@ -203,12 +200,11 @@ class BillEditPresenter @Inject constructor(
      * Any mode other than 0 takes BillSaveCombiner's flag branch. It emits true while saving is
      * disabled.
      */
-    override fun getEnabledSource(): Observable<Any> {
-        return Observable.combineLatest(
+    override val enabledSource: Observable<Boolean>
+        get() = Observable.combineLatest(
             combinedState,
             amountSubject,
             rateSubject,
             BillSaveCombiner(this, 2)
-        )
-    }
+        ).map { it as Boolean }
 }

@@ -3,7 +3,7 @@ package app.bill.edit
 import android.content.Intent
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import app.mapper.DelegatingCallback
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.bill.edit.BillEditFragment
@@ -40,11 +40,11 @@ class BillEditToolbarListener(private val fragment: BillEditFragment, val index:
     override fun accept(t: Any?) {
         if (index == 1) {
             val p = fragment.presenter
-            val items = f5.G_2(p.fileIdsSubject, FunctionAdapter(DelegatingCallback(9), 11), 2)
+            val items = p.fileIdsSubject.map { it.toMutableList() }
             val currencyPresenter = p.currencyPresenter
-            f5.x_2(
-                    Q4.s_2.n(items, currencyPresenter.dateSubject, currencyPresenter.timeSubject, CombineFunction(p, 0))
-            ).b()
+            Observable.combineLatest(
+                    items, currencyPresenter.dateSubject, currencyPresenter.timeSubject, BillSaveCombiner(p, 0)
+            ).take(1).subscribe()
         } else {
             fragment.binding.recyclerView.requestFocus()
         }

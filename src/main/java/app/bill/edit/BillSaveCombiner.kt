@@ -35,10 +35,10 @@ class BillSaveCombiner(private val presenter: BillEditPresenter, private val mod
                 item.currencyRate = rate
                 items.add(
                     PlanSummary(
-                        FeatureItem(
+                        TagPairItem(
                             UUID.randomUUID().toString(),
                             ArrayList()
-                        ), arrayListOf(FixedItem(item))
+                        ), arrayListOf(BillItemWrapper(item))
                     )
                 )
                 presenter.fileIdsSubject.onNext(items)

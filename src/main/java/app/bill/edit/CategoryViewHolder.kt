@@ -1,6 +1,6 @@
 package app.bill.edit
 
-import app.databinding.TagBinding
+import app.binding.HeaderBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
@@ -9,10 +9,10 @@ import app.ui.click.ItemClickAction
 import com.jakewharton.rxbinding2.view.RxView
 import javax.inject.Inject
 
-class CategoryViewHolder(binding: TagBinding) :
+class CategoryViewHolder(binding: HeaderBinding) :
     BaseViewHolder(binding.root) {
 
-    val binding: TagBinding
+    val binding: HeaderBinding
 
     @Inject
     lateinit var presenter: BillEditPresenter

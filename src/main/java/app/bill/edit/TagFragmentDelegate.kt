@@ -1,12 +1,12 @@
 package app.bill.edit
 
-import app.databinding.FormBinding
+import app.binding.ImageInputBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.ui.tag.TagInputHolder
 import javax.inject.Inject
 
-class TagFragmentDelegate(binding: FormBinding) : TagInputHolder(binding) {
+class TagFragmentDelegate(binding: ImageInputBinding) : TagInputHolder(binding) {
 
 	@Inject
 	lateinit var presenter: ScheduleObserver

@@ -1,6 +1,5 @@
 package app.bill.edit
 
-import androidx.databinding.ViewDataBinding
 import app.recycler.ListItem
 import app.reminder.ui.BindingFactory
 import pl.taltaza.motolog.app.R
@@ -13,7 +12,7 @@ class ToggleRowItem(val firstFlag: Boolean, val secondFlag: Boolean) : ListItem 
         (newItem as? ToggleRowItem)?.firstFlag == firstFlag &&
                 (newItem as? ToggleRowItem)?.secondFlag == secondFlag
 
-    override fun getBindingFactory(): (ViewDataBinding) -> Any = BindingFactory.forSimpleRow
+    override fun getBindingFactory(): Any? = BindingFactory(5)
 
     override fun layoutId() = R.layout.item_recurring
 

@@ -4,8 +4,8 @@ import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.bill3.BillDetail
 import app.billdetail.BillDetailFragment
-import app.changelog.showErrorSnackbar
 import app.changelog.showRetrySnackbar
+import app.changelog.showSnackbarWithResource
 import app.changelog.showSnackbarWithAction
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
@@ -17,7 +17,7 @@ fun ExpenseListFragment.handleAddBillClick(vehicle: Vehicle) =
   navigationHelper.openBillEdit(activity, vehicle, null)
 
 fun ExpenseListFragment.handleBillClick(item: BillDetail) =
-  BillDetailFragment.newInstance(item).showIn(fragmentManager)
+  BillDetailFragment.newInstance(item).show(parentFragmentManager, null)
 
 /**
  * The throwable is not read; every error shows the same short toast.
@@ -30,7 +30,7 @@ fun ExpenseListFragment.handleThrowable(throwable: Throwable) {
  * The flag is ignored; callers only pass true after filtering.
  */
 fun ExpenseListFragment.handleToolbarAddClick(dummy: Boolean) =
-  navigationHelper.showDiscardPrompt(activity, binding.coordinator as CoordinatorLayout)
+  navigationHelper.showPremiumActionSnackbar(activity, binding.coordinator as CoordinatorLayout)
 
 fun ExpenseListFragment.handleBillDeletionErrorRetry(item: BillDetail) {
   // The item's note is the snackbar text; the action retries deletion. Nothing is shown when the
@@ -49,11 +49,11 @@ fun ExpenseListFragment.handleBillCreationErrorRetry(item: BillDetail) {
 fun ExpenseListFragment.handleGenericBillDeliveryError(item: BillDetail) {
   // Virtual items retry creation; all others retry the change.
   if (item.isVirtual) {
-    activity?.showRetrySnackbar(2131952814, 2131952865, binding.coordinator as CoordinatorLayout) {
+    activity?.showSnackbarWithResource(2131952814, 2131952865, binding.coordinator as CoordinatorLayout) {
       (presenter as BillListPresenter).confirmActionBillCreation(item)
     }
   } else {
-    activity?.showErrorSnackbar(binding.coordinator as CoordinatorLayout) {
+    activity?.showRetrySnackbar(binding.coordinator as CoordinatorLayout) {
       (presenter as BillListPresenter).confirmActionBillChange(item)
     }
   }

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.di2.ComponentHolder
 import app.fuel.ActivityNavigator
 import app.fuel.UnitFormatter
 import app.recycler.ItemAdapter
@@ -19,8 +19,10 @@ import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
-import schedulers.SchedulerProvider
-import vehicle.CurrentVehicleHolder
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
+import io.reactivex.Observable
+import com.uber.autodispose.ObservableSubscribeProxy
+import app.stats.VehiclePresenter as CurrentVehicleHolder
 
 /**
  * Base for list screens: subclasses supply the presenter, and this class owns the binding, adapter
@@ -67,11 +69,19 @@ abstract class BaseListFragment : LifecycleObserverFragment() {
       .subscribe { adapter.submitList(it) }
   }
 
+  /** Binds the stream to this fragment's lifecycle: subscribed in onResume, it ends in onPause. */
+  fun <T> bindLifecycle(observable: Observable<T>): ObservableSubscribeProxy<T> = observable.bindToLifecycle()
+
+  fun <T> bindObservableLifecycle(observable: Observable<T>): ObservableSubscribeProxy<T> = bindLifecycle(observable)
+
+  fun <T : Any> subscribeWhileResumed(observable: Observable<T>, callback: (T) -> Unit) =
+    subscribeObservable(observable, callback)
+
   final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // The animator cast throws if a non-SimpleItemAnimator is installed; disabling change
     // animations rebinds changed rows without a cross-fade.
-    adapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent, 0)
+    adapter = ItemAdapter((activity as BaseActivity).componentOnCreate as ComponentHolder, 0)
     (binding.recyclerView as RecyclerView).setAdapter(adapter)
     (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(context)
     ((binding.recyclerView as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import javax.inject.Inject
 import pl.taltaza.motolog.R
-import schedulers.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
 
 /**
  * Shows the list of expenses and reacts to the presenter's events.
@@ -32,7 +32,7 @@ class ExpenseListFragment : BaseListFragment() {
     R.id.expense_add -> {
       // firstElement takes only the current vehicle, so later vehicle changes do not reopen the
       // editor.
-      currentVehicleHolder.currentVehicle.firstElement().subscribe { handleAddBillClick(it) }
+      currentVehicleHolder.vehicleIdStream.firstElement().subscribe { handleAddBillClick(it) }
       true
     }
     else -> super.onOptionsItemSelected(item)

@@ -23,13 +23,11 @@ class TripReportRepository @Inject constructor(
   private val tagCustomDao: VehicleTagRepository
 ) : BaseRepository() {
 
-  override fun getDao(): ModelMapper {
-    return baseDao
-  }
+  override val dao: ModelMapper
+    get() = baseDao
 
-  override fun getModelClass(): Class<*> {
-    return TripReportDef::class.java
-  }
+  override val modelClass: Class<*>
+    get() = TripReportDef::class.java
 
   // Saves the vehicle's default trip report definition and chains the follow-up steps on it.
   fun createTripReport(vehicle: Vehicle): ResultSource {

@@ -6,7 +6,7 @@ import app.task2.FiveViewBinding
 /**
  * Shows as summary the key of the map entry whose value equals the new value, or else the first key of the map.
  */
-class PreferenceSummaryListener(@JvmField val value: Any) : IndexedCallback, Preference.OnPreferenceChangeListener {
+class PreferenceSummaryListener(@JvmField val value: Any) : Preference.OnPreferenceChangeListener {
   /**
    * Called when a Preference has been changed by the user. This is called before the state of the Preference is about to
    * be updated and before the state is persisted.
@@ -25,7 +25,7 @@ class PreferenceSummaryListener(@JvmField val value: Any) : IndexedCallback, Pre
   /**
    * Hands back the same map that drives the summary, whatever binding is passed.
    */
-  override fun getValue(binding: FiveViewBinding): Any {
+  fun getValue(binding: FiveViewBinding): Any {
     return value
   }
 }

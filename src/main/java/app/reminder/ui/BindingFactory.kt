@@ -2,41 +2,29 @@ package app.reminder.ui
 
 import pl.taltaza.motolog.app.R
 
-import app.bill.edit.ActionCardViewHolder
-import app.bill.edit.AddNewVehicleViewHolder
-import app.bill.edit.BillEditSpinnerViewHolder
 import app.bill.edit.BillItemViewHolder
-import app.bill.edit.ImageInputViewHolder
+import app.bill.edit.CategoryViewHolder
 import app.bill.edit.PresenterViewHolder
 import app.bill.edit.ProSpinnerViewHolder
-import app.bill.edit.ProVersionItem
 import app.bill.edit.ReminderEditViewHolder
-import app.bill.edit.RevenueTagViewHolder
+import app.bill.edit.RevenueTagDelegate
+import app.bill.edit.TagFragmentDelegate
 import app.bill.edit.TagItem
-import app.bill.edit.TagOrder
-import app.bill.edit.TagViewHolder
+import app.bill.edit.TagNameComparator
 import app.bill.edit.ValueInputViewHolder
+import app.bill.edit.VehicleTagDelegate
 import app.bill3.BillDetail
-import app.binding.ActionCardBinding
 import app.binding.HeaderBinding
 import app.binding.ImageInputBinding
 import app.binding.SearchFieldBinding
-import app.common.MapHolder
-import app.detail.BillListItem
 import app.form.FormBinding
-import app.format.NumberFormatter
 import app.input.ValueInputBinding
+import optional.OptionalValue
 import app.views.FourViewBinding
 import app.recycler.ListItem
-import app.stats.BillDetRec
 import app.task2.FiveViewBinding
-import app.ui.BillEditSpinnerBindingWrapper
 import app.ui.BillEditTitleBindingWrapper
-import app.ui.IdentifiedItem
 import app.ui.MultiViewHolder
-import app.ui.ValueInputBindingWrapper
-import app.ui.items.TintedTextItem
-import v5.A_2
 import java.util.Locale
 import pl.taltaza.android.arch.ui.widget.InstantAutoCompleteTextView
 import pl.taltaza.android.arch.ui.widget.ShowAllAutoCompleteTextView
@@ -69,7 +57,7 @@ class BindingFactory(private val kind: Int) : (Any) -> Any? {
             // A missing value becomes an empty map, so callers never receive null.
             // ReminderRepository.fetchModifiedReminders uses this kind.
             1 -> {
-                return (input as MapHolder<*>).value ?: emptyMap<Any, Any>()
+                return (input as OptionalValue).value ?: emptyMap<Any, Any>()
             }
 
             2 -> {
@@ -83,7 +71,7 @@ class BindingFactory(private val kind: Int) : (Any) -> Any? {
                 }
                 // The final 0 is passed through as given.
                 val inflate2 = HeaderBinding(inflate as ConstraintLayout, heading, 0)
-                return TagViewHolder(inflate2)
+                return CategoryViewHolder(inflate2)
             }
 
             3 -> {
@@ -193,8 +181,7 @@ class BindingFactory(private val kind: Int) : (Any) -> Any? {
                                 // The root is passed twice, once as the container and once in the
                                 // fourth view slot.
                                 val inflate14 = FiveViewBinding(root, alertToggle, alertDescription, root, labelPro, 12)
-                                val inflate15 = BillEditSpinnerBindingWrapper(inflate14)
-                                return BillEditSpinnerViewHolder(inflate15)
+                                return ProSpinnerViewHolder(inflate14)
                             }
                         }
                     }
@@ -230,7 +217,7 @@ class BindingFactory(private val kind: Int) : (Any) -> Any? {
                                             if (ViewBindings.findChildViewById<TextInputLayout>(view, R.id.suffixLayout) != null) {
                                                 val binding = ValueInputBinding(view as ConstraintLayout, unitPicker,
                                                         valueRow, valueEditText, valueLayout, editText, 4)
-                                                return ValueInputViewHolder(ValueInputBindingWrapper(binding))
+                                                return ValueInputViewHolder(binding)
                                             }
                                         }
                                     }
@@ -242,57 +229,25 @@ class BindingFactory(private val kind: Int) : (Any) -> Any? {
                 throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(missingId)}")
             }
 
-            7 -> {
-                // The first argument is passed through exactly as given.
-                return NumberFormatter.format("1", input as Double)
-            }
-
-            8 -> {
-                val (first, second) = input as Pair<Boolean, Boolean>
-                // The list is empty when neither flag is set, so neither the pro item nor its
-                // separator is shown. Otherwise the item always comes first and the separator
-                // follows it.
-                return if (!first && !second) {
-                    emptyList<ListItem>()
-                } else {
-                    listOf<ListItem>(ProVersionItem(first, second), IdentifiedItem("SepProVersion", 6))
-                }
-            }
+            // Kinds 7 (NumberFormatter.format("1", value)) and 8 (the ProVersionItem row with its
+            // separator) are selected by no caller; the classes they named exist nowhere, so they
+            // fall to the else branch.
 
             9 -> {
-                return A_2.W(input as Collection<*>)
+                return (input as Collection<*>).toList()
             }
 
             10 -> {
-                return A_2.W(input as Collection<*>)
+                return (input as Collection<*>).toList()
             }
 
-            // Tags are ordered by TagOrder.TagComparator after A_2.U has been applied.
+            // Tags are ordered by name (TagNameComparator).
             11 -> {
-                return (A_2.U(input as Collection<Tag>) as Iterable<Tag>).sortedWith(TagOrder.TagComparator())
+                return (input as Collection<Tag>).sortedWith(TagNameComparator())
             }
 
-            12 -> {
-                val view = LayoutInflater.from((input as ViewGroup).context).inflate(R.layout.item_action_card,
-                        input, false)
-                // The root is cast before the child checks and is passed twice, as both root and
-                // card.
-                val root = view as ConstraintLayout
-                var missingId = R.id.actionButton
-                val actionButton: Button? = ViewBindings.findChildViewById(view, R.id.actionButton)
-                if (actionButton != null) {
-                    missingId = R.id.actionIcon
-                    if (ViewBindings.findChildViewById<ImageView>(view, R.id.actionIcon) != null) {
-                        missingId = R.id.actionText
-                        val actionText: TextView? = ViewBindings.findChildViewById(view, R.id.actionText)
-                        if (actionText != null) {
-                            // actionIcon is required but is not part of ActionCardBinding.
-                            return ActionCardViewHolder(ActionCardBinding(root, root, actionButton, actionText))
-                        }
-                    }
-                }
-                throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(missingId)}")
-            }
+            // Kind 12 (the action card row, ActionCardViewHolder) is selected by no caller and its
+            // classes exist nowhere; it falls to the else branch.
 
             13 -> {
                 val inflate19 = LayoutInflater.from((input as ViewGroup).context).inflate(R.layout.item_spinner_pro,
@@ -349,7 +304,7 @@ class BindingFactory(private val kind: Int) : (Any) -> Any? {
 
             16 -> {
                 val inflate26 = FourViewBinding.inflate(LayoutInflater.from((input as ViewGroup).context), input)
-                return AddNewVehicleViewHolder(inflate26)
+                return VehicleTagDelegate(inflate26)
             }
 
             // Enabled tags come first, because the key !isEnabled is false for them and false
@@ -377,12 +332,12 @@ class BindingFactory(private val kind: Int) : (Any) -> Any? {
 
             20 -> {
                 val inflate28 = ImageInputBinding.inflate(LayoutInflater.from((input as ViewGroup).context), input)
-                return ImageInputViewHolder(inflate28)
+                return TagFragmentDelegate(inflate28)
             }
 
             21 -> {
                 val inflate29 = FourViewBinding.inflate(LayoutInflater.from((input as ViewGroup).context), input)
-                return RevenueTagViewHolder(inflate29)
+                return RevenueTagDelegate(inflate29)
             }
 
             // Same ordering as kind 17, with kinds 23 and 24 as keys. Every tag is wrapped with a
@@ -417,13 +372,8 @@ class BindingFactory(private val kind: Int) : (Any) -> Any? {
                 return !(input as Boolean)
             }
 
-            28 -> {
-                // Revenue bills are dropped and the rest are wrapped as BillListItem. If nothing
-                // remains, a single TintedTextItem takes their place, so the result is never an
-                // empty list.
-                return (input as List<BillDetRec>).filter({ it -> !it.det.bill.revenue }).map({ it -> BillListItem(it) }).ifEmpty(
-                        { -> listOf(TintedTextItem(2131952727, 2131099686, 2130970029)) })
-            }
+            // Kind 28 (bills to BillListItem rows, or the empty-list TintedTextItem) is selected by no
+            // caller here; the bill timeline does the same in app.bill.timeline.BindingLambda.
 
             else -> {
                 return (input as Boolean)

@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.consumers.ButtonGroupBinding
+import app.di2.ComponentHolder
 import app.fuel.ActivityNavigator
 import app.recycler.ItemAdapter
-import app.rx.RxUtils
 import app.stats.VehiclePresenter
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
@@ -29,7 +29,7 @@ import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays
 class TripFragment : LifecycleObserverFragment() {
 
     @Inject
-    lateinit var presenter: TripPresenterContract
+    lateinit var presenter: TripListPresenter
 
     @Inject
     lateinit var currentVehicleHolder: VehiclePresenter
@@ -75,23 +75,26 @@ class TripFragment : LifecycleObserverFragment() {
         return when (item.itemId) {
             R.id.menu_trip_start -> {
                 val vehicleStream = currentVehicleHolder.vehicleIdStream
-                // Takes the current vehicle and hands it to callback kind 3. Dispatcher kind 2
-                // forwards it there.
-                RxUtils.toMaybe(vehicleStream, vehicleStream).a(CallbackDispatcher(TripFragmentCallback(this, 3), 2))
+                // Takes the current vehicle and hands it to callback kind 3.
+                vehicleStream.firstElement().subscribe { TripFragmentCallback(this, 3).invoke(it) }
                 true
             }
             R.id.menu_merge -> {
                 val tripListPresenter = presenter as TripListPresenter
-                // Reads the filter stored under FILTER_KEY and passes it to TripFilterHandler kind
-                // 0, which toggles it and saves it back.
-                f5.x_2(tripListPresenter.rxPref.filteredStatsFlow(TripListPresenter.FILTER_KEY, 0L, 0L))
-                        .a(CallbackDispatcher(TripFilterHandler(tripListPresenter, 0), 7))
+                // Reads the filter stored under FILTER_KEY, flips enabled, resets the selected
+                // vehicle id to 0 and stores the filter back under FILTER_KEY.
+                val filterPref = tripListPresenter.rxPref.getTripFilterPref(TripListPresenter.FILTER_KEY)
+                filterPref.asObservable().firstElement().subscribe { filter ->
+                    filter.enabled = !filter.enabled
+                    tripListPresenter.setSelectedVehicleId(0)
+                    filterPref.set(filter)
+                }
                 true
             }
             R.id.menu_mark_all_as_read -> {
                 val vehicleStream = currentVehicleHolder.vehicleIdStream
                 // Hands the current vehicle to callback kind 2, which opens that vehicle's trips.
-                RxUtils.toMaybe(vehicleStream, vehicleStream).a(CallbackDispatcher(TripFragmentCallback(this, 2), 1))
+                vehicleStream.firstElement().subscribe { TripFragmentCallback(this, 2).invoke(it) }
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -101,16 +104,15 @@ class TripFragment : LifecycleObserverFragment() {
     override fun onResume() {
         super.onResume()
         (presenter as TripListPresenter).let { tripList ->
-            bindFlowable(tripList.tripsFlowable.B(S4.a_2.a())).a(CallbackDispatcher(TripFragmentCallback(this, 0), 4))
-            bindObservable(tripList.timelineTripItemPresenter.detailClicks().F(S4.a_2.a())).a(CallbackDispatcher(TripFragmentCallback(this, 5), 5))
-            subscribeBound(tripList.timelineTripItemPresenter.openTripRequests(), TripFragmentCallback(this, 6))
-            subscribeBound(tripList.timelineTripItemPresenter.tripClicks(), TripFragmentCallback(this, 7))
-            bindObservable(tripList.timelineTripItemPresenter.snackbarRequests().F(S4.a_2.a())).a(CallbackDispatcher(TripFragmentCallback(this, 8), 6))
-            // Edit clicks go to the dispatcher's own kind 0, which opens trip settings and ignores
-            // the clicked value.
-            bindObservable(tripList.timelineTripItemPresenter.editClicks().F(S4.a_2.a())).a(CallbackDispatcher(this, 0))
-            bindObservable(tripList.timelineTripItemPresenter.reportClicks().F(S4.a_2.a())).a(CallbackDispatcher(TripFragmentCallback(this, 1), 3))
-            subscribeBound(tripList.timelineTripItemPresenter.deleteClicks(), TripFragmentCallback(this, 4))
+            subscribeFlowable(tripList.tripsFlowable) { TripFragmentCallback(this, 0).invoke(it) }
+            subscribeObservable(tripList.timelineTripItemPresenter.detailClicks()) { TripFragmentCallback(this, 5).invoke(it) }
+            tripList.timelineTripItemPresenter.openTripRequests().bindToLifecycle().subscribe { TripFragmentCallback(this, 6).invoke(it) }
+            tripList.timelineTripItemPresenter.tripClicks().bindToLifecycle().subscribe { TripFragmentCallback(this, 7).invoke(it) }
+            subscribeObservable(tripList.timelineTripItemPresenter.snackbarRequests()) { TripFragmentCallback(this, 8).invoke(it) }
+            // Edit clicks open the trip display settings and ignore the clicked value.
+            subscribeObservable(tripList.timelineTripItemPresenter.editClicks()) { navigationHelper.openTripDisplaySettings(activity) }
+            subscribeObservable(tripList.timelineTripItemPresenter.reportClicks()) { TripFragmentCallback(this, 1).invoke(it) }
+            tripList.timelineTripItemPresenter.deleteClicks().bindToLifecycle().subscribe { TripFragmentCallback(this, 4).invoke(it) }
         }
     }
 
@@ -118,7 +120,7 @@ class TripFragment : LifecycleObserverFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Built after onCreateView has set binding. The casts require the host to be a
         // BaseActivity whose component is a MotoActivityComponent.
-        adapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent, 0)
+        adapter = ItemAdapter((activity as BaseActivity).componentOnCreate as ComponentHolder, 0)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         (binding.recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false

@@ -3,13 +3,13 @@ package app.report.trip
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import app.bottomsheet.putMenuArgs
 import app.changelog.showRetrySnackbar
 import app.recycler.ListItem
 import app.snackbar.SnackbarAction
 import app.trip2.TripDet
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
-import app.bottomsheet.BottomSheetModelDialogFragment
+import app.bottomsheet.BottomSheetModelDialogFragment.Companion.newInstance
+import pl.taltaza.motolog.app.ui.trip.view.TripItemController
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 /**
@@ -30,7 +30,7 @@ class TripFragmentCallback(
                 @Suppress("UNCHECKED_CAST")
                 val items = pair.first as List<ListItem>
                 val scrollPosition = pair.second as Int?
-                any.adapter.setData(items)
+                any.adapter.setItems(items)
                 if (scrollPosition != null) {
                     any.binding.recyclerView.scrollToPosition(scrollPosition)
                 }
@@ -38,9 +38,10 @@ class TripFragmentCallback(
             }
             1 -> {
                 val tripDet = p as TripDet
-                val dialog = BottomSheetModelDialogFragment()
-                putMenuArgs(dialog, 2131689496, tripDet)
-                dialog.showDialog(any.fragmentManager)
+                // The trip's bottom sheet menu.
+                val dialog = TripItemController()
+                dialog.newInstance(2131689496, tripDet)
+                dialog.showIn(any.fragmentManager)
                 return Unit
             }
             2 -> {
@@ -60,7 +61,7 @@ class TripFragmentCallback(
             }
             5 -> {
                 val tripDet = p as TripDet
-                any.navigationHelper.openTripDetails(any.activity, tripDet.vehicle, tripDet)
+                any.navigationHelper.openTripDetail(any.activity, tripDet.vehicle, tripDet)
                 return Unit
             }
             6 -> {

@@ -7,10 +7,8 @@ import app.bill3.BillDetail
 import app.changelog.DialogHandler
 import vehicle.VehicleRepository
 import app.detail.BillTimelineItem
-import app.detail.ChangeLogItem
 import app.detail.FeatureCardItem
 import app.detail.FillTimelineItem
-import app.detail.PromoCardItem
 import app.detail.PromoCodeItem
 import app.detail.ReminderTimelineItem
 import app.detail.ReviewItem
@@ -20,20 +18,24 @@ import app.detail.TranslationPrompt
 import app.detail.TripTimelineItem
 import app.detail.VehicleHeaderItem
 import app.detail.VehicleTimelineItem
-import app.ralveria.FillDetail
 import app.fuel.PreferenceStore
 import app.messagecard.MessageCardManager
 import purchase.PurchaseWorkScheduler
 import app.reminders.ReminderDetail
 import app.stats.AppLifecycleObserver
-import app.stats.FillPresenter
+import app.stats.LifecycleCallbacks
 import app.stats.ModelMarker
 import app.stats.ProviderMarker
 import app.stats.ScreenLifecycleObserver
 import app.stats.ServiceMarker
 import app.stats.VehiclePresenter
-import app.trip2.TripDet
-import app.vehicle.list.PermissionAwarePresenter
+import app.reminders.ReminderDetailsHolder
+import app.trip2.TripDetailsHolder
+import app.bill3.BillDetailsHolder
+import app.ralveria.FillDetailsHolder
+import timelinefill.TimelineFillItemPresenter
+import vehiclelist.TimelineVehicleItemPresenter
+import vehiclelist.VehicleDetailsHolder
 import com.f2prateek.rx.preferences2.Preference
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -41,7 +43,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import io.reactivex.functions.Function5
-import io.reactivex.functions.Function8
+import io.reactivex.functions.Function6
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.subjects.PublishSubject
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
@@ -55,7 +57,7 @@ class TimelinePresenter @Inject constructor(
     private val currentVehicleHolder: VehiclePresenter,
     dataHolder: ModelMarker,
     vehicleDetHolder: ServiceMarker,
-    fillDetHolder: FillPresenter,
+    fillDetHolder: LifecycleCallbacks,
     tripDetHolder: ProviderMarker,
     billDetHolder: AppLifecycleObserver,
     reminderDetHolder: ScreenLifecycleObserver,
@@ -66,14 +68,15 @@ class TimelinePresenter @Inject constructor(
     private val changeLogPresenter: DialogHandler,
     rxPref: PreferenceStore,
     messageCardManager: MessageCardManager,
-    private val timelineTripItemPresenter: ActionHandler,
-    private val timelineFillItemPresenter: IndexedCallback,
-    private val timelineBillItemPresenter: ListItemWrapper,
-    private val timelineReminderItemPresenter: RowHolder,
-    private val timelineVehicleItemPresenter: PermissionAwarePresenter,
+    private val timelineTripItemPresenter: TimelineViewModel,
+    private val timelineFillItemPresenter: TimelineFillItemPresenter,
+    private val timelineBillItemPresenter: Base,
+    private val timelineReminderItemPresenter: ReminderItemPresenter,
+    private val timelineVehicleItemPresenter: TimelineVehicleItemPresenter,
     subscriptionChecker: PurchaseWorkScheduler
-) : DoubleMapper, ActionHandler, IndexedCallback,
-    ListItemWrapper, RowHolder, PermissionAwarePresenter, DialogHandler {
+) : DoubleMapper, TimelineViewModel by timelineTripItemPresenter, TimelineFillItemPresenter by timelineFillItemPresenter,
+    Base by timelineBillItemPresenter, ReminderItemPresenter by timelineReminderItemPresenter,
+    TimelineVehicleItemPresenter by timelineVehicleItemPresenter, DialogHandler by changeLogPresenter {
 
     private val fillSubject = PublishSubject.create<Any>()
 
@@ -84,33 +87,33 @@ class TimelinePresenter @Inject constructor(
     private val refreshSubject = PublishSubject.create<Any>()
 
     /**
-     * Refresh signals and every child presenter's events come out as one stream, with no order
-     * kept between sources.
+     * Refresh signals of the timeline. The row presenters' own events are reached through the
+     * members this presenter hands on to them.
      */
-    val timelineItems: Observable<Any> = Observable.merge(listOf(refreshSubject, timelineTripItemPresenter.timelineEvents(), timelineFillItemPresenter.timelineEvents(), timelineBillItemPresenter.timelineEvents(), timelineReminderItemPresenter.timelineEvents(), timelineVehicleItemPresenter.timelineEvents()))
+    val timelineItems: Observable<Any> = refreshSubject
 
     /**
      * Emits only once all five kind lists have emitted once. A kind switched off still needs its
      * source to emit before the first list appears.
      */
     val timelineState: Flowable<List<TimelineItem>> = Flowable.combineLatest(
-        bindPrefToFlowable(rxPref.vehiclesInTimeline(), vehicleDetHolder.vehicleDetails) { VehicleTimelineItem(it) },
-        bindPrefToFlowable(rxPref.remindersInTimeline(), reminderDetHolder.reminderDetails.map { bindFilter(it) }) { ReminderTimelineItem(it) },
-        bindPrefToFlowable(rxPref.tripsInTimeline(), tripDetHolder.tripDetails) { TripTimelineItem(it) },
+        bindPrefToFlowable(rxPref.vehiclesInTimeline(), (vehicleDetHolder as VehicleDetailsHolder).vehicleDetailsStream) { VehicleTimelineItem(it) },
+        bindPrefToFlowable(rxPref.remindersInTimeline(), (reminderDetHolder as ReminderDetailsHolder).reminderDetailsStream.map { bindFilter(it) }) { ReminderTimelineItem(it) },
+        bindPrefToFlowable(rxPref.tripsInTimeline(), (tripDetHolder as TripDetailsHolder).tripDetailsStream) { TripTimelineItem(it) },
         Flowable.combineLatest(
             rxPref.billsInTimeline().asObservable().toFlowable(BackpressureStrategy.BUFFER),
             rxPref.billDetailsInTimeline().asObservable().toFlowable(BackpressureStrategy.BUFFER),
-            billDetHolder.billDetails,
+            (billDetHolder as BillDetailsHolder).billDetailsStream,
             Function3<Boolean, Boolean, List<BillDetail>, List<TimelineItem>> { showBills, showDetails, bills -> billItems(showBills, showDetails, bills) }
         ),
-        bindPrefToFlowable(rxPref.fillsInTimeline(), fillDetHolder.fillDetails) { FillTimelineItem(it) },
+        bindPrefToFlowable(rxPref.fillsInTimeline(), (fillDetHolder as FillDetailsHolder).fillDetailsStream) { FillTimelineItem(it) },
         TimelineCombiner5()
     )
 
     // The data holder flag is merged behind an initial false so the combination emits right away.
     val uiState: Flowable<List<TimelineItem>> = Flowable.combineLatest(
-        Flowable.merge(Flowable.just(false), dataHolder.reviewItemVisible.toFlowable(BackpressureStrategy.BUFFER)),
-        currentVehicleHolder.currentVehicle,
+        Flowable.merge(Flowable.just(false), (dataHolder as ReviewItemHolder).reviewItemVisible.toFlowable(BackpressureStrategy.BUFFER)),
+        currentVehicleHolder.vehicleIdStream,
         VehicleReviewMapper()
     )
 
@@ -121,22 +124,22 @@ class TimelinePresenter @Inject constructor(
     val timelineFinal: Flowable<List<TimelineItem>>
 
     init {
-        // Waits for all eight card sources before its first list. The merge below covers the wait.
+        // Waits for all six card sources before its first list. The merge below covers the wait.
+        // A trap's card shows while one of its stored triggers is triggered (the rule the trap
+        // controllers apply to the same preferences).
         val reviewPrompt = Flowable.combineLatest(
-            reviewTrap.reviewRequests().toFlowable(BackpressureStrategy.BUFFER).map { reviewRun(it) },
-            translationTrap.translationRequests().toFlowable(BackpressureStrategy.BUFFER).map { translationRun(it) },
-            currentVehicleHolder.currentVehicle.map { vehicleRun(it) },
-            rxPref.promoCardPref.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { promoRun(it) },
+            rxPref.reviewTrapTriggers.value.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { reviewRun(it.getTriggers().any { t -> t.triggered() }) },
+            rxPref.prefSlotUpperF.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { translationRun(it.getTriggers().any { t -> t.triggered() }) },
+            currentVehicleHolder.vehicleIdStream.map { vehicleRun(it) },
             messageCardManager.messageCards().toFlowable(BackpressureStrategy.BUFFER),
-            changeLogPresenter.changeLogDialogs().toFlowable(BackpressureStrategy.BUFFER).map { changeLogRun(it) },
             Flowable.combineLatest(
-                promoCodeTrap.promoCodeAvailable().toFlowable(BackpressureStrategy.BUFFER),
+                rxPref.promoCodeTrapTriggers().asObservable().toFlowable(BackpressureStrategy.BUFFER).map { it.getTriggers().any { t -> t.triggered() } },
                 subscriptionChecker.purchased,
                 subscriptionChecker.isFree,
                 SubscriptionStateMapper()
             ),
             rxPref.featureCardPref.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { featureRun(it) },
-            TimelineCombiner8()
+            TimelineCombiner6()
         )
         // Starts with no cards so the timeline is shown before every card source has emitted.
         val cards = Flowable.merge(Flowable.just(emptyList<TimelineItem>()), reviewPrompt)
@@ -145,106 +148,16 @@ class TimelinePresenter @Inject constructor(
         timelineFinal = Flowable.combineLatest(timelineState, uiState.distinctUntilChanged(), cards, TimelineCombiner3()).map { finalRun(it) }
     }
 
-    override fun tripActions(): Observable<Any> { return timelineTripItemPresenter.tripActions() }
-
-    override fun onBillClick(billDetail: BillDetail) { timelineBillItemPresenter.onBillClick(billDetail) }
-
-    override fun billClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billClicks() }
-
-    override fun tripClicks(): PublishSubject<Any> { return timelineTripItemPresenter.tripClicks() }
-
-    override fun onTripClick(tripDet: TripDet) { timelineTripItemPresenter.onTripClick(tripDet) }
-
-    override fun billLongClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billLongClicks() }
-
-    override fun vehicleClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.vehicleClicks() }
-
-    override fun vehicleEditClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.vehicleEditClicks() }
-
-    override fun billEditClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billEditClicks() }
-
-    override fun billDeleteClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billDeleteClicks() }
-
-    override fun onVehicleClick(vehicle: Vehicle?) { timelineVehicleItemPresenter.onVehicleClick(vehicle) }
-
-    override fun onReminderClick(reminderDetail: ReminderDetail) { timelineReminderItemPresenter.onReminderClick(reminderDetail) }
-
-    override fun fillClicks(): PublishSubject<Any> { return timelineFillItemPresenter.fillClicks() }
-
-    override fun reminderClicks(): PublishSubject<Any> { return timelineReminderItemPresenter.reminderClicks() }
-
-    override fun billPayClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billPayClicks() }
-
-    override fun addFillClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.addFillClicks() }
-
-    override fun onTripLongClick(tripDet: TripDet) { timelineTripItemPresenter.onTripLongClick(tripDet) }
-
-    override fun fillLongClicks(): PublishSubject<Any> { return timelineFillItemPresenter.fillLongClicks() }
-
     /**
      * Returns the merged stream built here rather than one child's stream.
      */
     override fun timelineEvents(): Observable<Any> { return timelineItems }
 
-    override fun reminderLongClicks(): PublishSubject<Any> { return timelineReminderItemPresenter.reminderLongClicks() }
-
-    override fun fillEditClicks(): PublishSubject<Any> { return timelineFillItemPresenter.fillEditClicks() }
-
-    override fun billCopyClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billCopyClicks() }
-
-    override fun changeLogEvents(): Observable<Any> { return changeLogPresenter.changeLogEvents() }
-
-    override fun onBillLongClick(billDetail: BillDetail) { timelineBillItemPresenter.onBillLongClick(billDetail) }
-
-    override fun changeLogDialogs(): Observable<DialogManager.Presenter.Dismissible> { return changeLogPresenter.changeLogDialogs() }
-
-    override fun addTripClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.addTripClicks() }
-
-    override fun reminderDoneClicks(): PublishSubject<Any> { return timelineReminderItemPresenter.reminderDoneClicks() }
-
-    override fun addBillClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.addBillClicks() }
-
-    override fun fillDeleteClicks(): PublishSubject<Any> { return timelineFillItemPresenter.fillDeleteClicks() }
-
-    override fun addReminderClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.addReminderClicks() }
-
-    override fun onFillClick(fillDetail: FillDetail) { timelineFillItemPresenter.onFillClick(fillDetail) }
-
-    override fun tripLongClicks(): PublishSubject<Any> { return timelineTripItemPresenter.tripLongClicks() }
-
-    override fun reminderSnoozeClicks(): PublishSubject<Any> { return timelineReminderItemPresenter.reminderSnoozeClicks() }
-
-    override fun onBillEditClick(billDetail: BillDetail) { timelineBillItemPresenter.onBillEditClick(billDetail) }
-
-    override fun vehicleStatsClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.vehicleStatsClicks() }
-
-    override fun onDismiss() { changeLogPresenter.onDismiss() }
-
-    override fun billAttachmentClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billAttachmentClicks() }
-
-    override fun onReminderLongClick(reminderDetail: ReminderDetail) { timelineReminderItemPresenter.onReminderLongClick(reminderDetail) }
-
-    override fun tripEditClicks(): PublishSubject<Any> { return timelineTripItemPresenter.tripEditClicks() }
-
-    override fun vehicleShareClicks(): PublishSubject<Any> { return timelineVehicleItemPresenter.vehicleShareClicks() }
-
-    override fun fillCopyClicks(): PublishSubject<Any> { return timelineFillItemPresenter.fillCopyClicks() }
-
-    override fun tripItems(): Observable<TripItem> { return timelineTripItemPresenter.tripItems() }
-
-    override fun billMenuClicks(): PublishSubject<Any> { return timelineBillItemPresenter.billMenuClicks() }
-
-    override fun onBillDeleteClick(billDetail: BillDetail) { timelineBillItemPresenter.onBillDeleteClick(billDetail) }
-
-    override fun tripDeleteClicks(): PublishSubject<Any> { return timelineTripItemPresenter.tripDeleteClicks() }
-
-    override fun reminderDeleteClicks(): PublishSubject<Any> { return timelineReminderItemPresenter.reminderDeleteClicks() }
-
     private companion object {
 
         private fun bindFilter(reminders: List<ReminderDetail>): List<ReminderDetail> {
             // Archived reminders never reach the timeline, even while reminders are switched on.
-            return reminders.filter { !it.isArchived }
+            return reminders.filter { !it.reminder.isDone }
         }
 
         // Items of one kind are shown only while their timeline preference is on.
@@ -266,10 +179,6 @@ class TimelinePresenter @Inject constructor(
             return if (showBills) bills.map { BillTimelineItem(it, showDetails) } else emptyList()
         }
 
-        private fun changeLogRun(dialog: DialogManager.Presenter.Dismissible): List<TimelineItem> {
-            return listOf(ChangeLogItem(dialog))
-        }
-
         private fun vehicleRun(vehicle: Vehicle): List<TimelineItem> {
             // One header per emitted vehicle, so the header list is never empty.
             return listOf(VehicleHeaderItem(vehicle))
@@ -283,10 +192,6 @@ class TimelinePresenter @Inject constructor(
             // sortedWith is stable, so items with equal timestamps keep the order the combiners
             // built.
             return items.sortedWith(TimelineItemComparator())
-        }
-
-        private fun promoRun(show: Boolean): List<TimelineItem> {
-            return if (show) listOf(PromoCardItem()) else emptyList()
         }
 
         private fun reviewRun(show: Boolean): List<TimelineItem> {
@@ -333,12 +238,11 @@ class TimelinePresenter @Inject constructor(
         }
     }
 
-    internal class TimelineCombiner8 : Function8<List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>> {
-        override fun apply(t1: List<TimelineItem>, t2: List<TimelineItem>, t3: List<TimelineItem>, t4: List<TimelineItem>, t5: List<TimelineItem>, t6: List<TimelineItem>, t7: List<TimelineItem>, t8: List<TimelineItem>): List<TimelineItem> {
-            // Joined as header, feature card, promo card, review prompt, translation prompt,
-            // message cards, change log, subscription state. This order survives for cards with
-            // equal timestamps.
-            return t3 + t8 + t4 + t1 + t2 + t5 + t6 + t7
+    internal class TimelineCombiner6 : Function6<List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>> {
+        override fun apply(t1: List<TimelineItem>, t2: List<TimelineItem>, t3: List<TimelineItem>, t4: List<TimelineItem>, t5: List<TimelineItem>, t6: List<TimelineItem>): List<TimelineItem> {
+            // Joined as header, feature card, review prompt, translation prompt, message cards,
+            // subscription state. This order survives for cards with equal timestamps.
+            return t3 + t6 + t1 + t2 + t4 + t5
         }
     }
 

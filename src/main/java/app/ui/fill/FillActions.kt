@@ -2,10 +2,10 @@ package app.ui.fill
 
 import app.bottomsheet.BottomSheetModelDialogFragment
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import app.di2.UiComponent
 import app.ralveria.FillDetail
 import app.presenter.ActionFillMenu
 import app.util.HashCombiner
+import pl.taltaza.motolog.app.R
 import javax.inject.Inject
 
 /**
@@ -17,7 +17,7 @@ class FillActions @Inject constructor() : BottomSheetModelDialogFragment<FillDet
     @Inject
     lateinit var presenter: ActionFillMenu
 
-    companion object
+    companion object {}
 
     override fun onModelItemSelected(model: FillDetail, itemId: Int) {
         // Item ids not listed here are ignored.
@@ -39,19 +39,10 @@ class FillActions @Inject constructor() : BottomSheetModelDialogFragment<FillDet
 
     /**
      * injectable must be a MotoActivityComponent, or the cast throws ClassCastException. The
-     * presenter field is assigned here, so menu selection only works after this has run.
+     * presenter field is filled here, so menu selection only works after this has run.
      */
     override fun inject(injectable: Any?) {
-        (injectable as MotoActivityComponent as UiComponent).let { uiComponent ->
-            uiComponent.appComponent.apply {
-                this@FillActions.context = context.get()
-                tracker = billRepository.get()
-            }
-
-            uiComponent.activityComponent.run {
-                menuPresenter = menuPresenterProvider.get()
-                presenter = fillActionsProvider.get()
-            }
-        }
+        // The graph fills the @Inject fields, the presenter among them.
+        (injectable as MotoActivityComponent).inject(this)
     }
 }

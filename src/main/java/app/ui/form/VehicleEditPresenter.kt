@@ -108,7 +108,7 @@ class VehicleEditPresenter @Inject constructor(
             // With no purchase date chosen, the time of saving is used.
             vehicle.purchaseDate = tagSubject("").value ?: System.currentTimeMillis()
 
-            vehicleDao.save(vehicle)
+            vehicleDao.saveTask(vehicle)
             addItem(vehicle)
             // The id is read after vehicleDao.save, and the tag saves below use this value.
             val vehicleId = vehicle.id
@@ -120,6 +120,8 @@ class VehicleEditPresenter @Inject constructor(
             tagCustomDao.refreshRevenueTags(vehicle.id)
         }
     }
+
+    override fun refresh() = save()
 
     override fun setModel(model: ModelWithId?) {
         // A null model starts a new vehicle. Its currency comes from the default locale and stays

@@ -10,7 +10,9 @@ import app.binding.ListScreenBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
 import app.recycler.ItemAdapter
-import app.ui.fill.DelegatingConsumer
+import app.di2.ComponentHolder
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
@@ -36,9 +38,9 @@ class GasStationFragment : LifecycleObserverFragment() {
     override fun onResume() {
         super.onResume()
 
-        presenter.items.F(S4.a_2.a())
-                .let { bindSingle(it) as B.c_2 }
-                .a { items ->
+        presenter.gasStationItemsSubject().observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe { items ->
                     adapter?.let { adapter ->
                         adapter.displayedItems.clear()
                         adapter.displayedItems.addAll(items)
@@ -46,9 +48,10 @@ class GasStationFragment : LifecycleObserverFragment() {
                     }
                 }
 
-        Q4.s_2.E(presenter.deleteSubject, presenter.refreshSubject)
-                .let { bindSingle(it) as B.c_2 }
-                .a(DelegatingConsumer(this, 2))
+        // Delete and refresh close the list (DelegatingConsumer kind 2).
+        Observable.merge(presenter.deleteSubject, presenter.refreshSubject)
+                .bindToLifecycle()
+                .subscribe { presenter.stationSubject.onNext(Any()) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,11 +61,11 @@ class GasStationFragment : LifecycleObserverFragment() {
             appBar.outlineProvider = null
             // Keeps the adapter in the field, because the onResume subscription only updates a
             // non-null adapter.
-            adapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent, 0).also { adapter = it }
+            adapter = ItemAdapter((activity as BaseActivity).componentOnCreate as ComponentHolder, 0).also { adapter = it }
             recyclerView.adapter = adapter
             recyclerView.layoutManager = LinearLayoutManager(context)
         }
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setTitle(R.string.gas_station_map_title)
         toolbar.setNavigationOnClickListener {
             // activity!! throws if the fragment is detached when the click arrives.

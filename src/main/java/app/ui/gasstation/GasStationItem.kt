@@ -2,7 +2,6 @@ package app.ui.gasstation
 
 import app.fuel2.PrimaryMapper
 import app.recycler.ListItem
-import app.util.GeneralUtils
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.gasstation.TorraTroProp
@@ -13,13 +12,13 @@ class GasStationItem(
         val prop: TorraTroProp?
 ) : ListItem {
 
-    override val layoutId: Int
-        get() = R.layout.moto_gas_station
+    override val layoutResId: Int
+        get() = R.layout.item_gas_station
 
     /**
      * Every gas station item shares this id, which comes from the layout resource.
      */
-    override fun id() = R.layout.moto_gas_station.toString()
+    override fun id() = R.layout.item_gas_station.toString()
 
     override fun getMapper() = PrimaryMapper<GasStationItem>()
 
@@ -30,7 +29,6 @@ class GasStationItem(
         get() = prop?.aliasName?.takeIf { it.isNotEmpty() } ?: torraTro.name
 
     override fun isSameAs(other: ListItem): Boolean {
-        GeneralUtils.checkOther(other)
         // Never reports a match.
         return false
     }

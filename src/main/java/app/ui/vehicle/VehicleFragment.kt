@@ -3,6 +3,7 @@ package app.ui.vehicle
 import pl.taltaza.motolog.app.R
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -17,14 +18,19 @@ import app.changelog.createGridLayoutManager
 import app.fuel.ActivityNavigator
 import app.fuel.UnitFormatter
 import app.lifecycle.ResumeListener
+import app.callbacks2.SubjectActionModeCallback
+import app.di2.ComponentHolder
 import app.recycler.ItemAdapter
+import app.recycler.ListItem
 import app.stats.VehiclePresenter
 import app.user2.AuthStateHolder
 import app.consumers.ButtonGroupBinding
-import di.ActivityComponent
+import app.di2.ActivityComponent
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import pl.taltaza.motolog.app.firebase.attachment.view.AttachmentViewActivity
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 
 /**
@@ -39,7 +45,7 @@ class VehicleFragment : LifecycleObserverFragment() {
     lateinit var adapter: ItemAdapter
 
     @Inject
-    lateinit var presenter: VehicleSummaryBase
+    lateinit var presenter: VehicleSummaryPresenter
 
     @Inject
     lateinit var repository: app.fuel.UnitFormatter
@@ -84,8 +90,7 @@ class VehicleFragment : LifecycleObserverFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            // The presenter is injected as VehicleSummaryBase. Any other runtime type makes these
-            // casts throw ClassCastException.
+            // The presenter is injected as VehicleSummaryPresenter, so these casts always hold.
             R.id.action_archive -> (presenter as VehicleSummaryPresenter).tryArchive()
             R.id.action_delete -> (presenter as VehicleSummaryPresenter).tryDelete()
             else -> return super.onOptionsItemSelected(item)
@@ -96,23 +101,40 @@ class VehicleFragment : LifecycleObserverFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The second argument (0–5) picks how VehicleFragmentHandler reacts to each stream, so
-        // each index must match its stream.
-        subscribeFlowable((presenter as VehicleSummaryPresenter).statsStream, VehicleFragmentHandler(this, 0))
-        (presenter as VehicleSummaryPresenter).attachmentPresenter.deletedItems.bindSingle().subscribe(VehicleFragmentHandler(this, 1))
+        // The rows of the presenter fill the list.
+        @Suppress("UNCHECKED_CAST")
+        subscribeFlowable((presenter as VehicleSummaryPresenter).statsStream) { adapter.setItems(it as List<ListItem>) }
+        // The opened attachment (its id and the ids of its list) is shown in the attachment viewer.
+        (presenter as VehicleSummaryPresenter).deletedItems.bindToLifecycle().subscribe {
+            @Suppress("UNCHECKED_CAST")
+            (it as Pair<String, List<String>>).let { pair ->
+                val intent = Intent(activity, AttachmentViewActivity::class.java)
+                intent.putExtras(AttachmentViewActivity.createArgs(pair.first, pair.second))
+                startActivity(intent)
+            }
+        }
         // adapter is lateinit. It is set in onViewCreated, which runs before onResume, so it is
-        // ready here.
-        adapter.itemList.observe().bindSingle().subscribe(VehicleFragmentHandler(this, 2))
-        subscribeObservable((presenter as VehicleSummaryPresenter).actionSubject, VehicleFragmentHandler(this, 3))
-        subscribeObservable((presenter as VehicleSummaryPresenter).resultSubject, VehicleFragmentHandler(this, 4))
-        (presenter as VehicleSummaryPresenter).attachmentPresenter.title.bindSingle().subscribe(VehicleFragmentHandler(this, 5))
+        // ready here. A selection starts the contextual action mode; an empty one finishes it.
+        adapter.itemClickRelay.map { it.isNotEmpty() }.bindToLifecycle().subscribe { selected ->
+            if (selected) {
+                if (actionMode == null)
+                    actionMode = (activity as? BaseActivity)?.startSupportActionMode(
+                            SubjectActionModeCallback(adapter, presenter, { actionMode = null }))
+            } else actionMode?.finish()
+        }
+        // Archive requests open the vehicle's edit screen, which holds the archive row; delete
+        // requests ask for confirmation first.
+        subscribeObservable((presenter as VehicleSummaryPresenter).actionSubject) { dialogHelper.openVehicleEdit(activity, it as Vehicle) }
+        subscribeObservable((presenter as VehicleSummaryPresenter).resultSubject) {
+            ActivityNavigator.showDeleteDialog(activity, listOf(it as Vehicle), "VehicleFragment")
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This assumes the host is a BaseActivity whose component is a MotoActivityComponent. Any
         // other host throws.
-        adapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent, 0)
+        adapter = ItemAdapter((activity as BaseActivity).componentOnCreate as ComponentHolder, 0)
         binding.recyclerView.adapter = adapter
 
         // The grid has 4 spans. Each layout takes its listed span: an item takes 1, a double takes

@@ -2,19 +2,22 @@ package app.ui.vehicle
 
 import pl.taltaza.motolog.app.R
 
-import app.changephone2.ItemBinderFactory
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.task2.FiveViewBinding
+import app.ui.MultiViewHolder
 import app.recycler.ListItem
 import app.vehicle.list.SimpleStatItem
 
 internal class VehicleItem(
         val model: SimpleStatItem
 ) : ListItem {
-    override val layoutId: Int
-        get() = R.layout.trip_history_item
+    // The stat card layout the screen's grid gives one span.
+    override fun getLayoutId(): Int = R.layout.vehicle_item
 
     override fun id(): String {
         // Identity is the settings key. Two items with the same key count as the same entry.
-        return model.settingsElem.key
+        return model.displaySettingsElemDef.name
     }
 
     override fun isSameItem(other: ListItem): Boolean {
@@ -24,7 +27,13 @@ internal class VehicleItem(
     /**
      * A new factory is created on every read.
      */
-    override val viewHolderFactory: (Int) -> (KotlinViewHolder2<*, *>)
-        get() = ItemBinderFactory(19)
+    override val viewHolderFactory: Any?
+        get() = { parent0: Any? ->
+            // The stat card: icon, name, value and unit, in a FiveViewBinding of kind 23.
+            val parent = parent0 as ViewGroup
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.vehicle_item, parent, false)
+            MultiViewHolder(FiveViewBinding(view, view.findViewById(R.id.vehicle_item_icon), view.findViewById(R.id.vehicle_item_name),
+                    view.findViewById(R.id.vehicle_item_value), view.findViewById(R.id.vehicle_item_unit), 23))
+        }
 
 }

@@ -19,6 +19,7 @@ import app.vehicle.stats.VehicleStatsSnapshot
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.functions.Function3
@@ -34,14 +35,14 @@ class VehicleSummaryPresenter @Inject constructor(
     /** handles the attachment actions this presenter delegates to */
     attachmentItemPresenter: AttachmentActions,
     vehicleDetHolder: ServiceMarker,
-) : LifecycleObserverBase(), FeatureSetItemWrapper, AttachmentActions by attachmentItemPresenter {
+) : LifecycleObserverBase(), AttachmentActions by attachmentItemPresenter {
     /** holder of the currently selected vehicle */
     val vehicleHolder: VehiclePresenter = currentVehicleHolder
     /** Adapter rows built from the attachments, the vehicle details and the statistics visibility flag. */
     val statsStream: Flowable<List<Any>> = Flowable.combineLatest(
         vehicleHolder.vehicleIdStream.switchMap { loadAttachments().toFlowable(BackpressureStrategy.LATEST) },
         (vehicleDetHolder as ServiceWrapper).billsRelay,
-        currentVehicleHolder.hasHideVehicleStatistics,
+        currentVehicleHolder.vehicleIdStream.switchMap { currentVehicleHolder.observeVehicle(it.id) },
         StatsCombiner()
     )
 
@@ -49,17 +50,32 @@ class VehicleSummaryPresenter @Inject constructor(
 
     val resultSubject: PublishSubject<Any> = PublishSubject.create()
 
+    /** Hands the current vehicle to [actionSubject]; the screen then asks about archiving it. */
+    fun tryArchive() {
+        vehicleHolder.vehicleIdStream.firstElement().subscribe { actionSubject.onNext(it) }
+    }
+
+    /** Hands the current vehicle to [resultSubject]; the screen then asks about deleting it. */
+    fun tryDelete() {
+        vehicleHolder.vehicleIdStream.firstElement().subscribe { resultSubject.onNext(it) }
+    }
+
     /** creates the add-attachment header view */
     object AttachmentItemBinder : (ViewGroup) -> VehicleDetailsAttachmentHeaderBindingWrapper {
         // The view is inflated without attaching it, and the parent only supplies the layout
         // params. The list attaches the view itself.
-        override fun invoke(p1: ViewGroup): VehicleDetailsAttachmentHeaderBindingWrapper = VehicleDetailsAttachmentHeaderBindingWrapper(ImageTripleBinding.inflate(LayoutInflater.from(p1.context), p1, false))
+        override fun invoke(p1: ViewGroup): VehicleDetailsAttachmentHeaderBindingWrapper {
+            val view = LayoutInflater.from(p1.context).inflate(R.layout.vehicle_details_attachment_header, p1, false) as ConstraintLayout
+            return VehicleDetailsAttachmentHeaderBindingWrapper(ImageTripleBinding(view, view.findViewById(R.id.attachment_header_first),
+                    view.findViewById(R.id.attachment_header_second), view.findViewById(R.id.attachment_header_third), 0))
+        }
     }
 
-    object SeparatorViewFactory : (ViewGroup) -> LinearLayout {
-        override fun invoke(p1: ViewGroup): LinearLayout {
+    object SeparatorViewFactory : (Any?) -> Any? {
+        override fun invoke(p1: Any?): LinearLayout {
             // The view is not attached to the parent here, for the same reason as the header view.
-            return ServiceSeparatorViewBinding.inflate(LayoutInflater.from(p1.context), p1, false).root
+            val parent = p1 as ViewGroup
+            return ServiceSeparatorViewBinding.inflate(LayoutInflater.from(parent.context), parent, false).root
         }
 
     }
@@ -94,9 +110,9 @@ class VehicleSummaryPresenter @Inject constructor(
                 val statRows = rowsList.map { item ->
                     when (item) {
                         // the first stat of the snapshot matching this card, shown only when it has a value
-                        is StatCardFactories -> (summary.statList.firstOrNull { element -> (element as SimpleStatItem).elemDef.name == item.name } as SimpleStatItem?)
+                        is StatCardFactories -> (summary.statList.firstOrNull { element -> (element as SimpleStatItem).displaySettingsElemDef.name == item.name } as SimpleStatItem?)
                             ?.takeIf { it.value.isNotEmpty() }
-                            ?.let { listOf(AttachmentStatItem(it)) }
+                            ?.let { listOf(VehicleItem(it)) }
                             ?: emptyList()
                         is TransparentItem -> listOf(item)
                         "Attachments" -> (if (attachmentItems.isEmpty()) emptyList() else attachmentItems + TransparentItem(10, 6, false)) + listOf<ListItem>(

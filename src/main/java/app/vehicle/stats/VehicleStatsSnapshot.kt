@@ -1,6 +1,5 @@
 package app.vehicle.stats
 
-import app.billing.DispatchFunction
 import app.hash.fnv1a32Hash
 import app.stats.ItemsSource
 import app.vehicle.list.SimpleStatItem
@@ -8,14 +7,13 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 internal class VehicleStatsSnapshot(val vehicle: Vehicle, val statList: List<SimpleStatItem>, val archived: Boolean) : ItemsSource {
 
-    val statKeys = statList.map(SimpleStatItem::elemDef)
+    val statKeys = statList.map(SimpleStatItem::displaySettingsElemDef)
 
     /**
      * The hash covers only the stat keys, the archived flag and the vehicle type. Other vehicle
      * fields leave it unchanged.
      */
-    @Suppress("UNCHECKED_CAST")
-    val hash = "VehicleDetRec${statKeys.joinToString(transform = DispatchFunction(29) as (Any?) -> CharSequence)}${archived}${vehicle.vehicleType}".fnv1a32Hash()
+    val hash = "VehicleDetRec${statKeys.joinToString { it.toString() }}${archived}${vehicle.vehicleType}".fnv1a32Hash()
 
     override fun getItems(): List<Any> = statKeys
 

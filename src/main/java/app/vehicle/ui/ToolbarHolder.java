@@ -4,16 +4,18 @@ import app.stats.VehiclePresenter;
 
 import androidx.appcompat.widget.Toolbar;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 import javax.inject.Inject;
 
 public final class ToolbarHolder {
     @Inject
-    public VehiclePresenter vehiclePresenter;
-    public final s5.b vehicleTitleSubject = io.reactivex.subjects.BehaviorSubject.createDefault("");
+    public VehiclePresenter currentVehicleHolder;
+    public final BehaviorSubject<String> titleSubject = BehaviorSubject.createDefault("");
     public Toolbar toolbar;
 
     /**
-     * Built by injection. vehiclePresenter is filled after construction, and toolbar stays null
+     * Built by injection. currentVehicleHolder is filled after construction, and toolbar stays null
      * until it is assigned.
      */
     @Inject

@@ -5,26 +5,31 @@ import android.widget.ArrayAdapter
 import android.widget.Spinner
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import app.detail.ViewBindingFactory
-import app.repo.FunctionWrapper
 import app.stats.VehiclePresenter
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.ui.common.VehicleItem
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 class VehicleSpinnerHelper @Inject constructor() {
 
     @Inject
     lateinit var currentVehicleHolder: VehiclePresenter
 
-    internal var adapter: ArrayAdapter<VehicleItem>? = null
+    @JvmField
+    var adapter: ArrayAdapter<VehicleItem>? = null
 
     var hideSpinner = false
 
-    private var spinner: Spinner? = null
+    @JvmField
+    var spinner: Spinner? = null
 
+    @JvmField
     var hintText: String? = null
 
+    @JvmField
     var toolbar: Toolbar? = null
 
     /**
@@ -63,20 +68,22 @@ class VehicleSpinnerHelper @Inject constructor() {
         // activity.lifecycleProvider.
         if (hideSpinner) {
             currentVehicleHolder.vehicleIdStream
-                    .i(activity.lifecycleProvider)
-                    .a(ViewBindingFactory(VehicleBindingCallback(this, 0), 25))
+                    .`as`(AutoDispose.autoDisposable<Vehicle>(AndroidLifecycleScopeProvider.from(activity)))
+                    .subscribe { VehicleBindingCallback(this, 0).invoke(it) }
         } else {
             currentVehicleHolder.permissionRefresh
-                    .A(ViewBindingFactory(FunctionWrapper(12), 26))
-                    .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .i(activity.lifecycleProvider)
-                    .a(ViewBindingFactory(VehicleBindingCallback(this, 1), 27))
+                    .map { vehicles -> vehicles.map { VehicleItem(it) } }
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .`as`(AutoDispose.autoDisposable<List<VehicleItem>>(AndroidLifecycleScopeProvider.from(activity)))
+                    .subscribe { VehicleBindingCallback(this, 1).invoke(it) }
 
+            // The spinner selects the current vehicle's position in the vehicle list (-1 when absent).
             currentVehicleHolder
                     .combinedState
-                    .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .i(activity.lifecycleProvider)
-                    .a(ViewBindingFactory(VehicleBindingCallback(this, 2), 28))
+                    .map { state -> currentVehicleHolder.permissionRefresh.value.orEmpty().indexOfFirst { it.id == (state.orNull() as Vehicle?)?.id } }
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .`as`(AutoDispose.autoDisposable<Int>(AndroidLifecycleScopeProvider.from(activity)))
+                    .subscribe { VehicleBindingCallback(this, 2).invoke(it) }
         }
 
     }

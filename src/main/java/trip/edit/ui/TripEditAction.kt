@@ -1,8 +1,10 @@
 package trip.edit.ui
 
-import com.google.android.gms.internal.location.zzda
+import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.OnCompleteListener
 import io.reactivex.rxjava3.functions.Consumer
 import app.tasks.TaskResultListener
 import pl.taltaza.motolog.app.ui.trip.edit.TripEditActivity
@@ -12,9 +14,9 @@ import pl.taltaza.motolog.app.ui.trip.edit.TripEditMapFragment
  * mode picks the action: 0 checks location settings, 1 opens the map fragment, any other value
  * pops the back stack. The event value is ignored.
  */
-class TripEditAction(val activity: TripEditActivity, val mode: Int): Consumer<Any?> {
+class TripEditAction(val activity: TripEditActivity, val mode: Int): Consumer<Any> {
 
-  override fun accept(t: Any?) {
+  override fun accept(t: Any) {
     val b = activity
     when(mode) {
       0 -> {
@@ -27,9 +29,9 @@ class TripEditAction(val activity: TripEditActivity, val mode: Int): Consumer<An
         builder.addLocationRequest(request)
 
         // The result goes to TaskResultListener with code 4.
-        zzda(b).checkLocationSettings(
+        LocationServices.getSettingsClient(b).checkLocationSettings(
           builder.build()
-        ).addOnCompleteListener(TaskResultListener(b, 4))
+        ).addOnCompleteListener(TaskResultListener(b, 4) as OnCompleteListener<LocationSettingsResponse>)
       }
 
       1 -> {

@@ -1,8 +1,6 @@
 package pl.taltaza.motolog.app.gps
 
-import X4.c_2
 import io.reactivex.internal.functions.ObjectHelper
-import a5.i
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -14,36 +12,29 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
-import auth.bindAuthListenerImmediate
 import app.changelog.PeriodicRefresher
 import com.google.android.gms.location.LocationResult
 import com.google.firebase.auth.FirebaseAuth
-import app.consumers.LambdaDispatcher
-import app.di2.AppComponent
-import f5.B_2
-import f5.G_2
-import f5.X_2
-import f5.v0_2
+import component.Graph
+import io.reactivex.disposables.Disposable
+import pl.taltaza.android.arch.logging.NonFatalException
 import app.fuel.PreferenceStore
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import app.di5.LazyInstances
+import app.auth2.AuthAwareApplication
+import app.auth2.AuthStateChangeHandler
 import app.location2.LocationServiceController
 import app.location2.LocationTracker2
-import app.location2.TripTracker
 import app.bill.mapper.AppUtils
-import pl.taltaza.android.arch.application.DaggerApplication
 import pl.taltaza.android.arch.dagger.AccountScopedService
 import pl.taltaza.motolog.R
-import app.di5.a_2
 import app.stats.OngoingTripViewModel
-import support.CalculatedStat
 import app.tracking.FunctionAdapter3
 import app.tracking.LocationServicePresenter
 import app.tracking.SwitchPredicate
 import app.tracking.TrackingStatusStore
 import app.tracking.TripNotifications
-import app.tracking.TripState
+import app.tracking.TrackingStatus
 import app.tracking.TripTrackingController
 
 /**
@@ -81,7 +72,7 @@ class LocationService : AccountScopedService() {
     @Inject
     lateinit
     var tripTorraTroUpdateManager: OngoingTripViewModel
-    private var locationSubscription: i? = null
+    private var locationSubscription: Disposable? = null
     private var notification: Notification? = null
     private var actionReceiver: LocationServiceBroadcastReceiver? = null
     private var started: Boolean = false
@@ -126,15 +117,15 @@ class LocationService : AccountScopedService() {
      */
     private fun cleanUp() {
         try {
-            tripTorraTroUpdateManager.tripRunning.d(false)
+            tripTorraTroUpdateManager.tripRunning.onNext(false)
             this.started = false
-            locationSubscription?.let { c_2.dispose(it) }
+            locationSubscription?.dispose()
             actionReceiver?.let {
                 try {
                     unregisterReceiver(it)
                 } catch (e: Exception) {
-                    crashlytics.c("non_fatal_msg", "unregisterActionReceiver crashed")
-                    crashlytics.b(e)
+                    crashlytics.setCustomKey("non_fatal_msg", "unregisterActionReceiver crashed")
+                    crashlytics.recordException(e)
                 } finally {
                     // Cleared in finally so a receiver whose unregister threw is not unregistered
                     // again on a later cleanUp.
@@ -145,14 +136,14 @@ class LocationService : AccountScopedService() {
             // default one instead of re-posting the last trip state.
             notification = null
             // Drop the refresher's pending work and let go of its wake lock
-            periodicRefresher.disposable?.let { c_2.dispose(it) }
+            periodicRefresher.refreshAlarmTask?.dispose()
             // Releasing a wake lock that is not held throws, hence the isHeld check.
             periodicRefresher.wakeLock?.takeIf { it.isHeld }?.release()
             updateNotification()
             locationTracker?.stop()
         } catch (e: Exception) {
-            crashlytics.c("non_fatal_msg", "LocationService clean up crashed")
-            crashlytics.b(CalculatedStat("LocationService clean up crashed", e))
+            crashlytics.setCustomKey("non_fatal_msg", "LocationService clean up crashed")
+            crashlytics.recordException(NonFatalException("LocationService clean up crashed", e))
         }
     }
 
@@ -163,20 +154,20 @@ class LocationService : AccountScopedService() {
     private fun updateNotification() {
         if (AppUtils.hasAllLocationPermissions(this)) {
             val notification = notification ?: run {
-                val builder = notificationProvider.withOngoingNotificationConfigurator(
+                val builder = notificationProvider.buildOngoingBuilder(
                     -1,
                     null,
                     "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
                 ).setContentText("-")
-                notificationProvider.addChangeTripModeAction(builder)
+                with(notificationProvider) { builder.addChangeTripModeAction() }
                 val context = notificationProvider.context
                 builder.addAction(
                     2131231323,
                     context.getString(2131952342),
-                    notificationProvider.createActionIntent("ACTION_PAUSE")
+                    notificationProvider.createBroadcastIntent("ACTION_PAUSE")
                 )
                 val label = context.getString(2131951942)
-                notificationProvider.addFinishAction(builder, label)
+                with(notificationProvider) { builder.addFinishAction(label) }
                 builder.build()
             }
 
@@ -187,16 +178,8 @@ class LocationService : AccountScopedService() {
         }
     }
 
-    override fun inject(component: Any) = (component as AppComponent).run {
-        crashlytics = parent.okHttpProvider.get()
-        locationServicePresenter = locationServicePresenterProvider.get()
-        locationTracker = locationTrackerProvider.get()
-        locationServiceNavigation = tripTrackingControllerProvider.get()
-        appServices = parent.vehicleRepository.get()
-        trackingStatusState = parent.reminderRepository.get()
-        notificationProvider = parent.fillUpRepository.get()
-        tripTorraTroUpdateManager = tripTorraTroUpdateManagerProvider.get()
-    }
+    // The account graph fills the @Inject fields (crashlytics of the base included).
+    override fun inject(component: Any) = (component as Graph).inject(this)
 
     /**
      * Posting with the foreground id replaces the visible notification. Caching it means a later
@@ -207,6 +190,10 @@ class LocationService : AccountScopedService() {
         notificationManager?.notify(100000, notification)
         this.notification = notification
     }
+
+    // Runs the application's auth listener now, so the signed-in check below sees the current user.
+    private fun bindAuthListenerImmediate(app: AuthAwareApplication) =
+        AuthStateChangeHandler(app).onAuthStateChanged(FirebaseAuth.getInstance())
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -220,7 +207,7 @@ class LocationService : AccountScopedService() {
         super.onCreate()
         this.started = false
         updateNotification()
-        trackingStatusState.trackingStatus.toString()
+        trackingStatusState.getTrackingStatus().toString()
         actionReceiver = LocationServiceBroadcastReceiver().apply {
             ContextCompat.registerReceiver(
                 this@LocationService,
@@ -236,7 +223,7 @@ class LocationService : AccountScopedService() {
                 ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
-        tripTorraTroUpdateManager.tripRunning.d(true)
+        tripTorraTroUpdateManager.tripRunning.onNext(true)
     }
 
     override fun onDestroy() {
@@ -246,27 +233,31 @@ class LocationService : AccountScopedService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         intent?.action
-        trackingStatusState.trackingStatus.toString()
+        trackingStatusState.getTrackingStatus().toString()
 
         updateNotification()
         // Scheduled on every start command, not only in onCreate.
         periodicRefresher.schedule(applicationContext)
-        bindAuthListenerImmediate(application as DaggerApplication)
+        bindAuthListenerImmediate(application as AuthAwareApplication)
         val isUserSignedIn = FirebaseAuth.getInstance().currentUser != null
         if (isUserSignedIn) {
             // An existing subscription is kept unless a() reports true, so repeated start commands
             // do not stack subscriptions.
-            if (locationSubscription == null || locationSubscription!!.a()) {
-                val source = locationServicePresenter.uiState()
-                val unit = TimeUnit.SECONDS
-                val scheduler = a_2.b
-                ObjectHelper.requireNonNull(unit, "unit is null")
-                ObjectHelper.requireNonNull(scheduler, "scheduler is null")
-                val throttled = v0_2(source, 1L, unit, scheduler, true)
-                val filtered = G_2(throttled, FunctionAdapter3(9, SwitchPredicate(17)), 2)
-                val distinct = X_2(filtered, LazyInstances(7), 1)
-                val mapped = B_2(distinct, FunctionAdapter3(10, SwitchPredicate(18)), 0)
-                locationSubscription = mapped.a(FunctionAdapter3(11, LambdaDispatcher(this, 22))) as i
+            if (locationSubscription == null || locationSubscription!!.isDisposed) {
+                // Lost: LocationServicePresenter.uiState(), the NotificationUpdate stream this
+                // pipeline posted as the live trip notification (nothing builds a NotificationUpdate
+                // now), so the service keeps the default notification of updateNotification().
+                // The decompiled pipeline, kept as it was:
+                // val source = locationServicePresenter.uiState()
+                // val unit = TimeUnit.SECONDS
+                // val scheduler = a_2.b
+                // ObjectHelper.requireNonNull(unit, "unit is null")
+                // ObjectHelper.requireNonNull(scheduler, "scheduler is null")
+                // val throttled = v0_2(source, 1L, unit, scheduler, true)
+                // val filtered = G_2(throttled, FunctionAdapter3(9, SwitchPredicate(17)), 2)
+                // val distinct = X_2(filtered, LazyInstances(7), 1)
+                // val mapped = B_2(distinct, FunctionAdapter3(10, SwitchPredicate(18)), 0)
+                // locationSubscription = mapped.a(FunctionAdapter3(11, LambdaDispatcher(this, 22))) as i
             }
             val vehicleId = intent?.getStringExtra("EXTRA_VEHICLE_ID")
             when (intent?.action) {
@@ -293,10 +284,10 @@ class LocationService : AccountScopedService() {
                     // Locations are accepted only in RUNNING, RUNNING_READY and PAUSED_READY.
                     // PAUSED, SLEEPING and FINISHING drop them, and STOPPED shuts the service
                     // down.
-                    when (trackingStatusState.trackingStatus) {
-                        TripState.RUNNING,
-                        TripState.RUNNING_READY,
-                        TripState.PAUSED_READY,
+                    when (trackingStatusState.getTrackingStatus()) {
+                        TrackingStatus.RUNNING,
+                        TrackingStatus.RUNNING_READY,
+                        TrackingStatus.PAUSED_READY,
                             -> {
                             // The sources are checked in order: a fused LocationResult, then the
                             // LocationManager extra, then the test extra. Only the first match is
@@ -319,7 +310,7 @@ class LocationService : AccountScopedService() {
                                     it.longitude
                                     locationServicePresenter.addLocation(it)
                                 }
-                            } else if (TripTracker.hasTestLocation(intent)) {
+                            } else if (intent.hasExtra("TEST_LOCATION_EXTRA")) {
                                 val location =
                                     intent.getParcelableExtra<Location>("TEST_LOCATION_EXTRA")
                                 location?.let {
@@ -331,14 +322,17 @@ class LocationService : AccountScopedService() {
 
                         }
 
-                        TripState.PAUSED,
-                        TripState.SLEEPING,
-                        TripState.FINISHING,
+                        TrackingStatus.PAUSED,
+                        TrackingStatus.SLEEPING,
+                        TrackingStatus.FINISHING,
                             -> {
                         }
 
-                        TripState.STOPPED -> {
+                        TrackingStatus.STOPPED -> {
                             locationServiceNavigation.stopTrackingService()
+                        }
+
+                        else -> {
                         }
                     }
 
@@ -347,14 +341,14 @@ class LocationService : AccountScopedService() {
                 // intent, or when an intent has no action. It is reported as non-fatal, and
                 // tracking starts with no action and no vehicle id if nothing started it yet.
                 null -> {
-                    crashlytics.c(
+                    crashlytics.setCustomKey(
                         "non_fatal_msg",
                         "LocationService.onStartCommand with intent?.action == null"
                     )
-                    crashlytics.c("intent", intent.toString())
-                    crashlytics.c("trackingStatus", trackingStatusState.trackingStatus.name)
-                    crashlytics.c("alreadyCalledStart", started.toString())
-                    crashlytics.b(RuntimeException("LocationService.onStartCommand with intent?.action == null"))
+                    crashlytics.setCustomKey("intent", intent.toString())
+                    crashlytics.setCustomKey("trackingStatus", trackingStatusState.getTrackingStatus().name)
+                    crashlytics.setCustomKey("alreadyCalledStart", started.toString())
+                    crashlytics.recordException(RuntimeException("LocationService.onStartCommand with intent?.action == null"))
                     if (!started) {
                         locationServiceNavigation.subscribeStop(null, null)
                         started = true

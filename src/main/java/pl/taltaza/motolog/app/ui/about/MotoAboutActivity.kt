@@ -3,8 +3,9 @@ package pl.taltaza.motolog.app.ui.about
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import injection.MotoActivityComponentImpl
+import app.di2.UiComponent
 import providers.LazyProviders
+import theme.ThemeProvider
 import app.fragments.HtmlTextFragment
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
@@ -20,11 +21,11 @@ class MotoAboutActivity : BaseActivity(), TitleHost {
     }
 
     override fun inject(injector: Any) {
-        val component = (injector as MotoActivityComponent) as MotoActivityComponentImpl
+        val component = (injector as MotoActivityComponent) as UiComponent
         val app = component.appComponent
         appContext = LazyProviders.lazy(app.context)
-        settings = LazyProviders.lazy(app.notificationProvider)
-        tracker = LazyProviders.lazy(app.billRepository)
+        settings = LazyProviders.lazy(app.notificationSettingsProvider)
+        tracker = LazyProviders.lazy(app.provider(ThemeProvider::class.java))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

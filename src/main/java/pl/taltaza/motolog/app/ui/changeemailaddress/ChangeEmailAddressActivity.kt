@@ -16,11 +16,11 @@ class ChangeEmailAddressActivity : LifecycleObserverActivity() {
 
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.fragment_container)
+        setContentView(R.layout.activity_fragment_container)
 
         // Skipped on recreation because the restored fragment is already attached.
         if(savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(R.id.activity_content_view, ChangeEmailAddressFragment())
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, ChangeEmailAddressFragment())
                     .commit()
         }
     }

@@ -1,5 +1,6 @@
 package pl.taltaza.motolog.app.ui.common
 
+import app.fuel.ActivityNavigator
 import io.reactivex.functions.Consumer
 
 /**
@@ -15,7 +16,7 @@ class ExitDialogAction(val fragment: BaseModelFragment<*>, val variant: Int) : C
     when (this.variant) {
       0 -> {
         val c: BaseModelFragment<*> = fragment
-        c.navigationHelper.showDialog(
+        ActivityNavigator.showConfirmDialog(
           c.activity,
           c.requireContext().getString(2131951895),
           null,
@@ -27,7 +28,7 @@ class ExitDialogAction(val fragment: BaseModelFragment<*>, val variant: Int) : C
       }
       else -> {
         val c: BaseModelFragment<*> = fragment
-        c.navigationHelper.showDialog(
+        ActivityNavigator.showConfirmDialog(
           c.activity,
           c.requireContext().getString(2131951895),
           null,

@@ -21,9 +21,9 @@ class ExitDialogResultHandler(val fragment: BaseModelFragment<*>, val variant: I
             1 -> {
                 val tag = result as String
                 if (tag == "EXIT_BACK_DIALOG_TAG") {
-                    (b.getModelPresenter() as ExitAwarePresenter).exitBackRelay.d(Any())
+                    (b.getModelPresenter() as ExitAwarePresenter).exitBackRelay.accept(Any())
                 } else if (tag == "EXIT_UP_DIALOG_TAG") {
-                    (b.getModelPresenter() as ExitAwarePresenter).exitUpRelay.d(Any())
+                    (b.getModelPresenter() as ExitAwarePresenter).exitUpRelay.accept(Any())
                 }
             }
             else -> {

@@ -1,21 +1,21 @@
 package pl.taltaza.motolog.app.ui.common
 
+import android.os.Build
 import android.view.View
+import androidx.core.app.ActivityCompat
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import callbacks.ForwardingConsumer
-import di.AppComponentImpl
 import java.util.UUID
 import javax.inject.Inject
-import location.LocationPermissions
+import app.bill.mapper.AppUtils
 import app.fuel.ActivityNavigator
 import app.checks.PermissionChecker
-import permissions.PermissionCheckerImpl
-import pl.taltaza.motolog.app.MotoApplication
+import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
-import app.ontheroad.settings.SettingsActionRunnable
+import app.changelog.showSnackbarWithAction
 
 /**
  * Construct this while the fragment is being created, because registerForActivityResult throws
@@ -67,12 +67,12 @@ class PermissionRequester(fragment: Fragment) {
    * leads to PermissionStepAction variant 0.
    */
   fun requestPermissions() {
-    if (!LocationPermissions.hasBackgroundLocation((permissionChecker as PermissionCheckerImpl).context)) {
-      navigationHelper.showConfirmationDialog(
+    if (!AppUtils.hasBackgroundLocationPermission(activity)) {
+      navigationHelper.showMessageDialog(
         activity,
         activity.getString(2131951684),
         activity.getString(2131952132) + "\n\n" + activity.getString(2131951683) +
-            "\n\n" + (permissionChecker as PermissionCheckerImpl).permissionsDescription(activity),
+            "\n\n" + permissionChecker.backgroundLocationLabel(activity),
         confirmDialogTagSecondary,
         null
       )
@@ -80,8 +80,8 @@ class PermissionRequester(fragment: Fragment) {
   }
 
   fun showSettingsDialog() {
-    val message = activity.getString(2131952136) + "\n" + (permissionChecker as PermissionCheckerImpl).permissionsDescription(activity)
-    SettingsActionRunnable.showActionSnackbarText(activity, message, 2131951949, snackbarCoordinator, RequesterAction(this, 0))
+    val message = activity.getString(2131952136) + "\n" + permissionChecker.backgroundLocationLabel(activity)
+    activity.showSnackbarWithAction(message, 2131951949, snackbarCoordinator, ActivityCallback(this, 0))
   }
 
   /**
@@ -95,8 +95,8 @@ class PermissionRequester(fragment: Fragment) {
     this.foregroundOnly = foregroundOnly
     // Without foreground location, the primary dialog comes first. Its result routes through
     // RequesterResultHandler variants 0 and 1.
-    if (!LocationPermissions.hasLocation((permissionChecker as PermissionCheckerImpl).context)) {
-      navigationHelper.showConfirmationDialog(
+    if (!AppUtils.hasForegroundLocationPermission(activity)) {
+      navigationHelper.showMessageDialog(
         activity,
         activity.getString(2131952137),
         activity.getString(2131952132) + "\n\n" + activity.getString(2131952133),
@@ -118,26 +118,36 @@ class PermissionRequester(fragment: Fragment) {
   fun attach(activity: FragmentActivity, snackbarCoordinator: View) {
     this.activity = activity
     this.snackbarCoordinator = snackbarCoordinator
-    // If the application is not a MotoApplication, the fields keep earlier injected values. If
+    // If the activity is not a BaseActivity, the fields keep earlier injected values. If
     // there are none, access throws.
-    val application = activity.application as? MotoApplication
-    if (application != null) {
-      val applicationComponent = application.appComponent().impl
-      navigationHelper = applicationComponent.navigationHelperProvider.get()
-      permissionChecker = AppComponentImpl.permissionChecker(applicationComponent)
-      confirmationDialogPresenter = applicationComponent.confirmationDialogPresenterProvider.get()
-    }
+    (activity as? BaseActivity)?.componentOnCreate?.inject(this)
 
-    confirmationDialogPresenter.confirmations(confirmDialogTagPrimary)
+    confirmationDialogPresenter.positiveResultsFor(confirmDialogTagPrimary)
       .a(ForwardingConsumer(RequesterResultHandler(this, 0), 29))
 
-    confirmationDialogPresenter.cancellations(confirmDialogTagPrimary)
+    confirmationDialogPresenter.negativeResultsFor(confirmDialogTagPrimary)
       .a(ForwardingCallback(RequesterResultHandler(this, 1), 0))
 
-    confirmationDialogPresenter.confirmations(confirmDialogTagSecondary)
-      .a(ForwardingCallback(PermissionStepAction(0, activity, this), 1))
+    confirmationDialogPresenter.positiveResultsFor(confirmDialogTagSecondary)
+      .subscribe {
+        // (PermissionStepAction variant 0) With a rationale to show, background location is asked
+        // for on API 29+, a refusal running the rationale callback; otherwise the app settings open.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
+          val granted = onPermissionGranted
+          val rationale = onPermissionRationale
+          if (Build.VERSION.SDK_INT >= 29) {
+            onBackgroundGranted = granted
+            onBackgroundDenied = { rationale.invoke() }
+            backgroundPermissionLauncher.launch("android.permission.ACCESS_BACKGROUND_LOCATION")
+          } else {
+            granted.invoke()
+          }
+        } else {
+          ActivityNavigator.openAppSettings(activity)
+        }
+      }
 
-    confirmationDialogPresenter.cancellations(confirmDialogTagSecondary)
+    confirmationDialogPresenter.negativeResultsFor(confirmDialogTagSecondary)
       .a(ForwardingCallback(RequesterResultHandler(this, 2), 2))
   }
 

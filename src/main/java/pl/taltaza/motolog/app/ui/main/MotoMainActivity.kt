@@ -1,6 +1,5 @@
 package pl.taltaza.motolog.app.ui.main
 
-import app.callbacks2.DispatchingAction
 import purchase.PurchaseWorkScheduler as SubscriptionChecker
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import providers.LazyProviders
@@ -9,7 +8,6 @@ import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.lifecycle.ResumeListener
 import app.tracking.LocationServicePresenter
-import app.navigation.ActivityOrFormatAction
 import app.navigation.MainActivityAction
 import app.navigation.MainNavigationHandler
 import app.navigation.MainPresenter
@@ -38,7 +36,7 @@ import app.onboarding.AnalyticsWithoutAccount
 import app.di4.FacebookLinkOpener
 import app.di4.PlayStoreOpener
 import app.di4.ShareAppHandler
-import app.analytics2.TranslationTrapPresenter
+import app.di4.ContextProvider
 import app.fuel.PreferenceStore
 import filllist.FillPresenter as FuelListPresenter
 import app.sync.debug.DebugInfoUploader as DebugInfoReporterImpl
@@ -62,6 +60,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryPurchasesParams
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -148,7 +150,7 @@ class MotoMainActivity : LifecycleObserverActivity() {
     internal lateinit var openGooglePlayAppPageCall: Lazy<PlayStoreOpener>
 
     @Inject
-    lateinit var openTranslationOnboardingCall: Lazy<TranslationTrapPresenter>
+    lateinit var openTranslationOnboardingCall: Lazy<ContextProvider>
 
     @Inject
     lateinit var openFacebookCall: Lazy<FacebookLinkOpener>
@@ -261,11 +263,27 @@ class MotoMainActivity : LifecycleObserverActivity() {
         // Compared with false, so a null last value does not start a check; only an explicit false
         // does.
         if (checker.purchased.value == false) {
-            val checkAction = DispatchingAction(checker, 6)
+            // Asks Play Billing for the user's subscriptions ("subs"); the found purchases go the
+            // way of any purchase update.
+            val checkAction = {
+                val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+                checker.billingClient.queryPurchasesAsync(params) { result, purchases -> checker.onPurchasesUpdated(result, purchases) }
+            }
             if (checker.purchaseAcknowledged) {
                 checkAction.invoke()
             } else {
-                checker.billingClient.startConnection(MultiTypeHolder(17, checker, checkAction, false))
+                checker.billingClient.startConnection(object : BillingClientStateListener {
+                    override fun onBillingSetupFinished(result: BillingResult) {
+                        if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                            checker.purchaseAcknowledged = true
+                            checkAction.invoke()
+                        }
+                    }
+
+                    override fun onBillingServiceDisconnected() {
+                        checker.purchaseAcknowledged = false
+                    }
+                })
             }
         }
 
@@ -281,10 +299,10 @@ class MotoMainActivity : LifecycleObserverActivity() {
         if (appUserProvider.currentUser != AppUser.SIGNED_OUT_USER) {
             val mainPresenter = mainViewModel.get() as MainPresenter
 
-            val vehicleUpdates = mainPresenter.currentVehicleHolder.selectedVehicle
+            val vehicleUpdates = mainPresenter.currentVehicleHolder.selectedVehicle.toObservable()
                 .subscribeOn(Schedulers.computation())
                 .map(FunctionAdapter(22, PresenterCallback(mainPresenter, 0)))
-            bindToLifecycle(vehicleUpdates.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())).subscribe(FunctionAdapter(2, MainActivityAction(this, 2)))
+            bindToLifecycle(vehicleUpdates.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()) as Observable<Any>).subscribe(FunctionAdapter(2, MainActivityAction(this, 2)))
 
             // distinctValues lets only tab changes through; re-emitting the current tab does not
             // reach the handler.
@@ -316,7 +334,7 @@ class MotoMainActivity : LifecycleObserverActivity() {
                     mainPresenter.selectTabById(mainPresenter.rxPref.selectedBottomNavigationId.value.get())
                     handled = true
                 }
-                MainTab.TIMELINE -> handled = mainPresenter.backHandler.handleBack()
+                MainTab.TIMELINE -> handled = mainPresenter.searchPresenter.handleBackPressed()
                 else -> {}
             }
         }
@@ -419,7 +437,7 @@ class MotoMainActivity : LifecycleObserverActivity() {
 
     fun selectVehicle(vehicleId : Int) {
         val vehicleIdStream = currentVehicleHolder.get().vehicleIdStream
-        vehicleIdStream.firstElement().subscribe(FunctionAdapter(29, ActivityOrFormatAction(this, vehicleId, 0)))
+        vehicleIdStream.firstElement().subscribe { vehicle -> navigationHelper.get().openStats(this, vehicle, vehicleId) }
     }
 
     /**

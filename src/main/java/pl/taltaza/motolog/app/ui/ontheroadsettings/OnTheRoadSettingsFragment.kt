@@ -435,5 +435,8 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
         }
     }
 
-    companion object
+    companion object {
+        fun newInstance(): OnTheRoadSettingsFragment =
+            OnTheRoadSettingsFragment()
+    }
 }

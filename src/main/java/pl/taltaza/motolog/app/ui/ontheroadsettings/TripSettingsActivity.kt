@@ -2,16 +2,16 @@ package pl.taltaza.motolog.app.ui.ontheroadsettings
 
 import app.di2.UiComponent
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import app.ontheroad.settings.TripSettingsPresenter
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import app.binding.CardToolbarBinding
 import app.di4.ContactTripSupportCall
 import app.fuel.ActivityNavigator
 import app.sync.debug.DebugInfoReporter
+import io.reactivex.Observable
 import javax.inject.Inject
 import pl.taltaza.motolog.R
+import pl.taltaza.motolog.app.databinding.ActivityTripSettingsBinding
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
@@ -26,7 +26,7 @@ class TripSettingsActivity : LifecycleObserverActivity() {
         const val INITIAL_STATE = 0
     }
 
-    private lateinit var binding: CardToolbarBinding
+    private lateinit var binding: Pair<ActivityTripSettingsBinding, View>
 
     @Inject
     lateinit var tripSettingsPresenter: TripSettingsPresenter
@@ -55,7 +55,7 @@ class TripSettingsActivity : LifecycleObserverActivity() {
         super.onCreate(savedInstanceState)
         // binding.second is the content root. binding.first holds the toolbar, progressBar and
         // baseContainer that every handler below uses.
-        binding = CardToolbarBinding.inflateToolbarLayout(layoutInflater)
+        binding = ActivityTripSettingsBinding.inflate(layoutInflater).let { it to it.root }
         setContentView(binding.second)
 
         // A missing vehicle finishes the activity before the fragment and toolbar are set up.
@@ -110,8 +110,11 @@ class TripSettingsActivity : LifecycleObserverActivity() {
 
         // The tag must match the one passed to displayConfirmationDialog in
         // processResultsForPrepareDataForContactingTripSupport, or the answer is never received.
+        // The dialog's negative button is "Contact support" (TripSettingsHandler kind 1): its
+        // result Bundle means true.
         bindFileSelection(
-            confirmationDialogPresenter.negativeResultsFor("CONTACT_SUPPORT_CONFIRMATION_DIALOG_TAG"),
+            (confirmationDialogPresenter.negativeResultsFor("CONTACT_SUPPORT_CONFIRMATION_DIALOG_TAG") as Observable<Any>)
+                .map { true },
             ::processResultsForConfirmationDialogResult
         )
         with(tripSettingsPresenter) {

@@ -1,5 +1,42 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
+import app.di4.ContactTripSupportCall
+import io.reactivex.subjects.PublishSubject
+import javax.inject.Inject
+
+/**
+ * Presenter of TripSettingsActivity (trip-tracking settings of one vehicle): the result streams the
+ * activity shows as progress, snackbars, the confirmation dialog and the purchase screen.
+ * Lost: what fed the preference, prepare-contact and custom-trip-server streams (the fragment's
+ * preference clicks and the R8 lambdas TripSettingsLambda/TripSettingsToggleLambda, found nowhere);
+ * the decompiled body is kept below as it was.
+ */
+class TripSettingsPresenter @Inject constructor(
+    val contactTripSupportCall: ContactTripSupportCall
+) {
+    var vehicleId: String? = null
+
+    val acceptableInaccuracyResults = PublishSubject.create<OnTheRoadAcceptableInaccuracyPreferenceKey>()
+    val minimumIntervalBetweenFixesResults =
+        PublishSubject.create<OnTheRoadMinimumLegitimateIntervalBetweenFixesPreferenceKey>()
+    val prepareContactSupportResults = PublishSubject.create<PrepareDataForContactingTripSupport>()
+    val contactSupportResults = PublishSubject.create<ContactTripSupport>()
+    val launchCustomTripServerResults = PublishSubject.create<LaunchCustomTripServer>()
+
+    /** Runs after the user confirmed the contact-support dialog. */
+    fun contactTripSupport() {
+        contactSupportResults.onNext(ContactTripSupportLoading)
+        try {
+            contactTripSupportCall.contactTripSupport(vehicleId)
+            contactSupportResults.onNext(ContactTripSupportLoaded)
+        } catch (e: Exception) {
+            contactSupportResults.onNext(ContactTripSupportError(e))
+        }
+    }
+}
+
+/* Decompiled body, kept as it was (its types and lambdas are lost):
+
 import android.content.Context
 import android.content.SharedPreferences
 
@@ -141,3 +178,4 @@ class TripSettingsPresenter @Inject constructor(
         )
     }
 }
+*/

@@ -26,14 +26,13 @@ class PermissionRequestPresenterBroadcastReceiver : BroadcastReceiver() {
                 (context.applicationContext as MotoApplication)
 
                     // Get DriveWarningNotifier instance
-                    .component.appComponent.coroutineScope.get()
-                    .let { it as DriveWarningNotifier }
+                    .getMotoAccountComponent().provider(DriveWarningNotifier::class.java).get()
 
                     // Cancel notification for the request code.
                     .also { it.cancelNotification(requestCode) }
 
                     // Publish a negative result for the request code.
-                    .also { it.subject.notify(RecordWithValue(requestCode, false)) }
+                    .also { it.subject.onNext(RecordWithValue(requestCode, false)) }
             }
         }
 

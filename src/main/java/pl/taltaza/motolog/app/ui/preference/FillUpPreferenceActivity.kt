@@ -21,8 +21,8 @@ class FillUpPreferenceActivity : LifecycleObserverActivity() {
         activityComponent as UiComponent
         val appComponent = activityComponent.appComponent
 
-        appContext = Lazies.lazy(appComponent.context)
-        settings = Lazies.lazy(appComponent.notificationSettingsProvider)
+        appContext = Lazies.lazy(appComponent.contextProvider)
+        settings = Lazies.lazy(appComponent.settingsProvider)
         tracker = Lazies.lazy(appComponent.provider(ThemeProvider::class.java))
     }
 

@@ -5,12 +5,13 @@ import android.widget.RelativeLayout
 import app.ui.bind.MultiTypeHolder
 import app.binding.CardToolbarBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import app.di2.ComponentHolder
+import providers.LazyProviders
+import theme.ThemeProvider
 import app.di2.UiComponent
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
 
-class PreferencesActivity : LifecycleObserverActivity<MotoActivityComponent>() {
+class PreferencesActivity : LifecycleObserverActivity() {
 
     lateinit var binding: MultiTypeHolder
 
@@ -18,15 +19,15 @@ class PreferencesActivity : LifecycleObserverActivity<MotoActivityComponent>() {
         const val DEFAULT_VALUE = 0
     }
 
-    override fun bindState(component: MotoActivityComponent) {
+    override fun injectDependencies(component: MotoActivityComponent?) {
         // Components that are not UiComponent inject nothing.
         when (component) {
             is UiComponent -> {
                 // Injects dependencies provided by the app component
-                (component as ComponentHolder).appComponent.let { appComponent ->
-                    appContext = L4.b.a(appComponent.context)
-                    settings = L4.b.a(appComponent.notificationProvider)
-                    tracker = L4.b.a(appComponent.billRepository)
+                component.appComponent.let { appComponent ->
+                    appContext = LazyProviders.lazy(appComponent.context)
+                    settings = LazyProviders.lazy(appComponent.notificationSettingsProvider)
+                    tracker = LazyProviders.lazy(appComponent.provider(ThemeProvider::class.java))
                 }
             }
         }

@@ -2,12 +2,11 @@ package pl.taltaza.motolog.app.ui.stat;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.billingclient.api.y_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import app.bill.timeline.ExpenseListFragment;
 import bill.RevenueListFragment;
-
-import enums.EnumEntryList;
 
 import filllist.FillListFragment;
 
@@ -39,7 +38,7 @@ public enum StatTab {
      * Built once from values() when the class initialises, so getEntries() returns the same list
      * on every call.
      */
-    private static final EnumEntryList $ENTRIES = y_2.i(values());
+    private static final EnumEntries<StatTab> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(0);
     private final Function0 fragmentProvider;
     private final int id;
@@ -101,7 +100,19 @@ public enum StatTab {
         return new ReminderListFragment();
     }
 
-    public static EnumEntryList getEntries() {
+    /**
+     * The tab with this id, or VEHICLE when no tab has it.
+     */
+    public static StatTab lookup(int id) {
+        for (StatTab tab : values()) {
+            if (tab.id == id) {
+                return tab;
+            }
+        }
+        return VEHICLE;
+    }
+
+    public static EnumEntries<StatTab> getEntries() {
         return $ENTRIES;
     }
 

@@ -11,28 +11,29 @@ import attachment.AttachmentItemPresenter
 import bindings.ActivityStatsBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import core.StatsRepository
-import core.VehicleHolder
-import d5.D_2
-import f5.x_2
+import stats.StatsRepository
+import pl.taltaza.motolog.app.ui.common.VehicleHolder
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import pl.taltaza.motolog.app.ui.common.MotoActivity
-import pl.taltaza.motolog.app.ui.common.SpinnerVehiclePresenter
-import pl.taltaza.motolog.app.ui.common.VehicleSpinnerToolbarSetup
+import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
+import pl.taltaza.motolog.app.ui.common.VehicleSelectionModel
+import pl.taltaza.motolog.app.ui.common.VehicleSpinnerHelper
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import statistics.StatsPresenter
 import app.finance.StatFragmentPagerAdapter
 import app.finance.StatsActivityPresenter
 import stats.StatsActivityPresenterImpl
 import tripreport.TripReportPresenter
-import vehicle.CurrentVehicleHolder
+import app.stats.VehiclePresenter
 
 /**
  * Hosts the statistics pages in a ViewPager with tabs for the vehicle passed in the launch extras.
  * Without that vehicle the activity closes at once.
  */
 class StatsActivity :
-    MotoActivity(),
+    LifecycleObserverActivity(),
     ViewPager.OnPageChangeListener {
 
     var actionMode: ActionMode? = null
@@ -49,16 +50,16 @@ class StatsActivity :
 
     @Inject lateinit var vehicleHolder: VehicleHolder
 
-    @Inject lateinit var vehicleSpinnerToolbarSetup: VehicleSpinnerToolbarSetup
+    @Inject lateinit var vehicleSpinnerToolbarSetup: VehicleSpinnerHelper
 
     @Inject
-    lateinit var spinnerVehiclePresenter: SpinnerVehiclePresenter
+    lateinit var spinnerVehiclePresenter: VehicleSelectionModel
 
     @Inject
     lateinit var attachmentItemPresenter: AttachmentItemPresenter
 
     @Inject
-    lateinit var currentVehicleHolder: CurrentVehicleHolder
+    lateinit var currentVehicleHolder: VehiclePresenter
 
     @Inject
     lateinit var tripReportPresenter: TripReportPresenter
@@ -78,9 +79,9 @@ class StatsActivity :
             // result, the menu is rebuilt once the first current vehicle is available.
             attachmentItemPresenter.handleActivityResult(requestCode, resultCode, data?.data) -> {
                 currentVehicleHolder
-                    .vehicleObservable
+                    .vehicleIdStream
                     .firstElement()
-                    .a {
+                    .subscribe {
                         invalidateOptionsMenu()
                     }
             }
@@ -147,7 +148,7 @@ class StatsActivity :
 
         // The requested page is mapped to a page the adapter offers, falling back to a lower one.
         // It is selected without a scroll animation.
-        StatsPage.lookup(pageId)
+        StatTab.lookup(pageId)
             .let { nearestPage ->
                 statFragmentPagerAdapter.findPageOrLower(nearestPage)
             }.let { adjustedPage ->
@@ -166,7 +167,7 @@ class StatsActivity :
             binding.pager,
             { tab, position ->
                 tab.text = getString(
-                    statFragmentPagerAdapter.pages[position].title
+                    statFragmentPagerAdapter.pages[position].titleResId
                 )
             }
         ).attach()
@@ -185,10 +186,11 @@ class StatsActivity :
         when (item.itemId) {
             android.R.id.home -> {
                 // finish() runs in the subscriber callback rather than directly from the click.
-                x_2(spinnerVehiclePresenter.vehicles)
-                    .n(S4.a_2.a())
-                    .f(H4.c_2.a(J4.b(lifecycle)))
-                    .a {
+                spinnerVehiclePresenter.vehicles
+                    .firstElement()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .`as`(AutoDispose.autoDisposable<Vehicle>(AndroidLifecycleScopeProvider.from(lifecycle)))
+                    .subscribe {
                         finish()
                     }
             }
@@ -223,14 +225,11 @@ class StatsActivity :
         statsActivityPresenter
             .let { presenter -> presenter as StatsActivityPresenterImpl }
             .let { presenter ->
-                bindObservable(
-                    D_2(
-                        presenter.vehicleHolder
-                            .vehicleStream
-                            .u(Y4.a_2.a)
-                            .A { vehicle -> vehicle.name },
-                        6
-                    )
+                bindFileSelection(
+                    presenter.vehicleHolder
+                        .vehicleIdStream
+                        .map { vehicle -> vehicle.name }
+                        .toObservable()
                 ) { vehicleName ->
                     supportActionBar?.subtitle = vehicleName
                 }
@@ -238,7 +237,7 @@ class StatsActivity :
 
         // Each filterField emission opens the system document picker. The chosen file comes back
         // through onActivityResult under request code 29.
-        bindObservable(tripReportPresenter.filterField) {
+        bindFileSelection(tripReportPresenter.filterField) {
             startActivityForResult(
                 Intent(Intent.ACTION_OPEN_DOCUMENT)
                     .addCategory(Intent.CATEGORY_OPENABLE)
@@ -247,7 +246,7 @@ class StatsActivity :
             )
         }
 
-        bindObservable(tripReportPresenter.report) {
+        bindFileSelection(tripReportPresenter.report) {
             invalidateOptionsMenu()
         }
     }

@@ -1,9 +1,11 @@
 package pl.taltaza.motolog.app.ui.translation
 
 import providers.LazyProviders
-import L6.TitleHost
+import theme.ThemeProvider
+import title.TitleHost
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import X6.UiComponent
+import app.di2.UiComponent
+import pl.taltaza.motolog.app.R
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
@@ -19,8 +21,8 @@ class TranslationOnboardingActivity : BaseActivity(), TitleHost {
         val uiComponent: UiComponent = motoActivityComponent as UiComponent
         val appComponent = uiComponent.appComponent
         this.appContext = LazyProviders.lazy(appComponent.context)
-        this.settings = LazyProviders.lazy(appComponent.notificationProvider)
-        this.tracker = LazyProviders.lazy(appComponent.billRepository)
+        this.settings = LazyProviders.lazy(appComponent.notificationSettingsProvider)
+        this.tracker = LazyProviders.lazy(appComponent.provider(ThemeProvider::class.java))
     }
 
 

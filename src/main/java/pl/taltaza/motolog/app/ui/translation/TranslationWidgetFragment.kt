@@ -1,8 +1,10 @@
 package pl.taltaza.motolog.app.ui.translation
 
-import D9.UnitFormatter
+import app.fuel.UnitFormatter
+import app.changelog.resolveThemeResourceId
+import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import X6.UiComponent
+import app.di2.UiComponent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +14,6 @@ import android.os.Bundle
 import androidx.viewbinding.ViewBindings
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
-import app.binding.FileLockHolder
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.Locale
@@ -20,14 +21,14 @@ import java.util.Locale
 class TranslationWidgetFragment : LifecycleObserverFragment() {
     @Inject
     lateinit var utils: UnitFormatter
-    lateinit var binding: FileLockHolder
+    lateinit var binding: WebView
     override fun inject(component: Any?) {
         val activityComponent = component as? MotoActivityComponent
         if (activityComponent != null) {
             val uiComponent = activityComponent as UiComponent
             val appComponent = uiComponent.appComponent
             injectedContext = appComponent.context.get()
-            utils = appComponent.tripRepository.get() as UnitFormatter
+            utils = appComponent.utilsProvider.get()
         }
     }
 
@@ -45,18 +46,14 @@ class TranslationWidgetFragment : LifecycleObserverFragment() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         val layout = view as FrameLayout
-        binding = FileLockHolder(
-            0,
-            layout,
-            webView
-        )
+        binding = webView
         return layout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding.content as WebView).settings.javaScriptEnabled = true
-        (binding.content as WebView).settings.domStorageEnabled = true
+        binding.settings.javaScriptEnabled = true
+        binding.settings.domStorageEnabled = true
         // With no context, for example when detached, nothing is loaded.
         val context = context
         if (context != null) {
@@ -83,7 +80,7 @@ class TranslationWidgetFragment : LifecycleObserverFragment() {
                 }
                 // Colours are filled in only while attached to an activity.
                 activity?.let {
-                    val id = utils.resolveAttributeResourceId(R.attr.textColorCustomPrimary, activity)
+                    val id = it.resolveThemeResourceId(R.attr.textColorCustomPrimary)
                     val textColor = it.resources?.getString(id)
                     if (textColor != null) {
                         // Drops the "#AA" alpha prefix of the colour string
@@ -97,7 +94,7 @@ class TranslationWidgetFragment : LifecycleObserverFragment() {
                     }
                 }
                 activity?.let {
-                    val id = utils.resolveAttributeResourceId(R.attr.colorCustomPrimary, activity)
+                    val id = it.resolveThemeResourceId(R.attr.colorCustomPrimary)
                     val backgroundColor = it.resources?.getString(id)
                     if (backgroundColor != null) {
                         // Same trimming as the text colour: "#FF1E88E5" becomes "#1E88E5".
@@ -108,7 +105,7 @@ class TranslationWidgetFragment : LifecycleObserverFragment() {
                         )
                     }
                 }
-                (binding.content as WebView).loadDataWithBaseURL(
+                binding.loadDataWithBaseURL(
                     "file:///android_asset/crowd_in_widget.html",
                     htmlPage,
                     "text/html",

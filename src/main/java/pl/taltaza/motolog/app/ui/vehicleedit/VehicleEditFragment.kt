@@ -57,7 +57,7 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
     lateinit var inputDialogPresenter: InputRepository
 
     private lateinit var adapter: ItemAdapter
-    private var actionMode: ActionMode? = null
+    var actionMode: ActionMode? = null
 
     override fun injectDependencies(component: ActivityComponent?) {
         (component as? MotoActivityComponent)?.inject(this)
@@ -87,7 +87,7 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
         // single time, so after the first list only new attachments or a new vehicle rebuild the
         // rows. Order in the result is fixed by buildItems, which gets the top rows, attachments,
         // the add-attachment row, the vehicle and the bottom rows.
-        autoDisposeFlowable(
+        (
                 Flowables.combineLatest(
                         Flowable.just(listOf<ListItem>(
                                 RowItem28(),
@@ -95,7 +95,7 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
                                 RowHolder(),
                                 RowItem27()
                         )),
-                        editPresenter.attachmentItemPresenter.observeAttachments()
+                        editPresenter.attachmentItemPresenter.loadAttachments()
                                 .toFlowable(BackpressureStrategy.BUFFER),
                         Flowable.just(AddAttachmentItem()),
                         editPresenter.vehicleFlow,
@@ -116,18 +116,18 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
                     editPresenter.buildItems(topItems, attachments, addAttachmentItem, vehicle, bottomItems)
                 }
                         .observeOn(AndroidSchedulers.mainThread())
-        ).subscribe { adapter.setFullList(it) }
+        ).bindToLifecycle().subscribe { adapter.setFullList(it) }
 
         // Each deletion request opens a confirmation dialog rather than deleting at once.
-        autoDisposeObservable(presenter.attachmentItemPresenter.deletionRequests())
+        (presenter.attachmentItemPresenter.deletionRequests()).bindToLifecycle()
                 .subscribe { presenter.attachmentItemPresenter.showDeletionConfirmationDialog(it) }
 
         // hide() hands on the relay's events without exposing the relay itself.
-        autoDisposeObservable(adapter.itemLongClickRelay.hide())
+        (adapter.itemLongClickRelay.hide()).bindToLifecycle()
                 .subscribe { presenter.onItemLongClicked(it) }
 
         // The delete row's confirmation: the typed name goes to the presenter.
-        autoDisposeObservable(inputDialogPresenter.entriesByTag(VehicleEditPresenter.DELETE_VEHICLE_DIALOG_TAG))
+        (inputDialogPresenter.entriesByTag(VehicleEditPresenter.DELETE_VEHICLE_DIALOG_TAG)).bindToLifecycle()
                 .subscribe { presenter.onDeleteConfirmed(it) }
     }
 

@@ -75,7 +75,7 @@ class AttachmentViewPagerFragment: LifecycleObserverFragment() {
 
         // Exact string match, and the first match wins if paths repeat. A null or unknown
         // selection leaves the pager on page 0. Passing false jumps there without animation.
-        val index = adapter.imagePaths.indexOfFirst { it == selectedImage }
+        val index = adapter.imagePaths.orEmpty().indexOfFirst { it == selectedImage }
         if (index >= 0) {
             binding.viewPager.setCurrentItem(index, false)
         }

@@ -14,21 +14,20 @@ import androidx.appcompat.widget.Toolbar
 import app.bill.edit.BillEditActionHandler
 import app.bill.edit.BillEditPresenter
 import app.bill.edit.BillEditToolbarListener
-import app.bill.edit.CallbackAdapter
-import callables.Callable2
-import com.google.android.gms.common.api.internal.H_2
 import app.binding.CoordinatorScreenBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import injection.MotoActivityComponentImpl
+import app.di2.ComponentHolder
+import io.reactivex.functions.BiFunction
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BaseModelFragment
 import pl.taltaza.motolog.app.ui.common.ModelPresenter
 import pl.taltaza.motolog.common.model.bill.Bill
-import prefs.PreferenceStore
+import app.fuel.PreferenceStore
 import app.recycler.ItemAdapter
-import shared.createSpanGridLayoutManager
+import app.changelog.createSpanGridLayoutManager
 import app.vehicle.ui.BackPressClickListener
 import app.vehicle.ui.ToolbarHolder
 
@@ -65,19 +64,7 @@ class BillEditFragment : BaseModelFragment<Bill>() {
      * not shared with the host activity.
      */
     override fun inject(injector: Any) {
-        val component = (injector as MotoActivityComponent) as MotoActivityComponentImpl
-        val statsComponent = component.statsComponent
-        val app = component.appComponent
-        injectedContext = app.context.get()
-        navigationHelper = app.activityNavigator.get()
-        confirmationDialogPresenter = app.exitWithoutSavingProvider.get()
-        appContext = app.context.get()
-        preferences = app.dataStore.get()
-        helper = app.repository.get()
-        presenter = component.component.billEditPresenter.get()
-        val toolbarHolder = ToolbarHolder()
-        toolbarHolder.currentVehicleHolder = statsComponent.vehiclePresenter.get()
-        toolbarSetup = toolbarHolder
+        (injector as MotoActivityComponent).inject(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -102,24 +89,27 @@ class BillEditFragment : BaseModelFragment<Bill>() {
         // Keeps the toolbar in sync with the current vehicle and the title
         val vehicleIdStream = toolbarHo.currentVehicleHolder.vehicleIdStream
         Observable.combineLatest(
-            Callable2(vehicleIdStream, 6),
+            vehicleIdStream.toObservable(),
             toolbarHo.titleSubject,
-            H_2(toolbarHo, 18)
-        ).`as`(host.lifecycleProvider()).subscribe()
+            BiFunction { vehicle: Vehicle, title: String ->
+                toolbarHo.toolbar?.title = title
+                toolbarHo.toolbar?.subtitle = vehicle.name
+            }
+        ).bindToLifecycle().subscribe()
         // These subscriptions are made again on every resume. adapter and binding are set in
         // onCreateView and onViewCreated, which run before onResume, so they are initialized by
         // now.
-        subscribeSubject(presenter.reviewSubject, BillEditActionHandler(this, 0))
-        (bindToLifecycle(presenter.loadingSubject.observeOn(AndroidSchedulers.mainThread())) as ObservableSubscribeProxy<Any>)
-                .subscribe(CallbackAdapter(BillEditActionHandler(this, 1), 4))
-        (bindToLifecycle(Observable.merge(presenter.deleteSubject, presenter.refreshSubject).observeOn(AndroidSchedulers.mainThread())) as ObservableSubscribeProxy<Any>)
+        subscribeSubject(presenter.reviewSubject) { BillEditActionHandler(this, 0).invoke(it) }
+        presenter.loadingSubject.observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
+                .subscribe { BillEditActionHandler(this, 1).invoke(it) }
+        Observable.merge(presenter.deleteSubject, presenter.refreshSubject).observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
                 .subscribe(BillEditToolbarListener(this, 2))
-        (bindToLifecycle(presenter.attachmentPresenter.deletedItems) as ObservableSubscribeProxy<Any>)
-                .subscribe(CallbackAdapter(BillEditActionHandler(this, 2), 5))
-        (bindToLifecycle(adapter.items.observeItems()) as ObservableSubscribeProxy<Any>)
-                .subscribe(CallbackAdapter(BillEditActionHandler(this, 3), 6))
-        subscribeSubject(presenter.saveFlag, BillEditActionHandler(this, 4))
-        (bindToLifecycle(RxView.clicks(binding.fab)) as ObservableSubscribeProxy<Any>)
+        presenter.attachmentPresenter.deletedItems.bindToLifecycle()
+                .subscribe { BillEditActionHandler(this, 2).invoke(it) }
+        adapter.itemClickRelay.map { it.isNotEmpty() }.bindToLifecycle()
+                .subscribe { BillEditActionHandler(this, 3).invoke(it) }
+        subscribeSubject(presenter.saveFlag) { BillEditActionHandler(this, 4).invoke(it) }
+        RxView.clicks(binding.fab).bindToLifecycle()
                 .subscribe(BillEditToolbarListener(this, 1))
     }
 
@@ -129,14 +119,14 @@ class BillEditFragment : BaseModelFragment<Bill>() {
         // A null outline provider drops the app bar's elevation shadow.
         binding.appBar.outlineProvider = null
         // The host activity's component must be a MotoActivityComponent, or this cast throws.
-        val compo = (activity as BaseActivity).component as MotoActivityComponent
+        val compo = (activity as BaseActivity).componentOnCreate as ComponentHolder
         // Must be assigned before onResume subscribes to adapter.items.
         adapter = ItemAdapter(compo, 0)
         binding.recyclerView.adapter = adapter
-        val layoutManager = createSpanGridLayoutManager(adapter, context, R.layout.bill_attachment_item)
+        val layoutManager = adapter.createSpanGridLayoutManager(requireContext(), R.layout.bill_attachment_item)
         binding.recyclerView.layoutManager = layoutManager
 
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.inflateMenu(R.menu.menu_bill)
         toolbar.setOnMenuItemClickListener(BillEditToolbarListener(this, 0))
 

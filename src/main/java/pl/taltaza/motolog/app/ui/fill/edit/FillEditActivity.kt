@@ -48,7 +48,7 @@ class FillEditActivity : PresenterActivity(), ActivityCompat.OnRequestPermission
         super.onResume()
         // The attachment presenter is attached to this activity again on every resume.
         fillEditPresenter.attachmentItemPresenter
-            .attach(this)
+            .showMenu(this)
         // Distance, fills, trips, location and station each go to their own consumer,
         // distinguished by the index, and are delivered on the main thread.
         bindToLifecycle(

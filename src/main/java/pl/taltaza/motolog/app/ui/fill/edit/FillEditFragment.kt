@@ -8,18 +8,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.Toolbar
 import app.changelog.createSpanGridLayoutManager
-import app.di2.UiComponent
 import app.fuel2.ConstantLayoutItem
 import app.fuel2.FillEditConsumer
 import app.fuel2.FillUpMenuListener
 import app.fuel2.FuelListCombiner
 import app.fuel.UnitFormatter
 import app.recycler.ItemAdapter
+import app.di2.ComponentHolder
 import app.vehicle.ui.VehicleSpinnerHelper
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.Flowables
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
@@ -40,7 +39,7 @@ class FillEditFragment : BaseModelFragment<Fill>() {
      * Assigned in init, so it exists before any lifecycle callback; attached to the activity in
      * onViewCreated.
      */
-    private val layoutHelper: PermissionRequester
+    val layoutHelper: PermissionRequester
 
     /**
      * Current action mode.
@@ -67,8 +66,8 @@ class FillEditFragment : BaseModelFragment<Fill>() {
      *
      * @param component Dagger 2 component.
      */
-    override fun inject(component: UiComponent?) {
-        (component as MotoActivityComponent).inject(this)
+    override fun inject(component: MotoActivityComponent) {
+        component.inject(this)
     }
 
     override fun onCreateView(
@@ -88,16 +87,15 @@ class FillEditFragment : BaseModelFragment<Fill>() {
         binding.appbarCollapse.outlineProvider = null
         // The host must be a BaseActivity with a MotoActivityComponent, otherwise these casts
         // throw.
-        val component = (activity as BaseActivity).getComponent() as MotoActivityComponent
+        val component = (activity as BaseActivity).componentOnCreate
         // The adapter is created here, before onResume subscribes to its item changes.
-        adapter = ItemAdapter(component, 0)
+        adapter = ItemAdapter(component as ComponentHolder, 0)
         binding.recycler.adapter = adapter
-        binding.recycler.layoutManager = createSpanGridLayoutManager(
-            adapter,
-            context,
+        binding.recycler.layoutManager = adapter.createSpanGridLayoutManager(
+            requireContext(),
             2131558437
         )
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.inflateMenu(R.menu.menu_fill_up)
         toolbar.setOnMenuItemClickListener(FillUpMenuListener(this))
         vehicleSpinnerSetup.setup(
@@ -113,26 +111,27 @@ class FillEditFragment : BaseModelFragment<Fill>() {
         vehicleSpinnerSetup.bind(activity as BaseActivity)
         // Flowable.just emits once and completes, and combineLatest keeps that single constant
         // item, pairing it with every new attachments list.
-        val items = Flowables.combineLatest(
+        val items = Flowable.combineLatest(
             Flowable.just(listOf(ConstantLayoutItem())),
             presenter.attachmentItemPresenter.observeAttachments().toFlowable(BackpressureStrategy.BUFFER),
             FuelListCombiner()
         )
         // The lists are combined on the io scheduler and delivered on the main thread.
-        bindCompletable(items.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
-            .subscribe(FillEditConsumer(this, 0))
-        bindSingle(presenter.totalDistancePresenter.observeTotal().observeOn(AndroidSchedulers.mainThread()))
+        items.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
+            .subscribe { FillEditConsumer(this, 0)(it) }
+        presenter.totalDistancePresenter.observeTotal().observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
             .subscribe(FillUpMenuListener(this))
-        bindSingle(presenter.attachmentItemPresenter.observeDeletedItems())
-            .subscribe(FillEditConsumer(this, 1))
+        presenter.attachmentItemPresenter.observeDeletedItems().bindToLifecycle()
+            .subscribe { FillEditConsumer(this, 1)(it) }
         // hide() hands the consumer only an Observable view, so it cannot reach the underlying
         // source of item changes.
-        bindSingle(adapter.itemChanges.hide())
-            .subscribe(FillEditConsumer(this, 2))
+        adapter.itemChanges.hide().bindToLifecycle()
+            .subscribe { FillEditConsumer(this, 2)(it) }
     }
 
-    override val modelPresenter: ModelPresenter<Fill>
-        get() = presenter
+    override fun getModelPresenter(): ModelPresenter = presenter
+
+    fun requirePresenter(): FillEditPresenter = presenter
 
     companion object {
         fun newInstance(): FillEditFragment = FillEditFragment()

@@ -8,13 +8,9 @@ import androidx.lifecycle.OnLifecycleEvent
 import attachment.AttachmentItemPresenter
 import com.google.android.gms.maps.model.LatLng
 import app.fuel.FuelCategories.FuelType
-import core.RxPref
-import core.Utils
-import dao.VehicleDao
-import data.DataHolder
+import app.fuel.PreferenceStore as RxPref
 import app.fuel2.FillEditFlags as FullFillFlags
-import format.RegexPatterns
-import format.VehicleFormat
+import app.changelog.getMileageUnitLabel
 import app.ui.gasstation.GasStationItem
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.uber.autodispose.AutoDispose
@@ -35,41 +31,32 @@ import torratro.TorraTroPickerPresenter
 import torratro.StaticTorraTroDao
 import pl.taltaza.android.arch.dagger.ModelEditPresenter
 import pl.taltaza.motolog.R
-import pl.taltaza.motolog.app.bl.DataHolderImpl
 import pl.taltaza.motolog.app.ui.common.BasePresenter
-import pl.taltaza.motolog.app.ui.common.CurrencyFormatProvider
+import pl.taltaza.motolog.app.ui.common.CurrencyFormatCache as CurrencyFormatProvider
 import pl.taltaza.motolog.app.ui.common.NumberFormatCache as DecimalFormatProvider
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.fill.Fill
 import pl.taltaza.motolog.common.model.fill.FuelEntry
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import positioning.SingleLocationProvider
-import positioning.SingleLocationProviderImpl
+import app.tracking.SingleLocationSource as SingleLocationProvider
+import app.tracking.LocationRequester as SingleLocationProviderImpl
 import app.dal.fill.FillRepository as FillRep
 import settings.MileageModeSettings
-import tracking.Analytics
-import tracking.ReviewTrap
 import vehiclelocation.VehicleMotoLocationRep
 
 class FillEditPresenter @Inject constructor (
-    @JvmField val vehicleDao: VehicleDao,
     @JvmField val fillRep: FillRep,
     @JvmField val context: Context,
     sharedPreferences: SharedPreferences,
     @JvmField val rxSharedPreferences: RxSharedPreferences,
-    @JvmField val utils: Utils,
-    @JvmField val reviewTrap: ReviewTrap,
-    @JvmField val analytics: Analytics,
 
     @JvmField val rxPref: RxPref,
-    @JvmField val dataHolder: DataHolder,
     @JvmField val currencyFormatProvider: CurrencyFormatProvider,
     @JvmField val singleLocationProvider: SingleLocationProvider,
     @JvmField val staticTorraTroDao: StaticTorraTroDao,
     @JvmField val torraTroPropRep: TorraTroPropRep,
     @JvmField val vehicleTorraTroRep: VehicleMotoLocationRep,
-    @JvmField val regexPatterns: RegexPatterns,
 
     @JvmField val attachmentItemPresenter: AttachmentItemPresenter,
     @JvmField val modelEditDateItemPresenter: TagSubjectStore,
@@ -180,6 +167,12 @@ class FillEditPresenter @Inject constructor (
     val savedSubject = PublishSubject.create<Fill>()
     @JvmField
     val closeSubject = PublishSubject.create<String>()
+    /** Closes the gas station list (GasStationFragment) on the activity. */
+    @JvmField
+    val stationSubject = PublishSubject.create<Any>()
+    /** Closes the gas station map (GasStationMapFragment) on the activity. */
+    @JvmField
+    val locationSubject = PublishSubject.create<Any>()
     @JvmField
     val decimalFormatSymbols = DecimalFormatSymbols()
 
@@ -231,7 +224,7 @@ class FillEditPresenter @Inject constructor (
             return when {
                 // Zero and negative values format as empty text.
                 value <= 0 -> ""
-                else -> presenter.currencyFormatProvider.currencyFormat(currencySymbol).format(value)
+                else -> presenter.currencyFormatProvider.currencyFormatFor(currencySymbol).format(value)
             }
         }
 
@@ -321,7 +314,7 @@ class FillEditPresenter @Inject constructor (
             presenter.modelEditDateItemPresenter.subjectFor("").onNext(fill.date)
             presenter.noteSubject.onNext(fill.note)
             presenter.setMileage(fill.mileage)
-            presenter.mileageUnitSubject.onNext(VehicleFormat.mileageUnit(presenter.context, vehicle))
+            presenter.mileageUnitSubject.onNext(getMileageUnitLabel(presenter.context, vehicle))
             presenter.currencySymbolSubject.onNext(fill.currencyIsoSymbol)
             presenter.currencyRateSubject.onNext(fill.currencyRate)
             presenter.tripTypeSubject.onNext(fill.tripType)
@@ -430,7 +423,7 @@ class FillEditPresenter @Inject constructor (
                 .subscribe { mode -> presenter.shortMileageModeSubject.onNext(mode) }
 
             fill.gasStation?.let { gasStation ->
-                presenter.currentVehicleHolder().vehicleFlowable.firstOrError()
+                presenter.currentVehicleHolder.vehicleIdStream.firstOrError()
                     .flatMap { vehicle: Vehicle -> presenter.vehicleTorraTroRep.findItem(vehicle.id, gasStation) }
                     .subscribe(
                         { item -> presenter.selectGasStation(item) },
@@ -455,7 +448,7 @@ class FillEditPresenter @Inject constructor (
         }
     }
 
-    fun currencyFormatObservable() = currencySymbolSubject.map { symbol -> currencyFormatProvider.currencyFormat(symbol) }
+    fun currencyFormatObservable() = currencySymbolSubject.map { symbol -> currencyFormatProvider.currencyFormatFor(symbol) }
 
     /**
      * The price hint follows entry 1's unit only.
@@ -463,7 +456,7 @@ class FillEditPresenter @Inject constructor (
     fun priceHintObservable() = fuelEntry1UnitSubject.map { unit -> priceHint(this, unit) }
 
     fun currencyObservable() = Observable.combineLatest(
-        currentVehicleHolder().vehicleFlowable.toObservable().map { vehicle: Vehicle -> vehicle.id },
+        currentVehicleHolder.vehicleIdStream.toObservable().map { vehicle: Vehicle -> vehicle.id },
         currencySymbolSubject,
         currencyRateSubject
     ) { vehicleId, currencySymbol, currencyRate ->
@@ -482,7 +475,7 @@ class FillEditPresenter @Inject constructor (
             val unit = quantityUnitSubject.value
             // a unit that does not fit the new fuel type group is replaced by the group's preferred unit
             if (unit != null && !newGroup.fuelQuantityUnitSymbols.contains(unit)) {
-                quantityUnitSubject.onNext(rxPref.quantityUnit(newGroup).get())
+                quantityUnitSubject.onNext(rxPref.getFuelTypePref(newGroup).get())
             }
         }
         tripTypeSubject.firstElement().subscribe { tripType -> tripTypeSubject.onNext(tripType) }
@@ -536,7 +529,7 @@ class FillEditPresenter @Inject constructor (
      * The vehicle value is ignored; it only gates when saveFill runs with the current fill.
      */
     override fun save() {
-        currentVehicleHolder().vehicleFlowable.firstElement()
+        currentVehicleHolder.vehicleIdStream.firstElement()
             .observeOn(Schedulers.io())
             .zipWith(fillSubject.firstElement()) { _, fill -> saveFill(this, fill) }
             .subscribe()
@@ -550,7 +543,7 @@ class FillEditPresenter @Inject constructor (
         val fill = model as Fill
         if (!initialized) {
             initialized = true
-            val vehicleMaybe = currentVehicleHolder().vehicleFlowable.firstElement()
+            val vehicleMaybe = currentVehicleHolder.vehicleIdStream.firstElement()
             // The last lambda resets initialized, so a later setModel can load again.
             vehicleMaybe.doOnDispose { initialized = false }
                 .`as`(autoDisposeScope<Vehicle>())
@@ -579,29 +572,26 @@ class FillEditPresenter @Inject constructor (
             .subscribe()
 
         val locationSubject = (singleLocationProvider as SingleLocationProviderImpl).locationSubject
-        locationSubject.firstElement().subscribe { location -> currentLocationSubject().onNext(location) }
+        locationSubject.firstElement().subscribe { location -> currentLocationSubject().onNext(LatLng(location.latitude, location.longitude)) }
 
         val scheduler = Schedulers.io()
         val locations = currentLocationSubject().distinctUntilChanged().observeOn(scheduler)
         val nearbyItems = locations.switchMapSingle { location: LatLng -> staticTorraTroDao.findNearby(location) }.observeOn(scheduler)
-        val dataHolderImpl = dataHolder as DataHolderImpl
-        val currencies = dataHolderImpl.currenciesFlowable.toObservable().observeOn(scheduler)
         val locationsWithVehicle = Observable.combineLatest(
             currentLocationSubject().distinctUntilChanged().observeOn(scheduler),
-            currentVehicleHolder().vehicleFlowable.toObservable()
+            currentVehicleHolder.vehicleIdStream.toObservable()
         ) { location, vehicle -> Pair(location, vehicle) }
         val vehicleItems = locationsWithVehicle.observeOn(scheduler)
             .switchMap { (_, vehicle) -> vehicleTorraTroRep.observe(vehicle.id).toObservable() }
             .observeOn(scheduler)
-        // The vehicle's own locations are listed before the nearby static ones. The currencies
-        // value is unused and only takes part in the combination.
-        Observable.combineLatest(nearbyItems, currencies, vehicleItems) { nearby, _, ofVehicle -> ofVehicle + nearby }
+        // The vehicle's own locations are listed before the nearby static ones.
+        Observable.combineLatest(nearbyItems, vehicleItems) { nearby, ofVehicle -> ofVehicle + nearby }
             .`as`(autoDisposeScope())
             .subscribe { items -> gasStationItemsSubject().onNext(items) }
 
         // When location props change for any vehicle, the list read from gasStationItemsSubject is
         // pushed back into it unchanged.
-        dataHolderImpl.vehicleListFlowable
+        currentVehicleHolder.permissionRefresh
             .map { vehicles -> vehicles.map { it.id } }
             .switchMap { vehicleIds -> torraTroPropRep.observe(vehicleIds) }
             .`as`(autoDisposeScope())
@@ -611,7 +601,7 @@ class FillEditPresenter @Inject constructor (
         // from starting before showFill has finished.
         Flowable.combineLatest(
             fillLoadedSubject.toFlowable(BackpressureStrategy.BUFFER),
-            currentVehicleHolder().vehicleFlowable
+            currentVehicleHolder.vehicleIdStream
         ) { _, vehicle -> vehicle }
             .doOnNext { vehicle -> vehicleIdSubject.onNext(vehicle.id) }
             .switchMap { vehicle -> vehicleTorraTroRep.observe(vehicle.id) }
@@ -666,7 +656,7 @@ class FillEditPresenter @Inject constructor (
             ?: 0.0
         // The fallback unit follows the fallback fuel type's group, not the entry's own type.
         val unit = quantityUnitSubject.value
-            ?: rxPref.quantityUnit(FuelType.fromSymbol(fallbackFuelType).fuelTypeGroup).get()
+            ?: rxPref.getFuelTypePref(FuelType.fromSymbol(fallbackFuelType).fuelTypeGroup).get()
         // With no flags set, the entry counts as full and not after a missed fill.
         val full = fullFlagsSubject.value?.fullTank ?: true
         val afterMissed = fullFlagsSubject.value?.missedFuel ?: false
@@ -686,7 +676,7 @@ class FillEditPresenter @Inject constructor (
      * the last fill has no entry list.
      */
     fun lastFuelTypesObservable(): Observable<List<String>> =
-        (dataHolder as DataHolderImpl).fillsFlowable
+        currentVehicleHolder.vehicleIdStream.switchMap { vehicle -> fillRep.observeTrips(vehicle.id, null) }
             .map { fills -> fills.lastOrNull()?.fuelEntries?.map { it.fuelType } ?: emptyList() }
             .toObservable()
 }

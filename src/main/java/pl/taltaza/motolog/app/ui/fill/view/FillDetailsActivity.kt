@@ -1,20 +1,14 @@
 package pl.taltaza.motolog.app.ui.fill.view
 
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import providers.LazyProviders
-import app.di2.ComponentHolder
-import app.di2.UiComponent
 import android.os.Bundle
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
 
 class FillDetailsActivity : LifecycleObserverActivity() {
     override fun inject(baseActivityComponent: MotoActivityComponent) {
-        val component = (baseActivityComponent as ComponentHolder) as UiComponent
-        val appComponent = component.appComponent
-        appContextProvider = LazyProviders.lazy(appComponent.contextProvider)
-        notificationProvider = LazyProviders.lazy(appComponent.notificationProvider)
-        billRepositoryProvider = LazyProviders.lazy(appComponent.billRepositoryProvider)
+        // The graph fills the @Inject fields of the activity.
+        baseActivityComponent.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,8 +6,8 @@ import app.fuel.UnitFormatter
 import app.task2.FiveViewBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import M8.FillPresenter
-import M8.FillPresenterBase
-import app.ui.fill.FillViewCallback
+import app.ui.fill.FillPresenterBase
+import app.ui.fill.FillDetailsView
 import app.analytics2.FirebaseAnalyticsTracker
 import app.di2.ComponentHolder
 import app.di2.UiComponent
@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.recycler.ItemAdapter
 import com.google.android.material.appbar.AppBarLayout
 import app.changelog.SpanConfig
-import app.changelog.gridLayoutManager
+import app.changelog.createGridLayoutManager
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 
-class FillDetailsFragment : LifecycleObserverFragment(), FillViewCallback {
+class FillDetailsFragment : LifecycleObserverFragment(), FillDetailsView {
     override fun getLifecycleObserver(): ResumeListener = presenter
 
     @Inject
@@ -57,14 +57,8 @@ class FillDetailsFragment : LifecycleObserverFragment(), FillViewCallback {
      */
     override fun inject(baseActivityComponent: MotoActivityComponent) {
         (baseActivityComponent as? ComponentHolder)?.let {
-            val component = it as UiComponent
-            val appComponent = component.appComponent
-            injectedContext = appComponent.contextProvider.get()
-            presenter = component.presenters.fillPresenter.get()
-            navigator = appComponent.activityNavigatorProvider.get()
-            formatter = appComponent.formatterProvider.get()
-            appContext = appComponent.contextProvider.get()
-            tracker = component.activityProviders.analyticsTracker.get()
+            // The graph fills the @Inject fields (and injectedContext) of this fragment.
+            baseActivityComponent.inject(this)
         }
     }
 
@@ -104,25 +98,24 @@ class FillDetailsFragment : LifecycleObserverFragment(), FillViewCallback {
         }
 
         val baseActivity = this.activity as BaseActivity
-        val baseActivityComponent = baseActivity.component() as ComponentHolder
+        val baseActivityComponent = baseActivity.componentOnCreate as ComponentHolder
         // This lateinit adapter is read in onResume, so it must stay assigned here in
         // onViewCreated.
         adapter = ItemAdapter(baseActivityComponent, 0)
 
         (binding.rvList as RecyclerView).adapter = adapter
-        (binding.rvList as RecyclerView).layoutManager = gridLayoutManager(
-            adapter,
-            this.context,
+        (binding.rvList as RecyclerView).layoutManager = adapter.createGridLayoutManager(
+            requireContext(),
             listOf(
-                SpanConfig(1, intArrayOf(2131558437)),
-                SpanConfig(3, intArrayOf(2131558729)),
-                SpanConfig(4, intArrayOf(2131558731))
+                SpanConfig(1, *intArrayOf(2131558437)),
+                SpanConfig(3, *intArrayOf(2131558729)),
+                SpanConfig(4, *intArrayOf(2131558731))
             ),
             4,
             null
         )
 
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setTitle(R.string.fill_details_toolbar_title)
         // Going through the dispatcher lets any registered back callbacks run before the activity
         // handles back.

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.binding.DualListBinding
 import app.di2.ActivityComponent
+import app.di2.ComponentHolder
 import app.fuel.ActivityNavigator
 import app.fuel.PreferenceStore
 import app.lifecycle.ResumeListener
@@ -143,7 +144,7 @@ open class DashboardFragment : LifecycleObserverFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Requires the host activity to be a BaseActivity that holds a MotoActivityComponent.
-        adapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent, 0)
+        adapter = ItemAdapter((activity as BaseActivity).componentOnCreate as ComponentHolder, 0)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         val itemAnimator = binding.recyclerView.itemAnimator

@@ -22,12 +22,12 @@ public final class ReminderAddedRunnable implements Action {
     public final void run() {
         List periodUnits = ReminderEditPresenter.PERIOD_UNITS;
         // Only newly created reminders are reported.
-        if (!presenter.hasId) {
+        if (presenter.isNewReminder()) {
             FirebaseAnalyticsTracker dateFormatter = presenter.dateFormatter;
             dateFormatter.getClass();
             // The event carries an empty parameter bundle.
             Bundle params = new Bundle();
-            dateFormatter.firebaseAnalytics.logEvent(params, "REMINDER_ADDED");
+            dateFormatter.logEvent("REMINDER_ADDED", params);
         }
     }
 }

@@ -26,21 +26,22 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.fuel.ActivityNavigator
+import app.fuel.UnitFormatter
 import databinding.ReminderEditBinding
-import injection.BaseComponent
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import pl.taltaza.motolog.app.ui.common.BaseDialogFragment
-import pl.taltaza.motolog.app.ui.common.BaseEditFragment
-import pl.taltaza.motolog.app.ui.common.EditPresenter
+import pl.taltaza.android.arch.dagger.BaseActivity
+import pl.taltaza.android.arch.dagger.BaseDialogFragment
+import pl.taltaza.motolog.app.ui.common.BaseModelFragment
+import pl.taltaza.motolog.app.ui.common.ModelPresenter
 import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays
 import pl.taltaza.motolog.app.ui.common.inputdialog.InputRepository
 import pl.taltaza.motolog.app.ui.preference.PreferencesAddReminderActivity
 import pl.taltaza.motolog.common.model.reminder.Reminder
-import util.Utils
 
-class ReminderEditFragment : BaseEditFragment<Reminder>() {
+class ReminderEditFragment : BaseModelFragment<Reminder>() {
 
     companion object {
         /**
@@ -67,10 +68,12 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
         lateinit var reminderEditPresenter: ReminderEditPresenter
         @Inject
         lateinit var activityContext: Context
+        @Inject
+        lateinit var unitFormatter: UnitFormatter
 
         var data: ReminderEditPresenter.PeriodOptions = ReminderEditPresenter.PeriodOptions()
 
-        override fun inject(component: BaseComponent?) {
+        override fun inject(component: Any?) {
             (component as MotoActivityComponent).inject(this)
         }
 
@@ -92,7 +95,7 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
             if (activity == null) return Dialog(activityContext)
             return AlertDialog.Builder(
                 activity,
-                utils.resolveAttribute(R.attr.alertDialogTheme, this.activity)
+                unitFormatter.resolveThemeAttribute(R.attr.alertDialogTheme, this.activity)
             )
                 .setTitle(title)
                 .setItems(values) { _, _ ->
@@ -113,8 +116,10 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
         lateinit var reminderEditPresenter: ReminderEditPresenter
         @Inject
         lateinit var activityContext: Context
+        @Inject
+        lateinit var unitFormatter: UnitFormatter
 
-        override fun inject(component: BaseComponent?) {
+        override fun inject(component: Any?) {
             (component as MotoActivityComponent).inject(this)
         }
 
@@ -129,7 +134,7 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
             // Inflated with a null parent because the AlertDialog supplies the container through
             // setView.
             val view = LayoutInflater.from(activity).inflate(R.layout.dialog_input, null)
-            val editText = view.findViewById<EditText>(R.id.fragment_input_editText)
+            val editText = view.findViewById<EditText>(R.id.fragment_input_editText)!!
             // Digits and a decimal point are accepted; the signed flag is not set.
             editText.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             // Selecting all on focus means typing replaces the prefilled value instead of
@@ -137,22 +142,22 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
             editText.setSelectAllOnFocus(true)
 
             // Prefill the input once with the current custom period value
-            autoDispose(reminderEditPresenter.customPeriodValue.map { value -> value.toString() }.take(1L))
+            reminderEditPresenter.customPeriodValue.map { value -> value.toString() }.take(1L).bindToLifecycle()
                 .subscribe({ editText.setText(it) }, { Timber.e(it) })
-            autoDispose(RxTextView.textChanges(editText))
+            RxTextView.textChanges(editText).bindToLifecycle()
                 .subscribe({ }, { it.printStackTrace() })
 
-            val titleSubscriber = view.findViewById<TextView>(R.id.fragment_input_title_subscriber)
-            autoDispose(reminderEditPresenter.observeCustomPeriodDialogUnitButtonText())
+            val titleSubscriber = view.findViewById<TextView>(R.id.fragment_input_title_subscriber)!!
+            reminderEditPresenter.observeCustomPeriodDialogUnitButtonText().bindToLifecycle()
                 .subscribe({ titleSubscriber.text = it }, { Timber.e(it) })
-            autoDispose(RxView.clicks(titleSubscriber))
+            RxView.clicks(titleSubscriber).bindToLifecycle()
                 .subscribe({ }, { it.printStackTrace() })
 
             // Same fallback as the choice dialog when no activity is attached. The subscriptions
             // above are already set up by this point.
             val activity = activity ?: return Dialog(activityContext)
 
-            return AlertDialog.Builder(activity, utils.resolveAttribute(R.attr.alertDialogTheme, this.activity))
+            return AlertDialog.Builder(activity, unitFormatter.resolveThemeAttribute(R.attr.alertDialogTheme, this.activity))
                 .setTitle(title)
                 .setView(view)
                 .setPositiveButton(getString(android.R.string.ok)) { _, _ ->
@@ -178,17 +183,17 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
     @Inject
     lateinit var datePickerRelays: DatePickerRelays
     @Inject
-    lateinit var utils: Utils
+    lateinit var utils: UnitFormatter
     @Inject
     lateinit var inputRepository: InputRepository
 
     var showSoftKeyboard = false
 
-    override fun getPresenter(): EditPresenter {
+    override fun getModelPresenter(): ModelPresenter {
         return reminderEditPresenter
     }
 
-    override fun inject(component: BaseComponent?) {
+    override fun inject(component: Any?) {
         (component as MotoActivityComponent).inject(this)
     }
 
@@ -220,7 +225,7 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
                 // showSoftKeyboard only becomes true after editModelFlowable emits in onResume.
                 // Until then, save is consumed (returns true) without saving.
                 if (showSoftKeyboard) {
-                    reminderEditPresenter.save()
+                    reminderEditPresenter.refresh()
                 }
 
                 true
@@ -238,7 +243,7 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
     override fun onResume() {
         super.onResume()
 
-        bindFlowable(reminderEditPresenter.editModelFlowable.observeOn(AndroidSchedulers.mainThread()))
+        reminderEditPresenter.editModelFlowable.observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
             .subscribe({ showSoftKeyboard = true }, { it.printStackTrace() })
     }
 
@@ -247,10 +252,10 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
         tag: String,
         title: String
     ) {
-        navigator.startInput(
+        ActivityNavigator.showInputDialog(
             activity,
             2,
-            dateOption.id.toString(),
+            dateOption.value.toString(),
             tag,
             "",
             title
@@ -258,20 +263,20 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
     }
 
     fun bindDateLabel(dateLabel: Observable<String>, label: TextView) {
-        bindObservable(dateLabel.observeOn(AndroidSchedulers.mainThread()))
+        dateLabel.observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
             .subscribe({ label.text = it }, { Timber.e(it) })
     }
 
     fun bindCheckBox(id: View, view: CheckBox, checkProgress: Consumer<Boolean>) {
-        bindObservable(RxView.clicks(id))
+        RxView.clicks(id).bindToLifecycle()
             .subscribe({ view.toggle() }, { Timber.e(it) })
         val checkedChanges = RxCompoundButton.checkedChanges(view)
-        bindObservable(checkedChanges.skipInitialValue())
+        checkedChanges.skipInitialValue().bindToLifecycle()
             .subscribe(checkProgress, Consumer { Timber.e(it) })
     }
 
     fun bindCheckedState(observeIsOn: BehaviorSubject<Boolean>, view: CheckBox) {
-        bindObservable(observeIsOn.take(1L).observeOn(AndroidSchedulers.mainThread()))
+        observeIsOn.take(1L).observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
             .subscribe({ view.isChecked = it }, { Timber.e(it) })
     }
 
@@ -290,12 +295,12 @@ class ReminderEditFragment : BaseEditFragment<Reminder>() {
     ) {
         // Predefined labels keep indices 0..n-1 and the extra resource entry is appended last at
         // index n; for example, 3 predefined periods give 4 items with the extra one at index 3.
-        val values = options.predefinedPeriods.map { it.label }
+        val values = options.options.map { (it as ReminderEditPresenter.PeriodOption).label as CharSequence }
             .plus(getString(2131951828))
             .toTypedArray<CharSequence>()
 
         // The keyboard is hidden before the list dialog appears so it does not cover the choices.
-        utils.hideKeyboard(context, binding.keyboardAnchor)
+        (activity as? BaseActivity)?.hideKeyboard()
 
         PeriodChoiceDialogFragment()
             .apply {

@@ -9,30 +9,26 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import app.stats.SwitchFunction
 import android.content.Context
-import app.bluetooth2.MapFunction
-import app.trip3.BaseRepository
 import app.bill.BillRepository
-import app.bill.BillRepositoryImpl
-import app.dal.fill.FillCollection
-import app.dal.fill.FillCollectionImpl
-import app.changelog.ListItemWrapper
+import app.bill.BillRepository2
+import app.dal.fill.FillRepository
+import app.changelog.getMileageUnitLabel
 import app.reminder3.ReminderRepository
-import app.reminder3.ReminderRepositoryImpl
 import java.io.Serializable
 import java.util.Arrays
+import java.util.GregorianCalendar
 import java.util.Locale
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.ui.common.EditModel
+import pl.taltaza.motolog.app.ui.common.VehicleCallback
 import pl.taltaza.motolog.app.ui.common.VehicleEditActivity2
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.reminder.Reminder
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import app.user2.AppUser
 import app.analytics2.FirebaseAnalyticsTracker
-import app.lambda.ActionLambda
+import pl.taltaza.motolog.common.model.fill.Fill
 
 /**
  * Presenter for the reminder edit screen. Each reminder field is kept in two places, the edit
@@ -44,7 +40,7 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
     lateinit var context:Context
 
     @Inject
-    lateinit var reminderRepository: FillCollection
+    lateinit var reminderRepository: FillRepository
 
     @Inject
     lateinit var vehicleRepository: BillRepository
@@ -95,6 +91,23 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
     val repeatPeriodCustomClickEvent = PublishSubject.create<Any>()
     val repeatMileageClickEvent = PublishSubject.create<Any>()
 
+    /** Value and unit shown by the custom period input dialog. */
+    val customPeriodValue = BehaviorSubject.createDefault(1)
+    val customPeriodUnit = BehaviorSubject.createDefault("DAY")
+
+    /**
+     * The edit model as it loads: each item becomes editModel and is bound before it is passed on.
+     */
+    val editModelFlowable: Flowable<Any>
+        get() = (idSubscription ?: Flowable.empty()).doOnNext {
+            editModel = it as VehicleCallback
+            bindModel(editModel)
+        }
+
+    /** The unit button's text: the custom unit in the plural form of the custom value. */
+    fun observeCustomPeriodDialogUnitButtonText(): Observable<String> =
+        customPeriodUnit.map { quantityText(customPeriodValue.value ?: 1, it) }
+
     val validationSubject = BehaviorSubject.create<Boolean>()
     val validationSubject2 = BehaviorSubject.create<Boolean>()
 
@@ -107,8 +120,11 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
      */
     var isDone:Boolean = false
 
+    /** True while the edited reminder has not been saved before (setModel received no id). */
+    fun isNewReminder(): Boolean = !hasId
 
-    override fun bindModel(model: EditModel) {
+
+    override fun bindModel(model: VehicleCallback) {
         val handler = model as VehicleSelectionHandler
         // Captured before the block below writes the edit model, so it holds the loaded value.
         isDone = handler.reminder.isDone
@@ -134,7 +150,7 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
             mileageSubject.onNext(mileage)
             setMileageEnabled(reminder.isHasMileage)
 
-            setNotificationPeriodValue(reminder.notificationPeriod,reminder.notificationPeriodUnit)
+            setNotificationPeriodValue(reminder.notificationPeriod,reminder.notificationPeriodUnit!!)
             setNotificationPeriodEnabled(reminder.isHasNotificationPeriod)
 
             val notificationMileage = reminder.notificationMileage
@@ -142,7 +158,7 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
             notificationMileageSubject.onNext(notificationMileage)
             setNotificationMileageEnabled(reminder.isHasNotificationMileage)
 
-            setVehicleNotificationPeriodValue(reminder.vehicleNotificationPeriod,reminder.vehicleNotificationPeriodUnit)
+            setVehicleNotificationPeriodValue(reminder.vehicleNotificationPeriod,reminder.vehicleNotificationPeriodUnit!!)
             setVehicleNotificationPeriodEnabled(reminder.isHasVehicleNotificationPeriod)
 
             val vehicleNotificationMileage = reminder.vehicleNotificationMileage
@@ -150,7 +166,7 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
             vehicleNotificationMileageSubject.onNext(vehicleNotificationMileage)
             setVehicleNotificationMileageEnabled(reminder.isHasVehicleNotificationMileage)
 
-            setRepeatPeriodValue(reminder.repeatPeriod,reminder.repeatPeriodUnit)
+            setRepeatPeriodValue(reminder.repeatPeriod,reminder.repeatPeriodUnit!!)
             setRepeatPeriodEnabled(reminder.isHasRepeatPeriod)
 
             val repeatMileage = reminder.repeatMileage
@@ -165,29 +181,30 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
      * A null id means a new reminder, built from the vehicle's reminders and bills. Otherwise the
      * existing reminder is wrapped. Both paths go through NewReminderCombiner(vehicle).
      */
-    override fun createRequest(vehicle: Vehicle, id: ModelWithId?): Flowable<ModelWithId> {
+    override fun createRequest(vehicle: Vehicle, id: ModelWithId?): Flowable<Any> {
         val reminder = id as Reminder?
         return (if (reminder == null) {
             // Throws if the vehicle has no id.
             val vehicleId:String = vehicle.id!!
-            val repository: BaseRepository = reminderRepository as FillCollectionImpl
-            val reminders = repository.observeAll(vehicleId).map(MapFunction(SwitchFunction(20), 28))
+            // The greatest mileage of the vehicle's fills, 0.0 without fills; a tie keeps the
+            // earlier fill.
+            val reminders = reminderRepository.observeItems(vehicleId).map { fills -> fills.fold(null as Fill?) { max, fill -> if (max == null || max.mileage < fill.mileage) fill else max }?.mileage ?: 0.0 }
             Flowable.combineLatest(
                     reminders,
-                    (vehicleRepository as BillRepositoryImpl).observeForVehicle(vehicle.id),
+                    (vehicleRepository as BillRepository2).observeBillsForVehicle(vehicleId),
                     NewReminderCombiner(vehicle)
                 ).take(1)
         }
         else{
             Flowable.just(reminder)
-        }).map(NewReminderCombiner(vehicle)) as Flowable<ModelWithId>
+        }).map(NewReminderCombiner(vehicle))
     }
 
-    override fun saveModel(model: EditModel) {
+    override fun saveModel(model: VehicleCallback) {
         val reminder = (model as VehicleSelectionHandler).reminder
         // If the notification time is still in the future, the dismissed flag is reset.
         if(reminder.notificationTimestamp > System.currentTimeMillis()) {
-            reminder.setNotificationPeriodDismissed(false)
+            reminder.notificationPeriodDismissed = false
         }
 
         // only runs when the reminder has just been marked as done
@@ -195,19 +212,71 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
         // Only the change from not done to done adds this extra step. Every other save chains
         // b5.g_2.a instead.
         if (!isDone && reminder.isDone){
-            val vehicleId = reminder.id
+            val vehicleId = reminder.vehicleId
             val reminderId = reminder.id
-            val repository: BaseRepository = reminderStore as ReminderRepositoryImpl
-            val found = repository.findById(vehicleId, reminderId)
-            val action = ActionLambda(15, repository, vehicleId)
-            loadEvents = found.flatMapCompletable { action.invoke(it) as Completable }
+            val found = reminderStore.observeItemSingle(vehicleId, reminderId)
+            loadEvents = found.flatMapCompletable { markDone(it, vehicleId) }
         } else {
             loadEvents = Completable.complete()
         }
-        (reminderStore as ReminderRepositoryImpl).save(reminder)
+        reminderStore.save(reminder)
                 .andThen(Completable.fromAction(ReminderAddedRunnable(this)))
                 .andThen(loadEvents)
                 .subscribe()
+    }
+
+    /**
+     * The reminder is marked done and saved. Then, unless a reminder already names it as its
+     * parent, the next occurrence of a repeating reminder is created.
+     */
+    private fun markDone(reminder: Reminder, vehicleId: String): Completable {
+        reminder.isDone = true
+        val childPresent = reminderStore.observeItems(vehicleId).firstOrError()
+            .map { reminders -> reminders.any { it.parentReminderId == reminder.id } }
+        return reminderStore.save(reminder).onErrorComplete()
+            .andThen(childPresent.flatMapCompletable { present -> if (present) Completable.complete() else saveNextOccurrence(reminder) })
+    }
+
+    private fun saveNextOccurrence(reminder: Reminder): Completable {
+        // A reminder with neither repeat flag gets no follow-up.
+        if (!reminder.isHasRepeatPeriod && !reminder.isHasRepeatMileage) {
+            return Completable.complete()
+        }
+        val next = Reminder(reminder)
+        if (reminder.isHasRepeatPeriod) {
+            val calendar = GregorianCalendar()
+            calendar.timeInMillis = reminder.date
+            // A WEEK adds 7 days per unit; adding MONTH clamps the day. Any other unit leaves the
+            // copied date unchanged.
+            when (reminder.repeatPeriodUnit) {
+                "SECOND" -> calendar.add(13, reminder.repeatPeriod)
+                "MINUTE" -> calendar.add(12, reminder.repeatPeriod)
+                "HOUR" -> calendar.add(11, reminder.repeatPeriod)
+                "DAY" -> calendar.add(5, reminder.repeatPeriod)
+                "WEEK" -> calendar.add(5, reminder.repeatPeriod * 7)
+                "MONTH" -> calendar.add(2, reminder.repeatPeriod)
+                "YEAR" -> calendar.add(1, reminder.repeatPeriod)
+            }
+            next.date = calendar.timeInMillis
+        }
+        if (reminder.isHasRepeatMileage) {
+            next.mileage = reminder.mileage + reminder.repeatMileage
+        }
+        // Repeating only by period drops the mileage fields from the copy; repeating only by
+        // mileage drops the date fields.
+        if (reminder.isHasRepeatPeriod && !reminder.isHasRepeatMileage) {
+            next.isHasMileage = false
+            next.isHasNotificationMileage = false
+            next.isHasVehicleNotificationMileage = false
+        } else if (!reminder.isHasRepeatPeriod && reminder.isHasRepeatMileage) {
+            next.isHasDate = false
+            next.isHasNotificationPeriod = false
+            next.isHasVehicleNotificationPeriod = false
+        }
+        next.parentReminderId = reminder.id
+        next.isDone = false
+        next.setId("INVALID_ID")
+        return reminderStore.save(next)
     }
 
     /**
@@ -217,25 +286,25 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
     fun quantityText(value: Int, unit: String): String {
         when (unit) {
             "MINUTE" -> {
-                return context.resources.getQuantityString(R.plurals.minute, value, value)
+                return context.resources.getQuantityString(R.plurals.minutes, value, value)
             }
             "HOUR" -> {
-                return context.resources.getQuantityString(R.plurals.hour, value, value)
+                return context.resources.getQuantityString(R.plurals.hours, value, value)
             }
             "DAY" -> {
-                return context.resources.getQuantityString(R.plurals.day, value, value)
+                return context.resources.getQuantityString(R.plurals.days, value, value)
             }
             "WEEK" -> {
-                return context.resources.getQuantityString(R.plurals.week, value, value)
+                return context.resources.getQuantityString(R.plurals.weeks, value, value)
             }
             "MONTH" -> {
-                return context.resources.getQuantityString(R.plurals.month, value, value)
+                return context.resources.getQuantityString(R.plurals.months, value, value)
             }
             "YEAR" -> {
-                return context.resources.getQuantityString(R.plurals.year, value, value)
+                return context.resources.getQuantityString(R.plurals.years, value, value)
             }
             "SECOND" -> {
-                return context.resources.getQuantityString(R.plurals.second, value, value)
+                return context.resources.getQuantityString(R.plurals.seconds, value, value)
             }
             else -> {
                 return ""
@@ -361,14 +430,14 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
         val dateOption = DateOption()
         dateOption.value = date
         // The unit is the vehicle's mileage unit, not a time unit.
-        dateOption.unit = ListItemWrapper.mileageUnit(context, (editModel as VehicleSelectionHandler).vehicle)
+        dateOption.unit = getMileageUnitLabel(context, (editModel as VehicleSelectionHandler).vehicle)
         return dateOption
     }
 
     fun formatMileage(mileage: Long): String {
         // Locale.US keeps ASCII digits with no grouping. For example, 12000 gives "12000 "
         // followed by the unit.
-        return String.format(Locale.US, "%d %s", mileage, ListItemWrapper.mileageUnit(context, (editModel as VehicleSelectionHandler).vehicle))
+        return String.format(Locale.US, "%d %s", mileage, getMileageUnitLabel(context, (editModel as VehicleSelectionHandler).vehicle))
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentTransaction
-import bindings.ListScreenBinding
+import app.ui.bind.MultiTypeHolder as ListScreenBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import pl.taltaza.android.arch.dagger.ViewHolderCreator
@@ -41,7 +41,7 @@ class TripAutoModeListActivity : LifecycleObserverActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ListScreenBinding.inflateActivityLayout(layoutInflater)
+        binding = ListScreenBinding.inflateToolbarLayout(layoutInflater)
         setContentView(binding.root as RelativeLayout)
         val extras = intent.extras
         // With no extras there is no vehicle to show, so the screen closes instead of rendering.
@@ -50,8 +50,8 @@ class TripAutoModeListActivity : LifecycleObserverActivity() {
 
             vehicleSpinnerToolbarSetup.setup(this, vehicle, false)
             setTitle(getString(R.string.trips_auto_mode_report))
-            (binding.content as CardToolbarBinding).toolbar.setTitle(getString(R.string.trips_auto_mode_report))
-            (binding.content as CardToolbarBinding).toolbar.setSubtitle(vehicle.name)
+            (binding.first as CardToolbarBinding).toolbar.setTitle(getString(R.string.trips_auto_mode_report))
+            (binding.first as CardToolbarBinding).toolbar.setSubtitle(vehicle.name)
 
             // Only on first creation: after recreation the fragment manager restores the existing
             // fragment, and adding again would stack a second list.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import bindings.ListScreenBinding
+import app.ui.bind.MultiTypeHolder as ListScreenBinding
 import app.di2.ComponentHolder
 import components.ScreenComponent
 import app.fuel.ActivityNavigator
@@ -80,7 +80,7 @@ class TripAutoModeListFragment : BaseListFragment<TripAutoMode, VehicleTripItem>
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ListScreenBinding.inflateFragmentLayout(inflater)
+        binding = ListScreenBinding.inflate(inflater)
         return binding.root as RelativeLayout
     }
 
@@ -116,13 +116,13 @@ class TripAutoModeListFragment : BaseListFragment<TripAutoMode, VehicleTripItem>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (binding.content as RecyclerView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        (binding.first as RecyclerView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         val itemAnimator: SimpleItemAnimator = DefaultItemAnimator()
         // Change animations are off, so rows updated by setItems are redrawn in place without a
         // crossfade.
         itemAnimator.supportsChangeAnimations = false
-        (binding.content as RecyclerView).itemAnimator = itemAnimator
+        (binding.first as RecyclerView).itemAnimator = itemAnimator
 
         // Built here, before onResume subscribes; the list handler and actionModeState read this
         // lateinit field and would throw if it were unset.
@@ -132,7 +132,7 @@ class TripAutoModeListFragment : BaseListFragment<TripAutoMode, VehicleTripItem>
         tripAutoModeListAdapter.emptyListInfo = getString(R.string.trips_auto_mode_report_empty)
 
         tripAutoModeListAdapter.shouldShowItemDetails = ListItemCallback(this, 2)
-        (binding.content as RecyclerView).adapter = tripAutoModeListAdapter
+        (binding.first as RecyclerView).adapter = tripAutoModeListAdapter
     }
 
     companion object {

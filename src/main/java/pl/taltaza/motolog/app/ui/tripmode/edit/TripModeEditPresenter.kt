@@ -3,7 +3,6 @@ package pl.taltaza.motolog.app.ui.tripmode.edit
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.BaseEditPresenter
 import pl.taltaza.motolog.app.ui.common.VehicleCallback as EditModel
-import pl.taltaza.motolog.app.ui.trip.view.TripViewFunctions
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.tripmode.TripMode
@@ -52,7 +51,7 @@ class TripModeEditPresenter @Inject constructor() : BaseEditPresenter() {
         val tripMode = TripMode()
         tripMode.vehicleId = vehicleId
         tripMode.id = modelId
-        dao.find(tripMode).map(FunctionAdapter(TripViewFunctions(vehicle), 1)).toFlowable()
+        dao.observeSingleValue(tripMode).map<Any> { TripModeItem(it as TripMode).also { item -> item.vehicle = vehicle } }.toFlowable()
     }
 
     override fun bindModel(model: EditModel) {
@@ -86,7 +85,7 @@ class TripModeEditPresenter @Inject constructor() : BaseEditPresenter() {
             tags.filter { tag -> tag.name.length > 0 }
                 .forEach { tripMode.putTag(it) }
         }
-        dao.save(tripMode)
+        dao.saveTripMode(tripMode)
     }
 
     fun getTrips() = (tripRep as TripSyncRepository).getAll()

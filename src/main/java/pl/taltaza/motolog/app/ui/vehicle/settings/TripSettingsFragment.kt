@@ -37,14 +37,14 @@ class TripSettingsFragment : DisplaySettingsFragment() {
      * either side re-emits the joined list with display rows first.
      */
     override fun bindAdapter(itemAdapter: ItemAdapter) {
-        autoDisposeObservable(
+        (
                 Observables.combineLatest(
                         displaySettingsPresenter.elemsSubject.distinctUntilChanged { it },
                         tripDisplaySettingsPresenter.elements
                 ) { displayItems, tripItems -> displayItems + tripItems }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-        ).subscribe { itemAdapter.setFullList(it) }
+        ).bindToLifecycle().subscribe { itemAdapter.setFullList(it) }
     }
 
     /**

@@ -1,0 +1,11 @@
+package app.detail
+
+import app.ui.actions.TimelineItem
+
+/**
+ * The translation-help prompt card (translation trap). Cards stay above the dated items in the order the timeline joins them.
+ */
+class TranslationPrompt : TimelineItem {
+
+    override fun timestamp(): Long = Long.MAX_VALUE
+}

@@ -1,0 +1,6 @@
+package app.finance
+
+/**
+ * Presenter of the statistics screen.
+ */
+interface StatsActivityPresenter

@@ -1,0 +1,4 @@
+package app.tracking
+
+/** Gives the device position once (LocationRequester). */
+interface SingleLocationSource

@@ -1,0 +1,28 @@
+package app.ui.actions
+
+import app.recycler.ListItem
+
+/**
+ * One card of the timeline (and of the lists built from its items). The timeline sorts its cards
+ * newest first on [timestamp].
+ *
+ * The items of the tree override the time and the search match under the names of several
+ * generations of this interface (timestamp, date, priority; matches, matchesQuery). Each name is
+ * declared here and falls back through the others, so an item answers through whichever name it
+ * overrides.
+ */
+interface TimelineItem : ListItem {
+
+    fun timestamp(): Long = date()
+
+    fun date(): Long = timestamp
+
+    val timestamp: Long
+        get() = priority()
+
+    fun priority(): Long = throw IllegalStateException("${javaClass.name} names no timestamp")
+
+    fun matches(queryText: String): Boolean = matchesQuery(queryText)
+
+    fun matchesQuery(queryText: String): Boolean = throw IllegalStateException("${javaClass.name} names no search match")
+}

@@ -1,0 +1,6 @@
+package app.ui.fill
+
+/**
+ * The fill details screen as its presenter sees it (FillDetailsFragment).
+ */
+interface FillDetailsView

@@ -1,0 +1,8 @@
+package stats
+
+import javax.inject.Inject
+
+/**
+ * The statistics data of the statistics screens.
+ */
+class StatsRepository @Inject constructor()
