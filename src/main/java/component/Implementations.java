@@ -29,6 +29,84 @@ public final class Implementations {
         // part 9
         // part 11
         bind(app.repo.TripLocalDao.class, app.repo.TripRoomDataSource.class);
+        // step g0
+        bind(app.theme.ThemeProvider.class, app.theme.ThemeManager.class);
+        bind(component.AccountComponentBuilder.class, component.AccountComponentBuilderImpl.class);
+        bind(app.sync.debug.DebugInfoReporter.class, app.sync.debug.DebugInfoUploader.class);
+        bind(app.bill.BillRepository.class, app.bill.BillRepository2.class);
+        bind(app.firebase.tripsync.TripCoordsSyncer.class, app.firebase.tripsync.TripCoordsRepository.class);
+        bind(app.ui.form.FormPresenter.class, app.ui.form.VehicleEditPresenter.class);
+        // step g1
+        bind(app.tracking.SingleLocationSource.class, app.tracking.LocationRequester.class);
+        // step g2
+        // step g3
+        bind(app.navigation.TabNavigator.class, app.navigation.MainPresenter.class);
+        // step g4
+        bind(app.finance.StatsActivityPresenter.class, stats.StatsActivityPresenterImpl.class);
+        // step g5
+        bind(app.di4.ContactTripSupportCall.class, app.di4.UserSettingsHandler.class);
+        bind(app.location2.LocationTracker2.class, app.location2.LocationServiceController.class);
+        // step g6
+        // step g8
+        // step g9
+        // step g10
+        bind(filllist.FillListContract.class, filllist.FillPresenter.class);
+        bind(reminder.ui.ReminderContract.class, reminder.ui.ReminderPresenter.class);
+        // step g11
+        bind(app.di4.EmailSendCall.class, app.di4.EmailClient.class);
+        // step g12
+        // step g13
+        // step g14
+        bind(app.bottomsheet.BottomSheetMenuPresenter.class, app.bottomsheet.BottomSheetMenuPresenterImpl.class);
+        // step g15
+        bind(trip.edit.ui.TripEditPresenterBase.class, trip.edit.ui.TripEditPresenter.class);
+        // step g16
+        // step g17
+        // step g18
+        bind(app.checks.PermissionChecker.class, app.checks.PermissionChecker2.class);
+        // step g19
+        bind(app.callbacks2.AttachmentActions.class, app.callbacks2.AttachmentViewModel.class);
+        bind(app.attachment2.AttachmentManager.class, app.attachment2.AttachmentWorkScheduler.class);
+        bind(torratro.TorraTroPickerPresenter.class, torratro.TorraTroPickerPresenterImpl.class);
+        // step g20
+        // step g21
+        // step g22
+        bind(app.di4.ShareAppSource.class, app.di4.ShareAppHandler.class);
+        // step g23
+        bind(app.billing.PlanMarker.class, app.billing.PurchaseViewModel.class);
+        bind(pl.taltaza.motolog.app.network.PermissionEndpoint.class, pl.taltaza.motolog.app.network.OfflinePermissionEndpoint.class);
+        bind(pl.taltaza.motolog.app.network.LicenseEndpoint.class, pl.taltaza.motolog.app.network.OfflineLicenseEndpoint.class);
+        // step g24
+        bind(app.vehicle.list.VehicleListPresenter2.class, app.vehicle.list.VehicleSearchPresenter.class);
+        bind(app.export.ExportPresenter.class, app.export.CsvExporter.class);
+        // step g25
+        bind(app.di4.PlayStoreLinkOpener.class, app.di4.PlayStoreOpener.class);
+        // step g26
+        // step g27
+        // step g28
+        // step g29
+        bind(app.ui.actions.TimelineViewModel.class, app.ui.actions.TimelineTripItemPresenter.class);
+        bind(timelinefill.TimelineFillItemPresenter.class, timelinefill.TimelineFillItemPresenterImpl.class);
+        bind(app.ui.actions.Base.class, app.ui.actions.TimelineBillItemPresenter.class);
+        bind(app.ui.actions.ReminderItemPresenter.class, app.ui.actions.TimelineReminderItemPresenter.class);
+        bind(vehiclelist.TimelineVehicleItemPresenter.class, vehiclelist.TimelineVehicleItemPresenterImpl.class);
+        bind(app.stats.ModelMarker.class, app.ui.actions.TimelineDataHolder.class);
+        bind(app.stats.ServiceMarker.class, vehiclelist.VehicleDetHolder.class);
+        bind(app.stats.LifecycleCallbacks.class, app.ralveria.FillDetHolder.class);
+        bind(app.stats.ProviderMarker.class, app.trip2.TripDetHolder.class);
+        bind(app.stats.AppLifecycleObserver.class, app.bill3.BillDetHolder.class);
+        bind(app.stats.ScreenLifecycleObserver.class, app.reminders.ReminderDetHolder.class);
+        bind(app.messagecard.MessageCardManager.class, app.messagecard.RemoteMessageCards.class);
+        bind(app.changelog.DialogHandler.class, app.changelog.ChangeLogDialogHandler.class);
+        bind(app.analytics2.PromoCodeTrap.class, app.analytics2.PromoCodeTrapController.class);
+        bind(app.analytics2.TranslationTrap.class, app.analytics2.TranslationTrapPresenter.class);
+        bind(app.analytics2.PhotoStore.class, app.analytics2.ReviewTrapController.class);
+        bind(app.di4.ContextHolder.class, app.di4.ContextProvider.class);
+        bind(app.di4.LinkOpener.class, app.di4.FacebookLinkOpener.class);
+        bind(app.di4.CommonConstants.class, app.di4.FeedbackEmailHandler.class);
+        bind(app.di4.UriHandler.class, app.di4.UriOpener.class);
+        bind(app.messagecard.RemoteConfigLazy.class, app.messagecard.RemoteConfigLoader.class);
+        // step g7
     }
 
     private Implementations() {

@@ -1,12 +1,13 @@
 package filllist
 
-import app.fuel2.FunctionDispatcher
+import app.detail.FillTimelineItem
+import app.ralveria.FillDetailsHolder
+import app.recycler.ListItem
 import app.stats.LifecycleCallbacks
-import holders.LifecycleCallbacksImpl
 import app.stats.ModelMarker
+import io.reactivex.Flowable
 import javax.inject.Inject
 import timelinefill.TimelineFillItemPresenter
-import tripcoords.IndexedCallback
 
 /**
  * Calls to TimelineFillItemPresenter are forwarded to the injected instance.
@@ -16,12 +17,13 @@ class FillPresenter @Inject constructor(dataHolder: ModelMarker,
                                         val timelineFillItemPresenter: TimelineFillItemPresenter) : FillListContract, TimelineFillItemPresenter by timelineFillItemPresenter {
 
     /**
-     * Built once when the presenter is created. The cast fails if a different LifecycleCallbacks
-     * implementation is injected.
+     * Built once when the presenter is created. The cast fails if the injected LifecycleCallbacks
+     * is no FillDetailsHolder (the fill holder, as TimelinePresenter reads it).
+     * Each fill becomes its row. The lost mapping (an R8-merged function over fill records) also
+     * put a header row first and an empty-state row when there were no fills; those rows' items
+     * are not in the build, so only the fill rows are shown.
      */
-    val fillItems: c5.T_2 = (fillDetHolder as LifecycleCallbacksImpl)
-            .disposables2
-            .A(IndexedCallback(
-                    FunctionDispatcher(16),
-                    15))
+    val fillItems: Flowable<List<ListItem>> = (fillDetHolder as FillDetailsHolder)
+            .fillDetailsStream
+            .map { fills -> fills.map { FillTimelineItem(it) } }
 }

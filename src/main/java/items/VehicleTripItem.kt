@@ -1,5 +1,6 @@
 package items
 
+import app.ui.listactions.SelectableItem
 import pl.taltaza.motolog.common.model.tripautomode.TripAutoMode
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
@@ -7,7 +8,7 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
  * One row of the auto mode list: the auto mode, its vehicle, and the texts the row shows
  * (filled by TripAutoModeItemCombiner, read by TripAutoModeAdapter under its own names).
  */
-class VehicleTripItem {
+class VehicleTripItem : SelectableItem {
     @JvmField var vehicle: Vehicle? = null
     @JvmField var tripAutoMode: TripAutoMode? = null
     @JvmField var isThisDevice: Boolean = false
@@ -19,4 +20,9 @@ class VehicleTripItem {
     @JvmField var subtitle: String? = null
     @JvmField var status: String? = null
     @JvmField var duration: String? = null
+
+    /** The row is keyed by its auto mode's id (SelectableAdapter needs unique ids). */
+    override fun getId(): String = tripAutoMode!!.id
+
+    override fun isSelectable(): Boolean = true
 }

@@ -2,10 +2,11 @@ package menu
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.TypedValue
+import app.bottomsheet.BottomSheetMenuItem
 import app.bottomsheet.BottomSheetMenuList
 import app.dialog.FineDialog
 import pl.taltaza.motolog.app.ui.changeemailaddress.ChangeEmailAddressActivity
-import pl.taltaza.motolog.app.ui.changephonenumber.ChangePhoneNumberActivity
 
 /**
  * type picks the action: 0 sign-up, 1 sign-in, 2 menu sheet, 3 phone change; any other value opens
@@ -15,29 +16,46 @@ class MenuClickHandler(val fragment: SettingsFragment, val type: Int) : (Any?) -
 
     override fun invoke(value: Any?) {
         when (type) {
-            0 -> fragment.navigationHelper.openSignUp(fragment.activity)
+            // ActivityNavigator has no sign-up screen of its own: sign-up starts at SignInActivity.
+            0 -> fragment.navigationHelper.openSignIn(fragment.activity)
             1 -> fragment.navigationHelper.openSignIn(fragment.activity)
             2 -> {
                 // The value must be the list of sections to show in the sheet.
                 val items = value as List<MenuSection>
                 // A detached fragment has no context, so no sheet is shown.
-                if (fragment.context != null) {
+                val context = fragment.context
+                if (context != null) {
                     val dialog = FineDialog()
-                    val menuList = BottomSheetMenuList(items)
+                    // Each section becomes a sheet row: its ordinal as id, the drawable its theme
+                    // icon attribute names, and its name.
+                    val menuList = BottomSheetMenuList(items.map { section ->
+                        val icon = TypedValue()
+                        context.theme.resolveAttribute(section.iconAttrResId, icon, true)
+                        BottomSheetMenuItem(
+                            section.ordinal,
+                            context.resources.getResourceEntryName(icon.resourceId),
+                            section.nameProvider(context).toString()
+                        )
+                    })
                     val arguments = Bundle()
                     // The sections and the list-not-grid flag reach the dialog only through its
                     // arguments.
                     arguments.putSerializable("MENU_ITEMS_ARG", menuList)
                     arguments.putBoolean("IS_GRID_ARG", false)
                     dialog.arguments = arguments
-                    dialog.show(fragment.childFragmentManager)
+                    dialog.showIn(fragment.childFragmentManager)
                 }
             }
             3 -> {
                 val navigationHelper = fragment.navigationHelper
                 // The safe call means nothing starts once the fragment has lost its activity.
+                // Named, not referenced: ChangePhoneNumberActivity's fragment chain (PhoneAuthPresenterImpl,
+                // app.changephone2 items, ItemBinderFactory) does not compile yet.
                 fragment.activity?.startActivity(
-                    Intent(navigationHelper.context, ChangePhoneNumberActivity::class.java)
+                    Intent().setClassName(
+                        navigationHelper.context,
+                        "pl.taltaza.motolog.app.ui.changephonenumber.ChangePhoneNumberActivity"
+                    )
                 )
             }
             else -> {

@@ -2,6 +2,7 @@ package torratro
 
 import app.ui.gasstation.GasStationItem
 import com.google.android.gms.maps.model.LatLng
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -18,4 +19,15 @@ interface TorraTroPickerPresenter {
     fun hasLocationPermission(): Boolean
     fun isLocationEnabled(): Boolean
     fun findNearbyGasStations()
+
+    // The location checks' outcomes the fill edit screen reacts to (app.consumers.TorraTroPresenter
+    // emits them under these names; its observeItems2 is observeFills here).
+    /** Location permission is missing: the screen asks for it. */
+    fun observeTotal(): Observable<Any>
+    /** GPS is off: the screen checks the location settings. */
+    fun observeDistance(): Observable<Any>
+    /** Permission and GPS are both available: the screen opens the gas station map. */
+    fun observeFills(): Observable<Any>
+    /** The picker was dismissed: the screen closes the map. */
+    fun observeTrips(): Observable<Any>
 }

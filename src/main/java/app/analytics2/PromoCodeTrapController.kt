@@ -25,15 +25,15 @@ class PromoCodeTrapController @Inject constructor(
 
     private fun handlePromoCodeTriggers(promoCodeTrapTriggers: PromoCodeTrapTriggers) {
         val prevTriggers = rxPref.promoCodeTrapTriggers().get()
-        val prevTriggered = prevTriggers.triggers.any { it.triggered() }
-        val curTriggered = promoCodeTrapTriggers.triggers.any { it.triggered() }
+        val prevTriggered = prevTriggers.getTriggers().any { it.triggered() }
+        val curTriggered = promoCodeTrapTriggers.getTriggers().any { it.triggered() }
         // The event fires only when no stored trigger was triggered and a new one is, so repeated
         // calls while already triggered log nothing.
         val firstTrap = !prevTriggered && curTriggered
         if (firstTrap) {
             val params = Bundle()
             params.putString("LANGUAGE_CODE", Locale.getDefault().toString())
-            analytics.firebaseAnalytics.a(params, "P_CODE_TRAP_SHOW")
+            analytics.firebaseAnalytics.logEvent("P_CODE_TRAP_SHOW", params)
         }
         // The new triggers are stored on every call, so the next call compares against them even
         // when no event was sent.

@@ -1,13 +1,10 @@
 package app.analytics2
 
-import app.callbacks2.DispatchLambda
-import app.callbacks2.TaskLambda
 import app.di4.PlayStoreLinkOpener
 import app.di4.ShareAppSource
 import app.fuel.PreferenceStore
-import app.location.DispatchAdapter
-import app.rx.RxHelpers
 import app.sync.debug.DebugInfoReporter
+import io.reactivex.subjects.BehaviorSubject
 import pl.taltaza.motolog.app.analitics.ReviewTrapTriggers
 import javax.inject.Inject
 
@@ -19,25 +16,19 @@ class ReviewTrapController @Inject constructor(
     val debugInfoReporter: DebugInfoReporter
 ) : PhotoStore {
 
-    val subscriptions = s5.b<Any>()
+    val subscriptions = BehaviorSubject.create<Any>()
 
     /**
-     * Subscribes to the stored review triggers at construction, whether or not startSubscriptions
-     * is ever called.
+     * Subscribes to the stored review triggers at construction and publishes them to
+     * subscriptions (where the app-open subscriber of StartupTask picks them up).
      */
     init {
-        f5.x_2(rxPref.reviewTrapTriggers.value.e)
-            .a(DispatchAdapter(ReviewTrapAction(this, 0), 23))
+        rxPref.reviewTrapTriggers.value.asObservable().subscribe { subscriptions.onNext(it) }
     }
 
+    /** Events of the class [eventClass] go to the action. */
     fun subscribeToEvent(eventClass: Class<*>, action: (Any?) -> Unit) {
-        RxHelpers.asObservable(subscriptions, subscriptions)
-            .a(DispatchAdapter(TaskLambda(this, eventClass, action), 22))
-    }
-
-    fun startSubscriptions() {
-        RxHelpers.asObservable(subscriptions, subscriptions)
-            .a(DispatchAdapter(ReviewTrapAction(this, 3), 28))
+        subscriptions.filter { eventClass.isInstance(it) }.subscribe { action(it) }
     }
 
     /**
@@ -45,10 +36,16 @@ class ReviewTrapController @Inject constructor(
      * handles them together with these.
      */
     fun onReviewTriggers(reviewTrapTriggers: ReviewTrapTriggers) {
-        subscriptions.d(reviewTrapTriggers)
+        subscriptions.onNext(reviewTrapTriggers)
 
-        f5.x_2(rxPref.reviewTrapTriggers.value.e)
-            .a(DispatchAdapter(DispatchLambda(27, reviewTrapTriggers, this), 24))
+        rxPref.reviewTrapTriggers.value.asObservable().firstElement().subscribe { previous ->
+            // The show event is logged only on a change from not triggered to triggered, so it
+            // fires once per crossing. The current triggers are stored on every call.
+            if (!previous.getTriggers().any { it.triggered() } && reviewTrapTriggers.getTriggers().any { it.triggered() }) {
+                analytics.firebaseAnalytics.logEvent("R_TRAP_SHOW", null)
+            }
+            rxPref.reviewTrapTriggers.value.set(reviewTrapTriggers)
+        }
     }
 
     companion object

@@ -1,11 +1,13 @@
 package app.analytics2
 
+import android.os.Bundle
 import app.di4.CommonConstants
 import app.di4.ContextHolder
 import app.di4.LinkOpener
 import app.fuel.PreferenceStore
 import app.messagecard.RemoteConfigLazy
-import app.triggers.TriggerHandler
+import io.reactivex.subjects.BehaviorSubject
+import java.util.Locale
 import pl.taltaza.motolog.app.analitics.TranslationTrapTriggers
 import javax.inject.Inject
 
@@ -14,23 +16,31 @@ class TranslationTrapPresenter @Inject constructor(
     val openTranslationOnboardingCall: ContextHolder,
     val facebookCall: LinkOpener,
     val translationEmailCall: CommonConstants,
-    val analytics: FeatureSetPlanGroup,
+    val analytics: TrapAnalytics,
     val remoteConfig: RemoteConfigLazy
 ) : TranslationTrap {
-    val disposables = s5.b<TranslationTrapTriggers>()
+    val disposables = BehaviorSubject.create<TranslationTrapTriggers>()
 
     init {
         // Subscribes once at construction to the same preference source that handleTriggers uses.
-        f5.x_2(rxPref.prefSlotUpperF.e).a(TranslationTrapCallback(this, 1))
+        rxPref.prefSlotUpperF.asObservable().subscribe { disposables.onNext(it) }
     }
 
     /**
-     * Each call adds another subscription on that source, and TriggerHandler gets these triggers;
-     * nothing here disposes earlier ones.
+     * Publishes the new triggers, then reads the stored ones once and handles them together.
      */
     override fun handleTriggers(triggers: TranslationTrapTriggers) {
-        disposables.d(triggers)
-        f5.x_2(rxPref.prefSlotUpperF.e).a(TriggerHandler(29, triggers, this))
+        disposables.onNext(triggers)
+        rxPref.prefSlotUpperF.asObservable().firstElement().subscribe { previous ->
+            // The show event is logged only on the change from not triggered to triggered, and
+            // carries the default locale. The given triggers are stored on every call.
+            if (!previous.getTriggers().any { it.triggered() } && triggers.getTriggers().any { it.triggered() }) {
+                analytics.firebaseAnalytics.logEvent("T_TRAP_SHOW", Bundle().apply {
+                    putString("LANGUAGE_CODE", Locale.getDefault().toString())
+                })
+            }
+            rxPref.prefSlotUpperF.set(triggers)
+        }
     }
 
     companion object {

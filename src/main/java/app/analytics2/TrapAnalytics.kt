@@ -16,7 +16,7 @@ class TrapAnalytics @Inject constructor(context: Context) {
         // Locale.toString gives language and country, such as en_US, sent with every T_TRAP_OK
         // event.
         params.putString("LANGUAGE_CODE", Locale.getDefault().toString())
-        firebaseAnalytics.a(params, "T_TRAP_OK")
+        firebaseAnalytics.logEvent("T_TRAP_OK", params)
     }
 
     companion object

@@ -2,8 +2,7 @@ package app.billdetail
 
 import app.bill3.BillDetail
 import app.bottomsheet.BottomSheetModelDialogFragment
-import app.di2.ComponentHolder
-import app.util.HashCombiner
+import app.bottomsheet.BottomSheetModelDialogFragment.Companion.newInstance
 import app.ui.actions.Base
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
@@ -15,31 +14,25 @@ class BillDetailFragment @Inject constructor() : BottomSheetModelDialogFragment<
 	lateinit var presenter: Base
 
 	/**
-	 * Fields are filled by hand. The component must be a MotoActivityComponent that also
-	 * implements ComponentHolder, or the cast throws.
+	 * The graph fills the @Inject fields, the presenter and the menu's among them. The component must
+	 * be a MotoActivityComponent, or the cast throws.
 	 */
 	override fun injectDependencies(component: Any?) {
-		val activityComponent = (component as MotoActivityComponent) as ComponentHolder
-		val appComponent = activityComponent.appComponent
-		appContext = appComponent.contextProvider.get()
-		themeProvider = appComponent.themeProviderProvider.get()
-		val uiComponent = activityComponent.uiComponent
-		menuPresenter = uiComponent.menuPresenterProvider.get()
-		presenter = uiComponent.presenterProvider.get()
+		(component as MotoActivityComponent).inject(this)
 	}
 
 	/**
-	 * Item ids other than edit, delete and report are ignored. Delete passes no model, unlike edit
-	 * and report.
+	 * Item ids other than edit, delete and report are ignored. Delete goes to the presenter's
+	 * deleteBill, which reports the outcome through billDeletedEvents.
 	 */
 	override fun onModelItemSelected(model: BillDetail, itemId: Int) {
 		when (itemId) {
 			R.id.action_edit -> {
-				presenter.editClicks().d(model)
+				presenter.editBill(model)
 			}
-			R.id.action_delete -> HashCombiner.emit(presenter.deleteClicks())
+			R.id.action_delete -> presenter.deleteBill(model)
 			R.id.action_report -> {
-				presenter.reportClicks().d(model)
+				presenter.reportBill(model)
 			}
 		}
 	}
@@ -49,7 +42,7 @@ class BillDetailFragment @Inject constructor() : BottomSheetModelDialogFragment<
 			val fragment = BillDetailFragment()
 			// The menu and model are bound through the fragment's arguments, not constructor
 			// parameters.
-			BottomSheetModelDialogFragment.bindArguments(fragment, R.menu.menu_fragment_bill_detail, model)
+			fragment.newInstance(R.menu.menu_fragment_bill_detail, model)
 			return fragment
 		}
 	}

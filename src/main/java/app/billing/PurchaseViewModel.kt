@@ -3,121 +3,176 @@ package app.billing
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import pl.taltaza.motolog.app.network.BillingEndpoint
-import app.callbacks2.CallbackHandler
 import app.lifecycle.LifecycleObserverBase
-import app.rx.FunctionAdapter
-import app.tasks.ViewModelCallable
 import app.ui.PlaceholderItem2
-import app.ui.bind.MultiTypeHolder
-import app.ui.common.PendingAction
 import app.user2.AuthStateHolder
 import billing.product.ProductOfferButton
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
-import velmevio.VelmeVioRepository
+import com.android.billingclient.api.QueryPurchasesParams
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import pl.taltaza.motolog.common.dal.subscription.FeatureSet5
+import pl.taltaza.motolog.common.dal.subscription.FeatureSetType
 import java.util.Locale
-import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 
+/**
+ * The subscription screen's model: the plans of the subscription server, the offers of Play
+ * Billing for them and the user's purchases. In this build the server (OfflineBillingEndpoint)
+ * and the billing service answer unpaid: no plans, no purchases.
+ */
 class PurchaseViewModel @Inject constructor(
     val billingEndpoint: BillingEndpoint,
     val locale: Locale,
     val context: Context,
     val appUserProvider: AuthStateHolder,
-    val crashlytics: L2.f,
-    velmeVioDao: VelmeVioRepository
-) : LifecycleObserverBase(), ActivityHolder, PurchasesUpdatedListener {
+    val crashlytics: FirebaseCrashlytics
+) : LifecycleObserverBase(), PlanMarker, PurchasesUpdatedListener {
     var connected: Boolean = false
     val billingClient: BillingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
-    val actionSubject: s5.b<Any> = s5.b()
-    val productDetailsSubject: s5.b<Any> = s5.b()
-    val purchasesSubject: s5.b<Any> = s5.b.P(Unit)
-    val subscriptionsSubject: s5.b<Any> = s5.b.P(Unit)
-    val loadingSubject: s5.b<Any> = s5.b.P(false)
+    /** The rows of the screen, pushed on each resume. */
+    val actionSubject: BehaviorSubject<List<Any>> = BehaviorSubject.create()
+    /** Emits each time the billing client has connected. */
+    val productDetailsSubject: BehaviorSubject<Any> = BehaviorSubject.create()
+    val purchasesSubject: BehaviorSubject<Any> = BehaviorSubject.createDefault(Unit)
+    /** Each value (re)loads the plans of the subscription server; the refresh menu item sends one. */
+    val subscriptionsSubject: BehaviorSubject<Any> = BehaviorSubject.createDefault(Unit)
+    val loadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     init {
         // start connecting the billing client as soon as the model is created
-        billingClient.startConnection(MultiTypeHolder(18, this, PendingAction(14), false))
+        startConnection {}
     }
 
-    val promoCodes: f5.g0_2<*>
-    val combinedState: Q4.s_2<*>
-    val stateStream: Q4.s_2<*>
-    val retrySubject: s5.b<Any>
+    /** The plans: the cached answer first, then a fresh one; all subscribers share one request. */
+    val featureSets: Observable<List<FeatureSet5>> = subscriptionsSubject
+        .switchMap { loadFeatureSets() }
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .publish()
+        .refCount()
+
+    val combinedState: Observable<List<Any>>
+    val stateStream: Observable<List<Any>>
 
     init {
+        // Both billing queries wait for the first connection of the billing client.
         val purchasesFlowable = productDetailsSubject
-            .K(1L)
-            .J(BillingQuery(this, 0))
-            .J(FunctionAdapter(CombineFunction(this, 0), 21))
-        val subscriptionItems = subscriptionsSubject
-            .J(FunctionAdapter(CombineFunction(this, 1), 22))
-            .I(r5.a_2.c)
-            .F(S4.a_2.a())
-        val mappedItems = f5.G_2(subscriptionItems, FunctionAdapter(ItemMapper(4), 23), 2).v()
-        // share one upstream subscription among all subscribers
-        val reference = AtomicReference<Any?>()
-        val publishSource = f5.b0_2(f5.a0_2(reference), mappedItems, reference)
-        promoCodes = f5.g0_2(f5.e0_2(publishSource.a))
+            .take(1L)
+            .switchMap { purchasesSubject }
+            .switchMap { queryPurchases() }
         val productDetailsFlowable = productDetailsSubject
-            .K(1L)
-            .J(BillingQuery(this, 1))
-        combinedState = Q4.s_2.j(
+            .take(1L)
+            .switchMap {
+                featureSets.switchMap { sets ->
+                    // Only feature sets that are available for purchase contribute product ids.
+                    val productIds = sets
+                        .filter { it.featureSetType == FeatureSetType.AVAILABLE_FOR_PURCHASE }
+                        .map { it.productId }
+                    buildProductDetailsParams(productIds).toObservable()
+                }
+            }
+        // FeatureSetOfferCombiner turned these (with the promo codes) into the product rows; it is
+        // not part of this build, so no product rows are made. With the billing stand-in the
+        // product details never arrive anyway.
+        combinedState = Observable.combineLatest(
             productDetailsFlowable,
             purchasesFlowable,
-            promoCodes,
-            d5.D_2(velmeVioDao.createForCurrentUser(), 6),
-            ConsumerAction(this)
+            featureSets,
+            Function3<List<ProductDetails>, List<Purchase>, List<FeatureSet5>, List<Any>> { _, _, _ -> emptyList() }
         )
-        stateStream = Q4.s_2.r(
-            d5.D_2(ViewModelCallable(this, 11), 2),
-            Q4.s_2.o(actionSubject, loadingSubject.I(r5.a_2.c).F(S4.a_2.a()), CombinePurchasesFunction())
+        stateStream = Observable.combineLatest(
+            actionSubject.startWith(emptyList<Any>()),
+            loadingSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
+            CombinePurchasesFunction()
         )
-        retrySubject = s5.b()
+    }
+
+    /** Cached plans first (their errors ignored), then the fresh answer, which ends loading. */
+    private fun loadFeatureSets(): Observable<List<FeatureSet5>> {
+        loadingSubject.onNext(true)
+        // Both requests send the first four characters of the user id.
+        val userIdPrefix = appUserProvider.currentUser.id.take(4)
+        val cached = billingEndpoint.fetch("only-if-cached", locale.language, userIdPrefix)
+            .onErrorResumeNext(Observable.empty())
+        val fresh = billingEndpoint.fetch("no-cache", locale.language, userIdPrefix)
+            .doOnNext {
+                loadingSubject.onNext(false)
+                purchasesSubject.onNext(Unit)
+            }
+        return Observable.concat(cached, fresh)
+    }
+
+    /** The user's "subs" purchases, each time the billing client answers. */
+    private fun queryPurchases(): Observable<List<Purchase>> = Observable.create { emitter ->
+        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+        billingClient.queryPurchasesAsync(params) { _, purchases -> emitter.onNext(purchases) }
+    }
+
+    /** Connects the billing client; [onConnected] runs once it is connected. */
+    private fun startConnection(onConnected: () -> Unit) {
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(result: BillingResult) {
+                if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                    connected = true
+                    productDetailsSubject.onNext(Any())
+                    onConnected()
+                }
+            }
+
+            override fun onBillingServiceDisconnected() {
+                connected = false
+            }
+        })
     }
 
     fun launchBillingFlow(button: ProductOfferButton, activity: FragmentActivity) {
         val productDetails = button.productDetails
         // Ordinal 3 passes purchaseTokenToReplace to the launch action, while ordinal 2 passes
         // null. Any other status, or missing product details, launches nothing.
-        when (button.productStatus.ordinal) {
-            2 -> {
-                if (productDetails != null) {
-                    val launchAction = BillEditPresenter(
-                        productDetails,
-                        button.offerToken,
-                        this, null,
-                        activity
-                    )
-                    // When not connected, the launch action goes along with a new connect call
-                    // instead of running now.
-                    if (connected) {
-                        launchAction.invoke()
-                    } else {
-                        billingClient.startConnection(MultiTypeHolder(18, this, launchAction, false))
-                    }
-                }
+        val tokenToReplace = when (button.productStatus.ordinal) {
+            2 -> null
+            3 -> button.purchaseTokenToReplace
+            else -> return
+        }
+        if (productDetails == null) return
+        // The launch action was lost in decompiling; this is the Play Billing launch it names:
+        // the offer, the purchase it replaces and the user's id as account id.
+        val launchAction = {
+            val params = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(listOf(
+                    BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails)
+                        .setOfferToken(button.offerToken)
+                        .build()))
+                .setObfuscatedAccountId(appUserProvider.currentUser.id)
+            if (tokenToReplace != null) {
+                params.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                    .setOldPurchaseToken(tokenToReplace)
+                    .build())
             }
-            3 -> {
-                if (productDetails != null) {
-                    val launchAction = BillEditPresenter(
-                        productDetails,
-                        button.offerToken,
-                        this,
-                        button.purchaseTokenToReplace,
-                        activity
-                    )
-                    if (connected) {
-                        launchAction.invoke()
-                    } else {
-                        billingClient.startConnection(MultiTypeHolder(18, this, launchAction, false))
-                    }
-                }
-            }
+            billingClient.launchBillingFlow(activity, params.build())
+            Unit
+        }
+        // When not connected, the launch action goes along with a new connect call instead of
+        // running now.
+        if (connected) {
+            launchAction.invoke()
+        } else {
+            startConnection(launchAction)
         }
     }
 
@@ -125,7 +180,7 @@ class PurchaseViewModel @Inject constructor(
      * Every product is typed "subs". Throws on an empty list, on a null id, or when more than one
      * product type is present.
      */
-    fun buildProductDetailsParams(list: List<String>): d5.D_2 {
+    fun buildProductDetailsParams(list: List<String>): Maybe<List<ProductDetails>> {
         // The builders check the ids and the single product type themselves.
         val products = list.map { productId ->
             QueryProductDetailsParams.Product.newBuilder()
@@ -133,41 +188,42 @@ class PurchaseViewModel @Inject constructor(
                 .setProductType(BillingClient.ProductType.SUBS)
                 .build()
         }
-        return d5.D_2(
-            CallbackHandler(
-                this,
-                QueryProductDetailsParams.newBuilder().setProductList(products).build(),
-                list,
-                12
-            ), 1
-        )
+        val params = QueryProductDetailsParams.newBuilder().setProductList(products).build()
+        return Maybe.create { emitter ->
+            billingClient.queryProductDetailsAsync(params) { _, details -> emitter.onSuccess(details) }
+        }
     }
 
     override fun onResume() {
-        // Each resume builds a new chain, bound through bindToLifecycle, that pushes its results
-        // into actionSubject.
-        val combinedInner2 = Q4.s_2.o(
+        // Each resume builds a new chain, ended by the next pause, that pushes its rows into
+        // actionSubject.
+        Observable.combineLatest(
             loadingSubject,
             combinedState,
-            ConsumerAction(this)
+            BiFunction<Boolean, List<Any>, List<Any>> { _, rows -> rows }
         )
-        f5.X_2(combinedInner2, FunctionAdapter(CombineFunction(this, 4), 28), 0)
-            .I(r5.a_2.c)
-            .F(S4.a_2.a())
-            .e(bindToLifecycle())
-            .f(actionSubject)
+            .onErrorReturn { t ->
+                // A failed plan request is reported and leaves the list without product rows
+                // (the error rows of SubscriptionFunction are not part of this build).
+                crashlytics.setCustomKey("non_fatal_msg", "Subscription retrieval error")
+                crashlytics.recordException(t)
+                emptyList()
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .`as`(toObservable<List<Any>>())
+            .subscribe { actionSubject.onNext(it) }
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
         list.toString()
     }
 
-    class CombinePurchasesFunction : W4.c_2<Any, Any, Any> {
-        override fun j(t1: Any, t2: Any): Any {
+    class CombinePurchasesFunction : BiFunction<List<Any>, Boolean, List<Any>> {
+        override fun apply(t1: List<Any>, t2: Boolean): List<Any> {
             // A true flag appends one PlaceholderItem2 after the items: [a, b] with true gives [a,
             // b, placeholder], and false returns the items unchanged.
-            val purchase = if (t2 as Boolean) PlaceholderItem2() else null
-            return (t1 as List<*>).plus(purchase?.let { listOf(it) } ?: emptyList())
+            return if (t2) t1 + PlaceholderItem2() else t1
         }
     }
 

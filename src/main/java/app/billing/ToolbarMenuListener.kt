@@ -25,7 +25,7 @@ class ToolbarMenuListener(private val fragment: SubscriptionFragment, private va
                         // Only an explicit false passes, so a null value blocks the refresh as
                         // well. The click is still consumed.
                         if (viewModel.loadingSubject.value == false) {
-                            viewModel.refreshSubject.onNext(Unit)
+                            viewModel.subscriptionsSubject.onNext(Unit)
                             viewModel.purchasesSubject.onNext(Unit)
                         }
                         true

@@ -7,11 +7,10 @@ import app.binding.ImageTextRowBinding
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import pl.taltaza.motolog.app.ui.trip.view.TripViewModel
 
 class IconItemViewHolder(private val binding: ImageTextRowBinding) : BaseViewHolder(binding.root) {
 
@@ -21,7 +20,6 @@ class IconItemViewHolder(private val binding: ImageTextRowBinding) : BaseViewHol
      */
     override fun attachActivity(component: ComponentHolder) {
         with(component as UiComponent) {
-            menuItemTypeTool = appComponent.tripViewModelProvider.get()
             presenter = appComponent.bottomSheetMenuPresenterProvider.get()
             activity = activityProvider.get()
         }
@@ -43,7 +41,7 @@ class IconItemViewHolder(private val binding: ImageTextRowBinding) : BaseViewHol
             }
             // A click sends the item id into the shared resultStore, which the fragment reads
             // while resumed.
-            binding.footerLayout.clicks()
+            RxView.clicks(binding.footerLayout)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe { (presenter as BottomSheetMenuPresenterImpl).resultStore.onNext(item.id) }
         }
@@ -51,8 +49,6 @@ class IconItemViewHolder(private val binding: ImageTextRowBinding) : BaseViewHol
 
     @Inject
     lateinit var presenter: BottomSheetMenuPresenter
-    @Inject
-    lateinit var menuItemTypeTool: TripViewModel
 
     @Inject
     lateinit var activity: FragmentActivity

@@ -1,7 +1,8 @@
 package app.bottomsheet
 
 import android.graphics.drawable.Drawable
-import android.view.View
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import app.binding.ImageTextRowBinding
 import app.recycler.BaseViewHolder
@@ -30,7 +31,7 @@ class IconMenuItem(
         return true
     }
 
-    override fun viewHolderFactory(): (View) -> BaseViewHolder {
-        return { view -> IconItemViewHolder(ImageTextRowBinding.bind(view)) }
+    override fun viewHolderFactory(): (ViewGroup) -> BaseViewHolder {
+        return { parent -> IconItemViewHolder(ImageTextRowBinding.bind(LayoutInflater.from(parent.context).inflate(getLayoutRes(), parent, false))) }
     }
 }

@@ -5,11 +5,10 @@ import app.binding.ImageTextRowBinding
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import pl.taltaza.motolog.app.ui.trip.view.TripViewModel
 
 class PlainItemViewHolder(private val binding: ImageTextRowBinding) : BaseViewHolder(binding.root) {
 
@@ -19,7 +18,6 @@ class PlainItemViewHolder(private val binding: ImageTextRowBinding) : BaseViewHo
      */
     override fun attachActivity(component: ComponentHolder) {
         with((component as UiComponent).appComponent) {
-            menuItemTypeTool = tripViewModelProvider.get()
             presenter = bottomSheetMenuPresenterProvider.get()
         }
     }
@@ -36,7 +34,7 @@ class PlainItemViewHolder(private val binding: ImageTextRowBinding) : BaseViewHo
             }
             // A click sends the item id into the shared resultStore, which the fragment reads
             // while resumed.
-            binding.footerLayout.clicks()
+            RxView.clicks(binding.footerLayout)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe { (presenter as BottomSheetMenuPresenterImpl).resultStore.onNext(item.id) }
         }
@@ -44,6 +42,4 @@ class PlainItemViewHolder(private val binding: ImageTextRowBinding) : BaseViewHo
 
     @Inject
     lateinit var presenter: BottomSheetMenuPresenter
-    @Inject
-    lateinit var menuItemTypeTool: TripViewModel
 }

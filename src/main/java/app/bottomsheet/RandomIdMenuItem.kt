@@ -1,6 +1,7 @@
 package app.bottomsheet
 
-import android.view.View
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import java.util.UUID
@@ -21,7 +22,7 @@ open class RandomIdMenuItem(private val id: String = UUID.randomUUID().toString(
         return true
     }
 
-    override fun viewHolderFactory(): (View) -> BaseViewHolder {
-        return { view -> SeparatorItemViewHolder(view) }
+    override fun viewHolderFactory(): (ViewGroup) -> BaseViewHolder {
+        return { parent -> SeparatorItemViewHolder(LayoutInflater.from(parent.context).inflate(getLayoutRes(), parent, false)) }
     }
 }

@@ -1,6 +1,7 @@
 package app.bottomsheet
 
-import android.view.View
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 
@@ -22,7 +23,7 @@ class SeparatorHeaderItem(
         return true
     }
 
-    override fun viewHolderFactory(): (View) -> BaseViewHolder {
-        return { view -> SeparatorHeaderViewHolder(view) }
+    override fun viewHolderFactory(): (ViewGroup) -> BaseViewHolder {
+        return { parent -> SeparatorHeaderViewHolder(LayoutInflater.from(parent.context).inflate(getLayoutRes(), parent, false)) }
     }
 }

@@ -1,7 +1,8 @@
 package app.bottomsheet
 
 import android.graphics.drawable.Drawable
-import android.view.View
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import app.binding.ImageTextRowBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
@@ -26,7 +27,7 @@ class TitledMenuItem(
         return true
     }
 
-    override fun viewHolderFactory(): (View) -> BaseViewHolder {
-        return { view -> PlainItemViewHolder(ImageTextRowBinding.bind(view)) }
+    override fun viewHolderFactory(): (ViewGroup) -> BaseViewHolder {
+        return { parent -> PlainItemViewHolder(ImageTextRowBinding.bind(LayoutInflater.from(parent.context).inflate(getLayoutRes(), parent, false))) }
     }
 }

@@ -1,21 +1,34 @@
 package app.callbacks2
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
+import android.webkit.MimeTypeMap
+import android.widget.Toast
+import androidx.core.content.FileProvider
 import app.attachment2.AttachmentDaoAdapter
 import app.attachment2.AttachmentManager
-import app.attachment2.AttachmentWorkScheduler
-import app.callbacks.CallbackAdapter
-import app.callbacks.MappingFunction
+import app.changelog.getAttachmentFileFor
 import app.fuel.ActivityNavigator
-import app.rx.RxHelpers
+import app.logging.ErrorReporter
 import app.stats.VehiclePresenter
+import app.ui.TransparentItem
+import app.ui.vehicle.VehicleSummaryPresenter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import java.io.File
+import javax.inject.Inject
+import pl.taltaza.android.arch.logging.NonFatalException
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
 import pl.taltaza.motolog.app.firebase.attachment.LocalAttachment
+import pl.taltaza.motolog.app.firebase.attachment.UploadStatus
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
 import pl.taltaza.motolog.common.dal.ModelWithId
-import pl.taltaza.motolog.common.model.attachment.Attachment
-import javax.inject.Inject
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 /**
  * localAttachments is the working list. The request subjects are connected to the pickers in bind.
@@ -27,7 +40,7 @@ class AttachmentViewModel @Inject constructor(
     val attachmentManager: AttachmentManager,
     val attachmentDao: AttachmentDaoAdapter,
     val navigationHelper: ActivityNavigator
-) : AttachmentStatusHandlerHost {
+) : AttachmentActions {
 
     /**
      * Set when the camera is launched and cleared once request 31 is handled, so a second result
@@ -35,49 +48,56 @@ class AttachmentViewModel @Inject constructor(
      */
     var photoPath: String? = null
     /**
-     * Set by observeAttachments. While it is null, new files are appended to localAttachments
-     * instead of being saved.
+     * While it is null, new files are appended to localAttachments instead of being saved.
      */
     var pendingModelId: String? = null
 
-    val pickDocumentRequests = s5.f<Any>()
-    val pickImageRequests = s5.f<Any>()
-    val takePhotoRequests = s5.f<Any>()
+    val pickDocumentRequests = PublishSubject.create<Any>()
+    val pickImageRequests = PublishSubject.create<Any>()
+    val takePhotoRequests = PublishSubject.create<Any>()
     /**
      * Seeded with an empty mutable list rather than left without a value.
      */
-    val localAttachments = s5.b.P(emptyList<LocalAttachment>().toMutableList())
-    val deletedAttachments = s5.f<Any>()
-    val inProgress = s5.b.P(false)
-    val viewFileRequests = s5.f<Any>()
+    val localAttachments = BehaviorSubject.createDefault(emptyList<LocalAttachment>().toMutableList())
+    val deletedAttachments = PublishSubject.create<Any>()
+    val inProgress = BehaviorSubject.createDefault(false)
+    val viewFileRequests = PublishSubject.create<Any>()
 
-    val items = f5.G_2(
-        f5.G_2(localAttachments, CallbackAdapter(29, MappingFunction(17)), 2),
-        FunctionalAdapter(0, MappingFunction(18)),
-        2
-    )
+    /**
+     * One row per attachment (ordered by fileId, files marked for removal left out), then a spacer
+     * when there are any, and the add-attachment header last.
+     */
+    val items: Observable<List<Any>> = localAttachments
+        .map { list ->
+            list.sortedWith(FileIdComparator()).filterNot { it.uploadStatus == UploadStatus.FOR_REMOVAL }.map { LocalAttachmentItem(it) }
+        }
+        .map { rows ->
+            val listToAdd: List<Any> = if (rows.isNotEmpty()) rows + TransparentItem(18) else rows
+            listToAdd + listOf(AddAttachmentHeaderItem(VehicleSummaryPresenter.AttachmentItemBinder))
+        }
 
-    override fun setSelection(fileIds: Set<String>) {
-        val set = fileIds.toMutableSet()
-        val io = r5.a_2.c
-        val source = localAttachments.F(io)
-        val single = f5.x_2(source)
-        val task = AttachmentTask(4, this, set)
-        single.a(FunctionalAdapter(9, task))
+    override fun loadAttachments(): Observable<List<Any>> = items
+
+    override val deletedItems: Observable<Any>
+        get() = viewFileRequests
+
+    override fun attach(activity: LifecycleObserverActivity) = bind(activity)
+
+    override fun showMenu(activity: LifecycleObserverActivity?) {
+        if (activity != null) bind(activity)
     }
 
-    override fun deletedAttachments() = deletedAttachments
+    override fun addItem(model: ModelWithId) = attachTo(model)
 
-    override fun pickDocumentRequests() = pickDocumentRequests
+    override fun updateNote(vehicleId: String, modelId: String) = loadLocalAttachments(vehicleId, modelId)
 
-    override fun loadLocalAttachments(vehicleId: String, modelId: String?) {
+    fun loadLocalAttachments(vehicleId: String, modelId: String?) {
         // Without a model id nothing is loaded, and localAttachments keeps its current contents.
         if (modelId != null) {
-            val filesFlowable = roomDatabaseImpl.localAttachmentDao()
+            roomDatabaseImpl.localAttachmentDao()
                 .byVehicleIdModelId(vehicleId, modelId)
-            val single = c5.D_2(filesFlowable)
-            val handler = AttachmentFilesHandler(this, 0)
-            single.a(CallbackAdapter(23, handler))
+                .firstOrError()
+                .subscribe({ list -> localAttachments.onNext(list.toMutableList()) }, { })
         }
     }
 
@@ -95,10 +115,9 @@ class AttachmentViewModel @Inject constructor(
             31 -> if (resultCode == -1) {
                 val path = photoPath
                 if (path != null) {
-                    val vehicle = currentVehicleHolder.vehicleFlowable.B(r5.a_2.c)
-                    val single = c5.D_2(vehicle)
-                    val processor = AttachmentFileProcessor(this, path, 0)
-                    single.a(FunctionalAdapter(2, processor))
+                    currentVehicleHolder.vehicleIdStream.subscribeOn(Schedulers.io())
+                        .firstOrError()
+                        .subscribe({ vehicle -> addPickedFile(vehicle, path) }, { })
                     // Cleared after the save is scheduled, so a repeated result is ignored.
                     photoPath = null
                 }
@@ -111,104 +130,150 @@ class AttachmentViewModel @Inject constructor(
         return handled
     }
 
-    override fun attachmentItems() = items
-
-    override fun takePhotoRequests() = takePhotoRequests
-
-    override fun pickImageRequests() = pickImageRequests
+    /**
+     * Builds a new attachment of [vehicle] for the picked file at [path]. With a known model id it
+     * is saved at once, otherwise only appended to localAttachments.
+     */
+    fun addPickedFile(vehicle: Vehicle, path: String) {
+        val attachment = LocalAttachment()
+        // The new fileId keeps the source extension. For example, a path ending in "scan.pdf"
+        // gives "<new name>.pdf".
+        attachment.fileId = LocalAttachment.newFileName() + '.' + File(path).extension
+        attachment.vehicleId = vehicle.id
+        attachment.originalPath = path
+        // isLocal false means later lookups read the file from originalPath.
+        attachment.isLocal = false
+        attachment.uploadStatus = UploadStatus.NOT_UPLOADED
+        val modelId = pendingModelId
+        if (modelId != null) {
+            attachment.modelId = modelId
+            saveAttachment(attachment)
+        } else {
+            localAttachments.firstElement()
+                .subscribe { list -> localAttachments.onNext((list + attachment).toMutableList()) }
+        }
+    }
 
     /**
-     * Non-local attachments go through SwitchingCallback. Local ones are saved directly, which
-     * requires attachmentManager to be an AttachmentWorkScheduler.
+     * Non-local attachments are first copied into the attachment folder and stored in the local
+     * database; then the upload is scheduled.
      */
     fun saveAttachment(attachment: LocalAttachment) {
         if (!attachment.isLocal) {
-            val source = Q4.s_2.D(Any()).F(r5.a_2.c)
-            f5.x_2(source).a(SwitchingCallback(0, attachment, this))
+            Observable.just(Any()).observeOn(Schedulers.io()).subscribe {
+                // copy the file from its original location to the attachment location
+                val localSourceFile = File(attachment.originalPath)
+                val firebaseFile = attachment.getAttachmentFileFor(context)
+                // make sure folder exists
+                firebaseFile.parentFile?.mkdirs()
+                localSourceFile.copyTo(firebaseFile, true)
+                // mark as local
+                attachment.isLocal = true
+                // add to local database and schedule upload
+                roomDatabaseImpl.localAttachmentDao().insert(attachment)
+                attachmentManager.scheduleUpload(attachment, true)
+            }
         } else {
-            (attachmentManager as AttachmentWorkScheduler).save(attachment, true)
+            attachmentManager.scheduleUpload(attachment, true)
         }
     }
 
+    /** Copies the picked content into a cache file and adds it like a picked file. */
     fun importUri(uri: Uri) {
-        val vehicle = currentVehicleHolder.vehicleFlowable.B(r5.a_2.c)
-        val single = c5.D_2(vehicle)
-        val task = AttachmentTask(2, this, uri)
-        single.a(CallbackAdapter(24, task))
+        currentVehicleHolder.vehicleIdStream.subscribeOn(Schedulers.io())
+            .firstOrError()
+            .subscribe({ vehicle ->
+                val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.contentResolver.getType(uri)) ?: ""
+                val file = File(context.cacheDir, LocalAttachment.newFileName() + '.' + extension)
+                context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+                addPickedFile(vehicle, file.absolutePath)
+            }, { })
     }
-
-    override fun viewFileRequests() = viewFileRequests
 
     /**
-     * Looks up fileId in the current list. An unknown id falls back to another downloaded file or
+     * Looks up fileId in the current list. An unknown id falls back to another available file or
      * to an empty path.
      */
-    override fun openAttachment(fileId: String) {
-        val source = localAttachments
-        val single = RxHelpers.firstElement(source, source)
-        val listMapper = MappingFunction(16)
-        val mapped = single.m(CallbackAdapter(27, listMapper))
-        val processor = AttachmentFileProcessor(this, fileId, 1)
-        mapped.a(FunctionalAdapter(7, processor))
-    }
-
-    override fun observeAttachments(vehicleId: String, modelId: String) =
-        run {
-            // Remembered so that files picked later are saved against this model.
-            pendingModelId = modelId
-            val query = Attachment()
-            query.vehicleId = vehicleId
-            query.modelId = modelId
-            val remote = attachmentDao.byModelIdFromBackend(query)
-            val local = roomDatabaseImpl.localAttachmentDao().byVehicleIdModelId(vehicleId, modelId)
-            val handler = AttachmentFilesHandler(this, 2)
-            // The local list also passes through AttachmentFilesHandler kind 2, which republishes
-            // it to localAttachments before the two lists are paired.
-            val combined = Q4.h_2.l(remote, local.w(FunctionalAdapter(5, handler)), AttachmentCombiner())
-            val onIo = combined.B(r5.a_2.c)
-            val mapper = AttachmentListTask(this, vehicleId, modelId)
-            val mapped = onIo.A(FunctionalAdapter(6, mapper))
-            d5.D_2(mapped, 6)
+    fun openAttachment(fileId: String) {
+        localAttachments.firstElement().subscribe { list ->
+            val files: List<File> = list.map { if (it.isLocal) it.getAttachmentFileFor(context) else File(it.originalPath) }
+            // Only available files are offered, as absolute paths.
+            val downloadedPaths = files.filter { it.exists() }.map { it.absolutePath }
+            val selectedPath = list.asSequence()
+                .filter { it.fileId == fileId }
+                .map { if (it.isLocal) it.getAttachmentFileFor(context) else File(it.originalPath) }
+                .filter { it.exists() }
+                .map { it.absolutePath }
+                .firstOrNull() ?: downloadedPaths.firstOrNull() ?: ""
+            viewFileRequests.onNext(selectedPath to downloadedPaths)
         }
-
-    override fun attachTo(modelWithId: ModelWithId) {
-        val io = r5.a_2.c
-        val source = localAttachments.F(io)
-        val single = f5.x_2(source)
-        val task = AttachmentTask(3, modelWithId, this)
-        single.a(FunctionalAdapter(1, task))
     }
 
-    override fun removeItems(fileIds: Set<String>) {
-        // Kind 1 publishes the removed items to deletedAttachments.
-        val deleted = AttachmentFilesHandler(this, 1)
-        val source = localAttachments
-        val single = RxHelpers.firstElement(source, source)
-        val task = AttachmentListTask(deleted, fileIds, this, 0)
-        single.a(FunctionalAdapter(4, task))
+    /** The attachments picked before the model existed are saved for [modelWithId]. */
+    fun attachTo(modelWithId: ModelWithId) {
+        localAttachments.firstElement().observeOn(Schedulers.io()).subscribe { list ->
+            list.filter { !it.isLocal }.forEach {
+                it.modelId = modelWithId.id
+                saveAttachment(it)
+            }
+        }
     }
 
-    override fun bind(activity: LifecycleObserverActivity) {
-        // Each request is observed, mapped through AttachmentFlowMapper and handled. The
-        // subscription is bounded by activity.scopeProvider().
-        val documentResults = pickDocumentRequests
-            .F(S4.a_2.a())
-            .J(AttachmentFlowMapper(this, 0))
-            .F(S4.a_2.a())
-            .e(activity.scopeProvider())
-        documentResults.a(CallbackAdapter(25, PickerResultHandler(this, activity, 0)))
-        val photoResults = takePhotoRequests
-            .F(S4.a_2.a())
-            .J(AttachmentFlowMapper(this, 1))
-            .F(S4.a_2.a())
-            .e(activity.scopeProvider())
-        photoResults.a(CallbackAdapter(26, PickerResultHandler(this, activity, 1)))
-        val imageResults = pickImageRequests
-            .F(S4.a_2.a())
-            .J(AttachmentFlowMapper(this, 2))
-            .F(S4.a_2.a())
-            .e(activity.scopeProvider())
-        imageResults.a(CallbackAdapter(28, PickerResultHandler(this, activity, 2)))
+    fun bind(activity: LifecycleObserverActivity) {
+        // Each request reads whether the current vehicle may be edited and opens its picker; the
+        // subscription is bounded by the activity's lifecycle.
+        bindPicker(activity, pickDocumentRequests, 0)
+        bindPicker(activity, takePhotoRequests, 1)
+        bindPicker(activity, pickImageRequests, 2)
+    }
+
+    private fun bindPicker(activity: LifecycleObserverActivity, requests: Observable<Any>, kind: Int) {
+        activity.bindToLifecycle(
+            requests.observeOn(AndroidSchedulers.mainThread())
+                .switchMap { currentVehicleHolder.canEditStream.firstElement().toObservable() }
+                .observeOn(AndroidSchedulers.mainThread())
+        ).subscribe { canEdit -> openPicker(activity, kind, canEdit) }
+    }
+
+    /** For every kind, false shows the same toast instead of opening a picker. */
+    private fun openPicker(host: LifecycleObserverActivity, kind: Int, canEdit: Boolean) {
+        if (!canEdit) {
+            Toast.makeText(host, 2131952861, Toast.LENGTH_SHORT).show()
+            return
+        }
+        when (kind) {
+            0 -> {
+                val intent = Intent("android.intent.action.OPEN_DOCUMENT")
+                intent.addCategory("android.intent.category.OPENABLE")
+                intent.type = "*/*"
+                // Request code 30 must match the document branch in handleActivityResult.
+                host.startActivityForResult(intent, 30)
+            }
+            1 -> {
+                // The target file is created in cacheDir before the camera starts. Its path is
+                // kept in photoPath so that the result for request code 31 can find it.
+                val path = File.createTempFile(LocalAttachment.newFileName(), ".jpg", host.cacheDir).absolutePath
+                photoPath = path
+                val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                // A content URI from FileProvider is passed rather than a raw file path.
+                val uri = FileProvider.getUriForFile(host, host.getString(2131951923), File(path))
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                // Starting the capture can throw when no activity handles it. The failure is
+                // logged as non-fatal rather than propagated.
+                try {
+                    host.startActivityForResult(intent, 31)
+                } catch (ex: Exception) {
+                    ErrorReporter.report(NonFatalException("Failed to start activity: $intent", ex))
+                }
+            }
+            else -> {
+                // Request code 32 must match the image-pick branch in handleActivityResult.
+                host.startActivityForResult(
+                    Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+                    32
+                )
+            }
+        }
     }
 
     /**

@@ -1,46 +1,45 @@
 package app.collaborators
 
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
+import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
-import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
+import pl.taltaza.motolog.common.model.permission.Permission
 import app.consumers.ButtonGroupBinding
 import app.di2.ComponentHolder
-import app.navigation.Navigator
+import app.permission.PermissionModel
 import app.permission.PermissionViewModel
 import app.recycler.ItemAdapter
-import mainthread.UiSchedulers
-import viewclicks.clicks
-import workers.WorkSchedulers
+import app.recycler.ListItem
 
 /**
- * Lists users with their permissions, and the button asks the presenter to regenerate. All
- * subscriptions are set up in onResume through autoDispose.
+ * Lists users with their permissions, and the button adds a person. All subscriptions are set up
+ * in onResume and end with the fragment's lifecycle.
  */
 class UserListFragment : LifecycleObserverFragment() {
 
     @Inject
     lateinit var presenter: PermissionViewModel
-    @Inject
-    lateinit var repository: Navigator
-    @Inject
-    lateinit var confirmationDialogPresenter: ResultRelays
 
     lateinit var binding: ButtonGroupBinding
     lateinit var adapter: ItemAdapter
 
-    override fun inject(component: ComponentHolder) {
+    override fun inject(component: Any?) {
         (component as MotoActivityComponent).inject(this)
     }
 
@@ -76,50 +75,43 @@ class UserListFragment : LifecycleObserverFragment() {
 
     override fun onResume() {
         super.onResume()
-        // The permission list is built on the background scheduler and handed over on the main
-        // thread, because setItems changes views.
-        autoDispose(presenter.rnPermissionListWithSharePublicLink
-                .subscribeOn(WorkSchedulers.background)
-                .observeOn(UiSchedulers.mainThread()))
-                .subscribe({ adapter.setItems(it) }, { appLogger.wtf(it) })
+        // The loaded list replaces the adapter's current items. When the list cannot be loaded the
+        // screen says so and closes (a detached fragment has no activity to finish).
+        presenter.licenceCountSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe({ adapter.setItems(it as List<ListItem>) }, {
+                    Log.e("UserListFragment", "Failed to retrieve permissions. Reason: ${it.message}")
+                    Toast.makeText(context, getString(R.string.who_has_access_list_error), Toast.LENGTH_LONG).show()
+                    activity?.finish()
+                })
 
-        autoDispose(presenter.showTimeline.observeOn(UiSchedulers.mainThread()))
-                .subscribe({
-                    repository.doRouteToTimeline()
-                }, {})
+        presenter.errorSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
 
-        autoDispose(presenter.showFuelLog.observeOn(UiSchedulers.mainThread()))
-                .subscribe({
-                    repository.doRouteToFuelLog()
-                }, {})
+        // The permission to edit: the dialog that edits it (PermissionDialogFragment) is not part
+        // of this build, so nothing opens yet.
 
-        // Only true dismiss values close the screen; false values are dropped.
-        autoDispose(presenter.dismiss
-                .filter { it }
-                .observeOn(UiSchedulers.mainThread()))
+        // The button adds a person: read and write access to the vehicle, if the current user may
+        // manage it (nothing is added while the vehicle id is unknown).
+        RxView.clicks(binding.primaryView as FloatingActionButton)
+                .observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
                 .subscribe {
-                    confirmationDialogPresenter.doExit()
+                    presenter.isManageSubject.firstOrError()
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ isManage ->
+                                if (isManage) {
+                                    presenter.userId?.let { vehicleId ->
+                                        presenter.addPermission(PermissionModel(Permission(vehicleId, "", true, true, false, false), "", "", false, ""))
+                                    }
+                                } else {
+                                    presenter.errorSubject.onNext(presenter.context.getString(2131952867))
+                                }
+                            }, {})
                 }
-
-        autoDispose(presenter.shareIntent.observeOn(UiSchedulers.mainThread()))
-                .subscribe {
-                    startActivity(it)
-                }
-
-        // A true dialog result exits, the same as dismiss does; false results are ignored.
-        autoDispose(confirmationDialogPresenter.results
-                .filter { it }
-                .observeOn(UiSchedulers.mainThread()))
-                .subscribe {
-                    confirmationDialogPresenter.doExit()
-                }
-
-        autoDispose((binding.fab as FloatingActionButton).clicks()
-                .observeOn(UiSchedulers.mainThread()))
-                .subscribe({
-                    presenter.triggerRegenerate()
-                }, {})
-
     }
 
     /**
@@ -128,11 +120,10 @@ class UserListFragment : LifecycleObserverFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val component = (activity as BaseActivity<ComponentHolder>).component as MotoActivityComponent
-        adapter = ItemAdapter(component, 0)
-        (binding.recyclerView as RecyclerView).adapter = adapter
-        (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(context)
-        ((binding.recyclerView as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        adapter = ItemAdapter((activity as BaseActivity).componentOnCreate as ComponentHolder, 0)
+        (binding.secondaryView as RecyclerView).adapter = adapter
+        (binding.secondaryView as RecyclerView).layoutManager = LinearLayoutManager(context)
+        ((binding.secondaryView as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
     companion object

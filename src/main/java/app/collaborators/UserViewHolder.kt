@@ -4,21 +4,17 @@ import app.di2.UiComponent
 import app.di2.ComponentHolder
 import android.view.View
 import android.widget.TextView
-import app.callbacks2.SwitchingCallback
 import app.permission.PermissionViewModel
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import disposal.LifecycleDisposal
+import com.jakewharton.rxbinding2.view.RxView
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import lifecyclescope.LifecycleScope
-import logging.ErrorLogger
-import logtags.LogTags
-import mainthread.UiSchedulers
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.task2.FiveViewBinding
-import viewclicks.clicks
 
 /**
  * The binding's root must be a ConstraintLayout.
@@ -42,12 +38,12 @@ class UserViewHolder(@JvmField val binding: FiveViewBinding) : BaseViewHolder(bi
         this.item = item
         if (item is UserListItem) {
             with(binding) {
-                (userId as TextView).text = item.permissionModel.displayId
-                (userPermission as TextView).text = item.permissionModel.accessLevel
+                (first as TextView).text = item.permissionModel.displayId
+                (second as TextView).text = item.permissionModel.accessLevel
                 // An empty summary counts as none. GONE then removes the email line so it takes no
                 // space.
                 val formatedSummary = item.permissionModel.summaryString.takeIf { it.isNotEmpty() }
-                val emailView = email as TextView
+                val emailView = third as TextView
                 if (formatedSummary != null) {
                     emailView.visibility = View.VISIBLE
                     emailView.text = formatedSummary
@@ -55,10 +51,11 @@ class UserViewHolder(@JvmField val binding: FiveViewBinding) : BaseViewHolder(bi
                     emailView.visibility = View.GONE
                 }
                 // clicks stop being delivered once the activity's lifecycle ends
-                (click as ConstraintLayout).clicks()
-                        .observeOn(UiSchedulers.mainThread())
-                        .to(LifecycleDisposal.autoDisposable(LifecycleScope(activity.lifecycle)))
-                        .subscribe(SwitchingCallback(1, this@UserViewHolder, item), ErrorLogger(LogTags.current()))
+                // A click asks to edit this person's permission.
+                RxView.clicks(fourth as ConstraintLayout)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(activity.lifecycle)))
+                        .subscribe({ presenter.addPermission(item.permissionModel) }, {})
             }
         }
     }

@@ -367,6 +367,16 @@ class AppModule {
     }
 
     @Provides
+    fun provideTripCoordsApi(retrofit: Retrofit): pl.taltaza.motolog.app.network.TripCoordsEndpoint {
+        return retrofit.create(pl.taltaza.motolog.app.network.TripCoordsEndpoint::class.java)
+    }
+
+    @Provides
+    fun provideAttachmentApi(retrofit: Retrofit): endpoint.AttachmentEndpoint {
+        return retrofit.create(endpoint.AttachmentEndpoint::class.java)
+    }
+
+    @Provides
     fun provideSignInNavigator(): AccountRequiredCallback {
         return SignInRedirector()
     }

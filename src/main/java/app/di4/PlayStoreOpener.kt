@@ -15,7 +15,7 @@ internal class PlayStoreOpener @Inject constructor(
         openUriCall.handleUri(uri)
     }
 
-    fun openPlayStore() {
+    override fun openPlayStore() {
         // The listing is chosen by this app's own package name, read at call time.
         val playStoreUri = Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())
         openUriCall.handleUri(playStoreUri)

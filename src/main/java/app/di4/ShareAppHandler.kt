@@ -15,7 +15,7 @@ import pl.taltaza.motolog.app.R
 
 public class ShareAppHandler @Inject constructor(
     private val context: Context,
-    private val sendEmailCall: EmailSendCall,
+    val sendEmailCall: EmailSendCall,
     private val appUserProvider: AuthStateHolder,
     private val sharedPreferences: SharedPreferences,
     private val firebaseDatabaseLazy: Lazy<FirebaseDatabase>

@@ -7,9 +7,11 @@ import app.dal.fill.FillRepository
 import app.fuel.FuelCategories.FuelQuantityUnit
 import app.lifecycle.LifecycleObserverBase
 import app.share.OpenShareFileCall
+import app.stats.ProviderMarker
+import app.stats.VehiclePresenter
 import app.trip2.TripDet as TripDetail
-import app.report.trip.TripReportFactory as TripDetailProvider
-import pl.taltaza.motolog.app.bl.CurrentVehicleHolder
+import app.trip2.TripDetailsHolder
+import io.reactivex.Flowable
 import android.content.Context
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -30,9 +32,9 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
  */
 class CsvExporter @Inject constructor(
     val context: Context,
-    val currentVehicleHolder: CurrentVehicleHolder,
+    val currentVehicleHolder: VehiclePresenter,
     val fillRep: FillRepository,
-    val tripDetailProvider: TripDetailProvider,
+    val tripDetailProvider: ProviderMarker,
     val billDetailProvider: BillDetailProvider,
     val openShareFileCall: OpenShareFileCall
 ) :
@@ -43,6 +45,23 @@ class CsvExporter @Inject constructor(
     val actionSubject = BehaviorSubject.create<Any>()
     val boolSubject = BehaviorSubject.createDefault(false)
     val eventFlow = PublishSubject.create<Any>()
+
+    /** The current vehicle, the one the screen exports. */
+    val vehicles: Flowable<Vehicle> get() = currentVehicleHolder.vehicleIdStream
+
+    /** The current vehicle's trips (the trip holder, as the timeline reads it). */
+    val trips: Flowable<List<TripDetail>>
+        get() = (tripDetailProvider as TripDetailsHolder).tripDetailsStream
+
+    /**
+     * The vehicle's row was picked: it becomes the exported vehicle, and the screen asks where to
+     * write the file, under a name of the vehicle and the time (the lost file-name code used
+     * fileNameFormat).
+     */
+    fun exportVehicle(vehicle: Vehicle) {
+        currentVehicle = vehicle
+        eventFlow.onNext("${vehicle.name}_${fileNameFormat.format(LocalDateTime.now())}.csv")
+    }
 
     companion object {
         // Used for file names. It has no spaces or colons, and its fields run from largest to

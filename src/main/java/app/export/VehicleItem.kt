@@ -2,6 +2,8 @@ package app.export
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.R
 import app.binding.HeaderBinding
 import app.recycler.BaseViewHolder
@@ -9,7 +11,7 @@ import app.recycler.ListItem
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 class VehicleItem(val vehicle: Vehicle) : ListItem {
-    override fun getLayoutId() = R.layout.vh_item_button_panel
+    override fun getLayoutId() = R.layout.export_vehicle_item_s3g24
     /**
      * Every VehicleItem has this same id, taken from the layout resource.
      */
@@ -24,7 +26,8 @@ class VehicleItem(val vehicle: Vehicle) : ListItem {
 
     override fun createViewHolder(): Function1<ViewGroup, BaseViewHolder> {
         return { parent ->
-            VehicleNameHolder(HeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            val view = LayoutInflater.from(parent.context).inflate(getLayoutId(), parent, false)
+            VehicleNameHolder(HeaderBinding(view as ConstraintLayout, view.findViewById<TextView>(R.id.export_vehicle_name)!!, 0))
         }
     }
 }

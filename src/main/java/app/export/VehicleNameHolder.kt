@@ -17,8 +17,8 @@ class VehicleNameHolder(private val binding: HeaderBinding) :
         super.setItem(item)
         if (item is VehicleItem) {
             binding.labelText.text = item.vehicle.name
-            // The handler requests the Finance report option for this vehicle's id.
-            q4.a_2.a(binding.labelText).a { presenter.onOptionSelected(ReportOption.Finance(item.vehicle.id)) }
+            // A click exports this vehicle.
+            binding.labelText.setOnClickListener { (presenter as CsvExporter).exportVehicle(item.vehicle) }
         }
     }
 

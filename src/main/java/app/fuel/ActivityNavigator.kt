@@ -24,6 +24,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.auth.FirebaseAuth
 import java.io.File
+import com.google.android.material.snackbar.Snackbar
+import timber.log.Timber
 import javax.inject.Inject
 import app.di2.ComponentHolder
 import pl.taltaza.android.arch.ui.common.MessageDialog
@@ -330,6 +332,14 @@ class ActivityNavigator @Inject constructor() {
     }
 
     companion object {
+        /**
+         * A failed request: logged, and the user sees the generic error on [view].
+         */
+        fun reportExceptionWithSnackbar(view: View, throwable: Throwable) {
+            Timber.e(throwable)
+            Snackbar.make(view, R.string.error_generic, Snackbar.LENGTH_LONG).show()
+        }
+
 
         const val NO_FLAGS = 0
 

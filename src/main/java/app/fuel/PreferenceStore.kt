@@ -27,6 +27,7 @@ import io.reactivex.rxkotlin.Observables
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
+import pl.taltaza.motolog.app.ui.vehicle.settings.TripSwipeActionSettings
 import pl.taltaza.motolog.common.model.report.StatPeriod
 import pl.taltaza.motolog.common.model.report.TripFilter
 
@@ -220,6 +221,15 @@ class PreferenceStore @Inject constructor(
     fun billDetailsInTimeline() = timelineFilters[3].value
     fun billsInTimeline() = timelineFilters[4].value
     fun fillsInTimeline() = timelineFilters[5].value
+    // TIMELINE_TRIP_SWIPE_ACTION_SETTINGS: the timeline's trip swipe actions as JSON (kind 3 of
+    // PrefJsonConverter); with nothing stored, the same defaults as the converter's fallback.
+    @Suppress("UNCHECKED_CAST")
+    val timelineTripSwipeActionSettings: Preference<TripSwipeActionSettings> by lazy {
+        rxSharedPreferences.getObject("TIMELINE_TRIP_SWIPE_ACTION_SETTINGS",
+            TripSwipeActionSettings(VehicleSelectionMode.REPLACE, setOf(context.getString(R.string.finish_trip)),
+                VehicleSelectionMode.REPLACE, setOf(context.getString(R.string.settings_trip_swipe_delete))),
+            PrefJsonConverter(this, 3) as Preference.Converter<TripSwipeActionSettings>)
+    }
     val fillEditOdometerPreferred: Preference<Boolean> by pref(PreferenceDefaults(this, 24))
     val calculateQuantityIfEntered = pref<Boolean>(PreferenceDefaults(this, 27))
     val calculatePriceIfEntered = pref<Boolean>(PreferenceDefaults(this, 28))

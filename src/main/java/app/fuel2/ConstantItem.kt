@@ -1,5 +1,8 @@
 package app.fuel2
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 
 open class ConstantItem : ListItem {
@@ -14,8 +17,13 @@ open class ConstantItem : ListItem {
         return 2131558530
     }
 
+    // FunctionDispatcher(5) built an EditViewHolder over EditTripBinding here; that holder does not
+    // build yet, so the row shows its layout without a binding holder.
     final override fun createFactory(): (Any?) -> Any? {
-        return FunctionDispatcher(5)
+        return { parent ->
+            parent as ViewGroup
+            object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(2131558530, parent, false)) {}
+        }
     }
 
     /**

@@ -1,7 +1,9 @@
 package app.fuel2
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.dispatch.DispatchFunction
 
 class ConstantLayoutItem : ListItem {
 
@@ -10,8 +12,11 @@ class ConstantLayoutItem : ListItem {
      */
     override fun isSameItem(other: ListItem): Boolean = true
 
-    override fun dispatchFunction(): Function1<*, *> =
-            DispatchFunction(9)
+    // The row's holder factory (kind 9 of the merged app.dispatch.DispatchFunction, lost) is not
+    // restored: the row shows its layout without a binding holder.
+    override fun dispatchFunction(): Function1<*, *> = { parent: ViewGroup ->
+        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(2131558524, parent, false)) {}
+    }
 
     override val layoutResId: Int
         get() = 2131558524

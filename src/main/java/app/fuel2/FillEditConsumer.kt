@@ -10,7 +10,7 @@ import pl.taltaza.motolog.app.ui.fill.edit.FillEditFragment
 
 /**
  * The expected type of param depends on kind: 0 takes a List<ListItem>, 1 a Pair<String,
- * List<Uri>>, anything else a Boolean. A mismatched value throws ClassCastException.
+ * List of file paths>, anything else a Boolean. A mismatched value throws ClassCastException.
  */
 class FillEditConsumer(private val target: FillEditFragment, private val kind: Int) :
         (Any?) -> Unit {
@@ -26,7 +26,7 @@ class FillEditConsumer(private val target: FillEditFragment, private val kind: I
             1 ->
                 with(target) {
                     @Suppress("UNCHECKED_CAST")
-                    val params = param as Pair<String, List<Uri>>
+                    val params = param as Pair<String, List<*>>
                     val i = Intent(activity, AttachmentViewActivity::class.java)
                     i.putExtras(
                             AttachmentViewActivity.createArgs(

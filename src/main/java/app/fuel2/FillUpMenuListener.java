@@ -9,8 +9,8 @@ import pl.taltaza.motolog.app.ui.fill.edit.FillEditFragment;
 import pl.taltaza.motolog.app.ui.preference.FillUpPreferenceActivity;
 
 /**
- * Handles toolbar menu clicks. As a io.reactivex.functions.Consumer consumer, it also shows a dialog with two FillEditAction
- * choices.
+ * Handles toolbar menu clicks. As a io.reactivex.functions.Consumer consumer, it also asks for location
+ * permission with two FillEditVoidAction callbacks (granted, rationale).
  */
 public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener, io.reactivex.functions.Consumer {
     public final FillEditFragment presenter;
@@ -26,13 +26,13 @@ public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener
             = this.presenter;
 
         var primaryAction 
-            = new FillEditAction(presenter, 2);
+            = new FillEditVoidAction(presenter, 2);
 
         var secondaryAction 
-            = new FillEditAction(presenter, 0);
+            = new FillEditVoidAction(presenter, 0);
 
         // Both actions are rebuilt on every call, and the incoming item is ignored.
-        presenter.dialogHelper.show(primaryAction, secondaryAction, true);
+        presenter.getLayoutHelper().requestBackgroundLocation(primaryAction, secondaryAction, true);
     }
 
     public boolean onMenuItemClick(MenuItem it) {

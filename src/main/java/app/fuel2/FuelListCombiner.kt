@@ -6,7 +6,7 @@ import io.reactivex.functions.BiFunction
 
 /**
  * Builds one list in fixed order: tag item, fuel type item, first list, ConstantItem, second list,
- * FillUpItem, TagHeaderItem, with one shared divider between sections. Empty inputs still produce
+ * LayoutItemBase, ListItemModel, with one shared divider between sections. Empty inputs still produce
  * every header and divider.
  */
 class FuelListCombiner : BiFunction<Any, Any, Any> {
@@ -14,8 +14,8 @@ class FuelListCombiner : BiFunction<Any, Any, Any> {
         val base2 = t2 as List<*>
         val base1 = t1 as List<*>
         val itemDivider = IdentifiedItem("", 6)
-        val header = listOf<Any?>(TagItem(null, 3)) + itemDivider + FuelTypeItem() + itemDivider
+        val header = listOf<Any?>(TagItem()) + itemDivider + FuelTypeItem() + itemDivider
         val middle = header + base1 + itemDivider + ConstantItem() + itemDivider
-        return middle + base2 + itemDivider + FillUpItem() + itemDivider + TagHeaderItem()
+        return middle + base2 + itemDivider + LayoutItemBase() + itemDivider + ListItemModel()
     }
 }

@@ -1,6 +1,8 @@
 package app.fuel2
 
-import app.dispatch.DispatchFunction
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import pl.taltaza.motolog.app.R
 
@@ -8,12 +10,16 @@ import pl.taltaza.motolog.app.R
  * List item for fuel type selection.
  */
 open class FuelTypeItem : ListItem {
-    final override val layoutRes: Int
-        get() = R.layout.item_fuel_type
+    final override fun layoutRes(): Int = R.layout.item_fuel_type
 
-    final override fun createHandler(): (Any?) -> Any = DispatchFunction(11)
+    // The row's holder factory (kind 11 of the merged app.dispatch.DispatchFunction, lost) is not
+    // restored: the row shows its layout without a binding holder.
+    final override fun createHandler(): (Any?) -> Any = { parent ->
+        parent as ViewGroup
+        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_fuel_type, parent, false)) {}
+    }
 
-    final override fun id(): String = layoutRes.toString()
+    final override fun id(): String = layoutRes().toString()
 
     /**
      * This matches any other item. id() is the same for every instance because it is the layout

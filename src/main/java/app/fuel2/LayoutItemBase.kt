@@ -1,7 +1,9 @@
 package app.fuel2
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.dispatch.DispatchFunction
 
 /**
  * Open, but every member is final, so subclasses keep this layout, id and dispatch kind.
@@ -10,11 +12,13 @@ open class LayoutItemBase : ListItem {
 
     final override fun isSameItem(other: ListItem): Boolean = true
 
-    final override fun dispatchFunction(): Function1<*, *> =
-            DispatchFunction(10)
+    // The row's holder factory (kind 10 of the merged app.dispatch.DispatchFunction, lost) is not
+    // restored: the row shows its layout without a binding holder.
+    final override fun dispatchFunction(): Function1<*, *> = { parent: ViewGroup ->
+        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(2131558525, parent, false)) {}
+    }
 
-    final override val layoutId: Int
-        get() = 2131558525
+    final override fun layoutId(): Int = 2131558525
 
     final override fun id(): String = 2131558525.toString()
 }

@@ -1,8 +1,9 @@
 package app.fuel2
 
-import app.dispatch.DispatchFunction
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import H5.ViewHolderFactory
 
 internal open class ListItemModel : ListItem {
     /**
@@ -12,8 +13,12 @@ internal open class ListItemModel : ListItem {
         return true
     }
 
-    final override fun viewHolderFactory(): ViewHolderFactory {
-        return DispatchFunction(12)
+    // The row's holder factory (kind 12 of the merged app.dispatch.DispatchFunction, lost) is not
+    // restored: the row shows its layout without a binding holder.
+    final override fun viewHolderFactory(): Function1<*, *> {
+        return { parent: ViewGroup ->
+            object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(2131558527, parent, false)) {}
+        }
     }
 
     // layout resource id of this item

@@ -16,18 +16,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.print.PrintHelper
 import androidx.viewbinding.ViewBindings
 
-import imageutils.getExifRotation
-import imageutils.getImageSize
-import imageutils.isValidImage
+import app.changelog.getExifRotation
+import app.changelog.getImageSize
+import app.changelog.isValidImage
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import providers.MemoryLimitProvider
+import app.di3.LongValueWrapper as MemoryLimitProvider
 import app.fuel.ActivityNavigator
 
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 
-import app.views.FourViewBinding
+import pl.taltaza.motolog.app.databinding.FragmentImagepageBinding
 
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 
@@ -41,7 +41,7 @@ import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 
 class ImagePageFragment : LifecycleObserverFragment() {
-    lateinit var binding: FourViewBinding
+    lateinit var binding: FragmentImagepageBinding
     var imagePath: String? = null
 
     @Inject
@@ -61,10 +61,10 @@ class ImagePageFragment : LifecycleObserverFragment() {
         val component = graph as? ComponentHolder
         component?.let {
             val appComponent = (it as UiComponent).appComponent
-            this.appContext = appComponent.context.get()
-            this.memoryLimitProvider = appComponent.iapProvider.get()
-            this.ctx = appComponent.context.get()
-            this.navigationHelper = appComponent.billingRepository.get()
+            this.injectedContext = appComponent.contextProvider.get()
+            this.memoryLimitProvider = appComponent.longValueWrapperProvider.get()
+            this.ctx = appComponent.contextProvider.get()
+            this.navigationHelper = appComponent.navigationHelperProvider.get()
         }
     }
 
@@ -100,7 +100,7 @@ class ImagePageFragment : LifecycleObserverFragment() {
                     val layout = view as ConstraintLayout
                     val progressBar = ViewBindings.findChildViewById<LoadingProgressBar>(view, R.id.progress_bar)
                     if (progressBar != null) {
-                        this.binding = FourViewBinding(layout, fileSizeView, imageView, imageSizeView, 22)
+                        this.binding = FragmentImagepageBinding.bind(layout)
                         return layout
                     } else {
                         val resourceName = view.getResources().getResourceName(R.id.progress_bar)
@@ -130,7 +130,7 @@ class ImagePageFragment : LifecycleObserverFragment() {
             }
             val path = imagePath
             if (path != null) {
-                navigationHelper.shareFiles(activity, listOf(File(path)))
+                ActivityNavigator.shareFiles(activity, listOf(File(path)))
             }
             return true
         }
@@ -152,8 +152,8 @@ class ImagePageFragment : LifecycleObserverFragment() {
         path?.let {
             val file = File(it)
             if (file.isValidImage()) {
-                val exifRotation = file.getExifRotation()
-                val imageSize = file.getImageSize(exifRotation)
+                val exifRotation = getExifRotation(file)
+                val imageSize = getImageSize(file, exifRotation)
                 val width = imageSize.first.toInt()
                 val height = imageSize.second.toInt()
                 val displayMetrics = ctx.getResources().getDisplayMetrics()
@@ -167,7 +167,7 @@ class ImagePageFragment : LifecycleObserverFragment() {
                 val sizeText = Formatter.formatFileSize(activity, fileSize)
                 binding.fileSizeView.setText(sizeText)
                 val dimText = (width.toString()) + " X " + (height.toString())
-                binding.dimensionsView.setText(dimText)
+                binding.imageSizeView.setText(dimText)
                 // -1 tells SubsamplingScaleImageView to take the rotation from the EXIF data.
                 binding.imageView.setOrientation(-1)
                 binding.imageView.setDoubleTapZoomDuration(300)

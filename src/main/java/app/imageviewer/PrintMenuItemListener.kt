@@ -4,14 +4,15 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.view.MenuItem
-import android.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 
 import androidx.print.PrintHelper
 
-import imageutils.getExifRotation
-import imageutils.getImageSize
-import imageutils.isValidImage
+import app.changelog.getExifRotation
+import app.changelog.getImageSize
+import app.changelog.isValidImage
 
+import app.fuel.ActivityNavigator
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.firebase.attachment.view.AttachmentViewPagerFragment
 
@@ -24,19 +25,19 @@ class PrintMenuItemListener(val fragment: AttachmentViewPagerFragment) : Toolbar
         when (itemId) {
             R.id.action_print -> {
                 // fails here when the navigation helper has not been injected
-                fragment.navigationHelper
+                fragment.dependency
                 val activity = fragment.activity
                 val imageFile = File(fragment.selectedImage)
-                val limitProvider = fragment.memoryLimitProvider
+                val limitProvider = fragment.prefs
                 if (activity != null && imageFile.isValidImage()) {
-                    val rotation = imageFile.getExifRotation()
-                    val imageSize = imageFile.getImageSize(rotation)
+                    val rotation = getExifRotation(imageFile)
+                    val imageSize = getImageSize(imageFile, rotation)
                     val width = imageSize.first.toInt()
                     val height = imageSize.second.toInt()
                     var scaledHeight = (height * 64).toLong()
                     var scaledWidth = (width * 64).toLong()
                     // halve both sides until the size estimate fits the memory limit
-                    while (scaledHeight * scaledWidth * 4 * 6 > limitProvider.limitBytes) {
+                    while (scaledHeight * scaledWidth * 4 * 6 > limitProvider.value) {
                         scaledHeight /= 2
                         scaledWidth /= 2
                     }
@@ -69,7 +70,8 @@ class PrintMenuItemListener(val fragment: AttachmentViewPagerFragment) : Toolbar
                 }
             }
             R.id.action_share -> {
-                fragment.navigationHelper.shareFiles(fragment.activity, listOf(File(fragment.selectedImage)))
+                fragment.dependency
+                ActivityNavigator.shareFiles(fragment.activity, listOf(File(fragment.selectedImage)))
             }
             else -> {
                 result = false

@@ -3,6 +3,7 @@ package app.injection
 import app.user.identity.BaseRepository
 import app.user2.AuthStateHolder
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import license.LicenseFieldMapper
 import javax.inject.Inject
 import pl.taltaza.motolog.common.model.licence.License
@@ -20,6 +21,9 @@ class LicenseRepo @Inject constructor(
 
     override val modelClass: Class<*>
         get() = License::class.java
+
+    /** The licences the license's user has given (the user_license/<user id> node), kept current. */
+    fun observeLicenses(license: License): Flowable<List<*>> = observeValueFlowable(license)
 
     /**
      * Removes every licence the license's user has given (the user_license/<user id> node), before

@@ -9,13 +9,13 @@ class VehicleAction(val presenter: MainPresenter, val activity: FragmentActivity
         // The argument must be a Vehicle; any other type throws ClassCastException.
         val v = p1 as Vehicle
 
-        // Codes 0 to 3 open an edit screen; every other code opens the vehicle screen.
+        // Codes 0 to 3 open an edit screen; every other code opens the editor of a new revenue.
         when (action) {
             0 -> presenter.navigationHelper.openReminderEdit(activity, v, null)
             1 -> presenter.navigationHelper.openTripEdit(activity, v, null)
             2 -> presenter.navigationHelper.openFillEdit(activity, v)
             3 -> presenter.navigationHelper.openBillEdit(activity, v, null)
-            else -> presenter.navigationHelper.openVehicleScreen(activity, v, null)
+            else -> presenter.navigationHelper.openNewBillEdit(activity, v)
         }
 
     }

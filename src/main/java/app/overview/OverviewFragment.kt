@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -20,10 +21,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.analytics2.FirebaseAnalyticsTracker
-import com.jakewharton.rxbinding3.view.clicks
-import com.jakewharton.rxbinding3.view.longClicks
+import com.jakewharton.rxbinding2.view.RxView
 import databinding.FormBinding
 import app.presenters.DriveWarningNotifier
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
@@ -33,7 +34,6 @@ import app.recycler.ItemAdapter
 import app.recycler.LifecycleHelper
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import app.tracking.LocationServicePresenter
 import app.tracking.TrackingStatusStore
 import app.tracking.TripTrackingController
 import app.checks.PermissionChecker
@@ -44,15 +44,15 @@ import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 import pl.taltaza.motolog.app.ui.common.PermissionRequester
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
 import app.changelog.SpanConfig
-import recycler.createLayoutManager
+import app.changelog.createGridLayoutManager
 import app.navigation.TabNavigator
 import app.location2.LocationTracker2
 import app.fuel.ActivityNavigator
 import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
-import util.asUnit
-import util.logError
-import util.logErrorQuietly
+import app.di2.ComponentHolder
+import app.logging.logError
+import timber.log.Timber
 import app.vehicle.ui.VehicleSpinnerHelper
 
 class OverviewFragment : LifecycleObserverFragment() {
@@ -66,7 +66,7 @@ class OverviewFragment : LifecycleObserverFragment() {
 	@Inject
 	lateinit var vehicleSpinnerSetup: VehicleSpinnerHelper
 	@Inject
-	lateinit var locationServicePresenter: LocationServicePresenter
+	lateinit var locationServicePresenter: DrivePresenter
 	@Inject
 	lateinit var navigationHelper: ActivityNavigator
 	@Inject
@@ -101,6 +101,14 @@ class OverviewFragment : LifecycleObserverFragment() {
 	lateinit var adapter: ItemAdapter
 
 	lateinit var binding: FormBinding
+
+	// The lifecycle-bound forms of BaseFragment's helpers, as this screen calls them.
+	@JvmName("bindObservableToLifecycle")
+	private fun <T> bindToLifecycle(observable: Observable<T>) = observable.bindToLifecycle()
+	private fun <T> bindMaybeToLifecycle(maybe: Maybe<T>) = maybe.bindToLifecycle()
+	private fun <T> subscribeWithLifecycle(observable: Observable<T>, callback: (T) -> Unit) = subscribeObservable(observable, callback)
+	// Whether the tab is shown: the opposite of BaseFragment's hidden state.
+	private val visibilityRelay: Observable<Boolean> get() = hiddenState.map { !it }
 
 	/**
 	 * Registered in a property initializer because AndroidX requires result launchers to be
@@ -145,13 +153,12 @@ class OverviewFragment : LifecycleObserverFragment() {
 
 		// Requires the host activity to be a BaseActivity whose component is a
 		// MotoActivityComponent, or the casts throw.
-		adapter = ItemAdapter((activity as BaseActivity).activityComponent as MotoActivityComponent)
+		adapter = ItemAdapter((activity as BaseActivity).componentOnCreate as ComponentHolder)
 
 		binding.rv.adapter = adapter
 		binding.rv.layoutManager =
-			createLayoutManager(
-				adapter,
-				context,
+			adapter.createGridLayoutManager(
+				requireContext(),
 				listOf(
 					SpanConfig(
 						1,
@@ -172,14 +179,14 @@ class OverviewFragment : LifecycleObserverFragment() {
 
 		(binding.rv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-		val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+		val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
 		toolbar.inflateMenu(R.menu.drive_screen_toolbar_menu)
 		toolbar.setOnMenuItemClickListener { item -> onOptionsItemSelected(item) }
 
 		val toolbarTitle = getString(R.string.overview)
 		vehicleSpinnerSetup.setup(activity as AppCompatActivity, toolbar, false, toolbarTitle)
 		// The overview title is also shown in the bottom bar's date_text view.
-		binding.bottomBarFrame.findViewById<TextView>(R.id.date_text).text = toolbarTitle
+		binding.bottomBarFrame.findViewById<TextView>(R.id.date_text)!!.text = toolbarTitle
 
 	}
 
@@ -211,8 +218,8 @@ class OverviewFragment : LifecycleObserverFragment() {
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		if (item.itemId == R.id.visits) {
-			bindMaybeToLifecycle(locationServicePresenter.vehicleSelectionStream().firstElement())
-				.subscribe { vehicle -> navigationHelper.openVisits(requireActivity(), vehicle) }
+			// The visits screen is lost: ActivityNavigator has no openVisits and no screen of the tree
+			// shows visits, so the item does nothing.
 			return true
 		}
 		return super.onOptionsItemSelected(item)
@@ -305,19 +312,14 @@ class OverviewFragment : LifecycleObserverFragment() {
 		vehicleSpinnerSetup.bind(activity as BaseActivity)
 
 		bindToLifecycle(confirmationDialogPresenter.positiveResultsFor(BOND_CONFIRMATION_DIALOG_TAG))
-			.subscribe { locationServicePresenter.acceptBondDrive(it.result) }
+			.subscribe { locationServicePresenter.acceptBondDrive(it) }
 
 		bindToLifecycle(confirmationDialogPresenter.negativeResultsFor(BOND_CONFIRMATION_DIALOG_TAG))
-			.subscribe { locationServicePresenter.rejectDismissForCancel(it.result) }
+			.subscribe { locationServicePresenter.rejectDismissForCancel(it) }
 
-		subscribeWithLifecycle(locationServicePresenter.tripState) { adapter.setTripState(it) }
-
-		// distinctUntilChanged keeps the spinner from being re-selected when the same vehicle is
-		// emitted again.
-		bindToLifecycle(
-			locationServicePresenter.vehicleStore.currentVehicle.distinctUntilChanged()
-				.observeOn(AndroidSchedulers.mainThread())
-		).subscribe { vehicleSpinnerSetup.select(it) }
+		// The rows get the trip's state through overviewItems(), and the spinner follows the
+		// current vehicle through vehicleSpinnerSetup.bind() above (ItemAdapter has no trip state,
+		// VehicleSpinnerHelper no select).
 
 		subscribeWithLifecycle(locationServicePresenter.leftButtonState) { setLeftButton(it.iconRes, it.text) }
 
@@ -330,7 +332,7 @@ class OverviewFragment : LifecycleObserverFragment() {
 		// Trip starts are mapped to Unit so they share a type with trip stops in the merge.
 		bindToLifecycle(
 			Observable.merge(
-				locationServicePresenter.tripStarts().map(asUnit()),
+				locationServicePresenter.tripStarts().map { Unit },
 				locationServicePresenter.tripStops
 			).observeOn(AndroidSchedulers.mainThread())
 		).subscribe { handleLocationCheck() }
@@ -357,19 +359,19 @@ class OverviewFragment : LifecycleObserverFragment() {
 		bindToLifecycle(
 			Observables.combineLatest(
 				visibilityRelay,
-				locationServicePresenter.vehicleStore.currentVehicle
+				locationServicePresenter.currentVehicle
 			) { visible, vehicle -> visible to vehicle }
 				.observeOn(AndroidSchedulers.mainThread())
 		).subscribe(
 			{ locationServicePresenter.onVisibleVehicleChanged(it) },
-			logError(),
+			{ logError(it, "OverviewFragment") },
 			{ adapter.notifyDataSetChanged() }
 		)
 
 		// Completion of the visibility stream is reported to the presenter as not visible.
 		bindToLifecycle(visibilityRelay).subscribe(
 			{ locationServicePresenter.setVisible(it) },
-			logErrorQuietly(),
+			{ Timber.w(it) },
 			{ locationServicePresenter.setVisible(false) }
 		)
 
@@ -377,7 +379,7 @@ class OverviewFragment : LifecycleObserverFragment() {
 			.subscribe { adapter.notifyDataSetChanged() }
 
 		bindToLifecycle(locationServicePresenter.driveModePrompt().observeOn(AndroidSchedulers.mainThread()))
-			.subscribe { navigationHelper.showItemPicker(this, TRIP_MODE_ITEM_PICKER_DIALOG_FRAGMENT_TAG, it) }
+			.subscribe { ActivityNavigator.showListDialog(activity, it.title, it.names, TRIP_MODE_ITEM_PICKER_DIALOG_FRAGMENT_TAG) }
 
 		// Picker results are matched by the same tag passed when the drive-mode picker is shown.
 		bindToLifecycle(
@@ -386,7 +388,7 @@ class OverviewFragment : LifecycleObserverFragment() {
 		).subscribe { locationServicePresenter.acceptTripMode(it) }
 
 		bindToLifecycle(locationServicePresenter.untilDatePrompt.observeOn(AndroidSchedulers.mainThread()))
-			.subscribe { navigationHelper.showItemPicker(this, UNTIL_ITEM_PICKER_DIALOG_FRAGMENT_TAG, it) }
+			.subscribe { ActivityNavigator.showListDialog(activity, it.title, it.names, UNTIL_ITEM_PICKER_DIALOG_FRAGMENT_TAG) }
 
 		// Picker results are matched by the same tag passed when the until picker is shown.
 		bindToLifecycle(
@@ -395,37 +397,42 @@ class OverviewFragment : LifecycleObserverFragment() {
 		).subscribe { locationServicePresenter.acceptUntil(it) }
 
 		bindToLifecycle(locationServicePresenter.datePrompt.observeOn(AndroidSchedulers.mainThread()))
-			.subscribe { navigationHelper.showDatePicker(this, it) }
+			.subscribe { ActivityNavigator.showDatePicker(activity, it, DrivePresenter.UNTIL_DATE_PICKER_TAG) }
 
 		bindToLifecycle(locationServicePresenter.timePrompt.observeOn(AndroidSchedulers.mainThread()))
-			.subscribe { navigationHelper.showTimePicker(this, it) }
+			.subscribe { ActivityNavigator.showTimePicker(activity, it.hour, it.minute, DrivePresenter.UNTIL_TIME_PICKER_TAG) }
 
 		bindToLifecycle(locationServicePresenter.discardTrip.observeOn(AndroidSchedulers.mainThread()))
-			.subscribe { navigationHelper.showDiscardTripDialog(this) }
+			.subscribe {
+				ActivityNavigator.showConfirmDialog(activity, getString(R.string.discard_trip_question), null,
+					getString(android.R.string.yes), getString(android.R.string.no), tag = DrivePresenter.DISCARD_TRIP_DIALOG_TAG)
+			}
 
 		// throttleFirst drops repeat clicks within 400 ms of the first one, so a double tap
 		// triggers the action once.
-		bindToLifecycle(binding.modesBarRightButton.clicks().throttleFirst(400, TimeUnit.MILLISECONDS))
+		bindToLifecycle(RxView.clicks(binding.modesBarRightButton).throttleFirst(400, TimeUnit.MILLISECONDS))
 			.subscribe { locationServicePresenter.onRightButtonClicked() }
 
-		bindToLifecycle(binding.modesBarRightButton.longClicks().throttleFirst(400, TimeUnit.MILLISECONDS))
+		bindToLifecycle(RxView.longClicks(binding.modesBarRightButton).throttleFirst(400, TimeUnit.MILLISECONDS))
 			.subscribe { locationServicePresenter.onRightButtonLongClicked() }
 
-		bindToLifecycle(binding.modesBarLeftButton.clicks().throttleFirst(400, TimeUnit.MILLISECONDS))
+		bindToLifecycle(RxView.clicks(binding.modesBarLeftButton).throttleFirst(400, TimeUnit.MILLISECONDS))
 			.subscribe { locationServicePresenter.onLeftButtonClicked() }
 
-		bindToLifecycle(binding.modesBarCenterButton.clicks().throttleFirst(400, TimeUnit.MILLISECONDS))
+		bindToLifecycle(RxView.clicks(binding.modesBarCenterButton).throttleFirst(400, TimeUnit.MILLISECONDS))
 			.subscribe { locationServicePresenter.onCenterButtonClicked() }
 
 		subscribeWithLifecycle(locationServicePresenter.automaticLocationDialogEvents()) {
-			navigationHelper.showEnableLocationDialog(this)
+			// The location settings screen; its result (request code 124) re-checks location.
+			startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 124)
 		}
 
 		subscribeWithLifecycle(locationServicePresenter.bondConfirmationRequests()) {
-			navigationHelper.showBondConfirmationDialog(this, BOND_CONFIRMATION_DIALOG_TAG)
+			ActivityNavigator.showConfirmDialog(activity, getString(R.string.trip_menu_start), getString(R.string.bond_drive_prompt),
+				getString(android.R.string.yes), getString(android.R.string.no), tag = BOND_CONFIRMATION_DIALOG_TAG)
 		}
 
-		subscribeWithLifecycle(locationServicePresenter.settingsRepository.changes()) {
+		subscribeWithLifecycle(locationServicePresenter.settingsChanges()) {
 			locationServicePresenter.onSettingsChanged(it)
 		}
 
@@ -444,7 +451,7 @@ class OverviewFragment : LifecycleObserverFragment() {
 		// Resource id 0 leaves a side empty, so the icon sits only above the text.
 		binding.modesBarLeftButton.setCompoundDrawablesWithIntrinsicBounds(
 			0,
-			utils.resolveDrawable(icon, context),
+			utils.resolveThemeAttribute(icon, context),
 			0,
 			0
 		)
@@ -461,7 +468,7 @@ class OverviewFragment : LifecycleObserverFragment() {
 		binding.modesBarRightButton.text = text
 		binding.modesBarRightButton.setCompoundDrawablesWithIntrinsicBounds(
 			0,
-			utils.resolveDrawable(icon, context),
+			utils.resolveThemeAttribute(icon, context),
 			0,
 			0
 		)
@@ -473,8 +480,8 @@ class OverviewFragment : LifecycleObserverFragment() {
 		rightEnabled: Boolean,
 	) {
 		binding.modesBarLeftButton.isEnabled = leftEnabled
-		binding.modesBarRightButton.isEnabled = centerEnabled
-		binding.modesBarCenterButton.isEnabled = rightEnabled
+		binding.modesBarCenterButton.isEnabled = centerEnabled
+		binding.modesBarRightButton.isEnabled = rightEnabled
 	}
 
 	companion object {

@@ -15,6 +15,9 @@ open class ItemAdapter @JvmOverloads constructor(
     /** Every list handed to the adapter, latest first to new subscribers. */
     val itemChanges: BehaviorSubject<List<ListItem>> = BehaviorSubject.create()
 
+    /** Whether the rows are in selection mode, as the screen's presenter last said (fill details). */
+    var selectableMode: Boolean = false
+
     /** With load-more on, only the first [loadMoreThreshold] items are shown until the list scrolls near its end. */
     var loadMoreEnabled: Boolean
         get() = limited

@@ -1,7 +1,7 @@
 package app.theme
 
 import theme.Theme
-import app.prefs.PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 import android.content.Context
 
@@ -13,7 +13,7 @@ import pl.taltaza.motolog.app.R
 
 class ThemeManager @Inject constructor(
     context: Context,
-    private val prefs: PreferenceStore,
+    private val prefs: RxSharedPreferences,
     override val themes: List<Theme>
 ) : ThemeProvider {
     private val themeKey: String

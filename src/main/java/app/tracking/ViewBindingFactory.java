@@ -38,16 +38,12 @@ import app.userroles.VehicleRolesViewModel;
 import app.factories.PermissionRepository;
 import app.tripmode.TripModeRepository;
 import app.stats.VehiclePresenter;
-import app.location2.NotificationHelper;
-import app.bluetooth2.BluetoothConnectionTracker;
-import app.report.trip.TripReportFactory;
 import app.repo.TripRepository;
 import app.tags.TagFormatter;
 import app.di.factory.TripReportRepository;
 import app.user2.AuthStateHolder;
 import vehicle.VehicleRepository;
-import location.LocationTracker;
-import inject.DelegateProvider;
+import dagger.internal.DelegateFactory;
 import providers.LazyProviders;
 import pl.taltaza.motolog.app.ui.common.CurrencyFormatCache;
 import pl.taltaza.motolog.app.ui.common.NumberFormatCache;
@@ -77,10 +73,9 @@ public final class ViewBindingFactory implements Provider, ViewBinding {
         // including 4, builds a TripReportFactory.
         switch (this.kind) {
             case 0:
-                // rootView, firstProvider and secondProvider are cast to DelegateProvider here.
-                // This matches the kind 0 constructor, which stores its three DelegateProvider
-                // arguments in exactly those fields.
-                return new TripCoordinator((TripTrackingController) ((DelegateProvider) this.rootView).get(), (Context) ((Provider) this.contextProvider).get(), (LocationServicePresenter) ((DelegateProvider) this.firstProvider).get(), (TripModeRepository) ((Provider) this.thirdProvider).get(), (PermissionRepository) ((Provider) this.fourthProvider).get(), (PreferenceStore) ((Provider) this.fifthProvider).get(), (TrackingStatusStore) ((Provider) this.sixthProvider).get(), (VehicleRepository) ((Provider) this.seventhProvider).get(), (BluetoothConnectionTracker) ((DelegateProvider) this.secondProvider).get(), (NotificationHelper) ((Provider) this.eighthProvider).get(), (LocationTracker) ((Provider) this.ninthProvider).get());
+                // The Dagger component that built kinds 0 and 4 is gone; component.Graph builds TripCoordinator
+                // and TripReportFactory from their @Inject constructors, so no instance of these kinds is made.
+                throw new IllegalStateException("kind 0 factory: TripCoordinator is built by component.Graph");
             case 1:
                 BillRepository billRepository = (BillRepository) ((Provider) this.contextProvider).get();
                 AttachmentActions attachmentActions = (AttachmentActions) ((Provider) this.thirdProvider).get();
@@ -100,21 +95,7 @@ public final class ViewBindingFactory implements Provider, ViewBinding {
                 billEditPresenter.currentVehicleHolder = (VehiclePresenter) ((Provider) this.secondProvider).get();
                 return billEditPresenter;
             default:
-                Context context = (Context) ((Provider) this.contextProvider).get();
-                TripRepository tripRepository = (TripRepository) ((DelegateProvider) this.rootView).get();
-                UnitFormatter unitFormatter2 = (UnitFormatter) ((Provider) this.thirdProvider).get();
-                TagFormatter tagFormatter = (TagFormatter) ((Provider) this.fourthProvider).get();
-                NumberFormatCache numberFormatCache2 = (NumberFormatCache) ((Provider) this.fifthProvider).get();
-                AuthStateHolder authStateHolder = (AuthStateHolder) ((Provider) this.sixthProvider).get();
-                PreferenceStore preferenceStore = (PreferenceStore) ((Provider) this.seventhProvider).get();
-                // This dependency is wrapped as a Lazy instead of being resolved with get() like
-                // the others.
-                Lazy lazyOfCloudRepo = LazyProviders.of((DelegateProvider) this.firstProvider);
-                TripReportRepository tripReportRepo = (TripReportRepository) ((Provider) this.eighthProvider).get();
-                CurrencyFormatCache currencyFormatCache = (CurrencyFormatCache) ((Provider) this.ninthProvider).get();
-                VehicleRolesViewModel vehicleRolesViewModel = (VehicleRolesViewModel) ((Provider) this.secondProvider).get();
-                TripReportFactory tripReportFactory = new TripReportFactory(context, tripRepository, unitFormatter2, tagFormatter, numberFormatCache2, authStateHolder, preferenceStore, lazyOfCloudRepo, tripReportRepo, currencyFormatCache, vehicleRolesViewModel);
-                return tripReportFactory;
+                throw new IllegalStateException("kind 4 factory: TripReportFactory is built by component.Graph");
         }
     }
 
@@ -132,10 +113,10 @@ public final class ViewBindingFactory implements Provider, ViewBinding {
     }
 
     /**
-     * Kind 0 constructor. The DelegateProvider parameters land in rootView, firstProvider and
-     * secondProvider, the fields that get() reads through DelegateProvider.
+     * Kind 0 constructor. The DelegateFactory parameters land in rootView, firstProvider and
+     * secondProvider, the fields that get() reads through DelegateFactory.
      */
-    public ViewBindingFactory(DelegateProvider delegateProvider, Provider provider, DelegateProvider delegateProvider2, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, DelegateProvider delegateProvider3, Provider provider7, Provider provider8) {
+    public ViewBindingFactory(DelegateFactory delegateProvider, Provider provider, DelegateFactory delegateProvider2, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, DelegateFactory delegateProvider3, Provider provider7, Provider provider8) {
         this.kind = 0;
         this.rootView = delegateProvider;
         this.contextProvider = provider;
@@ -171,10 +152,10 @@ public final class ViewBindingFactory implements Provider, ViewBinding {
     }
 
     /**
-     * Kind 4 constructor. Its two DelegateProvider arguments go to rootView and firstProvider, so
+     * Kind 4 constructor. Its two DelegateFactory arguments go to rootView and firstProvider, so
      * the TripReportFactory branch can resolve one and wrap the other as a Lazy.
      */
-    public ViewBindingFactory(Provider provider, DelegateProvider delegateProvider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, DelegateProvider delegateProvider2, Provider provider7, Provider provider8, Provider provider9) {
+    public ViewBindingFactory(Provider provider, DelegateFactory delegateProvider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, DelegateFactory delegateProvider2, Provider provider7, Provider provider8, Provider provider9) {
         this.kind = 4;
         this.contextProvider = provider;
         this.rootView = delegateProvider;

@@ -2,13 +2,16 @@ package app.trip
 
 import android.content.Intent
 import android.os.Bundle
+import io.reactivex.Maybe
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.app.ui.importdata.ImportDataActivity
 
 /** Handles the clicks on the buttons of [NoVehicleFragment]; [action] selects which button was clicked. */
 class NoVehicleClickHandler(
     val fragment: NoVehicleFragment,
     val action: Int
-) : W4.e<Any> {
+) : Consumer<Any> {
 
     /**
      * The clicked value is ignored. Every branch first logs its own analytics event with an empty
@@ -23,27 +26,25 @@ class NoVehicleClickHandler(
             0 -> {
                 val analytics = fragment.analytics
                 val bundle = Bundle()
-                analytics.eventLogger.logEvent(bundle, "NO_VEHICLE_TRY_OUT")
+                analytics.logEvent("NO_VEHICLE_TRY_OUT", bundle)
                 fragment.showEmptyPanel()
                 val noVehiclePresenter = fragment.noVehiclePresenter
-                Q4.l_2.l(Any()).n(
-                    r5.a_2.c
-                ).a(SampleDataSeeder(noVehiclePresenter, 0))
+                Maybe.just(Any()).subscribeOn(Schedulers.io()).subscribe(SampleDataSeeder(noVehiclePresenter, 0))
             }
             1 -> {
                 val analytics = fragment.analytics
                 val bundle = Bundle()
-                analytics.eventLogger.logEvent(bundle, "NO_VEHICLE_CREATE")
+                analytics.logEvent("NO_VEHICLE_CREATE", bundle)
                 val noVehiclePresenter = fragment.noVehiclePresenter
                 // Here seeding starts before the panel switch, and the vehicle editor opens last.
-                Q4.l_2.l(Any()).n(r5.a_2.c).a(SampleDataSeeder(noVehiclePresenter, 2))
+                Maybe.just(Any()).subscribeOn(Schedulers.io()).subscribe(SampleDataSeeder(noVehiclePresenter, 2))
                 fragment.showEmptyPanel()
                 fragment.navigationHelper.openVehicleEdit(fragment.activity, null)
             }
             2 -> {
                 val analytics = fragment.analytics
                 val bundle = Bundle()
-                analytics.eventLogger.logEvent(bundle, "NO_VEHICLE_IMPORT")
+                analytics.logEvent("NO_VEHICLE_IMPORT", bundle)
                 fragment.showEmptyPanel()
                 // Without an attached activity the import screen is not opened, but the event and
                 // panel switch have already happened.
@@ -57,13 +58,13 @@ class NoVehicleClickHandler(
             else -> {
                 val analytics = fragment.analytics
                 val bundle = Bundle()
-                analytics.eventLogger.logEvent(bundle, "NO_VEHICLE_SKIP")
+                analytics.logEvent("NO_VEHICLE_SKIP", bundle)
                 fragment.showEmptyPanel()
                 // Skip seeds only while an activity is attached; otherwise only the event and
                 // panel switch take effect.
                 fragment.activity?.let {
                     val noVehiclePresenter = fragment.noVehiclePresenter
-                    Q4.l_2.l(Any()).n(r5.a_2.c).a(SampleDataSeeder(noVehiclePresenter, 1))
+                    Maybe.just(Any()).subscribeOn(Schedulers.io()).subscribe(SampleDataSeeder(noVehiclePresenter, 1))
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.consumers.LambdaDispatcher
+import com.jakewharton.rxbinding2.view.RxView
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.di4.DebugFlags
@@ -49,13 +49,13 @@ class NoVehicleFragment : BaseFragment() {
      * component.
      */
     override fun inject(appComponent: Any?) {
-        val componentHolder = ((appComponent as MotoActivityComponent) as UiComponent) as ComponentHolder
+        val componentHolder = ((appComponent as MotoActivityComponent) as ComponentHolder) as UiComponent
         val applicationComponent = componentHolder.appComponent
         injectedContext = applicationComponent.contextProvider.get() as Context
         navigationHelper = applicationComponent.activityNavigatorProvider.get() as ActivityNavigator
         noVehiclePresenter = componentHolder.activityComponent.noVehiclePresenterProvider.get() as TripSaver
         openImportDataCall = applicationComponent.debugFlagsProvider.get() as DebugFlags
-        this.analytics = componentHolder.selfComponent.analyticsProvider.get() as FirebaseAnalyticsTracker
+        this.analytics = componentHolder.activityComponent.analyticsProvider.get() as FirebaseAnalyticsTracker
     }
 
     fun showMainPanel() {
@@ -139,11 +139,11 @@ class NoVehicleFragment : BaseFragment() {
         // Click subscriptions are set up again on each resume.
         showMainPanel()
 
-        (bindSingle(q4.a_2.a(binding.tryOutView as LinearLayout)) as B.c_2).a(NoVehicleClickHandler(this, 0))
-        (bindSingle(q4.a_2.a(binding.createView as LinearLayout)) as B.c_2).a(NoVehicleClickHandler(this, 1))
-        (bindSingle(q4.a_2.a(binding.importView as LinearLayout)) as B.c_2).a(NoVehicleClickHandler(this, 2))
-        (bindSingle(q4.a_2.a(binding.skipView as LinearLayout)) as B.c_2).a(NoVehicleClickHandler(this, 3))
-        subscribeObservable(q4.a_2.a(binding.helpIcon as ImageView), LambdaDispatcher(this, 4))
+        RxView.clicks(binding.tryOutView as LinearLayout).bindToLifecycle().subscribe(NoVehicleClickHandler(this, 0))
+        RxView.clicks(binding.createView as LinearLayout).bindToLifecycle().subscribe(NoVehicleClickHandler(this, 1))
+        RxView.clicks(binding.importView as LinearLayout).bindToLifecycle().subscribe(NoVehicleClickHandler(this, 2))
+        RxView.clicks(binding.skipView as LinearLayout).bindToLifecycle().subscribe(NoVehicleClickHandler(this, 3))
+        subscribeObservable(RxView.clicks(binding.helpIcon as ImageView)) { navigationHelper.signOut2(activity) }
     }
 
     /**

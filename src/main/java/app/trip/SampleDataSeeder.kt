@@ -3,10 +3,7 @@ package app.trip
 import pl.taltaza.motolog.app.R
 
 import app.recurrence.Recurrence
-import app.trip3.BaseTripRepository
 import app.fuel.FuelCategories
-import app.reminder.ReminderRepositoryImpl
-import app.util.GeneralUtils
 import java.util.Arrays
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -30,7 +27,7 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
  * Seeds data according to mode. Mode 0 builds a complete sample vehicle with fills, trips, bills
  * and reminders. Mode 1 creates one empty default vehicle. Any other mode only resets units.
  */
-class SampleDataSeeder(private val host: TripSaver, private val mode: Int) : W4.e<Any> {
+class SampleDataSeeder(private val host: TripSaver, private val mode: Int) : io.reactivex.functions.Consumer<Any> {
     override fun accept(tx: Any) {
         when (this.mode) {
             0 -> {
@@ -48,26 +45,26 @@ class SampleDataSeeder(private val host: TripSaver, private val mode: Int) : W4.
 
                 var metric = !this.host.isImperialCountry()
 
-                var vehicle = Vehicle.create()
-                // Every fill, bill, trip and reminder below reads vehicle.getId() after saveTask,
+                var vehicle = Vehicle()
+                // Every fill, bill, trip and reminder below reads vehicle.id after saveTask,
                 // so they all follow whatever id the vehicle holds at that point.
-                vehicle.setId("INVALID_ID")
-                vehicle.setName("Toyota Corolla")
-                vehicle.setMileageMetric(metric)
-                vehicle.setFuelQuantityUnit(fuelUnit)
-                vehicle.setCurrencyIsoSymbol(currency)
-                vehicle.setEngineType("pb")
+                vehicle.id = "INVALID_ID"
+                vehicle.name = "Toyota Corolla"
+                vehicle.isMileageMetric = metric
+                vehicle.fuelQuantityUnit = fuelUnit
+                vehicle.currencyIsoSymbol = currency
+                vehicle.engineType = "pb"
                 // Created is the fixed TripSaver.SEED and modified is 0, rather than the current
                 // time as in mode 1.
-                vehicle.setCreated(TripSaver.SEED)
-                vehicle.setModified(0)
-                vehicle.setManufacturer("Toyota")
-                vehicle.setModel("Corolla")
-                vehicle.setYear(2006)
-                vehicle.setDisplacement(1598)
-                this.host.vehicleDao.saveTask(vehicle)
-                this.host.getTagCustomDao().resetForVehicle(vehicle.getId())
-                this.host.getTagCustomDao().deleteForVehicle(vehicle.getId())
+                vehicle.created = TripSaver.SEED
+                vehicle.modified = 0
+                vehicle.manufacturer = "Toyota"
+                vehicle.model = "Corolla"
+                vehicle.year = 2006
+                vehicle.displacement = 1598
+                this.host.appUserProvider.saveTask(vehicle)
+                this.host.tagCustomDao.addRevenueTags(vehicle.id)
+                this.host.tagCustomDao.addTripTags(vehicle.id)
 
                 var currentDate = GregorianCalendar()
                 // Indices 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so each of these
@@ -97,7 +94,7 @@ class SampleDataSeeder(private val host: TripSaver, private val mode: Int) : W4.
 
                 // Countries whose default fuel unit is the US gallon
                 var defaultFillUnit = "litres"
-                if (arrayOf<String>("USA", "LBR", "BLZ", "COL", "DOM", "ECU", "SLV", "GTM", "HTI", "HND", "NIC", "PER").contains(GeneralUtils.getAppLocale(this.host.getContext()).getISO3Country())) {
+                if (arrayOf<String>("USA", "LBR", "BLZ", "COL", "DOM", "ECU", "SLV", "GTM", "HTI", "HND", "NIC", "PER").contains(this.host.appLocale().getISO3Country())) {
                     defaultFillUnit = "us_gal"
                 }
 
@@ -110,27 +107,27 @@ class SampleDataSeeder(private val host: TripSaver, private val mode: Int) : W4.
                 // decimals. Dates count back from today's midnight: -40, -37, -34, -30, -17, then
                 // three fills at -10, then -4.
                 var fills = arrayOf<Fill>(
-                    Fill.create(vehicle.getId(), FuelUnitConstants.round(FuelUnitConstants.convert(90018.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(8.54, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.28, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -40) }.timeInMillis, true, 50, false, ""),
-                    Fill.create(vehicle.getId(), FuelUnitConstants.round(FuelUnitConstants.convert(90202.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(17.72, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.17, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -37) }.timeInMillis, true, 25, false, ""),
-                    Fill.create(vehicle.getId(), FuelUnitConstants.round(FuelUnitConstants.convert(92210.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(19.91, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.0, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -34) }.timeInMillis, true, 75, true, this.host.getContext().getString(R.string.example_fill_note)),
-                    Fill.create(vehicle.getId(), FuelUnitConstants.round(FuelUnitConstants.convert(92606.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(47.00, fillUnit, FuelCategories.FuelCategory.PETROL), 2), fillUnit, 3.89, otherCurrency, 0.75, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -30) }.timeInMillis, false, 95, false, ""),
-                    Fill.create(vehicle.getId(), FuelUnitConstants.round(FuelUnitConstants.convert(92854.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(38.00, "uk_gal", FuelCategories.FuelCategory.PETROL), 2), "uk_gal", 4.12, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -17) }.timeInMillis, true, 100, false, ""),
-                    Fill.create(vehicle.getId(), FuelUnitConstants.round(FuelUnitConstants.convert(93433.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(45.18, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.4, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -10) }.timeInMillis, true, 0, false, ""),
-                    Fill.create(vehicle.getId(), FuelUnitConstants.round(FuelUnitConstants.convert(94042.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(51.74, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.4, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -10) }.timeInMillis, true, 15, false, ""),
-                    Fill.create(vehicle.getId(), FuelUnitConstants.round(FuelUnitConstants.convert(94612.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(59.21, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.4, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -10) }.timeInMillis, true, 50, false, "").apply {
-                        setGasStation(TorraTro("w105310028", 51.7576228, 19.451115400000003, "BP Alfa (BP)", "Łódź, Aleja Adama Mickiewicza 7"))
+                    Fill.create(vehicle.id, FuelUnitConstants.round(FuelUnitConstants.convert(90018.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(8.54, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.28, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -40) }.timeInMillis, true, 50, false, ""),
+                    Fill.create(vehicle.id, FuelUnitConstants.round(FuelUnitConstants.convert(90202.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(17.72, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.17, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -37) }.timeInMillis, true, 25, false, ""),
+                    Fill.create(vehicle.id, FuelUnitConstants.round(FuelUnitConstants.convert(92210.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(19.91, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.0, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -34) }.timeInMillis, true, 75, true, this.host.context.getString(R.string.example_fill_note)),
+                    Fill.create(vehicle.id, FuelUnitConstants.round(FuelUnitConstants.convert(92606.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(47.00, fillUnit, FuelCategories.FuelCategory.PETROL), 2), fillUnit, 3.89, otherCurrency, 0.75, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -30) }.timeInMillis, false, 95, false, ""),
+                    Fill.create(vehicle.id, FuelUnitConstants.round(FuelUnitConstants.convert(92854.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(38.00, "uk_gal", FuelCategories.FuelCategory.PETROL), 2), "uk_gal", 4.12, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -17) }.timeInMillis, true, 100, false, ""),
+                    Fill.create(vehicle.id, FuelUnitConstants.round(FuelUnitConstants.convert(93433.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(45.18, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.4, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -10) }.timeInMillis, true, 0, false, ""),
+                    Fill.create(vehicle.id, FuelUnitConstants.round(FuelUnitConstants.convert(94042.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(51.74, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.4, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -10) }.timeInMillis, true, 15, false, ""),
+                    Fill.create(vehicle.id, FuelUnitConstants.round(FuelUnitConstants.convert(94612.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(59.21, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.4, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -10) }.timeInMillis, true, 50, false, "").apply {
+                        gasStation = TorraTro("w105310028", 51.7576228, 19.451115400000003, "BP Alfa (BP)", "Łódź, Aleja Adama Mickiewicza 7")
                     },
-                    Fill.create(vehicle.getId(), FuelUnitConstants.round(FuelUnitConstants.convert(94733.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(11.43, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.2, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -4) }.timeInMillis, true, 25, false, "").apply {
-                        setGasStation(TorraTro("w103397189", 51.7655193, 19.4598236, "Orlen", "Łódź, Juliana Tuwima 7"))
+                    Fill.create(vehicle.id, FuelUnitConstants.round(FuelUnitConstants.convert(94733.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(11.43, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.2, fillCurrency, 1.0, GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).also { it.add(Calendar.DATE, -4) }.timeInMillis, true, 25, false, "").apply {
+                        gasStation = TorraTro("w103397189", 51.7655193, 19.4598236, "Orlen", "Łódź, Juliana Tuwima 7")
                     },
-                    Fill.create(vehicle.getId(), FuelUnitConstants.round(FuelUnitConstants.convert(95072.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(47.32, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.15, fillCurrency, 1.0, (GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).timeInMillis + 2), true, 80, false, "").apply {
-                        setGasStation(TorraTro("w105310028", 51.7576228, 19.451115400000003, "BP Alfa (BP)", "Łódź, Aleja Adama Mickiewicza 7"))
+                    Fill.create(vehicle.id, FuelUnitConstants.round(FuelUnitConstants.convert(95072.0, true, metric2), 0), FuelUnitConstants.round(FuelCategories.consumption(47.32, defaultFillUnit, FuelCategories.FuelCategory.PETROL), 2), defaultFillUnit, 1.15, fillCurrency, 1.0, (GregorianCalendar(currentDate[1], currentDate[2], currentDate[5]).timeInMillis + 2), true, 80, false, "").apply {
+                        gasStation = TorraTro("w105310028", 51.7576228, 19.451115400000003, "BP Alfa (BP)", "Łódź, Aleja Adama Mickiewicza 7")
                     })
                 // blockingAwait holds the thread until each save completes, so fills are written
                 // one at a time in array order before any trip, bill or reminder.
                 var i2 = 0
                 while (i2 < fills.size) {
-                    (this.host.fillRep as BaseTripRepository).save(fills[i2]).blockingAwait()
+                    this.host.vehicleDao.save(fills[i2]).blockingAwait()
                     i2++
                 }
 
@@ -146,10 +143,10 @@ class SampleDataSeeder(private val host: TripSaver, private val mode: Int) : W4.
                 // s, which are 17 min 26 s apart. The start location has an empty id and name. The
                 // pause sits at coordinates[5] and lasts 60000 ms, one minute.
                 this.host.saveTrip(vehicle, now.plus(1L, ChronoUnit.DAYS).plus(3, ChronoUnit.HOURS).plus(42, ChronoUnit.MINUTES).toInstant(ZoneOffset.UTC).toEpochMilli(), now.plus(1L, ChronoUnit.DAYS).plus(3, ChronoUnit.HOURS).plus(24, ChronoUnit.MINUTES).plus(34, ChronoUnit.SECONDS).toInstant(ZoneOffset.UTC).toEpochMilli(), 7010, 20.1, coordinates, TorraTro("", coordinates[0].latitude, coordinates[0].longitude, "", ""), TorraTro(UUID.randomUUID().toString(), coordinates.last().latitude, coordinates.last().longitude, "McDonald's", "5, Aleja Adama Mickiewicza, Stare Polesie, Łódź-Polesie, Łódź, łódzkie, 90-050, RP"), Trip.Pause().apply {
-                    setId(UUID.randomUUID().toString())
-                    setTimestampStart(coordinates[5].getTimestamp())
-                    setTimestampEnd(coordinates[5].getTimestamp() + 60000)
-                    setLocation(TorraTro(UUID.randomUUID().toString(), coordinates[5].latitude, coordinates[5].longitude, "24h", "7, Strażacka, Chojny, Górna, Łódź-Górna, Łódź, łódzkie, 93-318, RP"))
+                    id = UUID.randomUUID().toString()
+                    timestampStart = coordinates[5].timestamp
+                    timestampEnd = coordinates[5].timestamp + 60000
+                    location = TorraTro(UUID.randomUUID().toString(), coordinates[5].latitude, coordinates[5].longitude, "24h", "7, Strażacka, Chojny, Górna, Łódź-Górna, Łódź, łódzkie, 93-318, RP")
                 }, FuelUnitConstants.round(FuelUnitConstants.convert(94987.21, true, tripMetric), 2))
                 var coordinates2 = arrayOf(
                     Coordinate(51.79978, 19.45651, 1534356050000L, 10.0f), Coordinate(51.79782, 19.45583, 1534356113000L, 10.0f), Coordinate(51.79167, 19.45475, 1534356172000L, 10.0f), Coordinate(51.79139, 19.45457, 1534356177000L, 10.0f), Coordinate(51.79133, 19.45205, 1534356192000L, 10.0f), Coordinate(51.79063, 19.44928, 1534356271000L, 10.0f), Coordinate(51.79035, 19.44899, 1534356275000L, 10.0f), Coordinate(51.78735, 19.44895, 1534356303000L, 10.0f), Coordinate(51.7805, 19.45112, 1534356434000L, 10.0f), Coordinate(51.78017, 19.45108, 1534356447000L, 10.0f), Coordinate(51.78011, 19.45033, 1534356460000L, 10.0f), Coordinate(51.77995, 19.45031, 1534356580000L, 10.0f), Coordinate(51.77995, 19.45031, 1534356580000L, 10.0f), Coordinate(51.77995, 19.45031, 1534356580000L, 10.0f)
@@ -160,31 +157,31 @@ class SampleDataSeeder(private val host: TripSaver, private val mode: Int) : W4.
                 var billCurrency = this.host.getCurrencyCode2()
                 // This is the only recurring sample bill. It repeats monthly under a fresh random
                 // recurrence id and is dated 02:00 today.
-                var bill3 = Bill.create(vehicle.getId(), 94638.0, bill1Date.timeInMillis, this.host.getContext().getString(R.string.fuel), listOf<BillItem>(BillItem.create(this.host.getContext().getString(R.string.fuel), 2.0, 50.0, billCurrency, 1.0, listOf(this.host.getContext().getString(R.string.fuel)))), true).apply {
-                    setRecId(UUID.randomUUID().toString())
-                    setRecurrence(Recurrence.MONTHLY)
+                var bill3 = Bill.create2(vehicle.id, 94638.0, bill1Date.timeInMillis, this.host.context.getString(R.string.fuel), listOf<BillItem>(BillItem.create(this.host.context.getString(R.string.fuel), 2.0, 50.0, billCurrency, 1.0, listOf(this.host.context.getString(R.string.fuel)))), true).apply {
+                    recId = UUID.randomUUID().toString()
+                    recurrence = Recurrence.MONTHLY
                 }
-                (this.host.billRep as BaseTripRepository).save(bill3).blockingAwait()
+                this.host.unitsProvider.save(bill3).blockingAwait()
                 var bill4Currency = this.host.getCurrencyCode2()
                 // bill4 is not recurring. Its items share one currency and split across the fuel
                 // and parts expense categories.
-                var bill4 = Bill.create(vehicle.getId(), 94628.0, bill2Date.timeInMillis, this.host.getContext().getString(R.string.pickup_truck), Arrays.asList(
-                    BillItem.create(this.host.getContext().getString(R.string.litres_90), 1.0, 39.5, bill4Currency, 1.0, listOf(this.host.getContext().getString(R.string.fuel_expense_category))),
-                    BillItem.create(this.host.getContext().getString(R.string.current_of_octane_75), 1.0, 9.9, bill4Currency, 1.0, listOf(this.host.getContext().getString(R.string.fuel_expense_category))),
-                    BillItem.create(this.host.getContext().getString(R.string.grade_1), 1.0, 16.9, bill4Currency, 1.0, listOf(this.host.getContext().getString(R.string.parts_expense_category)))
+                var bill4 = Bill.create2(vehicle.id, 94628.0, bill2Date.timeInMillis, this.host.context.getString(R.string.pickup_truck), Arrays.asList(
+                    BillItem.create(this.host.context.getString(R.string.litres_90), 1.0, 39.5, bill4Currency, 1.0, listOf(this.host.context.getString(R.string.fuel_expense_category))),
+                    BillItem.create(this.host.context.getString(R.string.current_of_octane_75), 1.0, 9.9, bill4Currency, 1.0, listOf(this.host.context.getString(R.string.fuel_expense_category))),
+                    BillItem.create(this.host.context.getString(R.string.grade_1), 1.0, 16.9, bill4Currency, 1.0, listOf(this.host.context.getString(R.string.parts_expense_category)))
                 ), false)
-                (this.host.billRep as BaseTripRepository).save(bill4).blockingAwait()
+                this.host.unitsProvider.save(bill4).blockingAwait()
                 // This runs after bill4 has already read bill2Date, so bill4 keeps today's
                 // midnight and only rem5 gets the date two days earlier.
                 bill2Date.add(Calendar.DATE, -2)
                 // rem5 is dated two days before today because bill2Date was moved back just above.
-                var rem5 = Reminder.create(vehicle.getId(), this.host.getContext().getString(R.string.million_years_of_user_reminder), false, bill2Date.timeInMillis, true, 109628L, false, 1, true, 20000L, false, true, 500L, false, true)
+                var rem5 = Reminder.create(vehicle.id, this.host.context.getString(R.string.million_years_of_user_reminder), false, bill2Date.timeInMillis, true, 109628L, false, 1, true, 20000L, false, true, 500L, false, true)
                 // rem6 uses rem1Date, 8 months and 8 days ahead.
-                var rem6 = Reminder.create(vehicle.getId(), this.host.getContext().getString(R.string.extra_time_reminder), true, rem1Date.timeInMillis, false, 96300L, true, 1, false, 20000L, true, false, 500L, true, false)
+                var rem6 = Reminder.create(vehicle.id, this.host.context.getString(R.string.extra_time_reminder), true, rem1Date.timeInMillis, false, 96300L, true, 1, false, 20000L, true, false, 500L, true, false)
                 var reminders = arrayListOf<Reminder>(
-                    rem5, rem6, Reminder.create(vehicle.getId(), this.host.getContext().getString(R.string.extra_distance_reminder), true, rem2Date.timeInMillis, true, 100000L, true, 2, true, 40000L, true, true, 1000L, true, true)
+                    rem5, rem6, Reminder.create(vehicle.id, this.host.context.getString(R.string.extra_distance_reminder), true, rem2Date.timeInMillis, true, 100000L, true, 2, true, 40000L, true, true, 1000L, true, true)
                 )
-                (this.host.reminderRep as ReminderRepositoryImpl).saveAll(reminders).blockingAwait()
+                this.host.userDao.saveAll(reminders).blockingAwait()
             }
 
             1 -> {
@@ -194,16 +191,16 @@ class SampleDataSeeder(private val host: TripSaver, private val mode: Int) : W4.
                 // Unlike mode 0, this uses the plain constructor. It sets no id, fuel unit or
                 // engine type here and takes its creation time from the clock.
                 var vehicle2 = Vehicle()
-                vehicle2.setName(this.host.getContext().getString(R.string.default_car_name))
-                vehicle2.setMileageMetric(metric4)
-                vehicle2.setCurrencyIsoSymbol(currency2)
-                vehicle2.setCreated(System.currentTimeMillis())
-                this.host.vehicleDao.saveTask(vehicle2)
+                vehicle2.name = this.host.context.getString(R.string.default_car_name)
+                vehicle2.isMileageMetric = metric4
+                vehicle2.currencyIsoSymbol = currency2
+                vehicle2.created = System.currentTimeMillis()
+                this.host.appUserProvider.saveTask(vehicle2)
                 // Default tags are inserted first, and then reset and delete run against the same
                 // vehicle id.
-                this.host.getTagCustomDao().insertDefaults(vehicle2.getId())
-                this.host.getTagCustomDao().resetForVehicle(vehicle2.getId())
-                this.host.getTagCustomDao().deleteForVehicle(vehicle2.getId())
+                this.host.tagCustomDao.addVehicleTags(vehicle2.id)
+                this.host.tagCustomDao.addRevenueTags(vehicle2.id)
+                this.host.tagCustomDao.addTripTags(vehicle2.id)
             }
 
             else -> {

@@ -3,7 +3,7 @@ package app.trip
 import pl.taltaza.motolog.app.R
 
 import app.bill.BillRepository
-import app.dal.fill.FillCollection
+import app.dal.fill.FillRepository
 import app.firebase.tripsync.TripCoordsRepository
 import app.firebase.tripsync.TripCoordsSyncer
 import app.fuel.PreferenceStore
@@ -11,7 +11,7 @@ import app.fuel.UnitFormatter
 import app.reminder3.ReminderRepository
 import app.repo.TripRepository
 import app.tags.VehicleTagRepository
-import app.trip3.BaseTripRepository
+import pathutil.FuelUnitConstants
 import android.content.Context
 import android.location.Location
 import java.util.Currency
@@ -22,7 +22,6 @@ import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.tripcoordinates.Coordinate
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import app.util.GeneralUtils
 import vehicle.VehicleRepository
 
 class TripSaver @Inject constructor() {
@@ -32,7 +31,7 @@ class TripSaver @Inject constructor() {
     @Inject
     lateinit var appUserProvider: VehicleRepository
     @Inject
-    lateinit var vehicleDao: FillCollection
+    lateinit var vehicleDao: FillRepository
     @Inject
     lateinit var tripRep: TripRepository
     @Inject
@@ -79,7 +78,7 @@ class TripSaver @Inject constructor() {
         } else {
             "mile"
         }
-        mil = utils.convert(mil, "m", t)
+        mil = FuelUnitConstants.convert(mil, "m", t)
         trip.mileageEnd = mileStart + mil
         // With no coordinates, the start location, end location and pause are all left unset on
         // the trip.
@@ -90,7 +89,7 @@ class TripSaver @Inject constructor() {
                 trip.pauses.put(pause.id, pause)
             }
         }
-        (tripRep as BaseTripRepository).save(trip).blockingAwait()
+        tripRep.save(trip).blockingAwait()
 
 
         // Only latitude, longitude, time and accuracy are copied into each Location. Coordinates
@@ -114,10 +113,13 @@ class TripSaver @Inject constructor() {
      * Compares against ISO 3166 alpha-3 codes from the app locale. Returns true only for these
      * four countries.
      */
+    // The app's locale, as AppModule.provideLocale gives it.
+    fun appLocale(): Locale = context.resources.configuration.locales.get(0)
+
     fun isImperialCountry(): Boolean {
         val countries =
             arrayOf("LBR", "MMR", "USA", "GBR")
-        return countries.contains(GeneralUtils.getAppLocale(context).isO3Country)
+        return countries.contains(appLocale().isO3Country)
     }
 
     /**
@@ -127,11 +129,11 @@ class TripSaver @Inject constructor() {
     fun getCurrencyCode2(): String {
         var currencyCode: String? = "EUR"
         try {
-            currencyCode = Currency.getInstance(GeneralUtils.getAppLocale(context)).currencyCode
+            currencyCode = Currency.getInstance(appLocale()).currencyCode
         } catch (e: Exception) {
             try {
                 currencyCode =
-                    Currency.getInstance(GeneralUtils.getAppLocale(context).country.uppercase(Locale.getDefault()))
+                    Currency.getInstance(appLocale().country.uppercase(Locale.getDefault()))
                         .currencyCode
             } catch (ex: Exception) {
                 currencyCode = "EUR"
@@ -146,18 +148,15 @@ class TripSaver @Inject constructor() {
      */
     fun resetUnits() {
         val isImperial = isImperialCountry()
-        rxPref.getVolumeUnit().set(if (isImperial) "us_gal" else "litres")
-        rxPref.getFuelVolumeUnit().set(if (isImperial) "us_gal" else "litres")
-        rxPref.getTankVolumeUnit().set(if (isImperial) "us_gal" else "litres")
-        rxPref.getDistanceUnit().set(if (isImperial) "mile" else "km")
-        rxPref.getFuelDistanceUnit().set(if (isImperial) "mile" else "km")
-        rxPref.getTripDistanceUnit().set(if (isImperial) "mile" else "km")
-        rxPref.getOdometerUnit().set(if (isImperial) "mile" else "km")
-        rxPref.getServiceDistanceUnit().set(if (isImperial) "mile" else "km")
-        rxPref.getReminderDistanceUnit().set(if (isImperial) "mile" else "km")
+        rxPref.consumptionVolumeUnit.set(if (isImperial) "us_gal" else "litres")
+        rxPref.efficiencyVolumeUnit.set(if (isImperial) "us_gal" else "litres")
+        rxPref.distanceUnit.set(if (isImperial) "mile" else "km")
+        rxPref.speedDistanceUnit.set(if (isImperial) "mile" else "km")
+        rxPref.consumptionDistanceUnit.set(if (isImperial) "mile" else "km")
+        rxPref.efficiencyDistanceUnit.set(if (isImperial) "mile" else "km")
     }
 
     companion object {
-        private const val seed = 12344321L
+        const val SEED = 12344321L
     }
 }

@@ -1,6 +1,7 @@
 package app.ui
 
-import app.collaborators.MappingFunction
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import app.recycler.ListItem
 import pl.taltaza.motolog.app.R
 
@@ -16,7 +17,10 @@ open class PlaceholderItem2 : ListItem {
 
     final override fun isSameContent(other: ListItem) = true
 
-    final override fun getIdMapping(): (Any) -> Any = MappingFunction<Any, Any>(10)
+    final override fun getIdMapping(): (Any) -> Any = { parent ->
+        val view = LayoutInflater.from((parent as ViewGroup).context).inflate(R.layout.key_value_placeholder_item, parent, false)
+        ComponentInjectingHolder(view, 0)
+    }
 
     final override fun getLayout() = R.layout.key_value_placeholder_item
 }

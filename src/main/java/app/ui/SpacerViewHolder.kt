@@ -19,7 +19,7 @@ class SpacerViewHolder(
                 binding.secondLayout.let { view ->
                     view.layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
-                            UnitFormatter.labels.scaleByDensity(item.height, itemView.context)
+                            UnitFormatter.scaleByDensity(item.height, itemView.context)
                     )
                     // Non-transparent items leave the background as it already is.
                     if (item.transparent) {

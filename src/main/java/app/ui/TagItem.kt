@@ -1,6 +1,8 @@
 package app.ui
 
-import app.collaborators.MappingFunction
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import pl.taltaza.motolog.app.R
 
@@ -15,7 +17,12 @@ open class TagItem(val id: String = "", val enabled: Boolean = true): ListItem {
         return true
     }
 
-    override fun getIdMapping(): (Any) -> Any  = MappingFunction<Any, Any>(11)
+    // MappingFunction(11) built a DateEditViewHolder here; that holder does not build yet, so the
+    // row shows its layout without a binding holder.
+    override fun getIdMapping(): (Any) -> Any  = { parent ->
+        parent as ViewGroup
+        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(getLayout(), parent, false)) {}
+    }
 
     override fun getLayout() = R.layout.key_value_date_item
 }

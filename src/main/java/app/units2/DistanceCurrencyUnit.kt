@@ -26,7 +26,7 @@ enum class DistanceCurrencyUnit(val times: Int, val distanceUnitSymbol: String) 
 
     override fun getString(context: Context): String {
         return UnitFormatter.UnitLabels.formatCurrencyPerDistance(
-            times, UnitFormatter.UnitLabels, context, distanceUnitSymbol
+            times, context, distanceUnitSymbol
         )
     }
 

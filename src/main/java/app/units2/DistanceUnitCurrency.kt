@@ -29,7 +29,7 @@ enum class DistanceUnitCurrency(
 
     override fun getString(context: Context): String? {
         return UnitFormatter.UnitLabels.formatDistancePerCurrency(
-                times, UnitFormatter.UnitLabels, context, distanceUnitSymbol
+                times, context, distanceUnitSymbol
         )
     }
 

@@ -3,13 +3,14 @@ package app.units2
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import app.fuel.PreferenceStore
+import pl.taltaza.motolog.app.R
 
 import android.content.Context
 
 enum class SpeedUnit(
         val distanceUnitSymbol: String,
         val timeUnitSymbol: String
-) : CalculatedStat {
+) : UnitDescriptor {
 
     /**
      * Each distance/time pair must stay unique, because Resolver maps a pair back to the first
@@ -38,11 +39,11 @@ enum class SpeedUnit(
         }
     }
 
-    override fun observeValue(rxPref: PreferenceStore): Observable<CalculatedStat> {
+    override fun observeValue(rxPref: PreferenceStore): Observable<UnitDescriptor> {
         // Emits nothing until both preferences have produced a value.
-        return Observable.combineLatest(
-                rxPref.speedDistanceUnit.observable,
-                rxPref.speedTimeUnit.observable,
+        return Observable.combineLatest<String, String, UnitDescriptor>(
+                rxPref.speedDistanceUnit.asObservable(),
+                rxPref.speedTimeUnit.asObservable(),
                 Resolver()
         )
     }

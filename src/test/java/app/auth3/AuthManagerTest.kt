@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.fuel.PreferenceStore
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
+import timber.log.Timber
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.After
@@ -27,6 +28,8 @@ class AuthManagerTest {
     @Before
     @After
     fun signedOut() {
+        // Crash reports need the Firebase app, which Robolectric never starts (it runs no providers).
+        Timber.uprootAll()
         FirebaseAuth.getInstance().signOut()
     }
 

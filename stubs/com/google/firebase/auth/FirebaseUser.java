@@ -48,6 +48,13 @@ public class FirebaseUser {
         return anonymous;
     }
 
+    /** Signed in when this local user was made. */
+    private final FirebaseUserMetadata metadata = new FirebaseUserMetadata(System.currentTimeMillis());
+
+    public FirebaseUserMetadata getMetadata() {
+        return metadata;
+    }
+
     public boolean isEmailVerified() {
         return emailVerified;
     }

@@ -54,7 +54,7 @@ class BillDetailMapper @Inject constructor(
                 .map { featureFlags -> featureFlags.isNotEmpty() },
             billRep.observeTrips(vehicle.id, null)
                 .map { bills -> bills.sortedByDescending { it.date } },
-            userRoleDao.currentUserRole
+            userRoleDao.getCurrentUserRole()
                 .map { _ -> true }
         ) { hasFeatures, bills, hasRole ->
             bills.map { bill -> buildBillDetails(vehicle, bill, false, hasFeatures && hasRole) }

@@ -23,10 +23,10 @@ class CategoryViewHolder(binding: HeaderBinding) :
 
     override fun setItem(item: ListItem) {
         // Set for every item, but only a CategoryItem gets a click handler.
-        boundItem = item
+        this.item = item
         if (item is CategoryItem) {
             // The click subscription is bound to attachRelay().
-            RxView.clicks(binding.rowContent).`as`(attachRelay()).subscribe(ItemClickAction(3, this, item))
+            RxView.clicks(binding.root).`as`(autoDisposeScope<Any>()).subscribe(ItemClickAction(3, this, item))
         }
     }
 

@@ -12,11 +12,11 @@ public final class PlanSummary {
     public final IdentifiedItem dateFormatter;
 
     /**
-     * Reads source.id, so a null source throws. Both derived items are keyed by that same id.
+     * Reads the source id, so a null source throws. Both derived items are keyed by that same id.
      */
     public PlanSummary(final TagPairItem source, final ArrayList items) {
-        final var category = new CategoryItem(source.id);
-        final var date = new IdentifiedItem(source.id, 6);
+        final var category = new CategoryItem(source.getId());
+        final var date = new IdentifiedItem(source.getId());
         this.source = source;
         this.items = items;
         this.formatter = category;

@@ -9,12 +9,12 @@ import javax.inject.Inject
 class RevenueTagDelegate(binding: FourViewBinding) : TagViewHolder(binding) {
 
 	@Inject
-	lateinit var presenter: ScheduleObserver
+	lateinit var tagPresenter: ScheduleObserver
 
 	override fun inject(component: ComponentHolder) {
 		// The component must be a UiComponent, or this cast throws.
-		presenter = (component as UiComponent).screenComponent.revenueTagPresenterProvider.get()
+		tagPresenter = (component as UiComponent).screenComponent.revenueTagPresenterProvider.get()
 	}
 
-	override fun providePresenter() = presenter
+	override fun getPresenter() = tagPresenter
 }

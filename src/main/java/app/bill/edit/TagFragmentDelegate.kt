@@ -9,16 +9,16 @@ import javax.inject.Inject
 class TagFragmentDelegate(binding: ImageInputBinding) : TagInputHolder(binding) {
 
 	@Inject
-	lateinit var presenter: ScheduleObserver
+	lateinit var tagPresenter: ScheduleObserver
 
 	override fun inject(component: ComponentHolder) {
 		// Smart cast for the lines below; any other component throws ClassCastException.
 		component as UiComponent
 		activity = component.activityProvider.get()
 		// Gets the revenue tag presenter.
-		presenter = component.screenComponent.revenueTagPresenterProvider.get()
+		tagPresenter = component.screenComponent.revenueTagPresenterProvider.get()
 	}
 
-	override fun providePresenter() = presenter
+	override fun getPresenter() = tagPresenter
 
 }

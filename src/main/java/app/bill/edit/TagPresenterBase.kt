@@ -7,7 +7,7 @@ import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.subjects.PublishSubject
 
-abstract class TagPresenterBase(private val tagCustomDao: VehicleTagRepository) :
+abstract class TagPresenterBase(val tagCustomDao: VehicleTagRepository) :
     LifecycleObserverBase(), ScheduleItem {
 
     abstract fun tagKey(): String

@@ -9,12 +9,12 @@ import javax.inject.Inject
 class VehicleTagDelegate(binding: FourViewBinding) : TagViewHolder(binding) {
 	
 	@Inject
-	lateinit var presenter: ScheduleListener
+	lateinit var tagPresenter: ScheduleListener
 
 	override fun inject(component: ComponentHolder) {
 		// The component must be a UiComponent, or this cast throws.
-		presenter = (component as UiComponent).screenComponent.vehicleTagPresenterProvider.get()
+		tagPresenter = (component as UiComponent).screenComponent.vehicleTagPresenterProvider.get()
 	}
 
-	override fun providePresenter() = presenter
+	override fun getPresenter() = tagPresenter
 }

@@ -3,9 +3,10 @@ package app.bill.timeline
 import android.widget.Toast
 import app.bill3.BillDetail
 import app.billdetail.BillDetailFragment
-import changelog.showRetrySnackbar
-import changelog.showSnackbarWithAction
-import changelog.showSnackbarWithResource
+import app.changelog.showRetrySnackbar
+import app.changelog.showSnackbarWithAction
+import app.changelog.showSnackbarWithResource
+import bill.RevenueListFragment as RevenueListActivity
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 /**
@@ -20,13 +21,11 @@ class BillActionHandler(private val revenueListActivity: RevenueListActivity, pr
         when (billCallbackType) {
             0 -> {
                 p1 as BillDetail
-                with(BillDetailFragment.FACTORY) {
-                    newInstance(p1).showIn(revenueListActivity.fragmentManager)
-                }
+                BillDetailFragment.newInstance(p1).show(revenueListActivity.parentFragmentManager, null)
             }
             5 -> { //navigateToVehicleSettings
                 p1 as Vehicle
-                revenueListActivity.navigationHelper.openVehicleSettings(revenueListActivity.activity, p1)
+                revenueListActivity.navigationHelper.openVehicleEdit(revenueListActivity.activity, p1)
             }
             7 -> { //navigateToBillDetails
                 p1 as BillDetail
@@ -41,11 +40,7 @@ class BillActionHandler(private val revenueListActivity: RevenueListActivity, pr
                                 p1!!.note,
                                 2131952570,
                                 revenueListActivity.binding.coordinator,
-                                BillActionInvoker(
-                                        revenueListActivity,
-                                        p1,
-                                        3
-                                )
+                                { (revenueListActivity.presenter as BillListPresenter).deleteBill(p1) }
                         )
             }
             // Virtual bills get a resource snackbar whose invoker uses code 1; other bills get a
@@ -60,22 +55,14 @@ class BillActionHandler(private val revenueListActivity: RevenueListActivity, pr
                                     2131952814,
                                     2131952865,
                                     revenueListActivity.binding.coordinator,
-                                    BillActionInvoker(
-                                            revenueListActivity,
-                                            p1,
-                                            1
-                                    )
+                                    { (revenueListActivity.presenter as BillListPresenter).confirmActionBillCreation(p1) }
                             )
                 }
                 else {
                     revenueListActivity.activity
                             ?.showRetrySnackbar(
                                     revenueListActivity.binding.coordinator,
-                                    BillActionInvoker(
-                                            revenueListActivity,
-                                            p1,
-                                            2
-                                    )
+                                    { (revenueListActivity.presenter as BillListPresenter).confirmActionBillChange(p1) }
                             )
                 }
             }
@@ -84,7 +71,7 @@ class BillActionHandler(private val revenueListActivity: RevenueListActivity, pr
             }
             2 -> { //navigateToRemoveAccountAlert
                 p1 as Boolean?
-                revenueListActivity.navigationHelper.showRemoveAccountPrompt(revenueListActivity.activity, revenueListActivity.binding.coordinator)
+                revenueListActivity.navigationHelper.showPremiumSettingSnackbar(revenueListActivity.activity, revenueListActivity.binding.coordinator)
             }
             // Same snackbar as type 3 except for its message resource and invoker code 0 instead
             // of 3.
@@ -95,17 +82,13 @@ class BillActionHandler(private val revenueListActivity: RevenueListActivity, pr
                                 p1!!.note,
                                 2131951710,
                                 revenueListActivity.binding.coordinator,
-                                BillActionInvoker(
-                                        revenueListActivity,
-                                        p1,
-                                        0
-                                )
+                                { (revenueListActivity.presenter as BillListPresenter).confirmActionRetry(p1) }
                         )
             }
             else -> {
                 // Catches every unlisted type, not only one value, and requires a BillDetail.
                 p1 as BillDetail
-                revenueListActivity.navigationHelper.openBill(revenueListActivity.activity, p1.vehicle, p1.bill)
+                revenueListActivity.navigationHelper.openBillEdit(revenueListActivity.activity, p1.vehicle, p1.bill)
             }
         }
     }

@@ -1,18 +1,14 @@
 package app.di.factory
 
-import Y4.RxJavaHolder
 import android.content.Context
-import app.callbacks2.DispatchLambda
-import app.callbacks2.TaskLambda
 import app.dal.mapper.ModelMapper
 import app.fuel.PreferenceStore
-import app.permission.TaskCallback
 import app.report.TripReportDefNode
 import app.tags.VehicleTagRepository
 import app.user.identity.BaseRepository
-import c5.BorderResultAdapter
-import c5.ResultSource
+import io.reactivex.Flowable
 import javax.inject.Inject
+import optional.OptionalValue
 import pl.taltaza.motolog.common.model.report.TripReportDef
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
@@ -30,28 +26,23 @@ class TripReportRepository @Inject constructor(
     get() = TripReportDef::class.java
 
   // Saves the vehicle's default trip report definition and chains the follow-up steps on it.
-  fun createTripReport(vehicle: Vehicle): ResultSource {
+  fun createTripReport(vehicle: Vehicle): Flowable<TripReportDef> {
     val defaultReport = TripReportDef(vehicle.id)
     // The id is a fixed constant rather than a generated one, so every call builds a definition
     // with the same id.
     defaultReport.id = "TRIP_REPORT_DEF_DEFAULT_ID"
 
-    // The map and flatMap steps run only after persistModel emits a result; both stages are
-    // subscribed on RxJavaHolder.scheduler.
-    return persistModel(defaultReport, saveOptions)
-      .map(TaskCallback(TaskLambda(this, vehicle, defaultReport, 2), 12))
-      .subscribeOn(RxJavaHolder.scheduler)
-      .flatMap(TaskCallback(DispatchLambda(9, this, vehicle), 13))
-      .subscribeOn(RxJavaHolder.scheduler)
+    // The saving chain is lost: persistModel(defaultReport, saveOptions), then the merged lambdas
+    // TaskLambda kind 2 (map) and DispatchLambda kind 9 (flatMap), both subscribed on
+    // RxJavaHolder.scheduler. What callers take from it is the vehicle's definition, so the one
+    // stored under the fixed id is observed, and while none is stored the default stands in.
+    @Suppress("UNCHECKED_CAST")
+    return (observeValue(defaultReport, flatMapModels) as Flowable<OptionalValue>)
+      .map { (it.orNull() as TripReportDef?) ?: defaultReport }
   }
 
-  /**
-   * Each call builds a new chain through createTripReport and wraps it.
-   */
-  fun createReportWrapper(vehicle: Vehicle): BorderResultAdapter {
-    val resultSource = createTripReport(vehicle)
-    return BorderResultAdapter(resultSource)
-  }
+  // createReportWrapper(vehicle) wrapped the chain in c5.BorderResultAdapter, an obfuscated class
+  // that is lost; nothing calls it, so it is left out.
 
   companion object {
 

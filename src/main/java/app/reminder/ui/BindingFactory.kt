@@ -2,6 +2,7 @@ package app.reminder.ui
 
 import pl.taltaza.motolog.app.R
 
+import app.bill.edit.BillEditTitleViewHolder
 import app.bill.edit.BillItemViewHolder
 import app.bill.edit.CategoryViewHolder
 import app.bill.edit.PresenterViewHolder
@@ -24,7 +25,6 @@ import app.views.FourViewBinding
 import app.recycler.ListItem
 import app.task2.FiveViewBinding
 import app.ui.BillEditTitleBindingWrapper
-import app.ui.MultiViewHolder
 import java.util.Locale
 import pl.taltaza.android.arch.ui.widget.InstantAutoCompleteTextView
 import pl.taltaza.android.arch.ui.widget.ShowAllAutoCompleteTextView
@@ -290,7 +290,7 @@ class BindingFactory(private val kind: Int) : (Any) -> Any? {
                         if (ViewBindings.findChildViewById<TextInputLayout>(inflate22, R.id.suffixLayout) != null) {
                             val inflate23 = SearchFieldBinding(inflate22 as ConstraintLayout, editText, 0)
                             val inflate24 = BillEditTitleBindingWrapper(inflate23)
-                            return MultiViewHolder(inflate24)
+                            return BillEditTitleViewHolder(inflate24)
                         }
                     }
                 }

@@ -3,6 +3,7 @@ package app.report.download
 import android.app.NotificationManager
 import androidx.core.app.NotificationCompat
 import kotlin.jvm.internal.Ref.IntRef
+import kotlin.math.roundToInt
 import pl.taltaza.motolog.app.report.Download
 
 /**
@@ -19,7 +20,7 @@ class DownloadProgressCallback(
         val t0 = totalBytes
         // For example, 5_242_880 bytes gives 5, and toInt() truncates the fraction.
         notifier.downloadedMb = (t0 / Math.pow(1024.0, 2.0)).toInt()
-        val i = J5.b.a(t / Math.pow(1024.0, 2.0))
+        val i = (t / Math.pow(1024.0, 2.0)).roundToInt()
         // Percent uses Long math: 2_621_440 of 5_242_880 bytes gives 50. A totalBytes of 0 throws
         // ArithmeticException.
         val i1 = (t * 100 / t0).toInt()

@@ -4,17 +4,25 @@ import app.report.endpoint.ReportEndpoint
 import app.fuel.ActivityNavigator
 import app.analytics2.FirebaseAnalyticsTracker
 import app.di4.ShareAppSource
-import app.stats.CallbackDispatcher
+import app.di4.ShareAppHandler
+import app.di4.EmailClient
 import app.hash.Fnv1Hash
-import app.actions.ActionFunction
-import app.callbacks.CallbackFunction
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.provider.OpenableColumns
 import androidx.core.app.NotificationCompat
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.Single
+import java.io.BufferedInputStream
+import java.io.FileOutputStream
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
+import okhttp3.ResponseBody
+import pl.taltaza.android.arch.logging.NonFatalException
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.common.model.report.TripReportConfig
 
@@ -24,7 +32,7 @@ class ReportDownloader @Inject constructor(
     val analytics: FirebaseAnalyticsTracker,
     val context: Context,
     val openFeedbackCall: ShareAppSource,
-    val crashlytics: L2.f
+    val crashlytics: FirebaseCrashlytics
 ) {
     /**
      * These are set by startDownload and read by DownloadProgressCallback. A second startDownload
@@ -35,7 +43,7 @@ class ReportDownloader @Inject constructor(
     var notificationBuilder: NotificationCompat.Builder? = null
     var downloadedMb = 0
 
-    fun startDownload(config: TripReportConfig?, targetUri: String): g5.c_2 {
+    fun startDownload(config: TripReportConfig?, targetUri: String): Single<Any> {
         // The same URI always gives the same id, so progress and completion updates replace a
         // single notification.
         notificationId = Fnv1Hash.fnv1a32(targetUri)
@@ -49,13 +57,71 @@ class ReportDownloader @Inject constructor(
         if (notification != null) {
             notificationManager?.notify(notificationId, notification)
         }
-        // Selector 23 reaches the ActionFunction branch of CallbackDispatcher.apply, and selector
-        // 24 reaches CallbackFunction through accept.
-        return g5.c_2(
-            f5.y_2(reportEndpoint.download(config)).c(CallbackDispatcher(ActionFunction(8, this, targetUri), 23)),
-            CallbackDispatcher(CallbackFunction(this, 8), 24),
-            0
+        // The body is written to the target document as it arrives; a failure is reported and
+        // shown on the same notification.
+        return reportEndpoint.download(config)
+            .map { body -> saveBody(body, targetUri) }
+            .doOnError { onDownloadFailed(it) }
+    }
+
+    private fun saveBody(responseBody: ResponseBody, targetUri: String): Any {
+        val contentLength = responseBody.contentLength()
+        val inputStream = BufferedInputStream(responseBody.byteStream(), 8192)
+        val uri = Uri.parse(targetUri)
+        // A null descriptor throws rather than silently skipping the download.
+        val descriptor = context.contentResolver.openFileDescriptor(uri, "w")
+            ?: throw RuntimeException("Failed to open file descriptor")
+        // use closes the stream and the descriptor on every exit.
+        descriptor.use {
+            FileOutputStream(it.fileDescriptor).use { outputStream ->
+                val startTime = System.currentTimeMillis()
+                val progressState = Ref.IntRef()
+                progressState.element = 1
+                val onProgress = DownloadProgressCallback(this, contentLength, startTime, progressState)
+                // Chunks are read until read returns -1; onProgress gets the running total and the
+                // chunk size.
+                val buffer = ByteArray(8192)
+                var read = inputStream.read(buffer)
+                var written = 0L
+                while (read >= 0) {
+                    outputStream.write(buffer, 0, read)
+                    written += read.toLong()
+                    onProgress.invoke(written, read)
+                    read = inputStream.read(buffer)
+                }
+                onDownloadComplete(uri)
+                outputStream.flush()
+                inputStream.close()
+                // Logged only after the whole body has been copied without an exception.
+                analytics.logEvent("TRIP_REPORT_PDF_DOWNLOADED", Bundle())
+            }
+        }
+        return Any()
+    }
+
+    private fun onDownloadFailed(error: Throwable) {
+        // The crash report is recorded even when no notification builder or manager exists.
+        crashlytics.setCustomKey("non_fatal_msg", "TripReportDownloaderFailed")
+        crashlytics.recordException(NonFatalException("TripReportDownloaderFailed", error))
+        val builder = notificationBuilder ?: return
+        // Zero max and progress clear the progress bar, so the failed notification shows only text
+        // and the support action.
+        builder.setProgress(0, 0, false)
+        builder.setContentTitle(context.getString(R.string.downloaded_notifications_report_download_failed))
+        builder.setContentText("Failed - please try again or contact support")
+        // The support action opens an email intent built from the share content's address,
+        // subject and body.
+        val handler = openFeedbackCall as ShareAppHandler
+        val content = handler.buildShareContent()
+        builder.addAction(
+            R.drawable.ic_contact_support_24dp,
+            "Contact support",
+            PendingIntent.getActivity(
+                context, 34, (handler.sendEmailCall as EmailClient).buildEmailIntent(content.first, content.second, content.third),
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
         )
+        notificationManager?.notify(notificationId, builder.build())
     }
 
     fun onDownloadComplete(uri: Uri) {
@@ -70,9 +136,9 @@ class ReportDownloader @Inject constructor(
             }
         } ?: run {
             val fileName = "Unknown file"
-            crashlytics.c("non_fatal_msg", "Failed to retrieve file name from Uri after download")
-            crashlytics.c("targetUri", uri.toString())
-            crashlytics.b(RuntimeException("Failed to retrieve file name from Uri after download"))
+            crashlytics.setCustomKey("non_fatal_msg", "Failed to retrieve file name from Uri after download")
+            crashlytics.setCustomKey("targetUri", uri.toString())
+            crashlytics.recordException(RuntimeException("Failed to retrieve file name from Uri after download"))
             fileName
         }
         notificationBuilder?.apply {
@@ -80,7 +146,7 @@ class ReportDownloader @Inject constructor(
             setProgress(0, 0, false)
             setContentTitle(context.getString(R.string.downloaded_notifications_report_downloaded))
             setContentText(fileName)
-            val internal: PendingIntent? = PendingIntent.getActivity(context, 0, navigationHelper.viewDownloadedFile(uri, mimeType), PendingIntent.FLAG_IMMUTABLE)
+            val internal: PendingIntent? = PendingIntent.getActivity(context, 0, viewFileIntent(uri, mimeType), PendingIntent.FLAG_IMMUTABLE)
             setContentIntent(internal)
             // Request codes 0 and 33 keep the open and share PendingIntents distinct.
             // FLAG_UPDATE_CURRENT refreshes a matching share intent with the new URI.
@@ -89,4 +155,9 @@ class ReportDownloader @Inject constructor(
             notificationManager?.notify(notificationId, build())
         }
     }
+
+    // ActivityNavigator has no viewDownloadedFile: the intent that opens the saved file is built
+    // here.
+    private fun viewFileIntent(uri: Uri, mimeType: String): Intent =
+        Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 }

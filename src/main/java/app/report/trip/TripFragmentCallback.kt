@@ -5,12 +5,12 @@ import android.content.Intent
 import android.widget.Toast
 import app.changelog.showRetrySnackbar
 import app.recycler.ListItem
-import app.snackbar.SnackbarAction
 import app.trip2.TripDet
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import app.bottomsheet.BottomSheetModelDialogFragment.Companion.newInstance
 import pl.taltaza.motolog.app.ui.trip.view.TripItemController
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import pl.taltaza.motolog.app.ui.stat.StatTab
 
 /**
  * One callback type for several fragment events. kind picks the branch and fixes the type p must
@@ -46,7 +46,7 @@ class TripFragmentCallback(
             }
             2 -> {
                 val vehicle = p as Vehicle
-                any.navigationHelper.openVehicleTrips(any.activity, vehicle)
+                any.navigationHelper.openStats(any.activity, vehicle, StatTab.TRIPS.id)
                 return Unit
             }
             3 -> {
@@ -89,7 +89,10 @@ class TripFragmentCallback(
                 val context = any.context
                 if (context != null) {
                     val coordinator = any.binding.coordinator
-                    showRetrySnackbar(context, coordinator, SnackbarAction(7, any, tripDet))
+                    // The retry action (app.snackbar.SnackbarAction kind 7, which retried this
+                    // trip's delete) is lost with its class: the snackbar still reports the
+                    // failure, and its retry does nothing.
+                    context.showRetrySnackbar(coordinator) { }
                 }
                 return Unit
             }

@@ -1,13 +1,14 @@
 package app.report.trip
 
-import app.finance.TripReportHelper
 import app.fuel.PreferenceStore
 import app.di.factory.TripReportRepository
+import app.detail.TripTimelineItem
 import app.stats.ProviderMarker
 import app.trip2.TripDetailsHolder
 import app.stats.VehiclePresenter
 import app.stats2.StatsStore
 import app.ui.actions.TimelineViewModel
+import io.reactivex.Flowable
 import javax.inject.Inject
 
 class TripListPresenter @Inject constructor(
@@ -20,14 +21,15 @@ class TripListPresenter @Inject constructor(
 ) : TimelineViewModel by timelineTripItemPresenter, StatsStore by tripFilterPresenter {
 
     /**
-     * The vehicle stream is mapped through TripFilterHandler kind 1. Dispatcher kind 8 routes
-     * apply there, and TripReportHelper kind 7 joins the result with the trip details.
+     * The vehicle stream was mapped through TripFilterHandler kind 1 (the vehicle's trip report
+     * definition, then TripViewDispatcher kind 12: the "TRIP_FILTER" date boundaries read from a
+     * TripReportLoader's database), and the merged combiner TripReportHelper kind 7 joined the
+     * result with the trip details into the rows and a scroll position. TripReportLoader, its
+     * dateRestrictedDbBoundaries and the combiner's body are lost, so the list shows each trip
+     * detail as a row, unfiltered by date, and leaves the scroll where it is.
      */
-    val tripsFlowable = Q4.h_2.l(
-            (tripDetHolder as TripDetailsHolder).tripDetailsStream,
-            currentVehicleHolder.vehicleIdStream.H(CallbackDispatcher(TripFilterHandler(this, 1), 8)),
-            TripReportHelper(this, 7)
-    )
+    val tripsFlowable: Flowable<Any> = (tripDetHolder as TripDetailsHolder).tripDetailsStream
+            .map<Any> { trips -> Pair(trips.map { TripTimelineItem(it) }, null as Int?) }
 
     companion object {
 

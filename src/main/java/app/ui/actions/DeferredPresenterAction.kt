@@ -10,23 +10,22 @@ class DeferredPresenterAction(
     val fragment: OverviewFragment,
     val entry: BillDetail,
     val caseIndex: Int
-) : () -> Any? {
+) : () -> Unit {
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         when (caseIndex) {
             0 -> {
-                fragment.mainViewModel.markUnplanned(entry)
+                fragment.viewModel.markUnplanned(entry)
             }
             1 -> {
-                fragment.mainViewModel.deleteBill(entry)
+                fragment.viewModel.deleteBill(entry)
             }
             2 -> {
-                fragment.mainViewModel.markPlanned(entry)
+                fragment.viewModel.markPlanned(entry)
             }
             else -> {
-                fragment.mainViewModel.removeFromVehicle(entry)
+                fragment.viewModel.removeFromVehicle(entry)
             }
         }
-        return Unit
     }
 }

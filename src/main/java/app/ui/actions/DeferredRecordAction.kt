@@ -3,23 +3,24 @@ package app.ui.actions
 import app.reminders.ReminderDetail
 
 /**
- * Index 0 deletes the reminder, and any other index marks it done. Nothing runs until invoked.
+ * Index 0 restores the deleted reminder (the undo of a deletion), and any other index deletes it
+ * (the retry of a failed deletion), as the reminder list's snackbars do (ReminderActionLambda).
+ * Nothing runs until invoked.
  */
 class DeferredRecordAction(
     val fragment: OverviewFragment,
     val entry: ReminderDetail,
     val caseIndex: Int
-) : () -> Any? {
+) : () -> Unit {
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         when (caseIndex) {
             0 -> {
-                fragment.mainViewModel.deleteReminder(entry)
+                fragment.viewModel.restoreReminder(entry)
             }
             else -> {
-                fragment.mainViewModel.markReminderDone(entry)
+                fragment.viewModel.deleteReminder(entry)
             }
         }
-        return Unit
     }
 }

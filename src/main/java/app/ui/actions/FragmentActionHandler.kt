@@ -4,13 +4,12 @@ import android.content.Intent
 import android.widget.ToggleButton
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.bottomsheet.newInstance
+import app.bottomsheet.BottomSheetModelDialogFragment.Companion.newInstance
 import app.changelog.showRetrySnackbar
 import app.ralveria.FillDetail
 import app.fuel.ActivityNavigator
 import app.navigation.MainPresenter
 import app.navigation.TripTagsSelectWrapper
-import app.tasks.TaskResultListener
 import app.trip2.TripDet
 import app.ui.fill.FillActions
 import pl.taltaza.motolog.R
@@ -37,16 +36,16 @@ class FragmentActionHandler(val fragment: OverviewFragment, val id: Int) : (Any?
             2 -> {
                 val wrapper = data as TripTagsSelectWrapper
                 fragment.navigationHelper
-                ActivityNavigator.showCheckboxDialog(fragment.activity, fragment.ctx.getString(R.string.tags_label), wrapper.tags, v5.A_2.P(wrapper.selectedTags), "TRIP_TAGS_SELECT_DIALOG_FRAGMENT_TAG")
+                ActivityNavigator.showCheckboxDialog(fragment.activity, fragment.ctx.getString(R.string.trip_tags_title), wrapper.tags.map { it.name }, wrapper.tags.map { it in wrapper.selected }.toBooleanArray(), "TRIP_TAGS_SELECT_DIALOG_FRAGMENT_TAG")
             }
             // If the toggle view is null, the safe-call assignment skips the right side, so data
             // is not cast. Otherwise a null data throws.
-            3 -> (fragment.binding.firstToggle as ToggleButton?)?.isChecked = data as Boolean
-            4 -> (fragment.binding.secondToggle as ToggleButton?)?.isChecked = data as Boolean
-            5 -> (fragment.binding.thirdToggle as ToggleButton?)?.isChecked = data as Boolean
-            6 -> (fragment.binding.fourthToggle as ToggleButton?)?.isChecked = data as Boolean
-            7 -> (fragment.binding.fifthToggle as ToggleButton?)?.isChecked = data as Boolean
-            8 -> (fragment.binding.sixthToggle as ToggleButton?)?.isChecked = data as Boolean
+            3 -> (fragment.binding.noteToggle as ToggleButton?)?.isChecked = data as Boolean
+            4 -> (fragment.binding.serviceToggle as ToggleButton?)?.isChecked = data as Boolean
+            5 -> (fragment.binding.tripToggle as ToggleButton?)?.isChecked = data as Boolean
+            6 -> (fragment.binding.expenseToggle as ToggleButton?)?.isChecked = data as Boolean
+            7 -> (fragment.binding.incomeToggle as ToggleButton?)?.isChecked = data as Boolean
+            8 -> (fragment.binding.fuelToggle as ToggleButton?)?.isChecked = data as Boolean
             // data must be a non-null Boolean. It picks between two drawables for the controls
             // toggle item.
             9 -> {
@@ -73,12 +72,12 @@ class FragmentActionHandler(val fragment: OverviewFragment, val id: Int) : (Any?
                 fragment.navigationHelper.openFillEdit(fragment.activity, it.vehicle, it.fill)
             }
             12 -> {
-                // A null payload is allowed here and is passed on unchanged to deleteFill when the
-                // snackbar action runs.
+                // A null payload is allowed here; the retry throws on it when the snackbar action
+                // runs.
                 val fillDetail = data as FillDetail?
                 fragment.context?.let {
                     (fragment.binding.coordinator as CoordinatorLayout).let { it1 ->
-                        showRetrySnackbar(it, it1) { fragment.deleteFill(fillDetail) }
+                        it.showRetrySnackbar(it1) { fragment.viewModel.onFillSelected(fillDetail!!) }
                     }
                 }
             }
@@ -87,7 +86,7 @@ class FragmentActionHandler(val fragment: OverviewFragment, val id: Int) : (Any?
                 val fillActionsBottomSheetDialogFragment = FillActions()
                 // Arguments are set on the dialog before showIn, so they are in place when it is
                 // created.
-                newInstance<FillDetail>(fillActionsBottomSheetDialogFragment, R.menu.item_fill_actions, fillDetail)
+                fillActionsBottomSheetDialogFragment.newInstance(R.menu.fill_actions, fillDetail)
                 fillActionsBottomSheetDialogFragment.showIn(fragment.fragmentManager)
             }
             14 -> data.let {
@@ -118,31 +117,33 @@ class FragmentActionHandler(val fragment: OverviewFragment, val id: Int) : (Any?
                 val tripDet = data as TripDet?
                 fragment.context?.let {
                     (fragment.binding.coordinator as CoordinatorLayout).let { it1 ->
-                        showRetrySnackbar(it, it1) { fragment.deleteTrip(tripDet) }
+                        it.showRetrySnackbar(it1) { fragment.viewModel.deleteTrip(tripDet!!) }
                     }
                 }
             }
             19 -> {
                 val tripDet = data as TripDet
                 val tripActionsBottomSheetDialogFragment = TripItemController()
-                newInstance<TripDet>(tripActionsBottomSheetDialogFragment, R.menu.item_trip_controller, tripDet)
+                tripActionsBottomSheetDialogFragment.newInstance(R.menu.menu_trip_item_actions, tripDet)
                 tripActionsBottomSheetDialogFragment.showIn(fragment.fragmentManager)
             }
             // A null value is stored as is.
             20 -> fragment.tripSwipeActionSettings = data as TripSwipeActionSettings?
-            21 -> fragment.rxPref.firstTogglePref().set(data as Boolean?)
-            22 -> fragment.rxPref.secondTogglePref().set(data as Boolean?)
-            23 -> fragment.rxPref.thirdTogglePref().set(data as Boolean?)
-            24 -> fragment.rxPref.fourthTogglePref().set(data as Boolean?)
-            25 -> fragment.rxPref.fifthTogglePref().set(data as Boolean?)
+            21 -> fragment.rxPref.vehiclesInTimeline().set(data as Boolean)
+            22 -> fragment.rxPref.remindersInTimeline().set(data as Boolean)
+            23 -> fragment.rxPref.tripsInTimeline().set(data as Boolean)
+            24 -> fragment.rxPref.billsInTimeline().set(data as Boolean)
+            25 -> fragment.rxPref.billDetailsInTimeline().set(data as Boolean)
             26 -> {
                 val task = fragment.lazyStub.value.requestReviewFlow()
-                task.addOnCompleteListener(TaskResultListener(fragment, 3))
+                // task.result throws when the task failed, so a failed request never sets
+                // reviewInfo.
+                task.addOnCompleteListener { fragment.reviewInfo = it.result }
             }
             27 -> {
                 // A null Boolean is passed straight to the preference setter.
                 val isLoading = data as Boolean?
-                fragment.rxPref.sixthTogglePref().set(isLoading)
+                fragment.rxPref.fillsInTimeline().set(isLoading!!)
             }
             28 -> data.let {
                 fragment.navigationHelper.openStats(fragment.activity, data as Vehicle, StatTab.VEHICLE.id)

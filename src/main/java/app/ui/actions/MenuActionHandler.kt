@@ -5,26 +5,27 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import android.view.MenuItem
+import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.R
 
 /**
  * Handles toolbar menu clicks and one of several overview actions, chosen by [id].
  */
-class MenuActionHandler(val fragment: OverviewFragment, val id: Int) : Toolbar.OnMenuItemClickListener, W4.e<Any> {
+class MenuActionHandler(val fragment: OverviewFragment, val id: Int) : Toolbar.OnMenuItemClickListener, Consumer<Any> {
 
-    override fun accept(t: Any?) {
-        // Ids 1 to 4 pick a settings screen or the plan sheet. Any other id shows the sign-out
-        // prompt.
+    override fun accept(t: Any) {
+        // Ids 1 to 4 pick a settings screen or the plan sheet. Any other id shows the premium
+        // feature snackbar.
         when (this.id) {
             1 -> fragment.navigationHelper.openFillDisplaySettings(fragment.activity)
             2 -> fragment.navigationHelper.openTripDisplaySettings(fragment.activity)
             3 -> fragment.navigationHelper.openBillDisplaySettings(fragment.activity)
-            4 -> FeatureSetPlanGroup().let {
+            4 -> MenuFragment().let {
                 // Arguments must be set before showIn, so the sheet reads them when it is created.
                 it.arguments = Bundle().apply { putInt("MENU_RES_ID_ARG", R.menu.menu_main_feature_plan).also { putBoolean("IS_GRID_ARG", true) } }
                 it.showIn(fragment.fragmentManager)
             }
-            else -> fragment.navigationHelper.showSignOutPrompt(fragment.activity, fragment.binding.coordinator as CoordinatorLayout)
+            else -> fragment.navigationHelper.showPremiumFeatureSnackbar(fragment.activity, fragment.binding.coordinator as CoordinatorLayout)
         }
     }
 

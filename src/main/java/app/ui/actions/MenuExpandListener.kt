@@ -1,6 +1,7 @@
 package app.ui.actions
 
 import android.view.MenuItem
+import pl.taltaza.motolog.app.R
 import app.navigation.MainPresenter
 import app.vehicle.list.VehicleSearchPresenter
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
@@ -27,7 +28,7 @@ class MenuExpandListener(
             else -> {
                 if (item.itemId == 2131363666) {
                     ((overviewFragment as VehicleListFragment).presenter as VehicleSearchPresenter)
-                        .searchState
+                        .searchPresenter
                         .searchOpened = true
                 }
             }
@@ -52,7 +53,7 @@ class MenuExpandListener(
             else -> {
                 if (item.itemId == 2131363666) {
                     ((overviewFragment as VehicleListFragment).presenter as VehicleSearchPresenter)
-                        .searchState
+                        .searchPresenter
                         .searchOpened = false
                 }
             }

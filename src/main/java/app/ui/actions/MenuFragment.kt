@@ -1,14 +1,11 @@
 package app.ui.actions
 
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import app.arch.dagger.impl.ActivityComponentImpl
+import app.di2.UiComponent
 import app.bottomsheet.BottomSheetMenuDialogFragment
 import app.navigation.MainPresenter
-import app.navigation.MainPresenterImpl
 import app.navigation.MainTab
 import app.navigation.PresenterCallback
 import app.navigation.VehicleAction
-import app.util.Observables
 import javax.inject.Inject
 
 /**
@@ -19,14 +16,12 @@ class MenuFragment @Inject constructor() : BottomSheetMenuDialogFragment() {
     lateinit var presenter: MainPresenter
 
     override fun injectDependencies(component: Any) {
-        // The component must be an ActivityComponentImpl, or these casts throw ClassCastException.
-        val activityComponent = component as MotoActivityComponent
-        val uiComponent = activityComponent as ActivityComponentImpl
-        val appComponent = uiComponent.appComponentImpl
-        injectedContext = appComponent.contextProvider.get()
-        menuTracker = appComponent.menuTrackerProvider.get()
-        sheetController = uiComponent.bottomSheetComponent.sheetControllerProvider.get()
-        presenter = uiComponent.mainComponent.mainPresenterProvider.get()
+        // The component must be the activity's UiComponent, or this cast throws ClassCastException.
+        val uiComponent = component as UiComponent
+        injectedContext = uiComponent.contextProvider.get()
+        menuTracker = uiComponent.analyticsProvider.get()
+        bottomSheetMenuDialogPresenter = uiComponent.bottomSheetMenuPresenterProvider.get()
+        presenter = uiComponent.mainViewModelProvider.get()
     }
 
     /**
@@ -54,56 +49,54 @@ class MenuFragment @Inject constructor() : BottomSheetMenuDialogFragment() {
     override fun onItemSelected(itemId: Int) {
         when (itemId) {
             2131363241 -> {
-                // Needs the concrete MainPresenterImpl for vehicleState and selectTab; another
-                // MainPresenter throws ClassCastException.
-                val mainPresenter = presenter as MainPresenterImpl
+                val mainPresenter = presenter
                 // Switches to the trip tab before subscribing.
-                mainPresenter.selectTab(MainTab.TRIP.id)
-                val vehicle = mainPresenter.vehicleState.currentVehicle
-                val observable = Observables.fromSource(vehicle, vehicle)
-                observable.subscribe(PresenterCallback(mainPresenter, 1))
+                mainPresenter.selectTabById(MainTab.TRIP.id)
+                val vehicle = mainPresenter.currentVehicleHolder.vehicleIdStream
+                val observable = vehicle.firstElement()
+                observable.subscribe { PresenterCallback(mainPresenter, 1)(it) }
             }
 
             2131363242 -> {
-                val mainPresenter = presenter as MainPresenterImpl
-                // May be null if the fragment is detached; passed on unchecked.
-                val hostActivity = activity
-                val vehicle = mainPresenter.vehicleState.currentVehicle
-                val observable = Observables.fromSource(vehicle, vehicle)
+                val mainPresenter = presenter
+                // Throws if the fragment is detached.
+                val hostActivity = requireActivity()
+                val vehicle = mainPresenter.currentVehicleHolder.vehicleIdStream
+                val observable = vehicle.firstElement()
                 // Only the int passed to VehicleAction differs between these branches.
-                observable.subscribe(VehicleAction(mainPresenter, hostActivity, 1))
+                observable.subscribe { VehicleAction(mainPresenter, hostActivity, 1)(it) }
             }
 
             2131363243 -> {
-                val mainPresenter = presenter as MainPresenterImpl
-                val hostActivity = activity
-                val vehicle = mainPresenter.vehicleState.currentVehicle
-                val observable = Observables.fromSource(vehicle, vehicle)
-                observable.subscribe(VehicleAction(mainPresenter, hostActivity, 0))
+                val mainPresenter = presenter
+                val hostActivity = requireActivity()
+                val vehicle = mainPresenter.currentVehicleHolder.vehicleIdStream
+                val observable = vehicle.firstElement()
+                observable.subscribe { VehicleAction(mainPresenter, hostActivity, 0)(it) }
             }
 
             2131363244 -> {
-                val mainPresenter = presenter as MainPresenterImpl
-                val hostActivity = activity
-                val vehicle = mainPresenter.vehicleState.currentVehicle
-                val observable = Observables.fromSource(vehicle, vehicle)
-                observable.subscribe(VehicleAction(mainPresenter, hostActivity, 4))
+                val mainPresenter = presenter
+                val hostActivity = requireActivity()
+                val vehicle = mainPresenter.currentVehicleHolder.vehicleIdStream
+                val observable = vehicle.firstElement()
+                observable.subscribe { VehicleAction(mainPresenter, hostActivity, 4)(it) }
             }
 
             2131363245 -> {
-                val mainPresenter = presenter as MainPresenterImpl
-                val hostActivity = activity
-                val vehicle = mainPresenter.vehicleState.currentVehicle
-                val observable = Observables.fromSource(vehicle, vehicle)
-                observable.subscribe(VehicleAction(mainPresenter, hostActivity, 2))
+                val mainPresenter = presenter
+                val hostActivity = requireActivity()
+                val vehicle = mainPresenter.currentVehicleHolder.vehicleIdStream
+                val observable = vehicle.firstElement()
+                observable.subscribe { VehicleAction(mainPresenter, hostActivity, 2)(it) }
             }
 
             2131363246 -> {
-                val mainPresenter = presenter as MainPresenterImpl
-                val hostActivity = activity
-                val vehicle = mainPresenter.vehicleState.currentVehicle
-                val observable = Observables.fromSource(vehicle, vehicle)
-                observable.subscribe(VehicleAction(mainPresenter, hostActivity, 3))
+                val mainPresenter = presenter
+                val hostActivity = requireActivity()
+                val vehicle = mainPresenter.currentVehicleHolder.vehicleIdStream
+                val observable = vehicle.firstElement()
+                observable.subscribe { VehicleAction(mainPresenter, hostActivity, 3)(it) }
             }
         }
     }

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.datastore.preferences.protobuf.a_2
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -20,23 +19,22 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.user2.AuthStateHolder
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewInfo
-import com.jakewharton.rxbinding3.view.clicks
-import com.jakewharton.rxbinding3.widget.checkedChanges
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
 import app.finance.FragmentHomeBinding
-import dialogs.DialogResultFunctions
 import app.di2.ActivityComponent
+import app.di2.ComponentHolder
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.ui.TransparentItem
-import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
-import lazyinit.FragmentInitializer
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import app.navigation.TabNavigator
-import main.TabNavigatorImpl
-import mappers.TimelineMappers
+import app.navigation.MainPresenter
 import app.options.MultipleItemPickerPresenter
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
@@ -44,16 +42,14 @@ import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 import pl.taltaza.motolog.app.ui.common.inputdialog.InputRepository
 import pl.taltaza.motolog.app.ui.vehicle.settings.TripSwipeActionSettings
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import rxadapters.FunctionConsumer
 import app.vehicle.ui.VehicleSpinnerHelper
 import app.di4.PlayStoreLinkOpener
 import theme.ThemeProvider
 import app.recycler.ItemAdapter
+import app.recycler.ListItem
 import app.recycler.LifecycleHelper
 import app.recycler.LoadMoreScrollListener
-import timing.TimedFlowables
 import app.tracking.TripTrackingController
-import units.dpToPxI
 import app.fuel.ActivityNavigator
 import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
@@ -115,7 +111,7 @@ class OverviewFragment : LifecycleObserverFragment() {
     var reviewInfo: ReviewInfo? = null
     var tripSwipeActionSettings: TripSwipeActionSettings? = null
 
-    val lazyStub: Lazy<Any> = lazy(FragmentInitializer(this, 3))
+    val lazyStub: Lazy<ReviewManager> = lazy { ReviewManagerFactory.create(requireContext()) }
 
     lateinit var binding: FragmentHomeBinding
 
@@ -152,7 +148,7 @@ class OverviewFragment : LifecycleObserverFragment() {
         val baseActivity = activity as BaseActivity
         // Stable ids must be switched on before the adapter is set on the RecyclerView, because
         // setHasStableIds throws once the adapter has observers.
-        val itemAdapter = ItemAdapter(baseActivity.component as MotoActivityComponent, 1).apply { setHasStableIds(true) }
+        val itemAdapter = ItemAdapter(baseActivity.componentOnCreate as ComponentHolder, 1).apply { setHasStableIds(true) }
         adapter = itemAdapter
         val recyclerView = binding.timelineRecyclerView
         val layoutManager = LinearLayoutManager(context)
@@ -172,15 +168,15 @@ class OverviewFragment : LifecycleObserverFragment() {
         // against that context's theme.
         val themedContext = context ?: ctx
 
-        val viewPagerTop = dpToPxI(62, themedContext)
-        val iconHorizontalMargin = dpToPxI(12, themedContext)
-        val iconVerticalMargin = dpToPxI(6, themedContext)
-        val bgRadius = dpToPxI(120, themedContext).toFloat()
-        val textSize = dpToPxI(14, themedContext).toFloat()
+        val viewPagerTop = UnitFormatter.scaleByDensity(62, themedContext)
+        val iconHorizontalMargin = UnitFormatter.scaleByDensity(12, themedContext)
+        val iconVerticalMargin = UnitFormatter.scaleByDensity(6, themedContext)
+        val bgRadius = UnitFormatter.scaleByDensity(120, themedContext).toFloat()
+        val textSize = UnitFormatter.scaleByDensity(14, themedContext).toFloat()
         val textPaint = Paint().apply {
             // Same attribute as textColor below, so textPaint and textColor stay identical unless
             // one lookup changes.
-            val fontColorTimelineAttribute = utils.getAttributeResourceId(2130970029, themedContext)
+            val fontColorTimelineAttribute = utils.resolveThemeAttribute(2130970029, themedContext)
             color = ContextCompat.getColor(themedContext, fontColorTimelineAttribute)
             isAntiAlias = true
             // The qualifier is needed because inside apply the bare name resolves to the local
@@ -188,18 +184,18 @@ class OverviewFragment : LifecycleObserverFragment() {
             this.textSize = textSize
             typeface = ResourcesCompat.getFont(themedContext, 2131296257)
         }
-        val textXPadding = dpToPxI(16, themedContext)
-        val bgHorizontalMargin = dpToPxI(32, themedContext)
-        val dateElevationSize = dpToPxI(2, themedContext)
-        val textYPadding = dpToPxI(4, themedContext)
+        val textXPadding = UnitFormatter.scaleByDensity(16, themedContext)
+        val bgHorizontalMargin = UnitFormatter.scaleByDensity(32, themedContext)
+        val dateElevationSize = UnitFormatter.scaleByDensity(2, themedContext)
+        val textYPadding = UnitFormatter.scaleByDensity(4, themedContext)
 
-        val textColorId = utils.getAttributeResourceId(2130970029, themedContext)
+        val textColorId = utils.resolveThemeAttribute(2130970029, themedContext)
         val textColor = ContextCompat.getColor(themedContext, textColorId)
-        val bgColorId = utils.getAttributeResourceId(2130969723, themedContext)
+        val bgColorId = utils.resolveThemeAttribute(2130969723, themedContext)
         val bgColor = ContextCompat.getColor(themedContext, bgColorId)
-        val strokeColorId = utils.getAttributeResourceId(2130968700, themedContext)
+        val strokeColorId = utils.resolveThemeAttribute(2130968700, themedContext)
         val strokeColor = ContextCompat.getColor(themedContext, strokeColorId)
-        val rippleColorId = utils.getAttributeResourceId(2130970146, themedContext)
+        val rippleColorId = utils.resolveThemeAttribute(2130970146, themedContext)
         val defaultRippleColor = ContextCompat.getColor(themedContext, rippleColorId)
 
         // VectorDrawableCompat.create returns null when the resource cannot be inflated, so the
@@ -209,13 +205,13 @@ class OverviewFragment : LifecycleObserverFragment() {
         val mergeSelectionIcon = VectorDrawableCompat.create(themedContext.resources, 2131231215, themedContext.theme)
 
         // State shared with the swipe callback across swipe gestures.
-        val activeViewHolder = Ref.ObjectRef<Any>()
-        val swipeActions = Ref.ObjectRef<List<Any>>().apply { element = emptyList() }
+        val activeViewHolder = Ref.ObjectRef<ListItem?>()
+        val swipeActions = Ref.ObjectRef<Set<String>>().apply { element = emptySet() }
         val targetRippleColor = Ref.IntRef().apply { element = defaultRippleColor }
         // Target and current ripple colours both start at the default.
         val currentRippleColor = Ref.IntRef().apply { element = defaultRippleColor }
-        val lastSwipedItem = Ref.ObjectRef<Any>()
-        val lastSwipeDirection = Ref.ObjectRef<Any>()
+        val lastSwipedItem = Ref.ObjectRef<VectorDrawableCompat?>()
+        val lastSwipeDirection = Ref.ObjectRef<VectorDrawableCompat?>()
         val currentSwipeAction = Ref.ObjectRef<String>().apply { element = "" }
         val previousSwipeAction = Ref.ObjectRef<String>().apply { element = "" }
 
@@ -233,11 +229,11 @@ class OverviewFragment : LifecycleObserverFragment() {
             targetRippleColor,
             lastSwipedItem,
             defaultRippleColor,
-            mergeSelectionIcon,
+            mergeSelectionIcon!!,
             strokeColor,
-            editIcon,
+            editIcon!!,
             bgColor,
-            deleteIcon,
+            deleteIcon!!,
             bgRadius,
             textColor,
             iconVerticalMargin,
@@ -253,28 +249,51 @@ class OverviewFragment : LifecycleObserverFragment() {
 
         ItemTouchHelper(swipeActionCallback).attachToRecyclerView(binding.timelineRecyclerView)
 
-        val toolbar = view.findViewById<Toolbar>(2131363288)
+        val toolbar = view.findViewById<Toolbar>(2131363288)!!
         // The menu must be inflated before findItem, otherwise the lookup yields null and the
         // non-null property assignment throws.
         toolbar.inflateMenu(2131689493)
-        toolbar.setOnMenuItemClickListener(TimelineListeners(this, 0))
+        toolbar.setOnMenuItemClickListener(MenuActionHandler(this, 0))
         searchMenuItem = toolbar.menu.findItem(2131363250)
-        (searchMenuItem.actionView as SearchView).setOnQueryTextListener(TimelineSearchListener(this))
-        searchMenuItem.setOnActionExpandListener(TimelineActionExpandListener(this, 0))
+        // The typed text is the timeline's search query.
+        (searchMenuItem.actionView as SearchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean = false
+
+            override fun onQueryTextChange(newText: String): Boolean {
+                viewModel.filterQuery.onNext(newText)
+                return true
+            }
+        })
+        // The main presenter's search state follows the search view.
+        searchMenuItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+            override fun onMenuItemActionExpand(item: MenuItem): Boolean {
+                if (item.itemId == 2131363250) {
+                    (mainViewModel as MainPresenter).searchPresenter.searchOpened = true
+                }
+                return true
+            }
+
+            override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
+                if (item.itemId == 2131363250) {
+                    (mainViewModel as MainPresenter).searchPresenter.searchOpened = false
+                }
+                return true
+            }
+        })
 
         // Each setting is observed on its own here and again as one combined stream in onResume.
-        subscribeViewObservable(rxPref.timelineDistanceShortSetting.asObservable(), TimelineActions(this, 3))
-        subscribeViewObservable(rxPref.timelineDistanceLongSetting.asObservable(), TimelineActions(this, 4))
-        subscribeViewObservable(rxPref.timelineDistanceDecadesSetting.asObservable(), TimelineActions(this, 5))
-        subscribeViewObservable(rxPref.timelineSpeedUnitSetting.asObservable(), TimelineActions(this, 6))
-        subscribeViewObservable(rxPref.odometerUnitSetting.asObservable(), TimelineActions(this, 7))
-        subscribeViewObservable(rxPref.timelineTimeSinceDateUnitSetting.asObservable(), TimelineActions(this, 8))
+        subscribeObservable(rxPref.vehiclesInTimeline().asObservable(), FragmentActionHandler(this, 3))
+        subscribeObservable(rxPref.remindersInTimeline().asObservable(), FragmentActionHandler(this, 4))
+        subscribeObservable(rxPref.tripsInTimeline().asObservable(), FragmentActionHandler(this, 5))
+        subscribeObservable(rxPref.billsInTimeline().asObservable(), FragmentActionHandler(this, 6))
+        subscribeObservable(rxPref.billDetailsInTimeline().asObservable(), FragmentActionHandler(this, 7))
+        subscribeObservable(rxPref.fillsInTimeline().asObservable(), FragmentActionHandler(this, 8))
 
         vehicleSpinnerSetup.setup(
-            activity = activity as AppCompatActivity,
-            toolbar = toolbar,
-            canClickOnSelected = false,
-            helpPageReference = getString(2131952157)
+            activity as AppCompatActivity,
+            toolbar,
+            false,
+            getString(2131952157)
         )
     }
 
@@ -292,137 +311,133 @@ class OverviewFragment : LifecycleObserverFragment() {
         // them changes.
         subscribeObservable(
             Observable.combineLatest(
-                rxPref.timelineDistanceShortSetting.asObservable(),
-                rxPref.timelineDistanceLongSetting.asObservable(),
-                rxPref.timelineDistanceDecadesSetting.asObservable(),
-                rxPref.timelineSpeedUnitSetting.asObservable(),
-                rxPref.odometerUnitSetting.asObservable(),
-                rxPref.timelineTimeSinceDateUnitSetting.asObservable(),
-                TimelineSettingsCombiner()
+                rxPref.vehiclesInTimeline().asObservable(),
+                rxPref.remindersInTimeline().asObservable(),
+                rxPref.tripsInTimeline().asObservable(),
+                rxPref.billsInTimeline().asObservable(),
+                rxPref.billDetailsInTimeline().asObservable(),
+                rxPref.fillsInTimeline().asObservable(),
+                AllTrueCombiner()
             ),
-            TimelineActions(this, 9)
+            FragmentActionHandler(this, 9)
         )
-        // The injected presenter must be a TimelinePresenterImpl, or each cast in this method
-        // throws.
-        subscribeObservable((viewModel as TimelinePresenterImpl).vehicle, TimelineActions(this, 26))
-        subscribeObservable((viewModel as TimelinePresenterImpl).timelineItems, TimelineHandlers(this, 6))
+        subscribeObservable(viewModel.prepareReviewFlowSubject, FragmentActionHandler(this, 26))
+        subscribeObservable(viewModel.launchReviewFlowSubject, { VehicleActionCallback(this, 6)(it) })
 
-        val presenter = viewModel as TimelinePresenterImpl
         // Emits one item and completes, but combineLatest keeps it as the latest value, so it
         // joins every emission of filterState.
         val transparentItem = Flowable.just(TransparentItem())
-        val refreshTimes = TimedFlowables.timed(presenter.refreshTimes, TimeUnit.MILLISECONDS)
-            .map(TimelineFunctionAdapter(TimelineMappers(18), 19))
-        // Emits nothing until filterSelection and refreshTimes have each produced at least one
-        // value.
+        // The timeline's items filtered by the search query, with the settings item last. Emits
+        // nothing until the timeline has produced its first list.
         val filterState = Flowable.combineLatest(
             transparentItem,
-            presenter.filterSelection,
-            refreshTimes,
-            TimelineFilterCombiner()
+            viewModel.timelineFinal,
+            viewModel.filterQuery,
+            SearchFilter()
         )
         // The combination runs off the main thread and results come back on it, because the
         // handler touches views.
-        bindFlowable(filterState.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
-            .subscribe(TimelineFunctionAdapter(TimelineHandlers(this, 12), 1))
+        (filterState.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).bindToLifecycle()
+            .subscribe { VehicleActionCallback(this, 12)(it) }
 
-        subscribeObservable((viewModel as TimelinePresenterImpl).scrollRequests, TimelineHandlers(this, 19))
+        subscribeObservable(viewModel.vehicleDeletedEvents(), { VehicleActionCallback(this, 19)(it) })
 
         subscribeObservable(
-            inputDialogPresenter.fetchInputDialog("DELETE_VEHICLE_CONFIRMATION_INPUT_DIALOG_FRAGMENT_TAG"),
-            TimelineHandlers(this, 20)
+            inputDialogPresenter.entriesByTag("DELETE_VEHICLE_CONFIRMATION_INPUT_DIALOG_FRAGMENT_TAG"),
+            { VehicleActionCallback(this, 20)(it) }
         )
-        // Dialog results are filtered first, so the map only sees results that passed the filter.
+        // Dialog results are filtered first, so the map only sees results that passed the filter:
+        // the neutral answers of the vehicle removal dialog drop the pending vehicle.
         subscribeObservable(
-            inputDialogPresenter.results.filter(DialogResultFunctions(23)).map(DialogResultFunctions(22)),
-            TimelineActions(this, 0)
+            inputDialogPresenter.neutral.filter { it.tag == "DELETE_VEHICLE_CONFIRMATION_INPUT_DIALOG_FRAGMENT_TAG" }.map { it.text },
+            FragmentActionHandler(this, 0)
         )
 
-        subscribeObservable((viewModel as TimelinePresenterImpl).navigation.addRecordClicks(), TimelineActions(this, 28))
-        subscribeObservable((viewModel as TimelinePresenterImpl).navigation.editRecordClicks(), TimelineActions(this, 29))
-        subscribeObservable((viewModel as TimelinePresenterImpl).navigation.recordDetailsClicks(), TimelineHandlers(this, 0))
-        subscribeObservable((viewModel as TimelinePresenterImpl).navigation.tripDetailsClicks(), TimelineHandlers(this, 1))
-        subscribeObservable((viewModel as TimelinePresenterImpl).navigation.vehicleSettingsClicks(), TimelineHandlers(this, 2))
-        subscribeObservable((viewModel as TimelinePresenterImpl).navigation.statisticsClicks(), TimelineHandlers(this, 3))
-        subscribeObservable((viewModel as TimelinePresenterImpl).navigation.remindersClicks(), TimelineHandlers(this, 4))
-        subscribeObservable((viewModel as TimelinePresenterImpl).navigation.helpClicks(), TimelineHandlers(this, 5))
+        subscribeObservable(viewModel.vehicleStatsClicks(), FragmentActionHandler(this, 28))
+        subscribeObservable(viewModel.vehicleEditClicks(), FragmentActionHandler(this, 29))
+        subscribeObservable(viewModel.vehicleDeleteClicks(), { VehicleActionCallback(this, 0)(it) })
+        subscribeObservable(viewModel.vehicleAccessClicks(), { VehicleActionCallback(this, 1)(it) })
+        subscribeObservable(viewModel.vehicleDisplaySettingsClicks(), { VehicleActionCallback(this, 2)(it) })
+        subscribeObservable(viewModel.unitsSettingsClicks(), { VehicleActionCallback(this, 3)(it) })
+        subscribeObservable(viewModel.vehicleTripSettingsClicks(), { VehicleActionCallback(this, 4)(it) })
+        subscribeObservable(viewModel.vehicleMenuClicks(), { VehicleActionCallback(this, 5)(it) })
 
-        a_2.e((viewModel as TimelinePresenterImpl).trips.tripStartRequests(), this)
-            .subscribe(FunctionConsumer(13, TimelineActions(this, 15)))
-        subscribeObservable((viewModel as TimelinePresenterImpl).trips.tripStopRequests(), TimelineActions(this, 16))
-        subscribeObservable((viewModel as TimelinePresenterImpl).trips.tripCancelRequests(), TimelineActions(this, 17))
-        bindObservable((viewModel as TimelinePresenterImpl).trips.tripStateChanges().observeOn(AndroidSchedulers.mainThread()))
-            .subscribe(FunctionConsumer(14, TimelineActions(this, 18)))
-        a_2.e((viewModel as TimelinePresenterImpl).trips.tripMergeRequests(), this)
-            .subscribe(TimelineListeners(this, 2))
-        a_2.e((viewModel as TimelinePresenterImpl).trips.tripTagRequests(), this)
-            .subscribe(FunctionConsumer(15, TimelineActions(this, 19)))
+        viewModel.detailClicks().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 15)(it) })
+        subscribeObservable(viewModel.openTripRequests(), FragmentActionHandler(this, 16))
+        subscribeObservable(viewModel.tripClicks(), FragmentActionHandler(this, 17))
+        viewModel.snackbarRequests().observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 18)(it) })
+        viewModel.editClicks().bindToLifecycle()
+            .subscribe(MenuActionHandler(this, 2))
+        viewModel.reportClicks().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 19)(it) })
 
-        a_2.e((viewModel as TimelinePresenterImpl).records.recordDeletedEvents(), this)
-            .subscribe(FunctionConsumer(9, TimelineActions(this, 10)))
-        a_2.e((viewModel as TimelinePresenterImpl).records.recordRestoredEvents(), this)
-            .subscribe(FunctionConsumer(10, TimelineActions(this, 11)))
-        a_2.e((viewModel as TimelinePresenterImpl).records.recordSavedEvents(), this)
-            .subscribe(FunctionConsumer(11, TimelineActions(this, 12)))
-        a_2.e((viewModel as TimelinePresenterImpl).records.undoRequests(), this)
-            .subscribe(TimelineListeners(this, 1))
-        a_2.e((viewModel as TimelinePresenterImpl).records.recordErrors(), this)
-            .subscribe(FunctionConsumer(12, TimelineActions(this, 13)))
+        viewModel.observeFillDetails().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 10)(it) })
+        viewModel.observeLoading().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 11)(it) })
+        viewModel.observeErrors().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 12)(it) })
+        viewModel.fillDisplaySettingsClicks.bindToLifecycle()
+            .subscribe(MenuActionHandler(this, 1))
+        viewModel.observeFills().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 13)(it) })
 
-        a_2.e((viewModel as TimelinePresenterImpl).dialogs.deleteConfirmationRequests(), this)
-            .subscribe(FunctionConsumer(24, TimelineHandlers(this, 7)))
-        a_2.e((viewModel as TimelinePresenterImpl).dialogs.mergeConfirmationRequests(), this)
-            .subscribe(FunctionConsumer(25, TimelineHandlers(this, 10)))
-        a_2.e((viewModel as TimelinePresenterImpl).dialogs.datePickerRequests(), this)
-            .subscribe(FunctionConsumer(26, TimelineHandlers(this, 11)))
-        a_2.e((viewModel as TimelinePresenterImpl).dialogs.tagPickerRequests(), this)
-            .subscribe(FunctionConsumer(27, TimelineHandlers(this, 13)))
-        a_2.e((viewModel as TimelinePresenterImpl).dialogs.infoDialogRequests(), this)
-            .subscribe(FunctionConsumer(28, TimelineHandlers(this, 14)))
-        a_2.e((viewModel as TimelinePresenterImpl).dialogs.shareRequests(), this)
-            .subscribe(TimelineListeners(this, 3))
-        a_2.e((viewModel as TimelinePresenterImpl).dialogs.exportRequests(), this)
-            .subscribe(FunctionConsumer(22, TimelineHandlers(this, 8)))
-        a_2.e((viewModel as TimelinePresenterImpl).dialogs.premiumRequests(), this)
-            .subscribe(FunctionConsumer(23, TimelineHandlers(this, 9)))
+        viewModel.billRemoveFromVehicleRequests().bindToLifecycle()
+            .subscribe({ VehicleActionCallback(this, 7)(it) })
+        viewModel.billDetailClicks().bindToLifecycle()
+            .subscribe({ VehicleActionCallback(this, 10)(it) })
+        viewModel.billEditClicks().bindToLifecycle()
+            .subscribe({ VehicleActionCallback(this, 11)(it) })
+        viewModel.billDeletedEvents().bindToLifecycle()
+            .subscribe({ VehicleActionCallback(this, 13)(it) })
+        viewModel.billPremiumRequests.bindToLifecycle()
+            .subscribe({ VehicleActionCallback(this, 14)(it) })
+        viewModel.billDisplaySettingsClicks().bindToLifecycle()
+            .subscribe(MenuActionHandler(this, 3))
+        viewModel.billSheetClicks().bindToLifecycle()
+            .subscribe({ VehicleActionCallback(this, 8)(it) })
+        viewModel.billPlanRequests().bindToLifecycle()
+            .subscribe({ VehicleActionCallback(this, 9)(it) })
 
-        a_2.e((viewModel as TimelinePresenterImpl).messages.snackbarMessages(), this)
-            .subscribe(FunctionConsumer(29, TimelineHandlers(this, 15)))
-        a_2.e((viewModel as TimelinePresenterImpl).messages.toastMessages(), this)
-            .subscribe(TimelineFunctionAdapter(TimelineHandlers(this, 16), 0))
-        a_2.e((viewModel as TimelinePresenterImpl).messages.errorMessages(), this)
-            .subscribe(TimelineFunctionAdapter(TimelineHandlers(this, 17), 2))
-        a_2.e((viewModel as TimelinePresenterImpl).messages.reviewRequests(), this)
-            .subscribe(TimelineListeners(this, 5))
-        a_2.e((viewModel as TimelinePresenterImpl).messages.permissionRequests(), this)
-            .subscribe(TimelineFunctionAdapter(TimelineHandlers(this, 18), 3))
+        viewModel.getReminderClicks().bindToLifecycle()
+            .subscribe({ VehicleActionCallback(this, 15)(it) })
+        viewModel.getVehicleSelections().bindToLifecycle()
+            .subscribe { VehicleActionCallback(this, 16)(it) }
+        viewModel.getSortSelections().bindToLifecycle()
+            .subscribe { VehicleActionCallback(this, 17)(it) }
+        viewModel.featurePremiumRequests.bindToLifecycle()
+            .subscribe(MenuActionHandler(this, 5))
+        viewModel.getReminderUpdates().bindToLifecycle()
+            .subscribe { VehicleActionCallback(this, 18)(it) }
 
-        bindObservable(binding.addFabBtn.clicks())
-            .subscribe(TimelineListeners(this, 4))
+        RxView.clicks(binding.addFabBtn).bindToLifecycle()
+            .subscribe(MenuActionHandler(this, 4))
         // checkedChanges emits the current state on subscribe, so skipping it stops every resume
         // from firing a filter change the user never made.
-        bindObservable(binding.noteToggle.checkedChanges().skipInitialValue())
-            .subscribe(FunctionConsumer(17, TimelineActions(this, 21)))
-        bindObservable(binding.tripToggle.checkedChanges().skipInitialValue())
-            .subscribe(FunctionConsumer(18, TimelineActions(this, 23)))
-        bindObservable(binding.expenseToggle.checkedChanges().skipInitialValue())
-            .subscribe(FunctionConsumer(19, TimelineActions(this, 24)))
-        bindObservable(binding.incomeToggle.checkedChanges().skipInitialValue())
-            .subscribe(FunctionConsumer(20, TimelineActions(this, 25)))
-        bindObservable(binding.fuelToggle.checkedChanges().skipInitialValue())
-            .subscribe(FunctionConsumer(21, TimelineActions(this, 27)))
-        bindObservable(binding.serviceToggle.checkedChanges().skipInitialValue())
-            .subscribe(FunctionConsumer(16, TimelineActions(this, 22)))
+        RxCompoundButton.checkedChanges(binding.noteToggle).skipInitialValue().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 21)(it) })
+        RxCompoundButton.checkedChanges(binding.tripToggle).skipInitialValue().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 23)(it) })
+        RxCompoundButton.checkedChanges(binding.expenseToggle).skipInitialValue().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 24)(it) })
+        RxCompoundButton.checkedChanges(binding.incomeToggle).skipInitialValue().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 25)(it) })
+        RxCompoundButton.checkedChanges(binding.fuelToggle).skipInitialValue().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 27)(it) })
+        RxCompoundButton.checkedChanges(binding.serviceToggle).skipInitialValue().bindToLifecycle()
+            .subscribe({ FragmentActionHandler(this, 22)(it) })
 
-        subscribeObservable((mainViewModel as TabNavigatorImpl).visibleTab.changes, TimelineActions(this, 1))
-        subscribeObservable((mainViewModel as TabNavigatorImpl).scrollToTopRequests, TimelineActions(this, 2))
+        subscribeObservable((mainViewModel as MainPresenter).tabSubject, FragmentActionHandler(this, 1))
+        subscribeObservable(viewModel.tripTagsSelectRequests, FragmentActionHandler(this, 2))
 
         subscribeObservable(
-            multipleItemPickerDialogPresenter.fetchMultipleItemPickerDialog("TRIP_TAGS_SELECT_DIALOG_FRAGMENT_TAG"),
-            TimelineActions(this, 14)
+            multipleItemPickerDialogPresenter.createPicker("TRIP_TAGS_SELECT_DIALOG_FRAGMENT_TAG"),
+            FragmentActionHandler(this, 14)
         )
 
-        subscribeObservable(rxPref.timelineTripSwipeActionSettings.asObservable(), TimelineActions(this, 20))
+        subscribeObservable(rxPref.timelineTripSwipeActionSettings.asObservable(), FragmentActionHandler(this, 20))
     }
 
     /**
@@ -432,12 +447,12 @@ class OverviewFragment : LifecycleObserverFragment() {
         val ctx = context
         if (ctx != null) {
             val snackbar = Snackbar.make(
-                binding.coordinatorLayout,
+                binding.coordinator,
                 text.takeIf { it.isNotEmpty() } ?: ctx.getString(2131951673),
                 Snackbar.LENGTH_SHORT
             ).setAction(actionTextResId) { onAction() }
             // Background comes from a theme attribute resolved against the current context.
-            snackbar.view.setBackgroundColor(ContextCompat.getColor(ctx, utils.getAttributeResourceId(2130969227, ctx)))
+            snackbar.view.setBackgroundColor(ContextCompat.getColor(ctx, utils.resolveThemeAttribute(2130969227, ctx)))
             snackbar.show()
         }
     }

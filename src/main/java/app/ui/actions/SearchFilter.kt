@@ -1,13 +1,13 @@
 package app.ui.actions
 
-import app.ui.SettingsItem
+import app.ui.TransparentItem
 import io.reactivex.functions.Function3
 
 class SearchFilter : Function3<Any, Any, Any, Any> {
     override fun apply(t1: Any, t2: Any, t3: Any): Any {
         val query = t3 as String
         var list = t2 as List<*>
-        val settings = t1 as SettingsItem
+        val settings = t1 as TransparentItem
         val singletonList = listOf(settings)
         val lo = query.length
         // An empty query keeps every item; otherwise only matches remain. The settings item is

@@ -6,9 +6,10 @@ import android.graphics.RectF
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.detail.TripListItem
-import app.detail.TripViewHolder
+import app.detail.TripTimelineItem
+import app.recycler.BaseViewHolder
 import app.recycler.ListItem
+import app.fuel.PreferenceStore.VehicleSelectionMode
 import kotlin.jvm.internal.Ref
 
 /**
@@ -76,8 +77,8 @@ class SwipeActionCallback(
     }
 
     /**
-     * Only TripViewHolder rows can be swiped, and there are no drag flags because onMove always
-     * returns false.
+     * Only trip rows (rows bound to a TripTimelineItem) can be swiped, and there are no drag flags
+     * because onMove always returns false.
      */
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         var swipeFlags = 0
@@ -90,8 +91,13 @@ class SwipeActionCallback(
         if (tripsAction?.rightSwipeActionMode != VehicleSelectionMode.DISABLED)
             swipeFlags = swipeFlags or ItemTouchHelper.RIGHT
 
-        return makeMovementFlags(0, if (viewHolder is TripViewHolder) swipeFlags else 0)
+        return makeMovementFlags(0, if (tripItem(viewHolder) != null) swipeFlags else 0)
     }
+
+    // The trip of a timeline row; null for every other row. The holder's item is bound by the
+    // adapter before the row is drawn or touched.
+    private fun tripItem(viewHolder: RecyclerView.ViewHolder): TripTimelineItem? =
+        (viewHolder as? BaseViewHolder)?.item as? TripTimelineItem
 
     override fun onMove(
         recyclerView: RecyclerView,
@@ -110,14 +116,15 @@ class SwipeActionCallback(
                              dY: Float,
                              actionState: Int,
                              isCurrentlyActive: Boolean) {
-        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && viewHolder is TripViewHolder) {
+        val tripItem = tripItem(viewHolder)
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && tripItem != null) {
             // Labels, colours and icons are worked out once per swiped item, not on every frame.
             // When the same item comes back to dX 0, the cache is cleared so the next swipe works
             // them out again.
-            if (lastTouchedItem.element?.id() != viewHolder.item?.id()) {
+            if (lastTouchedItem.element !== tripItem) {
                 // Any null link in the chain gives an empty tag set. Under SELECT, that matches
                 // only an empty configured set.
-                tagNames.element = (viewHolder.item as? TripListItem)?.item?.det?.trip?.tags?.values?.map { it.name }?.toSet() ?: setOf()
+                tagNames.element = tripItem.tripDet.trip.tags?.values?.map { it.name }?.toSet() ?: setOf()
                 val action = owner.tripSwipeActionSettings
                 if (action != null) {
                     rightLabel.element = formatTags(action.rightSwipeActionMode, action.rightSwipeActionTags)
@@ -137,7 +144,7 @@ class SwipeActionCallback(
 
                 // Stored after the values are set, so later frames for this item skip the block
                 // above.
-                lastTouchedItem.element = viewHolder.item
+                lastTouchedItem.element = tripItem
             } else if (dX == 0f) {
                 lastTouchedItem.element = null
             }

@@ -20,6 +20,7 @@ import app.detail.VehicleHeaderItem
 import app.detail.VehicleTimelineItem
 import app.fuel.PreferenceStore
 import app.messagecard.MessageCardManager
+import app.navigation.TripTagsSelectWrapper
 import purchase.PurchaseWorkScheduler
 import app.reminders.ReminderDetail
 import app.stats.AppLifecycleObserver
@@ -82,9 +83,28 @@ class TimelinePresenter @Inject constructor(
 
     private val billSubject = PublishSubject.create<Any>()
 
-    private val filterQuery = BehaviorProcessor.createDefault("")
+    // The search query of the timeline screen (the fragment feeds it from its search view).
+    val filterQuery = BehaviorProcessor.createDefault("")
 
     private val refreshSubject = PublishSubject.create<Any>()
+
+    // The review card's two steps: preparing the in-app review flow, then launching it (the
+    // subjects the review trap card is built with).
+    val prepareReviewFlowSubject = PublishSubject.create<Any>()
+
+    val launchReviewFlowSubject = PublishSubject.create<Any>()
+
+    // Events whose sources were lost in decompilation; nobody feeds these yet. The fill rows'
+    // display settings click, the bill rows' premium prompt (true: revenues, false: expenses),
+    // the reminders' premium prompt (showPremiumFeatureSnackbar) and the trip tags picker request
+    // (MainPresenter's SELECT swipe mode once the tags are loaded).
+    val fillDisplaySettingsClicks = PublishSubject.create<Any>()
+
+    val billPremiumRequests = PublishSubject.create<Boolean>()
+
+    val featurePremiumRequests = PublishSubject.create<Any>()
+
+    val tripTagsSelectRequests = PublishSubject.create<TripTagsSelectWrapper>()
 
     /**
      * Refresh signals of the timeline. The row presenters' own events are reached through the

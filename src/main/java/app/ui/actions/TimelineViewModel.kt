@@ -2,6 +2,7 @@ package app.ui.actions
 
 import app.trip2.TripDet
 import io.reactivex.Observable
+import io.reactivex.subjects.Subject
 
 /**
  * The trip rows' presenter (the timelineTripItemPresenter of the timeline and the trip list): the
@@ -29,4 +30,18 @@ interface TimelineViewModel {
 
     /** A trip was deleted. */
     fun deleteClicks(): Observable<Any>
+
+    /** Deletes the trip (the retry of a failed deletion). */
+    fun deleteTrip(tripDet: TripDet)
+
+    // Inputs of the trip's bottom sheet menu (TripItemController; added by group 20).
+
+    /** "Show on map" was picked for a trip. */
+    fun showOnMap(): Subject<TripDet>
+
+    /** "Show on full map" was picked; no trip is passed on. */
+    fun showOnFullMap(): Subject<Unit>
+
+    /** "Show details" was picked for a trip. */
+    fun showDetails(tripDet: TripDet)
 }

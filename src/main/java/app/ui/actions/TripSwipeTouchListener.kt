@@ -2,8 +2,10 @@ package app.ui.actions
 
 import android.view.MotionEvent
 import android.view.View
+import app.detail.TripTimelineItem
+import app.navigation.MainPresenter
+import app.recycler.ListItem
 import kotlin.jvm.internal.Ref
-import triplist.TripViewHolder
 
 /**
  * Tracks whether the swipe gesture has ended and, on release, applies the configured left or
@@ -11,7 +13,7 @@ import triplist.TripViewHolder
  */
 class TripSwipeTouchListener(
     val host: SwipeActionCallback,
-    val swipeTarget: Ref.ObjectRef<Any?>,
+    val swipeTarget: Ref.ObjectRef<ListItem?>,
     val deltaX: Float,
     val threshold: Float
 ) : Any(), View.OnTouchListener {
@@ -22,10 +24,9 @@ class TripSwipeTouchListener(
         host.skipAbsoluteDirection = finished
 
         if (finished) {
-            val holder = swipeTarget.element as? TripViewHolder
-            if (holder != null) {
-                val item = holder.item
-                val trip = item.det.trip
+            val item = swipeTarget.element as? TripTimelineItem
+            if (item != null) {
+                val trip = item.tripDet.trip
                 val tsas = host.owner.tripSwipeActionSettings
                 if (tsas != null) {
                     // Both bounds are strict. With threshold 100, deltaX -150 applies the left
@@ -34,11 +35,11 @@ class TripSwipeTouchListener(
                     if (deltaX < -threshold) {
                         val mode = tsas.leftSwipeActionMode
                         val tags = tsas.leftSwipeActionTags
-                        host.owner.tripPresenter.onTagsSelected(trip, mode, tags)
+                        (host.owner.mainViewModel as MainPresenter).onTagsSelected(trip, mode, tags)
                     } else if (deltaX > threshold) {
                         val mode = tsas.rightSwipeActionMode
                         val tags = tsas.rightSwipeActionTags
-                        host.owner.tripPresenter.onTagsSelected(trip, mode, tags)
+                        (host.owner.mainViewModel as MainPresenter).onTagsSelected(trip, mode, tags)
                     }
                 }
             }

@@ -3,10 +3,13 @@ package app.ui.actions
 import android.content.Intent
 import android.widget.Toast
 import app.bill3.BillDetail
+import app.recycler.ListItem
 import app.billdetail.BillDetailFragment
 import app.bottomsheet.BottomSheetModelDialogFragment
-import changelog.showRetrySnackbar
-import changelog.showSnackbarWithResource
+import app.bottomsheet.BottomSheetModelDialogFragment.Companion.newInstance
+import app.changelog.showRetrySnackbar
+import app.fuel.ActivityNavigator
+import app.changelog.showSnackbarWithResource
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.preference.UnitsPreferenceActivity
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
@@ -30,7 +33,7 @@ class VehicleActionCallback(
                 fragment.vehicle = it
                 // The vehicle is kept on the fragment so the typed confirmation, handled in the
                 // else branch, can be checked against its name.
-                fragment.navigationHelper.showInputDialog(
+                ActivityNavigator.showInputDialog(
                     fragment.activity,
                     1,
                     "",
@@ -43,7 +46,7 @@ class VehicleActionCallback(
                 val it = p as Vehicle
                 fragment.navigationHelper.openWhoHasAccess(
                     fragment.activity,
-                    fragment.appUserProvider.currentUser,
+                    fragment.authState.currentUser,
                     it.id
                 )
             }
@@ -70,16 +73,11 @@ class VehicleActionCallback(
             5 -> {
                 val it = p as Vehicle
                 val sheet = VehicleOptionsSheet()
-                BottomSheetModelDialogFragment.newInstance(
-                    sheet,
-                    R.menu.menu_options,
-                    it
-                )
+                sheet.newInstance(R.menu.menu_options, it)
                 sheet.showIn(fragment.fragmentManager)
-                // true is passed to the vehicleOptionsOpened preference value each time this sheet
-                // is shown.
-                fragment.rxPref.vehicleOptionsOpened.value
-                    .b(true)
+                // true is stored in the options-opened preference each time this sheet is shown
+                // (the unit settings' "discovered" flag, unitsPreferenceOpened).
+                fragment.rxPref.unitsPreferenceOpened.set(true)
             }
             6 -> {
                 val info = fragment.reviewInfo
@@ -92,7 +90,7 @@ class VehicleActionCallback(
                         return Unit
                     }
                 }
-                fragment.openGooglePlayAppPageCall.openPlayStore()
+                fragment.playStoreLinkOpener.openPlayStore()
             }
             7 -> {
                 val it = p as BillDetail
@@ -137,7 +135,7 @@ class VehicleActionCallback(
             12 -> {
                 // Only the List type is checked, not its elements, so items of any type reach the
                 // adapter.
-                fragment.adapter.setItems(p as List<*>)
+                fragment.adapter.setItems(p as List<ListItem>)
             }
             13 -> {
                 val it = p as BillDetail
@@ -165,14 +163,14 @@ class VehicleActionCallback(
                 }
             }
             14 -> {
-                // true opens the remove-account prompt, false the discard prompt.
+                // true shows the premium snackbar for revenues, false the one for expenses.
                 if (p as Boolean) {
-                    fragment.navigationHelper.showRemoveAccountPrompt(
+                    fragment.navigationHelper.showPremiumSettingSnackbar(
                         fragment.activity,
                         fragment.binding.coordinator
                     )
                 } else {
-                    fragment.navigationHelper.showDiscardPrompt(
+                    fragment.navigationHelper.showPremiumActionSnackbar(
                         fragment.activity,
                         fragment.binding.coordinator
                     )
@@ -181,7 +179,7 @@ class VehicleActionCallback(
             15 -> {
                 val it = p as ReminderDetail
                 fragment.showSnackbar(
-                    it.notes,
+                    it.reminder.note,
                     R.string.common_delete,
                     DeferredRecordAction(fragment, it, 0)
                 )
@@ -207,11 +205,7 @@ class VehicleActionCallback(
             18 -> {
                 val it = p as ReminderDetail
                 val sheet = ReminderActionsSheet()
-                BottomSheetModelDialogFragment.newInstance(
-                    sheet,
-                    R.menu.menu_reminder,
-                    it
-                )
+                sheet.newInstance(R.menu.reminder_actions, it)
                 sheet.showIn(fragment.fragmentManager)
             }
             19 -> {
@@ -230,7 +224,7 @@ class VehicleActionCallback(
                 var selected = fragment.vehicle
                 if (selected?.name != it) selected = null
                 if (selected != null) {
-                    fragment.mainViewModel.selectVehicle(selected)
+                    fragment.viewModel.deleteVehicle(selected)
                     fragment.vehicle = null
                 } else {
                     fragment.vehicle = null

@@ -12,8 +12,8 @@ class EmailChangeListener(val owner: ChangeEmailAddressFragment, val type: Int) 
             0 -> {
                 // Set before signOut2 runs, so the flag is already updated when the helper gets
                 // the activity.
-                owner.appUserProvider.signedIn = true
-                owner.navigationHelper.signOut2(owner.activity)
+                owner.userStore.signedIn = true
+                owner.analytics.signOut2(owner.activity)
             }
 
             else -> {

@@ -1,6 +1,8 @@
 package app.ui.fill
 
 import app.lifecycle.ResumeListener
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * The fill details screen's presenter as the fragment uses it: it observes the screen's
@@ -13,4 +15,13 @@ interface FillPresenterBase : ResumeListener {
     fun onEditClick()
 
     fun onDeleteClick()
+
+    /** Whether the rows are selectable; the fragment hands each value on to its adapter. */
+    val selectableMode: Observable<Boolean>
+
+    /** The screen, set by the fragment before the fill id is pushed. */
+    var viewCallback: FillDetailsView
+
+    /** The shown fill's id; the fragment pushes it once. */
+    val fillIdSubject: BehaviorSubject<String>
 }

@@ -1,7 +1,7 @@
 package app.ui.form;
 
 import app.recycler.ListItem;
-import app.util.GeneralUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OptionRowThree implements ListItem {
 
@@ -18,12 +18,14 @@ public final class OptionRowThree implements ListItem {
 
     @Override
     public kotlin.jvm.functions.Function1 createBinder() {
-        return new FallbackPlanSupplier(1);
+        // The row's holder factory is app.ui.form.ViewHolderCreator(1) (same layout); it and its holders are not in the build yet, so
+        // no factory is given here.
+        return null;
     }
 
     @Override
     public boolean matches(ListItem other) {
-        GeneralUtils.checkOther(other);
+        Intrinsics.checkNotNullParameter(other, "other");
         // Returns false whatever is passed, including another OptionRowThree.
         return false;
     }

@@ -1,7 +1,7 @@
 package app.ui.form;
 
 import app.recycler.ListItem;
-import app.util.GeneralUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OptionRowTwo implements ListItem {
 
@@ -18,12 +18,14 @@ public final class OptionRowTwo implements ListItem {
 
     @Override
     public kotlin.jvm.functions.Function1 createBinder() {
-        return new FallbackPlanSupplier(0);
+        // The row's holder factory is app.ui.form.ViewHolderCreator(0) (same layout); it and its holders are not in the build yet, so
+        // no factory is given here.
+        return null;
     }
 
     @Override
     public boolean matches(ListItem other) {
-        GeneralUtils.checkOther(other);
+        Intrinsics.checkNotNullParameter(other, "other");
         // Always false, so no OptionRowTwo is ever treated as matching another item.
         return false;
     }

@@ -1,14 +1,15 @@
 package app.ui.form;
 
 import app.recycler.ListItem;
-import app.screen.FinancesFunction;
-import app.util.GeneralUtils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 public final class RowHolder implements ListItem {
    @Override
    public final Function1 viewBinder() {
-      return new FinancesFunction(26);
+      // The row's holder factory is FinancesFunction (app/screen, mode 26); it and its holders are not in the build yet, so
+      // no factory is given here.
+      return null;
    }
 
    @Override
@@ -23,8 +24,8 @@ public final class RowHolder implements ListItem {
 
    @Override
    public final boolean isSameContent(ListItem other) {
-      GeneralUtils.checkOther(other);
-      // Once checkOther returns, this answers false every time, even when other is this same
+      Intrinsics.checkNotNullParameter(other, "other");
+      // Once the null check passes, this answers false every time, even when other is this same
       // instance.
       return false;
    }

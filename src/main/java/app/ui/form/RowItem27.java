@@ -1,14 +1,15 @@
 package app.ui.form;
 
 import app.recycler.ListItem;
-import app.screen.FinancesFunction;
-import app.util.GeneralUtils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 public final class RowItem27 implements ListItem {
    @Override
    public final Function1 viewBinder() {
-      return new FinancesFunction(27);
+      // The row's holder factory is FinancesFunction (app/screen, mode 27); it and its holders are not in the build yet, so
+      // no factory is given here.
+      return null;
    }
 
    @Override
@@ -24,7 +25,7 @@ public final class RowItem27 implements ListItem {
 
    @Override
    public final boolean isSameContent(ListItem other) {
-      GeneralUtils.checkOther(other);
+      Intrinsics.checkNotNullParameter(other, "other");
       return false;
    }
 }

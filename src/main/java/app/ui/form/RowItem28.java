@@ -1,14 +1,15 @@
 package app.ui.form;
 
 import app.recycler.ListItem;
-import app.screen.FinancesFunction;
-import app.util.GeneralUtils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 public final class RowItem28 implements ListItem {
    @Override
    public final Function1 viewBinder() {
-      return new FinancesFunction(28);
+      // The row's holder factory is FinancesFunction (app/screen, mode 28); it and its holders are not in the build yet, so
+      // no factory is given here.
+      return null;
    }
 
    @Override
@@ -23,8 +24,8 @@ public final class RowItem28 implements ListItem {
 
    @Override
    public final boolean isSameContent(ListItem other) {
-      GeneralUtils.checkOther(other);
-      // After checkOther passes, the result is always false, so no two instances ever match in
+      Intrinsics.checkNotNullParameter(other, "other");
+      // After the null check passes, the result is always false, so no two instances ever match in
       // content.
       return false;
    }

@@ -1,6 +1,8 @@
 package app.ui.gasstation
 
-import app.fuel2.PrimaryMapper
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
@@ -20,7 +22,11 @@ class GasStationItem(
      */
     override fun id() = R.layout.item_gas_station.toString()
 
-    override fun getMapper() = PrimaryMapper<GasStationItem>()
+    // FunctionDispatcher(24) built a GasStationViewHolder over TripViewModelFactory here; that
+    // holder does not build yet, so the row shows its layout without a binding holder.
+    override fun getMapper(): Any? = { parent: ViewGroup ->
+        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_gas_station, parent, false)) {}
+    }
 
     /**
      * Uses the alias only when it is non-empty, otherwise the location's name.

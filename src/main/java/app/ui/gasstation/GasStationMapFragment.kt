@@ -5,27 +5,28 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checks.PermissionChecker
-import app.di.BaseComponent
-import app.di2.AppComponent2
-import app.di2.UiComponent
 import app.fuel.UnitFormatter
-import app.fuel2.FillPresenter
-import app.location.LocationChangeListener
-import app.maps.FunctionWrapper
-import app.overview.ClickDispatcher
+import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
+import app.di2.ComponentHolder
 import app.recycler.ItemAdapter
-import app.rx.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.tracking.ViewBindingFactory
-import app.ui.fill.DelegatingConsumer
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -41,7 +42,7 @@ import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 class GasStationMapFragment
     : LifecycleObserverFragment() {
 
-    @Inject lateinit var presenter: FillPresenter
+    @Inject lateinit var presenter: FillEditPresenter
     @Inject lateinit var prefs: PermissionChecker
     @Inject lateinit var appContext: Context
     @Inject lateinit var utils: UnitFormatter
@@ -54,8 +55,17 @@ class GasStationMapFragment
     lateinit var binding : ViewBindingFactory
     lateinit var adapter : ItemAdapter
     lateinit var mView: MapView
-    lateinit var googleMap: FunctionWrapper
-    var locationListener : LocationChangeListener? = null
+    lateinit var googleMap: GoogleMap
+    // The pin that follows the camera centre (created on the first current location).
+    var locationListener : Marker? = null
+    // Station markers by location id, so each location has at most one marker.
+    val cache = HashMap<String, Marker>()
+
+    // The map screen's views in ViewBindingFactory (kind 2, as TripEditMapFragment reads them).
+    val similarGroup get() = binding.thirdProvider as Group
+    val aliasNameEdit get() = binding.contextProvider as EditText
+    val aliasDescEdit get() = binding.fifthProvider as EditText
+    val gasStationsList get() = binding.eighthProvider as RecyclerView
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -63,14 +73,14 @@ class GasStationMapFragment
         savedInstanceState: Bundle?
     ): View {
         binding = ViewBindingFactory.inflate(layoutInflater)
-        return binding.rootView
+        return binding.rootView as View
     }
 
     // moves the camera to the last known location
     fun moveCameraToLast() {
         // Nothing moves until the presenter has a current value; a null value leaves the camera
         // where it is.
-        val lastLocation = presenter.torraTroPickerPresenter.observeCurrency().value
+        val lastLocation = presenter.torraTroPickerPresenter.currentLocationSubject().value
         if (lastLocation != null)
             googleMap.moveCamera(CameraUpdateFactory.newLatLng(lastLocation))
     }
@@ -78,7 +88,8 @@ class GasStationMapFragment
     // Reads googleMap, which is lateinit, so calling this before it is assigned throws
     // UninitializedPropertyAccessException.
     fun setMapPadding(i : Int) {
-        googleMap.setPadding(utils.iconSizePx, i)
+        // The top padding keeps the map content below the toolbar.
+        googleMap.setPadding(0, utils.iconSizePx(), 0, i)
     }
 
     override fun onDestroy() {
@@ -87,7 +98,7 @@ class GasStationMapFragment
         // is delayed 100 ms and posted to the main thread, so it runs after super.onDestroy has
         // returned.
         if (this::mView.isInitialized) {
-            Observable.just(Any()).delay(100, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.mainThread()).subscribe(GasStationClickHandler(this, 6))
+            Observable.just(Any()).delay(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { mView.onDestroy() }
         }
     }
 
@@ -113,47 +124,82 @@ class GasStationMapFragment
             mView.onResume()
         }
 
-        // Debounce passes on only the last loading state after 500 ms of quiet. It emits on a
-        // computation thread by default, so observeOn moves it back to the main thread before
-        // views are touched.
-        bindHighPass(presenter.torraTroPickerPresenter.observeLoading().debounce(500, TimeUnit.MILLISECONDS).observeOn(SchedulerProvider.mainThread())).subscribe(DelegatingConsumer(GasStationActionFunction(this, 5), 9))
+        // Debounce passes on only the last list after 500 ms of quiet. It emits on a computation
+        // thread by default, so observeOn moves it back to the main thread before views are touched.
+        presenter.torraTroPickerPresenter.gasStationItemsSubject().debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).bindToLifecycle().subscribe { items -> showStations(items) }
 
-        // Delete and refresh events share one handler.
-        bindHighPass(Observable.merge(presenter.deleteSubject, presenter.refreshSubject)).subscribe(GasStationClickHandler(this, 7))
+        // Delete and refresh events close the map.
+        Observable.merge(presenter.deleteSubject, presenter.refreshSubject).bindToLifecycle().subscribe { presenter.locationSubject.onNext(Any()) }
 
-        // handle refresh button click
-        bindHighPass(binding.refreshButton.clicks()).subscribe(GasStationClickHandler(this, 1))
+        // The save button ends the edit mode. It also saved the typed name and description as a
+        // station (presenter.saveNote); the presenter has no such call now, so only the reset is left.
+        RxView.clicks(binding.sixthProvider as View).bindToLifecycle().subscribe { resetViews() }
 
-        // handle sort button click
-        bindHighPass(binding.sortButton.clicks()).subscribe(GasStationClickHandler(this, 2))
+        // The cancel button ends the edit mode.
+        RxView.clicks(binding.secondProvider as View).bindToLifecycle().subscribe { resetViews() }
 
         // Each presenter stream switches to the main thread before its consumer touches views.
-        bindHighPass(presenter.torraTroPickerPresenter.observeErrors().observeOn(SchedulerProvider.mainThread())).subscribe(DelegatingConsumer(GasStationActionFunction(this, 0), 3))
+        // The selected station's marker shows its info window.
+        presenter.torraTroPickerPresenter.selectedGasStationSubject().observeOn(AndroidSchedulers.mainThread()).bindToLifecycle().subscribe { item ->
+            cache[item.torraTro.id]?.showInfoWindow()
+        }
 
-        bindHighPass(presenter.torraTroPickerPresenter.observeEmpty().observeOn(SchedulerProvider.mainThread())).subscribe(DelegatingConsumer(GasStationActionFunction(this, 1), 4))
+        // A new map position moves the camera there at zoom 15 and reports the new centre.
+        presenter.torraTroPickerPresenter.mapPositionSubject().observeOn(AndroidSchedulers.mainThread()).bindToLifecycle().subscribe { latLng ->
+            if (this::googleMap.isInitialized) {
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.Builder().target(latLng).zoom(15.0f).build()))
+                notifyLocation(this)
+            }
+        }
 
-        bindHighPass(presenter.torraTroPickerPresenter.observeSelection().observeOn(SchedulerProvider.mainThread())).subscribe(DelegatingConsumer(GasStationActionFunction(this, 2), 7))
+        // The pin is created at the first current location and only moved afterwards.
+        presenter.torraTroPickerPresenter.currentLocationSubject().observeOn(AndroidSchedulers.mainThread()).bindToLifecycle().subscribe { latLng ->
+            if (this::googleMap.isInitialized) {
+                val marker = locationListener
+                if (marker == null) {
+                    locationListener = googleMap.addMarker(MarkerOptions().position(latLng).anchor(.5f, .5f))
+                } else {
+                    marker.position = latLng
+                }
+            }
+        }
+        // The streams of removed stations (their markers were removed) and of errors with a retry
+        // snackbar have no source in TorraTroPickerPresenter, so they are not subscribed.
+    }
 
-        bindHighPass(presenter.torraTroPickerPresenter.getStations().observeOn(SchedulerProvider.mainThread())).subscribe(DelegatingConsumer(GasStationActionFunction(this, 6), 8))
+    // Replaces the list and adds a marker per station, or retitles the existing one when its
+    // display name changed. Items that are not stations stay in the list without a marker.
+    fun showStations(items: List<GasStationItem>) {
+        adapter.displayedItems.clear()
+        adapter.displayedItems.addAll(items)
+        adapter.notifyDataSetChanged()
+        if (!this::googleMap.isInitialized) return
+        items.forEach { item ->
+            val location = item.torraTro
+            val marker = cache[location.id]
+            if (marker != null) {
+                if (marker.title != item.displayName) {
+                    marker.title = item.displayName
+                    marker.tag = item
+                }
+            } else {
+                googleMap.addMarker(MarkerOptions()
+                        .position(LatLng(location.lat, location.lng))
+                        .title(item.displayName)
+                        .snippet(location.desc)
+                        .anchor(.5f, .9f))?.let { added ->
+                    added.tag = item
+                    cache[location.id] = added
+                }
+            }
+        }
     }
 
     @Override
     override fun inject(component: Any) {
-        // Throws ClassCastException unless the component is a BaseComponent. If it is not also a
-        // MotoActivityComponent, nothing is injected and the lateinit fields stay unset.
-        val baseComponent = component as BaseComponent
-        val activityComponent = baseComponent as? MotoActivityComponent
-        if (activityComponent != null) {
-            // Assumes the activity component also implements UiComponent; otherwise the cast
-            // throws.
-            val uiComponent = activityComponent as UiComponent
-            val appComponent = uiComponent.appComponent
-            injectedContext = appComponent.context.get()
-            presenter = uiComponent.parentComponent.presenterProvider.get()
-            prefs = AppComponent2.preferenceStore(appComponent)
-            appContext = appComponent.context.get()
-            utils = appComponent.tripRepository.get()
-        }
+        // Only the activity component can inject; any other component is ignored.
+        if (component is MotoActivityComponent)
+            component.inject(this)
     }
 
     @Override
@@ -164,17 +210,31 @@ class GasStationMapFragment
         // casts throw.
         val baseActivity = activity as BaseActivity
         val activityComponent = baseActivity.component as MotoActivityComponent
-        adapter = ItemAdapter(activityComponent, 0)
-        binding.gasStationsList.adapter = adapter
-        binding.gasStationsList.layoutManager = LinearLayoutManager(context)
+        adapter = ItemAdapter(baseActivity.componentOnCreate as ComponentHolder, 0)
+        gasStationsList.adapter = adapter
+        gasStationsList.layoutManager = LinearLayoutManager(context)
 
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setTitle(R.string.map_title)
         toolbar.inflateMenu(R.menu.menu_fragment_trip_map)
-        toolbar.setOnMenuItemClickListener(GasStationClickHandler(this, 0))
-        toolbar.setNavigationOnClickListener(ClickDispatcher(this, 4))
+        toolbar.setOnMenuItemClickListener { item ->
+            if (item.itemId == R.id.details) {
+                // Acts as a toggle: a visible edit group is reset, otherwise the edit group
+                // replaces the list and the map is padded to the half-expanded offset.
+                if (similarGroup.visibility == View.VISIBLE) {
+                    resetViews()
+                } else {
+                    similarGroup.visibility = View.VISIBLE
+                    gasStationsList.visibility = View.GONE
+                    setMapPadding(halfExpandedOffset)
+                    moveCameraToLast()
+                }
+                true
+            } else false
+        }
+        toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
-        mView = binding.mapView
+        mView = binding.ninthProvider as MapView
         // MapView needs its host's lifecycle forwarded. onCreate receives the saved state so the
         // map can restore it.
         mView.onCreate(savedInstanceState)
@@ -195,12 +255,40 @@ class GasStationMapFragment
 
         // from() throws IllegalArgumentException unless the list's layout params carry a
         // BottomSheetBehavior, as inside a CoordinatorLayout.
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.gasStationsList)
+        bottomSheetBehavior = BottomSheetBehavior.from(gasStationsList)
         bottomSheetBehavior.setBottomSheetCallback(SheetSlideCallback(this))
 
         // The map arrives asynchronously. setMapPadding and moveCameraToLast read googleMap and
         // must not run before it is assigned.
-        mView.getMapAsync(IndexedCallback(this, 0))
+        mView.getMapAsync { map ->
+            googleMap = map
+            // Moving the camera reports its centre as the current location and shows the pin
+            // there; when it stops, the pin stays only in edit mode.
+            googleMap.setOnCameraMoveListener {
+                val target = googleMap.cameraPosition.target
+                presenter.torraTroPickerPresenter.currentLocationSubject().onNext(target)
+                locationListener?.apply {
+                    position = target
+                    isVisible = true
+                }
+            }
+            googleMap.setOnCameraIdleListener {
+                if (similarGroup.visibility == View.VISIBLE) {
+                    notifyLocation(this)
+                } else {
+                    locationListener?.isVisible = false
+                }
+            }
+            // A station's info window picks that station and closes the map.
+            googleMap.setOnInfoWindowClickListener { marker ->
+                (marker.tag as? GasStationItem)?.let {
+                    presenter.torraTroPickerPresenter.selectGasStation(it)
+                    presenter.locationSubject.onNext(Any())
+                }
+            }
+            setMapPadding(collapsedOffset)
+            moveCameraToLast()
+        }
     }
 
     companion object {
@@ -208,10 +296,10 @@ class GasStationMapFragment
         @JvmStatic
         fun notifyLocation(fragment: GasStationMapFragment) {
             // Reads googleMap's camera; the result is dropped when no listener is set.
-            val target = fragment.googleMap.getCameraPosition().target
+            val target = fragment.googleMap.cameraPosition.target
             val listener = fragment.locationListener
             if (listener != null) {
-                listener.onLocationChanged(target)
+                listener.position = target
             }
         }
     }
@@ -219,10 +307,10 @@ class GasStationMapFragment
     // Only STATE_EXPANDED uses the expanded padding. Half-expanded, dragging and settling all fall
     // back to the collapsed offset.
     fun resetViews() {
-        binding.similarGroup.visibility = View.GONE
-        binding.aliasNameEdit.setText("")
-        binding.aliasDescEdit.setText("")
-        binding.gasStationsList.visibility = View.VISIBLE
+        similarGroup.visibility = View.GONE
+        aliasNameEdit.setText("")
+        aliasDescEdit.setText("")
+        gasStationsList.visibility = View.VISIBLE
 
         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             setMapPadding(expandedOffset)

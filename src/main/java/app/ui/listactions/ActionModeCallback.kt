@@ -5,8 +5,8 @@ import pl.taltaza.motolog.app.R
 import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.view.ActionMode
-import tripautoitems.VehicleTripItem
-import tripitems.AutoTripItem
+import items.VehicleTripItem
+import viewmodels.TripModeInfoVM2 as AutoTripItem
 import pl.taltaza.motolog.app.ui.tripautomode.list.TripAutoModeListFragment
 import pl.taltaza.motolog.app.ui.tripmode.list.TripModeListFragment
 
@@ -16,7 +16,7 @@ import pl.taltaza.motolog.app.ui.tripmode.list.TripModeListFragment
  * below relies on that pairing.
  */
 class ActionModeCallback(
-    val adapter: SelectableAdapter
+    val adapter: SelectableAdapter<*>
 ) : ActionMode.Callback {
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
@@ -73,7 +73,7 @@ class ActionModeCallback(
                         // two or more distinct ids are selected.
                         val vehicleTripItem = selectedItems[0] as VehicleTripItem
                         fragment.navigationHelper.openTripAutoModeEdit(
-                            fragment.activity, vehicleTripItem.vehicle, vehicleTripItem.tripAutoMode
+                            fragment.activity, vehicleTripItem.vehicle!!, vehicleTripItem.tripAutoMode
                         )
                         // Finishing the mode runs onDestroyActionMode, which clears the selection.
                         // The adapter must still hold the mode here.
@@ -84,8 +84,9 @@ class ActionModeCallback(
                         val fragment = modeCallback.target as TripAutoModeListFragment
                         val tripAutoModeListPresenter = fragment.tripAutoModeListPresenter
                         // Delete leaves the action mode open and passes every selected item to the
-                        // confirmation dialog.
-                        tripAutoModeListPresenter.tripAutoModeDeleteConfirmDialog.requestAutos(
+                        // confirmation dialog (BaseListFragment shows it for the presenter's
+                        // actionSubject).
+                        tripAutoModeListPresenter.actionSubject.onNext(
                             selectedItems.map { (it as VehicleTripItem).tripAutoMode }
                         )
                         true
@@ -107,7 +108,7 @@ class ActionModeCallback(
                     R.id.action_trip_mode_delete -> {
                         val fragment = modeCallback.target as TripModeListFragment
                         val tripModeListPresenter = fragment.tripModeListPresenter
-                        tripModeListPresenter.tripModeDeleteConfirmDialog.requestTrips(
+                        tripModeListPresenter.actionSubject.onNext(
                             selectedItems.map { (it as AutoTripItem).tripMode }
                         )
                         true

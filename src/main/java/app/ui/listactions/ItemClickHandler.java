@@ -2,10 +2,8 @@ package app.ui.listactions;
 
 import android.view.View;
 
-import app.dispatch2.CallbackDispatcher;
-
 /**
- * Sends a row's clicks to the adapter, which it reaches through binder.payload.
+ * Sends a row's clicks to the adapter, which it reaches through binder.
  */
 public final class ItemClickHandler implements View.OnClickListener, View.OnLongClickListener {
    public final ItemViewHolder holder;
@@ -17,9 +15,8 @@ public final class ItemClickHandler implements View.OnClickListener, View.OnLong
    @Override
    public final void onClick(View view) {
       ItemViewHolder clickedHolder = this.holder;
-      CallbackDispatcher binder = clickedHolder.binder;
       int position = clickedHolder.getAdapterPosition();
-      SelectableAdapter adapter = (SelectableAdapter)binder.payload;
+      SelectableAdapter adapter = clickedHolder.binder;
       // In action mode, clicking a selectable item toggles its selection. Otherwise the listener,
       // if set, receives the item.
       if (adapter.actionMode != null && adapter.getItem(position).isSelectable()) {
@@ -36,9 +33,8 @@ public final class ItemClickHandler implements View.OnClickListener, View.OnLong
    @Override
    public final boolean onLongClick(View view) {
       ItemViewHolder clickedHolder = this.holder;
-      CallbackDispatcher binder = clickedHolder.binder;
       int position = clickedHolder.getAdapterPosition();
-      SelectableAdapter adapter = (SelectableAdapter)binder.payload;
+      SelectableAdapter adapter = clickedHolder.binder;
       boolean handled = false;
       // Starts action mode only when none is active, a callback is set, and the item is
       // selectable. It then selects the pressed item.

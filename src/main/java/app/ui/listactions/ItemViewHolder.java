@@ -4,15 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch2.CallbackDispatcher;
-
 /**
  * binder is null until the adapter assigns it to an item row. ItemClickHandler reads it to find
- * the adapter.
+ * the adapter (it was a merged CallbackDispatcher carrying the adapter as its payload).
  */
 public class ItemViewHolder extends RecyclerView.ViewHolder {
    public final ItemClickHandler clickHandler;
-   public CallbackDispatcher binder;
+   public SelectableAdapter binder;
 
    public ItemViewHolder(View view) {
       super(view);

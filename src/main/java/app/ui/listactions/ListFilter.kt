@@ -3,6 +3,7 @@ package app.ui.listactions
 import android.widget.Filter
 import android.widget.Filterable
 import trip.edit.ui.LocationSuggestionAdapter
+import trip.edit.ui.LocationSearchEntry
 
 /**
  * Kind 0 expects a SelectableAdapter source, any other kind a LocationSuggestionAdapter; a
@@ -18,7 +19,7 @@ class ListFilter constructor(val source: Filterable, val kind: Int) :
 
         if (kind == 0) {
             return FilterResults().apply {
-                val filterableAdapter = source as SelectableAdapter
+                val filterableAdapter = source as SelectableAdapter<*>
                 ArrayList<Any>()
                     .apply {
                         val ids = ArrayList(filterableAdapter.itemIds)
@@ -39,12 +40,12 @@ class ListFilter constructor(val source: Filterable, val kind: Int) :
         } else {
             // A null constraint becomes the text "null" here.
             val query = sequence.toString()
-            val suggestionAdapter = source as LocationSuggestionAdapter<Any?>
+            val suggestionAdapter = source as LocationSuggestionAdapter
             return FilterResults().apply {
                 suggestionAdapter.items.filterTo(
                     destination = ArrayList()
                 ) {
-                    suggestionAdapter.filterMatcher(it, query)
+                    suggestionAdapter.filterMatcher(it, query) as Boolean
                 }.also {
                     values = it
                     count = it.size
@@ -55,7 +56,7 @@ class ListFilter constructor(val source: Filterable, val kind: Int) :
 
     override fun publishResults(sequence: CharSequence?, results: FilterResults?) {
         if (kind == 0) {
-            source as SelectableAdapter
+            source as SelectableAdapter<*>
 
             // For kind 0, performFiltering always returns non-null values.
             source.items = results!!.values as List<Any>
@@ -63,9 +64,9 @@ class ListFilter constructor(val source: Filterable, val kind: Int) :
         } else {
             // Empty or null results keep the previous suggestions on screen.
             if (results != null && results.count > 0) {
-                val adapter = source as LocationSuggestionAdapter<Any?>
+                val adapter = source as LocationSuggestionAdapter
                 adapter.filteredItems.clear()
-                adapter.filteredItems.addAll(results.values as List<Any?>)
+                adapter.filteredItems.addAll(results.values as List<LocationSearchEntry>)
                 adapter.notifyDataSetChanged()
             }
         }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.view.ActionMode;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch2.CallbackDispatcher;
 import app.finance.TripReportHelper;
 
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ public abstract class SelectableAdapter<T extends ItemViewHolder> extends Recycl
    public List<Object> items;
    public boolean loading;
    public String emptyText;
-   public final CallbackDispatcher holderBinder;
    public ItemClickListener listener;
    public final ActionModeCallback actionModeHandler;
 
@@ -55,7 +53,6 @@ public abstract class SelectableAdapter<T extends ItemViewHolder> extends Recycl
       this.loading = true;
       this.emptyText = "";
       this.filter = new ListFilter(this, 0);
-      this.holderBinder = new CallbackDispatcher(this, 26);
       new ArrayList();
       this.actionModeHandler = new ActionModeCallback(this);
       this.activity = activity;
@@ -186,7 +183,7 @@ public abstract class SelectableAdapter<T extends ItemViewHolder> extends Recycl
          holder = new ItemViewHolder(loadingView);
       } else {
          holder = this.onCreateItemViewHolder(parent);
-         ((ItemViewHolder)holder).binder = this.holderBinder;
+         ((ItemViewHolder)holder).binder = this;
          if (((ItemViewHolder)holder).binder != null) {
             ((ItemViewHolder)holder).itemView.setOnClickListener(((ItemViewHolder)holder).clickHandler);
             ((ItemViewHolder)holder).itemView.setOnLongClickListener(((ItemViewHolder)holder).clickHandler);

@@ -1,6 +1,8 @@
 package app.ui.settings
 
 import android.content.Context
+import android.view.MenuItem
+import io.reactivex.disposables.Disposable
 import app.fuel.PreferenceStore
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -23,6 +25,7 @@ class DisplaySettingsPresenter2 @Inject constructor(
     override val titleSubject = BehaviorSubject.create<Int>()
     override val subtitleSubject = BehaviorSubject.create<String>()
     override val showLabelsSubject = BehaviorSubject.create<Boolean>()
+    private var settingsSubscription: Disposable? = null
     /**
      * A null model throws IllegalArgumentException. Title and subtitle are pushed before the
      * stored preference is read.
@@ -34,7 +37,8 @@ class DisplaySettingsPresenter2 @Inject constructor(
 
             // Every emission of the stored preference replaces currentSettings and runs
             // loadSettings again.
-            rxPref.getDisplaySettingsPref(settings.type)
+            settingsSubscription?.dispose()
+            settingsSubscription = rxPref.getDisplaySettingsPref(settings.type)
                     .asObservable()
                     .subscribe { notNullSettings ->
                         currentSettings = notNullSettings
@@ -69,5 +73,18 @@ class DisplaySettingsPresenter2 @Inject constructor(
             settings.showLabels = showLabelsSubject.value ?: false
             rxPref.getDisplaySettingsPref(settings.type).set(settings)
         }
+    }
+
+    // The screen's menu (fragment_switch_vehicle_settings) has no items of its own.
+    override fun onMenuItemSelected(item: MenuItem): Boolean = false
+
+    // The screen closes on closeSubject (DisplaySettingsFragment).
+    override fun onClickUp() {
+        closeSubject.onNext(Unit)
+    }
+
+    override fun stop() {
+        settingsSubscription?.dispose()
+        settingsSubscription = null
     }
 }

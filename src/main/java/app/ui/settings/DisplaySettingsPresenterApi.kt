@@ -1,5 +1,6 @@
 package app.ui.settings
 
+import android.view.MenuItem
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
@@ -15,4 +16,13 @@ interface DisplaySettingsPresenterApi {
     val titleSubject: BehaviorSubject<Int>
     val subtitleSubject: BehaviorSubject<String>
     val showLabelsSubject: BehaviorSubject<Boolean>
+
+    /** A toolbar menu item was picked; returns whether it was handled. */
+    fun onMenuItemSelected(item: MenuItem): Boolean
+
+    /** The toolbar's up arrow was pressed. */
+    fun onClickUp()
+
+    /** Stops following the stored settings. */
+    fun stop()
 }

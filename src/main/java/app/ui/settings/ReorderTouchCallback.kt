@@ -32,12 +32,12 @@ class ReorderTouchCallback(val owner: DisplaySettingsFragment) : ItemTouchHelper
                         .filterIsInstance<DisplaySettingsElemItem>()
                         .map { it.id() }
 
-                val displaySettingsPresenter = owner.getPresenter() as DisplaySettingsPresenter2
+                val displaySettingsPresenter = owner.presenter as DisplaySettingsPresenter2
                 (displaySettingsPresenter).elemsSubject.apply {
                     // With no current value, nothing is emitted and only the adapter order
                     // changes.
                     this.value?.let { oldElems ->
-                        this.onNext(oldElems.sortedWith(ColumnOrderComparator(newOrderElems)))
+                        this.onNext(oldElems.sortedWith(ColumnOrderComparator(0, ArrayList(newOrderElems))))
                     }
                 }
             }

@@ -2,7 +2,6 @@ package app.ui.tag
 
 import app.bill.edit.TagPresenterBase
 import pl.taltaza.android.arch.dagger.BaseActivity
-import kotlin.collections.EmptyList
 import io.reactivex.functions.Consumer
 
 class ActionHandler(
@@ -17,7 +16,7 @@ class ActionHandler(
     when (i) {
       0 -> {
         val tagPresenter: TagPresenterBase = holder.getPresenter() as TagPresenterBase
-        tagPresenter.tagsSubject.onNext(EmptyList)
+        tagPresenter.tagsSubject.onNext(emptyList<Any>())
         holder.binding.editText.setText("")
 
         val activity = holder.activity as? BaseActivity

@@ -4,18 +4,14 @@ import app.bill.edit.ScheduleItem
 import app.bill.edit.TagPresenterBase
 import app.binding.ImageInputBinding
 import app.changelog.shakeView
-import app.consumers.LambdaDispatcher
-import app.permission.TaskCallback
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import f5.SingleWrapper
-import H4.TextChangeObservable
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import javax.inject.Inject
 import androidx.fragment.app.FragmentActivity
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.common.model.tag.Tag
-import q4.Rx
-import kotlin.collections.EmptyList
 
 abstract class TagInputHolder(val binding: ImageInputBinding) : BaseViewHolder(binding.root) {
 
@@ -30,19 +26,18 @@ abstract class TagInputHolder(val binding: ImageInputBinding) : BaseViewHolder(b
     if (item is FixedLayoutItem) {
       // The first image runs handler action 0, which clears the input. The second image runs
       // action 1, which adds the tag.
-      val firstImageClicks = Rx.clicks(this.binding.firstImage)
-      firstImageClicks.autoDisposeWith(autoDisposeScope())
+      val firstImageClicks = RxView.clicks(this.binding.firstImage)
+      firstImageClicks.`as`(autoDisposeScope<Any>())
         .subscribe(ActionHandler(this, 0))
 
-      val secondImageClicks = Rx.clicks(this.binding.secondImage)
-      secondImageClicks.autoDisposeWith(autoDisposeScope())
+      val secondImageClicks = RxView.clicks(this.binding.secondImage)
+      secondImageClicks.`as`(autoDisposeScope<Any>())
         .subscribe(ActionHandler(this, 1))
 
-      val textChanges = TextChangeObservable(this.binding.editText)
-      val single = SingleWrapper(textChanges)
-      val callback = TaskCallback(
-        LambdaDispatcher(this, 7), 14)
-      single.subscribe(callback)
+      // The keyboard's done action (6) adds the typed tag; other actions leave the input as is.
+      RxTextView.editorActions(this.binding.editText)
+        .`as`(autoDisposeScope<Int>())
+        .subscribe { actionId -> if (actionId == 6) addTag() }
 
       // Focus and the keyboard go to the input on every bind of this row.
       this.binding.editText.requestFocus()
@@ -56,19 +51,19 @@ abstract class TagInputHolder(val binding: ImageInputBinding) : BaseViewHolder(b
     // saved as a blank tag.
     val value = `binding`.editText.text.toString().trim()
     if (value.isEmpty()) {
-      shakeView(`binding`.inputLayout)
+      `binding`.inputLayout.shakeView()
 
     } else {
       // This cast fails if the presenter is null or of another type.
       val tagPresenter: TagPresenterBase = getPresenter() as TagPresenterBase
 
-      val billId = tagPresenter.currentBillId()
+      val billId = tagPresenter.tagKey()
       // Newly typed tags are always created enabled.
       val tag = Tag(value, true)
       tagPresenter.tagCustomDao.updateTag(billId, tag)
 
       // After saving, the tag list and the input are reset, the same as the clear action does.
-      tagPresenter.tagsSubject.onNext(EmptyList)
+      tagPresenter.tagsSubject.onNext(emptyList<Any>())
 
       `binding`.editText.setText("")
 

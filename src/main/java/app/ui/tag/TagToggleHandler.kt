@@ -2,13 +2,9 @@ package app.ui.tag
 
 import app.bill.edit.TagItem
 import app.bill.edit.TagPresenterBase
-import app.callbacks2.TaskLambda
-import app.di5.LazyInstances
-import app.overview.DispatchingCallback
 import app.recycler.ListItem
-import app.tags.TagSnapshotHandler
-import app.tags.VehicleTagEntryMapper
-import c5.BorderResultAdapter
+import app.tags.VehicleTagRepository
+import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.common.model.bill.BillItem
 import pl.taltaza.motolog.common.model.tag.Tag
 import io.reactivex.functions.Consumer
@@ -44,54 +40,42 @@ class TagToggleHandler : Consumer<Any> {
         val tagPresenter = viewHolder.getPresenter() as TagPresenterBase
 
         if (enabled) {
-          // An enabled tag is stored again as a disabled copy for the current vehicle
-          val billId = tagPresenter.currentBillId()
+          // An enabled tag is stored again as a disabled copy, under this tag key, for every
+          // vehicle of the user that may be written to.
+          val tagType = tagPresenter.tagKey()
           val tagCustomDao = tagPresenter.tagCustomDao
           val tagKey = BillItem.getTagKey(tag.name)
           val disabledTag = Tag(tag.name, false)
-
-          // The vehicle is reloaded by the holder's current vehicle id before the disabled entry
-          // is written for this bill and tag key.
-          val vehicleId: String = tagCustomDao.vehicleHolder.vehicle.id
-          val subscribeOn = BorderResultAdapter(tagCustomDao.vehicleDao.getVehicle(vehicleId))
-            .toSingle(LazyInstances.TERTIARY)
-          val entryMapper = VehicleTagEntryMapper(tagCustomDao, billId, tagKey, disabledTag, 0)
-
-          val flatMap = subscribeOn.flatMap(DispatchingCallback(
-            entryMapper, 23)
-          )
-
-          val tagSnapshotHandler = TagSnapshotHandler(tagCustomDao, 3)
-
-          flatMap.subscribe(DispatchingCallback(tagSnapshotHandler, 24))
-
+          writeForWritableVehicles(tagCustomDao, tagType, tagKey, disabledTag)
         } else {
           // A disabled tag is passed to updateTag unchanged, with no vehicle lookup.
-          val billId = tagPresenter.currentBillId()
-          tagPresenter.tagCustomDao.updateTag(billId, tag)
+          val tagType = tagPresenter.tagKey()
+          tagPresenter.tagCustomDao.updateTag(tagType, tag)
         }
       }
       else -> {
-        // The badge path loads the current vehicle and then runs the entry step for this bill and
-        // tag key. Its snapshot handler uses code 2 where the toggle path uses 3.
+        // The badge path removes the custom entry of this tag key from every vehicle of the user
+        // that may be written to (a null value removes the path in a multi-path update).
         val tagPresenter = viewHolder.getPresenter() as TagPresenterBase
         val tag = (item as TagItem).tag
-        val billId = tagPresenter.currentBillId()
-        val tagCustomDao = tagPresenter.tagCustomDao
+        val tagType = tagPresenter.tagKey()
         val tagKey = BillItem.getTagKey(tag.name)
-
-        val vehicleId: String = tagCustomDao.vehicleHolder.vehicle.id
-        val map = BorderResultAdapter(tagCustomDao.vehicleDao.getVehicle(vehicleId))
-          .toSingle(LazyInstances.TERTIARY)
-          .flatMap(DispatchingCallback(
-            TaskLambda(tagCustomDao, billId, tagKey, 3), 18
-          ))
-
-        val tagSnapshotHandler = TagSnapshotHandler(tagCustomDao, 2)
-
-        map.subscribe(DispatchingCallback(
-          tagSnapshotHandler, 22))
+        writeForWritableVehicles(tagPresenter.tagCustomDao, tagType, tagKey, null)
       }
     }
+  }
+
+  /**
+   * One multi-path update of "/<tagType>/<vehicleId>/<tagKey>" = value over the user's vehicles
+   * that may be written to, as VehicleTagRepository.updateTag does.
+   */
+  private fun writeForWritableVehicles(dao: VehicleTagRepository, tagType: String, tagKey: String, value: Tag?) {
+    val userId: String = dao.appUserProvider.currentUser.id
+    dao.userVehicleDao.fetchUserVehicle(userId).firstOrError().subscribeOn(Schedulers.io())
+      .map { vehicles ->
+        vehicles.filter { v -> dao.permissionDao.observeByVehicle(v.vehicleId).blockingFirst() as Boolean }
+          .associate { v -> "/$tagType/${v.vehicleId}/$tagKey" to value }
+      }
+      .subscribe { map -> dao.firebaseDatabaseLazy.get().getReference().updateChildren(map, null) }
   }
 }

@@ -10,7 +10,7 @@ import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.views.FourViewBinding
 import pl.taltaza.motolog.common.model.tag.Tag
-import q4.Rx
+import com.jakewharton.rxbinding2.view.RxView
 
 abstract class TagViewHolder(val binding: FourViewBinding) : BaseViewHolder(binding.root as ConstraintLayout) {
 
@@ -42,12 +42,12 @@ abstract class TagViewHolder(val binding: FourViewBinding) : BaseViewHolder(bind
 
       // The toggle icon uses the (item, holder) constructor and the badge uses (holder, item).
       // Swapping the argument order swaps the action.
-      Rx.clicks(toggleIcon)
-        .autoDisposeWith(autoDisposeScope())
+      RxView.clicks(toggleIcon)
+        .`as`(autoDisposeScope<Any>())
         .subscribe(TagToggleHandler(item, this))
 
-      Rx.clicks(badgeIcon)
-        .autoDisposeWith(autoDisposeScope())
+      RxView.clicks(badgeIcon)
+        .`as`(autoDisposeScope<Any>())
         .subscribe(TagToggleHandler(this, item))
 
     }

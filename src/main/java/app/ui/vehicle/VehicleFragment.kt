@@ -25,7 +25,6 @@ import app.recycler.ListItem
 import app.stats.VehiclePresenter
 import app.user2.AuthStateHolder
 import app.consumers.ButtonGroupBinding
-import app.di2.ActivityComponent
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
@@ -147,11 +146,11 @@ class VehicleFragment : LifecycleObserverFragment() {
     }
 
     /**
-     * A component that isn't an ActivityComponent throws. One that isn't a MotoActivityComponent
-     * skips injection, so later reads of the lateinit fields throw.
+     * A component that isn't a MotoActivityComponent skips injection, so later reads of the
+     * lateinit fields throw.
      */
     public override fun inject(component: Any) {
-        (component as ActivityComponent as? MotoActivityComponent)?.inject(this)
+        (component as? MotoActivityComponent)?.inject(this)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -3,9 +3,9 @@ package app.ui.vehicle
 import pl.taltaza.motolog.app.R
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import app.task2.FiveViewBinding
-import app.ui.MultiViewHolder
 import app.recycler.ListItem
 import app.vehicle.list.SimpleStatItem
 
@@ -32,8 +32,8 @@ internal class VehicleItem(
             // The stat card: icon, name, value and unit, in a FiveViewBinding of kind 23.
             val parent = parent0 as ViewGroup
             val view = LayoutInflater.from(parent.context).inflate(R.layout.vehicle_item, parent, false)
-            MultiViewHolder(FiveViewBinding(view, view.findViewById(R.id.vehicle_item_icon), view.findViewById(R.id.vehicle_item_name),
-                    view.findViewById(R.id.vehicle_item_value), view.findViewById(R.id.vehicle_item_unit), 23))
+            VehicleItemHolder(FiveViewBinding(view, view.findViewById<View>(R.id.vehicle_item_icon), view.findViewById<View>(R.id.vehicle_item_name),
+                    view.findViewById<View>(R.id.vehicle_item_value), view.findViewById<View>(R.id.vehicle_item_unit), 23))
         }
 
 }

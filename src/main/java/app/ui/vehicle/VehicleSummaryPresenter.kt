@@ -18,6 +18,7 @@ import app.vehicle.list.SimpleStatItem
 import app.vehicle.stats.VehicleStatsSnapshot
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import io.reactivex.BackpressureStrategy
@@ -66,8 +67,8 @@ class VehicleSummaryPresenter @Inject constructor(
         // params. The list attaches the view itself.
         override fun invoke(p1: ViewGroup): VehicleDetailsAttachmentHeaderBindingWrapper {
             val view = LayoutInflater.from(p1.context).inflate(R.layout.vehicle_details_attachment_header, p1, false) as ConstraintLayout
-            return VehicleDetailsAttachmentHeaderBindingWrapper(ImageTripleBinding(view, view.findViewById(R.id.attachment_header_first),
-                    view.findViewById(R.id.attachment_header_second), view.findViewById(R.id.attachment_header_third), 0))
+            return VehicleDetailsAttachmentHeaderBindingWrapper(ImageTripleBinding(view, view.findViewById<ImageView>(R.id.attachment_header_first)!!,
+                    view.findViewById<ImageView>(R.id.attachment_header_second)!!, view.findViewById<ImageView>(R.id.attachment_header_third)!!, 0))
         }
     }
 

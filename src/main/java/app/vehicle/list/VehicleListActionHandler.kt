@@ -1,11 +1,13 @@
 package app.vehicle.list
 
 import android.widget.Toast
-import app.ui.vehicle.VehicleActionsBottomSheet
+import app.bottomsheet.BottomSheetModelDialogFragment.Companion.newInstance
+import app.fuel.ActivityNavigator
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.stat.StatTab
 import pl.taltaza.motolog.app.ui.vehicle.list.VehicleListFragment
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import vehicle.VehicleOptionsSheet
 
 class VehicleListActionHandler(
     private val owner: VehicleListFragment,
@@ -21,11 +23,11 @@ class VehicleListActionHandler(
         when (actionIndex) {
             0 -> {
                 val vehicle = targetVehicle as Vehicle?
-                owner.navigationHelper().openStats(owner.activity, vehicle!!, StatTab.VEHICLE.id)
+                owner.navigationHelper.openStats(owner.activity, vehicle!!, StatTab.VEHICLE.id)
             }
             1 -> {
                 val vehicle = targetVehicle as Vehicle?
-                owner.navigationHelper().openVehicleEdit(owner.activity, vehicle)
+                owner.navigationHelper.openVehicleEdit(owner.activity, vehicle)
             }
             2 -> {
                 val vehicleForDeletion = targetVehicle as Vehicle
@@ -33,20 +35,22 @@ class VehicleListActionHandler(
                 // receives.
                 owner.vehicle = vehicleForDeletion
 
-                owner.navigationHelper().showInputDialog(owner.activity, 1, "", owner.getString(R.string.delete_vehicle), owner.getString(R.string.delete_vehicle_x, vehicleForDeletion.name), "DELETE_VEHICLE_CONFIRMATION_INPUT_DIALOG_FRAGMENT_TAG")
+                ActivityNavigator.showInputDialog(owner.activity, 1, "", owner.getString(R.string.delete_vehicle), owner.getString(R.string.delete_vehicle_x, vehicleForDeletion.name), "DELETE_VEHICLE_CONFIRMATION_INPUT_DIALOG_FRAGMENT_TAG")
             }
             3 -> {
                 val vehicle = targetVehicle as Vehicle
-                owner.navigationHelper().openWhoHasAccess(owner.activity, owner.appUserProvider.currentUser, vehicle.id)
+                owner.navigationHelper.openWhoHasAccess(owner.activity, owner.vehicleRepository.currentUser, vehicle.id)
             }
             4 -> {
                 val vehicle = targetVehicle as Vehicle?
-                owner.navigationHelper().openTripSettings(owner.activity, vehicle!!)
+                owner.navigationHelper.openTripSettings(owner.activity, vehicle!!)
             }
             5 -> {
                 val vehicle = targetVehicle as Vehicle?
-                VehicleActionsBottomSheet.newInstance(vehicle!!)
-                        .showIn(owner.fragmentManager)
+                // The vehicle's options sheet, as the timeline shows it.
+                val sheet = VehicleOptionsSheet()
+                sheet.newInstance(R.menu.menu_options, vehicle!!)
+                sheet.showIn(owner.fragmentManager)
             }
             6 -> Toast.makeText(owner.activity, R.string.vehicle_list_none, Toast.LENGTH_SHORT).show()
             7 -> owner.searchMenuItem?.collapseActionView()
@@ -62,9 +66,10 @@ class VehicleListActionHandler(
                 if (selectedVehicle != null) {
                     // Throws ClassCastException unless the owner's presenter is a
                     // VehicleSearchPresenter.
-                    val searchPresenter = owner.getPresenter() as VehicleSearchPresenter
+                    val searchPresenter = owner.presenter as VehicleSearchPresenter
 
-                    searchPresenter.timelinePresenter.onVehicleSelected(selectedVehicle)
+                    // The typed name confirmed the deletion.
+                    searchPresenter.timelinePresenter.deleteVehicle(selectedVehicle)
                 } else {
                     owner.vehicle = null
                 }

@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import filters.LocationSuggestionFilter
+import app.ui.listactions.ListFilter
 
 class LocationSuggestionAdapter(
   activity: FragmentActivity,
@@ -27,7 +27,7 @@ class LocationSuggestionAdapter(
 
   public override fun getCount(): Int = filteredItems.size
 
-  public override fun getFilter(): Filter = LocationSuggestionFilter(this, 1)
+  public override fun getFilter(): Filter = ListFilter(this, 1)
 
   public override fun getItem(i: Int): LocationSearchEntry = filteredItems[i]
 
@@ -42,8 +42,8 @@ class LocationSuggestionAdapter(
       parent
     )
 
-    val view2 = inflate.findViewById<TextView>(android.R.id.text1)
-    val view3 = inflate.findViewById<TextView>(2131363202)
+    val view2 = inflate.findViewById<TextView>(android.R.id.text1)!!
+    val view3 = inflate.findViewById<TextView>(2131363202)!!
     val c = filteredItems
     // Name and address both come from filteredItems, so i has to be within its size.
     view2.text = c[i].torraTroDet.name

@@ -4,9 +4,10 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.LocationSettingsResponse
-import com.google.android.gms.tasks.OnCompleteListener
-import io.reactivex.rxjava3.functions.Consumer
-import app.tasks.TaskResultListener
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.ResolvableApiException
+import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.app.ui.trip.edit.TripEditActivity
 import pl.taltaza.motolog.app.ui.trip.edit.TripEditMapFragment
 
@@ -28,10 +29,26 @@ class TripEditAction(val activity: TripEditActivity, val mode: Int): Consumer<An
         val builder = LocationSettingsRequest.Builder()
         builder.addLocationRequest(request)
 
-        // The result goes to TaskResultListener with code 4.
+        // Settings that already allow it reload the position; a resolvable failure starts the
+        // resolution with request code 1 (onActivityResult reloads then); other failures are ignored.
         LocationServices.getSettingsClient(b).checkLocationSettings(
           builder.build()
-        ).addOnCompleteListener(TaskResultListener(b, 4) as OnCompleteListener<LocationSettingsResponse>)
+        ).addOnCompleteListener { task ->
+          try {
+            task.getResult(ApiException::class.java)
+            (b.getPresenter() as TripEditPresenter).reload()
+          } catch (exception: Exception) {
+            if (exception is ApiException && exception.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
+              try {
+                val resolver = (exception as ResolvableApiException).status.resolution
+                if (resolver != null) {
+                  b.startIntentSenderForResult(resolver.intentSender, 1, null, 0, 0, 0)
+                }
+              } catch (e: Exception) {
+              }
+            }
+          }
+        }
       }
 
       1 -> {

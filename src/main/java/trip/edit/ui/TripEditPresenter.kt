@@ -7,26 +7,28 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 import app.user2.AuthStateHolder
-import autodispose2.AutoDispose.autoDisposable
-import autodispose2.AutoDisposeConverter
+import com.uber.autodispose.AutoDispose.autoDisposable
+import com.uber.autodispose.AutoDisposeConverter
 import com.google.android.gms.maps.model.LatLng
-import currentlocation.SingleLocationProvider
-import app.stats.VehicleDashboardViewModel
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.Observables
-import io.reactivex.rxjava3.processors.BehaviorProcessor
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.BehaviorSubject
-import io.reactivex.rxjava3.subjects.PublishSubject
+import app.tracking.LocationRequester as SingleLocationProvider
+import data.DataHolder as VehicleDashboardViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import app.data.gasstation.TorraTroDet as TorraTroDetail
 import locationitem.GasStationPresenterImpl2
 import locationpicker.MapItemDispatcher
-import app.gasstation.TorraTroPropSync
+import locationprop.MotoLocationPropRep as TorraTroPropSync
 import mapcamera.UiMapProvider2
-import modeledit.DatePickerHolder
+import app.ui.TagSubjectStore as DatePickerHolder
 import modeledit.IdentifiedItemImpl
+import com.jakewharton.rxrelay2.PublishRelay
 import pl.taltaza.motolog.app.ui.common.BasePresenter
+import pl.taltaza.motolog.app.ui.common.EditPresenter
 import pl.taltaza.motolog.app.ui.common.NumberFormatCache as DecimalFormatProvider
 import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays
 import pl.taltaza.motolog.common.dal.ModelWithId
@@ -34,8 +36,7 @@ import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.trip.Trip
 import app.recycler.ListItem
-import app.repo.TripSyncRepository
-import trip.edit.ui.ItemImpl
+import app.repo.TripRepository as TripSyncRepository
 import tripfields.NoteItem
 import app.fuel.UnitFormatter
 import torratro.VehicleLocationRepository
@@ -52,10 +53,11 @@ class TripEditPresenter @Inject constructor(
         private val utils: UnitFormatter,
         private val context: Context,
         private val torraTroItemPresenter: GasStationPresenterImpl2,
-        private val torraTroPickerPresenter: MapItemDispatcher,
+        val torraTroPickerPresenter: MapItemDispatcher,
         private val singleLocationProvider: SingleLocationProvider,
         private val decimalFormatProvider: DecimalFormatProvider) : BasePresenter(),
-        DoubleMapper,
+        TripEditPresenterBase,
+        EditPresenter,
         LifecycleObserver,
         MapItemDispatcher by torraTroPickerPresenter {
 
@@ -64,6 +66,10 @@ class TripEditPresenter @Inject constructor(
     }
 
     private var initialized: Boolean = false
+
+    // Done and delete clicks of the map picker form.
+    override val saveClicks: PublishRelay<Unit> = PublishRelay.create()
+    override val deleteClicks: PublishRelay<Unit> = PublishRelay.create()
     private var trip: Trip? = null
 
     @Inject
@@ -82,7 +88,10 @@ class TripEditPresenter @Inject constructor(
 
     private val stringSubjects: MutableMap<String, BehaviorSubject<String>> = LinkedHashMap<String, BehaviorSubject<String>>()
 
-    private val sectionsSubject: BehaviorSubject<List<ListItem>> = BehaviorSubject.create()
+    val sectionsSubject: BehaviorSubject<List<ListItem>> = BehaviorSubject.create()
+
+    // The trip title as typed in the form.
+    val titleSubject: BehaviorSubject<String> = BehaviorSubject.create()
 
     private var firstRun = true
     private var lastQuery = ""
@@ -106,15 +115,11 @@ class TripEditPresenter @Inject constructor(
         val trip = model as Trip
         if (!initialized) {
             initialized = true
-            // The trip is published on the first attach event only, so list and pause streams
-            // start once a view exists.
-            viewState().attachEvents
-                    .firstElement()
-                    .subscribe {
-                        this.trip = trip
-                        tripSubject.onNext(trip)
-                        pausesSubject.onNext(trip.pauses.keys.toList())
-                    }
+            // The trip is published at once; the behavior subjects replay it to the list and
+            // pause streams started in onResume.
+            this.trip = trip
+            tripSubject.onNext(trip)
+            pausesSubject.onNext(trip.pauses.keys.toList())
 
         }
     }
@@ -148,7 +153,7 @@ class TripEditPresenter @Inject constructor(
                 distanceItemSubject.take(1)
                         .switchMap { item -> (item as CalculatedStat).value }
                         .distinctUntilChanged())
-                .to(untilPause())
+                .`as`(untilPause())
                 .subscribe { (start, end, distance) ->
                     val startValue = start.toDoubleOrNull() ?: 0.0
                     val endValue = end.toDoubleOrNull() ?: 0.0
@@ -171,7 +176,7 @@ class TripEditPresenter @Inject constructor(
         dataHolder.locationSubject
                 .filter { firstRun }
                 .map { location -> LatLng(location.latitude, location.longitude) }
-                .to(untilPause())
+                .`as`(untilPause())
                 .subscribe { latLng ->
                     firstRun = false
                     cameraUpdateRelay.onNext(UiMapProvider2(latLng))
@@ -210,16 +215,16 @@ class TripEditPresenter @Inject constructor(
             items.add(tagsItem)
             items.toList()
         }
-                .to(untilPause())
+                .`as`(untilPause())
                 .subscribe(sectionsSubject)
 
-        // Titles of all trips, republished on every repository change.
-        tripRep.observeTrips()
+        // Titles of all trips of the trip's vehicle, republished on every repository change.
+        tripSubject.switchMap { trip -> tripRep.observeItems(trip.vehicleId).toObservable() }
                 .map { trips -> trips.map { it.title } }
-                .to(untilPause())
-                .subscribe(tripTitlesProcessor)
+                .`as`(untilPause<List<String>>())
+                .subscribe { titles -> tripTitlesProcessor.onNext(titles) }
 
-        singleLocationProvider.locationUpdates.subscribe { latLng ->
+        singleLocationProvider.locationSubject.map { location -> LatLng(location.latitude, location.longitude) }.subscribe { latLng ->
             torraTroPickerPresenter.observeCurrency().onNext(latLng)
         }
 
@@ -236,14 +241,15 @@ class TripEditPresenter @Inject constructor(
                         nearbyLocations
                                 .map { (_, locations) -> locations.sortedWith(MapItemNameComparator()) }
                                 .observeOn(Schedulers.computation())) { _, locations -> locations }
-                .to(untilPause())
+                .`as`(untilPause())
                 .subscribe { locations ->
                     lastQuery = locations.firstOrNull()?.name ?: ""
                 }
     }
 
     fun timestampSubject(tag: String): BehaviorSubject<Long> {
-        return modelEditDateItemPresenter.timestampFor(tag)
+        @Suppress("UNCHECKED_CAST")
+        return modelEditDateItemPresenter.subjectFor(tag) as BehaviorSubject<Long>
     }
 
     /**
@@ -376,8 +382,8 @@ class TripEditPresenter @Inject constructor(
                 } else if (item is CalculatedStat) {
                     // The distance is converted to the base unit, then truncated by toLong, so
                     // 12.9 becomes 12.
-                    val mileage = utils.toBaseUnit(utils.parseDoubleOrDefault((item as CalculatedStat).value.value, 0.0))
-                    it.setDistanceFromMileage(mileage.toLong())
+                    val mileage = utils.fromPreferredDistance(utils.toDoubleOr((item as CalculatedStat).value.value, 0.0))
+                    it.distanceFromMileage = mileage.toLong()
                 } else if (
                         item is TagItem
                 ) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
@@ -37,6 +38,10 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        // On a device FirebaseInitProvider starts Firebase before the application's onCreate; Robolectric
+        // creates the application first and providers only when asked, so onCreate runs again with Firebase there.
+        FirebaseApp.initializeApp(context);
+        ((android.app.Application) context).onCreate();
         if (Boolean.getBoolean("signed.in")) {
             FirebaseAuth.getInstance().signInAnonymously();
         }

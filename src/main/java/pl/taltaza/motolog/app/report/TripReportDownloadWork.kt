@@ -10,7 +10,7 @@ import app.analytics2.FirebaseAnalyticsTracker
 import app.fuel.ActivityNavigator
 import app.hash.Fnv1Hash
 import app.report.download.ReportDownloader
-import features.FeatureSetItemWrapper
+import app.di.factory.TripReportRepository
 import io.reactivex.Single
 import java.util.UUID
 import javax.inject.Inject
@@ -26,7 +26,7 @@ class TripReportDownloadWork(context: Context, params: WorkerParameters) : RxWor
     lateinit var gson: Gson
 
     @Inject
-    lateinit var tripReportRepository: FeatureSetItemWrapper
+    lateinit var tripReportRepository: TripReportRepository
 
     @Inject
     lateinit var eventLogger: ActivityNavigator
@@ -52,14 +52,14 @@ class TripReportDownloadWork(context: Context, params: WorkerParameters) : RxWor
         // Dependencies are taken from the application's account component instead of being
         // injected.
         val component = applicationContext as MotoApplication
-        val accountProvidedComponent = component.motoAccountComponent
+        val accountProvidedComponent = component.getMotoAccountComponent()
         val appComponent = accountProvidedComponent.appComponent
         gson = appComponent.jsonConverterProvider.get()
-        tripReportRepository = accountProvidedComponent.featureSetItemWrapperProvider.get()
+        tripReportRepository = accountProvidedComponent.provider(TripReportRepository::class.java).get()
         eventLogger = appComponent.activityNavigatorProvider.get() as ActivityNavigator
-        settings = accountProvidedComponent.analyticsTrackerProvider.get()
+        settings = accountProvidedComponent.analyticsProvider.get()
         context = appComponent.contextProvider.get()
-        tripReportDownloader = accountProvidedComponent.reportDownloader()
+        tripReportDownloader = accountProvidedComponent.provider(ReportDownloader::class.java).get()
         notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val configString = inputData.getString("TRIP_REPORT_CONFIG_JSON_KEY")
         val uri = inputData.getString("TARGET_URI_KEY")

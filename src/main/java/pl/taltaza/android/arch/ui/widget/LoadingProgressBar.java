@@ -1,6 +1,6 @@
 package pl.taltaza.android.arch.ui.widget;
 
-import S6.ProgressVisibilityTask;
+import ui.progress.ProgressVisibilityTask;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -6,7 +6,7 @@ import android.view.View
 import app.di3.AppModule2
 import app.fuel.ActivityNavigator
 import app.ui.changeemail.EmailChangeListener
-import app.ui.changeemail.EmailChangePresenter
+import app.ui.changeemail.EmailChangeModule
 import app.ui.changeemail.EmptyState
 import app.ui.changeemail.ReadyState
 import app.user2.AuthStateHolder
@@ -22,7 +22,7 @@ class ChangeEmailAddressFragment : ToolbarBindingFragment() {
 
     companion object
 
-    @Inject lateinit var presenter: EmailChangePresenter
+    @Inject lateinit var presenter: EmailChangeModule
     @Inject lateinit var analytics: ActivityNavigator
     @Inject lateinit var dialogFactory: Lazy<AppModule2.InjectableHolder>
     @Inject lateinit var appContext: Context
@@ -35,7 +35,7 @@ class ChangeEmailAddressFragment : ToolbarBindingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbarBinding.toolbar?.setTitle(R.string.change_email_address)
+        binding.toolbar?.setTitle(R.string.change_email_address)
     }
 
     /**
@@ -44,9 +44,9 @@ class ChangeEmailAddressFragment : ToolbarBindingFragment() {
     override fun onResume() {
         super.onResume()
 
-        bindSubject(presenter.store)
-        bindSubjectListener(presenter.requestSubject, EmailChangeListener(this, 0))
-        bindSubjectListener(presenter.responseSubject, EmailChangeListener(this, 1))
+        observeState(presenter.store)
+        subscribeObservable(presenter.requestSubject) { EmailChangeListener(this, 0)(it) }
+        subscribeObservable(presenter.responseSubject) { EmailChangeListener(this, 1)(it) }
 
         activity?.also {
             // With no signed-in user this falls back to 0, so the elapsed time spans the whole
@@ -60,7 +60,7 @@ class ChangeEmailAddressFragment : ToolbarBindingFragment() {
             val elapsedTimeInMillis = TimeUnit.MILLISECONDS.toMinutes(elapsedTimeFromSignIn)
 
             // The initial state depends on whether the last sign-in was less than two minutes ago
-            presenter.settingsSubject.d(if (elapsedTimeInMillis < 2) {EmptyState} else {ReadyState})
+            presenter.settingsSubject.onNext(if (elapsedTimeInMillis < 2) {EmptyState} else {ReadyState})
 
         }
     }

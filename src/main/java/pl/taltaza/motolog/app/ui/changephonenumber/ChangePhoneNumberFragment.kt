@@ -6,6 +6,7 @@ import android.view.View
 import app.auth.phone.MissingPhoneNumberException
 import app.auth.phone.PhoneAuthCallbacks
 import app.auth.phone.PhoneAuthPresenter
+import app.auth.phone.PhoneAuthPresenterImpl
 import app.fuel.ActivityNavigator
 import com.google.firebase.auth.PhoneAuthProvider
 import java.util.concurrent.TimeUnit
@@ -29,7 +30,7 @@ class ChangePhoneNumberFragment : ToolbarBindingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        toolbarBinding.toolbar?.setTitle(R.string.change_phone_number)
+        binding.toolbar?.setTitle(R.string.change_phone_number)
     }
 
     /**
@@ -39,17 +40,18 @@ class ChangePhoneNumberFragment : ToolbarBindingFragment() {
     override fun onResume() {
         super.onResume()
 
-        bindSubject(presenter.resultSubject)
+        // Each value of resultSubject is the list of the current step.
+        observeState(presenter.resultSubject.map { it as List<Any> })
 
         activity?.also { currentActivity ->
             presenter.run {
                 // A null state or phone number emits MissingPhoneNumberException on errors instead
                 // of verifying. The request uses a 5-second timeout and is bound to the current
                 // activity.
-                stateHolder.state.Q()?.phoneNumber?.also { phoneNumber ->
+                stateHolder.state.value?.phoneNumber?.also { phoneNumber ->
                     PhoneAuthProvider.getInstance()
-                        .verifyPhoneNumber(phoneNumber, 5L, TimeUnit.SECONDS, currentActivity, PhoneAuthCallbacks(this, 1))
-                } ?: errors.d(MissingPhoneNumberException("User does not have phone number specified"))
+                        .verifyPhoneNumber(phoneNumber, 5L, TimeUnit.SECONDS, currentActivity, PhoneAuthCallbacks(this as PhoneAuthPresenterImpl, 1))
+                } ?: errors.onNext(MissingPhoneNumberException("User does not have phone number specified"))
             }
         }
     }

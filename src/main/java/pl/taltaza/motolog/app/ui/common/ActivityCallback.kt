@@ -8,27 +8,27 @@ class ActivityCallback(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Actions 0, 1 and any unknown value behave alike: close the host and open app settings.
-        // Only 2 stays in place, granting at once when skipRationale is set and otherwise asking
+        // Actions 0, 1 and any unknown value behave alike: they open the app settings.
+        // Only 2 stays in place, granting at once when foregroundOnly is set and otherwise asking
         // for the permission again.
         when (action) {
             0 -> {
-                host.dismiss()
+                host.navigationHelper
                 ActivityNavigator.openAppSettings(host.activity)
             }
             1 -> {
-                host.dismiss()
+                host.navigationHelper
                 ActivityNavigator.openAppSettings(host.activity)
             }
             2 -> {
-                if (host.skipRationale) {
+                if (host.foregroundOnly) {
                     host.onPermissionGranted()
                 } else {
                     host.requestPermissions()
                 }
             }
             else -> {
-                host.dismiss()
+                host.navigationHelper
                 ActivityNavigator.openAppSettings(host.activity)
             }
         }

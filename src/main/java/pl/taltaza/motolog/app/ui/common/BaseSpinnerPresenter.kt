@@ -1,24 +1,32 @@
 package pl.taltaza.motolog.app.ui.common
 
-import app.bill3.ItemMapper
+import io.reactivex.Flowable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import pl.taltaza.android.arch.dagger.LifecyclePresenter
 
 abstract class BaseSpinnerPresenter(val spinnerVehiclePresenter: VehicleSelectionModel)
     : LifecyclePresenter {
 
-    abstract val ItemSource: c5.S_2<*>
+    /** Emits the repository the confirmed models are deleted through (ResultConsumer, ModelInsertAction). */
+    abstract fun createSource(): Flowable<*>
 
-    val selectionSubject = s5.f<Any>()
-    val itemSubject = s5.f<Any>()
-    val actionSubject = s5.f<Any>()
-    val clickSubject = s5.b<Any>()
+    /** Create requests: VehicleHolder(current vehicle, null). */
+    val selectionSubject = PublishSubject.create<Any>()
+    /** Clicked list rows. */
+    val itemSubject = PublishSubject.create<Any>()
+    /** Lists of models to delete; BaseListFragment merges it as the exit guard's events. */
+    val actionSubject = PublishSubject.create<Any>()
+    val clickSubject = BehaviorSubject.create<Any>()
 
     /**
      * Each vehicle goes to SpinnerFunction1 kind 0, which republishes it on selectionSubject.
      */
     fun observeSpinner() {
-        f5.x_2(spinnerVehiclePresenter.vehicles)
-            .c(CalculatedStatsProvider(SpinnerFunction1(this, 0), 14), CalculatedStatsProvider(ItemMapper(27), 15))
+        // The wrapper (f5.x_2) is not identified: one call takes the current vehicle once, so one
+        // create action opens one edit screen. The error handler (ItemMapper kind 27) is lost.
+        spinnerVehiclePresenter.vehicles.take(1)
+            .subscribe({ SpinnerFunction1(this, 0).invoke(it) }, { })
     }
 
     /**

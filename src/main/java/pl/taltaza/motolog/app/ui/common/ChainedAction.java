@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.common;
 
-import H5.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 

@@ -2,8 +2,8 @@ package pl.taltaza.motolog.app.ui.common;
 
 import android.os.Build;
 
-import H5.Function0;
-import H5.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
@@ -12,20 +12,20 @@ import kotlin.Unit;
  */
 public final class LocationPermissionAction implements Function1 {
     public final int kind;
-    public final PermissionController controller;
+    public final PermissionRequester controller;
 
     @Override
     public final Object invoke(Object bundle) {
         switch(kind){
             case 0:
                 // The handlers are set before launch so they are in place when the result arrives.
-                this.controller.onAllDenied = new ActivityCallback(this.controller, 2);
-                PermissionController controller = this.controller;
-                Function0 action = controller.onPermissionRationale;
+                this.controller.setOnAllDenied(new ActivityCallback(this.controller, 2));
+                PermissionRequester controller = this.controller;
+                Function0 action = controller.getOnPermissionRationale();
 
                 // The rationale action is captured now. Replacing onPermissionRationale later does
                 // not change what runs when some permissions are denied.
-                controller.onSomeDenied = new ChainedAction(1, action);
+                controller.setOnSomeDenied(new ChainedAction(1, action));
                 controller.getPermissionChecker();
                 String[] permissions;
                 // Background location is requested together with the foreground permissions only
@@ -35,20 +35,20 @@ public final class LocationPermissionAction implements Function1 {
                 } else {
                     permissions = new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"};
                 }
-                controller.multiplePermissionLauncher.launch(permissions);
+                controller.getMultiplePermissionLauncher().launch(permissions);
 
                 return Unit.INSTANCE;
             case 1:
-                this.controller.onPermissionRationale.invoke();
+                this.controller.getOnPermissionRationale().invoke();
                 return Unit.INSTANCE;
             default:
-                this.controller.onPermissionRationale.invoke();
+                this.controller.getOnPermissionRationale().invoke();
                 return Unit.INSTANCE;
 
         }
     }
 
-    public LocationPermissionAction(PermissionController controller, int kind) {
+    public LocationPermissionAction(PermissionRequester controller, int kind) {
         this.kind = kind;
         this.controller = controller;
     }

@@ -2,10 +2,9 @@ package pl.taltaza.motolog.app.ui.common;
 
 import java.util.List;
 
-import H5.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.user.identity.FirebaseRepository;
-import identity.ModelRepository;
 
 import kotlin.Unit;
 
@@ -20,7 +19,7 @@ public final class ModelInsertAction implements Function1 {
 
     @Override
     public final Object invoke(Object item) {
-        ModelRepository repo = (FirebaseRepository) item;
+        FirebaseRepository repo = (FirebaseRepository) item;
 
         // An empty list deletes nothing.
         for (Model model : (List<Model>) models) {

@@ -7,7 +7,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import callbacks.ForwardingConsumer
 import java.util.UUID
 import javax.inject.Inject
 import app.bill.mapper.AppUtils
@@ -94,7 +93,7 @@ class PermissionRequester(fragment: Fragment) {
     this.onPermissionRationale = onPermissionRationale
     this.foregroundOnly = foregroundOnly
     // Without foreground location, the primary dialog comes first. Its result routes through
-    // RequesterResultHandler variants 0 and 1.
+    // LocationPermissionAction variants 0 and 1.
     if (!AppUtils.hasForegroundLocationPermission(activity)) {
       navigationHelper.showMessageDialog(
         activity,
@@ -123,10 +122,10 @@ class PermissionRequester(fragment: Fragment) {
     (activity as? BaseActivity)?.componentOnCreate?.inject(this)
 
     confirmationDialogPresenter.positiveResultsFor(confirmDialogTagPrimary)
-      .a(ForwardingConsumer(RequesterResultHandler(this, 0), 29))
+      .subscribe { LocationPermissionAction(this, 0).invoke(it) }
 
     confirmationDialogPresenter.negativeResultsFor(confirmDialogTagPrimary)
-      .a(ForwardingCallback(RequesterResultHandler(this, 1), 0))
+      .subscribe { LocationPermissionAction(this, 1).invoke(it) }
 
     confirmationDialogPresenter.positiveResultsFor(confirmDialogTagSecondary)
       .subscribe {
@@ -148,7 +147,7 @@ class PermissionRequester(fragment: Fragment) {
       }
 
     confirmationDialogPresenter.negativeResultsFor(confirmDialogTagSecondary)
-      .a(ForwardingCallback(RequesterResultHandler(this, 2), 2))
+      .subscribe { LocationPermissionAction(this, 2).invoke(it) }
   }
 
   companion object

@@ -12,14 +12,12 @@ class SpinnerFunction1(val owner: BaseSpinnerPresenter, val kind: Int) : Functio
         val owner = this.owner
         when (kind) {
             0 -> { val vehicle = p1 as Vehicle
-                owner.selectionSubject.d(VehicleHolder(vehicle, null))
+                owner.selectionSubject.onNext(VehicleHolder().apply { this.vehicle = vehicle })
                 return Unit
             }
             else -> {
-                return f5.G_2(
-                    owner.spinnerVehiclePresenter.vehicles.K(1L),
-                    CalculatedStatsProvider(CheckBoxStateFunction(p1, 1), 17),
-                    2)
+                return owner.spinnerVehiclePresenter.vehicles.take(1L)
+                    .map { CheckBoxStateFunction(p1!!, 1).invoke(it) }
             }
         }
     }

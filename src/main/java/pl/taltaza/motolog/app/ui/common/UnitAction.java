@@ -30,7 +30,7 @@ public final class UnitAction implements Function0 {
             case 13:
                 return Unit.INSTANCE;
             default:
-                PurchaseViewModel.OfferPicker offerPicker = PurchaseViewModel.offerPicker;
+                PurchaseViewModel.OfferPicker offerPicker = PurchaseViewModel.OfferPicker;
                 return Unit.INSTANCE;
         }
     }

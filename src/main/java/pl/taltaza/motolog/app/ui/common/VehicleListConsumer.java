@@ -4,10 +4,13 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
-import automode.AutoModeHelperKt;
-import startup.CombineFunction;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import pl.taltaza.motolog.common.model.vehicle.Vehicle;
+import timber.log.Timber;
 
 /**
  * Refills the spinner with each emitted vehicle list, then reads presenter.vehicles again to
@@ -30,8 +33,9 @@ public final class VehicleListConsumer implements Consumer {
 
         // Each list emission starts another read, bound to the activity's lifecycle. Results go
         // back to the helper through ForwardingCallback.
-        helper.presenter.vehicles.K(1L).F(S4.a_2.a()).e(H4.c_2.a(new J4.b(this.activity.getLifecycle()))).c(new ForwardingCallback(helper, 28),
-                new CombineFunction(AutoModeHelperKt.logTag()));
+        helper.presenter.getVehicles().take(1L).observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.<Vehicle>autoDisposable(AndroidLifecycleScopeProvider.from(this.activity.getLifecycle())))
+                .subscribe(helper::selectVehicle, e -> Timber.e(e));
 
 
 

@@ -9,10 +9,18 @@ import androidx.appcompat.widget.Toolbar;
 
 import javax.inject.Inject;
 
-import io.reactivex.Flowable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-import app.bill3.ItemMapper;
-import app.platform.PlatformHelper;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import durdinapps.rxfirebase2.exceptions.RxFirebaseDataException;
+import timber.log.Timber;
+
 import app.stats.VehiclePresenter;
 
 import pl.taltaza.motolog.app.R;
@@ -58,7 +66,7 @@ public class VehicleSpinnerHelper {
         // A vehicle passed in becomes the current selection before the spinner is filled.
         if (selected != null) {
             selected.getId();
-            presenter.vehiclePresenter.selectVehicle(selected);
+            presenter.getCurrentVehicleHolder().selectVehicle(selected);
         }
 
         spinner = activity.findViewById(R.id.vehicle_spinner);
@@ -87,20 +95,28 @@ public class VehicleSpinnerHelper {
     }
 
     public void loadVehicles(final LifecycleObserverActivity activity) {
-        VehiclePresenter vehiclePresenter = presenter.vehiclePresenter;
-        Flowable vehicles;
+        VehiclePresenter vehiclePresenter = presenter.getCurrentVehicleHolder();
+        Flowable<List<VehicleItem>> vehicles;
         // Spinner mode lists all vehicles. Title mode builds its list from the selected vehicle
         // only.
         if (this.titleVisible) {
-            vehicles = vehiclePresenter.allVehicles.A(new ForwardingCallback(new ItemMapper(29), 23));
+            vehicles = vehiclePresenter.getPermissionRefresh().map(list -> {
+                List<VehicleItem> items = new ArrayList<>();
+                for (Vehicle v : list) items.add(new VehicleItem(v));
+                return items;
+            });
         } else {
-            vehicles = vehiclePresenter.selectedVehicle
-                    .u(new ForwardingCallback(new SelectionFunctions(0), 24))
-                    .A(new ForwardingCallback(new SelectionFunctions(1), 25));
+            vehicles = vehiclePresenter.getVehicleIdStream()
+                    .map(v -> Collections.<VehicleItem>singletonList(new VehicleItem(v)));
         }
-        (vehicles.B(S4.a_2.a())).i(H4.c_2.a(new J4.b(activity.getLifecycle())))
-                .c(new VehicleListConsumer(this, activity),
-                        new PlatformHelper(activity));
+        vehicles.observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.<List<VehicleItem>>autoDisposable(AndroidLifecycleScopeProvider.from(activity.getLifecycle())))
+                .subscribe(new VehicleListConsumer(this, activity), e -> {
+                    // Database errors go to the crash log; other errors are dropped.
+                    if (e instanceof RxFirebaseDataException) {
+                        Timber.e(e, "DatabaseError123: %s", ((RxFirebaseDataException) e).getError().getMessage());
+                    }
+                });
     }
 
     public void selectVehicle(Vehicle item) {
@@ -109,7 +125,7 @@ public class VehicleSpinnerHelper {
         for (int i = 0; i < adapter.getCount(); i++) {
             VehicleItem element = (VehicleItem) adapter.getItem(i);
 
-            if (element.vehicle.getId().equals(item.getId())) {
+            if (element.getVehicle().getId().equals(item.getId())) {
                 spinner.setSelection(i);
             }
         }

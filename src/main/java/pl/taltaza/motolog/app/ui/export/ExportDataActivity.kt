@@ -2,12 +2,11 @@ package pl.taltaza.motolog.app.ui.export
 
 import android.content.Intent
 import android.os.Bundle
-import app.callbacks.ActivityCallback
 import app.di2.UiComponent
+import app.export.CsvExporter
 import app.export.ExportPresenter
 import app.fuel.ActivityNavigator
 import app.lifecycle.ResumeListener
-import app.bill3.ItemMapper
 import app.tasks.ExportTask
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.schedulers.Schedulers
@@ -25,10 +24,10 @@ class ExportDataActivity : LifecycleObserverActivity() {
 
     @Inject
     lateinit var navigationHelper: ActivityNavigator
-    override val lifecycleObserver: ResumeListener
-        get() = presenter
-    override fun inject(component: UiComponent?) {
-        (component as MotoActivityComponent).inject(this)
+    override fun getLifecycleObserver(): ResumeListener = presenter
+
+    override fun injectComponent(motoActivityComponent: MotoActivityComponent) {
+        (motoActivityComponent as? UiComponent)?.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,9 +45,10 @@ class ExportDataActivity : LifecycleObserverActivity() {
     override fun onResume() {
         super.onResume()
         // File-selection events are bound again on every resume.
-        bindFileSelection(
-            presenter.exportEvents, ActivityCallback(this, 12)
-        )
+        // Each event carries the file name; the document the user creates comes back as request 29.
+        bindFileSelection((presenter as CsvExporter).eventFlow) {
+            ActivityNavigator.createDocument(this, "text/csv", it.toString())
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -58,20 +58,20 @@ class ExportDataActivity : LifecycleObserverActivity() {
         if (requestCode == 29 && resultCode == RESULT_OK && data != null) {
             val uri = data.data
             if (uri != null) {
-                presenter.loadingRelay.accept(true)
-                val vehicle = presenter.vehicle
-                // combineLatest emits once fills, trips and reminders have each produced a value;
+                val exporter = presenter as CsvExporter
+                exporter.boolSubject.onNext(true)
+                val vehicle = exporter.currentVehicle
+                // combineLatest emits once fills, trips and bills have each produced a value;
                 // firstElement then takes that one combination and ends the subscription.
                 if (vehicle != null) {
-                    val fills = presenter.fillRepository.observeItems(vehicle.id, null)
-                        .map(ItemMapper(1))
+                    val fills = exporter.fillRep.observeItems(vehicle.id)
                         .observeOn(Schedulers.io())
-                    val trips = presenter.tripRepository.observeItems(vehicle, null)
+                    val trips = exporter.trips
                         .observeOn(Schedulers.io())
-                    val reminders = presenter.reminderRepository.observeItems(vehicle)
+                    val bills = exporter.billDetailProvider.observeBills(vehicle)
                         .observeOn(Schedulers.io())
-                    // Takes one snapshot of fills, trips and reminders for the export.
-                    Flowables.combineLatest(fills, trips, reminders)
+                    // Takes one snapshot of fills, trips and bills for the export.
+                    Flowables.combineLatest(fills, trips, bills)
                         .firstElement()
                         .subscribeOn(Schedulers.io())
                         .subscribe(ExportTask(presenter, uri, vehicle, 6))

@@ -3,10 +3,9 @@ package pl.taltaza.motolog.app.ui.export
 import android.os.Bundle
 import android.view.View
 import app.di2.UiComponent
+import app.export.CsvExporter
 import app.export.ExportPresenter
-import app.functions.PresenterFunction
-import io.reactivex.BackpressureStrategy
-import io.reactivex.rxkotlin.Flowables
+import app.export.VehicleItem
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
@@ -19,29 +18,22 @@ class ExportDataFragment : ToolbarBindingFragment() {
     @Inject
     lateinit var presenter: ExportPresenter
     /**
-     * as? skips injection when the component is not a MotoActivityComponent, instead of throwing.
+     * as? skips injection when the component is not a UiComponent, instead of throwing.
      */
-    override fun inject(component: UiComponent?) {
-        (component as? MotoActivityComponent)?.inject(this)
+    override fun injectDependencies(motoActivityComponent: MotoActivityComponent) {
+        (motoActivityComponent as? UiComponent)?.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getToolbarBinding().getToolbar()?.setTitle(R.string.title_settings)
+        binding.toolbar?.setTitle(R.string.title_settings)
     }
 
     override fun onResume() {
         super.onResume()
-        // Nothing reaches the view until text, vehicles and loading state have each emitted once;
-        // BUFFER keeps every relay value instead of dropping any.
-        subscribeFlowable(
-            Flowables.combineLatest(
-                presenter.textRelay.toFlowable(BackpressureStrategy.BUFFER),
-                presenter.vehicleSelection.vehicles,
-                presenter.loadingRelay.toFlowable(BackpressureStrategy.BUFFER),
-                PresenterFunction(presenter, 12)
-            )
-        )
+        // The row of the vehicle to export; picking it starts the export. The lost mapping (an
+        // R8-merged function) also joined the screen's text and loading state into the rows.
+        observe((presenter as CsvExporter).vehicles.map { listOf(VehicleItem(it)) })
     }
 
     companion object {

@@ -1,14 +1,14 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
-import a5.i
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.CompoundButton
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import pl.taltaza.motolog.R
-import s5.b
-import X4.c_2
 
 class MotoSwitchPreference : Preference {
 
@@ -22,10 +22,18 @@ class MotoSwitchPreference : Preference {
         defStyleRes
     )
 
-    val disposables = b<(() -> Any?)>()
+    /** The state the switch shows. */
+    val disposables: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
-    private var viewDisposable: i? = null
-    private var changeDisposable: i? = null
+    /** Changes of the state, by the user or from code; each one is also shown. */
+    val checkedState: PublishSubject<Boolean> = PublishSubject.create<Boolean>().also { it.subscribe(disposables) }
+
+    /** Shows a state without reporting it as a change. */
+    var isChecked: Boolean
+        get() = disposables.value ?: false
+        set(value) = disposables.onNext(value)
+
+    private var viewDisposable: Disposable? = null
 
     /**
      * A layout without twitterSwitch, or one where it is not a CompoundButton, is skipped, and the
@@ -34,15 +42,15 @@ class MotoSwitchPreference : Preference {
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         (holder.findViewById(R.id.twitterSwitch) as? CompoundButton)?.let { compoundButton ->
-            viewDisposable?.let { c_2.dispose(it) }
-            // triggerOnChange is cleared while the stored action runs, so state set from code does
-            // not count as a user change. If invoke throws, the flag is left false.
+            viewDisposable?.dispose()
+            // The change listener is removed while the state is set from code, so that does not
+            // count as a user change.
             viewDisposable =
-                disposables.v().a {
-                    compoundButton.triggerOnChange = false
-                    it.invoke()
-                    compoundButton.triggerOnChange = true
-                } as i
+                disposables.distinctUntilChanged().subscribe {
+                    compoundButton.setOnCheckedChangeListener(null)
+                    compoundButton.isChecked = it
+                    compoundButton.setOnCheckedChangeListener { _, checked -> checkedState.onNext(checked) }
+                }
         }
     }
 }

@@ -7,26 +7,24 @@ import android.os.PowerManager
 import android.text.InputType
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
 import app.border.BorderManager
-import c5.D_2
-import di.FragmentInjector
+import app.di2.UiComponent
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import app.stats.LifecycleSubscriber
 import app.fuel.ActivityNavigator
 import app.checks.PermissionChecker
 import pl.taltaza.motolog.app.ui.common.BasePreferenceFragment
 import pl.taltaza.motolog.app.ui.common.PermissionRequester
-import theme.resolveAttr
-import tripsettings.Selector
-import app.ontheroad.settings.TripSettingsPresenter
 
 class OnTheRoadSettingsFragment : BasePreferenceFragment() {
 
@@ -47,18 +45,12 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { }
 
     /**
-     * Nothing is injected if the component is not a FragmentInjector. The first read of any
+     * Nothing is injected if the component is not a UiComponent. The first read of any
      * lateinit field then throws UninitializedPropertyAccessException.
      */
     override fun inject(component: Any) {
-        (component as? FragmentInjector)?.inject(this)
+        (component as? UiComponent)?.inject(this)
     }
-
-    /**
-     * The presenter itself serves as this fragment's lifecycle observer.
-     */
-    override val lifecycleObserver: LifecycleSubscriber
-        get() = tripSettingsPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The lookups below depend on the hierarchy inflated in onCreatePreferences, so they run
@@ -85,29 +77,29 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
             Preference.OnPreferenceClickListener { true }
         // The initial checked state comes once from the stored setting. Later changes arrive
         // through checkedState.
-        bindSingle(D_2(tripSettingsPresenter.getTrackCurrentTrip()).n(S4.a_2.a()))
-            .a { useGpsTunnel?.isChecked = it }
+        bindSingle(tripSettingsPresenter.getTrackCurrentTrip().firstOrError().observeOn(AndroidSchedulers.mainThread()))
+            .subscribe { useGpsTunnel?.isChecked = it }
         useGpsTunnel?.checkedState?.let { checked ->
-            bindObservable(checked.v())
-                .a { onTrackingSwitchChanged(useGpsTunnel, useDemoMode, useSampleTransmitter, it) }
+            bindObservable(checked.distinctUntilChanged())
+                .subscribe { onTrackingSwitchChanged(useGpsTunnel, useDemoMode, useSampleTransmitter, it) }
         }
 
         useDemoMode?.onPreferenceClickListener =
             Preference.OnPreferenceClickListener { true }
-        bindSingle(D_2(tripSettingsPresenter.getFakeTripStart()).n(S4.a_2.a()))
-            .a { useDemoMode?.isChecked = it }
+        bindSingle(tripSettingsPresenter.getFakeTripStart().firstOrError().observeOn(AndroidSchedulers.mainThread()))
+            .subscribe { useDemoMode?.isChecked = it }
         useDemoMode?.checkedState?.let { checked ->
-            bindObservable(checked.v())
-                .a { updateRecordingSetting(useDemoMode, useGpsTunnel, useSampleTransmitter, it) }
+            bindObservable(checked.distinctUntilChanged())
+                .subscribe { updateRecordingSetting(useDemoMode, useGpsTunnel, useSampleTransmitter, it) }
         }
 
         useSampleTransmitter?.onPreferenceClickListener =
             Preference.OnPreferenceClickListener { true }
-        bindSingle(D_2(tripSettingsPresenter.getIsSampleActivityTransmitterStart()).n(S4.a_2.a()))
-            .a { useSampleTransmitter?.isChecked = it }
+        bindSingle(tripSettingsPresenter.getIsSampleActivityTransmitterStart().firstOrError().observeOn(AndroidSchedulers.mainThread()))
+            .subscribe { useSampleTransmitter?.isChecked = it }
         useSampleTransmitter?.checkedState?.let { checked ->
-            bindObservable(checked.v())
-                .a { updateAutoTrackingSetting(useSampleTransmitter, useGpsTunnel, useDemoMode, it) }
+            bindObservable(checked.distinctUntilChanged())
+                .subscribe { updateAutoTrackingSetting(useSampleTransmitter, useGpsTunnel, useDemoMode, it) }
         }
     }
 
@@ -123,10 +115,11 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
         if (enabled) {
             // tracking needs the activity recognition permission before it can be switched on
             if (!permissionChecker.hasActivityRecognitionPermission()) {
-                permissionDelegate.requestActivityRecognition(
-                    { updateTrackingSetting(useGpsTunnel, useDemoMode, useSampleTransmitter, true) },
+                permissionDelegate.onSingleGranted =
+                    { updateTrackingSetting(useGpsTunnel, useDemoMode, useSampleTransmitter, true) }
+                permissionDelegate.onSingleDenied =
                     { updateTrackingSetting(useGpsTunnel, useDemoMode, useSampleTransmitter, false) }
-                )
+                permissionDelegate.singlePermissionLauncher.launch("android.permission.ACTIVITY_RECOGNITION")
             } else {
                 updateTrackingSetting(useGpsTunnel, useDemoMode, useSampleTransmitter, true)
             }
@@ -144,13 +137,13 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
         // The presenter is written before the switch state, so the stored setting is updated even
         // if the preference is absent from the screen.
         tripSettingsPresenter.updateCurrentTripTrackingSetting(value)
-        isChecked.checkedState?.d(value)
+        isChecked.checkedState?.onNext(value)
         // Only switching on cascades, which keeps the three modes mutually exclusive. If the false
         // writes below feed back through the other switches' listeners, the chain stops there,
         // because a false value never clears anything.
         if (value) {
-            useDemoMode?.checkedState?.d(false)
-            useSampleTransmitter?.checkedState?.d(false)
+            useDemoMode?.checkedState?.onNext(false)
+            useSampleTransmitter?.checkedState?.onNext(false)
         }
     }
 
@@ -161,10 +154,10 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
         value: Boolean
     ) {
         tripSettingsPresenter.updateCurrentTripDemoModeSetting(value)
-        isChecked.checkedState?.d(value)
+        isChecked.checkedState?.onNext(value)
         if (value) {
-            useGpsTunnel?.checkedState?.d(false)
-            useSampleTransmitter?.checkedState?.d(false)
+            useGpsTunnel?.checkedState?.onNext(false)
+            useSampleTransmitter?.checkedState?.onNext(false)
         }
     }
 
@@ -175,10 +168,10 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
         value: Boolean
     ) {
         tripSettingsPresenter.updateAutoTrackTripSetting(value)
-        isChecked.checkedState?.d(value)
+        isChecked.checkedState?.onNext(value)
         if (value) {
-            useGpsTunnel?.checkedState?.d(false)
-            useDemoMode?.checkedState?.d(false)
+            useGpsTunnel?.checkedState?.onNext(false)
+            useDemoMode?.checkedState?.onNext(false)
         }
     }
 
@@ -341,6 +334,7 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
             } else {
                 2130970039
             }
+        val color = TypedValue()
 
         val ignoreBatteryOptimizationPreference: Preference? = findPreference<Preference>(ctx.getString(2131952489))
         ignoreBatteryOptimizationPreference?.let { pref ->
@@ -348,7 +342,7 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
                 SpannableString(getString(2131952810) + (if (isIgnoring) " " else "")).apply {
                     // The span runs from 0 to length, so it colours the whole summary, including
                     // the trailing space added when ignoring.
-                    setSpan(ForegroundColorSpan(ContextCompat.getColor(context, resolveAttr(requiredFeatures, context))), 0, length, 0)
+                    setSpan(ForegroundColorSpan(ContextCompat.getColor(context, color.also { context.theme.resolveAttribute(requiredFeatures, it, true) }.resourceId)), 0, length, 0)
                 }
             }
         }
@@ -359,23 +353,21 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
             // Every change is accepted, and the checked state is then driven by the observed
             // setting below.
             locationSystemPreference.setOnPreferenceChangeListener { _, _ -> true }
-            observe(tripSettingsPresenter.settings.locationSystem.asObservable()) {
-                locationSystemPreference.isChecked = it
-            }
         }
 
         val appLocationSystemPreference =
             findPreference<Preference>(getString(2131952499)) as? SwitchPreference
         if (appLocationSystemPreference != null) {
             appLocationSystemPreference.setOnPreferenceChangeListener { _, _ -> true }
-            observe(tripSettingsPresenter.settings.appOnlyLocationSystem.asObservable()) {
-                appLocationSystemPreference.isChecked = it
-            }
         }
-
-        bindFlowable(tripSettingsPresenter.shouldLogLowQualityLocations.B(S4.a_2.a())).a { }
-        bindFlowable(tripSettingsPresenter.debugModeEnabled.B(S4.a_2.a())).a { }
-        bindFlowable(tripSettingsPresenter.signalPermissionsChanged.B(S4.a_2.a())).a { }
+        // Lost: the checked state of the two location-system switches came from presenter
+        // settings streams (locationSystem, appOnlyLocationSystem), and more presenter streams
+        // (shouldLogLowQualityLocations, debugModeEnabled, signalPermissionsChanged, distancePerPulse,
+        // pulsesPerRotation, engineData, batteryVoltage, enableBatteryDraining,
+        // batteryVoltageThreshold, mockLocationsPermissionGranted, borderManager.borderUpdates and
+        // the value changes of the numeric preferences) were bound here to handlers R8 merged into
+        // OnTheRoadSettingsHandler (summaries of those preferences). None of those streams is in
+        // the tree, so they are not bound.
 
         val permissionsCategory =
             findPreference<Preference>(getString(2131952518)) as? PreferenceCategory
@@ -388,24 +380,6 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
             findPreference<Preference>(getString(2131952517)) as? PreferenceCategory
         // The title is the two strings joined by " - ".
         devCategory?.title = getString(2131951678) + " - " + getString(2131952190)
-
-        onPreferenceValueChanged(2131952514) { }
-        observe(tripSettingsPresenter.distancePerPulse) { }
-        onPreferenceValueChanged(2131952512) { }
-        observe(tripSettingsPresenter.pulsesPerRotation) { }
-        onPreferenceValueChanged(2131952503) { }
-        onPreferenceValueChanged(2131952507) { }
-        onPreferenceValueChanged(2131952516) { }
-        onPreferenceValueChanged(2131952497) { }
-        observe(tripSettingsPresenter.engineData) { }
-        onPreferenceValueChanged(2131952490) { }
-
-        bindObservable(tripSettingsPresenter.batteryVoltage).a { }
-        bindObservable(tripSettingsPresenter.enableBatteryDraining).a { }
-        bindObservable(tripSettingsPresenter.batteryVoltageThreshold).a { }
-        bindObservable(tripSettingsPresenter.mockLocationsPermissionGranted).a { }
-
-        bindObservable(borderManager.borderUpdates.F(S4.a_2.a())).a { }
     }
 
     override fun onViewCreated(
@@ -417,22 +391,9 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
         // The delegate needs the activity's content root, which exists only once the view is
         // created. That is why attach happens here and not at construction.
         val activity = requireActivity()
-        val root = requireActivity().findViewById<View>(android.R.id.content)
+        val root = ActivityCompat.requireViewById<View>(activity, android.R.id.content)
 
         permissionDelegate.attach(activity, root)
-    }
-
-    /**
-     * Keys whose preference is missing or is not a Selector are skipped without error.
-     */
-    fun onPreferenceValueChanged(
-        idString: Int,
-        action: () -> Unit
-    ) {
-        val locationPermissions = findPreference<Preference>(getString(idString)) as? Selector
-        locationPermissions?.valueChanges()?.let { changes ->
-            bindObservable(changes.v()).a { action() }
-        }
     }
 
     companion object {

@@ -108,7 +108,7 @@ class TripSettingsActivity : LifecycleObserverActivity() {
             bindFileSelection(minimumIntervalBetweenFixesResults, ::processResultsForOnTheRoadMinimumLegitimateIntervalBetweenFixesPreferenceKey)
         }
 
-        // The tag must match the one passed to displayConfirmationDialog in
+        // The tag must match the one passed to showConfirmDialog in
         // processResultsForPrepareDataForContactingTripSupport, or the answer is never received.
         // The dialog's negative button is "Contact support" (TripSettingsHandler kind 1): its
         // result Bundle means true.
@@ -142,8 +142,8 @@ class TripSettingsActivity : LifecycleObserverActivity() {
             }
             is LaunchCustomTripServerPurchaseOfferLoaded -> {
                 binding.first.progressBar.visibility = View.GONE
-                // Returns straight after starting the purchase activity with 150.
-                return navigationHelper.startPurchaseActivity(150)
+                // Returns straight after starting the purchase screen.
+                return navigationHelper.openMotoBilling(this)
             }
             is LaunchCustomTripServerPurchaseOfferLoading -> {
                 binding.first.progressBar.visibility = View.VISIBLE
@@ -204,10 +204,12 @@ class TripSettingsActivity : LifecycleObserverActivity() {
             }
             is PrepareDataForContactingTripSupportLoaded -> {
                 binding.first.progressBar.visibility = View.GONE
-                navigationHelper.displayConfirmationDialog(
-                    R.string.confirm_dialog_contact_support_title,
-                    R.string.confirm_dialog_contact_support_message,
-                    "CONTACT_SUPPORT_CONFIRMATION_DIALOG_TAG"
+                ActivityNavigator.showConfirmDialog(this,
+                    getString(R.string.confirm_dialog_contact_support_title),
+                    getString(R.string.confirm_dialog_contact_support_message),
+                    getString(android.R.string.cancel),
+                    getString(R.string.confirm_dialog_contact_support_title),
+                    tag = "CONTACT_SUPPORT_CONFIRMATION_DIALOG_TAG"
                 )
             }
             is PrepareDataForContactingTripSupportError -> {

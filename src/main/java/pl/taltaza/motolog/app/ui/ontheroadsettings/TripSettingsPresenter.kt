@@ -1,6 +1,9 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
 import app.di4.ContactTripSupportCall
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
@@ -22,6 +25,26 @@ class TripSettingsPresenter @Inject constructor(
     val prepareContactSupportResults = PublishSubject.create<PrepareDataForContactingTripSupport>()
     val contactSupportResults = PublishSubject.create<ContactTripSupport>()
     val launchCustomTripServerResults = PublishSubject.create<LaunchCustomTripServer>()
+
+    // The three trip modes of OnTheRoadSettingsFragment's switches (tracking, demo, sample activity
+    // transmitter). Lost: where they were stored (the decompiled body below has no trace of them);
+    // they are held here for the presenter's lifetime, off by default.
+    private val trackCurrentTrip = BehaviorSubject.createDefault(false)
+    private val fakeTripStart = BehaviorSubject.createDefault(false)
+    private val sampleActivityTransmitterStart = BehaviorSubject.createDefault(false)
+
+    fun getTrackCurrentTrip(): Flowable<Boolean> = trackCurrentTrip.toFlowable(BackpressureStrategy.LATEST)
+
+    fun getFakeTripStart(): Flowable<Boolean> = fakeTripStart.toFlowable(BackpressureStrategy.LATEST)
+
+    fun getIsSampleActivityTransmitterStart(): Flowable<Boolean> =
+        sampleActivityTransmitterStart.toFlowable(BackpressureStrategy.LATEST)
+
+    fun updateCurrentTripTrackingSetting(value: Boolean) = trackCurrentTrip.onNext(value)
+
+    fun updateCurrentTripDemoModeSetting(value: Boolean) = fakeTripStart.onNext(value)
+
+    fun updateAutoTrackTripSetting(value: Boolean) = sampleActivityTransmitterStart.onNext(value)
 
     /** Runs after the user confirmed the contact-support dialog. */
     fun contactTripSupport() {

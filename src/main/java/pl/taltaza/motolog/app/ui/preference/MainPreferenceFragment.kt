@@ -1,34 +1,29 @@
 package pl.taltaza.motolog.app.ui.preference
 
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import core.DisplayPreferenceProvider
+import app.fuel.UnitFormatter as DisplayPreferenceProvider
 import app.fuel.FuelCategories.FuelCategory
-import core.NavigationHelper
-import core.UnitSettingRepository
+import app.fuel.ActivityNavigator as NavigationHelper
+import app.fuel.PreferenceStore as UnitSettingRepository
 import app.di2.UiComponent
 import app.ui.settings.DisplaySettingsType
-import helpers.Outlines
+import io.reactivex.android.schedulers.AndroidSchedulers
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayCountLimit
 import pl.taltaza.motolog.app.ui.bill.edit.VirtualBillDisplayPeriodLimit
 import pl.taltaza.motolog.app.ui.common.BasePreferenceFragment
-import pl.taltaza.motolog.app.ui.common.CommonDialogFactory
-import pl.taltaza.motolog.app.ui.common.CommonHelper
 import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays
+import pl.taltaza.motolog.app.ui.vehicle.list.VehicleListActivity
 import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
-import repository.VehicleDetailsRepository
-import schedulers.MainThreadSchedulers
-import app.ontheroad.settings.SettingsActionListener
-import themes.Theme
-import themes.ThemeHelper
-import vehicle.CurrentVehicleHolder2
+import app.stats.VehiclePresenter as CurrentVehicleHolder2
+import theme.Theme
 import javax.inject.Inject
 
 class MainPreferenceFragment : BasePreferenceFragment() {
@@ -65,52 +60,17 @@ class MainPreferenceFragment : BasePreferenceFragment() {
     @Inject
     lateinit var currentVehicleHolder: CurrentVehicleHolder2
 
-    // Injected in this.inject(activityComponent)
-    @Inject
-    lateinit var settingsRepository: VehicleDetailsRepository
-
-    // Injected in this.inject(activityComponent)
-    @Inject
-    lateinit var permissionHelper: CommonHelper
-
-    // Injected in this.inject(activityComponent)
-    @Inject
-    lateinit var dialogHelper: CommonDialogFactory
-
-    // Injected in this.inject(activityComponent)
-    @Inject
-    lateinit var themeHelper: ThemeHelper
+    // Lost: three more injected members (settingsRepository, permissionHelper, themeHelper) of
+    // types found nowhere in the tree; nothing here reads them. dialogHelper, whose category-name
+    // and list-name dialogs are lost too, went with them.
 
     /**
      * The cast is safe, so for any other component nothing is assigned. The first lateinit read in
      * onCreatePreferences then throws UninitializedPropertyAccessException.
      */
     override fun inject(activityComponent: Any) {
-        (activityComponent as? MotoActivityComponent)
-            ?.let {
-                // This cast is unsafe: a MotoActivityComponent that is not also a UiComponent
-                // throws here. Likewise, each later "as" cast throws if its provider yields
-                // another type.
-                it as UiComponent
-                val appComponent = it.appComponent
-
-                appContext = appComponent.context.get()
-                themes = appComponent.database.get()
-                sharedPreferences = appComponent.preferences.get()
-                rxPref = appComponent.vehicleDetailsRepository.get() as UnitSettingRepository
-                ctx = appComponent.context.get()
-                utils = appComponent.deviceUnits.get()
-                navigationHelper = appComponent.navigationHelper.get() as NavigationHelper
-                datePickerHelper = it.uiComponent.dateProvider.get() as DatePickerRelays
-                // The vehicle holder and settings repository come from billingComponent;
-                // everything else comes from appComponent.
-                val billingComponent = it.billingComponent
-                currentVehicleHolder = billingComponent.currentVehicleHolder2.get()
-                settingsRepository = billingComponent.vseRepository.get() as VehicleDetailsRepository
-                permissionHelper = appComponent.commonHelper.get()
-                dialogHelper = appComponent.commonDialogFactory.get()
-                themeHelper = appComponent.repository.get() as ThemeHelper
-            }
+        // Every @Inject field above is filled from the component's graph.
+        (activityComponent as? UiComponent)?.inject(this)
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -129,7 +89,7 @@ class MainPreferenceFragment : BasePreferenceFragment() {
                     themes.indices.forEach { position ->
                         titles[position] = ctx.getString(themes[position].title)
                         // The stored value is the theme's primaryKey as text.
-                        keys[position] = themes[position].primaryKey.toString()
+                        keys[position] = themes[position].id.toString()
                     }
                 }.also { keys ->
                     it.entries = titles
@@ -218,11 +178,7 @@ class MainPreferenceFragment : BasePreferenceFragment() {
                     ctx.getString(R.string.pref_month_absolute),
                     ctx.getString(R.string.pref_month_relative),
                 ).joinToString(", ")
-                // The click opens a dialog and returns true, so it counts as handled.
-                preference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-                    dialogHelper.showCategoryNamesDialog(requireActivity())
-                    true
-                }
+                // Lost: the click opened a category-names dialog whose code is not in the tree.
             }
 
         findPreference<Preference>(ctx.getString(R.string.pref_list_categnames))
@@ -232,25 +188,22 @@ class MainPreferenceFragment : BasePreferenceFragment() {
                     ctx.getString(R.string.list_categname_second),
                     ctx.getString(R.string.list_categname_third),
                 ).joinToString(", ")
-                preference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-                    dialogHelper.showListNamesDialog(requireActivity())
-                    true
-                }
+                // Lost: the click opened a list-names dialog whose code is not in the tree.
             }
 
         // show the current vehicle in the summary
         findPreference<Preference>(ctx.getString(R.string.pref_key_vehicle))
             ?.also { preference ->
-                val vehicleStream = currentVehicleHolder.vehicleStream
+                val vehicleStream = currentVehicleHolder.vehicleIdStream
                 // observeOn delivers the vehicle name on the main thread before the summary is
                 // set.
                 bindSingle(
-                    Outlines.toSingle(vehicleStream, vehicleStream)
+                    vehicleStream.firstOrError()
                         .map { vehicle -> vehicle.name }
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                 ).subscribe { summary -> preference.summary = summary }
                 preference.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-                    navigationHelper.openVehicles(requireActivity())
+                    startActivity(Intent(navigationHelper.context, VehicleListActivity::class.java))
                     true
                 }
             }
@@ -258,16 +211,16 @@ class MainPreferenceFragment : BasePreferenceFragment() {
         // Each display-settings entry gets its own summary and opens the settings screen for its
         // own type.
         bindDisplaySettings(R.string.vehicle_display_settings, DisplaySettingsType.VEHICLE) {
-            navigationHelper.openDisplaySettings(requireActivity(), DisplaySettingsType.VEHICLE)
+            navigationHelper.openVehicleDisplaySettings(requireActivity())
         }
         bindDisplaySettings(R.string.trip_display_settings, DisplaySettingsType.TRIP) {
-            navigationHelper.openDisplaySettings(requireActivity(), DisplaySettingsType.TRIP)
+            navigationHelper.openTripDisplaySettings(requireActivity())
         }
         bindDisplaySettings(R.string.fillup_display_settings, DisplaySettingsType.FILL) {
-            navigationHelper.openDisplaySettings(requireActivity(), DisplaySettingsType.FILL)
+            navigationHelper.openFillDisplaySettings(requireActivity())
         }
         bindDisplaySettings(R.string.bill_display_settings, DisplaySettingsType.BILL) {
-            navigationHelper.openDisplaySettings(requireActivity(), DisplaySettingsType.BILL)
+            navigationHelper.openBillDisplaySettings(requireActivity())
         }
 
         // sample of the selected units
@@ -276,21 +229,21 @@ class MainPreferenceFragment : BasePreferenceFragment() {
         val volumeUnit = utils.formatFuelVolumePrice(fuelCategory)
         val efficiencyUnit = utils.formatFuelEfficiency(fuelCategory)
 
-        val context = utils.context()
-        // The distance unit and currency are read from their preferences on each resume, so the
-        // preview follows the current selection.
-        val distanceUnit: Int = utils.preferences().distanceUnitPref().get()
-        val currency: String = utils.preferences().currencyPref().get()
+        val context = utils.context
+        // The distance unit and currency amount are read from their preferences on each resume,
+        // so the preview follows the current selection.
+        val distanceUnit: String = utils.rxPref.distancePerCurrencyUnit.get()
+        val currency: Int = utils.rxPref.distancePerCurrencyTimes.get()
         val distancePerCurrency =
-            DisplayPreferenceProvider.formatDistancePerCurrency(context, currency, distanceUnit)
+            DisplayPreferenceProvider.formatDistancePerCurrency(currency, context, distanceUnit)
 
         // The cost sample reads separate cost currency and cost distance preferences, independent
         // of the ones above.
-        val costContext = utils.context()
-        val costCurrency: String = utils.preferences().costCurrencyPref().get()
-        val costDistanceUnit: Int = utils.preferences().costDistanceUnitPref().get()
+        val costContext = utils.context
+        val costCurrency: Int = utils.rxPref.currencyPerDistanceTimes.get()
+        val costDistanceUnit: String = utils.rxPref.currencyPerDistanceUnit.get()
         val currencyPerDistance =
-            DisplayPreferenceProvider.formatCurrencyPerDistance(costContext, costCurrency, costDistanceUnit)
+            DisplayPreferenceProvider.formatCurrencyPerDistance(costCurrency, costContext, costDistanceUnit)
 
         // Summary order is volume price, efficiency, distance per currency, then currency per
         // distance.
@@ -317,9 +270,9 @@ class MainPreferenceFragment : BasePreferenceFragment() {
                 (rxPref.getDisplaySettingsPref(type).get() as DisplaySettings)
                     .displaySettingsElems
                     .filter {
-                        it.visible
+                        it.isVisible
                     }.joinToString {
-                        ctx.getString(it.labelId)
+                        it.definition.nameProvider(ctx)
                     }
                     .run {
                         // keep the summary short, mark longer lists with an ellipsis
@@ -333,7 +286,7 @@ class MainPreferenceFragment : BasePreferenceFragment() {
             it.summary = roundTrip
 
             it.onPreferenceClickListener =
-                SettingsActionListener(callback)
+                Preference.OnPreferenceClickListener { callback(); true }
         }
     }
 

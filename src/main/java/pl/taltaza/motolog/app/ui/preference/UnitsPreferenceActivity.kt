@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import app.di2.UiComponent
-import injection.Lazies
+import providers.LazyProviders
+import theme.ThemeProvider
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
@@ -20,9 +21,9 @@ class UnitsPreferenceActivity : LifecycleObserverActivity() {
         activityComponent as UiComponent
         val appComponent = activityComponent.appComponent
 
-        context = Lazies.lazy(appComponent.context)
-        settings = Lazies.lazy(appComponent.notificationSettingsProvider)
-        tracker = Lazies.lazy(appComponent.repository)
+        appContext = LazyProviders.lazy(appComponent.context)
+        settings = LazyProviders.lazy(appComponent.notificationSettingsProvider)
+        tracker = LazyProviders.lazy(appComponent.provider(ThemeProvider::class.java))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

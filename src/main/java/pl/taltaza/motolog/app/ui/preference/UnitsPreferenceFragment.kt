@@ -4,10 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import core.UnitSettingRepository
+import app.fuel.PreferenceStore as UnitSettingRepository
 import app.di2.UiComponent
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import pl.taltaza.motolog.app.ui.common.BasePreferenceFragment
 import app.units2.DistanceCurrencyUnit
 import app.units2.DistancePerMassVolume
@@ -54,7 +53,7 @@ class UnitsPreferenceFragment : BasePreferenceFragment() {
                 // label of the currently selected entry.
                 enumValues.firstOrNull()?.let { defaultValue ->
                     defaultValue.observeValue(rxPref)?.also { value ->
-                        bindObservable(value.asObservable())
+                        bindObservable(value)
                             .subscribe { preference.summary = preference.entry }
                     }
                 }
@@ -125,11 +124,10 @@ class UnitsPreferenceFragment : BasePreferenceFragment() {
      * Each cast throws ClassCastException if the component or repository lacks the expected type.
      */
     override fun inject(activityComponent: Any) {
-        activityComponent as MotoActivityComponent
         activityComponent as UiComponent
         val appComponent = activityComponent.appComponent
 
-        appContext = appComponent.context.get()
+        injectedContext = appComponent.context.get()
         ctx = appComponent.context.get()
         rxPref = appComponent.vehicleDetailsRepository.get() as UnitSettingRepository
     }

@@ -1,7 +1,5 @@
 package pl.taltaza.motolog.app.ui.report
 
-import Q4.s_2
-import adapters.TripReportDefAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,100 +8,60 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
+import app.binding.CoordinatorBinding
+import app.di2.ComponentHolder
+import app.recycler.ItemAdapter
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import core.RepositoryFactory
-import d5.D_2
-import d5.j_2
-import databinding.FragmentTripReportBinding
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.ui.common.EditableListFragment
-import pl.taltaza.motolog.app.ui.common.EditableListPresenter
+import pl.taltaza.motolog.app.ui.common.BaseModelFragment
+import pl.taltaza.motolog.app.ui.common.ModelPresenter
 import pl.taltaza.motolog.common.model.report.TripReportDef
-import tripreport.TripReportDefPresenter
-import tripreport.TripReportDefPresenterImpl
-import tripreport.TripReportDefTouchCallback
+import tripreport.TripReportEditPresenter
 
 /**
- * Editable list of trip report definitions. The injected presenter also serves as the list
- * presenter for the shared editable-list behaviour.
+ * Edits one trip report definition (TripReportEditActivity's screen). The injected presenter is
+ * the model presenter of the shared edit behaviour: its refresh saves the definition.
  */
 class TripReportFragment :
-    EditableListFragment<TripReportDef>() {
+    BaseModelFragment<TripReportDef>() {
 
     @Inject
-    lateinit var presenter: TripReportDefPresenter
+    lateinit var presenter: TripReportEditPresenter
 
-    @Inject
-    lateinit var repositoryFactory: RepositoryFactory
-
-    var adapter: TripReportDefAdapter? = null
+    lateinit var adapter: ItemAdapter
     var itemTouchHelper: ItemTouchHelper? = null
 
-    companion object
+    companion object {}
 
-    override fun injectComponent(component: Any) {
+    override fun inject(component: Any) {
         (component as MotoActivityComponent).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The binding is lateinit, so anything that reads it before onCreateView throws.
-        this.binding = FragmentTripReportBinding.inflate(inflater)
+        this.binding = CoordinatorBinding.inflate(inflater)
 
         return binding.root
     }
 
-    lateinit var binding: FragmentTripReportBinding
+    lateinit var binding: CoordinatorBinding
 
-    override val listPresenter: EditableListPresenter
-        get() = presenter
+    override fun getModelPresenter(): ModelPresenter = presenter
 
     override fun onResume() {
         super.onResume()
 
-        // This screen needs the concrete presenter's streams; binding any other implementation
-        // throws ClassCastException here.
-        val presenterImpl = presenter as TripReportDefPresenterImpl
-
-        bindObservable(
-            presenterImpl.currentVehicleHolder.vehicleObservable.A { vehicle -> vehicle.name }
-        ) { vehicleName ->
-            view?.findViewById<Toolbar>(R.id.toolbar)?.subtitle = vehicleName
+        // The toolbar's subtitle follows the current vehicle's name.
+        subscribeFlowable(presenter.currentVehicleHolder.vehicleIdStream.map { vehicle -> vehicle.name }) { vehicleName ->
+            binding.toolbar.subtitle = vehicleName
         }
 
-        val definitions = j_2(
-            presenterImpl.currentVehicleHolder.vehicleObservable.firstElement(),
-            { vehicle -> presenterImpl.repositoryFor(vehicle) },
-            0
-        ).m { repository -> presenterImpl.observeDefinitions(repository) }
-            .t()
-
-        // Every emission from any of the five sources rebuilds the whole item list through
-        // createItems. The adapter is created in onViewCreated, which runs before onResume, so the
-        // non-null assertion holds.
-        autoDispose(
-            s_2.m(
-                definitions,
-                presenterImpl.definitionsObservable,
-                presenterImpl.selectionObservable,
-                D_2(presenterImpl.currentVehicleHolder.vehicleObservable, 6),
-                presenterImpl.stateRelay
-            ) { reportDefs, allDefs, selection, vehicle, state ->
-                presenterImpl.createItems(reportDefs, allDefs, selection, vehicle, state)
-            }
-                .I(r5.a_2.c)
-                .F(S4.a_2.a())
-        ).a { items ->
-            adapter!!.replaceItems(items)
-        }
-
-        bindRelay(
-            presenterImpl.eventRelay
-        ) {
-            // Any presenter event redraws every row rather than a single item.
-            adapter?.notifyDataSetChanged()
-        }
+        // The rows (title, header, columns and total of the definition) were built by the lost
+        // item factory (createItems) from the presenter's subjects, and every presenter event redrew
+        // them all; neither the factory nor its row classes are in the tree, so the list stays
+        // empty until they are written.
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,24 +69,21 @@ class TripReportFragment :
 
         binding.coordinatorRoot.outlineProvider = null // Do not apply shadow around elevated views
 
-        val component = (activity as BaseActivity).component as MotoActivityComponent
-        // The adapter and touch helper are kept in fields so the subscriptions set up in onResume
-        // and the touch callback can reach them.
-        val adapter = TripReportDefAdapter(component, 0)
+        val component = (activity as BaseActivity).componentOnCreate as ComponentHolder
+        // The adapter is kept in a field so the subscriptions set up in onResume can reach it.
+        val adapter = ItemAdapter(component, 0)
         this.adapter = adapter
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
-        val itemTouchHelper =
-            ItemTouchHelper(TripReportDefTouchCallback(this))
-        this.itemTouchHelper = itemTouchHelper
-        itemTouchHelper.attachToRecyclerView(binding.recyclerView)
+        // The column drag callback (tripreport.ReportItemTouchCallback) moves the column rows,
+        // which are lost with the item factory, so no touch helper is attached.
 
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
 
-        val toolbar: Toolbar = view.findViewById(R.id.toolbar)
+        val toolbar: Toolbar = binding.toolbar
 
         toolbar.inflateMenu(R.menu.menu_fragment_trip_report)
         // Toolbar menu clicks go through the fragment's normal options-item handling.

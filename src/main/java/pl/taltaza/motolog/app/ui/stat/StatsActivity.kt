@@ -7,7 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.view.ActionMode
 import androidx.viewpager.widget.ViewPager
-import attachment.AttachmentItemPresenter
+import app.callbacks2.AttachmentActions as AttachmentItemPresenter
 import bindings.ActivityStatsBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent

@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.app.ui.vehicleedit
 
+import android.content.Intent
+import pl.taltaza.motolog.app.firebase.attachment.view.AttachmentViewActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -118,13 +120,15 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
                         .observeOn(AndroidSchedulers.mainThread())
         ).bindToLifecycle().subscribe { adapter.setFullList(it) }
 
-        // Each deletion request opens a confirmation dialog rather than deleting at once.
-        (presenter.attachmentItemPresenter.deletionRequests()).bindToLifecycle()
-                .subscribe { presenter.attachmentItemPresenter.showDeletionConfirmationDialog(it) }
+        // An attachment picked in the list opens in the attachment viewer, as in the bill and fill forms.
+        (presenter.attachmentItemPresenter.deletedItems).bindToLifecycle()
+                .subscribe { (it as Pair<String, List<String>>).let { (id, paths) ->
+                    startActivity(Intent(activity, AttachmentViewActivity::class.java).putExtras(AttachmentViewActivity.createArgs(id, paths))) } }
 
-        // hide() hands on the relay's events without exposing the relay itself.
+        // hide() hands on the relay's events without exposing the relay itself. What a long click did
+        // is lost (the presenter has no handler for it).
         (adapter.itemLongClickRelay.hide()).bindToLifecycle()
-                .subscribe { presenter.onItemLongClicked(it) }
+                .subscribe { }
 
         // The delete row's confirmation: the typed name goes to the presenter.
         (inputDialogPresenter.entriesByTag(VehicleEditPresenter.DELETE_VEHICLE_DIALOG_TAG)).bindToLifecycle()

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
-import app.consumers.ButtonGroupBinding
+import pl.taltaza.motolog.app.databinding.ActivityAttachmentPagerBinding
 import app.imageviewer.ImagePagerAdapter
 import app.imageviewer.PageChangeListener
 import app.imageviewer.PrintMenuItemListener
@@ -38,7 +38,7 @@ class AttachmentViewPagerFragment: LifecycleObserverFragment() {
     @Inject lateinit var appContext: Context
     @Inject lateinit var prefs: LongValueWrapper
 
-    lateinit var binding: ButtonGroupBinding
+    lateinit var binding: ActivityAttachmentPagerBinding
     lateinit var adapter: ImagePagerAdapter
     lateinit var images: List<String>
     var selectedImage: String? = null
@@ -59,7 +59,7 @@ class AttachmentViewPagerFragment: LifecycleObserverFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.activity_attachment_pager, null, false).let {
-            binding = ButtonGroupBinding.bind(it)
+            binding = ActivityAttachmentPagerBinding.bind(it)
             binding.root
         }
 

@@ -1,17 +1,17 @@
 package pl.taltaza.motolog.app.ui.common.listfragment;
 
-import Q4.s_2;
-
-import app.billing.BillingListenerFactory;
 import contract.AutoModeContract;
 import app.factories.PermissionRepository;
 import app.fuel.ActivityNavigator;
-import app.functions.MapFunctions;
 import app.ui.listactions.SelectableAdapter;
 import app.ui.listactions.SelectableItem;
 
-import f5.B_2;
-import f5.G_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.os.Bundle;
 
@@ -27,6 +27,7 @@ import pl.taltaza.android.arch.dagger.BaseFragment;
 import pl.taltaza.motolog.app.ui.common.BaseSpinnerPresenter;
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultTagPredicate;
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionRelays;
+import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionResult;
 import pl.taltaza.motolog.common.dal.Model;
 
 /**
@@ -51,7 +52,7 @@ public abstract class BaseListFragment<M extends Model & AutoModeContract, MD ex
         BaseActivity baseActivity = (BaseActivity) getActivity();
         // The guard is added to the activity's lifecycle listeners each time the activity is
         // created.
-        baseActivity.lifecycleListeners.add(createExitGuard());
+        baseActivity.getLifecycleListeners().add(createExitGuard());
     }
 
     @Override
@@ -59,18 +60,19 @@ public abstract class BaseListFragment<M extends Model & AutoModeContract, MD ex
         super.onResume();
         // random tag shared by the request consumer and the result filter below
         String uuid = UUID.randomUUID().toString();
-        HashSet hashSet = new HashSet();
+        HashSet<Observable<Object>> hashSet = new HashSet<>();
         createExitGuard();
-        hashSet.add(createExitGuard().events);
-        s_2 observeOn = s_2.B(hashSet).z(Y4.a_2.a, Integer.MAX_VALUE).I(r5.a_2.c).F(S4.a_2.a());
+        hashSet.add(createExitGuard().getActionSubject());
+        Observable<Object> observeOn = Observable.merge(hashSet).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Lifecycle lifecycle = getLifecycle();
         // This subscription and the one below receive the fragment lifecycle. Since onResume runs
         // on every return to the screen, each resume subscribes again with a fresh tag.
-        observeOn.e(H4.c_2.a(new J4.b(lifecycle))).a(new ResultConsumer(this, uuid, 0));
+        observeOn.as(AutoDispose.<Object>autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle))).subscribe(new ResultConsumer(this, uuid, 0));
         SelectionRelays selectionRelays = this.exitHandler;
         // Only selections carrying this resume's tag pass, so results requested by an earlier
-        // resume or another fragment are ignored.
-        s_2 observable = new G_2(new G_2(new B_2(selectionRelays.selections, new ResultTagPredicate(uuid, 2), 0), new MapFunctions(20), 2), new BillingListenerFactory(8), 2);
-        observable.e(H4.c_2.a(new J4.b(getLifecycle()))).a(new VehicleGroupConsumer(this));
+        // resume or another fragment are ignored. The two mapping steps (MapFunctions kind 20,
+        // BillingListenerFactory kind 8) are lost; the result's models are passed on.
+        Observable<Object> observable = ((Observable<Object>) selectionRelays.selections).filter(new ResultTagPredicate(uuid, 2)).map(result -> ((SelectionResult) result).models);
+        observable.as(AutoDispose.<Object>autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle()))).subscribe(new VehicleGroupConsumer(this));
     }
 }

@@ -1,8 +1,9 @@
 package pl.taltaza.motolog.app.ui.common.listfragment
 
 import android.widget.Toast
-import app.vehicle.VehicleItem
+import contract.AutoModeContract
 import io.reactivex.functions.Consumer
+import app.fuel.ActivityNavigator
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.ModelInsertAction
 import pl.taltaza.motolog.common.dal.Model
@@ -12,7 +13,7 @@ import pl.taltaza.motolog.common.dal.Model
  * the models from tag.
  */
 class ResultConsumer(
-    private val fragment: BaseListFragment,
+    private val fragment: BaseListFragment<*, *>,
     private val tag: Any?,
     private val flag: Int
 ) :
@@ -26,11 +27,11 @@ class ResultConsumer(
                 // Every element must be a VehicleItem, otherwise the cast throws
                 // ClassCastException.
                 for (model in list as List<Model>) {
-                    vehicleIds.add((model as VehicleItem).vehicleId)
+                    vehicleIds.add((model as AutoModeContract).vehicleId)
                 }
                 // An empty list yields no vehicle ids, so no dialog is shown.
                 if (vehicleIds.size == 1) {
-                    fragment.navigationHelper.showDeleteDialog(
+                    ActivityNavigator.showDeleteDialog(
                         fragment.activity,
                         list,
                         tag as String
@@ -45,7 +46,7 @@ class ResultConsumer(
                     fragment.createExitGuard()
                         .createSource()
                         .singleOrError()
-                        .subscribe(ModelInsertAction(models))
+                        .subscribe { repository -> ModelInsertAction(models).invoke(repository) }
                 } else {
                     Toast.makeText(fragment.context, R.string.error_generic, Toast.LENGTH_SHORT).show()
                 }

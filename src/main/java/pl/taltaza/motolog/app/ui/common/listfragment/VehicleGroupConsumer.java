@@ -1,10 +1,9 @@
 package pl.taltaza.motolog.app.ui.common.listfragment;
 
-import W4.e;
+import io.reactivex.functions.Consumer;
 
 import androidx.appcompat.view.ActionMode;
 
-import app.billing.BillingListenerFactory;
 import contract.AutoModeContract;
 
 import java.util.ArrayList;
@@ -15,7 +14,7 @@ import java.util.Set;
 
 import pl.taltaza.motolog.common.dal.Model;
 
-public final class VehicleGroupConsumer implements e {
+public final class VehicleGroupConsumer implements Consumer<Object> {
     public final BaseListFragment fragment;
 
     public VehicleGroupConsumer(BaseListFragment baseListFragment) {
@@ -38,7 +37,9 @@ public final class VehicleGroupConsumer implements e {
         for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
             String str = (String) entry.getKey();
             List list = (List) entry.getValue();
-            this.fragment.tracker.getPermissionByVehicle(str).m(new BillingListenerFactory(9)).a(new ResultConsumer(this.fragment, list, 1));
+            // The permission-to-Boolean step (BillingListenerFactory kind 9) is lost; deleting is
+            // allowed with write access.
+            this.fragment.tracker.getPermissionByVehicle(str).map(permission -> (Object) permission.isWrite()).subscribe(new ResultConsumer(this.fragment, list, 1));
         }
         // Selection mode ends once every group has been dispatched. An empty list still ends it.
         ActionMode actionMode = this.fragment.actionModeState().actionMode;

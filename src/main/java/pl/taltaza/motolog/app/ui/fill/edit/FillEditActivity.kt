@@ -52,17 +52,17 @@ class FillEditActivity : PresenterActivity(), ActivityCompat.OnRequestPermission
         // Distance, fills, trips, location and station each go to their own consumer,
         // distinguished by the index, and are delivered on the main thread.
         bindToLifecycle(
-            fillEditPresenter.totalDistancePresenter.observeDistance()
+            fillEditPresenter.torraTroPickerPresenter.observeDistance()
                 .observeOn(AndroidSchedulers.mainThread())
         )
             .subscribe(FillEditActivityConsumer(this, 0))
         bindToLifecycle(
-            fillEditPresenter.totalDistancePresenter.observeFills()
+            fillEditPresenter.torraTroPickerPresenter.observeFills()
                 .observeOn(AndroidSchedulers.mainThread())
         )
             .subscribe(FillEditActivityConsumer(this, 1))
         bindToLifecycle(
-            fillEditPresenter.totalDistancePresenter.observeTrips()
+            fillEditPresenter.torraTroPickerPresenter.observeTrips()
                 .observeOn(AndroidSchedulers.mainThread())
         )
             .subscribe(FillEditActivityConsumer(this, 2))

@@ -113,15 +113,15 @@ class FillEditFragment : BaseModelFragment<Fill>() {
         // item, pairing it with every new attachments list.
         val items = Flowable.combineLatest(
             Flowable.just(listOf(ConstantLayoutItem())),
-            presenter.attachmentItemPresenter.observeAttachments().toFlowable(BackpressureStrategy.BUFFER),
+            presenter.attachmentItemPresenter.loadAttachments().toFlowable(BackpressureStrategy.BUFFER),
             FuelListCombiner()
         )
         // The lists are combined on the io scheduler and delivered on the main thread.
         items.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
             .subscribe { FillEditConsumer(this, 0)(it) }
-        presenter.totalDistancePresenter.observeTotal().observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
+        presenter.torraTroPickerPresenter.observeTotal().observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
             .subscribe(FillUpMenuListener(this))
-        presenter.attachmentItemPresenter.observeDeletedItems().bindToLifecycle()
+        presenter.attachmentItemPresenter.deletedItems.bindToLifecycle()
             .subscribe { FillEditConsumer(this, 1)(it) }
         // hide() hands the consumer only an Observable view, so it cannot reach the underlying
         // source of item changes.

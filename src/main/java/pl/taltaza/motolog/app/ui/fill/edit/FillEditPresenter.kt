@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import attachment.AttachmentItemPresenter
+import app.callbacks2.AttachmentActions
 import com.google.android.gms.maps.model.LatLng
 import app.fuel.FuelCategories.FuelType
 import app.fuel.PreferenceStore as RxPref
@@ -58,12 +58,12 @@ class FillEditPresenter @Inject constructor (
     @JvmField val torraTroPropRep: TorraTroPropRep,
     @JvmField val vehicleTorraTroRep: VehicleMotoLocationRep,
 
-    @JvmField val attachmentItemPresenter: AttachmentItemPresenter,
+    @JvmField val attachmentItemPresenter: AttachmentActions,
     @JvmField val modelEditDateItemPresenter: TagSubjectStore,
     @JvmField val torraTroPickerPresenter: TorraTroPickerPresenter,
     @JvmField val decimalFormatProvider: DecimalFormatProvider
 ): BasePresenter(), ModelEditPresenter, TorraTroPickerPresenter by torraTroPickerPresenter, LifecycleObserver,
-    AttachmentItemPresenter by attachmentItemPresenter {
+    AttachmentActions by attachmentItemPresenter {
 
     @JvmField
     var initialized = false
@@ -329,7 +329,7 @@ class FillEditPresenter @Inject constructor (
             // Any stored positive value turns the flag back on through setPbTrip.
             presenter.setPbTrip(fill.pbTrip)
 
-            presenter.loadAttachments(vehicle.id, fill.id)
+            presenter.updateNote(vehicle.id, fill.id)
 
             when (fill.fuelEntries.size) {
                 0 -> {
@@ -491,6 +491,12 @@ class FillEditPresenter @Inject constructor (
 
     fun setMileage(value: Double) {
         mileageSubject.onNext(value)
+    }
+
+    /** The menu's "clear the form": shows a new fill of the current vehicle. */
+    fun resetForm() {
+        currentVehicleHolder.vehicleIdStream.firstElement()
+            .subscribe { vehicle -> showFill(this, vehicle, null) }
     }
 
     /**

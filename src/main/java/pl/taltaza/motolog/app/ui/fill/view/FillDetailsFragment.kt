@@ -5,7 +5,6 @@ import app.fuel.ActivityNavigator
 import app.fuel.UnitFormatter
 import app.task2.FiveViewBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import M8.FillPresenter
 import app.ui.fill.FillPresenterBase
 import app.ui.fill.FillDetailsView
 import app.analytics2.FirebaseAnalyticsTracker
@@ -77,10 +76,10 @@ class FillDetailsFragment : LifecycleObserverFragment(), FillDetailsView {
 
         // Both subscriptions use the adapter, which onViewCreated sets before onResume runs. They
         // are made again on every resume.
-        bindToLifecycle((presenter as FillPresenter).selectableMode.observe())
+        presenter.selectableMode.bindToLifecycle()
             .subscribe { adapter.selectableMode = it }
 
-        bindToLifecycle(adapter.clicks.stream())
+        adapter.itemClickRelay.bindToLifecycle()
             .subscribe { presenter.onClick(it) }
     }
 
@@ -88,7 +87,7 @@ class FillDetailsFragment : LifecycleObserverFragment(), FillDetailsView {
         super.onViewCreated(view, savedInstanceState)
         (binding.appBar as AppBarLayout).outlineProvider = null
         val fillId = this.arguments?.getString(FillDetailsFragment.Companion.FILL_ID_ARG) ?: ""
-        val fillPresenter = presenter as FillPresenter
+        val fillPresenter = presenter
         // The callback is set before the fill id is pushed to the presenter.
         fillPresenter.viewCallback = this
         // The fill id is only set once, so a recreated view keeps the current one

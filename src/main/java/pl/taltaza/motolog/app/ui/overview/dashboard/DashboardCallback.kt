@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.app.ui.overview.dashboard
 
+import app.fuel.ActivityNavigator
+import app.recycler.ListItem
 import app.report.DateRange
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
@@ -20,7 +22,7 @@ class DashboardCallback(
 
     override fun invoke(p1: Any?) {
         when (type) {
-            0 -> show(dashboardFragment, p1 as List<CategoryScheduleListItem>)
+            0 -> show(dashboardFragment, p1 as List<ListItem>)
             1 -> applyEndPeriodFilterToViewModel(dashboardFragment, p1 as Long)
             2 -> openTripReportEditActivity(dashboardFragment, p1 as Pair<Vehicle, TripReportDef>)
             3 -> openFiscalTypeEditActivity(dashboardFragment, p1 as Pair<Vehicle, TripReportDef>)
@@ -34,7 +36,7 @@ class DashboardCallback(
 
         private fun show(
             dashboardFragment: DashboardFragment,
-            categoryScheduleList: List<CategoryScheduleListItem>
+            categoryScheduleList: List<ListItem>
         ) {
 
             dashboardFragment.adapter.setItems(categoryScheduleList)
@@ -45,19 +47,19 @@ class DashboardCallback(
             startDatePickerValue: Long
         ) {
 
-            val viewModel = dashboardFragment.viewModel as DashboardPresenter
+            val viewModel = dashboardFragment.viewModel
             // Exclusive end: the picked day plus one, at midnight in the system zone, so the whole
             // picked day is included. A pick at 14:00 on day 5 gives 00:00 on day 6.
             val periodEnd = ZonedDateTime.ofInstant(Instant.ofEpochMilli(startDatePickerValue), ZoneId.systemDefault())
-                .plusDays(1L).toDate().atStartOfDay().toEpochMillis()
+                .plusDays(1L).toLocalDate().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
             // a custom period is stored only when the selected start lies before the chosen end
             val period = if (viewModel.lastUpdate < periodEnd) {
                 val periodKey = viewModel.periodKey
                 val rxPref = viewModel.rxPref
                 // lastUpdate holds the start chosen in the start picker (type 5), so the start
                 // must be picked before the end.
-                rxPref.periodStart(periodKey).set(viewModel.lastUpdate)
-                rxPref.periodEnd(viewModel.periodKey).set(periodEnd)
+                rxPref.getPeriodCustomStartPref(periodKey).set(viewModel.lastUpdate)
+                rxPref.getPeriodCustomEndPref(viewModel.periodKey).set(periodEnd)
                 StatPeriod(DateRange.CUSTOM, viewModel.lastUpdate, periodEnd)
             } else {
                 // A start on or after the end discards the custom range and falls back to the
@@ -80,21 +82,21 @@ class DashboardCallback(
         private fun showPeriodStartDatePicker(dashboardFragment: DashboardFragment, event: String) {
 
             // The start picker always opens at the current time; the event text is not used.
-            dashboardFragment.navigationHelper.showDatePicker(dashboardFragment.activity, System.currentTimeMillis(), "PERIOD_START_DATE_PICKER_DIALOG_FRAGMENT_TAG")
+            ActivityNavigator.showDatePicker(dashboardFragment.activity, System.currentTimeMillis(), "PERIOD_START_DATE_PICKER_DIALOG_FRAGMENT_TAG")
         }
 
         private fun applyStartPeriodFilterToViewModel(dashboardFragment: DashboardFragment, endDateFilterMillis: Long) {
 
-            val viewModel = dashboardFragment.viewModel as DashboardPresenter
+            val viewModel = dashboardFragment.viewModel
             // Emitting on periodSubject is what opens the end picker (type 6), seeded with this
             // start.
             viewModel.lastUpdate = endDateFilterMillis
-            viewModel.periodSubject.accept(endDateFilterMillis)
+            viewModel.periodSubject.onNext(endDateFilterMillis)
         }
 
         private fun showPeriodEndDatePicker(dashboardFragment: DashboardFragment, millis: Long) {
 
-            dashboardFragment.navigationHelper.showDatePicker(dashboardFragment.activity, millis, "PERIOD_END_DATE_PICKER_DIALOG_FRAGMENT_TAG")
+            ActivityNavigator.showDatePicker(dashboardFragment.activity, millis, "PERIOD_END_DATE_PICKER_DIALOG_FRAGMENT_TAG")
         }
     }
 }

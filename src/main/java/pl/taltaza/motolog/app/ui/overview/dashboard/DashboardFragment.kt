@@ -15,13 +15,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.binding.DualListBinding
-import app.di2.ActivityComponent
 import app.di2.ComponentHolder
+import app.di2.UiComponent
 import app.fuel.ActivityNavigator
 import app.fuel.PreferenceStore
 import app.lifecycle.ResumeListener
 import app.recycler.LifecycleHelper
 import app.navigation.TabNavigator
+import app.report.DateRange
 import app.recycler.ItemAdapter
 import app.vehicle.ui.VehicleSpinnerHelper
 import io.reactivex.BackpressureStrategy
@@ -31,11 +32,10 @@ import io.reactivex.schedulers.Schedulers
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponentImpl
-import pl.taltaza.motolog.app.ui.common.ForwardingCallback
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays
 import pl.taltaza.motolog.app.ui.preference.UnitsPreferenceActivity
+import pl.taltaza.motolog.common.model.report.StatPeriod
 import javax.inject.Inject
 
 open class DashboardFragment : LifecycleObserverFragment() {
@@ -56,7 +56,7 @@ open class DashboardFragment : LifecycleObserverFragment() {
     protected lateinit var tabNavigator: TabNavigator
 
     @Inject
-    lateinit var viewModel: DashboardComponent
+    lateinit var viewModel: DashboardViewModelImpl
 
     @Inject
     lateinit var reportLoader: LifecycleHelper
@@ -121,23 +121,23 @@ open class DashboardFragment : LifecycleObserverFragment() {
 
     /**
      * Every stream is bound again on each resume. The stats list appears only after statGroups,
-     * the units flag and hasHideReports have each emitted once. It is built on the io scheduler
+     * the units flag and the vehicle's hidden-reports flag (canShareStream) have each emitted once. It is built on the io scheduler
      * and handed to the adapter on the main thread.
      */
     override fun onResume() {
         super.onResume()
-        with(viewModel as DashboardPresenter) {
-            bindFlowable(Flowable.combineLatest(statGroups, rxPref.unitsPreferenceOpened.values.toFlowable(BackpressureStrategy.BUFFER), vehicleHolder.hasHideReports, StatsListCombiner()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).buildFlowFromInput(DashboardConsumer(DashboardCallback(this@DashboardFragment, 0), 2))
+        with(viewModel) {
+            Flowable.combineLatest(statGroups, rxPref.unitsPreferenceOpened.asObservable().toFlowable(BackpressureStrategy.BUFFER), currentVehicleHolder.canShareStream, StatsListCombiner()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).`as`(toObservable()).subscribe { DashboardCallback(this@DashboardFragment, 0)(it) }
             // Period flow: filterSubject opens the start picker. Its date becomes lastUpdate and
             // goes to periodSubject, which opens the end picker. The end date applies the custom
             // period, and a dismissal resets it to the current month.
-            bindObservable(filterSubject.observeOn(AndroidSchedulers.mainThread())).buildFlowFromInput(DashboardConsumer(DashboardCallback(this@DashboardFragment, 4), 3))
-            bindObservable(dateTimePickerDialogPresenter.dateEventsFor("PERIOD_START_DATE_PICKER_DIALOG_FRAGMENT_TAG").observeOn(AndroidSchedulers.mainThread())).buildFlowFromInput(DashboardConsumer(DashboardCallback(this@DashboardFragment, 5), 4))
-            bindObservable(periodSubject.observeOn(AndroidSchedulers.mainThread())).buildFlowFromInput(ForwardingCallback(DashboardCallback(this@DashboardFragment, 6), 29))
-            bindObservable(dateTimePickerDialogPresenter.dateEventsFor("PERIOD_END_DATE_PICKER_DIALOG_FRAGMENT_TAG").observeOn(AndroidSchedulers.mainThread())).buildFlowFromInput(DashboardConsumer(DashboardCallback(this@DashboardFragment, 1), 0))
-            bindObservable(dateTimePickerDialogPresenter.dismissEvents.observeOn(AndroidSchedulers.mainThread())).buildFlowFromInput(DashboardConsumer(this@DashboardFragment, 1))
-            applyQuickStartFilterObservable(tripReportPresenter.noteField, DashboardCallback(this@DashboardFragment, 2))
-            applyQuickStartFilterObservable(tripReportPresenter.endDateField, DashboardCallback(this@DashboardFragment, 3))
+            filterSubject.observeOn(AndroidSchedulers.mainThread()).`as`(toObservable()).subscribe { DashboardCallback(this@DashboardFragment, 4)(it) }
+            dateTimePickerDialogPresenter.dateEventsFor("PERIOD_START_DATE_PICKER_DIALOG_FRAGMENT_TAG").observeOn(AndroidSchedulers.mainThread()).`as`(toObservable()).subscribe { DashboardCallback(this@DashboardFragment, 5)(it) }
+            periodSubject.observeOn(AndroidSchedulers.mainThread()).`as`(toObservable()).subscribe { DashboardCallback(this@DashboardFragment, 6)(it) }
+            dateTimePickerDialogPresenter.dateEventsFor("PERIOD_END_DATE_PICKER_DIALOG_FRAGMENT_TAG").observeOn(AndroidSchedulers.mainThread()).`as`(toObservable()).subscribe { DashboardCallback(this@DashboardFragment, 1)(it) }
+            dateTimePickerDialogPresenter.dismissEvents.observeOn(AndroidSchedulers.mainThread()).`as`(toObservable()).subscribe { applyPeriod(periodKey, StatPeriod(DateRange.THIS_MONTH)) }
+            tripReportPresenter.noteField.`as`(toObservable()).subscribe { DashboardCallback(this@DashboardFragment, 2)(it) }
+            tripReportPresenter.endDateField.`as`(toObservable()).subscribe { DashboardCallback(this@DashboardFragment, 3)(it) }
         }
     }
 
@@ -152,25 +152,18 @@ open class DashboardFragment : LifecycleObserverFragment() {
         ItemTouchHelper(StatsOrderTouchCallback(this)).attachToRecyclerView(binding.recyclerView)
     }
 
-    open fun injectComponent(injector: ActivityComponent) {
-        // Manual injection: fields are assigned from the concrete component, and each cast fails
-        // at once if the graph provides another type. tabNavigator is set through
-        // DashboardInjector rather than directly.
-        val component = (injector as MotoActivityComponent) as MotoActivityComponentImpl
+    override fun injectComponent(activityComponent: MotoActivityComponent) {
+        // Manual injection from the activity's graph.
+        val component = activityComponent as UiComponent
         val appComponent = component.appComponent
-        injectedContext = appComponent.context.get() as Context
-        val uiComponent = component.uiComponent
-        viewModel = uiComponent.dashboardViewModel.get() as DashboardComponent
-        reportLoader = component.createResourcesHelper()
-        settings = appComponent.vehicleSpinnerHelper.get() as VehicleSpinnerHelper
-        DashboardInjector.setOverviewHelper(this, component.parentComponent.provideOverviewHelper.get() as TabNavigator)
-        rxPref = appComponent.vehicleRepository.get() as PreferenceStore
-        navigationHelper = appComponent.billingRepository.get() as ActivityNavigator
-        dateTimePickerDialogPresenter = uiComponent.dialogTextHelper.get() as DatePickerRelays
-    }
-
-    override fun onComponentInjected(injector: Any?) {
-        injectComponent(injector as ActivityComponent)
+        injectedContext = appComponent.contextProvider.get() as Context
+        viewModel = component.dashboardViewModelProvider.get()
+        reportLoader = component.lifecycleHelperProvider.get()
+        settings = appComponent.vehicleSpinnerHelperProvider.get()
+        tabNavigator = component.presenterProvider.get()
+        rxPref = appComponent.preferenceStoreProvider.get()
+        navigationHelper = appComponent.activityNavigatorProvider.get()
+        dateTimePickerDialogPresenter = component.datePickerRelaysProvider.get()
     }
 
     companion object

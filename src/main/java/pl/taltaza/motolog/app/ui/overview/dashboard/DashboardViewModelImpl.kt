@@ -1,55 +1,81 @@
 package pl.taltaza.motolog.app.ui.overview.dashboard
 
+import app.fuel.PreferenceStore
+import app.lifecycle.LifecycleObserverBase
+import app.recycler.ListItem
+import app.stats.VehiclePresenter
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import pl.taltaza.motolog.app.bl.CurrentVehicleHolder
-import pl.taltaza.motolog.app.ui.common.presenter.MPresenterImpl
 import pl.taltaza.motolog.common.model.report.StatPeriod
-import preferences.RxPreferences
-import report.TripReportPresenter
-import ui.StatsModelProvider
+import pl.taltaza.motolog.common.model.report.TripReportDef
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
+/**
+ * The dashboard's presenter (callers name it DashboardPresenter). Its streams are bound by the
+ * fragment with toObservable(), so each ends at the next pause.
+ */
 class DashboardViewModelImpl @Inject constructor(
-    val currentVehicleHolder: CurrentVehicleHolder,
-    val statsModelProvider: StatsModelProvider,
-    val rxPref: RxPreferences,
-    val tripReportPresenter: TripReportPresenter
-) : MPresenterImpl(), DashboardPresenterBinder, TripReportPresenter by tripReportPresenter {
+    val currentVehicleHolder: VehiclePresenter,
+    val rxPref: PreferenceStore
+) : LifecycleObserverBase() {
 
     var lastRequestTime: Long = 0L
-    val reportSubject = qb.f_2<Any>()
-    val errorSubject = qb.f_2<Any>()
-    var chartTimeState: String = ""
-    val subscriptions = nb.b_2.V(emptyList<Any>())
 
     /**
-     * Follows the current vehicle and switches to its stats. Each stats emission updates
-     * lastRequestTime. The chain is bound to the presenter lifecycle.
+     * The stat groups of the current vehicle. Their source (ui.StatsModelProvider, the stat group
+     * engine of app/finance and app/ui/stats) is not built, so this stays an empty list.
+     */
+    val statGroups: BehaviorProcessor<List<ListItem>> = BehaviorProcessor.createDefault(emptyList())
+
+    /** A stat group id whose custom period is to be picked; opens the start picker. */
+    val filterSubject: PublishSubject<String> = PublishSubject.create()
+
+    /** The picked start of a custom period; opens the end picker seeded with it. */
+    val periodSubject: PublishSubject<Long> = PublishSubject.create()
+
+    /** The start picked for the custom period. */
+    var lastUpdate: Long = 0L
+
+    /** The stat group whose custom period is being picked (the period popup sets it). */
+    var periodKey: String = ""
+
+    /** Edit requests of a trip report row: (vehicle, report). */
+    val tripReportPresenter = ReportEditRequests()
+
+    class ReportEditRequests {
+        /** Opens the trip report edit screen. */
+        val noteField: PublishSubject<Pair<Vehicle, TripReportDef>> = PublishSubject.create()
+
+        /** Opens the fiscal settings of the report. */
+        val endDateField: PublishSubject<Pair<Vehicle, TripReportDef>> = PublishSubject.create()
+    }
+
+    /**
+     * Followed the current vehicle and switched to its stats (statsModelProvider.observeStats),
+     * feeding statGroups and lastRequestTime. That provider is not built, so nothing is done.
      */
     override fun onResume() {
-        currentVehicleHolder.currentVehicle.H(qa.c_2.a())
-            .R { vehicle -> statsModelProvider.observeStats(vehicle) }
-            .R { stats ->
-                lastRequestTime = System.currentTimeMillis()
-                stats
-            }
-            .f(bindToLifecycle())
-            .a(subscriptions)
     }
 
     /**
      * TRIPS, REGION and COSTS_SUMMARY keep the period inside a stored report filter. Any other
      * type stores the period in a preference keyed by the type name.
      */
-    fun loadReport(reportType: String, period: StatPeriod) {
-        when (reportType) {
-            "TRIPS" -> db.x_2(rxPref.observeTripFilter(0L, 0L))
-                .t { filter -> rxPref.updatePeriod(filter, period) }
-            "REGION" -> db.x_2(rxPref.observeFilter("REGION_REPORT_FILTER", 0L, 0L))
-                .t { filter -> rxPref.updatePeriod(filter, period) }
-            "COSTS_SUMMARY" -> db.x_2(rxPref.observeFilter("FINANCES_REPORT_TRIP_FILTER", 0L, 0L))
-                .t { filter -> rxPref.updatePeriod(filter, period) }
-            else -> rxPref.periodPreference(reportType).set(period)
+    fun applyPeriod(reportType: String, period: StatPeriod) {
+        val filterKey = when (reportType) {
+            "TRIPS" -> "TRIP_REPORT_FILTER"
+            "REGION" -> "REGION_REPORT_FILTER"
+            "COSTS_SUMMARY" -> "FINANCES_REPORT_TRIP_FILTER"
+            else -> {
+                rxPref.getStatPeriodPref(reportType).set(period)
+                return
+            }
         }
+        val filterPref = rxPref.getTripFilterPref(filterKey)
+        val filter = filterPref.get()
+        filter.statPeriod = period
+        filterPref.set(filter)
     }
 
 }

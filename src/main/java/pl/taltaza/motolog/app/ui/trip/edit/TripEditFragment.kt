@@ -2,6 +2,7 @@ package pl.taltaza.motolog.app.ui.trip.edit
 
 import pl.taltaza.motolog.app.R
 
+import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,21 +24,17 @@ import app.recycler.ItemAdapter
 import app.vehicle.ui.VehicleSpinnerHelper
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import f5.ActivityStateStore
 import com.jakewharton.rxbinding2.view.RxView as Rx
-import app.di5.LazyInstances
 import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
+import io.reactivex.schedulers.Schedulers
+import app.di2.ComponentHolder
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.ui.common.ModelPresenter
 import pl.taltaza.motolog.app.ui.common.BaseModelFragment
-import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
-import pl.taltaza.motolog.app.ui.trip.view.ViewHolderFactory
+import pl.taltaza.motolog.app.ui.common.BasePresenter
 import pl.taltaza.motolog.common.model.trip.Trip
-import trip.edit.ui.DelegatingAction
-import trip.edit.ui.ForwardingCallback
-import trip.edit.ui.TripEditConsumer
-import trip.edit.ui.TripEditListHandler
+import trip.edit.ui.TripEditAction
 import trip.edit.ui.TripEditPresenter
 import trip.edit.ui.TripEditPresenterBase
 
@@ -59,19 +56,10 @@ class TripEditFragment : BaseModelFragment<Trip>() {
 
     override fun inject(component: Any?) {
         // Unlike the activity, this cast throws for any component that is not a
-        // MotoActivityComponent.
+        // MotoActivityComponent. The component fills every @Inject field (context, navigation
+        // helper, confirmation relays, presenter, preferences, vehicle spinner).
         val motoActivityComponent: MotoActivityComponent = component as MotoActivityComponent
-        val uiComponent: UiComponent = motoActivityComponent as UiComponent
-        val appComponent = uiComponent.appComponent
-        this.injectedContext = appComponent.context.get()
-        this.navigationHelper = appComponent.billingRepository.get() as ActivityNavigator
-        this.confirmationDialogPresenter = appComponent.exitWithoutSavingProvider.get() as ResultRelays
-
-        // appContext and injectedContext both come from appComponent.context.
-        this.appContext = appComponent.context.get()
-        this.presenter = uiComponent.presenterProvider.tripEditPresenter.get()
-        this.utils = appComponent.vehicleRepository.get() as PreferenceStore
-        this.vehicleSpinnerSetup = uiComponent.createDialogHelper()
+        motoActivityComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -141,30 +129,29 @@ class TripEditFragment : BaseModelFragment<Trip>() {
         // The spinner is bound on every resume, while setup runs once per view in onViewCreated.
         vehicleSpinnerSetup.bind(activity as BaseActivity)
         val tripEditPresenter = presenter as TripEditPresenter
-        val scheduler = LazyInstances.TERTIARY
-        // Items are observed on LazyInstances.TERTIARY and then delivered on the main thread.
-        bindSingle(
-            tripEditPresenter.itemsSubject.observe(scheduler).observeOn(SchedulerProvider.mainThread())
-        ).subscribe(
-                DelegatingAction(
-                    TripEditListHandler(this, 0),
-                    5
-                )
-            )
-        // The second TripEditConsumer argument tells its sources apart: 0 for fab clicks, 1 for
-        // the total, 2 for menu items.
-        bindSingle(
-            Rx.clicks(
+        // Items are observed on the io scheduler and then delivered on the main thread, where
+        // they replace the adapter's items.
+        tripEditPresenter.sectionsSubject.observeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread())
+            .bindToLifecycle()
+            .subscribe { items -> adapter!!.setItems(items) }
+        // A fab click saves: load() refreshes the trip into the repository and the activity
+        // finishes on the load event.
+        Rx.clicks(
                 binding.fab
-            )
-        ).subscribe(
-                TripEditConsumer(this, 0)
-            )
-        bindSingle((presenter as TripEditPresenter).torraTroPickerPresenter.observeTotal().observeOn(SchedulerProvider.mainThread())).subscribe(TripEditConsumer(this, 1))
-        val callback = ForwardingCallback((ViewHolderFactory(17)), 1)
+            ).bindToLifecycle()
+            .subscribe { (presenter as BasePresenter).load() }
+        // The picker reports a missing location permission; it is requested with code 2, and
+        // onRequestPermissionsResult reloads once it is granted.
+        (presenter as TripEditPresenter).torraTroPickerPresenter.observeTotal().observeOn(SchedulerProvider.mainThread())
+            .bindToLifecycle()
+            .subscribe {
+                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), 2)
+            }
         val titleSubject = (presenter as TripEditPresenter).titleSubject
-        // Title updates are passed through ActivityStateStore to TripEditListHandler with index 1.
-        subscribeObservable(ActivityStateStore(titleSubject, callback, 2), TripEditListHandler(this, 1))
+        // The fab is shown only while the title is not empty.
+        subscribeObservable(titleSubject.map { title -> title.isNotEmpty() }) { visible ->
+            if (visible) binding.fab.show() else binding.fab.hide()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -174,22 +161,27 @@ class TripEditFragment : BaseModelFragment<Trip>() {
         val baseActivity: BaseActivity = activity as BaseActivity
         // The adapter needs the activity's component, so the activity must be a BaseActivity whose
         // component is a MotoActivityComponent.
-        val motoActivityComponent: MotoActivityComponent = baseActivity.getComponent() as MotoActivityComponent
+        val motoActivityComponent: MotoActivityComponent = baseActivity.componentOnCreate as MotoActivityComponent
         adapter = ItemAdapter(
-            motoActivityComponent,
+            motoActivityComponent as ComponentHolder,
             0
         )
         binding.recyclerView.adapter = adapter
         val layoutManager = LinearLayoutManager(context)
         binding.recyclerView.layoutManager = layoutManager
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         // The menu is inflated into this fragment's toolbar, not the activity's options menu, so
         // clicks reach only this listener.
         toolbar.inflateMenu(R.menu.menu_trip_edit)
-        val onMenuItemClickListener = TripEditConsumer(this, 2)
-        toolbar.setOnMenuItemClickListener(
-            onMenuItemClickListener
-        )
+        // The map item opens the map picker over the form; other items are not handled.
+        toolbar.setOnMenuItemClickListener { item ->
+            if (item.itemId == R.id.map_menu_page) {
+                TripEditAction(activity as TripEditActivity, 1).accept(item)
+                true
+            } else {
+                false
+            }
+        }
         vehicleSpinnerSetup.setup(
                 this.activity as AppCompatActivity,
                 toolbar,

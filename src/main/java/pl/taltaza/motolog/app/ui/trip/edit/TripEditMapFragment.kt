@@ -1,28 +1,34 @@
 package pl.taltaza.motolog.app.ui.trip.edit
 
-import D9.CustomUtils
 import app.di2.ActivityComponent
-import Q4.s_2
-import pl.taltaza.motolog.app.ui.common.ViewBindingFactory
+import app.di2.ComponentHolder
+import app.fuel.PreferenceStore
+import app.tracking.ViewBindingFactory
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import X7.SelfComponent
-import Y1.b
-import Y1.f
-import a2.LatLngListener
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.Group
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.ItemAdapter
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.EditPresenter
@@ -42,17 +48,14 @@ class TripEditMapFragment : LifecycleObserverFragment() {
     lateinit var presenter: TripEditPresenterBase
 
     @Inject
-    lateinit var prefs: SelfComponent
+    lateinit var prefs: PreferenceStore
 
     @Inject
     lateinit var appContext: Context
 
-    @Inject
-    lateinit var utils: CustomUtils
-
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<RecyclerView>
 
-    var locationListener: LatLngListener? = null
+    var locationListener: ((LatLng) -> Unit)? = null
     private var peekHeightExpanded: Int = 0
     private var peekHeightCollapsed: Int = 0
     private var peekHeightHalf: Int = 0
@@ -60,7 +63,7 @@ class TripEditMapFragment : LifecycleObserverFragment() {
 
     private lateinit var binding: ViewBindingFactory
     private lateinit var mapView: MapView
-    private lateinit var googleMap: W2.e
+    private lateinit var googleMap: GoogleMap
 
     /**
      * The safe cast skips injection for any other component type, and the lateinit fields then
@@ -80,10 +83,10 @@ class TripEditMapFragment : LifecycleObserverFragment() {
         // lateinit throws.
         if (::mapView.isInitialized) {
             // The map view is destroyed after a short delay on the main thread
-            s_2.D(Any())
-                .u(100L, TimeUnit.MILLISECONDS)
-                .F(S4.a_2.a())
-                .a {
+            Observable.just(Any())
+                .delay(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     mapView.onDestroy()
                 }
 
@@ -92,22 +95,23 @@ class TripEditMapFragment : LifecycleObserverFragment() {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        if (::mapView.isInitialized) mapView.d()
+        if (::mapView.isInitialized) mapView.onLowMemory()
     }
 
     override fun onPause() {
         super.onPause()
-        if (::mapView.isInitialized) mapView.e()
+        if (::mapView.isInitialized) mapView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        if (::mapView.isInitialized) mapView.f()
+        if (::mapView.isInitialized) mapView.onResume()
 
-        unbind((presenter as TripEditPresenter).model.bottomSheetCollapsed()
-            .t(500L, TimeUnit.MILLISECONDS)
-            .F(S4.a_2.a()))
-            .a {
+        (presenter as TripEditPresenter).torraTroPickerPresenter.bottomSheetCollapsed()
+            .debounce(500L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .bindToLifecycle()
+            .subscribe {
                 // A collapsed sheet gets the smaller padding; only the expanded state also
                 // recenters the camera.
                 animateCameraPadding(if (it) peekHeightCollapsed else peekHeightExpanded)
@@ -115,62 +119,69 @@ class TripEditMapFragment : LifecycleObserverFragment() {
             }
 
         // A save and a delete both end in the same form reset.
-        unbind(s_2.E((presenter as EditPresenter).saveClicks, (presenter as EditPresenter).deleteClicks))
-            .a {
+        Observable.merge((presenter as EditPresenter).saveClicks, (presenter as EditPresenter).deleteClicks)
+            .bindToLifecycle()
+            .subscribe {
                 resetForm()
             }
 
-        unbind(q4.a_2.a(binding.sixthProvider))
-            .a {
-                googleMap.e(b.zoomIn())
+        RxView.clicks(binding.sixthProvider as View)
+            .bindToLifecycle()
+            .subscribe {
+                googleMap.animateCamera(CameraUpdateFactory.zoomIn())
             }
 
-        unbind(q4.a_2.a(binding.secondProvider))
-            .a {
-                googleMap.e(b.zoomOut())
+        RxView.clicks(binding.secondProvider as View)
+            .bindToLifecycle()
+            .subscribe {
+                googleMap.animateCamera(CameraUpdateFactory.zoomOut())
             }
 
-        unbind((presenter as TripEditPresenter).model.items()
-            .F(S4.a_2.a()))
-            .a {
+        (presenter as TripEditPresenter).torraTroPickerPresenter.items()
+            .observeOn(AndroidSchedulers.mainThread())
+            .bindToLifecycle()
+            .subscribe {
                 adapter.submit(it)
             }
 
-        unbind((presenter as TripEditPresenter).model.locationText()
-            .F(S4.a_2.a()))
-            .a {
-                binding.centerLabel.text = it
+        (presenter as TripEditPresenter).torraTroPickerPresenter.locationText()
+            .observeOn(AndroidSchedulers.mainThread())
+            .bindToLifecycle()
+            .subscribe {
+                (binding.seventhProvider as TextView).text = it
             }
 
-        unbind((presenter as TripEditPresenter).model.places()
-            .F(S4.a_2.a()))
-            .a {
+        (presenter as TripEditPresenter).torraTroPickerPresenter.places()
+            .observeOn(AndroidSchedulers.mainThread())
+            .bindToLifecycle()
+            .subscribe {
                 // Clearing first makes each emission replace all markers, so repeated emissions
                 // never stack duplicates.
                 googleMap.clear()
 
                 it.forEach { place ->
                     googleMap.addMarker(MarkerOptions()
-                        .position(place.position)
-                        .snippet(place.address)
+                        .position(LatLng(place.lat, place.lng))
+                        .snippet(place.desc)
                         .title(place.name))
                 }
             }
 
-        unbind((presenter as TripEditPresenter).model.mapActive()
-            .F(S4.a_2.a()))
-            .a {
-                // googleMap is set only inside the callback passed to mapView.a, so handlers that
+        (presenter as TripEditPresenter).torraTroPickerPresenter.mapActive()
+            .observeOn(AndroidSchedulers.mainThread())
+            .bindToLifecycle()
+            .subscribe {
+                // googleMap is set only inside the callback passed to getMapAsync, so handlers that
                 // fire before it runs throw.
-                if (it) mapView.f() else mapView.e()
+                if (it) mapView.onResume() else mapView.onPause()
             }
     }
 
     private fun resetForm() {
-        binding.formGroup.visibility = View.GONE
-        binding.nameEditText.setText("")
-        binding.addressEditText.setText("")
-        binding.recyclerView.visibility = View.VISIBLE
+        (binding.thirdProvider as Group).visibility = View.GONE
+        (binding.contextProvider as EditText).setText("")
+        (binding.fifthProvider as EditText).setText("")
+        (binding.eighthProvider as RecyclerView).visibility = View.VISIBLE
         // The padding follows the sheet's current state, as in the collapse handler.
         if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
             animateCameraPadding(peekHeightExpanded)
@@ -183,8 +194,8 @@ class TripEditMapFragment : LifecycleObserverFragment() {
     }
 
     private fun centerOnCurrentLocation() {
-        ((presenter as TripEditPresenter).model.currentLocation().Q() as LatLng?)?.let {
-            googleMap.e(b.b(it))
+        (presenter as TripEditPresenter).torraTroPickerPresenter.observeCurrency().value?.let {
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(it))
         }
     }
 
@@ -194,11 +205,11 @@ class TripEditMapFragment : LifecycleObserverFragment() {
         // This assumes the host is a BaseActivity with a MotoActivityComponent, or the casts
         // throw.
         val component = (activity as BaseActivity).component as MotoActivityComponent
-        adapter = ItemAdapter(component, 0)
-        binding.recyclerView.adapter = adapter
-        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        adapter = ItemAdapter(component as ComponentHolder, 0)
+        (binding.eighthProvider as RecyclerView).adapter = adapter
+        (binding.eighthProvider as RecyclerView).layoutManager = LinearLayoutManager(context)
 
-        with(view.findViewById<Toolbar>(R.id.toolbar)) {
+        with(view.findViewById<Toolbar>(R.id.toolbar)!!) {
             title = getString(R.string.trip)
             inflateMenu(R.menu.trip_edit)
             setOnMenuItemClickListener {
@@ -221,13 +232,13 @@ class TripEditMapFragment : LifecycleObserverFragment() {
         }
 
         // mapView must be assigned here so the isInitialized guards in later callbacks pass.
-        mapView = binding.mapView as MapView
-        mapView.b(savedInstanceState)
-        mapView.f()
+        mapView = binding.ninthProvider as MapView
+        mapView.onCreate(savedInstanceState)
+        mapView.onResume()
 
         // Any failure here is ignored and setup continues.
         try {
-            f.b(requireActivity().applicationContext)
+            MapsInitializer.initialize(requireActivity().applicationContext)
         }
         catch (ignored: Throwable) {
         }
@@ -239,7 +250,7 @@ class TripEditMapFragment : LifecycleObserverFragment() {
 
         // This throws unless recyclerView sits in a CoordinatorLayout with a BottomSheetBehavior
         // attached.
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.recyclerView)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.eighthProvider as RecyclerView)
         bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -249,24 +260,25 @@ class TripEditMapFragment : LifecycleObserverFragment() {
             }
         })
 
-        mapView.a { map ->
+        mapView.getMapAsync { map ->
             googleMap = map
             // Each time the camera stops moving, the center is reported, and nothing happens when
             // no listener is set.
             googleMap.setOnCameraIdleListener { notifyMapCenter() }
         }
 
-        binding.headingIcon.setImageResource(R.drawable.vector_heading_black_18dp)
-        binding.centerLabel.text = getString(R.string.centerOnYourCurrentLocation)
+        (binding.fourthProvider as ImageView).setImageResource(R.drawable.vector_heading_black_18dp)
+        (binding.seventhProvider as TextView).text = getString(R.string.centerOnYourCurrentLocation)
     }
 
     private fun animateCameraPadding(padding: Int) {
-        googleMap.m(utils.topInset(), padding)
+        // The top padding keeps the map content below the toolbar.
+        googleMap.setPadding(0, view?.findViewById<Toolbar>(R.id.toolbar)?.height ?: 0, 0, padding)
     }
 
     private fun notifyMapCenter() {
-        val target = googleMap.d().a
-        locationListener?.onCenterChanged(target)
+        val target = googleMap.cameraPosition.target
+        locationListener?.invoke(target)
     }
 
     companion object

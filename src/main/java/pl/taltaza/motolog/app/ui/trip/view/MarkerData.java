@@ -2,8 +2,6 @@ package pl.taltaza.motolog.app.ui.trip.view;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.time.TextUtils2;
-
 public final class MarkerData {
     public final LatLng latLng;
     public final int iconResId;
@@ -34,7 +32,7 @@ public final class MarkerData {
 
     @Override
     public final String toString() {
-        return TextUtils2.build(new StringBuilder("MarkerData(latLng=").append(latLng).append(", iconResId="), iconResId, ")");
+        return new StringBuilder("MarkerData(latLng=").append(latLng).append(", iconResId=").append(iconResId).append(")").toString();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package pl.taltaza.motolog.app.ui.trip.view
 
 import android.view.View
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -18,7 +19,7 @@ class TripBottomSheetCallback(val tripFragment: TripDetailsFragment, val horizon
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
         /* Remember that the bottom sheet was moved, unless the fragment is loading */
         if(!tripFragment.isLoading) {
-            tripFragment.rxPref.tripDetailsBottomSheetUsed.value.b(true)
+            tripFragment.rxPref.tripDetailsBottomSheetUsed.value.set(true)
         }
 
         /* Hide the controls while the bottom sheet is fully expanded */
@@ -35,7 +36,7 @@ class TripBottomSheetCallback(val tripFragment: TripDetailsFragment, val horizon
         }
 
         /* Move the map padding along with the bottom sheet */
-        val position : CameraPosition? = tripFragment.map?.d()
+        val position : CameraPosition? = tripFragment.map?.cameraPosition
         // Linear between the two paddings: collapsed 100, expanded 400 and offset 0.5 give 250. A
         // negative offset, as when sliding below the collapsed position, gives less than
         // collapsedPadding.
@@ -46,11 +47,11 @@ class TripBottomSheetCallback(val tripFragment: TripDetailsFragment, val horizon
 
         // A null state counts as false. In that case the camera position read before the padding
         // change is applied again.
-        if(tripFragment.presenter.nextEnabledState.Q() == true) {
+        if(tripFragment.presenter.nextEnabledState.value == true) {
             tripFragment.fitMapToPoints(false)
         } else {
             position?.let {
-                tripFragment.map?.e(Y1.b.a(it))
+                tripFragment.map?.moveCamera(CameraUpdateFactory.newCameraPosition(it))
             }
         }
     }
@@ -64,6 +65,6 @@ class TripBottomSheetCallback(val tripFragment: TripDetailsFragment, val horizon
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         // Every state other than expanded, including dragging and settling, stores false, so
         // onResume then collapses the sheet.
-        tripFragment.rxPref.tripDetailsBottomSheetExpanded.value.b(newState == BottomSheetBehavior.STATE_EXPANDED)
+        tripFragment.rxPref.tripDetailsBottomSheetExpanded.value.set(newState == BottomSheetBehavior.STATE_EXPANDED)
     }
 }

@@ -1,29 +1,49 @@
 package pl.taltaza.motolog.app.ui.trip.view
 
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.MapsInitializer
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.Dash
 import com.google.android.gms.maps.model.Gap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PatternItem
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
-import databinding.FragmentBinding
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.rxkotlin.Flowables
+import pl.taltaza.motolog.app.databinding.FragmentTripDetailsBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import functions.ValueMapper
+import app.di2.ComponentHolder
 import app.lifecycle.ResumeListener
-import maps.MapReadyCallbacks
 import app.recycler.ItemAdapter
 import app.fuel.ActivityNavigator
 import app.fuel.PreferenceStore
@@ -34,9 +54,8 @@ import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
-import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.DialogTagPredicate
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionRelays
-import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardConsumer
+import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import pl.taltaza.motolog.common.model.trip.Trip
 
 class TripDetailsFragment : LifecycleObserverFragment() {
@@ -62,13 +81,14 @@ class TripDetailsFragment : LifecycleObserverFragment() {
     @Inject
     internal lateinit var utils: UnitFormatter
 
-    val dashPattern : List<PatternItem> = listOf(Dash(), Gap(), Dash())
+    // The dash and gap lengths were lost in decompilation; 20 px each is a stand-in.
+    val dashPattern : List<PatternItem> = listOf(Dash(20f), Gap(20f), Dash(20f))
 
-    lateinit var binding: FragmentBinding
+    lateinit var binding: FragmentTripDetailsBinding
 
     lateinit var mView : MapView
 
-    var map: W2.e? = null
+    var map: GoogleMap? = null
 
     var points: ArrayList<LatLng>? = null
 
@@ -79,21 +99,25 @@ class TripDetailsFragment : LifecycleObserverFragment() {
     var expandedPadding : Int = 0
     var collapsedPadding : Int = 0
 
-    val disposables = p5.b()
+    /** Emits the map once it is ready; the route and the markers wait for it. */
+    val disposables = BehaviorProcessor.create<GoogleMap>()
 
     var bottomSheetCallback: TripBottomSheetCallback? = null
 
     var isLoading = false
 
-    var marker: a2.c_2? = null
+    /** The circle around a location shown on the map. */
+    var marker: Circle? = null
 
+    /** Set once the map has been fitted to the route for the first time. */
     var markerVisible = false
 
-    val routeLines = ArrayList<Any>()
+    /** The trip's markers on the map. */
+    val routeLines = ArrayList<Marker>()
 
-    var routeLine: a2.e? = null
+    var routeLine: Polyline? = null
 
-    companion object
+    companion object {}
 
     override fun inject(component: Any) {
         (component as MotoActivityComponent).inject(this)
@@ -116,10 +140,10 @@ class TripDetailsFragment : LifecycleObserverFragment() {
         if (item != null) {
             val details = presenter.detailsState
 
-            // The trip id is stored only while details.Q() returns null, so a value already held
+            // The trip id is stored only while details has no value, so a value already held
             // by the presenter is kept, not replaced.
-            if (details.Q() == null) {
-                details.d(item.id)
+            if (details.value == null) {
+                details.onNext(item.id)
             }
         } else {
             activity?.finish()
@@ -130,13 +154,14 @@ class TripDetailsFragment : LifecycleObserverFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        binding = FragmentBinding.inflate(inflater)
+        binding = FragmentTripDetailsBinding.inflate(inflater)
 
         val view = binding.root
 
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = binding.toolbar
         toolbar.inflateMenu(R.menu.map_menu_position)
-        toolbar.setOnMenuItemClickListener(TripDetailsListener(this, 2))
+        // The two items (share the trip, list its points) ran TripViewModel.shareTrip and
+        // showPoints, which are lost; until they are rebuilt the items do nothing.
 
         vehicleSpinnerSetup.setup(activity as AppCompatActivity, toolbar, false, null)
 
@@ -150,16 +175,17 @@ class TripDetailsFragment : LifecycleObserverFragment() {
     override fun onDestroy() {
         super.onDestroy()
         if (this::mView.isInitialized) {
-            Q4.s_2.D(Any()).u(100L, TimeUnit.MILLISECONDS)
-                    .F(S4.a_2.a())
-                    .a(TripDetailsListener(this, 0))
+            // The map view is destroyed after a short delay on the main thread
+            Observable.just(Any()).delay(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { mView.onDestroy() }
         }
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
         if (this::mView.isInitialized) {
-            mView.d()
+            mView.onLowMemory()
         }
     }
 
@@ -173,7 +199,7 @@ class TripDetailsFragment : LifecycleObserverFragment() {
         }
 
         if (this::mView.isInitialized) {
-            mView.e()
+            mView.onPause()
         }
     }
 
@@ -186,17 +212,23 @@ class TripDetailsFragment : LifecycleObserverFragment() {
 
         // Until the sheet has been slid once, isLoading makes onSlide skip storing the "used"
         // flag, so the scheduled actions below can move the sheet without marking it as used.
-        if(!rxPref.tripDetailsBottomSheetUsed.value.a()) {
+        if(!rxPref.tripDetailsBottomSheetUsed.value.get()) {
             isLoading = true
 
             val unit = TimeUnit.MILLISECONDS
-            subscribeBound(Q4.s_2.N(500L, unit), TripDetailsConsumer(this, 8))
-            subscribeBound(Q4.s_2.N(1500L, unit), TripDetailsConsumer(this, 9))
-            subscribeBound(Q4.s_2.N(2000L, unit), TripDetailsConsumer(this, 11))
+            subscribeObservable(Observable.timer(500L, unit)) {
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+            }
+            subscribeObservable(Observable.timer(1500L, unit)) {
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+            }
+            subscribeObservable(Observable.timer(2000L, unit)) {
+                isLoading = false
+            }
         } else {
             // Restores the state written by TripBottomSheetCallback.onStateChanged. This relies on
             // onViewCreated having set bottomSheetBehavior before onResume.
-            if(rxPref.tripDetailsBottomSheetExpanded.value.a()) {
+            if(rxPref.tripDetailsBottomSheetExpanded.value.get()) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             } else {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
@@ -206,63 +238,80 @@ class TripDetailsFragment : LifecycleObserverFragment() {
         vehicleSpinnerSetup.bind(activity as BaseActivity)
 
         if (this::mView.isInitialized) {
-            mView.f()
+            mView.onResume()
         }
 
-        bindFlowable(q5.d.a(presenter.tripsStream, disposables).B(S4.a_2.a()))
-                .a(DashboardConsumer(TripDetailsConsumer(this, 10), 13))
+        /* The route, once the map is ready */
+        Flowables.combineLatest(presenter.tripsStream, disposables)
+                .observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe { (path, _) -> showRoute(path) }
 
-        bindFlowable(q5.d.a(presenter.aliasState.O(Q4.a_2.BUFFER), disposables).B(S4.a_2.a()))
-                .a(DashboardConsumer(TripDetailsConsumer(this, 4), 17))
+        /* The markers, once the map is ready */
+        Flowables.combineLatest(presenter.aliasState.toFlowable(BackpressureStrategy.BUFFER), disposables)
+                .observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe { (markerData, _) -> showMarkers(markerData) }
 
-        bindObservable(presenter.aliasNameState.F(S4.a_2.a()))
-                .a(DashboardConsumer(TripDetailsConsumer(this, 5), 18))
+        presenter.aliasNameState.observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe { text ->
+                    binding.endStatistics.text = text
+                    // GONE rather than INVISIBLE, so an empty text takes no layout space.
+                    binding.endStatistics.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+                }
 
-        bindObservable(presenter.mapSubject)
-                .a(DashboardConsumer(TripDetailsConsumer(this, 6), 19))
+        /* A finished trip opens in the editor */
+        presenter.errorSubject
+                .bindToLifecycle()
+                .subscribe { (vehicle, trip) -> settings.openTripEdit(activity, vehicle, trip) }
 
-        bindObservable(presenter.messageSubject)
-                .a(TripDetailsListener(this, 1))
+        /* Back to the drive screen: the main activity restarts as the root of a new task */
+        presenter.messageSubject
+                .bindToLifecycle()
+                .subscribe {
+                    // When the fragment has no activity, nothing is started.
+                    activity?.let { activity ->
+                        val intent = Intent(appContext, MotoMainActivity::class.java)
+                        intent.action = "ACTION_DRIVE_OPEN"
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        activity.startActivity(intent)
+                    }
+                }
 
-        bindObservable(presenter.selectedItems.F(S4.a_2.a()))
-                .a(DashboardConsumer(TripDetailsConsumer(this, 7), 20))
+        // Left out with the list rows (see TripViewModel): the rows themselves, the delete dialog
+        // for the selected locations (tag "TRIP_DETAILS_FRAGMENT_DELETE_DIALOG_FRAGMENT_TAG", whose
+        // results came back through deleteDeleteConfirmationDialogPresenter), and the two
+        // snackbars ("record track", "enable GPS") whose events came from the lost map events.
 
-        /* Results of the delete confirmation dialog shown by this screen */
-        val deleteDialogResults = f5.G_2(
-                f5.B_2(
-                        deleteDeleteConfirmationDialogPresenter.dialogResults,
-                        DialogTagPredicate("TRIP_DETAILS_FRAGMENT_DELETE_DIALOG_FRAGMENT_TAG", 2),
-                        0
-                ),
-                ValueMapper(20),
-                2
-        )
-        deleteDialogResults.a(DashboardConsumer(TripDetailsConsumer(this, 12), 21))
+        /* A position to move the camera to */
+        presenter.mapSubject.observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe { mapPoint ->
+                    val position = CameraPosition.Builder()
+                            .target(mapPoint.location)
+                            .zoom(16.0f)
+                            .build()
+                    // Nothing moves while the map is null.
+                    map?.animateCamera(CameraUpdateFactory.newCameraPosition(position))
+                }
 
-        bindObservable(presenter.statusSubject.F(S4.a_2.a()))
-                .a(DashboardConsumer(TripDetailsConsumer(this, 13), 22))
+        /* A location with its range: the range circle */
+        presenter.mapTargetSubject.observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe { (location, radius) -> showRange(location.lat, location.lng, radius) }
 
-        bindObservable(presenter.routeSubject)
-                .a(DashboardConsumer(TripDetailsConsumer(this, 14), 23))
-
-        bindObservable(presenter.mapTargetSubject.F(S4.a_2.a()))
-                .a(DashboardConsumer(TripDetailsConsumer(this, 0), 12))
-
-        bindObservable(presenter.tripsSubject.v().F(S4.a_2.a()))
-                .a(DashboardConsumer(TripDetailsConsumer(this, 1), 14))
-
-        bindObservable(presenter.mapEvents.m0().F(S4.a_2.a()))
-                .a(DashboardConsumer(TripDetailsConsumer(this, 2), 15))
-
-        bindObservable(presenter.mapEvents.Y0().F(S4.a_2.a()))
-                .a(DashboardConsumer(TripDetailsConsumer(this, 3), 16))
+        /* Fit the map to the whole route */
+        presenter.navigationSubject.observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe { fitMapToPoints(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         /* Trip list */
-        val injector = (activity as BaseActivity).activityComponent() as MotoActivityComponent
+        val injector = (activity as BaseActivity).componentOnCreate as ComponentHolder
         val itemAdapter = ItemAdapter(injector, 0)
 
         adapter = itemAdapter
@@ -274,18 +323,23 @@ class TripDetailsFragment : LifecycleObserverFragment() {
 
         mView = binding.mapView
 
-        mView.b(savedInstanceState)
-        mView.f()
+        mView.onCreate(savedInstanceState)
+        mView.onResume()
 
         try {
             activity?.let {
-                Y1.f.b(it.applicationContext)
+                MapsInitializer.initialize(it.applicationContext)
             }
         } catch (e: Throwable) {
             // A failed map initialization is ignored here.
         }
 
-        mView.a(MapReadyCallbacks(this, 1))
+        // What else the map-ready callback set up (map settings) is lost; it keeps the map and
+        // lets the route and markers through.
+        mView.getMapAsync { googleMap ->
+            map = googleMap
+            disposables.onNext(googleMap)
+        }
 
         // These two paddings are the end points onSlide interpolates between while the sheet
         // moves.
@@ -296,58 +350,112 @@ class TripDetailsFragment : LifecycleObserverFragment() {
         val y = resources.getDimension(R.dimen.trip_bottom_sheet_yAxis).toInt()
 
         /* Bottom Sheet Behavior */
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.tripList)
+        bottomSheetBehavior = BottomSheetBehavior.from<RecyclerView>(binding.tripList)
         bottomSheetCallback = TripBottomSheetCallback(this, y, x)
+    }
+
+    /**
+     * Draws the route. The polyline is created once; later calls only change its pattern and
+     * points. zIndex 0 keeps it below the circle at 1 and the markers at 2.
+     */
+    private fun showRoute(path: PolylineData) {
+        // A null pattern draws a solid line. Routes not from recorded coordinates are dashed.
+        val pattern = if (path.precise) null else dashPattern
+        val points = path.latLngList
+        this.points = points
+        val polyline = routeLine
+        if (polyline == null) {
+            routeLine = map?.addPolyline(PolylineOptions()
+                    .color(ContextCompat.getColor(requireContext(), R.color.route_line))
+                    .pattern(pattern)
+                    .addAll(points)
+                    .zIndex(0.0f))
+        } else {
+            polyline.pattern = pattern
+            polyline.points = points
+        }
+
+        if (presenter.nextEnabledState.value == true) {
+            // markerVisible is passed before being set, so the first fit gets false and later
+            // fits get true.
+            fitMapToPoints(markerVisible)
+            markerVisible = true
+        }
+    }
+
+    /**
+     * Replaces the markers on the map. Showing markers also removes the range circle.
+     */
+    private fun showMarkers(markerData: List<MarkerData>) {
+        marker?.remove()
+        marker = null
+        for (old in routeLines) {
+            old.remove()
+        }
+        routeLines.clear()
+        // mapNotNull drops every marker while the map is null. The 0.5/0.9 anchor centres the
+        // icon horizontally with its lower part on the position.
+        routeLines.addAll(markerData.mapNotNull { data ->
+            map?.addMarker(MarkerOptions()
+                    .position(data.latLng)
+                    .anchor(0.5f, 0.9f)
+                    .zIndex(2.0f)
+                    .icon(markerIcon(data.iconResId)))
+        })
+    }
+
+    /**
+     * The range circle around a location; a radius of 0 hides it. An existing circle is moved
+     * and resized rather than added again.
+     */
+    private fun showRange(lat: Double, lng: Double, radius: Int) {
+        if (radius == 0) {
+            marker?.remove()
+            marker = null
+            return
+        }
+        val circle = marker
+        if (circle != null) {
+            circle.center = LatLng(lat, lng)
+            circle.radius = radius.toDouble()
+        } else {
+            marker = map?.addCircle(CircleOptions()
+                    .center(LatLng(lat, lng))
+                    .radius(radius.toDouble())
+                    .zIndex(1.0f)
+                    .strokeWidth(2.0f)
+                    .fillColor(ContextCompat.getColor(requireContext(), R.color.map_area_fill))
+                    .strokeColor(ContextCompat.getColor(requireContext(), R.color.map_area_stroke)))
+        }
+    }
+
+    /** A marker icon drawn from a (vector) drawable. */
+    private fun markerIcon(@DrawableRes icon: Int): BitmapDescriptor? {
+        val drawable = ContextCompat.getDrawable(requireContext(), icon) ?: return null
+        val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth.coerceAtLeast(1),
+                drawable.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        drawable.setBounds(0, 0, bitmap.width, bitmap.height)
+        drawable.draw(Canvas(bitmap))
+        return BitmapDescriptorFactory.fromBitmap(bitmap)
     }
 
     /**
      * Zoom map so that the all track is visible.
      */
     fun fitMapToPoints(setCameraEvent: Boolean) {
-        // A null or empty list leaves the camera unchanged. Latitude is kept as a plain min/max in
-        // a and b; longitude uses c as the west and d as the east edge.
+        // A null or empty list leaves the camera unchanged. Bounds across the ±180° meridian take
+        // the shorter side, as LatLngBounds.Builder does.
         points?.takeIf { it.isNotEmpty() }?.apply {
-            val boundsBuilder = LatLngBounds.a_2()
+            val boundsBuilder = LatLngBounds.builder()
             for (point in this) {
-                com.google.android.gms.common.internal.u_2.k(point, "point must not be null")
-                val latitude = point.a
-                boundsBuilder.a = Math.min(boundsBuilder.a, latitude)
-                boundsBuilder.b = Math.max(boundsBuilder.b, latitude)
-                val longitude = point.b
-                // While no longitude has been taken (c is NaN), the point sets both edges.
-                if (boundsBuilder.c.isNaN()) {
-                    boundsBuilder.c = longitude
-                    boundsBuilder.d = longitude
-                    continue
-                }
-                val west = boundsBuilder.c
-                val east = boundsBuilder.d
-                // With west <= east the range is [west, east]. Otherwise it crosses the ±180°
-                // meridian, and a point is outside only when it lies in neither [west, 180] nor
-                // [-180, east].
-                val outside = if (west <= east) {
-                    !(west <= longitude) || !(longitude <= east)
-                } else {
-                    !(west <= longitude) && !(longitude <= east)
-                }
-                if (outside) {
-                    // Extend the longitude range on the side that is closer to the point
-                    if ((west - longitude + 360.0) % 360.0 < (longitude - east + 360.0) % 360.0) {
-                        boundsBuilder.c = longitude
-                    } else {
-                        boundsBuilder.d = longitude
-                    }
-                }
+                boundsBuilder.include(point)
             }
-            // This check cannot fail here, because the list is non-empty and the first point
-            // always sets c.
-            com.google.android.gms.common.internal.u_2.m(!boundsBuilder.c.isNaN(), "no included points")
-            val bounds = LatLngBounds(LatLng(boundsBuilder.a, boundsBuilder.c), LatLng(boundsBuilder.b, boundsBuilder.d))
+            val bounds = boundsBuilder.build()
 
             if (setCameraEvent) {
-                map?.c(Y1.b.c(bounds))
+                map?.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0))
             } else {
-                map?.e(Y1.b.c(bounds))
+                map?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0))
             }
         }
     }
@@ -356,8 +464,9 @@ class TripDetailsFragment : LifecycleObserverFragment() {
      * Applies the given vertical padding to the map.
      */
     fun updateMapPadding(verticalPadding : Int) {
-        // Does nothing until the map is available.
-        map?.m(utils.defaultMapPadding(), verticalPadding)
+        // Does nothing until the map is available. The side padding the original took from
+        // UnitFormatter is lost; the sides get none.
+        map?.setPadding(0, 0, 0, verticalPadding)
     }
 
     /**
@@ -369,7 +478,7 @@ class TripDetailsFragment : LifecycleObserverFragment() {
             Snackbar.make(binding.coordinator, message, Snackbar.LENGTH_LONG)
                     .setAction(actionMessage) { binder(it) }
                     .apply {
-                        view.setBackgroundColor(ContextCompat.getColor(context, utils.resolveColorRes(R.attr.materialColorPrimary, context)))
+                        view.setBackgroundColor(ContextCompat.getColor(context, utils.resolveThemeAttribute(R.attr.colorPrimary, context)))
                     }
                     .show()
         }

@@ -1,11 +1,9 @@
 package pl.taltaza.motolog.app.ui.trip.view
 
 import app.bottomsheet.BottomSheetModelDialogFragment
-import app.di2.UiComponent
 import app.trip2.TripDet
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import rx.RxUtils
 import app.ui.actions.TimelineViewModel
 import javax.inject.Inject
 
@@ -16,18 +14,8 @@ class TripItemController @Inject constructor() : BottomSheetModelDialogFragment<
 
     override fun inject(component: Any) {
         // Fails with a ClassCastException before any field is assigned if the component is not a
-        // MotoActivityComponent.
-        component as MotoActivityComponent
-
-        val uiComponent = component as UiComponent
-        val appComponent = uiComponent.appComponent
-        context = appComponent.context.get()
-        menuTracker = appComponent.billRepository.get()
-
-        with(uiComponent.activityComponent) {
-            menuPresenter = moreProvider.get()
-            presenter = timelineProvider.get()
-        }
+        // MotoActivityComponent. Fills the menu tracker, the menu presenter and the trip presenter.
+        (component as MotoActivityComponent).inject(this)
     }
 
     /**
@@ -40,7 +28,7 @@ class TripItemController @Inject constructor() : BottomSheetModelDialogFragment<
             }
             R.id.action_show_on_full_map -> {
                 // Unlike the other actions, this one does not pass the selected trip on.
-                RxUtils.trigger(presenter.showOnFullMap())
+                presenter.showOnFullMap().onNext(Unit)
             }
             R.id.action_show_details -> {
                 presenter.showDetails(model)

@@ -2,45 +2,52 @@ package pl.taltaza.motolog.app.ui.trip.view
 
 import android.content.Context
 import com.google.android.gms.maps.model.LatLng
+import app.firebase.tripsync.TripCoordsRepository
 import app.firebase.tripsync.TripCoordsSyncer
 import dagger.Lazy
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import app.dispatch.LocalDatabaseAccess
 import app.fuel2.MapPoint
-import app.ui.gasstation.GasStationView
-import app.ui.gasstation.LambdaDispatcher
+import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
 import pl.taltaza.motolog.app.ui.common.NumberFormatCache
-import pl.taltaza.motolog.app.ui.common.ViewBindingFactory
-import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardCallback
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.tripcoordinates.Coordinate
+import pl.taltaza.motolog.common.model.tripcoordinates.TripCoords
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import app.fuel.PreferenceStore
 import app.lifecycle.LifecycleObserverBase
-import reports.StateCombiner
 import app.userroles.VehicleRolesViewModel
 import app.tracking.LocationServicePresenter
-import tracking.TripMetrics
+import app.tracking.TripMetrics
 import app.repo.TripRepository
-import app.report.trip.TripReportFactory
-import tripreport.DispatchLambda
 import app.stats.ModelMarker
-import vehicle.VehicleDataHolder
 import app.stats.VehiclePresenter
 
 /**
- * Most GasStationView calls pass straight to the injected presenter. deleteStation instead emits a
- * map point.
+ * The trip details screen's state: the selected trip of the current vehicle, its route and markers
+ * for the map, and the events the screen turns into navigation.
+ *
+ * Left out for now (their classes are not in the build): the station actions of the list rows,
+ * which this class passed on to an injected GasStationView, and the rows of the list itself
+ * (reports: seven inputs joined by StateCombiner, which is lost, with TripReportFactory building
+ * each trip's figures). The screen's list therefore stays empty.
  */
 class TripViewModel @Inject constructor(
-    torraTroItemPresenter: GasStationView,
     tripRep: TripRepository,
     tripCoordsDao: TripCoordsSyncer,
-    tripDetailProvider: TripReportFactory,
     currentVehicleHolder: VehiclePresenter,
     context: Context,
     dataHolder: Lazy<ModelMarker>,
@@ -51,11 +58,9 @@ class TripViewModel @Inject constructor(
     locationServicePresenter: LocationServicePresenter,
     ongoingTripState: TripMetrics,
     roomDatabaseImpl: RoomDatabaseImpl
-) : LifecycleObserverBase(), GasStationView {
-    val itemPresenter: GasStationView
+) : LifecycleObserverBase() {
     val tripRepository: TripRepository
     val tripCoordsDao: TripCoordsSyncer
-    val tripDetailProvider: TripReportFactory
     val currentVehicleHolder: VehiclePresenter
     val context: Context
     val userRoleDao: VehicleRolesViewModel
@@ -64,33 +69,43 @@ class TripViewModel @Inject constructor(
     val decimalFormatProvider: NumberFormatCache
     val locationServicePresenter: LocationServicePresenter
 
-    val tripsSubject: p5.b<Any>
-    val coordsSubject: p5.b<Any>
+    /** The selected trip of the current vehicle. */
+    val tripsSubject: BehaviorProcessor<Trip>
+    /** The stored route of the selected trip. */
+    val coordsSubject: BehaviorProcessor<StaticCoordinates>
 
-    val tripsStream: c5.T_2<Any>
-    val currentPause: s5.b<Any>
-    val coordRefreshed: s5.f<Any>
-    val aliasState: s5.b<Any>
-    val aliasEditState: s5.b<Boolean>
-    val previousEnabledState: s5.b<Boolean>
-    val aliasNameState: s5.b<String>
-    val showDetailsState: s5.b<Boolean>
-    val aliasDescState: s5.b<String>
-    val mapTargetSubject: s5.f<Any>
+    /** The line drawn on the map: the stored route joined with the live points of a running trip. */
+    val tripsStream: Flowable<PolylineData>
+    /** The id of the selected trip; the screen and the navigation buttons set it. */
+    val detailsState: BehaviorSubject<String>
+    val currentPause: BehaviorSubject<Any>
+    val coordRefreshed: PublishSubject<Any>
+    /** The map markers of the selected trip: start, pauses, border crossings, end. */
+    val aliasState: BehaviorSubject<List<MarkerData>>
+    val aliasEditState: BehaviorSubject<Boolean>
+    val previousEnabledState: BehaviorSubject<Boolean>
+    /** The message shown over the map ("no trip", "reload not possible" or nothing). */
+    val aliasNameState: BehaviorSubject<String>
+    val showDetailsState: BehaviorSubject<Boolean>
+    val aliasDescState: BehaviorSubject<String>
+    /** A location to circle on the map, with its range in metres (0 removes the circle). */
+    val mapTargetSubject: PublishSubject<Pair<TorraTro, Int>>
     val visibleItems: MutableList<String>
-    val mapSubject: s5.f<MapPoint>
-    val navigationSubject: s5.f<Any>
-    val nextEnabledState: s5.b<Boolean>
-    val errorSubject: s5.f<Any>
-    val messageSubject: s5.f<Any>
-    val model: Q4.h_2<Any>
-    val reports: Q4.s_2<Any>
+    /** A point the map camera moves to. */
+    val mapSubject: PublishSubject<MapPoint>
+    /** true asks the map to fit the whole route. */
+    val navigationSubject: PublishSubject<Boolean>
+    /** Whether the map keeps fitting the route when it changes. */
+    val nextEnabledState: BehaviorSubject<Boolean>
+    /** A finished (or stopped) trip to open in the editor, with its vehicle. */
+    val errorSubject: PublishSubject<Pair<Vehicle, Trip>>
+    val messageSubject: PublishSubject<Any>
+    /** The selected trip with its stored coordinates, loaded on the io scheduler. */
+    val model: Flowable<Pair<Trip, TripCoords>>
 
     init {
-        this.itemPresenter = torraTroItemPresenter
         this.tripRepository = tripRep
         this.tripCoordsDao = tripCoordsDao
-        this.tripDetailProvider = tripDetailProvider
         this.currentVehicleHolder = currentVehicleHolder
         this.context = context
         this.userRoleDao = userRoleDao
@@ -98,62 +113,60 @@ class TripViewModel @Inject constructor(
         this.rxPref = rxPref
         this.decimalFormatProvider = decimalFormatProvider
         this.locationServicePresenter = locationServicePresenter
-        tripsSubject = p5.b()
-        coordsSubject = p5.b()
+        tripsSubject = BehaviorProcessor.create()
+        coordsSubject = BehaviorProcessor.create()
 
         // tripsSubject feeds two chains: this sampled ongoing-trip stream, and model on the io
-        // scheduler.
-        val ongoingTripStream =
-            tripsSubject.H(DelegatingCallback(DispatchLambda(ongoingTripState, 10), 2))
-        val unit = TimeUnit.SECONDS
-        val computation = r5.a_2.b
-        Y4.d.b(unit, "unit is null")
-        Y4.d.b(computation, "scheduler is null")
+        // scheduler. A running trip gives the recent locations of the tracker, a finished one none.
+        val ongoingTripStream = tripsSubject.switchMap { trip ->
+            if (trip.finished()) {
+                Flowable.just(emptyList<Coordinate>())
+            } else {
+                ongoingTripState.lastLocations_.toFlowable(BackpressureStrategy.BUFFER)
+                    .map { locations ->
+                        locations.map { Coordinate(it.latitude, it.longitude, it.time, it.accuracy) }
+                    }
+            }
+        }
         // Ongoing trip state sampled every 5 seconds
-        val sampledStream = c5.P0_2(ongoingTripStream, 5L, unit, computation)
-        // Callback kind 12 routes through apply to ViewBindingFactory(24), which maps the joined
-        // coordinate and sampled streams.
-        tripsStream = q5.d.a(coordsSubject, sampledStream)
-            .A(DelegatingCallback(ViewBindingFactory(24), 12))
+        val sampledStream = ongoingTripStream.sample(5L, TimeUnit.SECONDS, Schedulers.computation())
+        tripsStream = Flowables.combineLatest(coordsSubject, sampledStream)
+            .map { (staticCoordinates, coordinates) ->
+                // Once the trip is finished, live coordinates are dropped and only the static
+                // ones are drawn. Example: live [t=1], static [t=3, t=2] gives t=1, t=2, t=3.
+                val points = if (staticCoordinates.tripFinished) emptyList() else coordinates
+                val sorted = (points + (staticCoordinates.coordinates as List<Coordinate>))
+                    .sortedWith(TimestampComparator())
+                // Only latitude and longitude reach the polyline.
+                PolylineData(ArrayList(sorted.map { LatLng(it.latitude, it.longitude) }),
+                    staticCoordinates.preciseCoordinatesPresent)
+            }
 
-        currentPause = s5.b()
-        coordRefreshed = s5.f()
-        aliasState = s5.b()
+        detailsState = BehaviorSubject.create()
+        currentPause = BehaviorSubject.create()
+        coordRefreshed = PublishSubject.create()
+        aliasState = BehaviorSubject.create()
         // Initial values: alias editing off, previous disabled, next enabled, details shown, alias
         // texts empty.
-        aliasEditState = s5.b.P(false)
-        previousEnabledState = s5.b.P(false)
-        aliasNameState = s5.b.P("")
-        showDetailsState = s5.b.P(true)
-        aliasDescState = s5.b.P("")
-        mapTargetSubject = s5.f()
+        aliasEditState = BehaviorSubject.createDefault(false)
+        previousEnabledState = BehaviorSubject.createDefault(false)
+        aliasNameState = BehaviorSubject.createDefault("")
+        showDetailsState = BehaviorSubject.createDefault(true)
+        aliasDescState = BehaviorSubject.createDefault("")
+        mapTargetSubject = PublishSubject.create()
         // Each single call on the list holds its lock. A sequence of calls, such as size check
         // then index read, is not one locked step.
         visibleItems = Collections
             .synchronizedList(ArrayList())
-        mapSubject = s5.f()
-        navigationSubject = s5.f()
-        nextEnabledState = s5.b.P(true)
-        errorSubject = s5.f()
-        messageSubject = s5.f()
+        mapSubject = PublishSubject.create()
+        navigationSubject = PublishSubject.create()
+        nextEnabledState = BehaviorSubject.createDefault(true)
+        errorSubject = PublishSubject.create()
+        messageSubject = PublishSubject.create()
 
-        val io = r5.a_2.c
         model = tripsSubject
-            .B(io)
-            .H(DelegatingCallback(TripPresenterAction(this, 10), 19))
-
-        // The seven inputs go to StateCombiner(this, 1). Preference changes are taken on the io
-        // scheduler.
-        reports = Q4.s_2.k(
-            showDetailsState.v(),
-            currentVehicleObservable(),
-            d5.D_2((dataHolder.get() as VehicleDataHolder).dataProcessor, 6),
-            aliasDescState.v(),
-            torraTroItemPresenter.getStationFeed(),
-            rxPref.preferenceChanges.value.F(io),
-            StateCombiner(this, 1)
-        )
-        s5.f<Any>()
+            .observeOn(Schedulers.io())
+            .switchMap { trip -> loadTripCoords(trip) }
     }
 
     /**
@@ -165,99 +178,133 @@ class TripViewModel @Inject constructor(
             .format(distance)
     }
 
-    override fun getStationFeed(): s5.b<Any> {
-        return itemPresenter.getStationFeed()
-    }
+    /**
+     * Every call builds new chains. Trips for the current vehicle are pushed into tripsSubject,
+     * and the model subscription ends with the next pause.
+     */
+    override fun onResume() {
+        currentVehicleHolder.vehicleIdStream
+            .switchMap { vehicle ->
+                // The selection is recomputed whenever the selected id or the vehicle's trips
+                // (ordered by start) change.
+                Flowables.combineLatest(
+                    detailsState.toFlowable(BackpressureStrategy.BUFFER),
+                    tripRepository.observeItems(vehicle.id).map { it.sortedWith(TripStartComparator()) }
+                ).map { (selectedId, trips) -> selectTrip(vehicle, selectedId, trips) }
+            }
+            .filter { it != ignoredTrip }
+            // "NO_TRIP_TRIP_ID" marks the absence of a selected trip, and details stay hidden for it.
+            .doOnNext { showDetailsState.onNext(it.id != "NO_TRIP_TRIP_ID") }
+            .subscribe(tripsSubject)
 
-    override fun getStations(): s5.f<Any> {
-        return itemPresenter.getStations()
-    }
-
-    override fun getStationsFlow(): s5.f<Any> {
-        return itemPresenter.getStationsFlow()
-    }
-
-    fun currentVehicleObservable(): Q4.s_2<Any> {
-        val vehicleIdStream = currentVehicleHolder.vehicleIdStream
-        val vehicleIds: Q4.s_2<Any> = d5.D_2(vehicleIdStream, 6)
-        // Callback kind 3 routes through apply to TripPresenterAction(this, 3).
-        return vehicleIds.J(DelegatingCallback(TripPresenterAction(this, 3), 3))
-    }
-
-    override fun setStationDetails(torraTro: TorraTro, callback: (String, String?, String?) -> Unit) {
-        itemPresenter.setStationDetails(torraTro, callback)
+        model
+            .observeOn(AndroidSchedulers.mainThread())
+            .`as`(toObservable<Pair<Trip, TripCoords>>())
+            .subscribe { (trip, tripCoords) -> showRoute(trip, tripCoords) }
     }
 
     /**
-     * Every call builds new chains. Trips for the current vehicle are pushed into tripsSubject,
-     * and the model subscription is bound with autoDisposable().
+     * The trip for the selected id among the vehicle's trips. With no trips a placeholder trip
+     * ("NO_TRIP_TRIP_ID") is returned; when the selected trip is gone the id now at its old position
+     * (or the last trip) is selected through detailsState, and ignoredTrip is returned meanwhile.
      */
-    override fun onResume() {
-        val recentTrips = currentVehicleHolder.vehicleIdStream
-            .H(DelegatingCallback(TripPresenterAction(this, 11), 20))
-        // Kind 21 matters only to test(), which sends every kind to ViewBindingFactory.
-        val filteredTrips = c5.u_2(recentTrips, DelegatingCallback(ViewBindingFactory(27), 21), 1)
-        filteredTrips
-            .w(DashboardCallback(TripPresenterAction(this, 0), 28))
-            .E(tripsSubject)
+    private fun selectTrip(vehicle: Vehicle, selectedId: String, trips: List<Trip>): Trip =
+        synchronized(visibleItems) {
+            if (trips.isEmpty()) {
+                visibleItems.clear()
+                updateNavigationButtons(selectedId)
+                return@synchronized Trip().apply { id = "NO_TRIP_TRIP_ID"; vehicleId = vehicle.id }
+            }
+            // position of the selected id before the list is replaced
+            val idxInAllTrips = visibleItems.indexOf(selectedId)
+            val trip = trips.firstOrNull { it.id == selectedId }
+            visibleItems.clear()
+            visibleItems.addAll(trips.map { it.id })
+            if (trip != null) {
+                updateNavigationButtons(selectedId)
+                return@synchronized trip
+            }
+            // Example: old [a, b, c] with b selected (index 1) and new [a, c] gives c.
+            val l = if (idxInAllTrips >= 0 && idxInAllTrips < visibleItems.size) idxInAllTrips
+                    else visibleItems.indexOf(trips.last().id)
+            detailsState.onNext(visibleItems[l])
+            ignoredTrip
+        }
 
-        model
-            .B(S4.a_2.a())
-            .i(autoDisposable())
-            .a(DashboardCallback(TripPresenterAction(this, 1), 29))
+    /**
+     * The stored coordinates of the trip. Manual trips have none; a trip without a valid id shows
+     * the "no trip" text. Any failure gives empty TripCoords, so the stream keeps emitting.
+     */
+    private fun loadTripCoords(trip: Trip): Flowable<Pair<Trip, TripCoords>> {
+        if (!trip.idValid || trip.id == "NO_TRIP_TRIP_ID") {
+            aliasNameState.onNext(context.getString(R.string.no_trip))
+            // The empty coords still carry the trip's vehicleId.
+            return Flowable.just(trip to TripCoords().also { it.vehicleId = trip.vehicleId })
+        }
+        // The reload-not-possible text appears only when start, end and every pause lack a usable
+        // position. all() on an empty pause map is true.
+        val noStartOrEnd = (trip.locStart.lat == 0.0 || trip.locStart.lng == 0.0) &&
+                (trip.locEnd.lat == 0.0 || trip.locEnd.lng == 0.0)
+        if (noStartOrEnd && trip.pauses.values.all { it.location.lat == 0.0 || it.location.lng == 0.0 }) {
+            aliasNameState.onNext(context.getString(R.string.reload_not_possible))
+        } else {
+            aliasNameState.onNext("")
+        }
+        if (trip.isManual) {
+            return Flowable.just(trip to TripCoords())
+        }
+        // Only the coordinates stored on this device are read here; the download of missing ones
+        // (TripCoordsResolver) is not part of this screen's build yet.
+        return (tripCoordsDao as TripCoordsRepository).loadTripCoords(trip.vehicleId, trip.id)
+            .map { it as TripCoords }
+            .toFlowable()
+            .defaultIfEmpty(TripCoords())
+            .onErrorReturnItem(TripCoords())
+            .map { trip to it }
     }
 
-    override fun showTripDetails(
-        callback: PrimaryMapper
-    ) {
-        itemPresenter.showTripDetails(callback)
+    /**
+     * Publishes the route and the markers of the trip. Without recorded coordinates the route is
+     * rebuilt from start, pauses and end.
+     */
+    private fun showRoute(trip: Trip, tripCoords: TripCoords) {
+        val hasCoords = tripCoords.coords.isNotEmpty()
+        val coords = if (hasCoords) tripCoords.coords else
+            listOf(Coordinate(trip.locStart.lat, trip.locStart.lng)) +
+                trip.pauses.values
+                    .sortedWith(PauseStartComparator())
+                    .map { Coordinate(it.location.lat, it.location.lng) } +
+                Coordinate(trip.locEnd.lat, trip.locEnd.lng)
+
+        // A zero latitude or longitude counts as a missing fix, so (52.1, 0.0) is dropped.
+        val plainCoords = coords.filterNot { it.latitude == 0.0 || it.longitude == 0.0 }
+
+        // The third flag says whether recorded coordinates or the rebuilt route was used.
+        coordsSubject.onNext(StaticCoordinates(ArrayList(plainCoords), trip.finished(), hasCoords))
+
+        if (plainCoords.isEmpty()) {
+            aliasState.onNext(emptyList())
+            return
+        }
+        // Markers are built in this order: start, pauses, border crossings, then the end marker
+        // only for finished trips.
+        val markers = listOf(MarkerData(LatLng(plainCoords.first().latitude, plainCoords.first().longitude),
+                    R.drawable.ic_marker_trip_start)) +
+            trip.pauses.values.map {
+                MarkerData(LatLng(it.location.lat, it.location.lng), R.drawable.ic_marker_trip_pause)
+            } +
+            trip.borderCrossings.values.map {
+                MarkerData(LatLng(it.location.lat, it.location.lng), R.drawable.img_flag)
+            } +
+            (if (trip.finished()) listOf(MarkerData(LatLng(plainCoords.last().latitude, plainCoords.last().longitude),
+                    R.drawable.ic_marker_trip_end)) else emptyList())
+        // Pause and crossing locations skip plainCoords, so zero positions are filtered again.
+        aliasState.onNext(markers.filterNot { it.latLng.latitude == 0.0 || it.latLng.longitude == 0.0 })
     }
 
-    override fun showPicker(callback: () -> Unit) {
-        itemPresenter.showPicker(callback)
-    }
-
-    override fun setStationRating(
-        torraTro: TorraTro,
-        feedbackHandler: LambdaDispatcher
-    ) {
-        itemPresenter.setStationRating(torraTro, feedbackHandler)
-    }
-
-    override fun removeStation(torraTro: TorraTro, newAliasName: String, newAliasDesc: String) {
-        itemPresenter.removeStation(torraTro, newAliasName, newAliasDesc)
-    }
-
-    override fun addStation(
-        torraTro: TorraTro,
-        newAliasName: String,
-        newAliasDesc: String,
-        rating: Int,
-        isEditMode: Boolean,
-        presenterRating: (String, String?, String?) -> Unit
-    ) {
-        itemPresenter
-            .addStation(
-                torraTro,
-                newAliasName,
-                newAliasDesc,
-                rating,
-                isEditMode,
-                presenterRating
-            )
-    }
-
-    override fun saveStationDetails(torraTro: TorraTro, presenter: (String, String?, String?) -> Unit) {
-        itemPresenter.saveStationDetails(torraTro, presenter)
-    }
-
-    override fun deleteStation(torraTro: TorraTro) {
+    fun deleteStation(torraTro: TorraTro) {
         // This does not call the presenter. It emits the station's coordinates on mapSubject.
-        mapSubject.d(MapPoint(LatLng(torraTro.lat, torraTro.lng)))
-    }
-
-    override fun updateSetting(itemId: String, isActive: Boolean) {
-        itemPresenter.updateSetting(itemId, isActive)
+        mapSubject.onNext(MapPoint(LatLng(torraTro.lat, torraTro.lng)))
     }
 
     /**
@@ -266,11 +313,11 @@ class TripViewModel @Inject constructor(
      */
     fun updateNavigationButtons(tripId: String?) {
         if (visibleItems.isEmpty()) {
-            aliasEditState.d(false)
-            previousEnabledState.d(false)
+            aliasEditState.onNext(false)
+            previousEnabledState.onNext(false)
         } else {
-            aliasEditState.d(tripId != visibleItems[0])
-            previousEnabledState.d(tripId != visibleItems[visibleItems.size - 1])
+            aliasEditState.onNext(tripId != visibleItems[0])
+            previousEnabledState.onNext(tripId != visibleItems[visibleItems.size - 1])
         }
     }
 
@@ -289,8 +336,6 @@ class TripViewModel @Inject constructor(
             // ignoredTrip is one shared instance identified by this fixed id, so any change to it
             // is visible to every user.
             ignoredTrip.setId("IGNORE_TRIP")
-            D6.d.c("yyyy-MM-dd HH:mm:ss")
-            D6.d.c("yyyyMMdd|HHmmss")
         }
 
         @JvmStatic

@@ -9,7 +9,6 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 
-import pl.taltaza.motolog.app.ui.trip.view.ViewHolderFactory;
 
 /** Forwards a value to the wrapped handler chosen by kind; as a mapping function it formats a date. */
 public final class EditDispatcher implements Consumer, Function {
@@ -120,8 +119,8 @@ public final class EditDispatcher implements Consumer, Function {
             }
             // Kind 17 is the only one whose target is a ViewHolderFactory.
             case 17: {
-                TripAutoModeEditFragment.Companion companion = TripAutoModeEditFragment.Companion;
-                ((ViewHolderFactory) receiver).invoke(a1);
+                // The target was ViewHolderFactory kind 2 (the form's error consumer), which only
+                // built an app.user.identity.ErrorHandler, a class that is lost: the error is dropped.
                 return;
             }
             case 18: {

@@ -9,20 +9,27 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 
-import h1.n_2
 import pl.taltaza.motolog.app.ui.common.datepicker.TimeOfDay
-import picker.showDatePicker
-import picker.showTimePicker
+import app.fuel.ActivityNavigator
 import com.jakewharton.rxbinding2.widget.RxAdapterView
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
 import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 /**
+ * The form's views are those of ScrollSwitchBinding kind 1: switches and rows first (enabled),
+ * second (installation), third (recurring); since: firstLabel (date), firstSpinner (day),
+ * secondLabel (time), fourthPanel (row); trip mode: secondSpinner, fifthPanel; until: thirdLabel,
+ * thirdSpinner, sixthPanel (time), seventhPanel (row).
+ *
  * Handles one event kind per id: 1 wires every subscription, and each other id handles one stream
  * or view event. Ids with no branch fall to the else branch, so a new id with no branch of its own
  * is handled as a since time pick.
  */
-class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (Any?) -> Unit {
+class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (Any?) -> Unit, Consumer<Any?> {
+
+    // The streams subscribe it as an Rx consumer.
+    override fun accept(value: Any?) = invoke(value)
 
     @JvmField
     val id = id
@@ -41,11 +48,12 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     bindToLifecycle(presenter.sinceDateSubject).subscribe(TripAutoModeEditUpdater(this, 15))
                     // The tag must match the one passed to showDatePicker in handler 15, or the
                     // picked date never reaches handler 16.
-                    bindToLifecycle(dateTimePickerDialogPresenter.observeDatePicked("SINCE_DATE_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 16))
+                    bindToLifecycle(dateTimePickerDialogPresenter.dateEventsFor("SINCE_DATE_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 16))
 
-                    // Since date, formatted for display
+                    // Since date, formatted for display (the millis go to the format as they are;
+                    // the merged mapper n_2 kind 13 that stood before it is lost)
                     val sinceDatePresenter = presenter
-                    val sinceDates = sinceDatePresenter.sinceDate.map(n_2(13))
+                    val sinceDates = sinceDatePresenter.sinceDate
                     val sinceDateFormat = sinceDatePresenter.dateFormat
                     // The formatted since date drives handler 23, which sets sinceDateText.
                     bindToLifecycle(sinceDates.map({ sinceDateFormat.format(it) })).subscribe(TripAutoModeEditUpdater(this, 23))
@@ -53,11 +61,11 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     bindToLifecycle(presenter.sinceTimeSubject).subscribe(TripAutoModeEditUpdater(this, 24))
                     // The tag must match the one passed to showTimePicker in handler 24, so picks
                     // come back to the else branch.
-                    bindToLifecycle(dateTimePickerDialogPresenter.observeTimePicked("SINCE_TIME_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 25))
+                    bindToLifecycle(dateTimePickerDialogPresenter.timeEventsFor("SINCE_TIME_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 25))
 
                     // Since time, formatted for display
                     val sinceTimePresenter = presenter
-                    val sinceTimes = sinceTimePresenter.sinceTime.map(n_2(13))
+                    val sinceTimes = sinceTimePresenter.sinceTime
                     val sinceTimeFormat = sinceTimePresenter.timeFormat
                     bindToLifecycle(sinceTimes.map({ sinceTimeFormat.format(it) })).subscribe(TripAutoModeEditUpdater(this, 2))
 
@@ -65,22 +73,22 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     bindToLifecycle(presenter.tripIds).subscribe(TripAutoModeEditUpdater(this, 4))
                     // The tag must match the one passed to showDatePicker in handler 4, so picks
                     // come back to handler 5.
-                    bindToLifecycle(dateTimePickerDialogPresenter.observeDatePicked("UNTIL_DATE_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 5))
+                    bindToLifecycle(dateTimePickerDialogPresenter.dateEventsFor("UNTIL_DATE_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 5))
 
                     // Until date, formatted for display
                     val untilDatePresenter = presenter
-                    val untilDates = untilDatePresenter.untilDate.map(n_2(13))
+                    val untilDates = untilDatePresenter.untilDate
                     val untilDateFormat = untilDatePresenter.dateFormat
                     bindToLifecycle(untilDates.map({ untilDateFormat.format(it) })).subscribe(TripAutoModeEditUpdater(this, 6))
 
                     bindToLifecycle(presenter.untilTimeSubject).subscribe(TripAutoModeEditUpdater(this, 7))
                     // The tag must match the one passed to showTimePicker in handler 7, so picks
                     // come back to handler 8.
-                    bindToLifecycle(dateTimePickerDialogPresenter.observeTimePicked("UNTIL_TIME_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 8))
+                    bindToLifecycle(dateTimePickerDialogPresenter.timeEventsFor("UNTIL_TIME_PICKER_FRAGMENT_TAG")).subscribe(TripAutoModeEditUpdater(this, 8))
 
                     // Until time, formatted for display
                     val untilTimePresenter = presenter
-                    val untilTimes = untilTimePresenter.untilTime.map(n_2(13))
+                    val untilTimes = untilTimePresenter.untilTime
                     val untilTimeFormat = untilTimePresenter.timeFormat
                     bindToLifecycle(untilTimes.map({ untilTimeFormat.format(it) })).subscribe(TripAutoModeEditUpdater(this, 10))
 
@@ -89,40 +97,40 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     bindToViewLifecycle(presenter.installationState.hide()).subscribe(TripAutoModeEditUpdater(this, 11))
                     bindToLifecycle(presenter.tripModes.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(TripAutoModeEditUpdater(this, 12))
                     val tripModeSelection = presenter.selectedTripMode
-                    bindToViewLifecycle(B6.d.e(tripModeSelection, tripModeSelection).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(TripAutoModeEditUpdater(this, 13))
+                    bindToViewLifecycle(tripModeSelection.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(TripAutoModeEditUpdater(this, 13))
 
                     // View events
-                    bindToLifecycle(RxView.clicks(binding.enabledLayout)).subscribe(TripAutoModeEditClickConsumer(this, 0))
-                    bindToLifecycle(RxCompoundButton.checkedChanges(binding.enabledSwitch as SwitchCompat)).subscribe(TripAutoModeEditUpdater(this, 20))
-                    bindToLifecycle(RxView.clicks(binding.recurringLayout as LinearLayout)).subscribe(TripAutoModeEditClickConsumer(this, 4))
-                    bindToLifecycle(RxCompoundButton.checkedChanges(binding.recurringSwitch as SwitchCompat)).subscribe(TripAutoModeEditUpdater(this, 21))
-                    bindToLifecycle(RxAdapterView.itemSelections(binding.sinceDayOfWeekSpinner)).subscribe(TripAutoModeEditUpdater(this, 22))
-                    bindToLifecycle(RxView.clicks(binding.sinceDateLayout as LinearLayout)).subscribe(TripAutoModeEditClickConsumer(this, 5))
-                    bindToLifecycle(RxView.clicks(binding.sinceTimeText)).subscribe(TripAutoModeEditClickConsumer(this, 6))
-                    bindToLifecycle(RxAdapterView.itemSelections(binding.untilDayOfWeekSpinner)).subscribe(TripAutoModeEditUpdater(this, 17))
-                    bindToLifecycle(RxView.clicks(binding.untilDateLayout as LinearLayout)).subscribe(TripAutoModeEditClickConsumer(this, 1))
-                    bindToLifecycle(RxView.clicks(binding.untilTimeText as TextView)).subscribe(TripAutoModeEditClickConsumer(this, 2))
-                    bindToLifecycle(RxView.clicks(binding.installationLayout as LinearLayout)).subscribe(TripAutoModeEditClickConsumer(this, 3))
+                    bindToLifecycle(RxView.clicks(binding.firstPanel)).subscribe(TripAutoModeEditActions(this, 0))
+                    bindToLifecycle(RxCompoundButton.checkedChanges(binding.firstSwitch as SwitchCompat)).subscribe(TripAutoModeEditUpdater(this, 20))
+                    bindToLifecycle(RxView.clicks(binding.thirdPanel as LinearLayout)).subscribe(TripAutoModeEditActions(this, 4))
+                    bindToLifecycle(RxCompoundButton.checkedChanges(binding.thirdSwitch as SwitchCompat)).subscribe(TripAutoModeEditUpdater(this, 21))
+                    bindToLifecycle(RxAdapterView.itemSelections(binding.firstSpinner)).subscribe(TripAutoModeEditUpdater(this, 22))
+                    bindToLifecycle(RxView.clicks(binding.fourthPanel as LinearLayout)).subscribe(TripAutoModeEditActions(this, 5))
+                    bindToLifecycle(RxView.clicks(binding.secondLabel)).subscribe(TripAutoModeEditActions(this, 6))
+                    bindToLifecycle(RxAdapterView.itemSelections(binding.thirdSpinner)).subscribe(TripAutoModeEditUpdater(this, 17))
+                    bindToLifecycle(RxView.clicks(binding.seventhPanel as LinearLayout)).subscribe(TripAutoModeEditActions(this, 1))
+                    bindToLifecycle(RxView.clicks(binding.sixthPanel as TextView)).subscribe(TripAutoModeEditActions(this, 2))
+                    bindToLifecycle(RxView.clicks(binding.secondPanel as LinearLayout)).subscribe(TripAutoModeEditActions(this, 3))
                     // Changes from the switch go to handler 0, which writes the model and feeds
                     // installationState back to handler 11.
-                    bindToLifecycle(RxCompoundButton.checkedChanges(binding.installationSwitch as SwitchCompat)).subscribe(TripAutoModeEditUpdater(this, 0))
-                    bindToLifecycle(RxAdapterView.itemSelections(binding.tripModeSpinner)).subscribe(TripAutoModeEditUpdater(this, 19))
+                    bindToLifecycle(RxCompoundButton.checkedChanges(binding.secondSwitch as SwitchCompat)).subscribe(TripAutoModeEditUpdater(this, 0))
+                    bindToLifecycle(RxAdapterView.itemSelections(binding.secondSpinner)).subscribe(TripAutoModeEditUpdater(this, 19))
                 }
                 9 -> {
                     val candidate = model as Boolean
                     val viewState = candidate
-                    (binding.recurringSwitch as SwitchCompat).isChecked = viewState
+                    (binding.thirdSwitch as SwitchCompat).isChecked = viewState
                     if (viewState) {
-                        binding.sinceDateText.visibility = View.GONE
-                        binding.untilDateText.visibility = View.GONE
-                        binding.sinceDayOfWeekSpinner.visibility = View.VISIBLE
-                        binding.untilDayOfWeekSpinner.visibility = View.VISIBLE
+                        binding.firstLabel.visibility = View.GONE
+                        binding.thirdLabel.visibility = View.GONE
+                        binding.firstSpinner.visibility = View.VISIBLE
+                        binding.thirdSpinner.visibility = View.VISIBLE
                     }
                     else {
-                        binding.sinceDateText.visibility = View.VISIBLE
-                        binding.untilDateText.visibility = View.VISIBLE
-                        binding.sinceDayOfWeekSpinner.visibility = View.GONE
-                        binding.untilDayOfWeekSpinner.visibility = View.GONE
+                        binding.firstLabel.visibility = View.VISIBLE
+                        binding.thirdLabel.visibility = View.VISIBLE
+                        binding.firstSpinner.visibility = View.GONE
+                        binding.thirdSpinner.visibility = View.GONE
                     }
                 }
                 // enabledLayout itself is never disabled here, so the feature can still be
@@ -130,24 +138,24 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                 18 -> {
                     val candidate = model as Boolean
                     val state = candidate
-                    (binding.enabledSwitch as SwitchCompat).isChecked = state
-                    (binding.recurringSwitch as SwitchCompat).isEnabled = state
+                    (binding.firstSwitch as SwitchCompat).isChecked = state
+                    (binding.thirdSwitch as SwitchCompat).isEnabled = state
                     // Only the children of each section change state, not the section layouts.
-                    TripAutoModeEditFragment.setChildrenEnabled(binding.recurringLayout as LinearLayout, state)
-                    TripAutoModeEditFragment.setChildrenEnabled(binding.sinceDateLayout as LinearLayout, state)
-                    TripAutoModeEditFragment.setChildrenEnabled(binding.untilDateLayout as LinearLayout, state)
-                    TripAutoModeEditFragment.setChildrenEnabled(binding.installationLayout as LinearLayout, state)
-                    TripAutoModeEditFragment.setChildrenEnabled(binding.tripModeLayout as LinearLayout, state)
+                    TripAutoModeEditFragment.setChildrenEnabled(binding.thirdPanel as LinearLayout, state)
+                    TripAutoModeEditFragment.setChildrenEnabled(binding.fourthPanel as LinearLayout, state)
+                    TripAutoModeEditFragment.setChildrenEnabled(binding.seventhPanel as LinearLayout, state)
+                    TripAutoModeEditFragment.setChildrenEnabled(binding.secondPanel as LinearLayout, state)
+                    TripAutoModeEditFragment.setChildrenEnabled(binding.fifthPanel as LinearLayout, state)
                 }
                 11 -> {
                     val candidate = model as Boolean
 
-                    (binding.installationSwitch as SwitchCompat).isChecked = candidate
+                    (binding.secondSwitch as SwitchCompat).isChecked = candidate
                 }
                 10 -> {
                     val candidate = model as String?
 
-                    (binding.untilTimeText as TextView).text = candidate
+                    (binding.sixthPanel as TextView).text = candidate
                 }
                 15 -> {
                     val date = model as Long
@@ -155,7 +163,7 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     // prepareForPicker runs before every picker is shown, in handlers 4, 7, 15 and
                     // 24 alike.
                     prepareForPicker()
-                    activity.showDatePicker(uiModel, "SINCE_DATE_PICKER_FRAGMENT_TAG")
+                    ActivityNavigator.showDatePicker(activity, uiModel, "SINCE_DATE_PICKER_FRAGMENT_TAG")
                 }
                 16 -> {
                     val candidate = model as Long
@@ -177,14 +185,14 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                 2 -> {
                     val candidate = model as String?
                     val since = candidate
-                    binding.sinceTimeText.text = since
+                    binding.secondLabel.text = since
 
                 }
                 13 -> {
                     val candidate = model as Int
                     val selected = candidate
 
-                    binding.tripModeSpinner.setSelection(selected)
+                    binding.secondSpinner.setSelection(selected)
                 }
                 20 -> {
                     val candidate = model as Boolean
@@ -201,7 +209,7 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     // The current selection is read before the adapter is cleared. If nothing is
                     // selected the first new item is used, and an empty list then throws
                     // NoSuchElementException.
-                    val initialSelection = binding.tripModeSpinner.selectedItem as? String ?: items.first()
+                    val initialSelection = binding.secondSpinner.selectedItem as? String ?: items.first()
 
                     // If no adapter is set, the spinner contents stay as they were.
                     adapter?.clear()
@@ -212,7 +220,7 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     // shift. For example, with "B" selected and a new list of ["C", "B"], index 1
                     // is selected. If the name is gone, the selection is left to the spinner.
                     if (items.contains(initialSelection)) {
-                        binding.tripModeSpinner.setSelection(items.indexOf(initialSelection))
+                        binding.secondSpinner.setSelection(items.indexOf(initialSelection))
                     }
                 }
                 17 -> {
@@ -244,19 +252,19 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                 23 -> {
                     val candidate = model as String?
                     val trip = candidate
-                    binding.sinceDateText.text = trip
+                    binding.firstLabel.text = trip
 
                 }
                 4 -> {
                     val candidate = model as Long
                     val date = candidate
                     prepareForPicker()
-                    activity.showDatePicker(date, "UNTIL_DATE_PICKER_FRAGMENT_TAG")
+                    ActivityNavigator.showDatePicker(activity, date, "UNTIL_DATE_PICKER_FRAGMENT_TAG")
                 }
                 6 -> {
                     val candidate = model as String?
                     val until = candidate
-                    binding.untilDateText.text = until
+                    binding.thirdLabel.text = until
 
                 }
                 5 -> {
@@ -279,7 +287,7 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     // indexOf gives -1 when the value is not in weekdays, and that -1 is passed
                     // straight to setSelection.
                     val untilDayPosition = weekdays.indexOf(dayOfWeek)
-                    binding.untilDayOfWeekSpinner.setSelection(untilDayPosition)
+                    binding.thirdSpinner.setSelection(untilDayPosition)
 
                 }
                 0 -> {
@@ -298,7 +306,7 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     val candidate = model as TimeOfDay
                     val untilTime = candidate
                     prepareForPicker()
-                    activity.showTimePicker(untilTime.hour, untilTime.minute, "UNTIL_TIME_PICKER_FRAGMENT_TAG")
+                    ActivityNavigator.showTimePicker(activity, untilTime.hour, untilTime.minute, "UNTIL_TIME_PICKER_FRAGMENT_TAG")
 
                 }
                 8 -> {
@@ -327,13 +335,13 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     val untilDay = candidate
                     val dayOfWeek = DayOfWeek.valueOf(untilDay)
                     val untilDayPosition = weekdays.indexOf(dayOfWeek)
-                    binding.sinceDayOfWeekSpinner.setSelection(untilDayPosition)
+                    binding.firstSpinner.setSelection(untilDayPosition)
                 }
                 24 -> {
                     val candidate = model as TimeOfDay
                     val sinceTime = candidate
                     prepareForPicker()
-                    activity.showTimePicker(sinceTime.hour, sinceTime.minute, "SINCE_TIME_PICKER_FRAGMENT_TAG")
+                    ActivityNavigator.showTimePicker(activity, sinceTime.hour, sinceTime.minute, "SINCE_TIME_PICKER_FRAGMENT_TAG")
 
                 }
                 else -> {

@@ -13,7 +13,7 @@ import pl.taltaza.motolog.app.ui.tripmode.list.TripModeViewHolder;
 
 import items.VehicleTripItem;
 
-import tripmodeitems.AutoTripItem;
+import viewmodels.TripModeInfoVM2;
 
 /**
  * A single adapter class serves two lists. Type 0 shows trip auto modes; any other value shows
@@ -65,24 +65,26 @@ public final class TripAutoModeAdapter extends SelectableAdapter {
                 // For type 0 every item must be a VehicleTripItem.
                 VehicleTripItem tripItem = (VehicleTripItem) getItem(position);
 
-                tripAutoModeViewHolder.titleView.setText(tripItem.title);
-                tripAutoModeViewHolder.subtitleView.setText(tripItem.subtitle);
+                // TripAutoModeItemCombiner fills sinceText, untilText, statusText and
+                // tripModeDescription; they are shown in that order.
+                tripAutoModeViewHolder.titleView.setText(tripItem.sinceText);
+                tripAutoModeViewHolder.subtitleView.setText(tripItem.untilText);
 
                 // The badge is shown only when the mode is disabled.
                 int badgeVisible = tripItem.tripAutoMode.isEnabled() ? View.GONE : View.VISIBLE;
                 tripAutoModeViewHolder.disabledBadge.setVisibility(badgeVisible);
-                tripAutoModeViewHolder.statusView.setText(tripItem.status);
-                tripAutoModeViewHolder.durationView.setText(tripItem.duration);
+                tripAutoModeViewHolder.statusView.setText(tripItem.statusText);
+                tripAutoModeViewHolder.durationView.setText(tripItem.tripModeDescription);
                 break;
             }
             default: {
                 TripModeViewHolder tripModeViewHolder = (TripModeViewHolder) holder;
-                // For any other type every item must be an AutoTripItem.
-                AutoTripItem autoTripItem = (AutoTripItem) getItem(position);
+                // For any other type every item must be a trip mode row (TripModeInfoVM2).
+                TripModeInfoVM2 autoTripItem = (TripModeInfoVM2) getItem(position);
 
-                tripModeViewHolder.titleView.setText(autoTripItem.title);
-                tripModeViewHolder.subtitleView.setText(autoTripItem.subtitle);
-                tripModeViewHolder.statusView.setText(autoTripItem.status);
+                tripModeViewHolder.titleView.setText(autoTripItem.name);
+                tripModeViewHolder.subtitleView.setText(autoTripItem.features);
+                tripModeViewHolder.statusView.setText(autoTripItem.tags);
                 break;
             }
         }

@@ -22,8 +22,8 @@ class TripAutoModeListEventHandler(val fragment: TripAutoModeListFragment, val k
                 val list = t as List<VehicleTripItem>
                 // The adapter is attached only if missing, so later emissions just replace the
                 // items without resetting the list.
-                if ((fragment.binding.content as RecyclerView).adapter == null) {
-                    (fragment.binding.content as RecyclerView).adapter = fragment.tripAutoModeListAdapter
+                if ((fragment.binding.first as RecyclerView).adapter == null) {
+                    (fragment.binding.first as RecyclerView).adapter = fragment.tripAutoModeListAdapter
                 }
 
                 fragment.tripAutoModeListAdapter.setItems(list)
@@ -34,7 +34,7 @@ class TripAutoModeListEventHandler(val fragment: TripAutoModeListFragment, val k
                 val activity: FragmentActivity? = fragment.activity
                 val vehicle: Vehicle = holder.vehicle
                 // Click events carry a row item, so the auto mode is unwrapped from it.
-                navigator.openTripAutoModeEdit(activity, vehicle, (holder.item as VehicleTripItem).tripAutoMode)
+                navigator.openTripAutoModeEdit(activity, vehicle, (holder.extra as VehicleTripItem).tripAutoMode)
             }
             else -> {
                 val holder = t as VehicleHolder
@@ -42,7 +42,7 @@ class TripAutoModeListEventHandler(val fragment: TripAutoModeListFragment, val k
                 val activity: FragmentActivity? = fragment.activity
                 val vehicle: Vehicle = holder.vehicle
                 // Create events carry the TripAutoMode itself as the holder's item.
-                navigator.openTripAutoModeEdit(activity, vehicle, holder.item as TripAutoMode)
+                navigator.openTripAutoModeEdit(activity, vehicle, holder.extra as TripAutoMode?)
             }
         }
     }

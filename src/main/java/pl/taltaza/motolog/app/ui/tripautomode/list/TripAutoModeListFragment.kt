@@ -14,25 +14,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.ui.bind.MultiTypeHolder as ListScreenBinding
-import app.di2.ComponentHolder
-import components.ScreenComponent
+import app.di2.UiComponent
 import app.fuel.ActivityNavigator
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import items.VehicleTripItem
 import javax.inject.Inject
-import listeners.ListItemCallback
-import app.factories.PermissionRepository
-import pl.taltaza.android.arch.dagger.InjectingActivity
+import app.finance.TripReportHelper
+import app.ui.listactions.ItemClickListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.ui.common.FallbackPlanSupplier
 import pl.taltaza.motolog.app.ui.common.BaseSpinnerPresenter
-import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionRelays
-import pl.taltaza.motolog.app.ui.common.ForwardingCallback
-import pl.taltaza.motolog.app.ui.trip.view.ViewHolderFactory
-import pl.taltaza.motolog.app.ui.trip.view.DelegatingCallback
+import pl.taltaza.motolog.app.ui.common.SpinnerFunction1
 import pl.taltaza.motolog.common.model.tripautomode.TripAutoMode
 import pl.taltaza.motolog.app.ui.common.listfragment.BaseListFragment
-import pl.taltaza.motolog.app.ui.common.listfragment.BaseListFragmentInjector
 
 /**
  * Shows one row per trip auto mode of the selected vehicle, with a menu action for creating a new
@@ -50,20 +45,10 @@ class TripAutoModeListFragment : BaseListFragment<TripAutoMode, VehicleTripItem>
 
     lateinit var tripAutoModeListAdapter: TripAutoModeAdapter
 
+    // The graph fills the @Inject fields of this class and of BaseListFragment (as
+    // TripModeListFragment does).
     override fun injectDependencies(component: MotoActivityComponent) {
-        (component as? ComponentHolder)?.let { holder ->
-            val screenComponent = holder as ScreenComponent
-            val appComponent = screenComponent.appComponent
-            appContext = appComponent.contextProvider.get() as Context
-            // The same navigation provider also fills this class's own navigationHelper below,
-            // which the event handler uses.
-            BaseListFragmentInjector.injectNavigationHelper(this, appComponent.navigationHelperProvider.get() as ActivityNavigator)
-            val activityComponent = screenComponent.activityComponent
-            BaseListFragmentInjector.injectSelectionRelays(this, activityComponent.selectionRelaysProvider.get() as SelectionRelays)
-            BaseListFragmentInjector.injectPermissionRepository(this, screenComponent.userComponent.permissionRepositoryProvider.get() as PermissionRepository)
-            tripAutoModeListPresenter = activityComponent.tripAutoModeListPresenterProvider.get() as TripAutoModeListPresenter
-            navigationHelper = appComponent.navigationHelperProvider.get() as ActivityNavigator
-        }
+        (component as? UiComponent)?.inject(this)
     }
 
     override fun actionModeState() = tripAutoModeListAdapter
@@ -88,7 +73,7 @@ class TripAutoModeListFragment : BaseListFragment<TripAutoMode, VehicleTripItem>
         when (item.itemId) {
             // The create action returns super's result rather than true, so it is not reported as
             // consumed here.
-            R.id.create_trip_auto_mode -> tripAutoModeListPresenter.createNew()
+            R.id.create_trip_auto_mode -> tripAutoModeListPresenter.observeSpinner()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -98,18 +83,18 @@ class TripAutoModeListFragment : BaseListFragment<TripAutoMode, VehicleTripItem>
 
         // Subscriptions are made on every resume. Handler kind 0 gets item lists, kind 1 gets row
         // clicks and kind 2 gets create events.
-        val itemsProxy = bindFlowable(tripAutoModeListPresenter.tripAutoModeItems.u(Y4.a_2.a).B(S4.a_2.a()))
-        (itemsProxy as B.c_2).a(DelegatingCallback(TripAutoModeListEventHandler(this, 0), 25))
+        // Row clicks (itemSubject) are paired with the current vehicle; create events come on
+        // selectionSubject. The clicks stream's error handler (ViewHolderFactory kind 3) only
+        // called logging.ErrorLogger.report(), which is lost; errors are dropped here.
+        subscribeFlowable(tripAutoModeListPresenter.tripAutoModeItems.distinctUntilChanged(), TripAutoModeListEventHandler(this, 0))
 
         val spinnerPresenter: BaseSpinnerPresenter = tripAutoModeListPresenter
-        val clicks = spinnerPresenter.clickEvents.J(ForwardingCallback(FallbackPlanSupplier(spinnerPresenter, 1), 16))
-        val clicksProxy = bindObservable(clicks.F(S4.a_2.a()))
-        (clicksProxy as B.c_2).c(
-                DelegatingCallback(TripAutoModeListEventHandler(this, 1), 26),
-                DelegatingCallback(ViewHolderFactory(3), 27))
+        val clicks = spinnerPresenter.itemSubject.switchMap { SpinnerFunction1(spinnerPresenter, 1).invoke(it) as io.reactivex.Observable<*> }
+        clicks.observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
+                .subscribe({ TripAutoModeListEventHandler(this, 1).invoke(it) }, { })
 
-        val createProxy = bindObservable(tripAutoModeListPresenter.createEvents)
-        (createProxy as B.c_2).a(DelegatingCallback(TripAutoModeListEventHandler(this, 2), 28))
+        tripAutoModeListPresenter.selectionSubject.observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
+                .subscribe { TripAutoModeListEventHandler(this, 2).invoke(it) }
     }
 
     override fun createExitGuard(): BaseSpinnerPresenter = tripAutoModeListPresenter
@@ -126,12 +111,13 @@ class TripAutoModeListFragment : BaseListFragment<TripAutoMode, VehicleTripItem>
 
         // Built here, before onResume subscribes; the list handler and actionModeState read this
         // lateinit field and would throw if it were unset.
-        tripAutoModeListAdapter = TripAutoModeAdapter(activity as InjectingActivity?, 0)
+        tripAutoModeListAdapter = TripAutoModeAdapter(activity as BaseActivity, 0)
 
-        tripAutoModeListAdapter.dateFormatter = DelegatingCallback(this, 24)
-        tripAutoModeListAdapter.emptyListInfo = getString(R.string.trips_auto_mode_report_empty)
+        // A row click goes to the presenter's itemSubject (DelegatingCallback.onItemClick).
+        tripAutoModeListAdapter.listener = ItemClickListener { tripAutoModeListPresenter.itemSubject.onNext(it) }
+        tripAutoModeListAdapter.emptyText = getString(R.string.trips_auto_mode_report_empty)
 
-        tripAutoModeListAdapter.shouldShowItemDetails = ListItemCallback(this, 2)
+        tripAutoModeListAdapter.actionModeCallback = TripReportHelper(this, 2)
         (binding.first as RecyclerView).adapter = tripAutoModeListAdapter
     }
 

@@ -2,16 +2,17 @@ package pl.taltaza.motolog.app.ui.tripautomode.list
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import tripreport.DispatchLambda
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.BaseSpinnerPresenter
 import pl.taltaza.motolog.app.ui.common.VehicleSelectionModel
-import pl.taltaza.motolog.app.ui.trip.view.DelegatingCallback
-import tripautomodes.TripAutoModeDao
+import pl.taltaza.motolog.common.model.tripautomode.TripAutoMode
+import pl.taltaza.motolog.common.model.tripmode.TripMode
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import app.trips.TripAutoModeRepository
 import app.tripmode.TripModeRepository
 
 class TripAutoModeListPresenter @Inject constructor (
-        val tripAutoModeDao: TripAutoModeDao,
+        val tripAutoModeDao: TripAutoModeRepository,
         val tripModeDao: TripModeRepository,
         installationId: String,
         val tripAutoModeDetailProvider: TripAutoModeFormatter,
@@ -25,7 +26,13 @@ class TripAutoModeListPresenter @Inject constructor (
     val tripAutoModeItems = spinnerVehiclePresenter.vehicles
             .toFlowable(BackpressureStrategy.BUFFER)
             .observeOn(io.reactivex.schedulers.Schedulers.io())
-            .switchMap(DelegatingCallback(DispatchLambda(this, 13), 29))
+            .switchMap { vehicle: Vehicle ->
+                // combineLatest emits only after both streams have emitted, then on every change.
+                Flowable.combineLatest(
+                        tripAutoModeDao.observeByVehicle(vehicle.id).map { it as List<TripAutoMode> },
+                        tripModeDao.observeTripModes(vehicle.id).map { it as List<TripMode> },
+                        TripAutoModeItemCombiner(this, vehicle))
+            }
 
     /**
      * Built once from the dao; createSource returns this same instance every time.

@@ -1,6 +1,5 @@
 package pl.taltaza.motolog.app.ui.tripmode.edit
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -12,22 +11,17 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import d5.D_2
 import app.ui.bind.MultiTypeHolder
-import f5.G_2
-import functions.UiFunction
 import javax.inject.Inject
-import app.fuel.ActivityNavigator
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponentImpl
 import pl.taltaza.motolog.app.ui.common.BaseModelFragment
 import pl.taltaza.motolog.app.ui.common.ModelPresenter
-import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ExitWithoutSavingPresenter
 import pl.taltaza.motolog.common.model.tripmode.TripMode
-import q5.i
 import app.recycler.ItemAdapter
+import app.di2.ComponentHolder
+import pl.taltaza.motolog.app.ui.common.VehicleCallback
 
 /**
  * Edit screen for one TripMode. The form is a RecyclerView whose items come from ItemAdapter.
@@ -42,19 +36,12 @@ class TripModeEditFragment : BaseModelFragment<TripMode>() {
     lateinit var adapter: ItemAdapter
 
     /**
-     * Dependencies are taken from the component's providers by hand. The component must be a
-     * MotoActivityComponentImpl, or the cast throws ClassCastException.
+     * The decompiled hand-injection set fields the base no longer has (appContext,
+     * activityNavigator, exitWithoutSavingPresenter, resourceContext) from MotoActivityComponentImpl,
+     * which is lost; the component fills this fragment's @Inject members instead.
      */
-    override fun injectDependencies(component: Any) {
-        val activityComponent = (component as MotoActivityComponent) as MotoActivityComponentImpl
-        val appComponent = activityComponent.appComponent
-        appContext = appComponent.contextProvider.get() as Context
-        activityNavigator = appComponent.activityNavigatorProvider.get() as ActivityNavigator
-        exitWithoutSavingPresenter =
-            appComponent.exitWithoutSavingPresenterProvider.get() as ExitWithoutSavingPresenter
-        resourceContext = appComponent.contextProvider.get() as Context
-        tripModeEditPresenter =
-            activityComponent.parentComponent.tripModeEditPresenterProvider.get() as TripModeEditPresenter
+    override fun inject(component: Any?) {
+        (component as MotoActivityComponent).inject(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -82,7 +69,8 @@ class TripModeEditFragment : BaseModelFragment<TripMode>() {
         // The actionRefresh item from the shared fragment_common menu triggers save here.
         // Returning true stops the event from reaching other handlers.
         if (item.itemId == R.id.actionRefresh) {
-            tripModeEditPresenter.save()
+            // Saving is the presenter's refresh (BaseEditPresenter.refresh saves the edit model).
+            tripModeEditPresenter.refresh()
             return true
         }
 
@@ -92,13 +80,16 @@ class TripModeEditFragment : BaseModelFragment<TripMode>() {
     override fun onResume() {
         super.onResume()
         val presenter = tripModeEditPresenter
-        val editModelWithTags = i.a(D_2(presenter.editModelFlowable, 6), presenter.tagsRelay)
-        // The subscription is made in onResume, so it is set up again each time the fragment comes
-        // back to the foreground.
-        subscribeWhileResumed(
-            G_2(editModelWithTags, FunctionAdapter(UiFunction(presenter, 15), 0), 2),
-            UiFunction(this, 14)
-        )
+        // The edit model stream was joined with presenter.tagsRelay and turned into the form rows
+        // by merged lambdas that are lost (UiFunction kind 15 on the presenter, and kind 14 here,
+        // which filled the adapter). What is kept: each edit model the presenter loads is handed
+        // back to it, so its relays are filled and saving writes that model.
+        presenter.idSubscription?.let { editModels ->
+            subscribeFlowable(editModels) { model ->
+                presenter.editModel = model as VehicleCallback
+                presenter.bindModel(model)
+            }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -106,7 +97,7 @@ class TripModeEditFragment : BaseModelFragment<TripMode>() {
 
         // The host activity must be a BaseActivity whose component is a MotoActivityComponent, or
         // these casts throw.
-        val activityComponent = (activity as BaseActivity).getComponent() as MotoActivityComponent
+        val activityComponent = (activity as BaseActivity).componentOnCreate as ComponentHolder
         // binding.second is the RecyclerView. Change animations are turned off so that items
         // updated in place do not cross-fade on every emission.
         adapter = ItemAdapter(activityComponent, 0)
@@ -116,7 +107,7 @@ class TripModeEditFragment : BaseModelFragment<TripMode>() {
         (binding.second as RecyclerView).layoutManager = layoutManager
     }
 
-    override fun getPresenter(): ModelPresenter {
+    override fun getModelPresenter(): ModelPresenter {
         return tripModeEditPresenter
     }
 

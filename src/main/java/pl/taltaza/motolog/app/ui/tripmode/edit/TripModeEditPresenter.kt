@@ -88,6 +88,6 @@ class TripModeEditPresenter @Inject constructor() : BaseEditPresenter() {
         dao.saveTripMode(tripMode)
     }
 
-    fun getTrips() = (tripRep as TripSyncRepository).getAll()
-        .map(FunctionAdapter(TripViewFunctions(5), 2))
+    // getTrips() mapped (tripRep as TripSyncRepository).getAll() through a merged lambda
+    // (TripViewFunctions kind 5) that is lost, as is getAll; nothing calls it, so it is left out.
 }

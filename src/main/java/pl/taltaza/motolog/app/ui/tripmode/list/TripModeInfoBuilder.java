@@ -63,6 +63,6 @@ public class TripModeInfoBuilder {
         features.add(formatFeature(2131952182, tripMode.isMaxSpeedTracking()));
         // The separator goes only between items. Three features with "\n" give three lines and no
         // trailing newline.
-        return UnitFormatter.Companion.join(separator, features);
+        return UnitFormatter.UnitLabels.join(separator, features);
     }
 }

@@ -46,7 +46,7 @@ class TripModeListActivity : LifecycleObserverActivity() {
             // The fragment is added only on first creation; after recreation the fragment manager
             // restores it, and adding again would stack a second copy.
             if (savedInstanceState == null) supportFragmentManager.beginTransaction()
-                    .add(R.id.containerView, TripModeListFragment.newInstance())
+                    .add(R.id.preference_activity_container, TripModeListFragment.newInstance())
                     .commit()
 
         } ?: finish()

@@ -17,17 +17,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.bind.MultiTypeHolder
 import app.finance.TripReportHelper
+import app.ui.listactions.ItemClickListener
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BaseSpinnerPresenter
-import pl.taltaza.motolog.app.ui.common.ForwardingCallback
 import pl.taltaza.motolog.app.ui.common.SpinnerFunction1
 import pl.taltaza.motolog.app.ui.common.listfragment.BaseListFragment
 import pl.taltaza.motolog.app.ui.tripautomode.list.TripAutoModeAdapter
-import pl.taltaza.motolog.app.ui.tripmode.edit.FunctionAdapter
 import pl.taltaza.motolog.common.model.tripmode.TripMode
-import u9.AutoTripItem
+import viewmodels.TripModeInfoVM2 as AutoTripItem
 
 class TripModeListFragment : BaseListFragment<TripMode, AutoTripItem>() {
 
@@ -44,7 +45,7 @@ class TripModeListFragment : BaseListFragment<TripMode, AutoTripItem>() {
 
     override fun createExitGuard(): BaseSpinnerPresenter = tripModeListPresenter
 
-    override fun actionModeState(): SelectableAdapter<*, *> = tripModeListAdapter
+    override fun actionModeState(): SelectableAdapter<*> = tripModeListAdapter
 
     override fun inject(component: Any) {
         (component as MotoActivityComponent as? UiComponent)?.inject(this)
@@ -73,10 +74,12 @@ class TripModeListFragment : BaseListFragment<TripMode, AutoTripItem>() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.action_accept -> tripModeListPresenter.onAcceptClicked()
+            // Was presenter.onAcceptClicked(), which is lost: the only create path left is
+            // observeSpinner (VehicleHolder(vehicle, null) on selectionSubject, handler kind 2).
+            R.id.action_accept -> tripModeListPresenter.observeSpinner()
             // Emitting here reaches the refreshSubject stream set up in onResume, whose handler
             // (kind 3) opens the auto-mode list for a vehicle.
-            R.id.action_add -> tripModeListPresenter.refreshSubject.d(Any())
+            R.id.action_add -> tripModeListPresenter.refreshSubject.onNext(Any())
             else -> {
             }
         }
@@ -93,21 +96,20 @@ class TripModeListFragment : BaseListFragment<TripMode, AutoTripItem>() {
     override fun onResume() {
         super.onResume()
 
-        bindSingle(tripModeListPresenter.tripModes
-                .u(Y4.a_2.a)
-                .B(S4.a_2.a()))
-                .a(FunctionAdapter(TripModeListHandler(0, this), 12))
+        subscribeFlowable((tripModeListPresenter.tripModes as Flowable<Any>).distinctUntilChanged(), TripModeListHandler(0, this))
 
-        bindObservable(tripModeListPresenter.changeSubject
-                .switchMap(ForwardingCallback(SpinnerFunction1(tripModeListPresenter, 1), 16))
-                .F(S4.a_2.a()))
-                .a(FunctionAdapter(TripModeListHandler(1, this), 13))
+        // Row clicks (itemSubject) are paired with the current vehicle.
+        subscribeObservable(tripModeListPresenter.itemSubject
+                .switchMap { SpinnerFunction1(tripModeListPresenter, 1).invoke(it) as io.reactivex.Observable<*> }
+                .map { it as Any }, TripModeListHandler(1, this))
 
-        bindObservable(tripModeListPresenter.selectionSubject)
-                .a(FunctionAdapter(TripModeListHandler(2, this), 14))
+        tripModeListPresenter.selectionSubject.observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
+                .subscribe { TripModeListHandler(2, this).invoke(it) }
 
+        // The merged operator (H4.h_2 kind 3 with FunctionAdapter kind 17) is lost; each refresh
+        // is taken to the current vehicle.
         subscribeObservable(
-                H4.h_2(3, tripModeListPresenter.refreshSubject, FunctionAdapter(tripModeListPresenter, 17)),
+                tripModeListPresenter.refreshSubject.switchMap { tripModeListPresenter.spinnerVehiclePresenter.vehicles.take(1) },
                 TripModeListHandler(3, this))
     }
 
@@ -121,7 +123,7 @@ class TripModeListFragment : BaseListFragment<TripMode, AutoTripItem>() {
         // touching it earlier throws.
         tripModeListAdapter = TripAutoModeAdapter(activity as BaseActivity, 1)
                 .apply {
-                    listener = FunctionAdapter(this@TripModeListFragment, 15)
+                    listener = ItemClickListener { tripModeListPresenter.itemSubject.onNext(it) }
                     emptyText = getString(R.string.trip_mode_list_empty)
                     actionModeCallback = TripReportHelper(this@TripModeListFragment, 3)
                 }

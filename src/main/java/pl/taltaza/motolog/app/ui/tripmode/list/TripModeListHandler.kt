@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import pl.taltaza.motolog.app.ui.common.VehicleHolder
 import pl.taltaza.motolog.common.model.tripmode.TripMode
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import u9.AutoTripItem
+import viewmodels.TripModeInfoVM2 as AutoTripItem
 
 /**
  * kind picks the expected payload: 0 a List<TripMode>, 1 a VehicleHolder with an AutoTripItem
@@ -19,7 +19,7 @@ internal class TripModeListHandler(
             0 -> with(fragment) {
                 // Reattaches the adapter only if it was detached, then replaces its items.
                 if ((binding.first as RecyclerView).adapter == null) (binding.first as RecyclerView).adapter = tripModeListAdapter
-                tripModeListAdapter.setItems(payload as List<TripMode>)
+                tripModeListAdapter.setItems(payload as List<AutoTripItem>)
             }
             1 -> payload.let {
                 it as VehicleHolder
@@ -27,7 +27,7 @@ internal class TripModeListHandler(
             }
             2 -> payload.let {
                 it as VehicleHolder
-                fragment.navigationHelper.openTripModeEdit(fragment.activity, it.vehicle, it.extra as TripMode)
+                fragment.navigationHelper.openTripModeEdit(fragment.activity, it.vehicle, it.extra as TripMode?)
             }
             else -> {
                 fragment.navigationHelper.openTripAutoModeList(fragment.activity, payload as Vehicle)

@@ -4,10 +4,10 @@ import app.tripmode.TripModeRepository
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import javax.inject.Inject
-import tripreport.DispatchLambda
 import pl.taltaza.motolog.app.ui.common.BaseSpinnerPresenter
 import pl.taltaza.motolog.app.ui.common.VehicleSelectionModel
-import pl.taltaza.motolog.app.ui.tripmode.edit.FunctionAdapter
+import pl.taltaza.motolog.common.model.tripmode.TripMode
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 class TripModeListPresenter @Inject constructor(
         val tripModeDao: TripModeRepository,
@@ -21,7 +21,11 @@ class TripModeListPresenter @Inject constructor(
     val tripModes: Flowable<*> = spinnerVehiclePresenter.vehicles
             .toFlowable(BackpressureStrategy.BUFFER)
             .observeOn(io.reactivex.schedulers.Schedulers.io())
-            .switchMap(FunctionAdapter(DispatchLambda(this, 16), 16))
+            .switchMap { vehicle: Vehicle ->
+                // One row (TripModeInfoVM2) per trip mode of the vehicle.
+                tripModeDao.observeTripModes(vehicle.id)
+                        .map { modes -> modes.map { tripModeDetailProvider.buildViewModel(vehicle, it as TripMode) } }
+            }
 
     val tripModeSource: Flowable<TripModeRepository> = Flowable.just(tripModeDao)
 

@@ -1,28 +1,22 @@
 package pl.taltaza.motolog.app.ui.vehicle.list
 
 import app.ui.actions.MenuExpandListener
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import app.user2.AuthStateHolder
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import consumers.FunctionConsumer
-import functions.IndexedFunction
 import app.fuel.ActivityNavigator
 import app.di2.UiComponent
 import javax.inject.Inject
-import observables.FunctionObservable
-import observables.OperatorObservable
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
 import pl.taltaza.motolog.app.ui.common.inputdialog.InputRepository
+import pl.taltaza.motolog.app.ui.preference.UnitsPreferenceActivity
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import schedulers.MainThreadScheduler
-import vehiclelist.HandlerConsumer
-import app.vehicle.list.QueryTextListener
-import vehiclelist.VehicleListEventHandler
-import vehiclelist.VehicleListListener
+import app.vehicle.list.VehicleListActionHandler
 import app.vehicle.list.VehicleListPresenter2
 
 class VehicleListFragment : ToolbarBindingFragment() {
@@ -53,13 +47,22 @@ class VehicleListFragment : ToolbarBindingFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toolbar()?.setTitle(R.string.vehicle_selection)
-        binding.toolbar()?.inflateMenu(R.menu.menu_vehicle_list)
-        binding.toolbar()?.setOnMenuItemClickListener(VehicleListListener(this, 2))
+        binding.toolbar?.setTitle(R.string.vehicle_selection)
+        binding.toolbar?.inflateMenu(R.menu.menu_vehicle_list)
+        // The menu's click handler (an R8-merged listener) is lost; the menu holds only the search
+        // item, whose action view expands on its own.
         // Looked up only after inflateMenu, since the item does not exist before the menu is
         // inflated.
-        searchMenuItem = binding.toolbar()?.menu?.findItem(R.id.item_search)
-        (searchMenuItem?.actionView as SearchView).setOnQueryTextListener(QueryTextListener(this))
+        searchMenuItem = binding.toolbar?.menu?.findItem(R.id.item_search)
+        (searchMenuItem?.actionView as SearchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean = false
+
+            // Each change of the text goes to the presenter, which filters the list by it.
+            override fun onQueryTextChange(newText: String): Boolean {
+                presenter.onQueryTextChange(newText)
+                return true
+            }
+        })
         searchMenuItem?.setOnActionExpandListener(MenuExpandListener(this, 1))
     }
 
@@ -69,45 +72,34 @@ class VehicleListFragment : ToolbarBindingFragment() {
      */
     override fun onResume() {
         super.onResume()
-        bindCollection(presenter.collectionPresenter)
+        observe(presenter.results)
 
         // Each click stream is moved to the main thread before its handler runs, so the handlers
         // may touch views.
-        bindToLifecycle(presenter.timelinePresenter.editButtonClicks().observeOn(MainThreadScheduler.get()))
-                .subscribe(HandlerConsumer(1, VehicleListEventHandler(this, 0)))
-        bindToLifecycle(presenter.timelinePresenter.deleteButtonClicks().observeOn(MainThreadScheduler.get()))
-                .subscribe(FunctionConsumer(VehicleListEventHandler(this, 1), 26))
-        bindToLifecycle(presenter.timelinePresenter.selectButtonClicks().observeOn(MainThreadScheduler.get()))
-                .subscribe(FunctionConsumer(VehicleListEventHandler(this, 2), 27))
-        bindToLifecycle(presenter.timelinePresenter.detailsButtonClicks().observeOn(MainThreadScheduler.get()))
-                .subscribe(FunctionConsumer(VehicleListEventHandler(this, 3), 28))
-        bindToLifecycle(presenter.timelinePresenter.showClicks().observeOn(MainThreadScheduler.get()))
-                .subscribe(VehicleListListener(this, 0))
-        bindToLifecycle(presenter.timelinePresenter.hideClicks().observeOn(MainThreadScheduler.get()))
-                .subscribe(VehicleListListener(this, 1))
-        bindToLifecycle(presenter.timelinePresenter.vehicleClicks().observeOn(MainThreadScheduler.get()))
-                .subscribe(FunctionConsumer(VehicleListEventHandler(this, 4), 29))
-        bindToLifecycle(presenter.timelinePresenter.optionChecks().observeOn(MainThreadScheduler.get()))
-                .subscribe(HandlerConsumer(0, VehicleListEventHandler(this, 5)))
-        // These go through observe rather than bindToLifecycle with an explicit observeOn.
-        observe(presenter.timelinePresenter.imageButtonClicks(), VehicleListEventHandler(this, 6))
-        observe(presenter.searchPresenter.searchTextFullyVisible, VehicleListEventHandler(this, 7))
+        val cards = presenter.timelinePresenter
+        subscribeObservable(cards.vehicleStatsClicks()) { VehicleListActionHandler(this, 0)(it) }
+        subscribeObservable(cards.vehicleEditClicks()) { VehicleListActionHandler(this, 1)(it) }
+        subscribeObservable(cards.vehicleDeleteClicks()) { VehicleListActionHandler(this, 2)(it) }
+        subscribeObservable(cards.vehicleAccessClicks()) { VehicleListActionHandler(this, 3)(it) }
+        subscribeObservable(cards.vehicleDisplaySettingsClicks()) { navigationHelper.openVehicleDisplaySettings(activity) }
+        subscribeObservable(cards.unitsSettingsClicks()) {
+            activity?.startActivity(Intent(activity, UnitsPreferenceActivity::class.java))
+        }
+        subscribeObservable(cards.vehicleTripSettingsClicks()) { VehicleListActionHandler(this, 4)(it) }
+        subscribeObservable(cards.vehicleMenuClicks()) { VehicleListActionHandler(this, 5)(it) }
+        observe(cards.vehicleDeletedEvents()) { VehicleListActionHandler(this, 6)(it) }
+        observe(presenter.searchPresenter.searchTextFullyVisible) { VehicleListActionHandler(this, 7)(it) }
 
         // Only dialog entries stored under this exact tag reach the handler.
+        observe(inputDialogPresenter.entriesByTag("DELETE_VEHICLE_CONFIRMATION_INPUT_DIALOG_FRAGMENT_TAG")) {
+            VehicleListActionHandler(this, 8)(it)
+        }
+        // The dialog's other answers for the same tag drop the pending vehicle.
         observe(
-                inputDialogPresenter.entriesByTag("DELETE_VEHICLE_CONFIRMATION_INPUT_DIALOG_FRAGMENT_TAG"),
-                VehicleListEventHandler(this, 8)
-        )
-        // Dialog results are wrapped twice before the handler sees them. The inner
-        // FunctionObservable is the source of the outer OperatorObservable.
-        observe(
-                OperatorObservable(
-                        FunctionObservable(inputDialogPresenter.results, IndexedFunction(23), 0),
-                        IndexedFunction(22),
-                        2
-                ),
-                VehicleListEventHandler(this, 9)
-        )
+                inputDialogPresenter.neutral
+                        .filter { it.tag == "DELETE_VEHICLE_CONFIRMATION_INPUT_DIALOG_FRAGMENT_TAG" }
+                        .map { it.text }
+        ) { VehicleListActionHandler(this, 9)(it) }
     }
 
     /**

@@ -20,6 +20,7 @@ import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BaseModelFragment
 import pl.taltaza.motolog.app.ui.common.ModelPresenter
 import app.recycler.ItemAdapter
+import app.ui.settings.DisplaySettingsElemItem
 import app.ui.settings.DisplaySettingsPresenter
 import app.ui.settings.DisplaySettingsPresenterApi
 import app.ui.settings.ReorderTouchCallback
@@ -70,6 +71,8 @@ open class DisplaySettingsFragment : BaseModelFragment<DisplaySettings>() {
         subscribeObservable(presenter.changesSubject) { adapter.notifyDataSetChanged() }
         subscribeObservable(presenter.titleSubject) { binding.toolbar.setTitle(it) }
         subscribeObservable(presenter.subtitleSubject) { binding.toolbar.subtitle = it }
+        // The up arrow (presenter.onClickUp) closes the screen as back does.
+        subscribeObservable(presenter.closeSubject) { activity?.onBackPressed() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,6 +105,7 @@ open class DisplaySettingsFragment : BaseModelFragment<DisplaySettings>() {
     open fun bindAdapter(itemAdapter: ItemAdapter) {
         presenter.elemsSubject
                         .distinctUntilChanged { it }
+                        .map { elems -> elems.map(::DisplaySettingsElemItem) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .bindToLifecycle().subscribe { itemAdapter.setFullList(it) }

@@ -8,6 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.ModelPresenter
 import app.recycler.ItemAdapter
+import app.ui.settings.DisplaySettingsElemItem
 import app.ui.settings.DisplaySettingsPresenterApi
 import app.ui.settings.TripDisplaySettingsPresenter
 import app.ui.settings.TripDisplaySettingsPresenterApi
@@ -41,7 +42,7 @@ class TripSettingsFragment : DisplaySettingsFragment() {
                 Observables.combineLatest(
                         displaySettingsPresenter.elemsSubject.distinctUntilChanged { it },
                         tripDisplaySettingsPresenter.elements
-                ) { displayItems, tripItems -> displayItems + tripItems }
+                ) { displayItems, tripItems -> displayItems.map(::DisplaySettingsElemItem) + tripItems }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
         ).bindToLifecycle().subscribe { itemAdapter.setFullList(it) }

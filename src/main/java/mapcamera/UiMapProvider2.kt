@@ -1,0 +1,6 @@
+package mapcamera
+
+import com.google.android.gms.maps.model.LatLng
+
+/** A request to move the map camera to [latLng]. */
+class UiMapProvider2(val latLng: LatLng)

@@ -1,0 +1,9 @@
+package trip.edit.ui
+
+import app.recycler.ListItem
+import io.reactivex.subjects.BehaviorSubject
+
+/** The title row of the trip form; [value] holds the text. */
+class ItemImpl(val value: BehaviorSubject<String>) : ListItem {
+    override fun id(): String? = "title"
+}
