@@ -30,6 +30,7 @@ public final class Implementations {
         // part 11
         bind(app.repo.TripLocalDao.class, app.repo.TripRoomDataSource.class);
         // step g0
+        bind(app.border.BorderManager.class, app.border.BorderManagerImpl.class);
         bind(app.theme.ThemeProvider.class, app.theme.ThemeManager.class);
         bind(component.AccountComponentBuilder.class, component.AccountComponentBuilderImpl.class);
         bind(app.sync.debug.DebugInfoReporter.class, app.sync.debug.DebugInfoUploader.class);
@@ -107,6 +108,8 @@ public final class Implementations {
         bind(app.di4.UriHandler.class, app.di4.UriOpener.class);
         bind(app.messagecard.RemoteConfigLazy.class, app.messagecard.RemoteConfigLoader.class);
         // step g7
+        // step g31
+        bind(menu.MoreAccountPresenter.class, menu.MenuViewModel.class);
     }
 
     private Implementations() {

@@ -1,9 +1,8 @@
 package menu
 
 import android.content.Context
-import app.navigation.ConsumerWrapper
 import app.user2.AuthStateHolder
-import f5.G_2
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
 class MenuViewModel @Inject constructor(
@@ -13,17 +12,17 @@ class MenuViewModel @Inject constructor(
     /**
      * Pairs the user subject with AppUserItemsMapper, which turns each user into the rows above.
      */
-    override val appUserFlow = G_2(appUserProvider.appUserSubject, ConsumerWrapper(AppUserItemsMapper, 12), 2)
+    override val appUserFlow = appUserProvider.state.map { AppUserItemsMapper(it) }
 
     /**
      * Six separate Unit streams; each getter returns the same instance every time.
      */
-    private val loadingState = s5.f<Unit>()
-    private val errorState = s5.f<Unit>()
-    private val successState = s5.f<Unit>()
-    private val emptyState = s5.f<Unit>()
-    private val refreshState = s5.f<Unit>()
-    private val menuRequests = s5.f<Unit>()
+    private val loadingState = PublishSubject.create<Unit>()
+    private val errorState = PublishSubject.create<Unit>()
+    private val successState = PublishSubject.create<Unit>()
+    private val emptyState = PublishSubject.create<Unit>()
+    private val refreshState = PublishSubject.create<Unit>()
+    private val menuRequests = PublishSubject.create<Unit>()
 
     override fun getSuccessState() = successState
 
@@ -37,7 +36,7 @@ class MenuViewModel @Inject constructor(
      * Builds a new object over menuRequests on each call, so callers should not expect the same
      * instance.
      */
-    override fun getMappedAppUserState() = G_2(menuRequests, ConsumerWrapper(this, 11), 2)
+    override fun getMappedAppUserState() = menuRequests.map { listOf(MenuSection.LOGOUT) }
 
     override fun getMenuRequests() = menuRequests
 

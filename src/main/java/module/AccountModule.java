@@ -19,4 +19,9 @@ public final class AccountModule {
     public AppUser provideAppUser() {
         return appUser;
     }
+
+    @Provides
+    public user.AppUserProvider provideAppUserProvider() {
+        return new user.AppUserProvider(appUser);
+    }
 }

@@ -28,5 +28,7 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
     public UiComponent(Graph applicationComponent, MotoAccountComponent appComponent, Graph activityComponent, ActivityModule activityModule) {
         super(activityComponent, activityModule);
         this.accountComponent = appComponent;
+        // What list items and the navigator inject as their ComponentHolder is this activity's graph.
+        bindInstance(ComponentHolder.class, this);
     }
 }

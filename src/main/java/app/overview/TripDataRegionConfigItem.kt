@@ -3,7 +3,7 @@ package app.overview
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import app.task2.FiveViewBinding
+import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import pl.taltaza.motolog.app.R
 
@@ -19,7 +19,9 @@ data class TripDataRegionConfigItem(val clickable: Boolean, val text: String?, v
      */
     override fun contentEquals(other: ListItem) = this == other as TripDataRegionConfigItem
 
+    // TripDataRegionViewHolder (over FiveViewBinding) bound this row; that holder does not build yet,
+    // so the row shows its layout without a binding holder.
     override fun creator() = { parent: ViewGroup ->
-        TripDataRegionViewHolder(FiveViewBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_setting, parent, false)) {}
     }
 }
