@@ -30,6 +30,7 @@ public final class Implementations {
         // part 11
         bind(app.repo.TripLocalDao.class, app.repo.TripRoomDataSource.class);
         // step g0
+        bind(app.stats.NotificationHelper.class, app.location2.LocationRequester.class);
         bind(app.border.BorderManager.class, app.border.BorderManagerImpl.class);
         bind(app.theme.ThemeProvider.class, app.theme.ThemeManager.class);
         bind(component.AccountComponentBuilder.class, component.AccountComponentBuilderImpl.class);
@@ -110,6 +111,7 @@ public final class Implementations {
         // step g7
         // step g31
         bind(menu.MoreAccountPresenter.class, menu.MenuViewModel.class);
+        bind(app.onboarding.SignInFlowSource.class, app.onboarding.SignInFlowProvider.class);
     }
 
     private Implementations() {
