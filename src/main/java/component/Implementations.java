@@ -112,6 +112,8 @@ public final class Implementations {
         // step g31
         bind(menu.MoreAccountPresenter.class, menu.MenuViewModel.class);
         bind(app.onboarding.SignInFlowSource.class, app.onboarding.SignInFlowProvider.class);
+        // s4 lead
+        bind(theme.ThemeProvider.class, theme.UserAnalyticsTracker.class);
     }
 
     private Implementations() {

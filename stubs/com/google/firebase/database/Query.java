@@ -73,12 +73,25 @@ public class Query {
     public Query limitToLast(int limit) { Query q = copy(); q.limitLast = limit; return q; }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        if (refused()) {
+            listener.onCancelled(DatabaseError.fromCode(DatabaseError.PERMISSION_DENIED));
+            return listener;
+        }
         database.tree.addListener(this, listener);
         return listener;
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        if (refused()) {
+            listener.onCancelled(DatabaseError.fromCode(DatabaseError.PERMISSION_DENIED));
+            return;
+        }
         listener.onDataChange(snapshot());
+    }
+
+    /** As a backend's read rules do: a whole top-level list (every user's records) is not readable, only keys under it. */
+    private boolean refused() {
+        return !path.isEmpty() && path.indexOf('/') < 0;
     }
 
     public void removeEventListener(ValueEventListener listener) {

@@ -20,7 +20,7 @@ class UploadTokenProviderTest {
 
     @Before
     fun immediateSchedulers() {
-        RxAndroidPlugins.setInitMainThreadSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }
 

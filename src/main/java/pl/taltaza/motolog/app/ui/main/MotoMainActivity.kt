@@ -167,6 +167,9 @@ class MotoMainActivity : LifecycleObserverActivity() {
         // first get(); the last three are fetched at once.
         val uiComponent = (diHolder as MotoActivityComponent) as ComponentHolder as UiComponent
         val applicationComponent = uiComponent.applicationComponent
+        appContext = LazyProviders.lazy(applicationComponent.contextProvider)
+        settings = LazyProviders.lazy(applicationComponent.settingsProvider)
+        tracker = LazyProviders.lazy(applicationComponent.trackerProvider)
         appPreferences = LazyProviders.lazy(applicationComponent.appPreferencesProvider)
         analyticsWithoutAccount = LazyProviders.lazy(applicationComponent.analyticsTrackerProvider)
         debugInfoReporter = applicationComponent.errorReporterProvider.get()
