@@ -114,6 +114,20 @@ public final class Implementations {
         bind(app.onboarding.SignInFlowSource.class, app.onboarding.SignInFlowProvider.class);
         // s4 lead
         bind(theme.ThemeProvider.class, theme.UserAnalyticsTracker.class);
+        // s4 h5
+        bind(app.zentavel.ImportPresenter.class, app.zentavel.ImportViewModel.class);
+        // s4 h6
+        bind(app.ui.settings.DisplaySettingsPresenter.class, app.ui.settings.DisplaySettingsItemHandler.class);
+        bind(app.ui.settings.TripDisplaySettingsPresenter.class, app.ui.settings.TripDisplaySettingsHandler.class);
+        bind(app.ui.settings.TripDisplaySettingsPresenterApi.class, app.ui.settings.TripDisplaySettingsPresenter2.class);
+        // s4 h2
+        bind(torratro.StaticTorraTroDao.class, torratro.StaticTorraTroRoomSource.class);
+        bind(locationprops.TorraTroPropRep.class, torratro.TorraTroPropSource.class);
+        bind(vehiclelocation.VehicleMotoLocationRep.class, torratro.VehicleTorraTroSource.class);
+        bind(torratro.VehicleLocationRepository.class, torratro.TorraTroRepository.class);
+        bind(app.gasstation.GasStationView.class, app.motolocationprop.TorraTroPropRepository.class);
+        // s4 h1
+        bind(app.dal.fill.FillCollection.class, app.dal.fill.FillRepository.class);
     }
 
     private Implementations() {

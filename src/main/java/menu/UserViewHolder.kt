@@ -36,9 +36,9 @@ class UserViewHolder(val binding: FiveViewBinding) : BaseViewHolder(binding.root
             // image; without one, the fallback is set directly.
             if (photoUri != null) {
                 Glide.with(avatarView).load(photoUri).circleCrop()
-                    .error(avatarView.context.resolveThemeResourceId(2130969024)).into(avatarView)
+                    .error(avatarView.context.resolveThemeResourceId(pl.taltaza.motolog.app.R.attr.userAvatarPlaceholder)).into(avatarView)
             } else avatarView.setImageResource(
-                activity.resolveThemeResourceId(2130969024)
+                activity.resolveThemeResourceId(pl.taltaza.motolog.app.R.attr.userAvatarPlaceholder)
             )
             (binding.second as TextView).text = appUser.getDisplayLabel()
             (binding.first as TextView).text = appUser.nameOrPhone

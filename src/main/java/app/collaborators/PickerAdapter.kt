@@ -12,7 +12,6 @@ import app.changelog.getDateRangeLabel
 import app.fuel2.LabeledValue
 import app.fuel2.CurrencyItem
 import app.report.DateRange
-import pathutil.PluralUtils
 import pl.taltaza.motolog.common.model.report.StatPeriod
 import java.util.Date
 
@@ -36,7 +35,7 @@ class PickerAdapter : ArrayAdapter<Any> {
     /**
      * This constructor always uses the task-status mode and starts with no items.
      */
-    constructor(activity: FragmentActivity?):super(activity, R.layout.abc_select_dialog_material) {
+    constructor(activity: FragmentActivity?):super(activity!!, androidx.appcompat.R.layout.abc_select_dialog_material) {
         this.mode = TASK_STATUS
     }
 
@@ -46,7 +45,7 @@ class PickerAdapter : ArrayAdapter<Any> {
                 val view = super.getView(position, convertView, parent)
                 // A null item leaves the default text from the superclass; any type other than
                 // LabeledValue throws.
-                val container = getItem(position) as LabeledValue?
+                val container = getItem(position) as LabeledValue<*>?
                 if (container != null) {
                     val tv = view.findViewById<View>(android.R.id.text1) as TextView
                     tv.text = container.suffix
@@ -66,7 +65,7 @@ class PickerAdapter : ArrayAdapter<Any> {
 
                 val view = super.getView(position, convertView, parent)
                 val item = getItem(position) as TaskStatus?
-                val tv = view.findViewById<TextView>(android.R.id.text1)
+                val tv = view.findViewById<TextView>(android.R.id.text1)!!
 
                 // The icon is set only for a non-null item, but the text is cleared in every case.
                 if (item != null) {
@@ -80,7 +79,7 @@ class PickerAdapter : ArrayAdapter<Any> {
             }
             STAT_PERIOD -> {
                 val view = super.getView(position, convertView, parent)
-                val tv = view.findViewById<TextView>(android.R.id.text1)
+                val tv = view.findViewById<TextView>(android.R.id.text1)!!
                 val item = getItem(position) as StatPeriod?
                 if (item != null) {
                     // A custom range shows its start and end dates on two lines, so single-line
@@ -88,11 +87,11 @@ class PickerAdapter : ArrayAdapter<Any> {
                     // may still be multi-line.
                     if (item.periodType == DateRange.CUSTOM) {
                         tv.isSingleLine = false
-                        val fmt = PluralUtils.dateFormat
+                        val fmt = java.text.DateFormat.getDateInstance()
                         tv.text = fmt.format(Date(item.from)) + "\n" + fmt.format(Date(item.to))
                     } else {
                         tv.isSingleLine = true
-                        tv.text = getDateRangeLabel(item.periodType, context)
+                        tv.text = item.periodType.getDateRangeLabel(context)
                     }
                 }
                 return view
@@ -106,19 +105,19 @@ class PickerAdapter : ArrayAdapter<Any> {
         when (mode) {
             STAT_PERIOD -> {
                 val view = super.getDropDownView(position, convertView, parent)
-                val tv = view.findViewById<TextView>(android.R.id.text1)
+                val tv = view.findViewById<TextView>(android.R.id.text1)!!
                 val item = getItem(position) as StatPeriod?
                 if (item != null) {
                     // The dropdown always shows the range label, even for custom ranges, and never
                     // the dates.
-                    tv.text = getDateRangeLabel(item.periodType, context)
+                    tv.text = item.periodType.getDateRangeLabel(context)
                 }
                 return view
             }
             TASK_STATUS -> {
                 val view = super.getDropDownView(position, convertView, parent)
                 val item = getItem(position) as TaskStatus?
-                val tv = view.findViewById<CheckedTextView>(android.R.id.text1)
+                val tv = view.findViewById<CheckedTextView>(android.R.id.text1)!!
 
                 if (item != null) {
 

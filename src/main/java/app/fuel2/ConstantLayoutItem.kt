@@ -2,7 +2,6 @@ package app.fuel2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 
 class ConstantLayoutItem : ListItem {
@@ -12,10 +11,10 @@ class ConstantLayoutItem : ListItem {
      */
     override fun isSameItem(other: ListItem): Boolean = true
 
-    // The row's holder factory (kind 9 of the merged app.dispatch.DispatchFunction, lost) is not
-    // restored: the row shows its layout without a binding holder.
+    // The row's holder factory (kind 9 of the merged app.dispatch.DispatchFunction) was lost; s4 h2:
+    // the row's fields are bound by FillEntryRowHolder.
     override fun dispatchFunction(): Function1<*, *> = { parent: ViewGroup ->
-        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(2131558524, parent, false)) {}
+        FillEntryRowHolder(LayoutInflater.from(parent.context).inflate(2131558524, parent, false))
     }
 
     override val layoutResId: Int

@@ -24,7 +24,8 @@ class LocationServiceController @Inject constructor(
     val locationServiceNavigation: TripTrackingController,
     val notificationProvider: TripNotifications,
     val permissionChecker: PermissionChecker,
-    val navigationHelper: ActivityNavigator
+    // The app context: ActivityNavigator belongs to a screen, and this controller lives in the account scope.
+    val navigationHelper: Context
 ) : LocationTracker2 {
 
     companion object {
@@ -41,7 +42,7 @@ class LocationServiceController @Inject constructor(
                 .subscribe(LocationUpdateTask(this, 0))
         } else {
             locationServiceNavigation.subscribeStop("ACTION_PAUSE_FORCE", null)
-            val intent = Intent(navigationHelper.context, MotoMainActivity::class.java)
+            val intent = Intent(navigationHelper, MotoMainActivity::class.java)
             intent.action = "ACTION_DRIVE_OPEN"
             // NEW_TASK is required when starting from a non-activity context. CLEAR_TASK discards
             // any existing task so the activity starts fresh.

@@ -44,7 +44,7 @@ class ItemPickerDialog : ActivityInjector() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Falls back to the injected context when the fragment is not attached to an activity.
         val dialogContext: Context = activity ?: ctx
-        val index = 2130968985
+        val index = pl.taltaza.motolog.app.R.attr.pickerDialogTheme
         val theme = dataStore.resolveThemeAttribute(index, activity)
         // Both listeners share one class: kind 0 reports the tapped row, kind 1 only dismisses.
         return AlertDialog.Builder(dialogContext, theme)

@@ -50,7 +50,7 @@ class MultipleItemPickerDialog : ActivityInjector() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Falls back to the injected context when no activity is attached.
         val dialogContext: Context = activity ?: ctx
-        val index = 2130968985
+        val index = pl.taltaza.motolog.app.R.attr.pickerDialogTheme
         val theme = dataStore.resolveThemeAttribute(index, activity)
         return AlertDialog.Builder(dialogContext, theme)
             .setTitle(title)

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import javax.inject.Inject
+import pl.taltaza.motolog.app.NotificationAlarm
 import pl.taltaza.motolog.app.dal.room.RoomModel
 import pl.taltaza.motolog.app.dal.room.reminder.ReminderRoom
 import pl.taltaza.motolog.common.model.reminder.Reminder
@@ -32,13 +33,13 @@ class ReminderRepository2 @Inject constructor(
         return super.saveAll(models).andThen(CompletableSource { observer ->
             Completable.merge(models.map { dao.recordModified(it.vehicleId, it.modified) })
                     .subscribe(observer)
-        })
+        }).andThen(Completable.fromAction { models.forEach { NotificationAlarm.scheduleNotification(context, it) } })
     }
 
     override fun save(model: Reminder): Completable {
         return super.save(model).andThen(CompletableSource { observer ->
             dao.recordModified(model.vehicleId, model.modified).subscribe(observer)
-        })
+        }).andThen(Completable.fromAction { NotificationAlarm.scheduleNotification(context, model) })
     }
 
     override fun permissionRepository() = permissionDao

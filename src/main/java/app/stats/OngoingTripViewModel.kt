@@ -7,7 +7,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
-abstract class OngoingTripViewModel : BaseViewModel() {
+open class OngoingTripViewModel : BaseViewModel() {
     val tripRunning = BehaviorSubject.createDefault(false)
     val foreground = BehaviorSubject.createDefault(false)
     val stateSubject = PublishSubject.create<Boolean>()

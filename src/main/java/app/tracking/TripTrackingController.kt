@@ -85,9 +85,83 @@ class TripTrackingController @Inject constructor(
                     vehicleId = selectedVehicleId
                     this.tripId = tripId
                     isWaitingForStop = true
-                    setTrackingStatus(TrackingStatus.FINISHING)
+                    dispatchAction(selectedVehicleId, tripId)
                 }
             }
+    }
+
+    /**
+     * subscribeStop's callers pass (action, vehicleId): the tracking actions of the service, its
+     * notification and receiver. The rules are those of ServiceActionRunnable.trackingActionsHosted
+     * (out of the build: its other branches rest on a lost presenter API), over this presenter.
+     */
+    private fun dispatchAction(action: String?, vehicleId: String?) {
+        val store = trackingStatusState.get()
+        val presenter = locationServicePresenter.get()
+        val tracker = torraTroProvider.get()
+        val state = store.getTrackingStatus()
+        val pauseNow = rxPref.resumeSpeedThresholdInMPS.get() == 0f
+        val active = state in setOf(TrackingStatus.RUNNING, TrackingStatus.RUNNING_READY, TrackingStatus.PAUSED,
+            TrackingStatus.PAUSED_READY, TrackingStatus.SLEEPING)
+        val stopped = !active && state != TrackingStatus.FINISHING
+        when (action) {
+            null, "ACTION_START_SERVICE", "ACTION_START_FORCE" -> when {
+                state == TrackingStatus.FINISHING && action != "ACTION_START_FORCE" -> finishTrip(vehicleId)
+                active -> tracker.start()
+                stopped && action == null -> stopTrackingService()
+                stopped && vehicleId != null -> {
+                    val ready = action == "ACTION_START_SERVICE" && rxPref.startSpeedThresholdInMPS.get() != 0f
+                    store.setTrackingStatus(if (ready) TrackingStatus.RUNNING_READY else TrackingStatus.RUNNING)
+                    presenter.startTracking(vehicleId)
+                    tracker.start()
+                }
+            }
+            "ACTION_RESUME", "ACTION_RESUME_FORCE" -> when (state) {
+                TrackingStatus.PAUSED, TrackingStatus.PAUSED_READY, TrackingStatus.SLEEPING -> {
+                    if (action == "ACTION_RESUME_FORCE" || pauseNow) {
+                        store.setTrackingStatus(TrackingStatus.RUNNING)
+                        if (vehicleId == null || vehicleId == presenter.currentTrip?.vehicleId) presenter.completePause().subscribe()
+                    } else {
+                        store.setTrackingStatus(TrackingStatus.PAUSED_READY)
+                    }
+                    tracker.start()
+                }
+                TrackingStatus.RUNNING, TrackingStatus.RUNNING_READY -> {}
+                else -> stopTrackingService()
+            }
+            "ACTION_PAUSE", "ACTION_PAUSE_FORCE" -> when {
+                // Pausing a trip that never reached RUNNING discards it.
+                state == TrackingStatus.RUNNING_READY -> {
+                    store.setTrackingStatus(TrackingStatus.FINISHING)
+                    presenter.stopTracking()
+                    tracker.stop()
+                }
+                state == TrackingStatus.RUNNING || (action == "ACTION_PAUSE_FORCE" && state == TrackingStatus.PAUSED_READY) -> {
+                    if (action == "ACTION_PAUSE_FORCE" || pauseNow) {
+                        store.setTrackingStatus(TrackingStatus.PAUSED)
+                        tracker.stop()
+                    } else {
+                        store.setTrackingStatus(TrackingStatus.PAUSED_READY)
+                    }
+                    presenter.pauseOnVehicle(vehicleId)
+                }
+                !active -> stopTrackingService()
+            }
+            "ACTION_TRIGGER_RUNNING" -> when {
+                state == TrackingStatus.RUNNING_READY -> store.setTrackingStatus(TrackingStatus.RUNNING)
+                stopped -> stopTrackingService()
+            }
+            "ACTION_DISCARD" -> if (stopped) stopTrackingService() else {
+                store.setTrackingStatus(TrackingStatus.FINISHING)
+                presenter.stopTracking()
+                tracker.stop()
+            }
+            "ACTION_FINISH" -> if (stopped) stopTrackingService() else finishTrip(vehicleId)
+            "ACTION_STOP_SERVICE" -> {
+                store.setTrackingStatus(TrackingStatus.STOPPED)
+                tracker.stop()
+            }
+        }
     }
 
     fun stopTrackingService() {

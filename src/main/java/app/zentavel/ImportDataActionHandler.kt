@@ -21,7 +21,7 @@ class ImportDataActionHandler(
         when (kind) {
             0 -> {
                 // File import dialog; fails while the navigation helper is not injected yet.
-                activity.navigationHelper
+                activity.navigator
 
                 // CATEGORY_OPENABLE limits the picker to documents that can be opened as streams,
                 // of any text MIME type.
@@ -44,8 +44,8 @@ class ImportDataActionHandler(
                     .beginTransaction()
                     .addToBackStack(null)
                     .replace(
-                        R.id.import_container,
-                        ImportDataSubFragment.newInstance())
+                        R.id.container_view,
+                        ImportDataSubFragment())
                     .commit()
             }
             2 -> {
@@ -64,7 +64,7 @@ class ImportDataActionHandler(
                     bundle.getSerializable("IMPORT_TARGET_CONFIRMATION_BUNDLE_VEHICLE_KEY") as? Vehicle
 
                 if (vehicle != null) {
-                    (activity.importDataPresenter as ImportViewModel)
+                    (activity.presenter as ImportViewModel)
                         .importData(vehicle)
                         .subscribe()
                 }

@@ -1,6 +1,7 @@
 package app.zentavel
 
 import android.os.Bundle
+import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.importdata.ImportDataFragment
 
 /**
@@ -15,12 +16,12 @@ class ImportDataHandler(
         when (kind) {
             0 -> {
                 val importSource = value as ImportSource
-                val navigationHelper = owner.navigationHelper
+                val navigationHelper = owner.navigator
                 val activity = owner.activity
                 val title = owner.getString(R.string.imports_dialog_title)
                 // A source without an info message provider still gets a dialog, with an empty
                 // message.
-                val message = importSource.infoMessageProvider?.invoke(owner.ctx) as String? ?: ""
+                val message = importSource.infoMessageProvider?.invoke(owner.appContext) as String? ?: ""
                 val args = Bundle().apply {
                     // The enum name travels in the dialog arguments so the result branch can map
                     // it back with valueOf.
@@ -41,8 +42,8 @@ class ImportDataHandler(
                     }
                     if (importSource != null) {
                         val viewModel = owner.presenter as ImportViewModel
-                        viewModel.importResult.accept(importSource)
-                        viewModel.messages.accept(Object())
+                        viewModel.importResult.onNext(importSource)
+                        viewModel.messages.onNext(Object())
                     }
                 }
                 return Unit

@@ -1,26 +1,32 @@
 package app.zentavel
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import app.recycler.ListItem
-import app.userroles.ViewMapper
-import app.util.GeneralUtils
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.importdata.ImportDataFragment
 
 class ImportSourceItem(
     val importSource: ImportSource
-) : ListItem {
-    override val layoutId: Int
-        get() = R.layout.item_import_data_source
+) : ImportRow {
+    override fun getResourceId(): Int = 3
 
     /**
      * Every ImportSourceItem shares this layout-derived id, so ids alone do not tell sources
      * apart.
      */
-    override val id: String
-        get() = R.layout.item_import_data_source.toString()
+    override fun id(): String = getResourceId().toString()
 
-    override fun createMapper(): (Any?) -> Any? = ViewMapper(10)
+    override fun rowText(view: View): CharSequence = view.context.getString(importSource.displayNameResId)
+
+    // A tap asks to confirm the source (ImportDataHandler kind 0 on the list's fragment).
+    override fun onRowClick(view: View) {
+        val fragment = (view.context as FragmentActivity).supportFragmentManager.findFragmentById(R.id.container_view)
+        ImportDataHandler(fragment as ImportDataFragment, 0).invoke(importSource)
+    }
 
     override fun isSameItem(other: ListItem): Boolean {
-        GeneralUtils.checkOther(other)
         return false
     }
 }

@@ -1,25 +1,21 @@
 package app.zentavel
 
+import android.view.View
 import app.recycler.ListItem
-import app.userroles.ViewMapper
-import app.util.GeneralUtils
 
 class ImportTextItem(
     val text: String
-) : ListItem {
-    override val layoutId: Int
-        get() = R.layout.item_import_data_text
+) : ImportRow {
+    override fun getResourceId(): Int = 4
 
     /**
      * All text items share one id taken from the layout, whatever their text.
      */
-    override val id: String
-        get() = R.layout.item_import_data_text.toString()
+    override fun id(): String = getResourceId().toString()
 
-    override fun createMapper(): (Any?) -> Any? = ViewMapper(12)
+    override fun rowText(view: View): CharSequence = text
 
     override fun isSameItem(other: ListItem): Boolean {
-        GeneralUtils.checkOther(other)
         return false
     }
 }

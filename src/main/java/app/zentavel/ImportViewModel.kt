@@ -2,20 +2,26 @@ package app.zentavel
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import app.bill.BillRepository
-import app.crash.CrashReporter
-import app.dal.fill.FillCollection
-import app.data.ColumnKey
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import app.dal.fill.FillRepository as FillCollection
+import app.data.ImportField as ColumnKey
 import app.data.EntryGroup
 import app.fuel.FuelCategories.FuelQuantityUnit
 import app.fuel.FuelCategories.FuelType
 import app.importer.ImportProcessorProvider
+import app.importer.base.ImportMapper
 import app.importer.base.PreProcessResult
 import app.lifecycle.LifecycleObserverBase
 import app.recycler.ListItem
 import app.stats.VehiclePresenter
 import app.trip3.BaseTripRepository
+import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function7
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -24,6 +30,7 @@ import pl.taltaza.motolog.common.model.bill.Bill
 import pl.taltaza.motolog.common.model.fill.Fill
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
+import java.io.File
 import javax.inject.Inject
 
 class ImportViewModel @Inject constructor(
@@ -39,10 +46,10 @@ class ImportViewModel @Inject constructor(
     val busy: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     val finished: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
-    val fuelTypeStates: BehaviorSubject<OptionalValue<PreProcessResult>> = BehaviorSubject.createDefault<OptionalValue<PreProcessResult>>(OptionalValue.ABSENT)
-    val fuelUnitStates: BehaviorSubject<OptionalValue<EntryGroup>> = BehaviorSubject.createDefault<OptionalValue<EntryGroup>>(OptionalValue.ABSENT)
+    val fuelTypeStates: BehaviorSubject<OptionalValue> = BehaviorSubject.createDefault<OptionalValue>(OptionalValue.ABSENT)
+    val fuelUnitStates: BehaviorSubject<OptionalValue> = BehaviorSubject.createDefault<OptionalValue>(OptionalValue.ABSENT)
     val vehiclesResult: BehaviorSubject<Map<ColumnKey, String>> = BehaviorSubject.createDefault(emptyMap())
-    val fuelRequiredStates: BehaviorSubject<OptionalValue<Throwable>> = BehaviorSubject.createDefault<OptionalValue<Throwable>>(OptionalValue.ABSENT)
+    val fuelRequiredStates: BehaviorSubject<OptionalValue> = BehaviorSubject.createDefault<OptionalValue>(OptionalValue.ABSENT)
 
     val fuelTypeSubjects = LinkedHashMap<String, BehaviorSubject<FuelType>>()
     val fuelUnitSubjects = LinkedHashMap<String, BehaviorSubject<FuelQuantityUnit>>()
@@ -69,7 +76,7 @@ class ImportViewModel @Inject constructor(
 
     val pickedFiles: PublishSubject<Any> = PublishSubject.create()
 
-    val messages: PublishSubject<String> = PublishSubject.create()
+    val messages: PublishSubject<Any> = PublishSubject.create()
 
     val fileName: BehaviorSubject<String> = BehaviorSubject.create()
 
@@ -89,8 +96,8 @@ class ImportViewModel @Inject constructor(
 
     init {
         // vehicles of the current holder, as a list for the summary screen
-        val vehicles: Observable<List<Vehicle>> = currentVehicleHolder.updates
-                .flatMap { currentVehicleHolder.loadVehicles(it) }
+        val vehicles: Observable<List<Vehicle>> = currentVehicleHolder.refreshSubject
+                .distinctUntilChanged()
                 .map { it.toList() }
                 .toObservable()
 
@@ -104,7 +111,9 @@ class ImportViewModel @Inject constructor(
                 vehiclesResult,
                 fuelRequiredStates,
                 vehicles,
-                ImportStateCombiner(this))
+                // ImportStateCombiner (the summary and mapping rows) stays out of the build: the targets are the vehicles.
+                Function7<Boolean, Boolean, OptionalValue, OptionalValue, Map<ColumnKey, String>, OptionalValue, List<Vehicle>, List<ListItem>> { _, _, _, _, _, _, targets ->
+                    targets.map { ImportVehicleTargetItem(it) } })
     }
 
     val events: PublishSubject<Any> = PublishSubject.create()
@@ -135,6 +144,47 @@ class ImportViewModel @Inject constructor(
                 .subscribe { fileName.onNext(filePath) }
     }
 
+    // The screen's names for the wizard's streams (ImportDataActivity, ImportDataFragment, ImportDataSubFragment).
+    val importItems: Observable<List<ListItem>> get() = items
+    val importTargetItems: Observable<List<ListItem>> get() = combinedState
+    val isLoading: BehaviorSubject<Boolean> get() = busy
+    // Live only: the graph shares the view model beyond one screen, so a later visit must not see an old finish.
+    val isFinished: PublishSubject<Boolean> = PublishSubject.create()
+    /** A confirmed source (ImportDataHandler) asks for its file: the document picker. */
+    val selectFileIntentObservable: Observable<Intent> = messages.map {
+        Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("text/*")
+    }
+    val loadFileError: Observable<Throwable> = fuelRequiredStates.filter { it.isPresent() }.map { it.value as Throwable }
+    /** The picked file was read: the screen shows where to save its data. */
+    val whereToSaveInputFileData: Observable<PreProcessResult> =
+            fuelTypeStates.filter { it.isPresent() }.map { it.value as PreProcessResult }
+    /** The confirmed source. */
+    val fileImport: Single<Any> get() = importResult.firstOrError()
+
+    /** Copies the picked document to a local file and has the source's importer read it. */
+    fun selectFile(uri: Uri) {
+        try {
+            val file = File(context.cacheDir, "import.csv")
+            context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            fileName.onNext(file.path)
+            val processor = importProcessorProvider.selectProcessor(importResult.value as ImportSource)
+            fuelTypeStates.onNext(OptionalValue(processor.readStats(file.path, ImportMapper())))
+        } catch (e: Exception) {
+            fuelRequiredStates.onNext(OptionalValue(e))
+        }
+        busy.onNext(false)
+    }
+
+    /** Imports the read file into [vehicle] and stores its fills and bills. */
+    fun importData(vehicle: Vehicle): Completable = Completable.fromAction {
+        val state = fuelTypeStates.value!!.value as PreProcessResult
+        val result = importProcessorProvider.selectProcessor(importResult.value as ImportSource)
+                .importFile(fileName.value!!, state.importMapper, vehicle)
+        saveFills(this, vehicle, result.fills.filterIsInstance<Fill>())
+        saveBills(this, vehicle, result.bills.filterIsInstance<Bill>())
+        isFinished.onNext(true)
+    }.doOnError { fuelRequiredStates.onNext(OptionalValue(it)) }.onErrorComplete()
+
     companion object {
         @SuppressLint("CheckResult")
         @JvmStatic
@@ -162,7 +212,7 @@ class ImportViewModel @Inject constructor(
             }
             // A missing or zero count adds no summary row.
             if (count != null && count > 0) {
-                summaryItems.add(ActionHandler(title, count.toString()))
+                summaryItems.add(ImportTextItem(count.toString()))
             }
         }
     }

@@ -89,9 +89,10 @@ public class Query {
         listener.onDataChange(snapshot());
     }
 
-    /** As a backend's read rules do: a whole top-level list (every user's records) is not readable, only keys under it. */
+    /** As a backend's read rules do: a whole top-level list (every user's records) is not readable, only keys under it.
+     *  The plans' feature limits (role_features) are the same for everybody and read as a whole (VehicleRolesViewModel). */
     private boolean refused() {
-        return !path.isEmpty() && path.indexOf('/') < 0;
+        return !path.isEmpty() && path.indexOf('/') < 0 && !path.equals("role_features");
     }
 
     public void removeEventListener(ValueEventListener listener) {

@@ -19,7 +19,7 @@ class FillRepository @Inject constructor(
     private val remoteDao: FillRemoteDao,
     private val permissionDao: PermissionRepository,
     private val gson: Gson
-) : CombinedTripRepository<Fill>() {
+) : CombinedTripRepository<Fill>(), FillCollection {
 
     override fun toModelId(roomModel: RoomModel): Fill? = gson.fromJson((roomModel as FillRoom).data, Fill::class.java)
 

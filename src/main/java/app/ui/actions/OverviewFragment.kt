@@ -122,7 +122,7 @@ class OverviewFragment : LifecycleObserverFragment() {
     /**
      * Injection needs the activity component to be a MotoActivityComponent, or the cast throws.
      */
-    override fun injectDependencies(injectorHolder: ActivityComponent) {
+    override fun injectDependencies(injectorHolder: MotoActivityComponent) {
         (injectorHolder as MotoActivityComponent).inject(this)
     }
 
@@ -176,7 +176,7 @@ class OverviewFragment : LifecycleObserverFragment() {
         val textPaint = Paint().apply {
             // Same attribute as textColor below, so textPaint and textColor stay identical unless
             // one lookup changes.
-            val fontColorTimelineAttribute = utils.resolveThemeAttribute(2130970029, themedContext)
+            val fontColorTimelineAttribute = utils.resolveThemeAttribute(pl.taltaza.motolog.app.R.attr.timelineTextColor, themedContext)
             color = ContextCompat.getColor(themedContext, fontColorTimelineAttribute)
             isAntiAlias = true
             // The qualifier is needed because inside apply the bare name resolves to the local
@@ -189,13 +189,13 @@ class OverviewFragment : LifecycleObserverFragment() {
         val dateElevationSize = UnitFormatter.scaleByDensity(2, themedContext)
         val textYPadding = UnitFormatter.scaleByDensity(4, themedContext)
 
-        val textColorId = utils.resolveThemeAttribute(2130970029, themedContext)
+        val textColorId = utils.resolveThemeAttribute(pl.taltaza.motolog.app.R.attr.timelineTextColor, themedContext)
         val textColor = ContextCompat.getColor(themedContext, textColorId)
-        val bgColorId = utils.resolveThemeAttribute(2130969723, themedContext)
+        val bgColorId = utils.resolveThemeAttribute(pl.taltaza.motolog.app.R.attr.timelineDateBackgroundColor, themedContext)
         val bgColor = ContextCompat.getColor(themedContext, bgColorId)
-        val strokeColorId = utils.resolveThemeAttribute(2130968700, themedContext)
+        val strokeColorId = utils.resolveThemeAttribute(pl.taltaza.motolog.app.R.attr.timelineDateStrokeColor, themedContext)
         val strokeColor = ContextCompat.getColor(themedContext, strokeColorId)
-        val rippleColorId = utils.resolveThemeAttribute(2130970146, themedContext)
+        val rippleColorId = utils.resolveThemeAttribute(pl.taltaza.motolog.app.R.attr.timelineSwipeRippleColor, themedContext)
         val defaultRippleColor = ContextCompat.getColor(themedContext, rippleColorId)
 
         // VectorDrawableCompat.create returns null when the resource cannot be inflated, so the
@@ -452,7 +452,7 @@ class OverviewFragment : LifecycleObserverFragment() {
                 Snackbar.LENGTH_SHORT
             ).setAction(actionTextResId) { onAction() }
             // Background comes from a theme attribute resolved against the current context.
-            snackbar.view.setBackgroundColor(ContextCompat.getColor(ctx, utils.resolveThemeAttribute(2130969227, ctx)))
+            snackbar.view.setBackgroundColor(ContextCompat.getColor(ctx, utils.resolveThemeAttribute(pl.taltaza.motolog.app.R.attr.colorSecondaryDark, ctx)))
             snackbar.show()
         }
     }

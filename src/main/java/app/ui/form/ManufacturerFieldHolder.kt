@@ -4,26 +4,25 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.FileLockHolder
+import app.binding.AutoCompleteFieldBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.di3.ActivityHolder
 import app.recycler.BaseViewHolder
-import app.ui.vehicle.DispatchingCallback
 import javax.inject.Inject
 import app.changelog.setDoneActionListener
 import screen.TextChangeCallback
 import pl.taltaza.android.arch.ui.widget.InstantAutoCompleteTextView
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.ViewBindings
-import viewevents.Rx
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
- * The item view is binding.channel cast to ConstraintLayout, and binding.lock must be an
+ * The item view is binding.root, and binding.input must be an
  * InstantAutoCompleteTextView. Otherwise construction or binding throws.
  */
-class ManufacturerFieldHolder(val binding: FileLockHolder) :
-    BaseViewHolder(binding.channel as ConstraintLayout) {
+class ManufacturerFieldHolder(val binding: AutoCompleteFieldBinding) :
+    BaseViewHolder(binding.root as ConstraintLayout) {
     @Inject
     lateinit var presenter: FormPresenter
 
@@ -37,12 +36,12 @@ class ManufacturerFieldHolder(val binding: FileLockHolder) :
 
 
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
-        (binding.lock as InstantAutoCompleteTextView).setDoneActionListener()
+        (binding.input as InstantAutoCompleteTextView).setDoneActionListener()
 
         val context = activityProvider.activity
-        // Suggestions are the manufacturerName of every FeatureSetPlanGroup entry, in declaration
+        // Suggestions are the manufacturerName of every CarManufacturer entry, in declaration
         // order. Repeated names stay repeated in the list.
-        val models = FeatureSetPlanGroup.values().map {
+        val models = CarManufacturer.values().map {
             it.manufacturerName
         }
         val modelsAdapter = ArrayAdapter(
@@ -53,7 +52,7 @@ class ManufacturerFieldHolder(val binding: FileLockHolder) :
 
 
         // Typed as AutoCompleteTextView so setAdapter accepts the ArrayAdapter.
-        val lock: AutoCompleteTextView = binding.lock as InstantAutoCompleteTextView
+        val lock: AutoCompleteTextView = binding.input as InstantAutoCompleteTextView
         lock.setAdapter(modelsAdapter)
         // Typed text goes out with tag 11, and manufacturerSubject values are written back into
         // the same field.
@@ -65,13 +64,11 @@ class ManufacturerFieldHolder(val binding: FileLockHolder) :
             autoDisposeOnRecycle()
         )
         // View events on the field go to this holder with tag 19 and stop on recycle.
-        Rx.events(lock)
-            .autoDispose(autoDisposeOnRecycle())
-            .subscribe(
-                DispatchingCallback(
-                    this,
-                    19
-                )
-            )
+        RxView.clicks(lock)
+            .`as`(autoDisposeOnRecycle<Any>())
+            .subscribe {
+                (binding.input as InstantAutoCompleteTextView).refreshSuggestions()
+                (binding.input as InstantAutoCompleteTextView).showDropDown()
+            }
     }
 }

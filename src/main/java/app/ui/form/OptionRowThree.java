@@ -18,9 +18,8 @@ public final class OptionRowThree implements ListItem {
 
     @Override
     public kotlin.jvm.functions.Function1 createBinder() {
-        // The row's holder factory is app.ui.form.ViewHolderCreator(1) (same layout); it and its holders are not in the build yet, so
-        // no factory is given here.
-        return null;
+        // The row's holder factory is app.ui.form.ViewHolderCreator(1) (same layout).
+        return new ViewHolderCreator(1);
     }
 
     @Override

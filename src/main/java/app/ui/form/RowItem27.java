@@ -1,15 +1,22 @@
 package app.ui.form;
 
 import app.recycler.ListItem;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import app.binding.InputFieldBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 public final class RowItem27 implements ListItem {
    @Override
    public final Function1 viewBinder() {
-      // The row's holder factory is FinancesFunction (app/screen, mode 27); it and its holders are not in the build yet, so
-      // no factory is given here.
-      return null;
+      // The row's holder, as FinancesFunction (app/screen, mode 27, left out) builds it: the model field.
+      return (Function1<ViewGroup, Object>) parent -> {
+         View view = LayoutInflater.from(parent.getContext()).inflate(2131558850, parent, false);
+         return new AmountFieldHolder(new InputFieldBinding((ConstraintLayout) view, view.findViewById(2131363652), view.findViewById(2131363653), 2));
+      };
    }
 
    @Override

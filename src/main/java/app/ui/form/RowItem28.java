@@ -1,15 +1,22 @@
 package app.ui.form;
 
 import app.recycler.ListItem;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import app.binding.SearchFieldBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 public final class RowItem28 implements ListItem {
    @Override
    public final Function1 viewBinder() {
-      // The row's holder factory is FinancesFunction (app/screen, mode 28); it and its holders are not in the build yet, so
-      // no factory is given here.
-      return null;
+      // The row's holder, as FinancesFunction (app/screen, mode 28, left out) builds it: the name field.
+      return (Function1<ViewGroup, Object>) parent -> {
+         View view = LayoutInflater.from(parent.getContext()).inflate(2131558851, parent, false);
+         return new TripNoteEditHolder(new SearchFieldBinding((ConstraintLayout) view, view.findViewById(2131363654), 8));
+      };
    }
 
    @Override

@@ -10,9 +10,10 @@ import app.binding.ConstraintImageSpinnerBinding
 import app.collaborators.PickerAdapter
 import app.fuel2.LabeledValue
 import app.recycler.BaseViewHolder
-import app.rx.LambdaConsumer
+import app.fuel.ActivityNavigator
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxAdapterView
 import javax.inject.Inject
-import pl.taltaza.motolog.app.ui.trip.view.TripViewDispatcher
 
 class TripUnitsHolder(private val binding: ConstraintImageSpinnerBinding) : BaseViewHolder(
   binding.root
@@ -36,7 +37,7 @@ class TripUnitsHolder(private val binding: ConstraintImageSpinnerBinding) : Base
       val name = activityProvider.activity.getString(it.distanceUnitNameLongResId)
       LabeledValue(it, name, name)
     }
-    val pickerAdapter = PickerAdapter(activityProvider.activity, R.layout.li_simple_info, values, 10)
+    val pickerAdapter = PickerAdapter(activityProvider.activity, R.layout.li_simple_info, values.toMutableList<Any>(), 10)
     pickerAdapter.setDropDownViewResource(R.layout.dropdown_item)
 
     with(binding) {
@@ -45,25 +46,28 @@ class TripUnitsHolder(private val binding: ConstraintImageSpinnerBinding) : Base
       spinner.adapter = pickerAdapter
 
       /* Update spinner */
-      (presenter as VehicleEditPresenter).mileageUnitSubject.v()
-        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .e(autoDisposeOnRecycle())
-        .a(LambdaConsumer(FormFunction(this@TripUnitsHolder, 0), 20))
+      (presenter as VehicleEditPresenter).mileageUnitSubject.distinctUntilChanged()
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .`as`(autoDisposeOnRecycle<DistanceUnit>())
+        .subscribe { spinner.setSelection(DistanceUnit.values().indexOf(it)) }
 
       /* Change spinner */
-      k8.a_2.b(r4.h_2.a(spinner))
-        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .e(autoDisposeOnRecycle())
-        .a(LambdaConsumer(TripViewDispatcher(28, pickerAdapter, this@TripUnitsHolder), 21))
+      RxAdapterView.itemSelections(spinner).skipInitialValue().distinctUntilChanged()
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .`as`(autoDisposeOnRecycle<Int>())
+        .subscribe { position -> (pickerAdapter.getItem(position) as LabeledValue<*>?)?.let { presenter.mileageUnitSubject.onNext(it.value as DistanceUnit) } }
 
+      // The unit can change only while vehicleFlow is true (no fills and no bills yet).
       (presenter as VehicleEditPresenter).vehicleFlow
-        .B(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .i(autoDisposeOnRecycle())
-        .a(LambdaConsumer(FormFunction(this@TripUnitsHolder, 1), 22))
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .`as`(autoDisposeOnRecycle<Boolean>())
+        .subscribe { spinner.isEnabled = it }
 
       // All four subscriptions, including this image view stream, use the same
       // autoDisposeOnRecycle() scope.
-      q4.a_2.a(imageView).e(autoDisposeOnRecycle()).a(LambdaConsumer(this@TripUnitsHolder, 23))
+      RxView.clicks(imageView).`as`(autoDisposeOnRecycle<Any>()).subscribe {
+        ActivityNavigator.showInfoDialog(activityProvider.activity, activityProvider.activity.getString(R.string.tooltip_title_trip_units),
+          activityProvider.activity.getString(R.string.tooltip_body_motorcycle)) }
 
     }
   }

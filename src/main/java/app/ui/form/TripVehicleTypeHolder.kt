@@ -10,10 +10,8 @@ import app.binding.ConstraintImageSpinnerBinding
 import app.collaborators.PickerAdapter
 import app.fuel2.LabeledValue
 import app.recycler.BaseViewHolder
-import app.rx.LambdaConsumer
-import screen.TextChangeCallback
+import com.jakewharton.rxbinding2.widget.RxAdapterView
 import javax.inject.Inject
-import pl.taltaza.motolog.app.ui.trip.view.TripViewDispatcher
 
 class TripVehicleTypeHolder(private val binding: ConstraintImageSpinnerBinding) : BaseViewHolder(
   binding.root
@@ -35,7 +33,7 @@ class TripVehicleTypeHolder(private val binding: ConstraintImageSpinnerBinding) 
       val name = activityProvider.activity.getString(it.vehicleTypeNameResId)
       LabeledValue(it, name, name)
     }
-    val vehicleTypeAdapter = PickerAdapter(activityProvider.activity, R.layout.li_simple_info, values, 11)
+    val vehicleTypeAdapter = PickerAdapter(activityProvider.activity, R.layout.li_simple_info, values.toMutableList<Any>(), 11)
     vehicleTypeAdapter.setDropDownViewResource(R.layout.dropdown_item)
 
     with(binding) {
@@ -44,16 +42,16 @@ class TripVehicleTypeHolder(private val binding: ConstraintImageSpinnerBinding) 
       spinner.adapter = vehicleTypeAdapter
 
       /* Update spinner */
-      (presenter as VehicleEditPresenter).vehicleTypeSubject.v()
-        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .e(autoDisposeOnRecycle())
-        .a(LambdaConsumer(TextChangeCallback(this@TripVehicleTypeHolder, 15), 24))
+      (presenter as VehicleEditPresenter).vehicleTypeSubject.distinctUntilChanged()
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .`as`(autoDisposeOnRecycle<VehicleType>())
+        .subscribe { spinner.setSelection(VehicleType.values().indexOf(it)) }
 
       /* Change spinner */
-      k8.a_2.b(r4.h_2.a(spinner))
-        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .e(autoDisposeOnRecycle())
-        .a(LambdaConsumer(TripViewDispatcher(29, vehicleTypeAdapter, this@TripVehicleTypeHolder), 25))
+      RxAdapterView.itemSelections(spinner).skipInitialValue().distinctUntilChanged()
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .`as`(autoDisposeOnRecycle<Int>())
+        .subscribe { position -> (vehicleTypeAdapter.getItem(position) as LabeledValue<*>?)?.let { presenter.vehicleTypeSubject.onNext(it.value as VehicleType) } }
 
     }
   }

@@ -38,7 +38,7 @@ class YearViewHolder(
         binding.inputLayout.apply {
             // Needs locale from attachActivity. The unit name is lower-cased and then capitalised
             // in that locale, and the optional label is appended in parentheses.
-            hint = itemView.context.getTimeUnitName("YEAR").toLowerCase(locale)
+            hint = itemView.context.getTimeUnitName("YEAR").lowercase(locale)
                     .capitalizeFirst(locale) + " (" + itemView.context.getString(R.string.manufacture_year_optional) + ")"
         }
         binding.editText.bindEditText(autoDisposeOnRecycle(), TextChangeCallback(this, 17))

@@ -1,6 +1,9 @@
 package app.ui.settings
 
 import app.fuel.PrefJsonConverter
+import com.f2prateek.rx.preferences2.Preference
+import io.reactivex.Observable
+import io.reactivex.functions.Function4
 import app.fuel.PreferenceStore
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.BasePresenter
@@ -24,13 +27,13 @@ class TripDisplaySettingsHandler @Inject constructor(
         // The lambda parameter order must follow this.
         val tripPresenter = tripDisplaySettingsPresenter as TripDisplaySettingsPresenter2
         // stores the swipe settings built from the current values of the four subjects
-        val settingsChanges = Q4.s_2.combineLatest(tripPresenter.tagsSubject, tripPresenter.startSubject,
-                tripPresenter.endSubject, tripPresenter.costSubject) { leftAction, leftTags, rightAction, rightTags ->
-            tripPresenter.rxPref.saveTripSwipeActionSettings(
+        val settingsChanges = Observable.combineLatest(tripPresenter.tagsSubject, tripPresenter.startSubject,
+                tripPresenter.endSubject, tripPresenter.costSubject, Function4 { leftAction: PreferenceStore.VehicleSelectionMode, leftTags: Set<String>, rightAction: PreferenceStore.VehicleSelectionMode, rightTags: Set<String> ->
+            tripPresenter.rxPref.timelineTripSwipeActionSettings.set(
                     TripSwipeActionSettings(leftAction, leftTags, rightAction, rightTags))
-        }
+        })
         // Each combined emission writes the swipe settings again.
-        f5.x_2(settingsChanges).subscribe()
+        settingsChanges.subscribe()
     }
 
     override fun setModel(model: ModelWithId) {
@@ -40,19 +43,20 @@ class TripDisplaySettingsHandler @Inject constructor(
         val context = rxPref.context
         // Used when nothing is stored: both sides REPLACE, each with one tag taken from a string
         // resource.
-        val defaultSettings = TripSwipeActionSettings(PreferenceStore.TripSwipeAction.REPLACE,
-                listOf(context.getString(2131952809)), PreferenceStore.TripSwipeAction.REPLACE,
-                listOf(context.getString(2131952860)))
+        val defaultSettings = TripSwipeActionSettings(PreferenceStore.VehicleSelectionMode.REPLACE,
+                setOf(context.getString(2131952809)), PreferenceStore.VehicleSelectionMode.REPLACE,
+                setOf(context.getString(2131952860)))
         // Read from the TIMELINE_TRIP_SWIPE_ACTION_SETTINGS key, falling back to defaultSettings.
-        val settingsPref = rxPref.preferences.getObject("TIMELINE_TRIP_SWIPE_ACTION_SETTINGS", defaultSettings,
-                PrefJsonConverter(rxPref, 3))
+        @Suppress("UNCHECKED_CAST")
+        val settingsPref = rxPref.rxSharedPreferences.getObject("TIMELINE_TRIP_SWIPE_ACTION_SETTINGS", defaultSettings,
+                PrefJsonConverter(rxPref, 3) as Preference.Converter<TripSwipeActionSettings>)
         // Uses the same field-to-subject mapping as refresh, so a load followed by refresh writes
         // the values back unchanged.
-        f5.x_2(settingsPref.asObservable()).subscribe { settings ->
-            tripPresenter.tagsSubject.onNext(settings.leftAction)
-            tripPresenter.startSubject.onNext(settings.leftTags)
-            tripPresenter.endSubject.onNext(settings.rightAction)
-            tripPresenter.costSubject.onNext(settings.rightTags)
+        settingsPref.asObservable().subscribe { settings ->
+            tripPresenter.tagsSubject.onNext(settings.leftSwipeActionMode)
+            tripPresenter.startSubject.onNext(settings.leftSwipeActionTags)
+            tripPresenter.endSubject.onNext(settings.rightSwipeActionMode)
+            tripPresenter.costSubject.onNext(settings.rightSwipeActionTags)
         }
     }
 }

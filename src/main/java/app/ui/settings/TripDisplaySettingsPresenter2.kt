@@ -1,7 +1,11 @@
 package app.ui.settings
 
 import app.fuel.PreferenceStore
+import app.recycler.ListItem
 import app.repo.TripRepository
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
 /**
@@ -17,10 +21,14 @@ class TripDisplaySettingsPresenter2 @Inject constructor(
     /**
      * This holds the left swipe action, despite its name.
      */
-    val tagsSubject = s5.b<PreferenceStore.TripSwipeAction>()
-    val startSubject = s5.b<List<String>>()
-    val endSubject = s5.b<PreferenceStore.TripSwipeAction>()
-    val costSubject = s5.b<List<String>>()
-    val selectedSubject = s5.f<Pair<TripType, PreferenceStore.PanelSide>>()
-    val actionSubject = s5.f<TripSwipeActionTagsWrapper>()
+    val tagsSubject = BehaviorSubject.create<PreferenceStore.VehicleSelectionMode>()
+    val startSubject = BehaviorSubject.create<Set<String>>()
+    val endSubject = BehaviorSubject.create<PreferenceStore.VehicleSelectionMode>()
+    val costSubject = BehaviorSubject.create<Set<String>>()
+    val selectedSubject = PublishSubject.create<Pair<PreferenceStore.VehicleSelectionMode, PreferenceStore.PanelSide>>()
+    val actionSubject = PublishSubject.create<TripSwipeActionTagsWrapper>()
+
+    // The swipe-action rows (TripSwipeActionItem) have no view holder in the tree
+    // (TripSwipeActionViewHolder, LayoutSwipeItemBinding), so no trip rows follow the display rows.
+    override val elements: Observable<List<ListItem>> = Observable.just(emptyList())
 }

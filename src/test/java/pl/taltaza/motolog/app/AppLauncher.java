@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.auth.FirebaseAuth;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
+    /** Starts Firebase and the application as a device does (see AppStartRule), signed in when asked. */
+    @Rule
+    public final AppStartRule start = new AppStartRule(Boolean.getBoolean("signed.in"));
+
     @Test
     public void launch() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        // On a device FirebaseInitProvider starts Firebase before the application's onCreate; Robolectric
-        // creates the application first and providers only when asked, so onCreate runs again with Firebase there.
-        FirebaseApp.initializeApp(context);
-        ((android.app.Application) context).onCreate();
-        if (Boolean.getBoolean("signed.in")) {
-            FirebaseAuth.getInstance().signInAnonymously();
-        }
-
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo launcher = context.getPackageManager().resolveActivity(intent, 0);
         if (launcher == null) {

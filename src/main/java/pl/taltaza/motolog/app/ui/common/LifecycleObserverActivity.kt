@@ -37,6 +37,9 @@ abstract class LifecycleObserverActivity : BaseActivity() {
         return null
     }
 
+    // The import screen subscribes under this name (bound until the next pause).
+    fun <T> subscribeWhileResumed(observable: Observable<T>, onNext: (T) -> Unit) = bindFileSelection(observable, onNext)
+
     fun <T> bindFileSelection(
         showFileSelectionFragmentSubject: Observable<T>,
         trackInterestedSubjects: (T) -> Unit

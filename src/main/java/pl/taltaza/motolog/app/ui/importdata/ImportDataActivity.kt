@@ -1,35 +1,97 @@
 package pl.taltaza.motolog.app.ui.importdata
 
-import app.di2.UiComponent
+import app.lifecycle.ResumeListener
 import app.fuel.ActivityNavigator
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.zentavel.ImportDataActionHandler
+import app.zentavel.ImportPresenter
+import app.zentavel.ImportViewModel
+import app.di2.UiComponent
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
+import io.reactivex.schedulers.Schedulers
 
-/**
- * The CSV import screen's host. Its presenter (ImportPresenter / ImportViewModel, an obfuscated
- * generation whose de-obfuscated form app.zentavel.ImportViewModel does not compile), its two
- * fragments (ImportDataFragment: the import sources; ImportDataSubFragment: the import targets)
- * and the steps they drove (the file picker under request code 30, loading the picked file, the
- * target confirmation dialog IMPORT_TARGET_CONFIRMATION_DIALOG_TAG, the error message) are not in
- * the build, so this host shows its empty container only.
- */
 class ImportDataActivity : LifecycleObserverActivity() {
+    @Inject
+    lateinit var presenter: ImportPresenter
     @Inject
     lateinit var navigator: ActivityNavigator
     @Inject
     lateinit var confirmationDialogPresenter: ResultRelays
 
-    override fun injectComponent(motoActivityComponent: MotoActivityComponent) {
-        (motoActivityComponent as? UiComponent)?.inject(this)
+    override fun injectComponent(baseActivityComponent: MotoActivityComponent) {
+        // The graph fills the @Inject fields; the same relay delivers positive dialog results, read in onResume by tag.
+        (baseActivityComponent as? UiComponent)?.inject(this)
     }
+
+    override fun getLifecycleObserver(): ResumeListener = presenter
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.generic_container)
+        // Only on first creation, so the restored fragment is not added twice.
+        if (bundle == null) {
+            this.supportFragmentManager.beginTransaction()
+                .add(R.id.container_view, ImportDataFragment.newInstance()).commit()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // These subscriptions are made again on every resume.
+        subscribeWhileResumed((presenter as ImportViewModel).selectFileIntentObservable) {
+            // The picker result comes back in onActivityResult under this request code.
+            startActivityForResult(it, ImportDataActivity.Companion.IMPORT_FILE_REQUEST_CODE)
+        }
+
+        subscribeWhileResumed((presenter as ImportViewModel).loadFileError) {
+            ActivityNavigator.showInfoDialog(this, getString(R.string.import_failed_title), it.message)
+        }
+
+        // Replacing and adding to the back stack lets back return to the import list.
+        subscribeWhileResumed((presenter as ImportViewModel).whereToSaveInputFileData) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container_view, ImportDataSubFragment())
+                .addToBackStack(null)
+                .commit()
+        }
+
+        // Only positive results for this tag confirm the import target.
+        subscribeWhileResumed(
+            confirmationDialogPresenter.positiveResultsFor(
+                ImportDataActivity.Companion.IMPORT_TARGET_CONFIRMATION_DIALOG_TAG
+            )
+        ) {
+            ImportDataActionHandler(this, 3).invoke(it)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            ImportDataActivity.Companion.IMPORT_FILE_REQUEST_CODE -> {
+                // A cancelled result, or one with no data or URI, does nothing and leaves the
+                // loading flag as it was.
+                if (resultCode == Activity.RESULT_OK) {
+                    if (data != null) {
+                        data.data?.let { uri ->
+                            val viewModel = presenter as ImportViewModel
+                            // The flag is set before the background work. selectFile runs only
+                            // after fileImport emits, and the emitted value is ignored.
+                            viewModel.isLoading.onNext(true)
+                            viewModel.fileImport.subscribeOn(Schedulers.io())
+                                .subscribe { viewModel.selectFile(uri) }
+                        }
+                    }
+                }
+            }
+            else -> super.onActivityResult(requestCode, resultCode, data)
+        }
     }
 
     companion object {

@@ -1,11 +1,11 @@
 package pl.taltaza.motolog.app.ui.importdata
 
-import D9.ActivityNavigator
+import app.fuel.ActivityNavigator
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import O8.ImportPresenter
-import O8.ImportViewModel
-import X6.ComponentHolder
-import X6.UiComponent
+import app.zentavel.ImportDataHandler
+import app.zentavel.ImportPresenter
+import app.zentavel.ImportViewModel
+import app.di2.UiComponent
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -24,43 +24,34 @@ class ImportDataFragment : ToolbarBindingFragment() {
     @Inject
     lateinit var confirmationDialogPresenter: ResultRelays
 
-    override fun inject(baseActivityComponent: MotoActivityComponent) {
-        (baseActivityComponent as? ComponentHolder)
-            ?.let {
-                val component = it as UiComponent
-                val appComponent = component.appComponent
-                injectedContext = appComponent.contextProvider.get()
-                presenter = component.presenters.importPresenter.get()
-                navigator = appComponent.activityNavigatorProvider.get()
-                appContext = appComponent.contextProvider.get()
-                confirmationDialogPresenter = appComponent.exitWithoutSavingWarningStream.get()
-            }
+    override fun injectDependencies(baseActivityComponent: MotoActivityComponent) {
+        (baseActivityComponent as? UiComponent)?.inject(this)
     }
 
     override fun onResume() {
         super.onResume()
 
         // Items are bound again on every resume.
-        bindItems((presenter as ImportViewModel).importItems)
+        observeState((presenter as ImportViewModel).importItems)
 
         subscribeObservable((presenter as ImportViewModel).isFinished) {
             // Only true closes the screen; false emissions are ignored.
             if (it) {
-                navigator.close()
+                requireActivity().finish()
             }
         }
 
         // Only positive results for this tag start a manual import. Other dialogs on the same
         // relay are ignored.
         subscribeObservable(confirmationDialogPresenter.positiveResultsFor(MANUAL_IMPORT_CONFIRMATION_DIALOG_TAG)) {
-            (presenter as ImportViewModel).startManualImport()
+            ImportDataHandler(this, 1).invoke(it)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toolbar()?.apply {
+        binding.toolbar?.apply {
             setTitle(R.string.import_data_title)
         }
     }

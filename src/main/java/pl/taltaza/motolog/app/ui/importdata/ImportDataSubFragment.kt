@@ -1,10 +1,9 @@
 package pl.taltaza.motolog.app.ui.importdata
 
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import O8.ImportPresenter
-import O8.ImportViewModel
-import X6.ComponentHolder
-import X6.UiComponent
+import app.zentavel.ImportPresenter
+import app.zentavel.ImportViewModel
+import app.di2.UiComponent
 import android.os.Bundle
 import android.view.View
 import javax.inject.Inject
@@ -17,26 +16,21 @@ class ImportDataSubFragment : ToolbarBindingFragment() {
     @Inject
     lateinit var presenter: ImportPresenter
 
-    override fun inject(baseActivityComponent: MotoActivityComponent) {
-        (baseActivityComponent as ComponentHolder)
-            .let {
-                val component = it as UiComponent
-                injectedContext = component.appComponent.contextProvider.get()
-                presenter = component.presenters.importPresenter.get()
-            }
+    override fun injectDependencies(baseActivityComponent: MotoActivityComponent) {
+        (baseActivityComponent as? UiComponent)?.inject(this)
     }
 
     override fun onResume() {
         super.onResume()
 
         // Target items are bound again on every resume.
-        bindItems((presenter as ImportViewModel).importTargetItems)
+        observeState((presenter as ImportViewModel).importTargetItems)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toolbar()?.apply {
+        binding.toolbar?.apply {
             setTitle(2131952186)
         }
     }

@@ -37,6 +37,8 @@ import app.di4.FacebookLinkOpener
 import app.di4.PlayStoreOpener
 import app.di4.ShareAppHandler
 import app.di4.ContextProvider
+import app.di4.DebugFlags
+import app.export.ExportPresenter
 import app.fuel.PreferenceStore
 import filllist.FillPresenter as FuelListPresenter
 import app.sync.debug.DebugInfoUploader as DebugInfoReporterImpl
@@ -156,10 +158,10 @@ class MotoMainActivity : LifecycleObserverActivity() {
     lateinit var openFacebookCall: Lazy<FacebookLinkOpener>
 
     @Inject
-    lateinit var openImportDataCall: Lazy<Any>
+    lateinit var openImportDataCall: Lazy<DebugFlags>
 
     @Inject
-    lateinit var openExportDataCall: Lazy<Any>
+    lateinit var openExportDataCall: Lazy<ExportPresenter>
 
     override fun injectDependencies(diHolder: Any?) {
         // diHolder must be a MotoActivityComponent that is also a ComponentHolder and a
@@ -167,9 +169,8 @@ class MotoMainActivity : LifecycleObserverActivity() {
         // first get(); the last three are fetched at once.
         val uiComponent = (diHolder as MotoActivityComponent) as ComponentHolder as UiComponent
         val applicationComponent = uiComponent.applicationComponent
-        appContext = LazyProviders.lazy(applicationComponent.contextProvider)
-        settings = LazyProviders.lazy(applicationComponent.settingsProvider)
-        tracker = LazyProviders.lazy(applicationComponent.trackerProvider)
+        // the members the screen does not fill by hand (the base activity's, the menu's calls)
+        uiComponent.inject(this)
         appPreferences = LazyProviders.lazy(applicationComponent.appPreferencesProvider)
         analyticsWithoutAccount = LazyProviders.lazy(applicationComponent.analyticsTrackerProvider)
         debugInfoReporter = applicationComponent.errorReporterProvider.get()

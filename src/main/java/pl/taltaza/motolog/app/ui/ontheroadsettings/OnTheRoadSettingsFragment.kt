@@ -330,9 +330,9 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
         // context's theme below.
         val requiredFeatures =
             if (isIgnoring) {
-                2130970029
+                pl.taltaza.motolog.app.R.attr.timelineTextColor
             } else {
-                2130970039
+                pl.taltaza.motolog.app.R.attr.warningTextColor
             }
         val color = TypedValue()
 

@@ -28,7 +28,7 @@ class VehicleEditActivity : PresenterActivity() {
      * With the safe cast, a component that is not a MotoActivityComponent skips injection and
      * leaves the lateinit fields unset.
      */
-    override fun injectDependencies(component: ActivityComponent?) {
+    override fun injectDependencies(component: MotoActivityComponent?) {
         (component as? MotoActivityComponent)?.inject(this)
     }
 

@@ -61,7 +61,7 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
     private lateinit var adapter: ItemAdapter
     var actionMode: ActionMode? = null
 
-    override fun injectDependencies(component: ActivityComponent?) {
+    override fun injectDependencies(component: MotoActivityComponent?) {
         (component as? MotoActivityComponent)?.inject(this)
     }
 

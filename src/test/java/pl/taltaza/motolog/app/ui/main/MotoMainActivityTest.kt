@@ -31,4 +31,27 @@ class MotoMainActivityTest {
         assertEquals(OnboardingActivity::class.java.name, next.component?.className)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aSignedInStartShowsATabAndTheBottomBarSwitchesIt() {
+        FirebaseAuth.getInstance().signInAnonymously()
+        val activity = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        assertFalse(activity.isFinishing)
+        val first = waitForShownTab(activity, null)
+
+        activity.findViewById<BottomNavigationView>(R.id.navigation_view)!!.selectedItemId = R.id.navigation_more
+        assertNotEquals(first, waitForShownTab(activity, first))
+    }
+
+    /** The tab fragment shown in the container once the vehicle and tab streams have arrived (they start off the main thread). */
+    private fun waitForShownTab(activity: MotoMainActivity, other: String?): String? {
+        var shown: String? = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = activity.supportFragmentManager.fragments.firstOrNull { it.id == R.id.fragment_container && !it.isHidden }?.tag
+            if (shown != null && shown != other) break
+            Thread.sleep(20)
+        }
+        return shown
+    }
 }

@@ -545,8 +545,10 @@ class FillEditPresenter @Inject constructor (
      * Throws ClassCastException for any model that is not a Fill. The initialized flag makes
      * repeated calls load the fill only once.
      */
-    override fun setModel(model: ModelWithId) {
-        val fill = model as Fill
+    override fun setModel(model: ModelWithId?) {
+        // A new fill comes without a model (openFillEdit writes a null extra); showFill then
+        // creates one for the vehicle.
+        val fill = model as Fill?
         if (!initialized) {
             initialized = true
             val vehicleMaybe = currentVehicleHolder.vehicleIdStream.firstElement()

@@ -56,7 +56,7 @@ open class DisplaySettingsFragment : BaseModelFragment<DisplaySettings>() {
 
     override fun getModelPresenter(): ModelPresenter = displaySettingsModelEditFragmentCallback
 
-    override fun injectDependencies(component: ActivityComponent?) {
+    override fun injectDependencies(component: MotoActivityComponent) {
         (component as MotoActivityComponent).inject(this)
     }
 

@@ -29,7 +29,7 @@ class TripSettingsFragment : DisplaySettingsFragment() {
 
     override fun getModelPresenter(): ModelPresenter = tripDisplaySettingsModelEditFragmentCallback
 
-    override fun injectDependencies(component: ActivityComponent?) {
+    override fun injectDependencies(component: MotoActivityComponent) {
         (component as MotoActivityComponent).inject(this)
     }
 

@@ -1,0 +1,6 @@
+package app.zentavel
+
+import app.lifecycle.ResumeListener
+
+/** The import screen's presenter, as ImportDataActivity and its fragments inject it (ImportViewModel). */
+interface ImportPresenter : ResumeListener

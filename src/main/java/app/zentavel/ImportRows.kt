@@ -1,0 +1,41 @@
+package app.zentavel
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+
+// The import rows' own layouts and holders (ViewMapper 10-13, the *ViewHolder classes) stay out of the
+// build: each row is a plain text line that runs its row's action when tapped.
+interface ImportRow : ListItem {
+    fun rowText(view: View): CharSequence
+    fun onRowClick(view: View) {}
+    override fun viewHolderFactory(): Any = { parent: ViewGroup -> ImportRowHolder(parent) }
+}
+
+class ImportRowHolder(parent: ViewGroup) : BaseViewHolder(
+    LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
+) {
+    override fun setItem(item: ListItem) {
+        this.item = item
+        val row = item as ImportRow
+        (itemView as TextView).text = row.rowText(itemView)
+        itemView.setOnClickListener { row.onRowClick(it) }
+    }
+}
+
+/** A section title of the import list. */
+class ImportTitleItem(val text: String) : ImportRow {
+    override fun id(): String = "ImportTitleItem$text"
+    override fun getResourceId(): Int = 1
+    override fun rowText(view: View): CharSequence = text
+}
+
+/** The end of the import source list. */
+class ImportFooterItem : ImportRow {
+    override fun id(): String = "ImportFooterItem"
+    override fun getResourceId(): Int = 2
+    override fun rowText(view: View): CharSequence = ""
+}
