@@ -124,7 +124,7 @@ public final class ButtonGroupBinding implements ViewBinding {
     }
 
     public android.widget.Button getButton() {
-        return (android.widget.Button) view(0, 2);
+        return (android.widget.Button) view(pl.taltaza.motolog.app.R.id.button, 2);
     }
 
     public android.widget.ImageView getImage() {

@@ -9,4 +9,10 @@ import app.ui.actions.TimelineItem
 class BillTimelineItem(val billDetail: BillDetail, val showDetails: Boolean) : TimelineItem {
 
     override fun timestamp(): Long = billDetail.bill.date
+
+    override fun id(): String = "bill_" + billDetail.bill.id
+
+    override fun getLayoutId(): Int = pl.taltaza.motolog.app.R.layout.timeline_text_row
+
+    override fun viewHolderFactory(): Any = TimelineTextHolder.rowFactory
 }

@@ -9,4 +9,10 @@ import app.ui.actions.TimelineItem
 class FillTimelineItem(val fillDetail: FillDetail) : TimelineItem {
 
     override fun timestamp(): Long = fillDetail.fill.date
+
+    override fun id(): String = "fill_" + fillDetail.fill.id
+
+    override fun getLayoutId(): Int = pl.taltaza.motolog.app.R.layout.timeline_text_row
+
+    override fun viewHolderFactory(): Any = TimelineTextHolder.rowFactory
 }

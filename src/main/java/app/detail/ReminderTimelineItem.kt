@@ -9,4 +9,10 @@ import app.ui.actions.TimelineItem
 class ReminderTimelineItem(val reminderDetail: ReminderDetail) : TimelineItem {
 
     override fun timestamp(): Long = reminderDetail.reminder.date
+
+    override fun id(): String = "reminder_" + reminderDetail.reminder.id
+
+    override fun getLayoutId(): Int = pl.taltaza.motolog.app.R.layout.timeline_text_row
+
+    override fun viewHolderFactory(): Any = TimelineTextHolder.rowFactory
 }

@@ -9,4 +9,10 @@ import app.ui.actions.TimelineItem
 class TripTimelineItem(val tripDet: TripDet) : TimelineItem {
 
     override fun timestamp(): Long = tripDet.trip.timestampStart
+
+    override fun id(): String = "trip_" + tripDet.trip.id
+
+    override fun getLayoutId(): Int = pl.taltaza.motolog.app.R.layout.timeline_text_row
+
+    override fun viewHolderFactory(): Any = TimelineTextHolder.rowFactory
 }

@@ -11,7 +11,7 @@ import pl.taltaza.motolog.app.R
 import vehiclelist.TimelineVehicleItemPresenter
 import vehiclelist.TimelineVehicleItemPresenterImpl
 
-/** The vehicle card of [VehicleTimelineItem]: its name, make and model; a tap opens its stats, the edit icon its form. */
+/** The vehicle card of [VehicleTimelineItem] and [VehicleHeaderItem]: its name, make and model; a tap opens its stats, the edit icon its form. */
 class VehicleCardHolder(view: View) : BaseViewHolder(view) {
 
     @Inject
@@ -23,7 +23,7 @@ class VehicleCardHolder(view: View) : BaseViewHolder(view) {
 
     override fun setItem(item: ListItem) {
         super.setItem(item)
-        val vehicle = (item as VehicleTimelineItem).vehicle
+        val vehicle = (item as? VehicleHeaderItem)?.vehicle ?: (item as VehicleTimelineItem).vehicle
         val cards = presenter as TimelineVehicleItemPresenterImpl
         itemView.findViewById<TextView>(R.id.vehicle_card_name)!!.text = vehicle.name
         itemView.findViewById<TextView>(R.id.vehicle_card_subtitle)!!.text =

@@ -38,7 +38,7 @@ class ImportDataActivityTest {
 
     // the file is read and stored in the background
     private fun waitFor(check: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!check() && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
     }
 

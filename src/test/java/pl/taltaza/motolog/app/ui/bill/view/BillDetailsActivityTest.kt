@@ -81,8 +81,15 @@ class BillDetailsActivityTest {
         var delete = find(sheet!!.dialog!!.window!!.decorView, "Delete")!!
         while (!delete.isClickable) delete = delete.parent as View
         delete.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // the delete runs in the background
+        var notes = listOf("not read")
+        for (i in 0 until 250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            notes = bills.observeItems(vehicle.id).blockingFirst().map { it.note }
+            if (notes.isEmpty()) break
+            Thread.sleep(20)
+        }
 
-        assertEquals(emptyList<String>(), bills.observeItems(vehicle.id).blockingFirst().map { it.note })
+        assertEquals(emptyList<String>(), notes)
     }
 }

@@ -1,0 +1,38 @@
+package app.detail
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import pl.taltaza.motolog.app.R
+import java.text.DateFormat
+import java.util.Date
+
+/**
+ * A plain text row for the timeline's fill, bill, trip and reminder items (their date, title and amount). The tree's
+ * own holders of these rows (FillItemHolder, BillDetailViewHolder, TripViewHolder, RecordViewHolder) bind the list
+ * items' preformatted records, which the timeline items do not carry.
+ */
+class TimelineTextHolder(view: View) : BaseViewHolder(view) {
+
+    override fun setItem(item: ListItem) {
+        super.setItem(item)
+        val date = DateFormat.getDateInstance().format(Date((item as app.ui.actions.TimelineItem).timestamp()))
+        (itemView as TextView).text = when (item) {
+            is FillTimelineItem -> "$date  ${item.fillDetail.fill.quantity} ${item.fillDetail.fill.unit.orEmpty()}  ${item.fillDetail.fill.mileage}"
+            is BillTimelineItem -> "${item.billDetail.date}  ${item.billDetail.displayTitle}  ${item.billDetail.costWithUnit}"
+            is TripTimelineItem -> "${item.tripDet.dateString}  ${item.tripDet.distanceStringWithUnit}"
+            is ReminderTimelineItem -> "$date  ${item.reminderDetail.reminder.note}"
+            else -> date
+        }
+    }
+
+    companion object {
+        /** The factory the timeline items hand to the adapter. */
+        val rowFactory = { parent: ViewGroup ->
+            TimelineTextHolder(LayoutInflater.from(parent.context).inflate(R.layout.timeline_text_row, parent, false))
+        }
+    }
+}
