@@ -171,7 +171,7 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost {
             onUserSignedIn(currentUser)
         }
         // The current user is passed before any change takes place.
-        Completable.fromAction { onPreUserChange(currentUser) }.subscribeOn(Schedulers.io()).subscribe()
+        Completable.fromAction { onPreUserChange(appUser) }.subscribeOn(Schedulers.io()).subscribe()
         // The first transition out of UNKNOWN_USER leaves loginState alone. Only later changes set
         // it to true.
         if (oldUser != AppUser2.UNKNOWN_USER) {

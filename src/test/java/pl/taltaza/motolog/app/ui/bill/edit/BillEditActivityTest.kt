@@ -66,7 +66,13 @@ class BillEditActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val repository = app.currentAccountComponent().get(BillRepository::class.java) as BillRepository
-        val stored = repository.observeItems(vehicle.id).blockingFirst()
+        // the presenter saves in the background
+        val until = System.currentTimeMillis() + 30_000
+        var stored = repository.observeItems(vehicle.id).blockingFirst()
+        while (stored.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+            stored = repository.observeItems(vehicle.id).blockingFirst()
+        }
         assertEquals(listOf("oil change"), stored.map { it.note })
     }
 }
