@@ -24,6 +24,7 @@ public final class Implementations {
         // part 3
         bind(app.reminder3.ReminderRepository.class, app.reminder3.ReminderRepository2.class);
         // part 5
+        bind(app.dal.mapper.ModelMapper.class, app.storage.BaseDao.class);
         // part 7
         bind(app.ui.settings.DisplaySettingsPresenterApi.class, app.ui.settings.DisplaySettingsPresenter2.class);
         // part 9
@@ -128,6 +129,12 @@ public final class Implementations {
         bind(app.gasstation.GasStationView.class, app.motolocationprop.TorraTroPropRepository.class);
         // s4 h1
         bind(app.dal.fill.FillCollection.class, app.dal.fill.FillRepository.class);
+        // s5 h3
+        bind(app.ui.fill.FillPresenterBase.class, app.ui.fill.FillPresenter.class);
+        // s5 h2
+        bind(app.stats2.StatsStore.class, app.stats2.TripReportPresenter.class);
+        // s5 h6
+        bind(tripreport.ReportActions.class, tripreport.FiscalEditPresenter.class);
     }
 
     private Implementations() {

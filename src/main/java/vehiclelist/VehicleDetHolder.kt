@@ -1,6 +1,6 @@
 package vehiclelist
 
-import app.stats.ServiceMarker
+import app.stats.ServiceWrapper
 import io.reactivex.Flowable
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
@@ -12,9 +12,12 @@ import javax.inject.Inject
  */
 class VehicleDetHolder @Inject constructor(
     vehicleDao: VehicleRepository
-) : ServiceMarker, VehicleDetailsHolder {
+) : ServiceWrapper, VehicleDetailsHolder {
 
     override val vehicleDetailsStream: Flowable<List<Vehicle>> = vehicleDao.observeVehicles()
+
+    /** The stat snapshots were made by the stats engine (app/stats/VehicleDashboardViewModel), which stays out: none. */
+    override val billsRelay: Flowable<Any> = Flowable.just(emptyList<Any>())
 
     override fun onEnterBackground() {
     }

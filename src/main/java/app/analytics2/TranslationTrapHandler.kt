@@ -16,24 +16,24 @@ class TranslationTrapHandler(
         // value returns a Boolean.
         when (kind) {
             0 -> {
-                triggers.removeTriggersMatching(PredicateDispatcher(19))
+                triggers.removeTriggersMatching { PredicateDispatcher(19).invoke(it) as Boolean }
                 triggers.activateTriggerByType(TranslationTrigger::class.java)
                 owner.handleTriggers(triggers)
                 return Unit
             }
             1 -> {
-                owner.disposables.d(triggers)
+                owner.disposables.onNext(triggers)
                 return Unit
             }
             else -> {
                 val firebaseConfig = with(owner.remoteConfig as RemoteConfigLoader) {
-                    // When firebaseConfig is null, G3.d.b() supplies the config instead.
-                    firebaseConfig ?: G3.d.b()
+                    // When firebaseConfig is null, FirebaseRemoteConfig.getInstance() supplies the config instead.
+                    firebaseConfig ?: com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
                 }
                 val simpleName = "translation_trap_enabled"
                 // With the flag off the result is false, whatever the triggers hold.
-                return if (firebaseConfig.a(simpleName)) {
-                    triggers.triggers.any { it.triggered() }
+                return if (firebaseConfig.getBoolean(simpleName)) {
+                    triggers.getTriggers().any { it.triggered() }
                 } else {
                     false
                 }

@@ -8,4 +8,10 @@ import app.ui.actions.TimelineItem
 class PromoCodeItem : TimelineItem {
 
     override fun timestamp(): Long = Long.MAX_VALUE
+
+    override fun id(): String = "promo_code_card"
+
+    override fun getLayoutId(): Int = pl.taltaza.motolog.app.R.layout.timeline_text_row
+
+    override fun viewHolderFactory(): Any = TimelineTextHolder.rowFactory
 }

@@ -8,4 +8,10 @@ import app.ui.actions.TimelineItem
 class ReviewPrompt : TimelineItem {
 
     override fun timestamp(): Long = Long.MAX_VALUE
+
+    override fun id(): String = "review_prompt"
+
+    override fun getLayoutId(): Int = pl.taltaza.motolog.app.R.layout.timeline_text_row
+
+    override fun viewHolderFactory(): Any = TimelineTextHolder.rowFactory
 }

@@ -11,7 +11,8 @@ import java.text.DateFormat
 import java.util.Date
 
 /**
- * A plain text row for the timeline's fill, bill, trip and reminder items (their date, title and amount). The tree's
+ * A plain text row for the timeline's fill, bill, trip and reminder items (their date, title and amount) and its
+ * prompt cards (review, translation, promo code, subscription: their text). The tree's
  * own holders of these rows (FillItemHolder, BillDetailViewHolder, TripViewHolder, RecordViewHolder) bind the list
  * items' preformatted records, which the timeline items do not carry.
  */
@@ -25,6 +26,10 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
             is BillTimelineItem -> "${item.billDetail.date}  ${item.billDetail.displayTitle}  ${item.billDetail.costWithUnit}"
             is TripTimelineItem -> "${item.tripDet.dateString}  ${item.tripDet.distanceStringWithUnit}"
             is ReminderTimelineItem -> "$date  ${item.reminderDetail.reminder.note}"
+            is ReviewPrompt -> itemView.context.getString(R.string.detail_review_trap)
+            is TranslationPrompt -> itemView.context.getString(R.string.detail_translation_trap)
+            is PromoCodeItem -> itemView.context.getString(R.string.detail_promo_card_text)
+            is SubscriptionItem -> itemView.context.getString(R.string.menu_section_subscription_present)
             else -> date
         }
     }

@@ -31,11 +31,11 @@ public final class TripFilterUpdate implements Function1 {
       switch (this.kind) {
          case 0:
             filter.setStatPeriod(this.period);
-            this.store.prefs.updateFilter(this.tripId, filter);
+            this.store.getPrefs().saveTripFilter(this.tripId, filter);
             return Unit.INSTANCE;
          default:
             filter.setStatPeriod(this.period);
-            this.store.prefs.updateFilter(this.tripId, filter);
+            this.store.getPrefs().saveTripFilter(this.tripId, filter);
             return Unit.INSTANCE;
       }
    }

@@ -1,16 +1,16 @@
 package app.stats2
 
-import B6.M_2
-import B6.T_2
-import Q4.s_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import io.reactivex.Observable
 import app.fuel.PreferenceStore
-import app.mapping.StatsMapper
+import io.reactivex.Flowable
 import app.report.DateRange
-import app.repo.EditTripsPresenter
-import app.repo.TripRepositoryPort
+import app.tags.VehicleTagRepository
+import io.reactivex.subjects.PublishSubject
 import app.stats.VehiclePresenter
-import app.ui.stats.SwitchingCallback
-import f5.x_2
+import pl.taltaza.motolog.common.model.tag.Tag
+import org.threeten.bp.ZonedDateTime
 import javax.inject.Inject
 import pl.taltaza.motolog.common.model.report.StatPeriod
 
@@ -18,17 +18,17 @@ import pl.taltaza.motolog.common.model.report.StatPeriod
  * Holds the selected vehicle and the sync start time in memory. The four s5.f fields back the
  * observe and load methods.
  */
-class TripReportPresenter @Inject constructor(private val prefs: PreferenceStore,
-                                              private val tripRepository: TripRepositoryPort,
+class TripReportPresenter @Inject constructor(val prefs: PreferenceStore,
+                                              private val tagRepository: VehicleTagRepository,
                                               currentVehicleHolder: VehiclePresenter) :
-    Selector {
+    StatsStore {
 
     var vehicleId: Int? = null
     var from: Long = 0
-    val totals = s5.f<Any>()
-    val periods = s5.f<Any>()
-    val fromChanges = s5.f<Long>()
-    val periodChanges = s5.f<Any>()
+    val totals = PublishSubject.create<Any>()
+    val periods = PublishSubject.create<Any>()
+    val fromChanges = PublishSubject.create<Long>()
+    val periodChanges = PublishSubject.create<Any>()
 
     override fun saveTimestamp(key: String, timestamp: Long) {
 
@@ -38,52 +38,52 @@ class TripReportPresenter @Inject constructor(private val prefs: PreferenceStore
             "REGION_REPORT_FILTER" -> "REGION"
             else -> "TRIPS"
         }
-        val to = T_2.W(B6.i.l(timestamp), M_2.m()).Z(1L).S().y().u()
+        val to = ZonedDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault()).plusDays(1L).toLocalDate().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
         // A custom range is stored only when from is strictly before to. An empty or inverted
         // range falls back to THIS_MONTH and leaves the custom prefs untouched.
         val newPeriod = if (from < to) {
 
-            prefs.getPeriodCustomStartPref(statsKey).b(from)
-            prefs.getPeriodCustomEndPref(statsKey).b(to)
+            prefs.getPeriodCustomStartPref(statsKey).set(from)
+            prefs.getPeriodCustomEndPref(statsKey).set(to)
 
             StatPeriod(DateRange.CUSTOM, from, to)
         } else {
             StatPeriod(DateRange.THIS_MONTH)
         }
 
-        val source = prefs.filteredStatsFlow(key, 0L, 0L)
-        x_2(source)
-                .a(SwitchingCallback(IndexedCallback(newPeriod, this, key, 1), 25))
+        val source = prefs.getTripFilterPref(key).asObservable()
+        source.firstElement()
+                .subscribe { TripFilterUpdate(newPeriod, this, key, 1).invoke(it) }
     }
 
-    override fun statsSummary(): Q4.h_2<*> {
+    override fun getStatsSummary(): Flowable<*> {
         // The injected repository must be an EditTripsPresenter, or this cast throws
         // ClassCastException.
-        return (tripRepository as EditTripsPresenter).loadTripTags()
-                .A(SwitchingCallback(StatsMapper(3), 23))
+        return tagRepository.observeTags("vehicle_trip_tag", null)
+                .map { tags -> (tags as Collection<Tag>).sortedWith(TagNameComparator()) }
     }
 
     override fun setSelectedVehicleId(p: Int?) {
         vehicleId = p
     }
 
-    override fun loadSummaries(): s_2<Long> {
+    override fun getLoadSummaries(): Observable<Long> {
         return fromChanges
     }
 
-    override fun observeTrips(): s5.f<Any> {
+    override fun getObserveTrips(): PublishSubject<Any> {
         return periods
     }
 
-    override fun observeFilters(): s5.f<Any> {
+    override fun getObserveFilters(): PublishSubject<Any> {
         return totals
     }
 
-    override fun loadCounts(): s_2<Any> {
+    override fun getLoadCounts(): Observable<Any> {
         return periodChanges
     }
 
-    override fun currentVehicleId(): Int? {
+    override fun getCurrentVehicleId(): Int? {
         return vehicleId
     }
 
@@ -108,8 +108,8 @@ class TripReportPresenter @Inject constructor(private val prefs: PreferenceStore
             DateRange.THIS_YEAR,
             DateRange.YESTERDAY,
             DateRange.ALL_TIME -> {
-                x_2(prefs.filteredStatsFlow(key, 0L, 0L))
-                        .a(SwitchingCallback(IndexedCallback(period, this, key, 0), 24))
+                prefs.getTripFilterPref(key).asObservable().firstElement()
+                        .subscribe { TripFilterUpdate(period, this, key, 0).invoke(it) }
 
             }
 
@@ -117,7 +117,7 @@ class TripReportPresenter @Inject constructor(private val prefs: PreferenceStore
                 // Only a custom period with both bounds zero emits on periodChanges. One with any
                 // bound set is ignored.
                 if (period.to == 0L && period.from == 0L) {
-                    periodChanges.d(Any())
+                    periodChanges.onNext(Any())
                 }
             }
         }
@@ -127,6 +127,6 @@ class TripReportPresenter @Inject constructor(private val prefs: PreferenceStore
         // from is set before emitting, so a subscriber that reacts to fromChanges by calling
         // saveTimestamp sees the new start.
         from = e
-        fromChanges.d(e)
+        fromChanges.onNext(e)
     }
 }

@@ -28,7 +28,9 @@ final class MemoryTree {
         }
     }
 
-    private static final Gson GSON = new Gson();
+    // A Kotlin flag `isX` is the bean property "x" to Firebase (getter isX, setter setX), so it is stored and read as "x".
+    private static final Gson GSON = new com.google.gson.GsonBuilder().setFieldNamingStrategy(f -> f.getType() == boolean.class
+            && f.getName().matches("is[A-Z].*") ? Character.toLowerCase(f.getName().charAt(2)) + f.getName().substring(3) : f.getName()).create();
 
     private final Map<String, Object> root = new LinkedHashMap<>();
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();

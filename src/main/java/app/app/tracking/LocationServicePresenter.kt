@@ -279,12 +279,15 @@ class LocationServicePresenter @Inject constructor(
         trackingStatusState.trackingStatusSubject.filter { it == TrackingStatus.STOPPED }.take(1)
 
     /**
-     * StoppedException is how a normal stop arrives: the trip is finished and all state is reset.
-     * Any other error is recorded as non-fatal with the vehicle and trip ids and then rethrown.
+     * StoppedException is how a stop without finishing (a discard) arrives: the trip saved at its
+     * start is deleted and all state is reset. Any other error is recorded as non-fatal with the
+     * vehicle and trip ids and then rethrown.
      */
     fun handleTripError(trip: Trip, e: Throwable) {
         if (e is StoppedException) {
-            finishTrip(trip)
+            tripRep.observeSources(trip).blockingAwait()
+            trackingStatusState.setTrackingStatus(TrackingStatus.STOPPED)
+            resetTrip()
             return
         }
         val crashlytics = crashlytics.get()

@@ -3,6 +3,8 @@ package app.ui.actions
 import app.analytics2.PhotoStore
 import app.analytics2.PromoCodeTrap
 import app.analytics2.TranslationTrap
+import app.analytics2.TranslationTrapHandler
+import app.analytics2.TranslationTrapPresenter
 import app.bill3.BillDetail
 import app.changelog.DialogHandler
 import vehicle.VehicleRepository
@@ -146,14 +148,15 @@ class TimelinePresenter @Inject constructor(
     init {
         // Waits for all six card sources before its first list. The merge below covers the wait.
         // A trap's card shows while one of its stored triggers is triggered (the rule the trap
-        // controllers apply to the same preferences).
+        // controllers apply to the same preferences); the translation card also needs its remote flag.
         val reviewPrompt = Flowable.combineLatest(
             rxPref.reviewTrapTriggers.value.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { reviewRun(it.getTriggers().any { t -> t.triggered() }) },
-            rxPref.prefSlotUpperF.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { translationRun(it.getTriggers().any { t -> t.triggered() }) },
+            rxPref.prefSlotUpperF.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { translationRun(TranslationTrapHandler(translationTrap as TranslationTrapPresenter, 2).invoke(it) as Boolean) },
             currentVehicleHolder.vehicleIdStream.map { vehicleRun(it) },
             messageCardManager.messageCards().toFlowable(BackpressureStrategy.BUFFER),
             Flowable.combineLatest(
-                rxPref.promoCodeTrapTriggers().asObservable().toFlowable(BackpressureStrategy.BUFFER).map { it.getTriggers().any { t -> t.triggered() } },
+                // As CallbackDispatcher's promo branch: only while the remote promo flag is on.
+                rxPref.promoCodeTrapTriggers().asObservable().toFlowable(BackpressureStrategy.BUFFER).map { com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("promo_code_for_search_phrases_enabled") && it.getTriggers().any { t -> t.triggered() } },
                 subscriptionChecker.purchased,
                 subscriptionChecker.isFree,
                 SubscriptionStateMapper()

@@ -1,52 +1,56 @@
 package app.ui.fill
 
 import app.callbacks2.AttachmentActions
-import app.dispatch2.CallbackDispatcher
+import app.ralveria.FillDetail
 import app.dal.fill.FillCollection
-import app.fuel2.FunctionDispatcher
+import app.ralveria.FillDetailsHolder
 import app.lifecycle.LifecycleObserverBase
-import app.stats.ModelDataHolder
-import app.stats.ModelMarker
+import app.stats.LifecycleCallbacks
+import io.reactivex.subjects.BehaviorSubject
 import app.stats.VehiclePresenter
 import io.reactivex.Observable
 import io.reactivex.Flowable
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
-import pl.taltaza.motolog.app.ui.fill.view.FillDetailsFragment
+import optional.OptionalValue
 import javax.inject.Inject
 
-class FillPresenter @Inject constructor(val dataHolder : ModelMarker,
+class FillPresenter @Inject constructor(val dataHolder : LifecycleCallbacks,
                                         val fillRep : FillCollection,
                                         val currentVehicleHolder : VehiclePresenter,
                                         val attachmentItemPresenter : AttachmentActions) :
-	LifecycleObserverBase(), LabeledRow, AttachmentActions by attachmentItemPresenter {
-	lateinit var view : FillDetailsFragment
-	val fileIdsSubject = s5.b<Any>()
-	val selectedFilesSubject = s5.b<Any>()
+	LifecycleObserverBase(), FillPresenterBase, AttachmentActions by attachmentItemPresenter {
+	override lateinit var viewCallback : FillDetailsView
+	override val fillIdSubject = BehaviorSubject.create<String>()
+	val selectedFilesSubject = BehaviorSubject.create<OptionalValue>()
 	val fillView : FillDetailsView
-		get() = view
+		get() = viewCallback
+	// Attachment rows here are not selectable (the selection mode of this generation is lost).
+	override val selectableMode : Observable<Boolean> = Observable.just(false)
+	override fun onClick(item : Any) {}
+	override fun onEditClick() { FillPresenterCallback(this, 4)(selectedFilesSubject.value) }
+	override fun onDeleteClick() { FillPresenterCallback(this, 0)(selectedFilesSubject.value) }
 
 	override fun onResume() {
 		// BUFFER queues every file-id emission rather than dropping any when downstream lags.
-		Flowable.combineLatest(fileIdsSubject.toFlowable(BackpressureStrategy.BUFFER),
-			(dataHolder as ModelDataHolder).modelId, CallbackDispatcher(this, 17))
-			.i(toObservable()).b()
-		val vehicleIdMapper = FunctionDispatcher(22)
-		val vehicleIds = currentVehicleHolder.currentVehicle.map { vehicleIdMapper(it) }
+		Flowable.combineLatest(fillIdSubject.toFlowable(BackpressureStrategy.BUFFER),
+			(dataHolder as FillDetailsHolder).fillDetailsStream, io.reactivex.functions.BiFunction { id : String, fills : List<FillDetail> -> fills.firstOrNull { it.fill.id == id }?.let { OptionalValue(it) } ?: OptionalValue.ABSENT })
+			.`as`(toObservable()).subscribe { selectedFilesSubject.onNext(it) }
+		val vehicleIdMapper = { vehicle : pl.taltaza.motolog.common.model.vehicle.Vehicle -> vehicle.id }
+		val vehicleIds = currentVehicleHolder.vehicleIdStream.map { vehicleIdMapper(it) }
 		// combineLatest emits nothing until both the vehicle ids and the file ids have emitted at
 		// least once.
-		val ids = Observable.combineLatest(vehicleIds.toObservable(), fileIdsSubject, PairCombiner())
+		val ids = Observable.combineLatest(vehicleIds.toObservable(), fillIdSubject, PairCombiner())
 		val noteUpdater = FillPresenterCallback(this, 1)
 		// switchMap disposes the previous inner stream whenever either id changes, so only results
 		// for the latest pair arrive.
-		val attachments = ids.switchMap { noteUpdater(it) as Observable<Any> }
+		val attachments = ids.switchMap { noteUpdater(it); attachmentItemPresenter.loadAttachments() }
 		// Items reach the view only after both selected files and attachments have emitted.
 		val subscription = Observable.combineLatest(selectedFilesSubject, attachments, ListCombiner())
-			.observeOn(AndroidSchedulers.mainThread()).e(toObservable())
+			.observeOn(AndroidSchedulers.mainThread()).`as`(toObservable())
 		val itemsSetter = FillPresenterCallback(this, 2)
-		subscription.a { itemsSetter(it) }
-		val titleSubscription = attachmentItemPresenter.getTitle().e(toObservable())
+		subscription.subscribe { itemsSetter(it) }
+		// The attachment presenter of this generation has no share stream (getTitle is lost).
 		val filesSharer = FillPresenterCallback(this, 3)
-		titleSubscription.a { filesSharer(it) }
 	}
 }

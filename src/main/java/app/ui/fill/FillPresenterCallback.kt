@@ -1,7 +1,8 @@
 package app.ui.fill
 
 import app.dal.fill.FillRepository
-import app.ralveria.FillDet
+import app.ralveria.FillDetail
+import app.fuel.ActivityNavigator
 import app.recycler.ListItem
 import java.io.File
 import optional.OptionalValue
@@ -16,11 +17,11 @@ class FillPresenterCallback(private val presenter : FillPresenter,
 	override fun invoke(p0 : Any?) : Any? {
 		when (kind) {
 			0 -> {
-				p0 as OptionalValue<*>
+				p0 as OptionalValue
 				// An empty optional does nothing.
 				if (p0.isPresent) {
-					val fillDet = p0.value as FillDet
-					(presenter.fillRep as FillRepository).observeSources(fillDet.fillWithCalc.fill).h()
+					val fillDet = p0.value as FillDetail
+					(presenter.fillRep as FillRepository).observeSources(fillDet.fill).subscribe()
 					(presenter.fillView as FillDetailsFragment).activity?.onBackPressed()
 				}
 			}
@@ -32,20 +33,20 @@ class FillPresenterCallback(private val presenter : FillPresenter,
 			}
 			2 -> {
 				val list = p0 as List<ListItem>
-				(presenter.fillView as FillDetailsFragment).adapter.setItems(list)
+				(presenter.fillView as FillDetailsFragment).adapter.setFullList(list)
 			}
 			3 -> {
 				val list = p0 as List<Pair<String, File>>
 				val fillView = presenter.fillView as FillDetailsFragment
-				fillView.navigationHelper.shareFiles(fillView.activity, list)
+				ActivityNavigator.shareFiles(fillView.activity, list.map { it.second })
 			}
 			else -> {
-				p0 as OptionalValue<*>
+				p0 as OptionalValue
 				if (p0.isPresent) {
-					val fillDet = p0.value as FillDet
+					val fillDet = p0.value as FillDetail
 					val fillView = presenter.fillView as FillDetailsFragment
-					val fillWithCalc = fillDet.fillWithCalc
-					fillView.navigationHelper.openFillEdit(
+					val fillWithCalc = fillDet
+					fillView.navigator.openFillEdit(
 						fillView.activity, fillWithCalc.vehicle, fillWithCalc.fill
 					)
 				}

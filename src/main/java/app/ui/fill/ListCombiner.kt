@@ -1,6 +1,6 @@
 package app.ui.fill
 
-import app.ralveria.FillDet
+import app.ralveria.FillDetail
 import optional.OptionalValue
 import io.reactivex.functions.BiFunction
 
@@ -8,9 +8,9 @@ class ListCombiner : BiFunction<Any, Any, Any> {
 	override fun apply(t1 : Any, t2 : Any) : Any {
 		val list = t2 as List<*>
 		// Without a FillDet the result is empty, which drops the other items too.
-		val fillDet = (t1 as OptionalValue).orNull() as FillDet?
+		val fillDet = (t1 as OptionalValue).orNull() as FillDetail?
 		return if (fillDet != null) {
-			list + listOf(FillListItem(fillDet))
+			list + listOf(app.detail.FillTimelineItem(fillDet))
 		} else {
 			emptyList<Any>()
 		}

@@ -26,10 +26,12 @@ abstract class AccountScopedService : Service(), DaggerFragmentHost {
         val applicationComponent = (application as AuthAwareApplication).currentAccountComponent()
         inject(applicationComponent)
 
-        // Calls onSignedIn() on the first matching sign-in event
+        // Calls onSignedIn() on the last matching sign-in event (lastElement: userEvents replays the
+        // current user and emits again on every update of it, so the first one would stop a service as
+        // soon as it is created)
         val signedInEvents = (application as AuthAwareApplication).userEvents.observeOn(AndroidSchedulers.mainThread())
                 .filter { signedIn: Boolean -> signedIn }
-        signInDisposable = signedInEvents.firstElement()
+        signInDisposable = signedInEvents.lastElement()
                 .subscribe(
                         { _: Boolean -> onSignedIn() },
                         { e: Throwable ->

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.di2.UiComponent
 import app.ui.form.VehicleEditPresenter
+import app.ui.form.DistanceUnit
 import app.ui.form.VehicleType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,6 +128,23 @@ class VehicleScreensTest {
         confirm("Old bike")
         assertTrue(stored(activity).none { it.id == vehicle.id })
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aVehicleCountedInHoursShowsTheHoursUnitAndKeepsItOnSave() {
+        val first = openEdit(null)
+        // Hours wins over metric when both flags are set.
+        val vehicle = Vehicle().apply { name = "Digger"; isMileageMetric = true; isMileageInHours = true }
+        repository(first).saveTask(vehicle)
+        val activity = openEdit(vehicle)
+        views(activity.window.decorView).filterIsInstance<RecyclerView>().first().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        idle()
+        val units = activity.findViewById<Spinner>(R.id.form_units_spinner)!!
+        assertEquals(DistanceUnit.values().indexOf(DistanceUnit.H), units.selectedItemPosition)
+        save(activity)
+
+        val saved = stored(activity).single { it.id == vehicle.id }
+        assertTrue(saved.isMileageInHours)
     }
 
     @Test

@@ -98,13 +98,13 @@ class TripModeEditFragment : BaseModelFragment<TripMode>() {
         // The host activity must be a BaseActivity whose component is a MotoActivityComponent, or
         // these casts throw.
         val activityComponent = (activity as BaseActivity).componentOnCreate as ComponentHolder
-        // binding.second is the RecyclerView. Change animations are turned off so that items
+        // binding.first is the RecyclerView. Change animations are turned off so that items
         // updated in place do not cross-fade on every emission.
         adapter = ItemAdapter(activityComponent, 0)
-        (binding.second as RecyclerView).adapter = adapter
-        ((binding.second as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        (binding.first as RecyclerView).adapter = adapter
+        ((binding.first as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         val layoutManager = LinearLayoutManager(context)
-        (binding.second as RecyclerView).layoutManager = layoutManager
+        (binding.first as RecyclerView).layoutManager = layoutManager
     }
 
     override fun getModelPresenter(): ModelPresenter {

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.common.model.fill.Fill
+import pl.taltaza.motolog.common.model.fill.FuelEntry
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
@@ -29,7 +31,7 @@ class FillEditActivityTest {
     @get:Rule
     val start = AppStartRule(signedIn = true)
 
-    private fun openForm(): FillEditActivity {
+    private fun openForm(fill: Fill? = null): FillEditActivity {
         val app = start.app
         shadowOf(Looper.getMainLooper()).idle()
         val vehicle = Vehicle().apply { id = "v1"; name = "Car" }
@@ -38,7 +40,7 @@ class FillEditActivityTest {
         (app.currentAccountComponent().get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
         shadowOf(Looper.getMainLooper()).idle()
         val activity = Robolectric.buildActivity(FillEditActivity::class.java,
-            Intent(app, FillEditActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle)).setup().get()
+            Intent(app, FillEditActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle).putExtra("EXTRA_MODEL", fill)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val recycler = activity.findViewById<RecyclerView>(R.id.recycler)!!
         // the form's rows come once its attachment list is read (on the io scheduler)
@@ -85,5 +87,24 @@ class FillEditActivityTest {
         // without a typed quantity the total is stored beside the price
         assertEquals(50.0, entry.tc, 1e-9)
         assertFalse(entry.full)
+    }
+
+    @Test
+    fun editedFillReplacesTheStoredOne() {
+        val fills = start.app.currentAccountComponent().get(FillRepository::class.java) as FillRepository
+        val stored = Fill().apply { id = "f1"; vehicleId = "v1"; mileage = 1000.0 }
+        stored.fuelEntries = mutableListOf(FuelEntry().apply { quantity = 30.0; price = 2.0; full = true })
+        fills.save(stored).blockingAwait()
+        val activity = openForm(stored)
+        val mileage = activity.findViewById<EditText>(R.id.fill_edit_mileage)!!
+        // the form shows the stored fill
+        assertEquals(1000.0, mileage.text.toString().replace(",", ".").toDouble(), 0.001)
+        mileage.setText("1500")
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_save, 0)
+        val saved = fills.observeItems("v1").filter { it.singleOrNull()?.mileage == 1500.0 }
+            .timeout(10, TimeUnit.SECONDS).blockingFirst().single()
+        assertEquals("f1", saved.id)
+        assertEquals(30.0, saved.fuelEntries.single().quantity, 0.001)
     }
 }

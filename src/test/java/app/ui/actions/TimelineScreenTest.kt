@@ -1,0 +1,86 @@
+package app.ui.actions
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics2.PhotoStore
+import app.analytics2.ReviewTrapController
+import app.dal.fill.FillRepository
+import app.detail.TimelineTextHolder
+import app.detail.VehicleCardHolder
+import component.Graph
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pl.taltaza.motolog.app.AppStartRule
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.analitics.CompositeCountingTrigger
+import pl.taltaza.motolog.app.ui.main.MotoMainActivity
+import pl.taltaza.motolog.common.model.fill.Fill
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import vehicle.VehicleRepository
+
+/** The timeline tab of a signed-in user with a vehicle: the vehicle's header card and its fill-up row. */
+@RunWith(RobolectricTestRunner::class)
+class TimelineScreenTest {
+    @get:Rule val start = AppStartRule(signedIn = true)
+
+    @Test
+    fun theTimelineShowsTheVehicleHeaderAndItsFillUp() {
+        val graph = start.app.currentAccountComponent() as Graph
+        val vehicle = Vehicle().apply { name = "Screen car" }
+        (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
+        val fill = Fill().apply { vehicleId = vehicle.id; date = 1_700_000_000_000L; quantity = 42.5 }
+        (graph.get(FillRepository::class.java) as FillRepository).save(fill).blockingAwait()
+
+        val activity = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        fun holders(): List<RecyclerView.ViewHolder> = activity.findViewById<RecyclerView>(R.id.timeline_recycler_view)
+            ?.let { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }.orEmpty()
+        val list = activity.findViewById<RecyclerView>(R.id.timeline_recycler_view)!!
+        fun idle() = shadowOf(Looper.getMainLooper()).idle()
+        fun fillRows() = holders().filterIsInstance<TimelineTextHolder>().map { (it.itemView as TextView).text.toString() }
+        // The dated rows follow the cards, below the fold.
+        for (i in 0 until 150) {
+            idle()
+            list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+            idle()
+            if (fillRows().any { it.contains("42.5") }) break
+            Thread.sleep(20)
+        }
+        // The translation and promo cards need their remote flags, which are off: the fill-up is the only text row.
+        val row = fillRows().single()
+        list.scrollToPosition(0)
+        idle()
+        // The header card tops the list (the vehicle's own timeline card, on the same layout, follows the cards).
+        val header = holders().first() as VehicleCardHolder
+        assertEquals("Screen car", header.itemView.findViewById<TextView>(R.id.vehicle_card_name)!!.text.toString())
+        assertTrue(row, row.contains("42.5"))
+    }
+
+    @Test
+    fun afterFifteenAppOpensTheReviewCardTopsTheTimeline() {
+        val graph = start.app.currentAccountComponent() as Graph
+        (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(Vehicle().apply { name = "Review car" })
+        val activity = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.timeline_recycler_view)!!
+        fun texts() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() }
+        val prompt = activity.getString(R.string.detail_review_trap)
+        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); if (list.childCount > 0) break; Thread.sleep(20) }
+        assertFalse(texts().contains(prompt))
+
+        // The app opens counted on the stored triggers, handed to the review trap as the app does.
+        val trap = graph.get(PhotoStore::class.java) as ReviewTrapController
+        val triggers = trap.rxPref.reviewTrapTriggers.value.get()
+        repeat(15) { triggers.getTriggers().forEach { (it as CompositeCountingTrigger).onAppOpen() } }
+        trap.onReviewTriggers(triggers)
+        for (i in 0 until 150) { shadowOf(Looper.getMainLooper()).idle(); if (texts().contains(prompt)) break; Thread.sleep(20) }
+        assertEquals(prompt, texts().firstOrNull())
+    }
+}

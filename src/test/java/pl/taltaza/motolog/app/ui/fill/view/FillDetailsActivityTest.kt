@@ -1,0 +1,91 @@
+package pl.taltaza.motolog.app.ui.fill.view
+
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.dal.fill.FillRepository
+import app.detail.FillTimelineItem
+import app.recycler.ItemAdapter
+import app.stats.VehiclePresenter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pl.taltaza.motolog.app.AppStartRule
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.fill.edit.FillEditActivity
+import pl.taltaza.motolog.common.model.fill.Fill
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import vehicle.VehicleRepository
+
+/** A stored fill-up's details (FillDetailsActivity, as the fill list and the timeline open it): its row, edit and delete. */
+@RunWith(RobolectricTestRunner::class)
+class FillDetailsActivityTest {
+    @get:Rule
+    val start = AppStartRule(signedIn = true)
+
+    private val vehicle = Vehicle().apply { id = "v1"; name = "Car" }
+    private val fills get() = start.app.currentAccountComponent().get(FillRepository::class.java) as FillRepository
+
+    private fun waitFor(what: () -> Boolean) {
+        val until = System.currentTimeMillis() + 30_000
+        while (!what() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openDetails(fillId: String = "f1"): FillDetailsActivity {
+        val account = start.app.currentAccountComponent()
+        (account.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
+        (account.get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
+        fills.save(Fill().apply { id = "f1"; vehicleId = "v1"; date = 1_700_000_000_000L; mileage = 1200.0; quantity = 40.0 }).blockingAwait()
+        val activity = Robolectric.buildActivity(FillDetailsActivity::class.java,
+            Intent(start.app, FillDetailsActivity::class.java).putExtra("FILL_ID_ARG", fillId)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rvList)!!
+        // the rows come once the fill list and the attachments have been read
+        waitFor { (list.adapter as ItemAdapter).itemChanges.value?.let { fillId != "f1" || it.isNotEmpty() } == true }
+        return activity
+    }
+
+    private fun toolbarAction(activity: FillDetailsActivity, id: Int) {
+        activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(id, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun detailsShowTheFillAndEditOpensTheFormWithIt() {
+        val activity = openDetails()
+        val rows = ((activity.findViewById<RecyclerView>(R.id.rvList)!!.adapter as ItemAdapter).itemChanges.value!!)
+        assertEquals(listOf("f1"), rows.filterIsInstance<FillTimelineItem>().map { it.fillDetail.fill.id })
+
+        toolbarAction(activity, R.id.action_edit_item)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(FillEditActivity::class.java.name, started.component!!.className)
+        assertEquals("f1", (started.getSerializableExtra("EXTRA_MODEL") as Fill).id)
+    }
+
+    @Test
+    fun deleteRemovesTheFillAndLeavesTheScreen() {
+        val activity = openDetails()
+        toolbarAction(activity, R.id.action_delete_item)
+        waitFor { fills.observeItems("v1").blockingFirst().isEmpty() }
+        assertTrue(fills.observeItems("v1").blockingFirst().isEmpty())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anIdThatIsNotStoredShowsNoRowsAndEditStartsNothing() {
+        val activity = openDetails("gone")
+        assertEquals(emptyList<Any>(), (activity.findViewById<RecyclerView>(R.id.rvList)!!.adapter as ItemAdapter).itemChanges.value)
+        toolbarAction(activity, R.id.action_edit_item)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(1, fills.observeItems("v1").blockingFirst().size)
+    }
+}

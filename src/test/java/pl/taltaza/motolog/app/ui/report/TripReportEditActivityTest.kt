@@ -1,0 +1,49 @@
+package pl.taltaza.motolog.app.ui.report
+
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.di.factory.TripReportRepository
+import app.di2.UiComponent
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pl.taltaza.motolog.app.AppStartRule
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.common.model.report.TripReportDef
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+
+/** Defining a trip report: the edit screen's save stores the definition for its vehicle. */
+@RunWith(RobolectricTestRunner::class)
+class TripReportEditActivityTest {
+
+    @get:Rule val start = AppStartRule(signedIn = true)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun savingTheScreenStoresTheDefinitionForItsVehicle() {
+        val definition = TripReportDef(vehicleId = "report-car").apply { setId("TRIP_REPORT_DEF_DEFAULT_ID") }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TripReportEditActivity::class.java)
+            .putExtra("EXTRA_MODEL", definition)
+        val activity = Robolectric.buildActivity(TripReportEditActivity::class.java, intent).setup().get()
+        idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("TRIP_REPORT_EDIT_FRAGMENT_TAG") as TripReportFragment
+
+        activity.reportPresenter.title.onNext("Business trips")
+        activity.reportPresenter.totalText.onNext("Total to refund")
+        fragment.binding.toolbar.menu.performIdentifierAction(R.id.menu_refresh, 0)
+        idle()
+
+        val repository = (activity.component.value as UiComponent).get(TripReportRepository::class.java) as TripReportRepository
+        val stored = repository.createTripReport(Vehicle().apply { setId("report-car") }).test()
+        val until = System.currentTimeMillis() + 30_000
+        while (stored.values().lastOrNull()?.title != "Business trips" && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
+        assertEquals("Business trips", stored.values().last().title)
+        assertEquals("Total to refund", stored.values().last().totalText)
+    }
+}
