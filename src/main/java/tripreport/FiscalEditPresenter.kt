@@ -6,7 +6,7 @@ import pl.taltaza.motolog.app.ui.common.BasePresenter
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.report.TripReportDef
 
-// s5 h6: the fiscal edit screen's presenter (FiscalEditActivity/FiscalEditFragment inject it as
+// The fiscal edit screen's presenter (FiscalEditActivity/FiscalEditFragment inject it as
 // ReportActions) was lost; written with what those callers use: the definition handed in through
 // EXTRA_MODEL (its fiscal year and rates) is saved when the screen saves.
 class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepository) : BasePresenter(), ReportActions {

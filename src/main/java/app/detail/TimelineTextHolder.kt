@@ -4,9 +4,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.di2.ComponentHolder
+import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import pl.taltaza.motolog.app.R
+import timelinefill.TimelineFillItemPresenter
+import timelinefill.TimelineFillItemPresenterImpl
 import java.text.DateFormat
 import java.util.Date
 
@@ -18,8 +22,22 @@ import java.util.Date
  */
 class TimelineTextHolder(view: View) : BaseViewHolder(view) {
 
+    // A tap on a fill, bill or trip row goes to that row's presenter, which the timeline screen follows.
+    private lateinit var component: UiComponent
+
+    override fun attachActivity(component: ComponentHolder) {
+        this.component = component as UiComponent
+    }
+
     override fun setItem(item: ListItem) {
         super.setItem(item)
+        itemView.setOnClickListener {
+            when (item) {
+                is FillTimelineItem -> (component.get(TimelineFillItemPresenter::class.java) as TimelineFillItemPresenterImpl).fillDetails.onNext(item.fillDetail)
+                is BillTimelineItem -> (component.get(app.ui.actions.Base::class.java) as app.ui.actions.Base).reportBill(item.billDetail)
+                is TripTimelineItem -> (component.get(app.ui.actions.TimelineViewModel::class.java) as app.ui.actions.TimelineViewModel).showDetails(item.tripDet)
+            }
+        }
         val date = DateFormat.getDateInstance().format(Date((item as app.ui.actions.TimelineItem).timestamp()))
         (itemView as TextView).text = when (item) {
             is FillTimelineItem -> "$date  ${item.fillDetail.fill.quantity} ${item.fillDetail.fill.unit.orEmpty()}  ${item.fillDetail.fill.mileage}"

@@ -166,7 +166,7 @@ class ReminderListFragment : LifecycleObserverFragment() {
 
     internal fun listRemindersChanged(fragment: ReminderListFragment, items: List<*>) {
       @Suppress("UNCHECKED_CAST")
-      fragment.adapter.setItems(items as List<ListItem>)
+      fragment.adapter.setItems(items.map { app.detail.ReminderTimelineItem(it as ReminderDetail) })
     }
 
     internal fun showReminderDeleteConfirmationSnackbar(

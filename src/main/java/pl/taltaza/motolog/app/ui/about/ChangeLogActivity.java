@@ -1,8 +1,8 @@
 package pl.taltaza.motolog.app.ui.about;
 
-import L4.b;
+import dagger.internal.DoubleCheck;
 
-import app.di2.AppComponent2;
+import theme.ThemeProvider;
 import app.di2.ComponentHolder;
 import app.di2.UiComponent;
 
@@ -29,10 +29,10 @@ public final class ChangeLogActivity extends LifecycleObserverActivity {
             uiComponent = null;
         }
         if (uiComponent != null) {
-            AppComponent2 appComponent = ((ComponentHolder) uiComponent).appComponent;
-            appServiceLazy = b.a(appComponent.appServiceProvider);
-            uiServiceLazy = b.a(appComponent.uiServiceProvider);
-            dataServiceLazy = b.a(appComponent.dataServiceProvider);
+            UiComponent appComponent = ((UiComponent) (ComponentHolder) uiComponent).appComponent;
+            appContext = DoubleCheck.lazy(appComponent.context);
+            settings = DoubleCheck.lazy(appComponent.notificationSettingsProvider);
+            tracker = DoubleCheck.lazy(appComponent.provider(ThemeProvider.class));
         }
     }
 
