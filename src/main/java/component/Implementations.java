@@ -77,7 +77,7 @@ public final class Implementations {
         bind(app.di4.ShareAppSource.class, app.di4.ShareAppHandler.class);
         // step g23
         bind(app.billing.PlanMarker.class, app.billing.PurchaseViewModel.class);
-        bind(pl.taltaza.motolog.app.network.PermissionEndpoint.class, pl.taltaza.motolog.app.network.OfflinePermissionEndpoint.class);
+        bind(pl.taltaza.motolog.app.network.PermissionEndpoint.class, pl.taltaza.motolog.app.network.SharingServerEndpoint.class);
         bind(pl.taltaza.motolog.app.network.LicenseEndpoint.class, pl.taltaza.motolog.app.network.OfflineLicenseEndpoint.class);
         // step g24
         bind(app.vehicle.list.VehicleListPresenter2.class, app.vehicle.list.VehicleSearchPresenter.class);
@@ -135,6 +135,13 @@ public final class Implementations {
         bind(app.stats2.StatsStore.class, app.stats2.TripReportPresenter.class);
         // s5 h6
         bind(tripreport.ReportActions.class, tripreport.FiscalEditPresenter.class);
+        // s6 h2
+        bind(data.DataHolder.class, data.DataHolderImpl.class);
+        bind(locationitem.GasStationPresenterImpl2.class, locationitem.GasStationItemPresenter.class);
+        bind(locationprop.MotoLocationPropRep.class, locationprop.MotoLocationPropRepImpl.class);
+        bind(locationpicker.MapItemDispatcher.class, locationpicker.MotoLocationPickerPresenter.class);
+        // s6 h7
+        bind(app.ui.actions.RowHolder.class, app.ui.actions.TimelineReminderItemPresenter.class);
     }
 
     private Implementations() {

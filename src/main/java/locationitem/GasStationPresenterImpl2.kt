@@ -6,3 +6,9 @@ import pl.taltaza.motolog.common.model.gasstation.TorraTro
 interface GasStationPresenterImpl2 {
     fun deleteStation(torraTro: TorraTro)
 }
+
+/** As app.ui.gasstation.TorraTroManager.deleteStation: removing a named location changes no store. */
+class GasStationItemPresenter @javax.inject.Inject constructor() : GasStationPresenterImpl2 {
+    override fun deleteStation(torraTro: TorraTro) {
+    }
+}

@@ -30,3 +30,55 @@ interface MapItemDispatcher {
     fun places(): Observable<List<TorraTro>>
     fun mapActive(): Observable<Boolean>
 }
+
+/**
+ * The trip form's location picker, one per screen (it takes the screen's activity), with the checks
+ * of the fill form's picker (torratro.TorraTroPickerPresenterImpl): reload asks for a single fix, or
+ * reports the missing permission (observeTotal) or GPS (observerMileageStart).
+ */
+class MotoLocationPickerPresenter @javax.inject.Inject constructor(
+    private val activity: androidx.fragment.app.FragmentActivity,
+    private val singleLocationProvider: app.tracking.LocationRequester
+) : MapItemDispatcher {
+    private val selection = io.reactivex.subjects.PublishSubject.create<TorraTro>()
+    private val picked = io.reactivex.subjects.PublishSubject.create<TorraTro>()
+    private val currentLocation = BehaviorSubject.create<LatLng>()
+    private val noGpsEvents = io.reactivex.subjects.PublishSubject.create<Any>()
+    private val successEvents = io.reactivex.subjects.PublishSubject.create<Any>()
+    private val dismissEvents = io.reactivex.subjects.PublishSubject.create<Any>()
+    private val noPermissionEvents = io.reactivex.subjects.PublishSubject.create<Any>()
+    private val sheetCollapsed = BehaviorSubject.create<Boolean>()
+    private val listItems = BehaviorSubject.create<List<ListItem>>()
+    private val text = BehaviorSubject.create<String>()
+    private val placeList = BehaviorSubject.create<List<TorraTro>>()
+    private val active = BehaviorSubject.create<Boolean>()
+
+    @android.annotation.SuppressLint("MissingPermission")
+    override fun reload() {
+        val permitted = listOf(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            .all { androidx.core.content.ContextCompat.checkSelfPermission(activity, it) == android.content.pm.PackageManager.PERMISSION_GRANTED }
+        val locationManager = activity.getSystemService(android.content.Context.LOCATION_SERVICE) as? android.location.LocationManager
+        val enabled = locationManager?.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) ?: false
+        if (permitted && enabled) {
+            singleLocationProvider.waitingForFix = true
+            singleLocationProvider.locationClient.requestLocationUpdates(singleLocationProvider.locationRequest, singleLocationProvider.callback, null)
+        } else if (!permitted) {
+            noPermissionEvents.onNext(Any())
+        } else {
+            noGpsEvents.onNext(Any())
+        }
+    }
+    override fun deleteStation(torraTro: TorraTro) {}
+    override fun observeSelection(): Subject<TorraTro> = selection
+    override fun observeCount(): Observable<TorraTro> = picked
+    override fun observeCurrency(): BehaviorSubject<LatLng> = currentLocation
+    override fun observerMileageStart(): Observable<Any> = noGpsEvents
+    override fun observeItemsChanges(): Observable<Any> = successEvents
+    override fun observeDates(): Observable<Any> = dismissEvents
+    override fun observeTotal(): Observable<Any> = noPermissionEvents
+    override fun bottomSheetCollapsed(): Observable<Boolean> = sheetCollapsed
+    override fun items(): Observable<List<ListItem>> = listItems
+    override fun locationText(): Observable<String> = text
+    override fun places(): Observable<List<TorraTro>> = placeList
+    override fun mapActive(): Observable<Boolean> = active
+}

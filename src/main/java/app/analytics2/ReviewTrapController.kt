@@ -1,5 +1,6 @@
 package app.analytics2
 
+import V6.AppOpenEvent
 import app.di4.PlayStoreLinkOpener
 import app.di4.ShareAppSource
 import app.fuel.PreferenceStore
@@ -24,11 +25,18 @@ class ReviewTrapController @Inject constructor(
      */
     init {
         rxPref.reviewTrapTriggers.value.asObservable().subscribe { subscriptions.onNext(it) }
+        // one app open per controller, the count StartupTask case 9 made at the dashboard model's start (both out of the build).
+        subscribeToEvent(AppOpenEvent::class.java, AppOpenFunctionAlt)
     }
 
     /** Events of the class [eventClass] go to the action. */
-    fun subscribeToEvent(eventClass: Class<*>, action: (Any?) -> Unit) {
-        subscriptions.filter { eventClass.isInstance(it) }.subscribe { action(it) }
+    fun <T> subscribeToEvent(eventClass: Class<T>, action: (T) -> Unit) {
+        subscriptions.filter { eventClass.isInstance(it) }.subscribe { action(eventClass.cast(it)) }
+        // the event counts on the stored triggers of its kind, and the triggers are stored again.
+        rxPref.reviewTrapTriggers.value.asObservable().firstElement().subscribe { triggers ->
+            triggers.getTriggers().filter { eventClass.isInstance(it) }.forEach { action(eventClass.cast(it)) }
+            onReviewTriggers(triggers)
+        }
     }
 
     /**

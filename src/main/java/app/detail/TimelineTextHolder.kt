@@ -29,6 +29,8 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
         this.component = component as UiComponent
     }
 
+    private fun reminders() = component.get(app.ui.actions.ReminderItemPresenter::class.java) as app.ui.actions.TimelineReminderItemPresenter
+
     override fun setItem(item: ListItem) {
         super.setItem(item)
         itemView.setOnClickListener {
@@ -36,11 +38,16 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
                 is FillTimelineItem -> (component.get(TimelineFillItemPresenter::class.java) as TimelineFillItemPresenterImpl).fillDetails.onNext(item.fillDetail)
                 is BillTimelineItem -> (component.get(app.ui.actions.Base::class.java) as app.ui.actions.Base).reportBill(item.billDetail)
                 is TripTimelineItem -> (component.get(app.ui.actions.TimelineViewModel::class.java) as app.ui.actions.TimelineViewModel).showDetails(item.tripDet)
+                // a reminder row opens its editor; a long press offers its actions (the reminder list follows both).
+                is ReminderTimelineItem -> reminders().detailClicks.onNext(item.reminderDetail)
             }
         }
+        itemView.setOnLongClickListener { (item as? ReminderTimelineItem)?.let { reminders().longClicks.onNext(it.reminderDetail) } != null }
         val date = DateFormat.getDateInstance().format(Date((item as app.ui.actions.TimelineItem).timestamp()))
         (itemView as TextView).text = when (item) {
-            is FillTimelineItem -> "$date  ${item.fillDetail.fill.quantity} ${item.fillDetail.fill.unit.orEmpty()}  ${item.fillDetail.fill.mileage}"
+            is FillTimelineItem -> "$date  ${item.fillDetail.fill.quantity} ${item.fillDetail.fill.unit.orEmpty()}  ${item.fillDetail.fill.mileage}" +
+                // the consumption since the previous full fill, per 100 distance units.
+                (if (item.fillDetail.consumption > 0.0) "  ${itemView.context.getString(R.string.fuel_consumption)} ${String.format("%.2f", item.fillDetail.consumption * 100)}" else "")
             is BillTimelineItem -> "${item.billDetail.date}  ${item.billDetail.displayTitle}  ${item.billDetail.costWithUnit}"
             is TripTimelineItem -> "${item.tripDet.dateString}  ${item.tripDet.distanceStringWithUnit}"
             is ReminderTimelineItem -> "$date  ${item.reminderDetail.reminder.note}"

@@ -1,7 +1,5 @@
 package app.finance
 
-import B6.M_2
-import B6.T_2
 import android.content.Context
 import android.os.Build
 import app.bill3.BillDetail
@@ -16,6 +14,12 @@ import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 import javax.inject.Inject
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
+import org.threeten.bp.temporal.TemporalAdjusters
+import org.threeten.bp.temporal.WeekFields
 
 /**
  * Builds the finance stat-card values for one vehicle: totals, per-day, per-week and per-month
@@ -57,18 +61,18 @@ class FinanceSummaryBuilder @Inject constructor(
         fun fmt(value: Double) = String.format(formatter.format(value))
 
         // Inclusive millisecond ranges of the current year, month and week
-        val now = T_2.V(M_2.m())
-        val yearStart = now.H(F6.h_2.c).f0(F6.b.DAYS)
-        val startOfYearMillis = yearStart.y().u()
-        val endOfYearMillis = yearStart.c0(1L).y().u() - 1
+        val now = ZonedDateTime.now(ZoneId.systemDefault())
+        val yearStart = now.with(TemporalAdjusters.firstDayOfYear()).truncatedTo(ChronoUnit.DAYS)
+        val startOfYearMillis = yearStart.toInstant().toEpochMilli()
+        val endOfYearMillis = yearStart.plusYears(1L).toInstant().toEpochMilli() - 1
 
-        val monthStart = now.H(F6.h_2.b_3).f0(F6.b.DAYS)
-        val startOfMonthMillis = monthStart.y().u()
-        val endOfMonthMillis = monthStart.a0(1L).y().u() - 1
+        val monthStart = now.with(TemporalAdjusters.firstDayOfMonth()).truncatedTo(ChronoUnit.DAYS)
+        val startOfMonthMillis = monthStart.toInstant().toEpochMilli()
+        val endOfMonthMillis = monthStart.plusMonths(1L).toInstant().toEpochMilli() - 1
 
-        val weekStart = now.a(1L, F6.r_2.b(loc).c).f0(F6.b.DAYS)
-        val startOfWeekMillis = weekStart.y().u()
-        val endOfWeekMillis = weekStart.b0(1L).y().u() - 1
+        val weekStart = now.with(WeekFields.of(loc).dayOfWeek(), 1L).truncatedTo(ChronoUnit.DAYS)
+        val startOfWeekMillis = weekStart.toInstant().toEpochMilli()
+        val endOfWeekMillis = weekStart.plusWeeks(1L).toInstant().toEpochMilli() - 1
 
         val reimAll = totalTripCost(trips)
         val reimThisYear = totalTripCost(trips.filter {
@@ -192,11 +196,11 @@ class FinanceSummaryBuilder @Inject constructor(
         val displayValues = perUnitItems.flatMap { itemDefs ->
             val (unit, value) = when {
                 itemDefs.contains(StatCardFactories.TOTAL_COST_PER_DAY) ->
-                    getTimeUnitName(context, "DAY") to countUnitsInclusive(minDate, maxDate, F6.b.DAYS)
+                    context.getTimeUnitName("DAY") to countUnitsInclusive(minDate, maxDate, ChronoUnit.DAYS)
                 itemDefs.contains(StatCardFactories.TOTAL_COST_PER_WEEK) ->
-                    getTimeUnitName(context, "WEEK") to countUnitsInclusive(minDate, maxDate, F6.b.WEEKS)
+                    context.getTimeUnitName("WEEK") to countUnitsInclusive(minDate, maxDate, ChronoUnit.WEEKS)
                 itemDefs.contains(StatCardFactories.TOTAL_COST_PER_MONTH) ->
-                    getTimeUnitName(context, "MONTH") to countUnitsInclusive(minDate, maxDate, F6.b.MONTHS)
+                    context.getTimeUnitName("MONTH") to countUnitsInclusive(minDate, maxDate, ChronoUnit.MONTHS)
                 else -> error("Illegal VehicleDisplayItemDefs")
             }
 
@@ -243,12 +247,12 @@ class FinanceSummaryBuilder @Inject constructor(
             }
         } + summaries
 
-        // For bills this takes the mileage of the bill with the largest sortKey, not the largest
+        // For bills this takes the mileage of the latest bill (its timeline order), not the largest
         // mileage. Empty lists contribute 0.0, so the result is never below 0.0.
         val maxMileage = maxOf(
             trips.maxByOrNull { it.trip.mileageEnd }?.trip?.mileageEnd ?: 0.0,
             fills.maxByOrNull { it.mileage }?.mileage ?: 0.0,
-            bills.maxByOrNull { it.sortKey }?.bill?.mileage ?: 0.0
+            bills.maxByOrNull { it.bill.date }?.bill?.mileage ?: 0.0
         )
 
         val mileageMetric = vehicle.isMileageMetric
@@ -275,9 +279,9 @@ class FinanceSummaryBuilder @Inject constructor(
          * Adds 1 so both endpoints count. A between-count of 9 yields 10, and a same-instant span
          * yields 1, so the divisor is not 0 in that case.
          */
-        fun countUnitsInclusive(from: Long, until: Long, unit: F6.b): Double = (unit.between(
-            T_2.W(B6.i.l(from), M_2.m()),
-            T_2.W(B6.i.l(until), M_2.m())
+        fun countUnitsInclusive(from: Long, until: Long, unit: ChronoUnit): Double = (unit.between(
+            ZonedDateTime.ofInstant(Instant.ofEpochMilli(from), ZoneId.systemDefault()),
+            ZonedDateTime.ofInstant(Instant.ofEpochMilli(until), ZoneId.systemDefault())
         ) + 1).toDouble()
 
         /**

@@ -1,12 +1,21 @@
 package app.fuel2
 
+import android.app.DatePickerDialog
 import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import app.fuel.FuelCategories.FuelType
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
+import java.text.DateFormat
 import java.text.ParseException
+import java.util.Calendar
+import java.util.Date
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.bindEditText
 import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
@@ -25,6 +34,11 @@ class FillEntryRowHolder(view: View) : BaseViewHolder(view) {
     val price: EditText = view.findViewById(R.id.fill_edit_price)!!
     val total: EditText = view.findViewById(R.id.fill_edit_total)!!
     val fullTank: CheckBox = view.findViewById(R.id.fill_edit_full_tank)!!
+    // the form's other rows.
+    val date: TextView = view.findViewById(R.id.fill_edit_date)!!
+    val fuelType: Spinner = view.findViewById(R.id.fill_edit_fuel_type)!!
+    val gasStation: TextView = view.findViewById(R.id.fill_edit_gas_station)!!
+    val note: EditText = view.findViewById(R.id.fill_edit_note)!!
 
     override fun attachActivity(component: ComponentHolder) {
         presenter = (component as UiComponent).get(FillEditPresenter::class.java) as FillEditPresenter
@@ -64,5 +78,39 @@ class FillEntryRowHolder(view: View) : BaseViewHolder(view) {
         fullTank.setOnCheckedChangeListener { _, checked ->
             p.fuelEntry1FlagsSubject.onNext(FillEditFlags(checked, p.fuelEntry1FlagsSubject.value?.missedFuel ?: false))
         }
+        // date, fuel type, station and note go to the subjects saveFill reads.
+        val dateSubject = p.modelEditDateItemPresenter.subjectFor("")
+        dateSubject.map { DateFormat.getDateInstance().format(Date(it as Long)) }
+            .`as`(autoDisposeOnRecycle<String>())
+            .subscribe { date.text = it }
+        date.setOnClickListener {
+            val cal = Calendar.getInstance().apply { timeInMillis = dateSubject.value as Long? ?: System.currentTimeMillis() }
+            DatePickerDialog(itemView.context, { _, y, m, d -> cal.set(y, m, d); dateSubject.onNext(cal.timeInMillis) },
+                cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show()
+        }
+        val types = FuelType.values()
+        fuelType.adapter = ArrayAdapter(itemView.context, android.R.layout.simple_spinner_item,
+            types.map { itemView.context.getString(it.nameResId) })
+        p.fuelEntry1TypeSubject.map { FuelType.fromSymbol(it).ordinal }
+            .`as`(autoDisposeOnRecycle<Int>())
+            .subscribe { fuelType.setSelection(it) }
+        fuelType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
+                val symbol = types[position].fuelTypeSymbol
+                // Only a choice that differs from the shown fill's type is passed on.
+                if (p.fuelEntry1TypeSubject.value != null && p.fuelEntry1TypeSubject.value != symbol) {
+                    p.setFuelType(symbol, p.fuelEntry1TypeSubject, p.fuelEntry1UnitSubject)
+                }
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
+        p.selectedGasStationSubject().map { it.displayName.orEmpty() }
+            .`as`(autoDisposeOnRecycle<String>())
+            .subscribe { gasStation.text = it }
+        // The station row opens the station list (FillEditActivity's consumer of locationSubject).
+        gasStation.setOnClickListener { p.locationSubject.onNext(Any()) }
+        p.noteSubject.take(1).subscribe { note.setText(it) }
+        note.bindEditText(autoDisposeOnRecycle()) { p.noteSubject.onNext(it) }
     }
 }

@@ -12,5 +12,7 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 data class FillDetail(
     val fill: Fill,
     val vehicle: Vehicle,
-    val highwayCityDistance: Double = 0.0
+    val highwayCityDistance: Double = 0.0,
+    // fuel used per distance unit since the previous full fill (app.stats.FuelStatistics), 0 when none.
+    val consumption: Double = 0.0
 ) : Serializable

@@ -5,6 +5,7 @@ import app.fuel.FuelCategories
 import app.fuel.FuelCategories.FuelCategory
 import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
+import app.finance.UnitDisplayValue
 import app.ui.settings.DetailItem
 import app.ui.settings.DisplaySettingsElem
 import app.vehicle.list.SimpleStatItem
@@ -526,7 +527,7 @@ enum class StatCardFactories(
         withUnit = true,
         visibleWhenStatisticsHidden = false,
         detailsWithUnit = false,
-        simpleStatItemProvider = { dse, _, _, _, costs, _, _, _ -> createCostItem(costs as List<*>, dse) }
+        simpleStatItemProvider = { dse, stats, units, vehicle, costs, currency, context, pref -> createFuelEconomyItem(dse, stats as List<CalculatedStats>, units as StatUnits, vehicle as Vehicle, costs as List<*>, currency as CurrencyFormatCache, context as Context, pref as PreferenceStore) }
     ),
     BILL_COST(
         iconResId = R.drawable.ic_euro_gray_24dp,
@@ -813,14 +814,14 @@ enum class StatCardFactories(
             "${context.getString(groupResId)} (${context.getString(qualifierResId).lowercase(Locale.getDefault())})"
 
         /**
-         * The money cards are computed for the vehicle as a list of cards (the costs list of
-         * VehicleStatsViewModel); the card of this settings element is the one made for its
-         * definition, shown with this element. Without one the card is blank.
+         * The money cards are computed for the vehicle as a list of values (the costs list of
+         * VehicleStatsViewModel, made by FinanceSummaryBuilder); the card of this settings element is the
+         * value made for its definition, its sign as the colour. Without one the card is blank.
          */
         fun createCostItem(calcCostList: List<*>, dse: DisplaySettingsElem): SimpleStatItem {
-            val item = calcCostList.filterIsInstance<SimpleStatItem>()
-                .firstOrNull { it.displaySettingsElemDef == dse.definition }
-            return SimpleStatItem(dse, dse.definition.iconResId, item?.value ?: "", item?.unit ?: "")
+            val item = calcCostList.filterIsInstance<UnitDisplayValue>()
+                .firstOrNull { it.vehicleDisplaySettingDef == dse.definition }
+            return SimpleStatItem(dse, dse.definition.iconResId, item?.label ?: "", item?.unit ?: "", item?.negative?.not())
         }
 
         // From StatCardFactories.5.kt, entry YEAR (R.string.Year, R.drawable.ic_calendar).

@@ -2,6 +2,7 @@ package app.stats
 
 import android.content.Context
 import pl.taltaza.motolog.app.ui.common.CurrencyFormatCache
+import pl.taltaza.motolog.common.model.fill.Fill
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import java.text.Format
 import javax.inject.Inject
@@ -13,17 +14,17 @@ import javax.inject.Inject
 class StatsRowFactory @Inject constructor(context: Context, currencyFormatProvider: CurrencyFormatCache) {
     val currencyFormats: CurrencyFormatCache
 
-    fun buildStatsRows(vehicle: Vehicle, fills: List<FuelEntry?>, statsUnits: StatUnits): ArrayList<CalculatedStat> {
+    fun buildStatsRows(vehicle: Vehicle, fills: List<Fill>, statsUnits: StatUnits): ArrayList<CalculatedStats> {
         val fuelStatistics = FuelStatistics(vehicle, fills)
         // The rows follow this order, one row per group name.
-        val fuelTypes: List<String> = fuelStatistics.sortedGroupNames()
+        val fuelTypes: List<String> = fuelStatistics.getSortedGroupNames()
         val currencyIsoSymbol = vehicle.currencyIsoSymbol
         // The format and the symbol come from the same ISO code, so amounts and unit labels show
         // the same currency.
         val moneyFormat: Format = currencyFormats.currencyFormatFor(currencyIsoSymbol)
         val currency = currencyFormats.currencyFor(vehicle.currencyIsoSymbol)
         val currencySymbol = currency.symbol
-        val ret: ArrayList<CalculatedStat> = ArrayList<CalculatedStat>(fuelTypes.size)
+        val ret: ArrayList<CalculatedStats> = ArrayList<CalculatedStats>(fuelTypes.size)
         for (fuelType: String in fuelTypes) {
             // A group missing from one of the statistics maps is shown as 0.0 rather than skipped.
             val avgCons = fuelStatistics.averageConsumption[fuelType] ?: 0.0
@@ -34,7 +35,7 @@ class StatsRowFactory @Inject constructor(context: Context, currencyFormatProvid
             val avgCost = fuelStatistics.averageCost[fuelType] ?: 0.0
 
             // fuel consumption
-            val consumptonUnit: String = statsUnits.fuelConsumptionUnits.statsByKey[fuelType] ?: ""
+            val consumptonUnit: String = statsUnits.fuelConsumptionUnits.statsByKey?.get(fuelType) as String? ?: ""
             val avgConsumption2: String = statsUnits.formatConsumption(fuelType, avgCons)
             val economyBest2: String = statsUnits.formatConsumption(fuelType, economyBest)
             val economyWorst2: String = statsUnits.formatConsumption(fuelType, economyWorst)
@@ -42,7 +43,7 @@ class StatsRowFactory @Inject constructor(context: Context, currencyFormatProvid
             val maxCons2: String = statsUnits.formatConsumption(fuelType, maxCons)
 
             // fuel economy
-            val economyUnits: String = statsUnits.fuelEconomyUnits.statsByKey[fuelType] ?: ""
+            val economyUnits: String = statsUnits.fuelEconomyUnits.statsByKey?.get(fuelType) as String? ?: ""
             // Economy strings are built from the consumption figures, because scaleEconomy inverts
             // them. A consumption of 0.0 gives an infinite Double here, not an exception.
             val avgEconomy: String = statsUnits.formatEconomy(fuelType, avgCons)
@@ -64,7 +65,7 @@ class StatsRowFactory @Inject constructor(context: Context, currencyFormatProvid
             // / 0.5 * 100 = 200. With avgCost 0.0 the value is infinite.
             val moneyEco: String = moneyFormat.format(1 / avgCost * statsUnits.cashEconomyFactor)
 
-            val statRow: CalculatedStat = CalculatedStat(fuelType, consumptonUnit, avgConsumption2,
+            val statRow: CalculatedStats = CalculatedStats(fuelType, consumptonUnit, avgConsumption2,
                     economyBest2, economyWorst2, minCons2, maxCons2, economyUnits, avgEconomy, economyBestEconomy, economyWorstEconomy,
                     maxConsumptionEconomy, minConsumptionEconomy,
                     moneyUnitString, moneyAvgCons, kmPerMoneyUnitString, moneyEco)

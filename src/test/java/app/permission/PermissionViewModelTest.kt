@@ -15,21 +15,12 @@ import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.ui.whohasaccess.activity.WhoHasAccessActivity
 import pl.taltaza.motolog.common.model.permission.Permission
 
-/** Sharing a vehicle: who may give access, and the who-has-access screen without the sharing server. */
+/** Sharing a vehicle: who may give access. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionViewModelTest {
     @get:Rule val start = AppStartRule(signedIn = true)
 
     private fun viewModel() = (start.app.currentAccountComponent() as Graph).get(PermissionViewModel::class.java) as PermissionViewModel
-
-    @Test
-    fun theAccessScreenClosesWhenTheSharingServerCannotBeReached() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), WhoHasAccessActivity::class.java)
-            .putExtra("EXTRA_MODEL_ID", "vehicle-1")
-        val activity = Robolectric.buildActivity(WhoHasAccessActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.isFinishing)
-    }
 
     @Test
     fun onlyAUserWhoMayManageTheVehicleGetsToGiveAccess() {

@@ -319,6 +319,15 @@ class LocationServicePresenter @Inject constructor(
             trip.maxSpeed = ongoingTripState.maxSpeed.toDouble()
         }
         tripRep.save(trip).blockingAwait()
+        // A route-tracked trip is queued for upload and the queued routes are uploaded; otherwise
+        // its stored coordinates are deleted (DispatchLambda kind 21).
+        if (trip.isRouteTracking) {
+            tripCoordsDao.roomDatabase.tripForUploadDao()
+                .insert(pl.taltaza.motolog.app.firebase.trip.TripForUpload(tripCoordsDao.appUserProvider.currentUser.id, trip.vehicleId, trip.id))
+                .andThen(tripCoordsDao.uploadPendingTrips()).subscribeOn(Schedulers.io()).subscribe({}, {})
+        } else {
+            tripCoordsDao.roomDatabase.tripCoordDao().delete(trip.vehicleId, trip.id).subscribeOn(Schedulers.io()).subscribe({}, {})
+        }
         trackingStatusState.setTrackingStatus(TrackingStatus.STOPPED)
         resetTrip()
     }

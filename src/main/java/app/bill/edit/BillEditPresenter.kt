@@ -192,7 +192,8 @@ class BillEditPresenter @Inject constructor(
      */
     fun save() {
         if (::bill.isInitialized) {
-            billRep.save(bill).subscribe { saveSubject.onNext(Any()) }
+            // the files picked before the save are stored for the bill and uploaded (as the vehicle form does)
+            billRep.save(bill).subscribe { addItem(bill); saveSubject.onNext(Any()) }
         }
     }
 

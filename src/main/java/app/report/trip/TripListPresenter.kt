@@ -4,12 +4,17 @@ import app.fuel.PreferenceStore
 import app.di.factory.TripReportRepository
 import app.detail.TripTimelineItem
 import app.stats.ProviderMarker
+import app.trip2.TripDet
 import app.trip2.TripDetailsHolder
 import app.stats.VehiclePresenter
 import app.stats2.StatsStore
 import app.ui.actions.TimelineViewModel
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.functions.Function3
 import javax.inject.Inject
+import pl.taltaza.motolog.common.model.report.StatPeriod
+import pl.taltaza.motolog.common.model.report.TripFilter
 
 class TripListPresenter @Inject constructor(
     tripDetHolder: ProviderMarker,
@@ -26,9 +31,13 @@ class TripListPresenter @Inject constructor(
      * TripReportLoader's database), and the merged combiner TripReportHelper kind 7 joined the
      * result with the trip details into the rows and a scroll position. TripReportLoader, its
      * dateRestrictedDbBoundaries and the combiner's body are lost, so the list shows each trip
-     * detail as a row, unfiltered by date, and leaves the scroll where it is.
+     * detail as a row, narrowed by the stored filter, and leaves the scroll where it is.
      */
-    val tripsFlowable: Flowable<Any> = (tripDetHolder as TripDetailsHolder).tripDetailsStream
+    val tripsFlowable: Flowable<Any> = Flowable.combineLatest((tripDetHolder as TripDetailsHolder).tripDetailsStream,
+            // the trip filter stored under FILTER_KEY narrows the rows while it is enabled.
+            rxPref.getTripFilterPref(FILTER_KEY).asObservable().toFlowable(BackpressureStrategy.LATEST),
+            rxPref.filteredStatsFlow(FILTER_KEY, 0L, 0L).toFlowable(BackpressureStrategy.LATEST),
+            Function3<List<TripDet>, TripFilter, StatPeriod, List<TripDet>> { trips, filter, period -> filter.statPeriod = period; trips.filter { filter.matches(it) } })
             .map<Any> { trips -> Pair(trips.map { TripTimelineItem(it) }, null as Int?) }
 
     companion object {

@@ -31,8 +31,8 @@ import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import rxkotlin.Flowables
-import schedulers.Schedulers
+import io.reactivex.rxkotlin.Flowables
+import io.reactivex.schedulers.Schedulers
 
 class TripReportFactory @Inject constructor(
     private val context: Context,
@@ -59,7 +59,7 @@ class TripReportFactory @Inject constructor(
             0,
             true
         ).format(trip.mileageEnd)
-        val mileageUnit = context.getMileageUnitLabel(vehicle)
+        val mileageUnit = getMileageUnitLabel(context, vehicle)
         val title = trip.title.takeIf { it.isNotEmpty() } ?: context.getString(R.string.trip_report_no_title)
         // A zero timestamp counts as not set and shows "-".
         val timestampStart = if (trip.timestampStart == 0L) "-" else DateUtils.formatDateTime(
@@ -104,7 +104,7 @@ class TripReportFactory @Inject constructor(
 
         val reportStartLocation = trip.locStart.reportLocationText()
         // Pauses are listed in start-time order, one per line.
-        val pauses = trip.pauses.values.sortedBy { it.timestampStart }.map { it.reportPauseText() }.joinToString("\n")
+        val pauses = trip.pauses.values.sortedBy { it.timestampStart }.map { it.location.reportLocationText() }.joinToString("\n")
         val reportEndLocation = trip.locEnd.reportLocationText()
 
         val formattedDate = DateUtils.formatDateTime(
@@ -113,7 +113,7 @@ class TripReportFactory @Inject constructor(
             DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH
         )
 
-        val tripDate = utils.formatDateAndTime(context, trip.timestampStart)
+        val tripDate = utils.formatDateLabel(context, trip.timestampStart)
         val tripFromTime = DateUtils.formatDateTime(
             context,
             trip.timestampStart,
@@ -148,10 +148,10 @@ class TripReportFactory @Inject constructor(
 
         // A trip with no tags shows "-".
         val tripTagsForMail = trip.tags.values.takeIf { it.isNotEmpty() }?.let { tags ->
-            tagDetailProvider.formatTags(tags)
+            TagFormatter.joinTagNames(tags)
         } ?: "-"
 
-        val distanceString = trip.distance
+        val distanceString = trip.getDistance()
 
         // trip.distance is in metres and is converted to the user's distance unit before
         // formatting with two decimals.
@@ -175,14 +175,14 @@ class TripReportFactory @Inject constructor(
         // 36,000 m over 3,600 s is 10 m/s before unit conversion. Under one second of driving
         // truncates to 0, and 0 returns 0.0 instead of dividing.
         val avgSpeed =
-            if (timeDuration != 0L) utils.convertSpeed((trip.distance.toFloat() / timeDuration), speedDistanceUnit, speedTimeUnit) else 0.0
+            if (timeDuration != 0L) utils.convertSpeed((trip.getDistance().toDouble() / timeDuration), speedDistanceUnit, speedTimeUnit) else 0.0
         val avgSpeedFmt = decimalFormatProvider.decimalFormat(1, true).format(avgSpeed)
         val avgSpeedWithUnit = "$avgSpeedFmt $speedUnit"
 
         val reimRate = s.reimRate
         // Null when no rate is set, which makes both reimbursement texts "-".
         val userPrefReimRate = reimRate?.let {
-            utils.toPreferredDistanceRaw(it) * utils.toPreferredDistance(trip.distance.toDouble())
+            utils.toPreferredDistanceRaw(it) * utils.toPreferredDistance(trip.getDistance().toDouble())
         }
         val tripConstantAddition = s.tripConstantAddition
         // The constant goes through the same conversions as the rate, with a distance of 1.0.
@@ -289,7 +289,7 @@ class TripReportFactory @Inject constructor(
         // route.
         val mileages = listOf(startMileageItem) + trip.borderCrossings.values.sortedBy { it.distance }.map {
             RegionMileage(isoId = it.regionTo, distance = it.distance)
-        } + listOf(RegionMileage("", (currentDistance ?: trip.distance).toDouble()))
+        } + listOf(RegionMileage("", (currentDistance ?: trip.getDistance()).toDouble()))
 
         // distance driven in each region, keyed by region code
         val r = mileages.fold(Pair<RegionMileage?, MutableMap<String, Double>>(null, mutableMapOf())) { acc, current ->
@@ -332,16 +332,16 @@ class TripReportFactory @Inject constructor(
         reportId: Int?
     ) = Flowables.combineLatest(
         tripRep.observeTrips(vehicle.id, reportId),
-        rxPref.distanceUnit().observable.toFlowable(BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()),
-        rxPref.speedDistanceUnit().observable.toFlowable(BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()),
-        rxPref.speedTimeUnit().observable.toFlowable(BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()),
+        rxPref.distanceUnit.asObservable().toFlowable(BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()),
+        rxPref.speedDistanceUnit.asObservable().toFlowable(BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()),
+        rxPref.speedTimeUnit.asObservable().toFlowable(BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()),
         dataHolder.get().observeLocation().subscribeOn(Schedulers.io()),
         dataHolder.get().observeFuelPrice().subscribeOn(Schedulers.io()),
         tripReportDefDao.createTripReport(vehicle),
         TripReportBuilder(vehicle, this)
     )
 
-    fun observeVehicleTripReport(vehicle: Vehicle, reportId: Int?): Flowable<TripDet> {
+    fun observeVehicleTripReport(vehicle: Vehicle, reportId: Int?): Flowable<List<TripDet>> {
         return Flowables.combineLatest(
             observeTripReportData(vehicle, reportId),
             userRoleDao.observeLocationRequests(vehicle.id),

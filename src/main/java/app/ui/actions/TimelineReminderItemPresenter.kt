@@ -12,7 +12,7 @@ import javax.inject.Inject
  */
 class TimelineReminderItemPresenter @Inject constructor(
     private val reminderRepository: ReminderRepository
-) : ReminderItemPresenter {
+) : ReminderItemPresenter, RowHolder {
 
     private val errorSubject = PublishSubject.create<Throwable>()
     private val deleted = PublishSubject.create<ReminderDetail>()
@@ -41,6 +41,15 @@ class TimelineReminderItemPresenter @Inject constructor(
             deleteFailed.onNext(reminderDetail)
         })
     }
+
+    // the reminder actions sheet's picks: edit opens the reminder in its editor, duplicate opens it on a copy with no id (saved as a new one), delete as above.
+    override fun editAction() = io.reactivex.functions.Consumer<ReminderDetail> { editClicks.onNext(it) }
+
+    override fun duplicateAction() = io.reactivex.functions.Consumer<ReminderDetail> {
+        editClicks.onNext(ReminderDetail(it.vehicle, pl.taltaza.motolog.common.model.reminder.Reminder(it.reminder).apply { setId("INVALID_ID") }))
+    }
+
+    override fun deleteAction() = io.reactivex.functions.Consumer<ReminderDetail> { deleteReminder(it) }
 
     // The undo of a deletion saves the reminder again.
     override fun restoreReminder(reminderDetail: ReminderDetail) {

@@ -2,9 +2,13 @@ package app.ui.gasstation
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
+import app.di2.ComponentHolder
+import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.gasstation.TorraTroProp
 
@@ -24,8 +28,26 @@ class GasStationItem(
 
     // FunctionDispatcher(24) built a GasStationViewHolder over TripViewModelFactory here; that
     // holder does not build yet, so the row shows its layout without a binding holder.
+    // the row shows the station's name, and a tap picks it for the fill and closes the list
+    // (as the lost holder's row click dismissed the list with the station).
     override fun getMapper(): Any? = { parent: ViewGroup ->
-        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_gas_station, parent, false)) {}
+        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_gas_station, parent, false)) {
+            lateinit var presenter: FillEditPresenter
+
+            override fun attachActivity(component: ComponentHolder) {
+                presenter = (component as UiComponent).get(FillEditPresenter::class.java) as FillEditPresenter
+            }
+
+            override fun setItem(item: ListItem) {
+                super.setItem(item)
+                val station = item as GasStationItem
+                itemView.findViewById<TextView>(R.id.item_gas_station_text_01)!!.text = station.displayName
+                itemView.setOnClickListener {
+                    presenter.selectGasStation(station)
+                    presenter.stationSubject.onNext(Any())
+                }
+            }
+        }
     }
 
     /**

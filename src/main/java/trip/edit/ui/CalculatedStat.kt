@@ -6,4 +6,6 @@ import io.reactivex.subjects.BehaviorSubject
 /** The distance row of the trip form; [value] holds the text. */
 class CalculatedStat(val value: BehaviorSubject<String>) : ListItem {
     override fun id(): String? = "distance"
+    override fun layoutResId(): Int = pl.taltaza.motolog.app.R.layout.trip_edit_form_row
+    override fun creator(): Any? = trip.edit.ui.TripEditRowHolder.rowFactory
 }

@@ -111,7 +111,14 @@ class TripEditPresenter @Inject constructor(
     /**
      * Only the first model is used; later calls are ignored even if they pass a different trip.
      */
-    override fun setModel(model: ModelWithId) {
+    override fun setModel(model: ModelWithId?) {
+        // A new trip comes without a model (openTripEdit and the shortcut write none): one is
+        // made by hand for the current vehicle.
+        if (model == null) {
+            currentVehicleHolder.vehicleIdStream.firstElement()
+                    .subscribe { vehicle -> setModel(Trip().apply { vehicleId = vehicle.id; isManual = true }) }
+            return
+        }
         val trip = model as Trip
         if (!initialized) {
             initialized = true
@@ -120,6 +127,19 @@ class TripEditPresenter @Inject constructor(
             this.trip = trip
             tripSubject.onNext(trip)
             pausesSubject.onNext(trip.pauses.keys.toList())
+            // the form's rows and fields start from the trip (their builder was lost).
+            val title = BehaviorSubject.createDefault(trip.title)
+            title.subscribe(titleSubject)
+            headerSubject.onNext(ItemImpl(title))
+            distanceItemSubject.onNext(CalculatedStat(BehaviorSubject.createDefault(formatMileage(utils.toPreferredDistanceLong(trip.distanceFromMileage)))))
+            if (trip.timestampStart > 0) timestampSubject("TRIP_START_LOC_TAG").onNext(trip.timestampStart)
+            if (trip.timestampEnd > 0) timestampSubject("TRIP_END_LOC_TAG").onNext(trip.timestampEnd)
+            tagsItemSubject.onNext(IdentifiedItemImpl("tags"))
+            tagsSubject.onNext(trip.tags.values.toList())
+            stringSubjectFor("TRIP_START_LOC_TAG").onNext(formatMileage(trip.mileageStart))
+            stringSubjectFor("TRIP_END_LOC_TAG").onNext(formatMileage(trip.mileageEnd))
+            locationSubjectFor("TRIP_START_LOC_TAG").onNext(trip.locStart)
+            locationSubjectFor("TRIP_END_LOC_TAG").onNext(trip.locEnd)
 
         }
     }

@@ -59,10 +59,11 @@ class UnitsPreferenceFragment : BasePreferenceFragment() {
                 }
 
                 // A new value is saved only if it equals one of the ids; anything else is rejected
-                // and not stored.
+                // and not stored. an accepted value is written to the unit setting the app
+                // reads (as the merged ListHolder.onPreferenceChange did).
                 preference.onPreferenceChangeListener =
                     Preference.OnPreferenceChangeListener { _, newValue ->
-                        enumValues.any { it.id() == newValue }
+                        enumValues.any { it.id() == newValue }.also { if (it) enumValues.first().setValue(newValue as String, rxPref) }
                     }
             }
     }

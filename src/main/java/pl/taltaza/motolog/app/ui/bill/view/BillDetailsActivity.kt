@@ -24,6 +24,13 @@ class BillDetailsActivity : BaseActivity() {
     @Inject
     lateinit var billDetailMapper: BillDetailMapper
 
+    // the sheet's Edit pick reaches the bill rows' presenter; this screen opens the form for it.
+    @Inject
+    lateinit var billRows: app.ui.actions.Base
+
+    @Inject
+    lateinit var navigationHelper: app.fuel.ActivityNavigator
+
     override fun inject(component: MotoActivityComponent) {
         (component as? UiComponent)?.inject(this)
     }
@@ -40,5 +47,8 @@ class BillDetailsActivity : BaseActivity() {
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle)))
                     .subscribe { BillDetailFragment.newInstance(it).showIn(supportFragmentManager) }
         }
+        billRows.billEditClicks().observeOn(AndroidSchedulers.mainThread())
+                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe { navigationHelper.openBillEdit(this, it.vehicle, it.bill) }
     }
 }

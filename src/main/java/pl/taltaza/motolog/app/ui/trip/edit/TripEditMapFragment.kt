@@ -69,7 +69,7 @@ class TripEditMapFragment : LifecycleObserverFragment() {
      * The safe cast skips injection for any other component type, and the lateinit fields then
      * throw on first access.
      */
-    override fun injectDependencies(activityComponent: ActivityComponent) {
+    override fun injectDependencies(activityComponent: MotoActivityComponent) {
         (activityComponent as? MotoActivityComponent)?.inject(this)
     }
 

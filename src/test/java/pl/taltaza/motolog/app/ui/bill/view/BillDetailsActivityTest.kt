@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import app.bill.BillRepository
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.bill.edit.BillEditActivity
+import pl.taltaza.motolog.app.ui.bill.edit.BillEditFragment
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.common.model.bill.Bill
 import pl.taltaza.motolog.common.model.bill.BillItem
@@ -28,7 +32,10 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import timber.log.Timber
 import vehicle.VehicleRepository
 
-/** The details of a stored bill (BillDetailsActivity, as ActivityNavigator.openBillDetails starts it) offer its actions; Delete removes the bill. */
+/**
+ * The details of a stored bill (BillDetailsActivity, as ActivityNavigator.openBillDetails starts it) offer its actions;
+ * Delete removes the bill; Edit opens the bill form on it, whose save replaces the stored bill.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BillDetailsActivityTest {
 
@@ -91,5 +98,47 @@ class BillDetailsActivityTest {
         }
 
         assertEquals(emptyList<String>(), notes)
+    }
+
+    @Test
+    fun editInTheDetailsOpensTheFormWhoseSaveReplacesTheBill() {
+        val bill = Bill.createForVehicle(vehicle, false).apply {
+            id = "b1"; note = "oil change"; billItems.add(BillItem.create("Oil", 2.0, 21.5, "EUR", 1.0, listOf("service")))
+        }
+        bills.save(bill).blockingAwait()
+        val intent = Intent(app, BillDetailsActivity::class.java).putExtra("BILL_ID_ARG", "b1")
+        val activity = Robolectric.buildActivity(BillDetailsActivity::class.java, intent).setup().get()
+        var sheet: DialogFragment? = null
+        for (i in 0 until 250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            sheet = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+            if (sheet?.dialog != null) break
+            Thread.sleep(20)
+        }
+        var edit = find(sheet!!.dialog!!.window!!.decorView, "Edit")!!
+        while (!edit.isClickable) edit = edit.parent as View
+        edit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(BillEditActivity::class.java.name, started.component!!.className)
+
+        val editor = Robolectric.buildActivity(BillEditActivity::class.java, started).setup().get()
+        val form = editor.supportFragmentManager.fragments.filterIsInstance<BillEditFragment>().single()
+        // the form's rows (lost) write into the presenter's bill as this does, once it has the bill
+        for (i in 0 until 250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (runCatching { form.presenter.bill }.isSuccess) break
+            Thread.sleep(20)
+        }
+        form.presenter.bill.note = "oil and filter"
+        editor.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_save, 0)
+        var stored = listOf<Pair<String, String>>()
+        for (i in 0 until 250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            stored = bills.observeItems(vehicle.id).blockingFirst().map { it.id to it.note }
+            if (stored == listOf("b1" to "oil and filter")) break
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("b1" to "oil and filter"), stored)
     }
 }

@@ -1,0 +1,69 @@
+package trip.edit.ui
+
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.common.model.gasstation.TorraTro
+
+/**
+ * A row of the trip form, whose own holders are lost: the title row, a location row (its
+ * place name typed, and its odometer reading) and the distance row, each a plain text field bound
+ * to the presenter's subject; separators and tag rows show nothing.
+ */
+class TripEditRowHolder(view: View) : BaseViewHolder(view) {
+
+    private lateinit var presenter: TripEditPresenter
+    private val place: EditText = view.findViewById(R.id.trip_form_place)!!
+    private val value: EditText = view.findViewById(R.id.trip_form_value)!!
+    private val bindings = CompositeDisposable()
+
+    override fun attachActivity(component: ComponentHolder) {
+        presenter = (component as UiComponent).get(TripEditPresenterBase::class.java) as TripEditPresenter
+    }
+
+    override fun setItem(item: ListItem) {
+        super.setItem(item)
+        bindings.clear()
+        val subject: BehaviorSubject<String>? = when (item) {
+            is ItemImpl -> item.value
+            is CalculatedStat -> item.value
+            is TagItem -> presenter.stringSubjectFor(item.value)
+            else -> null
+        }
+        value.visibility = if (subject != null) View.VISIBLE else View.GONE
+        value.setHint(if (item is ItemImpl) R.string.title else if (item is CalculatedStat) R.string.distance else R.string.odometer)
+        value.inputType = if (item is ItemImpl) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        if (subject != null) bind(value, subject)
+        place.visibility = if (item is TagItem) View.VISIBLE else View.GONE
+        if (item is TagItem) {
+            val location = presenter.locationSubjectFor(item.value)
+            place.setText(location.value?.name.orEmpty())
+            bindings.add(RxTextView.textChanges(place).skipInitialValue().subscribe { name ->
+                location.onNext((location.value ?: TorraTro()).copy(name = name.toString()))
+            })
+        }
+    }
+
+    /** The field shows the subject's text, and typed text goes back to it. */
+    private fun bind(field: EditText, subject: BehaviorSubject<String>) {
+        bindings.add(subject.subscribe { text -> if (field.text.toString() != text) field.setText(text) })
+        bindings.add(RxTextView.textChanges(field).skipInitialValue().subscribe { text -> subject.onNext(text.toString()) })
+    }
+
+    companion object {
+        /** The factory the trip form's rows hand to the adapter. */
+        val rowFactory = { parent: ViewGroup ->
+            TripEditRowHolder(LayoutInflater.from(parent.context).inflate(R.layout.trip_edit_form_row, parent, false))
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package filllist
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.dal.fill.FillRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pl.taltaza.motolog.app.AppStartRule
+import pl.taltaza.motolog.app.ui.fill.view.FillDetailsActivity
+import pl.taltaza.motolog.app.ui.stat.StatTab
+import pl.taltaza.motolog.app.ui.stat.StatsActivity
+import pl.taltaza.motolog.common.model.fill.Fill
+import pl.taltaza.motolog.common.model.fill.FuelEntry
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import vehicle.VehicleRepository
+
+/** The fill list (the stats screen's fills page): each fill with the consumption since the previous full fill; a tap opens its details. */
+@RunWith(RobolectricTestRunner::class)
+class FillListFragmentTest {
+
+    @get:Rule val start = AppStartRule(signedIn = true)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(check: () -> Boolean) {
+        val until = System.currentTimeMillis() + 30_000
+        while (!check() && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
+    }
+
+    /** The vehicle's fills (mileage, litres, full tank) on the fills page; returns the page's rows by fill id. */
+    private fun openPage(vararg fills: Triple<Double, Double, Boolean>): Pair<StatsActivity, Map<String, TextView>> {
+        val account = start.app.currentAccountComponent()
+        val vehicle = Vehicle().apply { name = "Car"; currencyIsoSymbol = "EUR" }
+        (account.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
+        val repository = account.get(FillRepository::class.java) as FillRepository
+        fills.forEachIndexed { i, (km, litres, full) ->
+            repository.save(Fill().apply { id = "f$i"; vehicleId = vehicle.id; mileage = km; date = 1_000_000L * (i + 1)
+                fuelEntries = mutableListOf(FuelEntry().apply { quantity = litres; price = 2.0; this.full = full }) }).blockingAwait()
+        }
+        val intent = Intent(start.app, StatsActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle).putExtra("EXTRA_PAGE_ID", StatTab.FILLS.id)
+        val activity = Robolectric.buildActivity(StatsActivity::class.java, intent).setup().get()
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<FillListFragment>().single()
+        val rows = page.requireView().findViewById<RecyclerView>(pl.taltaza.motolog.app.R.id.recyclerView)!!
+        waitFor {
+            rows.measure(0, 0); rows.layout(0, 0, 480, 4000)
+            (0 until fills.size).all { rows.findViewHolderForAdapterPosition(it) != null }
+        }
+        return activity to (0 until fills.size).associate { i ->
+            val holder = rows.findViewHolderForAdapterPosition(i)!!
+            (page.adapter.displayedItems[i] as app.detail.FillTimelineItem).fillDetail.fill.id to holder.itemView as TextView
+        }
+    }
+
+    @Test
+    fun rowShowsConsumptionSinceThePreviousFullFill() {
+        // 40 litres over the 500 km since the full fill before: 8.00 per 100
+        val (_, rows) = openPage(Triple(1000.0, 30.0, true), Triple(1500.0, 40.0, true))
+        assertTrue(rows.getValue("f1").text.toString(), rows.getValue("f1").text.endsWith("8.00"))
+        // the first full fill has no fill before it
+        assertFalse(rows.getValue("f0").text.contains("8.00"))
+    }
+
+    @Test
+    fun partialFillsCountTowardsTheNextFullFill() {
+        // 20 + 30 litres over 1000 km, shown on the full fill that closes the stretch; the partial fill shows none
+        val (_, rows) = openPage(Triple(1000.0, 30.0, true), Triple(1400.0, 20.0, false), Triple(2000.0, 30.0, true))
+        assertTrue(rows.getValue("f2").text.toString(), rows.getValue("f2").text.endsWith("5.00"))
+        assertFalse(rows.getValue("f1").text.contains("5.00"))
+    }
+
+    @Test
+    fun tapOnARowOpensItsDetails() {
+        val (activity, rows) = openPage(Triple(1000.0, 30.0, true))
+        rows.getValue("f0").performClick()
+        idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(FillDetailsActivity::class.java.name, started.component!!.className)
+        assertEquals("f0", started.getStringExtra("FILL_ID_ARG"))
+    }
+}
