@@ -30,4 +30,7 @@ interface AttachmentActions {
 
     /** Loads the attachments of model [modelId] of vehicle [vehicleId]. */
     fun updateNote(vehicleId: String, modelId: String)
+
+    /** Takes the attachments [fileIds] out of the list; stored ones are deleted and removed from Storage. */
+    fun removeItems(fileIds: Set<String>)
 }

@@ -8,7 +8,9 @@ import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import app.attachment2.AttachmentDaoAdapter
+import app.attachment2.AttachmentCleanupAction
 import app.attachment2.AttachmentManager
+import app.attachment2.AttachmentWorkScheduler
 import app.changelog.getAttachmentFileFor
 import app.fuel.ActivityNavigator
 import app.logging.ErrorReporter
@@ -206,6 +208,16 @@ class AttachmentViewModel @Inject constructor(
                 .map { it.absolutePath }
                 .firstOrNull() ?: downloadedPaths.firstOrNull() ?: ""
             viewFileRequests.onNext(selectedPath to downloadedPaths)
+        }
+    }
+
+    // the selection mode's delete; stored files go the way AttachmentCleanupAction type 0 takes them.
+    override fun removeItems(fileIds: Set<String>) {
+        localAttachments.firstElement().observeOn(Schedulers.io()).subscribe { list ->
+            val (removed, kept) = list.partition { it.fileId in fileIds }
+            localAttachments.onNext(kept.toMutableList())
+            deletedAttachments.onNext(removed)
+            AttachmentCleanupAction(attachmentManager as AttachmentWorkScheduler, 0).invoke(removed.filter { it.isLocal })
         }
     }
 

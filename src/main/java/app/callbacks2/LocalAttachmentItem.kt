@@ -17,6 +17,12 @@ class LocalAttachmentItem(val attachment: LocalAttachment) : ListItem {
     override fun isSameItem(other: ListItem): Boolean = attachment == (other as? LocalAttachmentItem)?.attachment
 
     override fun getViewProvider(): Any? = { parent: ViewGroup ->
-        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.bill_attachment_item, parent, false)) {}
+        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.bill_attachment_item, parent, false)) {
+            init {
+                // a tap opens the tile (0), a long press selects it (1); the screen takes both from the adapter.
+                itemView.setOnClickListener { attachRelay.accept(0 to (item as LocalAttachmentItem).attachment.fileId) }
+                itemView.setOnLongClickListener { attachRelay.accept(1 to (item as LocalAttachmentItem).attachment.fileId); true }
+            }
+        }
     }
 }

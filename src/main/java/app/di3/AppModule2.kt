@@ -75,11 +75,11 @@ class AppModule2 {
     }
 
     @Provides
-    fun provideMemoryCache(context: Context): ViewHolderCreator {
+    fun provideMemoryCache(context: Context): LongValueWrapper {
         // largeMemoryClass is in megabytes. The Long multiply gives bytes, e.g. 512 becomes
         // 536870912. From 2048 up, an Int would overflow.
         val largeMemoryClass = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).largeMemoryClass
-        return ViewHolderCreator(
+        return LongValueWrapper(
             largeMemoryClass * 1048576L
         )
 

@@ -31,12 +31,15 @@ abstract class BaseListAdapter (val activityProvider: ComponentHolder) :
     // The ids of the selected items: each bound holder maps them to "this item is selected".
     val itemClickRelay = PublishRelay.create<Set<String>>()
     val itemLongClickRelay = PublishRelay.create<Pair<Int, String>>()
+    // the last selection, for the action mode's delete.
+    var selection: Set<String> = emptySet()
     val recycleSubject = PublishSubject.create<Unit>()
     val viewTypeFactories = HashMap<Int, (ViewGroup) -> RecyclerView.ViewHolder>()
     init {
         val component = activityProvider as UiComponent
         val activity = component.activityRef.get() as FragmentActivity
         createSubject.subscribe(AdapterAction(this, 0)::invoke)
+        itemClickRelay.subscribe { selection = it }
         destroySubject.subscribe(AdapterAction(this, 1)::invoke)
         (component.activityRef
             .get() as FragmentActivity).lifecycle.addObserver(this)

@@ -19,6 +19,7 @@ import dagger.Lazy
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Predicate
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -33,7 +34,10 @@ import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.tripmode.TripMode
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import pl.taltaza.motolog.app.R
 import user.AppUserProvider
+import java.util.Locale
+import java.util.concurrent.TimeUnit
 import vehicle.VehicleRepository
 import javax.inject.Inject
 
@@ -602,6 +606,29 @@ class LocationServicePresenter @Inject constructor(
         ongoingTripState.tripState.tripModeId = tripMode.id
         ongoingTripState.saveTripState()
         tripModeSubject.onNext(tripMode)
+    }
+
+    /**
+     * What the ongoing trip notification shows, refreshed every second: the tracking status as the
+     * trip state of the same name (statuses that are no trip state are skipped), the vehicle, the
+     * trip mode, the distance in the chosen unit and the time since the trip began.
+     */
+    fun uiState(): Observable<NotificationUpdate> = Observables.combineLatest(
+        trackingStatusState.trackingStatusSubject.filter { s -> TripState.values().any { it.name == s.name } },
+        vehicleSubject, tripModeSubject, ongoingTripState.observeTripDistance(), rxPref.distanceUnit.asObservable(),
+        Observable.interval(0, 1, TimeUnit.SECONDS)
+    ) { status, vehicle, mode, metres, unit, _ ->
+        val start = currentTrip?.timestampStart ?: 0L
+        val secs = if (start > 0L) (System.currentTimeMillis() - start) / 1000 else 0L
+        val distance = if (unit != "km") metres / 1609.344 else metres / 1000.0
+        NotificationUpdate(vehicle.name, TripState.valueOf(status.name),
+            context.getString(R.string.notification_action_finish), context.getString(R.string.notification_action_sleep),
+            mode.name.ifEmpty { context.getString(R.string.default_trip_mode) },
+            context.getString(R.string.notification_action_discard), context.getString(R.string.trip_menu_start),
+            context.getString(R.string.notification_action_resume),
+            String.format(Locale.getDefault(), "%.1f %s", distance, unit),
+            String.format(Locale.getDefault(), "%d:%02d:%02d", secs / 3600, secs / 60 % 60, secs % 60),
+            rxPref.startNotificationSoundEnabled.get(), rxPref.pauseNotificationSoundEnabled.get())
     }
 
     class StoppedException : RuntimeException()

@@ -172,6 +172,8 @@ class BillEditPresenter @Inject constructor(
             currentVehicleHolder.run {
                 vehicleIdStream.firstElement().toObservable().takeUntil(resumeEvents()).subscribe { vehicle ->
                     bill = model
+                    // the state rows start from the bill (their lost binder fed them), so the form's list shows.
+                    amountSubject.onNext(model.planned); dateSubject.onNext(model.recurrence to model.recRule); rateSubject.onNext(model.recPlanned)
 
                     // Loads the bill's attachments, as the vehicle and fill forms do for theirs.
                     attachmentPresenter.updateNote(vehicle.id, model.id)

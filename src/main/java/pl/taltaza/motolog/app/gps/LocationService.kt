@@ -36,6 +36,9 @@ import app.tracking.TrackingStatusStore
 import app.tracking.TripNotifications
 import app.tracking.TrackingStatus
 import app.tracking.TripTrackingController
+import app.tracking.NotificationUpdate
+import app.tracking.TripState
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Foreground service that feeds trip locations to the presenter. The started flag makes sure
@@ -191,6 +194,86 @@ class LocationService : AccountScopedService() {
         this.notification = notification
     }
 
+    /**
+     * The live trip notification for an update paired with the previous status (LambdaDispatcher
+     * kind 22): one per trip state, by its ordinal; STOPPED posts nothing. A changed state alerts,
+     * repeated updates stay silent.
+     */
+    private fun postTripNotification(pair: Pair<TripState?, NotificationUpdate>) {
+        val oldState = pair.first
+        val update = pair.second
+        val duration = update.driveDurationString
+        val distance = update.distanceString
+        val modeText = update.modeString
+        val finishLabel = update.finishButtonString
+        val resumeLabel = update.resumeButtonString
+        val vehicleName = update.vehicleName
+        val quiet = update.tripPauseNotificationSoundEnabled
+        val provider = notificationProvider
+        when (update.trackingStatus.ordinal) {
+            0 -> {
+                val builder = provider.buildOngoingBuilder(-1, vehicleName,
+                    "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+                ).setContentText(listOf(modeText, provider.context.getString(2131952313)).joinToString(" | "))
+                with(provider) { builder.addChangeTripModeAction() }
+                builder.addAction(2131231321, update.discardButtonString.replace("\n", " "),
+                    provider.createBroadcastIntent("ACTION_DISCARD"))
+                builder.addAction(2131231324, update.startButtonString.replace("\n", " "),
+                    provider.createBroadcastIntent("ACTION_TRIGGER_RUNNING"))
+                postNotification(builder.build())
+            }
+            1 -> {
+                val ongoingBuilder = provider.buildOngoingBuilder(1, vehicleName,
+                    "pl.taltaza.motolog.TRIP_TRACKING_STARTED_NOTIFICATION_CHANNEL_ID")
+                val changed = oldState != null && oldState != update.trackingStatus
+                ongoingBuilder.setContentText(listOfNotNull(modeText, distance, duration).joinToString(" | "))
+                    .setOnlyAlertOnce(!changed)
+                if (changed && update.tripStartNotificationSoundEnabled) {
+                    ongoingBuilder.setSound(provider.warningSound)
+                }
+                with(provider) { ongoingBuilder.addChangeTripModeAction() }
+                ongoingBuilder.addAction(2131231323, provider.context.getString(2131952342),
+                    provider.createBroadcastIntent("ACTION_PAUSE"))
+                with(provider) { ongoingBuilder.addFinishAction(provider.context.getString(2131951942)) }
+                postNotification(ongoingBuilder.build())
+            }
+            2, 3 -> {
+                val changed = oldState != null &&
+                    !listOf(TripState.PAUSED_READY, TripState.PAUSED).contains(oldState)
+                val builder = provider.buildOngoingBuilder(0, vehicleName,
+                    "pl.taltaza.motolog.TRIP_TRACKING_PAUSED_NOTIFICATION_CHANNEL_ID")
+                // PAUSED_READY also says it waits for movement to resume.
+                val texts = listOf(modeText, distance, duration, provider.context.getString(2131952309))
+                builder.setContentText((if (update.trackingStatus.ordinal == 2)
+                    texts + provider.context.getString(2131952313) else texts).joinToString(" | "))
+                    .setOnlyAlertOnce(!changed)
+                if (changed && quiet) {
+                    builder.setSound(provider.finishedTaskSound)
+                }
+                with(provider) { builder.addChangeTripModeAction() }
+                builder.addAction(2131231324, resumeLabel.replace("\n", " "),
+                    provider.createBroadcastIntent("ACTION_RESUME_FORCE"))
+                with(provider) { builder.addFinishAction(finishLabel.replace("\n", " ")) }
+                postNotification(builder.build())
+            }
+            4 -> {
+                val builder = provider.buildOngoingBuilder(-1, vehicleName,
+                    "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+                ).setContentText(listOf(modeText, distance, duration, provider.context.getString(2131952312)).joinToString(" | "))
+                with(provider) { builder.addChangeTripModeAction() }
+                builder.addAction(2131231324, resumeLabel.replace("\n", " "),
+                    provider.createBroadcastIntent("ACTION_RESUME_FORCE"))
+                with(provider) { builder.addFinishAction(finishLabel.replace("\n", " ")) }
+                postNotification(builder.build())
+            }
+            // Only the text, no actions.
+            5 -> postNotification(provider.buildOngoingBuilder(0, vehicleName,
+                "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID").setContentText(
+                modeText + " | " + distance + " | " + duration + " | " + provider.context.getString(2131952308)).build())
+            else -> {}
+        }
+    }
+
     // Runs the application's auth listener now, so the signed-in check below sees the current user.
     private fun bindAuthListenerImmediate(app: AuthAwareApplication) =
         AuthStateChangeHandler(app).onAuthStateChanged(FirebaseAuth.getInstance())
@@ -258,6 +341,16 @@ class LocationService : AccountScopedService() {
                 // val distinct = X_2(filtered, LazyInstances(7), 1)
                 // val mapped = B_2(distinct, FunctionAdapter3(10, SwitchPredicate(18)), 0)
                 // locationSubscription = mapped.a(FunctionAdapter3(11, LambdaDispatcher(this, 22))) as i
+                // The same pipeline on RxJava's own operators: at most one update a second, paired
+                // with the previous status, equal pairs and a repeated FINISHING dropped.
+                locationSubscription = locationServicePresenter.uiState()
+                    .throttleLatest(1L, TimeUnit.SECONDS, true)
+                    .map { SwitchPredicate(17).invoke(it) as Pair<TripState?, NotificationUpdate> }
+                    .scan { previous, next -> Pair(previous.second.trackingStatus, next.second) }
+                    .distinctUntilChanged()
+                    .filter { SwitchPredicate(18).invoke(it) as Boolean }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { postTripNotification(it) }
             }
             val vehicleId = intent?.getStringExtra("EXTRA_VEHICLE_ID")
             when (intent?.action) {

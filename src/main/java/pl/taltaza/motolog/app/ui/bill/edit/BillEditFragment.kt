@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.Toolbar
+import app.callbacks2.AttachmentViewModel
 import app.bill.edit.BillEditActionHandler
 import app.bill.edit.BillEditPresenter
 import app.bill.edit.BillEditToolbarListener
@@ -108,6 +109,9 @@ class BillEditFragment : BaseModelFragment<Bill>() {
                 .subscribe { BillEditActionHandler(this, 2).invoke(it) }
         adapter.itemClickRelay.map { it.isNotEmpty() }.bindToLifecycle()
                 .subscribe { BillEditActionHandler(this, 3).invoke(it) }
+        // a tapped attachment tile opens in the viewer, a long-pressed one is selected.
+        adapter.itemLongClickRelay.bindToLifecycle()
+                .subscribe { (kind, id) -> if (kind == 0) (presenter.attachmentPresenter as AttachmentViewModel).openAttachment(id) else adapter.itemClickRelay.accept(setOf(id)) }
         subscribeSubject(presenter.saveFlag) { BillEditActionHandler(this, 4).invoke(it) }
         RxView.clicks(binding.fab).bindToLifecycle()
                 .subscribe(BillEditToolbarListener(this, 1))

@@ -55,6 +55,7 @@ import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionRelays
+import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionResult
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import pl.taltaza.motolog.common.model.trip.Trip
 
@@ -162,6 +163,16 @@ class TripDetailsFragment : LifecycleObserverFragment() {
         toolbar.inflateMenu(R.menu.map_menu_position)
         // The two items (share the trip, list its points) ran TripViewModel.shareTrip and
         // showPoints, which are lost; until they are rebuilt the items do nothing.
+        // Edit hands a finished selected trip with its vehicle to errorSubject (as TripPresenterAction
+        // kind 5 did); delete asks with the delete dialog (as the lost selectedItems stream did).
+        toolbar.setOnMenuItemClickListener { menuItem ->
+            val trip = presenter.tripsSubject.value
+            when (menuItem.itemId) {
+                R.id.trip_details_edit -> if (trip != null && trip.finished()) presenter.currentVehicleHolder.vehicleIdStream.firstElement().subscribe { presenter.errorSubject.onNext(it to trip) }
+                R.id.trip_details_delete -> presenter.detailsState.value?.let { ActivityNavigator.showDeleteDialog(activity, listOf(it), "TRIP_DETAILS_FRAGMENT_DELETE_DIALOG_FRAGMENT_TAG") }
+            }
+            true
+        }
 
         vehicleSpinnerSetup.setup(activity as AppCompatActivity, toolbar, false, null)
 
@@ -279,10 +290,16 @@ class TripDetailsFragment : LifecycleObserverFragment() {
                     }
                 }
 
-        // Left out with the list rows (see TripViewModel): the rows themselves, the delete dialog
-        // for the selected locations (tag "TRIP_DETAILS_FRAGMENT_DELETE_DIALOG_FRAGMENT_TAG", whose
-        // results came back through deleteDeleteConfirmationDialogPresenter), and the two
+        // Left out with the list rows (see TripViewModel): the rows themselves, and the two
         // snackbars ("record track", "enable GPS") whose events came from the lost map events.
+
+        /* A confirmed delete removes those trips of the current vehicle (TripViewDispatcher branch 0) */
+        deleteDeleteConfirmationDialogPresenter.selections
+                .filter { (it as SelectionResult).tag == "TRIP_DETAILS_FRAGMENT_DELETE_DIALOG_FRAGMENT_TAG" }
+                .bindToLifecycle()
+                .subscribe { result -> presenter.currentVehicleHolder.vehicleIdStream.firstElement().subscribe { vehicle ->
+                    (result as SelectionResult).models.filterIsInstance<String>().forEach { tripId ->
+                        presenter.tripRepository.observeSources(Trip().also { it.vehicleId = vehicle.id; it.id = tripId }).subscribe() } } }
 
         /* A position to move the camera to */
         presenter.mapSubject.observeOn(AndroidSchedulers.mainThread())
