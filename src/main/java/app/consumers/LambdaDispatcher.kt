@@ -376,7 +376,7 @@ class LambdaDispatcher(
                         val builder = provider.buildOngoingBuilder(
                             -1,
                             vehicleName,
-                            "com.example.tracker.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+                            "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
                         ).setContentText(
                             listOf(modeText, provider.context.getString(2131952313)).joinToString(" | ")
                         )
@@ -401,7 +401,7 @@ class LambdaDispatcher(
                         val ongoingBuilder = provider.buildOngoingBuilder(
                             1,
                             vehicleName,
-                            "com.example.tracker.TRIP_TRACKING_STARTED_NOTIFICATION_CHANNEL_ID"
+                            "pl.taltaza.motolog.TRIP_TRACKING_STARTED_NOTIFICATION_CHANNEL_ID"
                         )
                         // A state counts as changed only when a previous state exists and differs;
                         // setOnlyAlertOnce(!changed) keeps repeated updates silent, and the
@@ -438,7 +438,7 @@ class LambdaDispatcher(
                         val builder = provider.buildOngoingBuilder(
                             0,
                             vehicleName,
-                            "com.example.tracker.TRIP_TRACKING_PAUSED_NOTIFICATION_CHANNEL_ID"
+                            "pl.taltaza.motolog.TRIP_TRACKING_PAUSED_NOTIFICATION_CHANNEL_ID"
                         )
                         builder.setContentText(
                             listOf(
@@ -469,7 +469,7 @@ class LambdaDispatcher(
                         val builder = provider.buildOngoingBuilder(
                             0,
                             vehicleName,
-                            "com.example.tracker.TRIP_TRACKING_PAUSED_NOTIFICATION_CHANNEL_ID"
+                            "pl.taltaza.motolog.TRIP_TRACKING_PAUSED_NOTIFICATION_CHANNEL_ID"
                         ).setContentText(
                             listOf(
                                 modeText,
@@ -496,7 +496,7 @@ class LambdaDispatcher(
                         val builder = provider.buildOngoingBuilder(
                             -1,
                             vehicleName,
-                            "com.example.tracker.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+                            "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
                         ).setContentText(
                             listOf(
                                 modeText,
@@ -521,7 +521,7 @@ class LambdaDispatcher(
                         val builder = provider.buildOngoingBuilder(
                             0,
                             vehicleName,
-                            "com.example.tracker.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+                            "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
                         ).setContentText(
                             modeText + " | " + distance + " | " + duration + " | " +
                                 provider.context.getString(2131952308)

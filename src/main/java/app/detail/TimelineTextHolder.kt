@@ -42,7 +42,9 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
                 is ReminderTimelineItem -> reminders().detailClicks.onNext(item.reminderDetail)
             }
         }
-        itemView.setOnLongClickListener { (item as? ReminderTimelineItem)?.let { reminders().longClicks.onNext(it.reminderDetail) } != null }
+        // a long press on a trip row asks for the trip's menu (the trip list and the timeline follow reportClicks).
+        itemView.setOnLongClickListener { (item as? TripTimelineItem)?.let { (component.get(app.ui.actions.TimelineViewModel::class.java) as app.ui.actions.TimelineTripItemPresenter).reportClicks.onNext(it.tripDet) } != null ||
+            (item as? ReminderTimelineItem)?.let { reminders().longClicks.onNext(it.reminderDetail) } != null }
         val date = DateFormat.getDateInstance().format(Date((item as app.ui.actions.TimelineItem).timestamp()))
         (itemView as TextView).text = when (item) {
             is FillTimelineItem -> "$date  ${item.fillDetail.fill.quantity} ${item.fillDetail.fill.unit.orEmpty()}  ${item.fillDetail.fill.mileage}" +

@@ -156,7 +156,7 @@ class TripTrackingAction(
                 (owner.context.getSystemService("notification") as? NotificationManager)?.let { manager ->
                     val config = owner.notificationConfig
                     val context = config.context
-                    val builder = NotificationCompat.Builder(context, "pl.example.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
+                    val builder = NotificationCompat.Builder(context, "pl.taltaza.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
                         .setContentTitle(context.getString(2131952311))
                         .setContentText(context.getString(2131952310))
                         .setSmallIcon(2131231149)

@@ -48,7 +48,7 @@ class ReportDownloader @Inject constructor(
         // single notification.
         notificationId = Fnv1Hash.fnv1a32(targetUri)
         notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationBuilder = NotificationCompat.Builder(context, "com.example.motolog.DOWNLOAD_REPORT_NOTIFICATION_CHANNEL_ID")
+        notificationBuilder = NotificationCompat.Builder(context, "pl.taltaza.motolog.DOWNLOAD_REPORT_NOTIFICATION_CHANNEL_ID")
             .setSmallIcon(R.drawable.ic_notification_icon)
             .setContentTitle(context.getString(R.string.downloaded_notifications_downloading_report))
             .setProgress(100, 0, true)

@@ -20,7 +20,7 @@ class TimelineTripItemPresenter @Inject constructor(
     private val tripClicks = PublishSubject.create<Any>()
     private val snackbarRequests = PublishSubject.create<TripDet>()
     private val editClicks = PublishSubject.create<Any>()
-    private val reportClicks = PublishSubject.create<TripDet>()
+    val reportClicks = PublishSubject.create<TripDet>()
     private val deleteClicks = PublishSubject.create<Any>()
     private val showOnMap = PublishSubject.create<TripDet>()
     private val showOnFullMap = PublishSubject.create<Unit>()

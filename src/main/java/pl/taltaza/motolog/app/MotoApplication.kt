@@ -248,6 +248,7 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
 
         FacebookSdk.sdkInitialize(this)
         // The background start-up action that followed here (an obfuscated lambda class) is lost.
+        if (::notificationHelper.isInitialized) app.core.NotificationChannels.createAll(notificationHelper.get()) // its channel step
     }
 
     fun buildAccountComponent(appUser: AppUser2): MotoAccountComponent = super.accountComponentFor(appUser) as MotoAccountComponent

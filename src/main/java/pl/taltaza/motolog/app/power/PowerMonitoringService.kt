@@ -69,7 +69,7 @@ class PowerMonitoringService : AccountScopedService<AccountComponent>() {
         if (hasAllLocationPermissions()) {
             // Create persistent notification.
             val notification = NotificationCompat.Builder(
-                this, "pl.example.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+                this, "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
             ).setContentTitle(getString(R.string.trip_notification_title))
                 .setSmallIcon(R.drawable.ic_notification_icon)
                 .setPriority(NotificationCompat.PRIORITY_LOW).setOngoing(true)
