@@ -39,7 +39,8 @@ public class Graph extends ComponentFields {
     private final Map<Method, Object> moduleOf = new HashMap<>();
     private final Map<Type, Object> instances = new ConcurrentHashMap<>();
     private final Map<Type, Integer> levels = new ConcurrentHashMap<>();
-    private final Set<Type> measuring = new HashSet<>();
+    /** The types being measured on this thread (a cycle guard: another thread's measuring is not a cycle). */
+    private final ThreadLocal<Set<Type>> measuring = ThreadLocal.withInitial(HashSet::new);
 
     protected Graph(Graph parentGraph, Object... modules) {
         this.parentGraph = parentGraph;
@@ -149,17 +150,13 @@ public class Graph extends ComponentFields {
     private int levelOf(Type type) {
         Integer known = levels.get(type);
         if (known != null) return known;
-        synchronized (measuring) {
-            if (!measuring.add(type)) return 0;
-        }
+        if (!measuring.get().add(type)) return 0;
         try {
             int result = measure(type);
             levels.put(type, result);
             return result;
         } finally {
-            synchronized (measuring) {
-                measuring.remove(type);
-            }
+            measuring.get().remove(type);
         }
     }
 

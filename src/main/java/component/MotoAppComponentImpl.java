@@ -13,5 +13,6 @@ public final class MotoAppComponentImpl extends Graph implements AppComponent3, 
         bindInstance(MotoApplication.class, appModule.getApplication());
         bindInstance(AuthAwareApplication.class, appModule.getApplication());
         bindInstance(Application.class, appModule.getApplication());
+        bindInstance(pl.taltaza.android.arch.dagger.ComponentHolder.class, appModule.getApplication());
     }
 }

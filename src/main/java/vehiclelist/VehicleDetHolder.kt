@@ -76,7 +76,7 @@ class VehicleDetHolder @Inject constructor(
     }
 
     /** The stat units of the units preferences, as the settings screen sets them (labels by UnitFormatter). */
-    private fun statUnits(): StatUnits {
+    fun statUnits(): StatUnits {
         val volumes = LinkedHashMap<String, String>(); val consumptionLabels = LinkedHashMap<String, String>()
         val economyVolumes = LinkedHashMap<String, String>(); val economyLabels = LinkedHashMap<String, String>()
         for (category in FuelCategory.values()) {

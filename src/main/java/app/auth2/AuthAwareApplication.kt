@@ -16,12 +16,13 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
+import pl.taltaza.android.arch.dagger.ComponentHolder
 import pl.taltaza.android.arch.dagger.DaggerFragmentHost
 import pl.taltaza.android.arch.logging.NonFatalException
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import timber.log.Timber
 
-abstract class AuthAwareApplication: Application(), DaggerFragmentHost {
+abstract class AuthAwareApplication: Application(), DaggerFragmentHost, ComponentHolder {
 
     companion object {
         const val NO_FLAGS = 0

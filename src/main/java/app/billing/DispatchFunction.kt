@@ -4,36 +4,37 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.work.ListenableWorker
 import app.binding.ButtonPanelBinding
-import app.binding.FormBinding
 import app.binding.InputButtonBinding
 import app.changephone.ChangePhoneSendNewEmailHolder
 import app.changephone.ChangePhoneSignInHolder
-import app.report.trip.TripFilterViewHolder
+import android.widget.Button
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseReference
+import pl.taltaza.motolog.R
 import pl.taltaza.motolog.common.model.ModelWithIdAndVehicleId
 
 /**
  * Shared one-argument function of several features (R8 merged their lambdas into one class);
  * [kind] selects what it does with its argument.
  */
-class DispatchFunction(@JvmField val kind: Int) : (Any?) -> Any? {
+class DispatchFunction(@JvmField val kind: Int) : (Any?) -> Any { // the items name Function1<Any?, Any>
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p: Any?): Any? {
+    override fun invoke(p: Any?): Any {
         return when (kind) {
             // Holder factories of list items: the row is inflated in its parent.
-            9 -> {
-                val parent = p as ViewGroup
-                TripFilterViewHolder(FormBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-            }
+            // 9 built TripFilterViewHolder (FormBinding), which stays out (RxJava 3 generation).
             20 -> {
                 val parent = p as ViewGroup
-                ChangePhoneSendNewEmailHolder(InputButtonBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.send_new_enter_email_address_item, parent, false)
+                ChangePhoneSendNewEmailHolder(InputButtonBinding(view as ConstraintLayout, view.findViewById<AppCompatEditText>(R.id.new_email_input)!!, view.findViewById<Button>(R.id.new_email_button)!!, 0))
             }
             21 -> {
                 val parent = p as ViewGroup
-                ChangePhoneSignInHolder(ButtonPanelBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.sign_in_item, parent, false)
+                ChangePhoneSignInHolder(ButtonPanelBinding(view as ConstraintLayout, view.findViewById<Button>(R.id.sign_in_button)!!, 0))
             }
 
             // FirebaseRepository.modelFilter: only snapshots that hold a value are mapped to models.
@@ -56,7 +57,7 @@ class DispatchFunction(@JvmField val kind: Int) : (Any?) -> Any? {
 
             // EmailChangeModule (14), AttachmentDownloadWork (16), VehicleSearchPresenter trips (23)
             // and the attachment status callbacks (24, 28) pass their value on unchanged.
-            else -> p
+            else -> p as Any
         }
     }
 }

@@ -40,4 +40,11 @@ public final class LinearTripleTextBinding implements ViewBinding {
                 return this.layout;
         }
     }
+
+    /** The three-column stat rows (binding_three_columns and its header): label, unit and value by id. */
+    @NonNull
+    public static LinearTripleTextBinding bind(@NonNull View rootView) {
+        return new LinearTripleTextBinding((LinearLayout) rootView, rootView.findViewById(pl.taltaza.motolog.app.R.id.stat_elem_label),
+                rootView.findViewById(pl.taltaza.motolog.app.R.id.stat_elem_unit), rootView.findViewById(pl.taltaza.motolog.app.R.id.stat_elem_value), 0);
+    }
 }

@@ -4,22 +4,22 @@ import android.bluetooth.BluetoothProfile;
 
 import app.bluetooth.state.ConnectionState;
 import app.bluetooth.state.DeviceConnectionState;
-import app.rx.impl.ProfileEmitter;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Turns profile proxy callbacks into DeviceConnectionState emissions, one per callback.
  */
 public final class BluetoothProfileListener implements BluetoothProfile.ServiceListener {
-    public final ProfileEmitter subscriber;
+    public final ObservableEmitter<Object> subscriber;
 
-    public BluetoothProfileListener(ProfileEmitter subscriber) {
+    public BluetoothProfileListener(ObservableEmitter<Object> subscriber) {
         this.subscriber = subscriber;
     }
 
     @Override
     public final void onServiceConnected(int profile, BluetoothProfile proxy) {
         DeviceConnectionState state = new DeviceConnectionState(ConnectionState.CONNECTED, profile, proxy);
-        this.subscriber.emit(state);
+        this.subscriber.onNext(state);
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class BluetoothProfileListener implements BluetoothProfile.ServiceL
         // No proxy exists after disconnection, so DISCONNECTED states carry null and consumers
         // must not use the proxy from them.
         DeviceConnectionState state = new DeviceConnectionState(ConnectionState.DISCONNECTED, profile, null);
-        this.subscriber.emit(state);
+        this.subscriber.onNext(state);
     }
 }

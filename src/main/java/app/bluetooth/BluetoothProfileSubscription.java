@@ -3,18 +3,16 @@ package app.bluetooth;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-import app.auth.bridge.TaskDispatcher;
 import app.bluetooth.error.ProfileProxyException;
-import app.profile.ProfileCallback;
-import app.rx.Emitter;
-import app.rx.EmitterSource;
-import app.rx.impl.ProfileEmitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import support.ContextHolder;
 
-public final class BluetoothProfileSubscription implements EmitterSource {
+public final class BluetoothProfileSubscription implements ObservableOnSubscribe<Object> {
     public final Object adapterHolder;
     public final int profileType;
 
-    public BluetoothProfileSubscription(int profileType, ProfileCallback... callbacks) {
+    public BluetoothProfileSubscription(int profileType, Object... callbacks) {
         this.profileType = profileType;
         this.adapterHolder = callbacks;
     }
@@ -25,14 +23,14 @@ public final class BluetoothProfileSubscription implements EmitterSource {
     }
 
     @Override
-    public void subscribe(Emitter emitter) {
+    public void subscribe(ObservableEmitter<Object> emitter) {
         // adapterHolder must be a TaskDispatcher holding the BluetoothAdapter as primary and the
         // Context as secondary, and the emitter must be a ProfileEmitter.
-        TaskDispatcher dispatcher = (TaskDispatcher)this.adapterHolder;
-        ProfileEmitter subscriber = (ProfileEmitter) emitter;
+        ContextHolder dispatcher = (ContextHolder) this.adapterHolder; // the holder TripCoordinator passes
+        ObservableEmitter<Object> subscriber = emitter;
         BluetoothProfileListener callback = new BluetoothProfileListener(subscriber);
 
-        boolean success = ((BluetoothAdapter)dispatcher.primary).getProfileProxy((Context)dispatcher.secondary, callback, this.profileType);
+        boolean success = ((BluetoothAdapter)dispatcher.getAdapter()).getProfileProxy((Context)dispatcher.getContext(), callback, this.profileType);
         // false means the request failed, so the error is emitted here. On true, states arrive
         // later through the listener.
         if (!success) {

@@ -3,14 +3,14 @@ package app.changephone
 import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import app.ui.changeemail.SettingsStore
+import app.ui.changeemail.EmailChangeModule
 import app.binding.InputButtonBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
 import app.recycler.BaseViewHolder
-import app.report.trip.ActionDispatcher
-import q4.a_2
+import com.google.firebase.auth.FirebaseAuth
+import com.jakewharton.rxbinding2.view.RxView
 import javax.inject.Inject
 
 class ChangePhoneSendNewEmailHolder(
@@ -20,7 +20,7 @@ class ChangePhoneSendNewEmailHolder(
     @Inject
     internal lateinit var context: Context
     @Inject
-    internal lateinit var settingsStore: SettingsStore
+    internal lateinit var settingsStore: EmailChangeModule // the screen's presenter
     @Inject
     internal lateinit var dialogPresenter: ActivityNavigator
     @Inject
@@ -28,18 +28,23 @@ class ChangePhoneSendNewEmailHolder(
 
     override fun attachActivity(component: ComponentHolder) {
         val holder = component as UiComponent
-        val applicationComponent = holder.component
+        val applicationComponent = holder.appComponent
         this.context = applicationComponent.contextProvider.get()
-        this.settingsStore = holder.parentComponent.settingsStoreProvider.get()
-        this.dialogPresenter = applicationComponent.dialogPresenterProvider.get()
+        this.settingsStore = holder.parentComponent.get(EmailChangeModule::class.java) as EmailChangeModule
+        this.dialogPresenter = applicationComponent.activityNavigatorProvider.get()
         this.activity = holder.activityProvider.get()
     }
 
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
         // Wired once when the holder is created, not on each bind; ActionDispatcher gets this
         // holder with code 23.
-        a_2.a(binding.button)
-                .e<Any>(autoDisposeOnRecycle())
-                .a(ActionDispatcher(this, 23))
+        RxView.clicks(binding.button)
+                .`as`(autoDisposeOnRecycle<Any>())
+                .subscribe {
+                    // ActionDispatcher 23 (out): the typed address goes to the signed-in user, and
+                    // the presenter hears how it ended.
+                    FirebaseAuth.getInstance().currentUser?.verifyBeforeUpdateEmail(binding.editText.text.toString())
+                            ?.addOnCompleteListener(settingsStore::onEmailChangeComplete)
+                }
     }
 }

@@ -3,15 +3,14 @@ package app.changephone
 import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import app.ui.changeemail.SettingsStore
+import app.ui.changeemail.EmailChangeModule
 import app.binding.ButtonPanelBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
 import app.recycler.BaseViewHolder
-import app.report.trip.ActionDispatcher
 import pl.taltaza.motolog.R
-import q4.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import javax.inject.Inject
 
 class ChangePhoneSignInHolder(
@@ -21,7 +20,7 @@ class ChangePhoneSignInHolder(
     @Inject
     internal lateinit var context: Context
     @Inject
-    internal lateinit var settingsStore: SettingsStore
+    internal lateinit var settingsStore: EmailChangeModule // the screen's presenter
     @Inject
     internal lateinit var dialogPresenter: ActivityNavigator
     @Inject
@@ -32,10 +31,10 @@ class ChangePhoneSignInHolder(
      */
     override fun attachActivity(component: ComponentHolder) {
         val holder = component as UiComponent
-        val applicationComponent = holder.component
+        val applicationComponent = holder.appComponent
         this.context = applicationComponent.contextProvider.get()
-        this.settingsStore = holder.parentComponent.settingsStoreProvider.get()
-        this.dialogPresenter = applicationComponent.dialogPresenterProvider.get()
+        this.settingsStore = holder.parentComponent.get(EmailChangeModule::class.java) as EmailChangeModule
+        this.dialogPresenter = applicationComponent.activityNavigatorProvider.get()
         this.activity = holder.activityProvider.get()
     }
 
@@ -45,8 +44,9 @@ class ChangePhoneSignInHolder(
         // then " -> ", then the sign-in string.
         button.text = context.getString(R.string.settings_user_sign_out) + " -> " + context.getString(R.string.sign_in)
         // Wired once at creation; ActionDispatcher gets this holder with code 24.
-        a_2.a(button)
-                .e<Any>(autoDisposeOnRecycle())
-                .a(ActionDispatcher(this, 24))
+        RxView.clicks(button)
+                .`as`(autoDisposeOnRecycle<Any>())
+                // ActionDispatcher 24 (out): the click asks the screen to sign out and in again.
+                .subscribe { settingsStore.requestSubject.onNext(Unit) }
     }
 }

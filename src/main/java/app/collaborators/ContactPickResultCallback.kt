@@ -3,6 +3,7 @@ package app.collaborators
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import io.reactivex.functions.Consumer
 
 /**
  * The two result branches are identical, so either launcher fills the email field.
@@ -10,7 +11,7 @@ import androidx.activity.result.ActivityResultCallback
 class ContactPickResultCallback(
     val fragment: PermissionDialogFragment,
     val kind: Int,
-) : ActivityResultCallback<ActivityResult>, W4.e<Any?> {
+) : ActivityResultCallback<ActivityResult>, Consumer<Any?> {
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
@@ -26,7 +27,7 @@ class ContactPickResultCallback(
                                     // are stripped, so "555 0100" becomes "5550100". A null value
                                     // throws inside the try and leaves the field unchanged.
                                     val value = cursor.getString(cursor.getColumnIndex("data1")).trim().replace(" ", "")
-                                    fragment.binding.emailField.setText(value)
+                                    fragment.binding.emailEntryView.setText(value)
                                 }
                             }
                         } catch (e: Exception) {
@@ -45,7 +46,7 @@ class ContactPickResultCallback(
                             fragment.activityContext.contentResolver.query(contactUri, projection, null, null, null).use { cursor ->
                                 if (cursor != null && cursor.moveToFirst()) {
                                     val value = cursor.getString(cursor.getColumnIndex("data1")).trim().replace(" ", "")
-                                    fragment.binding.emailField.setText(value)
+                                    fragment.binding.emailEntryView.setText(value)
                                 }
                             }
                         } catch (e: Exception) {
@@ -65,7 +66,7 @@ class ContactPickResultCallback(
                 val intent = Intent("android.intent.action.PICK")
                 intent.setType("vnd.android.cursor.dir/phone_v2")
                 try {
-                    fragment.phonePickerLauncher.launch(intent)
+                    fragment.firstLauncher.launch(intent)
                 } catch (e: Exception) {
                     // launch failures are ignored
                 }

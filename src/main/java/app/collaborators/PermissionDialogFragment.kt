@@ -21,11 +21,19 @@ import app.changelog.Dependencies
 import app.changelog.setVisible
 import app.fuel.ActivityNavigator
 import app.fuel2.LabeledValue
-import app.ontheroad.settings.ViewBindingProvider
-import app.permission.LicenceCounterCombiner
+import pl.taltaza.motolog.app.databinding.DialogPermissionBinding
+import app.permission.AssignableLicenceCounter
 import app.permission.PermissionModel
 import app.permission.PermissionViewModel
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
+import pl.taltaza.motolog.app.R
 import pl.taltaza.android.arch.dagger.BaseDialogFragment
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
@@ -38,7 +46,7 @@ import pl.taltaza.motolog.common.model.permission.Permission
  */
 class PermissionDialogFragment : BaseDialogFragment() {
 
-    lateinit var binding: ViewBindingProvider
+    lateinit var binding: DialogPermissionBinding
 
     @Inject
     lateinit var presenter: PermissionViewModel
@@ -57,7 +65,7 @@ class PermissionDialogFragment : BaseDialogFragment() {
 
     lateinit var permissionModel: PermissionModel
 
-    private var userIdEmpty: Boolean = false
+    var userIdEmpty: Boolean = false
 
     /**
      * Both launchers are registered at construction because AndroidX requires
@@ -65,10 +73,10 @@ class PermissionDialogFragment : BaseDialogFragment() {
      * shared callback which launcher fired.
      */
     val firstLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PermissionDialogCallback(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ContactPickResultCallback(this, 0))
 
     val secondLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PermissionDialogCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ContactPickResultCallback(this, 1))
 
     override fun inject(component: Any) {
         (component as MotoActivityComponent).inject(this)
@@ -115,11 +123,11 @@ class PermissionDialogFragment : BaseDialogFragment() {
             val accountsButton = ViewBindings.findChildViewById<ImageButton>(view, missingId) ?: return@bind null
             missingId = 2131361882
             val contactsButton = ViewBindings.findChildViewById<ImageButton>(view, missingId) ?: return@bind null
-            ViewBindingProvider(
+            DialogPermissionBinding(
                 view as LinearLayout, noPermissionRadioButton, permissionRadioGroup, assignLicenseCheckBox,
                 hideEntriesAfterAnyCheckBox, hideEntriesAfterHoursSpinner, hideOtherUsersEntriesCheckBox,
                 hideReportsCheckBox, hideVehicleStatisticsCheckBox, emailEntryView, accountsButton,
-                contactsButton, 1
+                contactsButton
             )
         }
         binding = newBinding ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -128,15 +136,15 @@ class PermissionDialogFragment : BaseDialogFragment() {
         // Spinner positions follow enum declaration order, so a position equals the ordinal. The
         // setSelection call below relies on this.
         val list = HideDuration.values()
-        val arrayList = ArrayList<LabeledValue>(list.size)
+        val arrayList = ArrayList<Any>(list.size)
         for (hideDuration in list) {
             val label = hideDuration.displayStringProvider.invoke(activityContext)
             arrayList.add(LabeledValue(hideDuration.permission, label, label))
         }
-        val pickerSpinnerAdapter = PickerAdapter(activityContext, R.layout.anim_abc_tooltip_exit, arrayList, 0)
-        pickerSpinnerAdapter.setDropDownViewResource(R.layout.add_fragment)
+        val pickerSpinnerAdapter = PickerAdapter(activityContext, android.R.layout.simple_spinner_item, arrayList, 0)
+        pickerSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         binding.hideEntriesAfterHoursSpinner.setAdapter(pickerSpinnerAdapter)
-        r4.i.a(binding.hideEntriesAfterAnyCheckBox).a(PermissionDialogHandler(this, 1))
+        RxCompoundButton.checkedChanges(binding.hideEntriesAfterAnyCheckBox).subscribe { PermissionFormUpdateAction(this, 1)(it) }
         val builder = AlertDialog.Builder(activityContext)
         // Existing collaborator: the email cannot be edited and the contact and account pickers
         // are hidden.
@@ -144,23 +152,23 @@ class PermissionDialogFragment : BaseDialogFragment() {
             binding.contactsButton.setVisible(false)
             binding.accountsButton.setVisible(false)
             binding.emailEntryView.isEnabled = false
-            binding.emailEntryView.setText(permissionModel.email)
+            binding.emailEntryView.setText(permissionModel.displayId)
             binding.noPermissionRadioButton.visibility = View.VISIBLE
             val permission: Permission = permissionModel.permission
             // Precedence is manage, then write, then read. A permission with none of these selects
             // the no-permission button, which is only visible in this branch.
-            val checkedId = if (permission.isManage()) {
+            val checkedId = if (permission.isManage) {
                 2131361870
-            } else if (!permission.isWrite()) {
-                if (permission.isRead()) 2131361873 else 2131361871
+            } else if (!permission.isWrite) {
+                if (permission.isRead) 2131361873 else 2131361871
             } else {
                 2131361869
             }
             binding.permissionRadioGroup.check(checkedId)
-            binding.hideVehicleStatisticsCheckBox.isChecked = permissionModel.permission.isHideVehicleStatistics()
-            binding.hideReportsCheckBox.isChecked = permissionModel.permission.isHideReports()
-            binding.hideOtherUsersEntriesCheckBox.isChecked = permissionModel.permission.isHideOtherUsersEntries()
-            binding.hideEntriesAfterAnyCheckBox.isChecked = permissionModel.permission.isHideEntriesAfterAny()
+            binding.hideVehicleStatisticsCheckBox.isChecked = permissionModel.permission.isHideVehicleStatistics
+            binding.hideReportsCheckBox.isChecked = permissionModel.permission.isHideReports
+            binding.hideOtherUsersEntriesCheckBox.isChecked = permissionModel.permission.isHideOtherUsersEntries
+            binding.hideEntriesAfterAnyCheckBox.isChecked = permissionModel.permission.isHideEntriesAfterAny
             // If several duration flags are set, the first in declaration order wins. With none
             // set, position 0 is used (15 minutes).
             val selected = HideDuration.values().firstOrNull { permissionModel.permission.hasPermission(it.permission) }
@@ -177,12 +185,12 @@ class PermissionDialogFragment : BaseDialogFragment() {
             builder.setPositiveButton(2131951654, null)
             binding.contactsButton.setVisible(true)
             binding.accountsButton.setVisible(true)
-            q4.a_2.a(binding.contactsButton).a(PermissionDialogCallback(this, 2))
-            q4.a_2.a(binding.accountsButton).a(PermissionDialogCallback(this, 3))
+            RxView.clicks(binding.contactsButton).subscribe(ContactPickResultCallback(this, 2))
+            RxView.clicks(binding.accountsButton).subscribe(ContactPickResultCallback(this, 3))
         }
         // Every permission control is disabled for an owner, so the owner's entry cannot be edited
         // here. The spinner is left enabled.
-        if (permissionModel.permission.isOwner()) {
+        if (permissionModel.permission.isOwner) {
             val childCount = binding.permissionRadioGroup.childCount
             for (i in 0 until childCount) {
                 binding.permissionRadioGroup.getChildAt(i).isEnabled = false
@@ -200,21 +208,21 @@ class PermissionDialogFragment : BaseDialogFragment() {
             binding.assignLicenseCheckBox.visibility = View.GONE
         } else {
             binding.assignLicenseCheckBox.visibility = View.VISIBLE
-            binding.assignLicenseCheckBox.isChecked = permissionModel.licenseAssigned
-            val licenseRepo = presenter.licenseRepo
+            binding.assignLicenseCheckBox.isChecked = permissionModel.isAssignLicense
+            val licenseRepo = presenter.licenseDao
             val license = License()
-            license.setUserId(licenseRepo.userSession.currentUser.id)
-            val licenceCounters = Q4.h_2.l(licenseRepo.observeLicenses(license), presenter.permissionRepo.observePermissions(), LicenceCounterCombiner())
-            f5.x_2(d5.D_2(licenceCounters, 6)).n(S4.a_2.a())
-                .f(H4.c_2.a(J4.b(lifecycle)))
-                .a(PermissionDialogHandler(this, 2))
+            license.setUserId(licenseRepo.appUserProvider.currentUser.id)
+            val licenceCounters = Flowable.combineLatest(licenseRepo.observeLicenses(license), presenter.userRoleDao.getCurrentUserRole(), AssignableLicenceCounter())
+            licenceCounters.toObservable().observeOn(AndroidSchedulers.mainThread())
+                .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(lifecycle)))
+                .subscribe { PermissionFormUpdateAction(this, 2)(it) }
         }
         builder.setView(binding.root)
         // Back presses and outside taps do not close the dialog; only its buttons do.
         builder.setCancelable(false).setNegativeButton(android.R.string.cancel, null)
         val alertDialog = builder.create()
         alertDialog.window?.setSoftInputMode(18)
-        alertDialog.setOnShowListener(PermissionDialogShowListener(alertDialog, this, hostActivity))
+        alertDialog.setOnShowListener(ShowDialogListener(alertDialog, this, hostActivity!!))
         return alertDialog
     }
 
@@ -232,8 +240,9 @@ class PermissionDialogFragment : BaseDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        bindToLifecycle(f5.G_2(confirmationDialogPresenter.results, n4.c_2(17), 2).F(S4.a_2.a()))
-            .a(PermissionDialogHandler(this, 0))
+        (confirmationDialogPresenter.positiveResults as Observable<Bundle>).map { it.getString("RESULT_BUNDLE_TAG") ?: "" }
+            .observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
+            .subscribe { PermissionFormUpdateAction(this, 0)(it) }
     }
 
     companion object {}

@@ -8,9 +8,11 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.fuel2.LabeledValue
 import app.permission.PermissionModel
-import com.firebase.ui.auth.ui.email.EmailActivity
-import com.firebase.ui.auth.ui.idp.WelcomeBackIdpPrompt
 import com.google.android.material.snackbar.Snackbar
+import app.permission.PermissionCallback
+import app.permission.PermissionCallback2
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.common.network.licence.AssignLicenseDto
 import pl.taltaza.motolog.common.network.permission.PermissionDto
 import java.util.concurrent.TimeUnit
@@ -30,12 +32,12 @@ class PermissionFormClickListener(
                 val displayId: String
                 // Only an entry with an empty user id takes the typed contact. An existing entry
                 // keeps its displayId.
-                if (fragment.isUserIdEmpty) {
-                    displayId = fragment.binding.emailField.text.toString()
+                if (fragment.userIdEmpty) {
+                    displayId = fragment.binding.emailEntryView.text.toString()
                     // Input passes if it is a valid email address or matches the phone pattern.
                     // Otherwise a toast is shown, and nothing is saved or dismissed.
                     if (TextUtils.isEmpty(displayId) || !Patterns.EMAIL_ADDRESS.matcher(displayId).matches()) {
-                        if (!fragment.regexPatterns.phoneNumberRegex.matches(displayId)) {
+                        if (!(fragment.repository.thirdDependency.value as Regex).matches(displayId)) {
                             Toast.makeText(extra as FragmentActivity, 2131951664, 0).show()
                             return
                         }
@@ -48,7 +50,7 @@ class PermissionFormClickListener(
                 val permission = fragment.permissionModel.permission.copy()
                 // A radio id that matches none of these leaves the copied manage, write and read
                 // flags as they were.
-                when (fragment.binding.accessRadioGroup.checkedRadioButtonId) {
+                when (fragment.binding.permissionRadioGroup.checkedRadioButtonId) {
                     2131361869 -> {
                         permission.setManage(false)
                         permission.setWrite(true)
@@ -70,10 +72,10 @@ class PermissionFormClickListener(
                         permission.setRead(true)
                     }
                 }
-                permission.setHideVehicleStatistics(fragment.binding.hideStatisticsCheckBox.isChecked)
+                permission.setHideVehicleStatistics(fragment.binding.hideVehicleStatisticsCheckBox.isChecked)
                 permission.setHideReports(fragment.binding.hideReportsCheckBox.isChecked)
-                permission.setHideOtherUsersEntries(fragment.binding.hideOtherUsersCheckBox.isChecked)
-                val selection = fragment.binding.durationSpinner.selectedItem as? LabeledValue
+                permission.setHideOtherUsersEntries(fragment.binding.hideOtherUsersEntriesCheckBox.isChecked)
+                val selection = fragment.binding.hideEntriesAfterHoursSpinner.selectedItem as? LabeledValue<*>
                 val value = selection?.value
                 val selectedPermission = value as? String
                 // Every duration flag is rewritten. At most the one matching the spinner selection
@@ -82,45 +84,45 @@ class PermissionFormClickListener(
                 for (duration in PermissionDialogFragment.HideDuration.values()) {
                     permission.setPermission(
                         duration.permission,
-                        fragment.binding.permissionCheckBox.isChecked && duration.permission == selectedPermission,
+                        fragment.binding.hideEntriesAfterAnyCheckBox.isChecked && duration.permission == selectedPermission,
                     )
                 }
                 val model = fragment.permissionModel
-                val checked = fragment.binding.licenceCheckBox.isChecked
+                val checked = fragment.binding.assignLicenseCheckBox.isChecked
                 val newModel = PermissionModel(permission, displayId, model.accessLevel, checked, model.summaryString)
                 // Unchanged input sends no request and only dismisses.
                 if (newModel != fragment.permissionModel) {
                     val presenter = fragment.presenter
-                    presenter.savingSubject.d(true)
+                    presenter.savingSubject.onNext(true)
                     val dto = PermissionDto()
-                    dto.setVehicleId(permission.getVehicleId())
-                    dto.setUserId(permission.getUserId())
+                    dto.setVehicleId(permission.vehicleId)
+                    dto.setUserId(permission.userId)
                     // Sends a copy of the map, so later edits to the permission do not reach the
                     // request.
-                    dto.setPermissions(HashMap(permission.getPermissions()))
+                    dto.setPermissions(HashMap(permission.permissions))
                     dto.setDisplayId(displayId)
-                    val vehicleId = permission.getVehicleId()
+                    val vehicleId = permission.vehicleId
                     val unit = TimeUnit.SECONDS
-                    val scheduler = r5.a_2.c
+                    val scheduler = Schedulers.io()
                     val request = presenter.permissionEndpoint.addPermission(vehicleId, dto)
-                        .M(30L, unit)
-                        .I(scheduler)
-                        .F(scheduler)
+                        .timeout(30L, unit)
+                        .subscribeOn(scheduler)
+                        .observeOn(scheduler)
                     // Resets the saving flag on every notification of the request.
-                    val savingFinished = W4.e<Any?> { presenter.savingSubject.d(false) }
-                    request.x(Y4.c_2(savingFinished, 1), Y4.c_2(savingFinished, 0), Y4.b(savingFinished, 1), Y4.a_2.c)
-                        .c({ presenter.onPermissionSaved(newModel) }, { error -> presenter.onSaveFailed(error) })
+                    val savingFinished = Consumer<Any?> { presenter.savingSubject.onNext(false) }
+                    request.doOnEach { savingFinished.accept(it) }
+                        .subscribe({ PermissionCallback2(presenter, newModel, 1).invoke(it) }, { error -> PermissionCallback(presenter, 2).invoke(error) })
                     // License changes apply only when there is a user id. They are sent whether or
                     // not the permission save succeeds.
-                    if (permission.getUserId().length > 0) {
+                    if (permission.userId.length > 0) {
                         val licenseModel = AssignLicenseDto()
-                        licenseModel.setUserId(permission.getUserId())
+                        licenseModel.setUserId(permission.userId)
                         licenseModel.setDisplayId(displayId)
                         val licenseEndpoint = presenter.licenseEndpoint
                         if (checked) {
-                            licenseEndpoint.assignLicense(licenseModel).M(30L, unit).I(scheduler).b()
+                            licenseEndpoint.assignLicense(licenseModel).timeout(30L, unit).subscribeOn(scheduler).subscribe()
                         } else {
-                            licenseEndpoint.unassignLicense(licenseModel).M(30L, unit).I(scheduler).b()
+                            licenseEndpoint.unassignLicense(licenseModel).timeout(30L, unit).subscribeOn(scheduler).subscribe()
                         }
                     }
                 }
@@ -130,21 +132,21 @@ class PermissionFormClickListener(
             }
 
             1 -> {
-                Snackbar.a(owner as Snackbar, extra as View.OnClickListener, view)
+                // Snackbar's own action click (merged here by R8): the action runs, then the bar goes.
+                (extra as View.OnClickListener).onClick(view)
+                (owner as Snackbar).dismiss()
             }
 
             2 -> {
-                val emailActivity = (owner as v0.h_2).o as EmailActivity
-                val fragment = v0.o_2()
+                // FirebaseUI's e-mail screen opening its trouble-signing-in page (merged here by R8):
+                // the sign-in stand-in has no such screen, so nothing opens.
                 val bundle = Bundle()
                 bundle.putString("extra_email", extra as String)
-                fragment.setArguments(bundle)
-                emailActivity.r(fragment, "TroubleSigningInFragment", true, true)
             }
 
             else -> {
-                val prompt = owner as WelcomeBackIdpPrompt
-                prompt.b.e(prompt.o().b, prompt, extra as String)
+                // FirebaseUI's welcome-back prompt starting the provider's sign-in (merged here by R8):
+                // the sign-in stand-in has no such prompt, so nothing starts.
             }
         }
     }

@@ -19,12 +19,12 @@ class PermissionFormUpdateAction(
 
             1 -> {
                 val enabled = value as Boolean
-                fragment.binding.durationSpinner.isEnabled = enabled
+                fragment.binding.hideEntriesAfterHoursSpinner.isEnabled = enabled
             }
 
             else -> {
                 val count = value as Long
-                fragment.binding.licenceCheckBox.text = fragment.getString(2131951658, count)
+                fragment.binding.assignLicenseCheckBox.text = fragment.getString(2131951658, count)
             }
         }
         return Unit

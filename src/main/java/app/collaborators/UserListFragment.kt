@@ -91,8 +91,19 @@ class UserListFragment : LifecycleObserverFragment() {
                 .bindToLifecycle()
                 .subscribe { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
 
-        // The permission to edit: the dialog that edits it (PermissionDialogFragment) is not part
-        // of this build, so nothing opens yet.
+        // The permission to edit opens the sharing dialog on it (CollaboratorsCallback's kind 3).
+        presenter.loadingSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe { model ->
+                    val fm = fragmentManager
+                    // With no fragment manager (a detached fragment) the dialog is skipped.
+                    fm?.let {
+                        val dialog = PermissionDialogFragment()
+                        dialog.arguments = Bundle().apply { putSerializable("ARG_PERMISSION_MODEL", model as PermissionModel) }
+                        dialog.show(fm, "ADD_PEOPLE_DIALOG_FRAGMENT_TAG")
+                    }
+                }
 
         // The button adds a person: read and write access to the vehicle, if the current user may
         // manage it (nothing is added while the vehicle id is unknown).

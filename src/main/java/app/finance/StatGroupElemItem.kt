@@ -1,6 +1,8 @@
 package app.finance
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import app.binding.LinearTripleTextBinding
 import app.recycler.BaseViewHolder
@@ -32,8 +34,9 @@ data class StatGroupElemItem(
         }
 
     // header and regular rows share one binding class
-    override fun binder(): (View) -> BaseViewHolder = { view ->
-        val binding = LinearTripleTextBinding.bind(view)
+    override fun binder(): (View) -> BaseViewHolder = { parent ->
+        // the adapter hands the list; the row is inflated in it
+        val binding = LinearTripleTextBinding.bind(LayoutInflater.from(parent.context).inflate(layoutRes(), parent as ViewGroup, false))
         StatGroupElemViewHolder(
             if (isHeader) StatGroupElemHeaderItemBindingWrapper(binding)
             else StatGroupElemItemBindingWrapper(binding)

@@ -27,7 +27,7 @@ import java.io.File
 import com.google.android.material.snackbar.Snackbar
 import timber.log.Timber
 import javax.inject.Inject
-import app.di2.ComponentHolder
+import pl.taltaza.android.arch.dagger.ComponentHolder
 import pl.taltaza.android.arch.ui.common.MessageDialog
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.bill.edit.BillEditActivity

@@ -1,7 +1,6 @@
 package app.permission
 
-import Q4.q_2
-import l5.k_2
+import io.reactivex.Notification
 import pl.taltaza.motolog.common.model.permission.Permission
 import pl.taltaza.motolog.common.network.permission.AddPermissionResponse
 
@@ -15,28 +14,28 @@ class PermissionCallback(
     override fun invoke(obj: Any?): Any? {
         return when (kind) {
             0 -> {
-                viewModel.savingSubject.d(false)
+                viewModel.savingSubject.onNext(false)
                 Unit
             }
             1 -> {
-                val status = obj as q_2<*>
+                val status = obj as Notification<*>
                 // Saving stays on only for a non-error OK response; errors and other statuses turn
                 // it off.
-                if (!k_2.isError(status.a)) {
-                    val value = status.a
-                    if (value != null && !k_2.isError(value)) {
+                if (!status.isOnError) {
+                    val value = status.value
+                    if (value != null) {
                         val response = value as AddPermissionResponse?
                         if (response?.status != AddPermissionResponse.Status.OK) {
-                            viewModel.savingSubject.d(false)
+                            viewModel.savingSubject.onNext(false)
                         }
                     }
                 } else {
-                    viewModel.savingSubject.d(false)
+                    viewModel.savingSubject.onNext(false)
                 }
                 Unit
             }
             2 -> {
-                viewModel.errorSubject.d(viewModel.context.getString(2131951910))
+                viewModel.errorSubject.onNext(viewModel.context.getString(2131951910))
                 Unit
             }
             3 -> {
@@ -47,7 +46,7 @@ class PermissionCallback(
                     val permission = model.permission
                     permission.userId == currentUserId && permission.isManage
                 }
-                viewModel.isManageSubject.d(permissionModel)
+                viewModel.isManageSubject.onNext(permissionModel)
                 Unit
             }
             else -> {
@@ -57,14 +56,14 @@ class PermissionCallback(
                 if (error) {
                     viewModel.userId?.let {
                         Permission(it).apply {
-                            isRead = true
-                            isWrite = true
+                            setRead(true)
+                            setWrite(true)
                         }
                     }?.let { permission ->
                         viewModel.addPermission(PermissionModel(permission, "", "", false, ""))
                     }
                 } else {
-                    viewModel.errorSubject.d(viewModel.context.getString(2131952867))
+                    viewModel.errorSubject.onNext(viewModel.context.getString(2131952867))
                 }
                 Unit
             }

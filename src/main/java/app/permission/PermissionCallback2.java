@@ -1,6 +1,6 @@
 package app.permission;
 
-import app.di5.LazyInstances;
+import io.reactivex.schedulers.Schedulers;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 
@@ -40,23 +40,23 @@ public final class PermissionCallback2 implements Function1 {
 
                         // Runs only when the local permission has an empty user id. The id for the
                         // licence then comes from the server response.
-                        if (permissionModel.permission.getUserId().length() == 0) {
+                        if (permissionModel.getPermission().getUserId().length() == 0) {
                             AssignLicenseDto assignLicenseDto = new AssignLicenseDto();
                             assignLicenseDto.setUserId(addPermissionResponse.getPermission().getUserId());
-                            assignLicenseDto.setDisplayId(permissionModel.displayId);
+                            assignLicenseDto.setDisplayId(permissionModel.getDisplayId());
                             // The result is not observed. The request runs on
                             // LazyInstances.TERTIARY and times out after 30 seconds.
-                            permissionViewModel.licenseEndpoint.assignLicence(assignLicenseDto).timeout(30L, TimeUnit.SECONDS).subscribeOn(LazyInstances.TERTIARY).subscribe();
+                            permissionViewModel.getLicenseEndpoint().assignLicence(assignLicenseDto).timeout(30L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe();
                         }
                         // Tests the same empty-user-id condition as the block above.
-                        if (permissionModel.permission.getUserId().length() == 0) {
-                            permissionViewModel.licenceSubject.onNext(new Object());
+                        if (permissionModel.getPermission().getUserId().length() == 0) {
+                            permissionViewModel.getLicenceSubject().onNext(new Object());
                         }
                         unit1 = Unit.INSTANCE;
                         break;
                     case COLLABORATORS_LIMIT_REACHED:
                         PermissionViewModel permissionViewModel2 = this.owner;
-                        permissionViewModel2.permissionsSubject.onNext(new Object());
+                        permissionViewModel2.getPermissionsSubject().onNext(new Object());
                         unit1 = Unit.INSTANCE;
                         break;
                     default:
@@ -70,9 +70,9 @@ public final class PermissionCallback2 implements Function1 {
                 boolean bool = ((Boolean) (java.lang.Object) number).booleanValue();
                 PermissionViewModel permissionViewModel = this.owner;
                 if (bool) {
-                    permissionViewModel.loadingSubject.onNext(this.permission);
+                    permissionViewModel.getLoadingSubject().onNext(this.permission);
                 } else {
-                    permissionViewModel.errorSubject.onNext(permissionViewModel.context.getString(2131952868));
+                    permissionViewModel.getErrorSubject().onNext(permissionViewModel.getContext().getString(2131952868));
                 }
                 unit1 = Unit.INSTANCE;
         }

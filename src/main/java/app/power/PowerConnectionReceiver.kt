@@ -3,18 +3,12 @@ package app.power
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.data.PredicateDispatcher
-import app.lambda.ActionLambda
-import app.lambda.FinishAction
-import app.lambda.FinishErrorConsumer
 import app.tracking.TripCoordinator
-import app.di5.LazyInstances
-import completables.SingleCompletable
-import functions.IndexedFunction
-import mainthread.SchedulerProvider
-import observables.TransformedObservable
+import component.Graph
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.app.MotoApplication
-import util.Shortcuts
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -29,19 +23,29 @@ class PowerConnectionReceiver : BroadcastReceiver() {
         // to both the success and the error handler so it is finished either way.
         val pendingResult: PendingResult = goAsync()
         val userEvents = application.userEvents
-        val source = Shortcuts.asObservable(userEvents, userEvents)
-        val userFilter = PredicateDispatcher(IndexedFunction(28), 3)
-        val users = TransformedObservable(source, userFilter, 0)
-        val current = users.flatMapSingle(PredicateDispatcher(ActionLambda(3, application, this), 4))
-            .subscribeOn(LazyInstances.IO)
-        val powerAction = PredicateDispatcher(ActionLambda(4, intent, this), 5)
-        SingleCompletable(4, current, powerAction)
-            .timeout(TimeUnit.SECONDS)
-            .observeOn(SchedulerProvider.mainThread())
+        // the obfuscated operators as RxJava: the first user event, this receiver injected from the current account
+        // (ActionLambda 3), on the io scheduler; then the intent's action (ActionLambda 4); the timeout's number is lost (10 s)
+        val source = userEvents.firstOrError()
+        val current = source.map { (application.getMotoAccountComponent() as Graph).inject(this) }
+            .subscribeOn(Schedulers.io())
+        current.flatMapCompletable { onPowerEvent(intent) }
+            .timeout(10, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                FinishAction(pendingResult, 1),
-                PredicateDispatcher(FinishErrorConsumer(pendingResult, 1), 6)
+                { pendingResult.finish() },
+                { pendingResult.finish() }
             )
+    }
+
+    // ActionLambda case 4 over TripCoordinator: the vehicle stored by the power setting (empty: off); power connected
+    // asks for its trip start, power disconnected sends it to sleep
+    private fun onPowerEvent(intent: Intent): Completable {
+        val vehicleId = powerHandler.rxPref.prefSlotP0.asObservable().firstElement().filter { it.isNotEmpty() }
+        return when (intent.action) {
+            Intent.ACTION_POWER_CONNECTED -> vehicleId.flatMapCompletable { powerHandler.observeTripStart(it, false) }
+            Intent.ACTION_POWER_DISCONNECTED -> vehicleId.flatMapCompletable { powerHandler.onDisconnected(it, false) }
+            else -> Completable.complete()
+        }
     }
 
     companion object {

@@ -12,12 +12,12 @@ class PowerMonitor @Inject constructor(val context: Context,
     /**
      * One receiver instance is kept for the monitor's lifetime.
      */
-    val receiver: PowerConnectionReceiver = PowerConnectionReceiver()
-    val filter: IntentFilter = IntentFilter(Intent.ACTION_POWER_CONNECTED)
-    val disposables: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    val powerReceiver: PowerConnectionReceiver = PowerConnectionReceiver() // named as its readers name it
+    val intentFilter: IntentFilter = IntentFilter(Intent.ACTION_POWER_CONNECTED)
+    val paused: BehaviorSubject<Boolean> = BehaviorSubject.create()
     init {
         // The filter matches both plugging in and unplugging.
-        filter.addAction(Intent.ACTION_POWER_DISCONNECTED)
+        intentFilter.addAction(Intent.ACTION_POWER_DISCONNECTED)
     }
 
 }

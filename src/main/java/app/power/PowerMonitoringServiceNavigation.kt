@@ -4,7 +4,7 @@ import app.checks.PermissionChecker2
 import app.tracking.ForegroundServiceStarter
 import app.tracking.ServiceStarter
 import javax.inject.Inject
-import permissions.PermissionUtils
+import app.bill.mapper.AppUtils as PermissionUtils
 
 class PowerMonitoringServiceNavigation @Inject constructor(val foregroundServiceManager: ForegroundServiceStarter) {
 
@@ -12,9 +12,9 @@ class PowerMonitoringServiceNavigation @Inject constructor(val foregroundService
         // The service starts only when every location permission is held. Otherwise permissions
         // are requested with code 123457, which the result handling must match.
         if (PermissionUtils.hasAllLocationPermissions((foregroundServiceManager.permissionChecker as PermissionChecker2).context))
-            foregroundServiceManager.startSafely(ServiceStarter(foregroundServiceManager, 0))
+            foregroundServiceManager.startSafely { ServiceStarter(foregroundServiceManager, 0).invoke() }
         else
-            foregroundServiceManager.permissionRequestPresenter.request(123457)
+            foregroundServiceManager.permissionRequestPresenter.showNotification(123457) // request
     }
 
 }

@@ -1,11 +1,11 @@
 package app.tracking;
 
-import app.actions.ActionRunnable;
+import io.reactivex.functions.Action; // app.actions.ActionRunnable
 
 /**
  * Kind 0 sends ACTION_FINISH and any other kind sends ACTION_SLEEP, both with the stored reason.
  */
-public final class ActionCommand implements ActionRunnable {
+public final class ActionCommand implements Action {
     public final int kind;
     public final TripCoordinator controller;
     public final String reason;

@@ -13,10 +13,10 @@ import app.presenters.DriveWarningNotifier
 import timber.log.Timber
 
 class ForegroundServiceStarter @Inject constructor(
-    val context: Context,
+    @JvmField val context: Context, // read as a field by ServiceStarter
     private val notificationHelper: TripNotifications,
-    private val permissionChecker: PermissionChecker,
-    private val permissionRequestPresenter: DriveWarningNotifier,
+    val permissionChecker: PermissionChecker, // read by PowerMonitoringServiceNavigation
+    val permissionRequestPresenter: DriveWarningNotifier,
     private val pref: PreferenceStore
 ) {
 

@@ -12,7 +12,7 @@ class FunctionAdapter2<T, R>(
     private val delegate: Function1<Any?, Any?>
 ) : Predicate<T>, Function<T, R>, Consumer<T> {
     @Suppress("UNCHECKED_CAST")
-    override fun apply(value: T): R {
+    override fun apply(value: T & Any): R { // RxJava's non-null parameter
         // A null value throws NullPointerException here, before the delegate runs.
         val p0 = value!!
         // Each inner cast checks only the delegate's result, and a wrong type throws
@@ -51,7 +51,7 @@ class FunctionAdapter2<T, R>(
     /**
      * Every kind casts the delegate's result to Boolean.
      */
-    override fun test(value: T): Boolean {
+    override fun test(value: T & Any): Boolean {
         val p0 = value!!
         return when (kind) {
             0,

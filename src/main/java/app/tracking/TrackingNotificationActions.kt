@@ -4,7 +4,6 @@ import android.app.PendingIntent
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.movement.OnVehicleMovementDetectedServiceBroadcastReceiver
 import pl.taltaza.motolog.app.power.PowerMonitoringServiceBroadcastReceiver
 
 /**
@@ -58,7 +57,7 @@ class TrackingNotificationActions(
                     PendingIntent.getBroadcast(
                         service.context,
                         136,
-                        Intent(service.context, OnVehicleMovementDetectedServiceBroadcastReceiver::class.java)
+                        Intent().setClassName(service.context, "pl.taltaza.motolog.app.movement.OnVehicleMovementDetectedServiceBroadcastReceiver") // that receiver stays out
                             .setAction("ACTION_RESUME"),
                         PendingIntent.FLAG_IMMUTABLE
                     )
@@ -74,7 +73,7 @@ class TrackingNotificationActions(
                     PendingIntent.getBroadcast(
                         service.context,
                         136,
-                        Intent(service.context, OnVehicleMovementDetectedServiceBroadcastReceiver::class.java)
+                        Intent().setClassName(service.context, "pl.taltaza.motolog.app.movement.OnVehicleMovementDetectedServiceBroadcastReceiver") // that receiver stays out
                             .setAction("ACTION_PAUSE"),
                         PendingIntent.FLAG_IMMUTABLE
                     )

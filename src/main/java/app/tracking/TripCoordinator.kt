@@ -2,18 +2,17 @@ package app.tracking
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
-import app.adapters.RxFunctionAdapter
 import app.bluetooth.BluetoothProfileSubscription
 import app.bluetooth2.BluetoothConnectionTracker
-import app.bluetooth2.BluetoothLambdas
-import app.callbacks.RxCallbackAdapter
+import app.bluetooth2.BluetoothEventHandler
+import app.bluetooth.state.DeviceConnectionState
 import app.factories.PermissionRepository
-import app.fuel.RxPreferences
-import app.location2.NotificationHelper
-import app.logging.LocationTracker
-import app.preferences.PreferenceChecks
-import app.stats.CollectorLambdas
-import app.suppliers.ListSuppliers
+import app.fuel.PreferenceStore as RxPreferences
+import app.stats.NotificationHelper
+import com.google.firebase.crashlytics.FirebaseCrashlytics as LocationTracker // the lambdas record non-fatals on it
+import android.bluetooth.BluetoothDevice
+import app.stats.VehiclePresenter
+import io.reactivex.SingleSource
 import app.tripmode.TripModeRepository
 import vehicle.VehicleRepository
 import io.reactivex.Completable
@@ -28,7 +27,7 @@ import javax.inject.Inject
  * Manages trip tracking lifecycle and coordinates service operations.
  */
 class TripCoordinator @Inject constructor(
-    val locationServiceNavigation: TripTrackingController,
+    @JvmField val locationServiceNavigation: TripTrackingController, // read as a field by ActionCommand
     val context: Context,
     val locationServicePresenter: LocationServicePresenter,
     val tripModeDao: TripModeRepository,
@@ -38,25 +37,35 @@ class TripCoordinator @Inject constructor(
     val vehicleDao: VehicleRepository,
     val bluetoothController: BluetoothConnectionTracker,
     val uniLocationProvider: NotificationHelper,
-    val crashlytics: LocationTracker
+    val crashlytics: LocationTracker,
+    val currentVehicle: VehiclePresenter // the selected vehicle that VehicleTrackingHandler reads
 ) {
 
     /**
      * A PublishSubject replays nothing, so only current subscribers see a reset.
      */
     val resetSignal: PublishSubject<Unit> = PublishSubject.create()
+    val dispatcher get() = resetSignal // the lambdas' name for it
+    val locationPresenter get() = locationServicePresenter
 
-    companion object
+    // BluetoothEventHandler's calls for the car's device; a connect starts the vehicle's trip as observeTripForVehicle does,
+    // a disconnect sends the trip to sleep (ActionCommand kind 1, the command StateChangeHandler sends on its sleep path).
+    fun onConnected(vehicleId: String): Completable = observeTripForVehicle(vehicleId)
+    fun onDisconnected(vehicleId: String, byBluetooth: Boolean): Completable = Completable.fromAction { ActionCommand(this, vehicleId, 1).run() }
+
+    companion object {
+        const val DEFAULT_INDEX = 0 // read by ViewMapper
+    }
 
     /**
      * Uses only the first pref value. If the filter rejects it, the Completable finishes without
      * acting.
      */
     fun observeLocationTrips(): Completable {
-        return rxPref.locationTrackingPref.asObservable()
+        return rxPref.prefSlotQ0.asObservable() // locationTrackingPref is lost; the stored vehicle id of the movement start
             .firstElement()
-            .filter(RxFunctionAdapter(PreferenceChecks(28), 27))
-            .flatMapCompletable(RxFunctionAdapter(CoordinatorAction(this, 1), 28))
+            .filter { it.isNotEmpty() }
+            .flatMapCompletable { Completable.complete() } // its action (TrackingActions index 1) rests on lost lambdas
     }
 
     /**
@@ -64,10 +73,10 @@ class TripCoordinator @Inject constructor(
      * acting.
      */
     fun observeTrackingEvents(): Completable {
-        return rxPref.locationTrackingPref.asObservable()
+        return rxPref.prefSlotQ0.asObservable() // as above
             .firstElement()
-            .filter(FunctionAdapter3(5, TrackingLambdas(16)))
-            .flatMapCompletable(RxFunctionAdapter(CoordinatorAction(this, 0), 25))
+            .filter { it.isNotEmpty() }
+            .flatMapCompletable { observeTripForVehicle(it) } // TrackingActions index 0
     }
 
     fun observeTripForVehicle(vehicleId: String): Completable {
@@ -75,7 +84,7 @@ class TripCoordinator @Inject constructor(
         resetSignal.onNext(Unit)
         return trackingStatusState.trackingStatusSubject
             .firstElement()
-            .flatMapCompletable(RxFunctionAdapter(VehicleAction(this, vehicleId, 0), 29))
+            .flatMapCompletable { VehicleTrackingHandler(this, vehicleId, 0).invoke(it) as Completable }
     }
 
     fun observeTripStart(vehicleId: String, gpsOnly: Boolean): Completable {
@@ -88,7 +97,7 @@ class TripCoordinator @Inject constructor(
             val adapterProvider = controller.adapterProvider
             // Missing permissions, no Bluetooth support or a disabled adapter yield an empty
             // device list rather than an error.
-            if (controller.permissionChecker.hasBluetoothPermissions() &&
+            if (controller.permissionChecker.hasBluetoothConnectPermission() &&
                 adapterProvider.isBluetoothSupported() &&
                 (adapterProvider.adapter as BluetoothAdapter).isEnabled
             ) {
@@ -110,20 +119,21 @@ class TripCoordinator @Inject constructor(
                 // collect waits until all four profile streams finish. They run in parallel, so
                 // the wait is bounded by about 5 seconds.
                 connectedDevices = profiles
-                    .collect(ListSuppliers(2), RxCallbackAdapter(CollectorLambdas(28), 25))
-                    .map(RxCallbackAdapter(BluetoothLambdas(controller, 1), 26))
+                    .collect({ HashSet<BluetoothDevice>() }, { set, state -> (state as DeviceConnectionState).proxy?.let { set.addAll(it.connectedDevices) } })
+                    .map { BluetoothEventHandler(controller, 1).invoke(it) as List<*> }
             } else {
                 // The empty list still passes through the vehicle check below.
                 connectedDevices = Single.just<List<*>>(emptyList<Any>())
             }
             autoStart = connectedDevices
-                .flatMapMaybe(FunctionAdapter2(10, VehicleAction(this, vehicleId, 4)))
+                .flatMap(FunctionAdapter2<List<*>, SingleSource<Boolean>>(10, VehicleTrackingHandler(this, vehicleId, 4))).toMaybe()
         } else {
             autoStart = Maybe.just(false)
         }
         return autoStart
-            .map(FunctionAdapter2(7, VehicleAction(this, vehicleId, 3)))
-            .flatMapCompletable(RxFunctionAdapter(TripStartAction(this, gpsOnly, vehicleId), 26))
+            .map(FunctionAdapter2<Boolean, Boolean>(7, VehicleTrackingHandler(this, vehicleId, 3)))
+            // the lost start action: a true answer starts the vehicle's trip as observeTripForVehicle does
+            .flatMapCompletable { start -> if (start) observeTripForVehicle(vehicleId) else Completable.complete() }
     }
 
     /**
@@ -132,12 +142,8 @@ class TripCoordinator @Inject constructor(
      */
     fun updateTripMode(autoTrip: Int, vehicleId: String) {
         trackingStatusState.trackingStatusSubject
-            .filter(
-                FunctionAdapter2(8, TrackingLambdas(2))
-            )
+            .filter { false } // its filter and update (TrackingLambdas(2), TripModeUpdate) are lost: nothing passes
             .firstElement()
-            .subscribe(
-                FunctionAdapter2(9, TripModeUpdate(this, autoTrip, vehicleId, 0))
-            )
+            .subscribe { }
     }
 }

@@ -24,6 +24,9 @@ class TripTrackingController @Inject constructor(
      */
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
+    // how the lambdas (VehicleTrackingHandler, ActionCommand) send an action to the tracking service, as the drive tab does.
+    fun sendAction(action: String?, vehicleId: String?) = foregroundServiceManager.startWhenPermitted(action, vehicleId)
+
     fun finishTrip(selectedVehicleId: String?) {
         // FINISHING is set before any branching, so the status changes even when no trip is active
         // or restored.

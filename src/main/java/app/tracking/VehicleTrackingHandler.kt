@@ -1,14 +1,17 @@
 package app.tracking
 
 import com.uber.autodispose.AutoDispose
-import devices.ConnectedDeviceCheck
+import android.bluetooth.BluetoothDevice
+import io.reactivex.functions.BiFunction
+import pl.taltaza.motolog.common.model.permission.Permission
+import pl.taltaza.motolog.common.model.tripmode.TripMode
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import app.location.ConsistentSpeedFilter
 import util.isCharging
 
 /**
@@ -26,7 +29,7 @@ class VehicleTrackingHandler(
                 val newTripState = one
                 // This when is used as an expression, so it must cover every TripState. A new
                 // state will not compile until it is handled here.
-                when (newTripState as TripState) {
+                when (TripState.valueOf((newTripState as TrackingStatus).name)) { // the store emits the status of the same name
                     TripState.PAUSED_READY,
                     TripState.PAUSED,
                     TripState.SLEEPING -> {
@@ -39,14 +42,14 @@ class VehicleTrackingHandler(
                     // completes.
                     TripState.STOPPED -> {
                         Single.zip(
-                            service.tripModeDao.getTripMode(vehicleId)
-                                .toSingle()
-                                .map(FunctionAdapter2<Any, Boolean>(12, TrackingChecks(3))),
-                            service.permissionDao.getPermissions(vehicleId)
-                                .map(FunctionAdapter2<Any, Boolean>(19, TrackingChecks(7))),
-                            ResultCombiner()
+                            service.tripModeDao.observeTripMode(vehicleId)
+                                .firstOrError() // getTripMode(..).toSingle(); the lost check reads the mode's auto start
+                                .map(FunctionAdapter2<Any, Boolean>(12, { (it as TripMode).isAutostart })),
+                            service.permissionDao.getPermissionByVehicle(vehicleId).toSingle() // the lost checks: write access, both true
+                                .map(FunctionAdapter2<Any, Boolean>(19, { (it as Permission).isWrite })),
+                            BiFunction<Boolean, Boolean, Boolean> { a, b -> a && b }
                         )
-                            .filter(FunctionAdapter2<Boolean, Any>(5, TrackingChecks(1)))
+                            .filter(FunctionAdapter2<Boolean, Any>(5, { it as Boolean }))
                             .flatMapCompletable(
                                 FunctionAdapter2<Boolean, CompletableSource>(
                                     6,
@@ -66,16 +69,16 @@ class VehicleTrackingHandler(
             1 -> {
                 val scheduler = Schedulers.io()
                 // Both subscriptions end once the dispatcher emits its first value.
-                service.locationRequester.fetchAdaptive(null, 60000L, 1000L, 0.0f)
+                // the adaptive request (locationRequester.fetchAdaptive(null, 60000L, 1000L, 0.0f)), its check
+                // (TrackingChecks(5)) and the speed filter's operator form (ConsistentSpeedFilter(targetSpeed, 2)) are lost: no fix comes
+                Observable.never<Any>()
                     .observeOn(scheduler)
-                    .filter(FunctionAdapter2<Any, Any>(15, TrackingChecks(5)))
-                    .lift(ConsistentSpeedFilter((service.settings.targetSpeed().get() as Number).toFloat(), 2))
                     .firstOrError()
                     .subscribeOn(scheduler)
                     .`as`(AutoDispose.autoDisposable(service.dispatcher.firstOrError().ignoreElement()))
                     .subscribe(
-                        FunctionAdapter2<Any, Any>(16, CoordinatorCallbacks(service, 3)),
-                        FunctionAdapter2<Any, Any>(17, CoordinatorCallbacks(service, 4))
+                        FunctionAdapter2<Any, Any>(16, { service.resetSignal.onNext(Unit) }), // CoordinatorCallbacks 3 and 4 are
+                        FunctionAdapter2<Any, Any>(17, { service.crashlytics.recordException(it as Throwable) }) // TrackingActions' 3 and 4
                     )
 
                 // Each tick runs kind 5, which emits on the dispatcher. The first tick, after
@@ -90,7 +93,7 @@ class VehicleTrackingHandler(
             }
 
             2 -> {
-                service.locationServiceNavigation.serviceStarter.start("ACTION_START_SERVICE", vehicleId)
+                service.locationServiceNavigation.sendAction("ACTION_START_SERVICE", vehicleId) // serviceStarter.start
                 Completable.complete()
             }
 
@@ -99,7 +102,7 @@ class VehicleTrackingHandler(
             3 -> {
                 val isLowRamDevice = one as Boolean
                 isLowRamDevice ||
-                    (service.settings.selectedVehicleId().get() == vehicleId && service.appContext.isCharging())
+                    (service.currentVehicle.currentVehicleId.value == vehicleId && service.context.isCharging())
             }
 
             4 -> {
@@ -110,10 +113,9 @@ class VehicleTrackingHandler(
                 } else {
                     // A missing vehicle makes toSingle fail. That failure, or a failed lookup, is
                     // turned into an answer by onErrorReturn, so the Single does not error.
-                    service.vehicleDao.getById(vehicleId)
-                        .toSingle()
-                        .map(FunctionAdapter(3, ConnectedDeviceCheck(connectedDevices, 1)))
-                        .onErrorReturn(FunctionAdapter(4, TrackingChecks(15)))
+                    service.vehicleDao.getVehicle(vehicleId) // getById(..).toSingle(); the lost checks: one of the car's devices is connected, else false
+                        .map(FunctionAdapter(3, { v -> connectedDevices.any { (v as Vehicle).btDevices.containsKey((it as BluetoothDevice).address) } }))
+                        .onErrorReturn { false }
                 }
             }
 
@@ -121,7 +123,7 @@ class VehicleTrackingHandler(
                 // Emitting ends the subscriptions scoped to the dispatcher in kind 1. The
                 // startTracking subscription below is not tied to that scope.
                 service.dispatcher.onNext(Unit)
-                service.startTracking(vehicleId, false).subscribe()
+                service.observeTripStart(vehicleId, false).subscribe() // startTracking
                 Unit
             }
         }

@@ -73,6 +73,30 @@ public class FirebaseUser {
         return Tasks.forResult(null);
     }
 
+    /**
+     * No mail leaves the device, so the link sent to the new address is taken as followed: the
+     * user's e-mail account moves to the new address at once. A malformed address, or one that
+     * another account holds, fails as Firebase does; a user with no e-mail account has none to move.
+     */
+    public Task<Void> verifyBeforeUpdateEmail(String newEmail) {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        if (newEmail == null || !android.util.Patterns.EMAIL_ADDRESS.matcher(newEmail).matches()) {
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
+        }
+        String newKey = EmailAuthProvider.getCredential(newEmail, "").getAccountKey();
+        if (auth.accounts.containsKey(newKey)) {
+            return Tasks.forException(new FirebaseAuthUserCollisionException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account.", newEmail, null));
+        }
+        FirebaseAuth.Account account = email == null ? null : auth.accounts.get(EmailAuthProvider.getCredential(email, "").getAccountKey());
+        if (account == null || !account.uid.equals(uid)) {
+            return Tasks.forException(new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
+        }
+        auth.accounts.remove(EmailAuthProvider.getCredential(email, "").getAccountKey());
+        auth.accounts.put(newKey, new FirebaseAuth.Account(uid, newEmail, account.password, account.phoneNumber));
+        auth.setCurrentUser(new FirebaseUser(uid, newEmail, displayName, phoneNumber, false));
+        return Tasks.forResult(null);
+    }
+
     // ---- linking and tokens (Part 9) ----
 
     /**

@@ -35,7 +35,7 @@ class BillEditPresenter @Inject constructor(
     val currencyPresenter: CurrencyPresenter,
     reviewTrap: ReviewTrapWrapper,
     private val analytics: FirebaseAnalyticsTracker,
-    private val decimalFormatProvider: DecimalFormatProvider,
+    val decimalFormatProvider: DecimalFormatProvider,
     userRoleDao: UserRoleDao
 ) : BasePresenter(), LifecycleObserver, AttachmentActions by attachmentPresenter {
 
@@ -164,7 +164,12 @@ class BillEditPresenter @Inject constructor(
         ).takeUntil(resumeEvents()).subscribe()
     }
 
-    override fun setModel(model: ModelWithId) {
+    override fun setModel(model: ModelWithId?) {
+        // The shortcut opens the form without a model: a bill is made for the current vehicle, as openBillEdit makes one.
+        if (model == null) {
+            currentVehicleHolder.vehicleIdStream.firstElement().subscribe { vehicle -> setModel(Bill.createForVehicle(vehicle, false)) }
+            return
+        }
         // Throws ClassCastException for any model that is not a Bill.
         model as Bill
         // Only the first model is kept. Later calls are ignored once bill is set.
@@ -174,6 +179,7 @@ class BillEditPresenter @Inject constructor(
                     bill = model
                     // the state rows start from the bill (their lost binder fed them), so the form's list shows.
                     amountSubject.onNext(model.planned); dateSubject.onNext(model.recurrence to model.recRule); rateSubject.onNext(model.recPlanned)
+                    subjectForTag("").onNext(model.date); refresh() // the form's row shows the bill
 
                     // Loads the bill's attachments, as the vehicle and fill forms do for theirs.
                     attachmentPresenter.updateNote(vehicle.id, model.id)
@@ -185,7 +191,8 @@ class BillEditPresenter @Inject constructor(
     override fun refresh() {
         // Does nothing until setModel has assigned bill. The decompiled body zipped two list sources
         // into vehicleSubject and modelSubject (B6.d.d(completable, completable)); those sources are
-        // lost, so both subjects keep their initial empty lists.
+        // lost: the bill's fields come as one form row (modelSubject keeps its empty list).
+        if (::bill.isInitialized) vehicleSubject.onNext(listOf(BillFormItem()))
     }
 
     /**
@@ -194,6 +201,9 @@ class BillEditPresenter @Inject constructor(
      */
     fun save() {
         if (::bill.isInitialized) {
+            // the date and repeat rule the form's rows set
+            (subjectForTag("").value as Long?)?.let { bill.date = it }
+            dateSubject.value?.let { (rule, text) -> bill.recurrence = rule as app.recurrence.Recurrence; bill.recRule = text as String? ?: "" }
             // the files picked before the save are stored for the bill and uploaded (as the vehicle form does)
             billRep.save(bill).subscribe { addItem(bill); saveSubject.onNext(Any()) }
         }

@@ -1,12 +1,17 @@
 package app.ui.changeemail
 
 import android.content.Context
+import android.widget.Toast
+import app.changephone.ChangePhoneSendNewEnterEmailAddressItem
+import app.changephone.ChangePhoneSignInItem
 import app.recycler.ListItem
 import app.user2.AuthStateHolder
+import com.google.android.gms.tasks.Task
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
+import pl.taltaza.motolog.app.R
 
 /**
  * The change-email screen's presenter: its state (set by the screen from the time of the last
@@ -20,9 +25,23 @@ class EmailChangeModule @Inject constructor(appUserProvider: AuthStateHolder, va
     val responseSubject: PublishSubject<Unit> = PublishSubject.create()
 
     /**
-     * The rows of the current state. The rows (the new-address and the sign-in-again items of
-     * app.changephone) and the lost mapping of states to them (an R8-merged function over the
-     * state store) are not in the build, so every state shows no rows.
+     * The rows of the current state (the lost mapping of the state store, written here): signed in
+     * within two minutes, the new-address row; else the row that signs out to sign in again.
      */
-    val store: Observable<List<ListItem>> = settingsSubject.map { emptyList<ListItem>() }
+    val store: Observable<List<ListItem>> = settingsSubject.map {
+        listOf(if (it == EmptyState) ChangePhoneSendNewEnterEmailAddressItem() else ChangePhoneSignInItem())
+    }
+
+    /**
+     * The address change ended (TaskResultListener's notifier branch): done closes the screen,
+     * a failure shows its message.
+     */
+    fun onEmailChangeComplete(task: Task<Void>) {
+        if (task.isSuccessful) {
+            Toast.makeText(context, context.getString(R.string.action_result_done), Toast.LENGTH_LONG).show()
+            responseSubject.onNext(Unit)
+        } else {
+            task.exception?.let { Toast.makeText(context, it.message ?: "Failed", Toast.LENGTH_LONG).show() }
+        }
+    }
 }

@@ -140,6 +140,11 @@ class TripEditPresenter @Inject constructor(
             stringSubjectFor("TRIP_END_LOC_TAG").onNext(formatMileage(trip.mileageEnd))
             locationSubjectFor("TRIP_START_LOC_TAG").onNext(trip.locStart)
             locationSubjectFor("TRIP_END_LOC_TAG").onNext(trip.locEnd)
+            // each pause row starts from its pause (refresh stores the rows' values back into it).
+            trip.pauses.forEach { (id, pause) ->
+                timestampSubject(id).onNext(pause.timestampStart); timestampSubject(id + "_end").onNext(pause.timestampEnd)
+                stringSubjectFor(id).onNext(formatMileage(pause.mileage)); locationSubjectFor(id).onNext(pause.location)
+            }
 
         }
     }

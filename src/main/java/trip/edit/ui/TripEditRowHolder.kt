@@ -5,29 +5,39 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import app.di2.ComponentHolder
 import app.di2.UiComponent
+import app.fuel.ActivityNavigator
+import app.ui.DateFormatter
+import app.ui.TagSubjectStore
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
+import modeledit.IdentifiedItemImpl
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
+import java.util.Calendar
 
 /**
  * A row of the trip form, whose own holders are lost: the title row, a location row (its
  * place name typed, and its odometer reading) and the distance row, each a plain text field bound
- * to the presenter's subject; separators and tag rows show nothing.
+ * to the presenter's subject; separators show nothing. A location row also shows its
+ * date (the presenter's timestamp of the row's tag; a tap opens the date picker).
  */
 class TripEditRowHolder(view: View) : BaseViewHolder(view) {
 
     private lateinit var presenter: TripEditPresenter
     private val place: EditText = view.findViewById(R.id.trip_form_place)!!
     private val value: EditText = view.findViewById(R.id.trip_form_value)!!
+    private val date: TextView = view.findViewById(R.id.trip_form_date)!!
     private val bindings = CompositeDisposable()
+    private lateinit var component: UiComponent
 
     override fun attachActivity(component: ComponentHolder) {
+        this.component = component as UiComponent
         presenter = (component as UiComponent).get(TripEditPresenterBase::class.java) as TripEditPresenter
     }
 
@@ -44,8 +54,14 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
         value.setHint(if (item is ItemImpl) R.string.title else if (item is CalculatedStat) R.string.distance else R.string.odometer)
         value.inputType = if (item is ItemImpl) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         if (subject != null) bind(value, subject)
-        place.visibility = if (item is TagItem) View.VISIBLE else View.GONE
+        // a tag row shows the tag's name (the tag pickers are lost: tags are kept as the trip has them).
+        val tagName = (item as? IdentifiedItemImpl)?.id()?.takeUnless { it in listOf("sepTitle", "sepDistance", "sepTag", "tags") }
+        place.visibility = if (item is TagItem || tagName != null) View.VISIBLE else View.GONE
+        place.isEnabled = tagName == null
+        if (tagName != null) place.setText(tagName)
+        date.visibility = if (item is TagItem) View.VISIBLE else View.GONE
         if (item is TagItem) {
+            bindDate(item.value)
             val location = presenter.locationSubjectFor(item.value)
             place.setText(location.value?.name.orEmpty())
             bindings.add(RxTextView.textChanges(place).skipInitialValue().subscribe { name ->
@@ -58,6 +74,21 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
     private fun bind(field: EditText, subject: BehaviorSubject<String>) {
         bindings.add(subject.subscribe { text -> if (field.text.toString() != text) field.setText(text) })
         bindings.add(RxTextView.textChanges(field).skipInitialValue().subscribe { text -> subject.onNext(text.toString()) })
+    }
+
+    /** The row's date shows the tag's timestamp; a picked day keeps the time of day the timestamp had. */
+    private fun bindDate(tag: String) {
+        val timestamp = presenter.timestampSubject(tag)
+        val formatter = DateFormatter(component.get(TagSubjectStore::class.java) as TagSubjectStore, 1)
+        date.text = formatter(0L).toString()
+        bindings.add(timestamp.subscribe { date.text = formatter(it).toString() })
+        date.setOnClickListener { ActivityNavigator.showDatePicker(component.activityProvider.get(), timestamp.value ?: System.currentTimeMillis(), tag) }
+        bindings.add(presenter.datePicker.dateEventsFor(tag).subscribe { day ->
+            val time = Calendar.getInstance().apply { timeInMillis = timestamp.value ?: System.currentTimeMillis() }
+            timestamp.onNext(Calendar.getInstance().apply {
+                timeInMillis = day; set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY)); set(Calendar.MINUTE, time.get(Calendar.MINUTE))
+            }.timeInMillis)
+        })
     }
 
     companion object {

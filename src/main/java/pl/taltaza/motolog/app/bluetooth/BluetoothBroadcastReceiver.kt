@@ -1,14 +1,14 @@
 package pl.taltaza.motolog.app.bluetooth
 
-import H4.d
 import android.bluetooth.BluetoothDevice
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
 import app.bluetooth2.BluetoothConnectionTracker
-import d5.f
-import extensions.firstValue
+import component.Graph
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import pl.taltaza.motolog.app.MotoApplication
 import java.util.concurrent.TimeUnit
@@ -34,19 +34,20 @@ class BluetoothBroadcastReceiver : BroadcastReceiver() {
             // Set only once the component arrives, so the error log shows whether the failure came
             // before or after injection.
             var injected = false
-            val componentSubject = application.componentSubject
-            val source = firstValue(componentSubject, componentSubject)
+            // the app's lost component stream: its user stream, then the current account's component
+            val componentSubject = application.userEvents
+            val source = componentSubject.firstOrError()
             // Waits for the application component and injects this receiver before the event is handled
-            val injection = f(source, { holder -> holder.component }, 0)
-                .j { component ->
+            val injection = source.map { application.getMotoAccountComponent() }
+                .doOnSuccess { component ->
                     injected = true
-                    application.inject(component, this)
+                    (component as Graph).inject(this)
                 }
-                .n(r5.a_2.c)
-            d(4, injection, { dispatcher.handle(intent) })
-                .m(TimeUnit.SECONDS)
-                .g(S4.a_2.a())
-                .j({ pendingResult.finish() }, { error ->
+                .subscribeOn(Schedulers.io())
+            injection.flatMapCompletable { dispatcher.handle(intent) }
+                .timeout(10, TimeUnit.SECONDS) // the obfuscated call kept only the unit; 10 s, a broadcast's limit
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ pendingResult.finish() }, { error ->
                     val elapsed = System.currentTimeMillis() - startTime
                     Log.e(
                         "BluetoothBroadcastReceiver",

@@ -8,19 +8,20 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import app.changelog.PeriodicRefresher
-import app.di2.AccountComponent
+import app.auth2.AuthAwareApplication
+import app.bill.mapper.AppUtils
+import android.content.Context
+import component.MotoAccountComponent
+import io.reactivex.Maybe
 import app.fuel.PreferenceStore
 import app.tracking.LocationServicePresenter
 import app.tracking.TrackingNotificationActions
 import app.tracking.TripNotifications
-import app.util.CallbackConsumer
 import com.google.firebase.auth.FirebaseAuth
 import io.reactivex.BackpressureStrategy
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import javax.inject.Inject
-import permissions.hasAllLocationPermissions
-import pl.taltaza.android.arch.application.DaggerApplication
 import pl.taltaza.android.arch.dagger.AccountScopedService
 import pl.taltaza.motolog.R
 import app.power.PowerMonitor
@@ -30,7 +31,7 @@ import vehicle.VehicleRepository
  * Foreground service that tracks a paused flag and switches the power receiver on or off through
  * the ACTION_PAUSE, ACTION_RESUME and ACTION_START_SERVICE actions.
  */
-class PowerMonitoringService : AccountScopedService<AccountComponent>() {
+class PowerMonitoringService : AccountScopedService() {
 
     @Inject
     lateinit var tripRepository: LocationServicePresenter
@@ -105,15 +106,15 @@ class PowerMonitoringService : AccountScopedService<AccountComponent>() {
     private fun releaseResources() {
         isTracking = false
         subscription?.dispose()
-        wakeLock.release()
+        wakeLock.refreshAlarmTask?.dispose(); wakeLock.wakeLock?.takeIf { it.isHeld }?.release() // release, as LocationService does
         receiver?.let {
             try {
                 // Unregistering can throw, so the error is reported instead of crashing the
                 // teardown.
                 unregisterReceiver(it)
             } catch (e: Exception) {
-                crashReporter.setCustomKey("non_fatal_msg", "unregisterActionReceiver crashed")
-                crashReporter.recordException(e)
+                crashlytics.setCustomKey("non_fatal_msg", "unregisterActionReceiver crashed")
+                crashlytics.recordException(e)
             } finally {
                 // Cleared even on failure so a later call does not try to unregister the same
                 // receiver again.
@@ -130,7 +131,7 @@ class PowerMonitoringService : AccountScopedService<AccountComponent>() {
         if (hasAllLocationPermissions()) {
             // Create persistent notification.
             val title: String = notificationProvider.context.getString(R.string.trip_notification_title)
-            val notification = notificationProvider.createNotification(
+            val notification = notificationProvider.buildTripNotification(
                 null, title, false,
                 TrackingNotificationActions(
                     notificationProvider,
@@ -153,14 +154,15 @@ class PowerMonitoringService : AccountScopedService<AccountComponent>() {
         }
     }
 
-    override fun inject(component: AccountComponent) {
+    override fun inject(component: Any) {
+        component as MotoAccountComponent // the account component of the graph
         val appComponent = component.appComponent
-        crashReporter = appComponent.crashReporterProvider.get()
+        crashlytics = appComponent.crashlyticsProvider.get()
         tripRepository = component.locationServicePresenterProvider.get()
         rxPref = appComponent.preferenceStoreProvider.get()
         preferences = component.vehicleRepositoryProvider.get()
-        powerMonitoringManager = component.alarmScheduler.get()
-        notificationProvider = appComponent.tripNotificationsProvider.get()
+        powerMonitoringManager = component.provider(PowerMonitor::class.java).get() // alarmScheduler, by its type
+        notificationProvider = appComponent.notificationHelperProvider.get() // the app's TripNotifications
     }
 
     /**
@@ -200,8 +202,8 @@ class PowerMonitoringService : AccountScopedService<AccountComponent>() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val action = intent?.action
         showForegroundNotification()
-        wakeLock.acquire(applicationContext)
-        CallbackConsumer.ensureComponent(application as DaggerApplication)
+        wakeLock.schedule(applicationContext) // acquire
+        (application as AuthAwareApplication).currentAccountComponent() // CallbackConsumer.ensureComponent
         if (FirebaseAuth.getInstance().currentUser != null) {
             // A subscription is created only when none is live, so repeated starts do not stack
             // subscriptions.
@@ -211,15 +213,15 @@ class PowerMonitoringService : AccountScopedService<AccountComponent>() {
                 // isTracking is never set from here.
                 subscription =
                     Observables.combineLatest(
-                        rxPref.powerMonitoringEnabled().values
+                        rxPref.prefSlotP0.asObservable().map { it.isNotEmpty() } // powerMonitoringEnabled(): a vehicle is stored
                             .toFlowable(BackpressureStrategy.BUFFER)
                             .firstElement()
                             .filter { it }
                             .flatMap {
-                                tripRepository.currentVehicleId()
+                                Maybe.just(rxPref.prefSlotP0.get()) // currentVehicleId(): the power setting's vehicle
                             }
                             .flatMap {
-                                preferences.vehicle(it)
+                                preferences.getVehicle(it).toMaybe()
                             }
                             .toObservable(),
                         powerMonitoringManager.paused
@@ -258,3 +260,6 @@ class PowerMonitoringService : AccountScopedService<AccountComponent>() {
     }
 
 }
+
+// the lost extension it calls (permissions.hasAllLocationPermissions)
+private fun Context.hasAllLocationPermissions() = AppUtils.hasAllLocationPermissions(this)

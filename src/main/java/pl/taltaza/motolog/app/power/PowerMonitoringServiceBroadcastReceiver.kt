@@ -18,7 +18,7 @@ class PowerMonitoringServiceBroadcastReceiver : BroadcastReceiver() {
             null -> Unit
             else -> {
                 val component = context.applicationContext as MotoApplication
-                val tripManager = component.motoAccountComponent.alarmScheduler.get()
+                val tripManager = component.getMotoAccountComponent().provider(app.power.PowerMonitor::class.java).get() // alarmScheduler, by its type
                 when (action) {
                     "ACTION_PAUSE" -> {
                         tripManager.paused.onNext(true)

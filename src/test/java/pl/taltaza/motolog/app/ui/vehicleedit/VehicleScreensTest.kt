@@ -1,5 +1,6 @@
 package pl.taltaza.motolog.app.ui.vehicleedit
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,13 +10,26 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.di2.UiComponent
-import app.ui.form.VehicleEditPresenter
+import app.detail.VehicleCardHolder
+import app.fuel.FuelCategories
+import app.trip.NoVehicleFragment
 import app.ui.form.DistanceUnit
+import app.ui.form.VehicleEditPresenter
 import app.ui.form.VehicleType
+import app.ui.vehicle.VehicleFragment
+import app.ui.vehicle.VehicleItem
+import app.ui.vehicle.VehicleItemHolder
+import app.stats.StatCardFactories
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import component.Graph
+import menu.MenuSection
+import menu.SectionItem
+import menu.SectionViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,15 +37,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import pl.taltaza.android.arch.dagger.BaseActivity
+import org.robolectric.android.controller.ActivityController
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.inputdialog.InputDialogFragment
+import pl.taltaza.motolog.app.ui.main.MotoMainActivity
+import pl.taltaza.motolog.app.ui.stat.StatsActivity
 import pl.taltaza.motolog.app.ui.vehicle.list.VehicleListActivity
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
-/** The vehicle jobs through the app's screens: add, edit, delete in the edit form; the list shows what is stored. */
+/**
+ * The vehicle jobs from the launcher (MotoMainActivity) through the app's own navigation: More → Vehicles lists them;
+ * the no-vehicle screen's create button adds one; the timeline's vehicle card opens its form (edit) and its details;
+ * a list row opens the details, whose archive item opens the form with its delete row; the delete confirmation refuses
+ * any other name than the vehicle's.
+ */
 @RunWith(RobolectricTestRunner::class)
 class VehicleScreensTest {
 
@@ -39,120 +60,225 @@ class VehicleScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private fun waitFor(check: () -> Boolean) {
+        val until = System.currentTimeMillis() + 30_000
+        while (!check() && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
+    }
+
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    private fun texts(activity: BaseActivity): List<String> =
+    private fun texts(activity: Activity): List<String> =
         views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
 
-    private fun repository(activity: BaseActivity) =
-        (activity.component.value as UiComponent).get(VehicleRepository::class.java) as VehicleRepository
+    private fun holders(activity: Activity): List<RecyclerView.ViewHolder> =
+        views(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }
+            .flatMap { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
 
-    // The vehicles as the repository streams them (its remote side answers on the main looper, so no blocking read).
-    private fun stored(activity: BaseActivity): List<Vehicle> {
-        val values = repository(activity).observeVehicles().test()
-        repeat(50) { if (values.valueCount() == 0) { idle(); Thread.sleep(20) } }
-        values.dispose()
-        return values.values().lastOrNull() ?: emptyList()
+    private val repository get() = (start.app.currentAccountComponent() as Graph).get(VehicleRepository::class.java) as VehicleRepository
+
+    private fun storedVehicle(name: String, more: Vehicle.() -> Unit = {}) = Vehicle().apply { this.name = name; more() }.also { repository.saveTask(it) }
+
+    // The vehicles as the repository streams them, read again until [until] holds (a delete lands on io; the remote
+    // side answers on the main looper, so no blocking read).
+    private fun stored(until: (List<Vehicle>) -> Boolean = { true }): List<Vehicle> {
+        var vehicles = emptyList<Vehicle>()
+        waitFor {
+            val values = repository.observeVehicles().test()
+            repeat(100) { if (values.valueCount() == 0) { idle(); Thread.sleep(20) } }
+            values.dispose()
+            vehicles = values.values().lastOrNull() ?: emptyList()
+            until(vehicles)
+        }
+        return vehicles
     }
 
-    private fun openEdit(vehicle: Vehicle?): BaseActivity {
-        val intent = Intent().apply { if (vehicle != null) putExtra("EXTRA_MODEL", vehicle) }
-        return Robolectric.buildActivity(VehicleEditActivity::class.java, intent).setup().get().also { idle() }
+    private val controllers = HashMap<Activity, ActivityController<*>>()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).also { controllers[it.get()] = it }.setup().get().also { idle() }
+
+    private fun launcher(): MotoMainActivity = open(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN))
+
+    /** The activity [from] started, built from the started intent as a device would, with [from] paused and stopped under it. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }
+        assertEquals(type.name, intent!!.component!!.className)
+        // declared in the manifest, so a device starts it
+        assertNotNull(from.packageManager.resolveActivity(intent!!, 0))
+        controllers[from]!!.pause().stop()
+        return open(type, intent!!)
     }
 
-    private fun save(activity: BaseActivity) {
-        activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_save, 0)
+    /** The vehicle card (timeline or vehicle list) of the vehicle named [name]; the lists fill from io and a debounce. */
+    private fun card(activity: Activity, name: String): VehicleCardHolder? {
+        fun card() = holders(activity).filterIsInstance<VehicleCardHolder>()
+            .firstOrNull { it.itemView.findViewById<TextView>(R.id.vehicle_card_name)!!.text == name }
+        waitFor { card() != null }
+        return card()
+    }
+
+    /** More → Vehicles: the vehicle list screen. */
+    private fun vehicleList(main: MotoMainActivity): VehicleListActivity {
+        main.findViewById<BottomNavigationView>(R.id.navigation_view)!!.selectedItemId = R.id.navigation_more
+        return vehiclesRow(main)
+    }
+
+    private fun vehiclesRow(main: MotoMainActivity): VehicleListActivity {
+        fun row() = holders(main).filterIsInstance<SectionViewHolder>().firstOrNull { (it.item as SectionItem).section == MenuSection.VEHICLES }
+        waitFor { row() != null }
+        row()!!.itemView.performClick()
+        return next(main, VehicleListActivity::class.java)
+    }
+
+    /** The edit form [from] opened, once its rows (built from io streams) are in. */
+    private fun form(from: Activity): VehicleEditActivity = next(from, VehicleEditActivity::class.java).also { scroll(it, 0) }
+
+    /** Scrolls the form's rows to [position] (-1: the last, where the units and delete rows are), once they are in. */
+    private fun scroll(form: Activity, position: Int) {
+        val rows = views(form.window.decorView).filterIsInstance<RecyclerView>().first()
+        waitFor { (rows.adapter?.itemCount ?: 0) > 0 }
+        rows.scrollToPosition(if (position < 0) rows.adapter!!.itemCount - 1 else position)
         idle()
+    }
+
+    private fun save(form: FragmentActivity) {
+        form.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_save, 0)
+        idle()
+    }
+
+    /** Taps the form's delete row and types [text] into its confirmation; the dialog's message is returned. */
+    private fun confirmDelete(form: FragmentActivity, text: String): String {
+        scroll(form, -1)
+        views(form.window.decorView).filterIsInstance<TextView>()
+            .first { it.text == form.getString(R.string.delete_vehicle) }.let { (it.parent as View).performClick() }
+        idle()
+        val dialog = form.supportFragmentManager.findFragmentByTag(VehicleEditPresenter.DELETE_VEHICLE_DIALOG_TAG) as InputDialogFragment
+        val message = (dialog.dialog as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+        dialog.input.setText(text)
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        return message
     }
 
     @Test
-    fun addingAVehicleStoresWhatTheFormRowsHold() {
-        val activity = openEdit(null)
-        activity.findViewById<EditText>(R.id.form_name_edit)!!.setText("Red car")
-        activity.findViewById<EditText>(R.id.form_manufacturer_input)!!.setText("Skoda")
-        activity.findViewById<EditText>(R.id.form_model_edit)!!.setText("Fabia")
-        activity.findViewById<Spinner>(R.id.form_vehicle_type_spinner)!!.setSelection(VehicleType.values().indexOf(VehicleType.TRUCK))
-        idle()
-        save(activity)
+    fun moreVehiclesListsTheStoredVehiclesEachTimeItIsTapped() {
+        storedVehicle("Green tractor")
+        val main = launcher()
+        val list = vehicleList(main)
+        assertNotNull(card(list, "Green tractor"))
 
-        val saved = stored(activity).single { it.name == "Red car" }
+        // back from the list, the same row opens it again
+        controllers[list]!!.pause().stop().destroy()
+        controllers[main]!!.restart().resume()
+        assertNotNull(card(vehiclesRow(main), "Green tractor"))
+    }
+
+    @Test
+    fun theNoVehicleScreensCreateButtonAddsAVehicleFromTheFormRows() {
+        val main = launcher()
+        var empty: NoVehicleFragment? = null
+        waitFor { empty = main.supportFragmentManager.fragments.filterIsInstance<NoVehicleFragment>().firstOrNull { it.isResumed }; empty != null }
+        empty!!.binding.createView.performClick()
+        val form = form(main)
+
+        form.findViewById<EditText>(R.id.form_name_edit)!!.setText("Red car")
+        form.findViewById<EditText>(R.id.form_manufacturer_input)!!.setText("Skoda")
+        form.findViewById<Spinner>(R.id.form_vehicle_type_spinner)!!.setSelection(VehicleType.values().indexOf(VehicleType.TRUCK))
+        scroll(form, -1)
+        val rows = views(form.window.decorView).filterIsInstance<Spinner>()
+        rows.first { (it.parent as View).findViewById<TextView>(R.id.form_row_title)?.text == form.getString(R.string.form_fuel_type) }
+            .setSelection(FuelCategories.FuelType.values().indexOfFirst { it.fuelTypeSymbol == "on" })
+        form.findViewById<Spinner>(R.id.form_units_spinner)!!.setSelection(DistanceUnit.values().indexOf(DistanceUnit.MILE))
+        idle()
+        save(form)
+
+        val saved = stored { all -> all.any { it.name == "Red car" } }.single { it.name == "Red car" }
         assertEquals("Skoda", saved.manufacturer)
-        assertEquals("Fabia", saved.model)
         assertEquals(VehicleType.TRUCK.vehicleTypeId, saved.vehicleType)
-        assertTrue(activity.isFinishing)
+        assertEquals("on", saved.engineType)
+        assertFalse(saved.isMileageMetric)
+        assertTrue(form.isFinishing)
+        // back on the main screen, the timeline shows the new vehicle's card instead of the no-vehicle screen
+        controllers[main]!!.restart().resume()
+        assertNotNull(card(main, "Red car"))
     }
 
     @Test
-    fun editingAVehicleShowsItsValuesAndSavesTheChange() {
-        val first = openEdit(null)
-        val vehicle = Vehicle().apply { name = "Blue van"; model = "Transit"; isMileageMetric = true }
-        repository(first).saveTask(vehicle)
+    fun theTimelineCardsEditIconOpensTheFormWhichSavesTheChange() {
+        val vehicle = storedVehicle("Blue van") { model = "Transit" }
+        val main = launcher()
+        card(main, "Blue van")!!.itemView.findViewById<View>(R.id.vehicle_card_edit)!!.performClick()
+        val form = form(main)
 
-        val activity = openEdit(vehicle)
-        assertEquals("Blue van", activity.findViewById<EditText>(R.id.form_name_edit)!!.text.toString())
-        assertEquals("Transit", activity.findViewById<EditText>(R.id.form_model_edit)!!.text.toString())
-        activity.findViewById<EditText>(R.id.form_name_edit)!!.setText("Grey van")
-        save(activity)
+        assertEquals("Transit", form.findViewById<EditText>(R.id.form_model_edit)!!.text.toString())
+        form.findViewById<EditText>(R.id.form_name_edit)!!.setText("Grey van")
+        save(form)
 
-        val saved = stored(activity).single { it.id == vehicle.id }
+        val saved = stored { all -> all.any { it.name == "Grey van" } }.single { it.id == vehicle.id }
         assertEquals("Grey van", saved.name)
         assertEquals("Transit", saved.model)
     }
 
     @Test
-    fun theDeleteRowDeletesOnlyWhenTheVehicleNameIsTyped() {
-        val first = openEdit(null)
-        val vehicle = Vehicle().apply { name = "Old bike" }
-        repository(first).saveTask(vehicle)
-        val activity = openEdit(vehicle)
+    fun aTapOnTheTimelineCardShowsTheVehiclesDetails() {
+        storedVehicle("Yellow bus")
+        val main = launcher()
+        card(main, "Yellow bus")!!.itemView.performClick()
+        val details = next(main, StatsActivity::class.java)
 
-        fun confirm(text: String) {
-            // The delete row is the form's last row.
-            views(activity.window.decorView).filterIsInstance<RecyclerView>().first().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-            idle()
-            views(activity.window.decorView).filterIsInstance<TextView>()
-                .first { it.text == activity.getString(R.string.delete_vehicle) }.let { (it.parent as View).performClick() }
-            idle()
-            val dialog = activity.supportFragmentManager
-                .findFragmentByTag(VehicleEditPresenter.DELETE_VEHICLE_DIALOG_TAG) as InputDialogFragment
-            dialog.input.setText(text)
-            (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            idle()
-        }
-        // The form's own check: another name deletes nothing.
-        confirm("Other")
-        assertTrue(stored(activity).any { it.id == vehicle.id })
-        assertFalse(activity.isFinishing)
+        fun name() = holders(details).filterIsInstance<VehicleItemHolder>()
+            .firstOrNull { (it.item as VehicleItem).model.displaySettingsElemDef == StatCardFactories.NAME }
+            ?.itemView?.findViewById<TextView>(R.id.vehicle_item_value)?.text?.toString()
+        waitFor { name() == "Yellow bus" }
+        assertEquals("Yellow bus", name())
+    }
 
-        confirm("Old bike")
-        assertTrue(stored(activity).none { it.id == vehicle.id })
-        assertTrue(activity.isFinishing)
+    @Test
+    fun theFormsDeleteRowRefusesAnotherNameWithItsMessage() {
+        val vehicle = storedVehicle("Old bike")
+        val main = launcher()
+        card(main, "Old bike")!!.itemView.findViewById<View>(R.id.vehicle_card_edit)!!.performClick()
+        val form = form(main)
+
+        val message = confirmDelete(form, "Other")
+        assertEquals(form.getString(R.string.delete_vehicle_x, "Old bike"), message)
+        assertTrue(stored().any { it.id == vehicle.id })
+        assertFalse(form.isFinishing)
+    }
+
+    @Test
+    fun aListRowsDetailsLeadToTheFormWhoseDeleteRowDeletesTheVehicle() {
+        val vehicle = storedVehicle("Old scooter")
+        val list = vehicleList(launcher())
+        card(list, "Old scooter")!!.itemView.performClick()
+        val details = next(list, StatsActivity::class.java)
+        // The details' archive item opens the vehicle's form, which holds the archive and delete rows.
+        waitFor { details.supportFragmentManager.fragments.any { it is VehicleFragment && it.isResumed } }
+        shadowOf(details).clickMenuItem(R.id.action_archive)
+        val form = form(details)
+
+        confirmDelete(form, "Old scooter")
+        assertTrue(stored { all -> all.none { it.id == vehicle.id } }.none { it.id == vehicle.id })
+        assertTrue(form.isFinishing)
+        // back on the list, which no longer shows it
+        controllers[list]!!.restart().resume()
+        waitFor { !texts(list).contains("Old scooter") }
+        assertFalse(texts(list).contains("Old scooter"))
     }
 
     @Test
     fun aVehicleCountedInHoursShowsTheHoursUnitAndKeepsItOnSave() {
-        val first = openEdit(null)
         // Hours wins over metric when both flags are set.
-        val vehicle = Vehicle().apply { name = "Digger"; isMileageMetric = true; isMileageInHours = true }
-        repository(first).saveTask(vehicle)
-        val activity = openEdit(vehicle)
-        views(activity.window.decorView).filterIsInstance<RecyclerView>().first().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-        idle()
+        val vehicle = storedVehicle("Digger") { isMileageMetric = true; isMileageInHours = true }
+        val activity = open(VehicleEditActivity::class.java, Intent().putExtra("EXTRA_MODEL", vehicle))
+        scroll(activity, -1)
         val units = activity.findViewById<Spinner>(R.id.form_units_spinner)!!
         assertEquals(DistanceUnit.values().indexOf(DistanceUnit.H), units.selectedItemPosition)
         save(activity)
 
-        val saved = stored(activity).single { it.id == vehicle.id }
+        val saved = stored().single { it.id == vehicle.id }
         assertTrue(saved.isMileageInHours)
-    }
-
-    @Test
-    fun theVehicleListShowsAStoredVehicle() {
-        val activity = Robolectric.buildActivity(VehicleListActivity::class.java).setup().get()
-        repository(activity).saveTask(Vehicle().apply { name = "Green tractor" })
-        // The list's search debounces on a real-time scheduler and the repository reads on io: wait for the card.
-        repeat(100) { if (!texts(activity).contains("Green tractor")) { idle(); Thread.sleep(30) } }
-        assertTrue(texts(activity).contains("Green tractor"))
     }
 }

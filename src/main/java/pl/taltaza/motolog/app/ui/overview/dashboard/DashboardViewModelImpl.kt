@@ -5,11 +5,13 @@ import app.lifecycle.LifecycleObserverBase
 import app.recycler.ListItem
 import app.stats.VehiclePresenter
 import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import pl.taltaza.motolog.common.model.report.StatPeriod
 import pl.taltaza.motolog.common.model.report.TripReportDef
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import ui.StatsModelProvider
 
 /**
  * The dashboard's presenter (callers name it DashboardPresenter). Its streams are bound by the
@@ -17,14 +19,14 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
  */
 class DashboardViewModelImpl @Inject constructor(
     val currentVehicleHolder: VehiclePresenter,
+    val statsModelProvider: StatsModelProvider,
     val rxPref: PreferenceStore
 ) : LifecycleObserverBase() {
 
     var lastRequestTime: Long = 0L
 
     /**
-     * The stat groups of the current vehicle. Their source (ui.StatsModelProvider, the stat group
-     * engine of app/finance and app/ui/stats) is not built, so this stays an empty list.
+     * The stat groups of the current vehicle (ui.StatsModelProvider), fed while resumed.
      */
     val statGroups: BehaviorProcessor<List<ListItem>> = BehaviorProcessor.createDefault(emptyList())
 
@@ -52,10 +54,18 @@ class DashboardViewModelImpl @Inject constructor(
     }
 
     /**
-     * Followed the current vehicle and switched to its stats (statsModelProvider.observeStats),
-     * feeding statGroups and lastRequestTime. That provider is not built, so nothing is done.
+     * Follows the current vehicle and switches to its stats. Each stats emission updates
+     * lastRequestTime. The chain is bound to the presenter lifecycle.
      */
     override fun onResume() {
+        currentVehicleHolder.vehicleIdStream.observeOn(Schedulers.io())
+            .switchMap { vehicle -> statsModelProvider.observeStats(vehicle) }
+            .map { stats ->
+                lastRequestTime = System.currentTimeMillis()
+                stats
+            }
+            .`as`(toObservable())
+            .subscribe(statGroups)
     }
 
     /**

@@ -25,9 +25,9 @@ class ReminderEditConsumer2(val fragment: ReminderEditFragment, val action: Int)
             // mileage currently stored in editModel.
             2 -> {
                 fragment.reminderEditPresenter.run {
-                    vehicleNotificationMileageSubject.onNext(
+                    vehicleNotificationMileageClickEvent.onNext(
                         createDateOption(
-                            editModel.reminder.vehicleNotificationMileage,
+                            getState().reminder.vehicleNotificationMileage,
                         )
                     )
                 }
@@ -43,12 +43,12 @@ class ReminderEditConsumer2(val fragment: ReminderEditFragment, val action: Int)
             // Actions 5 and 16 also ignore value and push a freshly built period option list.
             5 -> {
                 fragment.reminderEditPresenter.run {
-                    notificationPeriodUnitSubject.onNext(buildPeriodOptions())
+                    notificationPeriodClickEvent.onNext(buildPeriodOptions())
                 }
             }
             16 -> {
                 fragment.reminderEditPresenter.run {
-                    vehicleNotificationPeriodUnitSubject.onNext(buildPeriodOptions())
+                    vehicleNotificationPeriodClickEvent.onNext(buildPeriodOptions())
                 }
             }
             17 -> {
@@ -69,9 +69,9 @@ class ReminderEditConsumer2(val fragment: ReminderEditFragment, val action: Int)
             )
             9 -> {
                 fragment.reminderEditPresenter.run {
-                    notificationMileageSubject.onNext(
+                    notificationMileageClickEvent.onNext(
                         createDateOption(
-                            editModel.reminder.notificationMileage,
+                            getState().reminder.notificationMileage,
                         )
                     )
                 }
@@ -102,12 +102,12 @@ class ReminderEditConsumer2(val fragment: ReminderEditFragment, val action: Int)
             8 -> fragment.reminderEditPresenter.setNotificationPeriodEnabled(value as Boolean)
             11 -> {
                 fragment.reminderEditPresenter.run {
-                    mileageValueSubject.onNext(createDateOption(editModel.reminder.mileage))
+                    mileageClickEvent.onNext(createDateOption(getState().reminder.mileage))
                 }
             }
             13 -> {
                 fragment.reminderEditPresenter.run {
-                    repeatMileageSubject.onNext(createDateOption(editModel.reminder.repeatMileage))
+                    repeatMileageClickEvent.onNext(createDateOption(getState().reminder.repeatMileage))
                 }
             }
             14 -> {
@@ -115,7 +115,7 @@ class ReminderEditConsumer2(val fragment: ReminderEditFragment, val action: Int)
                 // mileage dialogs.
                 fragment.showNotification(
                     value as ReminderEditPresenter.DateOption,
-                    fragment.getString(R.string.reminder_field_period, value.text),
+                    fragment.getString(R.string.reminder_field_period, value.unit),
                     "REPEAT_MILEAGE_DIALOG_TAG"
                 )
             }
@@ -123,16 +123,16 @@ class ReminderEditConsumer2(val fragment: ReminderEditFragment, val action: Int)
             // The model is written before publishing, so subscribers that read editModel already
             // see the new done state.
             20 -> fragment.reminderEditPresenter.run {
-                editModel.reminder.done = (value as Boolean)
+                getState().reminder.isDone = (value as Boolean)
                 doneSubject.onNext(value)
             }
             21 -> fragment.reminderEditPresenter.run {
-                dateValueSubject.onNext(editModel.reminder.date)
+                dateClickEvent.onNext(getState().reminder.date)
             }
             22 -> {
                 // value must be a Long here. Focus is cleared before the picker opens.
                 val date = value as Long
-                fragment.clearFocus()
+                fragment.view?.clearFocus()
                 ActivityNavigator.showDatePicker(fragment.activity, date, "")
             }
             23 -> fragment.reminderEditPresenter.setDateEnabled(value as Boolean)
@@ -147,7 +147,7 @@ class ReminderEditConsumer2(val fragment: ReminderEditFragment, val action: Int)
                     periodList.add(createPeriodOption(1, "MONTH", ""))
                     periodList.add(createPeriodOption(3, "MONTH", ""))
                     periodList.add(createPeriodOption(1, "YEAR", ""))
-                    periodOptionsListSubject.onNext(periodOptions)
+                    repeatPeriodClickEvent.onNext(periodOptions)
                 }
             }
             25 -> {
@@ -163,7 +163,7 @@ class ReminderEditConsumer2(val fragment: ReminderEditFragment, val action: Int)
                     "REPEAT_CUSTOM_PERIOD_DIALOG_TAG"
                 )
             }
-            else -> fragment.reminderEditPresenter.setRepeatEnabled((value as Boolean))
+            else -> fragment.reminderEditPresenter.setRepeatPeriodEnabled((value as Boolean))
         }
     }
 

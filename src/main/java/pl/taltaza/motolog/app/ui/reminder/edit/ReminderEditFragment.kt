@@ -244,8 +244,12 @@ class ReminderEditFragment : BaseModelFragment<Reminder>() {
         super.onResume()
 
         reminderEditPresenter.editModelFlowable.observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
-            .subscribe({ showSoftKeyboard = true }, { it.printStackTrace() })
+            .subscribe(FunctionConsumer(ReminderEditObserver(this, 4), 4), Consumer { it.printStackTrace() }) // wires the rows, then showSoftKeyboard
     }
+
+    fun <T> bindSingle(source: Observable<T>) = source.bindToLifecycle()
+
+    fun subscribeObservable(values: Observable<*>, label: TextView) = bindDateLabel(values.map { it.toString() }, label)
 
     fun showNotification(
         dateOption: ReminderEditPresenter.DateOption,
@@ -267,7 +271,7 @@ class ReminderEditFragment : BaseModelFragment<Reminder>() {
             .subscribe({ label.text = it }, { Timber.e(it) })
     }
 
-    fun bindCheckBox(id: View, view: CheckBox, checkProgress: Consumer<Boolean>) {
+    fun bindCheckBox(id: View, view: CheckBox, checkProgress: Consumer<in Boolean>) { // in
         RxView.clicks(id).bindToLifecycle()
             .subscribe({ view.toggle() }, { Timber.e(it) })
         val checkedChanges = RxCompoundButton.checkedChanges(view)

@@ -89,7 +89,7 @@ public final class ReminderEditFunctions implements Function, Consumer, BiFuncti
                 List units = ReminderEditPresenter.PERIOD_UNITS;
                 // Cycles to the next unit, wrapping around at the end.
                 String nextUnit = (String)units.get((units.indexOf(currentUnit)+1)%units.size());
-                presenter.periodUnitSubject.onNext(nextUnit);
+                presenter.getCustomPeriodUnit().onNext(nextUnit);
                 break;
         }
     }

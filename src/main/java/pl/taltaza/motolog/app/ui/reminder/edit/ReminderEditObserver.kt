@@ -2,9 +2,9 @@ package pl.taltaza.motolog.app.ui.reminder.edit
 
 import app.fuel.UnitFormatter
 
-import P.CombineFunction
+import io.reactivex.functions.BiFunction
 
-import P6.ErrorTag
+import io.reactivex.functions.Consumer
 
 import io.reactivex.Observable
 
@@ -13,15 +13,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.fragment.app.Fragment
 
 
-import h1.PairCombiner
+import timber.log.Timber
 
 import java.util.concurrent.TimeUnit
 
-import pl.taltaza.motolog.app.ui.common.ViewBindingFactory
+import pl.taltaza.motolog.app.ui.reminder.edit.FunctionConsumer // for ViewBindingFactory (its error kinds: the errors are logged)
 
 import com.jakewharton.rxbinding2.view.RxView
 
 import com.jakewharton.rxbinding2.widget.RxTextView
+
+import pl.taltaza.motolog.app.ui.reminder.edit.ReminderEditConsumer2 as ReminderEditActions
 
 /**
  * Callback shared by the reminder edit screens; [kind] selects the action that is performed.
@@ -39,7 +41,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
             0 -> {
                 val input = value as String
                 val presenter = (fragment as ReminderEditFragment).reminderEditPresenter
-                val mileage = UnitFormatter.parseLongSafe(input)
+                val mileage = presenter.settings.toLongOrZero(input)
                 // The reminder state is written before the subject emits, so anything that reacts
                 // to the subject and reads the state already sees the new mileage.
                 presenter.getState().reminder.notificationMileage = mileage
@@ -49,7 +51,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
             1 -> {
                 val input = value as String
                 val presenter = (fragment as ReminderEditFragment).reminderEditPresenter
-                val mileage = UnitFormatter.parseLongSafe(input)
+                val mileage = presenter.settings.toLongOrZero(input)
                 // The repeat mileage follows the same order as kind 0: state first, then the
                 // subject that feeds repeatMileageText.
                 presenter.getState().reminder.repeatMileage = mileage
@@ -59,7 +61,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
             2 -> {
                 val input = value as String
                 val presenter = (fragment as ReminderEditFragment).reminderEditPresenter
-                val mileage = UnitFormatter.parseLongSafe(input)
+                val mileage = presenter.settings.toLongOrZero(input)
                 // The vehicle notification mileage follows the same order: state first, then the
                 // subject bound to vehicleNotificationMileageText.
                 presenter.getState().reminder.vehicleNotificationMileage = mileage
@@ -69,11 +71,11 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
             3 -> {
                 val input = value as String
                 val presenter = (fragment as ReminderEditFragment).reminderEditPresenter
-                val mileage = UnitFormatter.parseLongSafe(input)
+                val mileage = presenter.settings.toLongOrZero(input)
                 // Kind 3 is the due mileage. It stores into reminder.mileage and emits on
                 // dueMileageSubject, which the due mileage row below formats into dueMileageText.
                 presenter.getState().reminder.mileage = mileage
-                presenter.dueMileageSubject.onNext(mileage)
+                presenter.mileageSubject.onNext(mileage)
             }
 
             4 -> {
@@ -87,7 +89,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // behaviour, so it must be unique to its row.
                 val doneLayout = editFragment.binding.doneLayout
                 editFragment.bindCheckBox(doneLayout, editFragment.binding.doneCheckBox, ReminderEditActions(editFragment, 20))
-                val doneChecked = editFragment.reminderEditPresenter.observeDoneChecked()
+                val doneChecked = editFragment.reminderEditPresenter.doneSubject
                 editFragment.bindCheckedState(doneChecked, editFragment.binding.doneCheckBox)
 
                 // The note's text changes go to kind 7, which writes them into the state. The
@@ -97,7 +99,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 val noteSubscription = editFragment.bindSingle(noteChanges.skipInitialValue())
                 noteSubscription.subscribe(
                     FunctionConsumer(ReminderEditObserver(editFragment, 7), 10),
-                    FunctionConsumer(ViewBindingFactory(8), 12)
+                    Consumer<Throwable> { Timber.e(it) }
                 )
                 val initialNote = editFragment.bindSingle(
                     editFragment.reminderEditPresenter.noteSubject.take(1L).observeOn(AndroidSchedulers.mainThread())
@@ -108,66 +110,66 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 )
 
                 val dueDateClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.dueDateValueLayout))
-                dueDateClicks.subscribe(ReminderEditActions(editFragment, 21), FunctionConsumer(ViewBindingFactory(13), 21))
+                dueDateClicks.subscribe(ReminderEditActions(editFragment, 21), Consumer<Throwable> { Timber.e(it) })
                 val dueDatePresenter = editFragment.reminderEditPresenter
                 val dueDateFormatter = ReminderEditFunctions(dueDatePresenter, 0)
                 // The due date uses formatter 0 on dueDateSubject, the same pattern the mileage
                 // rows use with their own formatter numbers.
-                val dueDateValues = dueDatePresenter.dueDateSubject.map(dueDateFormatter)
+                val dueDateValues = dueDatePresenter.dateSubject.map(dueDateFormatter)
                 editFragment.subscribeObservable(dueDateValues, editFragment.binding.dueDateText)
-                val dueDateDialogShow = editFragment.reminderEditPresenter.observeDueDateDialogShow()
+                val dueDateDialogShow = editFragment.reminderEditPresenter.dateClickEvent
                 editFragment.bindSingle(dueDateDialogShow)
-                    .subscribe(ReminderEditActions(editFragment, 22), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 22), Consumer<Throwable> { Timber.e(it) })
                 // A picked date is routed to kind 10, which stores it as the reminder's due date.
-                val datePicked = editFragment.bindSingle(editFragment.dateTimePickerDialogPresenter.observeResult(""))
+                val datePicked = editFragment.bindSingle(editFragment.datePickerRelays.dateEventsFor(""))
                 datePicked.subscribe(FunctionConsumer(ReminderEditObserver(editFragment, 10), 22))
                 val dueDateLayout = editFragment.binding.dueDateLayout
                 editFragment.bindCheckBox(dueDateLayout, editFragment.binding.dueDateCheckBox, ReminderEditActions(editFragment, 23))
-                val dueDateChecked = editFragment.reminderEditPresenter.observeDueDateChecked()
+                val dueDateChecked = editFragment.reminderEditPresenter.hasDateSubject
                 editFragment.bindCheckedState(dueDateChecked, editFragment.binding.dueDateCheckBox)
                 // This second subscription to the due-date checked state drives the visibility of
                 // the three period sections through kind 11. The one above only mirrors the state
                 // onto the checkbox.
                 val dueDateCheckedOnMain = editFragment.bindSingle(
-                    editFragment.reminderEditPresenter.observeDueDateChecked().observeOn(AndroidSchedulers.mainThread())
+                    editFragment.reminderEditPresenter.hasDateSubject.observeOn(AndroidSchedulers.mainThread())
                 )
                 dueDateCheckedOnMain.subscribe(
                     FunctionConsumer(ReminderEditObserver(editFragment, 11), 23),
-                    FunctionConsumer(ViewBindingFactory(15), 20)
+                    Consumer<Throwable> { Timber.e(it) }
                 )
 
                 val dueMileageClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.dueMileageValueLayout))
-                dueMileageClicks.subscribe(ReminderEditActions(editFragment, 11), FunctionConsumer(ViewBindingFactory(2), 3))
+                dueMileageClicks.subscribe(ReminderEditActions(editFragment, 11), Consumer<Throwable> { Timber.e(it) })
                 val dueMileagePresenter = editFragment.reminderEditPresenter
                 val dueMileageFormatter = ReminderEditFunctions(dueMileagePresenter, 11)
-                val dueMileageValues = dueMileagePresenter.dueMileageSubject.map(dueMileageFormatter)
+                val dueMileageValues = dueMileagePresenter.mileageSubject.map(dueMileageFormatter)
                 editFragment.subscribeObservable(dueMileageValues, editFragment.binding.dueMileageText)
-                val dueMileageDialogShow = editFragment.reminderEditPresenter.observeDueMileageDialogShow()
+                val dueMileageDialogShow = editFragment.reminderEditPresenter.mileageClickEvent
                 editFragment.bindSingle(dueMileageDialogShow)
-                    .subscribe(ReminderEditActions(editFragment, 0), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 0), Consumer<Throwable> { Timber.e(it) })
                 val dueMileageLayout = editFragment.binding.dueMileageLayout
                 editFragment.bindCheckBox(dueMileageLayout, editFragment.binding.dueMileageCheckBox, ReminderEditActions(editFragment, 1))
-                val dueMileageChecked = editFragment.reminderEditPresenter.observeDueMileageChecked()
+                val dueMileageChecked = editFragment.reminderEditPresenter.hasMileageSubject
                 editFragment.bindCheckedState(dueMileageChecked, editFragment.binding.dueMileageCheckBox)
                 // Same split as the due-date row: this stream drives the three mileage sections
                 // through kind 5, not the checkbox itself.
                 val dueMileageCheckedOnMain = editFragment.bindSingle(
-                    editFragment.reminderEditPresenter.observeDueMileageChecked().observeOn(AndroidSchedulers.mainThread())
+                    editFragment.reminderEditPresenter.hasMileageSubject.observeOn(AndroidSchedulers.mainThread())
                 )
                 dueMileageCheckedOnMain.subscribe(
                     FunctionConsumer(ReminderEditObserver(editFragment, 5), 5),
-                    FunctionConsumer(ViewBindingFactory(3), 6)
+                    Consumer<Throwable> { Timber.e(it) }
                 )
 
                 val checkedPresenter = editFragment.reminderEditPresenter
-                val checkedCombiner = PairCombiner(12)
+                val checkedCombiner = BiFunction<Boolean, Boolean, Boolean> { date, mileage -> date || mileage } // PairCombiner(12), either due box
                 // The due-date and due-mileage checked streams are merged with PairCombiner(12).
                 // Its result goes to kind 6, which casts to Boolean, so the combiner must produce
                 // a Boolean or every emission fails.
                 val anyDueChecked = editFragment.bindSingle(
                     Observable.combineLatest(
-                        checkedPresenter.observeDueDateChecked(),
-                        checkedPresenter.observeDueMileageChecked(),
+                        checkedPresenter.hasDateSubject,
+                        checkedPresenter.hasMileageSubject,
                         checkedCombiner
                     ).observeOn(AndroidSchedulers.mainThread())
                 )
@@ -176,30 +178,30 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // the due-date checkbox and kind 5 uses the due-mileage checkbox.
                 anyDueChecked.subscribe(
                     FunctionConsumer(ReminderEditObserver(editFragment, 6), 18),
-                    FunctionConsumer(ViewBindingFactory(14), 25)
+                    Consumer<Throwable> { Timber.e(it) }
                 )
 
                 // Each dialog tag is paired with the kind that stores that field: due mileage with
                 // 3, notification mileage with 0, repeat mileage with 1, and vehicle notification
                 // with 2. Swapping a tag or a kind writes the entered value into a different
                 // reminder field.
-                editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("DUE_MILEAGE_INPUT_DIALOG_TAG"))
+                editFragment.bindSingle(editFragment.inputRepository.entriesByTag("DUE_MILEAGE_INPUT_DIALOG_TAG"))
                     .subscribe(FunctionConsumer(ReminderEditObserver(editFragment, 3), 28))
-                editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("NOTIFICATION_MILEAGE_INPUT_DIALOG_TAG"))
+                editFragment.bindSingle(editFragment.inputRepository.entriesByTag("NOTIFICATION_MILEAGE_INPUT_DIALOG_TAG"))
                     .subscribe(FunctionConsumer(ReminderEditObserver(editFragment, 0), 0))
-                editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("REPEAT_MILEAGE_DIALOG_TAG"))
+                editFragment.bindSingle(editFragment.inputRepository.entriesByTag("REPEAT_MILEAGE_DIALOG_TAG"))
                     .subscribe(FunctionConsumer(ReminderEditObserver(editFragment, 1), 1))
-                editFragment.bindSingle(editFragment.inputDialogPresenter.observeResult("VEHICLE_NOTIFICATION_DIALOG_TAG"))
+                editFragment.bindSingle(editFragment.inputRepository.entriesByTag("VEHICLE_NOTIFICATION_DIALOG_TAG"))
                     .subscribe(FunctionConsumer(ReminderEditObserver(editFragment, 2), 2))
 
                 val repeatPeriodClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.repeatPeriodValueLayout))
-                repeatPeriodClicks.subscribe(ReminderEditActions(editFragment, 24), FunctionConsumer(ViewBindingFactory(16), 24))
+                repeatPeriodClicks.subscribe(ReminderEditActions(editFragment, 24), Consumer<Throwable> { Timber.e(it) })
                 val repeatPeriodPresenter = editFragment.reminderEditPresenter
                 val repeatPeriodFormatter = ReminderEditFunctions(repeatPeriodPresenter, 9)
                 // Period rows merge a value subject and a unit subject, so the displayed text
                 // changes when either one changes.
                 val repeatPeriodCombined = Observable.combineLatest(
-                    repeatPeriodPresenter.repeatPeriodValueSubject,
+                    repeatPeriodPresenter.repeatPeriodSubject,
                     repeatPeriodPresenter.repeatPeriodUnitSubject,
                     repeatPeriodFormatter
                 )
@@ -209,95 +211,95 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // period rows reuse the same unit and amount.
                 val repeatPeriodValues = repeatPeriodCombined.debounce(20L, unit)
                 editFragment.subscribeObservable(repeatPeriodValues, editFragment.binding.repeatPeriodText)
-                val repeatPeriodDialogShow = editFragment.reminderEditPresenter.observeRepeatPeriodDialogShow()
+                val repeatPeriodDialogShow = editFragment.reminderEditPresenter.repeatPeriodClickEvent
                 editFragment.bindSingle(repeatPeriodDialogShow)
-                    .subscribe(ReminderEditActions(editFragment, 25), CombineFunction(ErrorTag.get()))
-                val repeatPeriodCustomizeDialogShow = editFragment.reminderEditPresenter.observeRepeatPeriodCustomizeDialogShow()
+                    .subscribe(ReminderEditActions(editFragment, 25), Consumer<Throwable> { Timber.e(it) })
+                val repeatPeriodCustomizeDialogShow = editFragment.reminderEditPresenter.repeatPeriodCustomClickEvent
                 editFragment.bindSingle(repeatPeriodCustomizeDialogShow)
-                    .subscribe(ReminderEditActions(editFragment, 26), FunctionConsumer(ViewBindingFactory(17), 26))
+                    .subscribe(ReminderEditActions(editFragment, 26), Consumer<Throwable> { Timber.e(it) })
                 val repeatPeriodLayout = editFragment.binding.repeatPeriodLayout
                 editFragment.bindCheckBox(repeatPeriodLayout, editFragment.binding.repeatPeriodCheckBox, ReminderEditActions(editFragment, 27))
-                val repeatPeriodChecked = editFragment.reminderEditPresenter.observeRepeatPeriodChecked()
+                val repeatPeriodChecked = editFragment.reminderEditPresenter.hasRepeatPeriodSubject
                 editFragment.bindCheckedState(repeatPeriodChecked, editFragment.binding.repeatPeriodCheckBox)
 
                 val repeatMileageClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.repeatMileageValueLayout))
-                repeatMileageClicks.subscribe(ReminderEditActions(editFragment, 13), FunctionConsumer(ViewBindingFactory(10), 16))
+                repeatMileageClicks.subscribe(ReminderEditActions(editFragment, 13), Consumer<Throwable> { Timber.e(it) })
                 val repeatMileagePresenter = editFragment.reminderEditPresenter
                 val repeatMileageFormatter = ReminderEditFunctions(repeatMileagePresenter, 1)
                 val repeatMileageValues = repeatMileagePresenter.repeatMileageSubject.map(repeatMileageFormatter)
                 editFragment.subscribeObservable(repeatMileageValues, editFragment.binding.repeatMileageText)
-                val repeatMileageDialogShow = editFragment.reminderEditPresenter.observeRepeatMileageDialogShow()
+                val repeatMileageDialogShow = editFragment.reminderEditPresenter.repeatMileageClickEvent
                 editFragment.bindSingle(repeatMileageDialogShow)
-                    .subscribe(ReminderEditActions(editFragment, 14), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 14), Consumer<Throwable> { Timber.e(it) })
                 val repeatMileageLayout = editFragment.binding.repeatMileageLayout
                 editFragment.bindCheckBox(repeatMileageLayout, editFragment.binding.repeatMileageCheckBox, ReminderEditActions(editFragment, 15))
-                val repeatMileageChecked = editFragment.reminderEditPresenter.observeRepeatMileageChecked()
+                val repeatMileageChecked = editFragment.reminderEditPresenter.hasRepeatMileageSubject
                 editFragment.bindCheckedState(repeatMileageChecked, editFragment.binding.repeatMileageCheckBox)
 
                 val notificationPeriodClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.notificationPeriodValueLayout))
-                notificationPeriodClicks.subscribe(ReminderEditActions(editFragment, 5), FunctionConsumer(ViewBindingFactory(6), 8))
+                notificationPeriodClicks.subscribe(ReminderEditActions(editFragment, 5), Consumer<Throwable> { Timber.e(it) })
                 val notificationPeriodPresenter = editFragment.reminderEditPresenter
                 val notificationPeriodFormatter = ReminderEditFunctions(notificationPeriodPresenter, 10)
                 val notificationPeriodValues = Observable.combineLatest(
-                    notificationPeriodPresenter.notificationPeriodValueSubject,
+                    notificationPeriodPresenter.notificationPeriodSubject,
                     notificationPeriodPresenter.notificationPeriodUnitSubject,
                     notificationPeriodFormatter
                 ).debounce(20L, unit)
                 editFragment.subscribeObservable(notificationPeriodValues, editFragment.binding.notificationPeriodText)
-                val notificationPeriodDialogShow = editFragment.reminderEditPresenter.observeNotificationPeriodDialogShow()
+                val notificationPeriodDialogShow = editFragment.reminderEditPresenter.notificationPeriodClickEvent
                 editFragment.bindSingle(notificationPeriodDialogShow)
-                    .subscribe(ReminderEditActions(editFragment, 6), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 6), Consumer<Throwable> { Timber.e(it) })
                 val notificationPeriodCustomizeDialogShow =
-                    editFragment.reminderEditPresenter.observeNotificationPeriodCustomizeDialogShow()
+                    editFragment.reminderEditPresenter.notificationPeriodCustomClickEvent
                 editFragment.bindSingle(notificationPeriodCustomizeDialogShow)
-                    .subscribe(ReminderEditActions(editFragment, 7), FunctionConsumer(ViewBindingFactory(7), 9))
+                    .subscribe(ReminderEditActions(editFragment, 7), Consumer<Throwable> { Timber.e(it) })
                 val notificationPeriodLayout = editFragment.binding.notificationPeriodLayout
                 editFragment.bindCheckBox(
                     notificationPeriodLayout,
                     editFragment.binding.notificationPeriodCheckBox,
                     ReminderEditActions(editFragment, 8)
                 )
-                val notificationPeriodChecked = editFragment.reminderEditPresenter.observeNotificationPeriodChecked()
+                val notificationPeriodChecked = editFragment.reminderEditPresenter.hasNotificationPeriodSubject
                 editFragment.bindCheckedState(notificationPeriodChecked, editFragment.binding.notificationPeriodCheckBox)
 
                 val notificationMileageClicks = editFragment.bindSingle(RxView.clicks(editFragment.binding.notificationMileageValueLayout))
-                notificationMileageClicks.subscribe(ReminderEditActions(editFragment, 9), FunctionConsumer(ViewBindingFactory(9), 15))
+                notificationMileageClicks.subscribe(ReminderEditActions(editFragment, 9), Consumer<Throwable> { Timber.e(it) })
                 val notificationMileagePresenter = editFragment.reminderEditPresenter
                 val notificationMileageFormatter = ReminderEditFunctions(notificationMileagePresenter, 12)
                 val notificationMileageValues =
                     notificationMileagePresenter.notificationMileageSubject.map(notificationMileageFormatter)
                 editFragment.subscribeObservable(notificationMileageValues, editFragment.binding.notificationMileageText)
-                val notificationMileageDialogShow = editFragment.reminderEditPresenter.observeNotificationMileageDialogShow()
+                val notificationMileageDialogShow = editFragment.reminderEditPresenter.notificationMileageClickEvent
                 editFragment.bindSingle(notificationMileageDialogShow)
-                    .subscribe(ReminderEditActions(editFragment, 10), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 10), Consumer<Throwable> { Timber.e(it) })
                 val notificationMileageLayout = editFragment.binding.notificationMileageLayout
                 editFragment.bindCheckBox(
                     notificationMileageLayout,
                     editFragment.binding.notificationMileageCheckBox,
                     ReminderEditActions(editFragment, 12)
                 )
-                val notificationMileageChecked = editFragment.reminderEditPresenter.observeNotificationMileageChecked()
+                val notificationMileageChecked = editFragment.reminderEditPresenter.hasNotificationMileageSubject
                 editFragment.bindCheckedState(notificationMileageChecked, editFragment.binding.notificationMileageCheckBox)
 
                 val vehicleNotificationPeriodClicks =
                     editFragment.bindSingle(RxView.clicks(editFragment.binding.vehicleNotificationPeriodValueLayout))
-                vehicleNotificationPeriodClicks.subscribe(ReminderEditActions(editFragment, 16), FunctionConsumer(ViewBindingFactory(11), 17))
+                vehicleNotificationPeriodClicks.subscribe(ReminderEditActions(editFragment, 16), Consumer<Throwable> { Timber.e(it) })
                 val vehicleNotificationPeriodPresenter = editFragment.reminderEditPresenter
                 val vehicleNotificationPeriodFormatter = ReminderEditFunctions(vehicleNotificationPeriodPresenter, 8)
                 val vehicleNotificationPeriodValues = Observable.combineLatest(
-                    vehicleNotificationPeriodPresenter.vehicleNotificationPeriodValueSubject,
+                    vehicleNotificationPeriodPresenter.vehicleNotificationPeriodSubject,
                     vehicleNotificationPeriodPresenter.vehicleNotificationPeriodUnitSubject,
                     vehicleNotificationPeriodFormatter
                 ).debounce(20L, unit)
                 editFragment.subscribeObservable(vehicleNotificationPeriodValues, editFragment.binding.vehicleNotificationPeriodText)
                 val vehicleNotificationPeriodDialogShow =
-                    editFragment.reminderEditPresenter.observeVehicleNotificationPeriodDialogShow()
+                    editFragment.reminderEditPresenter.vehicleNotificationPeriodClickEvent
                 editFragment.bindSingle(vehicleNotificationPeriodDialogShow)
-                    .subscribe(ReminderEditActions(editFragment, 17), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 17), Consumer<Throwable> { Timber.e(it) })
                 val vehicleNotificationPeriodCustomizeDialogShow =
-                    editFragment.reminderEditPresenter.observeVehicleNotificationPeriodCustomizeDialogShow()
+                    editFragment.reminderEditPresenter.vehicleNotificationPeriodCustomClickEvent
                 editFragment.bindSingle(vehicleNotificationPeriodCustomizeDialogShow)
-                    .subscribe(ReminderEditActions(editFragment, 18), FunctionConsumer(ViewBindingFactory(12), 19))
+                    .subscribe(ReminderEditActions(editFragment, 18), Consumer<Throwable> { Timber.e(it) })
                 val vehicleNotificationPeriodLayout = editFragment.binding.vehicleNotificationPeriodLayout
                 editFragment.bindCheckBox(
                     vehicleNotificationPeriodLayout,
@@ -305,20 +307,20 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                     ReminderEditActions(editFragment, 19)
                 )
                 val vehicleNotificationPeriodChecked =
-                    editFragment.reminderEditPresenter.observeVehicleNotificationPeriodChecked()
+                    editFragment.reminderEditPresenter.hasVehicleNotificationPeriodSubject
                 editFragment.bindCheckedState(vehicleNotificationPeriodChecked, editFragment.binding.vehicleNotificationPeriodCheckBox)
 
                 val vehicleNotificationMileageClicks =
                     editFragment.bindSingle(RxView.clicks(editFragment.binding.vehicleNotificationMileageValueLayout))
-                vehicleNotificationMileageClicks.subscribe(ReminderEditActions(editFragment, 2), FunctionConsumer(ViewBindingFactory(4), 7))
+                vehicleNotificationMileageClicks.subscribe(ReminderEditActions(editFragment, 2), Consumer<Throwable> { Timber.e(it) })
                 val vehicleNotificationMileagePresenter = editFragment.reminderEditPresenter
                 val vehicleNotificationMileageFormatter = ReminderEditFunctions(vehicleNotificationMileagePresenter, 2)
                 val vehicleNotificationMileageValues = vehicleNotificationMileagePresenter.vehicleNotificationMileageSubject.map(vehicleNotificationMileageFormatter)
                 editFragment.subscribeObservable(vehicleNotificationMileageValues, editFragment.binding.vehicleNotificationMileageText)
                 val vehicleNotificationMileageDialogShow =
-                    editFragment.reminderEditPresenter.observeVehicleNotificationMileageDialogShow()
+                    editFragment.reminderEditPresenter.vehicleNotificationMileageClickEvent
                 editFragment.bindSingle(vehicleNotificationMileageDialogShow)
-                    .subscribe(ReminderEditActions(editFragment, 3), CombineFunction(ErrorTag.get()))
+                    .subscribe(ReminderEditActions(editFragment, 3), Consumer<Throwable> { Timber.e(it) })
                 val vehicleNotificationMileageLayout = editFragment.binding.vehicleNotificationMileageLayout
                 editFragment.bindCheckBox(
                     vehicleNotificationMileageLayout,
@@ -326,13 +328,13 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                     ReminderEditActions(editFragment, 4)
                 )
                 val vehicleNotificationMileageChecked =
-                    editFragment.reminderEditPresenter.observeVehicleNotificationMileageChecked()
+                    editFragment.reminderEditPresenter.hasVehicleNotificationMileageSubject
                 editFragment.bindCheckedState(vehicleNotificationMileageChecked, editFragment.binding.vehicleNotificationMileageCheckBox)
 
                 // This flag is set only after every row above has been bound. Code that checks it
                 // never sees true while the form is only partly wired, so new bindings belong
                 // before this line.
-                editFragment.isInitialized = true
+                editFragment.showSoftKeyboard = true
             }
 
             5 -> {
@@ -342,7 +344,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 val vehicleNotificationMileageSection = binding.vehicleNotificationMileageSection
                 // The three mileage sections are shown or hidden together and follow only the
                 // due-mileage checkbox state passed in.
-                ReminderEditFragment.setViewsVisible(
+                ReminderEditFragment.setVisible(
                     checked,
                     binding.repeatMileageSection,
                     notificationMileageSection,
@@ -357,7 +359,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 val vehicleNotificationHeader = binding.vehicleNotificationHeader
                 // The headers take the merged value of both due checkboxes, so a header can stay
                 // visible while one of its sections is hidden.
-                ReminderEditFragment.setViewsVisible(checked, binding.repeatHeader, notificationHeader, vehicleNotificationHeader)
+                ReminderEditFragment.setVisible(checked, binding.repeatHeader, notificationHeader, vehicleNotificationHeader)
             }
 
             7 -> {
@@ -390,7 +392,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // The picked date arrives as a Long from the date-time picker result. It is stored
                 // first and then pushed to dueDateSubject, which feeds dueDateText.
                 presenter.getState().reminder.date = date
-                presenter.dueDateSubject.onNext(date)
+                presenter.dateSubject.onNext(date)
             }
 
             11 -> {
@@ -400,7 +402,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 val vehicleNotificationPeriodSection = binding.vehicleNotificationPeriodSection
                 // The three period sections are shown or hidden together and follow only the
                 // due-date checkbox state.
-                ReminderEditFragment.setViewsVisible(
+                ReminderEditFragment.setVisible(
                     checked,
                     binding.repeatPeriodSection,
                     notificationPeriodSection,
@@ -419,8 +421,8 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
                 // Parsing depends on the presenter's settings as well as the typed text. The
                 // result is pushed to inputValueSubject as entered and is not written into the
                 // reminder state here.
-                val parsed = UnitFormatter.parseIntSafe(settings, input)
-                presenter.inputValueSubject.onNext(parsed)
+                val parsed = settings.toIntOrZero(input)
+                presenter.customPeriodValue.onNext(parsed)
             }
         }
     }

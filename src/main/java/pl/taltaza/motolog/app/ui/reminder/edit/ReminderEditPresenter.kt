@@ -123,6 +123,8 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
     /** True while the edited reminder has not been saved before (setModel received no id). */
     fun isNewReminder(): Boolean = !hasId
 
+    fun getState() = editModel as VehicleSelectionHandler
+
 
     override fun bindModel(model: VehicleCallback) {
         val handler = model as VehicleSelectionHandler

@@ -1,7 +1,13 @@
 package pl.taltaza.motolog.app.ui.trip.edit
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.text.format.DateUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.fuel.UnitFormatter
@@ -19,13 +25,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.stat.StatTab
+import pl.taltaza.motolog.app.ui.stat.StatsActivity
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
+import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import trip.edit.ui.ItemImpl
 import trip.edit.ui.TagItem
+import java.util.Calendar
 import vehicle.VehicleRepository
 
 /** The trip form (TripEditActivity, as ActivityNavigator.openTripEdit and the trip shortcut start it). */
@@ -60,13 +71,30 @@ class TripEditActivityTest {
         return activity
     }
 
-    /** The text field [id] of the form's shown row that [row] picks. */
-    private fun field(activity: TripEditActivity, row: (ListItem) -> Boolean, id: Int): EditText? {
+    /** The text field [id] of the form's row that [row] picks. */
+    private fun field(activity: TripEditActivity, row: (ListItem) -> Boolean, id: Int): EditText? = view(activity, row, id)
+
+    /** The [id] view of the form's row that [row] picks (the list laid out tall enough to show every row). */
+    private fun <T : View> view(activity: TripEditActivity, row: (ListItem) -> Boolean, id: Int): T? {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView) ?: return null
+        list.measure(0, 0); list.layout(0, 0, 480, 4000)
         val items = (list.adapter as ItemAdapter).displayedItems
         return items.indices.firstOrNull { row(items[it]) }
             ?.let { list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById(id) }
     }
+
+    /** Taps the date of the location row [tag] and picks [year]-[month]-[day] in the date picker. */
+    private fun pickDate(activity: TripEditActivity, tag: String, year: Int, month: Int, day: Int) {
+        view<TextView>(activity, location(tag), R.id.trip_form_date)!!.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
+        dialog.updateDate(year, month, day)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    private fun day(millis: Long) = Calendar.getInstance().apply { timeInMillis = millis }
+        .let { listOf(it.get(Calendar.YEAR), it.get(Calendar.MONTH), it.get(Calendar.DAY_OF_MONTH)) }
 
     private fun location(tag: String) = { item: ListItem -> item is TagItem && item.value == tag }
 
@@ -132,4 +160,77 @@ class TripEditActivityTest {
         assertEquals(listOf("Commute", "Home", "Office"), listOf(edited.title, edited.locStart.name, edited.locEnd.name))
         assertEquals(listOf(500.0, 1_000_000L, 2_000_000L), listOf(edited.mileageStart, edited.timestampStart, edited.timestampEnd))
     }
+
+    @Test
+    fun tripAddedWithPickedDateIsListedOnThatDay() {
+        val activity = open(null)
+        field(activity, { it is ItemImpl }, R.id.trip_form_value)!!.setText("Holiday")
+        field(activity, location("TRIP_START_LOC_TAG"), R.id.trip_form_value)!!.setText("1000")
+        field(activity, location("TRIP_END_LOC_TAG"), R.id.trip_form_value)!!.setText("1250")
+        pickDate(activity, "TRIP_START_LOC_TAG", 2023, Calendar.NOVEMBER, 14)
+        val shown = DateUtils.formatDateTime(activity, stamp(2023, Calendar.NOVEMBER, 14), DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)
+        assertEquals(shown, view<TextView>(activity, location("TRIP_START_LOC_TAG"), R.id.trip_form_date)!!.text.toString())
+        save(activity)
+
+        assertTrue(waitFor { stored().isNotEmpty() })
+        assertEquals(listOf(2023, Calendar.NOVEMBER, 14), day(stored().single().timestampStart))
+        // the trip list (More -> Trips) shows the trip on the picked day
+        val intent = Intent(start.app, StatsActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle).putExtra("EXTRA_PAGE_ID", StatTab.TRIPS.id)
+        val list = Robolectric.buildActivity(StatsActivity::class.java, intent).setup().get()
+        val listed = DateUtils.formatDateTime(list, stored().single().timestampStart, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)
+        assertTrue(waitFor { texts(list.window.decorView).any { listed in it } })
+    }
+
+    @Test
+    fun pickedDayKeepsTheStoredTimeOfDay() {
+        val trip = Trip().apply {
+            vehicleId = vehicle.id; title = "Commute"; isManual = true
+            timestampStart = stamp(2023, Calendar.NOVEMBER, 14, 8, 30); timestampEnd = stamp(2023, Calendar.NOVEMBER, 14, 9, 15)
+        }
+        trips.save(trip).blockingAwait()
+        val activity = open(stored().single())
+        pickDate(activity, "TRIP_END_LOC_TAG", 2023, Calendar.NOVEMBER, 20)
+        save(activity)
+
+        assertTrue(waitFor { stored().single().timestampEnd != trip.timestampEnd })
+        assertEquals(listOf(trip.timestampStart, stamp(2023, Calendar.NOVEMBER, 20, 9, 15)), stored().single().let { listOf(it.timestampStart, it.timestampEnd) })
+    }
+
+    @Test
+    fun storedTripsTagsAreShownAndKept() {
+        val trip = Trip().apply { vehicleId = vehicle.id; title = "Client visit"; isManual = true; putTag(Tag("work", true)); putTag(Tag("client", true)) }
+        trips.save(trip).blockingAwait()
+        val activity = open(stored().single())
+        // each tag has its row, showing the tag's name
+        assertTrue(waitFor { listOf("client", "work").all { name -> field(activity, { it.id() == name }, R.id.trip_form_place)?.text?.toString() == name } })
+        field(activity, { it is ItemImpl }, R.id.trip_form_value)!!.setText("Client visit 2")
+        save(activity)
+
+        assertTrue(waitFor { stored().single().title == "Client visit 2" })
+        assertEquals(setOf("client", "work"), stored().single().tags.values.map { it.name }.toSet())
+    }
+
+    @Test
+    fun pauseOfAnEditedTripKeepsItsTimePlaceAndReading() {
+        val pause = Trip.Pause().apply { timestampStart = stamp(2023, Calendar.NOVEMBER, 14, 10, 0); timestampEnd = stamp(2023, Calendar.NOVEMBER, 14, 10, 20); mileage = 1100.0; location = TorraTro(name = "Cafe") }
+        val trip = Trip().apply { vehicleId = vehicle.id; title = "Tour"; mileageStart = 1000.0; mileageEnd = 1200.0; pauses["p1"] = pause }
+        trips.save(trip).blockingAwait()
+        val activity = open(stored().single())
+        // the pause row (between the start and end rows) shows the pause's place and date
+        assertTrue(waitFor { field(activity, location("p1"), R.id.trip_form_place)?.text?.toString() == "Cafe" })
+        assertEquals(DateUtils.formatDateTime(activity, pause.timestampStart, DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH),
+            view<TextView>(activity, location("p1"), R.id.trip_form_date)!!.text.toString())
+        field(activity, { it is ItemImpl }, R.id.trip_form_value)!!.setText("Tour 2")
+        save(activity)
+
+        assertTrue(waitFor { stored().single().title == "Tour 2" })
+        val kept = stored().single().pauses.getValue("p1")
+        assertEquals(listOf<Any>(pause.timestampStart, pause.timestampEnd, 1100.0, "Cafe"), listOf<Any>(kept.timestampStart, kept.timestampEnd, kept.mileage, kept.location.name))
+    }
+
+    private fun stamp(year: Int, month: Int, day: Int, hour: Int = 0, minute: Int = 0) =
+        Calendar.getInstance().apply { clear(); set(year, month, day, hour, minute) }.timeInMillis
+
+    private fun texts(view: View): List<String> = (if (view is TextView) listOf(view.text.toString()) else emptyList()) +
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
 }

@@ -1,0 +1,109 @@
+package app.bill.edit
+
+import android.app.DatePickerDialog
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import app.recurrence.Recurrence
+import app.recycler.BaseViewHolder
+import app.recycler.ListItem
+import java.text.DateFormat
+import java.text.ParseException
+import java.util.Calendar
+import java.util.Date
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.common.bindEditText
+import pl.taltaza.motolog.common.model.bill.BillItem
+import pl.taltaza.motolog.common.model.tag.Tag
+
+// the bill form's row (the rows its lost refresh sources and BillEditBinder/BillEditSection gave are lost):
+// the first bill item's name, amount and categories, the bill's date, mileage, note and repeat rule.
+class BillFormItem : ListItem {
+    override fun isSameItem(other: ListItem): Boolean = true
+
+    override fun dispatchFunction(): Function1<*, *> = { parent: ViewGroup ->
+        BillFormRowHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_bill_form, parent, false))
+    }
+
+    override val layoutResId: Int
+        get() = R.layout.item_bill_form
+}
+
+/**
+ * binds [BillFormItem]'s fields to the screen's [BillEditPresenter]: the bill model, the date subject
+ * (subjectForTag("")) and the repeat rule (dateSubject, a Recurrence and its rule), as the fill form's row does.
+ */
+class BillFormRowHolder(view: View) : BaseViewHolder(view) {
+
+    lateinit var presenter: BillEditPresenter
+
+    val name: EditText = view.findViewById(R.id.bill_edit_name)!!
+    val price: EditText = view.findViewById(R.id.bill_edit_price)!!
+    val tags: EditText = view.findViewById(R.id.bill_edit_tags)!!
+    val date: TextView = view.findViewById(R.id.bill_edit_date)!!
+    val mileage: EditText = view.findViewById(R.id.bill_edit_mileage)!!
+    val note: EditText = view.findViewById(R.id.bill_edit_note)!!
+    val recurrence: Spinner = view.findViewById(R.id.bill_edit_recurrence)!!
+
+    override fun attachActivity(component: ComponentHolder) {
+        presenter = (component as UiComponent).get(BillEditPresenter::class.java) as BillEditPresenter
+    }
+
+    private fun parse(text: String): Double = try {
+        presenter.decimalFormatProvider.decimalFormat(4).parse(text.trim())?.toDouble() ?: 0.0
+    } catch (e: ParseException) {
+        0.0
+    }
+
+    private fun format(value: Double) = if (value <= 0) "" else presenter.decimalFormatProvider.decimalFormat(2, false).format(value)
+
+    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+        val p = presenter
+        val bill = p.bill
+        // a bill keeps its items; a new bill has the one made for the vehicle's currency.
+        val item = bill.billItems.firstOrNull() ?: BillItem().also { bill.billItems.add(it) }
+        // The stored values are shown once; what the user types then goes to the bill.
+        name.setText(item.name)
+        price.setText(format(item.price))
+        tags.setText(item.categoryTagsAsCommaSeparatedString)
+        mileage.setText(format(bill.mileage))
+        note.setText(bill.note)
+        name.bindEditText(autoDisposeOnRecycle()) { item.name = it }
+        price.bindEditText(autoDisposeOnRecycle()) { item.price = parse(it) }
+        tags.bindEditText(autoDisposeOnRecycle()) { text ->
+            item.tags.clear()
+            text.split(",").map { it.trim() }.filter { it.isNotEmpty() }.forEach { item.putTag(Tag(it, true)) }
+        }
+        mileage.bindEditText(autoDisposeOnRecycle()) { bill.mileage = parse(it) }
+        note.bindEditText(autoDisposeOnRecycle()) { bill.note = it }
+        // the date goes to the presenter's date subject, which save writes to the bill.
+        val dateSubject = p.subjectForTag("")
+        dateSubject.map { DateFormat.getDateInstance().format(Date(it as Long)) }
+            .`as`(autoDisposeOnRecycle<String>())
+            .subscribe { date.text = it }
+        date.setOnClickListener {
+            val cal = Calendar.getInstance().apply { timeInMillis = dateSubject.value as Long? ?: System.currentTimeMillis() }
+            DatePickerDialog(itemView.context, { _, y, m, d -> cal.set(y, m, d); dateSubject.onNext(cal.timeInMillis) },
+                cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show()
+        }
+        // the repeat rule: one of the Recurrence values (CUSTOM keeps the bill's rule).
+        val rules = Recurrence.values()
+        recurrence.adapter = ArrayAdapter(itemView.context, android.R.layout.simple_spinner_item,
+            rules.map { it.name.lowercase().replaceFirstChar(Char::uppercase) })
+        p.dateSubject.take(1).subscribe { recurrence.setSelection((it.first as Recurrence).ordinal) }
+        recurrence.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
+                if (p.dateSubject.value?.first != rules[position]) p.dateSubject.onNext(rules[position] to p.dateSubject.value?.second)
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
+    }
+}
