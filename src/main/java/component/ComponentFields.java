@@ -167,4 +167,11 @@ public abstract class ComponentFields {
     public Provider<app.billing.PlanMarker> planMarker;
     public Provider<app.user2.AuthStateHolder> clockSource;
     public Provider<app.fuel.ActivityNavigator> billingRepository;
+    // s8 h4
+    public Provider<app.stats2.TripStatsStore> tripStatsStoreProvider;
+    public Provider<app.stats2.ReportStatsStore> reportStatsStoreProvider;
+    public Provider<app.stats2.FuelStatsStore> fuelStatsStoreProvider;
+    // s8 h5
+    public Provider<tripreport.ReportEvents> reportEventsProvider;
+    public Provider<tripreport.ReportActions> reportActionsProvider;
 }

@@ -142,6 +142,14 @@ public final class Implementations {
         bind(locationpicker.MapItemDispatcher.class, locationpicker.MotoLocationPickerPresenter.class);
         // s6 h7
         bind(app.ui.actions.RowHolder.class, app.ui.actions.TimelineReminderItemPresenter.class);
+        // s8 h4
+        bind(app.stats2.TripStatsStore.class, app.stats2.FinancesReportFilter.class);
+        bind(app.stats2.ReportStatsStore.class, app.stats2.TripReportFilter.class);
+        bind(app.stats2.FuelStatsStore.class, app.stats2.RegionReportFilter.class);
+        // s8 h7
+        bind(app.auth.phone.PhoneAuthPresenter.class, app.auth.phone.PhoneAuthPresenterImpl.class);
+        // s8 h5
+        bind(tripreport.ReportEvents.class, tripreport.TripReportEditPresenter.class);
     }
 
     private Implementations() {

@@ -5,10 +5,11 @@ import app.recycler.ListItem
 import app.changelog.setDoneActionListener
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import autodispose2.autoDispose
-import com.jakewharton.rxbinding4.view.clicks
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.Observables
+import android.widget.EditText
+import app.binding.ConstraintQuadBinding
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
 import pl.taltaza.motolog.app.ui.common.bindEditText
 import pl.taltaza.motolog.app.ui.common.bindStringSubject
 import javax.inject.Inject
@@ -31,25 +32,24 @@ class RatePrimaryViewHolder(val binding: ConstraintQuadBinding) : BaseViewHolder
     override fun setItem(item: ListItem) {
         this.item = item
         if (item is RatePrimaryItem) {
-            binding.middleView.setDoneActionListener()
+            (binding.middleView as EditText).setDoneActionListener()
             Observables.combineLatest(
                 (presenter as TripReportDefPresenter).observeRates(),
-                Observable.just((presenter as TripReportDefPresenter).utils.distanceUnit())
+                Observable.just((presenter as TripReportDefPresenter).utils.distanceUnitLabel())
             )
-                    .autoDispose(scope())
+                    .`as`(autoDisposeScope())
                     .subscribe { binding.setVisibility(presenter) }
             // Typed text goes to updateRateValue. observeTagRate writes the stored value back into
             // the same field.
-            binding.middleView.bindEditText(scope()) { text ->
+            (binding.middleView as EditText).bindEditText(autoDisposeScope()) { text ->
                 (presenter as TripReportDefPresenter).updateRateValue(item.tagRateUuid, item.rateUuid, text)
             }
             (presenter as TripReportDefPresenter).observeTagRate(item.tagRateUuid, item.rateUuid)
-                    .bindStringSubject(binding.middleView, scope())
+                    .bindStringSubject(binding.middleView as EditText, autoDisposeScope())
 
             // Removal uses the same tagRateUuid and rateUuid pair that identifies the item.
-            binding.topView
-                    .clicks()
-                    .autoDispose(scope())
+            RxView.clicks(binding.topView)
+                    .`as`(autoDisposeScope())
                     .subscribe { presenter.removeRate(item.tagRateUuid, item.rateUuid) }
         }
     }

@@ -3,6 +3,8 @@ package tripreport;
 import pl.taltaza.motolog.app.ui.common.ModelPresenter;
 
 /**
- * Marker type that adds nothing to ModelPresenter.
+ * The fiscal screen's presenter (FiscalEditPresenter); the rate rows remove their rate through it.
  */
-public interface ReportActions extends ModelPresenter {}
+public interface ReportActions extends ModelPresenter {
+  void removeRate(String tagRateUuid, String rateUuid);
+}

@@ -2,8 +2,12 @@ package tripreport
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.SearchFieldBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
+import pl.taltaza.motolog.app.R
 
 class TextFieldOneItem : ListItem {
     /**
@@ -16,8 +20,8 @@ class TextFieldOneItem : ListItem {
     }
 
     override val factory: (ViewGroup) -> BaseViewHolder
-        get() = { parent -> TextFieldOneViewHolder(SearchFieldBinding.inflate(LayoutInflater.from(parent.context), parent, false)) }
+        get() = { parent -> LayoutInflater.from(parent.context).inflate(R.layout.recycler_edit_trip_report_title_viewholder, parent, false).let { v -> TextFieldOneViewHolder(SearchFieldBinding(v as ConstraintLayout, v.findViewById<AppCompatEditText>(R.id.editText)!!, 0)) } }
 
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = R.layout.recycler_edit_trip_report_title_viewholder
 }

@@ -1,6 +1,9 @@
 package tripreport
 
+import app.binding.SearchFieldBinding
 import app.recycler.BaseViewHolder
+import io.reactivex.Observable
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import app.recycler.ListItem
 import app.changelog.setDoneActionListener
 import app.di2.ComponentHolder
@@ -25,10 +28,10 @@ class TextFieldOneViewHolder(val binding: SearchFieldBinding) : BaseViewHolder(b
             binding.editText.setDoneActionListener()
             // Two-way binding: typed text goes to title, and title emissions are written back into
             // the same field.
-            binding.editText.bindEditText(scope()) { text ->
+            binding.editText.bindEditText(autoDisposeScope()) { text ->
                 (presenter as TripReportEditPresenter).title.onNext(text.toString())
             }
-            (presenter as TripReportEditPresenter).title.bindStringSubject(binding.editText, scope())
+            Observable.fromPublisher((presenter as TripReportEditPresenter).title.toFlowable(BackpressureStrategy.LATEST)).bindStringSubject(binding.editText, autoDisposeScope())
         }
     }
 }

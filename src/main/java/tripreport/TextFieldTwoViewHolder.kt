@@ -1,6 +1,9 @@
 package tripreport
 
+import app.binding.SearchFieldBinding
 import app.recycler.BaseViewHolder
+import io.reactivex.Observable
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import app.recycler.ListItem
 import app.changelog.setDoneActionListener
 import app.di2.ComponentHolder
@@ -24,10 +27,10 @@ class TextFieldTwoViewHolder(val binding: SearchFieldBinding) : BaseViewHolder(b
             binding.editText.setDoneActionListener()
             // Two-way binding: typed text goes to totalText, and totalText emissions are written
             // back into the same field.
-            binding.editText.bindEditText(scope()) { text ->
+            binding.editText.bindEditText(autoDisposeScope()) { text ->
                 (presenter as TripReportEditPresenter).totalText.onNext(text.toString())
             }
-            (presenter as TripReportEditPresenter).totalText.bindStringSubject(binding.editText, scope())
+            Observable.fromPublisher((presenter as TripReportEditPresenter).totalText.toFlowable(BackpressureStrategy.LATEST)).bindStringSubject(binding.editText, autoDisposeScope())
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 
 import app.di.factory.TripReportRepository
 import app.fuel.UnitFormatter
+import app.recycler.ListItem
 import app.report.VehicleField
 
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -24,7 +25,7 @@ class TripReportEditPresenter @Inject constructor(
     decimalFormatProvider: NumberFormatCache,
     utils: UnitFormatter,
     context: Context
-) : BasePresenter() {
+) : BasePresenter(), ReportEvents {
 
     val currencyFormatProvider: CurrencyFormatCache
     val reportDao: TripReportRepository
@@ -97,5 +98,8 @@ class TripReportEditPresenter @Inject constructor(
         totalText.onNext(report.totalText)
         columns.onNext(report.columns.toMutableList())
     }
+
+    // the form's rows (the lost item factory's createItems): the title, one per column of the definition, the total
+    fun createItems(columns: List<Column>): List<ListItem> = listOf(TextFieldOneItem()) + columns.map { ReportColumnItem(it) } + TextFieldTwoItem()
 
 }

@@ -6,6 +6,7 @@ import app.bill3.BillDetailMapper
 import app.changelog.getDateRangeLabel
 import app.dal.fill.FillRepository
 import app.finance.FinanceSummaryBuilder
+import app.finance.StatGroup
 import app.finance.StatGroupElemCenteredMessageItem
 import app.finance.StatGroupElemItem
 import app.fuel.PreferenceStore
@@ -20,7 +21,9 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
-import io.reactivex.functions.Function4
+import io.reactivex.functions.Function5
+import app.di.factory.TripReportRepository
+import pl.taltaza.motolog.common.model.report.TripReportDef
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.CurrencyFormatCache
@@ -43,7 +46,8 @@ class StatsModelProvider @Inject constructor(
     private val statsRowFactory: StatsRowFactory,
     private val financeSummaryBuilder: FinanceSummaryBuilder,
     private val vehicleDetHolder: VehicleDetHolder,
-    private val currencyFormatProvider: CurrencyFormatCache
+    private val currencyFormatProvider: CurrencyFormatCache,
+    private val tripReportRepository: TripReportRepository
 ) {
     /** The groups shown (ids of StatGroup.groupOrder), their titles and the cards giving their figures. */
     private val groups = listOf(
@@ -60,21 +64,22 @@ class StatsModelProvider @Inject constructor(
             Function3 { fuel: StatPeriod, bills: StatPeriod, costs: StatPeriod -> listOf(fuel, bills, costs) })
         return Flowable.combineLatest(
             fillRepository.observeItems(vehicle.id), billDetailMapper.observeBills(vehicle), (tripDetHolder as TripDetailsHolder).tripDetailsStream,
-            periods.toFlowable(BackpressureStrategy.LATEST),
-            Function4 { fills: List<Fill>, bills: List<BillDetail>, trips: List<TripDet>, statPeriods: List<StatPeriod> ->
-                groups.zip(statPeriods).flatMap { (group, period) -> buildGroup(vehicle, group.first, group.second, group.third, period, fills, bills, trips) }
+            periods.toFlowable(BackpressureStrategy.LATEST), tripReportRepository.createTripReport(vehicle),
+            Function5 { fills: List<Fill>, bills: List<BillDetail>, trips: List<TripDet>, statPeriods: List<StatPeriod>, def: TripReportDef ->
+                groups.zip(statPeriods).flatMap { (group, period) -> buildGroup(vehicle, group.first, group.second, group.third, period, fills, bills, trips, def.fiscalYearStartInUtc) }
             })
     }
 
     private fun buildGroup(vehicle: Vehicle, id: String, titleRes: Int, defs: List<StatCardFactories>, period: StatPeriod,
-                           fills: List<Fill>, bills: List<BillDetail>, trips: List<TripDet>): List<ListItem> {
-        period.updateFromTo(vehicle.purchaseDate, 0L, period.from, period.to)
+                           fills: List<Fill>, bills: List<BillDetail>, trips: List<TripDet>, fiscalStart: Long): List<ListItem> {
+        period.updateFromTo(vehicle.purchaseDate, fiscalStart, period.from, period.to)
         val periodFills = fills.filter { it.date in period.from..period.to }
         val units = vehicleDetHolder.statUnits()
         val costs = financeSummaryBuilder.buildSummaries(context, vehicle, periodFills, bills.filter { it.bill.date in period.from..period.to },
             trips.filter { it.trip.timestampStart in period.from..period.to }, period.from, period.to)
         val calculated = statsRowFactory.buildStatsRows(vehicle, periodFills.sortedWith(compareByDescending<Fill> { it.mileage }.thenByDescending { it.date }), units)
-        val header = StatGroupElemItem(id, context.getString(titleRes), "", null, period.periodType.getDateRangeLabel(context), true)
+        val header = StatGroupElemItem(id, context.getString(titleRes), "", null, period.periodType.getDateRangeLabel(context), true,
+            StatGroup(id, 0, 0, context.getString(titleRes), period, emptyList()))
         // fills that close no consumption segment in the period leave the fuel group without figures
         if (id == "FUEL" && calculated.isEmpty()) return listOf(header, StatGroupElemCenteredMessageItem(context.getString(R.string.stat_group_not_enough_data)))
         return listOf(header) + defs.mapNotNull { it.simpleStatItemProvider(DisplaySettingsElem(it, true), calculated, units, vehicle, costs, currencyFormatProvider, context, rxPref) }

@@ -25,7 +25,8 @@ class DispatchFunction(@JvmField val kind: Int) : (Any?) -> Any { // the items n
     override fun invoke(p: Any?): Any {
         return when (kind) {
             // Holder factories of list items: the row is inflated in its parent.
-            // 9 built TripFilterViewHolder (FormBinding), which stays out (RxJava 3 generation).
+            // 9 builds TripFilterViewHolder (FormBinding), the trip list's filter row.
+            9 -> app.report.trip.TripFilterViewHolder(app.binding.FormBinding.bind(LayoutInflater.from((p as ViewGroup).context).inflate(R.layout.item_trip_list_filter_trip, p, false)))
             20 -> {
                 val parent = p as ViewGroup
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.send_new_enter_email_address_item, parent, false)

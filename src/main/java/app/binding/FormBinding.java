@@ -24,78 +24,78 @@ public final class FormBinding implements ViewBinding {
      * toggleButton9.
      */
     @NonNull
-    public final Button firstButton;
+    public final Button applyButton;
     @NonNull
-    public final ToggleButton firstToggle;
+    public final ToggleButton dayMon;
     @NonNull
-    public final EditText firstEdit;
+    public final EditText durationFromHours;
     @NonNull
-    public final SwitchCompat firstSwitch;
+    public final SwitchCompat durationSwitch;
     @NonNull
-    public final LinearLayout firstLayout;
+    public final LinearLayout durationGroup;
     @NonNull
-    public final EditText thirdEdit;
+    public final EditText durationToHours;
     @NonNull
-    public final EditText fourthEdit;
+    public final EditText durationToMinutes;
     @NonNull
-    public final EditText fifthEdit;
+    public final EditText distanceFromEdit;
     @NonNull
-    public final EditText sixthEdit;
+    public final EditText distanceToEdit;
 
     @NonNull
-    public final LinearLayout secondLayout;
+    public final LinearLayout distanceGroup;
     @NonNull
-    public final EditText seventhEdit;
+    public final EditText maxSpeedFromEdit;
     @NonNull
-    public final ToggleButton thirdToggle;
+    public final ToggleButton dayWed;
     @NonNull
-    public final EditText eighthEdit;
+    public final EditText maxSpeedToEdit;
     @NonNull
-    public final ToggleButton fourthToggle;
+    public final ToggleButton dayThu;
     @NonNull
-    public final SwitchCompat fourthSwitch;
+    public final SwitchCompat routeTrackingSwitch;
     @NonNull
-    public final LinearLayout thirdLayout;
+    public final LinearLayout maxSpeedGroup;
     @NonNull
-    public final LinearLayout fourthLayout;
+    public final LinearLayout routeTrackingGroup;
     @NonNull
-    public final Spinner spinner;
+    public final Spinner statPeriodSpinner;
     @NonNull
-    public final ToggleButton sixthToggle;
+    public final ToggleButton daySat;
     @NonNull
-    public final SwitchCompat fifthSwitch;
+    public final SwitchCompat maxSpeedTrackingSwitch;
     @NonNull
-    public final LinearLayout fifthLayout;
+    public final LinearLayout maxSpeedTrackingGroup;
     @NonNull
-    public final ShowAllMultiAutoCompleteTextView firstAutoComplete;
+    public final ShowAllMultiAutoCompleteTextView withTagsText;
     @NonNull
-    public final SwitchCompat sixthSwitch;
+    public final SwitchCompat withTagsSwitch;
     @NonNull
-    public final LinearLayout sixthLayout;
+    public final LinearLayout withTagsGroup;
     @NonNull
-    public final ShowAllMultiAutoCompleteTextView secondAutoComplete;
+    public final ShowAllMultiAutoCompleteTextView withoutTagsText;
     @NonNull
-    public final Button secondButton;
+    public final Button resetButton;
     @NonNull
-    public final ToggleButton secondToggle;
+    public final ToggleButton dayTue;
     @NonNull
-    public final ToggleButton ninthToggle;
+    public final ToggleButton maxSpeedTrackingButton;
     @NonNull
-    public final ToggleButton fifthToggle;
+    public final ToggleButton dayFri;
     @NonNull
-    public final SwitchCompat secondSwitch;
+    public final SwitchCompat distanceSwitch;
     @NonNull
-    public final EditText secondEdit;
+    public final EditText durationFromMinutes;
     @NonNull
-    public final SwitchCompat thirdSwitch;
+    public final SwitchCompat maxSpeedSwitch;
     @NonNull
-    public final LinearLayout seventhLayout;
+    public final LinearLayout withoutTagsGroup;
     @NonNull
-    public final ToggleButton seventhToggle;
+    public final ToggleButton daySun;
     @NonNull
-    public final SwitchCompat seventhSwitch;
+    public final SwitchCompat withoutTagsSwitch;
     @NonNull
-    public final ToggleButton eighthToggle;
+    public final ToggleButton routeTrackingButton;
     /**
      * cardRoot is the only view getRoot returns.
      */
@@ -112,42 +112,42 @@ public final class FormBinding implements ViewBinding {
      */
     public FormBinding(@NonNull CardView cardView, @NonNull Button button, @NonNull Button button2, @NonNull ToggleButton toggleButton, @NonNull ToggleButton toggleButton2, @NonNull ToggleButton toggleButton3, @NonNull ToggleButton toggleButton4, @NonNull ToggleButton toggleButton5, @NonNull ToggleButton toggleButton6, @NonNull ToggleButton toggleButton7, @NonNull EditText editText, @NonNull SwitchCompat switchCompat, @NonNull EditText editText2, @NonNull LinearLayout linearLayout, @NonNull EditText editText3, @NonNull EditText editText4, @NonNull EditText editText5, @NonNull EditText editText6, @NonNull SwitchCompat switchCompat2, @NonNull LinearLayout linearLayout2, @NonNull EditText editText7, @NonNull SwitchCompat switchCompat3, @NonNull EditText editText8, @NonNull ToggleButton toggleButton8, @NonNull SwitchCompat switchCompat4, @NonNull LinearLayout linearLayout3, @NonNull LinearLayout linearLayout4, @NonNull Spinner spinner, @NonNull ToggleButton toggleButton9, @NonNull SwitchCompat switchCompat5, @NonNull LinearLayout linearLayout5, @NonNull ShowAllMultiAutoCompleteTextView showAllMultiAutoCompleteTextView, @NonNull SwitchCompat switchCompat6, @NonNull LinearLayout linearLayout6, @NonNull ShowAllMultiAutoCompleteTextView showAllMultiAutoCompleteTextView2, @NonNull SwitchCompat switchCompat7, @NonNull LinearLayout linearLayout7, @NonNull LinearLayout linearLayout8) {
         this.cardRoot = cardView;
-        this.firstButton = button;
-        this.secondButton = button2;
-        this.firstToggle = toggleButton;
-        this.secondToggle = toggleButton2;
-        this.thirdToggle = toggleButton3;
-        this.fourthToggle = toggleButton4;
-        this.fifthToggle = toggleButton5;
-        this.sixthToggle = toggleButton6;
-        this.seventhToggle = toggleButton7;
-        this.firstEdit = editText;
-        this.firstSwitch = switchCompat;
-        this.secondEdit = editText2;
-        this.firstLayout = linearLayout;
-        this.thirdEdit = editText3;
-        this.fourthEdit = editText4;
-        this.fifthEdit = editText5;
-        this.sixthEdit = editText6;
-        this.secondSwitch = switchCompat2;
-        this.secondLayout = linearLayout2;
-        this.seventhEdit = editText7;
-        this.thirdSwitch = switchCompat3;
-        this.eighthEdit = editText8;
-        this.eighthToggle = toggleButton8;
-        this.fourthSwitch = switchCompat4;
-        this.thirdLayout = linearLayout3;
-        this.fourthLayout = linearLayout4;
-        this.spinner = spinner;
-        this.ninthToggle = toggleButton9;
-        this.fifthSwitch = switchCompat5;
-        this.fifthLayout = linearLayout5;
-        this.firstAutoComplete = showAllMultiAutoCompleteTextView;
-        this.sixthSwitch = switchCompat6;
-        this.sixthLayout = linearLayout6;
-        this.secondAutoComplete = showAllMultiAutoCompleteTextView2;
-        this.seventhSwitch = switchCompat7;
-        this.seventhLayout = linearLayout7;
+        this.applyButton = button;
+        this.resetButton = button2;
+        this.dayMon = toggleButton;
+        this.dayTue = toggleButton2;
+        this.dayWed = toggleButton3;
+        this.dayThu = toggleButton4;
+        this.dayFri = toggleButton5;
+        this.daySat = toggleButton6;
+        this.daySun = toggleButton7;
+        this.durationFromHours = editText;
+        this.durationSwitch = switchCompat;
+        this.durationFromMinutes = editText2;
+        this.durationGroup = linearLayout;
+        this.durationToHours = editText3;
+        this.durationToMinutes = editText4;
+        this.distanceFromEdit = editText5;
+        this.distanceToEdit = editText6;
+        this.distanceSwitch = switchCompat2;
+        this.distanceGroup = linearLayout2;
+        this.maxSpeedFromEdit = editText7;
+        this.maxSpeedSwitch = switchCompat3;
+        this.maxSpeedToEdit = editText8;
+        this.routeTrackingButton = toggleButton8;
+        this.routeTrackingSwitch = switchCompat4;
+        this.maxSpeedGroup = linearLayout3;
+        this.routeTrackingGroup = linearLayout4;
+        this.statPeriodSpinner = spinner;
+        this.maxSpeedTrackingButton = toggleButton9;
+        this.maxSpeedTrackingSwitch = switchCompat5;
+        this.maxSpeedTrackingGroup = linearLayout5;
+        this.withTagsText = showAllMultiAutoCompleteTextView;
+        this.withTagsSwitch = switchCompat6;
+        this.withTagsGroup = linearLayout6;
+        this.withoutTagsText = showAllMultiAutoCompleteTextView2;
+        this.withoutTagsSwitch = switchCompat7;
+        this.withoutTagsGroup = linearLayout7;
         this.eighthLayout = linearLayout8;
     }
 
@@ -155,5 +155,24 @@ public final class FormBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return this.cardRoot;
+    }
+
+    // the period's range text, and the binding of layout item_trip_list_filter_trip
+    public android.widget.TextView statePeriodTxt;
+
+    @NonNull
+    public static FormBinding bind(@NonNull View v) {
+        FormBinding b = new FormBinding((CardView) v, v.findViewById(pl.taltaza.motolog.app.R.id.applyButton), v.findViewById(pl.taltaza.motolog.app.R.id.resetButton),
+                v.findViewById(pl.taltaza.motolog.app.R.id.dayMon), v.findViewById(pl.taltaza.motolog.app.R.id.dayTue), v.findViewById(pl.taltaza.motolog.app.R.id.dayWed), v.findViewById(pl.taltaza.motolog.app.R.id.dayThu),
+                v.findViewById(pl.taltaza.motolog.app.R.id.dayFri), v.findViewById(pl.taltaza.motolog.app.R.id.daySat), v.findViewById(pl.taltaza.motolog.app.R.id.daySun),
+                v.findViewById(pl.taltaza.motolog.app.R.id.durationFromHours), v.findViewById(pl.taltaza.motolog.app.R.id.durationSwitch), v.findViewById(pl.taltaza.motolog.app.R.id.durationFromMinutes), v.findViewById(pl.taltaza.motolog.app.R.id.durationGroup),
+                v.findViewById(pl.taltaza.motolog.app.R.id.durationToHours), v.findViewById(pl.taltaza.motolog.app.R.id.durationToMinutes), v.findViewById(pl.taltaza.motolog.app.R.id.distanceFromEdit), v.findViewById(pl.taltaza.motolog.app.R.id.distanceToEdit),
+                v.findViewById(pl.taltaza.motolog.app.R.id.distanceSwitch), v.findViewById(pl.taltaza.motolog.app.R.id.distanceGroup), v.findViewById(pl.taltaza.motolog.app.R.id.maxSpeedFromEdit), v.findViewById(pl.taltaza.motolog.app.R.id.maxSpeedSwitch),
+                v.findViewById(pl.taltaza.motolog.app.R.id.maxSpeedToEdit), v.findViewById(pl.taltaza.motolog.app.R.id.routeTrackingButton), v.findViewById(pl.taltaza.motolog.app.R.id.routeTrackingSwitch), v.findViewById(pl.taltaza.motolog.app.R.id.maxSpeedGroup),
+                v.findViewById(pl.taltaza.motolog.app.R.id.routeTrackingGroup), v.findViewById(pl.taltaza.motolog.app.R.id.statPeriodSpinner), v.findViewById(pl.taltaza.motolog.app.R.id.maxSpeedTrackingButton), v.findViewById(pl.taltaza.motolog.app.R.id.maxSpeedTrackingSwitch),
+                v.findViewById(pl.taltaza.motolog.app.R.id.maxSpeedTrackingGroup), v.findViewById(pl.taltaza.motolog.app.R.id.withTagsText), v.findViewById(pl.taltaza.motolog.app.R.id.withTagsSwitch), v.findViewById(pl.taltaza.motolog.app.R.id.withTagsGroup),
+                v.findViewById(pl.taltaza.motolog.app.R.id.withoutTagsText), v.findViewById(pl.taltaza.motolog.app.R.id.withoutTagsSwitch), v.findViewById(pl.taltaza.motolog.app.R.id.withoutTagsGroup), v.findViewById(pl.taltaza.motolog.app.R.id.filterFields));
+        b.statePeriodTxt = v.findViewById(pl.taltaza.motolog.app.R.id.statePeriodTxt);
+        return b;
     }
 }

@@ -1,6 +1,12 @@
 package app.changephone2
 
 import app.recycler.ListItem
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.ActionRowBinding
 import pl.taltaza.motolog.app.R
 
 class ChangePhoneNumberItem(val text: String) : ListItem {
@@ -17,5 +23,7 @@ class ChangePhoneNumberItem(val text: String) : ListItem {
     /**
      * Index 0 is the factory case that inflates this item's layout.
      */
-    override fun createFactory() = ItemBinderFactory(0)
+    override fun createFactory(): (Any?) -> Any = { parent -> // ItemBinderFactory(0)'s case (the merged factory stays out)
+        (LayoutInflater.from((parent as ViewGroup).context).inflate(layoutResId, parent, false) as ConstraintLayout).let { ChangePhoneNumberViewHolder(ActionRowBinding(it, it.findViewById<Button>(R.id.phone_result_button)!!, it.findViewById<TextView>(R.id.phone_result_text)!!, 0)) }
+    }
 }

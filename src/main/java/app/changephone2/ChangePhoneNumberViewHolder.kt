@@ -4,14 +4,13 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.binding.ActionRowBinding
-import app.phoneauth.ActionDispatcher
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.auth.phone.PhoneAuthViewModel
+import app.auth.phone.PhoneAuthPresenter
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import app.activity.MainActivityNavigator
-import com.jakewharton.rxbinding4.view.clicks
+import app.fuel.ActivityNavigator as MainActivityNavigator // the navigator billingRepository provides
+import com.jakewharton.rxbinding2.view.RxView
 import javax.inject.Inject
 
 class ChangePhoneNumberViewHolder(
@@ -22,7 +21,7 @@ class ChangePhoneNumberViewHolder(
     lateinit var context: Context
 
     @Inject
-    lateinit var viewModel: PhoneAuthViewModel
+    lateinit var viewModel: PhoneAuthPresenter
 
     @Inject
     lateinit var router: MainActivityNavigator
@@ -48,7 +47,7 @@ class ChangePhoneNumberViewHolder(
             this@ChangePhoneNumberViewHolder.context = context.get()
         }
         with (component.screenComponent) {
-            viewModel = prefsProvider.get()
+            viewModel = get(PhoneAuthPresenter::class.java) as PhoneAuthPresenter // the screen's presenter
         }
         with (component.appComponent) {
             this@ChangePhoneNumberViewHolder.router = billingRepository.get()
@@ -63,8 +62,8 @@ class ChangePhoneNumberViewHolder(
      * when the holder is recycled.
      */
     override fun onViewHolderCreated(parent: ViewGroup, type: Int) {
-        binding.button.clicks()
-                .to(autoDisposeOnRecycle())
-                .subscribe(ActionDispatcher(this, 1))
+        RxView.clicks(binding.button)
+                .`as`(autoDisposeOnRecycle<Any>())
+                .subscribe { activity.finish() } // ActionDispatcher 1 (out)
     }
 }

@@ -4,14 +4,16 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.binding.FormButtonBinding
-import app.phoneauth.ActionDispatcher
+import pl.taltaza.motolog.app.R
+import app.auth.phone.PhoneAuthPresenterImpl
+import com.google.firebase.auth.PhoneAuthProvider
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.auth.phone.PhoneAuthViewModel
+import app.auth.phone.PhoneAuthPresenter
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import app.activity.MainActivityNavigator
-import com.jakewharton.rxbinding4.view.clicks
+import app.fuel.ActivityNavigator as MainActivityNavigator // the navigator billingRepository provides
+import com.jakewharton.rxbinding2.view.RxView
 import javax.inject.Inject
 
 class ChangePhoneSendCurrentEnterCodeViewHolder(
@@ -22,7 +24,7 @@ class ChangePhoneSendCurrentEnterCodeViewHolder(
     lateinit var context: Context
 
     @Inject
-    lateinit var viewModel: PhoneAuthViewModel
+    lateinit var viewModel: PhoneAuthPresenter
 
     @Inject
     lateinit var router: MainActivityNavigator
@@ -49,7 +51,7 @@ class ChangePhoneSendCurrentEnterCodeViewHolder(
             this@ChangePhoneSendCurrentEnterCodeViewHolder.context = context.get()
         }
         with (component.screenComponent) {
-            viewModel = prefsProvider.get()
+            viewModel = get(PhoneAuthPresenter::class.java) as PhoneAuthPresenter // the screen's presenter
         }
         with (component.appComponent) {
             this@ChangePhoneSendCurrentEnterCodeViewHolder.router = billingRepository.get()
@@ -64,8 +66,11 @@ class ChangePhoneSendCurrentEnterCodeViewHolder(
      * when the holder is recycled.
      */
     override fun onViewHolderCreated(parent: ViewGroup, type: Int) {
-        binding.button.clicks()
-                .to(autoDisposeOnRecycle())
-                .subscribe(ActionDispatcher(this, 2))
+        RxView.clicks(binding.button)
+                .`as`(autoDisposeOnRecycle<Any>())
+                .subscribe { // ActionDispatcher 2 (out)
+                    val phonePresenter = viewModel as PhoneAuthPresenterImpl
+                    phonePresenter.currentVerificationId?.let { phonePresenter.verifyCurrentPhone(PhoneAuthProvider.getCredential(it, binding.editText.text.toString())) }
+                }
     }
 }

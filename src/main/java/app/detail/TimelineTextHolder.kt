@@ -40,6 +40,7 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
                 is TripTimelineItem -> (component.get(app.ui.actions.TimelineViewModel::class.java) as app.ui.actions.TimelineViewModel).showDetails(item.tripDet)
                 // a reminder row opens its editor; a long press offers its actions (the reminder list follows both).
                 is ReminderTimelineItem -> reminders().detailClicks.onNext(item.reminderDetail)
+                is PromoCodeItem -> itemView.context.startActivity(android.content.Intent(itemView.context, pl.taltaza.motolog.app.ui.promocode.PromoCodeActivity::class.java)) // the promo card opens the promo code screen (as CardActionConsumer did)
             }
         }
         // a long press on a trip row asks for the trip's menu (the trip list and the timeline follow reportClicks).

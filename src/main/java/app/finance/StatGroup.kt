@@ -1,6 +1,6 @@
 package app.finance
 
-import app.chart.ChartPeriod
+import app.charts.ChartPeriod
 import app.recycler.ListItem
 import app.screen.StatChartData
 import pl.taltaza.motolog.common.model.report.StatPeriod

@@ -7,6 +7,7 @@ import androidx.annotation.LayoutRes
 import app.binding.LinearTripleTextBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
+import app.ui.stats.StatPeriodViewHolder
 import pl.taltaza.motolog.app.R
 
 data class StatGroupElemItem(
@@ -15,7 +16,8 @@ data class StatGroupElemItem(
     val value: String,
     val negative: Boolean? = null,
     val unit: String? = null,
-    val isHeader: Boolean = false
+    val isHeader: Boolean = false,
+    val statGroup: StatGroup? = null // a header's group, its period picked in the popup
 ) : ListItem {
 
     override fun id(): String = id
@@ -37,7 +39,7 @@ data class StatGroupElemItem(
     override fun binder(): (View) -> BaseViewHolder = { parent ->
         // the adapter hands the list; the row is inflated in it
         val binding = LinearTripleTextBinding.bind(LayoutInflater.from(parent.context).inflate(layoutRes(), parent as ViewGroup, false))
-        StatGroupElemViewHolder(
+        (if (statGroup != null) ::StatPeriodViewHolder else ::StatGroupElemViewHolder)(
             if (isHeader) StatGroupElemHeaderItemBindingWrapper(binding)
             else StatGroupElemItemBindingWrapper(binding)
         )

@@ -8,7 +8,7 @@ import app.di2.ComponentHolder
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 
-class StatGroupElemViewHolder(
+open class StatGroupElemViewHolder(
     val viewRefs: ViewRefs
 ) : BaseViewHolder(viewRefs.root) {
 

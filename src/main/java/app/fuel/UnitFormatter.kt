@@ -309,6 +309,10 @@ class UnitFormatter @Inject constructor() {
         return String.format(Locale.US, "%02d", hours)
     }
 
+    // the trip filter's duration fields (hours, minutes) in milliseconds; an empty field counts 0.
+    fun parseDuration(hours: CharSequence, minutes: CharSequence): Long =
+        ((hours.toString().toLongOrNull() ?: 0L) * 60L + (minutes.toString().toLongOrNull() ?: 0L)) * 60000L
+
     fun formatMinutesOfHour(value: Long): String {
         // Minute within the hour, 0..59.
         val minutes = Duration.ofMillis(value).toMinutes() % 60

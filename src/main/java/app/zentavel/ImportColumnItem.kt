@@ -1,9 +1,10 @@
 package app.zentavel
 
-import app.data.ColumnKey
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.data.ImportField as ColumnKey
 import app.fuel2.LabeledValue
 import app.recycler.ListItem
-import app.userroles.ViewMapper
 
 class ImportColumnItem(
         val entryField: ColumnKey,
@@ -19,7 +20,7 @@ class ImportColumnItem(
             entryField == (other as? ImportColumnItem)?.entryField
                     && columnName == (other as? ImportColumnItem)?.columnName
 
-    override fun createViewBinder() = ViewMapper(7)
+    override fun createViewBinder() = { p: ViewGroup -> ImportColumnViewHolder(FragmentImportColumnBinding.inflate(LayoutInflater.from(p.context), p, false)) }
 
     override fun getViewType() = (entryField as Enum<*>).ordinal
 

@@ -8,11 +8,12 @@ import app.changelog.setDoneActionListener
 import app.data.DataType
 import app.di2.ComponentHolder
 import app.di2.UiComponent
+import pl.taltaza.android.arch.dagger.BaseActivity
 import app.di3.ActivityHolder
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.widget.textChanges
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import javax.inject.Inject
 
 /**
@@ -22,7 +23,7 @@ class ImportColumnViewHolder(val binding: FragmentImportColumnBinding) :
         BaseViewHolder(binding.root) {
 
     @Inject lateinit var dataFactory: ActivityHolder
-    @Inject lateinit var importDataPresenter: FeatureSetPlanGroup
+    @Inject lateinit var importDataPresenter: ImportPresenter
     @Inject lateinit var activity: FragmentActivity
 
 
@@ -33,7 +34,7 @@ class ImportColumnViewHolder(val binding: FragmentImportColumnBinding) :
                 nameLayout.hint = item.entryField.displayNameProvider(activity)
                 customLayout.hint = item.entryField.customValueHint
                 val adapter = ArrayAdapter(activity,
-                        R.layout.spinner_simple_item,
+                        android.R.layout.simple_dropdown_item_1line,
                         item.options)
                 with(valueView) {
                     setDoneActionListener()
@@ -50,18 +51,18 @@ class ImportColumnViewHolder(val binding: FragmentImportColumnBinding) :
                 val columnWatcher = ImportFieldWatcher(item, this@ImportColumnViewHolder)
                 // skipInitialValue keeps the text set above from being reported as a user change.
                 // distinctUntilChanged avoids rerunning for the same name.
-                valueView.textChanges()
+                RxTextView.textChanges(valueView)
                         .skipInitialValue()
                         .distinctUntilChanged()
-                        .to(autoDisposeScope())
+                        .`as`(autoDisposeScope<CharSequence>())
                         .subscribe { columnWatcher(it) }
                 // Every custom-text edit goes through ActionDispatcher action 0 to the mode-1
                 // watcher, which stores it in customValues.
-                customView.textChanges()
+                RxTextView.textChanges(customView)
                         .skipInitialValue()
-                        .to(autoDisposeScope())
-                        .subscribe(ActionDispatcher(ImportFieldWatcher(this@ImportColumnViewHolder,
-                                item), 0))
+                        .`as`(autoDisposeScope<CharSequence>())
+                        .subscribe(ImportFieldWatcher(this@ImportColumnViewHolder,
+                                item)::invoke)
                 // Typing is disabled, so a column can be chosen only from the drop-down opened by
                 // clicking the container.
                 with(valueView) {
@@ -72,21 +73,19 @@ class ImportColumnViewHolder(val binding: FragmentImportColumnBinding) :
                     isFocusableInTouchMode = false
                     isCursorVisible = false
                 }
-                container
-                        .clicks()
-                        .to(autoDisposeScope())
-                        .subscribe(
-                                ActionDispatcher(this@ImportColumnViewHolder, 1))
+                RxView.clicks(container)
+                        .`as`(autoDisposeScope<Any>())
+                        .subscribe {
+                                (activity as? BaseActivity)?.hideKeyboard()
+                                valueView.clearFocus()
+                                valueView.showAllSuggestions()
+                                valueView.showDropDown() }
             }
         }
     }
 
     override fun attachActivity(component: ComponentHolder) {
-        with(component as UiComponent) {
-            dataFactory = dataFactoryHolder.get()
-            importDataPresenter = parentComponent.importDataPresenter.get()
-            activity = activityProvide.get()
-        }
+        (component as UiComponent).inject(this)
     }
 
     fun updateFieldState(

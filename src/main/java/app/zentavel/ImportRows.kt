@@ -13,6 +13,7 @@ interface ImportRow : ListItem {
     fun rowText(view: View): CharSequence
     fun onRowClick(view: View) {}
     override fun viewHolderFactory(): Any = { parent: ViewGroup -> ImportRowHolder(parent) }
+    override fun viewType(): Int = -getResourceId() // apart from the mapping rows' field ordinals
 }
 
 class ImportRowHolder(parent: ViewGroup) : BaseViewHolder(

@@ -3,17 +3,18 @@ package app.zentavel
 import android.widget.ArrayAdapter
 import androidx.fragment.app.FragmentActivity
 import app.binding.AutoCompleteRowBinding
-import app.callbacks2.DispatchLambda
 import app.changelog.setDoneActionListener
 import app.data.EntryGroup
 import app.di2.ComponentHolder
 import app.di2.UiComponent
+import optional.OptionalValue
+import pl.taltaza.android.arch.dagger.BaseActivity
 import app.di3.ActivityHolder
 import app.fuel2.LabeledValue
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.widget.textChanges
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import javax.inject.Inject
 
 class ImportTypeViewHolder(val binding: AutoCompleteRowBinding) :
@@ -22,7 +23,7 @@ class ImportTypeViewHolder(val binding: AutoCompleteRowBinding) :
     @Inject
     lateinit var dataFactory: ActivityHolder
     @Inject
-    lateinit var importDataPresenter: FeatureSetPlanGroup
+    lateinit var importDataPresenter: ImportPresenter
     @Inject
     lateinit var activity: FragmentActivity
 
@@ -34,11 +35,11 @@ class ImportTypeViewHolder(val binding: AutoCompleteRowBinding) :
                 // One option per EntryGroup value, labelled with its localized display name.
                 val options = EntryGroup.values()
                         .map {
-                            val name = it.displayNameProvider(activity)
+                            val name = it.displayNameProvider(activity).toString()
                             LabeledValue(it, name, name)
                         }
                 val adapter = ArrayAdapter(activity,
-                        R.layout.spinner_simple_item,
+                        android.R.layout.simple_dropdown_item_1line,
                         options)
                 with(binding) {
                     autoCompleteView.setDoneActionListener()
@@ -53,12 +54,13 @@ class ImportTypeViewHolder(val binding: AutoCompleteRowBinding) :
                     {
                         // skipInitialValue keeps the preset type from being re-reported. Later
                         // changes go to DispatchLambda along with the options list.
-                        textChanges()
+                        RxTextView.textChanges(this)
                                 .skipInitialValue()
-                                .to(autoDisposeScope())
-                                .subscribe(ActionDispatcher(
-                                        DispatchLambda(20, options, this@ImportTypeViewHolder),
-                                        2))
+                                .`as`(autoDisposeScope<CharSequence>())
+                                .subscribe { label -> with(importDataPresenter as ImportViewModel) {
+                                    // A label matching no option falls back to FILL (DispatchLambda 20).
+                                    importForm = options.firstOrNull { label.toString() == it.label }?.value ?: EntryGroup.FILL
+                                    fuelUnitStates.onNext(OptionalValue(importForm)) } }
                         // Typing is disabled, so the choice comes only from the drop-down opened
                         // by clicking secondLayout through action 3.
                         movementMethod = null
@@ -68,11 +70,13 @@ class ImportTypeViewHolder(val binding: AutoCompleteRowBinding) :
                         isFocusableInTouchMode = false
                         isCursorVisible = false
                     }
-                    secondLayout
-                            .clicks()
-                            .to(autoDisposeScope())
-                            .subscribe(
-                                    ActionDispatcher(this@ImportTypeViewHolder, 3))
+                    RxView.clicks(secondLayout)
+                            .`as`(autoDisposeScope<Any>())
+                            .subscribe {
+                                (activity as? BaseActivity)?.hideKeyboard()
+                                autoCompleteView.clearFocus()
+                                autoCompleteView.showAllSuggestions()
+                                autoCompleteView.showDropDown() }
                 }
             }
         }
@@ -82,10 +86,6 @@ class ImportTypeViewHolder(val binding: AutoCompleteRowBinding) :
      * Must run before bind, which reads the lateinit activity and would otherwise throw.
      */
     override fun attachActivity(component: ComponentHolder) {
-        with(component as UiComponent) {
-            dataFactory = dataFactoryHolder.get()
-            importDataPresenter = parentComponent.importDataPresenter.get()
-            activity = activityProvide.get()
-        }
+        (component as UiComponent).inject(this)
     }
 }

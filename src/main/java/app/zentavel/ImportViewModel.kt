@@ -13,6 +13,8 @@ import app.fuel.FuelCategories.FuelQuantityUnit
 import app.fuel.FuelCategories.FuelType
 import app.importer.ImportProcessorProvider
 import app.importer.base.ImportMapper
+import app.importer.base.ImportPreProcessor
+import app.fuel2.LabeledValue
 import app.importer.base.PreProcessResult
 import app.lifecycle.LifecycleObserverBase
 import app.recycler.ListItem
@@ -57,7 +59,8 @@ class ImportViewModel @Inject constructor(
 
     val fieldValues = LinkedHashMap<String, Int>()
 
-    val fuelSubjects = LinkedHashMap<ColumnKey, String?>()
+    val fuelSubjects = LinkedHashMap<ColumnKey, Int>()
+    val customValues = LinkedHashMap<ColumnKey, String>()
     val fieldLabels = LinkedHashMap<ColumnKey, String>()
 
     val items: Observable<List<ListItem>>
@@ -111,12 +114,28 @@ class ImportViewModel @Inject constructor(
                 vehiclesResult,
                 fuelRequiredStates,
                 vehicles,
-                // ImportStateCombiner (the summary and mapping rows) stays out of the build: the targets are the vehicles.
-                Function7<Boolean, Boolean, OptionalValue, OptionalValue, Map<ColumnKey, String>, OptionalValue, List<Vehicle>, List<ListItem>> { _, _, _, _, _, _, targets ->
-                    targets.map { ImportVehicleTargetItem(it) } })
+                // ImportStateCombiner stays out of the build: a file to map (manual) shows its mapping rows while finished, else the targets are the vehicles.
+                Function7<Boolean, Boolean, OptionalValue, OptionalValue, Map<ColumnKey, String>, OptionalValue, List<Vehicle>, List<ListItem>> { _, finished, _, form, names, _, targets ->
+                    if (finished) mappingRows(form.orNull() as EntryGroup?, names) else targets.map { ImportVehicleTargetItem(it) } })
     }
 
     val events: PublishSubject<Any> = PublishSubject.create()
+
+    /** The manual file's mapping form (ImportStateCombiner's finished branch): its columns, the entry type, a row per field, confirm. */
+    fun mappingRows(f: EntryGroup?, names: Map<ColumnKey, String>): List<ListItem> {
+        val other = context.getString(2131951828) + "\u2026"
+        val options = arrayListOf(LabeledValue(ImportColumnViewHolder.FIELD_VALUE_SPECIFY_OWN, other, other), LabeledValue(ImportColumnViewHolder.FIELD_VALUE_DO_NOT_USE, "", ""))
+        fieldValues.forEach { (name, index) -> options.add(LabeledValue(index, name, name)) }
+        val rows = f?.entryFields.orEmpty().map { ImportColumnItem(it, names[it], customValues[it], options) }
+        return listOf(ImportTextItem(fieldValues.keys.joinToString(", ")), ImportTypeItem(f)) + rows + (if (rows.isEmpty()) emptyList() else listOf(ImportEntryFieldConfirmItem()))
+    }
+
+    /** The mapping is confirmed: the file is read with it and the targets follow. */
+    override fun onConfirmClick() {
+        val mapper = ImportMapper(importForm, LinkedHashMap<Any, Int>(fuelSubjects), LinkedHashMap<Any, String>(customValues))
+        finished.onNext(false)
+        fuelTypeStates.onNext(OptionalValue(importProcessorProvider.selectProcessor(importResult.value as ImportSource).readStats(fileName.value!!, mapper)))
+    }
 
     fun fuelTypeSubject(fuelName: String): BehaviorSubject<FuelType> {
         // getOrPut creates one subject per fuel name on first access, starting at PB. Later calls
@@ -168,6 +187,9 @@ class ImportViewModel @Inject constructor(
             context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
             fileName.onNext(file.path)
             val processor = importProcessorProvider.selectProcessor(importResult.value as ImportSource)
+            // A file whose columns the user maps (manual) first shows the mapping form.
+            (processor as? ImportPreProcessor)?.preProcess(file.path)?.takeIf { it.isRecordMappingRequired }?.let {
+                @Suppress("UNCHECKED_CAST") fieldValues.putAll(it.columnNamesToIndices as Map<String, Int>); finished.onNext(true) }
             fuelTypeStates.onNext(OptionalValue(processor.readStats(file.path, ImportMapper())))
         } catch (e: Exception) {
             fuelRequiredStates.onNext(OptionalValue(e))

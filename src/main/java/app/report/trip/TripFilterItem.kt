@@ -6,8 +6,8 @@ import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.common.model.report.TripFilter
 
 class TripFilterItem(
-    private val name: String?,
-    private val tripFilter: TripFilter
+    val name: String,
+    val tripFilter: TripFilter
 ) : ListItem {
 
     override fun id(): String {

@@ -15,16 +15,15 @@ import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.report.period.ReportPeriodType
+import app.report.DateRange as ReportPeriodType
 import app.stats2.StatsStore
-import app.report.trip.ActionDispatcher
-import autodispose2.autoDispose
-import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.widget.checkedChanges
-import com.jakewharton.rxbinding4.widget.itemSelections
-import com.jakewharton.rxbinding4.widget.textChanges
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.kotlin.Observables
+import app.repo.TripRepository
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxAdapterView
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Observables
 import java.text.DecimalFormat
 import java.util.Locale
 import javax.inject.Inject
@@ -34,6 +33,7 @@ import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.DialogHelper
 import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays
 import pl.taltaza.motolog.common.model.report.StatPeriod
+import pl.taltaza.motolog.common.model.report.TripFilter
 
 /**
  * Shows one TripFilterItem as a form. Every edit is written straight into item.tripFilter, and the
@@ -54,7 +54,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
     lateinit var dataFormatter: ActivityNavigator
 
     @Inject
-    lateinit var tripRepository: ActionDispatcher
+    lateinit var tripRepository: TripRepository
 
     @Inject
     lateinit var utils: UnitFormatter
@@ -101,20 +101,20 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                     ReportPeriodType.values().toMutableList().indexOf(statPeriod.periodType))
 
             // period type selector
-            binding.statPeriodSpinner.itemSelections()
-                    .autoDispose(bindScope())
-                    .subscribe { presenter.selectPeriod(item.name, periodAdapter.getItem(it)) }
+            RxAdapterView.itemSelections(binding.statPeriodSpinner)
+                    .`as`(autoDisposeScope())
+                    .subscribe { presenter.saveFilterPeriod(item.name, periodAdapter.getItem(it) as StatPeriod) }
 
             // end period selector
-            dateTimePickerDialogPresenter.dateEvents(TAG_REPORT_PERIOD_END)
+            dateTimePickerDialogPresenter.dateEventsFor(TAG_REPORT_PERIOD_END)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .autoDispose(bindScope())
-                    .subscribe { presenter.selectPeriodEnd(item.name, it) }
+                    .`as`(autoDisposeScope())
+                    .subscribe { presenter.saveTimestamp(item.name, it) }
 
             dateTimePickerDialogPresenter.dismissEvents
                     .observeOn(AndroidSchedulers.mainThread())
-                    .autoDispose(bindScope())
-                    .subscribe { presenter.updateFilter(item.tripFilter) }
+                    .`as`(autoDisposeScope())
+                    .subscribe { unitConverter.saveTripFilter(item.name, item.tripFilter) }
 
             // day of week
             var dayOfWeek = WeekFields.of(Locale.getDefault()).firstDayOfWeek
@@ -130,7 +130,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                 it.isChecked = item.tripFilter.daysOfWeek[dayOfWeek] ?: false
                 // the listener keeps the day this button stands for
                 val day = dayOfWeek
-                it.checkedChanges().subscribe { checked ->
+                RxCompoundButton.checkedChanges(it).subscribe { checked ->
                     item.tripFilter.daysOfWeek[day] = checked
                 }
                 // plus(1) wraps Sunday round to Monday, so the seven buttons cover each day
@@ -153,18 +153,18 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                 binding.durationFromMinutes.setText("")
             } else {
                 binding.durationFromHours.setText(utils.formatHours(item.tripFilter.durationFrom))
-                binding.durationFromMinutes.setText(utils.formatSeconds(item.tripFilter.durationFrom))
+                binding.durationFromMinutes.setText(utils.formatMinutesOfHour(item.tripFilter.durationFrom))
             }
             if (item.tripFilter.durationTo == 0L) {
                 binding.durationToHours.setText("")
                 binding.durationToMinutes.setText("")
             } else {
                 binding.durationToHours.setText(utils.formatHours(item.tripFilter.durationTo))
-                binding.durationToMinutes.setText(utils.formatSeconds(item.tripFilter.durationTo))
+                binding.durationToMinutes.setText(utils.formatMinutesOfHour(item.tripFilter.durationTo))
             }
             // The initial value is skipped so binding does not write back the state that was just
             // set.
-            binding.durationSwitch.checkedChanges()
+            RxCompoundButton.checkedChanges(binding.durationSwitch)
                     .skipInitialValue()
                     .subscribe {
                         item.tripFilter.isDurationEnabled = it
@@ -177,11 +177,11 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             // Neither text stream skips its initial value. The text shown at bind time, empty
             // fields included, is parsed through parseDuration at once and written back to the
             // filter.
-            Observables.combineLatest(binding.durationFromHours.textChanges(),
-                    binding.durationFromMinutes.textChanges(), durationCombiner)
+            Observables.combineLatest(RxTextView.textChanges(binding.durationFromHours),
+                    RxTextView.textChanges(binding.durationFromMinutes), durationCombiner)
                     .subscribe { item.tripFilter.durationFrom = it }
-            Observables.combineLatest(binding.durationToHours.textChanges(),
-                    binding.durationToMinutes.textChanges(), durationCombiner)
+            Observables.combineLatest(RxTextView.textChanges(binding.durationToHours),
+                    RxTextView.textChanges(binding.durationToMinutes), durationCombiner)
                     .subscribe { item.tripFilter.durationTo = it }
             // trip time end
 
@@ -199,23 +199,23 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                 } else {
                     // toLong drops the fraction before conversion, so a stored 12.7 is converted
                     // as 12.
-                    setText(decimalFormat.format(utils.toPreferredDistance(item.tripFilter.distanceFrom.toLong())))
+                    setText(decimalFormat.format(utils.toPreferredDistanceLong(item.tripFilter.distanceFrom.toLong())))
                 }
             }
             with(binding.distanceToEdit) {
                 if (item.tripFilter.distanceTo == -1.0) {
                     setText("")
                 } else {
-                    setText(decimalFormat.format(utils.toPreferredDistance(item.tripFilter.distanceTo.toLong())))
+                    setText(decimalFormat.format(utils.toPreferredDistanceLong(item.tripFilter.distanceTo.toLong())))
                 }
             }
-            binding.distanceSwitch.checkedChanges()
+            RxCompoundButton.checkedChanges(binding.distanceSwitch)
                     .skipInitialValue()
                     .subscribe {
                         item.tripFilter.isDistanceEnabled = it
                         binding.distanceGroup.setChildrenEnabled(it)
                     }
-            binding.distanceFromEdit.textChanges()
+            RxTextView.textChanges(binding.distanceFromEdit)
                     .skipInitialValue()
                     .subscribe {
                         // Empty or unparsable text stores -1.0. Any other value is converted from
@@ -223,7 +223,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                         item.tripFilter.distanceFrom = it.toString().toDoubleOrNull()
                                 ?.let { value -> utils.fromPreferredDistance(value) } ?: -1.0
                     }
-            binding.distanceToEdit.textChanges()
+            RxTextView.textChanges(binding.distanceToEdit)
                     .skipInitialValue()
                     .subscribe {
                         item.tripFilter.distanceTo = it.toString().toDoubleOrNull()
@@ -252,13 +252,13 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                     setText(decimalFormat.format(utils.toPreferredSpeed(item.tripFilter.maxSpeedTo)))
                 }
             }
-            binding.maxSpeedSwitch.checkedChanges()
+            RxCompoundButton.checkedChanges(binding.maxSpeedSwitch)
                     .skipInitialValue()
                     .subscribe {
                         item.tripFilter.isMaxSpeedEnabled = it
                         binding.maxSpeedGroup.setChildrenEnabled(it)
                     }
-            binding.maxSpeedFromEdit.textChanges()
+            RxTextView.textChanges(binding.maxSpeedFromEdit)
                     .skipInitialValue()
                     .subscribe {
                         // Same rule as distance: text that does not parse stores -1.0, otherwise
@@ -266,7 +266,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                         item.tripFilter.maxSpeedFrom = it.toString().toDoubleOrNull()
                                 ?.let { value -> utils.fromPreferredSpeed(value) } ?: -1.0
                     }
-            binding.maxSpeedToEdit.textChanges()
+            RxTextView.textChanges(binding.maxSpeedToEdit)
                     .skipInitialValue()
                     .subscribe {
                         item.tripFilter.maxSpeedTo = it.toString().toDoubleOrNull()
@@ -276,78 +276,78 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             // route tracking
             binding.routeTrackingSwitch.isChecked = item.tripFilter.isRouteTrackingEnabled
             binding.routeTrackingGroup.setChildrenEnabled(item.tripFilter.isRouteTrackingEnabled)
-            binding.routeTrackingSwitch.checkedChanges()
+            RxCompoundButton.checkedChanges(binding.routeTrackingSwitch)
                     .skipInitialValue()
                     .subscribe {
                         item.tripFilter.isRouteTrackingEnabled = it
                         binding.routeTrackingGroup.setChildrenEnabled(it)
                     }
             binding.routeTrackingButton.isChecked = item.tripFilter.isRouteTracking
-            binding.routeTrackingButton.checkedChanges()
+            RxCompoundButton.checkedChanges(binding.routeTrackingButton)
                     .skipInitialValue()
                     .subscribe { item.tripFilter.isRouteTracking = it }
 
             // max speed tracking
             binding.maxSpeedTrackingSwitch.isChecked = item.tripFilter.isMaxSpeedTrackingEnabled
             binding.maxSpeedTrackingGroup.setChildrenEnabled(item.tripFilter.isMaxSpeedTrackingEnabled)
-            binding.maxSpeedTrackingSwitch.checkedChanges()
+            RxCompoundButton.checkedChanges(binding.maxSpeedTrackingSwitch)
                     .skipInitialValue()
                     .subscribe {
                         item.tripFilter.isMaxSpeedTrackingEnabled = it
                         binding.maxSpeedTrackingGroup.setChildrenEnabled(it)
                     }
             binding.maxSpeedTrackingButton.isChecked = item.tripFilter.isMaxSpeedTracking
-            binding.maxSpeedTrackingButton.checkedChanges()
+            RxCompoundButton.checkedChanges(binding.maxSpeedTrackingButton)
                     .skipInitialValue()
                     .subscribe { item.tripFilter.isMaxSpeedTracking = it }
 
             // with tags
             binding.withTagsSwitch.isChecked = item.tripFilter.isWithTagsEnabled
             binding.withTagsGroup.setChildrenEnabled(item.tripFilter.isWithTagsEnabled)
-            binding.withTagsSwitch.checkedChanges()
+            RxCompoundButton.checkedChanges(binding.withTagsSwitch)
                     .skipInitialValue()
-                    .autoDispose(viewHolderScope())
+                    .`as`(autoDisposeOnRecycle())
                     .subscribe {
                         item.tripFilter.isWithTagsEnabled = it
                         binding.withTagsGroup.setChildrenEnabled(it)
                     }
             // Tags are sorted so the order shown is stable; an empty set shows an empty text.
-            binding.withTagsText.text = item.tripFilter.withTags.sorted().joinToString(", ")
+            binding.withTagsText.setText(item.tripFilter.withTags.sorted().joinToString(", "))
             // The tag text is enabled only when the section is on and at least one tag exists.
             // This is evaluated only when allTags emits, not when the switch toggles.
-            presenter.allTags()
+            presenter.statsSummary.toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .autoDispose(viewHolderScope())
+                    .takeUntil(recyclerScopedAutoDisposeSubject)
                     .subscribe { tags ->
-                        binding.withTagsText.isEnabled = item.tripFilter.isWithTagsEnabled && tags.isNotEmpty()
+                        binding.withTagsText.isEnabled = item.tripFilter.isWithTagsEnabled && (tags as List<*>).isNotEmpty()
                     }
 
             // without tags
             binding.withoutTagsSwitch.isChecked = item.tripFilter.isWithoutTagsEnabled
             binding.withoutTagsGroup.setChildrenEnabled(item.tripFilter.isWithoutTagsEnabled)
-            binding.withoutTagsSwitch.checkedChanges()
+            RxCompoundButton.checkedChanges(binding.withoutTagsSwitch)
                     .skipInitialValue()
-                    .autoDispose(viewHolderScope())
+                    .`as`(autoDisposeOnRecycle())
                     .subscribe {
                         item.tripFilter.isWithoutTagsEnabled = it
                         binding.withoutTagsGroup.setChildrenEnabled(it)
                     }
-            binding.withoutTagsText.text = item.tripFilter.withoutTags.sorted().joinToString(", ")
-            presenter.allTags()
+            binding.withoutTagsText.setText(item.tripFilter.withoutTags.sorted().joinToString(", "))
+            presenter.statsSummary.toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .autoDispose(viewHolderScope())
+                    .takeUntil(recyclerScopedAutoDisposeSubject)
                     .subscribe { tags ->
-                        binding.withoutTagsText.isEnabled = item.tripFilter.isWithoutTagsEnabled && tags.isNotEmpty()
+                        binding.withoutTagsText.isEnabled = item.tripFilter.isWithoutTagsEnabled && (tags as List<*>).isNotEmpty()
                     }
 
             // The item already carries every edit made above, so applying needs nothing else from
             // the form.
-            binding.applyButton.clicks()
-                    .autoDispose(viewHolderScope())
-                    .subscribe { presenter.applyFilter(item) }
-            binding.resetButton.clicks()
-                    .autoDispose(viewHolderScope())
-                    .subscribe { presenter.resetFilter() }
+            RxView.clicks(binding.applyButton)
+                    .`as`(autoDisposeOnRecycle())
+                    .subscribe { unitConverter.saveTripFilter(item.name, item.tripFilter) }
+            RxView.clicks(binding.resetButton)
+                    .`as`(autoDisposeOnRecycle())
+                    .subscribe { unitConverter.saveTripFilter(item.name, TripFilter()) }
         }
     }
 
@@ -366,13 +366,13 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                 binding.daySat,
                 binding.daySun)
 
-        periodAdapter = PickerAdapter(itemView.context, android.R.layout.simple_spinner_item)
-        periodAdapter.setDropDownViewResource(R.layout.spinner_item)
+        periodAdapter = PickerAdapter(itemView.context, android.R.layout.simple_spinner_item, 8)
+        periodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         periodAdapter.setNotifyOnChange(true)
         binding.statPeriodSpinner.adapter = periodAdapter
-        presenter.statPeriods()
+        unitConverter.filteredStatsFlow(TripListPresenter.FILTER_KEY, 0L, 0L)
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDispose(viewHolderScope())
+                .`as`(autoDisposeOnRecycle())
                 .subscribe {
                     // update adapter
                     periodAdapter.clear()
@@ -387,18 +387,18 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                     periodAdapter.notifyDataSetChanged()
                 }
 
-        dateTimePickerDialogPresenter.dateEvents(TAG_REPORT_PERIOD_START)
+        dateTimePickerDialogPresenter.dateEventsFor(TAG_REPORT_PERIOD_START)
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDispose(viewHolderScope())
-                .subscribe { presenter.selectPeriodStart(it) }
+                .`as`(autoDisposeOnRecycle())
+                .subscribe { presenter.setSyncTime(it) }
 
-        presenter.timeEvents()
+        unitConverter.filteredStatsFlow(TripListPresenter.FILTER_KEY, 0L, 0L)
                 .observeOn(AndroidSchedulers.mainThread())
-                .autoDispose(viewHolderScope())
+                .`as`(autoDisposeOnRecycle())
                 .subscribe {
                     // The current range is shown as "start - end".
-                    binding.statePeriodTxt.text = dataFormatter.formatDateTime(it.startPeriod) + " - " +
-                            dataFormatter.formatDateTime(it.endPeriod)
+                    binding.statePeriodTxt.text = java.text.DateFormat.getDateInstance().format(it.from) + " - " +
+                            java.text.DateFormat.getDateInstance().format(it.to)
                 }
     }
 

@@ -5,6 +5,7 @@ import app.di.factory.TripReportRepository
 import app.detail.TripTimelineItem
 import app.stats.ProviderMarker
 import app.trip2.TripDet
+import app.recycler.ListItem
 import app.trip2.TripDetailsHolder
 import app.stats.VehiclePresenter
 import app.stats2.StatsStore
@@ -37,8 +38,10 @@ class TripListPresenter @Inject constructor(
             // the trip filter stored under FILTER_KEY narrows the rows while it is enabled.
             rxPref.getTripFilterPref(FILTER_KEY).asObservable().toFlowable(BackpressureStrategy.LATEST),
             rxPref.filteredStatsFlow(FILTER_KEY, 0L, 0L).toFlowable(BackpressureStrategy.LATEST),
-            Function3<List<TripDet>, TripFilter, StatPeriod, List<TripDet>> { trips, filter, period -> filter.statPeriod = period; trips.filter { filter.matches(it) } })
-            .map<Any> { trips -> Pair(trips.map { TripTimelineItem(it) }, null as Int?) }
+            Function3<List<TripDet>, TripFilter, StatPeriod, List<ListItem>> { trips, filter, period -> filter.statPeriod = period
+                // an enabled filter shows its form row first
+                listOfNotNull<ListItem>(TripFilterItem(FILTER_KEY, filter).takeIf { filter.enabled }) + trips.filter { filter.matches(it) }.map { TripTimelineItem(it) } })
+            .map<Any> { items -> Pair(items, null as Int?) }
 
     companion object {
 

@@ -22,8 +22,6 @@ class TimelineTripItemPresenter @Inject constructor(
     private val editClicks = PublishSubject.create<Any>()
     val reportClicks = PublishSubject.create<TripDet>()
     private val deleteClicks = PublishSubject.create<Any>()
-    private val showOnMap = PublishSubject.create<TripDet>()
-    private val showOnFullMap = PublishSubject.create<Unit>()
 
     override fun detailClicks(): Observable<TripDet> = detailClicks
 
@@ -44,9 +42,11 @@ class TimelineTripItemPresenter @Inject constructor(
         tripRepository.observeSources(tripDet.trip).subscribe({ deleteClicks.onNext(tripDet) }, { snackbarRequests.onNext(tripDet) })
     }
 
-    override fun showOnMap(): Subject<TripDet> = showOnMap
+    // the menu's map items go to the streams the trip list and the timeline follow: the trip on its form's map
+    // (openTripRequests) and the drive tab's map (tripClicks).
+    override fun showOnMap(): Subject<TripDet> = openTripRequests
 
-    override fun showOnFullMap(): Subject<Unit> = showOnFullMap
+    override fun showOnFullMap(): Subject<Any> = tripClicks
 
     override fun showDetails(tripDet: TripDet) {
         detailClicks.onNext(tripDet)

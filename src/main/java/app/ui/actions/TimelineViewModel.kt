@@ -40,7 +40,7 @@ interface TimelineViewModel {
     fun showOnMap(): Subject<TripDet>
 
     /** "Show on full map" was picked; no trip is passed on. */
-    fun showOnFullMap(): Subject<Unit>
+    fun showOnFullMap(): Subject<Any>
 
     /** "Show details" was picked for a trip. */
     fun showDetails(tripDet: TripDet)

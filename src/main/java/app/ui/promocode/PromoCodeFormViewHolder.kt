@@ -2,15 +2,15 @@ package app.ui.promocode
 
 import androidx.fragment.app.FragmentActivity
 import app.changelog.setDoneActionListener
-import app.di2.AppComponentImpl
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import forms.FormBinding
-import images.ImageLoader
-import q4.a_2
-import settings.Settings
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager as ImageLoader
+import pl.taltaza.motolog.app.R
+import app.di4.Settings
 import java.util.Locale
 import javax.inject.Inject
 
@@ -48,9 +48,11 @@ class PromoCodeFormViewHolder(private val binding: FormBinding) :
       layout3.hint = activity.getString(2131952534, "3", locale.getDisplayLanguage(Locale.US))
     }
 
-    a_2.a(binding.button)
-      .a {
-        viewModel.applyPromoCode("promo-keywords")
+    // each keyword needs three characters; every short one is marked, and only three good ones are sent.
+    binding.button.setOnClickListener {
+        val texts = listOf(binding.input1, binding.input2, binding.input3).map { it.text.toString() }
+        listOf(binding.layout1, binding.layout2, binding.layout3).forEachIndexed { i, layout -> layout.error = if (texts[i].length < 3) activity.getString(R.string.promo_code_keyword_short) else null }
+        if (texts.all { it.length >= 3 }) viewModel.applyPromoCode(texts[0], texts[1], texts[2])
       }
   }
 
@@ -61,12 +63,12 @@ class PromoCodeFormViewHolder(private val binding: FormBinding) :
   override fun attachActivity(holder: ComponentHolder) {
     val injector = (holder as UiComponent)
     val appComponent = injector.appComponent
-    val vehicleComponent = injector.vehicleComponent
+    val vehicleComponent = injector
 
-    this.locale = AppComponentImpl.resolveLocale(appComponent)
+    this.locale = appComponent.get(Locale::class.java) as Locale
     this.activity = injector.activityProvider.get()
-    this.settings = appComponent.settings.get()
-    this.imageLoader = appComponent.imageLoader.get()
-    this.viewModel = vehicleComponent.promoCodeViewModel.get()
+    this.settings = appComponent.get(Settings::class.java) as Settings
+    this.imageLoader = Glide.with(itemView.context.applicationContext)
+    this.viewModel = vehicleComponent.get(PromoCodeViewModel::class.java) as ListItemWrapper
   }
 }

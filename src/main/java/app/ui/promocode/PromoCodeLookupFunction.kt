@@ -3,11 +3,11 @@ package app.ui.promocode
 import app.ui.dashboard.LoadingState
 import pl.taltaza.motolog.common.model.velmevio.VelmeVio
 
-class PromoCodeLookupFunction : W4.c_2<Boolean, List<VelmeVio>, Any> {
-  override fun j(
+class PromoCodeLookupFunction : io.reactivex.functions.BiFunction<Boolean, List<VelmeVio>, List<Any>> {
+  override fun apply(
     loading: Boolean,
     promoCodes: List<VelmeVio>,
-  ): Any {
+  ): List<Any> {
     // While loading, only a LoadingState is emitted. Otherwise the user sees the matching code or,
     // if none matches, the form item.
     return if (loading) {

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.widget.ListPopupWindow
 import app.finance.StatGroup
-import app.report.ReportModel.DateRange
-import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardPresenter
+import app.report.DateRange
+import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardViewModelImpl as DashboardPresenter
 
 class PeriodItemClickListener(
         private val owner: StatPeriodViewHolder,
@@ -39,14 +39,14 @@ class PeriodItemClickListener(
             DateRange.ALL_TIME,
             DateRange.THIS_FISCAL_YEAR,
             DateRange.LAST_FISCAL_YEAR,
-            DateRange.SINCE_PURCHASE -> presenter.applyPeriodFilter(statGroupId, period)
+            DateRange.SINCE_PURCHASE -> presenter.applyPeriod(statGroupId, period)
             DateRange.CUSTOM -> {
                 // Only a CUSTOM period with from and to both 0 is acted on. It makes this group
                 // the current filter and emits its id on filterSubject. Any other CUSTOM period
                 // changes only the label.
                 if (period.to == 0L && period.from == 0L) {
                     presenter.run {
-                        currentFilter = statGroupId
+                        periodKey = statGroupId
                         filterSubject.onNext(statGroupId)
                     }
                 }

@@ -1,6 +1,6 @@
 package app.ui.stats;
 
-import app.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import androidx.appcompat.widget.ListPopupWindow;
 

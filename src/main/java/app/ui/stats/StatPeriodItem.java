@@ -1,7 +1,6 @@
 package app.ui.stats;
 
-import app.auth3.ActionDispatcher;
-import app.stats.SwitchFunction;
+import kotlin.jvm.functions.Function1;
 
 import pl.taltaza.motolog.common.model.report.StatPeriod;
 
@@ -10,12 +9,12 @@ import pl.taltaza.motolog.common.model.report.StatPeriod;
  * by the supplied functions on each call, not stored.
  */
 public final class StatPeriodItem implements ListItem {
-    public final SwitchFunction iconMapper;
+    public final Function1 iconMapper;
     public final StatPeriod period;
-    public final ActionDispatcher textFormatter;
-    public final SwitchFunction textMapper;
+    public final Function1 textFormatter;
+    public final Function1 textMapper;
 
-    public StatPeriodItem(StatPeriod period, SwitchFunction iconMapper, SwitchFunction textMapper, ActionDispatcher actionDispatcher) {
+    public StatPeriodItem(StatPeriod period, Function1 iconMapper, Function1 textMapper, Function1 actionDispatcher) {
         this.period = period;
         this.iconMapper = iconMapper;
         this.textMapper = textMapper;

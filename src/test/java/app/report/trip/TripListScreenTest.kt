@@ -1,10 +1,5 @@
 package app.report.trip
 
-import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.fuel.PreferenceStore
 import app.repo.TripRepository
 import app.stats.VehiclePresenter
@@ -14,19 +9,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import pl.taltaza.motolog.app.AppStartRule
-import pl.taltaza.motolog.app.ui.stat.StatTab
-import pl.taltaza.motolog.app.ui.stat.StatsActivity
 import pl.taltaza.motolog.common.model.report.TripFilter
 import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
-/** A vehicle's stats, Trips tab (TripFragment / TripListPresenter over TripReportFactory's trip details). */
+/** The trip list, More -> Trips: a vehicle's stats, Trips tab (TripFragment / TripListPresenter over TripReportFactory's trip details). */
 @RunWith(RobolectricTestRunner::class)
 class TripListScreenTest {
 
@@ -34,8 +26,7 @@ class TripListScreenTest {
 
     private val vehicle = Vehicle().apply { name = "Car"; currencyIsoSymbol = "EUR" }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+    private val screens = TripScreens(start)
 
     private fun saveTrip(graph: Graph, metres: Long, vararg tags: String) {
         val trip = Trip().apply {
@@ -46,15 +37,12 @@ class TripListScreenTest {
         (graph.get(TripRepository::class.java) as TripRepository).save(trip).blockingAwait()
     }
 
-    /** Opens the Trips tab as More -> Trips does and waits until [done] holds for the texts shown. */
+    /** Opens the Trips tab through More -> Trips and waits until [done] holds for the texts shown. */
     private fun tripTexts(graph: Graph, done: (List<String>) -> Boolean): List<String> {
         (graph.get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
-        val intent = Intent(start.app, StatsActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle).putExtra("EXTRA_PAGE_ID", StatTab.TRIPS.id)
-        val activity = Robolectric.buildActivity(StatsActivity::class.java, intent).setup().get()
-        fun texts() = views(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
-        val until = System.currentTimeMillis() + 30_000
-        while (!done(texts()) && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        return texts()
+        val list = screens.tripList()
+        screens.waitFor { done(screens.texts(list)) }
+        return screens.texts(list)
     }
 
     @Test
@@ -68,6 +56,7 @@ class TripListScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // the enabled filter's form row stands above the trips
     fun storedFilterKeepsOnlyTripsWithItsTags() {
         val graph = start.app.currentAccountComponent() as Graph
         (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)

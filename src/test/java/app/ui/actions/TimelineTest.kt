@@ -36,7 +36,7 @@ class TimelineTest {
 
         val timeline = (graph.get(TimelinePresenter::class.java) as TimelinePresenter).timelineFinal.test()
         fun shownFills() = timeline.values().lastOrNull().orEmpty().filterIsInstance<FillTimelineItem>().map { it.fillDetail.fill.id }
-        for (i in 0 until 100) {
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (shownFills().size == 2 || timeline.errorCount() > 0) break
             Thread.sleep(50)

@@ -16,12 +16,12 @@ class ChangePhoneNumberActivity : LifecycleObserverActivity() {
 
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.fragment_container)
+        setContentView(R.layout.activity_fragment_container) // the screens' one-fragment layout
 
         // Skipped on recreation because the restored fragment is already attached.
         if(savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.activity_content_view, ChangePhoneNumberFragment())
+                .add(R.id.fragment_container, ChangePhoneNumberFragment())
                 .commit()
         }
     }

@@ -4,9 +4,7 @@ import providers.LazyProviders;
 
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
-import di.AppComponentImpl;
 import app.di2.UiComponent;
-import di.UiComponentImpl;
 
 import android.os.Bundle;
 
@@ -22,7 +20,7 @@ public final class PromoCodeActivity extends BaseActivity {
     }
 
     @Override
-    public final void bindState(Object activityComponent) {
+    public final void inject(Object activityComponent) { // the activity bases fill their members through inject
         // The cast throws ClassCastException for any component that is not a
         // MotoActivityComponent.
         MotoActivityComponent component = (MotoActivityComponent) activityComponent;
@@ -35,7 +33,7 @@ public final class PromoCodeActivity extends BaseActivity {
         // When the component is not a UiComponent, appContext, settings and tracker stay
         // unassigned.
         if (uiComponent != null) {
-            AppComponentImpl appComponent = ((UiComponentImpl) uiComponent).appComponent;
+            UiComponent appComponent = uiComponent.appComponent;
             appContext = LazyProviders.lazy(appComponent.appContextProvider);
             settings = LazyProviders.lazy(appComponent.settingsProvider);
             tracker = LazyProviders.lazy(appComponent.trackerProvider);
@@ -45,7 +43,7 @@ public final class PromoCodeActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.common_single_fragment_activity);
+        setContentView(R.layout.single_fragment_container);
 
         // Adding only on first creation keeps a restored fragment from being joined by a second
         // copy.
@@ -53,7 +51,7 @@ public final class PromoCodeActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             PromoCodeFragment.Companion.getClass();
             // The tag lets the fragment be found again with findFragmentByTag.
-            transaction.add(R.id.content, new PromoCodeFragment(), "PROMO_CODE_FRAGMENT_ID")
+            transaction.add(R.id.fragmentContainer, new PromoCodeFragment(), "PROMO_CODE_FRAGMENT_ID")
                     .commit();
         }
     }

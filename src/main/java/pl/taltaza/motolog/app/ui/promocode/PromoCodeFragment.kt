@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.SimpleItemAnimator
-import arch.BaseComponent
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import javax.inject.Inject
@@ -12,7 +11,7 @@ import app.lifecycle.ResumeListener
 import app.fuel.ActivityNavigator
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BindingAdapterFragment
-import promo.PromoCodePresenter
+import app.ui.promocode.PromoCodeViewModel as PromoCodePresenter // the screen's presenter is its view model
 import app.ui.promocode.PromoCodeViewModel
 
 class PromoCodeFragment : BindingAdapterFragment(R.layout.fragment_promo_code) {
@@ -28,12 +27,12 @@ class PromoCodeFragment : BindingAdapterFragment(R.layout.fragment_promo_code) {
      * throws ClassCastException here.
      */
     override fun inject(inject: Any) {
-        val component = (inject as BaseComponent) as MotoActivityComponent
+        val component = inject as MotoActivityComponent
         (component as UiComponent).run {
             val appComponent = appComponent
             injectedContext = appComponent.context.get() as Context
-            presenter = componentProvider.tabsProvider.get() as PromoCodePresenter
-            datePicker = appComponent.billingRepository.get() as ActivityNavigator
+            presenter = get(PromoCodePresenter::class.java) as PromoCodePresenter
+            datePicker = get(ActivityNavigator::class.java) as ActivityNavigator
         }
     }
 
@@ -49,7 +48,9 @@ class PromoCodeFragment : BindingAdapterFragment(R.layout.fragment_promo_code) {
         super.onResume()
         // This runs on every resume. The presenter must also be a PromoCodeViewModel, or the cast
         // throws.
-        subscribeResult((presenter as PromoCodeViewModel).resultSubject)
+        subscribeItems((presenter as PromoCodeViewModel).resultSubject)
+        // a request that fails (the server's error answer) is shown to the user.
+        subscribeObservable((presenter as PromoCodeViewModel).errors) { android.widget.Toast.makeText(context, R.string.error_general, android.widget.Toast.LENGTH_LONG).show() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,6 +12,7 @@ import app.di2.ComponentHolder
 import app.recycler.ItemAdapter
 import javax.inject.Inject
 import tripreport.ReportActions
+import tripreport.FiscalEditPresenter
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BaseModelFragment
@@ -58,6 +59,8 @@ class FiscalEditFragment : BaseModelFragment<TripReportDef>() {
         // the fiscal presenter's streams (reportDefObservable, presetsObservable, closeObservable),
         // combined by its own lambdas. That presenter and its row classes are lost, so the list
         // stays empty until they are written.
+        // the rate rows, one per rate of the definition, from the written presenter
+        subscribeObservable((requirePresenter() as FiscalEditPresenter).rates.map((requirePresenter() as FiscalEditPresenter)::createItems)) { adapter.setItems(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

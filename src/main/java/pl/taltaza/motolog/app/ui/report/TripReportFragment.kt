@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.binding.CoordinatorBinding
 import app.di2.ComponentHolder
 import app.recycler.ItemAdapter
+import io.reactivex.Flowable
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
@@ -62,6 +64,8 @@ class TripReportFragment :
         // item factory (createItems) from the presenter's subjects, and every presenter event redrew
         // them all; neither the factory nor its row classes are in the tree, so the list stays
         // empty until they are written.
+        // the column rows, redrawn on every change of the presenter's columns
+        subscribeFlowable(Flowable.fromPublisher(presenter.columns.toFlowable(BackpressureStrategy.LATEST)).map(presenter::createItems)) { adapter.setItems(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -25,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.report.TripReportDownloadWork
 import pl.taltaza.motolog.common.model.report.TripReportConfig
+import pl.taltaza.motolog.common.model.report.TripReportColumn
+import app.report.ReportColumn
 import tripreport.TripReportPresenter
 
 /** Producing a trip report from the main screen: the file picker opens (request 29) and the report's work writes what the backend builds into the picked file. */
@@ -58,7 +60,7 @@ class TripReportFileTest {
             shadowOf(Looper.getMainLooper()).idle()
             val presenter = (activity.component.value as UiComponent).get(TripReportPresenter::class.java) as TripReportPresenter
 
-            presenter.requestReport(TripReportConfig(vehicleId = "v1", reportType = "pdf"), "trips")
+            presenter.requestReport(TripReportConfig(vehicleId = "v1", reportType = "pdf", columns = listOf(TripReportColumn(ReportColumn.DISTANCE))), "trips")
             shadowOf(Looper.getMainLooper()).idle()
             val picker = shadowOf(activity).nextStartedActivityForResult
             assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
@@ -76,7 +78,7 @@ class TripReportFileTest {
             }
             assertEquals(WorkInfo.State.SUCCEEDED, works().single().state)
             val report = file.readText()
-            assertTrue(report, report.startsWith("%PDF report of") && report.contains("\"v1\""))
+            assertTrue(report, report.startsWith("%PDF report of") && report.contains("\"v1\"") && report.contains("\"DISTANCE\""))
         } finally {
             backend.stop(0)
         }

@@ -1,6 +1,7 @@
 package pl.taltaza.motolog.app.ui.report
 
 import android.os.Looper
+import android.widget.EditText
 import app.di.factory.TripReportRepository
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
@@ -18,7 +19,7 @@ import pl.taltaza.motolog.common.model.report.FiscalRate
 import pl.taltaza.motolog.common.model.report.TripReportDef
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
-/** The fiscal screen, opened as the app opens it, saves the definition's fiscal year and rates. */
+/** The fiscal screen, opened as the app opens it, shows a row per rate; a rate typed there is saved with the definition's fiscal year. */
 @RunWith(RobolectricTestRunner::class)
 class FiscalEditActivityTest {
 
@@ -27,7 +28,7 @@ class FiscalEditActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun theFiscalScreenSavesTheRatesOfItsDefinition() {
+    fun aRateTypedOnTheFiscalScreenIsStored() {
         val main = Robolectric.buildActivity(MotoMainActivity::class.java).setup().get()
         val vehicle = Vehicle().apply { setId("fiscal-car") }
         val definition = TripReportDef(vehicleId = "fiscal-car", fiscalYearStartInUtc = 1_000L, rates = listOf(FiscalRate(r = 0.42)))
@@ -40,6 +41,8 @@ class FiscalEditActivityTest {
         val activity = Robolectric.buildActivity(FiscalEditActivity::class.java, opened.intent).setup().get()
         idle()
         val fragment = activity.supportFragmentManager.findFragmentByTag("FISCAL_EDIT_FRAGMENT_TAG") as FiscalEditFragment
+        val rateRow = fragment.binding.recyclerView.getChildAt(0)
+        rateRow.findViewById<EditText>(R.id.calc_rate_edit)!!.setText("0.5")
         fragment.binding.toolbar.menu.performIdentifierAction(R.id.menu_refresh, 0)
         idle()
 
@@ -48,6 +51,7 @@ class FiscalEditActivityTest {
         val until = System.currentTimeMillis() + 30_000
         while (stored.values().lastOrNull()?.fiscalYearStartInUtc != 1_000L && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
         assertEquals(1_000L, stored.values().last().fiscalYearStartInUtc)
-        assertEquals(listOf(0.42), stored.values().last().rates.map { it.r })
+        // typed per kilometre (the default distance unit), stored per metre
+        assertEquals(listOf(0.0005), stored.values().last().rates.map { it.r })
     }
 }

@@ -2,6 +2,12 @@ package pl.taltaza.motolog.app.ui.report
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.report.ReportColumn.DATE
+import app.report.ReportColumn.DISTANCE
+import app.report.ReportColumn.RATE
+import pl.taltaza.motolog.common.model.report.TripReportColumn
 import androidx.test.core.app.ApplicationProvider
 import app.di.factory.TripReportRepository
 import app.di2.UiComponent
@@ -17,7 +23,7 @@ import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.common.model.report.TripReportDef
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
-/** Defining a trip report: the edit screen's save stores the definition for its vehicle. */
+/** Defining a trip report: the form shows its title, a row per column and its total; the title typed and the columns left on it are stored with the definition for its vehicle. */
 @RunWith(RobolectricTestRunner::class)
 class TripReportEditActivityTest {
 
@@ -26,24 +32,28 @@ class TripReportEditActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun savingTheScreenStoresTheDefinitionForItsVehicle() {
-        val definition = TripReportDef(vehicleId = "report-car").apply { setId("TRIP_REPORT_DEF_DEFAULT_ID") }
+    fun theColumnsChosenOnTheFormAreKeptInTheSavedDefinition() {
+        val definition = TripReportDef(vehicleId = "report-car", columns = listOf(DATE, DISTANCE, RATE).map { TripReportColumn(it) }).apply { setId("TRIP_REPORT_DEF_DEFAULT_ID") }
         val intent = Intent(ApplicationProvider.getApplicationContext(), TripReportEditActivity::class.java)
             .putExtra("EXTRA_MODEL", definition)
         val activity = Robolectric.buildActivity(TripReportEditActivity::class.java, intent).setup().get()
         idle()
         val fragment = activity.supportFragmentManager.findFragmentByTag("TRIP_REPORT_EDIT_FRAGMENT_TAG") as TripReportFragment
 
-        activity.reportPresenter.title.onNext("Business trips")
-        activity.reportPresenter.totalText.onNext("Total to refund")
+        val rows = fragment.binding.recyclerView
+        assertEquals(5, rows.childCount) // the title, three columns, the total
+        rows.getChildAt(0).findViewById<EditText>(R.id.editText)!!.setText("Business trips")
+        rows.getChildAt(2).findViewById<View>(R.id.value_remove)!!.performClick()
+        idle()
+        assertEquals(4, rows.childCount)
         fragment.binding.toolbar.menu.performIdentifierAction(R.id.menu_refresh, 0)
         idle()
 
         val repository = (activity.component.value as UiComponent).get(TripReportRepository::class.java) as TripReportRepository
         val stored = repository.createTripReport(Vehicle().apply { setId("report-car") }).test()
         val until = System.currentTimeMillis() + 30_000
-        while (stored.values().lastOrNull()?.title != "Business trips" && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
+        while (stored.values().lastOrNull()?.columns?.size != 2 && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
+        assertEquals(listOf(DATE, RATE), stored.values().last().columns.map { it.type })
         assertEquals("Business trips", stored.values().last().title)
-        assertEquals("Total to refund", stored.values().last().totalText)
     }
 }

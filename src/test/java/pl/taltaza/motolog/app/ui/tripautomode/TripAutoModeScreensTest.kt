@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import android.os.Looper
+import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import app.stats.VehiclePresenter
 import app.tripmode.TripModeRepository
@@ -71,7 +72,8 @@ class TripAutoModeScreensTest {
             .saveTripMode(TripMode().apply { vehicleId = vehicle.id; name = "Business" })
         val intent = Intent(start.app, TripAutoModeEditActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle)
         val edit = Robolectric.buildActivity(TripAutoModeEditActivity::class.java, intent).setup().get()
-        idle()
+        // save acts once the form has loaded its model (the trip modes fill the spinner)
+        waitFor { (edit.findViewById<Spinner>(R.id.auto_mode_trip_mode_spinner)?.adapter?.count ?: 0) > 0 }
         shadowOf(edit).clickMenuItem(R.id.menu_refresh)
         waitFor { storedModes().isNotEmpty() }
 

@@ -301,7 +301,7 @@ class FillEditPresenter @Inject constructor (
                 .doOnComplete { presenter.savedSubject.onNext(fill) }
                 .subscribe()
             presenter.fillIdObservable.firstElement()
-                .subscribe { fillId -> presenter.closeSubject.onNext(fillId) }
+                .subscribe { fillId -> presenter.saveSubject.onNext(fillId) }
         }
 
         @JvmStatic

@@ -34,6 +34,9 @@ import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays
+import pl.taltaza.motolog.app.ui.overview.dashboard.tripfilter.FinancesReportTripFilterActivity
+import pl.taltaza.motolog.app.ui.overview.dashboard.tripfilter.RegionReportTripFilterActivity
+import pl.taltaza.motolog.app.ui.overview.dashboard.tripfilter.TripsReportTripFilterActivity
 import pl.taltaza.motolog.app.ui.preference.UnitsPreferenceActivity
 import pl.taltaza.motolog.common.model.report.StatPeriod
 import javax.inject.Inject
@@ -106,6 +109,10 @@ open class DashboardFragment : LifecycleObserverFragment() {
             // This preference is one of the inputs the stats list combines in onResume.
             rxPref.unitsPreferenceOpened.set(true)
             true
+        } else if (item.itemId in reportFilterScreens) {
+            // the report filter screens (their first caller, the stat groups' filter button, stays out)
+            startActivity(Intent(activity, reportFilterScreens[item.itemId]))
+            true
         } else {
             super.onOptionsItemSelected(item)
         }
@@ -118,6 +125,9 @@ open class DashboardFragment : LifecycleObserverFragment() {
     }
 
     lateinit var adapter: ItemAdapter
+
+    private val reportFilterScreens = mapOf(R.id.report_filter_trips to TripsReportTripFilterActivity::class.java,
+        R.id.report_filter_region to RegionReportTripFilterActivity::class.java, R.id.report_filter_finances to FinancesReportTripFilterActivity::class.java)
 
     /**
      * Every stream is bound again on each resume. The stats list appears only after statGroups,

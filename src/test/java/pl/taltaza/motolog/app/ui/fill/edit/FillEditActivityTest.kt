@@ -135,6 +135,9 @@ class FillEditActivityTest {
         assertEquals(40.0, entry.quantity, 0.001)
         assertEquals(1.5, entry.price, 0.001)
         assertTrue(entry.full)
+        // the saved form closes
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -2,15 +2,18 @@ package pl.taltaza.motolog.app.ui.overview.dashboard
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bill.BillRepository
 import app.dal.fill.FillRepository
+import app.di.factory.TripReportRepository
 import app.finance.StatGroupElemViewHolder
 import app.changelog.getDateRangeLabel
 import app.report.DateRange
 import app.stats.StatCardFactories
 import app.stats.VehiclePresenter
+import app.ui.stats.StatPeriodViewHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import component.Graph
 import org.junit.Assert.assertEquals
@@ -31,6 +34,7 @@ import pl.taltaza.motolog.common.model.bill.BillItem
 import pl.taltaza.motolog.common.model.fill.Fill
 import pl.taltaza.motolog.common.model.fill.FuelEntry
 import pl.taltaza.motolog.common.model.report.StatPeriod
+import pl.taltaza.motolog.common.model.report.TripReportDef
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
@@ -120,6 +124,61 @@ class DashboardStatsTest {
         assertEquals("€105.00", shown[fuelTotal])
         // the other groups keep their own period
         assertEquals("€201.00", shown[total])
+    }
+
+    @Test
+    fun theGroupsPeriodPopupAppliesTheFixedPeriodPickedAndOpensThePickersForACustomOne() {
+        val vehicle = Vehicle().apply { name = "Popup car"; currencyIsoSymbol = "EUR" }
+        val dashboard = openDashboard(vehicle) { graph ->
+            val fills = graph.get(FillRepository::class.java) as FillRepository
+            fills.save(fill(vehicle, 1000.0, lastMonthDay(5), 30.0)).blockingAwait()
+            fills.save(fill(vehicle, 1500.0, lastMonthDay(15), 40.0)).blockingAwait()
+            fills.save(fill(vehicle, 1900.0, System.currentTimeMillis(), 44.0)).blockingAwait()
+        }
+        val list = dashboard.binding.recyclerView
+        val fuel = dashboard.getString(R.string.fuel)
+        val fuelTotal = dashboard.getString(R.string.statistics_label_fills)
+        waitForRows(list) { it[fuelTotal] == "€171.00" }
+        /** Taps the fuel group's header and picks the range in the popup it opens. */
+        fun pick(range: DateRange) {
+            list.scrollToPosition(0)
+            idle()
+            val header = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                .filterIsInstance<StatPeriodViewHolder>().first { it.viewRefs.label().text.toString() == fuel }
+            header.itemView.performClick()
+            idle()
+            val popup = shadowOf(dashboard.requireActivity().application).latestPopupWindow
+            (popup.contentView as ListView).performItemClick(null, range.ordinal, 0)
+            idle()
+            assertTrue(!popup.isShowing)
+        }
+        // a custom range is picked through the date pickers, starting with the start picker
+        pick(DateRange.CUSTOM)
+        assertTrue(dashboard.requireActivity().supportFragmentManager.findFragmentByTag("PERIOD_START_DATE_PICKER_DIALOG_FRAGMENT_TAG") != null)
+        assertEquals("FUEL", dashboard.viewModel.periodKey)
+        // a fixed range applies at once: only last month's two fill-ups count
+        pick(DateRange.LAST_MONTH)
+        val shown = waitForRows(list) { it[fuelTotal] == "€105.00" }
+        assertEquals("€105.00", shown[fuelTotal])
+        assertEquals(DateRange.LAST_MONTH.getDateRangeLabel(dashboard.requireContext()), shown[fuel])
+    }
+
+    @Test
+    fun aFiscalYearPeriodCountsOnlyTheFillsSinceTheStoredFiscalStart() {
+        val vehicle = Vehicle().apply { name = "Fiscal car"; currencyIsoSymbol = "EUR" }
+        val dashboard = openDashboard(vehicle) { graph ->
+            val fills = graph.get(FillRepository::class.java) as FillRepository
+            fills.save(fill(vehicle, 1000.0, lastMonthDay(5), 30.0)).blockingAwait()
+            fills.save(fill(vehicle, 1500.0, lastMonthDay(15), 40.0)).blockingAwait()
+            fills.save(fill(vehicle, 1900.0, System.currentTimeMillis(), 44.0)).blockingAwait()
+            // the fiscal year starts on the 10th of last month, as the fiscal settings store it
+            (graph.get(TripReportRepository::class.java) as TripReportRepository).saveTask(
+                TripReportDef(vehicleId = vehicle.id, fiscalYearStartInUtc = lastMonthDay(10)).apply { setId("TRIP_REPORT_DEF_DEFAULT_ID") })
+        }
+        dashboard.viewModel.applyPeriod("FUEL", StatPeriod(DateRange.THIS_FISCAL_YEAR))
+        val fuelTotal = dashboard.getString(R.string.statistics_label_fills)
+        // the fill-up of the 5th lies before the fiscal start: 84 l at 1.5 EUR
+        assertEquals("€126.00", waitForRows(dashboard.binding.recyclerView) { it[fuelTotal] == "€126.00" }[fuelTotal])
     }
 
     @Test

@@ -3,20 +3,20 @@ package pl.taltaza.motolog.app.ui.trip.edit
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.text.format.DateUtils
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.fuel.UnitFormatter
 import app.recycler.ItemAdapter
 import app.recycler.ListItem
+import app.report.trip.TripScreens
 import app.repo.TripRepository
 import app.stats.VehiclePresenter
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -24,12 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.ui.stat.StatTab
-import pl.taltaza.motolog.app.ui.stat.StatsActivity
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.trip.Trip
@@ -39,7 +36,7 @@ import trip.edit.ui.TagItem
 import java.util.Calendar
 import vehicle.VehicleRepository
 
-/** The trip form (TripEditActivity, as ActivityNavigator.openTripEdit and the trip shortcut start it). */
+/** The trip form (TripEditActivity): from the timeline's add sheet and the trip shortcut, and as ActivityNavigator.openTripEdit starts it. */
 @RunWith(RobolectricTestRunner::class)
 class TripEditActivityTest {
 
@@ -47,6 +44,7 @@ class TripEditActivityTest {
 
     private val vehicle = Vehicle().apply { name = "Car"; currencyIsoSymbol = "EUR" }
     private lateinit var trips: TripRepository
+    private val screens = TripScreens(start)
 
     @Before
     fun vehicle() {
@@ -56,17 +54,15 @@ class TripEditActivityTest {
         trips = account.get(TripRepository::class.java) as TripRepository
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() = screens.idle()
 
-    private fun waitFor(check: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
-        return check()
-    }
+    private fun waitFor(check: () -> Boolean) = screens.waitFor(check)
 
-    private fun open(trip: Trip?): TripEditActivity {
-        val intent = Intent(start.app, TripEditActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle).putExtra("EXTRA_MODEL", trip)
-        val activity = Robolectric.buildActivity(TripEditActivity::class.java, intent).setup().get()
+    private fun open(trip: Trip?): TripEditActivity =
+        rows(Robolectric.buildActivity(TripEditActivity::class.java, Intent(start.app, TripEditActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle).putExtra("EXTRA_MODEL", trip)).setup().get())
+
+    /** The form [activity], once its rows are in. */
+    private fun rows(activity: TripEditActivity): TripEditActivity {
         assertTrue(waitFor { field(activity, { it is ItemImpl }, R.id.trip_form_value) != null })
         return activity
     }
@@ -106,8 +102,8 @@ class TripEditActivityTest {
     }
 
     @Test
-    fun tripAddedByHandIsStoredForTheVehicle() {
-        val activity = open(null)
+    fun tripAddedByHandFromTheAddSheetIsStoredAndListed() {
+        val activity = rows(screens.addFromTimeline())
         field(activity, { it is ItemImpl }, R.id.trip_form_value)!!.setText("To the sea")
         field(activity, location("TRIP_START_LOC_TAG"), R.id.trip_form_place)!!.setText("Home")
         field(activity, location("TRIP_START_LOC_TAG"), R.id.trip_form_value)!!.setText("1000")
@@ -125,11 +121,13 @@ class TripEditActivityTest {
         assertEquals(units.fromPreferredDistance(250.0).toLong(), trip.distanceFromMileage)
         assertTrue(trip.isManual)
         assertTrue(activity.isFinishing)
+        // the trip list (More -> Trips) lists it with its distance
+        assertNotNull(screens.row(screens.tripList(), "250.00"))
     }
 
     @Test
-    fun untitledTripCannotBeSaved() {
-        val activity = open(null)
+    fun untitledTripFromTheShortcutCannotBeSaved() {
+        val activity = rows(screens.next(screens.fromTripShortcut(), TripEditActivity::class.java))
         val fab = activity.findViewById<FloatingActionButton>(R.id.fab)!!
         // the save button shows only while the title is not empty
         assertTrue(fab.isOrWillBeHidden)
@@ -175,10 +173,8 @@ class TripEditActivityTest {
         assertTrue(waitFor { stored().isNotEmpty() })
         assertEquals(listOf(2023, Calendar.NOVEMBER, 14), day(stored().single().timestampStart))
         // the trip list (More -> Trips) shows the trip on the picked day
-        val intent = Intent(start.app, StatsActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle).putExtra("EXTRA_PAGE_ID", StatTab.TRIPS.id)
-        val list = Robolectric.buildActivity(StatsActivity::class.java, intent).setup().get()
-        val listed = DateUtils.formatDateTime(list, stored().single().timestampStart, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)
-        assertTrue(waitFor { texts(list.window.decorView).any { listed in it } })
+        val listed = DateUtils.formatDateTime(activity, stored().single().timestampStart, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)
+        assertNotNull(screens.row(screens.tripList(), listed))
     }
 
     @Test
@@ -230,7 +226,4 @@ class TripEditActivityTest {
 
     private fun stamp(year: Int, month: Int, day: Int, hour: Int = 0, minute: Int = 0) =
         Calendar.getInstance().apply { clear(); set(year, month, day, hour, minute) }.timeInMillis
-
-    private fun texts(view: View): List<String> = (if (view is TextView) listOf(view.text.toString()) else emptyList()) +
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
 }

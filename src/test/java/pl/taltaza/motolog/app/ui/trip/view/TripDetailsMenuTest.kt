@@ -1,9 +1,8 @@
 package pl.taltaza.motolog.app.ui.trip.view
 
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import app.report.trip.TripScreens
 import app.repo.TripRepository
 import app.stats.VehiclePresenter
 import org.junit.Assert.assertEquals
@@ -12,9 +11,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionDialogFragment
@@ -23,7 +20,7 @@ import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
-/** The trip details' toolbar: edit opens the trip form with the trip, delete (confirmed) removes the trip. */
+/** The trip details (a tap on the trip's row in the trip list, More → Trips), their toolbar: edit opens the trip form with the trip, delete (confirmed) removes the trip. */
 @RunWith(RobolectricTestRunner::class)
 class TripDetailsMenuTest {
 
@@ -31,10 +28,11 @@ class TripDetailsMenuTest {
 
     private val vehicle = Vehicle().apply { name = "Car"; currencyIsoSymbol = "EUR" }
     private val trip = Trip().apply {
-        title = "To the sea"; isManual = true
+        title = "To the sea"; isManual = true; distanceFromMileage = 12_345
         timestampStart = 1_700_000_000_000L; timestampEnd = 1_700_003_600_000L
     }
     private lateinit var trips: TripRepository
+    private val screens = TripScreens(start)
 
     @Before
     fun storeTrip() {
@@ -46,18 +44,15 @@ class TripDetailsMenuTest {
         trips.save(trip).blockingAwait()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() = screens.idle()
 
-    private fun waitFor(check: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
-        return check()
-    }
+    private fun waitFor(check: () -> Boolean) = screens.waitFor(check)
 
-    /** Opens the details of the stored trip and waits until the screen has selected it. */
+    /** Opens the details of the stored trip from its row of the trip list and waits until the screen has selected it. */
     private fun openDetails(): Pair<TripDetailActivity, TripDetailsFragment> {
-        val intent = Intent(start.app, TripDetailActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle).putExtra("EXTRA_TRIP", trip)
-        val activity = Robolectric.buildActivity(TripDetailActivity::class.java, intent).setup().get()
+        val list = screens.tripList()
+        screens.row(list, "12.35")!!.performClick()
+        val activity = screens.next(list, TripDetailActivity::class.java)
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TripDetailsFragment>().single()
         assertTrue(waitFor { fragment.presenter.tripsSubject.value?.id == trip.id })
         return activity to fragment
@@ -67,9 +62,7 @@ class TripDetailsMenuTest {
     fun editOpensTheTripForm() {
         val (activity, fragment) = openDetails()
         fragment.binding.toolbar.menu.performIdentifierAction(R.id.trip_details_edit, 0)
-        assertTrue(waitFor { shadowOf(activity).peekNextStartedActivity() != null })
-
-        val started = shadowOf(activity).nextStartedActivity
+        val started = screens.started(activity)
         assertEquals(TripEditActivity::class.java.name, started.component?.className)
         assertEquals(trip.id, (started.getSerializableExtra("EXTRA_MODEL") as Trip).id)
     }

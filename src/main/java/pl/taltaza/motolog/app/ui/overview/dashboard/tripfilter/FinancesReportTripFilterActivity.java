@@ -1,8 +1,6 @@
 package pl.taltaza.motolog.app.ui.overview.dashboard.tripfilter;
 
-import di.AppComponentImpl;
 import app.di2.UiComponent;
-import di.UiComponentImpl;
 
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
@@ -22,7 +20,7 @@ import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity;
 public final class FinancesReportTripFilterActivity extends LifecycleObserverActivity {
 
     @Override
-    public final void bindState(Object activityComponent) {
+    public final void inject(Object activityComponent) { // the form DaggerFragmentHost calls
         // The cast throws ClassCastException for any component that is not a
         // MotoActivityComponent.
         MotoActivityComponent component = (MotoActivityComponent) activityComponent;
@@ -35,7 +33,7 @@ public final class FinancesReportTripFilterActivity extends LifecycleObserverAct
         // When the component is not a UiComponent, appContext, settings and tracker stay
         // unassigned.
         if (uiComponent != null) {
-            AppComponentImpl appComponent = ((UiComponentImpl) uiComponent).appComponent;
+            UiComponent appComponent = uiComponent.appComponent;
             appContext = LazyProviders.lazy(appComponent.appContextProvider);
             settings = LazyProviders.lazy(appComponent.settingsProvider);
             tracker = LazyProviders.lazy(appComponent.trackerProvider);
@@ -45,7 +43,7 @@ public final class FinancesReportTripFilterActivity extends LifecycleObserverAct
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.common_single_fragment_activity);
+        setContentView(R.layout.activity_container);
 
         // On recreation the fragment manager restores the existing fragment, so adding only on
         // first creation avoids stacking a duplicate.

@@ -2,8 +2,6 @@ package pl.taltaza.motolog.app.ui.overview.dashboard.tripfilter
 
 import android.os.Bundle
 import android.view.View
-import app.auth.bridge.TaskDispatcher
-import app.ui.stats.SwitchingCallback
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ComponentHolder
 import app.di2.UiComponent
@@ -33,20 +31,17 @@ class TripDistanceFilterFragment : ToolbarBindingFragment() {
         super.onResume()
         // The injected store must also be a FinancesReportFilter, and bindSingle's result must be
         // a TaskDispatcher, or these casts throw. All of this runs again on every resume.
-        subscribeFilter((this.presenter as FinancesReportFilter).filter)
-        val regionPresenter = (this.presenter as FinancesReportFilter).presenter.observeFilters()
+        observeState((this.presenter as FinancesReportFilter).filter)
+        val regionPresenter = (this.presenter as FinancesReportFilter).tripFilterPresenter.observeFilters
         // A value from either the filter stream or the trip stream reaches the bound source.
-        val filteredPresenter = Observable.merge(regionPresenter, (this.presenter as FinancesReportFilter).presenter.observeTrips())
-        val bindSource = bindSingle(filteredPresenter)
-        val dispatcher = bindSource as TaskDispatcher
-        val callback = SwitchingCallback(this, 19)
-        dispatcher.buildFlowFromInput(callback)
+        val filteredPresenter = Observable.merge(regionPresenter, (this.presenter as FinancesReportFilter).tripFilterPresenter.observeTrips)
+        observe(filteredPresenter) { activity?.finish() } // SwitchingCallback 19
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Without a binding the title is left unset. The title reads "<distance> - <trips>".
-        val toolbar = this.getBinding()?.toolbar ?: return
+        val toolbar = this.binding.toolbar ?: return
         val distanceTitle = getString(2131951941)
         val tripsTitle = getString(2131952795)
         toolbar.setTitle("$distanceTitle - $tripsTitle")

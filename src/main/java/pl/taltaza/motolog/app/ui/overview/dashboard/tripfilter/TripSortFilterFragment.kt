@@ -2,8 +2,6 @@ package pl.taltaza.motolog.app.ui.overview.dashboard.tripfilter
 
 import android.os.Bundle
 import android.view.View
-import app.auth.bridge.TaskDispatcher
-import app.ui.stats.SwitchingCallback
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ComponentHolder
 import app.di2.UiComponent
@@ -33,20 +31,17 @@ class TripSortFilterFragment : ToolbarBindingFragment() {
         super.onResume()
         // The store must also implement TripReportFilter, and the bound source must be a
         // TaskDispatcher, or these casts throw. This runs on each resume.
-        subscribeFilter((this.presenter as TripReportFilter).filter)
-        val regionPresenter = (this.presenter as TripReportFilter).presenter.observeFilters()
+        observeState((this.presenter as TripReportFilter).filter)
+        val regionPresenter = (this.presenter as TripReportFilter).tripFilterPresenter.observeFilters
         // Either stream emitting, filters or trips, feeds the bound source.
-        val filteredPresenter = Observable.merge(regionPresenter, (this.presenter as TripReportFilter).presenter.observeTrips())
-        val bindSource = bindSingle(filteredPresenter)
-        val dispatcher = bindSource as TaskDispatcher
-        val callback = SwitchingCallback(this, 26)
-        dispatcher.buildFlowFromInput(callback)
+        val filteredPresenter = Observable.merge(regionPresenter, (this.presenter as TripReportFilter).tripFilterPresenter.observeTrips)
+        observe(filteredPresenter) { activity?.finish() } // SwitchingCallback 26
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // No binding means no title. Otherwise it is "<sort> - <trips>".
-        val toolbar = this.getBinding()?.toolbar ?: return
+        val toolbar = this.binding.toolbar ?: return
         val sortTitle = getString(2131952812)
         val tripsTitle = getString(2131952795)
         toolbar.setTitle("$sortTitle - $tripsTitle")

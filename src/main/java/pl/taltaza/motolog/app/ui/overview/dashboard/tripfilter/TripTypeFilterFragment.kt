@@ -2,8 +2,6 @@ package pl.taltaza.motolog.app.ui.overview.dashboard.tripfilter
 
 import android.os.Bundle
 import android.view.View
-import app.auth.bridge.TaskDispatcher
-import app.ui.stats.SwitchingCallback
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.ComponentHolder
 import app.di2.UiComponent
@@ -33,21 +31,18 @@ class TripTypeFilterFragment : ToolbarBindingFragment() {
         super.onResume()
         // The store must also be a RegionReportFilter, and bindSingle must return a
         // TaskDispatcher, or these casts throw. This is repeated on every resume.
-        subscribeFilter((this.presenter as RegionReportFilter).filter)
-        val regionPresenter = (this.presenter as RegionReportFilter).presenter.observeFilters()
+        observeState((this.presenter as RegionReportFilter).regionReportFilter)
+        val regionPresenter = (this.presenter as RegionReportFilter).tripFilterPresenter.observeFilters
         // Emissions from both the filter and the trip streams are merged into one bound source.
-        val filteredPresenter = Observable.merge(regionPresenter, (this.presenter as RegionReportFilter).presenter.observeTrips())
-        val bindSource = bindSingle(filteredPresenter)
-        val dispatcher = bindSource as TaskDispatcher
-        val callback = SwitchingCallback(this, 21)
-        dispatcher.buildFlowFromInput(callback)
+        val filteredPresenter = Observable.merge(regionPresenter, (this.presenter as RegionReportFilter).tripFilterPresenter.observeTrips)
+        observe(filteredPresenter) { activity?.finish() } // SwitchingCallback 21
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Leaves the title unset when there is no binding. Otherwise the title is "<type> -
         // <trips>".
-        val toolbar = this.getBinding()?.toolbar ?: return
+        val toolbar = this.binding.toolbar ?: return
         val typeTitle = getString(2131952775)
         val tripsTitle = getString(2131952795)
         toolbar.setTitle("$typeTitle - $tripsTitle")

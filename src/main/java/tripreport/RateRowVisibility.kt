@@ -1,0 +1,9 @@
+package tripreport
+
+import android.view.View
+import app.binding.ConstraintQuadBinding
+
+// what the rate row calls on every rates change: its remove icon shows while the definition holds more than one rate
+fun ConstraintQuadBinding.setVisibility(presenter: ReportActions) {
+    topView.visibility = if (((presenter as TripReportDefPresenter).rates.value?.size ?: 0) > 1) View.VISIBLE else View.GONE
+}

@@ -1,0 +1,4 @@
+package tripreport
+
+// the rate rows' presenter, as they name it: the fiscal screen's presenter
+typealias TripReportDefPresenter = FiscalEditPresenter
