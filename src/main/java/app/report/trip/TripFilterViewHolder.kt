@@ -344,7 +344,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             // the form.
             RxView.clicks(binding.applyButton)
                     .`as`(autoDisposeOnRecycle())
-                    .subscribe { unitConverter.saveTripFilter(item.name, item.tripFilter) }
+                    .subscribe { unitConverter.saveTripFilter(item.name, item.tripFilter); presenter.observeFilters.onNext(item) }
             RxView.clicks(binding.resetButton)
                     .`as`(autoDisposeOnRecycle())
                     .subscribe { unitConverter.saveTripFilter(item.name, TripFilter()) }

@@ -2,6 +2,10 @@ package pl.taltaza.motolog.app.ui.report
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MenuItem
+import androidx.appcompat.app.AlertDialog
+import app.report.ReportColumn
+import pl.taltaza.motolog.common.model.report.TripReportColumn
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
@@ -52,6 +56,14 @@ class TripReportFragment :
 
     override fun getModelPresenter(): ModelPresenter = presenter
 
+    // menu_add lists the column types (the form holds each once, ARBITRARY any number); the one picked joins the presenter's columns
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_add) return super.onOptionsItemSelected(item)
+        val types = ReportColumn.values().filter { type -> type == ReportColumn.ARBITRARY || presenter.columns.value.orEmpty().none { it.type == type } }
+        AlertDialog.Builder(requireContext()).setItems(types.map { it.name }.toTypedArray()) { _, i -> presenter.columns.onNext(presenter.columns.value.orEmpty() + TripReportColumn(types[i])) }.show()
+        return true
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -60,11 +72,8 @@ class TripReportFragment :
             binding.toolbar.subtitle = vehicleName
         }
 
-        // The rows (title, header, columns and total of the definition) were built by the lost
-        // item factory (createItems) from the presenter's subjects, and every presenter event redrew
-        // them all; neither the factory nor its row classes are in the tree, so the list stays
-        // empty until they are written.
-        // the column rows, redrawn on every change of the presenter's columns
+        // The rows (title, columns and total of the definition) come from the presenter's createItems
+        // and are redrawn on every change of the presenter's columns.
         subscribeFlowable(Flowable.fromPublisher(presenter.columns.toFlowable(BackpressureStrategy.LATEST)).map(presenter::createItems)) { adapter.setItems(it) }
     }
 
@@ -81,8 +90,8 @@ class TripReportFragment :
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
-        // The column drag callback (tripreport.ReportItemTouchCallback) moves the column rows,
-        // which are lost with the item factory, so no touch helper is attached.
+        // The column drag callback (tripreport.ReportItemTouchCallback) needs the column edit rows,
+        // which are lost, so no touch helper is attached.
 
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false

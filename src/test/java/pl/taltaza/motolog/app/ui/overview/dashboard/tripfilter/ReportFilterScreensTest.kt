@@ -2,12 +2,14 @@ package pl.taltaza.motolog.app.ui.overview.dashboard.tripfilter
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.Button
 import android.widget.Spinner
 import app.di2.UiComponent
 import app.fuel.PreferenceStore
 import app.report.DateRange
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +23,7 @@ import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardFragment
 import pl.taltaza.motolog.common.model.report.StatPeriod
 
-/** The trips report filter screen, opened from the dashboard's menu: the period picked in its filter row is stored as the trips report's filter. */
+/** The trips report filter screen, opened from the dashboard's menu: the period picked in its filter row is stored as the trips report's filter; Apply closes the screen. */
 @RunWith(RobolectricTestRunner::class)
 class ReportFilterScreensTest {
     @get:Rule val start = AppStartRule(signedIn = true)
@@ -57,5 +59,9 @@ class ReportFilterScreensTest {
         val rxPref = (screen.componentOnCreate as UiComponent).get(PreferenceStore::class.java) as PreferenceStore
         assertEquals(DateRange.LAST_MONTH, waitFor {
             rxPref.getTripFilterPref("TRIP_REPORT_FILTER").get().statPeriod.periodType.takeIf { it == DateRange.LAST_MONTH } })
+
+        // Apply closes the screen
+        fragment.binding.recyclerView.getChildAt(0).findViewById<Button>(R.id.applyButton)!!.performClick()
+        assertTrue(waitFor { screen.isFinishing.takeIf { it } })
     }
 }
