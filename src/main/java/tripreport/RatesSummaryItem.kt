@@ -7,7 +7,7 @@ import app.recycler.ListItem
 
 class RatesSummaryItem(val ratesSummary: String, val summaryKey: String?) : ListItem {
 
-    override val layoutResId: Int
+    override val layoutId: Int
         get() = R.layout.recycler_edit_trip_report_rates_summary_viewholder
     override val factory: (ViewGroup) -> BaseViewHolder
         get() = { parent -> object : BaseViewHolder(AppSimpleTextViewBinding.inflate(LayoutInflater.from(parent.context), parent, false).root) {} }

@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.changelog.capitalizeFirst
-import app.changelog.getTimeUnitName
+import app.time.capitalizeFirst
+import app.time.getTimeUnitName
 import app.di2.ComponentHolder
 import app.di2.ProvideLocaleFactory
 import app.di2.UiComponent

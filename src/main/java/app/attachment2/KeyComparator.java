@@ -2,7 +2,7 @@ package app.attachment2;
 
 import java.util.Comparator;
 
-import kotlin.comparisons.ComparisonsKt;
+import app.sort.ComparatorPair;
 import util.Pair2;
 
 /**
@@ -12,6 +12,6 @@ import util.Pair2;
 public final class KeyComparator implements Comparator {
     @Override
     public final int compare(Object obj1, Object obj2) {
-        return ComparisonsKt.compareValues((Long) ((Pair2) obj1).second, (Long) ((Pair2) obj2).second);
+        return ComparatorPair.compare((Long) ((Pair2) obj1).second, (Long) ((Pair2) obj2).second);
     }
 }

@@ -211,8 +211,8 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : Functio
             }
             14 -> {
                 val index = p1 as Int
-                val descriptor = target as kotlinx.serialization.descriptors.SerialDescriptor
-                return descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
+                val descriptor = target as f6.l_2
+                return descriptor.e[index] + ": " + descriptor.e(index).a()
             }
             15 -> {
                 val checked = p1 as Boolean

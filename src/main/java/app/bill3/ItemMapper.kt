@@ -1,7 +1,8 @@
 package app.bill3
 
-import app.common.MapHolder
-import io.reactivex.Flowable
+import state.MapHolder
+import Q4.h_2
+import H5.l_2
 import app.ui.MultiViewHolder
 import app.task2.FiveViewBinding
 import app.binding.ButtonPanelBinding
@@ -18,7 +19,7 @@ import utils.ListUtils
 import utils.MapUtils2
 import app.user.identity.ErrorHandler
 import automode.resetAutoMode
-import app.recurrence.Recurrence
+import recurrence.Recurrence
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.VehicleItem
 import pl.taltaza.motolog.common.model.bill.Bill
@@ -40,7 +41,7 @@ import androidx.viewbinding.ViewBindings
  * wrong type throws ClassCastException. Any kind not listed, including negatives and values above
  * 28, takes the last branch and treats p1 as a list of vehicles.
  */
-class ItemMapper(private val kind: Int) : (Any?) -> Any? {
+class ItemMapper(private val kind: Int) : l_2 {
 
     override fun invoke(p1: Any?): Any? = when (kind) {
         // Both conditions must hold: a bill with a recurrence but an empty recId gives false.
@@ -286,7 +287,7 @@ class ItemMapper(private val kind: Int) : (Any?) -> Any? {
             }
         }
         8 -> {
-            val mountPoint = p1 as Flowable<*>
+            val mountPoint = p1 as h_2
             mountPoint
         }
         9 -> {
@@ -335,7 +336,7 @@ class ItemMapper(private val kind: Int) : (Any?) -> Any? {
             // kinds changes this ordering. Mileage only breaks ties between equal dates.
             val trips2 = p1 as List<Fill>
             // Sort fills by date, then by mileage
-            ListUtils.sortWith(SelectorComparator(arrayOf<(Any?) -> Any?>(ItemMapper(12), ItemMapper(13)), 0), trips2)
+            ListUtils.sortWith(SelectorComparator(arrayOf<l_2>(ItemMapper(12), ItemMapper(13)), 0), trips2)
         }
         20 -> {
             val trips = p1 as List<TripDet>

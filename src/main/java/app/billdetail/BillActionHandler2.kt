@@ -1,8 +1,10 @@
 package app.billdetail
 
 import app.bill3.BillDetail
-import app.util.HashCombiner
+import app.rx.HashCombiner
 import app.ui.TransparentItem
+import c5.D_2
+import tripreport.ActionAdapter
 
 /**
  * Kind selects the branch and how o is cast; the caller must pass the matching type. Any kind
@@ -13,14 +15,14 @@ class BillActionHandler2(private val presenter: BillDetailPresenter, private val
         when (kind) {
             0 -> {
                 val detail = o as BillDetail
-                presenter.billRep.observeSources(detail.bill).subscribe()
-                presenter.fileSubject.onNext(Any())
+                presenter.billRep.observeSources(detail.bill).h()
+                presenter.fileSubject.d(Any())
             }
             1 -> {
                 val pair = o as Pair<*, *>
                 val car = pair.first as BillDetail
                 var cdr = pair.second as List<Any?>
-                presenter.detailSubject.onNext(car)
+                presenter.detailSubject.d(car)
                 // Row order is the detail model, then the totals model, then each category
                 // followed by its items, then the tail list.
                 val rows = ArrayList<Any?>(listOf(BillDetailModel(car), BillTotalsModel(car)))
@@ -46,20 +48,20 @@ class BillActionHandler2(private val presenter: BillDetailPresenter, private val
                 val detail = o as BillDetail
                 val owner = presenter
                 val flowable = owner.permissionDao.observeByVehicle(detail.vehicle.id)
-                val observable = flowable.firstElement()
+                val observable = D_2(flowable)
                 val callback = BillRecurrenceHandler(owner, detail, 0)
-                observable.subscribe(CallbackAdapter(callback, 0))
+                observable.a(CallbackAdapter(callback, 0))
             }
-            3 -> presenter.attachmentSubject.onNext(o as BillDetail)
+            3 -> presenter.attachmentSubject.d(o as BillDetail)
             4 -> {
                 val allowed = o as Boolean
                 if (allowed) {
                     val detailSubject = presenter.detailSubject
                     // When allowed, the chain ends in a kind 0 handler. When not allowed,
                     // recordSubject is used instead.
-                    detailSubject.firstElement().subscribe(CallbackAdapter(BillActionHandler2(presenter, 0), 2))
+                    B6.d.e(detailSubject, detailSubject).f(presenter.toObservable()).a(ActionAdapter(BillActionHandler2(presenter, 0), 29))
                 } else {
-                    presenter.recordSubject.onNext(Any())
+                    presenter.recordSubject.d(Any())
                 }
             }
             5 -> {
@@ -72,9 +74,9 @@ class BillActionHandler2(private val presenter: BillDetailPresenter, private val
                 val detail = o as BillDetail
                 val owner = presenter
                 val flowable = owner.permissionDao.observeByVehicle(detail.vehicle.id)
-                val observable = flowable.firstElement()
+                val observable = D_2(flowable)
                 // The result goes to a kind 4 handler, which casts it to Boolean.
-                observable.subscribe(CallbackAdapter(BillActionHandler2(owner, 4), 3))
+                observable.a(ActionAdapter(BillActionHandler2(owner, 4), 28))
             }
         }
         return Unit

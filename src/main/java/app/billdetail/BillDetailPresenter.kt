@@ -1,10 +1,7 @@
 package app.billdetail
 
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
-import io.reactivex.functions.BiFunction
-import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
+import Q4.BackpressureStrategy
+import Q4.Flowable
 import app.bill.BillRepository
 import app.bill3.BillDetail
 import app.bill3.ItemMapper
@@ -14,34 +11,33 @@ import app.lifecycle.LifecycleObserverBase
 import app.stats.AppLifecycleObserver
 import app.stats.BillDetRec
 import app.stats.VehiclePresenter
+import com.google.android.gms.common.api.internal.H_2
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
+import tripreport.ActionAdapter
 
 /**
  * AttachmentActions calls not overridden here are delegated to attachmentItemPresenter.
  */
 class BillDetailPresenter @Inject constructor(currentVehicleHolder: VehiclePresenter, val billRep: BillRepository, val attachmentItemPresenter: AttachmentActions, val billDetHolder: AppLifecycleObserver, val permissionDao: PermissionRepository) : LifecycleObserverBase(), BillViewCallbacks, AttachmentActions by attachmentItemPresenter {
-    val billSubject = BehaviorSubject.create<BillDetail>()
-    val detailSubject = BehaviorSubject.create<BillDetail>()
+    val billSubject = s5.b<BillDetail>()
+    val detailSubject = s5.b<BillDetail>()
 
     /**
      * The rows are rebuilt whenever the vehicle id stream or billSubject emits. BUFFER keeps
      * billSubject values rather than dropping them, and the last step turns each result into rows
      * through the kind 1 handler.
      */
-    val billsFlow = Flowable.combineLatest(currentVehicleHolder.vehicleIdStream, billSubject.toFlowable(BackpressureStrategy.BUFFER),
-            BiFunction<Any, BillDetail, Any> { _, detail -> BillTextMapper(this, 2).invoke(detail)!! })
-        .flatMap(CallbackAdapter(ItemMapper(8), 4) as io.reactivex.functions.Function<Any, Flowable<Any>>)
-        .map { BillActionHandler2(this, 1).invoke(it)!! }
+    val billsFlow = Flowable.combineLatest(currentVehicleHolder.vehicleIdStream, billSubject.O(BackpressureStrategy.BUFFER), H_2(this, 29)).x(CallbackAdapter(ItemMapper(8), 4), Flowable.a, Flowable.a).A(ActionAdapter(BillActionHandler2(this, 1), 24))
 
-    val statusFlow = detailSubject.map { ItemMapper(7).invoke(it)!! }
+    val statusFlow = f5.G_2(detailSubject, ActionAdapter(ItemMapper(7), 25), 2)
 
-    val attachmentSubject = PublishSubject.create<BillDetail>()
-    val fileSubject = PublishSubject.create<Any>()
-    val photoSubject = PublishSubject.create<BillDetail>()
-    val documentSubject = PublishSubject.create<BillDetail>()
+    val attachmentSubject = s5.f<BillDetail>()
+    val fileSubject = s5.f<Any>()
+    val photoSubject = s5.f<BillDetail>()
+    val documentSubject = s5.f<BillDetail>()
 
-    val recordSubject = PublishSubject.create<Any>()
+    val recordSubject = s5.f<Any>()
 
     override fun onResume() {}
 

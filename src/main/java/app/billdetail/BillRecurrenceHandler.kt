@@ -2,6 +2,7 @@ package app.billdetail
 
 import app.bill3.BillDetail
 import app.recurrence.Recurrence
+import c5.D_2
 import pl.taltaza.motolog.common.model.bill.Bill
 
 class BillRecurrenceHandler(private val presenter: BillDetailPresenter, private val bill: BillDetail, private val kind: Int) : (Any?) -> Any? {
@@ -14,11 +15,11 @@ class BillRecurrenceHandler(private val presenter: BillDetailPresenter, private 
                 if (booleanValue) {
                     val detail = bill
                     val flowable = presenter.billRep.observeItems(detail.bill.vehicleId)
-                    val observable = flowable.firstElement()
+                    val observable = D_2(flowable)
                     val consumer = CallbackAdapter(BillRecurrenceHandler(presenter, detail, 1), 1)
-                    observable.subscribe(consumer)
+                    observable.a(consumer)
                 } else {
-                    presenter.recordSubject.onNext(Any())
+                    presenter.recordSubject.d(Any())
                 }
             }
             else -> {
@@ -28,11 +29,11 @@ class BillRecurrenceHandler(private val presenter: BillDetailPresenter, private 
 
                 for (bill in list) {
                     bill.recurrence = Recurrence.NONE
-                    presenter.billRep.save(bill).subscribe()
+                    presenter.billRep.save(bill).h()
                 }
 
                 // This runs once after all saves, even when no bill matched.
-                presenter.fileSubject.onNext(Any())
+                presenter.fileSubject.d(Any())
             }
         }
 

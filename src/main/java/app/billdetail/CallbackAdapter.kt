@@ -1,8 +1,8 @@
 package app.billdetail
 
-import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function
-import io.reactivex.functions.Predicate
+import W4.Consumer
+import W4.Function
+import W4.Predicate
 import app.bill3.ItemMapper
 import app.callbacks2.TaskLambda
 import app.finance.ReportFlowMapper

@@ -6,6 +6,7 @@ import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
+import app.text.NumberParser
 import javax.inject.Inject
 
 class ItemRowHolder(private val binding: SummaryPanelBinding) : BaseViewHolder(binding.root) {
@@ -24,8 +25,8 @@ class ItemRowHolder(private val binding: SummaryPanelBinding) : BaseViewHolder(b
                 // The "N x " prefix appears only when the truncated quantity is above 1. For
                 // example, 2.7 shows "2 x 4.50", while 1.9, 1 or an unparsable value show the bare
                 // price.
-                val multiplier = i.quantity.toDoubleOrNull()?.takeIf { it.toInt() > 1 }
-                binding.thirdText.text = (if (multiplier != null) "${multiplier.toInt()} x " else "") + i.pricePretty
+                val multiplier = NumberParser.parseNumber(i.quantity)?.takeIf { it.toInt() > 1 }
+                binding.thirdText.text = (if (multiplier != null) "${multiplier.toInt()} x " else "") + i.price
                 binding.secondText.text = i.currency
             }
         }

@@ -1,6 +1,5 @@
 package app.billing
 
-import app.di2.ComponentHolder
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -8,7 +7,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.binding.DualListBinding
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.di2.MotoActivityComponent
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ItemAdapter
@@ -40,7 +39,7 @@ class CarouselViewHolder(private val binding: DualListBinding) : BaseViewHolder(
         }
     }
 
-    override fun attachActivity(component: ComponentHolder) {
+    override fun attachActivity(component: MotoActivityComponent) {
         activity = (component as UiComponent).activityProvider.get() as FragmentActivity
         presenter = component.parentComponent.planMarker.get() as PlanMarker
     }

@@ -1,8 +1,7 @@
 package app.billing
 
-import app.di2.ComponentHolder
 import app.binding.ActionRowBinding
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.di2.MotoActivityComponent
 import app.di2.UiComponent
 import app.di4.UserEmailSource
 import app.recycler.BaseViewHolder
@@ -24,7 +23,7 @@ class MessageViewHolder(private val binding: ActionRowBinding) : BaseViewHolder(
     /**
      * viewModel has to be set here before setItem runs, because clicks call it.
      */
-    override fun attachActivity(component: ComponentHolder) {
+    override fun attachActivity(component: MotoActivityComponent) {
         viewModel = (component as UiComponent).appComponent.filterProvider.get() as UserEmailSource
     }
 }

@@ -1,6 +1,5 @@
 package app.billing
 
-import app.di2.ComponentHolder
 import android.content.res.Configuration
 import android.util.DisplayMetrics
 import android.view.ViewGroup
@@ -8,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.di2.MotoActivityComponent
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ItemAdapter
@@ -35,7 +34,7 @@ class SlideViewHolder(private val binding: MultiTypeHolder) : BaseViewHolder(bin
         }
     }
 
-    override fun attachActivity(component: ComponentHolder) {
+    override fun attachActivity(component: MotoActivityComponent) {
         activity = (component as UiComponent).activityProvider.get() as FragmentActivity
     }
 

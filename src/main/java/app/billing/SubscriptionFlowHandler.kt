@@ -1,8 +1,7 @@
 package app.billing
 
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.QueryPurchasesParams
-import io.reactivex.Emitter
+import app.billingapi.PurchasesQuery
+import reactive.Emitter
 import reactive.SourceHandler
 import reactive.functions.ActionConsumer
 
@@ -24,8 +23,9 @@ class SubscriptionFlowHandler(private val presenter: PurchaseViewModel, private 
      * emitter drops the result.
      */
     override fun subscribe(t: Emitter?) {
-        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
-        presenter.billingClient.queryPurchasesAsync(params) { _, purchases ->
+        val paramsBuilder = com.android.billingclient.api.q_2(0)
+        paramsBuilder.a = "subs"
+        presenter.billingClient.b(PurchasesQuery(paramsBuilder)) { _, purchases ->
             t?.onNext(purchases)
         }
     }

@@ -7,7 +7,7 @@ import app.ui.TransparentItem
 import com.google.android.gms.common.GoogleApiAvailability
 import pl.taltaza.motolog.common.dal.subscription.FeatureSet5
 import pl.taltaza.motolog.common.dal.subscription.FeatureSetType
-import io.reactivex.Observable
+import reactive.Observable
 
 /**
  * One function switched by action. 0 queries purchases, 1 loads the flow, 2 finishes the fetch and

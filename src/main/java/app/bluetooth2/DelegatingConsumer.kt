@@ -15,12 +15,12 @@ import database.DatabaseReference
 import database.FirebaseDatabase
 import factories.InstanceFactory
 import functions.ActionConsumer
-import io.reactivex.functions.Consumer
+import functions.Consumer
 import functions.FunctionPredicate
 import app.location.LocationFillMapper
 import payloads.RoomPayload
-import io.reactivex.CompletableOnSubscribe
-import io.reactivex.MaybeSource
+import reactive.CompletableOnSubscribe
+import reactive.MaybeSource
 import reactive.PendingSource
 import regionresults.RegionResult
 import app.border.RegionEventHandler

@@ -10,7 +10,7 @@ import app.autodetect.AutoDetectFragment
 import app.fuel.FuelCategories
 import app.fuel.FuelSelectDataSource
 import app.fuel2.CurrencyItem
-import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
+import app.fuel2.FillEditPresenter
 import app.fuel2.LabeledValue
 import app.fuel2.SimpleListAdapter
 import app.geo.AddressSelector
@@ -45,13 +45,6 @@ import app.upload.TripCoordRepositoryImpl
 import app.bill.mapper.AppUtils
 import app.vehicle.VehicleType
 import android.bluetooth.BluetoothAdapter
-import io.reactivex.Completable
-import io.reactivex.subjects.BehaviorSubject
-import org.threeten.bp.DayOfWeek
-import org.threeten.bp.Instant
-import org.threeten.bp.ZoneId
-import org.threeten.bp.ZonedDateTime
-import org.threeten.bp.temporal.TemporalAdjusters
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.MimeTypeMap
@@ -259,27 +252,27 @@ class DispatchLambda(
             7 -> {
                 val millis = p1 as Long
                 val selection = captured as DateSelection
-                val date = ZonedDateTime
-                    .ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault())
-                    .withYear(selection.year)
-                    .withMonth(selection.month + 1)
-                    .withDayOfMonth(selection.day)
-                    .toInstant()
-                    .toEpochMilli()
-                (receiver as BehaviorSubject<Long>).onNext(date)
+                val date = B6.T_2
+                    .W(B6.i.l(millis), B6.M_2.m())
+                    .m0(selection.year)
+                    .l0(selection.month + 1)
+                    .i0(selection.day)
+                    .y()
+                    .u()
+                (receiver as s5.b<Long>).d(date)
                 return Unit
             }
 
             8 -> {
                 val millis = p1 as Long
                 val selection = captured as TimeSelection
-                val dateTime = ZonedDateTime
-                    .ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault())
-                    .withHour(selection.hour)
-                    .withMinute(selection.minute)
-                    .toInstant()
-                    .toEpochMilli()
-                (receiver as BehaviorSubject<Long>).onNext(dateTime)
+                val dateTime = B6.T_2
+                    .W(B6.i.l(millis), B6.M_2.m())
+                    .j0(selection.hour)
+                    .k0(selection.minute)
+                    .y()
+                    .u()
+                (receiver as s5.b<Long>).d(dateTime)
                 return Unit
             }
 
@@ -398,11 +391,11 @@ class DispatchLambda(
                 if (definition.fiscalYearStartInUtc == 0L) {
                     definition.fiscalYearStartInUtc =
                         (presenter.preferences.fiscalYearStart.value.a() as Long?)?.takeIf { it != 0L }
-                            ?: ZonedDateTime
-                                .now(ZoneId.of("UTC"))
-                                .with(TemporalAdjusters.firstDayOfYear())
-                                .toInstant()
-                                .toEpochMilli()
+                            ?: B6.T_2
+                                .V(B6.M_2.k("UTC"))
+                                .H(F6.h_2.c)
+                                .y()
+                                .u()
                     fiscalYearChanged = true
                 }
                 var presetChanged = false
@@ -600,26 +593,26 @@ class DispatchLambda(
                     else -> trip.pauses[addressLookup.pauseId]?.location
                 }
                 // No lookup runs when there is no location, when it already has a place id, or
-                // when it sits at 0,0. Each of these cases returns Completable.complete().
+                // when it sits at 0,0. Each of these cases returns b5.g_2.a.
                 return when {
                     location == null -> {
                         trip.vehicleId
                         trip.id
-                        Completable.complete()
+                        b5.g_2.a
                     }
 
                     location.id.isNotEmpty() -> {
                         trip.vehicleId
                         trip.id
                         location.toString()
-                        Completable.complete()
+                        b5.g_2.a
                     }
 
                     location.lat == 0.0 && location.lng == 0.0 -> {
                         trip.vehicleId
                         trip.id
                         location.toString()
-                        Completable.complete()
+                        b5.g_2.a
                     }
 
                     else -> {
@@ -852,8 +845,8 @@ class DispatchLambda(
                 val original = receiver as LocationServicePresenter
                 val now = System.currentTimeMillis()
                 val untilTime = LocationServicePresenter.untilTomorrowMillis()
-                val untilDayOfWeek = DayOfWeek.from(ZonedDateTime.now()).name
-                val untilTimeDayOfWeek = DayOfWeek.from(ZonedDateTime.now().plusDays(1L)).name
+                val untilDayOfWeek = B6.e.from(B6.T_2.U()).name
+                val untilTimeDayOfWeek = B6.e.from(B6.T_2.U().Z(1L)).name
                 // The auto mode is one-off and enabled, lasting until the untilTomorrowMillis
                 // time. It is only published to editedAutoMode, not saved here.
                 TripAutoMode

@@ -36,14 +36,14 @@ class DispatchingAction(
         }
         2 -> {
             @Suppress("UNCHECKED_CAST")
-            (receiver as (AnonymousConflictState) -> Unit)(AnonymousConflictState.INSTANCE)
+            (receiver as (AnonymousConflictState) -> Unit)(AnonymousConflictState)
             Unit
         }
         3 -> {
             val ctx = (receiver as OverviewFragment).ctx
             // Uses the application context when it exists, otherwise ctx itself.
             val context = ctx.applicationContext ?: ctx
-            com.google.android.play.core.review.ReviewManagerFactory.create(context)
+            com.google.android.play.core.review.c_2(com.google.android.play.core.review.g_2(context))
         }
         // Returns the receiver unchanged.
         4 -> receiver as TorraTro
@@ -52,10 +52,12 @@ class DispatchingAction(
             Unit
         }
         6 -> {
+            val paramsBuilder = com.android.billingclient.api.q_2(0)
             // "subs" is the Play Billing product type for subscriptions.
-            val params = com.android.billingclient.api.QueryPurchasesParams.newBuilder().setProductType("subs").build()
+            paramsBuilder.a = "subs"
+            val params = F2.b(paramsBuilder)
             val scheduler = receiver as PurchaseWorkScheduler
-            scheduler.billingClient.queryPurchasesAsync(params, FunctionAdapter(scheduler, 20))
+            scheduler.billingClient.b(params, FunctionAdapter(scheduler, 20))
             Unit
         }
         7 -> {

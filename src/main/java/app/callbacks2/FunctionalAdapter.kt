@@ -5,9 +5,6 @@ import app.callbacks.MappingFunction
 import app.collaborators.CollaboratorsCallback
 import app.collaborators.PermissionCallback
 import app.collaborators.RolesCallback
-import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function
-import io.reactivex.functions.Predicate
 
 /**
  * Kind decides which delegate type is cast and which of accept, apply or test is meant. The
@@ -16,7 +13,7 @@ import io.reactivex.functions.Predicate
 class FunctionalAdapter(
     val kind: Int,
     val delegate: (Any?) -> Any?
-) : Function<Any, Any>, Consumer<Any>, Predicate<Any> {
+) : W4.l_2<Any, Any>, W4.e<Any>, W4.m_2<Any> {
     /**
      * Kinds not listed fall through to the RolesCallback cast.
      */

@@ -6,12 +6,12 @@ import app.binding.DoubleLayoutBinding
 import app.binding.FormButtonBinding
 import app.binding.InputButtonBinding
 import app.consumers.AutoCompleteRowBinding
-import app.consumers.ButtonGroupBinding
+import app.layouts.ButtonGroupBinding
 import app.screen.FinanceEntry
 import app.task2.FiveViewBinding
 import app.temporal.DateAdjusters
 import app.temporal.DateUnit
-import org.threeten.bp.ZonedDateTime
+import app.time.DateTime
 import app.ui.AutoCompleteRowWrapper
 import app.ui.MultiViewHolder
 import app.ui.settings.DisplaySettingsElem
@@ -394,26 +394,26 @@ class ItemBinderFactory(val caseIndex: Int) : (Any?) -> Any? {
                 return ""
             }
             21 -> {
-                val object_ = parent0 as (ZonedDateTime)
+                val object_ = parent0 as (DateTime)
 
                 // Moves to the first day of the same month and drops the time. For example, the
                 // 17th at 15:42 becomes the 1st at 00:00.
                 return object_.with(DateAdjusters.firstDayOfMonth).truncatedTo(DateUnit.DAYS)
             }
             22 -> {
-                val object_ = parent0 as (ZonedDateTime)
+                val object_ = parent0 as (DateTime)
 
                 // Moves to the first day of the same year at 00:00.
                 return object_.with(DateAdjusters.firstDayOfYear).truncatedTo(DateUnit.DAYS)
             }
             23 -> {
-                val object_ = parent0 as (ZonedDateTime)
+                val object_ = parent0 as (DateTime)
 
                 // Keeps the date and drops the time, so 15:42 becomes 00:00 on the same day.
                 return object_.truncatedTo(DateUnit.DAYS)
             }
             24 -> {
-                val object_ = parent0 as (ZonedDateTime)
+                val object_ = parent0 as (DateTime)
 
                 // Epoch milliseconds as a decimal string.
                 return object_.toEpochMillis.toString()

@@ -24,7 +24,7 @@ class BackgroundAction(
             0 -> {
                 val presenter = firstArg as TorraTroPresenter
                 val torraTro = secondArg as TorraTro
-                val callback = thirdArg as Function0<*>
+                val callback = thirdArg as H5.q_2
 
                 presenter.torraTroPresenter.saveStationDetails(torraTro, callback)
                 // The edit event fires after the save call returns, carrying the saved location's

@@ -20,7 +20,7 @@ class FallbackGasStationFetcher(
     val longitudeKey: Any?,
     val timestamp: Any?,
     val location: Serializable?,
-) : io.reactivex.functions.Function<Throwable, Any>, Continuation<Any?, Any?> {
+) : W4.l_2<Throwable, Any>, Continuation<Any?, Any?> {
 
     /**
      * Error fallback: the throwable is ignored. The fields must hold a GasStationRepository and

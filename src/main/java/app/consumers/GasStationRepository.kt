@@ -1,6 +1,6 @@
 package app.consumers
 
-import app.location3.StaticTorraTroRoom
+import app.location3.StaticLocationRoom
 import app.motolocationprop.TorraTroPropRepository
 import dagger.Lazy
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
@@ -39,12 +39,12 @@ class GasStationRepository @Inject constructor(
     fun cacheStations(latShort: String, lngShort: String, stations: List<TorraTro>) {
         val stationArray =
                 if(stations.isEmpty()) {
-                    arrayOf(StaticTorraTroRoom(UUID.randomUUID().toString(), latShort, lngShort,
+                    arrayOf(StaticLocationRoom(UUID.randomUUID().toString(), latShort, lngShort,
                             0.00, 0.00, "", "", true))
                 } else {
                     stations
                             .map { station ->
-                                StaticTorraTroRoom(station.id, latLngShortener.shortCoordinate(station.lat),
+                                StaticLocationRoom(station.id, latLngShortener.shortCoordinate(station.lat),
                                         latLngShortener.shortCoordinate(station.lng), station.lat,
                                         station.lng, station.name, station.desc, station.gas)
                             }.toTypedArray()

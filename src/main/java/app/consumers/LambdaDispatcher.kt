@@ -57,10 +57,6 @@ import pl.taltaza.motolog.common.model.tripcoordinates.CoordData
 import pl.taltaza.motolog.common.model.tripcoordinates.Coordinate
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.database.DataSnapshot
-import io.reactivex.Flowable
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.Subject
 import okhttp3.ResponseBody
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -99,14 +95,14 @@ class LambdaDispatcher(
                 Unit
             }
             1 -> {
-                val snapshot = input as DataSnapshot
-                if (snapshot.exists()) {
+                val snapshot = input as Y2.c_2
+                if (snapshot.a()) {
                     val gasStation = AppUtils.getGasLocation(snapshot)
-                    Flowable.just(gasStation)
+                    Q4.h_2.z(gasStation)
                 } else {
                     // When the snapshot check fails, the location captured as target is used in
                     // place of one read from the snapshot.
-                    Flowable.just(target as TorraTro)
+                    Q4.h_2.z(target as TorraTro)
                 }
             }
             2 -> {
@@ -200,12 +196,12 @@ class LambdaDispatcher(
                 // this cast.
                 val source = (repo as CombinedTripRepository)
                     .observeItemSingleBase(lookup.vehicleId, lookup.tripId)
-                val mappedObservable = source.flatMapCompletable(FunctionAdapter(DispatchLambda(14, lookup, service), 17))
-                val handleError = mappedObservable.onErrorResumeNext(FunctionAdapter(DispatchFunction(0), 18))
+                val mappedObservable = H4.d(5, source, FunctionAdapter(DispatchLambda(14, lookup, service), 17))
+                val handleError = H4.d(3, mappedObservable, FunctionAdapter(DispatchFunction(0), 18))
                 handleError
-                    .subscribeOn(Schedulers.io())
-                    .andThen(service.roomDatabase.addressLookupDao().delete(lookup))
-                    .subscribe()
+                    .g(r5.a_2.c)
+                    .b(service.roomDatabase.addressLookupDao().delete(lookup))
+                    .c()
                 Unit
             }
             12 -> {
@@ -376,7 +372,7 @@ class LambdaDispatcher(
                         val builder = provider.buildOngoingBuilder(
                             -1,
                             vehicleName,
-                            "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+                            "com.example.tracker.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
                         ).setContentText(
                             listOf(modeText, provider.context.getString(2131952313)).joinToString(" | ")
                         )
@@ -401,7 +397,7 @@ class LambdaDispatcher(
                         val ongoingBuilder = provider.buildOngoingBuilder(
                             1,
                             vehicleName,
-                            "pl.taltaza.motolog.TRIP_TRACKING_STARTED_NOTIFICATION_CHANNEL_ID"
+                            "com.example.tracker.TRIP_TRACKING_STARTED_NOTIFICATION_CHANNEL_ID"
                         )
                         // A state counts as changed only when a previous state exists and differs;
                         // setOnlyAlertOnce(!changed) keeps repeated updates silent, and the
@@ -438,7 +434,7 @@ class LambdaDispatcher(
                         val builder = provider.buildOngoingBuilder(
                             0,
                             vehicleName,
-                            "pl.taltaza.motolog.TRIP_TRACKING_PAUSED_NOTIFICATION_CHANNEL_ID"
+                            "com.example.tracker.TRIP_TRACKING_PAUSED_NOTIFICATION_CHANNEL_ID"
                         )
                         builder.setContentText(
                             listOf(
@@ -469,7 +465,7 @@ class LambdaDispatcher(
                         val builder = provider.buildOngoingBuilder(
                             0,
                             vehicleName,
-                            "pl.taltaza.motolog.TRIP_TRACKING_PAUSED_NOTIFICATION_CHANNEL_ID"
+                            "com.example.tracker.TRIP_TRACKING_PAUSED_NOTIFICATION_CHANNEL_ID"
                         ).setContentText(
                             listOf(
                                 modeText,
@@ -496,7 +492,7 @@ class LambdaDispatcher(
                         val builder = provider.buildOngoingBuilder(
                             -1,
                             vehicleName,
-                            "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+                            "com.example.tracker.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
                         ).setContentText(
                             listOf(
                                 modeText,
@@ -521,7 +517,7 @@ class LambdaDispatcher(
                         val builder = provider.buildOngoingBuilder(
                             0,
                             vehicleName,
-                            "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+                            "com.example.tracker.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
                         ).setContentText(
                             modeText + " | " + distance + " | " + duration + " | " +
                                 provider.context.getString(2131952308)
@@ -545,7 +541,7 @@ class LambdaDispatcher(
             }
             24 -> {
                 val keys = input as List<*>
-                (target as Subject<Any?>).onNext(keys)
+                (target as s5.h_2<Any?>).d(keys)
                 Unit
             }
             25 -> {

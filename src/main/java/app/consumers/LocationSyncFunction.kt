@@ -1,6 +1,6 @@
 package app.consumers
 
-import app.location3.StaticTorraTroRoom
+import app.location3.StaticLocationRoom
 import durdinapps.rxfirebase2.RxFirebaseDatabase
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
@@ -23,7 +23,7 @@ class LocationSyncFunction(private val repository: GasStationRepository, private
                 return Unit
             }
             else -> {
-                val torraTroRoomStaticList = input as List<StaticTorraTroRoom>
+                val torraTroRoomStaticList = input as List<StaticLocationRoom>
                 if (torraTroRoomStaticList.isEmpty()) {
                     // Nothing stored locally: load the stations once from Firebase and cache them.
                     val reference = repository.firebaseDatabase.get().getReference("gas_station").child(vehicleId).child(path)

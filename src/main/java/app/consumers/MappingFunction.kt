@@ -12,7 +12,7 @@ import app.callbacks2.AttachmentViewHolder
 import app.callbacks2.LocalAttachmentItem
 import app.files.isValidImage
 import app.collaborators.HideDuration
-import app.location3.StaticTorraTroRoom
+import app.location3.StaticLocationRoom
 import app.options.OptionItemModel
 import app.options.Selection
 import app.ui.TransparentItem
@@ -49,7 +49,7 @@ class MappingFunction(private val kind: Int) : (Any?) -> Any? {
                 .map { app.bill.mapper.AppUtils.getGasLocation(it) }.filterNotNull()
 
             8 -> {
-                val location = p1 as StaticTorraTroRoom
+                val location = p1 as StaticLocationRoom
                 TorraTro(
                     location.id,
                     location.latitude,

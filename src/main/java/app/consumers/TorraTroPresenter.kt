@@ -7,7 +7,7 @@ import app.checks.ContextHolder
 import app.checks.ContextProvider
 import app.checks.PermissionChecker
 import app.checks.PermissionChecker2
-import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
+import app.fuel2.FillEditPresenter
 import app.fuel2.MapPoint
 import app.gasstation.TorraTroPropRepository
 import app.permissions.hasPermission
@@ -56,7 +56,7 @@ class TorraTroPresenter @Inject constructor(private val currentVehicleHolder: Ve
     /**
      * New subscribers see EMPTY_STATION until openDetails publishes an item.
      */
-    private val initialStateRelay = BehaviorSubject.createDefault<GasStationItem>(FillEditPresenter.EMPTY_GAS_STATION_ITEM)
+    private val initialStateRelay = BehaviorSubject.createDefault<GasStationItem>(FillEditPresenter.EMPTY_STATION)
     private val noPermissionEvents = PublishSubject.create<Any>()
     private val noGpsEvents = PublishSubject.create<Any>()
     private val successEvents = PublishSubject.create<Any>()

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.ImageViewCompat
 import app.common.ShareContent
-import app.consumers.ButtonGroupBinding
+import app.databinding.ButtonGroupBinding
 import app.databinding.FragmentDetailItemBtextBinding
 import app.databinding.FragmentDetailItemDatetimeBinding
 import app.databinding.FragmentDetailItemDoubleBPcentBinding

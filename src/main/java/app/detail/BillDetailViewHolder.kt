@@ -14,7 +14,7 @@ import app.stats.BillDetRec
 import app.stats.ReportItem
 import app.ui.actions.Base
 import clicks.Rx
-import app.consumers.ButtonGroupBinding
+import views.ButtonGroupBinding
 
 import javax.inject.Inject
 

@@ -30,7 +30,7 @@ class HeaderViewHolder(
     @Inject lateinit var navigationHelper: ActivityNavigator
     @Inject lateinit var subscriptionChecker: PurchaseWorkScheduler
 
-    override fun setItem(item: ListItem) {
+    override fun setItem(item: ListItem?) {
         this.item = item
         // Clicks are delivered on the main thread before the consumer touches the checker or the
         // activity.

@@ -10,7 +10,7 @@ import app.fuel.UnitFormatter
 import app.recycler.ListItem
 import app.ui.actions.FillActions
 import clicks.Rx
-import app.consumers.ButtonGroupBinding
+import views.ButtonGroupBinding
 
 import javax.inject.Inject
 

@@ -1,7 +1,5 @@
 package app.detail
 
-import app.di2.UiComponent
-import app.di2.ComponentHolder
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.databinding.PromoTrapCardBinding
@@ -52,8 +50,8 @@ class PromoTrapViewHolder(private val binding: PromoTrapCardBinding) :
     /**
      * Fills the lateinit fields; bind reads locale, so this must run before the first bind.
      */
-    override fun inject(component: ComponentHolder) {
-        val daggerApplicationComponent = (component as UiComponent)
+    override fun inject(component: ViewHolderComponent) {
+        val daggerApplicationComponent = (component as ViewHolderComponentImpl)
         locale = AppComponentImpl.locale(daggerApplicationComponent.appComponent)
         activity = daggerApplicationComponent.activityProvider.get()
         this.presenter = daggerApplicationComponent.activityScope.promoTrapPresenterProvider.get()
@@ -65,7 +63,7 @@ class PromoTrapViewHolder(private val binding: PromoTrapCardBinding) :
      * Click handlers are attached once when the views are created, not on each bind; they read the
      * injected fields only when a click arrives.
      */
-    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+    override fun onCreated(parent: ViewGroup, viewType: Int) {
         val b: PromoTrapCardBinding = binding
         b.laterButton.clicks().subscribe(CardActionConsumer(CardActionConsumer.Type.MIGHT_BE_LATER, this))
         b.promoCodeButton.clicks().subscribe(CardActionConsumer(CardActionConsumer.Type.TRACK_MY_RIDE, this))

@@ -1,7 +1,5 @@
 package app.detail
 
-import app.di2.UiComponent
-import app.di2.ComponentHolder
 import android.content.Context
 import android.view.View
 import app.detail.ReviewTrapCardState.DEFAULT
@@ -51,8 +49,8 @@ internal class ReviewTrapViewHolder(private val binding: ReviewTrapCardBinding) 
     /**
      * reviewTrap is read by the click consumer, so it must be set before the first click.
      */
-    override fun inject(component: ComponentHolder) {
-        val daggerApplicationComponent = (component as UiComponent)
+    override fun inject(component: ViewHolderComponent) {
+        val daggerApplicationComponent = (component as ViewHolderComponentImpl)
         context = daggerApplicationComponent.appComponent.contextProvider.get()
         reviewTrap = daggerApplicationComponent.trapScope.reviewTrapProvider.get()
     }

@@ -1,6 +1,6 @@
 package app.detail
 
-import io.reactivex.functions.Consumer
+import reactive.Consumer
 
 class StartupConsumer(
     val host: HeaderViewHolder,

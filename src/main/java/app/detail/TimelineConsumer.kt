@@ -1,7 +1,7 @@
 package app.detail
 
 import app.ralveria.FillDetRecord
-import io.reactivex.functions.Consumer
+import reactive.Consumer
 
 class TimelineConsumer(
     val owner: NoteViewHolder,

@@ -1,7 +1,5 @@
 package app.detail
 
-import app.di2.UiComponent
-import app.di2.ComponentHolder
 import app.databinding.TimelineHeaderBinding
 import app.di.ViewHolderComponent
 import app.di.ViewHolderComponentImpl
@@ -24,7 +22,7 @@ class TimelineHeaderViewHolder(private val binding: TimelineHeaderBinding) : Bas
         binding.headerButton.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(RxCallback(this, 8))
     }
 
-    override fun inject(component: ComponentHolder) {
-        viewModel = ((component as UiComponent).activityScope.timelineHeaderViewModelProvider.get())
+    override fun inject(component: ViewHolderComponent) {
+        viewModel = ((component as ViewHolderComponentImpl).activityScope.timelineHeaderViewModelProvider.get())
     }
 }

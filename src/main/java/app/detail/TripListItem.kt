@@ -10,7 +10,7 @@ class TripListItem(internal val item: TripDetailRecord) : TimelineItem {
     /**
      * Stable id is the fnv1a64 hash of the trip id, so the same trip keeps the same id.
      */
-    override val itemId: Long = Fnv1Hash.fnv1a64(item.det.trip.id)
+    override val itemId: Long = item.det.trip.id.fnv1a64
 
     override val id: String
         get() = item.det.trip.id

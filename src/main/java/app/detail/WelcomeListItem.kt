@@ -7,7 +7,7 @@ import app.ui.actions.TimelineItem
 
 class WelcomeListItem : TimelineItem {
 
-    override val itemId: Long = Fnv1Hash.fnv1a64("TimelineWelcomeItem")
+    override val itemId: Long = "TimelineWelcomeItem".fnv1a64
 
     override val id: String
         get() = this.stringOf

@@ -496,7 +496,7 @@ public final class MultiTaskCallable implements Callable {
          LocalAttachmentDao_Impl dao = (LocalAttachmentDao_Impl) target;
          LocalAttachmentDao_Impl.getDb(dao).beginTransaction();
          try {
-            LocalAttachmentDao_Impl.getInsertionAdapter(dao).insert((LocalAttachment) argument);
+            LocalAttachmentDao_Impl.getInsertionAdapterOfLocalAttachment(dao).insert((LocalAttachment) argument);
             LocalAttachmentDao_Impl.getDb(dao).setTransactionSuccessful();
          } finally {
             LocalAttachmentDao_Impl.getDb(dao).endTransaction();

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.di2.UiComponent
 import app.dispatch2.CallbackDispatcher
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import components.MotoActivityComponent
 import javax.inject.Inject
 import listeners.OnTitleReadyListener
 import pl.taltaza.android.arch.dagger.i

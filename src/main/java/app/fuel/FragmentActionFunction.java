@@ -4,7 +4,7 @@ import H5.Function0;
 
 import androidx.fragment.app.FragmentActivity;
 
-import kotlin.Unit;
+import u5.Unit;
 
 /**
  * The variant selects no behaviour here: every value, including unknown ones, opens billing for

@@ -27,7 +27,7 @@ import app.ui.items.TintedTextViewHolder
 import app.ui.items.TripTagListLauncher
 import app.ui2.location.LocationSnapshot
 import app.views.FourViewBinding
-import app.consumers.ButtonGroupBinding
+import app.widgets.ButtonGroupBinding
 import android.content.Context
 import android.net.NetworkInfo
 import android.view.LayoutInflater
@@ -67,7 +67,7 @@ class ViewBindingCreator(
             // then apply to the new view, but the view is not added to the parent; whoever
             // receives the holder does that.
             val v = android.view.LayoutInflater.from(p.context)
-                .inflate(pl.taltaza.motolog.app.R.layout.item_file_content_region, p, false)
+                .inflate(app.fuel.R.layout.item_file_content_region, p, false)
             // The root is cast before any child lookup. A layout whose root is not a
             // ConstraintLayout fails here with a ClassCastException, not with a missing-view
             // error.
@@ -75,22 +75,22 @@ class ViewBindingCreator(
             // Each lookup below is a required child. A missing id throws at once, and the message
             // carries the resource name so the failing layout can be identified. Checks run in
             // order, so only the first missing id is reported.
-            val ivFile = ViewBindings.findChildViewById<android.widget.ImageView?>(v, pl.taltaza.motolog.app.R.id.ivFile)
+            val ivFile = ViewBindings.findChildViewById<android.widget.ImageView?>(v, app.fuel.R.id.ivFile)
             if (ivFile == null) {
                 val missingResourceName =
-                    v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivFile)
+                    v.getResources().getResourceName(app.fuel.R.id.ivFile)
                 throw kotlin.NullPointerException("Missing required view with ID: "+missingResourceName)
             } else {
-                val etUrl = ViewBindings.findChildViewById<android.widget.EditText?>(v, pl.taltaza.motolog.app.R.id.etUrl)
+                val etUrl = ViewBindings.findChildViewById<android.widget.EditText?>(v, app.fuel.R.id.etUrl)
                 if (etUrl == null) {
                     val missingResourceName =
-                        v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.etUrl)
+                        v.getResources().getResourceName(app.fuel.R.id.etUrl)
                     throw kotlin.NullPointerException("Missing required view with ID: "+missingResourceName)
                 } else {
-                    val inputLayout = ViewBindings.findChildViewById<TextInputLayout?>(v, pl.taltaza.motolog.app.R.id.inputLayout)
+                    val inputLayout = ViewBindings.findChildViewById<TextInputLayout?>(v, app.fuel.R.id.inputLayout)
                     if (inputLayout == null) {
                         val missingResourceName =
-                            v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.inputLayout)
+                            v.getResources().getResourceName(app.fuel.R.id.inputLayout)
                         throw kotlin.NullPointerException("Missing required view with ID: "+missingResourceName)
                     } else {
                         // The root view fills both of the first two binding slots.
@@ -102,29 +102,29 @@ class ViewBindingCreator(
         2 -> {
             val p = p1  as android.view.ViewGroup
             val v = android.view.LayoutInflater.from(p.context)
-                .inflate(pl.taltaza.motolog.app.R.layout.item_file_content_image, p, false)
-            val ivFile = ViewBindings.findChildViewById<android.widget.ImageView?>(v, pl.taltaza.motolog.app.R.id.ivFile)
+                .inflate(app.fuel.R.layout.item_file_content_image, p, false)
+            val ivFile = ViewBindings.findChildViewById<android.widget.ImageView?>(v, app.fuel.R.id.ivFile)
             if (ivFile == null) {
                 val missingResourceName =
-                    v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivFile)
+                    v.getResources().getResourceName(app.fuel.R.id.ivFile)
                 throw kotlin.NullPointerException("Missing required view with ID: "+missingResourceName)
             } else {
-                val etUrl = ViewBindings.findChildViewById<android.widget.EditText?>(v, pl.taltaza.motolog.app.R.id.etUrl)
+                val etUrl = ViewBindings.findChildViewById<android.widget.EditText?>(v, app.fuel.R.id.etUrl)
                 if (etUrl == null) {
                     val missingResourceName =
-                        v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.etUrl)
+                        v.getResources().getResourceName(app.fuel.R.id.etUrl)
                     throw kotlin.NullPointerException("Missing required view with ID: "+missingResourceName)
                 } else {
-                    val label = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.label)
+                    val label = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.fuel.R.id.label)
                     if (label == null) {
                         val missingResourceName =
-                            v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.label)
+                            v.getResources().getResourceName(app.fuel.R.id.label)
                         throw kotlin.NullPointerException("Missing required view with ID: "+missingResourceName)
                     } else {
-                        val inputLayout = ViewBindings.findChildViewById<TextInputLayout?>(v, pl.taltaza.motolog.app.R.id.inputLayout)
+                        val inputLayout = ViewBindings.findChildViewById<TextInputLayout?>(v, app.fuel.R.id.inputLayout)
                         if (inputLayout == null) {
                             val missingResourceName =
-                                v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.inputLayout)
+                                v.getResources().getResourceName(app.fuel.R.id.inputLayout)
                             throw kotlin.NullPointerException("Missing required view with ID: "+missingResourceName)
                         } else {
                             // Here the root cast comes after all the child checks. A missing child
@@ -148,36 +148,36 @@ class ViewBindingCreator(
         3 -> {
             val p = p1 as android.view.ViewGroup
             val v = android.view.LayoutInflater.from(p.context)
-                .inflate(pl.taltaza.motolog.app.R.layout.item_trip_config_action, p, false)
-            val ivFile = ViewBindings.findChildViewById<android.widget.ImageView?>(v, pl.taltaza.motolog.app.R.id.ivFile)
+                .inflate(app.fuel.R.layout.item_trip_config_action, p, false)
+            val ivFile = ViewBindings.findChildViewById<android.widget.ImageView?>(v, app.fuel.R.id.ivFile)
             if (ivFile == null) {
                 val missingResourceName =
-                    v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivFile)
+                    v.getResources().getResourceName(app.fuel.R.id.ivFile)
                 throw kotlin.NullPointerException("Missing required view with ID: "+missingResourceName)
             } else {
-                val tvActionTitle = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.tvActionTitle)
+                val tvActionTitle = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.fuel.R.id.tvActionTitle)
                 if (tvActionTitle == null) {
                     val missingResourceName =
-                        v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.tvActionTitle)
+                        v.getResources().getResourceName(app.fuel.R.id.tvActionTitle)
                     throw kotlin.NullPointerException("Missing required view with ID: "+missingResourceName)
                 } else {
-                    val etUrl = ViewBindings.findChildViewById<android.widget.EditText?>(v, pl.taltaza.motolog.app.R.id.etUrl)
+                    val etUrl = ViewBindings.findChildViewById<android.widget.EditText?>(v, app.fuel.R.id.etUrl)
                     if (etUrl == null) {
                         val missingResourceName =
-                            v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.etUrl)
+                            v.getResources().getResourceName(app.fuel.R.id.etUrl)
                         throw kotlin.NullPointerException("Missing required view with ID: "+missingResourceName)
                     } else {
-                        val etSubtitle = ViewBindings.findChildViewById<android.widget.EditText?>(v, pl.taltaza.motolog.app.R.id.etSubtitle)
+                        val etSubtitle = ViewBindings.findChildViewById<android.widget.EditText?>(v, app.fuel.R.id.etSubtitle)
                         if (etSubtitle == null) {
                             val missingResourceName =
-                                v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.etSubtitle)
+                                v.getResources().getResourceName(app.fuel.R.id.etSubtitle)
                             throw kotlin.NullPointerException("Missing required view with ID: "+missingResourceName)
                         } else {
-                            val inputLayout = ViewBindings.findChildViewById<TextInputLayout?>(v, pl.taltaza.motolog.app.R.id.inputLayout)
+                            val inputLayout = ViewBindings.findChildViewById<TextInputLayout?>(v, app.fuel.R.id.inputLayout)
                             if (inputLayout == null) {
                                 // Same missing-view error as the other lookups, written in one
                                 // expression.
-                                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.inputLayout))
+                                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.fuel.R.id.inputLayout))
                             } else {
                                 val rootView = v as androidx.constraintlayout.widget.ConstraintLayout
                                 ActionItemViewHolder(
@@ -244,32 +244,32 @@ class ViewBindingCreator(
         13 -> {
             val p = p1 as android.view.ViewGroup
             // Layouts from here on come from the ui2 items module. The ids must be looked up
-            // through that module's R class, not pl.taltaza.motolog.app.R.
+            // through that module's R class, not app.fuel.R.
             val v =
-                android.view.LayoutInflater.from(p.getContext()).inflate(pl.taltaza.motolog.app.R.layout.item_trip_data_reminder_type, p, false)
-            val tvHeader = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.tvHeader)
+                android.view.LayoutInflater.from(p.getContext()).inflate(app.ui2.items.R.layout.item_trip_data_reminder_type, p, false)
+            val tvHeader = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.ui2.items.R.id.tvHeader)
             if (tvHeader == null) {
-                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.tvHeader))
+                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.tvHeader))
             } else {
-                val clDistance = ViewBindings.findChildViewById<androidx.constraintlayout.widget.Group?>(v, pl.taltaza.motolog.app.R.id.clDistance)
+                val clDistance = ViewBindings.findChildViewById<androidx.constraintlayout.widget.Group?>(v, app.ui2.items.R.id.clDistance)
                 if (clDistance == null) {
-                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.clDistance))
+                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.clDistance))
                 } else {
-                    val spDistance = ViewBindings.findChildViewById<android.widget.Spinner?>(v, pl.taltaza.motolog.app.R.id.spDistance)
+                    val spDistance = ViewBindings.findChildViewById<android.widget.Spinner?>(v, app.ui2.items.R.id.spDistance)
                     if (spDistance == null) {
-                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.spDistance))
+                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.spDistance))
                     } else {
-                        val ivUnit = ViewBindings.findChildViewById<android.widget.ImageView?>(v, pl.taltaza.motolog.app.R.id.ivUnit)
+                        val ivUnit = ViewBindings.findChildViewById<android.widget.ImageView?>(v, app.ui2.items.R.id.ivUnit)
                         if (ivUnit == null) {
-                            throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivUnit))
+                            throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.ivUnit))
                         } else {
-                            val tvMaintenance = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.tvMaintenance)
+                            val tvMaintenance = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.ui2.items.R.id.tvMaintenance)
                             if (tvMaintenance == null) {
-                                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.tvMaintenance))
+                                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.tvMaintenance))
                             } else {
-                                val tvFix = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.tvFix)
+                                val tvFix = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.ui2.items.R.id.tvFix)
                                 if (tvFix == null) {
-                                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.tvFix))
+                                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.tvFix))
                                 } else {
                                     // The binding gets the root, clDistance, spDistance,
                                     // tvMaintenance and tvFix, in that order.
@@ -284,19 +284,19 @@ class ViewBindingCreator(
         14 -> {
             val p = p1 as android.view.ViewGroup
             val v =
-                android.view.LayoutInflater.from(p.getContext()).inflate(pl.taltaza.motolog.app.R.layout.item_trip_data_reminder_permission, p, false)
+                android.view.LayoutInflater.from(p.getContext()).inflate(app.ui2.items.R.layout.item_trip_data_reminder_permission, p, false)
             // The button and both text views must be present, or inflation of this row throws.
-            val btnPermission = ViewBindings.findChildViewById<android.widget.Button?>(v, pl.taltaza.motolog.app.R.id.btnPermission)
+            val btnPermission = ViewBindings.findChildViewById<android.widget.Button?>(v, app.ui2.items.R.id.btnPermission)
             if (btnPermission == null) {
-                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.btnPermission))
+                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.btnPermission))
             } else {
-                val tvPermissionHeader = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.tvPermissionHeader)
+                val tvPermissionHeader = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.ui2.items.R.id.tvPermissionHeader)
                 if (tvPermissionHeader == null) {
-                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.tvPermissionHeader))
+                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.tvPermissionHeader))
                 } else {
-                    val tvInstruction = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.tvInstruction)
+                    val tvInstruction = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.ui2.items.R.id.tvInstruction)
                     if (tvInstruction == null) {
-                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.tvInstruction))
+                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.tvInstruction))
                     } else {
                         InstructionViewHolder(FourViewBinding(v as androidx.constraintlayout.widget.ConstraintLayout, btnPermission, tvPermissionHeader, tvInstruction, 24))
                     }
@@ -306,21 +306,21 @@ class ViewBindingCreator(
         15 -> {
             val p = p1 as android.view.ViewGroup
             val v = android.view.LayoutInflater.from(p.getContext())
-                .inflate(pl.taltaza.motolog.app.R.layout.item_trip_data_reminder_battery_optimization, p, false)
+                .inflate(app.ui2.items.R.layout.item_trip_data_reminder_battery_optimization, p, false)
             val rootView = v as androidx.constraintlayout.widget.ConstraintLayout
             // Every id looked up below must exist in the layout, or this branch throws before a
             // holder is built.
-            val batteryBtn = ViewBindings.findChildViewById<android.widget.Button?>(v, pl.taltaza.motolog.app.R.id.batteryBtn)
+            val batteryBtn = ViewBindings.findChildViewById<android.widget.Button?>(v, app.ui2.items.R.id.batteryBtn)
             if (batteryBtn == null) {
-                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.batteryBtn))
+                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.batteryBtn))
             } else {
-                val batteryIconImageView = ViewBindings.findChildViewById<android.widget.ImageView?>(v, pl.taltaza.motolog.app.R.id.batteryIconImageView)
+                val batteryIconImageView = ViewBindings.findChildViewById<android.widget.ImageView?>(v, app.ui2.items.R.id.batteryIconImageView)
                 if (batteryIconImageView == null) {
-                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.batteryIconImageView))
+                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.batteryIconImageView))
                 } else {
-                    val batteryTitleTextView = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.batteryTitleTextView)
+                    val batteryTitleTextView = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.ui2.items.R.id.batteryTitleTextView)
                     if (batteryTitleTextView == null) {
-                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.batteryTitleTextView))
+                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.batteryTitleTextView))
                     } else {
                         // The root fills two slots, with the battery button next.
                         BatteryOptimizationViewHolder(ButtonGroupBinding(rootView, rootView, batteryBtn, 2))
@@ -331,19 +331,19 @@ class ViewBindingCreator(
         16 -> {
             val p = p1 as android.view.ViewGroup
             val v =
-                android.view.LayoutInflater.from(p.getContext()).inflate(pl.taltaza.motolog.app.R.layout.item_trip_data_section, p, false)
+                android.view.LayoutInflater.from(p.getContext()).inflate(app.ui2.items.R.layout.item_trip_data_section, p, false)
             val rootView = v as androidx.constraintlayout.widget.ConstraintLayout
-            val ivSectionIcon = ViewBindings.findChildViewById<android.widget.ImageView?>(v, pl.taltaza.motolog.app.R.id.ivSectionIcon)
+            val ivSectionIcon = ViewBindings.findChildViewById<android.widget.ImageView?>(v, app.ui2.items.R.id.ivSectionIcon)
             if (ivSectionIcon == null) {
-                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivSectionIcon))
+                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.ivSectionIcon))
             } else {
-                val tvSectionTitle = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.tvSectionTitle)
+                val tvSectionTitle = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.ui2.items.R.id.tvSectionTitle)
                 if (tvSectionTitle == null) {
-                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.tvSectionTitle))
+                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.tvSectionTitle))
                 } else {
-                    val tvSectionSubtitle = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.tvSectionSubtitle)
+                    val tvSectionSubtitle = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.ui2.items.R.id.tvSectionSubtitle)
                     if (tvSectionSubtitle == null) {
-                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.tvSectionSubtitle))
+                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.tvSectionSubtitle))
                     } else {
                         // Only the root reaches the holder. The three child lookups above still
                         // have to succeed first.
@@ -355,15 +355,15 @@ class ViewBindingCreator(
         17 -> {
             val p = p1 as android.view.ViewGroup
             val v =
-                android.view.LayoutInflater.from(p.getContext()).inflate(pl.taltaza.motolog.app.R.layout.item_trip_data_section_spinner, p, false)
+                android.view.LayoutInflater.from(p.getContext()).inflate(app.ui2.items.R.layout.item_trip_data_section_spinner, p, false)
             val rootView = v as androidx.constraintlayout.widget.ConstraintLayout
-            val ivTitle = ViewBindings.findChildViewById<android.widget.ImageView?>(v, pl.taltaza.motolog.app.R.id.ivTitle)
+            val ivTitle = ViewBindings.findChildViewById<android.widget.ImageView?>(v, app.ui2.items.R.id.ivTitle)
             if (ivTitle == null) {
-                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivTitle))
+                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.ivTitle))
             } else {
-                val tvTitle = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.tvTitle)
+                val tvTitle = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.ui2.items.R.id.tvTitle)
                 if (tvTitle == null) {
-                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.tvTitle))
+                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.tvTitle))
                 } else {
                     // The slot order is root, then icon, then title.
                     TintedTextViewHolder(
@@ -380,19 +380,19 @@ class ViewBindingCreator(
         18 -> {
             val p = p1 as android.view.ViewGroup
             val v =
-                android.view.LayoutInflater.from(p.getContext()).inflate(pl.taltaza.motolog.app.R.layout.item_trip_location_status, p, false)
+                android.view.LayoutInflater.from(p.getContext()).inflate(app.ui2.items.R.layout.item_trip_location_status, p, false)
             val rootView = v as androidx.constraintlayout.widget.ConstraintLayout
-            val ivStatus = ViewBindings.findChildViewById<android.widget.ImageView?>(v, pl.taltaza.motolog.app.R.id.ivStatus)
+            val ivStatus = ViewBindings.findChildViewById<android.widget.ImageView?>(v, app.ui2.items.R.id.ivStatus)
             if (ivStatus == null) {
-                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivStatus))
+                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.ivStatus))
             } else {
-                val tvStatus = ViewBindings.findChildViewById<android.widget.TextView?>(v, pl.taltaza.motolog.app.R.id.tvStatus)
+                val tvStatus = ViewBindings.findChildViewById<android.widget.TextView?>(v, app.ui2.items.R.id.tvStatus)
                 if (tvStatus == null) {
-                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.tvStatus))
+                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.tvStatus))
                 } else {
-                    val btnAction = ViewBindings.findChildViewById<android.widget.Button?>(v, pl.taltaza.motolog.app.R.id.btnAction)
+                    val btnAction = ViewBindings.findChildViewById<android.widget.Button?>(v, app.ui2.items.R.id.btnAction)
                     if (btnAction == null) {
-                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.btnAction))
+                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.btnAction))
                     } else {
                         // The root fills the first two slots, followed by the status text and the
                         // action button.
@@ -406,28 +406,28 @@ class ViewBindingCreator(
         20 -> {
             val p = p1 as ViewGroup
             val v =
-                LayoutInflater.from(p.getContext()).inflate(pl.taltaza.motolog.app.R.layout.item_location_field, p, false)
+                LayoutInflater.from(p.getContext()).inflate(app.ui2.items.R.layout.item_location_field, p, false)
             // All five ids must resolve before the holder is built. The binding receives the root,
             // ivFieldButton, ivFieldStatus, etLabel and inputLabel.
-            val ivFieldIcon = ViewBindings.findChildViewById<ImageView?>(v, pl.taltaza.motolog.app.R.id.ivFieldIcon)
+            val ivFieldIcon = ViewBindings.findChildViewById<ImageView?>(v, app.ui2.items.R.id.ivFieldIcon)
             if (ivFieldIcon == null) {
-                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivFieldIcon))
+                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.ivFieldIcon))
             } else {
-                val ivFieldButton = ViewBindings.findChildViewById<ImageView?>(v, pl.taltaza.motolog.app.R.id.ivFieldButton)
+                val ivFieldButton = ViewBindings.findChildViewById<ImageView?>(v, app.ui2.items.R.id.ivFieldButton)
                 if (ivFieldButton == null) {
-                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivFieldButton))
+                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.ivFieldButton))
                 } else {
-                    val ivFieldStatus = ViewBindings.findChildViewById<ImageView?>(v, pl.taltaza.motolog.app.R.id.ivFieldStatus)
+                    val ivFieldStatus = ViewBindings.findChildViewById<ImageView?>(v, app.ui2.items.R.id.ivFieldStatus)
                     if (ivFieldStatus == null) {
-                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivFieldStatus))
+                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.ivFieldStatus))
                     } else {
-                        val etLabel = ViewBindings.findChildViewById<AppCompatEditText?>(v, pl.taltaza.motolog.app.R.id.etLabel)
+                        val etLabel = ViewBindings.findChildViewById<AppCompatEditText?>(v, app.ui2.items.R.id.etLabel)
                         if (etLabel == null) {
-                            throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.etLabel))
+                            throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.etLabel))
                         } else {
-                            val inputLabel = ViewBindings.findChildViewById<TextInputLayout?>(v, pl.taltaza.motolog.app.R.id.inputLabel)
+                            val inputLabel = ViewBindings.findChildViewById<TextInputLayout?>(v, app.ui2.items.R.id.inputLabel)
                             if (inputLabel == null) {
-                                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.inputLabel))
+                                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.inputLabel))
                             } else {
                                 LocationFieldViewHolder(ImageInputBinding(v as ConstraintLayout, ivFieldButton, ivFieldStatus, etLabel, inputLabel, 1))
                             }
@@ -446,20 +446,20 @@ class ViewBindingCreator(
         22 -> {
             val p = p1 as ViewGroup
             val v = LayoutInflater.from(p.getContext())
-                .inflate(pl.taltaza.motolog.app.R.layout.item_trip_location_search, p, false)
+                .inflate(app.ui2.items.R.layout.item_trip_location_search, p, false)
             // The search icon, field and input layout are all required, but only etSearch and the
             // root go into the binding.
-            val ivSearch = ViewBindings.findChildViewById<ImageView?>(v, pl.taltaza.motolog.app.R.id.ivSearch)
+            val ivSearch = ViewBindings.findChildViewById<ImageView?>(v, app.ui2.items.R.id.ivSearch)
             if (ivSearch == null) {
-                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivSearch))
+                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.ivSearch))
             } else {
-                val etSearch = ViewBindings.findChildViewById<AppCompatEditText?>(v, pl.taltaza.motolog.app.R.id.etSearch)
+                val etSearch = ViewBindings.findChildViewById<AppCompatEditText?>(v, app.ui2.items.R.id.etSearch)
                 if (etSearch == null) {
-                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.etSearch))
+                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.etSearch))
                 } else {
-                    val inputSearch = ViewBindings.findChildViewById<TextInputLayout?>(v, pl.taltaza.motolog.app.R.id.inputSearch)
+                    val inputSearch = ViewBindings.findChildViewById<TextInputLayout?>(v, app.ui2.items.R.id.inputSearch)
                     if (inputSearch == null) {
-                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.inputSearch))
+                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.inputSearch))
                     } else {
                         LocationSearchViewHolder(SearchFieldBinding(v as ConstraintLayout, etSearch, 3))
                     }
@@ -469,23 +469,23 @@ class ViewBindingCreator(
         23 -> {
             val p = p1 as ViewGroup
             val v =
-                LayoutInflater.from(p.getContext()).inflate(pl.taltaza.motolog.app.R.layout.item_trip_data_location, p, false)
+                LayoutInflater.from(p.getContext()).inflate(app.ui2.items.R.layout.item_trip_data_location, p, false)
             // All four children must resolve before the root is cast.
-            val inputAddress = ViewBindings.findChildViewById<TextInputLayout?>(v, pl.taltaza.motolog.app.R.id.inputAddress)
+            val inputAddress = ViewBindings.findChildViewById<TextInputLayout?>(v, app.ui2.items.R.id.inputAddress)
             if (inputAddress == null) {
-                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.inputAddress))
+                throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.inputAddress))
             } else {
-                val ivButton = ViewBindings.findChildViewById<ImageView?>(v, pl.taltaza.motolog.app.R.id.ivButton)
+                val ivButton = ViewBindings.findChildViewById<ImageView?>(v, app.ui2.items.R.id.ivButton)
                 if (ivButton == null) {
-                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivButton))
+                    throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.ivButton))
                 } else {
-                    val ivAction = ViewBindings.findChildViewById<ImageView?>(v, pl.taltaza.motolog.app.R.id.ivAction)
+                    val ivAction = ViewBindings.findChildViewById<ImageView?>(v, app.ui2.items.R.id.ivAction)
                     if (ivAction == null) {
-                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.ivAction))
+                        throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.ivAction))
                     } else {
-                        val etAddress = ViewBindings.findChildViewById<EditText?>(v, pl.taltaza.motolog.app.R.id.etAddress)
+                        val etAddress = ViewBindings.findChildViewById<EditText?>(v, app.ui2.items.R.id.etAddress)
                         if (etAddress == null) {
-                            throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(pl.taltaza.motolog.app.R.id.etAddress))
+                            throw kotlin.NullPointerException("Missing required view with ID: "+v.getResources().getResourceName(app.ui2.items.R.id.etAddress))
                         } else {
                             val rootView = v as ConstraintLayout
                             // This is the same object as rootView, so the root fills both the

@@ -1,6 +1,6 @@
 package app.fuel2;
 
-public final class ActionListener implements io.reactivex.functions.Consumer {
+public final class ActionListener implements W4.e {
     
     public final FuelPickerViewHolder owner;
     public final int mode;

@@ -13,9 +13,9 @@ import app.trips.TripSourceMapper
 class CallbackDispatcher(
     val kind: Int,
     val target: Function1<*, *>,
-) : io.reactivex.functions.Consumer<Any?>,
-    io.reactivex.functions.Function<Any, Any?>,
-    io.reactivex.functions.Predicate<Any> {
+) : W4.e<Any?>,
+    W4.l_2<Any, Any?>,
+    W4.m_2<Any> {
     /**
      * kind must match the class of target. A mismatch throws ClassCastException on the first call,
      * not at construction.

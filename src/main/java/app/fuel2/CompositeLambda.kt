@@ -40,7 +40,7 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import remote.DefaultUiidProvider
 import remote.StorageProvider
 import sync.ModifiedComparator
-import pl.taltaza.motolog.app.dal.sync.SyncManager
+import sync.SyncManager
 import tripfilter.TripConsumer
 import app.report.trip.TripFilterViewHolder
 import utils.getAttachmentPath

@@ -7,7 +7,7 @@ import pl.taltaza.motolog.app.ui.trip.view.TripFooterViewHolder
  * Each kind casts target to a different type, so a mismatched target and kind throws
  * ClassCastException when run.
  */
-class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : io.reactivex.functions.Action {
+class DeferredAction(@JvmField val target: Any?, @JvmField val kind: Int) : W4.a_2 {
 
     override fun run() {
         when (kind) {

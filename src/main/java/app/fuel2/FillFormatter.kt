@@ -4,10 +4,10 @@ import app.consumers.LocationDistance
 import app.math.Rounding
 import app.ui.gasstation.GasStationItem
 import app.util.helpers.Helpers
-import io.reactivex.functions.BiFunction
-import io.reactivex.functions.Function3
-import io.reactivex.functions.Function4
-import io.reactivex.functions.Function5
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function3
+import io.reactivex.rxjava3.functions.Function4
+import io.reactivex.rxjava3.functions.Function5
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.gasstation.TorraTroProp
 import pl.taltaza.motolog.common.model.vehicle.Vehicle

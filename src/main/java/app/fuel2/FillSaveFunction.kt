@@ -1,7 +1,7 @@
 package app.fuel2
 
 import android.os.Bundle
-import app.fuel.FuelCategories.FuelType
+import settings.FuelTypes.FuelType
 import app.analytics2.FillAddedEvent
 import app.analytics2.FillAddedFunction
 import app.analytics2.ReviewTrapController

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
-import app.fuel2.IconSpinnerAdapter
+import app.adapters.IconSpinnerAdapter
 import app.binding.ProfileFormBinding
 import app.data.FormStore
 import app.di2.ComponentHolder

@@ -14,7 +14,7 @@ import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.bindEditText
 import pl.taltaza.motolog.app.ui.common.bindStringSubject
 import pl.taltaza.motolog.app.ui.common.bindTextView
-import io.reactivex.Observable
+import Q4.Observable
 import S4.SchedulerProvider
 import d5.Callable2
 import q4.click

@@ -7,7 +7,7 @@ import app.ui.VehicleTransformer
  * Exposes [target] as a consumer, function, two-argument function or predicate; [kind] tells the target's type.
  */
 class FunctionAdapter(@JvmField val target: Function<*>, @JvmField val kind: Int) :
-  io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any, Any?>, io.reactivex.functions.BiFunction<Any, Any, Any?>, io.reactivex.functions.Predicate<Any> {
+  W4.l_2<Any?>, W4.e<Any, Any?>, W4.c_2<Any, Any, Any?>, W4.m_2<Any> {
   /**
    * kind picks the target's type. Any kind not listed is treated as FillActionHandler, and a
    * target of another type throws ClassCastException.
@@ -64,7 +64,7 @@ class FunctionAdapter(@JvmField val target: Function<*>, @JvmField val kind: Int
   /**
    * Both branches call the target as FallbackPlanSupplier, so kind makes no difference here.
    */
-  override fun apply(t1: Any, t2: Any): Any? {
+  override fun j(t1: Any, t2: Any): Any? {
     return when (kind) {
       25 -> (target as FallbackPlanSupplier).invoke(t1, t2)
       else -> (target as FallbackPlanSupplier).invoke(t1, t2)

@@ -68,7 +68,7 @@ class FunctionDispatcher(@JvmField val kind: Int) : Function1<Any?, Any?> {
             4 -> (p0 as Vehicle).currencyIsoSymbol
             5 -> {
                 val group = p0 as ViewGroup
-                val view = android.view.LayoutInflater.from(group.context).inflate(2131558530, group, false)
+                val view = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558530, group, false)
                 // findChildViewById returns null when no child carries the id, and the elvis turns
                 // that into a NullPointerException that names the resource. The holder is never
                 // built over an incomplete layout. The resource name is looked up only on that
@@ -97,9 +97,9 @@ class FunctionDispatcher(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 // views.
                 EditViewHolder(EditTripBinding(layout, view1, view2, view3, bar, view4, view5, view6, view7, view8, 2))
             }
-            6 -> (p0 as LabeledValue<*>).value
+            6 -> (p0 as ValueItem).value
             7, 8, 9 -> {
-                val fillUpType = p0 as FillEditFlags
+                val fillUpType = p0 as FillType
                 // Kinds 7, 8 and 9 run the same lookup. The first FillUpType whose fillUpType
                 // equals the argument wins, in declaration order. When none matches, FULL is
                 // returned rather than null, so callers always get a value.
@@ -149,7 +149,7 @@ class FunctionDispatcher(@JvmField val kind: Int) : Function1<Any?, Any?> {
                 val icon = p0 as NamedIcon
                 "${icon.name}${icon.iconResId}"
             }
-            20 -> (p0 as FuelEntryWithCalc).fuelEntry
+            20 -> (p0 as FuelEntryWithCalc).entry
             21 -> {
                 val fuelEntry = p0 as FuelEntry
                 val price = fuelEntry.price
@@ -163,7 +163,7 @@ class FunctionDispatcher(@JvmField val kind: Int) : Function1<Any?, Any?> {
             22 -> (p0 as Vehicle).id
             23 -> {
                 val group = p0 as ViewGroup
-                val view = android.view.LayoutInflater.from(group.context).inflate(2131558522, group, false)
+                val view = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558522, group, false)
                 // Every id in this branch is required, whether or not its view is kept. The first
                 // missing one throws a NullPointerException naming it, and none of the later
                 // lookups run.
@@ -318,7 +318,7 @@ class FunctionDispatcher(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
             24 -> {
                 val group = p0 as ViewGroup
-                val view = android.view.LayoutInflater.from(group.context).inflate(2131558561, group, false)
+                val view = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558561, group, false)
                 val view1 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362499) as android.widget.ImageView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131362499)}")
                 val view2 = androidx.viewbinding.ViewBindings.findChildViewById(view, 2131362500) as android.widget.ImageView? ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131362500)}")
                 // Two children in this branch must be EditTexts. A plain TextView at either id
@@ -341,7 +341,7 @@ class FunctionDispatcher(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
             25 -> {
                 val group = p0 as ViewGroup
-                val rootView = android.view.LayoutInflater.from(group.context).inflate(2131558644, group, false)
+                val rootView = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558644, group, false)
                 // A null root becomes a NullPointerException with the message "rootView" before
                 // any cast runs. The root itself must be a TextView, or the next cast throws
                 // ClassCastException.

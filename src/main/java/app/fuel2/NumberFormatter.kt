@@ -1,6 +1,6 @@
 package app.fuel2
 
-import io.reactivex.functions.BiFunction
+import io.reactivex.rxjava3.functions.BiFunction
 
 class NumberFormatter(val useLocale: Boolean, val screen: FillPresenter, val kind: Int) : BiFunction<Any, Any, Any> {
     override fun apply(t1: Any, t2: Any): Any {

@@ -4,7 +4,7 @@ package app.fuel2;
  * Pushes a fixed value into tripTypeSubject and ignores the item: mode 0 gives 50, mode 1 gives
  * 100, and any other mode gives 0.
  */
-public final class QuickFillListener implements io.reactivex.functions.Consumer {
+public final class QuickFillListener implements W4.e {
     public final int mode;
     public final EditViewHolder owner;
 

@@ -7,11 +7,11 @@ import androidx.activity.result.ActivityResultCallerKt;
  * Forwards values to callback. As a consumer, mode makes no difference. As an activity-result
  * callback, mode 1 uses ActivityResultCallerKt.a and every other mode uses b.
  */
-public final class ResultCallbackAdapter implements io.reactivex.functions.Consumer, ActivityResultCallback {
+public final class ResultCallbackAdapter implements W4.e, ActivityResultCallback {
     public final int mode;
-    public final kotlin.jvm.functions.Function1 callback;
+    public final H5.l_2 callback;
 
-    public ResultCallbackAdapter(int mode, kotlin.jvm.functions.Function1 callback) 
+    public ResultCallbackAdapter(int mode, H5.l_2 callback) 
     {
         this.mode = mode;
         this.callback = callback;

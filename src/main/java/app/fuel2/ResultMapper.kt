@@ -1,7 +1,7 @@
 package app.fuel2
 
 import items.MessageItem
-import app.fuel.FuelCategories.FuelType
+import settings.FuelTypes.FuelType
 import util.MappingFunction
 
 class ResultMapper(@JvmField val presenter: FillEditPresenter, @JvmField val kind: Int) : Function1<Any?, Any?> {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * One callback type for several bindings. mode picks the branch and fixes the type data must have.
  */
-public final class SeekBarListener implements kotlin.jvm.functions.Function1 {
+public final class SeekBarListener implements H5.l_2 {
     public final int mode;
     public final EditViewHolder owner;
 
@@ -32,7 +32,7 @@ public final class SeekBarListener implements kotlin.jvm.functions.Function1 {
                     = Integer.valueOf((String)data);
 
                 owner.state = step;
-                return kotlin.Unit.INSTANCE;
+                return u5.A_2.a;
             }
 
             case 1: {
@@ -45,7 +45,7 @@ public final class SeekBarListener implements kotlin.jvm.functions.Function1 {
 
                 // The Long is narrowed to int, so values outside the int range wrap.
                 view.setProgress((int)values.longValue());
-                return kotlin.Unit.INSTANCE;
+                return u5.A_2.a;
             }
 
             case 2: {
@@ -88,7 +88,7 @@ public final class SeekBarListener implements kotlin.jvm.functions.Function1 {
                     = mapped.address;
 
                 view.setText(address);
-                return kotlin.Unit.INSTANCE;
+                return u5.A_2.a;
             }
 
             default: {
@@ -124,7 +124,7 @@ public final class SeekBarListener implements kotlin.jvm.functions.Function1 {
 
                 clone.tripTypeSubject.d(holder);
 
-                return kotlin.Unit.INSTANCE;
+                return u5.A_2.a;
             }
         }
     }

@@ -3,9 +3,9 @@ package app.fuel2
 import app.callbacks2.DispatchLambda
 import app.consumers.LambdaDispatcher
 import app.tags.TagListTransform
-import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function
-import io.reactivex.functions.Predicate
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Forwards Rx callbacks to the wrapped [target]; [kind] selects how the target is called.

@@ -12,11 +12,11 @@ import app.cards.ReminderDetailItem
 import app.cards.TipCard
 import app.cards.TripDetailItem
 import app.demo.DemoData
-import app.bill3.BillDetail
+import app.details.BillDetail
 import app.reminders.ReminderDetail
 import app.details.TripDetail
-import app.logging.ErrorReporter
-import app.ralveria.FillDetail
+import app.errors.ErrorReporter
+import app.fill.FillDetail
 import app.hints.TapAndHoldHint
 import app.notelist.NoteDetailItem
 import app.notes.NoteDetail
@@ -153,7 +153,7 @@ class SwitchFunction(private val id: Int) : (Any?) -> Any? {
             27 -> (value as Collection<Tag>).sortedWith(TagSelectionComparator())
             28 -> {
                 val group = value as ViewGroup
-                val view = android.view.LayoutInflater.from(group.context).inflate(2131558435, group, false)
+                val view = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558435, group, false)
                 // missingId always holds the id currently being looked up, so the exception names
                 // the first required child that was not found.
                 var missingId = 2131361898
@@ -181,7 +181,7 @@ class SwitchFunction(private val id: Int) : (Any?) -> Any? {
             }
             else -> {
                 val group = value as ViewGroup
-                val view = android.view.LayoutInflater.from(group.context).inflate(2131558713, group, false)
+                val view = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558713, group, false)
                 val root = view as LinearLayout
                 // Same rule as the case above: missingId tracks the lookup in progress so the
                 // exception names the missing child.

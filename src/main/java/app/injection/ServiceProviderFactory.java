@@ -28,7 +28,7 @@ import app.tripdao.TripDao;
 import app.promocodedao.PromoCodeDao;
 import app.packageinfo.PackageInfoProvider;
 import app.billing.BillingEndpoint;
-import providers.LazyProviders;
+import app.providers.LazyProviders;
 
 import android.content.Context;
 

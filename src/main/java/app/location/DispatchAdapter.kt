@@ -10,8 +10,8 @@ import app.init2.UserSaver
 import app.analytics2.FillFunction
 import app.data.PredicateDispatcher
 import app.location2.TripLocationFunction
-import io.reactivex.ObservableSource
-import io.reactivex.SingleSource
+import rx.ObservableSource
+import rx.SingleSource
 import rxfunctions.Consumer
 import rxfunctions.Function
 import rxfunctions.Predicate

@@ -1,6 +1,6 @@
 package app.location
 
-import io.reactivex.Observable
+import rx.Observable
 
 import android.location.Location
 

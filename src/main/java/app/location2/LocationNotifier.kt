@@ -10,12 +10,12 @@ import app.consumers.LambdaDispatcher
 import app.dispatch2.CallbackDispatcher
 import app.fuel2.CompositeLambda
 import app.location.DispatchAdapter
-import app.tracking.TripNotifications
+import app.tracking.NotificationConfig
 import java.util.concurrent.TimeUnit
 
 class LocationNotifier(
     private val context: Context,
-    private val notificationProvider: TripNotifications,
+    private val notificationProvider: NotificationConfig,
     private val locationCallback: CompositeLambda
 ) : LocationListener {
     private val disposables = s5.f()

@@ -1,6 +1,6 @@
 package app.location2
 
-import io.reactivex.Observable
+import Q4.Observable
 import android.app.NotificationManager
 import android.content.Context
 import android.location.Location

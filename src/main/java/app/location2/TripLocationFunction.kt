@@ -1,9 +1,9 @@
 package app.location2
 
-import io.reactivex.Flowable
-import io.reactivex.Observable
+import Q4.Flowable
+import Q4.Observable
 import Y2.DataSnapshot
-import io.reactivex.internal.functions.ObjectHelper
+import Y4.ObjectHelper
 import android.location.Location
 import app.location.DispatchAdapter
 import app.tracking.LocationServicePresenter

@@ -3,13 +3,13 @@ package app.messagecard
 import android.content.Context
 import app.appinfo.PackageInfo
 import app.fuel.PreferenceStore
-import com.google.gson.Gson
+import app.util.JsonConverter
 import javax.inject.Inject
 
 class MessageCardPrefs @Inject constructor(
         private val rxPref: PreferenceStore,
         private val remoteConfig: RemoteConfigLazy,
-        val gson: Gson,
+        val gson: JsonConverter,
         val motoPackageInfo: PackageInfo,
         val context: Context
 ) : MessageCardRepository {

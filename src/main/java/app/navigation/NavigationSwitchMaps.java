@@ -1,21 +1,21 @@
 package app.navigation;
 
 import app.selection.SelectionHelper;
-import menu.MenuSection;
+import menu.MoreMenuItem;
 
 /**
  * Each array is indexed by an enum ordinal and holds a case number. Slots left at 0 match no case.
  */
 public abstract class NavigationSwitchMaps {
-    public static final int[] $SwitchMap$menu$MenuSection;
+    public static final int[] $SwitchMap$menu$MoreMenuItem;
     public static final int[] $SwitchMap$app$selection$SelectionHelper$Mode;
 
     static {
-        int[] menuItemMap = new int[MenuSection.values().length];
+        int[] menuItemMap = new int[MoreMenuItem.values().length];
         // NoSuchFieldError is caught so class initialisation still completes if a constant no
         // longer exists at run time.
         try {
-            menuItemMap[MenuSection.VEHICLES.ordinal()] = 1;
+            menuItemMap[MoreMenuItem.VEHICLES.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         // Indexed by MainTab ordinal: MORE gets 1, TIMELINE gets 2, and DASHBOARD and TRIP stay 0.
         int[] tabMap = new int[MainTab.values().length];
@@ -25,7 +25,7 @@ public abstract class NavigationSwitchMaps {
         try {
             tabMap[MainTab.TIMELINE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$menu$MenuSection = tabMap;
+        $SwitchMap$menu$MoreMenuItem = tabMap;
         // Case numbers 1 to 4 follow DISABLED, ADD_OR_REMOVE, REPLACE and SELECT.
         int[] modeMap = new int[SelectionHelper.Mode.values().length];
         try {

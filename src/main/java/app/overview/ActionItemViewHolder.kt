@@ -1,6 +1,5 @@
 package app.overview
 
-import app.di2.UiComponent
 import app.bindings.FragmentBinding
 import app.di2.ComponentHolder
 import app.fuel.UnitFormatter
@@ -27,7 +26,7 @@ class ActionItemViewHolder(private val binding: FragmentBinding) : BaseViewHolde
     @Inject lateinit var utils: UnitFormatter
     @Inject lateinit var navigator: NumberFormatCache
 
-    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+    override fun init(parent: ViewGroup, viewType: Int) {
         val input = binding.input as EditText
         input.setDoneActionListener()
         input.movementMethod = null
@@ -39,7 +38,7 @@ class ActionItemViewHolder(private val binding: FragmentBinding) : BaseViewHolde
         unitInput.keyListener = null
     }
 
-    override fun bind(listItem: ListItem) {
+    override fun bind(listItem: ListItem?) {
         super.bind(listItem)
 
         if (listItem is ActionItemConfig) {
@@ -61,8 +60,8 @@ class ActionItemViewHolder(private val binding: FragmentBinding) : BaseViewHolde
         }
     }
 
-    override fun attachActivity(component: ComponentHolder) {
-        (component as UiComponent).inject(this)
+    override fun bindUnit(component: ComponentHolder) {
+        component.inject(this)
         utils.combineUnits("km", "h")
     }
 }

@@ -3,9 +3,9 @@ package app.overview
 import app.callbacks2.DispatchLambda
 import app.callbacks2.TaskLambda
 import app.fuel.ViewBindingCreator
-import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function
-import io.reactivex.functions.Predicate
+import app.functions.Consumer
+import app.functions.Function
+import app.functions.Predicate
 import app.tags.TagCallback
 import app.tags.TagListTransform
 import app.tags.TagSnapshotHandler

@@ -1,6 +1,5 @@
 package app.overview
 
-import app.di2.UiComponent
 import app.task2.FiveViewBinding
 import app.di2.ComponentHolder
 import app.fuel.UnitFormatter
@@ -28,7 +27,7 @@ class ImageItemViewHolder(private val binding: FiveViewBinding) : BaseViewHolder
     @Inject lateinit var utils: UnitFormatter
     @Inject lateinit var navigator: NumberFormatCache
 
-    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+    override fun init(parent: ViewGroup, viewType: Int) {
         // The icon binding is cast to EditText here and made display-only like the other rows.
         val input = binding.icon as EditText
         input.setDoneActionListener()
@@ -36,7 +35,7 @@ class ImageItemViewHolder(private val binding: FiveViewBinding) : BaseViewHolder
         input.keyListener = null
     }
 
-    override fun bind(listItem: ListItem) {
+    override fun bind(listItem: ListItem?) {
         super.bind(listItem)
 
         if (listItem is ImageItemConfig) {
@@ -55,7 +54,7 @@ class ImageItemViewHolder(private val binding: FiveViewBinding) : BaseViewHolder
     /**
      * Must run before bind, which reads the injected context.
      */
-    override fun attachActivity(component: ComponentHolder) {
-        (component as UiComponent).inject(this)
+    override fun bindUnit(component: ComponentHolder) {
+        component.inject(this)
     }
 }

@@ -1,6 +1,5 @@
 package app.overview
 
-import app.di2.UiComponent
 import app.task2.FiveViewBinding
 import app.di2.ComponentHolder
 import app.fuel.UnitFormatter
@@ -35,14 +34,14 @@ class TripDataRegionViewHolder(private val binding: FiveViewBinding) : BaseViewH
      * Without a key listener or movement method the field shows text but cannot be typed into or
      * scrolled; taps reach the container.
      */
-    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+    override fun init(parent: ViewGroup, viewType: Int) {
         val input = binding.input as EditText
         input.setDoneActionListener()
         input.movementMethod = null
         input.keyListener = null
     }
 
-    override fun bind(listItem: ListItem) {
+    override fun bind(listItem: ListItem?) {
         super.bind(listItem)
 
         if (listItem is TripDataRegionConfigItem) {
@@ -70,8 +69,8 @@ class TripDataRegionViewHolder(private val binding: FiveViewBinding) : BaseViewH
         }
     }
 
-    override fun attachActivity(component: ComponentHolder) {
-        (component as UiComponent).inject(this)
+    override fun bindUnit(component: ComponentHolder) {
+        component.inject(this)
         utils.combineUnits("km", "h")
     }
 }

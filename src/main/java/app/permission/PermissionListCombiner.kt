@@ -1,10 +1,9 @@
 package app.permission
 
 import app.ui.PlaceholderItem2
-import io.reactivex.functions.BiFunction
 
-class PermissionListCombiner : BiFunction<Any, Any, Any> {
-    override fun apply(t1: Any, t2: Any): Any {
+class PermissionListCombiner : W4.c_2<Any, Any, Any> {
+    override fun j(t1: Any, t2: Any): Any {
         val users = t2 as List<*>
         val isManage = t1 as Boolean
         return ArrayList<Any?>().apply {

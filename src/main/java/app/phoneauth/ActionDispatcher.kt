@@ -37,7 +37,7 @@ import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettingsFragment
 import pl.taltaza.motolog.app.ui.vehicle.settings.TripSettingsFragment
 
 import functions.ActionConsumer
-import io.reactivex.functions.Consumer
+import functions.Consumer
 
 // Callback shared by several screens; [kind] selects which one runs on [target].
 class ActionDispatcher(val target: Any?, val kind: Int) : c_2, Consumer<Any?>, Toolbar.OnMenuItemClickListener, ActionConsumer<Any?> {

@@ -22,14 +22,14 @@ class FillDetRowFactory @Inject constructor(val context: Context, val currencyFo
      * rate is applied only to priceInRate. format is used for the cash figures and the plain
      * price, and currencyFormat for the price with its currency.
      */
-    fun createRow (entryCalc: FuelEntryWithCalc, statUnits: StatUnits, format: DecimalFormat, currencyFormat: Format, rate: Double): FuelEntryDet {
+    fun createRow (entryCalc: FuelEntryCalc, statUnits: StatUnits, format: DecimalFormat, currencyFormat: Format, rate: Double): FuelEntryDet {
         val fuelType = FuelCategories.FuelType.fromId(entryCalc.fuelEntry.fuelType)
         val fuelTypeGroupId = fuelType.fuelTypeGroup.id
         val fuelTypeName = context.getString(fuelType.nameResId)
         val entry = entryCalc.fuelEntry
         // icon for after-missed, full and partial refuelings
         val fillIconResId = if (entry.afterMissed) 2131231095 else if (entry.full) 2131231096 else 2131231092
-        val fuelTypeGroup = FuelCategories.FuelCategory.fromId(fuelTypeGroupId)
+        val fuelTypeGroup = FuelCategories.FuelTypeGroup.fromId(fuelTypeGroupId)
         val unit = entry.unit
         // Falls back to the entry's own unit when the stats have no unit for this fuel group, so
         // the conversion then gets the same unit twice.
@@ -38,7 +38,7 @@ class FillDetRowFactory @Inject constructor(val context: Context, val currencyFo
         val iconResId = fuelType.iconResId
         val fuelConsumptionIconResId = fuelType.fuelConsumptionIconResId
         val fuelEconomyIconResId = fuelType.fuelEconomyIconResId
-        val consumption = entryCalc.economy
+        val consumption = entryCalc.consumption
         val consumptionValue = statUnits.consumptionValue(fuelTypeGroupId, consumption)
         val consumptionLabel = "${context.getString(2131951958)} ($fuelTypeName)"
         // Zero or negative consumption shows "-", though consumptionValue and economyValue are
@@ -50,7 +50,7 @@ class FillDetRowFactory @Inject constructor(val context: Context, val currencyFo
         val economyText = if (consumption <= 0.0) "-" else statUnits.formatEconomy(fuelTypeGroupId, consumption)
         val economyUnit = statUnits.economy.unitLabels[fuelTypeGroupId] ?: ""
         val cashConsumptionLabel = "${context.getString(2131951737)} ($fuelTypeName)"
-        val cashConsumption = entryCalc.priceEconomy
+        val cashConsumption = entryCalc.cashConsumption
         val cashConsumptionFactor = statUnits.cashConsumptionFactor
         val cashConsumptionText = if (cashConsumption <= 0.0) "-" else format.format(cashConsumption * cashConsumptionFactor)
         val cashEconomyLabel = "${context.getString(2131951738)} ($fuelTypeName)"
@@ -58,7 +58,7 @@ class FillDetRowFactory @Inject constructor(val context: Context, val currencyFo
         // Economy is the reciprocal times the factor, e.g. 0.25 with factor 100 gives 400. The <=
         // 0 guard keeps 1/0 = Infinity out of the text.
         val cashEconomyText = if (cashConsumption <= 0.0) "-" else format.format(1 / cashConsumption * cashEconomyFactor)
-        val defaultCurrencyCashConsumption = entryCalc.priceEconomyAll
+        val defaultCurrencyCashConsumption = entryCalc.defaultCurrencyCashConsumption
         val defaultCashConsumptionText = if (defaultCurrencyCashConsumption <= 0.0) "-" else format.format(cashConsumptionFactor * defaultCurrencyCashConsumption)
         // Same scheme for the default-currency figures, guarded by their own value independently
         // of cashConsumption.

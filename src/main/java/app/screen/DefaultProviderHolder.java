@@ -13,7 +13,7 @@ public final class DefaultProviderHolder implements ProviderHolder {
     }
 
     @Override
-    public kotlin.jvm.functions.Function0 getProvider() {
+    public H5.q_2 getProvider() {
         return provider;
     }
 }

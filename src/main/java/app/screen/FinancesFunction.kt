@@ -29,7 +29,7 @@ import app.binding.EditTextRowBinding
 import app.binding.InputFieldBinding
 import app.binding.SearchFieldBinding
 import app.binding.TwoTextRowBinding
-import app.consumers.ButtonGroupBinding
+import viewbinding.ButtonGroupBinding
 import pl.taltaza.android.arch.ui.widget.InstantAutoCompleteTextView
 import pl.taltaza.motolog.common.model.permission.Permission
 import pl.taltaza.motolog.common.model.vehicle.Vehicle

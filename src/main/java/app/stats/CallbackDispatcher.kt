@@ -1,8 +1,8 @@
 package app.stats
 
-import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function
-import io.reactivex.Observable
+import W4.Consumer
+import W4.Function
+import Q4.Observable
 import app.actions.ActionFunction
 import app.callbacks.CallbackFunction
 import app.lists.ListMapper

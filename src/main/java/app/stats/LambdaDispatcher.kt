@@ -20,7 +20,7 @@ internal class LambdaDispatcher(private val caseIndex: Int) : Function1<Any?, An
     override fun invoke(p1: Any?): Any? = when (caseIndex) {
         0 -> SummaryItem.getFuelLabelSecondName(p1 as Context)
         1 -> SummaryItem.getQuantitySecondName(p1 as Context)
-        2 -> SummaryItem.hasMultipleDetails(p1 as FillDet)
+        2 -> SummaryItem.hasMultipleDetailsF(p1 as FillDet)
         // Sorts by date, with mileage breaking ties, using dispatchers 24 and 25 as selectors.
         // Index 22 does the same with 26 and 27.
         3 -> SummaryItem.getFuelConsumptionSecondName(p1 as Context)

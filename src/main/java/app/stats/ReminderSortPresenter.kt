@@ -1,19 +1,19 @@
 package app.stats
 
 import app.fuel.PreferenceStore
+import app.rx.ValueSubscriber
 import app.ui.settings.DisplaySettingsType
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import io.reactivex.processors.BehaviorProcessor
 import javax.inject.Inject
 
 internal class ReminderSortPresenter @Inject constructor(
     private val dataHolder: ActivityHolder,
     private val rxPref: PreferenceStore,
     private val rxSharedPreferences: RxSharedPreferences
-) : LifecycleSubscriber(), ScreenLifecycleObserver {
-    private val disposables = BehaviorProcessor.create<Any>()
+) : BaseViewModel(), ScreenLifecycleObserver {
+    private val disposables = ValueSubscriber()
     override fun onForeground() {
         // Emits nothing until the display settings, the mileage-sort flag and billSubject have
         // each produced a value. BUFFER queues every preference change instead of dropping any.

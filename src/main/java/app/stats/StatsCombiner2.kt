@@ -4,11 +4,11 @@ import app.trip2.TripDet
 import app.ui.settings.DisplaySettingsElem
 import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
 
-class StatsCombiner2 : io.reactivex.functions.Function3<DisplaySettings, List<TripDet>, StatsFilterState, ArrayList<TripDetailRecord>> {
+class StatsCombiner2 : W4.f<DisplaySettings, List<TripDet>, StatsFilterState, ArrayList<TripDetailRecord>> {
     /**
      * The filter state only overrides a trip while it is active and its tripId matches.
      */
-    override fun apply(t1: DisplaySettings, t2: List<TripDet>, t3: StatsFilterState): ArrayList<TripDetailRecord> {
+    override fun p(t1: DisplaySettings, t2: List<TripDet>, t3: StatsFilterState): ArrayList<TripDetailRecord> {
         // Hidden elements are dropped once rather than per trip. Each definition must be a
         // TripDisplaySettingsElemDef, or the cast throws.
         val elemsVisible: List<DisplaySettingsElem> = t1.displaySettingsElems.filter { displaySettingsElem -> displaySettingsElem.isVisible }

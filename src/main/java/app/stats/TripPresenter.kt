@@ -1,9 +1,6 @@
 package app.stats
 
 import dagger.Lazy
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
-import io.reactivex.processors.BehaviorProcessor
 import javax.inject.Inject
 import app.tracking.LocationServicePresenter
 import app.fuel.PreferenceStore
@@ -14,14 +11,14 @@ class TripPresenter @Inject constructor(
     val rxPref: PreferenceStore,
     val locationServicePresenter: Lazy<LocationServicePresenter>
 ) : LifecycleSubscriber(), ProviderMarker {
-    val disposables5 = BehaviorProcessor.create<Any>()
+    val disposables5 = p5.b<Any>()
 
     override fun onForeground() {
-        val p = rxPref.getDisplaySettingsPref(DisplaySettingsType.TRIP)
+        val p = rxPref.displaySettings(DisplaySettingsType.TRIP)
         // The location presenter is created only on this first get(); display settings, reminders
         // and location state are merged by StatsCombiner2.
-        val h = Flowable.combineLatest(p.asObservable().toFlowable(BackpressureStrategy.BUFFER), dataHolder.reminderSubject, locationServicePresenter.get().observeState().toFlowable(BackpressureStrategy.BUFFER), StatsCombiner2())
-        h.subscribe(disposables5)
+        val h = Q4.h_2.k(p.e.O(Q4.a_2.BUFFER), dataHolder.reminderSubject, locationServicePresenter.get().observeState().O(Q4.a_2.BUFFER), StatsCombiner2())
+        h.E(disposables5)
     }
 
     override fun onBackground() {

@@ -1,7 +1,7 @@
 package app.stats
 
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
+import Q4.BackpressureStrategy
+import Q4.Flowable
 import app.vehicle.stats.VehicleStatsSnapshot
 import optional.OptionalValue
 import pl.taltaza.motolog.common.model.vehicle.Vehicle

@@ -3,7 +3,7 @@ package app.tags
 import app.activity.ActivityHolder
 import app.bill3.BillDetail
 import app.fuel2.CostDisplayMode
-import org.threeten.bp.ZonedDateTime
+import app.time.DateTime
 import pl.taltaza.motolog.common.model.tag.Tag
 import java.util.HashMap
 
@@ -50,7 +50,7 @@ class TagListTransform(val kind: Int, val callback: (Any?) -> Any?) : (Any?) -> 
                 return Unit
             }
             else -> {
-                val dateTime = p as ZonedDateTime
+                val dateTime = p as DateTime
                 return callback(dateTime) as String?
             }
         }

@@ -1,6 +1,6 @@
 package app.time;
 
-import kotlin.comparisons.ComparisonsKt;
+import app.util.Comparisons;
 
 import java.util.Comparator;
 
@@ -12,7 +12,7 @@ public class DateTimeComparator implements Comparator {
         // ClassCastException before anything is compared.
         DetailIndexProvider first = (DetailIndexProvider) obj;
         DetailIndexProvider second = (DetailIndexProvider) obj2;
-        int result = ComparisonsKt.compareValues(first.source.extract(first.key), second.source.extract(second.key));
-        return result == 0 ? ComparisonsKt.compareValues(first.source.detail.keyOrder, second.source.detail.keyOrder) : result;
+        int result = Comparisons.compare(first.source.extract(first.key), second.source.extract(second.key));
+        return result == 0 ? Comparisons.compare(first.source.detail.keyOrder, second.source.detail.keyOrder) : result;
     }
 }

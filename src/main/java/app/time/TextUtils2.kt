@@ -4,11 +4,11 @@ import android.content.Context
 import app.text.CharReplacer
 import app.util.helpers.Helpers
 import completable.BorderResultAdapter
-import io.reactivex.Completable
+import completable.Completable
 import single.SingleWrapper
 import java.util.Locale
 import org.apache.commons.csv.CSVRecord
-import io.reactivex.subjects.BehaviorSubject
+import subject.BehaviorSubject
 
 object TextUtils2 {
     fun getResourceString(context: Context,  resId: Int, s: String, s2: String): String {

@@ -6,7 +6,7 @@ import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl;
 import pl.taltaza.motolog.app.ui.common.VehicleSelectionModel;
 import pl.taltaza.motolog.app.ui.tripmode.edit.TripModeEditPresenter;
 import inject.DelegateProvider;
-import providers.LazyProviders;
+import inject.LazyProviders;
 import app.factories.PermissionRepository;
 import app.fuel.PreferenceStore;
 import app.stats.VehiclePresenter;

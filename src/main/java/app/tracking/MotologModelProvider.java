@@ -12,7 +12,7 @@ import app.firebase.tripsync.TripCoordsSyncer;
 import app.fuel.PreferenceStore;
 import app.fuel.UnitFormatter;
 import app.inject.DelegateProvider;
-import providers.LazyProviders;
+import app.inject.LazyProviders;
 import app.location.LocationTracker;
 import tornetix.TorraTroPropRoomDaoSyncer;
 import app.messagecard.RemoteConfigLazy;

@@ -8,7 +8,7 @@ import app.operators.ActivityStateStore;
 import app.operators.DelayedObservable;
 import app.operators.IntervalObservable;
 import app.operators.SingleWrapper;
-import io.reactivex.Observable;
+import app.reactive.Observable;
 import app.results.Unit;
 import app.streams.Stream;
 import app.subjects.StatusSubject;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import providers.LazyProviders;
+import inject.LazyProviders;
 import app.ui.FactoryProvider;
 import app.checks.PermissionChecker;
 import app.presenters.DriveWarningNotifier;

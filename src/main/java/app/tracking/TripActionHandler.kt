@@ -54,7 +54,7 @@ class TripActionHandler(val owner: LocationServicePresenter, val trip: Trip, val
                         val helper = owner.notificationHelper
                         val context = helper.context
                         val builder = NotificationCompat.Builder(context,
-                                "pl.taltaza.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
+                                "com.example.tracker.WARNING_NOTIFICATION_CHANNEL_ID")
                                 .setContentTitle(context.getString(2131952307, remaining))
                                 .setContentText(context.getString(2131952310)).setSmallIcon(2131231149).setPriority(1)
                         val intentContext = helper.context

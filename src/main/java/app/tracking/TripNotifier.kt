@@ -8,7 +8,7 @@ import javax.inject.Inject
  */
 class TripNotifier @Inject constructor(
         val context: Context,
-        val notificationProvider: TripNotifications
+        val notificationProvider: NotificationConfig
 ) {
     companion object
 }

@@ -23,7 +23,7 @@ import app.rx.operators.EmptyStream
 import app.rx.operators.SelectStream
 import app.rx.operators.TransformStream
 import app.rx.schedulers.SchedulerPool
-import org.threeten.bp.Duration
+import app.time.Duration
 import app.ui.items.HeaderItem
 import app.ui.items.LeadingItem
 import app.ui.items.TrailingItem
@@ -156,7 +156,7 @@ class TripTrackingAction(
                 (owner.context.getSystemService("notification") as? NotificationManager)?.let { manager ->
                     val config = owner.notificationConfig
                     val context = config.context
-                    val builder = NotificationCompat.Builder(context, "pl.taltaza.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
+                    val builder = NotificationCompat.Builder(context, "pl.example.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
                         .setContentTitle(context.getString(2131952311))
                         .setContentText(context.getString(2131952310))
                         .setSmallIcon(2131231149)
@@ -428,9 +428,9 @@ class TripTrackingAction(
                     // resume time of 480000 ms and a pause time of 120000 ms.
                     val tripDuration = endTime - trip.timestampStart
                     val pauseDuration = trip.pauseDuration(endTime)
-                    sleepTimes.onNext(Duration.ofMillis(tripDuration - trip.sleepDuration(endTime)))
-                    resumeTimes.onNext(Duration.ofMillis(tripDuration - pauseDuration))
-                    owner.pauseTimes.onNext(Duration.ofMillis(pauseDuration))
+                    sleepTimes.onNext(Duration.fromMillis(tripDuration - trip.sleepDuration(endTime)))
+                    resumeTimes.onNext(Duration.fromMillis(tripDuration - pauseDuration))
+                    owner.pauseTimes.onNext(Duration.fromMillis(pauseDuration))
                 } else {
                     // Without a current trip only sleep and resume times are reset. pauseTimes
                     // receives nothing.

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.fuel2.CurrencyItem;
-import kotlin.comparisons.ComparisonsKt;
+import app.sort.ComparatorPair;
 
 import java.util.Comparator;
 
@@ -11,6 +11,6 @@ import java.util.Comparator;
 public final class AscendingByCountComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return ComparisonsKt.compareValues(((CurrencyItem) a).timestamp, ((CurrencyItem) b).timestamp);
+        return ComparatorPair.compare(((CurrencyItem) a).timestamp, ((CurrencyItem) b).timestamp);
     }
 }

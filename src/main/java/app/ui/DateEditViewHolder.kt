@@ -94,9 +94,9 @@ open class DateEditViewHolder(
         presenter.valuesByTag.getOrPut(tag) {
             // getOrPut makes this holder and TagMapAppender share one per-tag relay, whichever of
             // them creates it first.
-            io.reactivex.subjects.PublishSubject.create()
+            s5.f()
         }
-            .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .F(S4.a_2.a())
             .e(autoDisposeScope()).a(DelegatingCallback(
             NavigationCallback(
                 this@DateEditViewHolder,
@@ -125,9 +125,9 @@ open class DateEditViewHolder(
 
         // open the time picker for this tag
         presenter.dialogsByTag.getOrPut(tag) {
-            io.reactivex.subjects.PublishSubject.create()
+            s5.f()
         }
-            .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .F(S4.a_2.a())
             .e(autoDisposeScope()).a(DelegatingCallback(
             NavigationCallback(
                 this@DateEditViewHolder,

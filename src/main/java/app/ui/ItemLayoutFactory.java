@@ -2,7 +2,7 @@ package app.ui;
 
 import app.collaborators.MappingFunction;
 
-import kotlin.jvm.functions.Function1;
+import functions.Function1;
 
 /**
  * Placeholder item whose view provider and layout id are fixed.

@@ -14,7 +14,7 @@ import app.binding.LinearTextBinding
 import app.binding.TextPairBinding
 import app.binding.TextPairWithTitleBinding
 import changelog.setVisible
-import app.consumers.ButtonGroupBinding
+import consumers.ButtonGroupBinding
 import app.di2.ComponentHolder
 import app.finance.StatGroupElemCenteredMessageItem
 import app.finance.StatGroupFilterItem

@@ -8,7 +8,7 @@ class ObservableSubscriber(
     private val viewModel: DateEditViewHolder,
     private val item: ListItem,
     private val requestCode: Int
-) : io.reactivex.functions.Consumer<Any> {
+) : W4.e<Any> {
 
     /**
      * Both branches cast item to TagItem, so any other item type throws ClassCastException.

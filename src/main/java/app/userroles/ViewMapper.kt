@@ -17,7 +17,7 @@ import app.binding.DoubleLayoutBinding
 import app.binding.HeaderBinding
 import app.binding.TextPairBinding
 import app.binding.TextPairWithTitleBinding
-import app.consumers.ButtonGroupBinding
+import app.controls.ButtonGroupBinding
 import app.forms.FragmentBinding
 import app.fuel.FuelCategories
 import app.zentavel.ImportColumnViewHolder
@@ -35,7 +35,7 @@ import app.zentavel.ImportVehicleViewHolder
 import app.zentavel.ImportYesNoViewHolder
 import app.panels.ActionPanelBinding
 import app.user.identity.ErrorHandler
-import app.views.FourViewBinding
+import app.rows.FourViewBinding
 import app.tracking.TrackingStatus
 import app.tracking.TripCoordinator
 import app.ui.MultiViewHolder

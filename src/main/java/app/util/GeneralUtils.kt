@@ -1,6 +1,6 @@
 package app.util
 
-import org.threeten.bp.chrono.ChronoZonedDateTime
+import C6.h_2
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
@@ -100,12 +100,12 @@ fun ListItem.string(): String {
     return value.toString()
 }
 
-fun ChronoZonedDateTime<*>.isBeforeOrEqual(other: ChronoZonedDateTime<*>): Boolean {
-    val seconds = toEpochSecond()
-    val otherSeconds = other.toEpochSecond()
-    // Orders by the epoch second first, and compares the nano of second only when the seconds are
-    // equal. Equal on both counts returns true.
-    return seconds < otherSeconds || seconds == otherSeconds && toLocalTime().nano <= other.toLocalTime().nano
+fun h_2.isBeforeOrEqual(other: h_2): Boolean {
+    val seconds = u()
+    val otherSeconds = other.u()
+    // Orders by u() first, and compares D().d_3 only when u() is equal. Equal on both counts
+    // returns true.
+    return seconds < otherSeconds || seconds == otherSeconds && D().d_3 <= other.D().d_3
 }
 
 fun Subscription.isPaymentActive(): Boolean {

@@ -15,7 +15,7 @@ class ImportFilePickViewHolder(private val binding: ButtonPanelBinding)
     lateinit var presenter: FeatureSetPlanGroup
 
 
-    override fun setItem(item: ListItem) {
+    override fun setItem(item: ListItem?) {
         this.item = item
         // Only an ImportFilePickItem wires the button; other items are only recorded.
         if (item !is ImportFilePickItem) return

@@ -15,7 +15,7 @@ class ImportNewTargetViewHolder(private val binding: DoubleLayoutBinding)
     @Inject
     lateinit var presenter: SupportContextSource
 
-    override fun setItem(item: ListItem) {
+    override fun setItem(item: ListItem?) {
         this.item = item
         // Only an ImportNewTargetItem wires the click; other items are only recorded.
         if (item !is ImportNewTargetItem) return

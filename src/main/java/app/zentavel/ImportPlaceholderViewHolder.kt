@@ -16,7 +16,7 @@ class ImportPlaceholderViewHolder(private val binding: TextPairBinding)
     @Inject
     lateinit var presenter: FeatureSetPlanGroup
 
-    override fun setItem(item: ListItem) {
+    override fun setItem(item: ListItem?) {
         this.item = item
         // Other item types return without changing the text.
         val data = item as? ImportTargetFailedPlaceholder ?: return

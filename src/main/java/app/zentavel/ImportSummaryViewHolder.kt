@@ -19,7 +19,7 @@ class ImportSummaryViewHolder(private val binding: FiveViewBinding)
     @Inject
     lateinit var presenter: ContactFormSource
 
-    override fun setItem(item: ListItem) {
+    override fun setItem(item: ListItem?) {
         this.item = item
         // Other item types return before any view is set; the item is still recorded above.
         val importSummaryData = item as? ImportSummaryItem ?: return

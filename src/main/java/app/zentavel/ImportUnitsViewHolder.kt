@@ -28,7 +28,7 @@ class ImportUnitsViewHolder(private val binding: FourViewBinding) :
     @Inject
     lateinit var importDataPresenter: FeatureSetPlanGroup
 
-    override fun setItem(item: ListItem) {
+    override fun setItem(item: ListItem?) {
         this.item = item
         val importFuelItem = item as? ImportFuelItem ?: return
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
-import app.consumers.ButtonGroupBinding
+import app.layouts.ButtonGroupBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import com.jakewharton.rxbinding3.view.clicks
@@ -19,7 +19,7 @@ class ImportVehicleViewHolder(private val binding: ButtonGroupBinding)
     @Inject
     lateinit var activity: FragmentActivity
 
-    override fun setItem(item: ListItem) {
+    override fun setItem(item: ListItem?) {
         this.item = item
         // Other item types return before the label and the click are set.
         val data = item as? ImportVehicleTargetItem ?: return

@@ -4,7 +4,7 @@ import app.di3.ActivityHolder
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel2.LabeledValue
-import app.consumers.ButtonGroupBinding
+import app.layouts.ButtonGroupBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.collaborators.PickerAdapter
@@ -26,7 +26,7 @@ class ImportYesNoViewHolder(private val binding: ButtonGroupBinding)
     @Inject
     lateinit var importDataPresenter: FeatureSetPlanGroup
 
-    override fun setItem(item: ListItem) {
+    override fun setItem(item: ListItem?) {
         this.item = item
         val data = item as? ImportYesNoItem ?: return
 

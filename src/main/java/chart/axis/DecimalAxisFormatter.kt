@@ -1,6 +1,6 @@
 package chart.axis
 
-import kotlin.jvm.functions.Function1
+import functions.Function1
 import components.AxisSettings
 import java.text.DecimalFormat
 

@@ -9,7 +9,7 @@ import app.widget.shakeView
 internal class BillEditClickHandler (
         private val owner: BillEditViewHolder,
         private val kind: Int
-) : io.reactivex.functions.Consumer<Any?> {
+) : W4.e<Any?> {
     override fun accept(p0: Any?){
         val owner = owner
 

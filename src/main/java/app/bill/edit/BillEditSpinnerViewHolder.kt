@@ -10,7 +10,7 @@ import app.di2.UiComponent
 import app.lambda.ActionLambda
 import app.rx.RxUtils
 import app.ui.widget.SimpleSpinnerAdapter
-import com.jakewharton.rxbinding2.widget.RxAdapterView
+import com.jakewharton.rxbinding3.widget.itemSelections
 import io.reactivex.android.schedulers.AndroidSchedulers
 import pl.taltaza.motolog.app.R
 import javax.inject.Inject
@@ -53,7 +53,7 @@ class BillEditSpinnerViewHolder(
 
         // Selections are handled on the main thread.
         val spinnerObservable =
-            RxUtils.asObservable(RxAdapterView.itemSelections(binding.content.billEditItemFulfilledSpinner as Spinner))
+            RxUtils.asObservable((binding.content.billEditItemFulfilledSpinner as Spinner).itemSelections())
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(observeScheduler())
         // The adapter is passed along, presumably to map a selected position back to its item.

@@ -1,13 +1,12 @@
 package app.bill.edit
 
-import app.di2.ComponentHolder
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.R
 import app.collaborators.PickerAdapter
 import app.common.SpinnerSelectionHandler
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.di2.MotoActivityComponent
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.task2.FiveViewBinding
@@ -24,7 +23,7 @@ internal class BillEditViewHolder(
     /**
      * onViewHolderCreated reads both fields, so they must be set before it runs.
      */
-    override fun attachActivity(component: ComponentHolder) {
+    override fun attachActivity(component: MotoActivityComponent) {
         component as UiComponent
         billEditPresenter = component.activityComponent.billEditPresenterProvider.get()
         activity = component.activityProvider.get()

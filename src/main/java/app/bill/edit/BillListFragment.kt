@@ -5,7 +5,7 @@ import android.view.View
 import app.R
 import app.arch.LifecyclePresenter
 import app.di.BaseComponent
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.di2.MotoActivityComponent
 import app.di2.UiComponent
 import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
 import javax.inject.Inject

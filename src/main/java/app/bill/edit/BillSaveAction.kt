@@ -9,7 +9,6 @@ import app.rxutil.createPairSecond
 import app.trip3.BaseTripRepository
 import app.trip3.CombinedTripRepository
 import java.util.UUID
-import pl.taltaza.motolog.common.model.bill.Bill
 import pl.taltaza.motolog.common.model.bill.BillItem
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
@@ -36,15 +35,15 @@ class BillSaveAction(private val presenter: BillEditPresenter, private val index
                 with(presenter) {
                     with(bill) {
                         // Missing date falls back to now; missing planned to true.
-                        date = subjectForTag("").value?:System.currentTimeMillis()
-                        planned = amountSubject.value?:true
+                        date = subjectForTag("").Q()?:System.currentTimeMillis()
+                        planned = amountSubject.Q()?:true
                     }
 
-                    dateSubject.value?.let { recurrencePair ->
+                    dateSubject.Q()?.let { recurrencePair ->
                         val recurrence = recurrencePair.first
                         val recRule = recurrencePair.second
                         // Holds the recPlanned flag, true when the subject has no value.
-                        val rateStr = rateSubject.value?:true
+                        val rateStr = rateSubject.Q()?:true
                         // An empty recId counts as no series.
                         val recId = bill.recId.takeIf { it.isNotEmpty() }
                         if (recId != null) {
@@ -52,8 +51,8 @@ class BillSaveAction(private val presenter: BillEditPresenter, private val index
                             if (bill.recurrence != recurrence || bill.recRule != recRule || bill.recPlanned != rateStr) {
                                 // Other bills in the series are rewritten only when a setting
                                 // actually changed.
-                                (billRepository as CombinedTripRepository).observeBills(bill.vehicleId).firstElement()
-                                        .subscribe(FunctionAdapter(RecurrenceUpdater(recId, recurrence, recRule, rateStr, presenter), 16))
+                                c5.D_2((billRepository as CombinedTripRepository).observeBills(bill.vehicleId))
+                                        .a(FunctionAdapter(RecurrenceUpdater(recId, recurrence, recRule, rateStr, presenter), 16))
                             }
                         } else if (recurrence != Recurrence.NONE) {
                             // A series id is created only for a real recurrence; NONE keeps recId
@@ -68,23 +67,23 @@ class BillSaveAction(private val presenter: BillEditPresenter, private val index
                     }
 
                     val items = ArrayList<BillItem>()
-                    loadingSubject.value?.forEach { item ->
+                    loadingSubject.Q()?.forEach { item ->
                         when (item) {
                             is TaskItem -> {
-                                val mileage = toDoubleOrDefault(item.mileageSubject.value, 0.0)
+                                val mileage = toDoubleOrDefault(item.mileageSubject.Q(), 0.0)
                                 // Rounds to two decimals, with 0.0 passed as the default for the
                                 // parse: 12.346 → 1234.6 → 1235 → 12.35.
                                 bill.mileage = Math.rint(mileage * 100.0) / 100.0
                             }
                             is PrimaryMapper -> {
-                                bill.note = item.noteSubject.value?:""
+                                bill.note = item.noteSubject.Q()?:""
                             }
                         }
                     }
-                    fileIdsSubject.value?.forEach { f ->
+                    fileIdsSubject.Q()?.forEach { f ->
                         f.items.map { it.billItem }.forEach { billItem ->
                             billItem.tags.clear()
-                            f.source.tagSubject.value?.filter { it.name.isNotEmpty() }?.forEach {
+                            f.source.tagSubject.Q()?.filter { it.name.isNotEmpty() }?.forEach {
                                 billItem.putTag(it)
                             }
                             items.add(billItem)
@@ -93,15 +92,15 @@ class BillSaveAction(private val presenter: BillEditPresenter, private val index
                     for (billItem in items) {
                         // Every item gets the same currency and rate, falling back to the
                         // vehicle's currency and 1.0.
-                        billItem.currencyIsoSymbol = currencyPresenter.dateSubject.value?:vehicle.currencyIsoSymbol
-                        billItem.currencyRate = currencyPresenter.timeSubject.value?:1.0
+                        billItem.currencyIsoSymbol = currencyPresenter.dateSubject.Q()?:vehicle.currencyIsoSymbol
+                        billItem.currencyRate = currencyPresenter.timeSubject.Q()?:1.0
                     }
 
                     // Items are replaced wholesale; an empty fileIdsSubject leaves the bill with
                     // none.
                     bill.billItems = items
 
-                    (billRepository as BaseTripRepository<Bill>).save(bill).doOnError(EmptyListError(presenter)).subscribe()
+                    (billRepository as BaseTripRepository).save(bill).b(EmptyListError(presenter)).h()
 
                     // Index 0 logs the add event only when the value is false.
                     tagsSubject.createPairSecond(tagsSubject).a(FunctionAdapter(BillSaveAction(presenter, 0), 12))

@@ -1,9 +1,9 @@
 package app.bill.edit;
 
-import io.reactivex.CompletableEmitter;
-import io.reactivex.CompletableOnSubscribe;
+import rx.CompletableAction;
+import rx.CompletionEmitter;
 
-public final class FlushCompletable implements CompletableOnSubscribe {
+public final class FlushCompletable implements CompletableAction {
 
     public final BillEditPresenter store;
 
@@ -12,7 +12,7 @@ public final class FlushCompletable implements CompletableOnSubscribe {
     }
 
     @Override
-    public final void subscribe(CompletableEmitter emitter) {
+    public final void subscribe(CompletionEmitter emitter) {
         // Saves the presenter's current bill synchronously, then completes. If saving throws,
         // onComplete is never reached.
         BillEditPresenter store = this.store;

@@ -6,7 +6,7 @@ import app.R
 
     internal class ListMenuHandler(
             private val fragment: BillListFragment
-    ) : io.reactivex.functions.Consumer<Any>, Toolbar.OnMenuItemClickListener {
+    ) : W4.e<Any>, Toolbar.OnMenuItemClickListener {
             /**
              * Each scroll-to-top event jumps the list to the first position.
              */

@@ -20,7 +20,7 @@ class RecurrenceUpdater(
             bill.recRule = recRule
             bill.recPlanned = recPlanned
 
-            (presenter.billRepository as BaseTripRepository<Bill>).save(bill).subscribe()
+            (presenter.billRepository as BaseTripRepository).save(bill).h()
         }
     }
 }

@@ -20,7 +20,7 @@ class TagSuggestionValidator(private val list: List<CurrencyItem>?, private val 
         // Input is lowercased with the default locale before comparing against searchText.
         val value = invalidText.toString().lowercase(Locale.getDefault())
         // exact match first, then a partial match, then the first entry
-        return (items.firstOrNull { value.isNotEmpty() && it.searchText == value })?.isoCode?:(items.firstOrNull { value.isNotEmpty() && it.searchText.startsWith(value, false) }?.isoCode?:(items.firstOrNull()?.isoCode?:""))
+        return (items.firstOrNull { value.isNotEmpty() && it.searchText == value })?.isoCode?:(items.firstOrNull { value.isNotEmpty() && Q5.t_2.n(it.searchText, value, false) }?.isoCode?:(items.firstOrNull()?.isoCode?:""))
     }
 
     override fun isValid(text: CharSequence?): Boolean {

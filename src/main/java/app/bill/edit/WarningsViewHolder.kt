@@ -1,10 +1,9 @@
 package app.bill.edit
 
-import app.di2.ComponentHolder
 import androidx.fragment.app.FragmentActivity
 import app.R
 import app.binding.CardFormBinding
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.di2.MotoActivityComponent
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
 import app.recycler.BaseViewHolder
@@ -20,7 +19,7 @@ internal class WarningsViewHolder(private val binding: CardFormBinding)
     @Inject lateinit var navigator: ActivityNavigator
     @Inject lateinit var activity: FragmentActivity
 
-    override fun setItem(item: ListItem) {
+    override fun setItem(item: ListItem?) {
         super.setItem(item)
 
         // Items that are not an ActionHandler leave the text and click handlers as they were.
@@ -35,13 +34,13 @@ internal class WarningsViewHolder(private val binding: CardFormBinding)
             // Each enabled warning goes on its own line; with neither flag set the text is empty.
             binding.textView.text = msg.joinToString("\n")
 
-            com.jakewharton.rxbinding2.view.RxView.clicks(binding.firstImage).subscribe(WarningsClickHandler(this, 0))
+            q4.a_2.a(binding.firstImage).a(WarningsClickHandler(this, 0))
 
-            com.jakewharton.rxbinding2.view.RxView.clicks(binding.button).subscribe(WarningsClickHandler(this, 1))
+            q4.a_2.a(binding.button).a(WarningsClickHandler(this, 1))
         }
     }
 
-    override fun attachActivity(component: ComponentHolder) {
+    override fun attachActivity(component: MotoActivityComponent) {
         val c = component as UiComponent
         navigator = c.appComponent.navigatorProvider.get()
         activity  = c.activityProvider.get()

@@ -1,6 +1,6 @@
 package app.bill.timeline
 
-import io.reactivex.Flowable
+import Q4.h_2
 import app.ui.actions.Base
 import javax.inject.Inject
 import app.stats.AppLifecycleObserver
@@ -21,7 +21,7 @@ class BillTimelinePresenter @Inject constructor(
      */
     private val billFlow = (billDetHolder as BillListPresenter).disposables3.A { it.util().toRecyclerViewFlowable() }
 
-    override fun getBinding(): Flowable<KeyedDiffable> {
+    override fun getBinding(): h_2<KeyedDiffable> {
         return billFlow
     }
 

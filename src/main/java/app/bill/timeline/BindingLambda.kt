@@ -27,7 +27,7 @@ import app.stats.BillDetRec
 import app.detail.BillListItem
 import app.ui.items.TintedTextItem
 import app.ui.MultiViewHolder
-import org.threeten.bp.ZonedDateTime
+import app.time.DateTime
 import app.binding.ConstraintQuadBinding
 import app.binding.HeaderBinding
 import app.binding.SearchFieldBinding
@@ -587,24 +587,24 @@ class BindingLambda(val kind: Int) : Function1<Any, Any?> {
             }
 
             25 -> {
-                val it = p1 as ZonedDateTime
+                val it = p1 as DateTime
                 // Kinds 25 to 28 each step the date forward by exactly one unit: a day, a week, a
                 // month or a year.
                 it.plusDays(1L)
             }
 
             26 -> {
-                val it = p1 as ZonedDateTime
+                val it = p1 as DateTime
                 it.plusWeeks(1L)
             }
 
             27 -> {
-                val it = p1 as ZonedDateTime
+                val it = p1 as DateTime
                 it.plusMonths(1L)
             }
 
             28 -> {
-                val it = p1 as ZonedDateTime
+                val it = p1 as DateTime
                 it.plusYears(1L)
             }
 

@@ -6,5 +6,5 @@ import app.ui.actions.Base;
  * Screens expose their binding through getBinding. ListScreen and EditScreen add nothing to this.
  */
 public interface ScreenHolder extends Base {
-  io.reactivex.Flowable getBinding();
+  Q4.h_2 getBinding();
 }

@@ -23,7 +23,7 @@ import app.factories.PermissionRepository;
 import app.fuel.PreferenceStore;
 import app.info.MotoPackageInfo;
 import app.json.JsonConverter;
-import providers.LazyProviders;
+import app.lazy.LazyProviders;
 import app.mapper.UserLocationRequestCountMapper;
 import app.messagecard.RemoteConfigLazy;
 import app.messagecard.RoomHistoryRepository;

@@ -8,6 +8,6 @@ public final class NestedValueComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // Both holders and their items must be non-null to reach the labels.
-        return kotlin.comparisons.ComparisonsKt.compareValues(((ValueHolder) a).item.label, ((ValueHolder) b).item.label);
+        return x5.a_2.b(((ValueHolder) a).item.label, ((ValueHolder) b).item.label);
     }
 }

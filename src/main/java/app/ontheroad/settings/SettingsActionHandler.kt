@@ -56,7 +56,7 @@ class SettingsActionHandler(val fragment: OnTheRoadSettingsFragment, val actionI
                 // The channel id string must match the id the notification channel was created
                 // with, or the system settings screen will not open on that channel.
                 this.fragment.navigationHelper.openChannelNotificationSettings(this.fragment.activity,
-                        "pl.taltaza.motolog.TRIP_TRACKING_PAUSED_NOTIFICATION_CHANNEL_ID")
+                        "com.example.tracker.TRIP_TRACKING_PAUSED_NOTIFICATION_CHANNEL_ID")
                 true
             }
             9 -> {
@@ -75,7 +75,7 @@ class SettingsActionHandler(val fragment: OnTheRoadSettingsFragment, val actionI
             }
             else -> {
                 this.fragment.navigationHelper.openChannelNotificationSettings(this.fragment.activity,
-                        "pl.taltaza.motolog.TRIP_TRACKING_STARTED_NOTIFICATION_CHANNEL_ID")
+                        "com.example.tracker.TRIP_TRACKING_STARTED_NOTIFICATION_CHANNEL_ID")
                 true
             }
         }

@@ -6,6 +6,6 @@ public final class ValueComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // Arguments are passed in (a, b) order, and swapping them reverses the sort.
-        return kotlin.comparisons.ComparisonsKt.compareValues(((SelectableItem) a).label, ((SelectableItem) b).label);
+        return x5.a_2.b(((SelectableItem) a).label, ((SelectableItem) b).label);
     }
 }

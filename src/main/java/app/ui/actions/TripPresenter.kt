@@ -7,8 +7,8 @@ import app.trip3.CombinedTripRepository
 import app.vehicle.list.PermissionAwarePresenter
 import combiners.ZipCombiner
 import javax.inject.Inject
-import io.reactivex.Observable
-import io.reactivex.Single
+import reactive.Observable
+import reactive.Single
 import sources.CompletableSingle
 import subjects.EventSubject
 import wrappers.SingleWrapper

@@ -31,12 +31,12 @@ import app.billing.BillingConnection
 import purchase.PurchaseWorkScheduler
 import app.callbacks.ActionCallback
 import app.callbacks2.DispatchingAction
-import app.recurrence.Recurrence as BillRecurrence
+import app.model.BillRecurrence
 import app.overview.OverviewPresenter
 import app.overview.OverviewRow
 import app.reminders.ReminderDetail
 import app.reminders.ReminderListMapper
-import app.fuel.UnitFormatter
+import app.time.DateFormatter
 import app.util.UiUtils
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
@@ -55,7 +55,7 @@ import com.google.firebase.database.snapshot.NamedNode
 import com.google.firebase.database.snapshot.Node
 import io.reactivex.MaybeObserver
 import io.reactivex.SingleObserver
-import io.reactivex.disposables.Disposable
+import app.disposable.Disposable
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.Exceptions
 import io.reactivex.functions.BiFunction
@@ -390,7 +390,7 @@ class FeatureSetPlanGroup(val kind: Int, val first: Any?, val second: Any?) :
                     if (!reminder.isDone) {
                         if (reminder.isHasDate) {
                             val calendar: Calendar = GregorianCalendar()
-                            dateText = UnitFormatter.formatRelativeTime(reminder.date, calendar.timeInMillis, context)
+                            dateText = DateFormatter.relativeDate(reminder.date, calendar.timeInMillis, context)
                             val now = ZonedDateTime.now()
                             // Due and notify moments use the system default zone, so they follow
                             // the device's zone settings.

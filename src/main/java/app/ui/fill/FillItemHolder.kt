@@ -4,7 +4,7 @@ import app.binding.ListHolder
 import app.callbacks2.SwitchingCallback
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import app.ui.form.CloudBridgeField
+import app.di4.CloudBridgeField
 import app.ralveria.FillDetail
 import app.ralveria.FuelEntryDet
 import app.fuel.ActivityNavigator
@@ -141,7 +141,7 @@ class FillItemHolder(val binding: ListHolder) : BaseViewHolder(binding.root) {
             }
             var fill: FillDetail = det.fillWithCalc
 
-            var highway = fill.highwayCityDistance
+            var highway = fill.highway
 
             binding.distanceUnitText.setText(det.mileageUnitString)
             binding.distanceValueText.setText(det.distanceText)

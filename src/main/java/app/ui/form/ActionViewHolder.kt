@@ -1,9 +1,8 @@
 package app.ui.form
 
-import app.di2.ComponentHolder
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.consumers.ButtonGroupBinding
+import app.binding.ButtonGroupBinding
 import app.di2.ActivityComponent
 import app.di2.UiComponent
 import app.di3.ActivityHolder
@@ -23,8 +22,10 @@ class ActionViewHolder(
      * Both values come from the UiComponent. Each cast throws if the component or the holder has
      * another type.
      */
-    override fun attachActivity(component: ComponentHolder) {
-        (component as UiComponent).inject(this)
+    override fun attachActivity(component: ActivityComponent) {
+        val uiComponent = component as UiComponent
+        this.presenter = uiComponent.parentComponent.presenterProvider.get() as FormPresenter
+        dataProvider = uiComponent.activityHolder.get() as ActivityHolder
     }
 
     /**

@@ -5,7 +5,7 @@ import app.binding.ConstraintImageSpinnerBinding
 import app.collaborators.PickerAdapter
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import app.di3.ActivityHolder
+import dag.ActivityHolder
 import app.fuel.ActivityNavigator
 import app.fuel2.LabeledValue
 import app.recycler.BaseViewHolder
@@ -26,7 +26,7 @@ import adapterevents.SpinnerItemSelections
 class ListFieldHolder(val binding: ConstraintImageSpinnerBinding) :
     BaseViewHolder(binding.rootLayout) {
     @Inject
-    lateinit var presenter: FormPresenter
+    lateinit var presenter: FeatureSetItemWrapper
 
     @Inject
     lateinit var activityProvider: ActivityHolder
@@ -36,7 +36,12 @@ class ListFieldHolder(val binding: ConstraintImageSpinnerBinding) :
 
 
     override fun attachActivity(activityComponent: ComponentHolder) {
-        (activityComponent as UiComponent).inject(this)
+        // The cast throws ClassCastException for any other ComponentHolder. This must run before
+        // onViewHolderCreated, because reading a lateinit field earlier throws.
+        val component = activityComponent as UiComponent
+        presenter = component.presenterComponent.presenter.get()
+        activityProvider = component.activityHolderProvider.get()
+        formatter = component.appComponent.navigatorProvider.get()
     }
 
 

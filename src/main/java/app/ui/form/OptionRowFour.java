@@ -17,7 +17,7 @@ public final class OptionRowFour implements ListItem {
     }
 
     @Override
-    public kotlin.jvm.functions.Function1 createBinder() {
+    public H5.l_2 createBinder() {
         return new FallbackPlanSupplier(2);
     }
 

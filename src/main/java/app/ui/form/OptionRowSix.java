@@ -18,7 +18,7 @@ public final class OptionRowSix implements ListItem {
     }
 
     @Override
-    public kotlin.jvm.functions.Function1 createBinder() {
+    public H5.l_2 createBinder() {
         return new FinancesFunction(22);
     }
 

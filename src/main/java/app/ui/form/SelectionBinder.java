@@ -3,7 +3,7 @@ package app.ui.form;
 /**
  * Updates the unit spinner: selects a unit or toggles whether it is enabled.
  */
-public final class SelectionBinder implements kotlin.jvm.functions.Function1 {
+public final class SelectionBinder implements H5.l_2 {
     public final int kind;
 
     public final TripUnitsHolder owner;

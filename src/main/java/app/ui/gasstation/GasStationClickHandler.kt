@@ -10,7 +10,7 @@ import pl.taltaza.motolog.app.R
  * One listener for several callbacks. type selects what accept does.
  */
 internal class GasStationClickHandler(private val fragment: GasStationMapFragment, private val type: Int) :
-        Toolbar.OnMenuItemClickListener, io.reactivex.functions.Consumer<Any?>, Y1.e, Y1.c_2, Y1.d {
+        Toolbar.OnMenuItemClickListener, W4.e<Any?>, Y1.e, Y1.c_2, Y1.d {
 
     override fun b(marker: a2.d) {
         // the marker's tag holds the item it was created for

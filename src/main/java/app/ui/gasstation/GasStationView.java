@@ -1,6 +1,6 @@
 package app.ui.gasstation;
 
-import kotlin.jvm.functions.Function0;
+import H5.q_2;
 
 import pl.taltaza.motolog.app.ui.trip.view.TripInvokeAction;
 import pl.taltaza.motolog.common.model.gasstation.TorraTro;
@@ -11,7 +11,7 @@ import pl.taltaza.motolog.common.model.gasstation.TorraTro;
  */
 public interface GasStationView
 {
-	void saveStationDetails(final TorraTro station, final Function0 savedCallback);
+	void saveStationDetails(final TorraTro station, final q_2 savedCallback);
 	
 	void addStation(
 	        final TorraTro station,
@@ -19,7 +19,7 @@ public interface GasStationView
 	        final String startedFlow,
 	        final int position,
 	        final boolean animateInsert,
-	        final Function0 onAdded
+	        final q_2 onAdded
 	);
 
 	void updateSetting(
@@ -28,7 +28,7 @@ public interface GasStationView
 	);
 
 	void showPicker(
-	                 final kotlin.jvm.functions.Function0 action
+	                 final H5.a_2 action
 	);
 
 	void deleteStation(
@@ -50,7 +50,7 @@ public interface GasStationView
 
 	void setStationDetails(
 	                        final TorraTro station,
-	                        final Function0 onDetailsLoaded
+	                        final q_2 onDetailsLoaded
 	);
 
 	void setStationRating(

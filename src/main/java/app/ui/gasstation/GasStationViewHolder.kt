@@ -1,6 +1,5 @@
 package app.ui.gasstation
 
-import app.di2.ComponentHolder
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.changelog.Dependencies
@@ -99,7 +98,7 @@ class GasStationViewHolder (val binding: TripViewModelFactory)
     }
 
     @Override
-    override fun attachActivity(component: ComponentHolder) {
+    override fun attachActivity(component: MotoActivityComponent) {
         // Throws ClassCastException unless the component also implements UiComponent.
         component as UiComponent
         presenter = component.parentComponent.presenterProvider.get()

@@ -2,7 +2,7 @@ package app.ui.gasstation
 
 import android.view.View
 import app.recycler.ListItem
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * type picks the action. The item must be a GasStationItem for every type, or the cast throws

@@ -1,6 +1,6 @@
 package app.ui.gasstation;
 
-import kotlin.jvm.functions.Function1;
+import H5.l_2;
 
 import app.fuel2.FunctionDispatcher;
 import app.recycler.ListItem;
@@ -38,7 +38,7 @@ public final class LayoutItem implements ListItem
 	}
 
 	@Override
-	public Function1 createViewModel ()
+	public l_2 createViewModel ()
 	{
 		return new FunctionDispatcher(25);
 	}

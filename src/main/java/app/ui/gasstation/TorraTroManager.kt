@@ -1,5 +1,7 @@
 package app.ui.gasstation
 
+import functions.ActionCallback
+import functions.IdCallback
 import app.callbacks2.TaskLambda
 import app.di5.LazyInstances
 import app.fuel2.CompositeLambda
@@ -10,8 +12,8 @@ import app.ui.fill.DelegatingConsumer
 import torratro.VehicleLocationRepository
 import pl.taltaza.motolog.app.ui.trip.view.TripInvokeAction
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
-import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
+import reactive.BehaviorSubject
+import reactive.EventSubject
 import javax.inject.Inject
 
 /**
@@ -23,8 +25,8 @@ class TorraTroManager @Inject constructor(
 	val vehicleTorraTroRep: VehicleLocationRepository,
 	val torraTroPropRep: TorraTroPropRepository,
 ) : GasStationView {
-	val tripObservers = PublishSubject.create<TripInvokeAction>()
-	val selectionObservers = PublishSubject.create<() -> Any?>()
+	val tripObservers = EventSubject<TripInvokeAction>()
+	val selectionObservers = EventSubject<ActionCallback>()
 	/**
 	 * Starts with an empty LinkedHashMap, so the value is non-null and keeps insertion order.
 	 */
@@ -36,7 +38,7 @@ class TorraTroManager @Inject constructor(
 		newAliasDesc: String,
 		range: Int,
 		favorite: Boolean,
-		callback: (String, String?, String?) -> Any?,
+		callback: IdCallback,
 	) {
 		// Nothing is saved until vehicleIdStream emits. The updater then generates an id for the
 		// location if it has none and writes the alias per vehicle.
@@ -59,13 +61,13 @@ class TorraTroManager @Inject constructor(
 		)
 	}
 
-	override fun setStationDetails(torraTro: TorraTro, callback: (String, String?, String?) -> Any?) {
+	override fun setStationDetails(torraTro: TorraTro, callback: IdCallback) {
 		// Clearing sends a fixed marker id with an empty name and description; torraTro is not
 		// read.
 		callback.invoke("CLEAR_ID_NAME_AND_DESC_ID", "", "")
 	}
 
-	override fun showPicker(callback: () -> Any?) {
+	override fun showPicker(callback: ActionCallback) {
 		selectionObservers.onNext(callback)
 	}
 
@@ -95,7 +97,7 @@ class TorraTroManager @Inject constructor(
 		}
 	}
 
-	override fun getStations(): PublishSubject<() -> Any?> =
+	override fun getStations(): EventSubject<ActionCallback> =
 		selectionObservers
 
 	override fun removeStation(
@@ -124,14 +126,14 @@ class TorraTroManager @Inject constructor(
 		return selectionState
 	}
 
-	override fun getStationsFlow(): PublishSubject<TripInvokeAction> {
+	override fun getStationsFlow(): EventSubject<TripInvokeAction> {
 		return tripObservers
 	}
 
 	override fun deleteStation(torraTro: TorraTro) {
 	}
 
-	override fun saveStationDetails(torraTro: TorraTro, callback: (String, String?, String?) -> Any?) {
+	override fun saveStationDetails(torraTro: TorraTro, callback: IdCallback) {
 		// Unlike addStation, the whole pair subscription is moved onto TERTIARY here.
 		TextUtils2.createPair(
 			currentVehicleHolder.vehicleIdStream,

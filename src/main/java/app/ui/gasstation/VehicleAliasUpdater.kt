@@ -1,6 +1,7 @@
 package app.ui.gasstation
 
-import kotlin.jvm.functions.Function1
+import functions.Function1
+import functions.IdCallback
 import app.di5.LazyInstances
 import app.gasstation.LocationSaveAction
 import app.gasstation.TorraTroPropSync
@@ -27,7 +28,7 @@ class VehicleAliasUpdater : Function1<Any?, Any?> {
 
 	constructor(
 		torraTro: TorraTro,
-		callback: (String, String?, String?) -> Any?,
+		callback: IdCallback,
 		manager: TorraTroManager,
 		aliasName: String,
 		aliasDesc: String,
@@ -75,7 +76,7 @@ class VehicleAliasUpdater : Function1<Any?, Any?> {
 					// keyed by it. The callback is told only when a new id was generated.
 					torraTro.setId(UUID.randomUUID().toString())
 					val locationId = torraTro.getId()
-					(context as (String, String?, String?) -> Any?).invoke(locationId, null, null)
+					(context as IdCallback).invoke(locationId, null, null)
 				}
 
 				val propSync = (source as TorraTroManager)

@@ -4,7 +4,7 @@ import android.content.Intent
 import pl.taltaza.motolog.app.ui.batteryoptimization.BatteryOptimizationActivity
 
 class BatteryOptimizationNavigator(val owner: BatteryOptimizationViewHolder,
-                                   val kind: Int) : io.reactivex.functions.Consumer<Any> {
+                                   val kind: Int) : W4.e<Any> {
     /**
      * Both kinds open BatteryOptimizationActivity. The Intent uses the navigator's context and the
      * holder's activity starts it.

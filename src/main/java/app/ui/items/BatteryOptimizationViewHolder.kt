@@ -7,7 +7,7 @@ import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
 import app.fuel.PreferenceStore
-import app.consumers.ButtonGroupBinding
+import app.layout.ButtonGroupBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import javax.inject.Inject

@@ -11,7 +11,7 @@ import app.fuel.PreferenceStore
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.reminder.ReminderPresenter
-import app.views.FourViewBinding
+import app.task2.FourViewBinding
 import javax.inject.Inject
 
 /**
@@ -39,7 +39,7 @@ class InstructionViewHolder(val binding: FourViewBinding)
                 // Each setItem attaches a click handler: SwitchingCallback kind 9, given this
                 // holder and the bound item.
                 q4.a_2.a(actionButton)
-                        .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .F(S4.a_2.a())
                         .a(SwitchingCallback(9, this@InstructionViewHolder, item))
             }
         }

@@ -12,7 +12,7 @@ import app.tracking.LocationServicePresenter
 import app.callbacks2.CallbackHandler
 import app.ui.actions.LongClickHandler
 import app.overview.DispatchingCallback
-import app.fuel.UnitFormatter
+import app.util.Utils
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
@@ -26,7 +26,7 @@ class LocationFieldViewHolder(val binding: ImageInputBinding) : BaseViewHolder(b
     lateinit var locationServicePresenter: LocationServicePresenter
 
     @Inject
-    lateinit var utils: UnitFormatter
+    lateinit var utils: Utils
 
     @Inject
     lateinit var decimalFormatProvider: NumberFormatCache
@@ -43,11 +43,11 @@ class LocationFieldViewHolder(val binding: ImageInputBinding) : BaseViewHolder(b
      * Fields are filled here from the components, and this must run before onViewHolderCreated,
      * which reads context and the presenter.
      */
-    override fun attachActivity(component: ComponentHolder) {
-        val holder = component as UiComponent
+    override fun attachActivity(component: UiComponent) {
+        val holder = component as ComponentHolder
         locationServicePresenter = holder.activityComponent.locationServicePresenterProvider.get() as LocationServicePresenter
         val appComponent = holder.appComponent
-        utils = appComponent.utilsProvider.get() as UnitFormatter
+        utils = appComponent.utilsProvider.get() as Utils
         decimalFormatProvider = appComponent.decimalFormatProviderProvider.get() as NumberFormatCache
         context = appComponent.contextProvider.get() as Context
     }

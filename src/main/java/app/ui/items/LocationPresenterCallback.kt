@@ -5,7 +5,7 @@ package app.ui.items
  * vehicle selection stream.
  */
 class LocationPresenterCallback(val owner: LocationViewHolder,
-                                val kind: Int) : io.reactivex.functions.Consumer<Any> {
+                                val kind: Int) : W4.e<Any> {
     override fun accept(t: Any) {
         when(kind) {
             0 -> {

@@ -1,7 +1,7 @@
 package app.ui.items
 
 class LocationRefreshCallback(val owner: LocationStatusViewHolder,
-                              val kind: Int) : io.reactivex.functions.Consumer<Any> {
+                              val kind: Int) : W4.e<Any> {
     /**
      * Both kinds emit a new marker object on sleepEvents; the value carries no data.
      */

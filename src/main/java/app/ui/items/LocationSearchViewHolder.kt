@@ -19,8 +19,8 @@ class LocationSearchViewHolder(val binding: SearchFieldBinding) : BaseViewHolder
      * Only the presenter is needed, and it must be set before onViewHolderCreated subscribes to
      * noteSubject.
      */
-    override fun attachActivity(component: ComponentHolder) {
-        locationServicePresenter = (component as UiComponent).activityComponent.locationServicePresenterProvider.get() as LocationServicePresenter
+    override fun attachActivity(component: UiComponent) {
+        locationServicePresenter = (component as ComponentHolder).activityComponent.locationServicePresenterProvider.get() as LocationServicePresenter
     }
 
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {

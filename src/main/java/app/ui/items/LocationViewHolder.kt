@@ -30,7 +30,7 @@ class LocationViewHolder(val binding: ConstraintQuadBinding)
         super.setItem(item)
         // Subscriptions are made again on every setItem call, each scoped by autoDisposeScope().
         locationServicePresenter.tripModeStream()
-                .F(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .F(S4.a_2.a())
                 .e(autoDisposeScope())
                 .a(HandlerConsumer(VehicleActionHandler(this, 1), 6))
 

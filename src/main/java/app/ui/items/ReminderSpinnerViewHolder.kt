@@ -84,7 +84,7 @@ class ReminderSpinnerViewHolder(val binding: BillDetailBinding)
             // written back into the same subject. Both chains are scoped by
             // autoDisposeOnRecycle().
             observeSubject(this, this)
-                    .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .n(S4.a_2.a())
                     .f(autoDisposeOnRecycle())
                     .a(DispatchingCallback(SpinnerSelectionCallback(this@ReminderSpinnerViewHolder, 0), 26))
         }

@@ -12,16 +12,16 @@ import pl.taltaza.motolog.common.model.tag.Tag
  */
 class TagItem(val prefix: String,
               val index: Int,
-              val selectedTagsSubject: io.reactivex.subjects.BehaviorSubject<List<Tag>>,
-              val tags: io.reactivex.Flowable<*>,
+              val selectedTagsSubject: s5.b<List<Tag>>,
+              val tags: Q4.h_2<*>,
               var mode: Int = 0) : ListItem {
 
     /**
      * Fixes prefix to "tagItem" and mode to 2.
      */
     constructor(index: Int,
-                tagsSubject: io.reactivex.subjects.BehaviorSubject<List<Tag>>,
-                tags: io.reactivex.Flowable<*>) : this("tagItem", index, tagsSubject, tags, 2)
+                tagsSubject: s5.b<List<Tag>>,
+                tags: Q4.h_2<*>) : this("tagItem", index, tagsSubject, tags, 2)
 
     /**
      * Index 0 gets the primary layout, and every other index the regular one.

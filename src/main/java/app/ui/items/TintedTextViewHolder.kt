@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.UnitFormatter
-import app.consumers.ButtonGroupBinding
+import app.layout.ButtonGroupBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import javax.inject.Inject

@@ -6,7 +6,7 @@ import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import javax.inject.Inject
-import app.consumers.ButtonGroupBinding
+import s.ButtonGroupBinding
 
 /**
  * Binds the show-labels switch to showLabelsSubject in both directions.
@@ -23,7 +23,7 @@ class DisplaySettingsViewHolder(private val binding: ButtonGroupBinding)
     /**
      * Only ShowLabelsItem gets wiring. Other items are only stored.
      */
-    override fun setItem(listItem: ListItem) {
+    override fun setItem(listItem: ListItem?) {
         item = listItem
         if (item is ShowLabelsItem) {
 

@@ -3,7 +3,7 @@ package app.ui.settings
 import androidx.viewbinding.ViewBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.consumers.ButtonGroupBinding
+import s.ButtonGroupBinding
 
 class ShowLabelsItem : ListItem {
     /**

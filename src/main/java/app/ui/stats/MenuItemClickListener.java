@@ -8,7 +8,7 @@ import app.collections.ArrayUtils;
 import app.fuel2.CurrencyItem;
 import app.lang.NoWhenBranchException;
 import app.mapper.DelegatingCallback;
-import io.reactivex.Flowable;
+import app.rx.Flowable;
 import app.ui.ItemEditViewModel;
 
 import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardPresenter;

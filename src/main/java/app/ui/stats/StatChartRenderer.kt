@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.github.mikephil.charting.charts.BarLineChartBase
-import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarData
@@ -28,7 +27,7 @@ import app.screen.StatChartData
 import app.finance.StatGroup
 import app.ui.list.ListItem
 import app.util.CommonUi
-import app.fuel.UnitFormatter
+import app.util.UiUtils
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.NavigationHelper
 import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardViewModel
@@ -60,15 +59,20 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
                     views.lineChart().visibility = View.GONE
                     views.barChart().visibility = View.VISIBLE
                     with(views.barChart().xAxis) {
-                        valueFormatter = chartData.xValueFormatter
+                        f_2 = chartData.xValueFormatter
                     }
                     configureAxis(views.barChart().axisLeft, chartData.yAxisConfig)
                     configureAxis(views.barChart().axisRight, null)
                     // True only when the number of data sets reaches minLegendEntries.
-                    views.barChart().legend.isEnabled = chartData.dataSets.size >= chartData.minLegendEntries
+                    views.barChart().legend.a = chartData.dataSets.size >= chartData.minLegendEntries
                     val barDataSets = chartData.dataSets.map { cds ->
                         BarDataSet(cds.points.map { y2x -> BarEntry(y2x.first.toFloat(), y2x.second.toFloat()) }, cds.label).apply {
-                            // (the obfuscator had inlined the data set constructor's own defaults here)
+                            u = 1
+                            v = Color.rgb(215, 215, 215)
+                            w = Color.BLACK
+                            x = 120
+                            y = arrayOf("Stack")
+                            t = Color.rgb(0, 0, 0)
                             color = cds.color
                             axisDependency = YAxis.AxisDependency.LEFT
                             setDrawValues(false)
@@ -90,7 +94,7 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
                         barWidthForGrouping = 0f
                         fullBarSpace = 0.6f
                     }
-                    barChartData.barWidth = fullBarSpace
+                    barChartData.j = fullBarSpace
                     views.barChart().data = barChartData
                     if (spaceForBarForGrouping != null) {
                         // Grouping starts at -0.5, so each group sits centred on its integer x.
@@ -99,13 +103,15 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
                     with(views.barChart()) {
                         // Adds 0.5 on each side of the values read from the bar data, so the first
                         // and last slots are not clipped.
-                        xAxis.axisMinimum = barChartData.xMin - 0.5f
-                        xAxis.axisMaximum = barChartData.xMax + 0.5f
+                        xAxis.d(barChartData.d - 0.5f)
+                        xAxis.z = true
+                        xAxis.A = barChartData.c + 0.5f
+                        xAxis.C = abs(xAxis.A - xAxis.B)
                         setHighlightFullBarEnabled(false)
                         setHighlightPerDragEnabled(false)
                         setHighlightPerTapEnabled(false)
                         invalidate()
-                        fitScreen()
+                        g()
                     }
                 }
             }
@@ -174,19 +180,21 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
     fun showLineChart(chartData: StatChartData, chartType: ChartPeriod) {
         views.lineChart().visibility = View.VISIBLE
         views.barChart().visibility = View.GONE
-        views.lineChart().xAxis.valueFormatter = chartData.xValueFormatter
+        views.lineChart().xAxis.f_2 = chartData.xValueFormatter
         configureAxis(views.lineChart().axisLeft, chartData.yAxisConfig)
         configureAxis(views.lineChart().axisRight, null)
-        views.lineChart().legend.isEnabled = chartData.dataSets.size >= chartData.minLegendEntries
+        views.lineChart().legend.a = chartData.dataSets.size >= chartData.minLegendEntries
 
         val hideZeroes = chartType == ChartPeriod.DOT_LINE
 
         with(views.lineChart().xAxis) {
-            axisMinimum = -0.5f
+            d(-0.5f)
             // Uses the x of each set's first point. An empty set counts as 0, and with no sets at
             // all the upper end is 0 + 0.5.
             val max = chartData.dataSets.map { it.points.firstOrNull()?.first?.toFloat() ?: 0f }.maxOrNull() ?: 0f
-            axisMaximum = max + 0.5f
+            z = true
+            A = max + 0.5f
+            C = abs(A - B)
         }
         val lineDataSets = chartData.dataSets.map { cds ->
             val data = if (hideZeroes) {
@@ -198,7 +206,20 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
                 data.map { Entry(it.first.toFloat(), it.second.toFloat()) },
                 cds.label
             ).apply {
-                // (the obfuscator had inlined the data set constructor's own defaults here)
+                u = true
+                v = true
+                w = 0.5f
+                w = Utils.convertDpToPixel(0.5f)
+                x = 2.5f
+                y = LineDataSet.Mode.LINEAR
+                z = null
+                A = Color.WHITE
+                B = 8f
+                C = 4f
+                D = 0.2f
+                E = true
+                F = true
+                setCircleColor(Color.rgb(140, 234, 255))
                 color = cds.color
                 setCircleColor(cds.color)
                 // Circles are drawn for DOT_LINE, or when a set has exactly one point, since that
@@ -209,15 +230,15 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
                 setDrawValues(false)
                 // These values replace the ones assigned earlier in this block, so the later
                 // values are the ones in effect.
-                setDrawVerticalHighlightIndicator(false)
-                setDrawHorizontalHighlightIndicator(false)
-                lineWidth = 2.5f
+                u = false
+                v = false
+                x = Utils.convertDpToPixel(2.5f)
             }
         }
         views.lineChart().data = LineData(lineDataSets)
         with(views.lineChart()) {
             invalidate()
-            fitScreen()
+            g()
         }
     }
 
@@ -228,7 +249,7 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
     override fun attachActivity(component: ComponentHolder) {
         component as AppComponent3
         val appComponent = component.applicationComponent
-        utils = appComponent.utilsProvider.get() as UnitFormatter
+        utils = appComponent.utilsProvider.get() as UiUtils
         activity = component.activityProvider.get() as FragmentActivity
         viewModel = component.activityComponent.viewModelProvider.get() as DashboardViewModel
         context = appComponent.contextProvider.get() as Context
@@ -241,32 +262,32 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
      * follow the current theme.
      */
     fun styleChart(chart: BarLineChartBase<*>) {
-        chart.description.isEnabled = false
+        chart.description.a = false
         chart.setNoDataText(context.getString(R.string.stats_chart_no_data))
         chart.setDrawGridBackground(false)
         chart.setDrawBorders(false)
         chart.setExtraRightOffset(24f)
         chart.setExtraLeftOffset(12f)
         chart.setScaleYEnabled(false)
-        chart.legend.isEnabled = false
-        chart.legend.horizontalAlignment = Legend.LegendHorizontalAlignment.CENTER
-        chart.legend.textColor = ContextCompat.getColor(activity, utils.resolveAttrResId(R.attr.colorOnSurfaceVariant, activity))
+        chart.legend.a = false
+        chart.legend.g = M0.f.c_2.CENTER
+        chart.legend.e_3 = ContextCompat.getColor(activity, utils.resolveAttrResId(R.attr.colorOnSurfaceVariant, activity))
 
         // XAxis
-        chart.xAxis.position = XAxis.XAxisPosition.BOTTOM
-        chart.xAxis.setDrawGridLines(false)
-        chart.xAxis.granularity = 1f
-        chart.xAxis.spaceMin = 0.2f
-        chart.xAxis.spaceMax = 0.2f
-        chart.xAxis.textColor = ContextCompat.getColor(activity, utils.resolveAttrResId(R.attr.colorOnSurfaceVariant, activity))
+        chart.xAxis.E = XAxis.XAxisPosition.BOTTOM
+        chart.xAxis.r = false
+        chart.xAxis.e(1f)
+        chart.xAxis.w = 0.2f
+        chart.xAxis.x = 0.2f
+        chart.xAxis.e_3 = ContextCompat.getColor(activity, utils.resolveAttrResId(R.attr.colorOnSurfaceVariant, activity))
         // axisLeft
-        chart.axisLeft.axisMinimum = 0f
-        chart.axisLeft.setDrawAxisLine(false)
-        chart.axisLeft.isGranularityEnabled = true
-        chart.axisLeft.granularity = 0.001f
-        chart.axisLeft.textColor = ContextCompat.getColor(activity, utils.resolveAttrResId(R.attr.colorOnSurfaceVariant, activity))
+        chart.axisLeft.d(0f)
+        chart.axisLeft.s = false
+        chart.axisLeft.p = true
+        chart.axisLeft.e(0.001f)
+        chart.axisLeft.e_3 = ContextCompat.getColor(activity, utils.resolveAttrResId(R.attr.colorOnSurfaceVariant, activity))
         // axisRight
-        chart.axisRight.isEnabled = false
+        chart.axisRight.a = false
     }
 
     companion object {
@@ -274,31 +295,36 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
         fun configureAxis(axis: YAxis, data: PrimaryMapper?) {
             // When data is null, the axis is reset to defaults: 6, false, false, and 1f.
             if (data != null) {
-                axis.valueFormatter = data.valueFormatter
-                axis.axisMinimum = data.minimum.toFloat()
+                axis.f_2 = data.valueFormatter
+                axis.d(data.minimum.toFloat())
                 // When maximum is null, the upper bound is left unset rather than kept from an
                 // earlier item. This matters because view holders are reused.
                 data.maximum?.toFloat()?.let { yMax ->
-                    axis.axisMaximum = yMax
+                    axis.z = true
+                    axis.A = yMax
+                    axis.C = abs(axis.A - axis.B)
                 } ?: run {
-                    axis.resetAxisMaximum()
+                    axis.z = false
                 }
                 data.labelCount?.toInt()?.let { labelCount ->
-                    axis.setLabelCount(when {
+                    axis.n = when {
                         labelCount > 25 -> 25
                         labelCount < 2 -> 2
                         else -> labelCount
-                    }, true)
+                    }
+                    axis.q = true
                 } ?: run {
-                    axis.setLabelCount(6, false)
+                    axis.n = 6
+                    axis.q = false
                 }
-                axis.isGranularityEnabled = true
-                axis.granularity = data.granularity
+                axis.p = true
+                axis.e(data.granularity)
             } else {
-                axis.resetAxisMaximum()
-                axis.setLabelCount(6, false)
-                axis.isGranularityEnabled = false
-                axis.granularity = 1f
+                axis.z = false
+                axis.n = 6
+                axis.q = false
+                axis.p = false
+                axis.e(1f)
             }
         }
     }

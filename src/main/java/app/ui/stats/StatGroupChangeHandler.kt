@@ -4,7 +4,7 @@ import app.finance.StatGroup
 import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardPresenterImpl
 import chart.ChartPeriod
 import chart.ChartSubType
-import app.charts.ChartPrecision
+import chart.ChartPrecision
 
 /**
  * Callback whose meaning depends on kind. 0 takes a period index, 1 a sub-type index, 2 a

@@ -1,7 +1,5 @@
 package app.ui.vehicle
 
-import pl.taltaza.motolog.app.R
-
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import app.report.trip.TripFilterAction2
@@ -11,8 +9,8 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.AuthResult
-import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import app.callbacks.Publisher
 import pl.taltaza.android.arch.ui.widget.InstantAutoCompleteTextView
 import pl.taltaza.motolog.app.ui.common.BasePresenter

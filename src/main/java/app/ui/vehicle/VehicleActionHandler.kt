@@ -1,6 +1,6 @@
 package app.ui.vehicle
 
-import io.reactivex.BackpressureStrategy
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 // Handles a vehicle passed in; the action selects which presenter stream receives it.

@@ -2,7 +2,7 @@ package trip.edit.ui
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.views.FourViewBinding
+import otherbinding.FourViewBinding
 import pl.taltaza.android.arch.ui.widget.ShowAllAutoCompleteTextView
 
 /**

@@ -5,8 +5,8 @@ import ge.BillDetCombiner
 import ge.BillDetHolder
 import ge.DataHolder
 import jj.RxPreferences
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
+import oa.BackpressureStrategy
+import oa.Flowable
 import javax.inject.Inject
 
 class BillDetHolderImpl @Inject constructor(private val dataHolder: DataHolder,

@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.bl
 
-import user.AppUserProvider
+import ae.AppUserProvider
 import df.AttachmentManager
 import ge.CurrentVehicleCallback
 import ge.CurrentVehicleFilter
@@ -17,8 +17,8 @@ import kf.PermissionDao
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import yf.VehicleDao
 import javax.inject.Inject
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
+import oa.BackpressureStrategy
+import oa.Flowable
 
 class CurrentVehicleHolder @Inject constructor(private val rxPref: RxPreferences,
                                                private val vehicleDao: VehicleDao,

@@ -6,9 +6,9 @@ import holders.ReminderCombiner
 import holders.ReminderDetHolder
 import i0.RxSharedPreferences
 import prefs.RxPreferences
-import io.reactivex.processors.BehaviorProcessor
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
+import nb.BehaviorProcessor
+import oa.BackpressureStrategy
+import oa.Flowable
 import javax.inject.Inject
 
 class ReminderDetHolderImpl @Inject constructor(

@@ -6,9 +6,9 @@ import holders.DataHolder
 import holders.TripCombiner
 import holders.TripDetHolder
 import prefs.RxPreferences
-import io.reactivex.processors.BehaviorProcessor
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
+import nb.BehaviorProcessor
+import oa.BackpressureStrategy
+import oa.Flowable
 import location.LocationServicePresenter
 import javax.inject.Inject
 

@@ -18,9 +18,9 @@ import holders.VehicleMapper
 import storage.FillRepositoryImpl
 import prefs.RxPreferences
 import repository.FillRepository
-import io.reactivex.processors.BehaviorProcessor
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
+import nb.BehaviorProcessor
+import oa.BackpressureStrategy
+import oa.Flowable
 import ob.Flowables
 import pl.taltaza.motolog.app.ui.common.CurrencyFormatProvider
 import pl.taltaza.motolog.common.model.vehicle.Vehicle

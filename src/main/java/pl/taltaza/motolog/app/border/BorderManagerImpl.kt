@@ -18,8 +18,8 @@ import pl.taltaza.motolog.app.bl.Holder
 import prompt.PromptState
 import qb.b_2
 import qb.f_2
-import com.google.gson.Gson
-import com.google.gson.JsonElement
+import s8.Gson
+import s8.JsonElement
 import w5.SplitInstallManagerFactory
 import w5.SplitInstallRequest
 import java.io.File

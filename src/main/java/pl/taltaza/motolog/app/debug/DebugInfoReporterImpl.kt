@@ -1,14 +1,14 @@
 package pl.taltaza.motolog.app.debug
 
-import user.AppUserProvider
+import ae.AppUserProvider
 import af.DebugInfoReporter
 import dagger.Lazy
 import e7.FirebaseDatabase
 import javax.inject.Inject
 import jj.RxPreferences
 import le.RemoteConfig
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
+import oa.Completable
+import pb.Schedulers
 import pl.taltaza.motolog.app.bl.Holder
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
 import yf.VehicleDao

@@ -66,7 +66,7 @@ class OnVehicleMovementDetectedService :
 			100001,
 			NotificationCompat.Builder(
 				this@OnVehicleMovementDetectedService,
-				"pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+				"com.example.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
 			)
 				.setContentTitle(getString(R.string.preferences_trip_on_vehicle_movement))
 				.setSmallIcon(R.drawable.ic_notification_icon)

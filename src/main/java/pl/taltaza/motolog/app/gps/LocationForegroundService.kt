@@ -49,7 +49,7 @@ class LocationForegroundService : Service(), KoinComponent, CoroutineScope, LogT
     companion object {
         private const val FOREGROUND_NOTIFICATION_ID = 10100
         private const val TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID =
-            "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
+            "pl.example.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID"
         private const val TRACKING_ENABLED = "TRACKING_ENABLED"
         private const val TRACKING_DISABLED = "TRACKING_DISABLED"
     }

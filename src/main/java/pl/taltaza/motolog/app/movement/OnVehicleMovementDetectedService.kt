@@ -163,7 +163,7 @@ class OnVehicleMovementDetectedService : AccountScopedService<AppComponent>() {
             ServiceCompat.startForeground(
                     this,
                     100001,
-                    NotificationCompat.Builder(this, "pl.taltaza.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID")
+                    NotificationCompat.Builder(this, "com.example.motolog.TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID")
                             .setContentTitle(getString(R.string.trip_tracking_notification_title))
                             .setSmallIcon(R.drawable.ic_trip_tracking_notification)
                             .setPriority(NotificationCompat.PRIORITY_LOW)

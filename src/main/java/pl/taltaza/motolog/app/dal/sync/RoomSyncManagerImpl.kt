@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.dal.sync
 
-import user.AppUserProvider
+import ae.AppUserProvider
 import android.content.Context
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
@@ -14,10 +14,10 @@ import javax.inject.Inject
 import jj.RxPreferences
 import le.RemoteConfig
 import me.VehicleEvents
-import io.reactivex.Single
+import oa.Single
 import oe.BillSyncer
 import p6.CrashReporter
-import io.reactivex.schedulers.Schedulers
+import pb.Schedulers
 import pl.taltaza.motolog.app.bl.Holder
 import qa.AndroidSchedulers
 import qe.FillSyncer

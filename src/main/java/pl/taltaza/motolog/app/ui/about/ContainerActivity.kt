@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import app.overview.ClickDispatcher
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import injection.MotoActivityComponent
 import injection.MotoActivityComponentImpl
-import providers.LazyProviders
+import lazyinit.LazyProviders
 import app.fragments.RawResourceFragment
 import app.fragments.WebViewFragment
 import pl.taltaza.android.arch.dagger.BaseActivity

@@ -2,10 +2,10 @@ package pl.taltaza.motolog.app.ui.batteryoptimization
 
 import android.os.Bundle
 import battery.BatteryOptimizationPresenter
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import injection.MotoActivityComponent
 import injection.MotoActivityComponentImpl
 import javax.inject.Inject
-import providers.LazyProviders
+import lazyinit.LazyProviders
 import app.fuel.ActivityNavigator
 import app.lifecycle.ResumeListener
 import pl.taltaza.motolog.app.R

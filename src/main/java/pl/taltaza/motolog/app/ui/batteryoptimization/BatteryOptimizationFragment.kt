@@ -5,7 +5,7 @@ import android.view.View
 import battery.BatteryOptimizationPresenter
 import battery.BatteryOptimizationPresenterImpl
 import handlers.FragmentCallback
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import injection.MotoActivityComponent
 import injection.MotoActivityComponentImpl
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R

@@ -64,6 +64,10 @@ fun VehicleSpinnerHelper.injectSpinnerPresenter(presenter: VehicleSelectionModel
     this.presenter = presenter
 }
 
+fun ActivityInjector.injectAnalytics(analytics: UnitFormatter) {
+    this.dataStore = analytics
+}
+
 fun ModelEditActivity.injectDelegate(delegate: VehicleSpinnerHelper) {
     this.toolbarHelper = delegate
 }

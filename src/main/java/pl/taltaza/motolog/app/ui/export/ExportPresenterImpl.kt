@@ -20,8 +20,8 @@ import pl.taltaza.motolog.common.model.fill.Fill
 import pl.taltaza.motolog.common.model.fill.FuelEntry
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import share.OpenShareFileCall
-import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
+import subjects.BehaviorSubject
+import subjects.PublishSubject
 import time.DateTime
 import time.Instant
 import time.ZoneId

@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.main;
 
 import L4.b;
 
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
+import app.di.MotoActivityComponent;
 import app.di2.AppComponent2;
 import app.di2.ComponentHolder;
 import app.di2.UiComponent;

@@ -1,7 +1,7 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
 import app.di2.UiComponent
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import injection.MotoActivityComponent
 import app.ontheroad.settings.TripSettingsPresenter
 import android.os.Bundle
 import javax.inject.Inject

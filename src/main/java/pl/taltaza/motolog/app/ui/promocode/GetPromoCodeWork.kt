@@ -1,15 +1,15 @@
 package pl.taltaza.motolog.app.ui.promocode
 
-import user.AppUserProvider
+import ae.AppUserProvider
 import android.content.Context
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import db.z_2
 import df.ResultMapper
-import pl.taltaza.motolog.app.network.BillingEndpoint
+import dg.BillingEndpoint
 import ki.ObservableMapper
 import lj.Logger
-import io.reactivex.Single
+import oa.Single
 import oi.PromoCodeErrorMapper
 import pl.taltaza.motolog.app.MotoApplication
 import pl.taltaza.motolog.common.model.velmevio.GetPromoCodeRequest

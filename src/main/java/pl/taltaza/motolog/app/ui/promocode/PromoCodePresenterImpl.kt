@@ -2,9 +2,9 @@ package pl.taltaza.motolog.app.ui.promocode
 
 import ce.Analytics
 import ce.CombineFunction
-import pl.taltaza.motolog.app.network.BillingEndpoint
-import io.reactivex.processors.BehaviorProcessor
-import io.reactivex.Flowable
+import dg.BillingEndpoint
+import nb.BehaviorProcessor
+import oa.Flowable
 import oi.PromoCodePresenter
 import pl.taltaza.motolog.app.ui.common.presenter.MPresenterImpl
 import vf.VelmeVioDao

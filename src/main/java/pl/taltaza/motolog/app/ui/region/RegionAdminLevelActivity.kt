@@ -2,13 +2,13 @@ package pl.taltaza.motolog.app.ui.region
 
 import android.os.Bundle
 import arch.BaseComponent
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import di.MotoActivityComponent
 import app.di2.UiComponent
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import providers.LazyProviders
+import provider.LazyProviders
 import app.ontheroad.settings.TripSettingsPresenter
 
 class RegionAdminLevelActivity : LifecycleObserverActivity() {

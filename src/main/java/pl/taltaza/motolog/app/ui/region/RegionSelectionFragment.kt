@@ -6,7 +6,7 @@ import android.view.View
 import arch.BaseComponent
 import app.border.BorderManager
 import d5.E_2
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import di.MotoActivityComponent
 import app.di2.UiComponent
 import io.reactivex.Observable
 import items.LoadingItem

@@ -15,7 +15,7 @@ import pl.taltaza.android.arch.ui.InjectableActivity
 import pl.taltaza.android.arch.ui.IntentProvider
 import pl.taltaza.android.arch.ui.di.AppComponent
 import pl.taltaza.motolog.R
-import app.info.MotoPackageInfo
+import pl.taltaza.motolog.app.core.MotoPackageInfo
 import pl.taltaza.motolog.app.core.di.component.MigrationCommand
 import pl.taltaza.motolog.app.ui.account.activity.MigrateLegacyAccountActivity
 import pl.taltaza.motolog.app.ui.common.dialog.ConfirmationDialogPresenter

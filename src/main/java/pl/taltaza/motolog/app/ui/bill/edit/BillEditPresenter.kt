@@ -25,7 +25,7 @@ import oa.s_2
 
 import pl.taltaza.motolog.app.ui.common.ActivityView
 import pl.taltaza.motolog.app.ui.common.BasePresenter
-import pl.taltaza.motolog.app.ui.common.NumberFormatCache as DecimalFormatProvider
+import pl.taltaza.motolog.app.ui.common.DecimalFormatProvider
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.bill.Bill
 

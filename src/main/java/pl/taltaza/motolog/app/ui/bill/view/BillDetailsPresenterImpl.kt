@@ -8,12 +8,12 @@ import javax.inject.Inject
 import permission.PermissionDao
 import pl.taltaza.motolog.app.bl.CurrentVehicleHolder
 import pl.taltaza.motolog.app.ui.common.presenter.MPresenterImpl
-import io.reactivex.BackpressureStrategy
-import io.reactivex.Flowable
-import io.reactivex.Observable
+import rx.BackpressureStrategy
+import rx.Flowable
+import rx.Observable
 import rxkotlin.Flowables
-import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
+import subjects.BehaviorSubject
+import subjects.PublishSubject
 
 /**
  * Attachment calls are forwarded unchanged to the injected attachmentItemPresenter, so this class

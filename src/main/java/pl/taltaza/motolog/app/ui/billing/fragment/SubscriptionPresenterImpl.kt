@@ -8,19 +8,19 @@ import carousel.SubscriptionItem
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
-import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.b_2
 import crash.CrashReporter
 import dao.SubscriptionDao
 import daoext.observe
-import pl.taltaza.motolog.app.network.BillingEndpoint
+import endpoint.BillingEndpoint
 import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.presenter.MPresenterImpl
 import pl.taltaza.motolog.common.dal.subscription.Subscription
-import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
+import rx.Observable
+import subjects.BehaviorSubject
 import subscriptions.LaunchPurchaseFlow
 import subscriptions.SubscriptionPresenter
 import user.AppUserProvider
@@ -40,7 +40,7 @@ class SubscriptionPresenterImpl @Inject constructor(
      * This presenter is passed in as the listener, so purchase updates arrive in
      * onPurchasesUpdated.
      */
-    private val billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
+    private val billingClient = b_2(context, this)
     val purchaseSubject = BehaviorSubject<Any>()
     var products: List<Any> = emptyList()
     /**
@@ -59,7 +59,7 @@ class SubscriptionPresenterImpl @Inject constructor(
 
     init {
 
-        billingClient.startConnection(BillingConnectionListener(this, {}, 1))
+        billingClient.c(BillingConnectionListener(this, {}, 1))
 
         // current items first, then every carousel update
         carousel = Observable.concat(

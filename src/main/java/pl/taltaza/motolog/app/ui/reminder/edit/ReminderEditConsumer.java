@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import pl.taltaza.motolog.app.ui.common.ViewBindingFactory;
 
-import io.reactivex.functions.Consumer;
+import functions.Consumer;
 
 /**
  * One consumer class for many bindings: kind picks both the action and the type target must have.

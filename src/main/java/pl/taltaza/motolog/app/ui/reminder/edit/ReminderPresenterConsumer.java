@@ -1,12 +1,12 @@
 package pl.taltaza.motolog.app.ui.reminder.edit;
 
-import io.reactivex.Observable;
+import reactive.Observable;
 
 import startup.CombineFunction;
 
 import pl.taltaza.motolog.app.ui.common.ViewBindingFactory;
 
-import io.reactivex.functions.Consumer;
+import functions.Consumer;
 
 /**
  * Consumer for the value input dialog; kind decides the action and the type target must have.

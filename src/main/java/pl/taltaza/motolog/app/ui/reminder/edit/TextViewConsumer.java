@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.reminder.edit;
 
 import android.widget.TextView;
 
-import io.reactivex.functions.Consumer;
+import functions.Consumer;
 
 /**
  * Pushes an emitted value into a TextView; kind decides which value type is accepted.

@@ -1,8 +1,8 @@
 package pl.taltaza.motolog.app.ui.trip.edit
 
-import app.lifecycle.ResumeListener
-import app.di2.ActivityComponent
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import D8.ResumeListener
+import J6.ActivityComponent
+import X6.MotoActivityComponent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View

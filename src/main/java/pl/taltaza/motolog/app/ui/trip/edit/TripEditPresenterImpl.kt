@@ -24,7 +24,7 @@ import modeledit.ModelEditDateItemPresenter
 import oa.s_2
 import pl.taltaza.motolog.app.bl.DataHolderImpl
 import pl.taltaza.motolog.app.ui.common.BasePresenter
-import pl.taltaza.motolog.app.ui.common.NumberFormatCache as DecimalFormatProvider
+import pl.taltaza.motolog.app.ui.common.DecimalFormatProvider
 import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerPresenter
 import pl.taltaza.motolog.app.ui.tripautomode.list.ListFunctionAdapter
 import pl.taltaza.motolog.common.dal.ModelWithId

@@ -1,11 +1,9 @@
 package pl.taltaza.motolog.app.ui.trip.edit
 
-import pl.taltaza.motolog.app.R
-
 import androidx.fragment.app.FragmentActivity
-import app.fuel.UnitFormatter
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
-import app.di2.UiComponent
+import D9.UnitFormatter
+import X6.MotoActivityComponent
+import X6.UiComponent
 import trip.edit.ui.NoteViewHolder
 import trip.edit.ui.TripEditItemHost
 

@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.trip.edit;
 
-import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
+import activitycomponent.MotoActivityComponent;
 
 import di.AppComponent;
 import app.di2.ComponentHolder;

@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.trip.view
 
-import items.VehicleTripItem
+import autotrip.VehicleTripItem
 import app.ui.listactions.ItemClickListener
 import app.ui.listactions.SelectableItem
 import app.fuel2.MultiActionFunction

@@ -2,13 +2,13 @@ package pl.taltaza.motolog.app.ui.trip.view;
 
 import android.widget.ImageView;
 
-import io.reactivex.functions.Consumer;
+import reactive.ItemConsumer;
 
 /**
  * Action 0 flips the favourite toggle that TripCommandAction reads when saving a station. Any
  * other value only emits a navigation signal.
  */
-public final class SelectionToggleAction implements Consumer {
+public final class SelectionToggleAction implements ItemConsumer {
     public final int action;
     public final RangeHolder presenterHolder;
 

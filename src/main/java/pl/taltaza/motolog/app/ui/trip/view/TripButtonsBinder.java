@@ -3,7 +3,7 @@ package pl.taltaza.motolog.app.ui.trip.view;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import kotlin.jvm.functions.Function1;
+import functions.InputCallback;
 
 import detailsui.DetailsBinding;
 
@@ -15,7 +15,7 @@ import core.UnitValue;
  * Action 0 drives the previous button and action 1 the next button. Any other value fills the
  * summary text from a TripDet.
  */
-public final class TripButtonsBinder implements Function1 {
+public final class TripButtonsBinder implements InputCallback {
     public final int action;
     public final TripButtonsViewHolder holder;
 

@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.trip.view;
 
-import io.reactivex.functions.Consumer;
+import reactive.ItemConsumer;
 
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import core.ValuePair;
  * Runs one of four station actions for the bound item. Actions 0 and 1 and both TripInvokeAction
  * callbacks cast the payload to LocationItem. Any action above 2 opens the picker.
  */
-public final class TripCommandAction implements Consumer {
+public final class TripCommandAction implements ItemConsumer {
     public final int action;
     public final RangeHolder presenterHolder;
     public final ListItem payload;

@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.trip.view;
 
-import io.reactivex.functions.Consumer;
+import reactive.ItemConsumer;
 
 import app.recycler.ListItem;
 
@@ -8,7 +8,7 @@ import app.recycler.ListItem;
  * Action 0 only selects the location. Actions 1 and 2 only delete the station. Any other value
  * selects first and then deletes, so selection observers see the item before it is removed.
  */
-public final class TripEventHandler implements Consumer {
+public final class TripEventHandler implements ItemConsumer {
     public final int action;
     public final LocationHolder holder;
     public final ListItem payload;

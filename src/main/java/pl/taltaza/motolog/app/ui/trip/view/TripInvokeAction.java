@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.trip.view;
 
-import kotlin.jvm.functions.Function0;
+import functions.ActionCallback;
 
 import app.recycler.ListItem;
 
@@ -10,7 +10,7 @@ import core.UnitValue;
  * Action 0 is the picker callback and saves station details; any other value sets them. Both
  * branches first mark the item selected.
  */
-public final class TripInvokeAction implements Function0 {
+public final class TripInvokeAction implements ActionCallback {
     public final int action;
     public final RangeHolder presenterHolder;
     public final ListItem payload;
@@ -35,7 +35,7 @@ public final class TripInvokeAction implements Function0 {
                 presenterHolder.requirePresenter().setStationDetails(locationItem.location, locationItem.extra);
                 break;
         }
-        // The unit value is returned because Function0 callers expect a result.
+        // The unit value is returned because ActionCallback callers expect a result.
         return UnitValue.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.trip.view;
 
-import kotlin.jvm.functions.Function1;
+import functions.InputCallback;
 
 import app.trip3.BaseTripRepository;
 
@@ -13,7 +13,7 @@ import core.UnitValue;
  * overwritten, while a null name or description keeps the stored value. The save is awaited before
  * returning.
  */
-public final class TripLocationUpdater implements Function1 {
+public final class TripLocationUpdater implements InputCallback {
     public final int action;
     public final String locationId;
     public final String locationName;

@@ -2,9 +2,9 @@ package pl.taltaza.motolog.app.ui.trip.view;
 
 import java.util.List;
 
-import io.reactivex.subjects.BehaviorSubject;
+import subjects.ValueSubject;
 
-import io.reactivex.functions.Consumer;
+import reactive.ItemConsumer;
 
 import app.fuel.PreferenceStore;
 
@@ -12,7 +12,7 @@ import app.fuel.PreferenceStore;
  * Action 0 steps to the previous item, action 1 emits navigation, and any other value steps to the
  * next item.
  */
-public final class TripNavigationHandler implements Consumer {
+public final class TripNavigationHandler implements ItemConsumer {
     public final int action;
     public final TripButtonsViewHolder holder;
 
@@ -28,7 +28,7 @@ public final class TripNavigationHandler implements Consumer {
                 TripViewModel presenter0 = holder.getPresenter();
                 // Next is re-enabled before any move, even when no item is current.
                 presenter0.nextEnabledState.onNext(Boolean.TRUE);
-                    BehaviorSubject detailsState0 = presenter0.detailsState;
+                    ValueSubject detailsState0 = presenter0.detailsState;
                     String currentDetails0 = (String) detailsState0.getValue();
                     // With no current item, nothing moves; only the enabled flag above has
                     // changed.
@@ -54,7 +54,7 @@ public final class TripNavigationHandler implements Consumer {
             default:
                 TripViewModel presenter2 = holder.getPresenter();
                 presenter2.nextEnabledState.onNext(Boolean.TRUE);
-                    BehaviorSubject detailsState2 = presenter2.detailsState;
+                    ValueSubject detailsState2 = presenter2.detailsState;
                     String currentDetails2 = (String) detailsState2.getValue();
                     if (currentDetails2 == null) break;
                     List visibleItems2 = presenter2.visibleItems;

@@ -7,7 +7,7 @@ import app.di2.ComponentHolder
 import app.di2.UiComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import app.fuel.ActivityNavigator as NavigationHelper
+import navigation.NavigationHelper
 import navigation.Settings
 import pl.taltaza.motolog.app.ui.common.ImageLoader
 import app.recycler.BaseViewHolder

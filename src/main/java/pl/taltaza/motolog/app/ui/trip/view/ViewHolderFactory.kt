@@ -32,10 +32,10 @@ import details.DetailsBinding
 import app.trip.EditTripBinding
 import app.user.identity.ErrorHandler
 import form.FormBinding
-import app.data.gasstation.TorraTroDet as MotoLocationDet
+import gasstation.MotoLocationDet
 import holders.MapHolder
 import app.bill.edit.TagItem
-import app.views.FourViewBinding
+import layouts.FourViewBinding
 import logging.ErrorLogger
 import pl.taltaza.android.arch.ui.widget.InstantAutoCompleteTextView
 import pl.taltaza.motolog.app.ui.trip.edit.TripEditRouter
@@ -55,7 +55,7 @@ import trip.edit.ui.TripEditPresenter
 import trip.edit.ui.TripEditPresenterHolder
 import trip.edit.ui.TripEditViewHolder
 import trip.edit.ui.TripTagPresenterDelegate
-import tripmode.TripModeItem
+import tripmodes.TripModeItem
 import app.ui.TripEditDistanceBindingWrapper
 import app.ui.TripEditLocationBindingWrapper
 import java.util.Locale
@@ -129,8 +129,9 @@ class ViewHolderFactory(@JvmField val kind: Int) : (Any) -> Any? {
         }
 
         if (kind == 5) {
-            val tagNameComparator = (value as Collection<Tag>).toList().sortedWith(
-                TagNameComparator()
+            val tagNameComparator = v5.A_2.N(
+                TagNameComparator(),
+                v5.A_2.U(value as Collection<*>)
             )
             return tagNameComparator
         }
@@ -272,8 +273,9 @@ class ViewHolderFactory(@JvmField val kind: Int) : (Any) -> Any? {
         }
 
         if (kind == 12) {
-            val dependenciesFactory = (value as Collection<Tag>).toList().sortedWith(
-                trip.edit.ui.TagNameComparator()
+            val dependenciesFactory = v5.A_2.N(
+                TripEditPresenter.TagComparator(),
+                v5.A_2.U(value as Collection<*>)
             )
             return dependenciesFactory
         }
@@ -299,7 +301,7 @@ class ViewHolderFactory(@JvmField val kind: Int) : (Any) -> Any? {
         }
 
         if (kind == 14) {
-            val params = (value as List<app.data.gasstation.TorraTroDet>).sortedWith(trip.edit.ui.MapItemNameComparator())
+            val params = v5.A_2.N(TripEditPresenter.MapItemNameComparator(), value as List<*>)
             return params
         }
 
@@ -347,7 +349,7 @@ class ViewHolderFactory(@JvmField val kind: Int) : (Any) -> Any? {
         if (kind == 22) {
             val tags = value as Collection<*>
             // Disabled tags last, then alphabetically by lower-cased name
-            val sorted = (tags as Collection<Any>).sortedWith(compareBy({ ViewHolderFactory(23)(it) as Comparable<*>? }, { ViewHolderFactory(24)(it) as Comparable<*>? })) as Iterable<Tag>
+            val sorted = v5.A_2.N(x5.a_2.a(ViewHolderFactory(23), ViewHolderFactory(24)), tags) as Iterable<Tag>
             // Each sorted tag is wrapped in the same order as the sorted sequence.
             return sorted.map { tag -> TagItem(tag, 2) }
         }
@@ -369,7 +371,7 @@ class ViewHolderFactory(@JvmField val kind: Int) : (Any) -> Any? {
             val vehicleList = value as List<*>
             // Vehicle ids are taken in list order. Any element that is not a Vehicle throws
             // ClassCastException.
-            return vehicleList.map { (it as Vehicle).id }.toSet()
+            return v5.A_2.M(vehicleList.map { (it as Vehicle).id })
         }
         if (kind == 27) {
             val param = value as ViewGroup

@@ -1,7 +1,5 @@
 package pl.taltaza.motolog.app.ui.tripmode.edit
 
-import app.di2.UiComponent
-import app.di2.ComponentHolder
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
@@ -87,8 +85,8 @@ class TripModeEditViewHolder(val binding: FormBinding) :
     /**
      * The component must be a MotoActivityComponentImpl, or the cast throws ClassCastException.
      */
-    override fun inject(component: ComponentHolder) {
-        val activityComponent = component as UiComponent
+    override fun inject(component: MotoActivityComponent) {
+        val activityComponent = component as MotoActivityComponentImpl
         prefs = activityComponent.appComponent.activityNavigatorProvider.get() as ActivityNavigator
         tripModeEditPresenter =
             activityComponent.parentComponent.tripModeEditPresenterProvider.get() as TripModeEditPresenter
