@@ -13,6 +13,13 @@ public class SublimeOptions {
         DATE_PICKER, TIME_PICKER, REPEAT_OPTION_PICKER, INVALID
     }
 
+    /** Thrown for a picker to show that is INVALID or not activated by the display options. */
+    public static class InvalidOptionsException extends RuntimeException {
+        public InvalidOptionsException(String message) {
+            super(message);
+        }
+    }
+
     private int displayOptions = ACTIVATE_DATE_PICKER | ACTIVATE_TIME_PICKER | ACTIVATE_RECURRENCE_PICKER;
     private Picker pickerToShow = Picker.DATE_PICKER;
     private SublimeRecurrencePicker.RecurrenceOption recurrenceOption =

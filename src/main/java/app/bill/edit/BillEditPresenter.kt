@@ -1,5 +1,7 @@
 package app.bill.edit
 
+import com.jakewharton.rxrelay2.PublishRelay
+import pl.taltaza.motolog.app.ui.common.ExitAwarePresenter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -37,7 +39,7 @@ class BillEditPresenter @Inject constructor(
     private val analytics: FirebaseAnalyticsTracker,
     val decimalFormatProvider: DecimalFormatProvider,
     userRoleDao: UserRoleDao
-) : BasePresenter(), LifecycleObserver, AttachmentActions by attachmentPresenter {
+) : BasePresenter(), LifecycleObserver, ExitAwarePresenter, AttachmentActions by attachmentPresenter {
 
     lateinit var bill: Bill
 
@@ -220,4 +222,9 @@ class BillEditPresenter @Inject constructor(
             rateSubject,
             BillSaveCombiner(this, 2)
         ).map { it as Boolean }
+
+    // the exit dialog's answers (ExitDialogResultHandler): Yes leaves without saving, No saves
+    override val exitBackRelay: PublishRelay<Any> = PublishRelay.create()
+    override val exitUpRelay: PublishRelay<Any> = PublishRelay.create()
+    override fun onExitDialogAlternative() = save()
 }

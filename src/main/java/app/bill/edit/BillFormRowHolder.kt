@@ -1,6 +1,8 @@
 package app.bill.edit
 
 import android.app.DatePickerDialog
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -97,10 +99,19 @@ class BillFormRowHolder(view: View) : BaseViewHolder(view) {
         val rules = Recurrence.values()
         recurrence.adapter = ArrayAdapter(itemView.context, android.R.layout.simple_spinner_item,
             rules.map { it.name.lowercase().replaceFirstChar(Char::uppercase) })
-        p.dateSubject.take(1).subscribe { recurrence.setSelection((it.first as Recurrence).ordinal) }
+        p.dateSubject.`as`(autoDisposeOnRecycle<Pair<Any, Any?>>()).subscribe { recurrence.setSelection((it.first as Recurrence).ordinal) }
         recurrence.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
-                if (p.dateSubject.value?.first != rules[position]) p.dateSubject.onNext(rules[position] to p.dateSubject.value?.second)
+                if (p.dateSubject.value?.first == rules[position]) return
+                // a custom rule is set in the recurrence picker (one at a time), which hands it to dateSubject
+                val fragments = (itemView.context as FragmentActivity).supportFragmentManager
+                if (rules[position] != Recurrence.CUSTOM) p.dateSubject.onNext(rules[position] to p.dateSubject.value?.second)
+                else if (fragments.findFragmentByTag("RECURRENCE_PICKER") == null) RecurrencePickerDialog().apply {
+                    arguments = Bundle().apply {
+                        putString(RecurrencePickerDialog.RECURRENCE_ARG, Recurrence.CUSTOM.name)
+                        putString(RecurrencePickerDialog.R_RULE_ARG, p.dateSubject.value?.second as String?)
+                    }
+                }.showNow(fragments, "RECURRENCE_PICKER")
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}

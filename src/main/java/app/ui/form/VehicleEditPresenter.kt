@@ -1,5 +1,7 @@
 package app.ui.form
 
+import com.jakewharton.rxrelay2.PublishRelay
+import pl.taltaza.motolog.app.ui.common.ExitAwarePresenter
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.FragmentActivity
@@ -35,7 +37,7 @@ class VehicleEditPresenter @Inject constructor(
     val attachmentItemPresenter: AttachmentActions,
     val decimalFormatProvider: NumberFormatCache,
     val modelEditDateItemPresenter: TagSubjectStore
-) : BasePresenter(), FormPresenter, AttachmentActions by attachmentItemPresenter {
+) : BasePresenter(), FormPresenter, ExitAwarePresenter, AttachmentActions by attachmentItemPresenter {
 
     var vehicle: Vehicle? = null
 
@@ -237,4 +239,9 @@ class VehicleEditPresenter @Inject constructor(
     class BothListsEmptyCombiner : io.reactivex.functions.BiFunction<List<*>, List<*>, Boolean> {
         override fun apply(t1: List<*>, t2: List<*>): Boolean = t1.isEmpty() && t2.isEmpty()
     }
+
+    // the exit dialog's answers (ExitDialogResultHandler): Yes leaves without saving, No saves
+    override val exitBackRelay: PublishRelay<Any> = PublishRelay.create()
+    override val exitUpRelay: PublishRelay<Any> = PublishRelay.create()
+    override fun onExitDialogAlternative() = save()
 }

@@ -1,5 +1,6 @@
 package trip.edit.ui
 
+import pl.taltaza.motolog.app.ui.common.ExitAwarePresenter
 import android.content.Context
 
 import androidx.lifecycle.Lifecycle
@@ -58,7 +59,7 @@ class TripEditPresenter @Inject constructor(
         private val decimalFormatProvider: DecimalFormatProvider) : BasePresenter(),
         TripEditPresenterBase,
         EditPresenter,
-        LifecycleObserver,
+        LifecycleObserver, ExitAwarePresenter,
         MapItemDispatcher by torraTroPickerPresenter {
 
     companion object {
@@ -446,4 +447,9 @@ class TripEditPresenter @Inject constructor(
         }
 
     }
+
+    // the exit dialog's answers (ExitDialogResultHandler): Yes leaves without saving, No saves
+    override val exitBackRelay: PublishRelay<Any> = PublishRelay.create()
+    override val exitUpRelay: PublishRelay<Any> = PublishRelay.create()
+    override fun onExitDialogAlternative() = load()
 }

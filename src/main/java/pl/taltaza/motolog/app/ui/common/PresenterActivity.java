@@ -49,6 +49,14 @@ public abstract class PresenterActivity extends LifecycleObserverActivity {
                 .saveSubject
                 .as(bindToLifecycle())
                 .subscribe(new ActivityFinisher(this, 1));
+
+        // The exit dialog's Yes (ExitDialogResultHandler) leaves the form without saving.
+        if (this.getPresenter() instanceof ExitAwarePresenter) {
+            ExitAwarePresenter exitAware = (ExitAwarePresenter) this.getPresenter();
+            io.reactivex.Observable.merge(exitAware.getExitBackRelay(), exitAware.getExitUpRelay())
+                    .as(bindToLifecycle())
+                    .subscribe(new ActivityFinisher(this, 1));
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.app.ui.fill.edit
 
+import com.jakewharton.rxrelay2.PublishRelay
+import pl.taltaza.motolog.app.ui.common.ExitAwarePresenter
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.Lifecycle
@@ -62,7 +64,7 @@ class FillEditPresenter @Inject constructor (
     @JvmField val modelEditDateItemPresenter: TagSubjectStore,
     @JvmField val torraTroPickerPresenter: TorraTroPickerPresenter,
     @JvmField val decimalFormatProvider: DecimalFormatProvider
-): BasePresenter(), ModelEditPresenter, TorraTroPickerPresenter by torraTroPickerPresenter, LifecycleObserver,
+): BasePresenter(), ModelEditPresenter, TorraTroPickerPresenter by torraTroPickerPresenter, LifecycleObserver, ExitAwarePresenter,
     AttachmentActions by attachmentItemPresenter {
 
     @JvmField
@@ -687,4 +689,9 @@ class FillEditPresenter @Inject constructor (
         currentVehicleHolder.vehicleIdStream.switchMap { vehicle -> fillRep.observeTrips(vehicle.id, null) }
             .map { fills -> fills.lastOrNull()?.fuelEntries?.map { it.fuelType } ?: emptyList() }
             .toObservable()
+
+    // the exit dialog's answers (ExitDialogResultHandler): Yes leaves without saving, No saves
+    override val exitBackRelay: PublishRelay<Any> = PublishRelay.create()
+    override val exitUpRelay: PublishRelay<Any> = PublishRelay.create()
+    override fun onExitDialogAlternative() = save()
 }

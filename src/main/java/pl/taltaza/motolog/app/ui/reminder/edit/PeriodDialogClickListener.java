@@ -2,17 +2,17 @@ package pl.taltaza.motolog.app.ui.reminder.edit;
 
 import android.content.DialogInterface;
 
-import pl.taltaza.motolog.app.ui.common.ActivityInjector;
+import pl.taltaza.android.arch.dagger.BaseDialogFragment;
 
 /**
  * Handles clicks for both period dialogs; kind decides which dialog type this.dialog is cast to.
  */
 public final class PeriodDialogClickListener implements android.content.DialogInterface.OnClickListener {
-    public final ActivityInjector dialog;
+    public final BaseDialogFragment dialog;
     // 0: custom value input dialog, otherwise: period choice dialog.
     public final int kind;
 
-    public PeriodDialogClickListener(ActivityInjector dialog, int kind) {
+    public PeriodDialogClickListener(BaseDialogFragment dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }
@@ -56,21 +56,21 @@ public final class PeriodDialogClickListener implements android.content.DialogIn
                 ReminderEditFragment.PeriodChoiceDialogFragment periodDialog = (ReminderEditFragment.PeriodChoiceDialogFragment)this.dialog;
                 // Positions inside the preset list apply that option directly; any position at or
                 // past its end is treated as the custom entry.
-                if(which < periodDialog.periodData.items.size()) {
-                    ReminderEditPresenter.PeriodOption option = (ReminderEditPresenter.PeriodOption) periodDialog.periodData.items.get(which);
+                if(which < periodDialog.getData().options.size()) {
+                    ReminderEditPresenter.PeriodOption option = (ReminderEditPresenter.PeriodOption) periodDialog.getData().options.get(which);
                     String tag = periodDialog.getTag();
                     if (tag != null) {
                         int hashCode = tag.hashCode();
                         if (hashCode != -623615360) {
                             if (hashCode != 75599597) {
                                 if (hashCode == 1205760925 && tag.equals("REPEAT_PERIOD_DIALOG_TAG")) {
-                                    periodDialog.getReminderEditPresenter().setRepeatPeriodValue(option.amount, option.unit);
+                                    periodDialog.getReminderEditPresenter().setRepeatPeriodValue(option.value, option.unit);
                                 }
                             } else if (tag.equals("NOTIFICATION_PERIOD_DIALOG_TAG")) {
-                                periodDialog.getReminderEditPresenter().setNotificationPeriodValue(option.amount, option.unit);
+                                periodDialog.getReminderEditPresenter().setNotificationPeriodValue(option.value, option.unit);
                             }
                         } else if (tag.equals("VEHICLE_NOTIFICATION_PERIOD_DIALOG_TAG")) {
-                            periodDialog.getReminderEditPresenter().setVehicleNotificationPeriodValue(option.amount, option.unit);
+                            periodDialog.getReminderEditPresenter().setVehicleNotificationPeriodValue(option.value, option.unit);
                         }
                     }
                 } else{
@@ -82,34 +82,34 @@ public final class PeriodDialogClickListener implements android.content.DialogIn
                             if (hashCode != 75599597) {
                                 if (hashCode == 1205760925 && tag.equals("REPEAT_PERIOD_DIALOG_TAG")) {
                                     ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
-                                    // getSelectionHandler must return a VehicleSelectionHandler
+                                    // getState must return a VehicleSelectionHandler
                                     // with a reminder set, or the cast or the field access fails.
-                                    Integer repeatPeriod = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getRepeatPeriod();
-                                    presen.periodValueSubject.onNext(repeatPeriod);
-                                    String unit = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getRepeatPeriodUnit();
-                                    presen.periodUnitSubject.onNext(unit);
+                                    Integer repeatPeriod = ((VehicleSelectionHandler)presen.getState()).reminder.getRepeatPeriod();
+                                    presen.getCustomPeriodValue().onNext(repeatPeriod);
+                                    String unit = ((VehicleSelectionHandler)presen.getState()).reminder.getRepeatPeriodUnit();
+                                    presen.getCustomPeriodUnit().onNext(unit);
                                     // Value and unit are emitted before the trigger, so anything
                                     // reacting to the trigger comes after both are published.
                                     Object trigger = new Object();
-                                    presen.repeatPeriodTrigger.onNext(trigger);
+                                    presen.getRepeatPeriodCustomClickEvent().onNext(trigger);
                                 }
                             } else if (tag.equals("NOTIFICATION_PERIOD_DIALOG_TAG")) {
                                 ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
-                                Integer notificationPeriod = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getNotificationPeriod();
-                                presen.periodValueSubject.onNext(notificationPeriod);
-                                String notificationPeriodUnit = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getNotificationPeriodUnit();
-                                presen.periodUnitSubject.onNext(notificationPeriodUnit);
+                                Integer notificationPeriod = ((VehicleSelectionHandler)presen.getState()).reminder.getNotificationPeriod();
+                                presen.getCustomPeriodValue().onNext(notificationPeriod);
+                                String notificationPeriodUnit = ((VehicleSelectionHandler)presen.getState()).reminder.getNotificationPeriodUnit();
+                                presen.getCustomPeriodUnit().onNext(notificationPeriodUnit);
                                 Object trigger = new Object();
-                                presen.notificationPeriodTrigger.onNext(trigger);
+                                presen.getNotificationPeriodCustomClickEvent().onNext(trigger);
                             }
                         } else if (tag.equals("VEHICLE_NOTIFICATION_PERIOD_DIALOG_TAG")) {
                             ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
-                            Integer vehicleNotificationPeriod = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getVehicleNotificationPeriod();
-                            presen.periodValueSubject.onNext(vehicleNotificationPeriod);
-                            String vehicleNotificationPeriodUnit = ((VehicleSelectionHandler)presen.getSelectionHandler()).reminder.getVehicleNotificationPeriodUnit();
-                            presen.periodUnitSubject.onNext(vehicleNotificationPeriodUnit);
+                            Integer vehicleNotificationPeriod = ((VehicleSelectionHandler)presen.getState()).reminder.getVehicleNotificationPeriod();
+                            presen.getCustomPeriodValue().onNext(vehicleNotificationPeriod);
+                            String vehicleNotificationPeriodUnit = ((VehicleSelectionHandler)presen.getState()).reminder.getVehicleNotificationPeriodUnit();
+                            presen.getCustomPeriodUnit().onNext(vehicleNotificationPeriodUnit);
                             Object trigger = new Object();
-                            presen.vehicleNotificationPeriodTrigger.onNext(trigger);
+                            presen.getVehicleNotificationPeriodCustomClickEvent().onNext(trigger);
                         }
                     }
                 }

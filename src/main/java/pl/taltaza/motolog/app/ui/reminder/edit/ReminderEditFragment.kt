@@ -98,8 +98,7 @@ class ReminderEditFragment : BaseModelFragment<Reminder>() {
                 unitFormatter.resolveThemeAttribute(R.attr.alertDialogTheme, this.activity)
             )
                 .setTitle(title)
-                .setItems(values) { _, _ ->
-                }
+                .setItems(values, PeriodDialogClickListener(this, 1))
                 .setNegativeButton(getString(android.R.string.no), null)
                 .create()
         }
@@ -145,13 +144,13 @@ class ReminderEditFragment : BaseModelFragment<Reminder>() {
             reminderEditPresenter.customPeriodValue.map { value -> value.toString() }.take(1L).bindToLifecycle()
                 .subscribe({ editText.setText(it) }, { Timber.e(it) })
             RxTextView.textChanges(editText).bindToLifecycle()
-                .subscribe({ }, { it.printStackTrace() })
+                .subscribe({ ReminderEditObserver(this, 12).invoke(it) }, { it.printStackTrace() })
 
             val titleSubscriber = view.findViewById<TextView>(R.id.fragment_input_title_subscriber)!!
             reminderEditPresenter.observeCustomPeriodDialogUnitButtonText().bindToLifecycle()
                 .subscribe({ titleSubscriber.text = it }, { Timber.e(it) })
-            RxView.clicks(titleSubscriber).bindToLifecycle()
-                .subscribe({ }, { it.printStackTrace() })
+            RxView.clicks(titleSubscriber).map { reminderEditPresenter.customPeriodUnit.value!! }.bindToLifecycle()
+                .subscribe({ ReminderEditFunctions(reminderEditPresenter, 6).accept(it) }, { it.printStackTrace() })
 
             // Same fallback as the choice dialog when no activity is attached. The subscriptions
             // above are already set up by this point.
@@ -160,8 +159,7 @@ class ReminderEditFragment : BaseModelFragment<Reminder>() {
             return AlertDialog.Builder(activity, unitFormatter.resolveThemeAttribute(R.attr.alertDialogTheme, this.activity))
                 .setTitle(title)
                 .setView(view)
-                .setPositiveButton(getString(android.R.string.ok)) { _, _ ->
-                }
+                .setPositiveButton(getString(android.R.string.ok), PeriodDialogClickListener(this, 0))
                 .setNegativeButton(getString(android.R.string.cancel), null)
                 .create()
                 .also { it.setOnShowListener { _ -> editText.requestFocus() } }

@@ -1,5 +1,7 @@
 package pl.taltaza.motolog.app.ui.reminder.edit
 
+import com.jakewharton.rxrelay2.PublishRelay
+import pl.taltaza.motolog.app.ui.common.ExitAwarePresenter
 import app.fuel.UnitFormatter
 import timber.log.Timber
 import io.reactivex.Completable
@@ -34,7 +36,7 @@ import pl.taltaza.motolog.common.model.fill.Fill
  * Presenter for the reminder edit screen. Each reminder field is kept in two places, the edit
  * model's reminder and a subject the view observes, and the setters below write both together.
  */
-open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
+open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(), ExitAwarePresenter {
 
     @Inject
     lateinit var context:Context
@@ -107,6 +109,13 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
     /** The unit button's text: the custom unit in the plural form of the custom value. */
     fun observeCustomPeriodDialogUnitButtonText(): Observable<String> =
         customPeriodUnit.map { quantityText(customPeriodValue.value ?: 1, it) }
+
+    /** The custom period dialog's OK: its value and unit, once, as a [PeriodSelection] to [consumer]. */
+    fun observeCustomPeriod(consumer: Consumer<Any>) {
+        Observable.combineLatest(customPeriodValue, customPeriodUnit, BiFunction<Int, String, Any> { value, unit ->
+            PeriodSelection().apply { amount = value; this.unit = unit }
+        }).take(1).subscribe(consumer)
+    }
 
     val validationSubject = BehaviorSubject.create<Boolean>()
     val validationSubject2 = BehaviorSubject.create<Boolean>()
@@ -484,4 +493,9 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
         @JvmField
         val PERIOD_UNITS = Arrays.asList("HOUR", "DAY", "WEEK", "MONTH", "YEAR")
     }
+
+    // the exit dialog's answers (ExitDialogResultHandler): Yes leaves without saving, No saves
+    override val exitBackRelay: PublishRelay<Any> = PublishRelay.create()
+    override val exitUpRelay: PublishRelay<Any> = PublishRelay.create()
+    override fun onExitDialogAlternative() = refresh()
 }
