@@ -6,6 +6,10 @@ import app.bill3.BillDetailMapper
 import app.changelog.getDateRangeLabel
 import app.dal.fill.FillRepository
 import app.finance.FinanceSummaryBuilder
+import app.finance.ReportBuilder
+import app.finance.ReportFlowMapper
+import app.finance.StatGroupFilterItem
+import app.fuel.UnitFormatter
 import app.finance.StatGroup
 import app.finance.StatGroupElemCenteredMessageItem
 import app.finance.StatGroupElemItem
@@ -21,7 +25,10 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
+import io.reactivex.functions.Function4
 import io.reactivex.functions.Function5
+import org.threeten.bp.Duration
+import pl.taltaza.motolog.common.model.report.TripFilter
 import app.di.factory.TripReportRepository
 import pl.taltaza.motolog.common.model.report.TripReportDef
 import javax.inject.Inject
@@ -33,9 +40,11 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehiclelist.VehicleDetHolder
 
 /**
- * The dashboard's stat groups of one vehicle (the stat group engine of app/finance and app/ui/stats stays out):
- * the fuel, bills and costs summary groups, each a header with its stored period, then the figures of the vehicle's
- * fills, bills and trips inside that period, made by the vehicle page's card builders (StatsRowFactory, FinanceSummaryBuilder).
+ * The dashboard's stat groups of one vehicle, in StatGroup.groupOrder: the trips and regions groups (each its report
+ * filter's description and the figures of the trips it lets through, the filter stream coming from ReportFlowMapper and
+ * the description from ReportBuilder), the fuel, bills and costs summary groups, each a header with its stored period,
+ * then the figures of the vehicle's fills, bills and trips inside that period, made by the vehicle page's card builders
+ * (StatsRowFactory, FinanceSummaryBuilder); the bills group ends with ReportBuilder's costs per category.
  */
 class StatsModelProvider @Inject constructor(
     private val context: Context,
@@ -47,7 +56,9 @@ class StatsModelProvider @Inject constructor(
     private val financeSummaryBuilder: FinanceSummaryBuilder,
     private val vehicleDetHolder: VehicleDetHolder,
     private val currencyFormatProvider: CurrencyFormatCache,
-    private val tripReportRepository: TripReportRepository
+    private val tripReportRepository: TripReportRepository,
+    private val reportBuilder: ReportBuilder,
+    private val unitFormatter: UnitFormatter
 ) {
     /** The groups shown (ids of StatGroup.groupOrder), their titles and the cards giving their figures. */
     private val groups = listOf(
@@ -62,13 +73,44 @@ class StatsModelProvider @Inject constructor(
             rxPref.getStatPeriodPref("BILLS").asObservable(),
             rxPref.getTripFilterPref("FINANCES_REPORT_TRIP_FILTER").asObservable().map { it.statPeriod },
             Function3 { fuel: StatPeriod, bills: StatPeriod, costs: StatPeriod -> listOf(fuel, bills, costs) })
-        return Flowable.combineLatest(
-            fillRepository.observeItems(vehicle.id), billDetailMapper.observeBills(vehicle), (tripDetHolder as TripDetailsHolder).tripDetailsStream,
+        val trips = (tripDetHolder as TripDetailsHolder).tripDetailsStream
+        val groupsOfFills = Flowable.combineLatest(
+            fillRepository.observeItems(vehicle.id), billDetailMapper.observeBills(vehicle), trips,
             periods.toFlowable(BackpressureStrategy.LATEST), tripReportRepository.createTripReport(vehicle),
             Function5 { fills: List<Fill>, bills: List<BillDetail>, trips: List<TripDet>, statPeriods: List<StatPeriod>, def: TripReportDef ->
-                groups.zip(statPeriods).flatMap { (group, period) -> buildGroup(vehicle, group.first, group.second, group.third, period, fills, bills, trips, def.fiscalYearStartInUtc) }
+                groups.zip(statPeriods).map { (group, period) -> buildGroup(vehicle, group.first, group.second, group.third, period, fills, bills, trips, def.fiscalYearStartInUtc) }
+            })
+        val categories = reportBuilder.createCostsFlowable("BILLS", 0, 0, R.string.menu_section_bills, vehicle) { it }.map { (it as StatGroup).statItems }
+        return Flowable.combineLatest(tripGroup(vehicle, "TRIPS", 2, trips), tripGroup(vehicle, "REGION", 0, trips), groupsOfFills, categories,
+            Function4 { tripRows: List<ListItem>, regionRows: List<ListItem>, (fuel, bills, costs): List<List<ListItem>>, categoryRows: List<ListItem> ->
+                tripRows + regionRows + fuel + bills + categoryRows + costs
             })
     }
+
+    /**
+     * The trips (mode 2) or regions (mode 0) group: its header with the report filter's period, the filter's
+     * description, then the figures of the trips the filter lets through (the regions group: the distance in each region).
+     */
+    private fun tripGroup(vehicle: Vehicle, id: String, mode: Int, trips: Flowable<List<TripDet>>): Flowable<List<ListItem>> =
+        Flowable.combineLatest(tripReportRepository.createTripReport(vehicle).switchMap { def ->
+            @Suppress("UNCHECKED_CAST") (ReportFlowMapper(reportBuilder, vehicle, mode)(def) as Flowable<TripFilter>) }, trips,
+            io.reactivex.functions.BiFunction { filter: TripFilter, all: List<TripDet> ->
+                val title = context.getString(if (mode == 0) R.string.report_region_title else R.string.stat_tab_trips)
+                val shown = all.filter { filter.matchesWithDateCheckForced(it.trip) }
+                val unit = shown.firstOrNull()?.distanceUnit ?: unitFormatter.distanceUnitLabel()
+                val format = { distance: Double -> String.format("%.2f", distance) }
+                val header = StatGroupElemItem(id, title, "", null, filter.statPeriod.periodType.getDateRangeLabel(context), true,
+                    StatGroup(id, 0, 0, title, filter.statPeriod, emptyList()))
+                val rows = if (mode == 0) {
+                    shown.flatMap { it.tripRegionDetails.regionIsoIdToDistanceInUserUnit.entries }.groupBy({ it.key.ifEmpty { "-" } }, { it.value })
+                        .toSortedMap().map { (region, distances) -> StatGroupElemItem(id + region, region, format(distances.sum()), null, unit) }
+                } else listOf(
+                    StatGroupElemItem(id + "Count", context.getString(R.string.stat_group_trip_count), shown.size.toString()),
+                    StatGroupElemItem(id + "Distance", context.getString(R.string.text_distance), format(shown.sumOf { it.distanceInUserUnit }), null, unit),
+                    StatGroupElemItem(id + "Duration", context.getString(R.string.text_duration), unitFormatter.formatDuration(shown.fold(Duration.ZERO) { sum, trip -> sum.plus(trip.totalDuration) })),
+                    StatGroupElemItem(id + "DriveDuration", context.getString(R.string.drive_computer_drive_duration_label), unitFormatter.formatDuration(shown.fold(Duration.ZERO) { sum, trip -> sum.plus(trip.driveDuration) })))
+                listOf(header, StatGroupFilterItem(reportBuilder.describeFilter(filter))) + rows
+            })
 
     private fun buildGroup(vehicle: Vehicle, id: String, titleRes: Int, defs: List<StatCardFactories>, period: StatPeriod,
                            fills: List<Fill>, bills: List<BillDetail>, trips: List<TripDet>, fiscalStart: Long): List<ListItem> {

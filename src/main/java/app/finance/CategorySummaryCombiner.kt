@@ -1,6 +1,6 @@
 package app.finance
 
-import W4.c_2
+import io.reactivex.functions.BiFunction
 import app.bill3.BillDetail
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.bill.model.BillGroup
@@ -16,9 +16,9 @@ class CategorySummaryCombiner(private val title: String,
                               private val groupCount: Int,
                               private val reportBuilder: ReportBuilder,
                               private val groupTitleRes: Int,
-                              private val vehicle: Vehicle) : c_2<Any, Any, Any> {
+                              private val vehicle: Vehicle) : BiFunction<Any, Any, Any> {
 
-    override fun j(t1: Any, t2: Any): Any {
+    override fun apply(t1: Any, t2: Any): Any {
 
         // The casts throw if the values arrive in the other order. The list cast is unchecked, so
         // element types fail only when used.

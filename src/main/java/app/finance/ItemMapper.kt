@@ -24,4 +24,15 @@ object ItemMapper {
             }
         }
     }
+
+    /** The filter row of a trips or regions group: the report filter's description. */
+    val mapStatGroupFilterItem: (View) -> BaseViewHolder = { parent ->
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_stat_group_filter, parent as ViewGroup, false)
+        object : BaseViewHolder(view) {
+            override fun setItem(item: ListItem) {
+                this.item = item
+                (item as? StatGroupFilterItem)?.let { view.findViewById<TextView>(R.id.label)!!.text = it.text }
+            }
+        }
+    }
 }

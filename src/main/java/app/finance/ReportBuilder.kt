@@ -1,13 +1,14 @@
 package app.finance
 
-import Q4.h_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import android.content.Context
 import android.os.Build
 import android.text.format.DateUtils
 import app.bill3.BillDetail
 import app.bill3.BillDetailMapper
 import app.border.BorderManager
-import app.chart.ChartSubType
+import app.charts.ChartSubType
 import app.dal.fill.FillCollection
 import app.di.factory.TripReportRepository
 import app.fuel.PreferenceStore
@@ -32,7 +33,7 @@ class ReportBuilder @Inject constructor(
     val currencyFormatProvider: CurrencyFormatCache,
     private val fillRepository: FillCollection,
     private val billDetailProvider: BillDetailMapper,
-    private val rxPref: PreferenceStore,
+    val rxPref: PreferenceStore,
     private val utils: UnitFormatter,
     private val dataHolder: ModelMarker,
     private val decimalFormatProvider: NumberFormatCache,
@@ -88,8 +89,8 @@ class ReportBuilder @Inject constructor(
                 items.add(StatGroupElemItem(
                     id = "Average" + it.vehicleDisplaySettingDef.reportNameProvider(context),
                     label = it.vehicleDisplaySettingDef.reportNameProvider(context),
-                    value = it.label,
-                    isNegative = it.negative)
+                    value = it.label.orEmpty(),
+                    negative = it.negative)
                 )
             }
 
@@ -107,17 +108,17 @@ class ReportBuilder @Inject constructor(
      * fillable runs on every bill emission before combining, so the category totals cover only the
      * bills it keeps.
      */
-    fun createCostsFlowable(title: String, groupId: Int, groupCount: Int, groupTitleRes: Int, vehicle: Vehicle, fillable: (List<BillDetail>) -> List<BillDetail>): h_2<Any> {
+    fun createCostsFlowable(title: String, groupId: Int, groupCount: Int, groupTitleRes: Int, vehicle: Vehicle, fillable: (List<BillDetail>) -> List<BillDetail>): Flowable<Any> {
 
-        val fuelsFlowable: h_2<List<BillDetail>> = billDetailProvider
+        val fuelsFlowable: Flowable<List<BillDetail>> = billDetailProvider
             .observeBills(vehicle)
-            .A { fillable(it) }
+            .map { fillable(it) }
 
         // CategorySummaryCombiner casts its first value to the bill list and its second to
         // StatPeriod, so this argument order must match.
-        return h_2.l(fuelsFlowable,
+        return Flowable.combineLatest(fuelsFlowable,
             tripReportDefDao.createTripReport(vehicle)
-                .H { fillRepository.fillTrips(it, group = false) },
+                .switchMap { rxPref.tripReportStatsFlow(title, vehicle.purchaseDate, it.fiscalYearStartInUtc).toFlowable(BackpressureStrategy.LATEST) },
             CategorySummaryCombiner(title, groupId, groupCount, this, groupTitleRes, vehicle)
         )
     }
@@ -144,22 +145,22 @@ class ReportBuilder @Inject constructor(
         // Both ends are stored in seconds and shown as hours:minutes through the formatter.
         if (filter.isDurationEnabled) descriptions.add(
             context.getString(R.string.text_duration) + ": " +
-                    utils.secondsToHours(filter.durationFrom.toLong()) + ":" + utils.secondsToMinutes(filter.durationFrom.toLong()) + "-" +
-                    utils.secondsToHours(filter.durationTo.toLong()) + ":" + utils.secondsToMinutes(filter.durationTo.toLong())
+                    utils.formatHours(filter.durationFrom) + ":" + utils.formatMinutesOfHour(filter.durationFrom) + "-" +
+                    utils.formatHours(filter.durationTo) + ":" + utils.formatMinutesOfHour(filter.durationTo)
         )
 
         // The converted distances are shown as absolute values with up to 2 decimals. Speeds below
         // are not made absolute.
         if (filter.isDistanceEnabled) descriptions.add(
             context.getString(R.string.text_distance) + ": " +
-                    decimalFormatProvider.decimalFormat(2, true).format(Math.abs(utils.metersToPreferredDistance(filter.distanceFrom.toLong()))) + " - " +
-                    decimalFormatProvider.decimalFormat(2, true).format(Math.abs(utils.metersToPreferredDistance(filter.distanceTo.toLong())))
+                    decimalFormatProvider.decimalFormat(2, true).format(Math.abs(utils.toPreferredDistanceLong(filter.distanceFrom.toLong()))) + " - " +
+                    decimalFormatProvider.decimalFormat(2, true).format(Math.abs(utils.toPreferredDistanceLong(filter.distanceTo.toLong())))
         )
 
         if (filter.isMaxSpeedEnabled) descriptions.add(
             context.getString(R.string.text_maxSpeed) + ": " +
-                    decimalFormatProvider.decimalFormat(2, true).format(utils.metersPerSecondToPreferredSpeed(filter.maxSpeedFrom)) + " - " +
-                    decimalFormatProvider.decimalFormat(2, true).format(utils.metersPerSecondToPreferredSpeed(filter.maxSpeedTo))
+                    decimalFormatProvider.decimalFormat(2, true).format(utils.toPreferredSpeed(filter.maxSpeedFrom)) + " - " +
+                    decimalFormatProvider.decimalFormat(2, true).format(utils.toPreferredSpeed(filter.maxSpeedTo))
         )
 
         if (filter.isRouteTrackingEnabled) descriptions.add(context.getString(R.string.text_isTrackingRoute) + ": " + (if (filter.isRouteTracking) context.getString(R.string.text_yes) else context.getString(R.string.text_no)))

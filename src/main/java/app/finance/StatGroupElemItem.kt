@@ -45,6 +45,9 @@ data class StatGroupElemItem(
         )
     }
 
+    /** A group's header (its period popup's holder) and a plain header share a layout, not a holder. */
+    override fun viewType(): Int = if (statGroup != null) -layoutRes() else layoutRes()
+
     @LayoutRes
     override fun layoutRes(): Int = if (isHeader) {
         R.layout.binding_three_columns_header

@@ -85,6 +85,10 @@ class PreferenceStore @Inject constructor(
         }
     }
 
+    /** The stored report filter of prefKey, each time it or its group's custom range changes, with its period set as filteredStatsFlow sets it. */
+    fun createFilterStream(prefKey: String, startInUtc: Long, endInUtc: Long): Observable<TripFilter> =
+        filteredStatsFlow(prefKey, startInUtc, endInUtc).map { period -> getTripFilterPref(prefKey).get().apply { statPeriod = period } }
+
     fun saveTripFilter(prefKey: String, tripFilter: TripFilter) {
         getTripFilterPref(prefKey).set(tripFilter)
     }

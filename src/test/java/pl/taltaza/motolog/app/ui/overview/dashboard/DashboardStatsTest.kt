@@ -113,6 +113,8 @@ class DashboardStatsTest {
         assertTrue(shown[consumption], shown[consumption]!!.startsWith("9.33"))
         assertTrue(shown[perDistance], shown[perDistance]!!.startsWith("€14.00"))
         assertEquals("€30.00", shown[context.getString(R.string.statistics_label_expenses)])
+        // the bills group's costs per category: the untagged oil item
+        assertEquals("€30.00", shown[context.getString(R.string.text_uncategorized)])
         assertEquals("€201.00", shown[total])
 
         // the fuel group switched to last month (as its period popup does): only last month's two fill-ups count there
@@ -141,10 +143,13 @@ class DashboardStatsTest {
         waitForRows(list) { it[fuelTotal] == "€171.00" }
         /** Taps the fuel group's header and picks the range in the popup it opens. */
         fun pick(range: DateRange) {
-            list.scrollToPosition(0)
-            idle()
-            val header = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-                .filterIsInstance<StatPeriodViewHolder>().first { it.viewRefs.label().text.toString() == fuel }
+            // the trips and regions groups come first: scrolled to the fuel group's header
+            val header = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+                list.scrollToPosition(position)
+                idle()
+                (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                    .filterIsInstance<StatPeriodViewHolder>().firstOrNull { it.viewRefs.label().text.toString() == fuel }
+            }
             header.itemView.performClick()
             idle()
             val popup = shadowOf(dashboard.requireActivity().application).latestPopupWindow
@@ -186,7 +191,11 @@ class DashboardStatsTest {
         val dashboard = openDashboard(Vehicle().apply { name = "Empty car"; currencyIsoSymbol = "EUR" }) { }
         val list = dashboard.binding.recyclerView
         val message = dashboard.getString(R.string.stat_group_not_enough_data)
-        fun messages() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() }
+        fun messages() = (0 until (list.adapter?.itemCount ?: 0)).flatMap { position ->
+            list.scrollToPosition(position)
+            idle()
+            (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() }
+        }.distinct()
         for (i in 0 until 600) { idle(); if (messages().contains(message)) break; Thread.sleep(50) }
         assertEquals(listOf(message), messages())
     }
