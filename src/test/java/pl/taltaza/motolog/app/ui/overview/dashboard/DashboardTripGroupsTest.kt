@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.finance.StatGroupElemViewHolder
 import app.fuel.PreferenceStore
 import app.repo.TripRepository
+import app.report.DateRange
 import app.stats.VehiclePresenter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import component.Graph
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
+import pl.taltaza.motolog.common.model.report.StatPeriod
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
@@ -93,5 +95,11 @@ class DashboardTripGroupsTest {
         rxPref.saveTripFilter("REGION_REPORT_FILTER", rxPref.getTripFilterPref("REGION_REPORT_FILTER").get().apply { enabled = true; isDistanceEnabled = true; distanceTo = 20_000.0 })
         shown = waitFor { rows(list).takeIf { it["PL"] == "10.00 km" } }
         assertEquals(null, shown["DE"])
+
+        // the trips group's period changed to a custom one that holds only the 10 km trip: recomputed, its filter lets none through
+        rxPref.getPeriodCustomStartPref("TRIPS").set(now - 3 * hour)
+        rxPref.getPeriodCustomEndPref("TRIPS").set(now)
+        dashboard.viewModel.applyPeriod("TRIPS", StatPeriod(DateRange.CUSTOM))
+        assertEquals("0", waitFor { rows(list)[count]?.takeIf { it == "0" } })
     }
 }
