@@ -39,8 +39,10 @@ public class Graph extends ComponentFields {
     private final Map<Method, Object> moduleOf = new HashMap<>();
     private final Map<Type, Object> instances = new ConcurrentHashMap<>();
     private final Map<Type, Integer> levels = new ConcurrentHashMap<>();
-    /** The types being measured on this thread (a cycle guard: another thread's measuring is not a cycle). */
-    private final ThreadLocal<Set<Type>> measuring = ThreadLocal.withInitial(HashSet::new);
+    /** The types being measured on this thread, by depth (a cycle guard: another thread's measuring is not a cycle). */
+    private final ThreadLocal<Map<Type, Integer>> measuring = ThreadLocal.withInitial(HashMap::new);
+    /** The depth of the outermost type a cycle met on this thread closes on (MAX_VALUE: none open). */
+    private final ThreadLocal<int[]> openCycle = ThreadLocal.withInitial(() -> new int[] {Integer.MAX_VALUE});
 
     protected Graph(Graph parentGraph, Object... modules) {
         this.parentGraph = parentGraph;
@@ -150,13 +152,26 @@ public class Graph extends ComponentFields {
     private int levelOf(Type type) {
         Integer known = levels.get(type);
         if (known != null) return known;
-        if (!measuring.get().add(type)) return 0;
+        Map<Type, Integer> stack = measuring.get();
+        int[] open = openCycle.get();
+        Integer at = stack.get(type);
+        if (at != null) {
+            open[0] = Math.min(open[0], at);
+            return 0;
+        }
+        int depth = stack.size();
+        stack.put(type, depth);
         try {
             int result = measure(type);
-            levels.put(type, result);
+            // Inside a cycle that closes on a type further out, the cycle's 0 stands for that type's level: not kept.
+            if (open[0] >= depth) {
+                levels.put(type, result);
+                open[0] = Integer.MAX_VALUE;
+            }
             return result;
         } finally {
-            measuring.get().remove(type);
+            stack.remove(type);
+            if (stack.isEmpty()) open[0] = Integer.MAX_VALUE;
         }
     }
 

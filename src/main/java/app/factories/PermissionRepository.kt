@@ -1,6 +1,7 @@
 package app.factories
 
 import io.reactivex.Flowable
+import io.reactivex.Single
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import com.google.firebase.database.DataSnapshot
@@ -93,6 +94,9 @@ class PermissionRepository @Inject constructor(
         val mapped= queried.map { it.isWrite }.onErrorResumeNext(FlagSetter(0))
         return mapped
     }
+
+    /** Whether the user may change the vehicle's records, answered once (false without a permission). */
+    fun permissionStatus(vehicleId: String): Single<Boolean> = observeByVehicle(vehicleId).map { it as Boolean }.first(false)
 
     /**
      * An empty optional hides every model. Otherwise each flag, when set, removes models on its

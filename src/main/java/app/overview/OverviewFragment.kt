@@ -34,6 +34,7 @@ import app.recycler.ItemAdapter
 import app.recycler.LifecycleHelper
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import app.tracking.LocationServicePresenter
 import app.tracking.TrackingStatusStore
 import app.tracking.TripTrackingController
 import app.checks.PermissionChecker
@@ -66,7 +67,7 @@ class OverviewFragment : LifecycleObserverFragment() {
 	@Inject
 	lateinit var vehicleSpinnerSetup: VehicleSpinnerHelper
 	@Inject
-	lateinit var locationServicePresenter: DrivePresenter
+	lateinit var locationServicePresenter: LocationServicePresenter
 	@Inject
 	lateinit var navigationHelper: ActivityNavigator
 	@Inject
@@ -397,15 +398,15 @@ class OverviewFragment : LifecycleObserverFragment() {
 		).subscribe { locationServicePresenter.acceptUntil(it) }
 
 		bindToLifecycle(locationServicePresenter.datePrompt.observeOn(AndroidSchedulers.mainThread()))
-			.subscribe { ActivityNavigator.showDatePicker(activity, it, DrivePresenter.UNTIL_DATE_PICKER_TAG) }
+			.subscribe { ActivityNavigator.showDatePicker(activity, it, LocationServicePresenter.UNTIL_DATE_PICKER_TAG) }
 
 		bindToLifecycle(locationServicePresenter.timePrompt.observeOn(AndroidSchedulers.mainThread()))
-			.subscribe { ActivityNavigator.showTimePicker(activity, it.hour, it.minute, DrivePresenter.UNTIL_TIME_PICKER_TAG) }
+			.subscribe { ActivityNavigator.showTimePicker(activity, it.hour, it.minute, LocationServicePresenter.UNTIL_TIME_PICKER_TAG) }
 
 		bindToLifecycle(locationServicePresenter.discardTrip.observeOn(AndroidSchedulers.mainThread()))
 			.subscribe {
 				ActivityNavigator.showConfirmDialog(activity, getString(R.string.discard_trip_question), null,
-					getString(android.R.string.yes), getString(android.R.string.no), tag = DrivePresenter.DISCARD_TRIP_DIALOG_TAG)
+					getString(android.R.string.yes), getString(android.R.string.no), tag = LocationServicePresenter.DISCARD_TRIP_DIALOG_TAG)
 			}
 
 		// throttleFirst drops repeat clicks within 400 ms of the first one, so a double tap

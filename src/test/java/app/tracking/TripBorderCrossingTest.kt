@@ -8,7 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import app.border.BorderManager
 import app.border.Region
-import app.overview.DrivePresenter
+import app.tracking.LocationServicePresenter
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,7 +51,7 @@ class TripBorderCrossingTest {
         // the borders module's regions, as loaded: AA west of 19.0133 E, BB east of it
         account.provider(BorderManager::class.java).get().regions
             .onNext(mapOf("AA" to region("AA", 18.9, 19.0133), "BB" to region("BB", 19.0133, 19.1)))
-        val tab = account.provider(DrivePresenter::class.java).get()
+        val tab = account.provider(LocationServicePresenter::class.java).get()
         tab.onVisibleVehicleChanged(Pair(true, Vehicle().apply { id = "v1" }))
         tab.onRightButtonClicked()
         val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)

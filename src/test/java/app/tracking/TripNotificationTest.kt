@@ -9,7 +9,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import java.time.Duration
-import app.overview.DrivePresenter
+import app.tracking.LocationServicePresenter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -73,7 +73,7 @@ class TripNotificationTest {
 
     @Test
     fun notificationShowsWaitingThenDistanceGrowingWithFixesThenPaused() {
-        val tab = account.provider(DrivePresenter::class.java).get()
+        val tab = account.provider(LocationServicePresenter::class.java).get()
         tab.onVisibleVehicleChanged(Pair(true, Vehicle().apply { id = "v1" }))
         tab.onRightButtonClicked()
         val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)

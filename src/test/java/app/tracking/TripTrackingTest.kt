@@ -9,7 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import java.time.Duration
 import app.firebase.tripsync.TripCoordsRepository
-import app.overview.DrivePresenter
+import app.tracking.LocationServicePresenter
 import app.overview.DriveStatItem
 import app.repo.TripRepository
 import io.reactivex.schedulers.Schedulers
@@ -73,7 +73,7 @@ class TripTrackingTest {
 
     @Test
     fun driveTabStartFixesPauseResumeFinishStoresTheTripWithItsRoute() {
-        val tab = account.provider(DrivePresenter::class.java).get()
+        val tab = account.provider(LocationServicePresenter::class.java).get()
         tab.onVisibleVehicleChanged(Pair(true, Vehicle().apply { id = "v1" }))
         tab.onRightButtonClicked()
         // the tab starts the tracking service; the system creates it
@@ -119,7 +119,7 @@ class TripTrackingTest {
 
     @Test
     fun discardFromTheNotificationStopsWithoutKeepingTheTrip() {
-        val tab = account.provider(DrivePresenter::class.java).get()
+        val tab = account.provider(LocationServicePresenter::class.java).get()
         tab.onVisibleVehicleChanged(Pair(true, Vehicle().apply { id = "v1" }))
         tab.onRightButtonClicked()
         val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
@@ -137,7 +137,7 @@ class TripTrackingTest {
     @Test
     fun startWithoutLocationPermissionAsksForItAndStartsNothing() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val tab = account.provider(DrivePresenter::class.java).get()
+        val tab = account.provider(LocationServicePresenter::class.java).get()
         val asked = tab.locationPermissionRequests.test()
         tab.onVisibleVehicleChanged(Pair(true, Vehicle().apply { id = "v1" }))
         tab.onRightButtonClicked()

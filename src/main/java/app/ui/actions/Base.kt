@@ -2,12 +2,24 @@ package app.ui.actions
 
 import app.bill3.BillDetail
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The bill rows' presenter (the timelineBillItemPresenter of the timeline and the bill list): the
  * events of the bill rows, as the timeline screen subscribes to them.
  */
 interface Base {
+
+    // The bill actions' own events (BillDetailViewModel's).
+    val loading: PublishSubject<Any>
+    val planned: PublishSubject<Any>
+    val completed: PublishSubject<Any>
+    val error: PublishSubject<Any>
+    val failed: PublishSubject<Any>
+    val refresh: PublishSubject<Any>
+    val done: PublishSubject<Any>
+
+    fun unplanned(): PublishSubject<Any>
 
     /** A bill's series was taken off its vehicle: the screen offers to undo it. */
     fun billRemoveFromVehicleRequests(): Observable<BillDetail>

@@ -51,7 +51,7 @@ class BillActionCallback(
                 if (granted) {
                     val billDetail = billDetail
                     // Changes the bill in place before saving it.
-                    billDetail.bill.setPlanned(false)
+                    billDetail.bill.planned = false
                     (owner.billRepository as SavingRepository).save(billDetail.bill).subscribe()
                 } else {
                     PermissionMessages.showDenied(owner.view)
@@ -62,7 +62,7 @@ class BillActionCallback(
                 val granted = value as Boolean
                 if (granted) {
                     val billDetail = billDetail
-                    billDetail.bill.setPlanned(true)
+                    billDetail.bill.planned = true
                     (owner.billRepository as SavingRepository).save(billDetail.bill).subscribe()
                 } else {
                     PermissionMessages.showDenied(owner.view)
@@ -85,7 +85,7 @@ class BillActionCallback(
                 val list3 = list2 as ArrayList<Bill>
                 for (element in list3) {
                     val bill = element
-                    bill.setRecurrence(Recurrence.NONE)
+                    bill.recurrence = Recurrence.NONE
                     (owner.billRepository as SavingRepository).save(bill).subscribe()
                 }
             }

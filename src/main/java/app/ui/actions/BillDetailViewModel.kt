@@ -5,6 +5,9 @@ import app.bill3.BillDetail
 import app.event.EventSubject
 import app.stream.ObservableFromSource
 import app.vehicle.list.PermissionAwarePresenter
+import android.content.Context
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
 /**
@@ -26,6 +29,41 @@ class BillDetailViewModel @Inject constructor(
     val billRepository = billRep
 
     override fun unplanned() = unplanned
+
+    /** Where a refused action's message shows: the app, as this presenter serves the timeline and the bill screens. */
+    @Inject lateinit var view: Context
+
+    // The bill rows' events, as the timeline and the bill details screen follow them.
+    val removeFromVehicleRequests = PublishSubject.create<BillDetail>()
+    val detailClicks = PublishSubject.create<BillDetail>()
+    private val editClicks = PublishSubject.create<BillDetail>()
+    private val deletedEvents = PublishSubject.create<BillDetail>()
+    val displaySettingsClicks = PublishSubject.create<Any>()
+    val sheetClicks = PublishSubject.create<BillDetail>()
+    private val planRequests = PublishSubject.create<BillDetail>()
+
+    override fun billRemoveFromVehicleRequests(): Observable<BillDetail> = removeFromVehicleRequests
+
+    override fun billDetailClicks(): Observable<BillDetail> = detailClicks
+
+    override fun billEditClicks(): Observable<BillDetail> = editClicks
+
+    override fun billDeletedEvents(): Observable<BillDetail> = deletedEvents
+
+    override fun billDisplaySettingsClicks(): Observable<Any> = displaySettingsClicks
+
+    override fun billSheetClicks(): Observable<BillDetail> = sheetClicks
+
+    override fun billPlanRequests(): Observable<BillDetail> = planRequests
+
+    override fun editBill(billDetail: BillDetail) {
+        editClicks.onNext(billDetail)
+    }
+
+    // The report of a bill is its details screen.
+    override fun reportBill(billDetail: BillDetail) {
+        detailClicks.onNext(billDetail)
+    }
 
     override fun deleteBill(billDetail: BillDetail) {
         val permissionDao = permissionDao

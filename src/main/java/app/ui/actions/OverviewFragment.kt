@@ -405,6 +405,9 @@ class OverviewFragment : LifecycleObserverFragment() {
             .subscribe({ VehicleActionCallback(this, 15)(it) })
         viewModel.getVehicleSelections().bindToLifecycle()
             .subscribe { VehicleActionCallback(this, 16)(it) }
+        // A tap on a reminder row opens its form, as on the reminder list.
+        viewModel.getReminderDetailClicks().bindToLifecycle()
+            .subscribe { VehicleActionCallback(this, 16)(it) }
         viewModel.getSortSelections().bindToLifecycle()
             .subscribe { VehicleActionCallback(this, 17)(it) }
         viewModel.featurePremiumRequests.bindToLifecycle()

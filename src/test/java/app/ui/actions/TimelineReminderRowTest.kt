@@ -1,0 +1,61 @@
+package app.ui.actions
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.reminder3.ReminderRepository
+import component.Graph
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pl.taltaza.motolog.app.AppStartRule
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.main.MotoMainActivity
+import pl.taltaza.motolog.app.ui.reminder.edit.ReminderEditActivity
+import pl.taltaza.motolog.common.model.reminder.Reminder
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import vehicle.VehicleRepository
+
+/** A reminder's row on the timeline (OverviewFragment): a tap opens the reminder's form. */
+@RunWith(RobolectricTestRunner::class)
+class TimelineReminderRowTest {
+
+    @get:Rule val start = AppStartRule(signedIn = true)
+
+    private val vehicle = Vehicle().apply { name = "Car" }
+    private val graph get() = start.app.currentAccountComponent() as Graph
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(check: () -> Boolean) {
+        val until = System.currentTimeMillis() + 30_000
+        while (!check() && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
+    }
+
+    private fun shows(view: View, text: String): Boolean = (view as? TextView)?.text?.contains(text) == true ||
+        (view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) })
+
+    @Test
+    fun aTappedReminderRowOpensItsForm() {
+        (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
+        val reminder = Reminder.create("", "tyres", true, System.currentTimeMillis() + 14L * 24 * 3600 * 1000, false, 0L,
+            false, 0, false, 0L, false, false, 0L, false, false)
+        (graph.get(ReminderRepository::class.java) as ReminderRepository).save(reminder.apply { vehicleId = vehicle.id; id = "r1" }).blockingAwait()
+        val activity = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.timeline_recycler_view)!!
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shows(it, "tyres") }
+        waitFor { list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1); row() != null }
+
+        row()!!.performClick()
+        idle()
+        val started = shadowOf(activity).nextStartedActivityForResult?.intent ?: shadowOf(activity).nextStartedActivity
+        assertEquals(ReminderEditActivity::class.java.name, started?.component?.className)
+    }
+}
