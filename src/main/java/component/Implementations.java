@@ -89,7 +89,7 @@ public final class Implementations {
         // step g28
         // step g29
         bind(app.ui.actions.TimelineViewModel.class, app.ui.actions.TimelineTripItemPresenter.class);
-        bind(timelinefill.TimelineFillItemPresenter.class, timelinefill.TimelineFillItemPresenterImpl.class);
+        bind(timelinefill.TimelineFillItemPresenter.class, app.ui.actions.FillViewModel.class);
         bind(app.ui.actions.Base.class, app.ui.actions.BillDetailViewModel.class);
         bind(app.ui.actions.ReminderItemPresenter.class, app.ui.actions.TimelineReminderItemPresenter.class);
         bind(vehiclelist.TimelineVehicleItemPresenter.class, vehiclelist.TimelineVehicleItemPresenterImpl.class);

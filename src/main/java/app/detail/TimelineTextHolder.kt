@@ -10,7 +10,6 @@ import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import pl.taltaza.motolog.app.R
 import timelinefill.TimelineFillItemPresenter
-import timelinefill.TimelineFillItemPresenterImpl
 import java.text.DateFormat
 import java.util.Date
 
@@ -35,7 +34,7 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
         super.setItem(item)
         itemView.setOnClickListener {
             when (item) {
-                is FillTimelineItem -> (component.get(TimelineFillItemPresenter::class.java) as TimelineFillItemPresenterImpl).fillDetails.onNext(item.fillDetail)
+                is FillTimelineItem -> (component.get(TimelineFillItemPresenter::class.java) as app.ui.actions.FillViewModel).fillDetails.onNext(item.fillDetail)
                 is BillTimelineItem -> (component.get(app.ui.actions.Base::class.java) as app.ui.actions.Base).reportBill(item.billDetail)
                 is TripTimelineItem -> (component.get(app.ui.actions.TimelineViewModel::class.java) as app.ui.actions.TimelineViewModel).showDetails(item.tripDet)
                 // a reminder row opens its editor; a long press offers its actions (the reminder list follows both).

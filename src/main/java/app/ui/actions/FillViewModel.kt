@@ -3,7 +3,11 @@ package app.ui.actions
 import app.dal.fill.FillRepository
 import app.event.EventSubject
 import app.ralveria.FillDetail
-import app.lambda.ActionLambda
+import app.permission.PermissionMessages
+import android.content.Context
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import app.stream.ObservableFromSource
 import app.vehicle.list.PermissionAwarePresenter
 import javax.inject.Inject
@@ -18,6 +22,32 @@ class FillViewModel @Inject constructor(
     override val error = EventSubject()
     val fillRepository = fillRep
 
+    /** Where a refused action's message shows: the app, as this presenter serves the timeline and the fill list. */
+    @Inject lateinit var view: Context
+
+    // The fill rows' events, as the timeline and the fill list follow them.
+    val fillDetails = PublishSubject.create<FillDetail>()
+    val editClicks = PublishSubject.create<FillDetail>()
+    private val errors = PublishSubject.create<FillDetail>()
+    val vehicles = PublishSubject.create<Vehicle>()
+    val fills = PublishSubject.create<FillDetail>()
+    val navigation = PublishSubject.create<Any>()
+
+    override fun observeFillDetails(): Observable<FillDetail> = fillDetails
+
+    override fun observeLoading(): Observable<FillDetail> = editClicks
+
+    override fun observeErrors(): Observable<FillDetail> = errors
+
+    override fun observeVehicles(): Observable<Vehicle> = vehicles
+
+    override fun observeFills(): Observable<FillDetail> = fills
+
+    override fun observeNavigation(): Observable<Any> = navigation
+
+    // The retry of a failed deletion.
+    override fun onFillSelected(fillDetail: FillDetail) = submitFill(fillDetail)
+
     /**
      * Fetches the permission status for the fill's vehicle first; ActionLambda, given code 17,
      * this and the fill, handles the result.
@@ -25,11 +55,11 @@ class FillViewModel @Inject constructor(
     override fun submitFill(fillDetail: FillDetail) {
         val permissionDao = permissionDao
         ObservableFromSource(permissionDao.permissionStatus(fillDetail.vehicle.id)).subscribe(
-            ActionLambda(
-                17,
-                this,
-                fillDetail
-            )
+            // Granted: the fill is deleted (a failure is handed back for the retry); refused: the message shows.
+            { granted: Boolean ->
+                if (granted) fillRepository.observeSources(fillDetail.fill).subscribe({}, { errors.onNext(fillDetail) })
+                else PermissionMessages.showDenied(view)
+            }
         )
     }
 }
