@@ -91,7 +91,7 @@ public final class Implementations {
         bind(app.ui.actions.TimelineViewModel.class, app.ui.actions.TimelineTripItemPresenter.class);
         bind(timelinefill.TimelineFillItemPresenter.class, app.ui.actions.FillViewModel.class);
         bind(app.ui.actions.Base.class, app.ui.actions.BillDetailViewModel.class);
-        bind(app.ui.actions.ReminderItemPresenter.class, app.ui.actions.TimelineReminderItemPresenter.class);
+        bind(app.ui.actions.ReminderItemPresenter.class, app.ui.actions.ReminderViewModel.class);
         bind(vehiclelist.TimelineVehicleItemPresenter.class, vehiclelist.TimelineVehicleItemPresenterImpl.class);
         bind(app.stats.ModelMarker.class, app.ui.actions.TimelineDataHolder.class);
         bind(app.stats.ServiceMarker.class, vehiclelist.VehicleDetHolder.class);
@@ -141,7 +141,7 @@ public final class Implementations {
         bind(locationprop.MotoLocationPropRep.class, locationprop.MotoLocationPropRepImpl.class);
         bind(locationpicker.MapItemDispatcher.class, locationpicker.MotoLocationPickerPresenter.class);
         // s6 h7
-        bind(app.ui.actions.RowHolder.class, app.ui.actions.TimelineReminderItemPresenter.class);
+        bind(app.ui.actions.RowHolder.class, app.ui.actions.ReminderViewModel.class);
         // s8 h4
         bind(app.stats2.TripStatsStore.class, app.stats2.FinancesReportFilter.class);
         bind(app.stats2.ReportStatsStore.class, app.stats2.TripReportFilter.class);

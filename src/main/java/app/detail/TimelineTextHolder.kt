@@ -28,7 +28,7 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
         this.component = component as UiComponent
     }
 
-    private fun reminders() = component.get(app.ui.actions.ReminderItemPresenter::class.java) as app.ui.actions.TimelineReminderItemPresenter
+    private fun reminders() = component.get(app.ui.actions.ReminderItemPresenter::class.java) as app.ui.actions.ReminderViewModel
 
     override fun setItem(item: ListItem) {
         super.setItem(item)

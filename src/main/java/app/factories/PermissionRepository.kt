@@ -98,6 +98,8 @@ class PermissionRepository @Inject constructor(
     /** Whether the user may change the vehicle's records, answered once (false without a permission). */
     fun permissionStatus(vehicleId: String): Single<Boolean> = observeByVehicle(vehicleId).map { it as Boolean }.first(false)
 
+    fun canEditVehicle(vehicleId: String): Single<Boolean> = permissionStatus(vehicleId)
+
     /**
      * An empty optional hides every model. Otherwise each flag, when set, removes models on its
      * own.

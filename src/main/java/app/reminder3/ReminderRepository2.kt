@@ -6,6 +6,7 @@ import app.reminder.ReminderMapper
 import app.trip3.CombinedTripRepository
 import com.google.gson.Gson
 import io.reactivex.Completable
+import io.reactivex.Single
 import io.reactivex.CompletableSource
 import javax.inject.Inject
 import pl.taltaza.motolog.app.NotificationAlarm
@@ -23,6 +24,9 @@ class ReminderRepository2 @Inject constructor(
     ReminderRepository {
 
     override fun toModelId(roomModel: RoomModel): Reminder? = gson.fromJson((roomModel as ReminderRoom).data, Reminder::class.java)
+
+    /** The stored reminder of the vehicle, read once. */
+    fun findReminder(vehicleId: String, reminderId: String): Single<Reminder> = observeItemSingle(vehicleId, reminderId)
 
     /**
      * Timestamps are recorded only after the base save completes. Wrapping them in

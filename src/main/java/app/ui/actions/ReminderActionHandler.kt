@@ -2,9 +2,6 @@ package app.ui.actions
 
 import app.events.EventPublisher
 import app.reminder3.ReminderRepository2
-import app.reminder3.CallbackAdapter
-import app.lambda.ActionLambda
-import app.trip3.BaseTripRepository
 import app.reminders.ReminderDetail
 
 /**
@@ -22,7 +19,7 @@ class ReminderActionHandler(
                 // A false answer publishes a user-cancelled event instead of changing the
                 // reminder.
                 if (answer) {
-                    (reminderViewModel.reminderRep as BaseTripRepository).update(reminder.reminder).h()
+                    reminderViewModel.reminderRep.save(reminder.reminder).subscribe({}, { reminderViewModel.errorSubject.onNext(it) })
                 } else {
                     EventPublisher.publishUserCanceledEvents(reminderViewModel.events)
                 }
@@ -34,8 +31,9 @@ class ReminderActionHandler(
                     val repository = reminderViewModel.reminderRep as ReminderRepository2
                     // The lookup uses both the vehicle id and the reminder id.
                     val reminderSource = repository.findReminder(vehicleId, reminderId)
-                    val onFound = CallbackAdapter(0, ActionLambda(15, repository, vehicleId))
-                    H4.d(5, reminderSource, onFound).h()
+                    // Found, it is deleted: the screen then offers to undo it, or on a failure to try again.
+                    reminderSource.flatMapCompletable { repository.observeSources(it) }
+                        .subscribe({ reminderViewModel.deleted.onNext(reminder) }, { reminderViewModel.deleteFailed(reminder, it) })
                 } else {
                     EventPublisher.publishUserCanceledEvents(reminderViewModel.events)
                 }
