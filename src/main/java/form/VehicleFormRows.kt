@@ -42,8 +42,9 @@ abstract class VehicleFormRow(private val kind: Int, private val titleRes: Int) 
 
     override fun isContentTheSame(other: ListItem): Boolean = other.id() == id()
 
-    // Rows of one layout differ by their class, so each class gets its own view type.
-    override fun viewType(): Int = getLayoutId() + kind
+    // Rows of one layout differ by their class, so each class gets its own view type (the layout id plus a kind would
+    // meet the spinner rows' types, whose layout id follows this one).
+    override fun viewType(): Int = javaClass.name.hashCode()
 }
 
 class AddAttachmentItem : VehicleFormRow(0, R.string.form_add_attachment)
@@ -105,7 +106,7 @@ abstract class VehicleFormSpinnerRow(private val kind: Int, private val index: I
 
     override fun isContentTheSame(other: ListItem): Boolean = other.id() == id()
 
-    override fun viewType(): Int = getLayoutId() + kind
+    override fun viewType(): Int = javaClass.name.hashCode()
 }
 
 /** The vehicle's fuel type (Vehicle.engineType). */

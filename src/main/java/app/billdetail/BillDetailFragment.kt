@@ -37,6 +37,12 @@ class BillDetailFragment @Inject constructor() : BottomSheetModelDialogFragment<
 		}
 	}
 
+	/** The sheet's header row shows the bill itself: its date, title, cost and mileage, and its note. */
+	override fun getSubtitle(): String? = (arguments?.getSerializable(BottomSheetModelDialogFragment.ModelArgs.MODEL_ARG) as BillDetail?)?.let {
+		listOf(it.date, it.displayTitle, it.costWithUnit, "${it.mileage} ${it.mileageUnit}", it.note.takeIf { _ -> it.isNoteVisible })
+			.filter { text -> !text.isNullOrBlank() }.joinToString("\n")
+	}
+
 	companion object {
 		fun newInstance(model: BillDetail): BillDetailFragment {
 			val fragment = BillDetailFragment()

@@ -52,8 +52,8 @@ public final class ImageTextRowBinding implements ViewBinding {
 
 
   /**
-   * Binds a bottom sheet menu row (bottom_sheet_titled_item / bottom_sheet_icon_item): the clickable footer with its
-   * icon and label.
+   * Binds a bottom sheet menu row (bottom_sheet_titled_item / bottom_sheet_icon_item): the clickable footer (the root) with
+   * its icon and label.
    */
   @NonNull
   public static ImageTextRowBinding bind(@NonNull View rootView) {
@@ -63,11 +63,9 @@ public final class ImageTextRowBinding implements ViewBinding {
       id = pl.taltaza.motolog.app.R.id.image_text_row_label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label != null) {
-        id = pl.taltaza.motolog.app.R.id.image_text_row_footer;
-        ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
-        if (footerLayout != null) {
-          return new ImageTextRowBinding((ConstraintLayout) rootView, icon, label, footerLayout, 0);
-        }
+        // the row's root is its clickable footer, so a tap anywhere on the row picks it
+        ConstraintLayout footerLayout = (ConstraintLayout) rootView;
+        return new ImageTextRowBinding(footerLayout, icon, label, footerLayout, 0);
       }
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -951,7 +951,7 @@ enum class StatCardFactories(
                 val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.fuelEconomyUnits.economyByGroup.orEmpty()
+                    val eco = (statUnits.fuelEconomyUnits.statsByKey.orEmpty() as Map<String, String>)
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
                     // The unit comes from the calculated stats, not from getUnit, so the card and the
@@ -995,7 +995,7 @@ enum class StatCardFactories(
                 val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.fuelEconomyUnits.economyByGroup.orEmpty()
+                    val eco = (statUnits.fuelEconomyUnits.statsByKey.orEmpty() as Map<String, String>)
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
                     value = stats.fuelEconomyHighwayString.orEmpty()
@@ -1033,7 +1033,7 @@ enum class StatCardFactories(
                 val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.fuelEconomyUnits.economyByGroup.orEmpty()
+                    val eco = (statUnits.fuelEconomyUnits.statsByKey.orEmpty() as Map<String, String>)
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
                     value = stats.fuelEconomyCityString.orEmpty()
@@ -1071,7 +1071,7 @@ enum class StatCardFactories(
                 val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.fuelEconomyUnits.economyByGroup.orEmpty()
+                    val eco = (statUnits.fuelEconomyUnits.statsByKey.orEmpty() as Map<String, String>)
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
                     value = stats.fuelEconomyMaxString.orEmpty()
@@ -1109,7 +1109,7 @@ enum class StatCardFactories(
                 val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.fuelEconomyUnits.economyByGroup.orEmpty()
+                    val eco = (statUnits.fuelEconomyUnits.statsByKey.orEmpty() as Map<String, String>)
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
                     value = stats.fuelEconomyMinString.orEmpty()
@@ -1137,7 +1137,7 @@ enum class StatCardFactories(
                     value = "0.0"
                     // Consumption cards take their fallback unit from consumptionUnits, not
                     // economyUnits, even though the value fallback is the same "0.0".
-                    val eco = statUnits.fuelConsumptionUnits.consumptionByGroup.orEmpty()
+                    val eco = (statUnits.fuelConsumptionUnits.statsByKey.orEmpty() as Map<String, String>)
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
                     value = stats.fuelConsumptionString.orEmpty()
@@ -1174,7 +1174,7 @@ enum class StatCardFactories(
                 val stats = calculatedStats.firstOrNull()
                 if (stats == null) {
                     value = "0.0"
-                    val eco = statUnits.fuelConsumptionUnits.consumptionByGroup.orEmpty()
+                    val eco = (statUnits.fuelConsumptionUnits.statsByKey.orEmpty() as Map<String, String>)
                     unit = eco[FuelCategory.PETROL.id] ?: ""
                 } else {
                     value = stats.fuelConsumptionMaxString.orEmpty()
@@ -1547,7 +1547,7 @@ enum class StatCardFactories(
                 // unit conversion in this factory.
                 calc.fuelConsumptionCityString to calc.fuelConsumptionUnitString
             } else {
-                "0.0" to (statUnits.fuelConsumptionUnits.consumptionByGroup.orEmpty()[
+                "0.0" to ((statUnits.fuelConsumptionUnits.statsByKey.orEmpty() as Map<String, String>)[
                     FuelCategories.FuelCategory.PETROL.id
                 ] ?: "")
             }
@@ -1743,8 +1743,9 @@ enum class StatCardFactories(
                 value = cash.orEmpty(),
                 unit = consumptionUnit.orEmpty(),
                 enabled = null,
-                note = rxPref.getConsumptionDistancePref().get() +
-                    UnitFormatter.getLocalizedDistanceUnit(context, rxPref.getDistanceUnitPref().get())
+                // per the consumption distance (amount and unit), e.g. "100 km"
+                note = "${rxPref.getConsumptionTimes().get()} " +
+                    UnitFormatter.getLocalizedDistanceUnit(context, rxPref.getConsumptionDistancePref().get())
             )
         }
 
@@ -1795,7 +1796,7 @@ enum class StatCardFactories(
                     stats?.let { it.fuelConsumptionMinString to it.fuelConsumptionUnitString } ?:
                     run {
                         // Without any stats, show zero in the petrol unit.
-                        val unit = statUnits.fuelConsumptionUnits.consumptionByGroup.orEmpty()[FuelCategories.FuelCategory.PETROL.id] ?: ""
+                        val unit = (statUnits.fuelConsumptionUnits.statsByKey.orEmpty() as Map<String, String>)[FuelCategories.FuelCategory.PETROL.id] ?: ""
                         "0.0" to unit
                     }
                 SimpleStatItem(dse, dse.definition.iconResId, value.orEmpty(), unit.orEmpty())
@@ -2305,7 +2306,7 @@ enum class StatCardFactories(
                 ?.let { Pair(it.fuelConsumptionHighwayString, it.fuelConsumptionUnitString) }
                 ?: Pair(
                     "0.0",
-                    statUnits.fuelConsumptionUnits.consumptionByGroup.orEmpty()[FuelCategories.FuelCategory.PETROL.id] ?: ""
+                    (statUnits.fuelConsumptionUnits.statsByKey.orEmpty() as Map<String, String>)[FuelCategories.FuelCategory.PETROL.id] ?: ""
                 )
 
             // The icon always comes from the display element's definition, whether or not a stat

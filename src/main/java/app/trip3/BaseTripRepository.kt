@@ -18,7 +18,18 @@ abstract class BaseTripRepository<T : ModelWithIdAndVehicleId> : TripRoomSource<
                 values
             ).subscribe()
         }
-        return dao.saveAll(listOf(toRoomModel(model = model)))
+        return dao.saveAll(listOf(toRoomModel(model = stamped(model))))
+    }
+
+    /**
+     * The local copy gets the times the remote side stamps on the write (ServerValue.TIMESTAMP for a new record's
+     * created, always for modified), so a record has its dates before a sync brings the remote ones, and also where
+     * its kind is not synced. Called after the remote map is made, which still reads a new record as new.
+     */
+    private fun stamped(model: T): T = model.apply {
+        val now = System.currentTimeMillis()
+        if (createdInvalid) created = now
+        modified = now
     }
 
     open fun saveAll(models: List<T>): Completable {
@@ -35,7 +46,7 @@ abstract class BaseTripRepository<T : ModelWithIdAndVehicleId> : TripRoomSource<
         // As in save, the returned Completable covers only the local save.
         return dao.saveAll(
             models.map { model ->
-                toRoomModel(model = model)
+                toRoomModel(model = stamped(model))
             }
         )
     }

@@ -27,6 +27,15 @@ open class BillListPresenter(
 
   val state = BillListState()
 
+  /**
+   * A tap on one of the list's rows (bill rows report it to the bill rows' presenter, as on the timeline) is a click
+   * on that bill of this list.
+   */
+  @javax.inject.Inject
+  fun followRowClicks(billRows: app.ui.actions.Base) {
+    billRows.billDetailClicks().filter { it.bill.revenue == revenue }.subscribe(state.billClick)
+  }
+
   override fun items(): Observable<List<ListItem>> =
     Flowable.combineLatest(
       rxPref.getDisplaySettingsPref(DisplaySettingsType.BILL).asObservable().toFlowable(BackpressureStrategy.BUFFER),

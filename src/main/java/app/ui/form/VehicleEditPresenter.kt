@@ -1,5 +1,6 @@
 package app.ui.form
 
+import android.widget.Toast
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.FragmentActivity
@@ -76,7 +77,11 @@ class VehicleEditPresenter @Inject constructor(
 
     override fun observeItems(): io.reactivex.Flowable<Boolean> {
         return vehicleSubject.switchMap { VehicleStateMapper(this, 1).invoke(it) as org.reactivestreams.Publisher<Boolean> }
+                .filter { !deleted }
     }
+
+    /** Set once the form's delete row has deleted the vehicle. */
+    @Volatile var deleted = false
 
     /**
      * Does nothing until setModel has set vehicle.
@@ -124,6 +129,7 @@ class VehicleEditPresenter @Inject constructor(
     override fun refresh() = save()
 
     override fun setModel(model: ModelWithId?) {
+        deleted = false
         // A null model starts a new vehicle. Its currency comes from the default locale and stays
         // "EUR" if that lookup throws.
         val vehicle = model as Vehicle? ?: Vehicle().apply {
@@ -214,12 +220,18 @@ class VehicleEditPresenter @Inject constructor(
                 activity.getString(R.string.delete_vehicle_x, vehicle.name), DELETE_VEHICLE_DIALOG_TAG)
     }
 
-    /** Deletes the vehicle when [name] is its name (anything else deletes nothing) and closes the screen. */
+    /**
+     * Deletes the vehicle when [name] is its name and closes the screen; anything else deletes nothing, and the
+     * row's message (what to type) shows again.
+     */
     fun onDeleteConfirmed(name: String?): Boolean {
         val vehicle = vehicle ?: return false
         if (!vehicle.idValid || vehicle.name != name) {
+            activityHolder.activity?.let { Toast.makeText(it, it.getString(R.string.delete_vehicle_x, vehicle.name), Toast.LENGTH_LONG).show() }
             return false
         }
+        // the vehicle's access goes with it: the form closes as deleted, not as no longer available
+        deleted = true
         vehicleDao.deleteVehicle(vehicle)
         activityHolder.activity?.finish()
         return true

@@ -49,8 +49,11 @@ class VehicleListFragment : ToolbarBindingFragment() {
 
         binding.toolbar?.setTitle(R.string.vehicle_selection)
         binding.toolbar?.inflateMenu(R.menu.menu_vehicle_list)
-        // The menu's click handler (an R8-merged listener) is lost; the menu holds only the search
-        // item, whose action view expands on its own.
+        // The menu's click handler (an R8-merged listener) is lost: the search item's action view expands on its own;
+        // the add item opens the form of a new vehicle (the handler's edit branch with no vehicle).
+        binding.toolbar?.setOnMenuItemClickListener { item ->
+            (item.itemId == R.id.item_add_vehicle).also { if (it) VehicleListActionHandler(this, 1)(null) }
+        }
         // Looked up only after inflateMenu, since the item does not exist before the menu is
         // inflated.
         searchMenuItem = binding.toolbar?.menu?.findItem(R.id.item_search)
