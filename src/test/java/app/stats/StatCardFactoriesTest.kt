@@ -1,5 +1,6 @@
 package app.stats
 
+import pl.taltaza.motolog.app.R
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.fuel.PreferenceStore
@@ -25,8 +26,9 @@ class StatCardFactoriesTest {
         MotoPackageInfo(context)
     )
     private val units = StatUnits(
-        FuelConsumptionSummary(1, "km", linkedMapOf("petrol" to "l/100km"), null),
-        FuelEconomySummary(100, "km", linkedMapOf("petrol" to "km/l"), null),
+        // the fuel quantity unit of each category, and the unit label the cards show
+        FuelConsumptionSummary(1, "km", linkedMapOf("petrol" to "litres"), mapOf("petrol" to "l/100km")),
+        FuelEconomySummary(100, "km", linkedMapOf("petrol" to "litres"), mapOf("petrol" to "km/l")),
         CashConsumptionUnits(100, "km", "km", "%s"),
         CashEconomyUnits("km", 100, "%s"),
         SpeedUnits("km", "h"),
@@ -61,5 +63,11 @@ class StatCardFactoriesTest {
         assertEquals("0.0", empty.value)
         assertEquals("l/100km", empty.unit)
         assertEquals("km/l", card(StatCardFactories.FUEL_ECONOMY, emptyList()).unit)
+    }
+
+    @Test
+    fun theCostPerDistanceCardNamesTheDistanceItIsPer() {
+        // per 100 km by default
+        assertEquals("100 " + context.getString(R.string.unit_distance_kilometers), card(StatCardFactories.FILL_COST_PER_DISTANCE, emptyList()).note)
     }
 }

@@ -19,6 +19,7 @@ import app.billdetail.BillDetailFragment
 import app.callbacks2.VehicleDetailsAttachmentHeaderBindingWrapper
 import app.dal.fill.FillRepository
 import app.detail.VehicleCardHolder
+import app.stats.VehiclePresenter
 import app.trip.NoVehicleFragment
 import app.ui.actions.MenuFragment
 import app.ui.form.VehicleEditPresenter
@@ -259,6 +260,10 @@ class LauncherScreensTest {
 
         fun addRow() = holders(form).filterIsInstance<VehicleDetailsAttachmentHeaderBindingWrapper>().firstOrNull()
         waitFor { addRow() != null }
+        // the pickers open for a vehicle the user may edit, once its access is known
+        val canEdit = (graph.get(VehiclePresenter::class.java) as VehiclePresenter).canEditStream.test()
+        waitFor { canEdit.values().lastOrNull() == true }
+        canEdit.dispose()
         val camera = addRow()!!.binding.secondImage
         assertNotNull(camera.drawable)
         camera.performClick()

@@ -186,11 +186,13 @@ class VehicleScreensTest {
         form.findViewById<EditText>(R.id.form_name_edit)!!.setText("Red car")
         form.findViewById<EditText>(R.id.form_manufacturer_input)!!.setText("Skoda")
         form.findViewById<Spinner>(R.id.form_vehicle_type_spinner)!!.setSelection(VehicleType.values().indexOf(VehicleType.TRUCK))
-        scroll(form, -1)
-        val rows = views(form.window.decorView).filterIsInstance<Spinner>()
-        rows.first { (it.parent as View).findViewById<TextView>(R.id.form_row_title)?.text == form.getString(R.string.form_fuel_type) }
+        fun fuelType() = views(form.window.decorView).filterIsInstance<Spinner>()
+            .firstOrNull { (it.parent as View).findViewById<TextView>(R.id.form_row_title)?.text == form.getString(R.string.form_fuel_type) }
+        val count = views(form.window.decorView).filterIsInstance<RecyclerView>().first().adapter!!.itemCount
+        (0 until count).firstNotNullOf { scroll(form, it); fuelType() }
             .setSelection(FuelCategories.FuelType.values().indexOfFirst { it.fuelTypeSymbol == "on" })
-        form.findViewById<Spinner>(R.id.form_units_spinner)!!.setSelection(DistanceUnit.values().indexOf(DistanceUnit.MILE))
+        (0 until count).firstNotNullOf { scroll(form, it); form.findViewById<Spinner>(R.id.form_units_spinner) }
+            .setSelection(DistanceUnit.values().indexOf(DistanceUnit.MILE))
         idle()
         save(form)
 
