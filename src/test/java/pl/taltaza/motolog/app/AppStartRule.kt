@@ -2,6 +2,7 @@ package pl.taltaza.motolog.app
 
 import android.app.Application
 import android.content.Context
+import androidx.core.content.FileProvider
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
@@ -44,6 +45,8 @@ class AppStartRule(private val signedIn: Boolean = false) : ExternalResource() {
         FirebaseAuth::class.java.getDeclaredField("listeners").apply { isAccessible = true }
             .let { (it.get(auth) as MutableList<*>).clear() }
         FirebaseApp.getApps(ApplicationProvider.getApplicationContext()).forEach { it.delete() }
+        // FileProvider keeps each authority's roots (this test's app folders) in a static cache
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
         Timber.uprootAll()
