@@ -208,6 +208,10 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
 
     override fun onUserSignedIn(appUser: AppUser2) {
         accountLifecycle.get().lifecycleObservers(appUser).forEach(ProcessLifecycleOwner.get().lifecycle::addObserver)
+        // The start-up task's service step (StartupTask case 8): a stored power setting brings its service back.
+        val account = buildAccountComponent(appUser)
+        if (account.provider(app.fuel.PreferenceStore::class.java).get().prefSlotP0.get().isNotEmpty())
+            account.provider(app.power.PowerMonitoringServiceNavigation::class.java).get().startForeground()
     }
 
     override fun onUserSignedOut(appUser: AppUser2) {
