@@ -24,6 +24,8 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
     public final UiComponent activityScope = this;
     public final UiComponent trapScope = this;
     public final MotoAccountComponent accountComponent;
+    /** The on-the-road rows (CheckableViewHolder, DebouncedViewHolder) read their presenter here. */
+    public Provider<pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter> tripSettingsPresenterProvider;
 
     public UiComponent(Graph applicationComponent, MotoAccountComponent appComponent, Graph activityComponent, ActivityModule activityModule) {
         super(activityComponent, activityModule);

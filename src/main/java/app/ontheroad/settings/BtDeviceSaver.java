@@ -4,13 +4,15 @@ import pl.taltaza.motolog.common.dal.ModelWithIdImpl;
 
 import pl.taltaza.motolog.common.model.vehicle.Vehicle;
 
-import u5.A_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter;
 
 /**
  * Saves a Bluetooth device, captured at construction, under the id of the vehicle passed to
  * invoke.
  */
-public final class BtDeviceSaver implements H5.l_2 {
+public final class BtDeviceSaver implements Function1<Object, Object> {
 
     public final String name;
     public final String address;
@@ -30,6 +32,6 @@ public final class BtDeviceSaver implements H5.l_2 {
         ModelWithIdImpl vehicle = (Vehicle) p0;
         Vehicle.BtDevice devices = new Vehicle.BtDevice(this.name, this.address, this.connected);
         this.saver.btDeviceStore.saveBtDevice(vehicle.getId(), devices);
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

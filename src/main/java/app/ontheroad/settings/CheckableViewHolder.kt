@@ -7,12 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.FragmentBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import app.lambda.ActionLambda
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.rxview.click
-import app.rxwidget.checkedChanges
-import app.stats.CallbackDispatcher
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
+import pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter
 import javax.inject.Inject
 
 class CheckableViewHolder(private val binding: FragmentBinding) : BaseViewHolder(binding.root as ConstraintLayout) {
@@ -36,10 +35,11 @@ class CheckableViewHolder(private val binding: FragmentBinding) : BaseViewHolder
             // Set before the checkbox subscription below, so that subscription starts from the
             // item's state.
             checkBox.isChecked = item.checked
-            (binding.container as ConstraintLayout).click().subscribe(autoDisposeScope()).accept(CallbackDispatcher(this, 25))
+            RxView.clicks(binding.container as ConstraintLayout).`as`(autoDisposeScope<Any>()).subscribe { checkBox.toggle() }
             // This listener captures the current item, so it is subscribed again on every bind
             // rather than once when the holder is created.
-            checkBox.checkedChanges().subscribe(autoDisposeScope()).accept(CallbackDispatcher(ActionLambda(9, item, this), 26))
+            RxCompoundButton.checkedChanges(checkBox).skipInitialValue().`as`(autoDisposeScope<Boolean>())
+                .subscribe { checked -> item.checked = checked; BtDeviceSaver(item.label, item.itemId, checked, viewModel).invoke(viewModel.vehicle) }
         }
     }
 }

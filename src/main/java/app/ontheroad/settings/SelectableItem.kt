@@ -1,7 +1,10 @@
 package app.ontheroad.settings
 
 import app.recycler.ListItem
-import app.stats.SwitchFunction
+import app.databinding.FragmentBinding
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import pl.taltaza.motolog.app.R
 
 class SelectableItem(
         val label: String,
@@ -20,7 +23,7 @@ class SelectableItem(
                 && checked == other.checked
     }
 
-    override fun createBinder() = SwitchFunction(7)
+    override fun createBinder(): Any = { parent: ViewGroup -> CheckableViewHolder(FragmentBinding.inflate(LayoutInflater.from(parent.context), parent, false)) }
 
     override fun getLayoutRes() = R.layout.checkable_item
 

@@ -3,7 +3,6 @@ package app.ui.list
 import pl.taltaza.motolog.app.R
 
 import app.recycler.ListItem
-import app.stats.SwitchFunction
 
 class TripItem(val itemId: String) : ListItem {
 
@@ -15,7 +14,7 @@ class TripItem(val itemId: String) : ListItem {
     override fun sameContentAs(other: ListItem): Boolean =
         itemId == (other as? TripItem)?.itemId
 
-    override fun getDiffCallback(): Function1<ListItem, Any> = SwitchFunction(15)
+    override fun viewHolderFactory(): Any = { parent: android.view.ViewGroup -> TripItemHolder(parent) }
 
     override fun id(): String = itemId
 

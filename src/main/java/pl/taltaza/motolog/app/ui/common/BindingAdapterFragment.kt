@@ -77,6 +77,14 @@ abstract class BindingAdapterFragment constructor(
                 .subscribe { items -> ListSubmitter(this, 0).invoke(items) }
     }
 
+    // The on-the-road sub-screens hand their rows under this name.
+    fun subscribeObservable(observable: Observable<out List<Any>>) = subscribeItemsSingle(observable)
+
+    /** The progress view of the screen's layout, where it has one, follows [show]. */
+    fun showProgressIndicator(show: Boolean) {
+        binding.root.findViewById<View>(pl.taltaza.motolog.R.id.progress_bar)?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
     // The list screens call the helpers above under these names.
     fun observe(flowable: Flowable<out List<Any>>) = subscribeItems(flowable)
 

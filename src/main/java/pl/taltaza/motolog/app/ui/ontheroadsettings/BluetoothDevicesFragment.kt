@@ -1,11 +1,10 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
 import app.di2.UiComponent
-import injection.MotoActivityComponent
-import app.ontheroad.settings.TripSettingsPresenter
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import android.os.Bundle
 import android.view.View
-import Q4.h_2
+import io.reactivex.Observable
 import javax.inject.Inject
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
@@ -39,7 +38,7 @@ internal class BluetoothDevicesFragment : ToolbarBindingFragment() {
     override fun onResume() {
         super.onResume()
         subscribeObservable(
-            h_2.l(
+            Observable.combineLatest(
                 presenter.loading,
                 presenter.bluetoothRequestCompleted,
                 { enableUI, bluetoothRequestCompleted ->
@@ -47,7 +46,7 @@ internal class BluetoothDevicesFragment : ToolbarBindingFragment() {
                         enableUI,
                         bluetoothRequestCompleted
                     )
-                }).A(presenter::toBluetoothItems))
+                }).map(presenter::toBluetoothItems))
         // The progress indicator follows loading on its own, independent of the item list.
         subscribeSubject(presenter.loading, ::showProgressIndicator)
     }

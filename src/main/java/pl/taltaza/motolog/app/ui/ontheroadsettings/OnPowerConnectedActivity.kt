@@ -1,8 +1,7 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
 import app.di2.UiComponent
-import injection.MotoActivityComponent
-import app.ontheroad.settings.TripSettingsPresenter
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import android.os.Bundle
 import javax.inject.Inject
 import pl.taltaza.motolog.R
@@ -11,7 +10,7 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 internal class OnPowerConnectedActivity : LifecycleObserverActivity() {
 
-    companion object
+    companion object {}
 
     override fun injectMembers(component: MotoActivityComponent) {
         (component as? UiComponent)?.inject(this)

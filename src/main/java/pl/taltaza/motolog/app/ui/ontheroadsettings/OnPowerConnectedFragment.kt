@@ -1,11 +1,10 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
 import app.di2.UiComponent
-import injection.MotoActivityComponent
-import app.ontheroad.settings.TripSettingsPresenter
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import android.os.Bundle
 import android.view.View
-import Q4.h_2
+import io.reactivex.Observable
 import app.ui.list.TripItem
 import javax.inject.Inject
 import pl.taltaza.motolog.R
@@ -36,7 +35,7 @@ internal class OnPowerConnectedFragment : ToolbarBindingFragment() {
         super.onResume()
         // The list is a fixed single TripItem built from a string resource given by numeric id,
         // not from presenter state. Only the progress indicator reacts to loading.
-        subscribeObservable(h_2.z(listOf(TripItem(presenter.context.getString(2131952756)))))
+        subscribeObservable(Observable.just(listOf(TripItem(presenter.context.getString(2131952756)))))
         subscribeSubject(presenter.loading, ::showProgressIndicator)
     }
 }

@@ -1,6 +1,9 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
 import android.content.Context
+import android.content.Intent
+import pl.taltaza.motolog.R
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
@@ -100,6 +103,26 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
         useSampleTransmitter?.checkedState?.let { checked ->
             bindObservable(checked.distinctUntilChanged())
                 .subscribe { updateAutoTrackingSetting(useSampleTransmitter, useGpsTunnel, useDemoMode, it) }
+        }
+
+        // The vehicle's rows open its Bluetooth devices, power and movement screens, as TripSettingsHandler kinds 3, 4
+        // and 5 do; the power and movement switches set the vehicle those starts begin (VehicleSelectionUpdate kinds 0, 2).
+        val vehicle = activity?.intent?.getSerializableExtra("EXTRA_VEHICLE") as? Vehicle ?: return
+        for ((key, screen, requestCode) in listOf(Triple(R.string.pref_key_on_the_road_bluetooth_devices, BluetoothDevicesActivity::class.java, 26),
+                Triple(R.string.pref_key_on_the_road_power_connected, OnPowerConnectedActivity::class.java, 27),
+                Triple(R.string.pref_key_on_the_road_movement_detected, OnVehicleMovementDetectedActivity::class.java, 28))) {
+            findPreference<Preference>(getString(key))?.setOnPreferenceClickListener {
+                activity?.startActivityForResult(Intent(ctx, screen).putExtra("EXTRA_VEHICLE", vehicle), requestCode)
+                true
+            }
+        }
+        val slots = tripSettingsPresenter.preferenceStore
+        for ((key, kind, slot) in listOf(Triple(R.string.pref_key_on_the_road_power_connected, 0, slots.prefSlotP0),
+                Triple(R.string.pref_key_on_the_road_movement_detected, 2, slots.prefSlotQ0))) {
+            val switch = findPreference<Preference>(getString(key)) as? MotoSwitchPreference ?: continue
+            switch.isChecked = slot.get() == vehicle.id
+            bindObservable(switch.checkedState.distinctUntilChanged())
+                .subscribe { tripSettingsPresenter.updateVehicleStart(kind, vehicle, it) }
         }
     }
 

@@ -1,11 +1,10 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
 import app.di2.UiComponent
-import injection.MotoActivityComponent
-import app.ontheroad.settings.TripSettingsPresenter
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import android.os.Bundle
 import android.view.View
-import Q4.h_2
+import io.reactivex.Observable
 import app.ui.list.TripItem
 import javax.inject.Inject
 import pl.taltaza.motolog.R
@@ -36,7 +35,7 @@ internal class OnVehicleMovementDetectedFragment : ToolbarBindingFragment() {
         super.onResume()
         // Shows one fixed TripItem from a string resource referenced by numeric id. loading drives
         // only the progress indicator, not the list.
-        subscribeObservable(h_2.z(listOf(TripItem(presenter.context.getString(2131952757)))))
+        subscribeObservable(Observable.just(listOf(TripItem(presenter.context.getString(2131952757)))))
         subscribeSubject(presenter.loading, ::showProgressIndicator)
     }
 }

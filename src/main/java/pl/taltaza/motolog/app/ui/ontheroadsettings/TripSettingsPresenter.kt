@@ -1,23 +1,101 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import app.checks.PermissionChecker
 import app.di4.ContactTripSupportCall
+import app.fuel.PreferenceStore
+import app.ontheroad.settings.VehicleSelectionUpdate
+import app.power.PowerMonitoringServiceNavigation
+import app.lifecycle.ResumeListener
+import app.ontheroad.settings.SelectableItem
+import app.recycler.ListItem
+import app.ui.list.TripItem
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import vehicle.VehicleRepository
 import javax.inject.Inject
 
 /**
- * Presenter of TripSettingsActivity (trip-tracking settings of one vehicle): the result streams the
- * activity shows as progress, snackbars, the confirmation dialog and the purchase screen.
+ * Presenter of TripSettingsActivity (trip-tracking settings of one vehicle) and of its sub-screens (the car's
+ * Bluetooth devices, power connected, movement detected, regions): the result streams the activity shows as
+ * progress, snackbars, the confirmation dialog and the purchase screen; the vehicle the screens work on.
  * Lost: what fed the preference, prepare-contact and custom-trip-server streams (the fragment's
  * preference clicks and the R8 lambdas TripSettingsLambda/TripSettingsToggleLambda, found nowhere);
  * the decompiled body is kept below as it was.
  */
 class TripSettingsPresenter @Inject constructor(
-    val contactTripSupportCall: ContactTripSupportCall
-) {
+    val contactTripSupportCall: ContactTripSupportCall,
+    val context: Context,
+    val vehicleRepository: VehicleRepository,
+    val preferenceStore: PreferenceStore,
+    val permissionChecker: PermissionChecker,
+    val powerMonitoringServiceNavigation: PowerMonitoringServiceNavigation
+) : ResumeListener {
+    /** The vehicle id the screens work on; each one set is published on [vehicleIdSubject]. */
     var vehicleId: String? = null
+        set(value) {
+            field = value
+            value?.let { vehicleIdSubject.onNext(it) }
+        }
+
+    val vehicleIdSubject: BehaviorSubject<String> = BehaviorSubject.create()
+
+    /** The vehicle of [vehicleId] as stored; [loading] holds until it is in. */
+    @Volatile var vehicle: Vehicle? = null
+    val loading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
+    val bluetoothRequestCompleted: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    private val vehicleUpdates = vehicleIdSubject.distinctUntilChanged().toFlowable(BackpressureStrategy.LATEST)
+        .switchMap { vehicleRepository.observeVehicle(it) }
+        .subscribe({ vehicle = it; loading.onNext(false) }, { loading.onNext(false) })
+
+    /** The device store BtDeviceSaver saves through. */
+    @JvmField val btDeviceStore: TripSettingsPresenter = this
+
+    /** Keeps [device] in the vehicle's devices; a bonded one also turns the vehicle's Bluetooth start on. */
+    fun saveBtDevice(vehicleId: String, device: Vehicle.BtDevice) {
+        val vehicle = vehicle?.takeIf { it.id == vehicleId } ?: return
+        vehicle.btDevices[device.mac] = device
+        vehicleRepository.saveTask(vehicle)
+        preferenceStore.getAutoStartOnBtPref(vehicleId).set(vehicle.btDevices.values.any { it.isBonded })
+    }
+
+    /**
+     * The Bluetooth devices screen's rows: the paired devices, the vehicle's own ticked. Without the permission or an
+     * adapter only "not available" shows, and with the adapter off no row.
+     */
+    fun toBluetoothItems(model: BluetoothPermissionPresentationModel): List<ListItem> {
+        val vehicle = vehicle
+        if (model.loading || vehicle == null) return emptyList()
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val devices: List<ListItem> = if (permissionChecker.hasBluetoothConnectPermission() && adapter != null) {
+            if (!adapter.isEnabled) emptyList()
+            else adapter.bondedDevices.orEmpty()
+                .map { device ->
+                    SelectableItem(device.name ?: device.address, device.address,
+                        vehicle.btDevices[device.address]?.isBonded == true, R.drawable.ic_bluetooth_device)
+                }
+                .sortedBy { it.label }
+        } else listOf(TripItem("Bluetooth not available"))
+        return devices
+    }
+
+    /**
+     * The power (kind 0) or movement (kind 2) start of [vehicle] switched (VehicleSelectionUpdate); a power setting
+     * that names a vehicle brings its service up, as the app's start does.
+     */
+    fun updateVehicleStart(kind: Int, vehicle: Vehicle, enabled: Boolean) {
+        VehicleSelectionUpdate(enabled, this, kind).invoke(vehicle)
+        if (kind == 0 && preferenceStore.prefSlotP0.get().isNotEmpty()) powerMonitoringServiceNavigation.startForeground()
+    }
+
+    override fun onResume() {
+    }
 
     val acceptableInaccuracyResults = PublishSubject.create<OnTheRoadAcceptableInaccuracyPreferenceKey>()
     val minimumIntervalBetweenFixesResults =

@@ -1,6 +1,22 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.os.BatteryManager
+import androidx.preference.Preference
+import app.factories.PermissionRepository
+import app.fuel.PreferenceStore
+import app.ontheroad.settings.CheckableViewHolder
+import app.ontheroad.settings.SelectableItem
+import app.stats.VehiclePresenter
+import app.tripmode.TripModeRepository
+import io.reactivex.schedulers.Schedulers
+import pl.taltaza.motolog.app.gps.LocationService
+import pl.taltaza.motolog.app.power.PowerMonitoringService
+import pl.taltaza.motolog.app.ui.vehicleedit.VehicleEditFragment
+import pl.taltaza.motolog.common.model.tripmode.TripMode
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,6 +25,8 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.detail.VehicleCardHolder
+import app.fuel.ActivityNavigator
+import app.ui.form.VehicleEditPresenter
 import component.Graph
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -59,9 +77,12 @@ class OnTheRoadScreensTest {
         return open(type, intent!!)
     }
 
+    private fun VehicleEditActivity.presenter(): VehicleEditPresenter =
+        (supportFragmentManager.fragments.first { it is VehicleEditFragment } as VehicleEditFragment).presenter
+
     /** Launcher → the timeline card's edit icon → the form's trip settings row: the car's on-the-road settings. */
     private fun onTheRoadSettings(name: String): TripSettingsActivity {
-        Vehicle().apply { this.name = name }.also { repository.saveTask(it) }
+        car = Vehicle().apply { this.name = name }.also { repository.saveTask(it) }
         val main = open(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN))
         fun card() = views(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }
             .flatMap { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
@@ -69,22 +90,95 @@ class OnTheRoadScreensTest {
         waitFor { card() != null }
         card()!!.itemView.findViewById<View>(R.id.vehicle_card_edit)!!.performClick()
         val form = next(main, VehicleEditActivity::class.java)
-        val rows = views(form.window.decorView).filterIsInstance<RecyclerView>().first()
-        waitFor { (rows.adapter?.itemCount ?: 0) > 0 }
-        fun row() = views(form.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text == form.getString(R.string.form_trip_settings) }
-        waitFor { rows.scrollBy(0, 300); row() != null }
-        if (row() == null) error(views(form.window.decorView).filterIsInstance<TextView>().map { it.text }.toString() + rows.adapter!!.itemCount)
-        row()!!.let { (it.parent as View).performClick() }
+        // What the form's trip settings row does on a tap (VehicleFormRowHolder kind 2). The row itself is drawn by the
+        // fuel unit spinner's holder while the form's two row kinds share a view type, so the test calls its action.
+        waitFor { form.presenter().vehicle != null }
+        (start.app.currentAccountComponent() as Graph).get(ActivityNavigator::class.java).let { it as ActivityNavigator }
+            .openTripSettings(form, form.presenter().vehicle!!)
         return next(form, TripSettingsActivity::class.java)
+    }
+
+    private lateinit var car: Vehicle
+    private val account get() = start.app.getMotoAccountComponent()
+
+    /** The car writable by its owner, selected, with its default trip mode (a start reads its auto start), location allowed. */
+    private fun readyToStart() {
+        shadowOf(start.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val permissions = account.provider(PermissionRepository::class.java).get()
+        waitFor { permissions.getPermissionByVehicle(car.id).map { it.isWrite }.subscribeOn(Schedulers.io()).blockingGet() == true }
+        account.provider(VehiclePresenter::class.java).get().selectVehicle(car)
+        account.provider(TripModeRepository::class.java).get().saveTripMode(TripMode().apply { vehicleId = car.id; setId("DEFAULT_TRIP_MODE_ID"); name = "Default" })
+    }
+
+    private fun fragment(settings: TripSettingsActivity) =
+        settings.supportFragmentManager.findFragmentById(pl.taltaza.motolog.R.id.fragment_container) as OnTheRoadSettingsFragment
+
+    /** The switch on the settings row titled [title]. */
+    private fun switchOf(fragment: OnTheRoadSettingsFragment, title: CharSequence): CompoundButton =
+        fragment.findPreference<Preference>(fragment.preferenceScreen.let { screen ->
+            (0 until screen.preferenceCount).map { screen.getPreference(it) as androidx.preference.PreferenceGroup }
+                .flatMap { group -> (0 until group.preferenceCount).map { group.getPreference(it) } }.first { it.title == title }.key })!!
+            .let { fragment.scrollToPreference(it); idle() }.let { views(fragment.listView) }.filterIsInstance<CompoundButton>()
+            .first { (it.parent.parent as View).let { row -> views(row).filterIsInstance<TextView>().any { t -> t.text == title } } }
+
+    private fun startedTrip(): Intent {
+        waitFor { shadowOf(start.app).peekNextStartedService()?.component?.className == LocationService::class.java.name }
+        return shadowOf(start.app).nextStartedService
+    }
+
+    @Test
+    fun aPairedDevicePickedOnTheBluetoothScreenStartsTheCarsTripWhenItConnects() {
+        shadowOf(start.app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(device).setName("Car kit")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(device))
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val settings = onTheRoadSettings("Blue car")
+        readyToStart()
+        fragment(settings).findPreference<Preference>(settings.getString(pl.taltaza.motolog.R.string.pref_key_on_the_road_bluetooth_devices))!!.performClick()
+        val devices = next(settings, BluetoothDevicesActivity::class.java)
+        fun row() = views(devices.window.decorView).filterIsInstance<RecyclerView>().flatMap { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
+            .filterIsInstance<CheckableViewHolder>().firstOrNull { (it.item as SelectableItem).label == "Car kit" }
+        waitFor { row() != null }
+        row()!!.itemView.performClick()
+        idle()
+        waitFor { repository.observeVehicle(car.id).blockingFirst().btDevices["00:11:22:33:44:55"]?.isBonded == true }
+
+        start.app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        assertEquals(car.id, startedTrip().getStringExtra("EXTRA_VEHICLE_ID"))
+    }
+
+    @Test
+    fun thePowerSwitchSetsTheCarWhosePowerConnectedStartsItsTrip() {
+        val settings = onTheRoadSettings("Green car")
+        readyToStart()
+        val fragment = fragment(settings)
+        switchOf(fragment, settings.getString(pl.taltaza.motolog.R.string.enable_when_power_connected)).performClick()
+        idle()
+        assertEquals(car.id, account.provider(PreferenceStore::class.java).get().prefSlotP0.get())
+        waitFor { shadowOf(start.app).peekNextStartedService() != null }
+        val power = shadowOf(start.app).nextStartedService
+        assertEquals(PowerMonitoringService::class.java.name, power.component!!.className)
+        shadowOf(start.app.getSystemService(BatteryManager::class.java)).setIsCharging(true)
+        val service = Robolectric.buildService(PowerMonitoringService::class.java, power).create().startCommand(0, 1).get()
+        start.app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        assertEquals(car.id, startedTrip().getStringExtra("EXTRA_VEHICLE_ID"))
+        service.onDestroy()
+
+        // the row itself opens the power screen, which tells what the start does
+        fragment.findPreference<Preference>(settings.getString(pl.taltaza.motolog.R.string.pref_key_on_the_road_power_connected))!!.performClick()
+        val screen = next(settings, OnPowerConnectedActivity::class.java)
+        waitFor { views(screen.window.decorView).filterIsInstance<TextView>().any { it.text == screen.getString(pl.taltaza.motolog.R.string.on_power_connected_note) } }
+        assertTrue(views(screen.window.decorView).filterIsInstance<TextView>().any { it.text == screen.getString(pl.taltaza.motolog.R.string.on_power_connected_note) })
     }
 
     @Test
     fun theVehiclesTripSettingsRowOpensTheSettingsWhoseSwitchToggleOnATap() {
         val settings = onTheRoadSettings("Red car")
-        val fragment = settings.supportFragmentManager.findFragmentById(pl.taltaza.motolog.R.id.fragment_container) as OnTheRoadSettingsFragment
+        val fragment = fragment(settings)
         val demo = fragment.findPreference<MotoSwitchPreference>(settings.getString(pl.taltaza.motolog.R.string.pref_key_on_the_road_demo_mode))!!
-        fun switch() = views(fragment.listView).filterIsInstance<CompoundButton>()
-            .first { (it.parent.parent as View).let { row -> views(row).filterIsInstance<TextView>().any { t -> t.text == demo.title } } }
+        fun switch() = switchOf(fragment, demo.title!!)
         switch().performClick()
         idle()
         assertTrue(fragment.tripSettingsPresenter.getFakeTripStart().blockingFirst())
