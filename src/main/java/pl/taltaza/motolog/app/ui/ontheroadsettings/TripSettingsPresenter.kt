@@ -57,12 +57,12 @@ class TripSettingsPresenter @Inject constructor(
     /** The device store BtDeviceSaver saves through. */
     @JvmField val btDeviceStore: TripSettingsPresenter = this
 
-    /** Keeps [device] in the vehicle's devices; a bonded one also turns the vehicle's Bluetooth start on. */
+    /** Keeps [device] in the vehicle's devices; the vehicle's Bluetooth start (VehicleSelectionUpdate kind 1) is on while one is picked. */
     fun saveBtDevice(vehicleId: String, device: Vehicle.BtDevice) {
         val vehicle = vehicle?.takeIf { it.id == vehicleId } ?: return
         vehicle.btDevices[device.mac] = device
         vehicleRepository.saveTask(vehicle)
-        preferenceStore.getAutoStartOnBtPref(vehicleId).set(vehicle.btDevices.values.any { it.isBonded })
+        VehicleSelectionUpdate(this, vehicle.btDevices.values.any { it.isBonded }).invoke(vehicle)
     }
 
     /**

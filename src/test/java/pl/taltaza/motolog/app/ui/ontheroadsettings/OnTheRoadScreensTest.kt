@@ -150,6 +150,15 @@ class OnTheRoadScreensTest {
     }
 
     @Test
+    fun withoutTheBluetoothPermissionTheDevicesScreenSaysBluetoothIsNotAvailable() {
+        val settings = onTheRoadSettings("Grey car")
+        fragment(settings).findPreference<Preference>(settings.getString(pl.taltaza.motolog.R.string.pref_key_on_the_road_bluetooth_devices))!!.performClick()
+        val devices = next(settings, BluetoothDevicesActivity::class.java)
+        waitFor { views(devices.window.decorView).filterIsInstance<TextView>().any { it.text == "Bluetooth not available" } }
+        assertTrue(views(devices.window.decorView).filterIsInstance<TextView>().any { it.text == "Bluetooth not available" })
+    }
+
+    @Test
     fun thePowerSwitchSetsTheCarWhosePowerConnectedStartsItsTrip() {
         val settings = onTheRoadSettings("Green car")
         readyToStart()
