@@ -150,6 +150,8 @@ public final class Implementations {
         bind(app.auth.phone.PhoneAuthPresenter.class, app.auth.phone.PhoneAuthPresenterImpl.class);
         // s8 h5
         bind(tripreport.ReportEvents.class, tripreport.TripReportEditPresenter.class);
+        // the battery optimization screen
+        bind(battery.BatteryOptimizationPresenter.class, battery.BatteryOptimizationPresenterImpl.class);
     }
 
     private Implementations() {

@@ -2,10 +2,8 @@ package pl.taltaza.motolog.app.ui.batteryoptimization
 
 import android.os.Bundle
 import battery.BatteryOptimizationPresenter
-import injection.MotoActivityComponent
-import injection.MotoActivityComponentImpl
+import app.di2.UiComponent
 import javax.inject.Inject
-import lazyinit.LazyProviders
 import app.fuel.ActivityNavigator
 import app.lifecycle.ResumeListener
 import pl.taltaza.motolog.app.R
@@ -23,14 +21,7 @@ class BatteryOptimizationActivity : LifecycleObserverActivity() {
      * property earlier throws.
      */
     override fun inject(injector: Any) {
-        val component = (injector as MotoActivityComponent) as MotoActivityComponentImpl
-        val compo = component.component
-        val appComponent = component.appComponent
-        appContext = LazyProviders.lazy(appComponent.context)
-        settings = LazyProviders.lazy(appComponent.notificationProvider)
-        tracker = LazyProviders.lazy(appComponent.billRepository)
-        presenter = compo.batteryOptimizationPresenter.get()
-        toolbarSetup = appComponent.activityNavigator.get()
+        (injector as? UiComponent)?.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,8 +5,7 @@ import android.view.View
 import battery.BatteryOptimizationPresenter
 import battery.BatteryOptimizationPresenterImpl
 import handlers.FragmentCallback
-import injection.MotoActivityComponent
-import injection.MotoActivityComponentImpl
+import app.di2.UiComponent
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
@@ -22,11 +21,7 @@ class BatteryOptimizationFragment : ToolbarBindingFragment() {
     override fun inject(injector: Any) {
         // Any other injector type sets nothing, and onResume would then throw on reading the
         // uninitialized presenter.
-        if (injector is MotoActivityComponent) {
-            val component = injector as MotoActivityComponentImpl
-            injectedContext = component.appComponent.context.get()
-            presenter = component.component.batteryOptimizationPresenter.get()
-        }
+        (injector as? UiComponent)?.inject(this)
     }
 
     override fun onResume() {

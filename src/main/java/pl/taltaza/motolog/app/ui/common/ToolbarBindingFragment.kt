@@ -8,6 +8,9 @@ import app.task2.FiveViewBinding
 
 abstract class ToolbarBindingFragment: BindingAdapterFragment() {
 
+    /** The battery optimization screen reads its toolbar under this name. */
+    val toolbarHolder: ActivityViews get() = binding
+
     /**
      * Final, and always inflates this layout, whatever layout id the base constructor was given.
      */

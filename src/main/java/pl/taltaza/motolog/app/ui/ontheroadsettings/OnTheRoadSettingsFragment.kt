@@ -2,6 +2,7 @@ package pl.taltaza.motolog.app.ui.ontheroadsettings
 
 import android.content.Context
 import android.content.Intent
+import pl.taltaza.motolog.app.ui.batteryoptimization.BatteryOptimizationActivity
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import android.os.Build
@@ -321,7 +322,8 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
 
         val ignoreBatteryOptimization: Preference? =
             findPreference<Preference>(getString(2131952485))
-        ignoreBatteryOptimization?.setOnPreferenceClickListener { true }
+        // Opens the battery optimization screen, as TripSettingsHandler kind 0 does.
+        ignoreBatteryOptimization?.setOnPreferenceClickListener { startActivity(Intent(ctx, BatteryOptimizationActivity::class.java)); true }
 
         val fuelPreference: EditTextPreference? =
             findPreference<Preference>(getString(2131952490)) as?

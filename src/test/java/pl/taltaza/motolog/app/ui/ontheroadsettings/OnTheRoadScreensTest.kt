@@ -5,6 +5,8 @@ import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.os.BatteryManager
+import android.os.PowerManager
+import pl.taltaza.motolog.app.ui.batteryoptimization.BatteryOptimizationActivity
 import androidx.preference.Preference
 import app.factories.PermissionRepository
 import app.fuel.PreferenceStore
@@ -156,6 +158,24 @@ class OnTheRoadScreensTest {
         val devices = next(settings, BluetoothDevicesActivity::class.java)
         waitFor { views(devices.window.decorView).filterIsInstance<TextView>().any { it.text == "Bluetooth not available" } }
         assertTrue(views(devices.window.decorView).filterIsInstance<TextView>().any { it.text == "Bluetooth not available" })
+    }
+
+    @Test
+    fun theBatteryOptimizationRowOpensItsScreenWhichClosesOnceTheAppIsExempt() {
+        val settings = onTheRoadSettings("White car")
+        val row = fragment(settings).findPreference<Preference>(settings.getString(pl.taltaza.motolog.R.string.pref_key_on_the_road_ignore_battery_optimization))!!
+        row.performClick()
+        val screen = next(settings, BatteryOptimizationActivity::class.java)
+        fun shows(text: String) = views(screen.window.decorView).filterIsInstance<TextView>().any { it.text == text }
+        waitFor { shows(screen.getString(R.string.battery_optimization_on)) }
+        assertTrue(shows(screen.getString(R.string.battery_optimization_on)))
+        assertTrue(!screen.isFinishing)
+
+        // exempted in the system's settings, then back on the screen
+        shadowOf(screen.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(screen.packageName, true)
+        controllers[screen]!!.pause().resume()
+        idle()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
