@@ -318,7 +318,8 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
 
         val toggleHealthPermission: Preference? =
             findPreference<Preference>(getString(2131952492))
-        toggleHealthPermission?.setOnPreferenceClickListener { true }
+        // Asks for the activity permission through the fragment's launcher.
+        toggleHealthPermission?.setOnPreferenceClickListener { permissionLauncher.launch("android.permission.ACTIVITY_RECOGNITION"); true }
 
         val ignoreBatteryOptimization: Preference? =
             findPreference<Preference>(getString(2131952485))

@@ -179,6 +179,14 @@ class OnTheRoadScreensTest {
     }
 
     @Test
+    fun theActivityPermissionRowAsksForThePermission() {
+        val settings = onTheRoadSettings("Black car")
+        fragment(settings).findPreference<Preference>(settings.getString(pl.taltaza.motolog.R.string.pref_key_on_the_road_health_permission))!!.performClick()
+        idle()
+        assertEquals(listOf(Manifest.permission.ACTIVITY_RECOGNITION), shadowOf(settings).lastRequestedPermission?.requestedPermissions?.toList())
+    }
+
+    @Test
     fun thePowerSwitchSetsTheCarWhosePowerConnectedStartsItsTrip() {
         val settings = onTheRoadSettings("Green car")
         readyToStart()
