@@ -1,6 +1,10 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
 import android.content.Context
+import android.content.Intent
+import pl.taltaza.motolog.app.ui.batteryoptimization.BatteryOptimizationActivity
+import pl.taltaza.motolog.R
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
@@ -100,6 +104,26 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
         useSampleTransmitter?.checkedState?.let { checked ->
             bindObservable(checked.distinctUntilChanged())
                 .subscribe { updateAutoTrackingSetting(useSampleTransmitter, useGpsTunnel, useDemoMode, it) }
+        }
+
+        // The vehicle's rows open its Bluetooth devices, power and movement screens, as TripSettingsHandler kinds 3, 4
+        // and 5 do; the power and movement switches set the vehicle those starts begin (VehicleSelectionUpdate kinds 0, 2).
+        val vehicle = activity?.intent?.getSerializableExtra("EXTRA_VEHICLE") as? Vehicle ?: return
+        for ((key, screen, requestCode) in listOf(Triple(R.string.pref_key_on_the_road_bluetooth_devices, BluetoothDevicesActivity::class.java, 26),
+                Triple(R.string.pref_key_on_the_road_power_connected, OnPowerConnectedActivity::class.java, 27),
+                Triple(R.string.pref_key_on_the_road_movement_detected, OnVehicleMovementDetectedActivity::class.java, 28))) {
+            findPreference<Preference>(getString(key))?.setOnPreferenceClickListener {
+                activity?.startActivityForResult(Intent(ctx, screen).putExtra("EXTRA_VEHICLE", vehicle), requestCode)
+                true
+            }
+        }
+        val slots = tripSettingsPresenter.preferenceStore
+        for ((key, kind, slot) in listOf(Triple(R.string.pref_key_on_the_road_power_connected, 0, slots.prefSlotP0),
+                Triple(R.string.pref_key_on_the_road_movement_detected, 2, slots.prefSlotQ0))) {
+            val switch = findPreference<Preference>(getString(key)) as? MotoSwitchPreference ?: continue
+            switch.isChecked = slot.get() == vehicle.id
+            bindObservable(switch.checkedState.distinctUntilChanged())
+                .subscribe { tripSettingsPresenter.updateVehicleStart(kind, vehicle, it) }
         }
     }
 
@@ -294,11 +318,13 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
 
         val toggleHealthPermission: Preference? =
             findPreference<Preference>(getString(2131952492))
-        toggleHealthPermission?.setOnPreferenceClickListener { true }
+        // Asks for the activity permission through the fragment's launcher.
+        toggleHealthPermission?.setOnPreferenceClickListener { permissionLauncher.launch("android.permission.ACTIVITY_RECOGNITION"); true }
 
         val ignoreBatteryOptimization: Preference? =
             findPreference<Preference>(getString(2131952485))
-        ignoreBatteryOptimization?.setOnPreferenceClickListener { true }
+        // Opens the battery optimization screen, as TripSettingsHandler kind 0 does.
+        ignoreBatteryOptimization?.setOnPreferenceClickListener { startActivity(Intent(ctx, BatteryOptimizationActivity::class.java)); true }
 
         val fuelPreference: EditTextPreference? =
             findPreference<Preference>(getString(2131952490)) as?
