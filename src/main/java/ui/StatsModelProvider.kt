@@ -21,6 +21,7 @@ import app.stats.StatsRowFactory
 import app.trip2.TripDet
 import app.trip2.TripDetailsHolder
 import app.ui.settings.DisplaySettingsElem
+import app.ui.stats.StatGroupCardItem
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -109,7 +110,7 @@ class StatsModelProvider @Inject constructor(
                     StatGroupElemItem(id + "Distance", context.getString(R.string.text_distance), format(shown.sumOf { it.distanceInUserUnit }), null, unit),
                     StatGroupElemItem(id + "Duration", context.getString(R.string.text_duration), unitFormatter.formatDuration(shown.fold(Duration.ZERO) { sum, trip -> sum.plus(trip.totalDuration) })),
                     StatGroupElemItem(id + "DriveDuration", context.getString(R.string.drive_computer_drive_duration_label), unitFormatter.formatDuration(shown.fold(Duration.ZERO) { sum, trip -> sum.plus(trip.driveDuration) })))
-                listOf(header, StatGroupFilterItem(reportBuilder.describeFilter(filter))) + rows
+                listOf(header, StatGroupCardItem(header.statGroup!!, if (mode == 0) 0 else 1), StatGroupFilterItem(reportBuilder.describeFilter(filter))) + rows
             })
 
     private fun buildGroup(vehicle: Vehicle, id: String, titleRes: Int, defs: List<StatCardFactories>, period: StatPeriod,

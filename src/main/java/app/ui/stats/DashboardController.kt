@@ -5,7 +5,11 @@ import androidx.appcompat.widget.ListPopupWindow
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.recycler.ListItem
-import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardPresenter
+import app.ui.stats.ExportFormat as ExportOption
+import app.ui.stats.StatsView as IndexedCallback
+import com.jakewharton.rxbinding2.view.RxView as Rx
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
+import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardViewModelImpl as DashboardPresenter
 
 /**
  * Mode 0 expects host to be a RegionStatGroupViewHolderWrapper, and other modes a
@@ -22,23 +26,21 @@ class DashboardController(
         when (mode) {
             0 -> {
                 val uiComponent = component as UiComponent
-                val appComponent = uiComponent.a
-                unitFormatter = appComponent.tripRepository.get()
-                activity = uiComponent.d.get()
-                dashboardComponent = uiComponent.c.O.get()
-                context = appComponent.c.get()
-                dependencies = uiComponent.f.get()
-                navigationHelper = appComponent.N.get()
+                val appComponent = uiComponent.appComponent
+                unitFormatter = appComponent.unitFormatterProvider.get()
+                activity = uiComponent.activityRef.get()
+                dashboardComponent = uiComponent.dashboardViewModelProvider.get()
+                context = appComponent.contextProvider.get()
+                navigationHelper = appComponent.activityNavigatorProvider.get()
             }
             else -> {
                 val uiComponent = component as UiComponent
-                val appComponent = uiComponent.a
-                unitFormatter = appComponent.tripRepository.get()
-                activity = uiComponent.d.get()
-                dashboardComponent = uiComponent.c.O.get()
-                context = appComponent.c.get()
-                dependencies = uiComponent.f.get()
-                navigationHelper = appComponent.N.get()
+                val appComponent = uiComponent.appComponent
+                unitFormatter = appComponent.unitFormatterProvider.get()
+                activity = uiComponent.activityRef.get()
+                dashboardComponent = uiComponent.dashboardViewModelProvider.get()
+                context = appComponent.contextProvider.get()
+                navigationHelper = appComponent.activityNavigatorProvider.get()
             }
         }
     }
@@ -54,8 +56,8 @@ class DashboardController(
                     // its observer updates views.
                     Rx.clicks(it.statGroupItemFilter).subscribe(DashboardClickHandler(this, 0))
                     Rx.clicks(it.statGroupItemUpgradeButton).subscribe(DashboardClickHandler(this, 1))
-                    (presenter as DashboardPresenter).tripReportPresenter.summaryField.subscribe(SwitchingCallback(DashboardStateObserver(this, 0), 5))
-                    (presenter as DashboardPresenter).tripReportPresenter.tagSource.observeOn(SchedulerProvider.mainThread()).subscribe(SwitchingCallback(DashboardStateObserver(this, 1), 6))
+                    (presenter as DashboardPresenter).tripReportPresenter.summaryField.subscribe(DashboardStateObserver(this, 0)::invoke)
+                    (presenter as DashboardPresenter).tripReportPresenter.tagSource.observeOn(SchedulerProvider.mainThread()).subscribe(DashboardStateObserver(this, 1)::invoke)
                 }
             }
             else -> {
@@ -69,7 +71,18 @@ class DashboardController(
                 (host as TripStatGroupViewHolderWrapper).let {
                     popup.setAnchorView(it.statGroupItemExportButton)
                     popup.setAdapter(adapter)
-                    popup.setOnItemClickListener(MenuItemClickListener(0, this, popup))
+                    // what MenuItemClickListener's export branch does (that listener is merged with the bill form's currency picker)
+                    popup.setOnItemClickListener { _, _, position, _ ->
+                        val report = (presenter as DashboardPresenter).tripReportPresenter
+                        when (ExportOption.values().getOrNull(position) ?: return@setOnItemClickListener) {
+                            ExportOption.PDF -> report.showMessage("pdf")
+                            ExportOption.XLS -> report.showMessage("xls")
+                            ExportOption.XLSX -> report.showMessage("xlsx")
+                            ExportOption.EDIT -> (presenter as DashboardPresenter).refresh()
+                            ExportOption.FISCAL_SETTINGS -> (presenter as DashboardPresenter).goBack()
+                        }
+                        popup.dismiss()
+                    }
 
                     // Tapping the export button shows the export popup anchored to it.
                     Rx.clicks(it.statGroupItemExportButton).subscribe(PopupShowAction(popup, 1))
@@ -79,11 +92,9 @@ class DashboardController(
                 }
 
                 (presenter as DashboardPresenter).tripReportPresenter.startDateField.subscribe(
-                    SwitchingCallback(
-                        DashboardTextUpdater(this, 0), 7
-                    )
+                    DashboardTextUpdater(this, 0)::invoke
                 )
-                (presenter as DashboardPresenter).tripReportPresenter.vehicleSource.observeOn(SchedulerProvider.mainThread()).subscribe(SwitchingCallback(DashboardTextUpdater(this, 1), 8))
+                (presenter as DashboardPresenter).tripReportPresenter.vehicleSource.observeOn(SchedulerProvider.mainThread()).subscribe(DashboardTextUpdater(this, 1)::invoke)
             }
         }
     }
@@ -91,7 +102,6 @@ class DashboardController(
         when (mode) {
             1 -> {
                 super.setItem(item)
-                item is ActionHandler
             }
             else -> super.setItem(item)
         }

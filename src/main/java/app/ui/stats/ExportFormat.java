@@ -1,6 +1,6 @@
 package app.ui.stats;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each entry pairs an icon resource id with a text resource id. Declaration order matters because
@@ -13,7 +13,7 @@ public enum ExportFormat implements ListItem {
     EDIT(2131231179, 2131951873),
     FISCAL_SETTINGS(2131230976, 2131951945);
 
-    private static final EnumEntries $ENTRIES = com.android.billingclient.api.y_2.i(values());
+    private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final int iconResId;
     private final int textResId;
 

@@ -8,7 +8,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ScreenProvider
+import app.binding.ItemStatGroupRegionBinding
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 
@@ -17,7 +17,7 @@ import com.github.mikephil.charting.charts.LineChart
  * not part of StatsView, so callers reach them only through this concrete type.
  */
 data class RegionStatGroupViewHolderWrapper(
-        val binding: ScreenProvider,
+        val binding: ItemStatGroupRegionBinding,
         override val root: View,
         val statGroupItemRecyclerView: RecyclerView,
         val vIcon: ImageView,
@@ -39,7 +39,7 @@ data class RegionStatGroupViewHolderWrapper(
      * Reads every view from the binding once. Later changes to the binding's fields are not
      * reflected here.
      */
-    constructor(binding: ScreenProvider
+    constructor(binding: ItemStatGroupRegionBinding
                 ) : this(
             binding,
             binding.root,

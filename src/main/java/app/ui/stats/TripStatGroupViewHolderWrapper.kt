@@ -8,7 +8,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ScrollSwitchBinding
+import app.binding.TripStatGroupBinding
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 
@@ -17,7 +17,7 @@ import com.github.mikephil.charting.charts.LineChart
  * are not part of StatsView, so they are reachable only through this type.
  */
 data class TripStatGroupViewHolderWrapper(
-    val binding: ScrollSwitchBinding,
+    val binding: TripStatGroupBinding,
     override val root: View,
     val statGroupItemRecyclerView: RecyclerView,
     val vIcon: ImageView,
@@ -39,7 +39,7 @@ data class TripStatGroupViewHolderWrapper(
     /**
      * Reads every view from the binding once, at construction.
      */
-    constructor(binding: ScrollSwitchBinding
+    constructor(binding: TripStatGroupBinding
     ) : this(
         binding,
         binding.root,

@@ -4,7 +4,14 @@ import app.fuel.PreferenceStore
 import app.lifecycle.LifecycleObserverBase
 import app.recycler.ListItem
 import app.stats.VehiclePresenter
+import app.di.factory.TripReportRepository
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.processors.BehaviorProcessor
+import java.util.Locale
+import org.threeten.bp.ZoneId
+import pl.taltaza.motolog.common.model.report.TripReportConfig
+import tripreport.TripReportPresenter
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
@@ -20,7 +27,9 @@ import ui.StatsModelProvider
 class DashboardViewModelImpl @Inject constructor(
     val currentVehicleHolder: VehiclePresenter,
     val statsModelProvider: StatsModelProvider,
-    val rxPref: PreferenceStore
+    val rxPref: PreferenceStore,
+    val tripReportRepository: TripReportRepository,
+    val reportFiles: TripReportPresenter
 ) : LifecycleObserverBase() {
 
     var lastRequestTime: Long = 0L
@@ -42,15 +51,49 @@ class DashboardViewModelImpl @Inject constructor(
     /** The stat group whose custom period is being picked (the period popup sets it). */
     var periodKey: String = ""
 
-    /** Edit requests of a trip report row: (vehicle, report). */
+    /** The trips and regions groups' report state and the trips group's report popup. */
     val tripReportPresenter = ReportEditRequests()
 
-    class ReportEditRequests {
-        /** Opens the trip report edit screen. */
+    inner class ReportEditRequests {
+        /** Opens the trip report edit screen: (vehicle, report). */
         val noteField: PublishSubject<Pair<Vehicle, TripReportDef>> = PublishSubject.create()
 
-        /** Opens the fiscal settings of the report. */
+        /** Opens the fiscal settings of the report: (vehicle, report). */
         val endDateField: PublishSubject<Pair<Vehicle, TripReportDef>> = PublishSubject.create()
+
+        /** Whether the regions (summaryField) and trips (startDateField) report filters are on: their filter buttons' icons. */
+        val summaryField: Observable<Boolean> = rxPref.getTripFilterPref("REGION_REPORT_FILTER").asObservable().map { it.enabled }
+        val startDateField: Observable<Boolean> = rxPref.getTripFilterPref("TRIP_REPORT_FILTER").asObservable().map { it.enabled }
+
+        /** The regions (tagSource) and trips (vehicleSource) groups' upgrade texts; an empty text hides the offer. */
+        val tagSource: PublishSubject<String> = PublishSubject.create()
+        val vehicleSource: PublishSubject<String> = PublishSubject.create()
+
+        /**
+         * Asks for the current vehicle's trip report as a [reportType] file ("pdf", "xls", "xlsx"): its definition, over
+         * the trips the trips report filter lets through in that filter's period.
+         */
+        fun showMessage(reportType: String) = withReport { vehicle, def ->
+            val filter = rxPref.getTripFilterPref("TRIP_REPORT_FILTER").get()
+            val period = filter.statPeriod
+            period.updateFromTo(vehicle.purchaseDate, def.fiscalYearStartInUtc, rxPref.getPeriodCustomStartPref("TRIPS").get(), rxPref.getPeriodCustomEndPref("TRIPS").get())
+            reportFiles.requestReport(TripReportConfig(vehicle.id, period.from, period.to, filter, ZoneId.systemDefault().id, Locale.getDefault().toLanguageTag(),
+                def.headerText, def.title, def.columns, def.totalText, reportType, def.fiscalYearStartInUtc, def.rates, def.reimTags, def.tagRates),
+                def.title.ifEmpty { vehicle.name })
+        }
+    }
+
+    /** The report popup's edit entry: opens the current vehicle's trip report on its edit screen. */
+    fun refresh() = withReport { vehicle, def -> tripReportPresenter.noteField.onNext(vehicle to def) }
+
+    /** The report popup's fiscal entry: opens the fiscal settings of the current vehicle's trip report. */
+    fun goBack() = withReport { vehicle, def -> tripReportPresenter.endDateField.onNext(vehicle to def) }
+
+    private fun withReport(action: (Vehicle, TripReportDef) -> Unit) {
+        currentVehicleHolder.vehicleIdStream.firstElement()
+            .flatMap { vehicle -> tripReportRepository.createTripReport(vehicle).firstElement().map { vehicle to it } }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { (vehicle, def) -> action(vehicle, def) }
     }
 
     /**

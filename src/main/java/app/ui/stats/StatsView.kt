@@ -1,0 +1,18 @@
+package app.ui.stats
+
+import android.widget.Spinner
+import androidx.constraintlayout.widget.Group
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.LineChart
+
+/**
+ * Adds the chart widgets and the year, month and type spinners to the shared row views.
+ */
+interface StatsView : ExtendedViewHolder {
+    val group: Group
+    val barChart: BarChart
+    val yearSpinner: Spinner
+    val monthSpinner: Spinner
+    val lineChart: LineChart
+    val typeSpinner: Spinner
+}
