@@ -9,12 +9,14 @@ import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.BasePresenter
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.report.FiscalRate
+import pl.taltaza.motolog.common.model.report.RatePreset
+import pl.taltaza.motolog.app.ui.common.NumberFormatCache
 import pl.taltaza.motolog.common.model.report.TripReportDef
 
 // The fiscal edit screen's presenter (FiscalEditActivity/FiscalEditFragment inject it as
 // ReportActions) was lost; written with what those callers use: the definition handed in through
 // EXTRA_MODEL (its fiscal year and rates) is saved when the screen saves.
-class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepository, val utils: UnitFormatter) : BasePresenter(), ReportActions {
+class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepository, val utils: UnitFormatter, val decimalFormatProvider: NumberFormatCache) : BasePresenter(), ReportActions {
 
     var report: TripReportDef? = null
 
@@ -41,6 +43,14 @@ class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepositor
 
     fun updateRateValue(tagRateUuid: String, rateUuid: String, text: CharSequence) {
         rates.value?.getOrNull(rateUuid.toInt())?.r = utils.toPreferredDistance(utils.toDoubleOr(text.toString(), 0.0))
+    }
+
+    /** The rates the rate rows edit (RateFunction adds one above the highest limit): the definition's. */
+    fun fiscalRatesFor(tag: String): BehaviorSubject<List<FiscalRate>> = rates
+
+    /** A rate added by hand: the definition's rates no longer follow a preset. */
+    fun markCustomPreset() {
+        report?.ratePreset = RatePreset.CUSTOM
     }
 
     override fun removeRate(tagRateUuid: String, rateUuid: String) = rates.onNext(rates.value.orEmpty().filterIndexed { i, _ -> i != rateUuid.toInt() })

@@ -36,13 +36,15 @@ import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardFragment
 import pl.taltaza.motolog.app.ui.overview.dashboard.tripfilter.RegionReportTripFilterActivity
 import pl.taltaza.motolog.app.ui.overview.dashboard.tripfilter.TripsReportTripFilterActivity
 import pl.taltaza.motolog.app.ui.report.FiscalEditActivity
+import pl.taltaza.motolog.app.ui.report.FiscalEditFragment
 import pl.taltaza.motolog.app.ui.report.TripReportEditActivity
 import pl.taltaza.motolog.app.ui.report.TripReportFragment
+import pl.taltaza.motolog.common.model.report.RatePreset
 import pl.taltaza.motolog.common.model.report.TripReportDef
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
-/** The dashboard's trips and regions group cards: the report popup and the report filter buttons. */
+/** The dashboard's trips and regions group cards: the report popup (report files, the report form, the fiscal screen) and the report filter buttons. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardReportPopupTest {
     @get:Rule val start = AppStartRule(signedIn = true)
@@ -88,7 +90,7 @@ class DashboardReportPopupTest {
     }
 
     @Test
-    fun thePopupsReportEntriesWriteThePickedFilesAndItsEditAndFiscalEntriesOpenTheReportsScreens() {
+    fun thePopupsReportEntriesWriteThePickedFilesAndItsEditAndFiscalScreensSaveWhatIsChangedThere() {
         // the report server, as the app is pointed at it (backend_api_url): it answers with a document made from the posted config
         val until = System.currentTimeMillis() + 60_000
         var backend: HttpServer? = null
@@ -137,11 +139,21 @@ class DashboardReportPopupTest {
             val stored = repository.createTripReport(Vehicle().apply { setId(def.vehicleId) }).test()
             assertEquals("Business trips", waitFor { stored.values().lastOrNull()?.title?.takeIf { it == "Business trips" } })
 
-            // fiscal settings: the fiscal screen opens on the vehicle's definition
+            // fiscal settings: the fiscal screen opens on the vehicle's definition; a rate added there (10,000 km above
+            // the highest limit, none yet) is stored with it and the rates become custom
             pick(main, trips, ExportFormat.FISCAL_SETTINGS)
             val fiscal = waitFor { shadowOf(main).nextStartedActivityForResult }
             assertEquals(FiscalEditActivity::class.java.name, fiscal.intent.component!!.className)
             assertEquals(def.vehicleId, (fiscal.intent.getSerializableExtra("EXTRA_MODEL") as TripReportDef).vehicleId)
+            val rates = Robolectric.buildActivity(FiscalEditActivity::class.java, fiscal.intent).setup().get()
+            idle()
+            val screen = rates.supportFragmentManager.findFragmentByTag("FISCAL_EDIT_FRAGMENT_TAG") as FiscalEditFragment
+            screen.binding.toolbar.menu.performIdentifierAction(R.id.menu_add, 0)
+            waitFor { screen.binding.recyclerView.childCount.takeIf { it == 1 } }
+            screen.binding.toolbar.menu.performIdentifierAction(R.id.menu_refresh, 0)
+            val saved = waitFor { stored.values().lastOrNull()?.takeIf { it.rates.isNotEmpty() } }
+            assertEquals(listOf(10_000_000L), saved.rates.map { it.d })
+            assertEquals(RatePreset.CUSTOM, saved.ratePreset)
         } finally {
             backend.stop(0)
         }

@@ -4,6 +4,7 @@ import app.fuel.PreferenceStore
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,6 +14,8 @@ import app.recycler.ItemAdapter
 import javax.inject.Inject
 import tripreport.ReportActions
 import tripreport.FiscalEditPresenter
+import tripreport.RateFunction
+import tripreport.TripReportDefPresenter
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BaseModelFragment
@@ -78,12 +81,21 @@ class FiscalEditFragment : BaseModelFragment<TripReportDef>() {
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         val toolbar = binding.toolbar
-        toolbar.inflateMenu(R.menu.overflow_menu)
+        toolbar.inflateMenu(R.menu.menu_fragment_trip_report)
         // The menu's own handler (a lost merged lambda) is replaced by the fragment's options-item
         // handling, which saves on the refresh item.
         toolbar.setOnMenuItemClickListener(::onOptionsItemSelected)
         toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
         toolbar.title = getString(R.string.fiscal_title)
+    }
+
+    // menu_add adds a rate above the highest limit (RateFunction's add path), for the vehicle shown
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_add) return super.onOptionsItemSelected(item)
+        subscribeFlowable((requirePresenter() as BasePresenter).currentVehicleHolder.vehicleIdStream.take(1)) {
+            RateFunction(requirePresenter() as TripReportDefPresenter, "")(it)
+        }
+        return true
     }
 
     override fun getModelPresenter(): ModelPresenter {
