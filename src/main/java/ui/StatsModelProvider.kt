@@ -89,8 +89,8 @@ class StatsModelProvider @Inject constructor(
     }
 
     /**
-     * The trips (mode 2) or regions (mode 0) group: its header with the report filter's period, the filter's
-     * description, then the figures of the trips the filter lets through (the regions group: the distance in each region).
+     * The trips (mode 2) or regions (mode 0) group: its header with the report filter's period, its card (the filter
+     * button; the trips group's report popup), the filter's description, then the figures of the trips the filter lets through (the regions group: the distance in each region).
      */
     private fun tripGroup(vehicle: Vehicle, id: String, mode: Int, trips: Flowable<List<TripDet>>): Flowable<List<ListItem>> =
         Flowable.combineLatest(tripReportRepository.createTripReport(vehicle).switchMap { def ->

@@ -12,6 +12,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.di.factory.TripReportRepository
+import app.fuel.PreferenceStore
 import app.stats.VehiclePresenter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sun.net.httpserver.HttpServer
@@ -160,9 +161,15 @@ class DashboardReportPopupTest {
     }
 
     @Test
-    fun theTripsAndRegionsCardsFilterButtonsOpenTheirReportFilterScreens() {
+    fun theTripsAndRegionsCardsFilterButtonsOpenTheirReportFilterScreensAndShowWhetherTheFilterIsOn() {
         val main = openDashboard()
-        card<TripStatGroupViewHolderWrapper>(main).statGroupItemFilter.performClick()
+        val filter = card<TripStatGroupViewHolderWrapper>(main).statGroupItemFilter
+        val icon = { shadowOf(filter.compoundDrawables[0]).createdFromResId }
+        assertEquals(R.drawable.ic_filter_off, waitFor { icon().takeIf { it != 0 } })
+        val rxPref = (start.app.currentAccountComponent() as Graph).get(PreferenceStore::class.java) as PreferenceStore
+        rxPref.saveTripFilter("TRIP_REPORT_FILTER", rxPref.getTripFilterPref("TRIP_REPORT_FILTER").get().apply { enabled = true })
+        assertEquals(R.drawable.ic_filter_on, waitFor { icon().takeIf { it == R.drawable.ic_filter_on } })
+        filter.performClick()
         assertEquals(TripsReportTripFilterActivity::class.java.name, waitFor { shadowOf(main).nextStartedActivity }.component!!.className)
         card<RegionStatGroupViewHolderWrapper>(main).statGroupItemFilter.performClick()
         assertEquals(RegionReportTripFilterActivity::class.java.name, waitFor { shadowOf(main).nextStartedActivity }.component!!.className)

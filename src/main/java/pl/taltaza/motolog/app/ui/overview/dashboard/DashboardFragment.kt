@@ -110,7 +110,7 @@ open class DashboardFragment : LifecycleObserverFragment() {
             rxPref.unitsPreferenceOpened.set(true)
             true
         } else if (item.itemId in reportFilterScreens) {
-            // the report filter screens (their first caller, the stat groups' filter button, stays out)
+            // the report filter screens (the trips and regions group cards' filter buttons open theirs too)
             startActivity(Intent(activity, reportFilterScreens[item.itemId]))
             true
         } else {
