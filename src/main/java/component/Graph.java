@@ -29,10 +29,13 @@ import dagger.internal.DoubleCheck;
  * lost, so this does their work at run time: it builds each type from the modules' {@code @Provides}
  * methods, the instances a scope is given, or the class's {@code @Inject} constructor, and fills
  * {@code @Inject} members. An object is built once, in the widest scope that holds everything it
- * needs, and shared below it. Interfaces get their class from {@link Implementations}.
+ * needs, and shared below it; but a screen's presenter or view model is the screen's own (see
+ * {@link #ownedByScreen}). Interfaces get their class from {@link Implementations}.
  */
 public class Graph extends ComponentFields {
     public final Graph parentGraph;
+    /** The levels: 0 the app, 1 the account, 2 a screen (kept across configuration changes), 3 its activity. */
+    private static final int SCREEN = 2;
     private final int level;
     private final Map<Type, Method> provides = new HashMap<>();
     private final Map<Class<?>, Method> providesByClass = new HashMap<>();
@@ -41,6 +44,8 @@ public class Graph extends ComponentFields {
     private final Map<Type, Integer> levels = new ConcurrentHashMap<>();
     /** The types being measured on this thread (a cycle guard: another thread's measuring is not a cycle). */
     private final ThreadLocal<Set<Type>> measuring = ThreadLocal.withInitial(HashSet::new);
+    /** The types being measured whose measuring a cycle reached (their level was taken as 0 meanwhile). */
+    private final ThreadLocal<Set<Type>> cut = ThreadLocal.withInitial(HashSet::new);
 
     protected Graph(Graph parentGraph, Object... modules) {
         this.parentGraph = parentGraph;
@@ -89,9 +94,30 @@ public class Graph extends ComponentFields {
         Class<?> raw = rawClass(type);
         if (raw == Provider.class) return providerOf(argument(type));
         if (raw == Lazy.class) return DoubleCheck.lazy(providerOf(argument(type)));
+        int at = levelOf(type);
+        if (level >= SCREEN && at < SCREEN && ownedByScreen(raw)) at = SCREEN;
         Graph owner = this;
-        for (int i = levelOf(type); owner.level > i; ) owner = owner.parentGraph;
+        while (owner.level > at) owner = owner.parentGraph;
         return owner.instance(type);
+    }
+
+    /**
+     * A presenter or view model (the type asked for or its class is so named): the first commit's graph
+     * made one for each screen, and shared only stores, repositories and services. Asked for in a
+     * screen, it is built in that screen's scope, with the presenters it takes. Not those the app runs
+     * without a screen: the selected vehicle (it follows the app's foreground), the vehicle roles (a
+     * repository) and the tracked trip (the tracking service's).
+     */
+    private static boolean ownedByScreen(Class<?> type) {
+        Class<?> implementation = Implementations.of(type);
+        Class<?> c = implementation != null ? implementation : type;
+        if (app.stats.BackgroundObserver.class.isAssignableFrom(c) || app.user.identity.BaseRepository.class.isAssignableFrom(c)
+                || c == app.tracking.LocationServicePresenter.class) return false;
+        return presentation(type) || presentation(c);
+    }
+
+    private static boolean presentation(Class<?> c) {
+        return c.getSimpleName().contains("Presenter") || c.getSimpleName().contains("ViewModel");
     }
 
     /** Fills the target's {@code @Inject} fields and methods, the superclass's first. */
@@ -150,13 +176,19 @@ public class Graph extends ComponentFields {
     private int levelOf(Type type) {
         Integer known = levels.get(type);
         if (known != null) return known;
-        if (!measuring.get().add(type)) return 0;
+        if (!measuring.get().add(type)) {
+            cut.get().add(type);
+            return 0;
+        }
         try {
             int result = measure(type);
-            levels.put(type, result);
+            cut.get().remove(type);
+            // Measured across a cycle that a type still being measured closes, the level may be too low: not kept.
+            if (cut.get().isEmpty()) levels.put(type, result);
             return result;
         } finally {
             measuring.get().remove(type);
+            cut.get().remove(type);
         }
     }
 

@@ -32,12 +32,12 @@ interface MapItemDispatcher {
 }
 
 /**
- * The trip form's location picker, one per screen (it takes the screen's activity), with the checks
+ * The trip form's location picker, with the checks
  * of the fill form's picker (torratro.TorraTroPickerPresenterImpl): reload asks for a single fix, or
  * reports the missing permission (observeTotal) or GPS (observerMileageStart).
  */
 class MotoLocationPickerPresenter @javax.inject.Inject constructor(
-    private val activity: androidx.fragment.app.FragmentActivity,
+    private val context: android.content.Context,
     private val singleLocationProvider: app.tracking.LocationRequester
 ) : MapItemDispatcher {
     private val selection = io.reactivex.subjects.PublishSubject.create<TorraTro>()
@@ -56,8 +56,8 @@ class MotoLocationPickerPresenter @javax.inject.Inject constructor(
     @android.annotation.SuppressLint("MissingPermission")
     override fun reload() {
         val permitted = listOf(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
-            .all { androidx.core.content.ContextCompat.checkSelfPermission(activity, it) == android.content.pm.PackageManager.PERMISSION_GRANTED }
-        val locationManager = activity.getSystemService(android.content.Context.LOCATION_SERVICE) as? android.location.LocationManager
+            .all { androidx.core.content.ContextCompat.checkSelfPermission(context, it) == android.content.pm.PackageManager.PERMISSION_GRANTED }
+        val locationManager = context.getSystemService(android.content.Context.LOCATION_SERVICE) as? android.location.LocationManager
         val enabled = locationManager?.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) ?: false
         if (permitted && enabled) {
             singleLocationProvider.waitingForFix = true
