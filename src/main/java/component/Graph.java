@@ -94,17 +94,15 @@ public class Graph extends ComponentFields {
         Class<?> raw = rawClass(type);
         if (raw == Provider.class) return providerOf(argument(type));
         if (raw == Lazy.class) return DoubleCheck.lazy(providerOf(argument(type)));
-        int at = levelOf(type);
-        if (level >= SCREEN && at < SCREEN && ownedByScreen(raw)) at = SCREEN;
         Graph owner = this;
-        while (owner.level > at) owner = owner.parentGraph;
+        for (int i = levelOf(type); owner.level > i; ) owner = owner.parentGraph;
         return owner.instance(type);
     }
 
     /**
-     * A presenter or view model (the type asked for or its class is so named): the first commit's graph
+     * A presenter or view model (the type asked for, its class or a type the class extends is so named): the first commit's graph
      * made one for each screen, and shared only stores, repositories and services. Asked for in a
-     * screen, it is built in that screen's scope, with the presenters it takes. Not those the app runs
+     * screen, it is built in that screen's scope, with the presenters it takes and what takes them. Not those the app runs
      * without a screen: the selected vehicle (it follows the app's foreground), the vehicle roles (a
      * repository) and the tracked trip (the tracking service's).
      */
@@ -117,7 +115,10 @@ public class Graph extends ComponentFields {
     }
 
     private static boolean presentation(Class<?> c) {
-        return c.getSimpleName().contains("Presenter") || c.getSimpleName().contains("ViewModel");
+        if (c == null) return false;
+        if (c.getSimpleName().contains("Presenter") || c.getSimpleName().contains("ViewModel")) return true;
+        for (Class<?> i : c.getInterfaces()) if (presentation(i)) return true;
+        return presentation(c.getSuperclass());
     }
 
     /** Fills the target's {@code @Inject} fields and methods, the superclass's first. */
@@ -182,6 +183,8 @@ public class Graph extends ComponentFields {
         }
         try {
             int result = measure(type);
+            // Measured in a screen, a screen's own object is of the screen, and so is all that takes it.
+            if (level >= SCREEN && ownedByScreen(rawClass(type))) result = Math.max(result, SCREEN);
             cut.get().remove(type);
             // Measured across a cycle that a type still being measured closes, the level may be too low: not kept.
             if (cut.get().isEmpty()) levels.put(type, result);

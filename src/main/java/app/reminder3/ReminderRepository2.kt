@@ -42,6 +42,10 @@ class ReminderRepository2 @Inject constructor(
         }).andThen(Completable.fromAction { NotificationAlarm.scheduleNotification(context, model) })
     }
 
+    /** A deleted reminder's alarm goes with it. */
+    override fun observeSources(model: Reminder): Completable =
+        super.observeSources(model).andThen(Completable.fromAction { NotificationAlarm.cancelNotification(context, model) })
+
     override fun permissionRepository() = permissionDao
 
     override fun vehicleRepository() = remoteDao

@@ -70,6 +70,16 @@ public class NotificationAlarm extends BroadcastReceiver {
         }
     }
 
+    /** Cancels the alarm that scheduleNotification set for the reminder (the same broadcast, by the id's hash). */
+    public static void cancelNotification(Context context, Reminder reminder) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminder.getId().hashCode(),
+                new Intent(context, NotificationAlarm.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        if (pendingIntent != null) {
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
+            pendingIntent.cancel();
+        }
+    }
+
     /** Channel of the reminder notifications. */
     public static final String REMINDER_CHANNEL_ID = "pl.taltaza.motolog.REMINDER_NOTIFICATION_CHANNEL_ID";
 

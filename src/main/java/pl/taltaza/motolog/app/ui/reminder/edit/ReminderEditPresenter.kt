@@ -224,7 +224,7 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(){
         reminderStore.save(reminder)
                 .andThen(Completable.fromAction(ReminderAddedRunnable(this)))
                 .andThen(loadEvents)
-                .subscribe()
+                .subscribe { saveSubject.onNext(Any()) }
     }
 
     /**

@@ -1,8 +1,7 @@
-package component
+package app.overview
 
 import android.content.Intent
 import android.os.Looper
-import app.overview.OverviewFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertTrue
 import org.junit.Rule
