@@ -127,7 +127,7 @@ class ReminderFormsInARowTest {
             .first { it.text.toString() == start.app.getString(R.string.action_delete) } as View
         while (!delete.isClickable) delete = delete.parent as View
         delete.performClick()
-        waitFor { stored().none { it.id == tyres.id } }
+        waitFor { stored().none { it.id == tyres.id } && !alarmed().contains(tyres.id) }
         assertEquals(false, alarmed().contains(tyres.id))
     }
 }
