@@ -29,20 +29,23 @@ import dagger.internal.DoubleCheck;
  * lost, so this does their work at run time: it builds each type from the modules' {@code @Provides}
  * methods, the instances a scope is given, or the class's {@code @Inject} constructor, and fills
  * {@code @Inject} members. An object is built once, in the widest scope that holds everything it
- * needs, and shared below it. Interfaces get their class from {@link Implementations}.
+ * needs, and shared below it; but a screen's presenter or view model is the screen's own (see
+ * {@link #ownedByScreen}). Interfaces get their class from {@link Implementations}.
  */
 public class Graph extends ComponentFields {
     public final Graph parentGraph;
+    /** The levels: 0 the app, 1 the account, 2 a screen (kept across configuration changes), 3 its activity. */
+    private static final int SCREEN = 2;
     private final int level;
     private final Map<Type, Method> provides = new HashMap<>();
     private final Map<Class<?>, Method> providesByClass = new HashMap<>();
     private final Map<Method, Object> moduleOf = new HashMap<>();
     private final Map<Type, Object> instances = new ConcurrentHashMap<>();
     private final Map<Type, Integer> levels = new ConcurrentHashMap<>();
-    /** The types being measured on this thread, by depth (a cycle guard: another thread's measuring is not a cycle). */
-    private final ThreadLocal<Map<Type, Integer>> measuring = ThreadLocal.withInitial(HashMap::new);
-    /** The depth of the outermost type a cycle met on this thread closes on (MAX_VALUE: none open). */
-    private final ThreadLocal<int[]> openCycle = ThreadLocal.withInitial(() -> new int[] {Integer.MAX_VALUE});
+    /** The types being measured on this thread (a cycle guard: another thread's measuring is not a cycle). */
+    private final ThreadLocal<Set<Type>> measuring = ThreadLocal.withInitial(HashSet::new);
+    /** The types being measured whose measuring a cycle reached (their level was taken as 0 meanwhile). */
+    private final ThreadLocal<Set<Type>> cut = ThreadLocal.withInitial(HashSet::new);
 
     protected Graph(Graph parentGraph, Object... modules) {
         this.parentGraph = parentGraph;
@@ -94,6 +97,28 @@ public class Graph extends ComponentFields {
         Graph owner = this;
         for (int i = levelOf(type); owner.level > i; ) owner = owner.parentGraph;
         return owner.instance(type);
+    }
+
+    /**
+     * A presenter or view model (the type asked for, its class or a type the class extends is so named): the first commit's graph
+     * made one for each screen, and shared only stores, repositories and services. Asked for in a
+     * screen, it is built in that screen's scope, with the presenters it takes and what takes them. Not those the app runs
+     * without a screen: the selected vehicle (it follows the app's foreground), the vehicle roles (a
+     * repository) and the tracked trip (the tracking service's).
+     */
+    private static boolean ownedByScreen(Class<?> type) {
+        Class<?> implementation = Implementations.of(type);
+        Class<?> c = implementation != null ? implementation : type;
+        if (app.stats.BackgroundObserver.class.isAssignableFrom(c) || app.user.identity.BaseRepository.class.isAssignableFrom(c)
+                || c == app.tracking.LocationServicePresenter.class) return false;
+        return presentation(type) || presentation(c);
+    }
+
+    private static boolean presentation(Class<?> c) {
+        if (c == null) return false;
+        if (c.getSimpleName().contains("Presenter") || c.getSimpleName().contains("ViewModel")) return true;
+        for (Class<?> i : c.getInterfaces()) if (presentation(i)) return true;
+        return presentation(c.getSuperclass());
     }
 
     /** Fills the target's {@code @Inject} fields and methods, the superclass's first. */
@@ -152,26 +177,21 @@ public class Graph extends ComponentFields {
     private int levelOf(Type type) {
         Integer known = levels.get(type);
         if (known != null) return known;
-        Map<Type, Integer> stack = measuring.get();
-        int[] open = openCycle.get();
-        Integer at = stack.get(type);
-        if (at != null) {
-            open[0] = Math.min(open[0], at);
+        if (!measuring.get().add(type)) {
+            cut.get().add(type);
             return 0;
         }
-        int depth = stack.size();
-        stack.put(type, depth);
         try {
             int result = measure(type);
-            // Inside a cycle that closes on a type further out, the cycle's 0 stands for that type's level: not kept.
-            if (open[0] >= depth) {
-                levels.put(type, result);
-                open[0] = Integer.MAX_VALUE;
-            }
+            // Measured in a screen, a screen's own object is of the screen, and so is all that takes it.
+            if (level >= SCREEN && ownedByScreen(rawClass(type))) result = Math.max(result, SCREEN);
+            cut.get().remove(type);
+            // Measured across a cycle that a type still being measured closes, the level may be too low: not kept.
+            if (cut.get().isEmpty()) levels.put(type, result);
             return result;
         } finally {
-            stack.remove(type);
-            if (stack.isEmpty()) open[0] = Integer.MAX_VALUE;
+            measuring.get().remove(type);
+            cut.get().remove(type);
         }
     }
 
