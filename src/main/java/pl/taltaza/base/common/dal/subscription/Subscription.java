@@ -1,7 +1,7 @@
 package pl.taltaza.base.common.dal.subscription;
 
 import pl.taltaza.base.common.dal.Model;
-import pl.taltaza.base.common.dal.purchase.Purchase;
+import pl.taltaza.motolog.common.dal.purchase.Purchase;
 
 /**
  * Purchase record for one user. The two token fields are kept in step only through
