@@ -30,8 +30,8 @@ public class MotoStartUpActivity extends BaseStartUpActivity {
         // This subscribes again on every resume and is tied to this activity's lifecycle.
         // Confirmations from any other dialog are ignored.
         startUpChecker.dialogConfirmations()
-                .a(this.<String>bindToLifecycle())
-                .b(new Consumer<String>() {
+                .compose(this.<String>bindToLifecycle())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String o) throws Exception {
                         // This tag must match the one passed to showMessageDialog in checkStartUp,

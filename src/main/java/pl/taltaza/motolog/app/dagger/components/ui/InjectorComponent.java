@@ -1,0 +1,11 @@
+package pl.taltaza.motolog.app.dagger.components.ui;
+
+import pl.taltaza.android.arch.base.component.BaseComponent;
+import pl.taltaza.motolog.app.ui.startup.MotoStartUpActivity;
+
+/**
+ * The older screens' component: injects each of them.
+ */
+public interface InjectorComponent extends BaseComponent {
+    void inject(MotoStartUpActivity activity);
+}
