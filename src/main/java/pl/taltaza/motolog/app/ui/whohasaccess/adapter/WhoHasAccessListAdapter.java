@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.ui.whohasaccess.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,9 +66,9 @@ public class WhoHasAccessListAdapter extends RecyclerView.Adapter<RecyclerView.V
         final PermissionItem item = items.get(position);
         viewHolder.tvUserId.setText(item.getUserId());
         viewHolder.tvAccessLevel.setText(item.getAccessLevel());
-        RxView.a(viewHolder.rlView).a(context.bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Object>() {
+        RxView.clicks(viewHolder.rlView).compose(context.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         listener.onPermissionClicked(item);
