@@ -6,12 +6,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import pl.taltaza.android.arch.c.ArchActivity;
-import pl.taltaza.android.arch.c.a.ComponentHolder;
-import pl.taltaza.android.arch.c.c.Injectable;
-import pl.taltaza.android.arch.c.c.a.a.TextFragment;
+import pl.taltaza.android.arch.ui.ArchActivity;
+import app.di2.ComponentHolder;
+import pl.taltaza.motolog.app.inject.Injectable;
+import pl.taltaza.android.arch.ui.text.TextFragment;
 import pl.taltaza.motolog.R;
-import pl.taltaza.motolog.app.b.a.a.InjectionComponent;
+import pl.taltaza.motolog.app.dagger.component.screen.InjectionComponent;
 
 public class TextActivity extends ArchActivity implements Injectable {
 

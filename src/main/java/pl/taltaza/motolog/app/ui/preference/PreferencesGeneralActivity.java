@@ -15,7 +15,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import pl.taltaza.android.arch.activity.BaseActivity;
-import pl.taltaza.android.arch.activity.di.BaseComponent;
+import pl.taltaza.android.arch.base.component.BaseComponent;
 import pl.taltaza.android.arch.theme.ViewConfig;
 import pl.taltaza.motolog.R;
 import pl.taltaza.motolog.app.di.activity.component.Component;

@@ -22,10 +22,10 @@ import butterknife.ButterKnife;
 
 import javax.inject.Inject;
 
-import pl.taltaza.android.arch.di.component.BaseComponent;
+import pl.taltaza.android.arch.base.component.BaseComponent;
 import pl.taltaza.motolog.R;
-import pl.taltaza.motolog.app.di.component.fragment.InjectorComponent;
-import pl.taltaza.motolog.app.ui.base.BaseFragment;
+import pl.taltaza.motolog.app.dagger.components.ui.InjectorComponent;
+import pl.taltaza.android.arch.base.BaseFragment;
 import pl.taltaza.motolog.app.utils.FormatUtils;
 import pl.taltaza.motolog.common.units.UnitConverter;
 

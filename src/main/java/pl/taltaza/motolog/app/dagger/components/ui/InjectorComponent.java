@@ -1,6 +1,7 @@
 package pl.taltaza.motolog.app.dagger.components.ui;
 
 import pl.taltaza.android.arch.base.component.BaseComponent;
+import pl.taltaza.motolog.app.ui.quickcalc.QuickCalcFragment;
 import pl.taltaza.motolog.app.ui.startup.MotoStartUpActivity;
 
 /**
@@ -8,4 +9,6 @@ import pl.taltaza.motolog.app.ui.startup.MotoStartUpActivity;
  */
 public interface InjectorComponent extends BaseComponent {
     void inject(MotoStartUpActivity activity);
+
+    void inject(QuickCalcFragment fragment);
 }

@@ -1,0 +1,11 @@
+package pl.taltaza.motolog.app.dagger.component.screen;
+
+import app.di2.ComponentHolder;
+import pl.taltaza.motolog.app.ui.about.TextActivity;
+
+/**
+ * The older screens' per-screen graph: injects each of them.
+ */
+public interface InjectionComponent extends ComponentHolder {
+    void inject(TextActivity activity);
+}
