@@ -10,9 +10,10 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import pl.taltaza.android.arch.executors.AppExecutors
 import pl.taltaza.motolog.app.MotoApplication
-import pl.taltaza.motolog.app.files.AttachmentPaths
+import app.changelog.getAttachmentFileFor
+import app.changelog.getAttachmentPath
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
-import pl.taltaza.motolog.app.firebase.FbAppProvider
+import app.user.identity.UploadTokenProvider
 import pl.taltaza.motolog.app.firebase.settings.Settings
 
 /**
@@ -23,7 +24,7 @@ import pl.taltaza.motolog.app.firebase.settings.Settings
 class AttachmentDownloadJobService: JobService() {
 
     @Inject
-    lateinit var fbAppProvider: FbAppProvider
+    lateinit var fbAppProvider: UploadTokenProvider
 
     @Inject
     lateinit var appExecutors: AppExecutors
@@ -55,7 +56,7 @@ class AttachmentDownloadJobService: JobService() {
 
     @SuppressLint("CheckResult")
     private fun downloadIfNeeded(attachment: LocalAttachment, job: JobParameters) =
-        fbAppProvider.getStorageReference(attachment.vehicleId)
+        fbAppProvider.fetchUploadToken(attachment.vehicleId, attachment.fileId).map { it.storage }
             .subscribeOn(Schedulers.io())
             .subscribe { storageRef ->
                 roomDatabaseImpl.localAttachmentDao().itemMaybe(attachment.fileId)
@@ -80,8 +81,8 @@ class AttachmentDownloadJobService: JobService() {
     ) {
         // The remote path comes from the extras while the local path comes from the stored row, so
         // the two can differ.
-        val fileRef = storageRef.getReference(AttachmentPaths.getFileStorageReference(attachment))
-        val localFile = AttachmentPaths.getLocalFile(localAttachment, context).also {
+        val fileRef = storageRef.getReference(attachment.getAttachmentPath())
+        val localFile = localAttachment.getAttachmentFileFor(context).also {
             // getFile writes into this path, so its folder must exist first.
             it.parentFile.mkdirs()
         }
@@ -115,7 +116,7 @@ class AttachmentDownloadJobService: JobService() {
                 }, {}, {
                     // With no row yet, the copy from the extras is saved as a new local record
                     // carrying the new status.
-                    attachment.local = true
+                    attachment.isLocal = true
                     attachment.uploadStatus = status
                     roomDatabaseImpl.localAttachmentDao().insert(attachment)
                 })

@@ -6,7 +6,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import pl.taltaza.motolog.app.MotoApplication
-import pl.taltaza.motolog.app.network.AttachmentEndpoint
+import endpoint.AttachmentEndpoint
 
 class AttachmentRemoveAllByVehicleIdJobService : JobService() {
 
@@ -22,10 +22,10 @@ class AttachmentRemoveAllByVehicleIdJobService : JobService() {
         vehicleId?.let {
             Single.just(Any()).subscribeOn(Schedulers.io())
                 .subscribe {
-                    // execute() blocks until the response arrives, so it runs on the io scheduler.
-                    val response = attachmentEndpoint.deleteByVehicleId(vehicleId).execute()
+                    // blockingGet() waits for the response, so it runs on the io scheduler.
+                    val removed = attachmentEndpoint.removeAllByVehicleId(vehicleId).map { true }.onErrorReturnItem(false).blockingGet()
                     // Any non-2xx response reschedules the job.
-                    if (response.isSuccessful) jobFinished(job, false) else jobFinished(job, true)
+                    if (removed) jobFinished(job, false) else jobFinished(job, true)
                 } ?: jobFinished(job, false)
         } ?: jobFinished(job, false)
 

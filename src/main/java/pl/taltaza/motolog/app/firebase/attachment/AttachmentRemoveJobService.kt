@@ -8,9 +8,9 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import pl.taltaza.android.arch.executors.AppExecutors
 import pl.taltaza.motolog.app.MotoApplication
-import pl.taltaza.motolog.app.files.AttachmentPaths
+import app.changelog.getAttachmentPath
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
-import pl.taltaza.motolog.app.firebase.FbAppProvider
+import app.user.identity.UploadTokenProvider
 import pl.taltaza.motolog.app.firebase.storage.StorageHelper
 import pl.taltaza.motolog.app.firebase.settings.Settings
 
@@ -21,7 +21,7 @@ import pl.taltaza.motolog.app.firebase.settings.Settings
 class AttachmentRemoveJobService: JobService() {
 
     @Inject
-    lateinit var fbAppProvider: FbAppProvider
+    lateinit var fbAppProvider: UploadTokenProvider
 
     @Inject
     lateinit var appExecutors: AppExecutors
@@ -44,11 +44,11 @@ class AttachmentRemoveJobService: JobService() {
         // Extras that do not decode into an attachment end the job without a retry.
         val attachment = LocalAttachment.fromBundle(job.extras)
         attachment?.let {
-            fbAppProvider.getAttachmentRequest(attachment.vehicleId, attachment.fileId)
+            fbAppProvider.fetchUploadToken(attachment.vehicleId, attachment.fileId)
                 .subscribeOn(Schedulers.io())
                 .subscribe { attachmentRequest ->
-                    val fileRef = attachmentRequest.firebaseStorage.getReference(
-                        AttachmentPaths.getFileStorageReference(attachment))
+                    val fileRef = attachmentRequest.storage.getReference(
+                        attachment.getAttachmentPath())
                     // The storage path is built from the extras alone, so no stored row is needed
                     // for the delete.
                     fileRef.delete()

@@ -10,9 +10,10 @@ import javax.inject.Inject
 import pl.taltaza.android.arch.executors.AppExecutors
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.app.MotoApplication
-import pl.taltaza.motolog.app.files.AttachmentPaths
+import app.changelog.getAttachmentFileFor
+import app.changelog.getAttachmentPath
 import pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl
-import pl.taltaza.motolog.app.firebase.FbAppProvider
+import app.user.identity.UploadTokenProvider
 import pl.taltaza.motolog.app.firebase.storage.StorageHelper
 import pl.taltaza.motolog.app.firebase.settings.Settings
 
@@ -23,7 +24,7 @@ import pl.taltaza.motolog.app.firebase.settings.Settings
 class AttachmentUploadJobService: JobService() {
 
     @Inject
-    lateinit var fbAppProvider: FbAppProvider
+    lateinit var fbAppProvider: UploadTokenProvider
 
     @Inject
     lateinit var appExecutors: AppExecutors
@@ -46,7 +47,7 @@ class AttachmentUploadJobService: JobService() {
         val attachment = LocalAttachment.fromBundle(job.extras)
         // Extras that do not decode into an attachment end the job without a retry.
         attachment?.let {
-            fbAppProvider.getAttachmentRequest(attachment.vehicleId, attachment.fileId)
+            fbAppProvider.fetchUploadToken(attachment.vehicleId, attachment.fileId)
                 .subscribeOn(Schedulers.io())
                 .subscribe { attachmentRequest ->
                     roomDatabaseImpl.localAttachmentDao().itemMaybe(attachment.fileId)
@@ -58,11 +59,11 @@ class AttachmentUploadJobService: JobService() {
                                 // against the current limit.
                                 localAttachment.uploadStatus == UploadStatus.NOT_UPLOADED ||
                                         localAttachment.uploadStatus == UploadStatus.STORAGE_LIMIT_EXCEEDED -> {
-                                    val localFile = AttachmentPaths.getLocalFile(localAttachment, context)
+                                    val localFile = localAttachment.getAttachmentFileFor(context)
 
                                     // length() is in bytes and returns 0 for a missing file, so a
                                     // missing file passes this check unless the limit is negative.
-                                    if (attachmentRequest.storageLimit < localFile.length()) {
+                                    if (attachmentRequest.storageLeftInBytes < localFile.length()) {
                                         updateUploadStatus(localAttachment.fileId, UploadStatus.STORAGE_LIMIT_EXCEEDED)
                                         // The job is not rescheduled. The row keeps
                                         // STORAGE_LIMIT_EXCEEDED until a later run for this file
@@ -73,8 +74,8 @@ class AttachmentUploadJobService: JobService() {
                                         // The row is marked first so that another run for the same
                                         // file takes the skip branch instead of uploading twice.
                                         updateUploadStatus(localAttachment.fileId, UploadStatus.UPLOADING)
-                                        val fileRef = attachmentRequest.firebaseStorage.getReference(
-                                            AttachmentPaths.getFileStorageReference(localAttachment))
+                                        val fileRef = attachmentRequest.storage.getReference(
+                                            localAttachment.getAttachmentPath())
                                         val uploadTask = fileRef
                                             .putFile(FileProvider.getUriForFile(context,
                                                 context.getString(R.string.file_provider_authority),

@@ -1,5 +1,6 @@
 package pl.taltaza.motolog.app.firebase.attachment
 
+import android.os.Bundle
 import androidx.room.Entity
 import androidx.room.TypeConverters
 import java.io.Serializable
@@ -26,6 +27,21 @@ class LocalAttachment(
         var uploadStatus: UploadStatus = UploadStatus.NOT_DOWNLOADED
 ) : Serializable {
     companion object {
+        /**
+         * The attachment a job's extras name (its file, vehicle and record ids, its type and
+         * original path), or null when the file or vehicle id is missing.
+         */
+        fun fromBundle(extras: Bundle?): LocalAttachment? {
+            val fileId = extras?.getString("FILE_ID") ?: return null
+            val vehicleId = extras.getString("VEHICLE_ID") ?: return null
+            return LocalAttachment(
+                    originalPath = extras.getString("ORIGINAL_PATH"),
+                    fileId = fileId,
+                    vehicleId = vehicleId,
+                    modelId = extras.getString("MODEL_ID") ?: UUID.randomUUID().toString(),
+                    attachmentType = extras.getSerializable("ATTACHMENT_TYPE") as? AttachmentType ?: AttachmentType.INVALID)
+        }
+
         fun newFileName(): String {
             // A new formatter is created on each call because SimpleDateFormat is not thread-safe.
             // It uses the device's default locale and time zone. The name is 15 date characters,

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -39,9 +39,9 @@ public class TripForDeletionJobService extends JobService {
             return false;
         }
 
-        u.c(() -> deleteTripCoords(vehicleId, tripId, job))
-                .b(io.reactivex.j.a_2.b())
-                .o();
+        Single.fromCallable(() -> deleteTripCoords(vehicleId, tripId, job))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
 
         // Returning true means work goes on after this method returns, so deleteTripCoords must
         // call jobFinished on each path it handles.
@@ -54,14 +54,14 @@ public class TripForDeletionJobService extends JobService {
      */
     private Object deleteTripCoords(String vehicleId, String tripId, JobParameters job) throws Exception {
         try {
-            if (tripCoordsEndpoint.deleteTripCoords(vehicleId, tripId).execute().isSuccessful()) {
+            if (tripCoordsEndpoint.deleteTripCoords(vehicleId, tripId).blockingGet().isSuccessful()) {
                 // Finished, no reschedule
                 jobFinished(job, false);
             } else {
                 // Ask for a reschedule
                 jobFinished(job, true);
             }
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             // Ask for a reschedule
             jobFinished(job, true);
         }

@@ -12,8 +12,8 @@ class TripForUploadJobService : JobService() {
      */
     override fun onStartJob(job: JobParameters): Boolean {
         (application as MotoApplication).appComponent().tripUploader().upload()
-                .b(io.reactivex.j.a_2.b())
-                .a({ uploaded: Boolean -> jobFinished(job, uploaded.not()) }, { jobFinished(job, true) })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe({ uploaded: Boolean -> jobFinished(job, uploaded.not()) }, { jobFinished(job, true) })
 
         return true
     }
