@@ -1,6 +1,6 @@
 package pl.taltaza.motolog.app.gps
 
-import C3.g
+import pl.taltaza.android.arch.logging.NonFatalException
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
@@ -243,7 +243,7 @@ class LocationForegroundService : Service(), KoinComponent, CoroutineScope, LogT
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().apply {
                 setCustomKey("non_fatal_msg", "LocationService clean up crashed")
-                recordException(g("LocationService clean up crashed", e))
+                recordException(NonFatalException("LocationService clean up crashed", e))
             }
         }
     }
