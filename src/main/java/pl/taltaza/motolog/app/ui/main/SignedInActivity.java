@@ -1,26 +1,33 @@
 package pl.taltaza.motolog.app.ui.main;
 
-import L4.b;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 
-import app.di.MotoActivityComponent;
-import app.di2.AppComponent2;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
+import app.bill.BillRepository;
+import app.tracking.TripNotifications;
 import app.di2.ComponentHolder;
 import app.di2.UiComponent;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity;
 
 public class SignedInActivity extends LifecycleObserverActivity {
+    Lazy<Context> context;
+    Lazy<TripNotifications> notifications;
+    Lazy<BillRepository> bills;
+
     @Override
-    public final void injectUntyped(Object obj) {
+    public final void injectComponent(Object obj) {
         // The component must be a UiComponent, or the cast fails. Only context, notifications and
         // bills are injected here.
-        AppComponent2 appComponent2 = ((UiComponent) (ComponentHolder) (MotoActivityComponent) obj).appComponent;
-        this.context = b.a(appComponent2.contextProvider);
-        this.notifications = b.a(appComponent2.notificationProvider);
-        this.bills = b.a(appComponent2.billRepositoryProvider);
+        UiComponent appComponent2 = ((UiComponent) (ComponentHolder) (MotoActivityComponent) obj).appComponent;
+        this.context = DoubleCheck.lazy(appComponent2.contextProvider);
+        this.notifications = DoubleCheck.lazy(appComponent2.notificationHelperProvider);
+        this.bills = DoubleCheck.lazy(appComponent2.billRepositoryProvider);
     }
 
     // Only forwards to the main screen

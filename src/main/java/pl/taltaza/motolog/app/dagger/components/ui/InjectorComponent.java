@@ -3,6 +3,7 @@ package pl.taltaza.motolog.app.dagger.components.ui;
 import pl.taltaza.android.arch.base.component.BaseComponent;
 import pl.taltaza.motolog.app.ui.quickcalc.QuickCalcFragment;
 import pl.taltaza.motolog.app.ui.startup.MotoStartUpActivity;
+import pl.taltaza.motolog.app.ui.vehiclepager.novehicle.NoVehicleFragment;
 
 /**
  * The older screens' component: injects each of them.
@@ -11,4 +12,6 @@ public interface InjectorComponent extends BaseComponent {
     void inject(MotoStartUpActivity activity);
 
     void inject(QuickCalcFragment fragment);
+
+    void inject(NoVehicleFragment fragment);
 }

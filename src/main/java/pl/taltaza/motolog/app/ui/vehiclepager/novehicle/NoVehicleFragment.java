@@ -49,18 +49,18 @@ public class NoVehicleFragment extends BaseFragment {
 		
 		// Each tap on the example row asks ExampleLoader for example data. Errors are logged
 		// rather than thrown.
-		com.jakewharton.a.b.a_2.a(llStartUpAddExample)
-                .a(this.<Object>bindToLifecycle())
-				.a(new Consumer<Object>() {
+		com.jakewharton.rxbinding2.view.RxView.clicks(llStartUpAddExample)
+                .compose(this.<Object>bindToLifecycle())
+				.subscribe(new Consumer<Object>() {
 					@Override
 					public void accept(Object __) {
 						exampleLoader.loadExample();
 					}
 				}, RxHelper.logErrors(RxHelper.LogConfig.of("")));
 
-		com.jakewharton.a.b.a_2.a(llStartUpAddNewVehicle)
-                .a(this.<Object>bindToLifecycle())
-				.a(new Consumer<Object>() {
+		com.jakewharton.rxbinding2.view.RxView.clicks(llStartUpAddNewVehicle)
+                .compose(this.<Object>bindToLifecycle())
+				.subscribe(new Consumer<Object>() {
 					@Override
 					public void accept(Object __) {
 						// The cast picks the Vehicle overload, and null means no existing vehicle
