@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import androidx.appcompat.widget.Toolbar;
 
 import pl.taltaza.android.arch.activity.BaseActivity;
-import pl.taltaza.android.arch.activity.di.BaseComponent;
+import pl.taltaza.android.arch.base.component.BaseComponent;
 import pl.taltaza.motolog.R;
 import pl.taltaza.motolog.app.di.activity.component.Component;
 import pl.taltaza.motolog.app.ui.stat.StatPages;

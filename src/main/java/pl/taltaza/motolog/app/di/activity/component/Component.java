@@ -3,6 +3,7 @@ package pl.taltaza.motolog.app.di.activity.component;
 import pl.taltaza.android.arch.base.component.BaseComponent;
 import pl.taltaza.motolog.app.ui.preference.PreferencesGeneralActivity;
 import pl.taltaza.motolog.app.ui.preference.PreferencesQuickCalcActivity;
+import pl.taltaza.motolog.app.ui.preference.PreferencesStatActivity;
 import pl.taltaza.motolog.app.ui.preference.PreferencesVehicleActivity;
 
 /**
@@ -14,4 +15,6 @@ public interface Component extends BaseComponent {
     void inject(PreferencesVehicleActivity activity);
 
     void inject(PreferencesQuickCalcActivity activity);
+
+    void inject(PreferencesStatActivity activity);
 }
