@@ -2,11 +2,11 @@ package menu
 
 import android.content.Intent
 import android.os.Bundle
-import android.util.TypedValue
 import app.bottomsheet.BottomSheetMenuItem
 import app.bottomsheet.BottomSheetMenuList
 import app.dialog.FineDialog
 import pl.taltaza.motolog.app.ui.changeemailaddress.ChangeEmailAddressActivity
+import pl.taltaza.motolog.app.ui.changephonenumber.ChangePhoneNumberActivity
 
 /**
  * type picks the action: 0 sign-up, 1 sign-in, 2 menu sheet, 3 phone change; any other value opens
@@ -20,23 +20,12 @@ class MenuClickHandler(val fragment: SettingsFragment, val type: Int) : (Any?) -
             0 -> fragment.navigationHelper.openSignIn(fragment.activity)
             1 -> fragment.navigationHelper.openSignIn(fragment.activity)
             2 -> {
-                // The value must be the list of sections to show in the sheet.
-                val items = value as List<MenuSection>
+                // The value must be the list of the account sheet's rows (MenuViewModel).
+                val items = value as List<BottomSheetMenuItem>
                 // A detached fragment has no context, so no sheet is shown.
-                val context = fragment.context
-                if (context != null) {
+                if (fragment.context != null) {
                     val dialog = FineDialog()
-                    // Each section becomes a sheet row: its ordinal as id, the drawable its theme
-                    // icon attribute names, and its name.
-                    val menuList = BottomSheetMenuList(items.map { section ->
-                        val icon = TypedValue()
-                        context.theme.resolveAttribute(section.iconAttrResId, icon, true)
-                        BottomSheetMenuItem(
-                            section.ordinal,
-                            context.resources.getResourceEntryName(icon.resourceId),
-                            section.nameProvider(context).toString()
-                        )
-                    })
+                    val menuList = BottomSheetMenuList(items)
                     val arguments = Bundle()
                     // The sections and the list-not-grid flag reach the dialog only through its
                     // arguments.
@@ -49,13 +38,8 @@ class MenuClickHandler(val fragment: SettingsFragment, val type: Int) : (Any?) -
             3 -> {
                 val navigationHelper = fragment.navigationHelper
                 // The safe call means nothing starts once the fragment has lost its activity.
-                // Named, not referenced: ChangePhoneNumberActivity's fragment chain (PhoneAuthPresenterImpl,
-                // app.changephone2 items, ItemBinderFactory) does not compile yet.
                 fragment.activity?.startActivity(
-                    Intent().setClassName(
-                        navigationHelper.context,
-                        "pl.taltaza.motolog.app.ui.changephonenumber.ChangePhoneNumberActivity"
-                    )
+                    Intent(navigationHelper.context, ChangePhoneNumberActivity::class.java)
                 )
             }
             else -> {

@@ -2,6 +2,7 @@ package menu
 
 import app.recycler.ListItem
 import io.reactivex.Observable
+import io.reactivex.subjects.Subject
 
 /**
  * The account part of the More tab (MenuViewModel): the rows of the signed-in user and the states
@@ -21,7 +22,10 @@ interface MoreAccountPresenter {
 
     fun getMappedAppUserState(): Observable<*>
 
-    fun getMenuRequests(): Observable<Unit>
+    fun getMenuRequests(): Subject<Unit>
+
+    /** A row of the account sheet was chosen (its id). */
+    fun onAccountItemSelected(itemId: Int)
 
     fun getEmptyState(): Observable<Unit>
 }

@@ -1,6 +1,7 @@
 package menu
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -8,6 +9,7 @@ import app.changelog.resolveThemeResourceId
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.UnitFormatter
+import app.navigation.MainPresenter
 import app.navigation.TabNavigator
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
@@ -24,6 +26,11 @@ class UserViewHolder(val binding: FiveViewBinding) : BaseViewHolder(binding.root
     lateinit var utils: UnitFormatter
     @Inject
     lateinit var activity: FragmentActivity
+
+    override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
+        // A tap on the account row asks for the account's menu sheet (MenuClickHandler opens it).
+        binding.container.setOnClickListener { (presenter as MainPresenter).getMenuRequests().onNext(Unit) }
+    }
 
     override fun setItem(item: ListItem) {
         this.item = item

@@ -75,7 +75,7 @@ class DisplaySettingsPresenter2 @Inject constructor(
         }
     }
 
-    // The screen's menu (fragment_switch_vehicle_settings) has no items of its own.
+    // The screen's save item (menu_refresh) goes on to the fragment's options handling.
     override fun onMenuItemSelected(item: MenuItem): Boolean = false
 
     // The screen closes on closeSubject (DisplaySettingsFragment).

@@ -15,6 +15,8 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import dagger.Lazy
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import component.Graph
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import javax.inject.Inject
 import theme.ThemeProvider
@@ -65,6 +67,16 @@ abstract class BaseActivity : AppCompatActivity(), DaggerFragmentHost {
     val componentOnCreate: MotoActivityComponent
         get() = component.value as MotoActivityComponent
 
+    /** Makes the main screen's intent (AppModule2's navigation). */
+    val intentProvider = lazy { (componentOnCreate as Graph).get(ActivityNavigation::class.java) as ActivityNavigation }
+
+    private var userChanges: Disposable? = null
+
+    override fun onDestroy() {
+        userChanges?.dispose()
+        super.onDestroy()
+    }
+
     fun bindToLifecycle(): AutoDisposeConverter<Any> = AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycle))
 
     fun <T> Observable<T>.bindToLifecycle(): ObservableSubscribeProxy<T> = `as`(AutoDispose.autoDisposable<T>(AndroidLifecycleScopeProvider.from(lifecycle)))
@@ -98,6 +110,16 @@ abstract class BaseActivity : AppCompatActivity(), DaggerFragmentHost {
 
         // @Inject fields (settings, tracker, appContext) are only usable after this call.
         inject(componentOnCreate)
+
+        // A change of user (signed in, signed out) restarts the screen as the main screen, which
+        // sends a signed-out user on to onboarding.
+        userChanges = (application as AuthAwareApplication).loginState.skip(1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    startActivity(intentProvider.value.createIntent(applicationContext))
+                    overridePendingTransition(0, 0)
+                    finish()
+                }
 
 
 

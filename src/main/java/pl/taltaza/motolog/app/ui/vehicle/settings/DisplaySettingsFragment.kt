@@ -90,7 +90,7 @@ open class DisplaySettingsFragment : BaseModelFragment<DisplaySettings>() {
 
         view.findViewById<Toolbar>(R.id.toolbar)!!.also { toolbar ->
             toolbar.inflateMenu(R.menu.fragment_switch_vehicle_settings)
-            toolbar.setOnMenuItemClickListener { presenter.onMenuItemSelected(it) }
+            toolbar.setOnMenuItemClickListener { presenter.onMenuItemSelected(it) || onOptionsItemSelected(it) }
             toolbar.setNavigationOnClickListener { presenter.onClickUp() }
         }
     }
