@@ -58,10 +58,11 @@ class WhoHasAccessActivityTest {
     private fun viewModel() = (start.app.currentAccountComponent() as Graph).get(PermissionViewModel::class.java) as PermissionViewModel
 
     /** The rows of a freshly opened who-has-access screen: each person's contact and role. */
-    private fun rows(expected: Int): List<String> {
+    private fun rows(expected: Int, until: (List<String>) -> Boolean = { true }): List<String> {
         val intent = Intent(start.app, WhoHasAccessActivity::class.java).putExtra("EXTRA_MODEL_ID", vehicle.id)
         val activity = Robolectric.buildActivity(WhoHasAccessActivity::class.java, intent).setup().get()
-        waitFor { texts(activity.window.decorView).count { it.endsWith("@example.com") } == expected }
+        // the stored change may land after the screen first lists the rows
+        waitFor { texts(activity.window.decorView).let { all -> all.count { it.endsWith("@example.com") } == expected && until(all) } }
         return texts(activity.window.decorView)
     }
 
@@ -120,7 +121,7 @@ class WhoHasAccessActivityTest {
 
         val friendId = viewModel().permissionEndpoint.getPermissions(vehicle.id).blockingFirst().single { it.displayId == friend }.userId
         share(friendId, friend, Permission(vehicle.id, friendId, true, false, false, false))
-        val changed = rows(2)
+        val changed = rows(2) { it.getOrNull(it.indexOf(friend) + 1) == start.app.getString(2131951733) }
         assertEquals(start.app.getString(2131951733), changed[changed.indexOf(friend) + 1])
 
         share(friendId, friend, Permission(vehicle.id, friendId, false, false, false, false))
