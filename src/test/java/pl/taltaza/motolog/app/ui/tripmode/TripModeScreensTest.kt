@@ -1,7 +1,14 @@
 package pl.taltaza.motolog.app.ui.tripmode
 
 import android.content.DialogInterface
+import android.app.Activity
 import android.content.Intent
+import android.widget.EditText
+import android.widget.Spinner
+import app.trips.TripAutoModeRepository
+import org.junit.Assert.assertTrue
+import pl.taltaza.motolog.app.ui.tripautomode.edit.TripAutoModeEditActivity
+import pl.taltaza.motolog.app.ui.tripautomode.list.TripAutoModeListActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import android.os.Looper
@@ -66,6 +73,58 @@ class TripModeScreensTest {
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView)!!
         waitFor { (rows.adapter?.itemCount ?: 0) > 0 }
         assertEquals(1, rows.adapter!!.itemCount)
+    }
+
+    /** The activity [from] started, built from its intent, with [from] stopped under it. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(from).nextStartedActivity; intent != null }
+        assertEquals(type.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    @Test
+    fun twoNamedModesAddedFromTheListAndAnAutoModeWithOneOfThem() {
+        // a spinner set to the position it shows tells its listener nothing, as on a device (the auto mode form re-sets it)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        try { addModes() } finally { System.clearProperty("robolectric.useRealSpinnerSelection") }
+    }
+
+    private fun addModes() {
+        val list = Robolectric.buildActivity(TripModeListActivity::class.java,
+            Intent(start.app, TripModeListActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle)).setup().get()
+        idle()
+        for (name in listOf("Business", "Private")) {
+            shadowOf(list).clickMenuItem(R.id.action_accept)
+            val form = next(list, TripModeEditActivity::class.java)
+            var field: EditText? = null
+            waitFor { field = form.findViewById(R.id.trip_mode_name_input); field != null }
+            field!!.setText(name)
+            idle()
+            shadowOf(form).clickMenuItem(R.id.actionRefresh)
+            form.finish()
+        }
+        waitFor { storedModes().map { (it as TripMode).name }.containsAll(listOf("Business", "Private")) }
+        val private = storedModes().map { it as TripMode }.single { it.name == "Private" }
+
+        // the list's other item opens the auto modes, whose form picks a trip mode by its name
+        shadowOf(list).clickMenuItem(R.id.action_add)
+        val autoModes = next(list, TripAutoModeListActivity::class.java)
+        shadowOf(autoModes).clickMenuItem(R.id.create_trip_auto_mode)
+        val autoForm = next(autoModes, TripAutoModeEditActivity::class.java)
+        val spinner = autoForm.findViewById<Spinner>(R.id.auto_mode_trip_mode_spinner)!!
+        waitFor { (spinner.adapter?.count ?: 0) >= 2 }
+        val names = (0 until spinner.adapter.count).map { spinner.adapter.getItem(it).toString() }
+        assertTrue(names.containsAll(listOf("Business", "Private")))
+        spinner.setSelection(names.indexOf("Private"))
+        idle()
+        shadowOf(autoForm).clickMenuItem(R.id.menu_refresh)
+
+        val autoRepository = start.app.currentAccountComponent().get(TripAutoModeRepository::class.java) as TripAutoModeRepository
+        fun autoStored() = autoRepository.observeByVehicle(vehicle.id).take(1).timeout(2, TimeUnit.SECONDS)
+            .onErrorReturnItem(emptyList()).blockingFirst()
+        waitFor { autoStored().isNotEmpty() }
+        assertEquals(private.id, autoStored().single().tripModeId)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import io.reactivex.functions.Consumer
 import tripmode.TripModeItem
 
 /**
@@ -11,7 +12,9 @@ import tripmode.TripModeItem
  * current edit model and then echo it to the matching relay. Any other kind acts as the
  * route-tracking toggle.
  */
-class EditFieldBinder(val owner: TripModeEditViewHolder, val kind: Int) : (Any?) -> Unit {
+class EditFieldBinder(val owner: TripModeEditViewHolder, val kind: Int) : (Any?) -> Unit, Consumer<Any?> {
+    override fun accept(obj: Any?) = invoke(obj)
+
     override fun invoke(obj: Any?) {
         when (kind) {
             0 -> {
@@ -21,8 +24,8 @@ class EditFieldBinder(val owner: TripModeEditViewHolder, val kind: Int) : (Any?)
             1 -> {
                 val enabled = obj as Boolean
                 val presenter = owner.tripModeEditPresenter
-                (presenter.currentEditModel() as TripModeItem).value.isMaxSpeedTracking = enabled
-                presenter.maxSpeedRelay.d(enabled)
+                (presenter.editModel as TripModeItem).value.isMaxSpeedTracking = enabled
+                presenter.maxSpeedRelay.accept(enabled)
             }
 
             2 -> {
@@ -46,22 +49,22 @@ class EditFieldBinder(val owner: TripModeEditViewHolder, val kind: Int) : (Any?)
                 // Text changes arrive as a CharSequence and are copied to a String before being
                 // stored.
                 val name = (obj as CharSequence).toString()
-                (presenter.currentEditModel() as TripModeItem).value.name = name
-                presenter.nameRelay.d(name)
+                (presenter.editModel as TripModeItem).value.name = name
+                presenter.nameRelay.accept(name)
             }
 
             7 -> {
                 val enabled = obj as Boolean
                 val presenter = owner.tripModeEditPresenter
-                (presenter.currentEditModel() as TripModeItem).value.isAutostart = enabled
-                presenter.autostartRelay.d(enabled)
+                (presenter.editModel as TripModeItem).value.isAutostart = enabled
+                presenter.autostartRelay.accept(enabled)
             }
 
             else -> {
                 val enabled = obj as Boolean
                 val presenter = owner.tripModeEditPresenter
-                (presenter.currentEditModel() as TripModeItem).value.isRouteTracking = enabled
-                presenter.routeTrackingRelay.d(enabled)
+                (presenter.editModel as TripModeItem).value.isRouteTracking = enabled
+                presenter.routeTrackingRelay.accept(enabled)
             }
         }
     }

@@ -88,6 +88,8 @@ class TripModeEditFragment : BaseModelFragment<TripMode>() {
             subscribeFlowable(editModels) { model ->
                 presenter.editModel = model as VehicleCallback
                 presenter.bindModel(model)
+                // the form's one row (name, switches), bound to the presenter's relays
+                if (adapter.itemCount == 0) adapter.setFullList(listOf(TripModeEditItem()))
             }
         }
     }

@@ -2,12 +2,17 @@ package pl.taltaza.motolog.app.ui.tripmode.edit;
 
 import app.recycler.ListItem;
 
-import viewholders.ViewHolderCreator;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
-import pl.taltaza.motolog.app.ui.trip.view.ViewHolderFactory;
+import form.FormBinding;
+import kotlin.jvm.functions.Function1;
 
 public final class TripModeEditItem implements ListItem {
-    @Override public final ViewHolderCreator viewHolderCreator() { return new ViewHolderFactory(6); }
+    // The form's row: its layout bound and held by TripModeEditViewHolder.
+    @Override public final Function1<ViewGroup, TripModeEditViewHolder> viewHolderCreator() {
+        return parent -> new TripModeEditViewHolder(FormBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+    }
     @Override public final int layoutId() { return 2131558817; }
     /**
      * The id is the layout id, so every instance of this item shares the same id.
