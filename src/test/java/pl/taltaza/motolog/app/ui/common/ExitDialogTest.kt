@@ -43,10 +43,12 @@ class ExitDialogTest {
 
     private val fills get() = start.app.currentAccountComponent().get(FillRepository::class.java) as FillRepository
 
+    private val controllers = mutableListOf<org.robolectric.android.controller.ActivityController<FillEditActivity>>()
+
     /** The fill form as the app's fill shortcut opens it, with a quantity typed. */
     private fun changedFillForm(): FillEditActivity {
         val main = Robolectric.buildActivity(MotoMainActivity::class.java, Intent("pl.sampledev.motolog.shortcut_fill")).setup().get()
-        val form = Robolectric.buildActivity(FillEditActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val form = Robolectric.buildActivity(FillEditActivity::class.java, shadowOf(main).nextStartedActivity).setup().also { controllers += it }.get()
         val recycler = form.findViewById<RecyclerView>(R.id.recycler)!!
         waitFor { recycler.measure(0, 0); recycler.layout(0, 0, 480, 4000); form.findViewById<EditText>(R.id.fill_edit_quantity) != null }
         form.findViewById<EditText>(R.id.fill_edit_quantity)!!.setText("25")
@@ -77,6 +79,7 @@ class ExitDialogTest {
         backAndAnswer(form, DialogInterface.BUTTON_POSITIVE)
         assertTrue(form.isFinishing)
         assertTrue(fills.observeItems(vehicle.id).blockingFirst().isEmpty())
+        controllers.single().pause().stop().destroy() // a finished screen is destroyed, as on a device
 
         val other = changedFillForm()
         backAndAnswer(other, DialogInterface.BUTTON_NEGATIVE)
