@@ -81,6 +81,7 @@ public abstract class ComponentFields {
     public Provider<pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl> databaseProvider;
     // step g0
     public Provider<trip.edit.ui.IndexedProvider> tripTagPresenterProvider;
+    public Provider<pl.taltaza.android.arch.dagger.ViewHolderCreator> trackerStatHolderProvider;
     public Provider<app.init2.ServiceRegistry> accountLifecycleProvider;
     public Provider<app.tracking.TripNotifications> settingsStoreProvider;
     public Provider<app.tracking.TripNotifications> notificationHelperProvider;

@@ -37,6 +37,11 @@ public final class Implementations {
         bind(component.AccountComponentBuilder.class, component.AccountComponentBuilderImpl.class);
         bind(app.sync.debug.DebugInfoReporter.class, app.sync.debug.DebugInfoUploader.class);
         bind(app.bill.BillRepository.class, app.bill.BillRepository2.class);
+        // the tag lists' presenters (bill categories, revenue categories, trip tags)
+        bind(app.bill.edit.ScheduleListener.class, app.bill.edit.VehicleTagPresenter.class);
+        bind(app.bill.edit.ScheduleObserver.class, app.bill.edit.RevenueTagPresenter.class);
+        bind(trip.edit.ui.IndexedProvider.class, trip.edit.ui.VehicleTripTagPresenter.class);
+        bind(trip.edit.ui.TripEditMenuPresenter.class, trip.edit.ui.VehicleTripTagPresenter.class);
         bind(app.firebase.tripsync.TripCoordsSyncer.class, app.firebase.tripsync.TripCoordsRepository.class);
         bind(app.ui.form.FormPresenter.class, app.ui.form.VehicleEditPresenter.class);
         // step g1

@@ -2,6 +2,7 @@ package app.repo
 
 import app.dispatch.TripDataSource
 import app.factories.PermissionRepository
+import app.tags.VehicleTagRepository
 import app.trip3.CombinedTripRepository
 import com.google.gson.Gson
 import javax.inject.Inject
@@ -20,6 +21,9 @@ class TripRepository @Inject constructor(
     private val remoteDao: TripDataSource,
     private val gson: Gson
 ) : CombinedTripRepository<Trip>() {
+
+    /** The vehicles' trip tags (the trip tag chooser reads them here). */
+    @Inject lateinit var tagStore: VehicleTagRepository
 
     override fun toModelId(roomModel: RoomModel): Trip? = gson.fromJson((roomModel as TripRoom).data, Trip::class.java)
 

@@ -3,9 +3,8 @@ package app.bill.edit
 import android.os.Bundle
 import android.view.View
 import app.R
-import app.arch.LifecyclePresenter
-import app.di.BaseComponent
-import app.di2.MotoActivityComponent
+import app.lifecycle.ResumeListener
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
 import javax.inject.Inject
@@ -16,29 +15,29 @@ import javax.inject.Inject
 class BillListFragment : ToolbarBindingFragment() {
     
     @Inject
-    lateinit var presenter: TagPresenter
+    lateinit var presenter: ScheduleListener
     
     /**
      * A null injector, or one that is not a MotoActivityComponent, throws; injectedContext and
      * presenter are both set here.
      */
-    override fun inject(injector: BaseComponent?) {
+    override fun inject(injector: Any?) {
         (injector as MotoActivityComponent).also {
             val component = it as UiComponent
             injectedContext = component.appComponent.contextProvider.get()
-            presenter = component.activityComponent.tagPresenterProvider.get()
+            presenter = component.activityComponent.vehicleTagPresenterProvider.get()
         }
     }
 
-    override fun getLifecycleObserver(): LifecyclePresenter = presenter
+    override fun getLifecycleObserver(): ResumeListener = presenter
 
     override fun onResume() {
         super.onResume()
 
         // Both casts require the injected presenter to be a TagPresenterBase, otherwise they throw
         // ClassCastException.
-        subscribeItems((presenter as TagPresenterBase).items)
-        bindToView((presenter as TagPresenterBase).scrollToTop).a(ListMenuHandler(this))
+        subscribeItems((presenter as TagPresenterBase).tagsFlowable)
+        bindToView((presenter as TagPresenterBase).clearSubject).subscribe(ListMenuHandler(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

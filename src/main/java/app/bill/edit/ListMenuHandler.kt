@@ -3,10 +3,11 @@ package app.bill.edit
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import app.R
+import io.reactivex.functions.Consumer
 
     internal class ListMenuHandler(
             private val fragment: BillListFragment
-    ) : W4.e<Any>, Toolbar.OnMenuItemClickListener {
+    ) : Consumer<Any>, Toolbar.OnMenuItemClickListener {
             /**
              * Each scroll-to-top event jumps the list to the first position.
              */

@@ -3,9 +3,9 @@ package app.bill.edit
 import app.bill.BillRepository
 import app.bill.BillRepository2
 import app.reminder.ui.BindingFactory
-import app.stats.SwitchFunction
 import app.tags.VehicleTagRepository
 import javax.inject.Inject
+import pl.taltaza.motolog.common.model.tag.Tag
 
 class RevenueTagPresenter @Inject constructor(
     private val billRep: BillRepository,
@@ -18,10 +18,10 @@ class RevenueTagPresenter @Inject constructor(
         val repository = billRep as BillRepository2
         val dao = repository.tagCustomDao
         // This key must match tagKey().
-        val tags = dao.observeTags("vehicle_revenue_tag", SwitchFunction(19))
-        val map = tags.map(CallbackAdapter(BindingFactory(22), 25))
-        // Kind 25 reaches the else branch of CallbackAdapter.apply.
-        map.compose(toObservable()).subscribe(selectedTags)
+        val tags = dao.observeTags("vehicle_revenue_tag") { tag -> tag as Tag; true }
+        val map = tags.map { BindingFactory(22).invoke(it as Any) as Any }
+        // The tags as rows of the revenue list (BindingFactory kind 22).
+        map.`as`(toObservable<Any>()).subscribe(selectedTags)
     }
 
     override fun tagKey() = "vehicle_revenue_tag"

@@ -17,7 +17,7 @@ class TagListFragment : ToolbarBindingFragment() {
 	override fun inject(component: Any?) {
 		// The component must implement both types, or the cast throws.
 		val ui = component as MotoActivityComponent as UiComponent
-		appContext = ui.appComponent.contextProvider.get()
+		injectedContext = ui.appComponent.contextProvider.get()
 
 		presenter = ui.screenComponent.revenueTagPresenterProvider.get()
 	}

@@ -21,7 +21,7 @@ abstract class TagPresenterBase(val tagCustomDao: VehicleTagRepository) :
      */
     val tagsSubject = BehaviorProcessor.createDefault<Any>(emptyList<Any>())
 
-    val tagsFlowable = Flowable.combineLatest(selectedTags, tagsSubject, ListConcatFunction())
+    val tagsFlowable = Flowable.combineLatest(selectedTags, tagsSubject, ListConcatFunction()).map { it as List<Any> }
 
     val clearSubject = PublishSubject.create<Any>()
 

@@ -3,9 +3,9 @@ package app.bill.edit
 import app.bill.BillRepository
 import app.bill.BillRepository2
 import app.reminder.ui.BindingFactory
-import app.stats.SwitchFunction
 import app.tags.VehicleTagRepository
 import javax.inject.Inject
+import pl.taltaza.motolog.common.model.tag.Tag
 
 class VehicleTagPresenter @Inject constructor(
     private val billRep: BillRepository,
@@ -18,10 +18,10 @@ class VehicleTagPresenter @Inject constructor(
         val repository = billRep as BillRepository2
         val dao = repository.tagCustomDao
         // This key must match tagKey().
-        val tags = dao.observeTags("vehicle_tag", SwitchFunction(19))
-        val map = tags.map(CallbackAdapter(BindingFactory(17), 24))
+        val tags = dao.observeTags("vehicle_tag") { tag -> tag as Tag; true }
+        val map = tags.map { BindingFactory(17).invoke(it as Any) as Any }
         // Mapped lists feed selectedTags, the first input of tagsFlowable.
-        map.compose(toObservable()).subscribe(selectedTags)
+        map.`as`(toObservable<Any>()).subscribe(selectedTags)
     }
 
     override fun tagKey() = "vehicle_tag"

@@ -3,6 +3,10 @@ package trip.edit.ui
 import androidx.fragment.app.FragmentActivity
 import javax.inject.Inject
 import app.binding.ImageInputBinding
+import app.bill.edit.ScheduleItem
+import app.di2.ComponentHolder
+import app.di2.UiComponent
+import app.ui.tag.TagInputHolder
 
 class TripEditPresenterHolder(binding: ImageInputBinding) : TagInputHolder(binding) {
 
@@ -12,16 +16,16 @@ class TripEditPresenterHolder(binding: ImageInputBinding) : TagInputHolder(bindi
     /**
      * m must be a UiComponent, or the cast throws.
      */
-    override fun setItem(m: ComponentHolder) {
+    override fun attachActivity(m: ComponentHolder) {
         val g = m as UiComponent
 
         this.activity = g.activityProvider.get() as FragmentActivity
         // This replaces the injected presenter with the parent component's one, so the holder
         // shares the parent's presenter.
-        this.presenter = g.parentComponent.presenterProvider.get() as IndexedProvider
+        this.presenter = g.parentComponent.tripTagPresenterProvider.get()
     }
 
-    override fun providePresenter(): ScheduleItem {
+    override fun getPresenter(): ScheduleItem {
         return this.presenter
     }
 }

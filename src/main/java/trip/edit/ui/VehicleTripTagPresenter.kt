@@ -1,32 +1,39 @@
 package trip.edit.ui
 
-import app.gasstation.SwitchFunction
-import app.trip3.TripRoomSource
-import app.repo.TripSyncRepository
+import app.bill.edit.TagPresenterBase
+import app.repo.TripRepository as TripSyncRepository
 import app.repo.TripRepository
 import app.tags.VehicleTagRepository
+import app.ui.tag.FixedLayoutItem
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
+import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.app.ui.trip.view.TripViewFunction
 
 class VehicleTripTagPresenter @Inject constructor(private val tripRep: TripRepository, tagCustomDao: VehicleTagRepository)
-    : TagPresenterBase(tagCustomDao), IndexedProvider {
+    : TagPresenterBase(tagCustomDao), TripEditMenuPresenter {
 
-    override fun getTagTypeKey(): String = "vehicle_trip_tag"
+    override fun tagKey(): String = "vehicle_trip_tag"
 
-    override fun createAdapter(): FixedLayoutItem {
+    override fun createFixedItem(): FixedLayoutItem {
         return ViewHolderFactory()
     }
 
     override fun onResume() {
         val repository = this.tripRep as TripSyncRepository
-        // This key literal must stay equal to getTagTypeKey(), or the presenter observes another
+        // This key literal must stay equal to tagKey(), or the presenter observes another
         // tag set.
-        val source = repository.tagStore.observeTags("vehicle_trip_tag", SwitchFunction(26))
-        val f1 = source.map(TripRoomSource(SwitchFunction(27), 5))
+        val source = repository.tagStore.observeTags("vehicle_trip_tag") { tag -> tag as Tag; true }
+        val f1 = source.map { tags -> (tags as Collection<Tag>).sortedWith(compareBy({ !it.isEnabled }, { it.name.lowercase() })) }
 
         // The subscription ends once toObservable() emits, so it does not outlive the presenter's
         // own stream.
-        f1.map(FallbackPlanSupplier(TripViewFunction(22), 10)).takeUntil(
-                this.toObservable()).subscribe(this.selectedTags)
+        f1.map(FallbackPlanSupplier(TripViewFunction(22), 10)).`as`(
+                this.toObservable<Any>()).subscribe(this.selectedTags)
     }
+
+    /** Done on the chooser's toolbar; the chooser closes (toggled and added tags are stored as they are made). */
+    val doneEvents: PublishSubject<Unit> = PublishSubject.create()
+
+    override fun accept(t: Unit) = doneEvents.onNext(t)
 }

@@ -22,4 +22,9 @@ public interface ActivityViews {
     AppBarLayout getAppBarLayout();
 
     View getRoot();
+
+    // The tag chooser reads the toolbar under this name.
+    default Toolbar toolbar() {
+        return getToolbar();
+    }
 }

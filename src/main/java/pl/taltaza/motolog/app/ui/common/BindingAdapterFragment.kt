@@ -84,4 +84,16 @@ abstract class BindingAdapterFragment constructor(
 
     fun <T : Any> observe(observable: Observable<T>, callback: (T) -> Unit) =
             subscribeObservable(observable, callback)
+
+    // The tag list screens call these names: their rows, and a stream's events on the main thread
+    // while the screen lives.
+    fun bindTags(flowable: Flowable<out List<Any>>) = subscribeItems(flowable)
+
+    fun <T : Any> subscribe(observable: Observable<T>) = observable.observeOn(AndroidSchedulers.mainThread()).bindToLifecycle()
+
+    fun <T : Any> bindToView(observable: Observable<T>) = subscribe(observable)
+
+    fun <T : Any> unbind(observable: Observable<T>) = subscribe(observable)
+
+    fun binding(): ActivityViews = binding
 }

@@ -1,8 +1,7 @@
 package pl.taltaza.motolog.app.ui.trip.edit
 
-import D8.ResumeListener
-import J6.ActivityComponent
-import X6.MotoActivityComponent
+import app.lifecycle.ResumeListener
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -11,6 +10,7 @@ import app.bill.edit.TagPresenterBase
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
 import trip.edit.ui.TripEditMenuPresenter
+import trip.edit.ui.VehicleTripTagPresenter
 import javax.inject.Inject
 
 /**
@@ -24,7 +24,7 @@ class TripEditMenuFragment : ToolbarBindingFragment() {
     /**
      * Unlike the map fragment, this is an unchecked cast that throws for any other component type.
      */
-    override fun injectDependencies(activityComponent: ActivityComponent) {
+    override fun inject(activityComponent: Any?) {
         (activityComponent as MotoActivityComponent).inject(this)
     }
 
@@ -35,8 +35,11 @@ class TripEditMenuFragment : ToolbarBindingFragment() {
 
         bindTags((presenter as TagPresenterBase).tagsFlowable)
 
+        // Done closes the chooser.
+        unbind((presenter as VehicleTripTagPresenter).doneEvents).subscribe { activity?.onBackPressed() }
+
         unbind((presenter as TagPresenterBase).clearSubject)
-            .a {
+            .subscribe {
 
             }
     }
@@ -51,7 +54,7 @@ class TripEditMenuFragment : ToolbarBindingFragment() {
             override fun onMenuItemClick(menuItem: MenuItem): Boolean {
                 when (menuItem.itemId) {
                     R.id.action_done -> presenter.accept(Unit)
-                    R.id.action_clear -> (presenter as TagPresenterBase).clearSubject.accept(Unit)
+                    R.id.action_clear -> (presenter as TagPresenterBase).clearTags()
                 }
 
                 // Every item, including unknown ids, is reported as handled.

@@ -1,8 +1,7 @@
 package pl.taltaza.motolog.app.ui.trip.edit;
 
-import activitycomponent.MotoActivityComponent;
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
-import di.AppComponent;
 import app.di2.ComponentHolder;
 import app.di2.UiComponent;
 
@@ -32,7 +31,7 @@ public final class TripTagListActivity extends LifecycleObserverActivity {
         if (componentHolder != null) {
             // This assumes every ComponentHolder reaching here is also a UiComponent; otherwise
             // the cast throws.
-            AppComponent appComponent = ((UiComponent) componentHolder).appComponent;
+            UiComponent appComponent = ((UiComponent) componentHolder).appComponent;
             tripTagListActivity.appContext = LazyProviders.lazyOf(appComponent.contextProvider);
             tripTagListActivity.settings = LazyProviders.lazyOf(appComponent.trackerStatHolderProvider);
             tripTagListActivity.tracker = LazyProviders.lazyOf(appComponent.trackerProvider);
