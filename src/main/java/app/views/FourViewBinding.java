@@ -43,9 +43,12 @@ public final class FourViewBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
+    /** The tag lists' row (row_tag_item: its toggle, name and badge), left for the list to add. */
     @NonNull
     public static FourViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
-        return inflate(inflater, parent, parent != null);
+        View root = inflater.inflate(pl.taltaza.motolog.app.R.layout.row_tag_item, parent, false);
+        return new FourViewBinding(root, root.findViewById(pl.taltaza.motolog.app.R.id.tag_badge),
+                root.findViewById(pl.taltaza.motolog.app.R.id.title), root.findViewById(pl.taltaza.motolog.app.R.id.tag_toggle), 16);
     }
 
     @NonNull

@@ -9,10 +9,13 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
+import android.widget.MultiAutoCompleteTextView
 import android.widget.Spinner
 import android.widget.TextView
 import app.di2.ComponentHolder
 import app.di2.UiComponent
+import app.tags.VehicleTagRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.recurrence.Recurrence
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
@@ -48,7 +51,9 @@ class BillFormRowHolder(view: View) : BaseViewHolder(view) {
 
     val name: EditText = view.findViewById(R.id.bill_edit_name)!!
     val price: EditText = view.findViewById(R.id.bill_edit_price)!!
-    val tags: EditText = view.findViewById(R.id.bill_edit_tags)!!
+    val tags: MultiAutoCompleteTextView = view.findViewById(R.id.bill_edit_tags)!!
+    val tagList: View = view.findViewById(R.id.bill_edit_tag_list)!!
+    lateinit var tagStore: VehicleTagRepository
     val date: TextView = view.findViewById(R.id.bill_edit_date)!!
     val mileage: EditText = view.findViewById(R.id.bill_edit_mileage)!!
     val note: EditText = view.findViewById(R.id.bill_edit_note)!!
@@ -56,6 +61,7 @@ class BillFormRowHolder(view: View) : BaseViewHolder(view) {
 
     override fun attachActivity(component: ComponentHolder) {
         presenter = (component as UiComponent).get(BillEditPresenter::class.java) as BillEditPresenter
+        tagStore = component.get(VehicleTagRepository::class.java) as VehicleTagRepository
     }
 
     private fun parse(text: String): Double = try {
@@ -82,6 +88,16 @@ class BillFormRowHolder(view: View) : BaseViewHolder(view) {
         tags.bindEditText(autoDisposeOnRecycle()) { text ->
             item.tags.clear()
             text.split(",").map { it.trim() }.filter { it.isNotEmpty() }.forEach { item.putTag(Tag(it, true)) }
+        }
+        // the categories offered are those the category list keeps switched on (a revenue's: the revenue list's)
+        tags.setTokenizer(MultiAutoCompleteTextView.CommaTokenizer())
+        tagStore.observeTags(if (bill.revenue) "vehicle_revenue_tag" else "vehicle_tag") { tag -> (tag as Tag).isEnabled }
+            .map { it as List<Tag> }.observeOn(AndroidSchedulers.mainThread()).`as`(autoDisposeOnRecycle<List<Tag>>())
+            .subscribe { list -> tags.setAdapter(ArrayAdapter(itemView.context, android.R.layout.simple_dropdown_item_1line, list.map { it.name }.sorted())) }
+        // the category list opens over the form (ActionDispatcher's kind 26): the revenue list for a revenue
+        tagList.setOnClickListener {
+            (itemView.context as FragmentActivity).supportFragmentManager.beginTransaction().addToBackStack(null)
+                .add(R.id.page_container, if (bill.revenue) TagListFragment() else BillListFragment()).commit()
         }
         mileage.bindEditText(autoDisposeOnRecycle()) { bill.mileage = parse(it) }
         note.bindEditText(autoDisposeOnRecycle()) { bill.note = it }

@@ -273,6 +273,9 @@ class TripEditPresenter @Inject constructor(
                 }
     }
 
+    /** A tag picked in the form's tags row joins the trip's tags (one per name); save stores them with the trip. */
+    fun putTag(tag: Tag) = tagsSubject.onNext(tagsSubject.value.orEmpty().filter { it.name != tag.name } + tag)
+
     fun timestampSubject(tag: String): BehaviorSubject<Long> {
         @Suppress("UNCHECKED_CAST")
         return modelEditDateItemPresenter.subjectFor(tag) as BehaviorSubject<Long>

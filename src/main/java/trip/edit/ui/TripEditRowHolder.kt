@@ -3,7 +3,10 @@ package trip.edit.ui
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
+import android.content.Intent
 import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.TextView
 import app.di2.ComponentHolder
@@ -13,12 +16,16 @@ import app.ui.DateFormatter
 import app.ui.TagSubjectStore
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
+import app.tags.VehicleTagRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import modeledit.IdentifiedItemImpl
 import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.trip.edit.TripTagListActivity
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
+import pl.taltaza.motolog.common.model.tag.Tag
 import java.util.Calendar
 
 /**
@@ -33,6 +40,8 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
     private val place: EditText = view.findViewById(R.id.trip_form_place)!!
     private val value: EditText = view.findViewById(R.id.trip_form_value)!!
     private val date: TextView = view.findViewById(R.id.trip_form_date)!!
+    private val tag: AutoCompleteTextView = view.findViewById(R.id.trip_form_tag)!!
+    private val tagList: View = view.findViewById(R.id.trip_form_tag_list)!!
     private val bindings = CompositeDisposable()
     private lateinit var component: UiComponent
 
@@ -59,6 +68,7 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
         place.visibility = if (item is TagItem || tagName != null) View.VISIBLE else View.GONE
         place.isEnabled = tagName == null
         if (tagName != null) place.setText(tagName)
+        bindTags(item is IdentifiedItemImpl && item.id() == "tags")
         date.visibility = if (item is TagItem) View.VISIBLE else View.GONE
         if (item is TagItem) {
             bindDate(item.value)
@@ -68,6 +78,25 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
                 location.onNext((location.value ?: TorraTro()).copy(name = name.toString()))
             })
         }
+    }
+
+    /**
+     * The tags row offers the vehicle's trip tags that the tag list keeps switched on; a picked one joins the trip.
+     * Its button opens the tag list (TripTagListActivity), as the first commit's tag row launchers do.
+     */
+    private fun bindTags(tagsRow: Boolean) {
+        tag.visibility = if (tagsRow) View.VISIBLE else View.GONE
+        tagList.visibility = tag.visibility
+        if (!tagsRow) return
+        val tagStore = component.get(VehicleTagRepository::class.java) as VehicleTagRepository
+        bindings.add(tagStore.observeTags("vehicle_trip_tag") { t -> (t as Tag).isEnabled }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { list -> tag.setAdapter(ArrayAdapter(itemView.context, android.R.layout.simple_dropdown_item_1line, (list as List<Tag>).map { it.name }.sorted())) })
+        tag.setOnItemClickListener { parent, _, position, _ ->
+            presenter.putTag(Tag(parent.getItemAtPosition(position) as String, true))
+            tag.setText("")
+        }
+        tagList.setOnClickListener { itemView.context.startActivity(Intent(itemView.context, TripTagListActivity::class.java)) }
     }
 
     /** The field shows the subject's text, and typed text goes back to it. */
