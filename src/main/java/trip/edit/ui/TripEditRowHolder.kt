@@ -92,8 +92,9 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
         bindings.add(tagStore.observeTags("vehicle_trip_tag") { t -> (t as Tag).isEnabled }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list -> tag.setAdapter(ArrayAdapter(itemView.context, android.R.layout.simple_dropdown_item_1line, (list as List<Tag>).map { it.name }.sorted())) })
-        tag.setOnItemClickListener { parent, _, position, _ ->
-            presenter.putTag(Tag(parent.getItemAtPosition(position) as String, true))
+        // the picked name is in the field when the pick is reported
+        tag.setOnItemClickListener { _, _, _, _ ->
+            presenter.putTag(Tag(tag.text.toString(), true))
             tag.setText("")
         }
         tagList.setOnClickListener { itemView.context.startActivity(Intent(itemView.context, TripTagListActivity::class.java)) }

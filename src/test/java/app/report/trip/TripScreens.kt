@@ -68,6 +68,13 @@ class TripScreens(private val start: AppStartRule) {
         return open(type, intent)
     }
 
+    /** Back from [top], which finished, to [under], which shows again. */
+    fun back(top: Activity, under: Activity) {
+        controllers[top]?.pause()?.stop()?.destroy()
+        controllers[under]?.start()?.resume()
+        idle()
+    }
+
     /** The timeline's add button, then its sheet's add-trip item: the trip form. */
     fun addFromTimeline(): TripEditActivity {
         val main = launcher()

@@ -6,6 +6,10 @@ import android.content.Intent
 import android.text.format.DateUtils
 import android.view.View
 import android.widget.TextView
+import android.widget.AutoCompleteTextView
+import android.widget.ListPopupWindow
+import androidx.appcompat.widget.Toolbar
+import modeledit.IdentifiedItemImpl
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.fuel.UnitFormatter
@@ -203,6 +207,42 @@ class TripEditActivityTest {
         save(activity)
 
         assertTrue(waitFor { stored().single().title == "Client visit 2" })
+        assertEquals(setOf("client", "work"), stored().single().tags.values.map { it.name }.toSet())
+    }
+
+    @Test
+    fun tripGetsTwoTagsFromTheTagList() {
+        val activity = rows(screens.addFromTimeline())
+        field(activity, { it is ItemImpl }, R.id.trip_form_value)!!.setText("Client visit")
+        val tagsRow = { item: ListItem -> item is IdentifiedItemImpl && item.id() == "tags" }
+        // the tags row's button opens the tag list; its clear item shows the input row, where new tags are added
+        view<View>(activity, tagsRow, R.id.trip_form_tag_list)!!.performClick()
+        val chooser = screens.next(activity, TripTagListActivity::class.java)
+        val list = chooser.supportFragmentManager.fragments.filterIsInstance<TripEditMenuFragment>().single()
+        val rows = list.binding.recyclerView
+        fun texts() = screens.views(rows).filterIsInstance<TextView>().map { it.text.toString() }
+        for (name in listOf("work", "client")) {
+            (list.binding.toolbar as Toolbar).menu.performIdentifierAction(R.id.action_clear, 0)
+            assertTrue(waitFor { rows.measure(0, 0); rows.layout(0, 0, 480, 2000); rows.findViewById<EditText>(R.id.image_input_edit_text) != null })
+            rows.findViewById<EditText>(R.id.image_input_edit_text)!!.setText(name)
+            rows.findViewById<View>(R.id.image_input_second_image)!!.performClick()
+            assertTrue(name, waitFor { rows.measure(0, 0); rows.layout(0, 0, 480, 2000); name in texts() })
+        }
+        // Done closes the list; the form's tags row offers the list's tags, and each picked one gets its row
+        (list.binding.toolbar as Toolbar).menu.performIdentifierAction(R.id.action_done, 0)
+        assertTrue(waitFor { chooser.isFinishing })
+        screens.back(chooser, activity)
+        for (name in listOf("work", "client")) {
+            val picker = view<AutoCompleteTextView>(activity, tagsRow, R.id.trip_form_tag)!!
+            assertTrue(name, waitFor { picker.adapter != null && (0 until picker.adapter.count).any { picker.adapter.getItem(it) == name } })
+            picker.showDropDown()
+            (AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(picker) as ListPopupWindow)
+                .performItemClick((0 until picker.adapter.count).first { picker.adapter.getItem(it) == name })
+            assertTrue(name, waitFor { field(activity, { it.id() == name }, R.id.trip_form_place)?.text?.toString() == name })
+        }
+        save(activity)
+
+        assertTrue(waitFor { stored().isNotEmpty() })
         assertEquals(setOf("client", "work"), stored().single().tags.values.map { it.name }.toSet())
     }
 
