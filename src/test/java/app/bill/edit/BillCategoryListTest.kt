@@ -103,6 +103,26 @@ class BillCategoryListTest {
     }
 
     @Test
+    fun categorySwitchedOffInTheListIsNoLongerOffered() {
+        val form = form(R.string.menu_section_bills)
+        addInList(form, R.id.clear_tag, listOf("Tolls", "Parking"))
+        form.findViewById<View>(R.id.bill_edit_tag_list)!!.performClick()
+        screens.idle()
+        val rows = form.supportFragmentManager.fragments.filterIsInstance<ToolbarBindingFragment>().single().binding.recyclerView
+        fun row(name: String) = screens.views(rows).filter { it.id == R.id.title && (it as TextView).text == name }.map { it.parent as View }.firstOrNull()
+        assertTrue(screens.waitFor { rows.measure(0, 0); rows.layout(0, 0, 480, 2000); row("Tolls") != null })
+        // the toggle switches the category off: its row shows the badge that would remove it
+        row("Tolls")!!.findViewById<View>(R.id.tag_toggle)!!.performClick()
+        assertTrue(screens.waitFor { rows.measure(0, 0); rows.layout(0, 0, 480, 2000); row("Tolls")?.findViewById<View>(R.id.tag_badge)?.visibility == View.VISIBLE })
+        form.onBackPressed()
+        screens.idle()
+
+        val field = form.findViewById<AutoCompleteTextView>(R.id.bill_edit_tags)!!
+        fun offered() = (0 until (field.adapter?.count ?: 0)).map { field.adapter.getItem(it) }
+        assertTrue(screens.waitFor { offered() == listOf("Parking") })
+    }
+
+    @Test
     fun revenueGetsACategoryFromTheRevenueList() {
         val form = form(R.string.revenue)
         addInList(form, R.id.action_clear, listOf("Taxi"))
