@@ -62,6 +62,11 @@ public abstract class ComponentFields {
     public Provider<pl.taltaza.android.arch.dagger.ViewHolderCreator> notificationSettingsProvider;
     public Provider<app.fuel.PreferenceStore> vehicleDetailsRepository;
     // part 5
+    // part 6
+    public Provider<app.tracking.LocationServicePresenter> tripTrackerProvider;
+    public Provider<settings.TrackingSettings> trackingSettingsProvider;
+    public Provider<app.lambda.VehicleMovementMonitor> fenceManagerProvider;
+    public Provider<app.tracking.TripNotifications> tripNotificationsProvider;
     // part 7
     public Provider<app.ui.settings.DisplaySettingsPresenterApi> displaySettingsPresenterProvider;
     // part 9

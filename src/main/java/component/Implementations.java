@@ -25,6 +25,8 @@ public final class Implementations {
         bind(app.reminder3.ReminderRepository.class, app.reminder3.ReminderRepository2.class);
         // part 5
         bind(app.dal.mapper.ModelMapper.class, app.storage.BaseDao.class);
+        // part 6
+        bind(app.location2.LocationTrackingContract.class, app.location2.LocationTracker.class);
         // part 7
         bind(app.ui.settings.DisplaySettingsPresenterApi.class, app.ui.settings.DisplaySettingsPresenter2.class);
         // part 9

@@ -7,6 +7,8 @@ public final class MotoAccountComponent extends Graph {
     public final Graph appComponent;
     public final Graph parent;
     public final MotoAccountComponent accountComponentImpl = this;
+    /** The graph the services read the app's providers from: this one, which answers for them too (ComponentFields). */
+    public final MotoAccountComponent root = this;
 
     public MotoAccountComponent(Graph appComponent, AccountModule accountModule, Object appModuleDi, Object accountDataModule) {
         super(appComponent, accountModule, appModuleDi, accountDataModule);

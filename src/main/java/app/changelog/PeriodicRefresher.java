@@ -44,6 +44,16 @@ public final class PeriodicRefresher {
       }
    }
 
+   /** The movement service's names: the wake lock held from now (renewed as schedule does), and let go. */
+   public final void acquire(Context context) {
+      schedule(context);
+   }
+
+   public final void release() {
+      if (refreshAlarmTask != null) refreshAlarmTask.dispose();
+      if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+   }
+
    // Each tick takes a fresh partial wake lock under the other tag and releases the old one.
    private void rotateWakeLock(Context context) {
       // Alternate between the two tags

@@ -20,7 +20,7 @@ class MovementCallback(val owner: VehicleMovementMonitor, val kind: Int): Functi
                 // Counts as moving only with accuracy under 40 m and speed minus its accuracy
                 // above the threshold, e.g. 12 - 3 = 9 m/s against 8.
                 if (location.accuracy < 40.0f && location.hasSpeed()
-                    && location.speed - speedAccuracy > owner.rxPref.movementSpeedThreshold.a().toFloat()
+                    && location.speed - speedAccuracy > owner.rxPref.startSpeedThresholdInMPS.get().toFloat()
                 ) {
                     owner.carStateManager.currentState().onVehicleMoving()
                 }
@@ -33,10 +33,10 @@ class MovementCallback(val owner: VehicleMovementMonitor, val kind: Int): Functi
             2 -> {
                 val error = p1 as Throwable
                 // -3: database permission denied
-                if (error is RxFirebaseDataException && error.error.a == -3) {
+                if (error is RxFirebaseDataException && error.error.code == -3) {
                     // Empties the slot that SignificantMotionListener requires to be non-empty, so
                     // later triggers are ignored.
-                    owner.rxPref.prefSlotQ0.b("")
+                    owner.rxPref.prefSlotQ0.set("")
                 }
                 return Unit
             }

@@ -11,9 +11,9 @@ class MovementNavigation @Inject constructor(val foregroundServiceManager: Foreg
         // The foreground service starts only when all location permissions are held; otherwise the
         // permission request is shown instead.
         if (AppUtils.hasAllLocationPermissions((foregroundServiceManager.permissionChecker as PermissionChecker2).context)) {
-            foregroundServiceManager.startSafely(ServiceStarter(foregroundServiceManager, 1));
+            foregroundServiceManager.startSafely { ServiceStarter(foregroundServiceManager, 1).invoke() }
         } else {
-            foregroundServiceManager.permissionRequestPresenter.showPermissionRequest(123458);
+            foregroundServiceManager.permissionRequestPresenter.showNotification(123458)
         }
     }
 }

@@ -10,8 +10,15 @@ import app.fuel.PreferenceStore
 import app.location2.LocationTrackingContract
 import app.tracking.TrackingStatusStore
 import app.tracking.TripCoordinator
-import com.google.android.gms.internal.contextmanager.zzaz
-import com.google.android.gms.internal.contextmanager.zzbj
+import app.tracking.TrackingStatus
+import app.tracking.TripState
+import com.google.android.gms.awareness.Awareness
+import com.google.android.gms.awareness.fence.DetectedActivityFence
+import com.google.android.gms.awareness.fence.FenceUpdateRequest
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import pl.taltaza.motolog.app.movement.FenceBroadcastReceiver
 import vehicle.VehicleRepository
 import javax.inject.Inject
@@ -28,7 +35,7 @@ class VehicleMovementMonitor @Inject constructor(
     val fenceLocationProvider: LocationTrackingContract,
     val carStateManager: TripCoordinator,
     val vehicleDao: VehicleRepository,
-    val crashlytics: L2.f
+    val crashlytics: FirebaseCrashlytics
 ) {
     companion object {
         private const val ZERO = 0
@@ -40,14 +47,14 @@ class VehicleMovementMonitor @Inject constructor(
      */
     val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
     val significantMotionSensor = sensorManager?.getDefaultSensor(Sensor.TYPE_SIGNIFICANT_MOTION)
-    val trackingStatusObservable = f5.B_2(trackingStatusState.trackingStatusSubject, PredicateDispatcher(23), 0)
+    val trackingStatusObservable: Observable<TrackingStatus> = trackingStatusState.trackingStatusSubject.filter { PredicateDispatcher(23)(TripState.valueOf(it.name)) as Boolean }
 
-    val fenceSubject = s5.f<Boolean>()
+    val fenceSubject = PublishSubject.create<Boolean>()
     val fenceReceiver = FenceBroadcastReceiver()
 
-    val inVehicleFence = zzbj.zza(zzaz.zza(1, intArrayOf(0)))
-    val onFootFence = zzbj.zza(zzaz.zza(1, intArrayOf(2)))
-    val stillFence = zzbj.zza(zzaz.zza(1, intArrayOf(3)))
+    val inVehicleFence = DetectedActivityFence.during(DetectedActivityFence.IN_VEHICLE)
+    val onFootFence = DetectedActivityFence.during(DetectedActivityFence.ON_FOOT)
+    val stillFence = DetectedActivityFence.during(DetectedActivityFence.STILL)
 
     /**
      * The request code and action identify this broadcast; FLAG_MUTABLE lets the system add extras
@@ -61,7 +68,7 @@ class VehicleMovementMonitor @Inject constructor(
     /**
      * Starts unpaused; SignificantMotionListener reads its current value on each trigger.
      */
-    val pausedSubject = s5.b.P(false)
+    val pausedSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     /**
      * A single listener, so cancelTriggerSensor matches what requestTriggerSensor registered.
@@ -83,8 +90,23 @@ class VehicleMovementMonitor @Inject constructor(
         } else {
             // A missing sensor is only reported as non-fatal; the monitor keeps running without
             // it.
-            crashlytics.c("non_fatal_msg", "Significant motion sensor not available")
-            crashlytics.b(IllegalStateException("Significant motion sensor not available"))
+            crashlytics.setCustomKey("non_fatal_msg", "Significant motion sensor not available")
+            crashlytics.recordException(IllegalStateException("Significant motion sensor not available"))
         }
+    }
+
+    /** In a vehicle (true) or out of it (false), as the fences report it (ServiceHelper). */
+    fun observeInVehicle(): Observable<Boolean> = fenceSubject
+
+    /** Registers the activity fences (their intents reach FenceBroadcastReceiver) and arms the sensor. */
+    fun startWatching() {
+        Awareness.getFenceClient(context).updateFences(
+            FenceUpdateRequest.Builder()
+                .addFence("IN_VEHICLE_FENCE_KEY", inVehicleFence, fenceIntent)
+                .addFence("ON_FOOT_FENCE_KEY", onFootFence, fenceIntent)
+                .addFence("STILL_FENCE_KEY", stillFence, fenceIntent)
+                .build()
+        )
+        startSensorTrigger()
     }
 }

@@ -6,6 +6,10 @@ import android.location.LocationManager
 import app.checks.PermissionChecker
 import app.presenters.DriveWarningNotifier
 import app.tracking.TripNotifications
+import android.annotation.SuppressLint
+import android.os.Looper
+import app.bill.mapper.AppUtils
+import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 
 class LocationTracker @Inject constructor(
@@ -27,7 +31,7 @@ class LocationTracker @Inject constructor(
      */
     var updateCount = 0
 
-    val locationSubject = s5.b<Location>()
+    val locationSubject = BehaviorSubject.create<Location>()
     /**
      * Same instance as locationSubject, not a copy.
      */
@@ -37,4 +41,14 @@ class LocationTracker @Inject constructor(
 
     val locationListener:TrackerLocationListener = TrackerLocationListener(this)
 
+    /**
+     * After a significant motion (SignificantMotionListener): a few fixes from the GPS, which the listener hands on
+     * and stops after the fourth; without the location permission the user is asked for it instead.
+     */
+    @SuppressLint("MissingPermission")
+    fun askUserForRotationFencingPermissions() {
+        if (AppUtils.hasForegroundLocationPermission(context))
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, locationListener, Looper.getMainLooper())
+        else permissionRequestPresenter.showNotification(123458)
+    }
 }

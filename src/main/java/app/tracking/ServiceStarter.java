@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import pl.taltaza.motolog.app.movement.OnVehicleMovementDetectedService;
 import pl.taltaza.motolog.app.power.PowerMonitoringService;
 
 /**
@@ -37,8 +38,7 @@ public final class ServiceStarter implements Function0 {
                 break;
             default:
                 int movementZero = ForegroundServiceStarter.ZERO;
-                // named by class name: the movement service stays out of the build
-                Intent intent2 = new Intent().setClassName(foregroundServiceStarter.context, "pl.taltaza.motolog.app.movement.OnVehicleMovementDetectedService");
+                Intent intent2 = new Intent(foregroundServiceStarter.context, (Class<?>) OnVehicleMovementDetectedService.class);
                 intent2.setAction("ACTION_START_SERVICE");
                 ContextCompat.startForegroundService(foregroundServiceStarter.context, intent2);
                 break;

@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.movement.OnVehicleMovementDetectedServiceBroadcastReceiver
 import pl.taltaza.motolog.app.power.PowerMonitoringServiceBroadcastReceiver
 
 /**
@@ -57,7 +58,7 @@ class TrackingNotificationActions(
                     PendingIntent.getBroadcast(
                         service.context,
                         136,
-                        Intent().setClassName(service.context, "pl.taltaza.motolog.app.movement.OnVehicleMovementDetectedServiceBroadcastReceiver") // that receiver stays out
+                        Intent(service.context, OnVehicleMovementDetectedServiceBroadcastReceiver::class.java)
                             .setAction("ACTION_RESUME"),
                         PendingIntent.FLAG_IMMUTABLE
                     )
@@ -73,7 +74,7 @@ class TrackingNotificationActions(
                     PendingIntent.getBroadcast(
                         service.context,
                         136,
-                        Intent().setClassName(service.context, "pl.taltaza.motolog.app.movement.OnVehicleMovementDetectedServiceBroadcastReceiver") // that receiver stays out
+                        Intent(service.context, OnVehicleMovementDetectedServiceBroadcastReceiver::class.java)
                             .setAction("ACTION_PAUSE"),
                         PendingIntent.FLAG_IMMUTABLE
                     )

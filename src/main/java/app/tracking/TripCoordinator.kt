@@ -53,6 +53,10 @@ class TripCoordinator @Inject constructor(
     fun onConnected(vehicleId: String): Completable = observeTripForVehicle(vehicleId)
     fun onDisconnected(vehicleId: String, byBluetooth: Boolean): Completable = Completable.fromAction { ActionCommand(this, vehicleId, 1).run() }
 
+    // MovementCallback's calls: a location fix fast enough after a significant motion starts the movement car's trip.
+    fun currentState() = this
+    fun onVehicleMoving() { observeTrackingEvents().subscribe({}, {}) }
+
     companion object {
         const val DEFAULT_INDEX = 0 // read by ViewMapper
     }

@@ -117,6 +117,15 @@ class TripNotifications @Inject constructor(
         return builder.build()
     }
 
+    /** The movement service's notification: its Resume and Pause actions are the movement ones. */
+    fun createTripTrackingNotification(
+        vehicle: Vehicle?, modeName: String, mustRequestGps: Boolean,
+        pauseAction: () -> (NotificationCompat.Builder) -> Unit, resumeAction: () -> (NotificationCompat.Builder) -> Unit
+    ): Notification = buildTripNotification(vehicle, modeName, mustRequestGps, resumeAction(), pauseAction())
+
+    fun pauseAction(): (NotificationCompat.Builder) -> Unit = TrackingNotificationActions(this, 3)
+    fun resumeAction(): (NotificationCompat.Builder) -> Unit = TrackingNotificationActions(this, 2)
+
     /**
      * Dismissed when tapped, and the tap opens the main activity with the GPS-request action.
      */

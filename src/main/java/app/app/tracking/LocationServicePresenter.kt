@@ -490,6 +490,9 @@ class LocationServicePresenter @Inject constructor(
         }
     }
 
+    /** Detected movement (OnVehicleMovementDetectedService): the trip of the car the movement setting names starts. */
+    fun startTracking() = serviceStarter.startWhenPermitted("ACTION_START_SERVICE", rxPref.prefSlotQ0.get())
+
     /**
      * A trip still marked active in preferences is restored rather than started over. Only the
      * else branch creates a new Trip.

@@ -148,6 +148,13 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
     override fun accountComponentFor(appUser: AppUser2): MotoAccountComponent = buildAccountComponent(appUser)
     override fun currentAccountComponent(): MotoAccountComponent = getMotoAccountComponent()
 
+    // The movement receivers' names: the graph of the current account (as a subject they wait on), and the receiver's
+    // fields filled from it.
+    val componentSubject: io.reactivex.subjects.BehaviorSubject<MotoAccountComponent>
+        get() = io.reactivex.subjects.BehaviorSubject.createDefault(getMotoAccountComponent())
+    fun appComponent(): MotoAccountComponent = getMotoAccountComponent()
+    fun inject(receiver: pl.taltaza.motolog.app.movement.FenceBroadcastReceiver) = getMotoAccountComponent().inject(receiver)
+
     override fun inject(component: Any) {
         // Throws ClassCastException for any other component type. Lazy-typed fields receive DoubleCheck.lazy
         // wrappers of providers; the rest are resolved immediately with get().
@@ -212,6 +219,8 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
         val account = buildAccountComponent(appUser)
         if (account.provider(app.fuel.PreferenceStore::class.java).get().prefSlotP0.get().isNotEmpty())
             account.provider(app.power.PowerMonitoringServiceNavigation::class.java).get().startForeground()
+        if (account.provider(app.fuel.PreferenceStore::class.java).get().prefSlotQ0.get().isNotEmpty())
+            account.provider(app.lambda.MovementNavigation::class.java).get().updateForegroundState()
     }
 
     override fun onUserSignedOut(appUser: AppUser2) {

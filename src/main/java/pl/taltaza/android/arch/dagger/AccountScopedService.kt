@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.internal.functions.Functions
 import javax.inject.Inject
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import component.MotoAccountComponent
 import pl.taltaza.android.arch.logging.NonFatalException
 
 abstract class AccountScopedService : Service(), DaggerFragmentHost {
@@ -52,6 +53,18 @@ abstract class AccountScopedService : Service(), DaggerFragmentHost {
         super.onDestroy()
     }
 
-    abstract fun initialize()
-    abstract fun onSignedIn()
+    open fun initialize() = showSilentForegroundNotification()
+    open fun onSignedIn() = shutdown()
+
+    // The names the movement service (OnVehicleMovementDetectedService) gives the same steps: its graph (the account's)
+    // it fills itself from, its crash reporter, the silent notification it starts with and its stop on a sign-in.
+    override fun inject(component: Any) {
+        if (component is MotoAccountComponent) inject(component)
+    }
+    open fun inject(component: MotoAccountComponent) {}
+    var crashReporter: FirebaseCrashlytics
+        get() = crashlytics
+        set(value) { crashlytics = value }
+    open fun showSilentForegroundNotification() {}
+    open fun shutdown() {}
 }

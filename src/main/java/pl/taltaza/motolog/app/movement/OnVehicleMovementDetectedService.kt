@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
 import com.google.firebase.auth.FirebaseAuth
-import app.di2.AppComponent
+import component.MotoAccountComponent as AppComponent
 import app.lambda.VehicleMovementMonitor
 import pl.taltaza.motolog.app.movement.ReceiverHelper
 import io.reactivex.disposables.Disposable
@@ -29,7 +29,7 @@ import javax.inject.Inject
  * Foreground location service that starts trip tracking whenever the fence manager reports being
  * in a vehicle.
  */
-class OnVehicleMovementDetectedService : AccountScopedService<AppComponent>() {
+class OnVehicleMovementDetectedService : AccountScopedService() {
 
     @Inject
     lateinit var tripTracker: LocationServicePresenter
@@ -53,7 +53,7 @@ class OnVehicleMovementDetectedService : AccountScopedService<AppComponent>() {
 
     override fun inject(component: AppComponent) {
         val root = component.root
-        crashReporter = root.preferenceStoreProvider.get()
+        crashReporter = root.crashlyticsProvider.get()
         tripTracker = component.tripTrackerProvider.get()
         tripStore = root.vehicleRepositoryProvider.get()
         trackingSettings = component.trackingSettingsProvider.get()

@@ -34,7 +34,8 @@ class TripSettingsPresenter @Inject constructor(
     val vehicleRepository: VehicleRepository,
     val preferenceStore: PreferenceStore,
     val permissionChecker: PermissionChecker,
-    val powerMonitoringServiceNavigation: PowerMonitoringServiceNavigation
+    val powerMonitoringServiceNavigation: PowerMonitoringServiceNavigation,
+    val movementNavigation: app.lambda.MovementNavigation
 ) : ResumeListener {
     /** The vehicle id the screens work on; each one set is published on [vehicleIdSubject]. */
     var vehicleId: String? = null
@@ -87,11 +88,12 @@ class TripSettingsPresenter @Inject constructor(
 
     /**
      * The power (kind 0) or movement (kind 2) start of [vehicle] switched (VehicleSelectionUpdate); a power setting
-     * that names a vehicle brings its service up, as the app's start does.
+     * or movement setting that names a vehicle brings its service up, as the app's start does.
      */
     fun updateVehicleStart(kind: Int, vehicle: Vehicle, enabled: Boolean) {
         VehicleSelectionUpdate(enabled, this, kind).invoke(vehicle)
         if (kind == 0 && preferenceStore.prefSlotP0.get().isNotEmpty()) powerMonitoringServiceNavigation.startForeground()
+        if (kind == 2 && preferenceStore.prefSlotQ0.get().isNotEmpty()) movementNavigation.updateForegroundState()
     }
 
     override fun onResume() {

@@ -17,6 +17,9 @@ import app.tripmode.TripModeRepository
 import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.app.gps.LocationService
 import pl.taltaza.motolog.app.power.PowerMonitoringService
+import pl.taltaza.motolog.app.movement.OnVehicleMovementDetectedService
+import com.google.android.gms.awareness.Awareness
+import com.google.android.gms.awareness.fence.DetectedActivityFence
 import pl.taltaza.motolog.app.ui.vehicleedit.VehicleEditFragment
 import pl.taltaza.motolog.common.model.tripmode.TripMode
 import android.content.Intent
@@ -208,6 +211,23 @@ class OnTheRoadScreensTest {
         val screen = next(settings, OnPowerConnectedActivity::class.java)
         waitFor { views(screen.window.decorView).filterIsInstance<TextView>().any { it.text == screen.getString(pl.taltaza.motolog.R.string.on_power_connected_note) } }
         assertTrue(views(screen.window.decorView).filterIsInstance<TextView>().any { it.text == screen.getString(pl.taltaza.motolog.R.string.on_power_connected_note) })
+    }
+
+    @Test
+    fun theMovementSwitchSetsTheCarWhoseDetectedMovementStartsItsTrip() {
+        val settings = onTheRoadSettings("Blue van")
+        readyToStart()
+        switchOf(fragment(settings), settings.getString(pl.taltaza.motolog.R.string.enable_on_vehicle_movement_detected)).performClick()
+        idle()
+        assertEquals(car.id, account.provider(PreferenceStore::class.java).get().prefSlotQ0.get())
+        waitFor { shadowOf(start.app).peekNextStartedService() != null }
+        val movement = shadowOf(start.app).nextStartedService
+        assertEquals(OnVehicleMovementDetectedService::class.java.name, movement.component!!.className)
+        val service = Robolectric.buildService(OnVehicleMovementDetectedService::class.java, movement).create().startCommand(0, 1).get()
+        // the device's activity recognition reports driving: the vehicle fence fires
+        Awareness.reportActivity(start.app, DetectedActivityFence.IN_VEHICLE)
+        assertEquals(car.id, startedTrip().getStringExtra("EXTRA_VEHICLE_ID"))
+        service.onDestroy()
     }
 
     @Test

@@ -1,0 +1,4 @@
+package app.location2
+
+/** The location source of the movement monitor (VehicleMovementMonitor), LocationTracker. */
+interface LocationTrackingContract
