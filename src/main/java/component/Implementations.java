@@ -16,6 +16,7 @@ public final class Implementations {
         // part 1
         bind(app.bill.BillDataSource.class, app.bill.BillRoomDataSource.class);
         bind(app.dal.fill.FillEntry.class, app.dal.fill.FillRoomDataSource.class);
+        bind(app.screen.StatChartProvider.class, app.screen.StatChartBuilder.class);
         bind(app.reminder3.ReminderDao.class, app.reminder3.ReminderLocalDataSource.class);
         bind(torratro.LocalDao.class, torratro.RoomTorraTroRepository.class);
         bind(app.gasstation.TorraTroPropLocalStore.class, app.gasstation.TorraTroPropRoomStore.class);

@@ -1,44 +1,17 @@
 package app.chart
 
-import H5.l_2
-import android.content.Context
-import android.net.Uri
-import app.changephone2.ItemBinderFactory
 import app.screen.TripEventHandler
-import java.io.File
-import pl.taltaza.motolog.app.ui.trip.view.CombiningFunction
-import w.H_2
-import w.x_2
-import w.y_2
 
 /**
- * Base for chart configs. Which constructor was used fixes the runtime types of cache and
- * listener, and the casts below depend on them.
+ * Base for chart configs: which records' time (createYAxisLeft), the values of a group of records by label
+ * (createYAxisRight), the labels' colours (createXAxis), the records' axis unit (getAxisCache) and, through listener,
+ * the y axis for the values' range.
  */
-abstract class ChartConfig : y_2 {
-    val cache: Any?
+abstract class ChartConfig(yAxisConfigProvider: TripEventHandler) {
+    /** The axis unit of any list of records, by default none. */
+    val cache: (Any?) -> Any? = { (it as List<*>); "" }
 
-    val listener: Any?
-
-    constructor(cache: Any?, listener: Any?) {
-        this.cache = cache
-        this.listener = listener
-    }
-
-    constructor(yAxisConfigProvider: TripEventHandler) {
-        cache = ItemBinderFactory(20)
-        listener = CombiningFunction(2, yAxisConfigProvider, this)
-    }
-
-    // Builds a loader that reads the data class from a file or from a content uri.
-    override fun b(factory: H_2): x_2 {
-        // Needs listener to be a Class and cache to be a Context; other values fail these casts
-        // with ClassCastException.
-        val dataClass = listener as Class<*>
-        val fileLoader = factory.c(File::class.java, dataClass)
-        val uriLoader = factory.c(Uri::class.java, dataClass)
-        return x.d(cache as Context, fileLoader, uriLoader, dataClass)
-    }
+    val listener: (Float?, Float?, List<*>) -> Any? = { min, max, dets -> yAxisConfigProvider.provider(min, max, getAxisCache()(dets)) }
 
     open fun isEnabled(): Boolean {
         return true
@@ -48,14 +21,13 @@ abstract class ChartConfig : y_2 {
         return 2
     }
 
-    open fun getAxisCache(): l_2 {
-        // This cast holds when the instance was built from a TripEventHandler.
-        return cache as ItemBinderFactory
+    open fun getAxisCache(): (Any?) -> Any? {
+        return cache
     }
 
-    abstract fun createXAxisConfigProvider(): l_2
+    abstract fun createXAxis(): (Any?) -> Any?
 
-    abstract fun createLeftAxisConfig(): l_2
+    abstract fun createYAxisLeft(): (Any?) -> Any?
 
-    abstract fun createRightAxis(): l_2
+    abstract fun createYAxisRight(): (Any?) -> Any?
 }

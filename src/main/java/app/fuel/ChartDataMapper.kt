@@ -6,23 +6,24 @@ import pl.taltaza.motolog.app.NotificationAlarm
 import pl.taltaza.motolog.common.model.reminder.Reminder
 import pathutil.PluralUtils
 import app.screen.FinanceEntry
-import app.screen.ExpenseDetailItem
-import app.screen.FillDetailItem
+import app.screen.FinancesDetExpense as ExpenseDetailItem
+import app.screen.FinancesDetFill as FillDetailItem
 import app.screen.FinancesDetRevenue
 import app.screen.FinancesDetReim
-import kotlin.jvm.functions.Function1
+import org.threeten.bp.temporal.ChronoUnit
+import pl.taltaza.motolog.app.R
 
 class ChartDataMapper(
     private val context: Context,
     private val mode: Int,
-) : Function1<Any, Any> {
-    override fun invoke(p1: Any): Any {
+) : Function1<Any?, Any> {
+    override fun invoke(p1: Any?): Any {
         val ctx = context
         return when (mode) {
             0 -> {
                 val (kind, rawCount) = p1 as Pair<*, *>
                 // the unit's ordinal selects the plural resource; other units yield an empty label
-                when ((kind as F6.b).ordinal) {
+                when ((kind as ChronoUnit).ordinal) {
                     10 ->
                         ctx.resources.getQuantityString(2131820565, PluralUtils.toQuantity((rawCount as Number).toLong()), rawCount)
                     9 ->
@@ -84,10 +85,10 @@ class ChartDataMapper(
                 // type throws. The sum is taken as a double and then narrowed to a float.
                 val filtered = (p1 as List<FinanceEntry>).mapNotNull { entry ->
                     when (entry) {
-                        is FinancesDetRevenue -> entry.getAmount()
-                        is FinancesDetReim -> entry.getAmount()
-                        is ExpenseDetailItem -> -entry.getAmount()
-                        is FillDetailItem -> -entry.getAmount()
+                        is FinancesDetRevenue -> entry.amount
+                        is FinancesDetReim -> entry.amount
+                        is ExpenseDetailItem -> -entry.amount
+                        is FillDetailItem -> -entry.amount
                         else -> throw NoWhenBranchMatchedException()
                     }
                 }.sumOf { it.toDouble() }.toFloat()

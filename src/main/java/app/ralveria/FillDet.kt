@@ -21,6 +21,10 @@ class FillDet (val fillWithCalc: FillDetail, val priceUnit: String, val priceDef
     val rateVisible: Boolean
     val isDraftStatic: Boolean
 
+    /** The fill's fuel entries (FinancesDetFill, the fuel charts). */
+    @Suppress("UNCHECKED_CAST")
+    val fuelEntryDets: List<FuelEntryDet> get() = fuelEntriesDet as List<FuelEntryDet>
+
     init {
         // Visible only for a strictly positive distance; 0.0 hides it.
         highwayCityVisible = fillWithCalc.highwayCityDistance > 0.0

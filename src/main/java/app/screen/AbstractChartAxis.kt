@@ -2,7 +2,6 @@ package app.screen
 
 import android.content.Context
 import app.chart.ChartConfig
-import app.changephone2.ItemBinderFactory
 
 /**
  * createYAxisLeft is final and shared. Subclasses only supply getLabelFormatter, which reduces one
@@ -13,7 +12,7 @@ abstract class AbstractChartAxis(
     yAxisConfigProvider: TripEventHandler
 ) : ChartConfig(yAxisConfigProvider) {
 
-    private val valueFormatter = ItemBinderFactory(25)
+    private val valueFormatter: (Any?) -> Any? = { p: Any? -> (p as FinanceEntry).date }
     private val labelColorMapper: (Any?) -> Any?
     private val valueMapper: (Any?) -> Any? = SeriesValueMapper(this, 1)
 

@@ -1,6 +1,9 @@
 package app.screen
 
 import android.text.format.DateUtils
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
+import org.threeten.bp.temporal.WeekFields
 
 /**
  * Mode 0 returns a T_2, which is then used as a key. Other modes return display text, and every
@@ -12,14 +15,14 @@ class AxisLabelFormatter(private val provider: StatChartBuilder, private val mod
     override fun invoke(p1: Any?): Any? {
         return when (this.mode) {
             0 -> {
-                val startDate = p1 as B6.T_2
-                startDate.a(1L, F6.r_2.b(provider.locale).c).f0(F6.b.DAYS)
+                val startDate = p1 as ZonedDateTime
+                startDate.with(WeekFields.of(provider.locale).dayOfWeek(), 1L).truncatedTo(ChronoUnit.DAYS)
             }
 
             1 -> {
                 // Abbreviated month only, with no day or year.
                 DateUtils.formatDateTime(
-                    provider.context, (p1 as B6.T_2).y().u(),
+                    provider.context, (p1 as ZonedDateTime).toInstant().toEpochMilli(),
                     DateUtils.FORMAT_NO_MONTH_DAY or DateUtils.FORMAT_ABBREV_MONTH or DateUtils.FORMAT_NO_YEAR
                 )
             }
@@ -27,14 +30,14 @@ class AxisLabelFormatter(private val provider: StatChartBuilder, private val mod
             2 -> {
                 // Abbreviated month and day, with no year.
                 DateUtils.formatDateTime(
-                    provider.context, (p1 as B6.T_2).y().u(),
+                    provider.context, (p1 as ZonedDateTime).toInstant().toEpochMilli(),
                     DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_NO_YEAR or DateUtils.FORMAT_ABBREV_MONTH
                 )
             }
 
             else -> {
                 DateUtils.formatDateTime(
-                    provider.context, (p1 as B6.T_2).y().u(),
+                    provider.context, (p1 as ZonedDateTime).toInstant().toEpochMilli(),
                     DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_NO_YEAR or DateUtils.FORMAT_ABBREV_MONTH
                 )
             }

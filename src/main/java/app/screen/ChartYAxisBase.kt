@@ -1,14 +1,16 @@
 package app.screen
 
 import app.chart.ChartConfig
+import app.ralveria.FillDet
+import pl.taltaza.motolog.app.R
 
 abstract class ChartYAxisBase constructor(
   yAxisConfigProvider: TripEventHandler
 ) : ChartConfig(yAxisConfigProvider) {
 
-  val primaryAxis = FinancesFunction(1)
-  val secondaryAxis = FinancesFunction(2)
-  val tertiaryAxis = AxisFunction(this, 0)
+  val primaryAxis: (Any?) -> Any? = { p: Any? -> (p as FillDet).fillWithCalc.fill.date }
+  val secondaryAxis: (Any?) -> Any? = { p: Any? -> (p as List<*>).map { it as String }.ifEmpty { listOf("") }.mapIndexed { i, name -> name to chartColors.getOrElse(i) { chartColors.last() } }.toMap() }
+  val tertiaryAxis: (Any?) -> Any? = AxisFunction(this, 0)
   /**
    * Each subclass supplies its own fourth axis function.
    */

@@ -1,6 +1,7 @@
 package app.screen
 
 import app.fuel.FuelCategories
+import app.ralveria.FuelEntryDet
 import app.fuel.UnitFormatter
 import java.util.Comparator
 import javax.inject.Inject
@@ -11,11 +12,11 @@ class ChartYAxisCost @Inject constructor(
 ) : ChartYAxisBase(yAxisConfigProvider) {
 
   val dynamicAxis = AxisFunction(this, 2)
-  val fixedAxis = FinancesFunction(5)
+  val fixedAxis: (Any?) -> Any? = { p: Any? -> (p as List<*>).map { (it as FuelEntryDet).fuelEconomyInFuelEconomyUnit }.filter { it.isFinite() && it != 0.0 }.let { if (it.isEmpty()) 0.0f else it.average().toFloat() } }
   /**
    * Returns the dynamicAxis built once at construction, never a new one.
    */
-  override val axisCache get() = dynamicAxis
+  override fun getAxisCache() = dynamicAxis
   override val quaternaryAxis: Function1<Any?, Any?> get() = fixedAxis
 
   /**

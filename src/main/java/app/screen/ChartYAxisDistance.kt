@@ -1,6 +1,7 @@
 package app.screen
 
 import app.fuel.FuelCategories
+import app.ralveria.FuelEntryDet
 import app.fuel.UnitFormatter
 import java.util.Comparator
 import javax.inject.Inject
@@ -10,11 +11,11 @@ class ChartYAxisDistance @Inject constructor(
 ) : ChartYAxisBase(yAxisConfigProvider) {
 
   val dynamicAxis = AxisFunction(this, 1)
-  val fixedAxis = FinancesFunction(4)
+  val fixedAxis: (Any?) -> Any? = { p: Any? -> (p as List<*>).map { (it as FuelEntryDet).fuelConsumptionInFuelConsumptionUnit }.filter { it.isFinite() && it != 0.0 }.let { if (it.isEmpty()) 0.0f else it.average().toFloat() } }
   /**
    * The getter returns the one dynamicAxis built at construction.
    */
-  override val axisCache get() = dynamicAxis
+  override fun getAxisCache() = dynamicAxis
   override val quaternaryAxis: Function1<Any?, Any?> get() = fixedAxis
 
   /**

@@ -1,6 +1,7 @@
 package app.screen
 
 import app.fuel.FuelCategories
+import app.ralveria.FuelEntryDet
 import app.fuel.UnitFormatter
 import java.util.Comparator
 import javax.inject.Inject
@@ -11,11 +12,11 @@ class ChartYAxisDuration @Inject constructor(
 ) : ChartYAxisBase(yAxisConfigProvider) {
 
   val dynamicAxis = AxisFunction(this, 3)
-  val fixedAxis = FinancesFunction(8)
+  val fixedAxis: (Any?) -> Any? = { p: Any? -> (p as List<*>).sumOf { (it as FuelEntryDet).quantityInFuelConsumptionUnit }.toFloat() }
   /**
    * Always the dynamicAxis created with this instance.
    */
-  override val axisCache get() = dynamicAxis
+  override fun getAxisCache() = dynamicAxis
   override val quaternaryAxis: Function1<Any?, Any?> get() = fixedAxis
 
   /**

@@ -6,7 +6,7 @@ class ChartYAxisSingle @Inject constructor(
   yAxisConfigProvider: IndexedProvider
 ) : ChartYAxisBase(yAxisConfigProvider) {
 
-  val singleAxis = FinancesFunction(3)
+  val singleAxis: (Any?) -> Any? = { p: Any? -> (p as List<*>).size.toFloat() }
   /**
    * The getter returns the same singleAxis instance on every read.
    */

@@ -2,7 +2,6 @@ package app.screen
 
 import android.content.Context
 import app.fuel.ChartDataMapper
-import app.changephone2.ItemBinderFactory
 import javax.inject.Inject
 
 /**
@@ -10,11 +9,11 @@ import javax.inject.Inject
  * ChartDataMapper. getBarCount returns 1.
  */
 class FinancesAmountAxis @Inject constructor(context: Context,
-                                             yAxisConfigProvider: FinancesChartConfig
+                                             yAxisConfigProvider: YAxisConfig
 ) : AbstractChartAxis(context, yAxisConfigProvider) {
-    private val amountFormatter = ItemBinderFactory(27)
+    private val amountFormatter: (Any?) -> Any? = { p: Any? -> (p as List<*>).filterIsInstance<FinanceEntry>().firstOrNull()?.currencyCode ?: "USD" }
     private val valueScale = ChartDataMapper(context, 2)
-    private val profitFormatter = ItemBinderFactory(28)
+    private val profitFormatter: (Any?) -> Any? = { p: Any? -> (p as List<*>).sumOf { (it as FinanceEntry).amount }.toFloat() }
 
     override fun getBarCount(): Int {
         return 1

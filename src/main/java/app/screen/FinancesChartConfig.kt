@@ -1,7 +1,6 @@
 package app.screen
 
 import android.content.Context
-import app.changephone2.ItemBinderFactory
 import app.fuel.ChartDataMapper
 import javax.inject.Inject
 
@@ -25,8 +24,8 @@ class FinancesChartConfig @Inject constructor(
     /**
      * These fields are assigned after the AbstractChartAxis constructor finishes.
      */
-    private val labelFormatter = ItemBinderFactory(29)
-    private val primaryAxisFormatter = ChartDataMapper(context, 3)
-    private val secondaryAxisFormatter = ChartDataMapper(context, 4)
-    private val valueMapper2 = FinancesFunction(0)
+    private val labelFormatter: (Any?) -> Any? = { p: Any? -> (p as List<*>).filterIsInstance<FinanceEntry>().firstOrNull()?.currencyCode ?: "USD" }
+    private val primaryAxisFormatter: (Any?) -> Any? = ChartDataMapper(context, 3)
+    private val secondaryAxisFormatter: (Any?) -> Any? = ChartDataMapper(context, 4)
+    private val valueMapper2: (Any?) -> Any? = { p: Any? -> (p as List<*>); 0.0f }
 }

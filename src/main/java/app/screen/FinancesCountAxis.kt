@@ -1,7 +1,6 @@
 package app.screen
 
 import android.content.Context
-import app.changephone2.ItemBinderFactory
 import javax.inject.Inject
 
 /**
@@ -10,7 +9,7 @@ import javax.inject.Inject
 class FinancesCountAxis @Inject constructor(context: Context,
                                             yAxisConfigProvider: IndexedProvider
 ) : AbstractChartAxis(context, yAxisConfigProvider) {
-    private val countFormatter = ItemBinderFactory(26)
+    private val countFormatter: (Any?) -> Any? = { p: Any? -> (p as List<*>).size.toFloat() }
 
     override fun getLabelFormatter(): (Any?) -> Any? {
         return countFormatter

@@ -1,6 +1,7 @@
 package app.screen
 
 import app.trip2.TripDet
+import pl.taltaza.motolog.app.R
 
 /**
  * Each missing part counts as zero: 12.5 plus null gives 12.5.

@@ -1,6 +1,7 @@
 package app.screen
 
 import app.bill3.BillDetail
+import pl.taltaza.motolog.app.R
 
 data class FinancesDetRevenue(val billDetail: BillDetail) : FinanceEntry() {
 

@@ -4,15 +4,16 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import app.chart.ChartConfig
 import trip.edit.ui.TorraTroFilter
-import app.precision.ChartSubType
+import app.charts.ChartSubType
 import app.report.DateRange
 import app.sorting.ChartComparator
-import app.changephone2.ItemBinderFactory
-import app.tags.TagListTransform
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
 import app.util.isBeforeOrEqual
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.ui.trip.view.CombiningFunction
 import pl.taltaza.motolog.common.model.report.StatPeriod
 import javax.inject.Inject
 import java.util.Locale
@@ -33,7 +34,7 @@ class StatChartBuilder @Inject constructor(
     private val fuelTotalCostProvider: ItemConstants,
     private val financesCountProvider: FinancesCountAxis,
     private val financesProvider: FinancesAmountAxis,
-    private val financesProfitLossProvider: FinancesProfitLossAxis
+    private val financesProfitLossProvider: FinancesChartConfig
 ) : StatChartProvider {
 
     override fun buildChart(
@@ -59,15 +60,15 @@ class StatChartBuilder @Inject constructor(
         // MONTHS.
         val chartPeriod = when (chartPrecision) {
             ChartSubType.DAILY -> {
-                F6.b.DAYS
+                ChronoUnit.DAYS
             }
 
             ChartSubType.WEEKLY -> {
-                F6.b.WEEKS
+                ChronoUnit.WEEKS
             }
 
             ChartSubType.MONTHLY -> {
-                F6.b.MONTHS
+                ChronoUnit.MONTHS
             }
 
             else -> {
@@ -82,7 +83,7 @@ class StatChartBuilder @Inject constructor(
                     DateRange.LAST_28_DAYS,
                     DateRange.LAST_30_DAYS,
                     DateRange.LAST_90_DAYS -> {
-                        F6.b.DAYS
+                        ChronoUnit.DAYS
                     }
 
                     DateRange.LAST_12_MONTHS,
@@ -93,14 +94,14 @@ class StatChartBuilder @Inject constructor(
                     DateRange.ALL_TIME,
                     DateRange.SINCE_PURCHASE,
                     DateRange.CUSTOM -> {
-                        val startDateTime = B6.T_2.W(B6.i.l(period.from), B6.M_2.m())
-                        val endDateTime = B6.T_2.W(B6.i.l(period.to), B6.M_2.m())
-                        if (F6.b.MONTHS.between(startDateTime, endDateTime) > 72) {
-                            F6.b.YEARS
-                        } else if (F6.b.DAYS.between(startDateTime, endDateTime) > 180) {
-                            F6.b.MONTHS
+                        val startDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(period.from), ZoneId.systemDefault())
+                        val endDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(period.to), ZoneId.systemDefault())
+                        if (ChronoUnit.MONTHS.between(startDateTime, endDateTime) > 72) {
+                            ChronoUnit.YEARS
+                        } else if (ChronoUnit.DAYS.between(startDateTime, endDateTime) > 180) {
+                            ChronoUnit.MONTHS
                         } else {
-                            F6.b.DAYS
+                            ChronoUnit.DAYS
                         }
                     }
                 }
@@ -108,25 +109,25 @@ class StatChartBuilder @Inject constructor(
         }
         // This result is the grouping key and is cast to T_2, so every branch must return a T_2.
         val xAxisLabelProvider: (Any?) -> Any? = when (chartPeriod) {
-            F6.b.DAYS -> ItemBinderFactory(21)
-            F6.b.MONTHS -> ItemBinderFactory(22)
-            F6.b.WEEKS -> AxisLabelFormatter(this, 0)
-            else -> ItemBinderFactory(23)
+            ChronoUnit.DAYS -> { p: Any? -> (p as ZonedDateTime).truncatedTo(ChronoUnit.DAYS) }
+            ChronoUnit.MONTHS -> { p: Any? -> (p as ZonedDateTime).withDayOfMonth(1).truncatedTo(ChronoUnit.DAYS) }
+            ChronoUnit.WEEKS -> AxisLabelFormatter(this, 0)
+            else -> { p: Any? -> (p as ZonedDateTime).withDayOfYear(1).truncatedTo(ChronoUnit.DAYS) }
         }
         // The output becomes axis text and is passed on as List<String>, so each branch is
         // expected to yield a String.
         val labelFormatter: (Any?) -> Any? = when (chartPeriod) {
-            F6.b.DAYS -> ItemBinderFactory(24)
-            F6.b.MONTHS -> AxisLabelFormatter(this, 1)
-            F6.b.WEEKS -> AxisLabelFormatter(this, 2)
+            ChronoUnit.DAYS -> AxisLabelFormatter(this, 2)
+            ChronoUnit.MONTHS -> AxisLabelFormatter(this, 1)
+            ChronoUnit.WEEKS -> AxisLabelFormatter(this, 2)
             else -> AxisLabelFormatter(this, 3)
         }
         // Both ends go through the same bucketing so the range filter compares slot keys, not raw
         // times.
         val startDate =
-            xAxisLabelProvider(B6.T_2.W(B6.i.l(period.from), B6.M_2.m())) as B6.T_2
+            xAxisLabelProvider(ZonedDateTime.ofInstant(Instant.ofEpochMilli(period.from), ZoneId.systemDefault())) as ZonedDateTime
         val endDate =
-            xAxisLabelProvider(B6.T_2.W(B6.i.l(period.to), B6.M_2.m())) as B6.T_2
+            xAxisLabelProvider(ZonedDateTime.ofInstant(Instant.ofEpochMilli(period.to), ZoneId.systemDefault())) as ZonedDateTime
         // Sorting first keeps the comparator order inside each bucket. Buckets outside
         // startDate..endDate, both inclusive, are dropped. Each bucket is then reduced to a
         // label-to-value map.
@@ -134,9 +135,9 @@ class StatChartBuilder @Inject constructor(
             .asSequence()
             .sortedWith(ChartComparator(chartProvider, 2))
             .groupBy { o ->
-                (xAxisLabelProvider(B6.T_2.W(B6.i.l((chartProvider.createYAxisLeft()(
+                (xAxisLabelProvider(ZonedDateTime.ofInstant(Instant.ofEpochMilli((chartProvider.createYAxisLeft()(
                     o) as Number).toLong()),
-                    B6.M_2.m())) as B6.T_2)
+                    ZoneId.systemDefault())) as ZonedDateTime)
             }.filterKeys { startDate.isBeforeOrEqual(it) && it.isBeforeOrEqual(endDate) }
             .mapValues { entry -> chartProvider.createYAxisRight()(entry.value) as Map<String, Float> }
         // Labels are ordered by how many buckets contain them, most first. With no data a single
@@ -164,13 +165,13 @@ class StatChartBuilder @Inject constructor(
             )
         // The sequence is regenerated on each pass, once for labels and once per series, so their
         // indices match only if it yields the same slots each time.
-        val allDates = generateSequence<Any>(startDate, CombiningFunction(25, chartPeriod, endDate))
-        val xAxisLabels = allDates.map(TagListTransform(10, labelFormatter)).toList()
+        val allDates = generateSequence<Any>(startDate) { (it as ZonedDateTime).plus(1, chartPeriod).takeIf { next -> next.isBeforeOrEqual(endDate) } }
+        val xAxisLabels = allDates.map(labelFormatter).toList()
         // Colors come from the axisValues resource id, with text_accent for labels it lacks.
         return StatChartData(
             grouped.map { detailLabel ->
                 ChartDataSet(detailLabel,
-                    allDates.map(CombiningFunction(26, valuesByDate, detailLabel))
+                    allDates.map { it to (valuesByDate[it as ZonedDateTime]?.get(detailLabel) ?: 0f) }
                         .mapIndexed(TorraTroFilter(1)).toList(),
                     ContextCompat.getColor(context,
                         axisValues[detailLabel] ?: R.color.text_accent))

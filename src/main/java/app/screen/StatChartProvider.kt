@@ -1,9 +1,10 @@
 package app.screen
 
-import javax.inject.Inject
+import app.chart.ChartConfig
+import app.charts.ChartSubType
+import pl.taltaza.motolog.common.model.report.StatPeriod
 
-/**
- * The stat groups' chart builder as ReportBuilder holds it. Its one implementation,
- * StatChartBuilder, stays out with the chart configs it runs, so no built caller calls a member.
- */
-open class StatChartProvider @Inject constructor()
+/** The stat groups' chart builder as ReportBuilder holds it (StatChartBuilder): the series of a group's records. */
+interface StatChartProvider {
+    fun buildChart(statPeriod: StatPeriod, dets: List<Any>, chartProvider: ChartConfig, chartPrecision: ChartSubType): StatChartData
+}

@@ -83,4 +83,8 @@ data class TripDet(
   val fuelCostHighwayValueString: String,
   val fuelCostHighwayValueStringWithUnit: String,
   val tripRegionDetails: TripRegionDetails,
-) : Serializable
+) : Serializable {
+    /** The trip's reimbursement by its rate and its constant addition (FinancesDetReim). */
+    val reimbursement: Double? get() = reimbursementFormatted
+    val additionalReimbursement: Double? get() = constantAdditionFormatted
+}

@@ -34,4 +34,9 @@ class BootReceiver : BroadcastReceiver() {
                             { })
         }
     }
+
+    companion object {
+        /** Read by the reminder chart mapper before it schedules a reminder's notification. */
+        const val UNSET_FLAG = 0
+    }
 }
