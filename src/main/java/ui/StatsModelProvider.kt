@@ -14,6 +14,8 @@ import app.finance.StatGroup
 import app.finance.StatGroupElemCenteredMessageItem
 import app.finance.StatGroupElemItem
 import app.fuel.PreferenceStore
+import app.screen.StatChartBuilder
+import app.screen.StatChartData
 import app.recycler.ListItem
 import app.stats.ProviderMarker
 import app.stats.StatCardFactories
@@ -59,7 +61,8 @@ class StatsModelProvider @Inject constructor(
     private val currencyFormatProvider: CurrencyFormatCache,
     private val tripReportRepository: TripReportRepository,
     private val reportBuilder: ReportBuilder,
-    private val unitFormatter: UnitFormatter
+    private val unitFormatter: UnitFormatter,
+    private val chartBuilder: StatChartBuilder
 ) {
     /** The groups shown (ids of StatGroup.groupOrder), their titles and the cards giving their figures. */
     private val groups = listOf(
@@ -94,14 +97,14 @@ class StatsModelProvider @Inject constructor(
      */
     private fun tripGroup(vehicle: Vehicle, id: String, mode: Int, trips: Flowable<List<TripDet>>): Flowable<List<ListItem>> =
         Flowable.combineLatest(tripReportRepository.createTripReport(vehicle).switchMap { def ->
-            @Suppress("UNCHECKED_CAST") (ReportFlowMapper(reportBuilder, vehicle, mode)(def) as Flowable<TripFilter>) }, trips,
-            io.reactivex.functions.BiFunction { filter: TripFilter, all: List<TripDet> ->
+            @Suppress("UNCHECKED_CAST") (ReportFlowMapper(reportBuilder, vehicle, mode)(def) as Flowable<TripFilter>) }, trips, chartPrefs(id),
+            Function3 { filter: TripFilter, all: List<TripDet>, chart: Triple<app.charts.ChartPrecision, app.charts.ChartSubType, app.charts.ChartPeriod> ->
                 val title = context.getString(if (mode == 0) R.string.report_region_title else R.string.stat_tab_trips)
                 val shown = all.filter { filter.matchesWithDateCheckForced(it.trip) }
                 val unit = shown.firstOrNull()?.distanceUnit ?: unitFormatter.distanceUnitLabel()
                 val format = { distance: Double -> String.format("%.2f", distance) }
                 val header = StatGroupElemItem(id, title, "", null, filter.statPeriod.periodType.getDateRangeLabel(context), true,
-                    StatGroup(id, 0, 0, title, filter.statPeriod, emptyList()))
+                    StatGroup(id, 0, 0, title, filter.statPeriod, emptyList(), chart(chart.first, chart.second, filter.statPeriod, shown), chart.third))
                 val rows = if (mode == 0) {
                     shown.flatMap { it.tripRegionDetails.regionIsoIdToDistanceInUserUnit.entries }.groupBy({ it.key.ifEmpty { "-" } }, { it.value })
                         .toSortedMap().map { (region, distances) -> StatGroupElemItem(id + region, region, format(distances.sum()), null, unit) }
@@ -112,6 +115,15 @@ class StatsModelProvider @Inject constructor(
                     StatGroupElemItem(id + "DriveDuration", context.getString(R.string.drive_computer_drive_duration_label), unitFormatter.formatDuration(shown.fold(Duration.ZERO) { sum, trip -> sum.plus(trip.driveDuration) })))
                 listOf(header, StatGroupCardItem(header.statGroup!!, if (mode == 0) 0 else 1), StatGroupFilterItem(reportBuilder.describeFilter(filter))) + rows
             })
+
+    /** A group's chart preferences: which chart (none for NONE), its precision and kind. */
+    private fun chartPrefs(id: String) = Observable.combineLatest(rxPref.statTypePreference(id).asObservable(), rxPref.chartSubTypePreference(id).asObservable(),
+        rxPref.chartTypePreference(id).asObservable(), Function3 { type: app.charts.ChartPrecision, precision: app.charts.ChartSubType, kind: app.charts.ChartPeriod -> Triple(type, precision, kind) })
+        .toFlowable(BackpressureStrategy.LATEST)
+
+    /** The chart of a group's records in its period, by StatChartBuilder with the config its preference names. */
+    private fun chart(type: app.charts.ChartPrecision, precision: app.charts.ChartSubType, period: StatPeriod, records: List<Any>): StatChartData? =
+        chartBuilder.configOf(type)?.let { chartBuilder.buildChart(period, records, it, precision) }
 
     private fun buildGroup(vehicle: Vehicle, id: String, titleRes: Int, defs: List<StatCardFactories>, period: StatPeriod,
                            fills: List<Fill>, bills: List<BillDetail>, trips: List<TripDet>, fiscalStart: Long): List<ListItem> {

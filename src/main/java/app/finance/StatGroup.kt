@@ -18,7 +18,14 @@ data class StatGroup(
 )
 {
 
+    /** The kind of chart the group's card draws (line, dotted line, bars). */
+    val chartType: ChartPeriod get() = chartSubType
+
     companion object {
+        /** The charts a group's card offers (StatItemFactory.itemsForGroup). */
+        fun statTypesOf(statGroupId: String) = StatItemFactory.itemsForGroup(statGroupId)
+        fun itemsForGroup(statGroupId: String) = StatItemFactory.itemsForGroup(statGroupId)
+
         /**
          * Groups are ordered by these ids. Every id here is also a key in
          * StatItemFactory.itemsForGroup, so none falls to its else branch.

@@ -152,6 +152,14 @@ class PreferenceStore @Inject constructor(
         return rxSharedPreferences.getEnum("STAT_GROUP_CHART_SUB_TYPE_${statGroupId}", defaultVar, ChartPeriod::class.java)
     }
 
+    /** A stat group's chart preferences by the names the chart card reads and writes them. */
+    fun statTypePreference(statGroupId: String) = getStatGroupChartTypePref(statGroupId)
+    fun chartTypePreference(statGroupId: String) = getStatGroupSubTypePref(statGroupId)
+    fun chartSubTypePreference(statGroupId: String) = getStatGroupPrecisionPref(statGroupId)
+    fun chartPrecision(statGroupId: String) = getStatGroupChartTypePref(statGroupId)
+    fun chartPeriod(statGroupId: String) = getStatGroupSubTypePref(statGroupId)
+    fun chartSubType(statGroupId: String) = getStatGroupPrecisionPref(statGroupId)
+
     fun getStatGroupChartTypePref(statGroupId: String): Preference<ChartPrecision> {
         // An unknown statGroupId gets NONE.
         val defaultVar: ChartPrecision = when (statGroupId) {

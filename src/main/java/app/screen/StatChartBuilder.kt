@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import app.chart.ChartConfig
 import trip.edit.ui.TorraTroFilter
+import app.charts.ChartPrecision
 import app.charts.ChartSubType
 import app.report.DateRange
 import app.sorting.ChartComparator
@@ -36,6 +37,25 @@ class StatChartBuilder @Inject constructor(
     private val financesProvider: FinancesAmountAxis,
     private val financesProfitLossProvider: FinancesChartConfig
 ) : StatChartProvider {
+
+    /** The config of the chart a group's card shows (its ChartPrecision preference, named in the providers' order); none for NONE. */
+    fun configOf(precision: ChartPrecision): ChartConfig? = when (precision) {
+        ChartPrecision.NONE -> null
+        ChartPrecision.TRIPS -> tripTripsProvider
+        ChartPrecision.DISTANCE -> tripDistanceProvider
+        ChartPrecision.TOTAL_DURATION -> tripDurationProvider
+        ChartPrecision.DRIVE_DURATION -> tripDriveDurationProvider
+        ChartPrecision.TOP_SPEED -> tripTopSpeedProvider
+        ChartPrecision.FUEL_COUNT -> fuelCountProvider
+        ChartPrecision.FUEL_QUANTITY -> fuelQuantityProvider
+        ChartPrecision.FUEL_CONSUMPTION -> fuelConsumptionProvider
+        ChartPrecision.FUEL_ECONOMY -> fuelEconomyProvider
+        ChartPrecision.FUEL_PRICE -> fuelPriceProvider
+        ChartPrecision.FUEL_TOTAL_COST -> fuelTotalCostProvider
+        ChartPrecision.FINANCES_COUNT -> financesCountProvider
+        ChartPrecision.FINANCES_SUMMARY -> financesProvider
+        ChartPrecision.FINANCES_PROFIT_LOSS -> financesProfitLossProvider
+    }
 
     override fun buildChart(
         statPeriod: StatPeriod,

@@ -11,12 +11,11 @@ import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardViewModelImpl
  * The base of the dashboard's stat group card holders (DashboardController): the card's views and what the
  * holders inject into it in attachActivity.
  */
-open class CloudBridgeField(views: StatsView) : BaseViewHolder(views.root) {
+open class CloudBridgeField(views: StatsView) : StatChartRenderer(views) {
     lateinit var unitFormatter: UnitFormatter
-    lateinit var activity: FragmentActivity
-    lateinit var dashboardComponent: DashboardViewModelImpl
-    lateinit var context: Context
-    lateinit var navigationHelper: ActivityNavigator
+    var dashboardComponent: DashboardViewModelImpl
+        get() = viewModel
+        set(value) { viewModel = value }
 
     /** The dashboard's presenter. */
     val presenter: DashboardViewModelImpl get() = dashboardComponent

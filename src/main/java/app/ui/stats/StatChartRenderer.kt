@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.github.mikephil.charting.charts.BarLineChartBase
+import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarData
@@ -16,25 +17,38 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.utils.Utils
-import app.callbacks.DispatchingConsumer
 import app.charts.ChartPeriod
 import app.charts.ChartSubType
-import app.di2.AppComponent3
 import app.di2.ComponentHolder
-import app.rx.RxUtils
+import app.di2.UiComponent
+import app.recycler.BaseViewHolder
 import app.screen.PrimaryMapper
 import app.screen.StatChartData
 import app.finance.StatGroup
-import app.ui.list.ListItem
-import app.util.CommonUi
-import app.util.UiUtils
+import app.recycler.ListItem
+import app.fuel.ActivityNavigator as NavigationHelper
+import com.jakewharton.rxbinding2.widget.RxAdapterView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.ui.common.NavigationHelper
-import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardViewModel
 import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardViewModelImpl
 import kotlin.math.abs
 
-class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
+open class StatChartRenderer(@JvmField val views: StatsView) : BaseViewHolder(views.root) {
+    lateinit var activity: FragmentActivity
+    lateinit var viewModel: DashboardViewModelImpl
+    lateinit var context: Context
+    lateinit var navigationHelper: NavigationHelper
+    /** The subscriptions of the bound item, ended when the holder binds another. */
+    val bindingLifecycle = CompositeDisposable()
+
+    /** The dashboard's presenter (StatGroupChangeHandler). */
+    fun getDashboard(): DashboardViewModelImpl = viewModel
+
+    /** The side a theme attribute's colour. */
+    private fun attrColor(attr: Int): Int = android.util.TypedValue().let { value -> activity.theme.resolveAttribute(attr, value, true); value.data }
+
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
         super.onViewHolderCreated(parent, viewType)
         styleChart(views.lineChart())
@@ -43,6 +57,7 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
 
     override fun setItem(item: ListItem) {
         super.setItem(item)
+        bindingLifecycle.clear()
         if (item !is StatGroupListItem) return
 
         val group = item.statGroup
@@ -59,20 +74,14 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
                     views.lineChart().visibility = View.GONE
                     views.barChart().visibility = View.VISIBLE
                     with(views.barChart().xAxis) {
-                        f_2 = chartData.xValueFormatter
+                        valueFormatter = chartData.xValueFormatter
                     }
                     configureAxis(views.barChart().axisLeft, chartData.yAxisConfig)
                     configureAxis(views.barChart().axisRight, null)
                     // True only when the number of data sets reaches minLegendEntries.
-                    views.barChart().legend.a = chartData.dataSets.size >= chartData.minLegendEntries
+                    views.barChart().legend.isEnabled = chartData.dataSets.size >= chartData.minLegendEntries
                     val barDataSets = chartData.dataSets.map { cds ->
                         BarDataSet(cds.points.map { y2x -> BarEntry(y2x.first.toFloat(), y2x.second.toFloat()) }, cds.label).apply {
-                            u = 1
-                            v = Color.rgb(215, 215, 215)
-                            w = Color.BLACK
-                            x = 120
-                            y = arrayOf("Stack")
-                            t = Color.rgb(0, 0, 0)
                             color = cds.color
                             axisDependency = YAxis.AxisDependency.LEFT
                             setDrawValues(false)
@@ -94,7 +103,7 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
                         barWidthForGrouping = 0f
                         fullBarSpace = 0.6f
                     }
-                    barChartData.j = fullBarSpace
+                    barChartData.barWidth = fullBarSpace
                     views.barChart().data = barChartData
                     if (spaceForBarForGrouping != null) {
                         // Grouping starts at -0.5, so each group sits centred on its integer x.
@@ -103,15 +112,13 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
                     with(views.barChart()) {
                         // Adds 0.5 on each side of the values read from the bar data, so the first
                         // and last slots are not clipped.
-                        xAxis.d(barChartData.d - 0.5f)
-                        xAxis.z = true
-                        xAxis.A = barChartData.c + 0.5f
-                        xAxis.C = abs(xAxis.A - xAxis.B)
+                        xAxis.axisMinimum = barChartData.xMin - 0.5f
+                        xAxis.axisMaximum = barChartData.xMax + 0.5f
                         setHighlightFullBarEnabled(false)
                         setHighlightPerDragEnabled(false)
                         setHighlightPerTapEnabled(false)
                         invalidate()
-                        g()
+                        notifyDataSetChanged()
                     }
                 }
             }
@@ -129,72 +136,64 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
             StatGroup.statTypesOf(statGroup.id).toTypedArray(),
             true,
             1,
-            true,
-            2972
+            true
         )
         // Each spinner gets a preference subscription and a selection subscription, both tied to
         // bindingLifecycle. The second SwitchingCallback argument must select the branch that
         // casts to the wrapped handler's type. Here that is 2 and 3 for StatGroupChangeHandler,
         // and 4 and 0 for StatsCallback.
-        f5.x_2((viewModel as DashboardViewModelImpl).statsPreferences.statTypePreference(statGroup.id).e)
-            .f(bindingLifecycle)
-            .a(SwitchingCallback(StatGroupChangeHandler(statItem, this@StatChartRenderer, 2), 2))
+        viewModel.statsPreferences.statTypePreference(statGroup.id).asObservable()
+            .subscribe(StatGroupChangeHandler(statItem, this@StatChartRenderer, 2)::invoke).addTo(bindingLifecycle)
 
-        RxUtils.wrap(r4.h_2.a(views.statTypeSpinner()))
-            .F(S4.a_2.a()).e(bindingLifecycle)
-            .a(SwitchingCallback(StatGroupChangeHandler(statItem, this@StatChartRenderer, 3), 3))
+        RxAdapterView.itemSelections(views.statTypeSpinner()).skipInitialValue()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(StatGroupChangeHandler(statItem, this@StatChartRenderer, 3)::invoke).addTo(bindingLifecycle)
 
         views.chartTypeSpinner().adapter = IconTextAdapter(
             activity,
             ChartPeriod.values(),
             false,
             0,
-            true,
-            3052
+            true
         )
-        f5.x_2((viewModel as DashboardViewModelImpl).statsPreferences.chartTypePreference(statGroup.id).e)
-            .f(bindingLifecycle)
-            .a(SwitchingCallback(StatsCallback(this@StatChartRenderer, 1), 4))
+        viewModel.statsPreferences.chartTypePreference(statGroup.id).asObservable()
+            .subscribe(StatsCallback(this@StatChartRenderer, 1)::invoke).addTo(bindingLifecycle)
 
-        RxUtils.wrap(r4.h_2.a(views.chartTypeSpinner()))
-            .F(S4.a_2.a()).e(bindingLifecycle)
-            .a(DispatchingConsumer(StatGroupChangeHandler(this@StatChartRenderer, statItem, 0), 29))
+        RxAdapterView.itemSelections(views.chartTypeSpinner()).skipInitialValue()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(StatGroupChangeHandler(this@StatChartRenderer, statItem, 0)::invoke).addTo(bindingLifecycle)
 
         views.chartSubTypeSpinner().adapter = IconTextAdapter(
             activity,
             ChartSubType.values(),
             false,
             0,
-            true,
-            3052
+            true
         )
-        f5.x_2((viewModel as DashboardViewModelImpl).statsPreferences.chartSubTypePreference(statGroup.id).e)
-            .f(bindingLifecycle)
-            .a(SwitchingCallback(StatsCallback(this@StatChartRenderer, 0), 0))
+        viewModel.statsPreferences.chartSubTypePreference(statGroup.id).asObservable()
+            .subscribe(StatsCallback(this@StatChartRenderer, 0)::invoke).addTo(bindingLifecycle)
 
-        RxUtils.wrap(r4.h_2.a(views.chartSubTypeSpinner()))
-            .F(S4.a_2.a()).e(bindingLifecycle)
-            .a(SwitchingCallback(StatGroupChangeHandler(this@StatChartRenderer, statItem, 1), 1))
+        RxAdapterView.itemSelections(views.chartSubTypeSpinner()).skipInitialValue()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(StatGroupChangeHandler(this@StatChartRenderer, statItem, 1)::invoke).addTo(bindingLifecycle)
     }
 
     fun showLineChart(chartData: StatChartData, chartType: ChartPeriod) {
         views.lineChart().visibility = View.VISIBLE
         views.barChart().visibility = View.GONE
-        views.lineChart().xAxis.f_2 = chartData.xValueFormatter
+        views.lineChart().xAxis.valueFormatter = chartData.xValueFormatter
         configureAxis(views.lineChart().axisLeft, chartData.yAxisConfig)
         configureAxis(views.lineChart().axisRight, null)
-        views.lineChart().legend.a = chartData.dataSets.size >= chartData.minLegendEntries
+        views.lineChart().legend.isEnabled = chartData.dataSets.size >= chartData.minLegendEntries
 
         val hideZeroes = chartType == ChartPeriod.DOT_LINE
 
         with(views.lineChart().xAxis) {
-            d(-0.5f)
+            axisMinimum = -0.5f
             // Uses the x of each set's first point. An empty set counts as 0, and with no sets at
             // all the upper end is 0 + 0.5.
             val max = chartData.dataSets.map { it.points.firstOrNull()?.first?.toFloat() ?: 0f }.maxOrNull() ?: 0f
-            z = true
-            A = max + 0.5f
-            C = abs(A - B)
+            axisMaximum = max + 0.5f
         }
         val lineDataSets = chartData.dataSets.map { cds ->
             val data = if (hideZeroes) {
@@ -206,19 +205,9 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
                 data.map { Entry(it.first.toFloat(), it.second.toFloat()) },
                 cds.label
             ).apply {
-                u = true
-                v = true
-                w = 0.5f
-                w = Utils.convertDpToPixel(0.5f)
-                x = 2.5f
-                y = LineDataSet.Mode.LINEAR
-                z = null
-                A = Color.WHITE
-                B = 8f
-                C = 4f
-                D = 0.2f
-                E = true
-                F = true
+                setDrawHorizontalHighlightIndicator(true)
+                setDrawVerticalHighlightIndicator(true)
+                lineWidth = Utils.convertDpToPixel(0.5f)
                 setCircleColor(Color.rgb(140, 234, 255))
                 color = cds.color
                 setCircleColor(cds.color)
@@ -230,15 +219,14 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
                 setDrawValues(false)
                 // These values replace the ones assigned earlier in this block, so the later
                 // values are the ones in effect.
-                u = false
-                v = false
-                x = Utils.convertDpToPixel(2.5f)
+                setDrawHorizontalHighlightIndicator(false)
+                setDrawVerticalHighlightIndicator(false)
             }
         }
         views.lineChart().data = LineData(lineDataSets)
         with(views.lineChart()) {
             invalidate()
-            g()
+            notifyDataSetChanged()
         }
     }
 
@@ -247,14 +235,12 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
      * activity and utils, so these fields must be assigned before it runs.
      */
     override fun attachActivity(component: ComponentHolder) {
-        component as AppComponent3
-        val appComponent = component.applicationComponent
-        utils = appComponent.utilsProvider.get() as UiUtils
-        activity = component.activityProvider.get() as FragmentActivity
-        viewModel = component.activityComponent.viewModelProvider.get() as DashboardViewModel
-        context = appComponent.contextProvider.get() as Context
-        navigationHelper = component.navigationHelperProvider.get() as NavigationHelper
-        commonUi = appComponent.commonUiProvider.get() as CommonUi
+        component as UiComponent
+        val appComponent = component.appComponent
+        activity = component.activityRef.get()
+        viewModel = component.dashboardViewModelProvider.get()
+        context = appComponent.contextProvider.get()
+        navigationHelper = appComponent.activityNavigatorProvider.get()
     }
 
     /**
@@ -262,32 +248,32 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
      * follow the current theme.
      */
     fun styleChart(chart: BarLineChartBase<*>) {
-        chart.description.a = false
+        chart.description.isEnabled = false
         chart.setNoDataText(context.getString(R.string.stats_chart_no_data))
         chart.setDrawGridBackground(false)
         chart.setDrawBorders(false)
         chart.setExtraRightOffset(24f)
         chart.setExtraLeftOffset(12f)
         chart.setScaleYEnabled(false)
-        chart.legend.a = false
-        chart.legend.g = M0.f.c_2.CENTER
-        chart.legend.e_3 = ContextCompat.getColor(activity, utils.resolveAttrResId(R.attr.colorOnSurfaceVariant, activity))
+        chart.legend.isEnabled = false
+        chart.legend.horizontalAlignment = Legend.LegendHorizontalAlignment.CENTER
+        chart.legend.textColor = attrColor(R.attr.colorOnSurfaceVariant)
 
         // XAxis
-        chart.xAxis.E = XAxis.XAxisPosition.BOTTOM
-        chart.xAxis.r = false
-        chart.xAxis.e(1f)
-        chart.xAxis.w = 0.2f
-        chart.xAxis.x = 0.2f
-        chart.xAxis.e_3 = ContextCompat.getColor(activity, utils.resolveAttrResId(R.attr.colorOnSurfaceVariant, activity))
+        chart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        chart.xAxis.setDrawGridLines(false)
+        chart.xAxis.granularity = 1f
+        chart.xAxis.spaceMin = 0.2f
+        chart.xAxis.spaceMax = 0.2f
+        chart.xAxis.textColor = attrColor(R.attr.colorOnSurfaceVariant)
         // axisLeft
-        chart.axisLeft.d(0f)
-        chart.axisLeft.s = false
-        chart.axisLeft.p = true
-        chart.axisLeft.e(0.001f)
-        chart.axisLeft.e_3 = ContextCompat.getColor(activity, utils.resolveAttrResId(R.attr.colorOnSurfaceVariant, activity))
+        chart.axisLeft.axisMinimum = 0f
+        chart.axisLeft.setDrawAxisLine(false)
+        chart.axisLeft.isGranularityEnabled = true
+        chart.axisLeft.granularity = 0.001f
+        chart.axisLeft.textColor = attrColor(R.attr.colorOnSurfaceVariant)
         // axisRight
-        chart.axisRight.a = false
+        chart.axisRight.isEnabled = false
     }
 
     companion object {
@@ -295,36 +281,31 @@ class StatChartRenderer(val views: StatsView) : StatPeriodViewHolder(views) {
         fun configureAxis(axis: YAxis, data: PrimaryMapper?) {
             // When data is null, the axis is reset to defaults: 6, false, false, and 1f.
             if (data != null) {
-                axis.f_2 = data.valueFormatter
-                axis.d(data.minimum.toFloat())
+                axis.valueFormatter = data.valueFormatter
+                axis.axisMinimum = data.minimum.toFloat()
                 // When maximum is null, the upper bound is left unset rather than kept from an
                 // earlier item. This matters because view holders are reused.
                 data.maximum?.toFloat()?.let { yMax ->
-                    axis.z = true
-                    axis.A = yMax
-                    axis.C = abs(axis.A - axis.B)
+                    axis.axisMaximum = yMax
                 } ?: run {
-                    axis.z = false
+                    axis.resetAxisMaximum()
                 }
                 data.labelCount?.toInt()?.let { labelCount ->
-                    axis.n = when {
+                    axis.setLabelCount(when {
                         labelCount > 25 -> 25
                         labelCount < 2 -> 2
                         else -> labelCount
-                    }
-                    axis.q = true
+                    }, true)
                 } ?: run {
-                    axis.n = 6
-                    axis.q = false
+                    axis.setLabelCount(6, false)
                 }
-                axis.p = true
-                axis.e(data.granularity)
+                axis.isGranularityEnabled = true
+                axis.granularity = data.granularity
             } else {
-                axis.z = false
-                axis.n = 6
-                axis.q = false
-                axis.p = false
-                axis.e(1f)
+                axis.resetAxisMaximum()
+                axis.setLabelCount(6, false)
+                axis.isGranularityEnabled = false
+                axis.granularity = 1f
             }
         }
     }

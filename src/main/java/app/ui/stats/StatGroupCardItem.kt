@@ -14,7 +14,7 @@ import pl.taltaza.motolog.app.R
  * group's report popup and the upgrade offer, held by DashboardController as app.stats.SwitchFunction's layout
  * branches 23 and 27 build it.
  */
-data class StatGroupCardItem(val statGroup: StatGroup, val mode: Int) : ListItem {
+data class StatGroupCardItem(override val statGroup: StatGroup, val mode: Int) : StatGroupListItem(statGroup) {
     override fun id(): String = statGroup.id + "Card"
 
     override fun layoutRes(): Int = if (mode == 0) R.layout.item_stat_group_region else R.layout.item_stat_group_trip

@@ -1,10 +1,10 @@
 package app.ui.stats
 
 import app.finance.StatGroup
-import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardPresenterImpl
-import chart.ChartPeriod
-import chart.ChartSubType
-import chart.ChartPrecision
+import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardViewModelImpl as DashboardPresenterImpl
+import app.charts.ChartPeriod
+import app.charts.ChartSubType
+import app.charts.ChartPrecision
 
 /**
  * Callback whose meaning depends on kind. 0 takes a period index, 1 a sub-type index, 2 a
@@ -12,13 +12,13 @@ import chart.ChartPrecision
  */
 class StatGroupChangeHandler (
         val host: StatChartRenderer,
-        val source: DefaultSection,
+        val source: StatGroupListItem,
         val kind: Int,
 ) : (Any?) -> Unit {
     /**
      * Same as the primary constructor, with the first two arguments in the other order.
      */
-    constructor(source: DefaultSection, host: StatChartRenderer, kind: Int) : this(host, source, kind)
+    constructor(source: StatGroupListItem, host: StatChartRenderer, kind: Int) : this(host, source, kind)
 
     override operator fun invoke(property: Any?) {
         when (kind) {

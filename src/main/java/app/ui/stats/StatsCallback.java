@@ -2,9 +2,9 @@ package app.ui.stats;
 
 import app.charts.ChartPeriod;
 import app.charts.ChartSubType;
-import app.collections.ArrayUtils;
-import app.functions.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
 
 // Selects the spinner entry that matches the chosen chart option.
 public final class StatsCallback implements Function1 {
@@ -25,7 +25,7 @@ public final class StatsCallback implements Function1 {
                 ChartSubType chartSubType = (ChartSubType) obj;
                 // The enum index is used as the spinner position, so spinner entries must follow
                 // the declaration order of ChartSubType.
-                int l10 = ArrayUtils.indexOf(ChartSubType.values(), chartSubType);
+                int l10 = ArraysKt.indexOf(ChartSubType.values(), chartSubType);
                 Number valueOf = Integer.valueOf(l10);
                 // When the value is not found (index -1), the current selection is left unchanged.
                 if (l10 < 0) {
@@ -39,7 +39,7 @@ public final class StatsCallback implements Function1 {
                 ChartPeriod chartPeriod = (ChartPeriod) obj;
                 // The same rule applies here: month spinner positions must follow the declaration
                 // order of ChartPeriod.
-                int l11 = ArrayUtils.indexOf(ChartPeriod.values(), chartPeriod);
+                int l11 = ArraysKt.indexOf(ChartPeriod.values(), chartPeriod);
                 Number valueOf2 = Integer.valueOf(l11);
                 if (l11 < 0) {
                     valueOf2 = null;

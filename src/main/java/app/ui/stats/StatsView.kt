@@ -15,4 +15,12 @@ interface StatsView : ExtendedViewHolder {
     val monthSpinner: Spinner
     val lineChart: LineChart
     val typeSpinner: Spinner
+
+    /** The names StatChartRenderer reads the card's chart views by. */
+    fun lineChart(): LineChart = lineChart
+    fun barChart(): BarChart = barChart
+    fun chartContainer(): Group = group
+    fun statTypeSpinner(): Spinner = yearSpinner
+    fun chartTypeSpinner(): Spinner = monthSpinner
+    fun chartSubTypeSpinner(): Spinner = typeSpinner
 }

@@ -34,6 +34,9 @@ class DashboardViewModelImpl @Inject constructor(
 
     var lastRequestTime: Long = 0L
 
+    /** The stat groups' chart preferences (the chart cards' spinners). */
+    val statsPreferences: PreferenceStore get() = rxPref
+
     /**
      * The stat groups of the current vehicle (ui.StatsModelProvider), fed while resumed.
      */
