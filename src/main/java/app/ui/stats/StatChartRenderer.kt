@@ -46,7 +46,7 @@ open class StatChartRenderer(@JvmField val views: StatsView) : BaseViewHolder(vi
     /** The dashboard's presenter (StatGroupChangeHandler). */
     fun getDashboard(): DashboardViewModelImpl = viewModel
 
-    /** The side a theme attribute's colour. */
+    /** The colour a theme attribute of the activity holds. */
     private fun attrColor(attr: Int): Int = android.util.TypedValue().let { value -> activity.theme.resolveAttribute(attr, value, true); value.data }
 
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
@@ -139,9 +139,7 @@ open class StatChartRenderer(@JvmField val views: StatsView) : BaseViewHolder(vi
             true
         )
         // Each spinner gets a preference subscription and a selection subscription, both tied to
-        // bindingLifecycle. The second SwitchingCallback argument must select the branch that
-        // casts to the wrapped handler's type. Here that is 2 and 3 for StatGroupChangeHandler,
-        // and 4 and 0 for StatsCallback.
+        // bindingLifecycle.
         viewModel.statsPreferences.statTypePreference(statGroup.id).asObservable()
             .subscribe(StatGroupChangeHandler(statItem, this@StatChartRenderer, 2)::invoke).addTo(bindingLifecycle)
 
