@@ -18,4 +18,7 @@ interface BorderManager {
     fun loadBorders(reload: Boolean)
 
     fun installBordersModule()
+
+    /** Whether the borders module is installed (the settings' regions row). */
+    val bordersEnabledRelay: BehaviorSubject<Boolean>
 }

@@ -43,7 +43,7 @@ class BorderManagerImpl @Inject constructor(
     override val regions = BehaviorSubject.createDefault(mapOf<String, Region>())
     private val selectedRegionRelay = BehaviorSubject.create<String>()
     private val selectedRegionsRelay = BehaviorSubject.create<List<Region>>()
-    private val bordersEnabledRelay = BehaviorSubject.create<Boolean>()
+    override val bordersEnabledRelay = BehaviorSubject.create<Boolean>()
 
     val progressRelay = BehaviorSubject.createDefault(TripDataRegionConfigItem(true, null, 0, R.string.install_module))
     private val installListener = SplitInstallStateUpdatedListener { InstallStateHandler(this).onStateChanged(it) }

@@ -129,5 +129,17 @@ class ReminderFormsInARowTest {
         delete.performClick()
         waitFor { stored().none { it.id == tyres.id } && !alarmed().contains(tyres.id) }
         assertEquals(false, alarmed().contains(tyres.id))
+
+        // Back on a form asks the exit dialog; its Yes closes the form
+        page.onOptionsItemSelected(RoboMenuItem(R.id.action_create_menu_item))
+        idle()
+        val back = Robolectric.buildActivity(ReminderEditActivity::class.java, shadowOf(stats).nextStartedActivityForResult.intent).setup().get()
+        waitFor { back.supportFragmentManager.fragments.filterIsInstance<ReminderEditFragment>().single().showSoftKeyboard }
+        back.onBackPressed()
+        idle()
+        ((back.supportFragmentManager.findFragmentByTag("EXIT_BACK_DIALOG_TAG") as DialogFragment).dialog as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { back.isFinishing }
+        assertTrue(back.isFinishing)
     }
 }

@@ -3,10 +3,8 @@ package app.ontheroad.settings
 import android.content.Intent
 import android.text.Spannable
 import androidx.preference.Preference
-import app.border.BorderManager2
-import c5.D_2
+import app.border.BorderManager
 import pl.taltaza.motolog.app.ui.ontheroadsettings.OnTheRoadSettingsFragment
-import pl.taltaza.motolog.app.ui.region.RegionAdminLevelActivity
 import pl.taltaza.motolog.app.ui.tripmode.list.TripModeListActivity
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
@@ -111,9 +109,9 @@ class OnTheRoadSettingsHandler(
         13 -> {
             val installed = p1 as Boolean
             // Borders already installed: continue with the presenter's source, otherwise start the install
-            if (installed) D_2(settingsFragment.tripSettingsPresenter.bordersSource) else {
-                (settingsFragment.borderManager as BorderManager2).installBordersModule()
-                d5.e.a
+            if (installed) settingsFragment.tripSettingsPresenter.bordersSource.firstElement() else {
+                (settingsFragment.borderManager as BorderManager).installBordersModule()
+                io.reactivex.Maybe.empty<Any>()
             }
         }
         else -> {
@@ -122,7 +120,8 @@ class OnTheRoadSettingsHandler(
             val p = p1 as Vehicle
             val navigationHelper = settingsFragment.navigationHelper
             val activity = settingsFragment.activity
-            val intent = Intent(navigationHelper.context, RegionAdminLevelActivity::class.java)
+            // The region screen is built apart from this handler, so it is named by its class name.
+            val intent = Intent().setClassName(navigationHelper.context, "pl.taltaza.motolog.app.ui.region.RegionAdminLevelActivity")
             intent.putExtra("EXTRA_VEHICLE", p)
             activity?.startActivity(intent)
             Unit

@@ -7,9 +7,10 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
-import app.border.BorderManager2
+import app.border.BorderManager
+import com.uber.autodispose.AutoDispose
 import common.MappingLambda
-import permissions.AndroidPermissionChecker
+import app.checks.PermissionChecker2
 import pl.taltaza.motolog.app.ui.ontheroadsettings.OnTheRoadSettingsFragment
 import app.fuel2.EditTextLambda
 
@@ -30,26 +31,26 @@ class SettingsActionHandler(val fragment: OnTheRoadSettingsFragment, val actionI
                 // Without BLUETOOTH_CONNECT, the permission is requested instead. The outcome
                 // arrives in onActivityResult, which repeats the granted branch, so both paths
                 // must stay identical.
-                if (!(this.fragment.permissionChecker as AndroidPermissionChecker).hasBluetoothConnectPermission()) this.fragment.permissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT)
+                if (!(this.fragment.permissionChecker as PermissionChecker2).hasBluetoothConnectPermission()) this.fragment.permissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT)
                 else {
                     val presenter = this.fragment.tripSettingsPresenter
-                    c5.D_2(presenter.precondition).f(presenter.disposeScope()).a(FunctionBridge(PresenterCallback(presenter, 10), 0))
+                    presenter.precondition.firstElement().`as`(AutoDispose.autoDisposable(presenter.disposeScope())).subscribe(FunctionBridge(PresenterCallback(presenter, 10), 0))
                 }
                 true
             }
             1 -> {
                 val presenter = this.fragment.tripSettingsPresenter
-                c5.D_2(presenter.precondition).f(presenter.disposeScope()).a(LambdaBridge(22, PresenterCallback(presenter, 2)))
+                presenter.precondition.firstElement().`as`(AutoDispose.autoDisposable(presenter.disposeScope())).subscribe(LambdaBridge(22, PresenterCallback(presenter, 2)))
                 true
             }
             2 -> {
                 val presenter = this.fragment.tripSettingsPresenter
-                c5.D_2(presenter.precondition).f(presenter.disposeScope()).a(LambdaBridge(23, PresenterCallback(presenter, 3)))
+                presenter.precondition.firstElement().`as`(AutoDispose.autoDisposable(presenter.disposeScope())).subscribe(LambdaBridge(23, PresenterCallback(presenter, 3)))
                 true
             }
             7 -> {
                 val presenter = this.fragment.tripSettingsPresenter
-                c5.D_2(presenter.precondition).f(presenter.disposeScope()).a(LambdaBridge(29, PresenterCallback(presenter, 8)))
+                presenter.precondition.firstElement().`as`(AutoDispose.autoDisposable(presenter.disposeScope())).subscribe(LambdaBridge(29, PresenterCallback(presenter, 8)))
                 true
             }
             8 -> {
@@ -60,17 +61,17 @@ class SettingsActionHandler(val fragment: OnTheRoadSettingsFragment, val actionI
                 true
             }
             9 -> {
-                val bordersEnabledRelay = (this.fragment.borderManager as BorderManager2).bordersEnabledRelay
-                this.fragment.bindMaybe(d5.j_2(B6.d.e(bordersEnabledRelay, bordersEnabledRelay), LambdaBridge(16, OnTheRoadSettingsHandler(this.fragment, 13)), 0))
-                        .a(LambdaBridge(18, OnTheRoadSettingsHandler(this.fragment, 14)))
+                val bordersEnabledRelay = (this.fragment.borderManager as BorderManager).bordersEnabledRelay
+                this.fragment.bindMaybe(bordersEnabledRelay.firstElement().flatMap<Any>(LambdaBridge(16, OnTheRoadSettingsHandler(this.fragment, 13)) as io.reactivex.functions.Function<Boolean, io.reactivex.MaybeSource<Any>>))
+                        .subscribe(LambdaBridge(18, OnTheRoadSettingsHandler(this.fragment, 14)))
                 true
             }
             10 -> {
-                this.fragment.bindMaybe(c5.D_2(this.fragment.tripSettingsPresenter.precondition)).a(LambdaBridge(14, OnTheRoadSettingsHandler(this.fragment, 11)))
+                this.fragment.bindMaybe(this.fragment.tripSettingsPresenter.precondition.firstElement()).subscribe(LambdaBridge(14, OnTheRoadSettingsHandler(this.fragment, 11)))
                 true
             }
             11 -> {
-                this.fragment.bindMaybe(c5.D_2(this.fragment.tripSettingsPresenter.precondition)).a(LambdaBridge(15, OnTheRoadSettingsHandler(this.fragment, 12)))
+                this.fragment.bindMaybe(this.fragment.tripSettingsPresenter.precondition.firstElement()).subscribe(LambdaBridge(15, OnTheRoadSettingsHandler(this.fragment, 12)))
                 true
             }
             else -> {
@@ -90,12 +91,12 @@ class SettingsActionHandler(val fragment: OnTheRoadSettingsFragment, val actionI
         when (actionId) {
             4 -> {
                 // Unparseable input stores -1.
-                presenter.settings.reminderSetting().b(newValue.toString().toIntOrNull() ?: -1)
+                presenter.settings.reminderSetting().set(newValue.toString().toIntOrNull() ?: -1)
                 return true
             }
             6 -> {
                 // Unparseable input stores 20.
-                presenter.settings.fuelPriceSetting().b(newValue.toString().toIntOrNull() ?: 20)
+                presenter.settings.fuelPriceSetting().set(newValue.toString().toIntOrNull() ?: 20)
                 return true
             }
             13 -> {
@@ -107,42 +108,42 @@ class SettingsActionHandler(val fragment: OnTheRoadSettingsFragment, val actionI
                 if (tankFactor != clamped) {
                     presenter.sharedPreferences.edit().putString(presenter.context.getString(2131952490), clamped.toString()).apply()
                 }
-                presenter.settings.tankFactor().b(clamped)
+                presenter.settings.tankFactor().set(clamped)
                 return true
             }
             14 -> {
                 // Unparseable input stores 0.
-                presenter.settings.refuelSetting().b(newValue.toString().toIntOrNull() ?: 0)
+                presenter.settings.refuelSetting().set(newValue.toString().toIntOrNull() ?: 0)
                 return true
             }
             16 -> {
                 // Input is in the user's speed unit and is stored in base units. Empty or
                 // unparseable text stores 0, which the editor binding treats as unset.
                 val speed = newValue.toString().toFloatOrNull()?.let {
-                    presenter.unitFormatter.speedToBaseUnits(it.toDouble()).toFloat()
+                    presenter.unitFormatter.fromPreferredSpeed(it.toDouble()).toFloat()
                 } ?: 0.0f
-                presenter.settings.speedSetting().b(speed)
+                presenter.settings.speedSetting().set(speed)
                 return true
             }
             19 -> {
                 val speedAlt = newValue.toString().toFloatOrNull()?.let {
-                    presenter.unitFormatter.speedToBaseUnits(it.toDouble()).toFloat()
+                    presenter.unitFormatter.fromPreferredSpeed(it.toDouble()).toFloat()
                 } ?: 0.0f
-                presenter.settings.speedSettingAlt().b(speedAlt)
+                presenter.settings.speedSettingAlt().set(speedAlt)
                 return true
             }
             21 -> {
-                presenter.settings.fuelConsumptionSetting().b(newValue.toString().toIntOrNull() ?: -1)
+                presenter.settings.fuelConsumptionSetting().set(newValue.toString().toIntOrNull() ?: -1)
                 return true
             }
             23 -> {
                 // The cast expects a Boolean from a two-state preference; any other value type
                 // throws ClassCastException.
-                presenter.settings.autoTrackingSetting.b(newValue as Boolean)
+                presenter.settings.autoTrackingSetting.set(newValue as Boolean)
                 return true
             }
             else -> {
-                presenter.settings.trackingSetting.b(newValue as Boolean)
+                presenter.settings.trackingSetting.set(newValue as Boolean)
                 return true
             }
         }
@@ -155,7 +156,7 @@ class SettingsActionHandler(val fragment: OnTheRoadSettingsFragment, val actionI
     override fun onActivityResult(result: Boolean) {
         if (result) {
             val presenter = this.fragment.tripSettingsPresenter
-            c5.D_2(presenter.precondition).f(presenter.disposeScope()).a(FunctionBridge(PresenterCallback(presenter, 10), 0))
+            presenter.precondition.firstElement().`as`(AutoDispose.autoDisposable(presenter.disposeScope())).subscribe(FunctionBridge(PresenterCallback(presenter, 10), 0))
         } else {
             Toast.makeText(this.fragment.ctx, this.fragment.getString(2131952347), Toast.LENGTH_LONG).show()
         }
@@ -189,17 +190,17 @@ class SettingsActionHandler(val fragment: OnTheRoadSettingsFragment, val actionI
                 val tankFactor = this.fragment.tripSettingsPresenter.settings.tankFactor()
                 // The field text follows the tank factor stream through the fragment's observer
                 // rather than being set once here.
-                this.fragment.observeShowFileSelection(f5.G_2(tankFactor.e, FunctionBridge(MappingLambda(12), 11), 2), EditTextLambda(editText, 1))
+                this.fragment.observeShowFileSelection(tankFactor.asObservable().map<Any>(FunctionBridge(MappingLambda(12), 11))) { EditTextLambda(editText, 1).invoke(it) }
             }
             15 -> {
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 editText.hint = this.fragment.getString(2131952728,
-                        this.fragment.tripSettingsPresenter.unitFormatter.getSpeedUnitLabel(),
+                        this.fragment.tripSettingsPresenter.unitFormatter.speedUnitLabel,
                         this.fragment.getString(2131951712),
                         this.fragment.getString(2131952315))
                 val presenter = this.fragment.tripSettingsPresenter
                 // The stored value is shown in the user's unit; an unset (zero) value leaves the field empty
-                val speed = presenter.unitFormatter.speedFromBaseUnits(presenter.settings.speedSetting().a().toDouble()).toFloat()
+                val speed = presenter.unitFormatter.toPreferredSpeed(presenter.settings.speedSetting().get().toDouble()).toFloat()
                 var text = ""
                 if (speed != 0.0f) {
                     // One decimal place is shown, so a converted 88.47 appears as 88.5.
@@ -211,13 +212,13 @@ class SettingsActionHandler(val fragment: OnTheRoadSettingsFragment, val actionI
             18 -> {
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 editText.hint = this.fragment.getString(2131952728,
-                        this.fragment.tripSettingsPresenter.unitFormatter.getSpeedUnitLabel(),
+                        this.fragment.tripSettingsPresenter.unitFormatter.speedUnitLabel,
                         this.fragment.getString(2131951712),
                         this.fragment.getString(2131952315))
                 val presenter = this.fragment.tripSettingsPresenter
                 // Same as id 15, but for the alternate speed setting; a zero value leaves the
                 // field empty.
-                val speedAlt = presenter.unitFormatter.speedFromBaseUnits(presenter.settings.speedSettingAlt().a().toDouble()).toFloat()
+                val speedAlt = presenter.unitFormatter.toPreferredSpeed(presenter.settings.speedSettingAlt().get().toDouble()).toFloat()
                 var text = ""
                 if (speedAlt != 0.0f) {
                     text = presenter.numberFormatter.decimalFormat(1).format(speedAlt)

@@ -1,11 +1,8 @@
 package app.ontheroad.settings
 
 import android.content.Intent
-import android.net.Uri
-import android.os.Build
 import android.os.Bundle
-import app.di4.EmailClient
-import app.support.OpenContactTripSupportCallImpl
+import app.fuel.ActivityNavigator
 import app.sync.debug.DebugInfoUploader
 import pl.taltaza.motolog.app.ui.batteryoptimization.BatteryOptimizationActivity
 import pl.taltaza.motolog.app.ui.ontheroadsettings.BluetoothDevicesActivity
@@ -13,7 +10,6 @@ import pl.taltaza.motolog.app.ui.ontheroadsettings.OnPowerConnectedActivity
 import pl.taltaza.motolog.app.ui.ontheroadsettings.OnVehicleMovementDetectedActivity
 import pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsActivity
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import java.util.Locale
 
 class TripSettingsHandler(
         val activity: TripSettingsActivity, val kind: Int) : Function1<Any?, Any?> {
@@ -34,9 +30,9 @@ class TripSettingsHandler(
             // The vehicle rides in the dialog extras so that kind 2 can read it back from the
             // returned Bundle. A null vehicle there means kind 2 sends nothing.
             bundle.putSerializable("EXTRA_VEHICLE", p)
-            navigationHelper.showConfirmationDialog(activity, "Troubleshooting",
+            ActivityNavigator.showConfirmDialog(activity, "Troubleshooting",
                 "Usually you can find battery optimization/background restriction settings by holding app icon and selecting App Info",
-                "OK", "Contact support", tag = "CONTACT_SUPPORT_CONFIRMATION_DIALOG_TAG", extras = bundle)
+                "OK", "Contact support", tag = "CONTACT_SUPPORT_CONFIRMATION_DIALOG_TAG", payloadBundle = bundle)
             Unit
         }
         2 -> {
@@ -44,29 +40,9 @@ class TripSettingsHandler(
             val vehicle = p.getSerializable("EXTRA_VEHICLE") as? Vehicle
             // If EXTRA_VEHICLE is missing or not a Vehicle, there is no debug upload and no email.
             if (vehicle != null) {
-                (activity.debugInfoReporter as DebugInfoUploader).upload()
-                val supportCall = activity.openContactTripSupportCall as OpenContactTripSupportCallImpl
-                val context = supportCall.context
-                val address = context.getString(2131951919)
-                // Uri.encode percent-encodes the subject and body before they go to the mail call.
-                val subject = Uri.encode(context.getString(2131952763))
-                // A null user id becomes an empty string in the body.
-                val userId = supportCall.userProvider.user.id ?: ""
-                val preferences = supportCall.preferences
-                // Mail body: device, app and this vehicle's trip detection settings
-                val body = Uri.encode(context.getString(2131952762, Build.VERSION.RELEASE, "3.23.66", 334,
-                    Build.MODEL, Build.MANUFACTURER, userId, Locale.getDefault().toString(), vehicle.id,
-                    preferences.btAutoStartEnabled(vehicle.id).get().toString(),
-                    vehicle.btDevices.values.filter { it.isBonded }.map { it.name }.joinToString(", "),
-                    (preferences.powerConnectedVehicleId().get() == vehicle.id).toString(),
-                    (preferences.movementDetectedVehicleId().get() == vehicle.id).toString(),
-                    preferences.tripSpeedThreshold().get().toString(),
-                    preferences.tripStartDelay().get().toString(),
-                    preferences.tripStopDelay().get().toString(),
-                    preferences.tripPauseDelay().get().toString(),
-                    preferences.locationInterval().get().toString(),
-                    preferences.locationAccuracy().get().toString()))
-                (supportCall.emailClient as EmailClient).sendEmail(address, subject!!, body!!)
+                (activity.debugInfoReporter as DebugInfoUploader).uploadDebugInfo()
+                // The support mail names the user and the vehicle (ContactTripSupportCall).
+                activity.openContactTripSupportCall.contactTripSupport(vehicle.id)
             }
             Unit
         }

@@ -1,8 +1,8 @@
 package pl.taltaza.motolog.app.ui.ontheroadsettings
 
 import android.content.Context
-import android.content.Intent
-import pl.taltaza.motolog.app.ui.batteryoptimization.BatteryOptimizationActivity
+import app.ontheroad.settings.SettingsActionHandler
+import app.ontheroad.settings.TripSettingsHandler
 import pl.taltaza.motolog.R
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import android.os.Build
@@ -106,14 +106,13 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
                 .subscribe { updateAutoTrackingSetting(useSampleTransmitter, useGpsTunnel, useDemoMode, it) }
         }
 
-        // The vehicle's rows open its Bluetooth devices, power and movement screens, as TripSettingsHandler kinds 3, 4
-        // and 5 do; the power and movement switches set the vehicle those starts begin (VehicleSelectionUpdate kinds 0, 2).
+        // The vehicle's rows open its Bluetooth devices, power and movement screens (TripSettingsHandler kinds 3, 4
+        // and 5); the power and movement switches set the vehicle those starts begin (VehicleSelectionUpdate kinds 0, 2).
         val vehicle = activity?.intent?.getSerializableExtra("EXTRA_VEHICLE") as? Vehicle ?: return
-        for ((key, screen, requestCode) in listOf(Triple(R.string.pref_key_on_the_road_bluetooth_devices, BluetoothDevicesActivity::class.java, 26),
-                Triple(R.string.pref_key_on_the_road_power_connected, OnPowerConnectedActivity::class.java, 27),
-                Triple(R.string.pref_key_on_the_road_movement_detected, OnVehicleMovementDetectedActivity::class.java, 28))) {
+        for ((key, kind) in listOf(R.string.pref_key_on_the_road_bluetooth_devices to 3,
+                R.string.pref_key_on_the_road_power_connected to 4, R.string.pref_key_on_the_road_movement_detected to 5)) {
             findPreference<Preference>(getString(key))?.setOnPreferenceClickListener {
-                activity?.startActivityForResult(Intent(ctx, screen).putExtra("EXTRA_VEHICLE", vehicle), requestCode)
+                TripSettingsHandler(activity as TripSettingsActivity, kind).invoke(vehicle)
                 true
             }
         }
@@ -323,8 +322,12 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
 
         val ignoreBatteryOptimization: Preference? =
             findPreference<Preference>(getString(2131952485))
-        // Opens the battery optimization screen, as TripSettingsHandler kind 0 does.
-        ignoreBatteryOptimization?.setOnPreferenceClickListener { startActivity(Intent(ctx, BatteryOptimizationActivity::class.java)); true }
+        // Opens the battery optimization screen (TripSettingsHandler kind 0).
+        ignoreBatteryOptimization?.setOnPreferenceClickListener { TripSettingsHandler(activity as TripSettingsActivity, 0).invoke(null); true }
+
+        // The trip modes and auto modes rows open the vehicle's lists (SettingsActionHandler 10 and 11).
+        findPreference<Preference>(getString(R.string.pref_key_on_the_road_trip_modes))?.onPreferenceClickListener = SettingsActionHandler(this, 10)
+        findPreference<Preference>(getString(R.string.pref_key_on_the_road_auto_modes))?.onPreferenceClickListener = SettingsActionHandler(this, 11)
 
         val fuelPreference: EditTextPreference? =
             findPreference<Preference>(getString(2131952490)) as?

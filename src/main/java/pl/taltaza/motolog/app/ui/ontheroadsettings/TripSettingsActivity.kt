@@ -40,7 +40,7 @@ class TripSettingsActivity : LifecycleObserverActivity() {
     }
 
     @Inject
-    lateinit var settingsStore: ContactTripSupportCall
+    lateinit var openContactTripSupportCall: ContactTripSupportCall
 
     @Inject
     lateinit var confirmationDialogPresenter: ResultRelays
@@ -49,7 +49,7 @@ class TripSettingsActivity : LifecycleObserverActivity() {
     lateinit var navigationHelper: ActivityNavigator
 
     @Inject
-    lateinit var vehicleStore: DebugInfoReporter
+    lateinit var debugInfoReporter: DebugInfoReporter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,6 +9,12 @@ import app.ontheroad.settings.VehicleSelectionUpdate
 import app.power.PowerMonitoringServiceNavigation
 import app.lifecycle.ResumeListener
 import app.ontheroad.settings.SelectableItem
+import app.ontheroad.settings.TripSettings
+import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
+import app.fuel.UnitFormatter
+import com.uber.autodispose.ScopeProvider
+import pl.taltaza.motolog.app.ui.common.NumberFormatCache
 import app.recycler.ListItem
 import app.ui.list.TripItem
 import io.reactivex.BackpressureStrategy
@@ -35,7 +41,9 @@ class TripSettingsPresenter @Inject constructor(
     val preferenceStore: PreferenceStore,
     val permissionChecker: PermissionChecker,
     val powerMonitoringServiceNavigation: PowerMonitoringServiceNavigation,
-    val movementNavigation: app.lambda.MovementNavigation
+    val movementNavigation: app.lambda.MovementNavigation,
+    val unitFormatter: UnitFormatter,
+    val numberFormatter: NumberFormatCache
 ) : ResumeListener {
     /** The vehicle id the screens work on; each one set is published on [vehicleIdSubject]. */
     var vehicleId: String? = null
@@ -54,6 +62,24 @@ class TripSettingsPresenter @Inject constructor(
     private val vehicleUpdates = vehicleIdSubject.distinctUntilChanged().toFlowable(BackpressureStrategy.LATEST)
         .switchMap { vehicleRepository.observeVehicle(it) }
         .subscribe({ vehicle = it; loading.onNext(false) }, { loading.onNext(false) })
+
+    /** The screen's vehicle as stored: a row's action (SettingsActionHandler) takes its first value. */
+    val precondition: Flowable<Vehicle> = vehicleIdSubject.toFlowable(BackpressureStrategy.LATEST)
+        .switchMap { vehicleRepository.observeVehicle(it) }
+
+    /** The vehicle the regions row opens its screen for, once the borders are installed (OnTheRoadSettingsHandler kind 13). */
+    val bordersSource: Flowable<Vehicle> get() = precondition
+
+    /** A row's action ends with the vehicle's first value, so it needs no scope of the presenter's own. */
+    fun disposeScope(): ScopeProvider = ScopeProvider.UNBOUND
+
+    /** The preferences the settings rows store in. */
+    val sharedPreferences: SharedPreferences get() = PreferenceManager.getDefaultSharedPreferences(context)
+
+    val settings = TripSettings(preferenceStore.rxSharedPreferences)
+
+    /** The rows' actions on the vehicle (PresenterCallback): the row's kind and the vehicle. */
+    val vehicleRequests: PublishSubject<Pair<Int, Vehicle>> = PublishSubject.create()
 
     /** The device store BtDeviceSaver saves through. */
     @JvmField val btDeviceStore: TripSettingsPresenter = this

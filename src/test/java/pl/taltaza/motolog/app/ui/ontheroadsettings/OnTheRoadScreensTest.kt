@@ -23,6 +23,14 @@ import com.google.android.gms.awareness.fence.DetectedActivityFence
 import pl.taltaza.motolog.app.ui.vehicleedit.VehicleEditFragment
 import pl.taltaza.motolog.common.model.tripmode.TripMode
 import android.content.Intent
+import android.widget.EditText
+import android.widget.Spinner
+import app.trips.TripAutoModeRepository
+import pl.taltaza.motolog.app.ui.tripautomode.edit.TripAutoModeEditActivity
+import pl.taltaza.motolog.app.ui.tripautomode.list.TripAutoModeListActivity
+import pl.taltaza.motolog.app.ui.tripmode.edit.TripModeEditActivity
+import pl.taltaza.motolog.app.ui.tripmode.list.TripModeListActivity
+import java.util.concurrent.TimeUnit
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -240,5 +248,54 @@ class OnTheRoadScreensTest {
         idle()
         assertTrue(fragment.tripSettingsPresenter.getFakeTripStart().blockingFirst())
         assertTrue(switch().isChecked)
+    }
+
+    @Test
+    fun theTripModesRowAddsTwoNamedModesAndTheAutoModesRowAnAutoModeWithOneOfThem() {
+        // a spinner set to the position it shows tells its listener nothing, as on a device (the auto mode form re-sets it)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        try { addModes() } finally { System.clearProperty("robolectric.useRealSpinnerSelection") }
+    }
+
+    private fun addModes() {
+        val settings = onTheRoadSettings("Silver car")
+        fun row(key: Int) = fragment(settings).findPreference<Preference>(settings.getString(key))!!
+        row(pl.taltaza.motolog.R.string.pref_key_on_the_road_trip_modes).performClick()
+        val list = next(settings, TripModeListActivity::class.java)
+        for (name in listOf("Business", "Private")) {
+            shadowOf(list).clickMenuItem(R.id.action_accept)
+            val form = next(list, TripModeEditActivity::class.java)
+            var field: EditText? = null
+            waitFor { field = form.findViewById(R.id.trip_mode_name_input); field != null }
+            field!!.setText(name)
+            idle()
+            shadowOf(form).clickMenuItem(R.id.actionRefresh)
+            form.finish()
+            controllers[list]!!.start().resume()
+            idle()
+        }
+        val modes = account.provider(TripModeRepository::class.java).get()
+        fun stored() = modes.observeTripModes(car.id).take(1).timeout(2, TimeUnit.SECONDS).onErrorReturnItem(emptyList<TripMode>())
+            .blockingFirst().map { it as TripMode }
+        waitFor { stored().map { it.name }.containsAll(listOf("Business", "Private")) }
+        val private = stored().single { it.name == "Private" }
+        list.finish()
+        controllers[settings]!!.start().resume()
+        idle()
+
+        row(pl.taltaza.motolog.R.string.pref_key_on_the_road_auto_modes).performClick()
+        val autoModes = next(settings, TripAutoModeListActivity::class.java)
+        shadowOf(autoModes).clickMenuItem(R.id.create_trip_auto_mode)
+        val autoForm = next(autoModes, TripAutoModeEditActivity::class.java)
+        val spinner = autoForm.findViewById<Spinner>(R.id.auto_mode_trip_mode_spinner)!!
+        waitFor { (spinner.adapter?.count ?: 0) >= 2 }
+        val names = (0 until spinner.adapter.count).map { spinner.adapter.getItem(it).toString() }
+        spinner.setSelection(names.indexOf("Private"))
+        idle()
+        shadowOf(autoForm).clickMenuItem(R.id.menu_refresh)
+        val autoRepository = account.provider(TripAutoModeRepository::class.java).get()
+        fun autoStored() = autoRepository.observeByVehicle(car.id).take(1).timeout(2, TimeUnit.SECONDS).onErrorReturnItem(emptyList()).blockingFirst()
+        waitFor { autoStored().isNotEmpty() }
+        assertEquals(private.id, autoStored().single().tripModeId)
     }
 }
