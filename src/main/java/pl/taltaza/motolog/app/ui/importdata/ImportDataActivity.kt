@@ -70,6 +70,12 @@ class ImportDataActivity : LifecycleObserverActivity() {
         ) {
             ImportDataActionHandler(this, 3).invoke(it)
         }
+
+        // A finished import closes the screen from whichever page shows, the target list included (ImportDataFragment
+        // finishes it only while it is the shown page): ImportDataActionHandler kind 2, quit.
+        subscribeWhileResumed((presenter as ImportViewModel).isFinished.filter { it }) {
+            ImportDataActionHandler(this, 2).invoke(it)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -15,6 +15,7 @@ import menu.SectionItem
 import menu.SectionViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,7 +72,10 @@ class ImportTwiceTest {
         tapRow(activity, "Import car")
         confirm(activity, "IMPORT_TARGET_CONFIRMATION_DIALOG_TAG")
         screens.waitFor(stored)
-        // the user leaves the screen
+        // the finished import closes its screen
+        screens.waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        // a finished screen is destroyed, as on a device
         screen.pause().stop().destroy()
         main.start().resume()
         screens.idle()
