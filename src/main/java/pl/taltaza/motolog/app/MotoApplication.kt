@@ -154,6 +154,8 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
         get() = io.reactivex.subjects.BehaviorSubject.createDefault(getMotoAccountComponent())
     fun appComponent(): MotoAccountComponent = getMotoAccountComponent()
     fun inject(receiver: pl.taltaza.motolog.app.movement.FenceBroadcastReceiver) = getMotoAccountComponent().inject(receiver)
+    /** The database services the migration service reads its migration manager from. */
+    val dbProvider = pl.taltaza.motolog.app.db.DbProvider()
 
     override fun inject(component: Any) {
         // Throws ClassCastException for any other component type. Lazy-typed fields receive DoubleCheck.lazy

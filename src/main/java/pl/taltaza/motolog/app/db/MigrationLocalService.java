@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.db;
 
 import android.content.Intent;
 
-import com.a.a.a.h;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.concurrent.ExecutionException;
@@ -21,7 +21,7 @@ import pl.taltaza.motolog.app.injection.component.service.MigrationCommand;
 public class MigrationLocalService extends InjectingIntentService<AppComponent> {
 
   @Inject
-  h preferences;
+  RxSharedPreferences preferences;
   
   public MigrationLocalService() {
     super("MigrationLocalService");
@@ -43,7 +43,7 @@ public class MigrationLocalService extends InjectingIntentService<AppComponent> 
     try {
       // an initial migration is skipped once the data has already been migrated
       if(!(aIntent.getBooleanExtra("INITIAL_MIGRATION", false) &&
-              preferences.a("PREF_DATA_MIGRATED", false ).a())) {
+              preferences.getBoolean("PREF_DATA_MIGRATED", false ).get())) {
         // A non-initial request always migrates, whatever the preference says. Missing credential
         // extras reach migrate as null.
         Tasks.await(migrationManager.migrate(
@@ -51,9 +51,9 @@ public class MigrationLocalService extends InjectingIntentService<AppComponent> 
                 aIntent.getStringExtra("LEGACY_PASSWORD")));
       }
     } catch (ExecutionException | InterruptedException e) {
-      // Failures and interruptions are handed to b.a.a.a and not rethrown, so the service just
+      // Failures and interruptions are logged and not rethrown, so the service just
       // finishes.
-      b.a.a.a(e);
+      timber.log.Timber.e(e);
     }
 
   }

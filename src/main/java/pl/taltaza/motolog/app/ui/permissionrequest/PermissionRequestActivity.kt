@@ -26,9 +26,9 @@ class PermissionRequestActivity : ActivityView() {
     override fun inject(target: Any) {
         ((target as InjectTarget) as? InjectableComponent)?.apply {
             val activityComponent = (this as AppComponent).activityComponent
-            this@PermissionRequestActivity.lazyBaseDependency = ja.b_2.a(activityComponent.baseDependencyProvider)
-            lazyBaseHelper = ja.b_2.a(activityComponent.baseHelperProvider)
-            lazyBaseService = ja.b_2.a(activityComponent.baseServiceProvider)
+            this@PermissionRequestActivity.lazyBaseDependency = dagger.internal.DoubleCheck.lazy(activityComponent.baseDependencyProvider)
+            lazyBaseHelper = dagger.internal.DoubleCheck.lazy(activityComponent.baseHelperProvider)
+            lazyBaseService = dagger.internal.DoubleCheck.lazy(activityComponent.baseServiceProvider)
             permissionRequestPresenter = activityComponent.permissionRequestPresenterProvider.get()
         }
     }
@@ -49,7 +49,7 @@ class PermissionRequestActivity : ActivityView() {
      * The result goes to the presenter before finish, so each launch handles exactly one request.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        permissionRequestPresenter.permissionResults.a(
+        permissionRequestPresenter.permissionResults.onNext(
             PermissionResult(
                 requestCode,
                 permissions,

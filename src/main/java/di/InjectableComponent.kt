@@ -1,0 +1,4 @@
+package di
+
+/** A component that can fill a screen's fields. */
+interface InjectableComponent

@@ -1,0 +1,4 @@
+package injection
+
+/** What a screen's inject is handed: the component it is filled from. */
+interface InjectTarget
