@@ -19,4 +19,9 @@ public class ViewConfig {
     public int getNameResId() {
         return nameResId;
     }
+
+    /** The style the theme's screens are drawn with: the app's theme. */
+    public int themeResource() {
+        return com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar;
+    }
 }

@@ -13,10 +13,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import javax.inject.Inject;
 
-import pl.taltaza.android.arch.c.a.ComponentHolder;
+import app.di2.ComponentHolder;
 import pl.taltaza.motolog.R;
-import pl.taltaza.motolog.app.b.a.a.InjectionComponent;
-import pl.taltaza.motolog.app.e.PagingControl;
+import pl.taltaza.motolog.app.dagger.component.screen.InjectionComponent;
+import pl.taltaza.motolog.app.utils.PagingControl;
 import pl.taltaza.motolog.app.ui.common.BaseActivity;
 import pl.taltaza.motolog.app.ui.common.VehicleProvider;
 import pl.taltaza.motolog.app.ui.common.VehicleSelector;

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import javax.inject.Inject;
 
-import pl.taltaza.android.arch.base.di.ComponentHolder;
+import app.di2.ComponentHolder;
 import pl.taltaza.android.arch.theme.ViewConfig;
 import pl.taltaza.motolog.app.dagger.component.screen.InjectionComponent;
 import pl.taltaza.motolog.app.inject.Injectable;
@@ -61,10 +61,10 @@ public class ReminderNotificationDialogActivity extends BaseActivity implements 
     protected void onResume() {
         super.onResume();
         reminderPresenter.observe()
-                .a(lifecycle())
-                .b(io.reactivex.j.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(o -> {
+                .compose(lifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     Pairs.Pair<ReminderItem> pair = (Pairs.Pair) o;
                     dialogHelper.showReminder(ReminderNotificationDialogActivity.this, pair.first, pair.second);
                 });
@@ -72,22 +72,22 @@ public class ReminderNotificationDialogActivity extends BaseActivity implements 
         // A new ID on every resume links this showReminders call to the query results saved below.
         String requestId = UUID.randomUUID().toString();
         reminderRepository.reminders()
-                .a(lifecycle())
-                .b(io.reactivex.j.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(o -> {
+                .compose(lifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     List<Reminder> reminders = (List) o;
                     dialogHelper.showReminders(ReminderNotificationDialogActivity.this, reminders, requestId);
                 });
 
         // Results for this requestId are written back through the repository.
         reminderQuery.query(requestId)
-                .a(lifecycle())
-                .e(o -> {
+                .compose(lifecycle())
+                .map(o -> {
                     List<Reminder> result = (List) o;
                     return result;
                 })
-                .b(o -> {
+                .subscribe(o -> {
                     List<Reminder> reminders = (List) o;
                     reminderRepository.save(reminders);
                 });
