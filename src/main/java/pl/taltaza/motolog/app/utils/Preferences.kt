@@ -36,4 +36,14 @@ class Preferences @Inject constructor() {
             UnitFormatter.UnitLabels.getLocalizedDistanceUnit(context, distUnit) + "/" +
                 UnitFormatter.UnitLabels.subscriptNumber(times) + currency
     }
+
+    /** The names of the units as the older settings screens show them. */
+    object Units {
+        @JvmStatic
+        fun volumeName(context: Context, volUnit: String): String = UnitFormatter.UnitLabels.getVolumeUnitName(context, volUnit)
+
+        @JvmStatic
+        fun distanceName(context: Context, distUnit: String): String =
+            UnitFormatter.UnitLabels.getLocalizedDistanceUnit(context, distUnit)
+    }
 }

@@ -106,11 +106,11 @@ public class StatFormatPreferenceFragmentActivity  extends BaseActivity implemen
         priceEconomyInvertedTimes.setText(String.valueOf(preferences.getInt(getString(R.string.prefStatFormatPriceEconomyInvertedTimes), 1)));
         // The speed and overall distance units come from statSettings rather than from the raw
         // preferences, so onClick cycles them with cycleStoredUnit instead of cyclePreferenceUnit.
-        speedDistanceUnit.setText(Preferences.Units.distanceName(context, statSettings.speedDistanceUnit().a()));
+        speedDistanceUnit.setText(Preferences.Units.distanceName(context, statSettings.speedDistanceUnit().get()));
         // The time unit is shown exactly as stored, with no name lookup. onClick does the same, so
         // both paths show matching text.
-        speedTimeUnit.setText(statSettings.speedTimeUnit().a());
-        distanceUnit.setText(Preferences.Units.distanceName(context, statSettings.distanceUnit().a()));
+        speedTimeUnit.setText(statSettings.speedTimeUnit().get());
+        distanceUnit.setText(Preferences.Units.distanceName(context, statSettings.distanceUnit().get()));
 
 
         fuelEconomyVolUnit.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class StatFormatPreferenceFragmentActivity  extends BaseActivity implemen
         distanceUnit.setOnClickListener(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // The title is built as "<stats label> > <units label>".
         setTitle(getString(R.string.button_stats) + " > " + getString(R.string.pref_stat_statistics_units));
     }
@@ -259,14 +259,14 @@ public class StatFormatPreferenceFragmentActivity  extends BaseActivity implemen
     }
 
     // Moves the stored unit to the next option; an unknown value is returned unchanged.
-    private String cycleStoredUnit(com.a.a.a.f<String> value, String[] options) {
-        String val = value.a();
+    private String cycleStoredUnit(com.f2prateek.rx.preferences2.Preference<String> value, String[] options) {
+        String val = value.get();
         for (int i = 0 ; i < options.length; i++) {
             if (options[i].equals(val)) {
                 // This has the same wrap-around rule as the other cycle methods: the last option
                 // leads back to the first.
                 val = options[(i + 1) % options.length];
-                value.a(val);
+                value.set(val);
                 return val;
             }
         }
