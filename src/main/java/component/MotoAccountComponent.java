@@ -16,6 +16,11 @@ public final class MotoAccountComponent extends Graph {
         this.parent = appComponent;
     }
 
+    /** Whether a user is signed in: the older splash asks before it picks the next screen. */
+    public io.reactivex.Observable<Boolean> isUserSignedIn() {
+        return io.reactivex.Observable.fromCallable(() -> com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser() != null);
+    }
+
     /** The trip uploader the upload job service runs. */
     public pl.taltaza.motolog.app.firebase.trip.TripUploader tripUploader() {
         return provider(pl.taltaza.motolog.app.firebase.trip.TripUploader.class).get();

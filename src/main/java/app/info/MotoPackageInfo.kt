@@ -9,6 +9,7 @@ import javax.inject.Inject
  * this is still the first install (never updated), and whether the build is debuggable.
  */
 class MotoPackageInfo @Inject constructor(context: Context) {
+    private val packageName = context.packageName
     private val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
 
     val firstInstallTime: Long = packageInfo.firstInstallTime
@@ -16,6 +17,9 @@ class MotoPackageInfo @Inject constructor(context: Context) {
     val installTime: Long get() = firstInstallTime
 
     val isFreshInstall: Boolean = packageInfo.firstInstallTime == packageInfo.lastUpdateTime
+
+    /** The installed build is the legacy app: its package is the legacy app's (the legacy account type). */
+    fun isLegacyApp(): Boolean = packageName == pl.taltaza.motolog.app.utils.LegacyAccountHelper.LEGACY_ACCOUNT_TYPE
 
     val debugFlag: Boolean = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 }

@@ -1,4 +1,4 @@
 package pl.taltaza.android.arch.application
 
-/** The application base the services name: the app's AuthAwareApplication. */
-typealias DaggerApplication = app.auth2.AuthAwareApplication
+/** The application the services and the older splash name: the app's MotoApplication. */
+typealias DaggerApplication = pl.taltaza.motolog.app.MotoApplication

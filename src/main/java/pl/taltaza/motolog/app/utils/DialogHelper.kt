@@ -4,12 +4,22 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.BaseActivity
+import pl.taltaza.motolog.app.ui.common.dialog.ConfirmationDialogPresenter
 import pl.taltaza.motolog.app.ui.common.query.ReminderQuery
 import pl.taltaza.motolog.app.ui.reminder.list.ReminderItem
 import pl.taltaza.motolog.common.model.reminder.Reminder
 
 /** The older screens' dialogs. A cancelled dialog tells its screen (BaseActivity.onCancelled). */
-class DialogHelper @Inject constructor(private val reminderQuery: ReminderQuery) {
+class DialogHelper @Inject constructor(
+    private val reminderQuery: ReminderQuery,
+    private val confirmationDialogPresenter: ConfirmationDialogPresenter,
+) {
+
+    /** A message; its button confirms the dialog's tag (ConfirmationDialogPresenter). */
+    fun showMessageDialog(activity: AppCompatActivity, title: String, message: String, positive: String, tag: String) {
+        show(AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+            .setPositiveButton(positive) { _, _ -> confirmationDialogPresenter.confirm(tag) }, activity)
+    }
 
     /** The notified reminder, and the one due after it when there is one. */
     fun showReminder(activity: AppCompatActivity, reminder: ReminderItem, next: ReminderItem?) {

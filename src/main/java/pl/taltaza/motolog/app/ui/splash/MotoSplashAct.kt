@@ -3,7 +3,7 @@ package pl.taltaza.motolog.app.ui.splash
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
-import com.a.a.a.h
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.firebase.ui.auth.AuthUI
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -15,7 +15,7 @@ import pl.taltaza.android.arch.ui.InjectableActivity
 import pl.taltaza.android.arch.ui.IntentProvider
 import pl.taltaza.android.arch.ui.di.AppComponent
 import pl.taltaza.motolog.R
-import pl.taltaza.motolog.app.core.MotoPackageInfo
+import app.info.MotoPackageInfo
 import pl.taltaza.motolog.app.core.di.component.MigrationCommand
 import pl.taltaza.motolog.app.ui.account.activity.MigrateLegacyAccountActivity
 import pl.taltaza.motolog.app.ui.common.dialog.ConfirmationDialogPresenter
@@ -43,7 +43,7 @@ class MotoSplashAct : InjectableActivity() {
     lateinit var confirmationDialogPresenter: ConfirmationDialogPresenter
 
     @Inject
-    lateinit var rxSharedPreferences: h
+    lateinit var rxSharedPreferences: RxSharedPreferences
 
     @Inject
     lateinit var legacyAccountHelper: LegacyAccountHelper
@@ -77,8 +77,8 @@ class MotoSplashAct : InjectableActivity() {
     private fun checkMigration() {
 
         if (shouldMigrate()) {
-            rxSharedPreferences.a("PREF_DATA_MIGRATED", false)
-                    .b()
+            rxSharedPreferences.getBoolean("PREF_DATA_MIGRATED", false)
+                    .asObservable()
                     .`as`(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                     .subscribe({

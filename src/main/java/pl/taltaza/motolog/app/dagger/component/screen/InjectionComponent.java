@@ -12,4 +12,10 @@ public interface InjectionComponent extends ComponentHolder {
     void inject(pl.taltaza.motolog.app.ui.chart.ChartActivity activity);
 
     void inject(pl.taltaza.motolog.app.ui.notification.reminder.ReminderNotificationDialogActivity activity);
+
+    void inject(pl.taltaza.motolog.app.ui.account.activity.MigrateLegacyAccountActivity activity);
+
+    void inject(pl.taltaza.motolog.app.ui.account.activity.MigrateLegacyAccountActivity.MigrationFailedDialog dialog);
+
+    void inject(pl.taltaza.motolog.app.ui.account.activity.MigrateLegacyAccountActivity.AlreadyMigratedDialog dialog);
 }

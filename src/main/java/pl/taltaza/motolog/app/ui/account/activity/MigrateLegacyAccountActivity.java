@@ -11,22 +11,22 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.a.a.a.h;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import com.firebase.ui.auth.AuthUI;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import javax.inject.Inject;
 
-import pl.taltaza.android.arch.b.AppContainer;
-import pl.taltaza.android.arch.c.ArchDialogFragment;
-import pl.taltaza.android.arch.c.a.ComponentHolder;
-import pl.taltaza.android.arch.d.ErrorConsumers;
+import pl.taltaza.android.arch.application.AppContainer;
+import pl.taltaza.android.arch.ui.ArchDialogFragment;
+import app.di2.ComponentHolder;
+import pl.taltaza.android.arch.errors.ErrorConsumers;
 import pl.taltaza.motolog.R;
-import pl.taltaza.motolog.app.b.a.a.InjectionComponent;
+import pl.taltaza.motolog.app.dagger.component.screen.InjectionComponent;
 import pl.taltaza.motolog.app.db.MigrationLocalService;
 import pl.taltaza.motolog.app.db.MigrationManager;
-import pl.taltaza.motolog.app.ui.account.a.LegacyDataFragment;
+import pl.taltaza.motolog.app.ui.account.LegacyDataFragment;
 import pl.taltaza.motolog.app.ui.common.BaseActivity;
 import pl.taltaza.motolog.app.ui.main.MigrationProgressDialog;
 import pl.taltaza.motolog.app.utils.LegacyAccountHelper;
@@ -34,7 +34,7 @@ import pl.taltaza.motolog.app.utils.LegacyAccountHelper;
 public class MigrateLegacyAccountActivity extends BaseActivity {
 
     @Inject
-    h preferences;
+    RxSharedPreferences preferences;
     @Inject
     LegacyAccountHelper legacyAccountChecker;
     @Inject
@@ -155,7 +155,7 @@ public class MigrateLegacyAccountActivity extends BaseActivity {
             case NETWORK_DATA_MIGRATION_FAILED:
                 // A network data failure shows no dialog. It only makes the same preferences call
                 // that the failure and discard dialogs make.
-                preferences.a("PREF_DATA_MIGRATED", false).a(true);
+                preferences.getBoolean("PREF_DATA_MIGRATED", false).set(true);
                 break;
             case MIGRATION_FINISHED:
                 finish();
@@ -182,7 +182,7 @@ public class MigrateLegacyAccountActivity extends BaseActivity {
         }
 
         @Inject
-        h preferences;
+        RxSharedPreferences preferences;
 
         @Override
         public void inject(ComponentHolder component) {
@@ -206,7 +206,7 @@ public class MigrateLegacyAccountActivity extends BaseActivity {
         @Override
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);
-            preferences.a("PREF_DATA_MIGRATED", false).a(true);
+            preferences.getBoolean("PREF_DATA_MIGRATED", false).set(true);
             // The fragment may already be detached, and then getContext() returns null. The
             // application object must implement AppContainer, or the cast throws.
             Context context = getContext();
@@ -227,7 +227,7 @@ public class MigrateLegacyAccountActivity extends BaseActivity {
             return dialog;
         }
         @Inject
-        h preferences;
+        RxSharedPreferences preferences;
 
         @Override
         public void inject(ComponentHolder component) {
@@ -270,7 +270,7 @@ public class MigrateLegacyAccountActivity extends BaseActivity {
         }
 
         private void onDiscardClicked(DialogInterface dialog, int which) {
-            preferences.a("PREF_DATA_MIGRATED", false).a(true);
+            preferences.getBoolean("PREF_DATA_MIGRATED", false).set(true);
         }
     }
 }
