@@ -29,4 +29,15 @@ public class AppNavigator {
                                   String tag) {
         ActivityNavigator.Companion.showConfirmDialog(activity, title, message, buttonTitle, null, null, tag, null);
     }
+
+    /** A message with a positive and a negative button; the positive one confirms the tag (StartUpChecker). */
+    public void showDialog(FragmentActivity activity, String title, String message, String negativeTitle,
+                           String positiveTitle, String tag) {
+        ActivityNavigator.Companion.showConfirmDialog(activity, title, message, positiveTitle, negativeTitle, null, tag, null);
+    }
+
+    /** The subscription (billing) screen. */
+    public void openSubscription(FragmentActivity activity) {
+        activityNavigator.openMotoBilling(activity);
+    }
 }

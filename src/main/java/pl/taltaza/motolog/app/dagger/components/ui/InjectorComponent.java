@@ -14,4 +14,6 @@ public interface InjectorComponent extends BaseComponent {
     void inject(QuickCalcFragment fragment);
 
     void inject(NoVehicleFragment fragment);
+
+    void inject(pl.taltaza.motolog.app.ui.whohasaccess.fragment.WhoHasAccessFragment fragment);
 }

@@ -25,4 +25,9 @@ public class StartUpChecker {
         return ((Observable<Bundle>) resultRelays.positiveResults)
                 .map(payload -> payload.getString("RESULT_BUNDLE_TAG", ""));
     }
+
+    /** The tags of the dialogs confirmed. */
+    public Observable<String> dialogResults() {
+        return dialogConfirmations();
+    }
 }

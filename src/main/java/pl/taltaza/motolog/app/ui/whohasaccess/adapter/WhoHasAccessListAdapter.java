@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.taltaza.android.arch.errors.ErrorHandlers;
-import pl.taltaza.android.arch.activity.BaseActivity;
+import pl.taltaza.android.arch.ui.BaseActivity;
 import pl.taltaza.motolog.R;
 import pl.taltaza.motolog.app.ui.whohasaccess.viewmodel.WhoHasAccessViewModel;
 import pl.taltaza.motolog.app.ui.whohasaccess.viewmodel.WhoHasAccessViewModel.PermissionItem;

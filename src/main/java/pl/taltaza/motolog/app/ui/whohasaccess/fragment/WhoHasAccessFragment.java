@@ -1,10 +1,10 @@
 package pl.taltaza.motolog.app.ui.whohasaccess.fragment;
 
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +26,11 @@ import javax.inject.Inject;
 import pl.taltaza.android.arch.errors.ErrorHandlers;
 import pl.taltaza.android.arch.navigation.Router;
 import pl.taltaza.android.arch.ui.BaseActivity;
-import pl.taltaza.android.arch.ui.injection.InjectionComponent;
+import pl.taltaza.android.arch.base.component.BaseComponent;
 import pl.taltaza.motolog.R;
-import pl.taltaza.motolog.app.dagger.component.fragment.InjectorComponent;
-import pl.taltaza.motolog.app.ui.base.BaseFragment;
-import pl.taltaza.motolog.app.ui.base.dialog.StartUpChecker;
+import pl.taltaza.motolog.app.dagger.components.ui.InjectorComponent;
+import pl.taltaza.android.arch.base.BaseFragment;
+import pl.taltaza.motolog.app.ui.dialog.events.StartUpChecker;
 import pl.taltaza.motolog.app.ui.whohasaccess.adapter.WhoHasAccessListAdapter;
 import pl.taltaza.motolog.app.ui.whohasaccess.viewmodel.WhoHasAccessViewModel;
 import pl.taltaza.motolog.app.ui.whohasaccess.viewmodel.WhoHasAccessViewModel.PermissionItem;
@@ -59,7 +59,7 @@ public class WhoHasAccessFragment extends BaseFragment {
     }
 
     @Override
-    public void inject(InjectionComponent component) {
+    public void inject(BaseComponent component) {
         ((InjectorComponent) component).inject(this);
     }
 
@@ -101,10 +101,10 @@ public class WhoHasAccessFragment extends BaseFragment {
         // Every resume subscribes anew, so each chain depends on bindToLifecycle() to end it;
         // without that, handlers would pile up on each resume.
         viewModel.permissions()
-                .a(bindToLifecycle())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<PermissionItem>>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<PermissionItem>>() {
                     @Override
                     public void accept(List<PermissionItem> permissions) throws Exception {
                         applyPermissions(permissions);
@@ -123,7 +123,7 @@ public class WhoHasAccessFragment extends BaseFragment {
                     }
 
                     public void showError(Throwable e) throws Exception {
-                        b.a.a_2.c("Failed to retrieve permissions. Reason: %s",
+                        timber.log.Timber.w("Failed to retrieve permissions. Reason: %s",
                                 e.getMessage());
                         // A failed load closes the whole activity, not just this fragment; the
                         // toast is created first, while getContext() is still available.
@@ -134,9 +134,9 @@ public class WhoHasAccessFragment extends BaseFragment {
                     }
                 });
         viewModel.messages()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<String>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String message) throws Exception {
                         showToast(message);
@@ -147,9 +147,9 @@ public class WhoHasAccessFragment extends BaseFragment {
                     }
                 }, ErrorHandlers.consumer(ErrorHandlers.Options.of("")));
         viewModel.addPeopleDialogRequests()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PermissionItem>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PermissionItem>() {
                     @Override
                     public void accept(PermissionItem user) throws Exception {
                         showAddPeopleDialog(user);
@@ -162,9 +162,9 @@ public class WhoHasAccessFragment extends BaseFragment {
                     }
                 }, ErrorHandlers.consumer(ErrorHandlers.Options.of("")));
         viewModel.collaboratorsLimitReached()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Long>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long limit) throws Exception {
                         showLimitReachedDialog(limit);
@@ -186,8 +186,8 @@ public class WhoHasAccessFragment extends BaseFragment {
                 });
         // Results arrive as dialog tags; any tag other than the limit dialog's is ignored.
         dialogEvents.dialogResults()
-                .a(bindToLifecycle())
-                .b(new Consumer<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         onDialogEvent(s);
@@ -201,9 +201,9 @@ public class WhoHasAccessFragment extends BaseFragment {
                     }
                 });
         // The FAB only forwards the click to the view model; no dialog is opened here directly.
-        RxView.a(fab).a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Object>() {
+        RxView.clicks(fab).compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         viewModel.onAddPeopleClicked();
