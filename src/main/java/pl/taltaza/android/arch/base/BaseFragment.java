@@ -67,4 +67,8 @@ public abstract class BaseFragment extends Fragment {
         PublishSubject<Object> end = started ? stopped : viewCreated || getView() != null ? viewDestroyed : destroyed;
         return upstream -> upstream.takeUntil(end);
     }
+
+    public <T> ObservableTransformer<T, T> lifecycle() {
+        return bindToLifecycle();
+    }
 }

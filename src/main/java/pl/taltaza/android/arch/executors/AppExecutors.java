@@ -11,4 +11,9 @@ public class AppExecutors {
     @Inject
     public AppExecutors() {
     }
+
+    /** No user is signed in. */
+    public boolean isSignedOut() {
+        return com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser() == null;
+    }
 }

@@ -34,6 +34,11 @@ class DialogHelper @Inject constructor(
             .setPositiveButton(android.R.string.ok) { _, _ -> reminderQuery.answer(requestId, reminders) }, activity)
     }
 
+    /** The subscription (billing) screen. */
+    fun showBilling(activity: android.app.Activity) {
+        activity.startActivity(android.content.Intent(activity, pl.taltaza.motolog.app.ui.billing.MotoBillingActivity::class.java))
+    }
+
     private fun show(builder: AlertDialog.Builder, activity: AppCompatActivity) {
         builder.setOnCancelListener { (activity as? BaseActivity)?.onCancelled() }.show()
     }

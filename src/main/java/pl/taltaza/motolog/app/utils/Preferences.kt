@@ -17,6 +17,9 @@ class Preferences @Inject constructor() {
         return if (context.theme.resolveAttribute(attr, value, true)) value.resourceId else 0
     }
 
+    /** resolveAttributeResId, as the drawer names it. */
+    fun resolveAttr(context: Context, attr: Int): Int = resolveAttributeResId(context, attr)
+
     companion object {
         /** Volume per distance, e.g. "litres/₁₀₀km". */
         fun formatFuelEconomy(context: Context, volUnit: String, times: Int, distUnit: String): String =

@@ -9,6 +9,8 @@ import pl.taltaza.motolog.app.ui.about.TextActivity;
 public interface InjectionComponent extends ComponentHolder {
     void inject(TextActivity activity);
 
+    void inject(pl.taltaza.motolog.app.ui.navigationdrawer.fragment.NavigationDrawerFragment fragment);
+
     void inject(pl.taltaza.motolog.app.ui.chart.ChartActivity activity);
 
     void inject(pl.taltaza.motolog.app.ui.notification.reminder.ReminderNotificationDialogActivity activity);

@@ -34,8 +34,8 @@ import kotlin.Unit;
 
 import pl.taltaza.android.arch.app.BaseApplication;
 import pl.taltaza.android.arch.base.BaseFragment;
-import pl.taltaza.android.arch.base.di.ComponentHolder;
-import pl.taltaza.android.arch.core.AppExecutors;
+import pl.taltaza.android.arch.base.component.BaseComponent;
+import pl.taltaza.android.arch.executors.AppExecutors;
 import pl.taltaza.motolog.R;
 import pl.taltaza.motolog.app.core.Analytics;
 import pl.taltaza.motolog.app.core.ReminderScheduler;
@@ -110,8 +110,8 @@ public class NavigationDrawerFragment extends BaseFragment implements DrawerItem
         super.onStart();
         // Keeps the list highlight in step with navigation for as long as lifecycle() allows.
         mainNavigator.selections()
-                .a(lifecycle())
-                .a(this::selectItem);
+                .compose(lifecycle())
+                .subscribe(this::selectItem);
 
     }
 
@@ -171,14 +171,14 @@ public class NavigationDrawerFragment extends BaseFragment implements DrawerItem
         if (isEmailVerified) {
             Toast.makeText(getContext(), getString(R.string.email_already_verified), Toast.LENGTH_SHORT).show();
         } else {
-            com.b.a.a_2.b(FirebaseAuth.getInstance().a())
-                    .a(this::sendVerification);
+            java.util.Optional.ofNullable(FirebaseAuth.getInstance().getCurrentUser())
+                    .ifPresent(this::sendVerification);
         }
         return Unit.INSTANCE;
     }
 
     private void sendVerification(FirebaseUser firebaseUser) {
-        firebaseUser.o();
+        firebaseUser.sendEmailVerification();
         Toast.makeText(getContext(), getString(R.string.email_sent), Toast.LENGTH_SHORT).show();
     }
 
@@ -237,10 +237,10 @@ public class NavigationDrawerFragment extends BaseFragment implements DrawerItem
         subscriptionTitle.setText(R.string.drawer_item_subscription);
         // Errors go to ErrorLogger's consumer, and view updates stop with lifecycle().
         subscriptionStatus.observe()
-                .b(io.reactivex.j.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(lifecycle())
-                .a(this::updateSubscriptionView, ErrorLogger.errorConsumer());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(lifecycle())
+                .subscribe(this::updateSubscriptionView, ErrorLogger.errorConsumer());
     }
 
     private void updateSubscriptionView(Boolean isSubscriptionValid) throws Exception {
@@ -257,7 +257,7 @@ public class NavigationDrawerFragment extends BaseFragment implements DrawerItem
 
 
     @Override
-    public void inject(ComponentHolder component) {
+    public void inject(BaseComponent component) {
         ((InjectionComponent) component).inject(this);
     }
 
@@ -265,8 +265,8 @@ public class NavigationDrawerFragment extends BaseFragment implements DrawerItem
     public boolean closeDrawer() {
         // Returns true only when a close was started here, so the caller can treat the event as
         // handled. It returns false when setUp has not been called.
-        if (drawerLayout != null && drawerLayout.g(Gravity.START)) {
-            drawerLayout.i(drawerContainer);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(drawerContainer);
             return true;
         }
         return false;
@@ -288,12 +288,12 @@ public class NavigationDrawerFragment extends BaseFragment implements DrawerItem
         this.drawerContainer = getActivity().findViewById(containerViewId);
         this.drawerLayout = drawerLayout;
 
-        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         drawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 drawerAdapter.refresh();
                 // Cleared after running so a pending action fires exactly once. It runs before the
                 // isAdded check, so it still runs when the fragment is detached.
@@ -311,8 +311,8 @@ public class NavigationDrawerFragment extends BaseFragment implements DrawerItem
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
                 if (!isAdded()) {
                     return;
@@ -331,7 +331,7 @@ public class NavigationDrawerFragment extends BaseFragment implements DrawerItem
 
 
     private void syncDrawerState() {
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 
