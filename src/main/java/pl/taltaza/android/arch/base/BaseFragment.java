@@ -63,9 +63,9 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    public <T> ObservableTransformer<T, T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
         PublishSubject<Object> end = started ? stopped : viewCreated || getView() != null ? viewDestroyed : destroyed;
-        return upstream -> upstream.takeUntil(end);
+        return new LifecycleTransformer<>(end);
     }
 
     public <T> ObservableTransformer<T, T> lifecycle() {

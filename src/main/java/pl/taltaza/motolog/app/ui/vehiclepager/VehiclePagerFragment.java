@@ -2,10 +2,10 @@ package pl.taltaza.motolog.app.ui.vehiclepager;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +85,7 @@ public class VehiclePagerFragment extends BaseFragment {
 			@Override
 			public void onPageSelected(int position) {
 				super.onPageSelected(position);
-				b.a.a_2.a("onPageSelected: %d", Integer.valueOf(position));
+				timber.log.Timber.d("onPageSelected: %d", Integer.valueOf(position));
 				// Swiping to a page makes that page's vehicle the selected one.
 				selectedVehicleStore.setSelectedVehicleId(pagerAdapter.getVehicleIds().get(position));
 			}
@@ -96,14 +96,14 @@ public class VehiclePagerFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		b.a.a_2.a("onStart: %s", this);
+		timber.log.Timber.d("onStart: %s", this);
 		// Results are handled on the main thread because the handler replaces the adapter and
 		// touches views.
 		selectedVehicleStore.vehicleIds()
-                .a(this.<List<String>>bindToLifecycle())
-				.b(io.reactivex.j.a_2.a())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Consumer<List<String>>() {
+                .compose(this.<List<String>>bindToLifecycle())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<String>>() {
 					@Override
 					public void accept(List<String> vehicleIds) throws Exception {
 						// Rebuild the pager only when the vehicle list really changed
@@ -156,13 +156,13 @@ public class VehiclePagerFragment extends BaseFragment {
 		// Index changes from the store move the indicator. The count check drops indexes the
 		// current adapter cannot show, for example index 3 with three pages.
 		selectedVehicleStore.selectedIndex()
-                .a(this.<Integer>bindToLifecycle())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Consumer<Integer>() {
+                .compose(this.<Integer>bindToLifecycle())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Integer>() {
 					@Override
 					public void accept(Integer index) throws Exception {
 						if (pagerAdapter != null && pagerAdapter.getCount() > index) {
-							cpiCirclePageIndicatorWrapper.a(index, false);
+							cpiCirclePageIndicatorWrapper.setCurrentItem(index, false);
 						}
 					}
 				}, RxHelper.logErrors(RxHelper.LogConfig.of("")));

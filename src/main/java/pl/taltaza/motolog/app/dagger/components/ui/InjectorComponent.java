@@ -15,5 +15,9 @@ public interface InjectorComponent extends BaseComponent {
 
     void inject(NoVehicleFragment fragment);
 
+    void inject(pl.taltaza.motolog.app.ui.vehiclepager.VehiclePagerFragment fragment);
+
+    void inject(pl.taltaza.motolog.app.ui.vehiclepager.vehicle.VehicleFragment fragment);
+
     void inject(pl.taltaza.motolog.app.ui.whohasaccess.fragment.WhoHasAccessFragment fragment);
 }

@@ -16,4 +16,10 @@ class ReminderRepository @Inject constructor() {
     fun save(reminders: List<Reminder>) {
         saved.onNext(reminders)
     }
+
+    /** The reminders saved, as they change. */
+    fun observeReminders(): Observable<List<Reminder>> = saved
+
+    /** The reminders a dialog answered with: saved. */
+    fun handleReminders(reminders: List<Reminder>) = save(reminders)
 }

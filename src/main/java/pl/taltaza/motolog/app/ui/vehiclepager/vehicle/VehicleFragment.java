@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import io.reactivex.g_2;
+import io.reactivex.Flowable;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,11 +29,11 @@ import java.util.UUID;
 import javax.inject.Inject;
 
 import pl.taltaza.android.arch.base.BaseFragment;
-import pl.taltaza.android.arch.base.di.BaseComponent;
+import pl.taltaza.android.arch.base.component.BaseComponent;
 import pl.taltaza.android.arch.rx.ExceptionConsumer;
 import pl.taltaza.motolog.R;
-import pl.taltaza.motolog.app.di.component.screen.InjectorComponent;
-import pl.taltaza.motolog.app.rx.AppSchedulers;
+import pl.taltaza.motolog.app.dagger.components.ui.InjectorComponent;
+import pl.taltaza.motolog.app.data.AppSchedulers;
 import pl.taltaza.motolog.app.ui.common.ColorResolver;
 import pl.taltaza.motolog.app.ui.common.dialog.DialogResultBus;
 import pl.taltaza.motolog.app.ui.reminder.list.ReminderItem;
@@ -163,13 +163,13 @@ public class VehicleFragment extends BaseFragment {
 
         // One vehicle stream feeds three subscriptions: name plus buttons, reminders, and stats.
         // All are created on every onResume and each passes through bindToLifecycle().
-        final g_2<Vehicle> vehicleObservable = presenter.observeVehicle(vehicleId);
+        final Flowable<Vehicle> vehicleObservable = presenter.observeVehicle(vehicleId);
 
         vehicleObservable
-                .a(bindToLifecycle())
-                .b(io.reactivex.j.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e<Vehicle>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Vehicle>() {
                     @Override
                     public void accept(Vehicle vehicle) throws Exception {
                         showVehicleName(vehicle);
@@ -179,32 +179,32 @@ public class VehicleFragment extends BaseFragment {
                     }
                 }, AppSchedulers.errorHandler());
 
-        vehicleObservable.d(new io.reactivex.d.f<Vehicle, org.b.b_2<SelectedVehicleStore.VehicleReminders>>() {
+        vehicleObservable.switchMap(new io.reactivex.functions.Function<Vehicle, org.reactivestreams.Publisher<SelectedVehicleStore.VehicleReminders>>() {
             @Override
-            public org.b.b_2<SelectedVehicleStore.VehicleReminders> apply(Vehicle vehicle) throws Exception {
+            public org.reactivestreams.Publisher<SelectedVehicleStore.VehicleReminders> apply(Vehicle vehicle) throws Exception {
                 return presenter.observeReminders(vehicle);
             }
         })
-                .a(bindToLifecycle())
-                .b(io.reactivex.j.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e<SelectedVehicleStore.VehicleReminders>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<SelectedVehicleStore.VehicleReminders>() {
                     @Override
                     public void accept(SelectedVehicleStore.VehicleReminders vehicleReminders) {
                         showReminders(vehicleReminders.getVehicle(), vehicleReminders.getReminders());
                     }
                 }, AppSchedulers.errorHandler());
 
-        vehicleObservable.d(new io.reactivex.d.f<Vehicle, org.b.b_2<SelectedVehicleStore.VehicleStats>>() {
+        vehicleObservable.switchMap(new io.reactivex.functions.Function<Vehicle, org.reactivestreams.Publisher<SelectedVehicleStore.VehicleStats>>() {
             @Override
-            public org.b.b_2<SelectedVehicleStore.VehicleStats> apply(Vehicle vehicle) throws Exception {
+            public org.reactivestreams.Publisher<SelectedVehicleStore.VehicleStats> apply(Vehicle vehicle) throws Exception {
                 return presenter.observeStats(vehicle);
             }
         })
-                .a(bindToLifecycle())
-                .b(io.reactivex.j.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e<SelectedVehicleStore.VehicleStats>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<SelectedVehicleStore.VehicleStats>() {
                     @Override
                     public void accept(SelectedVehicleStore.VehicleStats vehicleFuelStats) {
                         // Stored in the field because showFuelStats reads it from there; assign
@@ -215,8 +215,8 @@ public class VehicleFragment extends BaseFragment {
                 }, AppSchedulers.errorHandler());
 
         // Result of the delete confirmation: the first item is the id of the vehicle to delete.
-        dialogResultBus.observeResults(sessionId).a(bindToLifecycle())
-                .b(new io.reactivex.d.e<List<? extends Object>>() {
+        dialogResultBus.observeResults(sessionId).compose(bindToLifecycle())
+                .subscribe(new io.reactivex.functions.Consumer<List<? extends Object>>() {
                     @Override
                     public void accept(List<? extends Object> ids) throws Exception {
                         // An empty result is ignored. Only the first element is used, and it must
@@ -233,27 +233,27 @@ public class VehicleFragment extends BaseFragment {
         final String reminderSessionId = UUID.randomUUID().toString();
 
         reminderStore.observeReminders()
-                .a(bindToLifecycle())
-                .b(io.reactivex.j.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.h<List<Reminder>>() {
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new io.reactivex.functions.Predicate<List<Reminder>>() {
                     @Override
-                    public boolean a(List<Reminder> reminders) throws Exception {
+                    public boolean test(List<Reminder> reminders) throws Exception {
                         // Empty lists never open the dialog. Only the first reminder's vehicle id
                         // is compared, so the rest of the list is taken to belong to the same
                         // vehicle.
                         return reminders.size() > 0 && reminders.get(0).getVehicleId().equals(vehicleId);
                     }
                 })
-                .b(new io.reactivex.d.e<List<Reminder>>() {
+                .subscribe(new io.reactivex.functions.Consumer<List<Reminder>>() {
                     @Override
                     public void accept(List<Reminder> reminders) throws Exception {
                         navigator.showRemindersDialog(getActivity(), reminders, reminderSessionId);
                     }
                 });
 
-        dialogResultBus.observeResults(reminderSessionId).a(bindToLifecycle())
-                .d(new io.reactivex.d.f<List<?>, List<Reminder>>() {
+        dialogResultBus.observeResults(reminderSessionId).compose(bindToLifecycle())
+                .map(new io.reactivex.functions.Function<List<?>, List<Reminder>>() {
                     @Override
                     public List<Reminder> apply(List<?> objs) throws Exception {
                         // Unchecked cast. Results posted under reminderSessionId must contain
@@ -261,7 +261,7 @@ public class VehicleFragment extends BaseFragment {
                         return (List<Reminder>) objs;
                     }
                 })
-                .b(new io.reactivex.d.e<List<Reminder>>() {
+                .subscribe(new io.reactivex.functions.Consumer<List<Reminder>>() {
                     @Override
                     public void accept(List<Reminder> reminders) throws Exception {
                         reminderStore.handleReminders(reminders);
@@ -274,27 +274,27 @@ public class VehicleFragment extends BaseFragment {
      * last openFillUp argument.
      */
     private void bindClickActions(final Vehicle vehicle) {
-        com.jakewharton.a.b.a_2.a(tvFillUp)
-                .a(bindToLifecycle())
-                .a(new io.reactivex.d.e<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvFillUp)
+                .compose(bindToLifecycle())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         navigator.openFillUp(getActivity(), vehicle, null, false);
                     }
                 }, ExceptionConsumer.create(ExceptionConsumer.Params.withMessage("")));
 
-        com.jakewharton.a.b.a_2.a(llFillUpVoice)
-                .a(bindToLifecycle())
-                .a(new io.reactivex.d.e<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(llFillUpVoice)
+                .compose(bindToLifecycle())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         navigator.openFillUp(getActivity(), vehicle, null, true);
                     }
                 }, ExceptionConsumer.create(ExceptionConsumer.Params.withMessage("")));
 
-        com.jakewharton.a.b.a_2.a(tvAddBill)
-                .a(bindToLifecycle())
-                .a(new io.reactivex.d.e<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvAddBill)
+                .compose(bindToLifecycle())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         navigator.openBill(getActivity(), vehicle, (Bill) null);
@@ -302,9 +302,9 @@ public class VehicleFragment extends BaseFragment {
                     }
                 }, ExceptionConsumer.create(ExceptionConsumer.Params.withMessage("")));
 
-        com.jakewharton.a.b.a_2.a(tvAddReminder)
-                .a(bindToLifecycle())
-                .a(new io.reactivex.d.e<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvAddReminder)
+                .compose(bindToLifecycle())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         navigator.openReminder(getActivity(), vehicle, (Reminder) null);
@@ -312,18 +312,18 @@ public class VehicleFragment extends BaseFragment {
                     }
                 }, ExceptionConsumer.create(ExceptionConsumer.Params.withMessage("")));
 
-        com.jakewharton.a.b.a_2.a(tvStats)
-                .a(bindToLifecycle())
-                .a(new io.reactivex.d.e<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvStats)
+                .compose(bindToLifecycle())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         navigator.openStats(getActivity(), vehicle);
                     }
                 }, ExceptionConsumer.create(ExceptionConsumer.Params.withMessage("")));
 
-        com.jakewharton.a.b.a_2.a(tvCharts)
-                .a(bindToLifecycle())
-                .a(new io.reactivex.d.e<Object>() {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvCharts)
+                .compose(bindToLifecycle())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         navigator.openCharts(getActivity(), vehicle);
@@ -440,7 +440,7 @@ public class VehicleFragment extends BaseFragment {
             case R.id.vehicle_fragment_edit:
                 // The vehicle is fetched again from observeVehicle rather than reused from the
                 // display stream.
-                presenter.observeVehicle(vehicleId).c().b(new io.reactivex.d.e<Vehicle>() {
+                presenter.observeVehicle(vehicleId).firstElement().subscribe(new io.reactivex.functions.Consumer<Vehicle>() {
                     @Override
                     public void accept(Vehicle vehicle) throws Exception {
                         navigator.openVehicleEdit(getActivity(), vehicle);
