@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.s;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -118,7 +118,7 @@ public class MyApplication extends BaseApplication {
     }
 
     private void initRxErrorHandler() {
-        b.a.a_2.a("Setting up RxJavaPlugin");
+        timber.log.Timber.d("Setting up RxJavaPlugin");
         // This is the global handler for errors RxJava cannot deliver to a subscriber. Only
         // Firebase data errors wrapped in UndeliverableException are logged and swallowed.
         // Everything else is rethrown, which still crashes the app.
@@ -134,7 +134,7 @@ public class MyApplication extends BaseApplication {
                         RxFirebaseDataException firebaseException = (RxFirebaseDataException) actualException;
                         DatabaseError databaseError = firebaseException.getError();
 
-                        b.a.a_2.b(firebaseException, "RxFirebaseDataException - " + "code: %d, msg: %s, " +
+                        timber.log.Timber.e(firebaseException, "RxFirebaseDataException - " + "code: %d, msg: %s, " +
                                         "details: %s",
                                 databaseError.getCode(), databaseError.getMessage(), databaseError.getDetails());
                     }
@@ -191,9 +191,9 @@ public class MyApplication extends BaseApplication {
                     return buildUser(dbUser, authUser, stateComponent);
                 }
             }, false)
-                    .a(Schedulers.io())
-                    .a(4000L, TimeUnit.SECONDS)
-                    .a(new Consumer<User>() {
+                    .subscribeOn(Schedulers.io())
+                    .timeout(4000L, TimeUnit.SECONDS)
+                    .subscribe(new Consumer<User>() {
                         @Override
                         public void accept(User updatedUser) throws Exception {
                             syncUserState(updatedUser, authUser);
@@ -259,11 +259,11 @@ public class MyApplication extends BaseApplication {
     }
 
     private void signOutFirebase() {
-        com.google.firebase.auth.c user = FirebaseAuth.getInstance().a();
+        com.google.firebase.auth.FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         // Does nothing when no Firebase user is signed in.
         if (user != null) {
             // User is signed in
-            user.r();
+            FirebaseAuth.getInstance().signOut();
         }
     }
 
@@ -273,9 +273,9 @@ public class MyApplication extends BaseApplication {
      */
     private void showVerificationToast(AuthUser userAuth) {
         if (!userAuth.isEmailVerified()) {
-            s.b(new Object())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Object>() {
+            Observable.just(new Object())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object object) throws Exception {
                             Toast.makeText(MyApplication.this, getString(R.string.check_your_email_for_verfication_link), Toast.LENGTH_LONG).show();
@@ -302,8 +302,8 @@ public class MyApplication extends BaseApplication {
      */
     private void updateUserRoles(AuthUser authUser) {
         getAppComponentFor(authUser).userRoleRepository().updateUserRole()
-                .b(Schedulers.io())
-                .a(new Consumer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object result) throws Exception {
                         // nothing to do on success
@@ -314,8 +314,8 @@ public class MyApplication extends BaseApplication {
     private void migrateUserPermissions(AuthUser authUser) {
         // Migration is skipped for unverified emails, even when the user's flag requests it.
         if (authUser.isEmailVerified()) getAppComponentFor(authUser).permissionMigrator().migrate()
-                .b(Schedulers.io())
-                .a(new Consumer<Object>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object result) throws Exception {
                         // nothing to do on success
