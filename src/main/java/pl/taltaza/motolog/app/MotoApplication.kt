@@ -153,6 +153,8 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
     val componentSubject: io.reactivex.subjects.BehaviorSubject<MotoAccountComponent>
         get() = io.reactivex.subjects.BehaviorSubject.createDefault(getMotoAccountComponent())
     fun inject(receiver: pl.taltaza.motolog.app.movement.FenceBroadcastReceiver) = getMotoAccountComponent().inject(receiver)
+    /** The database services the migration service reads its migration manager from. */
+    val dbProvider = pl.taltaza.motolog.app.db.DbProvider()
 
     override fun inject(component: Any) {
         // Throws ClassCastException for any other component type. Lazy-typed fields receive DoubleCheck.lazy
@@ -268,8 +270,6 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
 
     /** The older services' and settings rows' injector, over the signed-in account's graph. */
     val appComponent: ServiceComponent get() = ServiceComponent(getMotoAccountComponent())
-
-    fun appComponent(): ServiceComponent = appComponent
 
     fun updateUserAuthorization(user: User, currentUser: AppUser2) {
         // Tokens are uploaded only for a non-anonymous, known, signed-in user.

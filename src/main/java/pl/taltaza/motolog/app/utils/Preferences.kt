@@ -17,6 +17,9 @@ class Preferences @Inject constructor() {
         return if (context.theme.resolveAttribute(attr, value, true)) value.resourceId else 0
     }
 
+    /** resolveAttributeResId, as the drawer names it. */
+    fun resolveAttr(context: Context, attr: Int): Int = resolveAttributeResId(context, attr)
+
     companion object {
         /** Volume per distance, e.g. "litres/₁₀₀km". */
         fun formatFuelEconomy(context: Context, volUnit: String, times: Int, distUnit: String): String =
@@ -35,5 +38,15 @@ class Preferences @Inject constructor() {
         fun formatPriceEconomyInverted(context: Context, distUnit: String, times: Int, currency: String): String =
             UnitFormatter.UnitLabels.getLocalizedDistanceUnit(context, distUnit) + "/" +
                 UnitFormatter.UnitLabels.subscriptNumber(times) + currency
+    }
+
+    /** The names of the units as the older settings screens show them. */
+    object Units {
+        @JvmStatic
+        fun volumeName(context: Context, volUnit: String): String = UnitFormatter.UnitLabels.getVolumeUnitName(context, volUnit)
+
+        @JvmStatic
+        fun distanceName(context: Context, distUnit: String): String =
+            UnitFormatter.UnitLabels.getLocalizedDistanceUnit(context, distUnit)
     }
 }
