@@ -152,6 +152,7 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
     // fields filled from it.
     val componentSubject: io.reactivex.subjects.BehaviorSubject<MotoAccountComponent>
         get() = io.reactivex.subjects.BehaviorSubject.createDefault(getMotoAccountComponent())
+    fun appComponent(): MotoAccountComponent = getMotoAccountComponent()
     fun inject(receiver: pl.taltaza.motolog.app.movement.FenceBroadcastReceiver) = getMotoAccountComponent().inject(receiver)
     /** The database services the migration service reads its migration manager from. */
     val dbProvider = pl.taltaza.motolog.app.db.DbProvider()

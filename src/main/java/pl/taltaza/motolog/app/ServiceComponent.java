@@ -10,16 +10,14 @@ import pl.taltaza.motolog.app.firebase.trip.TripUploader;
 import pl.taltaza.motolog.app.ui.preference.MyPreferenceCategory;
 
 /**
- * What the firebase-jobdispatcher services, the older settings rows and the movement receiver ask the application
- * for: their {@code @Inject} fields filled, the trip uploader and the movement monitor, from the signed-in account's graph.
+ * What the firebase-jobdispatcher services and the older settings rows ask the application for:
+ * their {@code @Inject} fields filled, and the trip uploader, from the signed-in account's graph.
  */
 public final class ServiceComponent {
     private final Graph graph;
-    public final javax.inject.Provider<app.lambda.VehicleMovementMonitor> fenceManagerProvider;
 
     public ServiceComponent(Graph graph) {
         this.graph = graph;
-        this.fenceManagerProvider = graph.fenceManagerProvider;
     }
 
     public void inject(TripForDeletionJobService service) {
