@@ -4,9 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import g5.launch
-
-import h5.ReplacedPackageAction
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class PackageReplacedReceiver : BroadcastReceiver() {
     /**
@@ -14,6 +13,6 @@ class PackageReplacedReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context, intent: Intent) {
         // Hands the received intent to the replaced-package action, run asynchronously.
-        launch(block = ReplacedPackageAction(intent))
+        GlobalScope.launch(block = ReplacedPackageAction(context, intent))
     }
 }
