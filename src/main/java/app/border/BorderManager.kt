@@ -18,4 +18,31 @@ interface BorderManager {
     fun loadBorders(reload: Boolean)
 
     fun installBordersModule()
+
+    // --- the region screen (RegionSelectionFragment): the countries whose admin level is picked
+
+    /** Its "borders" layer tells whether the borders module is installed. */
+    val mapSettings: MapSettings
+
+    /** Whether the borders module is there, as the region screen last found it. */
+    val bordersEnabledSubject: BehaviorSubject<Boolean>
+
+    /** Set when the screen starts [loadBorders], so only one load runs. */
+    var bordersLoadStarted: Boolean
+
+    /** Every region of the borders module with its name (RegionLoadTask kind 0); run off the main thread. */
+    fun loadBorders(): List<RegionMetaData>
+
+    /** The loaded regions, each country with its regions by admin level, published on [regionsSubject]. */
+    fun onBordersLoaded(regions: List<RegionMetaData>)
+
+    fun onBordersLoadFailed(error: Throwable)
+
+    /** Each country (its own region; null where the module has none) with its regions by admin level. */
+    val regionsSubject: BehaviorSubject<Map<RegionMetaData?, Map<Int, List<RegionMetaData>>>>
+
+    companion object {
+        /** A JSON polygon as [ring][point][coordinate] arrays (RegionLoadTask reads the outlines with it). */
+        fun parsePolygon(json: com.google.gson.JsonElement): Array<Array<DoubleArray>> = BorderManagerImpl.toPolygon(json)
+    }
 }

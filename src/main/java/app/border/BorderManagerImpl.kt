@@ -50,6 +50,33 @@ class BorderManagerImpl @Inject constructor(
 
     val eventSubject = PublishSubject.create<Any>()
 
+    /** The region names once read (RegionLoadTask kind 0). */
+    val regionNamesRelay = BehaviorSubject.create<Map<String, String>>()
+
+    /** The admin level of each country the loaded regions were picked by (RegionLoadTask kind 1). */
+    var loadedAdminLevels: Map<String, Any?> = mapOf()
+
+    override val mapSettings = object : MapSettings {
+        override val visibleLayers: Set<String> get() = splitInstallManager.installedModules
+    }
+    override val bordersEnabledSubject: BehaviorSubject<Boolean> get() = bordersEnabledRelay
+    override var bordersLoadStarted = false
+    override val regionsSubject = BehaviorSubject.create<Map<RegionMetaData?, Map<Int, List<RegionMetaData>>>>()
+
+    @Suppress("UNCHECKED_CAST")
+    override fun loadBorders(): List<RegionMetaData> = RegionLoadTask(this, 0).call() as List<RegionMetaData>
+
+    override fun onBordersLoaded(regions: List<RegionMetaData>) {
+        regionsSubject.onNext(regions.groupBy { it.regionAsset.countryCode }.entries.associate { (country, ofCountry) ->
+            ofCountry.firstOrNull { it.regionAsset.isoId == country } to ofCountry.groupBy { it.regionAsset.adminLevel }
+        })
+    }
+
+    override fun onBordersLoadFailed(error: Throwable) {
+        // The next time the region screen shows, it loads again.
+        bordersLoadStarted = false
+    }
+
     init {
         // Seeds the enabled flag at construction so observers have a value before any load runs.
         if (splitInstallManager.installedModules.contains("borders")) {
@@ -224,6 +251,16 @@ class BorderManagerImpl @Inject constructor(
                 Maybe.fromCallable { loadIsoIdToNameMap() }
                     .subscribeOn(Schedulers.io())
                     .subscribe({ names -> isoIdToName = names }, { loadState = InitState.NOT_INITIALIZED })
+                // The outlines of the regions at each country's chosen admin level (RegionLoadTask kind 1): the
+                // regions border crossing looks a trip's points up in.
+                @Suppress("UNCHECKED_CAST")
+                Maybe.fromCallable { RegionLoadTask(this, 1).call() as List<Region> }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ loaded ->
+                        selectedRegionsRelay.onNext(loaded)
+                        regions.onNext(loaded.associateBy { it.isoId })
+                        loadState = InitState.INITIALIZED
+                    }, { loadState = InitState.NOT_INITIALIZED })
             }
             bordersEnabledRelay.onNext(true)
         } else {

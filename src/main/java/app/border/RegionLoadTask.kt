@@ -13,7 +13,7 @@ import kotlin.math.min
  * the chosen admin levels.
  */
 class RegionLoadTask(
-  val owner: BorderManager,
+  val owner: BorderManagerImpl,
   val type: Int
 ) : Callable<Any?> {
 
@@ -21,13 +21,13 @@ class RegionLoadTask(
     return when (type) {
       0 -> {
         val startMs = System.currentTimeMillis()
-        val cachedNames = owner.regionNamesRelay.Q() as Map<String, Any?>?
+        val cachedNames = owner.regionNamesRelay.value as Map<String, Any?>?
         // An empty cache is treated like a missing one and loaded again
         val isoIds = cachedNames?.takeIf { it.isNotEmpty() } ?: owner.loadIsoIdToNameMap().also {
-            owner.regionNamesRelay.d(it) }
+            owner.regionNamesRelay.onNext(it) }
         val assets = owner.listRegionAssets()
         val result = assets.map { asset ->
-          val newName = (isoIds.get(asset.isoId) as Map<String, Any?>?)?.get("name") as String? ?: asset.isoId
+          val newName = isoIds.get(asset.isoId) as String? ?: asset.isoId
           ItemWithAssetPath(asset, newName)
         }
         val cost = System.currentTimeMillis()
@@ -97,13 +97,13 @@ class RegionLoadTask(
               isoId = a.isoId,
               countryCode = a.countryCode,
               bbox = bbox,
-              polygonSet = polygonSet
+              multiPolygon = polygonSet
             )
           }
         }
         // This is the level map the regions were built from. RegionEventHandler reloads when a
         // different map arrives.
-        owner.isoIdToName = isoIds
+        owner.loadedAdminLevels = isoIds
         val endMs = System.currentTimeMillis()
         regionJsonConfigs
       }

@@ -12,7 +12,8 @@ import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
  * Callers read the wider scopes through the applicationComponent, appComponent, activityComponent
  * and the other scope-named fields: each is this graph, which reaches every scope above it.
  */
-public final class UiComponent extends Graph implements ComponentHolder, MotoActivityComponent {
+public final class UiComponent extends Graph implements ComponentHolder, MotoActivityComponent,
+        pl.taltaza.android.arch.base.component.BaseComponent {
     public final UiComponent applicationComponent = this;
     public final UiComponent appComponent = this;
     public final UiComponent activityComponent = this;
@@ -24,6 +25,11 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
     public final UiComponent activityScope = this;
     public final UiComponent trapScope = this;
     public final MotoAccountComponent accountComponent;
+    /** The region screens read their presenter through this name. */
+    public final UiComponent componentProvider = this;
+    /** What the region screen hands its BaseActivity's settings and tracker (BaseActivity.baseServiceLazy, baseHelperLazy). */
+    public Provider<pl.taltaza.android.arch.dagger.ViewHolderCreator> baseServiceProvider;
+    public Provider<theme.ThemeProvider> baseHelperProvider;
     /** The on-the-road rows (CheckableViewHolder, DebouncedViewHolder) read their presenter here. */
     public Provider<pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter> tripSettingsPresenterProvider;
 

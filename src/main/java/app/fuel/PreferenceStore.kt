@@ -205,6 +205,9 @@ class PreferenceStore @Inject constructor(
     private fun <T> pref(init: () -> Any): Lazy<Preference<T>> = lazy { init() as Preference<T> }
 
     val regionAdminLevelPref: Preference<Map<String, Int>> by pref(PreferenceDefaults(this, 0))
+    // The admin level of each country's regions, under the names the region screen and RegionLoadTask read.
+    fun regionAdminLevel() = regionAdminLevelPref
+    fun regionAdminLevels() = regionAdminLevelPref
     val moduleInstallationSessionId: Preference<Int> by pref(PreferenceDefaults(this, 2))
     val statsListOrder: Any by lazy(PreferenceDefaults(this, 7))
     val reviewTrapTriggers = pref<ReviewTrapTriggers>(PreferenceDefaults(this, 8))

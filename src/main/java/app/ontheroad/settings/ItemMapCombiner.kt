@@ -2,23 +2,23 @@ package app.ontheroad.settings
 
 import app.border.RegionMetaData
 import app.selection.SelectionItem
-import v5.A_2
+import io.reactivex.functions.BiFunction
 
-class ItemMapCombiner : W4.c_2<Any, Any, Any> {
+class ItemMapCombiner : BiFunction<Any, Any, Any> {
     @Suppress("UNCHECKED_CAST")
-    override fun j(t1: Any, t2: Any): Any {
+    override fun apply(t1: Any, t2: Any): Any {
         // Pairs without region metadata are dropped.
         val pairs = t2 as List<Pair<RegionMetaData?, Map<Int, *>>>
         val selection = t1 as Map<*, *>
-        return A_2.N(ItemOrdering(), pairs
+        return (pairs
             .mapNotNull { (res, map) ->
                 res
                     ?.let {
-                        // Uses the index stored for the region's id, or falls back to A_2.I over
-                        // the map's keys. If both are null, the item is dropped.
-                        val idx = (selection[res.region.id]
-                            ?: A_2.I(map.keys)) as Int?
+                        // Uses the level stored for the region's country, or falls back to the lowest
+                        // of the map's levels. If both are null, the item is dropped.
+                        val idx = (selection[res.regionAsset.countryCode]
+                            ?: map.keys.minOrNull()) as Int?
                         idx
-                            ?.let { SelectionItem(res, map, it) } } })
+                            ?.let { SelectionItem(res, map, it) } } }).sortedWith(ItemOrdering())
     }
 }

@@ -34,6 +34,17 @@ abstract class BaseActivity : AppCompatActivity(), DaggerFragmentHost {
     @Inject
     lateinit var tracker: Lazy<ThemeProvider>
 
+    // The region screen fills the three above under these names.
+    var contextLazy: Lazy<Context>
+        get() = appContext
+        set(value) { appContext = value }
+    var baseServiceLazy: Lazy<ViewHolderCreator>
+        get() = settings
+        set(value) { settings = value }
+    var baseHelperLazy: Lazy<ThemeProvider>
+        get() = tracker
+        set(value) { tracker = value }
+
     /**
      * Reading component first resolves sessionHolder, so the first access may look up or create
      * the StateFragment.

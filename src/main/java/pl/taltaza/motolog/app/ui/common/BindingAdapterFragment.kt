@@ -80,6 +80,10 @@ abstract class BindingAdapterFragment constructor(
     // The on-the-road sub-screens hand their rows under this name.
     fun subscribeObservable(observable: Observable<out List<Any>>) = subscribeItemsSingle(observable)
 
+    // The region screen hands its rows (a loading row, then the combined list) under this name.
+    @Suppress("UNCHECKED_CAST")
+    fun bindObservable(observable: Observable<out Any>) = subscribeItemsSingle(observable.map { it as List<Any> })
+
     /** The progress view of the screen's layout, where it has one, follows [show]. */
     fun showProgressIndicator(show: Boolean) {
         binding.root.findViewById<View>(pl.taltaza.motolog.R.id.progress_bar)?.visibility = if (show) View.VISIBLE else View.GONE

@@ -117,6 +117,11 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
                 true
             }
         }
+        // The regions row opens the region screen, as OnTheRoadSettingsHandler's last kind does.
+        findPreference<Preference>(getString(pl.taltaza.motolog.app.R.string.pref_key_on_the_road_regions))?.setOnPreferenceClickListener {
+            activity?.startActivity(Intent(ctx, pl.taltaza.motolog.app.ui.region.RegionAdminLevelActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle))
+            true
+        }
         val slots = tripSettingsPresenter.preferenceStore
         for ((key, kind, slot) in listOf(Triple(R.string.pref_key_on_the_road_power_connected, 0, slots.prefSlotP0),
                 Triple(R.string.pref_key_on_the_road_movement_detected, 2, slots.prefSlotQ0))) {

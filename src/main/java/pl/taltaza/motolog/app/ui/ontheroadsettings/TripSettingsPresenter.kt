@@ -35,8 +35,12 @@ class TripSettingsPresenter @Inject constructor(
     val preferenceStore: PreferenceStore,
     val permissionChecker: PermissionChecker,
     val powerMonitoringServiceNavigation: PowerMonitoringServiceNavigation,
-    val movementNavigation: app.lambda.MovementNavigation
+    val movementNavigation: app.lambda.MovementNavigation,
+    val borderManager: app.border.BorderManager
 ) : ResumeListener {
+    /** The region screen reads the stored admin levels here. */
+    val tripPreferences: PreferenceStore get() = preferenceStore
+
     /** The vehicle id the screens work on; each one set is published on [vehicleIdSubject]. */
     var vehicleId: String? = null
         set(value) {

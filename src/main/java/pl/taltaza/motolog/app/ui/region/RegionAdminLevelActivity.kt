@@ -1,15 +1,15 @@
 package pl.taltaza.motolog.app.ui.region
 
 import android.os.Bundle
-import arch.BaseComponent
-import di.MotoActivityComponent
+import pl.taltaza.android.arch.base.component.BaseComponent
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverActivity
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import provider.LazyProviders
-import app.ontheroad.settings.TripSettingsPresenter
+import providers.LazyProviders
+import pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter
 
 class RegionAdminLevelActivity : LifecycleObserverActivity() {
 

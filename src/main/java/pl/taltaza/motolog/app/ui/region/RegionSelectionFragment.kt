@@ -3,20 +3,20 @@ package pl.taltaza.motolog.app.ui.region
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import arch.BaseComponent
+import pl.taltaza.android.arch.base.component.BaseComponent
 import app.border.BorderManager
-import d5.E_2
-import di.MotoActivityComponent
+import io.reactivex.Single
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import io.reactivex.Observable
-import items.LoadingItem
+import app.ui.dashboard.LoadingState as LoadingItem
 import javax.inject.Inject
 import app.lifecycle.ResumeListener
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
-import app.di5.a_2
+import io.reactivex.schedulers.Schedulers
 import app.ontheroad.settings.ItemMapCombiner
-import app.ontheroad.settings.TripSettingsPresenter
+import pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter
 
 class RegionSelectionFragment : ToolbarBindingFragment() {
 
@@ -53,8 +53,8 @@ class RegionSelectionFragment : ToolbarBindingFragment() {
                 // The flag is set before the load starts, so a resume that happens while loading
                 // does not start a second load.
                 borderManager.bordersLoadStarted = true
-                E_2({ borderManager.loadBorders() }, 4)
-                    .k(a_2.c)
+                Single.fromCallable { borderManager.loadBorders() }
+                    .subscribeOn(Schedulers.io())
                     .subscribe({ borderManager.onBordersLoaded(it) }, { borderManager.onBordersLoadFailed(it) })
             }
             bordersEnabledSubject.onNext(true)

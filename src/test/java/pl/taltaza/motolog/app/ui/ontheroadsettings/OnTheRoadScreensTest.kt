@@ -27,6 +27,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.RadioButton
+import app.border.BorderManager
+import pl.taltaza.motolog.app.ui.region.RegionAdminLevelActivity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.detail.VehicleCardHolder
@@ -240,5 +243,23 @@ class OnTheRoadScreensTest {
         idle()
         assertTrue(fragment.tripSettingsPresenter.getFakeTripStart().blockingFirst())
         assertTrue(switch().isChecked)
+    }
+
+    @Test
+    fun anAdminLevelPickedOnTheRegionScreenSetsTheRegionsBorderCrossingUses() {
+        // the borders module installed: its countries load at their lowest admin level
+        shadowOf(start.app.packageManager).getInternalMutablePackageInfo(start.app.packageName).splitNames = arrayOf("borders")
+        val settings = onTheRoadSettings("Yellow car")
+        val borders = account.provider(BorderManager::class.java).get()
+        waitFor { borders.regions.value?.keys == setOf("ZZ") }
+        fragment(settings).findPreference<Preference>(settings.getString(R.string.pref_key_on_the_road_regions))!!.performClick()
+        val screen = next(settings, RegionAdminLevelActivity::class.java)
+        fun level4() = views(screen.window.decorView).filterIsInstance<RadioButton>().firstOrNull { it.text.startsWith("Level 4") }
+        waitFor { level4() != null }
+        level4()!!.performClick()
+        idle()
+        assertEquals(4, account.provider(PreferenceStore::class.java).get().regionAdminLevel().get()["ZZ"])
+        waitFor { borders.regions.value?.keys == setOf("ZZ-N", "ZZ-S") }
+        assertEquals(setOf("ZZ-N", "ZZ-S"), borders.regions.value?.keys)
     }
 }
