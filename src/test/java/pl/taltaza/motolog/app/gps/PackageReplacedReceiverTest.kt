@@ -40,9 +40,10 @@ class PackageReplacedReceiverTest {
         val tab = app.getMotoAccountComponent().provider(LocationServicePresenter::class.java).get()
         tab.onVisibleVehicleChanged(Pair(true, Vehicle().apply { id = "v1" }))
         tab.onRightButtonClicked()
-        Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-            .destroy()
+        val tracking = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         val gps = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        waitFor("GPS updates requested") { gps.getLocationUpdateListeners().isNotEmpty() }
+        tracking.destroy()
         waitFor("the update's stop of GPS") { gps.getLocationUpdateListeners().isEmpty() }
 
         app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
