@@ -3,8 +3,8 @@ package app.ontheroad.settings
 import android.content.Intent
 import android.text.Spannable
 import androidx.preference.Preference
-import app.border.BorderManager2
-import c5.D_2
+import app.border.BorderManager
+import io.reactivex.Maybe
 import pl.taltaza.motolog.app.ui.ontheroadsettings.OnTheRoadSettingsFragment
 import pl.taltaza.motolog.app.ui.region.RegionAdminLevelActivity
 import pl.taltaza.motolog.app.ui.tripmode.list.TripModeListActivity
@@ -111,9 +111,9 @@ class OnTheRoadSettingsHandler(
         13 -> {
             val installed = p1 as Boolean
             // Borders already installed: continue with the presenter's source, otherwise start the install
-            if (installed) D_2(settingsFragment.tripSettingsPresenter.bordersSource) else {
-                (settingsFragment.borderManager as BorderManager2).installBordersModule()
-                d5.e.a
+            if (installed) settingsFragment.tripSettingsPresenter.bordersSource.firstElement() else {
+                (settingsFragment.borderManager as BorderManager).installBordersModule()
+                Maybe.empty<Any>()
             }
         }
         else -> {

@@ -22,6 +22,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
 import app.border.BorderManager
+import app.ontheroad.settings.OnTheRoadSettingsHandler
 import app.di2.UiComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
@@ -117,9 +118,9 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
                 true
             }
         }
-        // The regions row opens the region screen, as OnTheRoadSettingsHandler's last kind does.
+        // The regions row opens the region screen (OnTheRoadSettingsHandler's last kind).
         findPreference<Preference>(getString(pl.taltaza.motolog.app.R.string.pref_key_on_the_road_regions))?.setOnPreferenceClickListener {
-            activity?.startActivity(Intent(ctx, pl.taltaza.motolog.app.ui.region.RegionAdminLevelActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle))
+            OnTheRoadSettingsHandler(this, 14).invoke(vehicle)
             true
         }
         val slots = tripSettingsPresenter.preferenceStore

@@ -41,6 +41,9 @@ class TripSettingsPresenter @Inject constructor(
     /** The region screen reads the stored admin levels here. */
     val tripPreferences: PreferenceStore get() = preferenceStore
 
+    /** The regions the borders module loaded (OnTheRoadSettingsHandler kind 13 goes on with them once it is installed). */
+    val bordersSource get() = borderManager.regions
+
     /** The vehicle id the screens work on; each one set is published on [vehicleIdSubject]. */
     var vehicleId: String? = null
         set(value) {
