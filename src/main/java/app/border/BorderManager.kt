@@ -19,6 +19,9 @@ interface BorderManager {
 
     fun installBordersModule()
 
+    /** Whether the borders module is installed (the settings' regions row). */
+    val bordersEnabledRelay: BehaviorSubject<Boolean>
+
     // --- the region screen (RegionSelectionFragment): the countries whose admin level is picked
 
     /** Its "borders" layer tells whether the borders module is installed. */

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.text.Spannable
 import androidx.preference.Preference
 import app.border.BorderManager
-import io.reactivex.Maybe
 import pl.taltaza.motolog.app.ui.ontheroadsettings.OnTheRoadSettingsFragment
 import pl.taltaza.motolog.app.ui.region.RegionAdminLevelActivity
 import pl.taltaza.motolog.app.ui.tripmode.list.TripModeListActivity
@@ -113,7 +112,7 @@ class OnTheRoadSettingsHandler(
             // Borders already installed: continue with the presenter's source, otherwise start the install
             if (installed) settingsFragment.tripSettingsPresenter.bordersSource.firstElement() else {
                 (settingsFragment.borderManager as BorderManager).installBordersModule()
-                Maybe.empty<Any>()
+                io.reactivex.Maybe.empty<Any>()
             }
         }
         else -> {
