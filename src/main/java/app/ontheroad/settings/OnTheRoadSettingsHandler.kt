@@ -5,6 +5,7 @@ import android.text.Spannable
 import androidx.preference.Preference
 import app.border.BorderManager
 import pl.taltaza.motolog.app.ui.ontheroadsettings.OnTheRoadSettingsFragment
+import pl.taltaza.motolog.app.ui.region.RegionAdminLevelActivity
 import pl.taltaza.motolog.app.ui.tripmode.list.TripModeListActivity
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
@@ -120,8 +121,7 @@ class OnTheRoadSettingsHandler(
             val p = p1 as Vehicle
             val navigationHelper = settingsFragment.navigationHelper
             val activity = settingsFragment.activity
-            // The region screen is built apart from this handler, so it is named by its class name.
-            val intent = Intent().setClassName(navigationHelper.context, "pl.taltaza.motolog.app.ui.region.RegionAdminLevelActivity")
+            val intent = Intent(navigationHelper.context, RegionAdminLevelActivity::class.java)
             intent.putExtra("EXTRA_VEHICLE", p)
             activity?.startActivity(intent)
             Unit

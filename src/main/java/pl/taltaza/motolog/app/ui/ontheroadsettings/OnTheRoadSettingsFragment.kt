@@ -116,6 +116,8 @@ class OnTheRoadSettingsFragment : BasePreferenceFragment() {
                 true
             }
         }
+        // The regions row opens the region screen once the borders module is installed, or installs it (SettingsActionHandler 9).
+        findPreference<Preference>(getString(pl.taltaza.motolog.app.R.string.pref_key_on_the_road_regions))?.onPreferenceClickListener = SettingsActionHandler(this, 9)
         val slots = tripSettingsPresenter.preferenceStore
         for ((key, kind, slot) in listOf(Triple(R.string.pref_key_on_the_road_power_connected, 0, slots.prefSlotP0),
                 Triple(R.string.pref_key_on_the_road_movement_detected, 2, slots.prefSlotQ0))) {

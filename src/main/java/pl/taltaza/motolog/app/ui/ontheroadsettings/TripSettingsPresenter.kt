@@ -43,8 +43,12 @@ class TripSettingsPresenter @Inject constructor(
     val powerMonitoringServiceNavigation: PowerMonitoringServiceNavigation,
     val movementNavigation: app.lambda.MovementNavigation,
     val unitFormatter: UnitFormatter,
-    val numberFormatter: NumberFormatCache
+    val numberFormatter: NumberFormatCache,
+    val borderManager: app.border.BorderManager
 ) : ResumeListener {
+    /** The region screen reads the stored admin levels here. */
+    val tripPreferences: PreferenceStore get() = preferenceStore
+
     /** The vehicle id the screens work on; each one set is published on [vehicleIdSubject]. */
     var vehicleId: String? = null
         set(value) {
