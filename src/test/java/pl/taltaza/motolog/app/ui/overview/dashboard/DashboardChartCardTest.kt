@@ -60,10 +60,11 @@ class DashboardChartCardTest {
         (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
         (graph.get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
         val trips = graph.get(TripRepository::class.java) as TripRepository
-        val hour = 3_600_000L
-        val now = System.currentTimeMillis()
-        trips.save(Trip().apply { vehicleId = vehicle.id; timestampStart = now - 5 * hour; timestampEnd = now - 4 * hour; distanceFromGps = 45_000 }).blockingAwait()
-        trips.save(Trip().apply { vehicleId = vehicle.id; timestampStart = now - 2 * hour; timestampEnd = now - hour; distanceFromGps = 10_000 }).blockingAwait()
+        // both trips early in today, so that they share the day's slot whatever the hour of the run
+        val minute = 60_000L
+        val today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        trips.save(Trip().apply { vehicleId = vehicle.id; timestampStart = today + minute; timestampEnd = today + 2 * minute; distanceFromGps = 45_000 }).blockingAwait()
+        trips.save(Trip().apply { vehicleId = vehicle.id; timestampStart = today + 3 * minute; timestampEnd = today + 4 * minute; distanceFromGps = 10_000 }).blockingAwait()
 
         val main = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         idle()
@@ -79,8 +80,8 @@ class DashboardChartCardTest {
 
         // a custom period holding only the 10 km trip: the chart is computed again
         val rxPref = graph.get(PreferenceStore::class.java) as PreferenceStore
-        rxPref.getPeriodCustomStartPref("TRIPS").set(now - 3 * hour)
-        rxPref.getPeriodCustomEndPref("TRIPS").set(now)
+        rxPref.getPeriodCustomStartPref("TRIPS").set(today + 150_000)
+        rxPref.getPeriodCustomEndPref("TRIPS").set(today + 24 * 60 * minute - 1)
         dashboard.viewModel.applyPeriod("TRIPS", StatPeriod(DateRange.CUSTOM))
         assertEquals(10f, waitFor { series(list)?.get(distance)?.sum()?.takeIf { it == 10f } })
     }
