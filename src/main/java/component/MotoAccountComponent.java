@@ -15,4 +15,9 @@ public final class MotoAccountComponent extends Graph {
         this.appComponent = appComponent;
         this.parent = appComponent;
     }
+
+    /** The trip upload job's uploader. */
+    public pl.taltaza.motolog.app.firebase.trip.TripUploader tripUploader() {
+        return provider(pl.taltaza.motolog.app.firebase.trip.TripUploader.class).get();
+    }
 }

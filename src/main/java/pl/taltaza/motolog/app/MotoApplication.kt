@@ -270,8 +270,6 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
     /** The older services' and settings rows' injector, over the signed-in account's graph. */
     val appComponent: ServiceComponent get() = ServiceComponent(getMotoAccountComponent())
 
-    fun appComponent(): ServiceComponent = appComponent
-
     fun updateUserAuthorization(user: User, currentUser: AppUser2) {
         // Tokens are uploaded only for a non-anonymous, known, signed-in user.
         if (!user.isAnonymous && currentUser != AppUser.SIGNED_OUT_USER && currentUser != AppUser.UNKNOWN_USER) {
