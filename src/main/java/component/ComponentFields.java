@@ -79,6 +79,8 @@ public abstract class ComponentFields {
     public Provider<pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionRelays> selectionRelaysProvider;
     public Provider<app.fuel.PreferenceStore> preferenceStoreProvider;
     public Provider<app.fuel.UnitFormatter> utilsProvider;
+    /** The bill rows' presenter (BillDetailViewHolder reads it under this name). */
+    public Provider<app.ui.actions.Base> timelineViewModelProvider;
     // part 11
     public Provider<com.google.gson.Gson> jsonConverterProvider;
     public Provider<app.user2.AuthStateHolder> authStateHolderProvider;

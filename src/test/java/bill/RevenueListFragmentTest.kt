@@ -53,7 +53,8 @@ class RevenueListFragmentTest {
         idle()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<RevenueListFragment>().single()
         val list = page.binding.recyclerView as RecyclerView
-        fun rowText() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<TextView>().joinToString { it.text }
+        fun texts(view: android.view.View): List<CharSequence> = (view as? TextView)?.let { listOf(it.text) } ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
+        fun rowText() = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }.joinToString()
         waitFor { rowText().contains("taxi fare") }
         assertTrue(rowText(), rowText().contains("taxi fare") && !rowText().contains("oil change"))
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.ImageViewCompat
 import app.common.ShareContent
-import app.databinding.ButtonGroupBinding
+import app.consumers.ButtonGroupBinding
 import app.databinding.FragmentDetailItemBtextBinding
 import app.databinding.FragmentDetailItemDatetimeBinding
 import app.databinding.FragmentDetailItemDoubleBPcentBinding
@@ -81,7 +81,7 @@ abstract class BillDetailHolder(
             }
         }
         // first row (item label can be hidden)
-        detRec.items.forEachIndexed { index, item ->
+        @Suppress("UNCHECKED_CAST") (detRec.items as List<DetailItem>).forEachIndexed { index, item ->
             when {
                 // This is checked before billItem, reminderItem and wide, so with hasHeader() the
                 // first item always gets the header layout whatever its flags say.
@@ -266,7 +266,7 @@ abstract class BillDetailHolder(
                     // icon, value and optional unit remain.
                     val triple = if (row < maxRows) {
                         row++
-                        val labeled = if ((detRec.hasItems && !item.noLabel)) {
+                        val labeled = if ((detRec.hasItems() && !item.noLabel)) {
                             if (item.withUnit) {
                                 val itemBindingTripFullUnit = FragmentDetailItemTripFullUnitBinding.inflate(LayoutInflater.from(parent.context), null, false)
                                 TripViewRefs(
@@ -322,7 +322,7 @@ abstract class BillDetailHolder(
                             subtitle = labeled.subtitle,
                         )
                     } else {
-                        if ((detRec.hasItems && !item.noLabel)) {
+                        if ((detRec.hasItems() && !item.noLabel)) {
                             if (item.withUnit) {
                                 val itemBindingTripUnit = FragmentDetailItemTripUnitBinding.inflate(LayoutInflater.from(parent.context), null, false)
                                 WideRowViews(
@@ -409,7 +409,7 @@ abstract class BillDetailHolder(
                     if (second == null) {
                         val quad = if (row < maxRows) {
                             row++
-                            if ((detRec.hasItems && !item.noLabel)) {
+                            if ((detRec.hasItems() && !item.noLabel)) {
                                 val itemBindingCategoryPercentDate = FragmentDetailItemDoubleDpcentBinding.inflate(LayoutInflater.from(parent.context), null, false)
                                 // has label and 2 rows
                                 TimelineStatItemDoubleViews(
@@ -441,7 +441,7 @@ abstract class BillDetailHolder(
                                 )
                             }
                         } else {
-                            if ((detRec.hasItems && !item.noLabel)) {
+                            if ((detRec.hasItems() && !item.noLabel)) {
                                 if (item.noBold) {
                                     val itemBindingCategoryPercentNb = FragmentDetailItemDoubleNbPcentBinding.inflate(LayoutInflater.from(parent.context), null, false)
                                     // has label, no units and single row
@@ -591,6 +591,12 @@ abstract class BillDetailHolder(
     val fixedIconResId: Int? = null
 
     var firstComponent: ImageView? = null
+
+    /** The names the row holders read these views under: the first label, the value views, the two icons. */
+    val primaryLabel: TextView? get() = firstLabel
+    val textViews: List<TextView> get() = costValues
+    val firstIcon: ImageView? get() = firstComponent
+    val secondIcon: ImageView? get() = secondComponent
 
     var secondComponent: ImageView? = null
 

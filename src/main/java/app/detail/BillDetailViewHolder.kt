@@ -13,8 +13,8 @@ import app.recycler.ListItem
 import app.stats.BillDetRec
 import app.stats.ReportItem
 import app.ui.actions.Base
-import clicks.Rx
-import views.ButtonGroupBinding
+import com.jakewharton.rxbinding2.view.RxView as Rx
+import app.consumers.ButtonGroupBinding
 
 import javax.inject.Inject
 
@@ -49,7 +49,7 @@ class BillDetailViewHolder(
     /**
      * Anything other than a BillListItem is stored but leaves the views unchanged.
      */
-    override fun setItem(item: ListItem?) {
+    override fun setItem(item: ListItem) {
         this.item = item
         if (item is BillListItem) {
             val billDetRec = item.detRec

@@ -1,6 +1,9 @@
 package app.detail
 
-import app.auth3.ActionDispatcher
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.consumers.ButtonGroupBinding
+import pl.taltaza.motolog.app.R
 import app.hash.Fnv1Hash
 import app.recycler.ListItem
 import app.stats.BillDetRec
@@ -22,19 +25,21 @@ class BillListItem(val detRec: BillDetRec) : TimelineItem {
     override fun matchesQuery(queryText: String): Boolean {
         // Fields are lowercased but compared case-sensitively, so only a lowercase query can
         // match; an empty query matches every row.
-        if (detRec.det.note.toLowerCase().contains(queryText, false)) return true
-        if (detRec.det.date2Lines.toLowerCase().contains(queryText, false)) return true
+        if (detRec.det.note.lowercase().contains(queryText, false)) return true
+        if (detRec.det.date2Lines.lowercase().contains(queryText, false)) return true
         for (item in detRec.det.bill.billItems) {
-            if (item.name.toLowerCase().contains(queryText, false)) return true
+            if (item.name.lowercase().contains(queryText, false)) return true
             for (tag in item.tags.values) {
-                if (tag.name.toLowerCase().contains(queryText, false)) return true
+                if (tag.name.lowercase().contains(queryText, false)) return true
             }
         }
         return false
     }
     override fun viewType(): Int = detRec.viewType
     override fun id(): String = detRec.det.bill.id
-    override fun action(): ItemAction = ActionDispatcher(this, 17)
+    // The row's holder, built as ActionDispatcher's kind 17 builds it (that dispatcher stays out of the build).
+    override fun action(): ItemAction = { parent -> BillDetailViewHolder(ButtonGroupBinding.bind(LayoutInflater.from((parent as ViewGroup).context).inflate(R.layout.timeline_detail_card, parent, false)),
+        detRec, detRec.iconImageBackgroundAttrResId, detRec.iconBackgroundResId, detRec.det.isLocal, detRec.det.isDraftStatic, detRec.plannedIconResId) }
     /**
      * Only view type and det are compared; differing stat values still count as the same row.
      */

@@ -5,10 +5,10 @@ import android.widget.TextView
 
 import java.io.Serializable
 
-data class RowKey(
-    val container: LinearLayout?,
-    val first: Any,
-    val second: Any,
+data class ListItemDoubleViews<A, B>(
+    val container: LinearLayout,
+    val first: A,
+    val second: B,
     val label: TextView
 ) : Serializable {
     /**

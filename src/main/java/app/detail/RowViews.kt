@@ -6,15 +6,15 @@ import android.widget.TextView
 
 import java.io.Serializable
 
-data class RowViews(
-    val container: LinearLayout?,
+data class WideRowViews(
+    val root: LinearLayout,
     val title: TextView?,
     val icon: ImageView,
-    val subtitle: TextView,
-    val amount: TextView?
+    val subtitle: TextView?,
+    val value: TextView
 ) : Serializable {
     /**
      * Prints the five views in declaration order, with no class or field names.
      */
-    override fun toString(): String = "($container, $title, $icon, $subtitle, $amount)"
+    override fun toString(): String = "($root, $title, $icon, $subtitle, $value)"
 }

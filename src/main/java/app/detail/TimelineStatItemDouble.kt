@@ -8,8 +8,8 @@ import android.widget.TextView
  * Views for two stat values; labels, units and date may be absent, while icons and values always
  * exist.
  */
-data class TimelineStatItemDouble(
-    val view: LinearLayout,
+data class TimelineStatItemDoubleViews(
+    val container: LinearLayout,
     val label: TextView?,
     val icon: ImageView,
     val value: TextView,

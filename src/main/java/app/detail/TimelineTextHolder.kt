@@ -14,10 +14,10 @@ import java.text.DateFormat
 import java.util.Date
 
 /**
- * A plain text row for the timeline's fill, bill, trip and reminder items (their date, title and amount) and its
- * prompt cards (review, translation, promo code, subscription: their text). The tree's
- * own holders of these rows (FillItemHolder, BillDetailViewHolder, TripViewHolder, RecordViewHolder) bind the list
- * items' preformatted records, which the timeline items do not carry.
+ * A plain text row for the timeline's fill, trip and reminder items (their date, title and amount) and its
+ * prompt cards (review, translation, promo code, subscription: their text). The tree's own holders of these rows
+ * (NoteViewHolder, TripViewHolder, RecordViewHolder and the trap card holders) are built by ActionDispatcher, which
+ * stays out of the build.
  */
 class TimelineTextHolder(view: View) : BaseViewHolder(view) {
 
@@ -35,7 +35,6 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
         itemView.setOnClickListener {
             when (item) {
                 is FillTimelineItem -> (component.get(TimelineFillItemPresenter::class.java) as app.ui.actions.FillViewModel).fillDetails.onNext(item.fillDetail)
-                is BillTimelineItem -> (component.get(app.ui.actions.Base::class.java) as app.ui.actions.Base).reportBill(item.billDetail)
                 is TripTimelineItem -> (component.get(app.ui.actions.TimelineViewModel::class.java) as app.ui.actions.TimelineViewModel).showDetails(item.tripDet)
                 // a reminder row opens its editor; a long press offers its actions (the reminder list follows both).
                 is ReminderTimelineItem -> reminders().detailClicks.onNext(item.reminderDetail)
@@ -50,7 +49,6 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
             is FillTimelineItem -> "$date  ${item.fillDetail.fill.quantity} ${item.fillDetail.fill.unit.orEmpty()}  ${item.fillDetail.fill.mileage}" +
                 // the consumption since the previous full fill, per 100 distance units.
                 (if (item.fillDetail.consumption > 0.0) "  ${itemView.context.getString(R.string.fuel_consumption)} ${String.format("%.2f", item.fillDetail.consumption * 100)}" else "")
-            is BillTimelineItem -> "${item.billDetail.date}  ${item.billDetail.displayTitle}  ${item.billDetail.costWithUnit}"
             is TripTimelineItem -> "${item.tripDet.dateString}  ${item.tripDet.distanceStringWithUnit}"
             is ReminderTimelineItem -> "$date  ${item.reminderDetail.reminder.note}"
             is ReviewPrompt -> itemView.context.getString(R.string.detail_review_trap)

@@ -8,11 +8,11 @@ import java.io.Serializable
 /**
  * Holds view references; only root, title and value may be null.
  */
-data class TripViewRefs(val root: LinearLayout?,
+data class TripViewRefs(val root: LinearLayout,
                         val title: TextView?,
                         val icon: ImageView,
-                        val subtitle: TextView,
-                        val value: TextView?,
+                        val subtitle: TextView?,
+                        val value: TextView,
                         val footer: TextView) : Serializable {
 
     /**

@@ -331,6 +331,9 @@ class UnitFormatter @Inject constructor() {
         return value.resourceId
     }
 
+    /** The detail rows' name for [resolveThemeAttribute]. */
+    fun resolveAttributeResourceId(attr: Int, context: Context?): Int = resolveThemeAttribute(attr, context)
+
     fun formatDuration(duration: Duration): String {
         val seconds = duration.seconds
         val days = seconds / 86400L

@@ -127,5 +127,8 @@ interface ListItem {
         get() = viewHolderFactory
 
     val viewHolderFactory: Any?
-        get() = null
+        get() = action()
+
+    /** The holder factory under its name in the bill and note rows. */
+    fun action(): Any? = null
 }

@@ -44,4 +44,10 @@ data class BillDetRec(
                 iconBackgroundResId +
                 iconImageBackgroundAttrResId
     ).hashCode()
-) : ListItem
+) : ListItem, ItemsSource {
+
+    override fun getItems(): List<DetailItem> = defs
+
+    /** Whether the rows show their labels (the display settings' showLabels). */
+    override fun hasItems(): Boolean = showLabels
+}

@@ -44,7 +44,7 @@ open class BillListPresenter(
       rxPref.virtualBillDisplayPeriodLimitPref.asObservable().toFlowable(BackpressureStrategy.BUFFER),
       rxPref.virtualBillDisplayCountLimitPref.asObservable().toFlowable(BackpressureStrategy.BUFFER),
       BillGroupCombiner()
-    ).map { rows -> rows.map { app.detail.BillTimelineItem(it.det, true) as ListItem } }.toObservable()
+    ).map { rows -> rows.map { app.detail.BillListItem(it) as ListItem } }.toObservable()
 
   /** Deletes the bill; a failure is reported with the bill so the screen can retry. */
   fun deleteBill(item: BillDetail) {

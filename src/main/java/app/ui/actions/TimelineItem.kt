@@ -25,4 +25,8 @@ interface TimelineItem : ListItem {
     fun matches(queryText: String): Boolean = matchesQuery(queryText)
 
     fun matchesQuery(queryText: String): Boolean = throw IllegalStateException("${javaClass.name} names no search match")
+
+    /** The card's stable id, where an item names one. */
+    val itemId: Long
+        get() = androidx.recyclerview.widget.RecyclerView.NO_ID
 }

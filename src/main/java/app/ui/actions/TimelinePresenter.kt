@@ -8,7 +8,10 @@ import app.analytics2.TranslationTrapPresenter
 import app.bill3.BillDetail
 import app.changelog.DialogHandler
 import vehicle.VehicleRepository
-import app.detail.BillTimelineItem
+import app.detail.BillListItem
+import app.stats.BillDetRec
+import app.stats.BillGroupCombiner
+import app.ui.settings.DisplaySettingsType
 import app.detail.FeatureCardItem
 import app.detail.FillTimelineItem
 import app.detail.PromoCodeItem
@@ -125,8 +128,12 @@ class TimelinePresenter @Inject constructor(
         Flowable.combineLatest(
             rxPref.billsInTimeline().asObservable().toFlowable(BackpressureStrategy.BUFFER),
             rxPref.billDetailsInTimeline().asObservable().toFlowable(BackpressureStrategy.BUFFER),
-            (billDetHolder as BillDetailsHolder).billDetailsStream,
-            Function3<Boolean, Boolean, List<BillDetail>, List<TimelineItem>> { showBills, showDetails, bills -> billItems(showBills, showDetails, bills) }
+            // each bill's rows as the bill display settings choose them (as the bill list and the stats screen build them)
+            Flowable.combineLatest(rxPref.getDisplaySettingsPref(DisplaySettingsType.BILL).asObservable().toFlowable(BackpressureStrategy.BUFFER),
+                (billDetHolder as BillDetailsHolder).billDetailsStream,
+                rxPref.virtualBillDisplayPeriodLimitPref.asObservable().toFlowable(BackpressureStrategy.BUFFER),
+                rxPref.virtualBillDisplayCountLimitPref.asObservable().toFlowable(BackpressureStrategy.BUFFER), BillGroupCombiner()),
+            Function3<Boolean, Boolean, List<BillDetRec>, List<TimelineItem>> { showBills, showDetails, bills -> billItems(showBills, showDetails, bills) }
         ),
         bindPrefToFlowable(rxPref.fillsInTimeline(), (fillDetHolder as FillDetailsHolder).fillDetailsStream) { FillTimelineItem(it) },
         TimelineCombiner5()
@@ -196,10 +203,11 @@ class TimelinePresenter @Inject constructor(
             )
         }
 
-        private fun billItems(showBills: Boolean, showDetails: Boolean, bills: List<BillDetail>): List<TimelineItem> {
+        private fun billItems(showBills: Boolean, showDetails: Boolean, bills: List<BillDetRec>): List<TimelineItem> {
             // showBills gates the whole list. showDetails only changes how each bill item is built
             // and has no effect while bills are off.
-            return if (showBills) bills.map { BillTimelineItem(it, showDetails) } else emptyList()
+            // Without details a bill shows its first row only (its date and amount).
+            return if (showBills) bills.map { BillListItem(if (showDetails) it else BillDetRec(it.det, ArrayList(it.statList.take(1)), it.showLabels)) } else emptyList()
         }
 
         private fun vehicleRun(vehicle: Vehicle): List<TimelineItem> {

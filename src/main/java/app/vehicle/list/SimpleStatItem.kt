@@ -17,6 +17,9 @@ class SimpleStatItem(
         val displaySettingsElemDef: DetailItem = displaySettingsElem.definition
 ) {
 
+    /** The stat's definition, under the name the row holders read it by. */
+    val elemDef: DetailItem get() = displaySettingsElemDef
+
     // enabled is left out of equality and the hash code.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
