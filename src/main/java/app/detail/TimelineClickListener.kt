@@ -1,6 +1,8 @@
 package app.detail
 
 import app.stats.TripDetailRecord
+import app.ui.actions.TimelineTripItemPresenter
+import io.reactivex.functions.Consumer
 
 class TimelineClickListener(private val owner: TripViewHolder,
                             val item: TripDetailRecord,
@@ -9,8 +11,8 @@ class TimelineClickListener(private val owner: TripViewHolder,
     override fun accept(o: Any) {
         when (type) {
             // Both paths post the same trip detail; only the target stream differs.
-            0 -> owner.timelineViewModel.tripClicks().post(item.det)
-            else -> owner.timelineViewModel.tripLongClicks().post(item.det)
+            0 -> owner.timelineViewModel.showDetails(item.det)
+            else -> (owner.timelineViewModel as TimelineTripItemPresenter).reportClicks.onNext(item.det)
         }
     }
 }

@@ -14,10 +14,11 @@ import java.text.DateFormat
 import java.util.Date
 
 /**
- * A plain text row for the timeline's fill, trip and reminder items (their date, title and amount) and its
- * prompt cards (review, translation, promo code, subscription: their text). The tree's own holders of these rows
- * (NoteViewHolder, TripViewHolder, RecordViewHolder and the trap card holders) are built by ActionDispatcher, which
- * stays out of the build.
+ * A plain text row for the timeline's fill and reminder items, the trip list's trips (their date, title and amount)
+ * and the timeline's prompt cards (review, translation, promo code, subscription: their text). The tree's own holders
+ * of the fill and reminder rows (NoteViewHolder, RecordViewHolder) are built by ActionDispatcher, which stays out of
+ * the build; FillDet, which NoteViewHolder's records carry, is built nowhere; the trap card holders' actions
+ * (ReviewTrapImpl, PromoTrapPresenterImpl, the translation trap's four) stand nowhere.
  */
 class TimelineTextHolder(view: View) : BaseViewHolder(view) {
 

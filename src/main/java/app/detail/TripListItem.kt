@@ -1,6 +1,10 @@
 package app.detail
 
-import app.hash.Fnv1Hash
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.consumers.ButtonGroupBinding
+import callbacks.ItemAction
+import pl.taltaza.motolog.app.R
 import app.recycler.ListItem
 import app.stats.TripDetailRecord
 import app.ui.actions.TimelineItem
@@ -12,11 +16,9 @@ class TripListItem(internal val item: TripDetailRecord) : TimelineItem {
      */
     override val itemId: Long = item.det.trip.id.fnv1a64
 
-    override val id: String
-        get() = item.det.trip.id
+    override fun id(): String = item.det.trip.id
 
-    override val viewType: Int
-        get() = item.viewType
+    override fun viewType(): Int = item.viewType
 
     override val timestamp: Long
         get() = item.det.trip.timestampStart
@@ -32,15 +34,16 @@ class TripListItem(internal val item: TripDetailRecord) : TimelineItem {
         with (item.det) {
             // Fields are lowercased but queryText is not, so a query with capitals never matches.
             if (listOf(displayTitle, trip.note, userString, date2Lines, tagsString, tripStartLocationString, tripEndLocationString)
-                            .any { it.toLowerCase().contains(queryText) })
+                            .any { it.lowercase().contains(queryText) })
                 return true
             // Pause location name and description are searched only when no trip field matched.
             return trip.pauses.any {
-                it.value.location.name.toLowerCase().contains(queryText) ||
-                        it.value.location.desc.toLowerCase().contains(queryText)
+                it.value.location.name.lowercase().contains(queryText) ||
+                        it.value.location.desc.lowercase().contains(queryText)
             }
         }
     }
 
-    override fun createViewTypeFactory(): BindingFactory = { i, p, a -> i.inflate(viewType, p, a) }
+    // The row's holder, built as ActionDispatcher's kind 22 builds it (that dispatcher stays out of the build).
+    override fun action(): ItemAction = { parent -> TripViewHolder(ButtonGroupBinding.bind(LayoutInflater.from((parent as ViewGroup).context).inflate(R.layout.timeline_detail_card, parent, false)), item) }
 }

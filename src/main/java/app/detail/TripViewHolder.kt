@@ -9,6 +9,7 @@ import app.stats.ItemsSource
 import app.ui.actions.TimelineViewModel
 import app.vehicle.list.SimpleStatItem
 import javax.inject.Inject
+import pl.taltaza.motolog.app.R
 
 class TripViewHolder(binding: ButtonGroupBinding, detRec: ItemsSource) :
     BillDetailHolder(binding, detRec, R.drawable.card_background_edit, 2130970150, false, false, false) {
@@ -42,8 +43,8 @@ class TripViewHolder(binding: ButtonGroupBinding, detRec: ItemsSource) :
     override fun attachActivity(activity: ComponentHolder) {
         val uiComponent = activity as UiComponent
         with(uiComponent) {
-            utils = appComponent.tripRepository()
-            timelineViewModel = appComponent3.timelineViewModel()
+            utils = appComponent.utilsProvider.get()
+            timelineViewModel = get(TimelineViewModel::class.java) as TimelineViewModel
         }
     }
 }

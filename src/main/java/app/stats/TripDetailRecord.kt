@@ -5,17 +5,15 @@ import java.util.ArrayList
 import app.vehicle.list.SimpleStatItem
 import app.trip2.TripDet
 
-class TripDetailRecord(val det: TripDet, val statList: ArrayList<SimpleStatItem>, val showLabels: Boolean) : StatRecord {
+class TripDetailRecord(val det: TripDet, val statList: ArrayList<SimpleStatItem>, val showLabels: Boolean) : ItemsSource {
     val defs: List<Any?>
     val viewType: Int
-    override val items: List<Any?>
-        get() = defs
+    override fun getItems(): List<Any?> = defs
 
     /**
      * Follows showLabels, not whether statList is empty.
      */
-    override val hasItems: Boolean
-        get() = showLabels
+    override fun hasItems(): Boolean = showLabels
 
     init {
         defs = statList.map {

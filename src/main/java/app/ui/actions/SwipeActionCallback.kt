@@ -6,7 +6,7 @@ import android.graphics.RectF
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import app.detail.TripTimelineItem
+import app.detail.TripListItem
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.fuel.PreferenceStore.VehicleSelectionMode
@@ -77,7 +77,7 @@ class SwipeActionCallback(
     }
 
     /**
-     * Only trip rows (rows bound to a TripTimelineItem) can be swiped, and there are no drag flags
+     * Only trip rows (rows bound to a TripListItem) can be swiped, and there are no drag flags
      * because onMove always returns false.
      */
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
@@ -96,8 +96,8 @@ class SwipeActionCallback(
 
     // The trip of a timeline row; null for every other row. The holder's item is bound by the
     // adapter before the row is drawn or touched.
-    private fun tripItem(viewHolder: RecyclerView.ViewHolder): TripTimelineItem? =
-        (viewHolder as? BaseViewHolder)?.item as? TripTimelineItem
+    private fun tripItem(viewHolder: RecyclerView.ViewHolder): TripListItem? =
+        (viewHolder as? BaseViewHolder)?.item as? TripListItem
 
     override fun onMove(
         recyclerView: RecyclerView,
@@ -124,7 +124,7 @@ class SwipeActionCallback(
             if (lastTouchedItem.element !== tripItem) {
                 // Any null link in the chain gives an empty tag set. Under SELECT, that matches
                 // only an empty configured set.
-                tagNames.element = tripItem.tripDet.trip.tags?.values?.map { it.name }?.toSet() ?: setOf()
+                tagNames.element = tripItem.item.det.trip.tags?.values?.map { it.name }?.toSet() ?: setOf()
                 val action = owner.tripSwipeActionSettings
                 if (action != null) {
                     rightLabel.element = formatTags(action.rightSwipeActionMode, action.rightSwipeActionTags)

@@ -20,7 +20,11 @@ import app.detail.ReviewItem
 import app.detail.ReviewPrompt
 import app.detail.SubscriptionItem
 import app.detail.TranslationPrompt
-import app.detail.TripTimelineItem
+import app.detail.TripListItem
+import app.stats.TripDetailRecord
+import app.stats.TripReportColumn2
+import app.trip2.TripDet
+import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
 import app.detail.VehicleHeaderItem
 import app.detail.VehicleTimelineItem
 import app.fuel.PreferenceStore
@@ -124,7 +128,9 @@ class TimelinePresenter @Inject constructor(
     val timelineState: Flowable<List<TimelineItem>> = Flowable.combineLatest(
         bindPrefToFlowable(rxPref.vehiclesInTimeline(), (vehicleDetHolder as VehicleDetailsHolder).vehicleDetailsStream) { VehicleTimelineItem(it) },
         bindPrefToFlowable(rxPref.remindersInTimeline(), (reminderDetHolder as ReminderDetailsHolder).reminderDetailsStream.map { bindFilter(it) }) { ReminderTimelineItem(it) },
-        bindPrefToFlowable(rxPref.tripsInTimeline(), (tripDetHolder as TripDetailsHolder).tripDetailsStream) { TripTimelineItem(it) },
+        // each trip's rows as the trip display settings choose them (as the trip stats build them)
+        bindPrefToFlowable(rxPref.tripsInTimeline(), Flowable.combineLatest(rxPref.getDisplaySettingsPref(DisplaySettingsType.TRIP).asObservable().toFlowable(BackpressureStrategy.BUFFER),
+            (tripDetHolder as TripDetailsHolder).tripDetailsStream, BiFunction<DisplaySettings, List<TripDet>, List<TripDetailRecord>> { settings, trips -> tripRecords(settings, trips) })) { TripListItem(it) },
         Flowable.combineLatest(
             rxPref.billsInTimeline().asObservable().toFlowable(BackpressureStrategy.BUFFER),
             rxPref.billDetailsInTimeline().asObservable().toFlowable(BackpressureStrategy.BUFFER),
@@ -201,6 +207,12 @@ class TimelinePresenter @Inject constructor(
                 source.map { items -> items.map(mapper) },
                 BiFunction<Boolean, List<TimelineItem>, List<TimelineItem>> { enabled, items -> if (enabled) items else emptyList() }
             )
+        }
+
+        private fun tripRecords(settings: DisplaySettings, trips: List<TripDet>): List<TripDetailRecord> {
+            val columns = settings.displaySettingsElems.filter { it.isVisible }.map { it.definition as TripReportColumn2 to it }
+            // A column can still hide itself for one trip (visibleProvider).
+            return trips.map { trip -> TripDetailRecord(trip, columns.filter { it.first.visibleProvider(trip) }.mapTo(ArrayList()) { it.first.simpleStatItemProvider(it.second, trip) }, settings.showLabels) }
         }
 
         private fun billItems(showBills: Boolean, showDetails: Boolean, bills: List<BillDetRec>): List<TimelineItem> {

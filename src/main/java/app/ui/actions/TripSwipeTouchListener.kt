@@ -2,7 +2,7 @@ package app.ui.actions
 
 import android.view.MotionEvent
 import android.view.View
-import app.detail.TripTimelineItem
+import app.detail.TripListItem
 import app.navigation.MainPresenter
 import app.recycler.ListItem
 import kotlin.jvm.internal.Ref
@@ -24,9 +24,9 @@ class TripSwipeTouchListener(
         host.skipAbsoluteDirection = finished
 
         if (finished) {
-            val item = swipeTarget.element as? TripTimelineItem
+            val item = swipeTarget.element as? TripListItem
             if (item != null) {
-                val trip = item.tripDet.trip
+                val trip = item.item.det.trip
                 val tsas = host.owner.tripSwipeActionSettings
                 if (tsas != null) {
                     // Both bounds are strict. With threshold 100, deltaX -150 applies the left

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.preference.ListPreference
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.detail.TimelineTextHolder
+import app.detail.TripViewHolder
 import app.repo.TripRepository
 import component.Graph
 import org.junit.Assert.assertEquals
@@ -25,12 +25,13 @@ import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import pl.taltaza.motolog.app.ui.preference.UnitsPreferenceActivity
 import pl.taltaza.motolog.app.ui.preference.UnitsPreferenceFragment
+import pl.taltaza.motolog.app.ui.trip.view.TripDetailActivity
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
 /**
- * A trip's row on the timeline (OverviewFragment): swiping it runs the swipe's configured action (by default the
+ * A trip's row on the timeline (OverviewFragment): a tap opens the trip's details; swiping it runs the swipe's configured action (by default the
  * left swipe gives the trip the "finish trip" tag), and changing the distance unit in the units settings shows its
  * distance in the new unit.
  */
@@ -50,8 +51,11 @@ class TimelineTripRowTest {
         while (!check() && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
     }
 
+    private fun shows(view: android.view.View, text: String): Boolean = (view as? TextView)?.text?.contains(text) == true ||
+        (view is android.view.ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) })
+
     private fun row(list: RecyclerView, text: String) = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-        .filterIsInstance<TimelineTextHolder>().firstOrNull { (it.itemView as TextView).text.contains(text) }
+        .filterIsInstance<TripViewHolder>().firstOrNull { shows(it.itemView, text) }
 
     /** Stores a trip of 12,345 m, starts the app and returns its timeline list once the trip's row shows. */
     private fun timelineWithTrip(): RecyclerView {
@@ -87,6 +91,16 @@ class TimelineTripRowTest {
     }
 
     @Test
+    fun aTappedTripRowOpensTheTripsDetails() {
+        val list = timelineWithTrip()
+        (row(list, "12.35")!!.binding.container as android.view.View).performClick()
+        idle()
+        val activity = generateSequence(list.context) { (it as? android.content.ContextWrapper)?.baseContext }.filterIsInstance<android.app.Activity>().first()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(TripDetailActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
     fun aDistanceUnitChosenInTheSettingsShowsOnTheTimeline() {
         val list = timelineWithTrip()
 
@@ -99,6 +113,6 @@ class TimelineTripRowTest {
 
         // 12,345 m are 7.67 miles
         waitFor { row(list, "7.67") != null }
-        assertTrue((row(list, "12.35")?.itemView as? TextView)?.text.toString(), row(list, "7.67") != null)
+        assertTrue(row(list, "7.67") != null)
     }
 }
