@@ -14,15 +14,15 @@ import java.text.DateFormat
 import java.util.Date
 
 /**
- * A plain text row for the timeline's fill and reminder items, the trip list's trips (their date, title and amount)
- * and the timeline's prompt cards (review, translation, promo code, subscription: their text). The tree's own holders
- * of the fill and reminder rows (NoteViewHolder, RecordViewHolder) are built by ActionDispatcher, which stays out of
- * the build; FillDet, which NoteViewHolder's records carry, is built nowhere; the trap card holders' actions
- * (ReviewTrapImpl, PromoTrapPresenterImpl, the translation trap's four) stand nowhere.
+ * A plain text row for the timeline's fill and reminder items (their date, title and amount) and its prompt cards
+ * (review, translation, promo code, subscription: their text). The tree's own holders of the fill and reminder rows
+ * (NoteViewHolder, RecordViewHolder) are built by ActionDispatcher, which stays out of the build, and FillDet, which
+ * NoteViewHolder's records carry, is built nowhere; the trap card holders' actions (ReviewTrapImpl,
+ * PromoTrapPresenterImpl, the translation trap's four) stand nowhere.
  */
 class TimelineTextHolder(view: View) : BaseViewHolder(view) {
 
-    // A tap on a fill, bill or trip row goes to that row's presenter, which the timeline screen follows.
+    // A tap on a fill or reminder row goes to that row's presenter, which the timeline screen follows.
     private lateinit var component: UiComponent
 
     override fun attachActivity(component: ComponentHolder) {
@@ -36,21 +36,17 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
         itemView.setOnClickListener {
             when (item) {
                 is FillTimelineItem -> (component.get(TimelineFillItemPresenter::class.java) as app.ui.actions.FillViewModel).fillDetails.onNext(item.fillDetail)
-                is TripTimelineItem -> (component.get(app.ui.actions.TimelineViewModel::class.java) as app.ui.actions.TimelineViewModel).showDetails(item.tripDet)
                 // a reminder row opens its editor; a long press offers its actions (the reminder list follows both).
                 is ReminderTimelineItem -> reminders().detailClicks.onNext(item.reminderDetail)
                 is PromoCodeItem -> itemView.context.startActivity(android.content.Intent(itemView.context, pl.taltaza.motolog.app.ui.promocode.PromoCodeActivity::class.java)) // the promo card opens the promo code screen (as CardActionConsumer did)
             }
         }
-        // a long press on a trip row asks for the trip's menu (the trip list and the timeline follow reportClicks).
-        itemView.setOnLongClickListener { (item as? TripTimelineItem)?.let { (component.get(app.ui.actions.TimelineViewModel::class.java) as app.ui.actions.TimelineTripItemPresenter).reportClicks.onNext(it.tripDet) } != null ||
-            (item as? ReminderTimelineItem)?.let { reminders().longClicks.onNext(it.reminderDetail) } != null }
+        itemView.setOnLongClickListener { (item as? ReminderTimelineItem)?.let { reminders().longClicks.onNext(it.reminderDetail) } != null }
         val date = DateFormat.getDateInstance().format(Date((item as app.ui.actions.TimelineItem).timestamp()))
         (itemView as TextView).text = when (item) {
             is FillTimelineItem -> "$date  ${item.fillDetail.fill.quantity} ${item.fillDetail.fill.unit.orEmpty()}  ${item.fillDetail.fill.mileage}" +
                 // the consumption since the previous full fill, per 100 distance units.
                 (if (item.fillDetail.consumption > 0.0) "  ${itemView.context.getString(R.string.fuel_consumption)} ${String.format("%.2f", item.fillDetail.consumption * 100)}" else "")
-            is TripTimelineItem -> "${item.tripDet.dateString}  ${item.tripDet.distanceStringWithUnit}"
             is ReminderTimelineItem -> "$date  ${item.reminderDetail.reminder.note}"
             is ReviewPrompt -> itemView.context.getString(R.string.detail_review_trap)
             is TranslationPrompt -> itemView.context.getString(R.string.detail_translation_trap)

@@ -2,7 +2,11 @@ package app.report.trip
 
 import app.fuel.PreferenceStore
 import app.di.factory.TripReportRepository
-import app.detail.TripTimelineItem
+import app.detail.TripListItem
+import app.stats.tripRecords
+import app.ui.settings.DisplaySettingsType
+import io.reactivex.functions.Function4
+import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
 import app.stats.ProviderMarker
 import app.trip2.TripDet
 import app.recycler.ListItem
@@ -12,7 +16,6 @@ import app.stats2.StatsStore
 import app.ui.actions.TimelineViewModel
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import io.reactivex.functions.Function3
 import javax.inject.Inject
 import pl.taltaza.motolog.common.model.report.StatPeriod
 import pl.taltaza.motolog.common.model.report.TripFilter
@@ -38,9 +41,11 @@ class TripListPresenter @Inject constructor(
             // the trip filter stored under FILTER_KEY narrows the rows while it is enabled.
             rxPref.getTripFilterPref(FILTER_KEY).asObservable().toFlowable(BackpressureStrategy.LATEST),
             rxPref.filteredStatsFlow(FILTER_KEY, 0L, 0L).toFlowable(BackpressureStrategy.LATEST),
-            Function3<List<TripDet>, TripFilter, StatPeriod, List<ListItem>> { trips, filter, period -> filter.statPeriod = period
+            // each trip's rows as the trip display settings choose them
+            rxPref.getDisplaySettingsPref(DisplaySettingsType.TRIP).asObservable().toFlowable(BackpressureStrategy.LATEST),
+            Function4<List<TripDet>, TripFilter, StatPeriod, DisplaySettings, List<ListItem>> { trips, filter, period, settings -> filter.statPeriod = period
                 // an enabled filter shows its form row first
-                listOfNotNull<ListItem>(TripFilterItem(FILTER_KEY, filter).takeIf { filter.enabled }) + trips.filter { filter.matches(it) }.map { TripTimelineItem(it) } })
+                listOfNotNull<ListItem>(TripFilterItem(FILTER_KEY, filter).takeIf { filter.enabled }) + tripRecords(settings, trips.filter { filter.matches(it) }).map { TripListItem(it) } })
             .map<Any> { items -> Pair(items, null as Int?) }
 
     companion object {

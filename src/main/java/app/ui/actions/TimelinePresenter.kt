@@ -22,7 +22,7 @@ import app.detail.SubscriptionItem
 import app.detail.TranslationPrompt
 import app.detail.TripListItem
 import app.stats.TripDetailRecord
-import app.stats.TripReportColumn2
+import app.stats.tripRecords
 import app.trip2.TripDet
 import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
 import app.detail.VehicleHeaderItem
@@ -207,12 +207,6 @@ class TimelinePresenter @Inject constructor(
                 source.map { items -> items.map(mapper) },
                 BiFunction<Boolean, List<TimelineItem>, List<TimelineItem>> { enabled, items -> if (enabled) items else emptyList() }
             )
-        }
-
-        private fun tripRecords(settings: DisplaySettings, trips: List<TripDet>): List<TripDetailRecord> {
-            val columns = settings.displaySettingsElems.filter { it.isVisible }.map { it.definition as TripReportColumn2 to it }
-            // A column can still hide itself for one trip (visibleProvider).
-            return trips.map { trip -> TripDetailRecord(trip, columns.filter { it.first.visibleProvider(trip) }.mapTo(ArrayList()) { it.first.simpleStatItemProvider(it.second, trip) }, settings.showLabels) }
         }
 
         private fun billItems(showBills: Boolean, showDetails: Boolean, bills: List<BillDetRec>): List<TimelineItem> {

@@ -123,9 +123,9 @@ class TripScreens(private val start: AppStartRule) {
         return next(main, StatsActivity::class.java)
     }
 
-    /** The row of the trip list [list] whose text holds [text], once the list shows it. */
-    fun row(list: Activity, text: String): TextView? {
-        fun row() = views(list.window.decorView).filterIsInstance<TextView>().firstOrNull { text in it.text.toString() }
+    /** The card (its rows' container) of the trip list [list] whose text holds [text], once the list shows it. */
+    fun row(list: Activity, text: String): View? {
+        fun row() = views(list.window.decorView).filter { it.id == R.id.container && views(it).filterIsInstance<TextView>().any { v -> text in v.text.toString() } }.firstOrNull()
         waitFor { row() != null }
         return row()
     }
