@@ -100,7 +100,8 @@ class BillFormTest {
 
         // the expense list shows the new bill
         val list = page.binding.recyclerView as RecyclerView
-        fun rowText() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<TextView>().joinToString { it.text }
+        fun texts(view: android.view.View): List<CharSequence> = (view as? TextView)?.let { listOf(it.text) } ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } }.orEmpty()
+        fun rowText() = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }.joinToString()
         waitFor { rowText().contains("oil change") }
         assertTrue(rowText(), rowText().contains("oil change"))
     }

@@ -231,9 +231,9 @@ class LauncherScreensTest {
         more(main, MenuSection.BILLS)
         val stats = next(main, StatsActivity::class.java)
 
-        fun row() = holders(stats).firstOrNull { (it.itemView as? TextView)?.text?.contains("oil change") == true }
+        fun row() = holders(stats).filterIsInstance<app.detail.BillDetailViewHolder>().firstOrNull { shownTexts(it.itemView).any { t -> t.contains("oil change") } }
         waitFor { row() != null }
-        row()!!.itemView.performClick()
+        row()!!.binding5.container!!.performClick()
         var sheet: DialogFragment? = null
         waitFor { sheet = stats.supportFragmentManager.fragments.filterIsInstance<BillDetailFragment>().firstOrNull(); sheet?.dialog != null }
         val texts = shownTexts(sheet!!.dialog!!.window!!.decorView).joinToString("\n")
