@@ -43,6 +43,24 @@ class TranslationTrapPresenter @Inject constructor(
         }
     }
 
+    override fun translationTrapAccepted() {
+        analytics.trackTrapOk()
+        rxPref.prefSlotUpperF.asObservable().firstElement().subscribe { handleTriggers(it.apply { removeTriggersMatching() }) }
+    }
+
+    override fun sendTranslationEmail() {
+        (translationEmailCall as app.di4.FeedbackEmailHandler).sendTranslationEmail()
+    }
+
+    override fun startTranslationOnboardingActivity() {
+        (openTranslationOnboardingCall as app.di4.ContextProvider).openTranslationOnboarding()
+    }
+
+    // the triggered triggers go; the next one is armed (TranslationTrapHandler's kind 0)
+    override fun translationTrapDeclined() {
+        rxPref.prefSlotUpperF.asObservable().firstElement().subscribe { TranslationTrapHandler(this, 0).invoke(it) }
+    }
+
     companion object {
         private const val ZERO = 0
     }

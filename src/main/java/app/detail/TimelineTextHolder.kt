@@ -15,10 +15,10 @@ import java.util.Date
 
 /**
  * A plain text row for the timeline's fill and reminder items (their date, title and amount) and its prompt cards
- * (review, translation, promo code, subscription: their text). The tree's own holders of the fill and reminder rows
+ * (review, promo code, subscription: their text). The tree's own holders of the fill and reminder rows
  * (NoteViewHolder, RecordViewHolder) are built by ActionDispatcher, which stays out of the build, and FillDet, which
  * NoteViewHolder's records carry, is built nowhere; the trap card holders' actions (ReviewTrapImpl,
- * PromoTrapPresenterImpl, the translation trap's four) stand nowhere.
+ * PromoTrapPresenterImpl) stand nowhere.
  */
 class TimelineTextHolder(view: View) : BaseViewHolder(view) {
 
@@ -49,7 +49,6 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
                 (if (item.fillDetail.consumption > 0.0) "  ${itemView.context.getString(R.string.fuel_consumption)} ${String.format("%.2f", item.fillDetail.consumption * 100)}" else "")
             is ReminderTimelineItem -> "$date  ${item.reminderDetail.reminder.note}"
             is ReviewPrompt -> itemView.context.getString(R.string.detail_review_trap)
-            is TranslationPrompt -> itemView.context.getString(R.string.detail_translation_trap)
             is PromoCodeItem -> itemView.context.getString(R.string.detail_promo_card_text)
             is SubscriptionItem -> itemView.context.getString(R.string.menu_section_subscription_present)
             else -> date

@@ -1,5 +1,7 @@
 package app.detail
 
+import io.reactivex.functions.Consumer
+
 internal class TranslationTrapClickListener(val viewHolder: TranslationTrapViewHolder, val type: Int) : Consumer<Any> {
 
     // type selects which of the four translation trap buttons was clicked

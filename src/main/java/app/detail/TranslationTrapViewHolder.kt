@@ -32,7 +32,7 @@ class TranslationTrapViewHolder(private val binding: FiveViewBinding) : BaseView
      */
     override fun attachActivity(activity: ComponentHolder) {
         (activity as UiComponent).apply {
-            context = appComponent.context()
+            this@TranslationTrapViewHolder.context = appComponent.context()
             translationTrap = selfComponent.shareProvider()
         }
     }

@@ -23,6 +23,7 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
     public final UiComponent importComponent = this;
     public final UiComponent activityScope = this;
     public final UiComponent trapScope = this;
+    public final UiComponent selfComponent = this;
     public final MotoAccountComponent accountComponent;
     /** The on-the-road rows (CheckableViewHolder, DebouncedViewHolder) read their presenter here. */
     public Provider<pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter> tripSettingsPresenterProvider;
@@ -32,5 +33,15 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
         this.accountComponent = appComponent;
         // What list items and the navigator inject as their ComponentHolder is this activity's graph.
         bindInstance(ComponentHolder.class, this);
+    }
+
+    /** The application's context, as the rows read it. */
+    public android.content.Context context() {
+        return (android.content.Context) get(android.content.Context.class);
+    }
+
+    /** The translation trap, which the translation card's buttons answer. */
+    public app.analytics2.TranslationTrap shareProvider() {
+        return (app.analytics2.TranslationTrap) get(app.analytics2.TranslationTrap.class);
     }
 }

@@ -198,4 +198,21 @@ public final class FiveViewBinding implements ViewBinding {
     public android.widget.Spinner getBillEditRecurrenceItemPlannedSpinner() {
         return (android.widget.Spinner) view(0, 2);
     }
+
+    /** The four buttons of a card built with them (the translation card), in their order. */
+    public android.view.View getFirstView() {
+        return view(0, 1);
+    }
+
+    public android.view.View getSecondView() {
+        return view(0, 2);
+    }
+
+    public android.view.View getThirdView() {
+        return view(0, 3);
+    }
+
+    public android.view.View getFourthView() {
+        return view(0, 4);
+    }
 }

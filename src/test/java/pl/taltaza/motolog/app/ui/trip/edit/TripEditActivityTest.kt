@@ -176,8 +176,8 @@ class TripEditActivityTest {
 
         assertTrue(waitFor { stored().isNotEmpty() })
         assertEquals(listOf(2023, Calendar.NOVEMBER, 14), day(stored().single().timestampStart))
-        // the trip list (More -> Trips) shows the trip on the picked day
-        val listed = DateUtils.formatDateTime(activity, stored().single().timestampStart, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)
+        // the trip list (More -> Trips) shows the trip on the picked day (its card's date label)
+        val listed = DateUtils.formatDateTime(activity, stored().single().timestampStart, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_NO_YEAR or DateUtils.FORMAT_ABBREV_MONTH)
         assertNotNull(screens.row(screens.tripList(), listed))
     }
 
