@@ -24,6 +24,7 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
     public final UiComponent importComponent = this;
     public final UiComponent activityScope = this;
     public final UiComponent trapScope = this;
+    public final UiComponent selfComponent = this;
     public final MotoAccountComponent accountComponent;
     /** The region screens read their presenter through this name. */
     public final UiComponent componentProvider = this;
@@ -38,5 +39,15 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
         this.accountComponent = appComponent;
         // What list items and the navigator inject as their ComponentHolder is this activity's graph.
         bindInstance(ComponentHolder.class, this);
+    }
+
+    /** The application's context, as the rows read it. */
+    public android.content.Context context() {
+        return (android.content.Context) get(android.content.Context.class);
+    }
+
+    /** The translation trap, which the translation card's buttons answer. */
+    public app.analytics2.TranslationTrap shareProvider() {
+        return (app.analytics2.TranslationTrap) get(app.analytics2.TranslationTrap.class);
     }
 }
