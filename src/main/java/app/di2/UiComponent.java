@@ -26,6 +26,9 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
     public final MotoAccountComponent accountComponent;
     /** The on-the-road rows (CheckableViewHolder, DebouncedViewHolder) read their presenter here. */
     public Provider<pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter> tripSettingsPresenterProvider;
+    /** The trip form's rows (LocationTagViewHolder) read the screen's form presenter here. */
+    public final Provider<trip.edit.ui.TripEditPresenter> tripEditPresenterProvider =
+            () -> (trip.edit.ui.TripEditPresenter) get(trip.edit.ui.TripEditPresenterBase.class);
 
     public UiComponent(Graph applicationComponent, MotoAccountComponent appComponent, Graph activityComponent, ActivityModule activityModule) {
         super(activityComponent, activityModule);

@@ -1,6 +1,5 @@
 package trip.edit.ui
 
-import pl.taltaza.motolog.app.ui.trip.view.ViewHolderFactory
 import app.recycler.ListItem
 
 /**
@@ -12,7 +11,7 @@ class LocationTagItem(val id: String, val unit: String): ListItem {
 
   public override fun isContentSame(item: ListItem): Boolean = true
 
-  public override fun creator() = ViewHolderFactory(11)
+  public override fun creator() = LocationTagViewHolder.rowFactory
 
   override fun layoutResId(): Int = 2131558799
 }

@@ -1,18 +1,22 @@
 package trip.edit.ui
 
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import pl.taltaza.motolog.app.R
 import app.binding.ConstraintQuadBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import handlers.LocationTagViewHolderAction
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.bindTextFrom
 import pl.taltaza.motolog.app.ui.common.bindToTextView
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import rxview.ViewEventObservable
-import rxview.ViewEvents
+import com.jakewharton.rxbinding2.view.RxView as ViewEvents
 import viewutil.doneAction
 
 /**
@@ -46,8 +50,8 @@ class LocationTagViewHolder(val binding: ConstraintQuadBinding): BaseViewHolder(
       // Subject values fill the view, and typed text goes back through TagTextHandler mode 0.
       b3.bindToTextView(d1, autoDisposeScope())
       d1.bindTextFrom(autoDisposeScope(), TagTextHandler(this, item, 0))
-      val u = ViewEventObservable(d1, 0)
-        .to(autoDisposeScope())
+      val u = ViewEvents.focusChanges(d1)
+        .`as`(autoDisposeScope())
       // Middle view events reach TagTextHandler mode 1, which picks the matching mileage range.
       u.subscribe(ActionConsumer(TagTextHandler(this, item, 1), 6))
 
@@ -63,17 +67,26 @@ class LocationTagViewHolder(val binding: ConstraintQuadBinding): BaseViewHolder(
       else Observable.just(0)
 
       // Other ids still subscribe, but they get a single 0 instead of an icon stream.
-      single.to(autoDisposeScope())
+      single.`as`(autoDisposeScope())
         .subscribe(ActionConsumer(LocationTagViewHolderAction(this, 18), 7))
 
       // Top view clicks go to this holder with code 8.
       ViewEvents.clicks(h.topView)
-        .to(autoDisposeScope())
+        .`as`(autoDisposeScope())
         .subscribe(ActionConsumer(this, 8))
     }
   }
 
   public override fun attachActivity(component: ComponentHolder) {
     this.tripEditPresenter = (component as UiComponent).appComponent.tripEditPresenterProvider.get()
+  }
+
+  companion object {
+    /** The row's view (trip_location_search) and its binding: the expand icon, the text field and its clear text. */
+    val rowFactory = { parent: ViewGroup ->
+      val view = LayoutInflater.from(parent.context).inflate(R.layout.trip_location_search, parent, false)
+      LocationTagViewHolder(ConstraintQuadBinding(view as ConstraintLayout, view.findViewById<View>(R.id.trip_field_expand_icon)!!,
+        view.findViewById<View>(R.id.trip_search_input)!!, view.findViewById<View>(R.id.trip_search_clear)!!, 3))
+    }
   }
 }

@@ -18,7 +18,7 @@ class TagTextHandler(
         val sequence = t as CharSequence
         val b = holder.tripEditPresenter
         b.stringSubjectFor((item as LocationTagItem).id)
-          .accept(sequence.toString())
+          .onNext(sequence.toString())
       }
 
       else -> {

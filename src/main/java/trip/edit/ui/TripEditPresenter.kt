@@ -216,10 +216,11 @@ class TripEditPresenter @Inject constructor(
 
         // The start and end rows are rebuilt whenever a trip is published.
         val locationItems = tripSubject.map { _ ->
-            Pair(listOf<ListItem>(TagItem("TRIP_START_LOC_TAG")), listOf<ListItem>(TagItem("TRIP_END_LOC_TAG")))
+            Pair(listOf<ListItem>(TagItem("TRIP_START_LOC_TAG"), LocationTagItem("TRIP_START_LOC_TAG", utils.distanceUnitName)),
+                    listOf<ListItem>(TagItem("TRIP_END_LOC_TAG"), LocationTagItem("TRIP_END_LOC_TAG", utils.distanceUnitName)))
         }
         val pauseItems = Observables.combineLatest(tripSubject, pausesSubject) { _, pauseIds ->
-            pauseIds.map<String, ListItem> { pauseId -> TagItem(pauseId) }
+            pauseIds.flatMap<String, ListItem> { pauseId -> listOf(TagItem(pauseId), LocationTagItem(pauseId, utils.distanceUnitName)) }
         }
         val tagItems = tagsSubject.map { tags ->
             tags.sortedWith(TagNameComparator()).map<Tag, ListItem> { tag -> IdentifiedItemImpl(tag.name) }
@@ -314,6 +315,10 @@ class TripEditPresenter @Inject constructor(
         return Observables.combineLatest(mileageStartSubject, mileageEndSubject)
                 .map { (mileageStart, mileageEnd) -> mileageStart != mileageBound && mileageEnd != mileageBound }
     }
+
+    /** The icon of a mileage row: the derived bound of the three shows it, the two entered ones none (0). */
+    fun mileageIconFor(mileageBound: MileageBound): Observable<Int> =
+            mileageFilterFor(mileageBound).map { derived -> if (derived) pl.taltaza.motolog.app.R.drawable.ic_mileage_derived else 0 }
 
     // Makes the given bound the start bound; the previous start becomes the end bound,
     // unless it holds no value while the previous end does.

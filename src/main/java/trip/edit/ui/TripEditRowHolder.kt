@@ -29,10 +29,10 @@ import pl.taltaza.motolog.common.model.tag.Tag
 import java.util.Calendar
 
 /**
- * A row of the trip form, whose own holders are lost: the title row, a location row (its
- * place name typed, and its odometer reading) and the distance row, each a plain text field bound
- * to the presenter's subject; separators show nothing. A location row also shows its
- * date (the presenter's timestamp of the row's tag; a tap opens the date picker).
+ * A row of the trip form that the first commit's holders don't bind: the title row, a location row's
+ * place name (typed) and date (the presenter's timestamp of the row's tag; a tap opens the date picker),
+ * the distance row and the tags rows; separators show nothing. A location's odometer reading is
+ * [LocationTagViewHolder]'s row.
  */
 class TripEditRowHolder(view: View) : BaseViewHolder(view) {
 
@@ -56,11 +56,10 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
         val subject: BehaviorSubject<String>? = when (item) {
             is ItemImpl -> item.value
             is CalculatedStat -> item.value
-            is TagItem -> presenter.stringSubjectFor(item.value)
             else -> null
         }
         value.visibility = if (subject != null) View.VISIBLE else View.GONE
-        value.setHint(if (item is ItemImpl) R.string.title else if (item is CalculatedStat) R.string.distance else R.string.odometer)
+        value.setHint(if (item is ItemImpl) R.string.title else R.string.distance)
         value.inputType = if (item is ItemImpl) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         if (subject != null) bind(value, subject)
         // a tag row shows the tag's name (the tag pickers are lost: tags are kept as the trip has them).

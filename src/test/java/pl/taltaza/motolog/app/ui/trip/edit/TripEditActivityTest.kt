@@ -36,6 +36,7 @@ import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import trip.edit.ui.ItemImpl
+import trip.edit.ui.LocationTagItem
 import trip.edit.ui.TagItem
 import java.util.Calendar
 import vehicle.VehicleRepository
@@ -98,6 +99,9 @@ class TripEditActivityTest {
 
     private fun location(tag: String) = { item: ListItem -> item is TagItem && item.value == tag }
 
+    /** The odometer row of the location [tag]. */
+    private fun mileage(tag: String) = { item: ListItem -> item is LocationTagItem && item.id == tag }
+
     private fun stored(): List<Trip> = trips.observeItems(vehicle.id).blockingFirst()
 
     private fun save(activity: TripEditActivity) {
@@ -110,9 +114,9 @@ class TripEditActivityTest {
         val activity = rows(screens.addFromTimeline())
         field(activity, { it is ItemImpl }, R.id.trip_form_value)!!.setText("To the sea")
         field(activity, location("TRIP_START_LOC_TAG"), R.id.trip_form_place)!!.setText("Home")
-        field(activity, location("TRIP_START_LOC_TAG"), R.id.trip_form_value)!!.setText("1000")
+        field(activity, mileage("TRIP_START_LOC_TAG"), R.id.trip_search_input)!!.setText("1000")
         field(activity, location("TRIP_END_LOC_TAG"), R.id.trip_form_place)!!.setText("Sea")
-        field(activity, location("TRIP_END_LOC_TAG"), R.id.trip_form_value)!!.setText("1250")
+        field(activity, mileage("TRIP_END_LOC_TAG"), R.id.trip_search_input)!!.setText("1250")
         save(activity)
 
         assertTrue(waitFor { stored().isNotEmpty() })
@@ -153,7 +157,7 @@ class TripEditActivityTest {
         // the form shows the stored trip
         assertEquals("Commute", field(activity, { it is ItemImpl }, R.id.trip_form_value)!!.text.toString())
         assertEquals("Office", field(activity, location("TRIP_END_LOC_TAG"), R.id.trip_form_place)!!.text.toString())
-        field(activity, location("TRIP_END_LOC_TAG"), R.id.trip_form_value)!!.setText("530")
+        field(activity, mileage("TRIP_END_LOC_TAG"), R.id.trip_search_input)!!.setText("530")
         save(activity)
 
         assertTrue(waitFor { stored().single().mileageEnd == 530.0 })
@@ -167,8 +171,8 @@ class TripEditActivityTest {
     fun tripAddedWithPickedDateIsListedOnThatDay() {
         val activity = open(null)
         field(activity, { it is ItemImpl }, R.id.trip_form_value)!!.setText("Holiday")
-        field(activity, location("TRIP_START_LOC_TAG"), R.id.trip_form_value)!!.setText("1000")
-        field(activity, location("TRIP_END_LOC_TAG"), R.id.trip_form_value)!!.setText("1250")
+        field(activity, mileage("TRIP_START_LOC_TAG"), R.id.trip_search_input)!!.setText("1000")
+        field(activity, mileage("TRIP_END_LOC_TAG"), R.id.trip_search_input)!!.setText("1250")
         pickDate(activity, "TRIP_START_LOC_TAG", 2023, Calendar.NOVEMBER, 14)
         val shown = DateUtils.formatDateTime(activity, stamp(2023, Calendar.NOVEMBER, 14), DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH)
         assertEquals(shown, view<TextView>(activity, location("TRIP_START_LOC_TAG"), R.id.trip_form_date)!!.text.toString())
