@@ -152,7 +152,6 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
     // fields filled from it.
     val componentSubject: io.reactivex.subjects.BehaviorSubject<MotoAccountComponent>
         get() = io.reactivex.subjects.BehaviorSubject.createDefault(getMotoAccountComponent())
-    fun appComponent(): MotoAccountComponent = getMotoAccountComponent()
     fun inject(receiver: pl.taltaza.motolog.app.movement.FenceBroadcastReceiver) = getMotoAccountComponent().inject(receiver)
 
     override fun inject(component: Any) {

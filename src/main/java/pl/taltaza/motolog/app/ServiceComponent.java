@@ -16,8 +16,12 @@ import pl.taltaza.motolog.app.ui.preference.MyPreferenceCategory;
 public final class ServiceComponent {
     private final Graph graph;
 
+    /** The movement receiver's fence manager. */
+    public final javax.inject.Provider<app.lambda.VehicleMovementMonitor> fenceManagerProvider;
+
     public ServiceComponent(Graph graph) {
         this.graph = graph;
+        this.fenceManagerProvider = graph.provider(app.lambda.VehicleMovementMonitor.class);
     }
 
     public void inject(TripForDeletionJobService service) {
