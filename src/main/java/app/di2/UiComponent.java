@@ -24,6 +24,8 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
     public final UiComponent activityScope = this;
     public final UiComponent trapScope = this;
     public final MotoAccountComponent accountComponent;
+    /** The fill form's rows (FormViewHolder, InputViewHolder) read their presenter here. */
+    public final FillComponent fillComponent = new FillComponent(this);
     /** The on-the-road rows (CheckableViewHolder, DebouncedViewHolder) read their presenter here. */
     public Provider<pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter> tripSettingsPresenterProvider;
 

@@ -38,7 +38,6 @@ class FillEntryRowHolder(view: View) : BaseViewHolder(view) {
     val date: TextView = view.findViewById(R.id.fill_edit_date)!!
     val fuelType: Spinner = view.findViewById(R.id.fill_edit_fuel_type)!!
     val gasStation: TextView = view.findViewById(R.id.fill_edit_gas_station)!!
-    val note: EditText = view.findViewById(R.id.fill_edit_note)!!
 
     override fun attachActivity(component: ComponentHolder) {
         presenter = (component as UiComponent).get(FillEditPresenter::class.java) as FillEditPresenter
@@ -78,7 +77,7 @@ class FillEntryRowHolder(view: View) : BaseViewHolder(view) {
         fullTank.setOnCheckedChangeListener { _, checked ->
             p.fuelEntry1FlagsSubject.onNext(FillEditFlags(checked, p.fuelEntry1FlagsSubject.value?.missedFuel ?: false))
         }
-        // date, fuel type, station and note go to the subjects saveFill reads.
+        // date, fuel type and station go to the subjects saveFill reads.
         val dateSubject = p.modelEditDateItemPresenter.subjectFor("")
         dateSubject.map { DateFormat.getDateInstance().format(Date(it as Long)) }
             .`as`(autoDisposeOnRecycle<String>())
@@ -110,7 +109,5 @@ class FillEntryRowHolder(view: View) : BaseViewHolder(view) {
             .subscribe { gasStation.text = it }
         // The station row opens the station list (FillEditActivity's consumer of locationSubject).
         gasStation.setOnClickListener { p.locationSubject.onNext(Any()) }
-        p.noteSubject.take(1).subscribe { note.setText(it) }
-        note.bindEditText(autoDisposeOnRecycle()) { p.noteSubject.onNext(it) }
     }
 }

@@ -9,7 +9,7 @@ import app.recycler.BaseViewHolder
 import app.ui.bind.MultiTypeHolder
 import pl.taltaza.motolog.app.ui.common.bindEditText
 import pl.taltaza.motolog.app.ui.common.bindStringSubject
-import app.consumers.LambdaDispatcher
+import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
 import javax.inject.Inject
 
 internal class InputViewHolder(private val binding: MultiTypeHolder) : BaseViewHolder(binding.root as ConstraintLayout) {
@@ -25,7 +25,8 @@ internal class InputViewHolder(private val binding: MultiTypeHolder) : BaseViewH
         // Needs attachActivity to have set presenter first, or the lateinit read throws. Both
         // bindings are tied to autoDisposeOnRecycle().
         presenter.commentSubject.bindStringSubject(binding.first as EditText, autoDisposeOnRecycle())
-        (binding.first as EditText).bindEditText(autoDisposeOnRecycle(), LambdaDispatcher(this, 14))
+        // the note typed goes to the presenter (kind 14 of the merged app.consumers.LambdaDispatcher)
+        (binding.first as EditText).bindEditText(autoDisposeOnRecycle()) { presenter.noteSubject.onNext(it) }
     }
 
 }

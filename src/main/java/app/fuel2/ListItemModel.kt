@@ -2,7 +2,7 @@ package app.fuel2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.recycler.BaseViewHolder
+import app.ui.bind.MultiTypeHolder
 import app.recycler.ListItem
 
 internal open class ListItemModel : ListItem {
@@ -13,11 +13,11 @@ internal open class ListItemModel : ListItem {
         return true
     }
 
-    // The row's holder factory (kind 12 of the merged app.dispatch.DispatchFunction, lost) is not
-    // restored: the row shows its layout without a binding holder.
+    // The row's holder factory (kind 12 of the merged app.dispatch.DispatchFunction, lost): the
+    // note row's InputViewHolder.
     final override fun viewHolderFactory(): Function1<*, *> {
         return { parent: ViewGroup ->
-            object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(2131558527, parent, false)) {}
+            InputViewHolder(MultiTypeHolder.inflateFillNote(LayoutInflater.from(parent.context), parent, false))
         }
     }
 

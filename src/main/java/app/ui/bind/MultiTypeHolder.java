@@ -74,6 +74,18 @@ public final class MultiTypeHolder implements ViewBinding {
         return inflateToolbarLayout(inflater);
     }
 
+    /** The fill form's note row (item_fill_list_model): first the note field, second the root. */
+    @NonNull
+    public static MultiTypeHolder inflateFillNote(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(pl.taltaza.motolog.app.R.layout.item_fill_list_model, parent, attachToParent);
+        View note = ViewBindings.findChildViewById(root, pl.taltaza.motolog.app.R.id.fill_edit_note);
+        if (note == null) {
+            throw new NullPointerException("Missing required view with ID: "
+                    + root.getResources().getResourceName(pl.taltaza.motolog.app.R.id.fill_edit_note));
+        }
+        return new MultiTypeHolder(12, note, root, false);
+    }
+
     @NonNull
     public static MultiTypeHolder bindView(@NonNull View view) {
         return new MultiTypeHolder(2, view, view, false, view);

@@ -92,6 +92,8 @@ class FillEditPresenter @Inject constructor (
     val fillIdObservable = fillSubject.map { fill -> fill.id }
     @JvmField
     val noteSubject = BehaviorSubject.create<String>()
+    /** The note row's (InputViewHolder's) name for the note. */
+    val commentSubject: BehaviorSubject<String> get() = noteSubject
     @JvmField
     val odometerVisibilitySubject = BehaviorSubject.createDefault(0)
     @JvmField
