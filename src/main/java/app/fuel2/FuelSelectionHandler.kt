@@ -31,9 +31,9 @@ class FuelSelectionHandler(
                 // Hand the subject's first value to the selector on the main thread.
                 val subject = owner.presenter.fuelTypeSubject1
                 RxHelpers.firstElement(subject, subject)
-                    .n(S4.a_2.a())
-                    .f(owner.autoDisposeScope())
-                    .a(SelectionCallback(FuelTypeSelector(types, owner, 1), 9))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .`as`(owner.autoDisposeScope())
+                    .subscribe(SelectionCallback(FuelTypeSelector(types, owner, 1), 9))
             }
 
             1 -> {
@@ -59,9 +59,9 @@ class FuelSelectionHandler(
                 adapter.notifyDataSetChanged()
                 val subject = owner.presenter.fuelTypeSubject2
                 RxHelpers.firstElement(subject, subject)
-                    .n(S4.a_2.a())
-                    .f(owner.autoDisposeScope())
-                    .a(SelectionCallback(FuelTypeSelector(types, owner, 2), 10))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .`as`(owner.autoDisposeScope())
+                    .subscribe(SelectionCallback(FuelTypeSelector(types, owner, 2), 10))
             }
 
             3 -> {
@@ -71,9 +71,9 @@ class FuelSelectionHandler(
                 adapter.notifyDataSetChanged()
                 val subject = owner.presenter.fuelTypeSubject3
                 RxHelpers.firstElement(subject, subject)
-                    .n(S4.a_2.a())
-                    .f(owner.autoDisposeScope())
-                    .a(SelectionCallback(FuelTypeSelector(types, owner, 0), 8))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .`as`(owner.autoDisposeScope())
+                    .subscribe(SelectionCallback(FuelTypeSelector(types, owner, 0), 8))
             }
 
             4 -> {
@@ -89,7 +89,7 @@ class FuelSelectionHandler(
                         )
                         // Only kind 4 also passes true to fuelTypeSelectedPref. Kind 1 and the
                         // default do not.
-                        presenter.rxPref.fuelTypeSelectedPref.value.b(true)
+                        presenter.rxPref.fuelTypeSelectedPref.value.set(true)
                     }
             }
 

@@ -2,7 +2,7 @@ package app.fuel2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.recycler.BaseViewHolder
+import pl.taltaza.motolog.app.databinding.ItemFuelTypeBinding
 import app.recycler.ListItem
 import pl.taltaza.motolog.app.R
 
@@ -12,11 +12,11 @@ import pl.taltaza.motolog.app.R
 open class FuelTypeItem : ListItem {
     final override fun layoutRes(): Int = R.layout.item_fuel_type
 
-    // The row's holder factory (kind 11 of the merged app.dispatch.DispatchFunction, lost) is not
-    // restored: the row shows its layout without a binding holder.
+    // The row's holder factory (kind 11 of the merged app.dispatch.DispatchFunction, lost): the fuel
+    // entries' FormViewHolder2.
     final override fun createHandler(): (Any?) -> Any = { parent ->
         parent as ViewGroup
-        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_fuel_type, parent, false)) {}
+        FormViewHolder2(ItemFuelTypeBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     final override fun id(): String = layoutRes().toString()

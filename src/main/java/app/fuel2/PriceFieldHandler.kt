@@ -2,6 +2,8 @@ package app.fuel2
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.fuel.ParserUtils
+import app.fuel2.CostDisplayMode as PriceMode
+import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter as FillPresenter
 import app.view.ViewUtils
 
 /**
@@ -24,7 +26,7 @@ class PriceFieldHandler(
                 val presenter = host.presenter
                 val amount = cs.toString()
                 // The mode is read on every event, not kept in the handler.
-                val mode: PriceMode = presenter.rxPref.priceModePref3.value.a()
+                val mode: PriceMode = presenter.rxPref.priceModePref3.value.get()
                 val mult = presenter.amountSubject3
                 presenter.onPriceTotalChanged(
                     amount,
@@ -48,7 +50,7 @@ class PriceFieldHandler(
                 // Only the price branches parse here, with the presenter's numberFormat. The total
                 // branches pass the raw string on.
                 val d = ParserUtils.parseDouble(presenter.numberFormat, amount)
-                val mode: PriceMode = presenter.rxPref.priceModePref1.value.a()
+                val mode: PriceMode = presenter.rxPref.priceModePref1.value.get()
                 val eff = presenter.priceTotalSubject1
                 val mp = presenter.amountSubject1
                 FillPresenter.onPriceChanged(
@@ -64,7 +66,7 @@ class PriceFieldHandler(
                 val cs = it as CharSequence
                 val presenter = host.presenter
                 val amount = cs.toString()
-                val mode: PriceMode = presenter.rxPref.priceModePref1.value.a()
+                val mode: PriceMode = presenter.rxPref.priceModePref1.value.get()
                 val mp = presenter.amountSubject1
                 presenter.onPriceTotalChanged(
                     amount,
@@ -86,7 +88,7 @@ class PriceFieldHandler(
                 val presenter = host.presenter
                 val amount = cs.toString()
                 val d = ParserUtils.parseDouble(presenter.numberFormat, amount)
-                val mode: PriceMode = presenter.rxPref.priceModePref2.value.a()
+                val mode: PriceMode = presenter.rxPref.priceModePref2.value.get()
                 val mm = presenter.priceTotalSubject2
                 val mp = presenter.amountSubject2
                 FillPresenter.onPriceChanged(
@@ -103,7 +105,7 @@ class PriceFieldHandler(
                 val presenter = host.presenter
                 val amount = cs.toString()
                 val d = ParserUtils.parseDouble(presenter.numberFormat, amount)
-                val mode: PriceMode = presenter.rxPref.priceModePref2.value.a()
+                val mode: PriceMode = presenter.rxPref.priceModePref2.value.get()
                 val mm = presenter.priceTotalSubject2
                 val mp = presenter.amountSubject2
                 FillPresenter.onPriceChanged(
@@ -119,7 +121,7 @@ class PriceFieldHandler(
                 val cs = it as CharSequence
                 val presenter = host.presenter
                 val amount = cs.toString()
-                val mode: PriceMode = presenter.rxPref.priceModePref2.value.a()
+                val mode: PriceMode = presenter.rxPref.priceModePref2.value.get()
                 val mp = presenter.amountSubject2
                 presenter.onPriceTotalChanged(
                     amount,

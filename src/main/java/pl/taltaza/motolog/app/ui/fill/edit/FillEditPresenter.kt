@@ -205,6 +205,24 @@ class FillEditPresenter @Inject constructor (
             }
         }
 
+        /**
+         * A price typed into an entry: the total becomes quantity times price when that is positive, as
+         * [setFuelEntry1Price] does.
+         */
+        @JvmStatic
+        fun onPriceChanged(
+            price: Double,
+            mode: app.fuel2.CostDisplayMode,
+            priceSubject: BehaviorSubject<Double>,
+            totalCostSubject: BehaviorSubject<Double>,
+            quantitySubject: BehaviorSubject<Double>
+        ) {
+            priceSubject.onNext(price)
+            (((quantitySubject.value ?: 0.0) * price).takeIf { it > 0.0 } ?: (totalCostSubject.value ?: 0.0))
+                .takeIf { it > 0.0 }
+                ?.let { totalCostSubject.onNext(it) }
+        }
+
         @JvmStatic
         fun formatFourDecimals(value: Double, presenter: FillEditPresenter): String {
             return when {
@@ -417,9 +435,8 @@ class FillEditPresenter @Inject constructor (
                 }
             }
 
-            // A new fill has no entries, so the count becomes 0. saveFill and the total still
-            // treat that as one entry.
-            presenter.fuelEntryCountSubject.onNext(fill.fuelEntries.size)
+            // A new fill has no entries yet and shows its first one, so the menu's first "add fuel" shows the second.
+            presenter.fuelEntryCountSubject.onNext(maxOf(1, fill.fuelEntries.size))
             presenter.rxSharedPreferences.getString(
                 presenter.context.getString(R.string.prefFillUpShortMileageModeKey),
                 MileageModeSettings.DEFAULT_MODE
@@ -533,6 +550,41 @@ class FillEditPresenter @Inject constructor (
         (((fuelEntry3QuantitySubject.value ?: 0.0) * price).takeIf { it > 0.0 } ?: totalCost)
             .takeIf { it > 0.0 }
             ?.let { fuelEntry3TotalCostSubject.onNext(it) }
+    }
+
+    // The fuel entries row's names for entry N's subjects (FormViewHolder2, PriceFieldHandler, FuelSelectionHandler,
+    // FuelTypeSelector): its fuel type, its quantity unit (totalCostSubjectN), quantity (amountSubjectN), price and total.
+    val fuelTypeSubject1: BehaviorSubject<String> get() = fuelEntry1TypeSubject
+    val fuelTypeSubject2: BehaviorSubject<String> get() = fuelEntry2TypeSubject
+    val fuelTypeSubject3: BehaviorSubject<String> get() = fuelEntry3TypeSubject
+    val totalCostSubject1: BehaviorSubject<String> get() = fuelEntry1UnitSubject
+    val totalCostSubject2: BehaviorSubject<String> get() = fuelEntry2UnitSubject
+    val totalCostSubject3: BehaviorSubject<String> get() = fuelEntry3UnitSubject
+    val amountSubject1: BehaviorSubject<Double> get() = fuelEntry1QuantitySubject
+    val amountSubject2: BehaviorSubject<Double> get() = fuelEntry2QuantitySubject
+    val amountSubject3: BehaviorSubject<Double> get() = fuelEntry3QuantitySubject
+    val priceSubject1: BehaviorSubject<Double> get() = fuelEntry1PriceSubject
+    val priceSubject2: BehaviorSubject<Double> get() = fuelEntry2PriceSubject
+    val priceSubject3: BehaviorSubject<Double> get() = fuelEntry3PriceSubject
+    val priceTotalSubject1: BehaviorSubject<Double> get() = fuelEntry1TotalCostSubject
+    val priceTotalSubject2: BehaviorSubject<Double> get() = fuelEntry2TotalCostSubject
+    val priceTotalSubject3: BehaviorSubject<Double> get() = fuelEntry3TotalCostSubject
+
+    /** The format the fuel entries' numbers are read in. */
+    val numberFormat: java.text.NumberFormat get() = decimalFormatProvider.decimalFormat(4)
+
+    fun onFuelTypeChanged(fuelType: String, fuelTypeSubject: BehaviorSubject<String>, quantityUnitSubject: BehaviorSubject<String>) =
+        setFuelType(fuelType, fuelTypeSubject, quantityUnitSubject)
+
+    /** A total typed into an entry. */
+    fun onPriceTotalChanged(
+        totalCost: String,
+        mode: app.fuel2.CostDisplayMode,
+        priceSubject: BehaviorSubject<Double>,
+        totalCostSubject: BehaviorSubject<Double>,
+        quantitySubject: BehaviorSubject<Double>
+    ) {
+        totalCostSubject.onNext(app.fuel.ParserUtils.parseDouble(numberFormat, totalCost))
     }
 
     /**
