@@ -35,7 +35,7 @@ class PickerAdapter : ArrayAdapter<Any> {
     /**
      * This constructor always uses the task-status mode and starts with no items.
      */
-    constructor(activity: FragmentActivity?):super(activity!!, androidx.appcompat.R.layout.abc_select_dialog_material) {
+    constructor(activity: FragmentActivity?):super(activity!!, pl.taltaza.motolog.app.R.layout.spinner_dropdown_item) {
         this.mode = TASK_STATUS
     }
 

@@ -83,6 +83,15 @@ public final class FiveViewBinding implements ViewBinding {
         return pos >= 0 && pos < views.length ? views[pos] : null;
     }
 
+    // The bill form's repeat row (item_bill_edit_recurrence, BillEditViewHolder).
+    public android.widget.TextView getRecurrenceText() {
+        return (android.widget.TextView) view(pl.taltaza.motolog.app.R.id.bill_edit_recurrence_text, -1);
+    }
+
+    public android.view.View getRecurrenceGroup() {
+        return view(pl.taltaza.motolog.app.R.id.bill_edit_recurrence_group, -1);
+    }
+
     public android.view.View getCoordinatorLayout() {
         return (android.view.View) view(pl.taltaza.motolog.app.R.id.coordinatorLayout, 0);
     }
@@ -192,10 +201,10 @@ public final class FiveViewBinding implements ViewBinding {
     }
 
     public android.view.View getRecurrenceRow() {
-        return (android.view.View) view(0, 1);
+        return (android.view.View) view(pl.taltaza.motolog.app.R.id.bill_edit_recurrence_row, 1);
     }
 
     public android.widget.Spinner getBillEditRecurrenceItemPlannedSpinner() {
-        return (android.widget.Spinner) view(0, 2);
+        return (android.widget.Spinner) view(pl.taltaza.motolog.app.R.id.bill_edit_recurrence_item_planned_spinner, 2);
     }
 }

@@ -23,27 +23,27 @@ internal class BillEditBinder (
                 // The first element must be a Recurrence; for CUSTOM the second must also be a
                 // String.
                 owner.binding.recurrenceText.text = when (data.first as Recurrence) {
-                    Recurrence.NONE    -> Q5.t_2.g(owner.activity.getString(R.string.none))
-                    Recurrence.DAILY   -> Q5.t_2.g(owner.activity.getString(R.string.daily))
-                    Recurrence.WEEKLY  -> Q5.t_2.g(owner.activity.getString(R.string.weekly))
-                    Recurrence.MONTHLY -> Q5.t_2.g(owner.activity.getString(R.string.monthly))
-                    Recurrence.YEARLY -> Q5.t_2.g(owner.activity.getString(R.string.yearly))
+                    Recurrence.NONE    -> owner.activity.getString(R.string.none)
+                    Recurrence.DAILY   -> owner.activity.getString(R.string.daily)
+                    Recurrence.WEEKLY  -> owner.activity.getString(R.string.weekly)
+                    Recurrence.MONTHLY -> owner.activity.getString(R.string.monthly)
+                    Recurrence.YEARLY -> owner.activity.getString(R.string.yearly)
                     Recurrence.CUSTOM  -> {
 
                         val a = owner.activity
-                        val templateStr = com.appeaser.sublimepickerlibrary.recurrencepicker.b.b(
+                        val templateStr = com.appeaser.sublimepickerlibrary.recurrencepicker.EventRecurrenceFormatter.getRepeatString(
                                 a,
                                 owner.activity.resources,
-                                com.appeaser.sublimepickerlibrary.recurrencepicker.a_2().apply {
-                                    d(data.second as String)
+                                com.appeaser.sublimepickerlibrary.recurrencepicker.EventRecurrence().apply {
+                                    parse(data.second as String)
                                     // The rule is described from a start time of now, in the
                                     // device's default time zone.
-                                    this.a = Time(TimeZone.getDefault().id).apply {
+                                    startDate = Time(TimeZone.getDefault().id).apply {
                                         set(System.currentTimeMillis())
                                     }
-                                })
+                                }, true)
 
-                        Q5.t_2.g(templateStr)
+                        templateStr
                     }
                 }
                 // The recurrence group is hidden only for NONE.

@@ -3,13 +3,13 @@ package app.bill.edit
 import android.os.Bundle
 import android.view.View
 import app.recurrence.Recurrence
-import app.widget.shakeView
+import app.changelog.shakeView
 
 @Suppress("UNCHECKED_CAST", "NAME_SHADOWING")
 internal class BillEditClickHandler (
         private val owner: BillEditViewHolder,
         private val kind: Int
-) : W4.e<Any?> {
+) : io.reactivex.functions.Consumer<Any?> {
     override fun accept(p0: Any?){
         val owner = owner
 
@@ -17,7 +17,7 @@ internal class BillEditClickHandler (
         // planned spinner.
         when (kind) {
             0 -> {
-                (owner.billEditPresenter.recurrence.Q() as Pair<Recurrence, String>?)?.let { (recurrence, rRuleString) ->
+                (owner.billEditPresenter.recurrence.value as Pair<Recurrence, String>?)?.let { (recurrence, rRuleString) ->
                     RecurrencePickerDialog().apply {
                         val bundle = Bundle().apply {
                             putString(RecurrencePickerDialog.RECURRENCE_ARG, recurrence.name)

@@ -89,6 +89,12 @@ class BillEditPresenter @Inject constructor(
 
     val tagsSubject = BehaviorSubject.create<Boolean>()
 
+    // The repeat row's names (BillEditViewHolder): the bill's repeat rule (a Recurrence and its rule), whether a
+    // repeated bill is planned, and the planned choice's errors, which shake its spinner.
+    val recurrence: BehaviorSubject<Pair<Any, Any?>> get() = dateSubject
+    val planned: BehaviorSubject<Boolean> get() = amountSubject
+    val plannedError: PublishSubject<Any> = PublishSubject.create()
+
     val resumeSignal = PublishSubject.create<Any>()
 
     // Scope that ends once the view is paused.
@@ -194,7 +200,7 @@ class BillEditPresenter @Inject constructor(
         // Does nothing until setModel has assigned bill. The decompiled body zipped two list sources
         // into vehicleSubject and modelSubject (B6.d.d(completable, completable)); those sources are
         // lost: the bill's fields come as one form row (modelSubject keeps its empty list).
-        if (::bill.isInitialized) vehicleSubject.onNext(listOf(BillFormItem()))
+        if (::bill.isInitialized) vehicleSubject.onNext(listOf(BillFormItem(), RecurrenceRowItem()))
     }
 
     /**
@@ -206,6 +212,7 @@ class BillEditPresenter @Inject constructor(
             // the date and repeat rule the form's rows set
             (subjectForTag("").value as Long?)?.let { bill.date = it }
             dateSubject.value?.let { (rule, text) -> bill.recurrence = rule as app.recurrence.Recurrence; bill.recRule = text as String? ?: "" }
+            amountSubject.value?.let { bill.planned = it }
             // the files picked before the save are stored for the bill and uploaded (as the vehicle form does)
             billRep.save(bill).subscribe { addItem(bill); saveSubject.onNext(Any()) }
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.R
 import app.collaborators.PickerAdapter
 import app.common.SpinnerSelectionHandler
-import app.di2.MotoActivityComponent
+import app.di2.ComponentHolder as MotoActivityComponent
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.task2.FiveViewBinding
@@ -34,8 +34,8 @@ internal class BillEditViewHolder(
         viewType: Int
     ) {
 
-        billEditPresenter.recurrence.a(BillEditBinder(this, 0))
-        q4.a_2.a(binding.recurrenceRow).a(BillEditClickHandler(this, 0))
+        billEditPresenter.recurrence.subscribe { BillEditBinder(this, 0)(it) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.recurrenceRow).subscribe(BillEditClickHandler(this, 0))
 
         val adapter = PickerAdapter(activity).apply {
             setDropDownViewResource(R.layout.spinner_dropdown_item)
@@ -47,16 +47,16 @@ internal class BillEditViewHolder(
             it.adapter = adapter
 
             val planned = billEditPresenter.planned
-            B6.d.e(planned, planned).a(BillEditBinder(this, 1))
+            app.rx.RxHelpers.firstElement(planned, planned).subscribe { BillEditBinder(this, 1)(it) }
 
-            k8.a_2.b(r4.h_2.a(it))
-                    .F(S4.a_2.a())
-                    .e(bindToLifecycle())
-                    .a(SpinnerSelectionHandler(24, adapter, this))
+            com.jakewharton.rxbinding2.widget.RxAdapterView.itemSelections(it).skipInitialValue()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .`as`(autoDisposeScope<Int>())
+                    .subscribe(SpinnerSelectionHandler(24, adapter, this))
         }
 
         // Each planned error shakes the spinner, but only while it is visible.
-        billEditPresenter.plannedError.F(S4.a_2.a()).a(BillEditClickHandler(this, 1))
+        billEditPresenter.plannedError.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(BillEditClickHandler(this, 1))
     }
 
 }

@@ -1,24 +1,21 @@
 package app.bill.edit
 
 import android.app.DatePickerDialog
-import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.MultiAutoCompleteTextView
-import android.widget.Spinner
 import android.widget.TextView
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.tags.VehicleTagRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.recurrence.Recurrence
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
+import app.task2.FiveViewBinding
 import java.text.DateFormat
 import java.text.ParseException
 import java.util.Calendar
@@ -28,8 +25,8 @@ import pl.taltaza.motolog.app.ui.common.bindEditText
 import pl.taltaza.motolog.common.model.bill.BillItem
 import pl.taltaza.motolog.common.model.tag.Tag
 
-// the bill form's row (the rows its lost refresh sources and BillEditBinder/BillEditSection gave are lost):
-// the first bill item's name, amount and categories, the bill's date, mileage, note and repeat rule.
+// the bill form's row (the rows its lost refresh sources and BillEditSection gave are lost):
+// the first bill item's name, amount and categories, the bill's date, mileage and note.
 class BillFormItem : ListItem {
     override fun isSameItem(other: ListItem): Boolean = true
 
@@ -42,9 +39,21 @@ class BillFormItem : ListItem {
 }
 
 /**
- * binds [BillFormItem]'s fields to the screen's [BillEditPresenter]: the bill model, the date subject
- * (subjectForTag("")) and the repeat rule (dateSubject, a Recurrence and its rule), as the fill form's row does.
+ * binds [BillFormItem]'s fields to the screen's [BillEditPresenter]: the bill model and the date subject
+ * (subjectForTag("")), as the fill form's row does.
  */
+// the bill form's repeat row (its item's factory is lost): BillEditViewHolder over the row's layout.
+class RecurrenceRowItem : ListItem {
+    override fun isSameItem(other: ListItem): Boolean = true
+
+    override fun dispatchFunction(): Function1<*, *> = { parent: ViewGroup ->
+        BillEditViewHolder(FiveViewBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.item_bill_edit_recurrence, parent, false)))
+    }
+
+    override val layoutResId: Int
+        get() = R.layout.item_bill_edit_recurrence
+}
+
 class BillFormRowHolder(view: View) : BaseViewHolder(view) {
 
     lateinit var presenter: BillEditPresenter
@@ -57,7 +66,6 @@ class BillFormRowHolder(view: View) : BaseViewHolder(view) {
     val date: TextView = view.findViewById(R.id.bill_edit_date)!!
     val mileage: EditText = view.findViewById(R.id.bill_edit_mileage)!!
     val note: EditText = view.findViewById(R.id.bill_edit_note)!!
-    val recurrence: Spinner = view.findViewById(R.id.bill_edit_recurrence)!!
 
     override fun attachActivity(component: ComponentHolder) {
         presenter = (component as UiComponent).get(BillEditPresenter::class.java) as BillEditPresenter
@@ -110,27 +118,6 @@ class BillFormRowHolder(view: View) : BaseViewHolder(view) {
             val cal = Calendar.getInstance().apply { timeInMillis = dateSubject.value as Long? ?: System.currentTimeMillis() }
             DatePickerDialog(itemView.context, { _, y, m, d -> cal.set(y, m, d); dateSubject.onNext(cal.timeInMillis) },
                 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show()
-        }
-        // the repeat rule: one of the Recurrence values (CUSTOM keeps the bill's rule).
-        val rules = Recurrence.values()
-        recurrence.adapter = ArrayAdapter(itemView.context, android.R.layout.simple_spinner_item,
-            rules.map { it.name.lowercase().replaceFirstChar(Char::uppercase) })
-        p.dateSubject.`as`(autoDisposeOnRecycle<Pair<Any, Any?>>()).subscribe { recurrence.setSelection((it.first as Recurrence).ordinal) }
-        recurrence.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
-                if (p.dateSubject.value?.first == rules[position]) return
-                // a custom rule is set in the recurrence picker (one at a time), which hands it to dateSubject
-                val fragments = (itemView.context as FragmentActivity).supportFragmentManager
-                if (rules[position] != Recurrence.CUSTOM) p.dateSubject.onNext(rules[position] to p.dateSubject.value?.second)
-                else if (fragments.findFragmentByTag("RECURRENCE_PICKER") == null) RecurrencePickerDialog().apply {
-                    arguments = Bundle().apply {
-                        putString(RecurrencePickerDialog.RECURRENCE_ARG, Recurrence.CUSTOM.name)
-                        putString(RecurrencePickerDialog.R_RULE_ARG, p.dateSubject.value?.second as String?)
-                    }
-                }.showNow(fragments, "RECURRENCE_PICKER")
-            }
-
-            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
     }
 }

@@ -4,8 +4,10 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +45,9 @@ class BillFormTest {
     @get:Rule val start = AppStartRule(signedIn = true)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun children(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { children(view.getChildAt(it)) } else emptyList()
 
     private fun waitFor(check: () -> Boolean) {
         val until = System.currentTimeMillis() + 30_000
@@ -82,7 +87,10 @@ class BillFormTest {
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
             updateDate(2026, Calendar.MARCH, 14); getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        form.findViewById<Spinner>(R.id.bill_edit_recurrence)!!.setSelection(Recurrence.MONTHLY.ordinal)
+        form.findViewById<View>(R.id.bill_edit_recurrence_row)!!.performClick()
+        idle()
+        val picker = form.supportFragmentManager.fragments.filterIsInstance<RecurrencePickerDialog>().single()
+        children(picker.requireView()).filterIsInstance<Button>().single { it.text == "MONTHLY" }.performClick()
         idle()
         form.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_save, 0)
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.Spinner
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.bill.BillRepository
@@ -56,7 +55,7 @@ class BillRepeatRuleTest {
         waitFor { recycler.measure(0, 0); recycler.layout(0, 0, 480, 4000); form.findViewById<EditText>(R.id.bill_edit_price) != null }
         form.findViewById<EditText>(R.id.bill_edit_price)!!.setText("30")
 
-        form.findViewById<Spinner>(R.id.bill_edit_recurrence)!!.setSelection(Recurrence.CUSTOM.ordinal)
+        form.findViewById<View>(R.id.bill_edit_recurrence_row)!!.performClick()
         idle()
         val picker = form.supportFragmentManager.fragments.filterIsInstance<RecurrencePickerDialog>().single()
         children(picker.requireView()).filterIsInstance<Button>().single { it.text == "CUSTOM" }.performClick()

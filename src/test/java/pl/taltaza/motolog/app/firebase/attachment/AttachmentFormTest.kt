@@ -109,6 +109,7 @@ class AttachmentFormTest {
     /** The photo's tile in the form's list, once the list shows it (null when it shows none). */
     private fun tile(form: BillEditFragment): View? {
         val list: RecyclerView = form.binding.recyclerView
+        list.measure(0, 0); list.layout(0, 0, 480, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { (list.getChildViewHolder(it) as BaseViewHolder).item is LocalAttachmentItem }
     }

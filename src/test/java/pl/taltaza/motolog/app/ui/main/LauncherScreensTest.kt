@@ -259,7 +259,8 @@ class LauncherScreensTest {
         val form = open(BillEditActivity::class.java, intent!!)
 
         fun addRow() = holders(form).filterIsInstance<VehicleDetailsAttachmentHeaderBindingWrapper>().firstOrNull()
-        waitFor { addRow() != null }
+        val list = form.findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitFor { list.measure(0, 0); list.layout(0, 0, 480, 4000); addRow() != null }
         // the pickers open for a vehicle the user may edit, once its access is known
         val canEdit = (graph.get(VehiclePresenter::class.java) as VehiclePresenter).canEditStream.test()
         waitFor { canEdit.values().lastOrNull() == true }
