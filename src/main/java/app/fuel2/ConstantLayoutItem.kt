@@ -11,8 +11,8 @@ class ConstantLayoutItem : ListItem {
      */
     override fun isSameItem(other: ListItem): Boolean = true
 
-    // The row's holder factory (kind 9 of the merged app.dispatch.DispatchFunction) was lost; s4 h2:
-    // the row's fields are bound by FillEntryRowHolder.
+    // The row's holder factory (kind 9 of the merged app.dispatch.DispatchFunction) was lost: the
+    // row's fields (odometer, date, gas station) are bound by FillEntryRowHolder.
     override fun dispatchFunction(): Function1<*, *> = { parent: ViewGroup ->
         FillEntryRowHolder(LayoutInflater.from(parent.context).inflate(2131558524, parent, false))
     }
