@@ -31,6 +31,8 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
     /** What the region screen hands its BaseActivity's settings and tracker (BaseActivity.baseServiceLazy, baseHelperLazy). */
     public Provider<pl.taltaza.android.arch.dagger.ViewHolderCreator> baseServiceProvider;
     public Provider<theme.ThemeProvider> baseHelperProvider;
+    /** The fill form's rows (FormViewHolder, InputViewHolder) read their presenter here. */
+    public final FillComponent fillComponent = new FillComponent(this);
     /** The on-the-road rows (CheckableViewHolder, DebouncedViewHolder) read their presenter here. */
     public Provider<pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter> tripSettingsPresenterProvider;
     /** The trip form's rows (LocationTagViewHolder) read the screen's form presenter here. */
