@@ -80,6 +80,8 @@ public abstract class ComponentFields {
     public Provider<app.fuel.PreferenceStore> preferenceStoreProvider;
     public Provider<app.fuel.UnitFormatter> utilsProvider;
     // part 11
+    public Provider<app.zentavel.ImportPresenter> importDataPresenterProvider;
+    public Provider<app.di4.SupportContextSource> supportContextSourceProvider;
     public Provider<com.google.gson.Gson> jsonConverterProvider;
     public Provider<app.user2.AuthStateHolder> authStateHolderProvider;
     public Provider<pl.taltaza.motolog.app.network.TripCoordsEndpoint> tripCoordsEndpointProvider;

@@ -125,6 +125,7 @@ public final class Implementations {
         bind(theme.ThemeProvider.class, theme.UserAnalyticsTracker.class);
         // s4 h5
         bind(app.zentavel.ImportPresenter.class, app.zentavel.ImportViewModel.class);
+        bind(app.di4.SupportContextSource.class, app.di4.SupportContextProvider.class);
         // s4 h6
         bind(app.ui.settings.DisplaySettingsPresenter.class, app.ui.settings.DisplaySettingsItemHandler.class);
         bind(app.ui.settings.TripDisplaySettingsPresenter.class, app.ui.settings.TripDisplaySettingsHandler.class);

@@ -10,4 +10,6 @@ interface ImportField {
     val customValueHint: String? get() = null
     val defaultValue: String? get() = null
     val dataType: DataType get() = DataType.STRING
+    // the mapping form lists the required fields' group first (ImportStateCombiner)
+    val required: Boolean get() = false
 }

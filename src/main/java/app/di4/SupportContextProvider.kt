@@ -1,6 +1,8 @@
 package app.di4
 
 import android.content.Context
+import android.content.Intent
+import pl.taltaza.motolog.app.ui.vehicleedit.VehicleEditActivity
 import javax.inject.Inject
 
 /**
@@ -8,4 +10,8 @@ import javax.inject.Inject
  */
 public class SupportContextProvider @Inject constructor(
     private val context: Context
-) : SupportContextSource
+) : SupportContextSource {
+    override fun addVendingTarget() {
+        context.startActivity(Intent(context, VehicleEditActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}

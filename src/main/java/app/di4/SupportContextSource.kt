@@ -1,4 +1,7 @@
 package app.di4
 
 /** Gives the support screens their context; bound to SupportContextProvider. */
-interface SupportContextSource
+interface SupportContextSource {
+    /** Opens the new vehicle's form, a target for the import (the import's last target row). */
+    fun addVendingTarget()
+}

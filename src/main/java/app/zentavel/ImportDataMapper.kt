@@ -1,7 +1,7 @@
 package app.zentavel
 
-import app.fuel.FuelQuantityUnit
-import app.fuel.FuelType
+import app.fuel.FuelCategories.FuelQuantityUnit
+import app.fuel.FuelCategories.FuelType
 import app.fuel2.LabeledValue
 
 /**

@@ -14,13 +14,11 @@ class ImportFuelItem(
      */
     override fun isSameItem(other: ListItem) = false
 
-    override val id: String
-        get() = layoutId.toString()
+    override fun id(): String = getLayoutId().toString()
 
     override fun createViewHolderFactory(): (ViewGroup) -> BaseViewHolder = {
         ImportUnitsViewHolder(BindingFactories.createFourViewBinding(it))
     }
 
-    override val layoutId: Int
-        get() = R.layout.four_views
+    override fun getLayoutId(): Int = R.layout.four_views
 }

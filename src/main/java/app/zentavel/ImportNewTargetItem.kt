@@ -11,12 +11,11 @@ class ImportNewTargetItem : ListItem {
      */
     override fun isSameItem(other: ListItem) = true
 
-    override val id = "ImportTargetNewTargetItem"
+    override fun id() = "ImportTargetNewTargetItem"
 
     override fun createViewHolderFactory(): (ViewGroup) -> BaseViewHolder = {
         ImportNewTargetViewHolder(BindingFactories.createDoubleLayoutBinding(it))
     }
 
-    override val layoutId: Int
-        get() = R.layout.double_layout
+    override fun getLayoutId(): Int = R.layout.double_layout
 }

@@ -6,7 +6,7 @@ import app.di4.SupportContextSource
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.binding.DoubleLayoutBinding
-import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import javax.inject.Inject
 
 class ImportNewTargetViewHolder(private val binding: DoubleLayoutBinding)
@@ -15,12 +15,12 @@ class ImportNewTargetViewHolder(private val binding: DoubleLayoutBinding)
     @Inject
     lateinit var presenter: SupportContextSource
 
-    override fun setItem(item: ListItem?) {
+    override fun setItem(item: ListItem) {
         this.item = item
         // Only an ImportNewTargetItem wires the click; other items are only recorded.
         if (item !is ImportNewTargetItem) return
 
-        binding.secondLayout.clicks()
+        RxView.clicks(binding.secondLayout)
                 .subscribe {
                     presenter.addVendingTarget()
                 }

@@ -40,3 +40,17 @@ class ImportFooterItem : ImportRow {
     override fun getResourceId(): Int = 2
     override fun rowText(view: View): CharSequence = ""
 }
+
+/** The import failed or found nothing to import: its title, text and details. */
+class ImportMessageItem(val title: String, val text: String, val details: String) : ImportRow {
+    override fun id(): String = "ImportMessageItem$title"
+    override fun getResourceId(): Int = 6
+    override fun rowText(view: View): CharSequence = listOf(title, text, details).filter { it.isNotEmpty() }.joinToString("\n")
+}
+
+/** A vehicle named in the file, to be matched with one of the user's vehicles. */
+class ImportVehicleRecordItem(val vehicleRecord: Any?) : ImportRow {
+    override fun id(): String = "ImportVehicleRecordItem$vehicleRecord"
+    override fun getResourceId(): Int = 7
+    override fun rowText(view: View): CharSequence = vehicleRecord.toString()
+}

@@ -1,10 +1,10 @@
 package app.zentavel
 
 import app.common.ImportWaitItem
-import app.data.ColumnKey
+import app.data.ImportField as ColumnKey
 import app.data.EntryGroup
 import app.dropdown.DropdownOption
-import app.errors.NonFatalException
+import pl.taltaza.android.arch.logging.NonFatalException
 import app.importer.base.PreProcessResult
 import app.recycler.ListItem
 import io.reactivex.functions.BiFunction
@@ -16,15 +16,15 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
  * One instance plays two roles. As a Function7 it turns the seven state streams into list items.
  * As a BiFunction it writes the user's choices back into the pre-process result.
  */
-class ImportStateCombiner(val vm: ImportViewModel) : Function7<Boolean, Boolean, OptionalValue<PreProcessResult>, OptionalValue<EntryGroup>, Map<ColumnKey, String>, OptionalValue<Throwable>, List<Vehicle>, List<ListItem>>, BiFunction<String, OptionalValue<PreProcessResult>, Unit> {
+class ImportStateCombiner(val vm: ImportViewModel) : Function7<Boolean, Boolean, OptionalValue, OptionalValue, Map<ColumnKey, String>, OptionalValue, List<Vehicle>, List<ListItem>>, BiFunction<String, OptionalValue, Unit> {
 
     override fun apply(
             busy: Boolean,
             finished: Boolean,
-            validationState: OptionalValue<PreProcessResult>,
-            form: OptionalValue<EntryGroup>,
+            validationState: OptionalValue,
+            form: OptionalValue,
             fieldValues: Map<ColumnKey, String>,
-            error: OptionalValue<Throwable>,
+            error: OptionalValue,
             vehicles: List<Vehicle>
     ): List<ListItem> {
         val mLiStreams = ArrayList<ListItem>()
@@ -32,7 +32,7 @@ class ImportStateCombiner(val vm: ImportViewModel) : Function7<Boolean, Boolean,
         // Only the first matching branch renders, in this precedence: error, busy, finished form,
         // then validation state.
         if (error.isPresent()) {
-            val throwable = error.value
+            val throwable = error.value as Throwable
             val title = context.getString(2131952096)
             val text = context.getString(2131952093)
             // details is empty when the message is null or empty.
@@ -46,7 +46,7 @@ class ImportStateCombiner(val vm: ImportViewModel) : Function7<Boolean, Boolean,
         } else if (busy) {
             mLiStreams.add(ImportWaitItem())
         } else if (finished) {
-            val f = form.orNull()
+            val f = form.orNull() as EntryGroup?
             val columns = vm.fieldValues
             mLiStreams.add(ImportTextItem(columns.keys.joinToString(", ")))
             mLiStreams.add(ImportTypeItem(f))
@@ -73,7 +73,7 @@ class ImportStateCombiner(val vm: ImportViewModel) : Function7<Boolean, Boolean,
                 mLiStreams.addAll(if (flat.isNotEmpty()) flat + ImportEntryFieldConfirmItem() else flat)
             }
         } else if (validationState.isPresent()) {
-            val state = validationState.value
+            val state = validationState.value as PreProcessResult
             val mappings = state.mappings
             // all{} is true on an empty map. So the summary appears when no mapping is null and no
             // vehicle records remain.
@@ -124,9 +124,9 @@ class ImportStateCombiner(val vm: ImportViewModel) : Function7<Boolean, Boolean,
         return mLiStreams
     }
 
-    override fun apply(fileName: String, validationState: OptionalValue<PreProcessResult>): Unit {
+    override fun apply(fileName: String, validationState: OptionalValue): Unit {
         if (validationState.isPresent()) {
-            val importState = validationState.value
+            val importState = validationState.value as PreProcessResult
             // copy the user's current choices into the pre-process result and publish it again
             importState.mappings.fuelTypes.putAll(vm.fuelTypeSubjects.mapValues { it.value.value })
             importState.mappings.fuelUnits.putAll(vm.fuelUnitSubjects.mapValues { it.value.value })

@@ -3,13 +3,13 @@ package app.zentavel
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.di3.ActivityHolder
-import app.fuel.FuelQuantityUnit
-import app.fuel.FuelType
+import app.fuel.FuelCategories.FuelQuantityUnit
+import app.fuel.FuelCategories.FuelType
 import app.fuel2.LabeledValue
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.views.FourViewBinding
-import com.jakewharton.rxbinding3.widget.itemSelections
+import app.zentavel.FourViewsBinding as FourViewBinding
+import com.jakewharton.rxbinding2.widget.RxAdapterView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import pl.taltaza.motolog.app.R
@@ -26,9 +26,9 @@ class ImportUnitsViewHolder(private val binding: FourViewBinding) :
     lateinit var activityProvider: ActivityHolder
 
     @Inject
-    lateinit var importDataPresenter: FeatureSetPlanGroup
+    lateinit var importDataPresenter: ImportPresenter
 
-    override fun setItem(item: ListItem?) {
+    override fun setItem(item: ListItem) {
         this.item = item
         val importFuelItem = item as? ImportFuelItem ?: return
 
@@ -54,23 +54,22 @@ class ImportUnitsViewHolder(private val binding: FourViewBinding) :
         // Spinner picks are pushed into the subject for this fuel name, and distinctUntilChanged
         // drops repeats of the same position. The stored value is then read back so that a rebound
         // row shows the earlier choice.
-        binding.first
-            .itemSelections()
+        RxAdapterView.itemSelections(binding.first)
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(autoDisposeScope)
+            .`as`(autoDisposeScope())
             .subscribe { position ->
                 adapterFuelType.getItem(position)?.let {
                     (importDataPresenter as ImportViewModel)
                         .fuelTypeOf(importFuelItem.fuelName)
-                        .onNext(it.value)
+                        .onNext(it.value!!)
                 }
             }
 
         (importDataPresenter as ImportViewModel)
             .fuelTypeOf(importFuelItem.fuelName)
-            .v()
-            .`as`(autoDisposeScope)
+            .distinctUntilChanged()
+            .`as`(autoDisposeScope())
             .subscribe(::onFuelTypeElementSelected)
 
         // Units adapter.
@@ -88,16 +87,15 @@ class ImportUnitsViewHolder(private val binding: FourViewBinding) :
 
         binding.third.adapter = adapterUnits
 
-        binding.third
-            .itemSelections()
+        RxAdapterView.itemSelections(binding.third)
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(autoDisposeScope)
+            .`as`(autoDisposeScope())
             .subscribe { position ->
                 adapterUnits.getItem(position)?.let {
                     (importDataPresenter as ImportViewModel)
                         .quantityUnitOf(importFuelItem.fuelName)
-                        .onNext(it.value)
+                        .onNext(it.value!!)
                 }
             }
 
@@ -108,10 +106,10 @@ class ImportUnitsViewHolder(private val binding: FourViewBinding) :
         Observables.combineLatest(
             presenter
                 .fuelTypeOf(importFuelItem.fuelName)
-                .map(ImportDataMapper(presenter, 2)),
+                .map(ImportDataMapper(presenter, 2)::invoke),
             (importDataPresenter as ImportViewModel)
                 .quantityUnitOf(importFuelItem.fuelName)
-                .v()
+                .distinctUntilChanged()
         ) { availableUnits, selectedUnit ->
             // Only the units of the selected fuel type's group are offered.
             @Suppress("UNCHECKED_CAST")
@@ -126,7 +124,7 @@ class ImportUnitsViewHolder(private val binding: FourViewBinding) :
                 binding.third.setSelection(position)
             }
         }
-            .`as`(autoDisposeScope)
+            .`as`(autoDisposeScope())
             .subscribe()
     }
 

@@ -14,7 +14,6 @@ import app.fuel.FuelCategories.FuelType
 import app.importer.ImportProcessorProvider
 import app.importer.base.ImportMapper
 import app.importer.base.ImportPreProcessor
-import app.fuel2.LabeledValue
 import app.importer.base.PreProcessResult
 import app.lifecycle.LifecycleObserverBase
 import app.recycler.ListItem
@@ -23,7 +22,6 @@ import app.trip3.BaseTripRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.functions.Function7
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -114,24 +112,20 @@ class ImportViewModel @Inject constructor(
                 vehiclesResult,
                 fuelRequiredStates,
                 vehicles,
-                // ImportStateCombiner stays out of the build: a file to map (manual) shows its mapping rows while finished, else the targets are the vehicles.
-                Function7<Boolean, Boolean, OptionalValue, OptionalValue, Map<ColumnKey, String>, OptionalValue, List<Vehicle>, List<ListItem>> { _, finished, _, form, names, _, targets ->
-                    if (finished) mappingRows(form.orNull() as EntryGroup?, names) else targets.map { ImportVehicleTargetItem(it) } })
+                ImportStateCombiner(this))
     }
 
     val events: PublishSubject<Any> = PublishSubject.create()
 
-    /** The manual file's mapping form (ImportStateCombiner's finished branch): its columns, the entry type, a row per field, confirm. */
-    fun mappingRows(f: EntryGroup?, names: Map<ColumnKey, String>): List<ListItem> {
-        val other = context.getString(2131951828) + "\u2026"
-        val options = arrayListOf(LabeledValue(ImportColumnViewHolder.FIELD_VALUE_SPECIFY_OWN, other, other), LabeledValue(ImportColumnViewHolder.FIELD_VALUE_DO_NOT_USE, "", ""))
-        fieldValues.forEach { (name, index) -> options.add(LabeledValue(index, name, name)) }
-        val rows = f?.entryFields.orEmpty().map { ImportColumnItem(it, names[it], customValues[it], options) }
-        return listOf(ImportTextItem(fieldValues.keys.joinToString(", ")), ImportTypeItem(f)) + rows + (if (rows.isEmpty()) emptyList() else listOf(ImportEntryFieldConfirmItem()))
-    }
-
-    /** The mapping is confirmed: the file is read with it and the targets follow. */
+    /**
+     * The mapping is confirmed: the file is read with it and the targets follow. Confirmed on the answers to the fuel
+     * and yes/no questions (ImportMappingConfirmItem), the answers go into the read result (ImportStateCombiner).
+     */
     override fun onConfirmClick() {
+        if (finished.value != true) {
+            ImportStateCombiner(this).apply(fileName.value!!, fuelTypeStates.value!!)
+            return
+        }
         val mapper = ImportMapper(importForm, LinkedHashMap<Any, Int>(fuelSubjects), LinkedHashMap<Any, String>(customValues))
         finished.onNext(false)
         fuelTypeStates.onNext(OptionalValue(importProcessorProvider.selectProcessor(importResult.value as ImportSource).readStats(fileName.value!!, mapper)))
@@ -151,6 +145,13 @@ class ImportViewModel @Inject constructor(
             BehaviorSubject.createDefault(FuelQuantityUnit.fromSymbol(FuelType.PB.fuelTypeGroup.fuelQuantityUnitSymbols.first()))
         })
     }
+
+    // The names the question rows and their mapper use for the same state.
+    fun fuelTypeOf(fuelName: String) = fuelTypeSubject(fuelName)
+    fun quantityUnitOf(fuelName: String) = fuelUnitSubject(fuelName)
+    val confirmationStatuses get() = fuelRequiredSubjects
+    val loadingSubject get() = busy
+    fun processImportData(filePath: String) = importFile(filePath)
 
     override fun onResume() {}
 
@@ -174,9 +175,9 @@ class ImportViewModel @Inject constructor(
         Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("text/*")
     }
     val loadFileError: Observable<Throwable> = fuelRequiredStates.filter { it.isPresent() }.map { it.value as Throwable }
-    /** The picked file was read: the screen shows where to save its data. */
+    /** The picked file was read: the screen shows where to save its data (once: answered questions publish it again). */
     val whereToSaveInputFileData: Observable<PreProcessResult> =
-            fuelTypeStates.filter { it.isPresent() }.map { it.value as PreProcessResult }
+            fuelTypeStates.filter { it.isPresent() }.map { it.value as PreProcessResult }.distinctUntilChanged()
     /** The confirmed source. */
     val fileImport: Single<Any> get() = importResult.firstOrError()
 

@@ -14,13 +14,11 @@ class ImportYesNoItem(
      */
     override fun isSameItem(other: ListItem) = false
 
-    override val id: String
-        get() = layoutId.toString()
+    override fun id(): String = getLayoutId().toString()
 
     override fun createViewHolderFactory(): (ViewGroup) -> BaseViewHolder = {
         ImportYesNoViewHolder(BindingFactories.createButtonGroupBinding(it))
     }
 
-    override val layoutId: Int
-        get() = R.layout.button_group
+    override fun getLayoutId(): Int = R.layout.import_yes_no
 }

@@ -4,11 +4,11 @@ import app.di3.ActivityHolder
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel2.LabeledValue
-import app.layouts.ButtonGroupBinding
+import app.zentavel.ImportYesNoBinding as ButtonGroupBinding
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.collaborators.PickerAdapter
-import com.jakewharton.rxbinding3.widget.itemSelections
+import app.zentavel.LabeledValueSpinnerAdapter as PickerAdapter
+import com.jakewharton.rxbinding2.widget.RxAdapterView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import pl.taltaza.motolog.app.R
@@ -24,9 +24,9 @@ class ImportYesNoViewHolder(private val binding: ButtonGroupBinding)
     lateinit var activityProvider: ActivityHolder
 
     @Inject
-    lateinit var importDataPresenter: FeatureSetPlanGroup
+    lateinit var importDataPresenter: ImportPresenter
 
-    override fun setItem(item: ListItem?) {
+    override fun setItem(item: ListItem) {
         this.item = item
         val data = item as? ImportYesNoItem ?: return
 
@@ -55,22 +55,21 @@ class ImportYesNoViewHolder(private val binding: ButtonGroupBinding)
 
         // Picks are written only if a subject already exists for this text. The getOrPut below
         // creates it with a default of true.
-        binding.secondLayout
-            .itemSelections()
+        RxAdapterView.itemSelections(binding.secondLayout)
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
-            .`as`(autoDisposeScope)
+            .`as`(autoDisposeScope())
             .subscribe { position ->
                 adapterYesNo.getItem(position)?.let {
                     (importDataPresenter as ImportViewModel).confirmationStatuses[data.yesNoText]
-                        ?.onNext(it.value)
+                        ?.onNext(it.value!!)
                 }
             }
 
         (importDataPresenter as ImportViewModel).confirmationStatuses
             .getOrPut(data.yesNoText) { BehaviorSubject.createDefault(true) }
-            .v()
-            .`as`(autoDisposeScope)
+            .distinctUntilChanged()
+            .`as`(autoDisposeScope())
             .subscribe(::onYesNoElementSelected)
     }
 

@@ -86,10 +86,11 @@ class ManualImportMappingTest {
         idle()
     }
 
-    /** Confirms the mapping, picks the vehicle and returns the fills stored for it once there are [count]. */
-    private fun importInto(activity: ImportDataActivity, vehicle: Vehicle, count: Int): List<Fill> {
+    /** Confirms the mapping, [answer]s the questions it raises, picks the vehicle and returns the fills stored for it once there are [count]. */
+    private fun importInto(activity: ImportDataActivity, vehicle: Vehicle, count: Int, answer: () -> Unit = {}): List<Fill> {
         (row(activity) { it is ImportEntryFieldConfirmItem }.itemView.findViewById<View>(pl.taltaza.motolog.app.R.id.confirmButton)!!).performClick()
         idle()
+        answer()
         tapRow(activity, vehicle.name!!)
         confirm(activity, "IMPORT_TARGET_CONFIRMATION_DIALOG_TAG")
         val fills = (activity.component.value as UiComponent).get(FillRepository::class.java) as FillRepository
@@ -132,7 +133,14 @@ class ManualImportMappingTest {
         fuel.binding.customView.setText("Diesel")
         idle()
 
-        val fills = importInto(activity, vehicle, 1)
+        // the file's fuel name is asked for its type and unit: Diesel
+        val fills = importInto(activity, vehicle, 1) {
+            waitFor { "Diesel" in texts(activity) }
+            views(row(activity) { it is ImportFuelItem }.itemView).filterIsInstance<android.widget.Spinner>().first().setSelection(FuelType.ON.ordinal)
+            idle()
+            (row(activity) { it is ImportMappingConfirmItem }.itemView.findViewById<View>(pl.taltaza.motolog.app.R.id.confirmButton)!!).performClick()
+            idle()
+        }
         assertEquals(FuelType.ON.fuelTypeSymbol, fills.single().fuelEntries.first().fuelType)
     }
 }

@@ -31,6 +31,12 @@ class ImportMapper {
      */
     var dateTimeFormatters: List<DateTimeFormatter> = DATE_TIME_FORMATTERS
 
+    // The names the import list (ImportStateCombiner) reads these caches by: a null value is a question to the user.
+    val fuelTypes get() = fuelNameToFuelType
+    val fuelUnits get() = fuelNameToUnit
+    val fuelRequired get() = yesNoToBoolean
+    val vehicleRecords get() = vehicles
+
     constructor(importEntryType: EntryGroup? , entryFieldToIndexMap: MutableMap<Any, Int>, entryFieldToCustomValue: MutableMap<Any, String>) {
         this.importEntryType = importEntryType
         this.entryFieldToIndexMap = entryFieldToIndexMap

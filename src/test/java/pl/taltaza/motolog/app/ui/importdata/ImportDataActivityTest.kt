@@ -13,6 +13,9 @@ import androidx.fragment.app.DialogFragment
 import app.bill.BillRepository
 import app.dal.fill.FillRepository
 import app.di2.UiComponent
+import androidx.recyclerview.widget.RecyclerView
+import app.recycler.BaseListAdapter
+import app.zentavel.ImportMappingConfirmItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -89,6 +92,12 @@ class ImportDataActivityTest {
             1100,2023-03-05 09:00,120,Oil,,Service,changed
         """.trimIndent()
         pickDrivvoFile(activity, file)
+        // the fuel names are asked for their type and unit: the answers as offered
+        waitFor { "Diesel" in texts(activity) }
+        val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
+        list.scrollToPosition((list.adapter as BaseListAdapter).displayedItems.indexOfFirst { it is ImportMappingConfirmItem })
+        idle()
+        tapRow(activity, activity.getString(android.R.string.ok))
 
         tapRow(activity, "Import car")
         confirm(activity, "IMPORT_TARGET_CONFIRMATION_DIALOG_TAG")

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.dal.fill.FillRepository
+import app.recycler.BaseListAdapter
+import app.zentavel.ImportMappingConfirmItem
 import app.report.trip.TripScreens
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import menu.MenuSection
@@ -69,6 +71,12 @@ class ImportTwiceTest {
         shadowOf(activity.contentResolver).registerInputStream(uri, file.byteInputStream())
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
         screens.idle()
+        // the fuel names are asked for their type and unit: the answers as offered
+        screens.waitFor { "Diesel" in screens.texts(activity) }
+        val list = screens.views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
+        list.scrollToPosition((list.adapter as BaseListAdapter).displayedItems.indexOfFirst { it is ImportMappingConfirmItem })
+        screens.idle()
+        tapRow(activity, activity.getString(android.R.string.ok))
         tapRow(activity, "Import car")
         confirm(activity, "IMPORT_TARGET_CONFIRMATION_DIALOG_TAG")
         screens.waitFor(stored)
