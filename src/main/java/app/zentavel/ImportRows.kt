@@ -7,8 +7,10 @@ import android.widget.TextView
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 
-// The import rows' own layouts and holders (ViewMapper 10-13, the *ViewHolder classes) stay out of the
-// build: each row is a plain text line that runs its row's action when tapped.
+// The import's text rows: the source, text and vehicle target rows (their holders, ImportSourceViewHolder,
+// ViewMapper 12 and ImportVehicleViewHolder, stay out of the build) and the titles, footer, message, wait and
+// file vehicle rows the view model and ImportStateCombiner name: each row is a plain text line that runs its
+// row's action when tapped.
 interface ImportRow : ListItem {
     fun rowText(view: View): CharSequence
     fun onRowClick(view: View) {}

@@ -58,7 +58,8 @@ class ImportViewModel @Inject constructor(
     val fieldValues = LinkedHashMap<String, Int>()
 
     val fuelSubjects = LinkedHashMap<ColumnKey, Int>()
-    val customValues = LinkedHashMap<ColumnKey, String>()
+    // the fields' own values (ImportFieldWatcher) are the labels the mapping rows show (ImportStateCombiner)
+    val customValues get() = fieldLabels
     val fieldLabels = LinkedHashMap<ColumnKey, String>()
 
     val items: Observable<List<ListItem>>
