@@ -82,6 +82,8 @@ public abstract class ComponentFields {
     /** The bill rows' presenter (BillDetailViewHolder reads it under this name). */
     public Provider<app.ui.actions.Base> timelineViewModelProvider;
     // part 11
+    public Provider<app.zentavel.ImportPresenter> importDataPresenterProvider;
+    public Provider<app.di4.SupportContextSource> supportContextSourceProvider;
     public Provider<com.google.gson.Gson> jsonConverterProvider;
     public Provider<app.user2.AuthStateHolder> authStateHolderProvider;
     public Provider<pl.taltaza.motolog.app.network.TripCoordsEndpoint> tripCoordsEndpointProvider;

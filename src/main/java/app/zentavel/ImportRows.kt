@@ -7,8 +7,10 @@ import android.widget.TextView
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 
-// The import rows' own layouts and holders (ViewMapper 10-13, the *ViewHolder classes) stay out of the
-// build: each row is a plain text line that runs its row's action when tapped.
+// The import's text rows: the source, text and vehicle target rows (their holders, ImportSourceViewHolder,
+// ViewMapper 12 and ImportVehicleViewHolder, stay out of the build) and the titles, footer, message, wait and
+// file vehicle rows the view model and ImportStateCombiner name: each row is a plain text line that runs its
+// row's action when tapped.
 interface ImportRow : ListItem {
     fun rowText(view: View): CharSequence
     fun onRowClick(view: View) {}
@@ -39,4 +41,18 @@ class ImportFooterItem : ImportRow {
     override fun id(): String = "ImportFooterItem"
     override fun getResourceId(): Int = 2
     override fun rowText(view: View): CharSequence = ""
+}
+
+/** The import failed or found nothing to import: its title, text and details. */
+class ImportMessageItem(val title: String, val text: String, val details: String) : ImportRow {
+    override fun id(): String = "ImportMessageItem$title"
+    override fun getResourceId(): Int = 6
+    override fun rowText(view: View): CharSequence = listOf(title, text, details).filter { it.isNotEmpty() }.joinToString("\n")
+}
+
+/** A vehicle named in the file, to be matched with one of the user's vehicles. */
+class ImportVehicleRecordItem(val vehicleRecord: Any?) : ImportRow {
+    override fun id(): String = "ImportVehicleRecordItem$vehicleRecord"
+    override fun getResourceId(): Int = 7
+    override fun rowText(view: View): CharSequence = vehicleRecord.toString()
 }
