@@ -94,10 +94,12 @@ class ImportDataActivityTest {
         confirm(activity, "IMPORT_TARGET_CONFIRMATION_DIALOG_TAG")
 
         val fillRepository = component.get(FillRepository::class.java) as FillRepository
-        waitFor { fillRepository.observeItems(vehicle.id).blockingFirst().size == 2 }
+        val billRepository = component.get(BillRepository::class.java) as BillRepository
+        // the fills and then the bills are saved in the background, each on its own
+        waitFor { fillRepository.observeItems(vehicle.id).blockingFirst().size == 2 && billRepository.observeItems(vehicle.id).blockingFirst().isNotEmpty() }
         val fills = fillRepository.observeItems(vehicle.id).blockingFirst()
         assertEquals(listOf(1000.0, 1500.0), fills.map { it.mileage }.sorted())
-        val bills = (component.get(BillRepository::class.java) as BillRepository).observeItems(vehicle.id).blockingFirst()
+        val bills = billRepository.observeItems(vehicle.id).blockingFirst()
         assertEquals(listOf("Oil"), bills.flatMap { b -> b.billItems.map { it.name } })
     }
 
