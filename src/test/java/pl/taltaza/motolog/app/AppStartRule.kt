@@ -6,6 +6,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.auth.FirebaseAuth
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -45,6 +46,10 @@ class AppStartRule(private val signedIn: Boolean = false) : ExternalResource() {
         FirebaseAuth::class.java.getDeclaredField("listeners").apply { isAccessible = true }
             .let { (it.get(auth) as MutableList<*>).clear() }
         FirebaseApp.getApps(ApplicationProvider.getApplicationContext()).forEach { it.delete() }
+        // nor the database's writes: the tree calls its listeners on the writer's thread, one after another, and the
+        // chains of earlier tests' screens stood before this test's
+        FirebaseDatabase::class.java.getDeclaredField("tree").apply { isAccessible = true }.get(FirebaseDatabase.getInstance())
+            .let { tree -> (tree.javaClass.getDeclaredField("registrations").apply { isAccessible = true }.get(tree) as MutableList<*>).clear() }
         // FileProvider keeps each authority's roots (this test's app folders) in a static cache
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         RxJavaPlugins.reset()
