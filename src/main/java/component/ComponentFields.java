@@ -28,7 +28,6 @@ import pl.taltaza.motolog.app.network.PermissionEndpoint;
  * one of them from its type, so any component answers for all of them.
  */
 public abstract class ComponentFields {
-    // part 0
     public Provider<pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays> datePickerRelaysProvider;
     public Provider<pl.taltaza.motolog.app.ui.common.inputdialog.InputRepository> inputRepositoryProvider;
     public Provider<Context> contextProvider;
@@ -48,29 +47,21 @@ public abstract class ComponentFields {
     public Provider<TrackingStatusStore> vehicleDaoProvider;
     public Provider<AuthStateHolder> authStateHolder;
     public Provider<RoomDatabaseImpl> roomDatabase;
-    // part 1
     public Provider<app.bill2.BillRepository> billRoomDaoSyncerProvider;
     public Provider<pelrelio.FillSyncRepository> fillRoomDaoSyncerProvider;
     public Provider<app.sync.TripSyncRepository> tripRoomDaoSyncerProvider;
     public Provider<app.reminder.ui.ReminderRepository> reminderRoomDaoSyncerProvider;
     public Provider<room.queries.VehicleTorraTroRepository> vehicleTorraTroRoomDaoSyncerProvider;
     public Provider<tornetix.TorraTroPropRoomDaoSyncer> torraTroPropRoomDaoSyncerProvider;
-    // part 2
-    // part 3
     public Provider<app.reminder3.ReminderRepository> reminderRepositoryProvider;
     public Provider<Context> context;
     public Provider<pl.taltaza.android.arch.dagger.ViewHolderCreator> notificationSettingsProvider;
     public Provider<app.fuel.PreferenceStore> vehicleDetailsRepository;
-    // part 5
-    // part 6
     public Provider<app.tracking.LocationServicePresenter> tripTrackerProvider;
     public Provider<settings.TrackingSettings> trackingSettingsProvider;
     public Provider<app.lambda.VehicleMovementMonitor> fenceManagerProvider;
     public Provider<app.tracking.TripNotifications> tripNotificationsProvider;
-    // part 7
     public Provider<app.ui.settings.DisplaySettingsPresenterApi> displaySettingsPresenterProvider;
-    // part 9
-    // part 13
     public Provider<app.user.identity.UploadTokenProvider> uploadTokenProvider;
     public Provider<endpoint.AttachmentEndpoint> attachmentEndpoint;
     public Provider<app.dal.fill.FillCollection> fillCollection;
@@ -81,14 +72,12 @@ public abstract class ComponentFields {
     public Provider<app.fuel.UnitFormatter> utilsProvider;
     /** The bill rows' presenter (BillDetailViewHolder reads it under this name). */
     public Provider<app.ui.actions.Base> timelineViewModelProvider;
-    // part 11
     public Provider<app.zentavel.ImportPresenter> importDataPresenterProvider;
     public Provider<app.di4.SupportContextSource> supportContextSourceProvider;
     public Provider<com.google.gson.Gson> jsonConverterProvider;
     public Provider<app.user2.AuthStateHolder> authStateHolderProvider;
     public Provider<pl.taltaza.motolog.app.network.TripCoordsEndpoint> tripCoordsEndpointProvider;
     public Provider<pl.taltaza.motolog.app.dal.room.RoomDatabaseImpl> databaseProvider;
-    // step g0
     public Provider<trip.edit.ui.IndexedProvider> tripTagPresenterProvider;
     public Provider<pl.taltaza.android.arch.dagger.ViewHolderCreator> trackerStatHolderProvider;
     public Provider<app.init2.ServiceRegistry> accountLifecycleProvider;
@@ -109,13 +98,10 @@ public abstract class ComponentFields {
     public Provider<app.sync.debug.DebugInfoUploader> debugInfoReporter;
     public Provider<app.border.BorderManager> borderManager;
     public Provider<app.stats.ProviderMarker> locationTrackService;
-    // step g1
     public Provider<pl.taltaza.android.arch.dagger.ViewHolderCreator> settingsProvider;
     public Provider<theme.ThemeProvider> trackerProvider;
     public Provider<app.fuel.ActivityNavigator> activityNavigatorProvider;
     public Provider<app.di3.LongValueWrapper> longValueWrapperProvider;
-    // step g2
-    // step g3
     public Provider<app.navigation.TabNavigator> presenterProvider;
     public Provider<app.fuel.PreferenceStore> appPreferencesProvider;
     public Provider<app.onboarding.AnalyticsWithoutAccount> analyticsTrackerProvider;
@@ -138,50 +124,22 @@ public abstract class ComponentFields {
     public Provider<app.user2.AuthStateHolder> appUserProviderProvider;
     public Provider<firebase.values.AlleLioMapper> sessionStoreProvider;
     public Provider<purchase.PurchaseWorkScheduler> subscriptionCheckerProvider;
-    // step g4
-    // step g5
-    // step g6
-    // step g8
-    // step g9
-    // step g10
-    // step g11
-    // step g12
-    // step g13
     public Provider<app.bill.edit.BillEditPresenter> billEditPresenterProvider;
     public Provider<app.bill.edit.ScheduleListener> vehicleTagPresenterProvider;
     public Provider<app.bill.edit.ScheduleObserver> revenueTagPresenterProvider;
-    // step g14
     public Provider<app.bottomsheet.BottomSheetMenuPresenter> bottomSheetMenuPresenterProvider;
-    // step g15
-    // step g16
     public Provider<app.di4.DebugFlags> debugFlagsProvider;
     public Provider<app.trip.TripSaver> noVehiclePresenterProvider;
     public Provider<app.analytics2.FirebaseAnalyticsTracker> analyticsProvider;
-    // step g17
     public Provider<pl.taltaza.motolog.app.ui.overview.dashboard.DashboardViewModelImpl> dashboardViewModelProvider;
     public Provider<app.recycler.LifecycleHelper> lifecycleHelperProvider;
     public Provider<app.vehicle.ui.VehicleSpinnerHelper> vehicleSpinnerHelperProvider;
-    // step g18
-    // step g19
-    // step g20
-    // step g21
-    // step g22
-    // step g23
-    // step g24
-    // step g25
-    // step g26
-    // step g27
-    // step g28
-    // step g29
-    // step g7
     public Provider<app.billing.PlanMarker> planMarker;
     public Provider<app.user2.AuthStateHolder> clockSource;
     public Provider<app.fuel.ActivityNavigator> billingRepository;
-    // s8 h4
     public Provider<app.stats2.TripStatsStore> tripStatsStoreProvider;
     public Provider<app.stats2.ReportStatsStore> reportStatsStoreProvider;
     public Provider<app.stats2.FuelStatsStore> fuelStatsStoreProvider;
-    // s8 h5
     public Provider<tripreport.ReportEvents> reportEventsProvider;
     public Provider<tripreport.ReportActions> reportActionsProvider;
 }

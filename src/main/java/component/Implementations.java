@@ -11,9 +11,7 @@ public final class Implementations {
     private static final Map<Class<?>, Class<?>> IMPLEMENTATIONS = new HashMap<>();
 
     static {
-        // part 0
         bind(app.dal.mapper.KeyProvider.class, app.user.identity.AppUserInstallationId.class);
-        // part 1
         bind(app.bill.BillDataSource.class, app.bill.BillRoomDataSource.class);
         bind(app.dal.fill.FillEntry.class, app.dal.fill.FillRoomDataSource.class);
         bind(app.screen.StatChartProvider.class, app.screen.StatChartBuilder.class);
@@ -21,19 +19,11 @@ public final class Implementations {
         bind(torratro.LocalDao.class, torratro.RoomTorraTroRepository.class);
         bind(app.gasstation.TorraTroPropLocalStore.class, app.gasstation.TorraTroPropRoomStore.class);
         bind(app.dispatch.LocalDatabaseAccess.class, app.dispatch.LocalDatabaseProvider.class);
-        // part 2
-        // part 3
         bind(app.reminder3.ReminderRepository.class, app.reminder3.ReminderRepository2.class);
-        // part 5
         bind(app.dal.mapper.ModelMapper.class, app.storage.BaseDao.class);
-        // part 6
         bind(app.location2.LocationTrackingContract.class, app.location2.LocationTracker.class);
-        // part 7
         bind(app.ui.settings.DisplaySettingsPresenterApi.class, app.ui.settings.DisplaySettingsPresenter2.class);
-        // part 9
-        // part 11
         bind(app.repo.TripLocalDao.class, app.repo.TripRoomDataSource.class);
-        // step g0
         bind(app.stats.NotificationHelper.class, app.location2.LocationRequester.class);
         bind(app.border.BorderManager.class, app.border.BorderManagerImpl.class);
         bind(app.theme.ThemeProvider.class, app.theme.ThemeManager.class);
@@ -47,55 +37,27 @@ public final class Implementations {
         bind(trip.edit.ui.TripEditMenuPresenter.class, trip.edit.ui.VehicleTripTagPresenter.class);
         bind(app.firebase.tripsync.TripCoordsSyncer.class, app.firebase.tripsync.TripCoordsRepository.class);
         bind(app.ui.form.FormPresenter.class, app.ui.form.VehicleEditPresenter.class);
-        // step g1
         bind(app.tracking.SingleLocationSource.class, app.tracking.LocationRequester.class);
-        // step g2
-        // step g3
         bind(app.navigation.TabNavigator.class, app.navigation.MainPresenter.class);
-        // step g4
         bind(app.finance.StatsActivityPresenter.class, stats.StatsActivityPresenterImpl.class);
-        // step g5
         bind(app.di4.ContactTripSupportCall.class, app.di4.UserSettingsHandler.class);
         bind(app.location2.LocationTracker2.class, app.location2.LocationServiceController.class);
-        // step g6
-        // step g8
-        // step g9
-        // step g10
         bind(filllist.FillListContract.class, filllist.FillPresenter.class);
         bind(reminder.ui.ReminderContract.class, reminder.ui.ReminderPresenter.class);
-        // step g11
         bind(app.di4.EmailSendCall.class, app.di4.EmailClient.class);
-        // step g12
-        // step g13
-        // step g14
         bind(app.bottomsheet.BottomSheetMenuPresenter.class, app.bottomsheet.BottomSheetMenuPresenterImpl.class);
-        // step g15
         bind(trip.edit.ui.TripEditPresenterBase.class, trip.edit.ui.TripEditPresenter.class);
-        // step g16
-        // step g17
-        // step g18
         bind(app.checks.PermissionChecker.class, app.checks.PermissionChecker2.class);
-        // step g19
         bind(app.callbacks2.AttachmentActions.class, app.callbacks2.AttachmentViewModel.class);
         bind(app.attachment2.AttachmentManager.class, app.attachment2.AttachmentWorkScheduler.class);
         bind(torratro.TorraTroPickerPresenter.class, torratro.TorraTroPickerPresenterImpl.class);
-        // step g20
-        // step g21
-        // step g22
         bind(app.di4.ShareAppSource.class, app.di4.ShareAppHandler.class);
-        // step g23
         bind(app.billing.PlanMarker.class, app.billing.PurchaseViewModel.class);
         bind(pl.taltaza.motolog.app.network.PermissionEndpoint.class, pl.taltaza.motolog.app.network.SharingServerEndpoint.class);
         bind(pl.taltaza.motolog.app.network.LicenseEndpoint.class, pl.taltaza.motolog.app.network.OfflineLicenseEndpoint.class);
-        // step g24
         bind(app.vehicle.list.VehicleListPresenter2.class, app.vehicle.list.VehicleSearchPresenter.class);
         bind(app.export.ExportPresenter.class, app.export.CsvExporter.class);
-        // step g25
         bind(app.di4.PlayStoreLinkOpener.class, app.di4.PlayStoreOpener.class);
-        // step g26
-        // step g27
-        // step g28
-        // step g29
         bind(app.ui.actions.TimelineViewModel.class, app.ui.actions.TimelineTripItemPresenter.class);
         bind(timelinefill.TimelineFillItemPresenter.class, app.ui.actions.FillViewModel.class);
         bind(app.ui.actions.Base.class, app.ui.actions.BillDetailViewModel.class);
@@ -117,47 +79,33 @@ public final class Implementations {
         bind(app.di4.CommonConstants.class, app.di4.FeedbackEmailHandler.class);
         bind(app.di4.UriHandler.class, app.di4.UriOpener.class);
         bind(app.messagecard.RemoteConfigLazy.class, app.messagecard.RemoteConfigLoader.class);
-        // step g7
-        // step g31
         bind(menu.MoreAccountPresenter.class, menu.MenuViewModel.class);
         bind(app.onboarding.SignInFlowSource.class, app.onboarding.SignInFlowProvider.class);
         // s4 lead
         bind(theme.ThemeProvider.class, theme.UserAnalyticsTracker.class);
-        // s4 h5
         bind(app.zentavel.ImportPresenter.class, app.zentavel.ImportViewModel.class);
         bind(app.di4.SupportContextSource.class, app.di4.SupportContextProvider.class);
-        // s4 h6
         bind(app.ui.settings.DisplaySettingsPresenter.class, app.ui.settings.DisplaySettingsItemHandler.class);
         bind(app.ui.settings.TripDisplaySettingsPresenter.class, app.ui.settings.TripDisplaySettingsHandler.class);
         bind(app.ui.settings.TripDisplaySettingsPresenterApi.class, app.ui.settings.TripDisplaySettingsPresenter2.class);
-        // s4 h2
         bind(torratro.StaticTorraTroDao.class, torratro.StaticTorraTroRoomSource.class);
         bind(locationprops.TorraTroPropRep.class, torratro.TorraTroPropSource.class);
         bind(vehiclelocation.VehicleMotoLocationRep.class, torratro.VehicleTorraTroSource.class);
         bind(torratro.VehicleLocationRepository.class, torratro.TorraTroRepository.class);
         bind(app.gasstation.GasStationView.class, app.motolocationprop.TorraTroPropRepository.class);
-        // s4 h1
         bind(app.dal.fill.FillCollection.class, app.dal.fill.FillRepository.class);
-        // s5 h3
         bind(app.ui.fill.FillPresenterBase.class, app.ui.fill.FillPresenter.class);
-        // s5 h2
         bind(app.stats2.StatsStore.class, app.stats2.TripReportPresenter.class);
-        // s5 h6
         bind(tripreport.ReportActions.class, tripreport.FiscalEditPresenter.class);
-        // s6 h2
         bind(data.DataHolder.class, data.DataHolderImpl.class);
         bind(locationitem.GasStationPresenterImpl2.class, locationitem.GasStationItemPresenter.class);
         bind(locationprop.MotoLocationPropRep.class, locationprop.MotoLocationPropRepImpl.class);
         bind(locationpicker.MapItemDispatcher.class, locationpicker.MotoLocationPickerPresenter.class);
-        // s6 h7
         bind(app.ui.actions.RowHolder.class, app.ui.actions.ReminderViewModel.class);
-        // s8 h4
         bind(app.stats2.TripStatsStore.class, app.stats2.FinancesReportFilter.class);
         bind(app.stats2.ReportStatsStore.class, app.stats2.TripReportFilter.class);
         bind(app.stats2.FuelStatsStore.class, app.stats2.RegionReportFilter.class);
-        // s8 h7
         bind(app.auth.phone.PhoneAuthPresenter.class, app.auth.phone.PhoneAuthPresenterImpl.class);
-        // s8 h5
         bind(tripreport.ReportEvents.class, tripreport.TripReportEditPresenter.class);
         // the battery optimization screen
         bind(battery.BatteryOptimizationPresenter.class, battery.BatteryOptimizationPresenterImpl.class);

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.AppBarLayout;
 import pl.taltaza.motolog.app.R;
 
-/** The binding of res/layout/form_s3g16.xml (the drive tab), as the view binding generator writes it. */
+/** The binding of res/layout/form.xml (the drive tab), as the view binding generator writes it. */
 public final class FormBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
@@ -67,7 +67,7 @@ public final class FormBinding implements ViewBinding {
 
     @NonNull
     public static FormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.form_s3g16, parent, false);
+        View root = inflater.inflate(R.layout.form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -17,7 +17,7 @@ import pl.taltaza.motolog.common.model.gasstation.VehicleTorraTro
 import vehiclelocation.VehicleMotoLocationRep
 
 /*
- * s4 h2: the gas station sources FillEditPresenter injects (no class of the tree implemented these
+ * The gas station sources FillEditPresenter injects (no class of the tree implemented these
  * interfaces), each over the store the tree has for it.
  */
 

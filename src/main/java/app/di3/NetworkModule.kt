@@ -18,7 +18,7 @@ class NetworkModule {
     fun provideFirebaseApi(okHttpClient: OkHttpClient, context: Context): Retrofit {
         val builder = Retrofit.Builder()
         builder.callFactory(okHttpClient)
-        // The database's REST base URL is a setting (strings_p11.xml) that points at this machine.
+        // The database's REST base URL is a setting (strings.xml) that points at this machine.
         builder.baseUrl(context.getString(R.string.backend_database_url))
         // This API ignores unknown JSON properties, so extra server fields do not fail parsing.
         // The two clients below keep Jackson's default, which fails on them.

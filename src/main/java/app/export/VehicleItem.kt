@@ -11,7 +11,7 @@ import app.recycler.ListItem
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 class VehicleItem(val vehicle: Vehicle) : ListItem {
-    override fun getLayoutId() = R.layout.export_vehicle_item_s3g24
+    override fun getLayoutId() = R.layout.export_vehicle_row
     /**
      * Every VehicleItem has this same id, taken from the layout resource.
      */

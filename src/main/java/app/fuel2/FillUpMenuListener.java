@@ -117,7 +117,7 @@ public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener
                 break;
 
             default:
-                // s4 h2: the form's save action (its menu item was lost), as the bill form saves.
+                // The form's save action (its menu item was lost), as the bill form saves.
                 if (it.getItemId() == pl.taltaza.motolog.app.R.id.action_save) {
                     presenter.requirePresenter().save();
                     result = true;

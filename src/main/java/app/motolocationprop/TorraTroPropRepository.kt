@@ -12,7 +12,7 @@ import pl.taltaza.motolog.app.dal.room.motolocationprops.TorraTroPropRoom
 import pl.taltaza.motolog.common.model.gasstation.TorraTroProp
 
 /**
- * s4 h2: the gas stations' per-vehicle properties (GasStationRepository and TorraTroRepository ask
+ * The gas stations' per-vehicle properties (GasStationRepository and TorraTroRepository ask
  * for it), kept as FillRepository keeps fills: Room rows holding the model as JSON, written through
  * to the remote store, read with the vehicle's permissions.
  */

@@ -56,7 +56,7 @@ public class FirebaseAuth {
         }
     }
 
-    // ---- sign-in with credentials (Part 9): a registry of local accounts, keyed by credential ----
+    // ---- sign-in with credentials: a registry of local accounts, keyed by credential ----
 
     static final class Account {
         final String uid;

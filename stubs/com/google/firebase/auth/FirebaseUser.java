@@ -97,7 +97,7 @@ public class FirebaseUser {
         return Tasks.forResult(null);
     }
 
-    // ---- linking and tokens (Part 9) ----
+    // ---- linking and tokens ----
 
     /**
      * Joins the credential's account to this user (an anonymous user keeps its uid and is no
@@ -117,7 +117,7 @@ public class FirebaseUser {
         return Tasks.forResult(new GetTokenResult("local-token:" + uid));
     }
 
-    // ---- re-authentication and phone number change (Part 9) ----
+    // ---- re-authentication and phone number change ----
 
     /**
      * Confirms the user again with a credential of its own account: a phone credential must be

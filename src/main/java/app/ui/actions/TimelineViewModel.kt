@@ -34,7 +34,7 @@ interface TimelineViewModel {
     /** Deletes the trip (the retry of a failed deletion). */
     fun deleteTrip(tripDet: TripDet)
 
-    // Inputs of the trip's bottom sheet menu (TripItemController; added by group 20).
+    // Inputs of the trip's bottom sheet menu (TripItemController).
 
     /** "Show on map" was picked for a trip. */
     fun showOnMap(): Subject<TripDet>

@@ -14,7 +14,7 @@ data class DisplaySettingsElemItem(val elem: DisplaySettingsElem) : ListItem {
 
     override fun id(): String = elem.definition.name
 
-    override fun getLayoutRes(): Int = R.layout.display_settings_elem_s3g24
+    override fun getLayoutRes(): Int = R.layout.display_settings_element_row
 
     override fun viewHolderFactory(): (ViewGroup) -> BaseViewHolder = { parent ->
         DisplaySettingsElementHolder(LayoutInflater.from(parent.context).inflate(getLayoutRes(), parent, false))
