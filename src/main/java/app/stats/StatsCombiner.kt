@@ -1,8 +1,12 @@
 package app.stats
 
+import app.bill3.BillDetail
+import app.trip2.TripDet
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import io.reactivex.functions.Function4
+import app.stats.StatCardFactories as VehicleDisplaySettingsElemDef
+import app.stats.StatUnits as DataSnapshot
 import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
 import pl.taltaza.motolog.common.model.fill.Fill
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
@@ -44,7 +48,7 @@ class StatsCombiner(
         return (t1 as DisplaySettings).displaySettingsElems.map { displaySettingsElem ->
             val definition = displaySettingsElem.definition as VehicleDisplaySettingsElemDef
 
-            definition.simpleStatItemProvider.createItem(
+            definition.simpleStatItemProvider(
                 displaySettingsElem, t3 as List<*>, t2 as DataSnapshot,
                 vehicle, t4 as List<*>, owner.currencyFormatProvider, owner.context, owner.rxPref
             )
@@ -55,8 +59,8 @@ class StatsCombiner(
      * The two trailing nulls are passed unchanged on every call.
      */
     override fun apply(t1: Any, t2: Any, t3: Any): Any {
-        return owner.costsForDisplayProvider.costsForDisplay(
-            owner.context, vehicle, t1 as List<Fill>, t2 as List<*>, t3 as List<*>, null, null
+        return owner.costsForDisplayProvider.buildSummaries(
+            owner.context, vehicle, t1 as List<Fill>, t2 as List<BillDetail>, t3 as List<TripDet>, null, null
         )
     }
 }

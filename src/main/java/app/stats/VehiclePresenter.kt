@@ -32,6 +32,10 @@ class VehiclePresenter @Inject constructor(
     // Whether statistics are hidden for the selected vehicle (MotoMainActivity reads it as selectedVehicle).
     val selectedVehicle: Flowable<Boolean>
     val canShareStream: Flowable<Boolean>
+    /** The selected vehicle, again whenever it is stored anew (the vehicle statistics read it). */
+    val currentVehicle: Flowable<Vehicle> get() = vehicleIdStream
+    /** The selected vehicle, only when another vehicle is selected. */
+    val currentVehicleChanges: Flowable<Vehicle> get() = vehicleIdStream.distinctUntilChanged { a, b -> a.id == b.id }
 
     init {
             // The current user's id is in the key, so each account keeps its own selected vehicle.

@@ -1,20 +1,21 @@
 package app.stats
 
 import android.content.Context
-import bill.BillDetailProvider
+import app.bill3.BillDetailMapper as BillDetailProvider
 import com.jakewharton.rxrelay2.BehaviorRelay
-import core.RxPreferences
-import costs.CostsForDisplayProvider
-import data.FillRepositoryImpl
+import app.fuel.PreferenceStore as RxPreferences
+import app.finance.FinanceSummaryBuilder as CostsForDisplayProvider
+import data.DataHolder
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
-import pl.taltaza.motolog.app.ui.common.CurrencyFormatProvider
+import pl.taltaza.motolog.app.ui.common.CurrencyFormatCache as CurrencyFormatProvider
 import pl.taltaza.motolog.common.model.fill.Fill
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import repository.FillRepository
-import settings.PreferenceScope
-import trip.TripDetailProvider
+import app.dal.fill.FillRepository
+import app.ui.settings.DisplaySettingsType as PreferenceScope
+import app.report.trip.TripReportFactory as TripDetailProvider
+import app.stats.VehiclePresenter as CurrentVehicleHolder
 import javax.inject.Inject
 
 /**
@@ -48,7 +49,7 @@ class VehicleStatsViewModel @Inject constructor(
         // unchanged. switchMap disposes the streams of the previous vehicle, so its late results
         // never reach statsRelay.
         Flowables.combineLatest(
-            rxPref.preference(PreferenceScope.VEHICLE).observable
+            rxPref.getDisplaySettingsPref(PreferenceScope.VEHICLE).asObservable()
                 .map { it.displaySettingsElems }
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .distinctUntilChanged(),
@@ -63,7 +64,7 @@ class VehicleStatsViewModel @Inject constructor(
         // Same trigger as above, but keyed on currentVehicleChanges; calculated stats go into
         // tripsRelay.
         Flowables.combineLatest(
-            rxPref.preference(PreferenceScope.VEHICLE).observable
+            rxPref.getDisplaySettingsPref(PreferenceScope.VEHICLE).asObservable()
                 .map { it.displaySettingsElems }
                 .toFlowable(BackpressureStrategy.BUFFER)
                 .distinctUntilChanged(),
@@ -80,31 +81,30 @@ class VehicleStatsViewModel @Inject constructor(
     }
 
     /**
-     * combineLatest emits nothing until fills, bills and trips have each emitted once. The cast
-     * throws ClassCastException if fillRep is another implementation.
+     * combineLatest emits nothing until fills, bills and trips have each emitted once.
      */
     fun observeCostsForDisplay(vehicle: Vehicle): Flowable<Any> {
-        val fills = (fillRep as FillRepositoryImpl).observeFills(vehicle.id, null)
+        val fills = fillRep.observeTrips(vehicle.id, null)
             .map { it.filterIsInstance<Fill>() }
-        val bills = billDetailProvider.billDetails(vehicle)
+        val bills = billDetailProvider.observeBills(vehicle)
             .map { it.filterNotNull() }
 
         return Flowable.combineLatest(
             fills,
             bills,
-            tripDetailProvider.tripDetails(vehicle, null),
+            tripDetailProvider.observeVehicleTripReport(vehicle, null),
             StatsCombiner(this, vehicle, 0)
         )
     }
 
     fun observeCalculatedStats(vehicle: Vehicle): Flowable<Any> {
-        val fills = (fillRep as FillRepositoryImpl).observeFills(vehicle.id, null)
+        val fills = fillRep.observeTrips(vehicle.id, null)
             .map { it.filterIsInstance<Fill>() }
 
         // Mode 2 takes the else branch of the two-argument apply.
         return Flowable.combineLatest(
             fills,
-            (dataHolder as BillGroupCombiner).observe(vehicle.isMileageInHours)
+            dataHolder.observe(vehicle.isMileageInHours)
                 .toFlowable(BackpressureStrategy.BUFFER),
             StatsCombiner(this, vehicle, 2))
     }
@@ -121,9 +121,9 @@ class VehicleStatsViewModel @Inject constructor(
         // This stream takes every vehicle preference emission, not only changes to the display
         // elements.
         return Flowable.combineLatest(
-            rxPref.preference(PreferenceScope.VEHICLE).observable
+            rxPref.getDisplaySettingsPref(PreferenceScope.VEHICLE).asObservable()
                 .toFlowable(BackpressureStrategy.BUFFER),
-            (dataHolder as BillGroupCombiner).observe(vehicle.isMileageInHours)
+            dataHolder.observe(vehicle.isMileageInHours)
                 .toFlowable(BackpressureStrategy.BUFFER),
             tripStatsRxCalculator,
             fillSummaryRxGenerator,
