@@ -25,7 +25,10 @@ interface DataHolder {
     val locationSubject: Observable<Location>
     val alertSubject: Flowable<Any>
 
-    /** The stat units, again whenever a units preference changes; [mileageInHours] for a vehicle whose mileage counts hours. */
+    /**
+     * The stat units, again whenever a units preference changes; [mileageInHours] for a vehicle whose mileage counts hours.
+     * (The first commit's VehicleDashboardViewModel makes them from the same preferences, its summaryState; it stays out.)
+     */
     fun observe(mileageInHours: Boolean): Observable<StatUnits>
 }
 
