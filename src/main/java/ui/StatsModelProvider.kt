@@ -23,7 +23,8 @@ import app.stats.StatsRowFactory
 import app.trip2.TripDet
 import app.trip2.TripDetailsHolder
 import app.ui.settings.DisplaySettingsElem
-import app.ui.stats.StatGroupCardItem
+import app.ui.stats.ChartSection
+import app.ui.stats.CompactChartSection
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Observable
@@ -113,7 +114,7 @@ class StatsModelProvider @Inject constructor(
                     StatGroupElemItem(id + "Distance", context.getString(R.string.text_distance), format(shown.sumOf { it.distanceInUserUnit }), null, unit),
                     StatGroupElemItem(id + "Duration", context.getString(R.string.text_duration), unitFormatter.formatDuration(shown.fold(Duration.ZERO) { sum, trip -> sum.plus(trip.totalDuration) })),
                     StatGroupElemItem(id + "DriveDuration", context.getString(R.string.drive_computer_drive_duration_label), unitFormatter.formatDuration(shown.fold(Duration.ZERO) { sum, trip -> sum.plus(trip.driveDuration) })))
-                listOf(header, StatGroupCardItem(header.statGroup!!, if (mode == 0) 0 else 1), StatGroupFilterItem(reportBuilder.describeFilter(filter))) + rows
+                listOf(header, CompactChartSection(header.statGroup!!, if (mode == 0) 0 else 1), StatGroupFilterItem(reportBuilder.describeFilter(filter))) + rows
             })
 
     /** A group's chart preferences: which chart (none for NONE), its precision and kind. */
@@ -136,8 +137,8 @@ class StatsModelProvider @Inject constructor(
         val header = StatGroupElemItem(id, context.getString(titleRes), "", null, period.periodType.getDateRangeLabel(context), true,
             StatGroup(id, 0, 0, context.getString(titleRes), period, emptyList()))
         // fills that close no consumption segment in the period leave the fuel group without figures
-        if (id == "FUEL" && calculated.isEmpty()) return listOf(header, StatGroupElemCenteredMessageItem(context.getString(R.string.stat_group_not_enough_data)))
-        return listOf(header) + defs.mapNotNull { it.simpleStatItemProvider(DisplaySettingsElem(it, true), calculated, units, vehicle, costs, currencyFormatProvider, context, rxPref) }
+        if (id == "FUEL" && calculated.isEmpty()) return listOf(header, ChartSection(header.statGroup!!), StatGroupElemCenteredMessageItem(context.getString(R.string.stat_group_not_enough_data)))
+        return listOf(header, ChartSection(header.statGroup!!)) + defs.mapNotNull { it.simpleStatItemProvider(DisplaySettingsElem(it, true), calculated, units, vehicle, costs, currencyFormatProvider, context, rxPref) }
             .map { StatGroupElemItem(id + it.displaySettingsElemDef.name, it.displaySettingsElemDef.nameProvider(context), it.value, it.enabled?.not(), it.unit) }
     }
 }

@@ -91,6 +91,7 @@ public final class ScrollSwitchBinding implements ViewBinding {
         // The cast matches the constructor that set kind: ConstraintLayout for 0, ScrollView
         // otherwise.
         switch (this.kind) {
+            case 2:
             case 0:
                 return (ConstraintLayout) this.scrollRoot;
             default:
@@ -121,5 +122,30 @@ public final class ScrollSwitchBinding implements ViewBinding {
         this.firstLabel = textView;
         this.seventhPanel = imageView;
         this.secondLabel = textView2;
+    }
+
+    /**
+     * Sets kind 2: the stat group chart card (layout item_stat_group_fuel), the views of the chart layout without its
+     * report, filter and upgrade buttons; the fields they fill under kind 0 stay null.
+     */
+    public ScrollSwitchBinding(@NonNull ConstraintLayout constraintLayout, @NonNull Group group, @NonNull BarChart barChart, @NonNull LineChart lineChart, @NonNull LinearLayout linearLayout, @NonNull Spinner spinner, @NonNull Spinner spinner2, @NonNull Spinner spinner3, @NonNull Button button, @NonNull RecyclerView recyclerView, @NonNull ImageView imageView, @NonNull TextView textView, int kind) {
+        this.kind = kind;
+        this.scrollRoot = constraintLayout;
+        this.firstSwitch = group;
+        this.secondPanel = barChart;
+        this.thirdSwitch = lineChart;
+        this.firstPanel = linearLayout;
+        this.firstSpinner = spinner;
+        this.secondSpinner = spinner2;
+        this.thirdSpinner = spinner3;
+        this.fifthPanel = button;
+        this.sixthPanel = recyclerView;
+        this.seventhPanel = imageView;
+        this.secondLabel = textView;
+        this.thirdPanel = null;
+        this.fourthPanel = null;
+        this.thirdLabel = null;
+        this.secondSwitch = null;
+        this.firstLabel = null;
     }
 }

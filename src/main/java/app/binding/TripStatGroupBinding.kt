@@ -46,22 +46,22 @@ class TripStatGroupBinding(
         @JvmStatic
         fun bind(root: View): TripStatGroupBinding = TripStatGroupBinding(
             root as ConstraintLayout,
-            root.findViewById<Group>(R.id.chart_sub_type_and_precision_group)!!,
-            root.findViewById<BarChart>(R.id.stat_group_chart_bar)!!,
-            root.findViewById<LineChart>(R.id.stat_group_chart_line)!!,
-            root.findViewById<LinearLayout>(R.id.stat_group_header_wrapper)!!,
-            root.findViewById<Spinner>(R.id.stat_group_item_chart_precision_spinner)!!,
-            root.findViewById<Spinner>(R.id.stat_group_item_chart_spinner)!!,
-            root.findViewById<Spinner>(R.id.stat_group_item_chart_sub_type_spinner)!!,
-            root.findViewById<Button>(R.id.stat_group_item_export_button)!!,
-            root.findViewById<Button>(R.id.stat_group_item_filter)!!,
-            root.findViewById<Button>(R.id.stat_group_item_period_button)!!,
-            root.findViewById<RecyclerView>(R.id.stat_group_item_recycler_view)!!,
-            root.findViewById<Button>(R.id.stat_group_item_upgrade_button)!!,
-            root.findViewById<Group>(R.id.stat_group_item_upgrade_group)!!,
-            root.findViewById<TextView>(R.id.stat_group_item_upgrade_text)!!,
-            root.findViewById<ImageView>(R.id.v_icon)!!,
-            root.findViewById<TextView>(R.id.v_title)!!
+            root.findViewById<Group>(R.id.actions_group)!!,
+            root.findViewById<BarChart>(R.id.bar_chart)!!,
+            root.findViewById<LineChart>(R.id.line_chart)!!,
+            root.findViewById<LinearLayout>(R.id.body)!!,
+            root.findViewById<Spinner>(R.id.chart_types)!!,
+            root.findViewById<Spinner>(R.id.fuel_cost_type)!!,
+            root.findViewById<Spinner>(R.id.period)!!,
+            root.findViewById<Button>(R.id.select_region)!!,
+            root.findViewById<Button>(R.id.add_trip)!!,
+            root.findViewById<Button>(R.id.select_vehicle)!!,
+            root.findViewById<RecyclerView>(R.id.recycler_view)!!,
+            root.findViewById<Button>(R.id.update)!!,
+            root.findViewById<Group>(R.id.update_group)!!,
+            root.findViewById<TextView>(R.id.update_label)!!,
+            root.findViewById<ImageView>(R.id.toggle)!!,
+            root.findViewById<TextView>(R.id.credits)!!
         )
     }
 }

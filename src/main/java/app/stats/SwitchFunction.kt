@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.binding.ButtonPanelBinding
 import app.binding.HeaderBinding
-import app.binding.ScreenProvider
+import app.binding.ItemStatGroupRegionBinding as ScreenProvider
 import app.binding.TripStatGroupBinding
 import app.border.RegionMetaData
 import app.ontheroad.settings.CheckableViewHolder
@@ -35,7 +35,7 @@ import app.ui.stats.StatGroupItemBindingWrapper
 import app.ui.stats.StatGroupViewHolder
 import app.ui.stats.StatPeriodViewHolder
 import app.ui.stats.TripStatGroupViewHolderWrapper
-import app.views.FragmentBinding
+import app.databinding.FragmentBinding
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import optional.OptionalValue
@@ -45,6 +45,7 @@ import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.report.StatPeriod
 import pl.taltaza.motolog.common.model.tag.Tag
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import pl.taltaza.motolog.app.R
 
 // Shared function implementation; kind selects which body runs.
 class SwitchFunction(val `kind`: Int) : Function1<Any, Any?> {
@@ -138,7 +139,7 @@ class SwitchFunction(val `kind`: Int) : Function1<Any, Any?> {
 				// list.
 				val byGroup = LinkedHashMap<String, MutableList<RegionMetaData>>()
 				for (region in regionsMetaData) {
-					val groupName = region.regionAsset.groupName
+					val groupName = region.regionAsset.countryCode
 					var group = byGroup[groupName]
 
 					if (group == null) {
@@ -154,7 +155,7 @@ class SwitchFunction(val `kind`: Int) : Function1<Any, Any?> {
 					// input order within their list.
 					val byOrder = LinkedHashMap<Int, MutableList<RegionMetaData>>()
 					for (region in entry.value) {
-						val order = region.regionAsset.order
+						val order = region.regionAsset.adminLevel
 						var sameOrder = byOrder[order]
 
 						if (sameOrder == null) {
@@ -168,7 +169,7 @@ class SwitchFunction(val `kind`: Int) : Function1<Any, Any?> {
 					// Each group holds at least one region, so byOrder is never empty here and the
 					// null branch is not reached; keys are unique, so no tie between lowest orders
 					// can occur.
-					val firstRegion = if (lowestOrder != null) v5.A_2.z(lowestOrder) as RegionMetaData else null
+					val firstRegion = if (lowestOrder != null) lowestOrder.first() else null
 
 					result.add(Pair(firstRegion, byOrder))
 				}
@@ -186,7 +187,7 @@ class SwitchFunction(val `kind`: Int) : Function1<Any, Any?> {
 			}
 
 			11 -> {
-				val optional = input as OptionalValue<*>
+				val optional = input as OptionalValue
 
 				return optional.isPresent
 			}
@@ -200,7 +201,7 @@ class SwitchFunction(val `kind`: Int) : Function1<Any, Any?> {
 			}
 
 			13 -> {
-				val optional = input as OptionalValue<*>
+				val optional = input as OptionalValue
 
 				// The held value must be a non-null Vehicle; a null or any other value makes the
 				// cast throw.
@@ -234,7 +235,7 @@ class SwitchFunction(val `kind`: Int) : Function1<Any, Any?> {
 			}
 
 			16 -> {
-				val optional = input as OptionalValue<*>
+				val optional = input as OptionalValue
 
 				return optional.isPresent
 			}

@@ -144,20 +144,20 @@ public final class FiveViewBinding implements ViewBinding {
         return (com.google.android.material.textfield.TextInputLayout) view(0, 4);
     }
 
-    public android.view.View getStatGroupHeaderWrapper() {
-        return (android.view.View) view(0, 1);
+    public android.widget.LinearLayout getStatGroupHeaderWrapper() {
+        return (android.widget.LinearLayout) view(0, 1);
     }
 
     public androidx.recyclerview.widget.RecyclerView getStatGroupItemRecyclerView() {
         return (androidx.recyclerview.widget.RecyclerView) view(0, 2);
     }
 
-    public android.view.View getVIcon() {
-        return (android.view.View) view(0, 3);
+    public android.widget.ImageView getVIcon() {
+        return (android.widget.ImageView) view(0, 3);
     }
 
-    public android.view.View getVTitle() {
-        return (android.view.View) view(0, 4);
+    public android.widget.TextView getVTitle() {
+        return (android.widget.TextView) view(0, 4);
     }
 
     public android.widget.TextView getDateTimeText() {

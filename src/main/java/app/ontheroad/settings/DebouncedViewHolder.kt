@@ -1,14 +1,15 @@
 package app.ontheroad.settings
 
+import android.bluetooth.BluetoothAdapter
 import android.view.ViewGroup
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
-import app.rxview.click
-import app.stats.CallbackDispatcher
+import app.detail.clicks as click
 import app.binding.ButtonPanelBinding
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter
 
 class DebouncedViewHolder(private val binding: ButtonPanelBinding) : BaseViewHolder(binding.root) {
 
@@ -26,6 +27,8 @@ class DebouncedViewHolder(private val binding: ButtonPanelBinding) : BaseViewHol
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
         // debounce passes a click on only after ten quiet seconds. A burst of taps gives one
         // callback, ten seconds after the last tap.
-        binding.button.click().debounce(10L, TimeUnit.SECONDS).subscribe(autoDisposeOnRecycle()).accept(CallbackDispatcher(this, 27))
+        // The click turns Bluetooth on when it is off (CallbackDispatcher kind 27's request).
+        binding.button.click().debounce(10L, TimeUnit.SECONDS).`as`(autoDisposeOnRecycle<Any>())
+            .subscribe { BluetoothAdapter.getDefaultAdapter()?.takeIf { !it.isEnabled }?.enable() }
     }
 }

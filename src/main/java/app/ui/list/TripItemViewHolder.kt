@@ -3,7 +3,7 @@ package app.ui.list
 import app.binding.HeaderBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import app.ontheroad.settings.TripSettingsPresenter
+import pl.taltaza.motolog.app.ui.ontheroadsettings.TripSettingsPresenter
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import javax.inject.Inject
@@ -17,7 +17,7 @@ class TripItemViewHolder(val viewBinding: HeaderBinding) : BaseViewHolder(viewBi
         this.item = item
         // Items of other types leave the previous text in place.
         if (item is TripItem) {
-            viewBinding.tripItem.setText(item.itemId)
+            viewBinding.labelText.setText(item.itemId)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.ui.stats;
 
 import app.finance.StatGroup;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.stats.SwitchFunction;
 
 public class ChartSection extends DefaultSection {

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import itembinding.FragmentBinding
+import app.databinding.FragmentBinding
 
 /**
  * Same header and list as the base wrapper, plus the period button. The button is exposed as

@@ -19,6 +19,14 @@ import pl.taltaza.motolog.common.model.report.StatPeriod
  * DateRange); PeriodItemClickListener applies the picked period to the group.
  */
 class StatPeriodViewHolder(viewRefs: ViewRefs) : StatGroupElemViewHolder(viewRefs) {
+    /** A group card's header (app.stats.SwitchFunction's layout branch 24): its title, and its period on the period button. */
+    constructor(views: ExtendedViewHolder) : this(object : ViewRefs {
+        override val root = views.root
+        override fun label() = views.label
+        override fun value() = views.button
+        override fun unit() = views.button
+    })
+
     val context = viewRefs.root.context
     lateinit var viewModel: DashboardViewModelImpl
     val periodAdapter = IconTextAdapter(context, DateRange.values().map { range ->
