@@ -16,7 +16,11 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import pl.taltaza.motolog.app.R
 
-/** The view binding of res/layout/item_stat_group_region.xml (the dashboard's regions group card), as generated. */
+/**
+ * The view binding of res/layout/item_stat_group_region.xml (the dashboard's regions group card), as generated; built by
+ * app.stats.SwitchFunction's layout branch 23 from the views it looks up, its fields named as
+ * RegionStatGroupViewHolderWrapper reads them.
+ */
 class ItemStatGroupRegionBinding(
     private val rootView: ConstraintLayout,
     val chartSubTypeAndPrecisionGroup: Group,
