@@ -14,12 +14,18 @@ import app.finance.StatGroup
 import app.finance.StatGroupElemCenteredMessageItem
 import app.finance.StatGroupElemItem
 import app.fuel.PreferenceStore
+import app.ralveria.FillDetMapper
+import app.screen.FinancesDetExpense
+import app.screen.FinancesDetFill
+import app.screen.FinancesDetReim
+import app.screen.FinancesDetRevenue
 import app.screen.StatChartBuilder
 import app.screen.StatChartData
 import app.recycler.ListItem
 import app.stats.ProviderMarker
 import app.stats.StatCardFactories
 import app.stats.StatsRowFactory
+import app.stats.StatUnits
 import app.trip2.TripDet
 import app.trip2.TripDetailsHolder
 import app.ui.settings.DisplaySettingsElem
@@ -30,6 +36,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function3
 import io.reactivex.functions.Function4
 import io.reactivex.functions.Function5
+import io.reactivex.functions.Function6
 import org.threeten.bp.Duration
 import pl.taltaza.motolog.common.model.report.TripFilter
 import app.di.factory.TripReportRepository
@@ -62,7 +69,8 @@ class StatsModelProvider @Inject constructor(
     private val tripReportRepository: TripReportRepository,
     private val reportBuilder: ReportBuilder,
     private val unitFormatter: UnitFormatter,
-    private val chartBuilder: StatChartBuilder
+    private val chartBuilder: StatChartBuilder,
+    private val fillDetMapper: FillDetMapper
 ) {
     /** The groups shown (ids of StatGroup.groupOrder), their titles and the cards giving their figures. */
     private val groups = listOf(
@@ -80,9 +88,10 @@ class StatsModelProvider @Inject constructor(
         val trips = (tripDetHolder as TripDetailsHolder).tripDetailsStream
         val groupsOfFills = Flowable.combineLatest(
             fillRepository.observeItems(vehicle.id), billDetailMapper.observeBills(vehicle), trips,
-            periods.toFlowable(BackpressureStrategy.LATEST), tripReportRepository.createTripReport(vehicle),
-            Function5 { fills: List<Fill>, bills: List<BillDetail>, trips: List<TripDet>, statPeriods: List<StatPeriod>, def: TripReportDef ->
-                groups.zip(statPeriods).map { (group, period) -> buildGroup(vehicle, group.first, group.second, group.third, period, fills, bills, trips, def.fiscalYearStartInUtc) }
+            periods.toFlowable(BackpressureStrategy.LATEST), tripReportRepository.createTripReport(vehicle), groupCharts(),
+            Function6 { fills: List<Fill>, bills: List<BillDetail>, trips: List<TripDet>, statPeriods: List<StatPeriod>, def: TripReportDef, charts: List<ChartPrefs> ->
+                groups.zip(statPeriods).zip(charts).map { (groupPeriod, chart) -> val (group, period) = groupPeriod
+                    buildGroup(vehicle, group.first, group.second, group.third, period, fills, bills, trips, def.fiscalYearStartInUtc, chart) }
             })
         val categories = reportBuilder.createCostsFlowable("BILLS", 0, 0, R.string.menu_section_bills, vehicle) { it }.map { (it as StatGroup).statItems }
         return Flowable.combineLatest(tripGroup(vehicle, "TRIPS", 2, trips), tripGroup(vehicle, "REGION", 0, trips), groupsOfFills, categories,
@@ -121,23 +130,49 @@ class StatsModelProvider @Inject constructor(
         rxPref.chartTypePreference(id).asObservable(), Function3 { type: app.charts.ChartPrecision, precision: app.charts.ChartSubType, kind: app.charts.ChartPeriod -> Triple(type, precision, kind) })
         .toFlowable(BackpressureStrategy.LATEST)
 
+    /** The chart preferences of the fuel, bills and costs summary groups, in the order of groups. */
+    private fun groupCharts(): Flowable<List<ChartPrefs>> = Flowable.combineLatest(groups.map { chartPrefs(it.first) }) { prefs ->
+        @Suppress("UNCHECKED_CAST") prefs.map { it as ChartPrefs } }
+
+    /**
+     * The records a group charts in its period: the fuel group its fills (FillDet, the fuel charts); the bills group its
+     * posted bills, as expenses or revenues; the costs summary group these bills, its fills and its trips' reimbursements
+     * (the finances charts), the records FinanceSummaryBuilder sums.
+     */
+    private fun chartRecords(vehicle: Vehicle, id: String, fills: List<Fill>, periodFills: List<Fill>, periodBills: List<BillDetail>,
+                             periodTrips: List<TripDet>, units: StatUnits): List<Any> {
+        val fillDets = { fillDetMapper.buildFillDets(vehicle, fills, periodFills, units) }
+        val billEntries = { periodBills.filter { !it.bill.planned && !it.isVirtual }.map { if (it.bill.revenue) FinancesDetRevenue(it) else FinancesDetExpense(it) } }
+        return when (id) {
+            "FUEL" -> fillDets()
+            "BILLS" -> billEntries()
+            else -> billEntries() + fillDets().map { FinancesDetFill(it) } +
+                periodTrips.filter { it.reimbursement != null || it.additionalReimbursement != null }.map { FinancesDetReim(it) }
+        }
+    }
+
     /** The chart of a group's records in its period, by StatChartBuilder with the config its preference names. */
     private fun chart(type: app.charts.ChartPrecision, precision: app.charts.ChartSubType, period: StatPeriod, records: List<Any>): StatChartData? =
         chartBuilder.configOf(type)?.let { chartBuilder.buildChart(period, records, it, precision) }
 
     private fun buildGroup(vehicle: Vehicle, id: String, titleRes: Int, defs: List<StatCardFactories>, period: StatPeriod,
-                           fills: List<Fill>, bills: List<BillDetail>, trips: List<TripDet>, fiscalStart: Long): List<ListItem> {
+                           fills: List<Fill>, bills: List<BillDetail>, trips: List<TripDet>, fiscalStart: Long, chart: ChartPrefs): List<ListItem> {
         period.updateFromTo(vehicle.purchaseDate, fiscalStart, period.from, period.to)
         val periodFills = fills.filter { it.date in period.from..period.to }
         val units = vehicleDetHolder.statUnits()
-        val costs = financeSummaryBuilder.buildSummaries(context, vehicle, periodFills, bills.filter { it.bill.date in period.from..period.to },
-            trips.filter { it.trip.timestampStart in period.from..period.to }, period.from, period.to)
+        val periodBills = bills.filter { it.bill.date in period.from..period.to }
+        val periodTrips = trips.filter { it.trip.timestampStart in period.from..period.to }
+        val costs = financeSummaryBuilder.buildSummaries(context, vehicle, periodFills, periodBills, periodTrips, period.from, period.to)
         val calculated = statsRowFactory.buildStatsRows(vehicle, periodFills.sortedWith(compareByDescending<Fill> { it.mileage }.thenByDescending { it.date }), units)
         val header = StatGroupElemItem(id, context.getString(titleRes), "", null, period.periodType.getDateRangeLabel(context), true,
-            StatGroup(id, 0, 0, context.getString(titleRes), period, emptyList()))
+            StatGroup(id, 0, 0, context.getString(titleRes), period, emptyList(),
+                chartBuilder.configOf(chart.first)?.let { chart(chart.first, chart.second, period, chartRecords(vehicle, id, fills, periodFills, periodBills, periodTrips, units)) }, chart.third))
         // fills that close no consumption segment in the period leave the fuel group without figures
         if (id == "FUEL" && calculated.isEmpty()) return listOf(header, StatGroupElemCenteredMessageItem(context.getString(R.string.stat_group_not_enough_data)))
         return listOf(header) + defs.mapNotNull { it.simpleStatItemProvider(DisplaySettingsElem(it, true), calculated, units, vehicle, costs, currencyFormatProvider, context, rxPref) }
             .map { StatGroupElemItem(id + it.displaySettingsElemDef.name, it.displaySettingsElemDef.nameProvider(context), it.value, it.enabled?.not(), it.unit) }
     }
 }
+
+/** A group's chart preferences: which chart, its precision and kind. */
+private typealias ChartPrefs = Triple<app.charts.ChartPrecision, app.charts.ChartSubType, app.charts.ChartPeriod>

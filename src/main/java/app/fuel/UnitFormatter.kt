@@ -135,6 +135,8 @@ class UnitFormatter @Inject constructor() {
         /**
          * Get a friendly name for volume units.
          */
+        fun getUnitName(context: Context, unitSymbol: String): String = getVolumeUnitName(context, unitSymbol)
+
         fun getVolumeUnitName(context: Context, volUnitSymbol: String): String {
             return when (volUnitSymbol) {
                 "litres" -> context.getString(R.string.unit_volume_litres)

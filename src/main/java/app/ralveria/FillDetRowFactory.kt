@@ -22,14 +22,14 @@ class FillDetRowFactory @Inject constructor(val context: Context, val currencyFo
      * rate is applied only to priceInRate. format is used for the cash figures and the plain
      * price, and currencyFormat for the price with its currency.
      */
-    fun createRow (entryCalc: FuelEntryCalc, statUnits: StatUnits, format: DecimalFormat, currencyFormat: Format, rate: Double): FuelEntryDet {
+    fun createRow (entryCalc: FuelEntryWithCalc, statUnits: StatUnits, format: DecimalFormat, currencyFormat: Format, rate: Double): FuelEntryDet {
         val fuelType = FuelCategories.FuelType.fromId(entryCalc.fuelEntry.fuelType)
         val fuelTypeGroupId = fuelType.fuelTypeGroup.id
         val fuelTypeName = context.getString(fuelType.nameResId)
         val entry = entryCalc.fuelEntry
         // icon for after-missed, full and partial refuelings
         val fillIconResId = if (entry.afterMissed) 2131231095 else if (entry.full) 2131231096 else 2131231092
-        val fuelTypeGroup = FuelCategories.FuelTypeGroup.fromId(fuelTypeGroupId)
+        val fuelTypeGroup = FuelCategories.FuelCategory.fromId(fuelTypeGroupId)
         val unit = entry.unit
         // Falls back to the entry's own unit when the stats have no unit for this fuel group, so
         // the conversion then gets the same unit twice.

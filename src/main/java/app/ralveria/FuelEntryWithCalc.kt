@@ -12,4 +12,9 @@ data class FuelEntryWithCalc(
         val economy: Double,
         val priceEconomy: Double,
         val priceEconomyAll: Double
-) : Serializable
+) : Serializable {
+    /** The fuel used per distance unit of the segment this entry closes (FillDetRowFactory), its cost per distance and its cost per distance at the segment's average price. */
+    val consumption: Double get() = economy
+    val cashConsumption: Double get() = priceEconomy
+    val defaultCurrencyCashConsumption: Double get() = priceEconomyAll
+}

@@ -16,6 +16,10 @@ class FuelEconomySummary(
     val economyByGroup: LinkedHashMap<String, String>?
     val statsByKey: Map<*, *>?
 
+    /** The unit label of each fuel category (FillDetRowFactory). */
+    @Suppress("UNCHECKED_CAST")
+    val unitLabels: Map<String, String> get() = statsByKey.orEmpty() as Map<String, String>
+
     init {
         this.economyByGroup = economyByGroup
         this.statsByKey = statsByKey

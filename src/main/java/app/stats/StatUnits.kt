@@ -141,6 +141,12 @@ class StatUnits(
     }
 
 
+    /** The consumption and economy units, and a consumption in them (FillDetRowFactory). */
+    val consumption: FuelConsumptionSummary get() = fuelConsumptionUnits
+    val economy: FuelEconomySummary get() = fuelEconomyUnits
+    fun consumptionValue(fuelTypeGroupId: String, fuelConsumption: Double): Double = scaleConsumption(fuelTypeGroupId, fuelConsumption)
+    fun economyValue(fuelTypeGroupId: String, fuelConsumption: Double): Double = scaleEconomy(fuelTypeGroupId, fuelConsumption)
+
     fun scaleConsumption(fuelTypeGroupId: String, fuelConsumption: Double): Double {
         var fuelConsumption: Double = fuelConsumption
         // Throws for any id that is not a FuelCategory id.

@@ -35,6 +35,8 @@ class NumberFormatCache @Inject constructor(
         }
     }
 
+    fun getFormat(digitsAfterComma: Int, roundToZeros: Boolean): DecimalFormat = decimalFormat(digitsAfterComma, roundToZeros)
+
     fun usDecimalFormat(digitsAfterComma: Int): DecimalFormat {
         return usFormats.getOrPut(digitsAfterComma) {
             val digitsAfterDot = "#".repeat(digitsAfterComma).let {
