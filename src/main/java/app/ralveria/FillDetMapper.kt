@@ -53,6 +53,7 @@ class FillDetMapper @Inject constructor(
                 fill.mileage == 0.0 -> context.getString(R.string.mileage_at_fault_explanation)
                 else -> ""
             }
+            // the highway and city shares: the fill's trip type is its highway share in percent (FuelStatistics weighs it so)
             FillDet(detail, fill.currencyIsoSymbol, vehicle.currencyIsoSymbol, "/" + statUnits.cashConsumptionUnits.cashConsumptionDistanceUnitWithTimes,
                 String.format(statUnits.cashEconomyUnits.cashEconomyUnitStringTemplate, vehicle.currencyIsoSymbol),
                 DateUtils.formatDateTime(context, fill.date, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_MONTH),
