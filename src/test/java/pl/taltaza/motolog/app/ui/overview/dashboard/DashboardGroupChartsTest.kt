@@ -2,15 +2,19 @@ package pl.taltaza.motolog.app.ui.overview.dashboard
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.bill.BillRepository
 import app.charts.ChartPrecision
 import app.dal.fill.FillRepository
 import app.finance.StatGroup
-import app.finance.StatGroupElemItem
 import app.fuel.FuelCategories
 import app.fuel.PreferenceStore
-import app.recycler.ItemAdapter
 import app.stats.VehiclePresenter
+import app.ui.stats.FuelStatGroupViewHolderWrapper
+import app.ui.stats.StatChartRenderer
+import app.ui.stats.StatGroupListItem
+import com.github.mikephil.charting.data.DataSet
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import component.Graph
 import org.junit.Assert.assertEquals
@@ -32,17 +36,44 @@ import pl.taltaza.motolog.common.model.fill.FuelEntry
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
-/** The fuel and overall cost groups' charts on the dashboard: the series of the vehicle's fills and bills, by day. */
+/**
+ * The chart cards of the fuel, bills and overall cost groups on the dashboard: the series of the vehicle's fills and
+ * bills by day, read back from the card's chart; a pick in the fuel card's chart spinner charts the fills again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DashboardGroupChartsTest {
     @get:Rule val start = AppStartRule(signedIn = true)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private fun <T : Any> waitFor(get: () -> T?): T {
+        val until = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < until) {
+            idle()
+            get()?.let { return it }
+            Thread.sleep(20)
+        }
+        return get()!!
+    }
+
     private fun lastMonthDay(day: Int) = LocalDate.now().minusMonths(1).withDayOfMonth(day).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
+    /** The chart card of a group, scrolling the list through. */
+    private fun card(list: RecyclerView, id: String): StatChartRenderer? = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+        list.scrollToPosition(position)
+        idle()
+        (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<StatChartRenderer>()
+            .firstOrNull { it.views is FuelStatGroupViewHolderWrapper && (it.item as StatGroupListItem).statGroup.id == id }
+    }
+
+    /** The chart a card shows: each series' label to its values on the days that have any; null with no chart shown. */
+    private fun series(list: RecyclerView, id: String): Map<String, List<Float>>? = card(list, id)?.views?.let { views ->
+        listOf(views.lineChart(), views.barChart()).firstOrNull { it.visibility == View.VISIBLE }?.data?.dataSets
+            ?.associate { set -> set.label to (set as DataSet<*>).values.map { it.y }.filter { it != 0f } }
+    }
+
     @Test
-    fun theFuelAndCostsGroupsChartTheirFillsAndBillsByDay() {
+    fun theCardsChartTheFillsAndBillsOfTheirGroups() {
         val graph = start.app.currentAccountComponent() as Graph
         val vehicle = Vehicle().apply { name = "Chart car"; currencyIsoSymbol = "EUR" }
         (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
@@ -56,27 +87,27 @@ class DashboardGroupChartsTest {
         for ((day, revenue, cost) in listOf(Triple(15, false, 30.0), Triple(20, true, 200.0))) bills.save(Bill.createForVehicle(vehicle, revenue).apply {
             date = lastMonthDay(day); billItems.add(BillItem.create("Item", 1.0, cost, "EUR", 1.0, listOf<String>()))
         }).blockingAwait()
-        // the fuel group's chart picked in its card: the fills' total cost
-        (graph.get(PreferenceStore::class.java) as PreferenceStore).statTypePreference("FUEL").set(ChartPrecision.FUEL_TOTAL_COST)
+        val rxPref = graph.get(PreferenceStore::class.java) as PreferenceStore
+        rxPref.statTypePreference("FUEL").set(ChartPrecision.FUEL_TOTAL_COST)
 
         val main = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         idle()
         main.findViewById<BottomNavigationView>(R.id.navigation_view)!!.selectedItemId = R.id.navigation_dashboard
-        fun groups(): Map<String, StatGroup> = main.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().firstOrNull()
-            ?.let { (it.binding.recyclerView.adapter as? ItemAdapter)?.items }.orEmpty()
-            .filterIsInstance<StatGroupElemItem>().mapNotNull { it.statGroup }.associateBy { it.id }
-        /** A group's chart: each series' label to its values on the days that have any. */
-        fun series(id: String) = groups()[id]?.chartData?.dataSets?.associate { set -> set.label to set.points.map { it.second.toFloat() }.filter { it != 0f } }
-        val until = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < until && (series("FUEL") == null || series("COSTS_SUMMARY") == null)) { idle(); Thread.sleep(20) }
+        val list = waitFor { main.supportFragmentManager.fragments.filterIsInstance<DashboardFragment>().firstOrNull { it.isResumed } }.binding.recyclerView
 
         // by hand: 30 l and 40 l at 1.5 EUR on their days, under the fuel's name
         val petrol = main.getString(FuelCategories.FuelType.fromId("pb").nameResId)
-        assertEquals(mapOf(petrol to listOf(45f, 60f)), series("FUEL"))
+        assertEquals(mapOf(petrol to listOf(45f, 60f)), waitFor { series(list, "FUEL")?.takeIf { it[petrol]?.size == 2 } })
         // the overall cost group's default chart, profit or loss a day: the fill (-45), the fill and the bill (-90), the revenue (200)
         assertEquals(mapOf(main.getString(R.string.report_note_cost) to listOf(-45f, -90f), main.getString(R.string.report_note_revenue) to listOf(200f)),
-            series("COSTS_SUMMARY"))
-        // the bills group offers no chart
-        assertEquals(null, groups().getValue("BILLS").chartData)
+            waitFor { series(list, "COSTS_SUMMARY") })
+        // the bills group offers no chart: its card shows none
+        assertEquals(null, waitFor { card(list, "BILLS") }.let { series(list, "BILLS") })
+
+        // the fuel card's chart spinner offers the group's charts; the quantity picked there is charted
+        val spinner = waitFor { card(list, "FUEL") }.views.statTypeSpinner()
+        assertEquals(StatGroup.statTypesOf("FUEL").size, spinner.adapter.count)
+        spinner.setSelection(StatGroup.statTypesOf("FUEL").indexOf(ChartPrecision.FUEL_QUANTITY))
+        assertEquals(mapOf(petrol to listOf(30f, 40f)), waitFor { series(list, "FUEL")?.takeIf { it[petrol] == listOf(30f, 40f) } })
     }
 }
