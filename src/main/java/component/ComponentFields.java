@@ -125,6 +125,7 @@ public abstract class ComponentFields {
     public Provider<firebase.values.AlleLioMapper> sessionStoreProvider;
     public Provider<purchase.PurchaseWorkScheduler> subscriptionCheckerProvider;
     public Provider<app.bill.edit.BillEditPresenter> billEditPresenterProvider;
+    public Provider<app.fuel.PreferenceStore> rxPrefProvider;
     public Provider<app.bill.edit.ScheduleListener> vehicleTagPresenterProvider;
     public Provider<app.bill.edit.ScheduleObserver> revenueTagPresenterProvider;
     public Provider<app.bottomsheet.BottomSheetMenuPresenter> bottomSheetMenuPresenterProvider;

@@ -246,6 +246,8 @@ class PreferenceStore @Inject constructor(
             PrefJsonConverter(this, 3) as Preference.Converter<TripSwipeActionSettings>)
     }
     val fillEditOdometerPreferred: Preference<Boolean> by pref(PreferenceDefaults(this, 24))
+    // the bill form's currency row reads it with the presenter's tagsSubject (its key is made up: the original is lost)
+    val billEditPreference: Preference<Boolean> by lazy { rxSharedPreferences.getBoolean("bill_edit_preference", false) }
     val calculateQuantityIfEntered = pref<Boolean>(PreferenceDefaults(this, 27))
     val calculatePriceIfEntered = pref<Boolean>(PreferenceDefaults(this, 28))
     val quantityAndPriceForThirdEntry = pref<Boolean>(PreferenceDefaults(this, 29))

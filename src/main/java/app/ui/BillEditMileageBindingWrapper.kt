@@ -30,8 +30,7 @@ class BillEditMileageBindingWrapper(binding: FragmentBinding) : EditTextBinding 
         modelEditTextValue = c.editText as AppCompatEditText
     }
 
-    override val editText: EditText
-        get() = modelEditTextValue
+    override fun getEditText(): EditText = modelEditTextValue
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -17,16 +17,16 @@ class BillEditFieldHandler(private val owner: BillEditSection, val index: Int) :
          when (index) {
             0 -> {
                 val sequence = p1 as CharSequence
-                owner.presenter.currencyPresenter.timeSubject.d(parseLocalizedDouble(sequence.toString()))
+                owner.presenter.currencyPresenter.timeSubject.onNext(sequence.toString().parseLocalizedDouble())
             }
             else -> {
                 (p1 as FlagPair).apply {
                     with(owner.binding8.binding) {
-                        (fRate as TextInputLayout).visibility = if (first) View.VISIBLE else View.GONE
-                        if (second) {
+                        (fRate as TextInputLayout).visibility = if (primaryFlag) View.VISIBLE else View.GONE
+                        if (secondaryFlag) {
                             (rateInput as AppCompatEditText).requestFocus()
                             (rateInput as AppCompatEditText).selectAll()
-                            showKeyboard(owner.activity, rateInput as AppCompatEditText)
+                            owner.activity.showKeyboard(rateInput as AppCompatEditText)
                         }
                     }
                 }

@@ -188,6 +188,8 @@ class BillEditPresenter @Inject constructor(
                     // the state rows start from the bill (their lost binder fed them), so the form's list shows.
                     amountSubject.onNext(model.planned); dateSubject.onNext(model.recurrence to model.recRule); rateSubject.onNext(model.recPlanned)
                     subjectForTag("").onNext(model.date); refresh() // the form's row shows the bill
+                    // the currency row starts from the bill's first item (a new bill's is made in the vehicle's currency)
+                    model.billItems.firstOrNull().let { currencyPresenter.dateSubject.onNext(it?.currencyIsoSymbol ?: vehicle.currencyIsoSymbol); currencyPresenter.timeSubject.onNext(it?.currencyRate ?: 1.0) }
 
                     // Loads the bill's attachments, as the vehicle and fill forms do for theirs.
                     attachmentPresenter.updateNote(vehicle.id, model.id)
@@ -200,7 +202,7 @@ class BillEditPresenter @Inject constructor(
         // Does nothing until setModel has assigned bill. The decompiled body zipped two list sources
         // into vehicleSubject and modelSubject (B6.d.d(completable, completable)); those sources are
         // lost: the bill's fields come as one form row (modelSubject keeps its empty list).
-        if (::bill.isInitialized) vehicleSubject.onNext(listOf(BillFormItem(), RecurrenceRowItem()))
+        if (::bill.isInitialized) vehicleSubject.onNext(listOf(BillFormItem(), CurrencyRowItem(), RecurrenceRowItem()))
     }
 
     /**
@@ -213,6 +215,8 @@ class BillEditPresenter @Inject constructor(
             (subjectForTag("").value as Long?)?.let { bill.date = it }
             dateSubject.value?.let { (rule, text) -> bill.recurrence = rule as app.recurrence.Recurrence; bill.recRule = text as String? ?: "" }
             amountSubject.value?.let { bill.planned = it }
+            // the currency and rate the currency row set, for each of the bill's items
+            (currencyPresenter.dateSubject.value as String?)?.let { code -> bill.billItems.forEach { it.currencyIsoSymbol = code; it.currencyRate = currencyPresenter.timeSubject.value as Double? ?: 1.0 } }
             // the files picked before the save are stored for the bill and uploaded (as the vehicle form does)
             billRep.save(bill).subscribe { addItem(bill); saveSubject.onNext(Any()) }
         }

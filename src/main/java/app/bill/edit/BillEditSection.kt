@@ -5,31 +5,35 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentActivity
 import app.callbacks.AdapterCallback
 import app.changelog.setDoneActionListener
-import app.collaborators.MappingFunction
 import app.collaborators.PickerAdapter
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.PreferenceStore
-import app.lambda.ActionLambda
-import app.mapper.DelegatingCallback
+import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.ui.BillEditMileageBindingWrapper
-import app.ui.MultiViewHolder
+import app.fuel2.CurrencyItem
+import app.fuel2.FlagPair
 import app.ui.ValidityCombiner
-import app.ui.VehicleDataMapper
-import f5.i0_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import pathutil.FuelUnitConstants
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import pl.taltaza.android.arch.ui.widget.InstantAutoCompleteTextView
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.ui.common.bindText
-import pl.taltaza.motolog.app.ui.common.subscribeTextChanges
+import pl.taltaza.motolog.app.ui.common.bindEditText
+import app.changelog.formatLocalizedDouble
+import app.changelog.parseLocalizedDouble
 
 /**
  * The injected fields are set in attachActivity, which must run before onViewHolderCreated or
  * setItem; earlier access throws.
  */
-class BillEditSection(val binding8: BillEditMileageBindingWrapper) : MultiViewHolder(binding8) {
+// MultiViewHolder (out of the build) gave this row no more than a holder over the binding's root
+class BillEditSection(val binding8: BillEditMileageBindingWrapper) : BaseViewHolder(binding8.root) {
     @Inject
     lateinit var activity: FragmentActivity
     @Inject
@@ -50,54 +54,57 @@ class BillEditSection(val binding8: BillEditMileageBindingWrapper) : MultiViewHo
 
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
         (binding8.binding.currencyInput as InstantAutoCompleteTextView).setDoneActionListener()
-        Q4.s_2.o(
+        Observable.combineLatest(
                 rxPref.billEditPreference.asObservable(),
                 presenter.tagsSubject,
-                com.google.android.gms.common.api.internal.H_2(this, 23)
-        ).b()
+                // the merged lambda is lost: the two values are paired, as the other generation's presenter pairs tagsSubject
+                BiFunction<Boolean, Boolean, Any> { preference, flag -> Pair(preference, flag) }
+        ).subscribe()
     }
 
-    override fun setItem(listItem: ListItem?) {
+    override fun setItem(listItem: ListItem) {
         super.setItem(listItem)
-        // A null item only runs the base setItem; items other than TaskItem get no bindings.
-        val item = listItem ?: return
-        if (item is TaskItem) {
+        // Items other than this row's get no bindings (TaskItem's factory builds the value row, BindingFactory kind 6).
+        val item = listItem
+        if (item is CurrencyRowItem) {
             // A new adapter is created and set on each bind.
             val arrayAdapter = PickerAdapter(activity, R.layout.view_autocomplete_emoji_item, 6)
 
             (binding8.binding.currencyInput as InstantAutoCompleteTextView).setAdapter(arrayAdapter)
 
             val currencyPresenter = presenter.currencyPresenter
-            currencyPresenter.vehicleHolder.vehicleFlowable
-                    .H(ActionLambda(VehicleDataMapper(currencyPresenter, 1), 9))
-                    .B(S4.a_2.a())
-                    .i(lifecycleScope)
-                    .a(FunctionAdapter(AdapterCallback(21, arrayAdapter, this), 7))
+            // the currencies offered: the vehicle's first, then the known codes (VehicleDataMapper's rates of the
+            // vehicle's fills need the left-out dashboard view model)
+            currencyPresenter.currentVehicleHolder.vehicleIdStream
+                    .map { vehicle -> (listOf(vehicle.currencyIsoSymbol) + FuelUnitConstants.currencies).distinct().map { CurrencyItem(it, 1.0) } }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .`as`(autoDisposeOnRecycle<List<CurrencyItem>>())
+                    .subscribe(FunctionAdapter(AdapterCallback(21, arrayAdapter, this), 7))
 
-            val rateText = f5.G_2(presenter.currencyPresenter.timeSubject, FunctionAdapter(DelegatingCallback(7), 8), 2)
+            val rateText = presenter.currencyPresenter.timeSubject.map { formatLocalizedDouble("1", it as Double) }
             // The rate field both shows timeSubject and, below, writes parsed edits back into it,
             // so the two stay in step through the subject.
-            bindText(rateText, binding8.binding.rateInput as AppCompatEditText, lifecycleScope)
-            subscribeTextChanges(binding8.binding.rateInput as AppCompatEditText, lifecycleScope, BillEditFieldHandler(this, 0))
+            // the rate typed is left as typed; another rate (a pick, the bill's) is written into the field
+            rateText.observeOn(AndroidSchedulers.mainThread()).`as`(autoDisposeOnRecycle<String>()).subscribe { text ->
+                    if (binding8.binding.rateInput.text.toString().parseLocalizedDouble() != text.parseLocalizedDouble()) (binding8.binding.rateInput as AppCompatEditText).setText(text) }
+            (binding8.binding.rateInput as AppCompatEditText).bindEditText(autoDisposeOnRecycle()) { BillEditFieldHandler(this, 0)(it) }
 
             val currency = presenter.currencyPresenter
-            val vehicleCurrency = f5.G_2(
-                    d5.D_2(currency.vehicleHolder.vehicleFlowable, 6),
-                    ActionLambda(MappingFunction(8), 10),
-                    2
-            ).F(S4.a_2.a())
+            val vehicleCurrency = currency.currentVehicleHolder.vehicleIdStream.toObservable()
+                    .map { it.currencyIsoSymbol }.observeOn(AndroidSchedulers.mainThread())
             // Combines vehicle currency, the selected currency from dateSubject and the rate from
             // timeSubject; ValidityCombiner's result reaches BillEditFieldHandler index 1, which
             // casts it to FlagPair to show or focus the rate field.
-            val combined = Q4.s_2.n(
+            val combined = Observable.combineLatest(
                     vehicleCurrency,
-                    currency.dateSubject.F(S4.a_2.a()),
-                    currency.timeSubject.F(S4.a_2.a()),
+                    currency.dateSubject.map { it as String }.observeOn(AndroidSchedulers.mainThread()),
+                    currency.timeSubject.map { it as Double }.observeOn(AndroidSchedulers.mainThread()),
                     ValidityCombiner())
-            i0_2(combined, TimeUnit.MILLISECONDS, r5.a_2.b)
-                    .F(S4.a_2.a())
-                    .e(lifecycleScope)
-                    .a(FunctionAdapter(BillEditFieldHandler(this, 1), 9))
+            // the debounce's time is lost
+            combined.debounce(100, TimeUnit.MILLISECONDS, Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .`as`(autoDisposeOnRecycle<FlagPair>())
+                    .subscribe(FunctionAdapter(BillEditFieldHandler(this, 1), 9))
         }
     }
 }

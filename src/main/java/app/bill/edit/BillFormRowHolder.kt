@@ -16,6 +16,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.task2.FiveViewBinding
+import app.ui.BillEditMileageBindingWrapper
+import fragment.FragmentBinding
 import java.text.DateFormat
 import java.text.ParseException
 import java.util.Calendar
@@ -52,6 +54,18 @@ class RecurrenceRowItem : ListItem {
 
     override val layoutResId: Int
         get() = R.layout.item_bill_edit_recurrence
+}
+
+// the bill form's currency row (its item's factory is lost): BillEditSection over the row's layout.
+class CurrencyRowItem : ListItem {
+    override fun isSameItem(other: ListItem): Boolean = true
+
+    override fun dispatchFunction(): Function1<*, *> = { parent: ViewGroup ->
+        BillEditSection(BillEditMileageBindingWrapper(FragmentBinding.inflate(LayoutInflater.from(parent.context), parent, false)))
+    }
+
+    override val layoutResId: Int
+        get() = R.layout.item_bill_edit_currency
 }
 
 class BillFormRowHolder(view: View) : BaseViewHolder(view) {

@@ -71,18 +71,7 @@ class DashboardController(
                 (host as TripStatGroupViewHolderWrapper).let {
                     popup.setAnchorView(it.statGroupItemExportButton)
                     popup.setAdapter(adapter)
-                    // what MenuItemClickListener's export branch does (that listener is merged with the bill form's currency picker)
-                    popup.setOnItemClickListener { _, _, position, _ ->
-                        val report = (presenter as DashboardPresenter).tripReportPresenter
-                        when (ExportOption.values().getOrNull(position) ?: return@setOnItemClickListener) {
-                            ExportOption.PDF -> report.showMessage("pdf")
-                            ExportOption.XLS -> report.showMessage("xls")
-                            ExportOption.XLSX -> report.showMessage("xlsx")
-                            ExportOption.EDIT -> (presenter as DashboardPresenter).refresh()
-                            ExportOption.FISCAL_SETTINGS -> (presenter as DashboardPresenter).goBack()
-                        }
-                        popup.dismiss()
-                    }
+                    popup.setOnItemClickListener(MenuItemClickListener(0, this, popup))
 
                     // Tapping the export button shows the export popup anchored to it.
                     Rx.clicks(it.statGroupItemExportButton).subscribe(PopupShowAction(popup, 1))

@@ -1,17 +1,15 @@
 package app.ui.stats;
 
 import app.bill.edit.BillEditSection;
-import app.callbacks2.DispatchLambda;
-import app.collaborators.MappingFunction;
 import app.collaborators.PickerAdapter;
-import app.collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.fuel2.CurrencyItem;
-import app.lang.NoWhenBranchException;
-import app.mapper.DelegatingCallback;
-import app.rx.Flowable;
+import kotlin.NoWhenBranchMatchedException;
+import io.reactivex.Flowable;
 import app.ui.ItemEditViewModel;
 
-import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardPresenter;
+import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardViewModelImpl;
+import pl.taltaza.motolog.common.model.vehicle.Vehicle;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,32 +38,32 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
             case 0:
                 // A position outside the enum gives null, so the click is ignored and the popup
                 // stays open.
-                ExportFormat exportFormat = (ExportFormat) ArrayUtils.getOrNull(i10, ExportFormat.values());
+                ExportFormat exportFormat = (ExportFormat) ArraysKt.getOrNull(ExportFormat.values(), i10);
                 if (exportFormat != null) {
                     int ordinal = exportFormat.ordinal();
-                    DashboardSection section = (StatsSection) this.owner;
+                    DashboardController section = (DashboardController) this.owner;
                     // The cases follow ExportFormat declaration order (PDF, XLS, XLSX, EDIT,
                     // FISCAL_SETTINGS), so reordering the enum changes which action runs.
                     switch (ordinal) {
                         case 0:
-                            ((DashboardPresenter) section.getPresenter()).tripReportPresenter.showMessage("pdf");
+                            ((DashboardViewModelImpl) section.getPresenter()).getTripReportPresenter().showMessage("pdf");
                             break;
                         case 1:
-                            ((DashboardPresenter) section.getPresenter()).tripReportPresenter.showMessage("xls");
+                            ((DashboardViewModelImpl) section.getPresenter()).getTripReportPresenter().showMessage("xls");
                             break;
                         case 2:
-                            ((DashboardPresenter) section.getPresenter()).tripReportPresenter.showMessage("xlsx");
+                            ((DashboardViewModelImpl) section.getPresenter()).getTripReportPresenter().showMessage("xlsx");
                             break;
                         case 3:
-                            ((DashboardPresenter) section.getPresenter()).refresh();
+                            ((DashboardViewModelImpl) section.getPresenter()).refresh();
                             break;
                         case 4:
-                            ((DashboardPresenter) section.getPresenter()).goBack();
+                            ((DashboardViewModelImpl) section.getPresenter()).goBack();
                             break;
                         default:
                             // This branch is reached only if the enum gains an entry without a
                             // matching case here.
-                            throw new NoWhenBranchException();
+                            throw new NoWhenBranchMatchedException();
                     }
                     ((ListPopupWindow) this.popup).dismiss();
                 }
@@ -74,14 +72,23 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                 // A null item from the adapter is skipped without touching the view model.
                 CurrencyItem currencyItem = (CurrencyItem) ((PickerAdapter) this.owner).getItem(i10);
                 if (currencyItem != null) {
-                    ItemEditViewModel viewModel = ((BillEditSection) this.popup).getPresenter().viewModel;
-                    Flowable currentVehicle = viewModel.currentVehicleHolder.currentVehicle;
-                    MappingFunction mappingFunction = new MappingFunction(7);
+                    ItemEditViewModel viewModel = ((BillEditSection) this.popup).getPresenter().getCurrencyPresenter();
+                    Flowable<Vehicle> currentVehicle = viewModel.getCurrentVehicleHolder().getVehicleIdStream();
                     // Maps the current vehicle stream and then subscribes, so the subscriber
                     // receives the view model and the picked currency item.
-                    Flowable mapped = currentVehicle.map(new DelegatingCallback(mappingFunction, 6));
-                    DispatchLambda dispatchLambda = new DispatchLambda(6, viewModel, currencyItem);
-                    mapped.subscribe(new DelegatingCallback(dispatchLambda, 7));
+                    Flowable<String> mapped = currentVehicle.map(Vehicle::getCurrencyIsoSymbol);
+                    mapped.subscribe(isoCode -> {
+                        // what DispatchLambda's kind 6 does: the previous currency is read before the pick is
+                        // published; the vehicle's own currency forces the rate to 1.0, another one sets its
+                        // rate only when the currency changes and its rate is not 1.0
+                        String previous = viewModel.getDateSubject().getValue() != null ? (String) viewModel.getDateSubject().getValue() : "";
+                        viewModel.getDateSubject().onNext(currencyItem.getIsoCode());
+                        if (currencyItem.getIsoCode().equals(isoCode)) {
+                            viewModel.getTimeSubject().onNext(1.0);
+                        } else if (!previous.equals(currencyItem.getIsoCode()) && currencyItem.getRate() != 1.0) {
+                            viewModel.getTimeSubject().onNext(currencyItem.getRate());
+                        }
+                    });
                 }
                 return;
         }
