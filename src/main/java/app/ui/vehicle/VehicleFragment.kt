@@ -29,6 +29,8 @@ import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import pl.taltaza.motolog.app.firebase.attachment.view.AttachmentViewActivity
+import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionRelays
+import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionResult
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 
@@ -61,6 +63,10 @@ class VehicleFragment : LifecycleObserverFragment() {
 
     @Inject
     lateinit var resourceProvider: AuthStateHolder
+
+    /** the answers of the delete confirmation */
+    @Inject
+    lateinit var selectionRelays: SelectionRelays
 
     /**
      * Hands the presenter to the base class so it receives resume callbacks.
@@ -126,6 +132,11 @@ class VehicleFragment : LifecycleObserverFragment() {
         subscribeObservable((presenter as VehicleSummaryPresenter).actionSubject) { dialogHelper.openVehicleEdit(activity, it as Vehicle) }
         subscribeObservable((presenter as VehicleSummaryPresenter).resultSubject) {
             ActivityNavigator.showDeleteDialog(activity, listOf(it as Vehicle), "VehicleFragment")
+        }
+        // A confirmed delete removes the vehicle as the form's delete row does, and closes the screen.
+        subscribeObservable(selectionRelays.selections.filter { (it as SelectionResult).tag == "VehicleFragment" }) { result ->
+            (result as SelectionResult).models.forEach { preferences.vehicleDao.deleteVehicle(it as Vehicle) }
+            activity?.finish()
         }
     }
 

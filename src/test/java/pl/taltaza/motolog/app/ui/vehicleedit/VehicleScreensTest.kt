@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionDialogFragment
 import pl.taltaza.motolog.app.ui.common.inputdialog.InputDialogFragment
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import pl.taltaza.motolog.app.ui.stat.StatsActivity
@@ -51,7 +52,7 @@ import vehicle.VehicleRepository
  * The vehicle jobs from the launcher (MotoMainActivity) through the app's own navigation: More → Vehicles lists them;
  * the no-vehicle screen's create button adds one; the timeline's vehicle card opens its form (edit) and its details;
  * a list row opens the details, whose archive item opens the form with its delete row; the delete confirmation refuses
- * any other name than the vehicle's.
+ * any other name than the vehicle's; the details' delete item, confirmed, deletes the vehicle.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehicleScreensTest {
@@ -268,6 +269,23 @@ class VehicleScreensTest {
         controllers[list]!!.restart().resume()
         waitFor { !texts(list).contains("Old scooter") }
         assertFalse(texts(list).contains("Old scooter"))
+    }
+
+    @Test
+    fun theDetailsDeleteItemConfirmedDeletesTheVehicle() {
+        val vehicle = storedVehicle("Rusty truck")
+        val main = launcher()
+        card(main, "Rusty truck")!!.itemView.performClick()
+        val details = next(main, StatsActivity::class.java)
+        waitFor { details.supportFragmentManager.fragments.any { it is VehicleFragment && it.isResumed } }
+        shadowOf(details).clickMenuItem(R.id.action_delete)
+        waitFor { details.supportFragmentManager.findFragmentByTag("VehicleFragment") != null }
+        val dialog = details.supportFragmentManager.findFragmentByTag("VehicleFragment") as SelectionDialogFragment
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+
+        assertTrue(stored { all -> all.none { it.id == vehicle.id } }.none { it.id == vehicle.id })
+        assertTrue(details.isFinishing)
     }
 
     @Test
