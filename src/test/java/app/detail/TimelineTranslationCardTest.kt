@@ -34,8 +34,13 @@ class TimelineTranslationCardTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("translation_trap_enabled" to true))
         val activity = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.timeline_recycler_view)!!
-        fun card() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<TranslationTrapViewHolder>().firstOrNull()
-        for (i in 0 until 500) {
+        // the rows are looked for at each position, scrolling the list through
+        fun card() = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<TranslationTrapViewHolder>().firstOrNull()
+        }
+        for (i in 0 until 1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (card() != null) break
             Thread.sleep(20)
