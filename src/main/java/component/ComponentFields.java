@@ -72,6 +72,8 @@ public abstract class ComponentFields {
     public Provider<app.fuel.UnitFormatter> utilsProvider;
     /** The bill rows' presenter (BillDetailViewHolder reads it under this name). */
     public Provider<app.ui.actions.Base> timelineViewModelProvider;
+    /** The fill rows' requests (NoteViewHolder reads them under this name). */
+    public Provider<app.ui.actions.FillActions> fillActionsProvider;
     public Provider<app.zentavel.ImportPresenter> importDataPresenterProvider;
     public Provider<app.di4.SupportContextSource> supportContextSourceProvider;
     public Provider<com.google.gson.Gson> jsonConverterProvider;

@@ -1,6 +1,6 @@
 package filllist
 
-import app.detail.FillTimelineItem
+import app.detail.NoteListItem
 import app.ralveria.FillDetailsHolder
 import app.recycler.ListItem
 import app.stats.LifecycleCallbacks
@@ -19,11 +19,11 @@ class FillPresenter @Inject constructor(dataHolder: ModelMarker,
     /**
      * Built once when the presenter is created. The cast fails if the injected LifecycleCallbacks
      * is no FillDetailsHolder (the fill holder, as TimelinePresenter reads it).
-     * Each fill becomes its row. The lost mapping (an R8-merged function over fill records) also
+     * Each fill's record becomes its note row (NoteListItem, as on the timeline). The lost mapping (an R8-merged function over fill records) also
      * put a header row first and an empty-state row when there were no fills; those rows' items
      * are not in the build, so only the fill rows are shown.
      */
     val fillItems: Flowable<List<ListItem>> = (fillDetHolder as FillDetailsHolder)
-            .fillDetailsStream
-            .map { fills -> fills.map { FillTimelineItem(it) } }
+            .fillDetRecordsStream
+            .map { fills -> fills.map { NoteListItem(it) } }
 }

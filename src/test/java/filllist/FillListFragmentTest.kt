@@ -4,18 +4,18 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dal.fill.FillRepository
+import app.detail.NoteListItem
+import app.detail.NoteViewHolder
 import app.recycler.ItemAdapter
+import app.stats.SummaryItem
 import app.stats.VehiclePresenter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import menu.MenuSection
 import menu.SectionItem
 import menu.SectionViewHolder
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,8 +68,12 @@ class FillListFragmentTest {
         return shadowOf(main).nextStartedActivityForResult.intent
     }
 
+    /** The consumption figure a fill's row shows. */
+    private fun NoteViewHolder.consumption() =
+        textViews[(item as NoteListItem).detRec.statList.indexOfFirst { it.elemDef == SummaryItem.FUEL_CONSUMPTION }].text.toString()
+
     /** The vehicle's fills (mileage, litres, full tank) on the fills page; returns the page's rows by fill id. */
-    private fun openPage(vararg fills: Triple<Double, Double, Boolean>, fromMore: Boolean = false): Pair<StatsActivity, Map<String, TextView>> {
+    private fun openPage(vararg fills: Triple<Double, Double, Boolean>, fromMore: Boolean = false): Pair<StatsActivity, Map<String, NoteViewHolder>> {
         val account = start.app.currentAccountComponent()
         val vehicle = Vehicle().apply { name = "Car"; currencyIsoSymbol = "EUR" }
         (account.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
@@ -88,8 +92,8 @@ class FillListFragmentTest {
             (0 until fills.size).all { rows.findViewHolderForAdapterPosition(it) != null }
         }
         return activity to (0 until fills.size).associate { i ->
-            val holder = rows.findViewHolderForAdapterPosition(i)!!
-            (page.adapter.displayedItems[i] as app.detail.FillTimelineItem).fillDetail.fill.id to holder.itemView as TextView
+            val holder = rows.findViewHolderForAdapterPosition(i) as NoteViewHolder
+            (holder.item as NoteListItem).detRec.fillDet.fillWithCalc.fill.id to holder
         }
     }
 
@@ -97,24 +101,24 @@ class FillListFragmentTest {
     fun rowShowsConsumptionSinceThePreviousFullFill() {
         // 40 litres over the 500 km since the full fill before: 8.00 per 100
         val (_, rows) = openPage(Triple(1000.0, 30.0, true), Triple(1500.0, 40.0, true))
-        assertTrue(rows.getValue("f1").text.toString(), rows.getValue("f1").text.endsWith("8.00"))
+        assertEquals("8.00", rows.getValue("f1").consumption())
         // the first full fill has no fill before it
-        assertFalse(rows.getValue("f0").text.contains("8.00"))
+        assertEquals("-", rows.getValue("f0").consumption())
     }
 
     @Test
     fun partialFillsCountTowardsTheNextFullFill() {
         // 20 + 30 litres over 1000 km, shown on the full fill that closes the stretch; the partial fill shows none
         val (_, rows) = openPage(Triple(1000.0, 30.0, true), Triple(1400.0, 20.0, false), Triple(2000.0, 30.0, true))
-        assertTrue(rows.getValue("f2").text.toString(), rows.getValue("f2").text.endsWith("5.00"))
-        assertFalse(rows.getValue("f1").text.contains("5.00"))
+        assertEquals("5.00", rows.getValue("f2").consumption())
+        assertEquals("-", rows.getValue("f1").consumption())
     }
 
     @Test
     fun theMoreTabsFillUpsRowListsTheFillsAndATapOpensItsDetails() {
         val (activity, rows) = openPage(Triple(1000.0, 30.0, true), fromMore = true)
         assertEquals(StatTab.FILLS.id, activity.intent.getIntExtra("EXTRA_PAGE_ID", -1))
-        rows.getValue("f0").performClick()
+        rows.getValue("f0").binding6.container.performClick()
         idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(FillDetailsActivity::class.java.name, started.component!!.className)

@@ -4,7 +4,7 @@ import app.ralveria.FillDetail
 import app.ui.actions.TimelineItem
 
 /**
- * A fill-up on the timeline.
+ * A fill-up's text row on its details screen (the timeline and the fill list show fills as NoteListItem).
  */
 class FillTimelineItem(val fillDetail: FillDetail) : TimelineItem {
 

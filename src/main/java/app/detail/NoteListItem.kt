@@ -1,6 +1,9 @@
 package app.detail
 
-import app.auth3.ActionDispatcher
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.consumers.ButtonGroupBinding
+import pl.taltaza.motolog.app.R
 import app.ralveria.FillDetRecord
 import app.hash.Fnv1Hash
 import app.recycler.ListItem
@@ -18,14 +21,17 @@ class NoteListItem(val detRec: FillDetRecord) : TimelineItem {
     override fun matchesQuery(queryText: String): Boolean {
         // Note, date lines and station are lowercased, then matched case-sensitively, so the query
         // must be lowercase; an empty query matches every row.
-        if (detRec.fillDet.fillWithCalc.bill.note.toLowerCase().contains(queryText, false)) return true
-        if (detRec.fillDet.date2Lines.toLowerCase().contains(queryText, false)) return true
-        if (detRec.fillDet.gasStationValue.toLowerCase().contains(queryText, false)) return true
+        if (detRec.fillDet.fillWithCalc.bill.note.lowercase().contains(queryText, false)) return true
+        if (detRec.fillDet.date2Lines.lowercase().contains(queryText, false)) return true
+        if (detRec.fillDet.gasStationValue.lowercase().contains(queryText, false)) return true
         return false
     }
     override fun viewType(): Int = detRec.viewType
     override fun id(): String = detRec.fillDet.fillWithCalc.bill.id
-    override fun action(): ItemAction = ActionDispatcher(this, 18)
+    // The row's holder, built as ActionDispatcher's kind 18 builds it (that dispatcher stays out of the build): the
+    // footer shows while the fill is a draft.
+    override fun action(): ItemAction = { parent -> NoteViewHolder(ButtonGroupBinding.bind(LayoutInflater.from((parent as ViewGroup).context).inflate(R.layout.timeline_detail_card, parent, false)),
+        detRec, detRec.fillDet.isDraftStatic) }
     /**
      * Only view type and fillDet are compared; stat values are ignored.
      */

@@ -9,8 +9,8 @@ import app.ralveria.FillDetRecord
 import app.fuel.UnitFormatter
 import app.recycler.ListItem
 import app.ui.actions.FillActions
-import clicks.Rx
-import views.ButtonGroupBinding
+import com.jakewharton.rxbinding2.view.RxView as Rx
+import app.consumers.ButtonGroupBinding
 
 import javax.inject.Inject
 
@@ -40,7 +40,7 @@ class NoteViewHolder(
     /**
      * Anything other than a NoteListItem is stored but leaves the views unchanged.
      */
-    override fun setItem(item: ListItem?) {
+    override fun setItem(item: ListItem) {
         this.item = item
         if (item is NoteListItem) {
             val fillDetRecord = item.detRec

@@ -1,7 +1,7 @@
 package app.detail
 
 import app.ralveria.FillDetRecord
-import reactive.Consumer
+import io.reactivex.functions.Consumer
 
 class TimelineConsumer(
     val owner: NoteViewHolder,

@@ -14,15 +14,15 @@ import java.text.DateFormat
 import java.util.Date
 
 /**
- * A plain text row for the timeline's fill and reminder items (their date, title and amount) and its prompt cards
- * (review, promo code, subscription: their text). The tree's own holders of the fill and reminder rows
- * (NoteViewHolder, RecordViewHolder) are built by ActionDispatcher, which stays out of the build, and FillDet, which
- * NoteViewHolder's records carry, is built nowhere; the trap card holders' actions (ReviewTrapImpl,
- * PromoTrapPresenterImpl) stand nowhere.
+ * A plain text row for the timeline's reminder items (their date and note), its prompt cards (review, promo code,
+ * subscription: their text) and the fill's row on its details screen (its date, quantity and consumption). The
+ * timeline's and the fill list's fill rows are the first commit's NoteViewHolder; the tree's own holders of the
+ * reminder row (RecordViewHolder) and of the details screen's fill row (FillItemHolder) stay out of the build, and
+ * the trap card holders' actions (ReviewTrapImpl, PromoTrapPresenterImpl) stand nowhere.
  */
 class TimelineTextHolder(view: View) : BaseViewHolder(view) {
 
-    // A tap on a fill or reminder row goes to that row's presenter, which the timeline screen follows.
+    // A tap on a fill or reminder row goes to that row's presenter, which the screens follow.
     private lateinit var component: UiComponent
 
     override fun attachActivity(component: ComponentHolder) {

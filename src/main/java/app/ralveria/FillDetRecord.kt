@@ -1,6 +1,5 @@
 package app.ralveria
 
-import app.fuel2.FunctionDispatcher
 import app.stats.ItemsSource
 import app.hash.Fnv1Hash
 import app.vehicle.list.SimpleStatItem
@@ -17,7 +16,7 @@ class FillDetRecord (val fillDet: FillDet, val statList: ArrayList<SimpleStatIte
 
     // view type derived from the row contents and flags
     @Suppress("UNCHECKED_CAST")
-    val viewType: Int = Fnv1Hash.fnv1a32("FillDetRec${defs.joinToString(transform = FunctionDispatcher(19) as (LabeledRow) -> CharSequence)}$showLabels${fillDet.isDraftStatic}")
+    val viewType: Int = Fnv1Hash.fnv1a32("FillDetRec${defs.joinToString { "${it.name}${it.iconResId}" }}$showLabels${fillDet.isDraftStatic}")
 
     override fun getItems (): List<*> {
         return defs

@@ -15,4 +15,8 @@ data class FillDetail(
     val highwayCityDistance: Double = 0.0,
     // fuel used per distance unit since the previous full fill (app.stats.FuelStatistics), 0 when none.
     val consumption: Double = 0.0
-) : Serializable
+) : Serializable {
+
+    /** The fill under the name the timeline's note row (NoteListItem) reads it by. */
+    val bill: Fill get() = fill
+}

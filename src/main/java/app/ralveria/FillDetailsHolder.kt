@@ -9,4 +9,7 @@ import io.reactivex.Flowable
 interface FillDetailsHolder {
 
     val fillDetailsStream: Flowable<List<FillDetail>>
+
+    /** The same fills as their records (figures and the rows the fill display settings choose): the fill rows. */
+    val fillDetRecordsStream: Flowable<List<FillDetRecord>>
 }

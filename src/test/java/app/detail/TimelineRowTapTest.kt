@@ -2,7 +2,6 @@ package app.detail
 
 import android.content.Intent
 import android.os.Looper
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.dal.fill.FillRepository
 import component.Graph
@@ -31,13 +30,13 @@ class TimelineRowTapTest {
         val graph = start.app.currentAccountComponent() as Graph
         val vehicle = Vehicle().apply { name = "Tap car" }
         (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
-        val fill = Fill().apply { vehicleId = vehicle.id; date = 1_700_000_000_000L; quantity = 31.5 }
+        val fill = Fill().apply { vehicleId = vehicle.id; date = 1_700_000_000_000L; quantity = 31.5; fuelType = "pb" }
         (graph.get(FillRepository::class.java) as FillRepository).save(fill).blockingAwait()
 
         val activity = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.timeline_recycler_view)!!
         fun fillRow() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-            .filterIsInstance<TimelineTextHolder>().firstOrNull { (it.itemView as TextView).text.contains("31.5") }
+            .filterIsInstance<NoteViewHolder>().firstOrNull { (it.item as NoteListItem).detRec.fillDet.fillWithCalc.fill.id == fill.id }
         for (i in 0 until 1500) {
             shadowOf(Looper.getMainLooper()).idle()
             list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
@@ -46,7 +45,7 @@ class TimelineRowTapTest {
             Thread.sleep(20)
         }
 
-        fillRow()!!.itemView.performClick()
+        fillRow()!!.binding6.container.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(FillDetailsActivity::class.java.name, started.component!!.className)

@@ -14,7 +14,7 @@ import javax.inject.Inject
 
 class FillViewModel @Inject constructor(
     fillRep: FillRepository,
-) : PermissionAwarePresenter(), IndexedCallback {
+) : PermissionAwarePresenter(), IndexedCallback, FillActions {
     override val loading = EventSubject()
     override val saved = EventSubject()
     override val failed = EventSubject()
@@ -44,6 +44,12 @@ class FillViewModel @Inject constructor(
     override fun observeFills(): Observable<FillDetail> = fills
 
     override fun observeNavigation(): Observable<Any> = navigation
+
+    // The note row's tap opens the fill's details (as the screens follow observeFillDetails); its long press shows
+    // the fill's actions (observeFills).
+    override fun editRequests() = FillRequests { fillDetails.onNext(it) }
+
+    override fun deleteRequests() = FillRequests { fills.onNext(it) }
 
     // The retry of a failed deletion.
     override fun onFillSelected(fillDetail: FillDetail) = submitFill(fillDetail)

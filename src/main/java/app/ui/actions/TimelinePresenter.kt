@@ -14,6 +14,7 @@ import app.stats.BillGroupCombiner
 import app.ui.settings.DisplaySettingsType
 import app.detail.FeatureCardItem
 import app.detail.FillTimelineItem
+import app.detail.NoteListItem
 import app.detail.PromoCodeItem
 import app.detail.ReminderTimelineItem
 import app.detail.ReviewItem
@@ -141,7 +142,8 @@ class TimelinePresenter @Inject constructor(
                 rxPref.virtualBillDisplayCountLimitPref.asObservable().toFlowable(BackpressureStrategy.BUFFER), BillGroupCombiner()),
             Function3<Boolean, Boolean, List<BillDetRec>, List<TimelineItem>> { showBills, showDetails, bills -> billItems(showBills, showDetails, bills) }
         ),
-        bindPrefToFlowable(rxPref.fillsInTimeline(), (fillDetHolder as FillDetailsHolder).fillDetailsStream) { FillTimelineItem(it) },
+        // each fill's record (its figures and the rows the fill display settings choose) as the first commit's note row
+        bindPrefToFlowable(rxPref.fillsInTimeline(), (fillDetHolder as FillDetailsHolder).fillDetRecordsStream) { NoteListItem(it) },
         TimelineCombiner5()
     )
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.PhotoStore
 import app.analytics2.ReviewTrapController
 import app.dal.fill.FillRepository
-import app.detail.TimelineTextHolder
+import app.detail.NoteViewHolder
 import app.detail.VehicleCardHolder
 import component.Graph
 import org.junit.Assert.assertEquals
@@ -37,7 +37,7 @@ class TimelineScreenTest {
         val graph = start.app.currentAccountComponent() as Graph
         val vehicle = Vehicle().apply { name = "Screen car" }
         (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
-        val fill = Fill().apply { vehicleId = vehicle.id; date = 1_700_000_000_000L; quantity = 42.5 }
+        val fill = Fill().apply { vehicleId = vehicle.id; date = 1_700_000_000_000L; quantity = 42.5; fuelType = "pb" }
         (graph.get(FillRepository::class.java) as FillRepository).save(fill).blockingAwait()
 
         val activity = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -45,7 +45,7 @@ class TimelineScreenTest {
             ?.let { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }.orEmpty()
         val list = activity.findViewById<RecyclerView>(R.id.timeline_recycler_view)!!
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
-        fun fillRows() = holders().filterIsInstance<TimelineTextHolder>().map { (it.itemView as TextView).text.toString() }
+        fun fillRows() = holders().filterIsInstance<NoteViewHolder>().map { holder -> holder.textViews.joinToString(" ") { it.text } }
         // The dated rows follow the cards, below the fold.
         for (i in 0 until 150) {
             idle()
@@ -54,7 +54,7 @@ class TimelineScreenTest {
             if (fillRows().any { it.contains("42.5") }) break
             Thread.sleep(20)
         }
-        // The translation and promo cards need their remote flags, which are off: the fill-up is the only text row.
+        // The fill-up is the vehicle's only dated row (its note row, with its quantity among its figures).
         val row = fillRows().single()
         list.scrollToPosition(0)
         idle()

@@ -2,7 +2,7 @@ package app.ui.actions
 
 import android.os.Looper
 import app.dal.fill.FillRepository
-import app.detail.FillTimelineItem
+import app.detail.NoteListItem
 import app.stats.VehiclePresenter
 import component.Graph
 import org.junit.Assert.assertEquals
@@ -35,7 +35,7 @@ class TimelineTest {
         fills.save(newer).blockingAwait()
 
         val timeline = (graph.get(TimelinePresenter::class.java) as TimelinePresenter).timelineFinal.test()
-        fun shownFills() = timeline.values().lastOrNull().orEmpty().filterIsInstance<FillTimelineItem>().map { it.fillDetail.fill.id }
+        fun shownFills() = timeline.values().lastOrNull().orEmpty().filterIsInstance<NoteListItem>().map { it.detRec.fillDet.fillWithCalc.fill.id }
         for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (shownFills().size == 2 || timeline.errorCount() > 0) break
