@@ -26,7 +26,9 @@ class PhoneAuthPresenterImpl @Inject constructor(
     /** Where the callbacks report the next step. */
     val events: Consumer<PhoneAuthViewState> = Consumer { state.onNext(it) }
 
-    override val errors: Subject<Throwable> = PublishSubject.create()
+    /** An error (a user without a phone number) ends the change: its message is the last step. */
+    override val errors: Subject<Throwable> = PublishSubject.create<Throwable>()
+        .also { errors -> errors.subscribe { events.accept(Error(it.message ?: it::class.java.simpleName)) } }
 
     /** The list of the current step. */
     override val resultSubject: Observable<Any> = state.map { PhoneAuthFunction(this, 1).invoke(it) as Any }

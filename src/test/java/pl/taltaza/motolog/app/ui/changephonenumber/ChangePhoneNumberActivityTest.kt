@@ -89,4 +89,15 @@ class ChangePhoneNumberActivityTest {
         assertEquals("+48600100203", auth.currentUser!!.phoneNumber)
         assertFalse(activity.isFinishing)
     }
+
+    @Test
+    fun aUserWithoutPhoneNumberIsToldSoAndTheScreenCloses() {
+        auth.createUserWithEmailAndPassword("no-phone-${System.nanoTime()}@example.com", "secret1")
+        idle()
+        val activity = open()
+
+        assertEquals("User does not have phone number specified", activity.findViewById<TextView>(R.id.phone_result_text)!!.text.toString())
+        activity.findViewById<Button>(R.id.phone_result_button)!!.performClick()
+        assertTrue(activity.isFinishing)
+    }
 }
