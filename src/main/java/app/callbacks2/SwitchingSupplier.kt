@@ -18,8 +18,10 @@ class SwitchingSupplier(@JvmField val kind: Int) : () -> Any? {
             5 -> MainTab.newMoreFragment()
             6 -> NoVehicleTab.newNoVehicleFragment()
 
-            // Location id patterns (Dependencies, built lazily). The patterns themselves are not in
-            // the tree, so these match no id: the match and details controls stay hidden.
+            // Dependencies' patterns, built lazily: 19 and 20 location ids, 21 the phone number the
+            // sharing dialog accepts (PermissionFormClickListener). The patterns themselves are not
+            // in the tree, so these match nothing: the match and details controls stay hidden, and
+            // the dialog takes e-mail addresses only.
             19, 20, 21 -> Regex("(?!)")
 
             // TorraTroPropSync.uploadRevision: no location stands in when none is found by id.
