@@ -56,7 +56,8 @@ class BillCategoryListTest {
         return form
     }
 
-    private fun texts(view: View) = screens.views(view).filterIsInstance<TextView>().map { it.text.toString() }
+    /** The texts the rows show (not the input row's own text, which holds a name before it is added). */
+    private fun texts(view: View) = screens.views(view).filterIsInstance<TextView>().filter { it !is EditText }.map { it.text.toString() }
 
     /** The category list opened from the form's row; [names] added through its input row (shown by the toolbar's [clearId]). */
     private fun addInList(form: BillEditActivity, clearId: Int, names: List<String>) {
