@@ -598,6 +598,15 @@ abstract class BillDetailHolder(
     val firstIcon: ImageView? get() = firstComponent
     val secondIcon: ImageView? get() = secondComponent
 
+    /** The names the reminder card (RecordViewHolder) reads these views under: the title, the value views, the unit views, the details icon. */
+    val titleView: TextView? get() = firstLabel
+    val labelViews: List<TextView> get() = costValues
+    val valueViews: Map<String, TextView> get() = namedViews
+    val detailsIcon: ImageView? get() = firstComponent
+
+    /** Whether the card can be expanded; the reminder card says so. */
+    open fun isExpandable(): Boolean = false
+
     var secondComponent: ImageView? = null
 
     var firstLabel: TextView? = null

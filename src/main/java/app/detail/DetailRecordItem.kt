@@ -1,18 +1,23 @@
 package app.detail
 
-import app.callbacks.BoundFunction
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.consumers.ButtonGroupBinding
 import app.ids.StableIds
 import app.recycler.ListItem
 import app.records.DetailRecord
+import callbacks.ItemAction
+import pl.taltaza.motolog.app.R
 import app.ui.actions.TimelineItem
 import java.util.Locale
 
 internal class DetailRecordItem(val detRec: DetailRecord) : TimelineItem {
     override val itemId: Long
-    override val iconId: Int
+    override val layoutResId: Int
         get() = detRec.layoutId
-    override val number
-        get() = BoundFunction(this, 20)
+    // The card's holder, built as ActionDispatcher's kind 20 builds it (that dispatcher stays out of the build).
+    override fun action(): ItemAction =
+        { parent -> RecordViewHolder(ButtonGroupBinding.bind(LayoutInflater.from((parent as ViewGroup).context).inflate(R.layout.timeline_detail_card, parent, false)), detRec, false, detRec.record.reminder.isDone) }
 
     override fun id(): String = detRec.record.entity.id
 

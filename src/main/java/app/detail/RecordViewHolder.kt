@@ -2,25 +2,25 @@ package app.detail
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.bindings.RecordItemBinding
-import app.di.ViewHolderComponent
-import app.di.ViewHolderComponentImpl
+import app.consumers.ButtonGroupBinding as RecordItemBinding
+import app.di2.ComponentHolder as ViewHolderComponent
+import app.di2.UiComponent as ViewHolderComponentImpl
 import app.recycler.ListItem
-import app.records.DetailField
+import app.stats.StatItemKind as DetailField
 import app.records.DetailRecord
 import app.repo.RxCallback
-import app.rxview.clicks
-import app.rxview.longClicks
+import app.detail.clicks
+import app.detail.longClicks
 import app.timeline.TimelineViewModel
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 
 internal class RecordViewHolder(
-    private val binding: RecordItemBinding,
+    binding: RecordItemBinding,
     detRec: DetailRecord,
     hideMileage: Boolean,
     compact: Boolean
-) : DetailRecordViewHolder(binding, detRec, R.drawable.ic_action_details, R.attr.listItemElevation, hideMileage, compact, false) {
+) : BillDetailHolder(binding, detRec, R.drawable.ic_action_details, R.attr.listItemElevation, hideMileage, compact, false) {
     @Inject
     lateinit var timelineViewModel: TimelineViewModel
 
@@ -71,7 +71,7 @@ internal class RecordViewHolder(
         val daggerApplicationComponent = (component as ViewHolderComponentImpl)
         // utils is read in bind, so it must be set before the first bind.
         utils = daggerApplicationComponent.appComponent.utilsProvider.get()
-        timelineViewModel = daggerApplicationComponent.activityScope.timelineViewModelProvider.get()
+        timelineViewModel = daggerApplicationComponent.get(app.ui.actions.ReminderItemPresenter::class.java) as TimelineViewModel
         activity = daggerApplicationComponent.activityProvider.get()
     }
 }

@@ -1,7 +1,7 @@
 package app.detail
 
 import app.records.DetailRecord
-import app.rxfunctions.RxConsumer
+import io.reactivex.functions.Consumer as RxConsumer
 
 internal class TimelineActionConsumer(
     private val type: Type,

@@ -336,6 +336,9 @@ class UnitFormatter @Inject constructor() {
     /** The detail rows' name for [resolveThemeAttribute]. */
     fun resolveAttributeResourceId(attr: Int, context: Context?): Int = resolveThemeAttribute(attr, context)
 
+    /** The reminder card's name for [resolveThemeAttribute]: the colour of an urgency colour attribute. */
+    fun urgencyColor(attr: Int, context: Context?): Int = resolveThemeAttribute(attr, context)
+
     fun formatDuration(duration: Duration): String {
         val seconds = duration.seconds
         val days = seconds / 86400L

@@ -26,6 +26,13 @@ class ReminderDetail(val vehicle: Vehicle, val reminder: Reminder) : Serializabl
     var status: String = ""
     var dueMileage: Int = 0
 
+    /** The reminder, under the name the timeline's reminder card reads it by. */
+    val entity: Reminder get() = reminder
+
+    /** The colour attributes of the due date and the due mileage by their urgency; null keeps the row's colour. */
+    var daysLeft: Int? = null
+    var distanceLeft: Int? = null
+
     override fun isSelectable() = true
 
     override fun getId() = reminder.id

@@ -12,7 +12,7 @@ import io.reactivex.subjects.PublishSubject
 import pl.taltaza.motolog.common.model.reminder.Reminder
 
 class ReminderViewModel @Inject constructor(val reminderRep: ReminderRepository) : PermissionAwarePresenter(),
-    RowHolder {
+    RowHolder, app.timeline.TimelineViewModel {
     override val reminderTitle = EventSubject()
     override val reminderDate = EventSubject()
     override val reminderMileage = EventSubject()
@@ -38,6 +38,11 @@ class ReminderViewModel @Inject constructor(val reminderRep: ReminderRepository)
     override fun getSortSelections(): Observable<ReminderDetail> = deleteFailed
 
     override fun getVehicleSelections(): Observable<ReminderDetail> = editClicks
+
+    // The timeline's reminder cards send their taps and long presses to the rows' streams.
+    override fun recordClicks() = detailClicks
+
+    override fun recordLongClicks() = longClicks
 
     /** A deletion failed: the screen offers to try again. */
     fun deleteFailed(reminder: ReminderDetail, error: Throwable) {

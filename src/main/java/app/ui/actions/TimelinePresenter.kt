@@ -15,7 +15,9 @@ import app.ui.settings.DisplaySettingsType
 import app.detail.FeatureCardItem
 import app.detail.FillTimelineItem
 import app.detail.PromoCodeItem
-import app.detail.ReminderTimelineItem
+import app.detail.DetailRecordItem
+import app.records.DetailRecord
+import app.records.reminderRecords
 import app.detail.ReviewItem
 import app.detail.ReviewPrompt
 import app.detail.SubscriptionItem
@@ -127,7 +129,9 @@ class TimelinePresenter @Inject constructor(
      */
     val timelineState: Flowable<List<TimelineItem>> = Flowable.combineLatest(
         bindPrefToFlowable(rxPref.vehiclesInTimeline(), (vehicleDetHolder as VehicleDetailsHolder).vehicleDetailsStream) { VehicleTimelineItem(it) },
-        bindPrefToFlowable(rxPref.remindersInTimeline(), (reminderDetHolder as ReminderDetailsHolder).reminderDetailsStream.map { bindFilter(it) }) { ReminderTimelineItem(it) },
+        // each reminder's card with its rows as the reminder display settings choose them
+        bindPrefToFlowable(rxPref.remindersInTimeline(), Flowable.combineLatest(rxPref.getDisplaySettingsPref(DisplaySettingsType.REMINDER).asObservable().toFlowable(BackpressureStrategy.BUFFER),
+            (reminderDetHolder as ReminderDetailsHolder).reminderDetailsStream.map { bindFilter(it) }, BiFunction<DisplaySettings, List<ReminderDetail>, List<DetailRecord>> { settings, reminders -> reminderRecords(settings, reminders) })) { DetailRecordItem(it) },
         // each trip's rows as the trip display settings choose them (as the trip stats build them)
         bindPrefToFlowable(rxPref.tripsInTimeline(), Flowable.combineLatest(rxPref.getDisplaySettingsPref(DisplaySettingsType.TRIP).asObservable().toFlowable(BackpressureStrategy.BUFFER),
             (tripDetHolder as TripDetailsHolder).tripDetailsStream, BiFunction<DisplaySettings, List<TripDet>, List<TripDetailRecord>> { settings, trips -> tripRecords(settings, trips) })) { TripListItem(it) },

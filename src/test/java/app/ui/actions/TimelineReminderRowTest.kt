@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.detail.RecordViewHolder
 import app.reminder3.ReminderRepository
 import component.Graph
 import org.junit.Assert.assertEquals
@@ -22,8 +23,10 @@ import pl.taltaza.motolog.app.ui.reminder.edit.ReminderEditActivity
 import pl.taltaza.motolog.common.model.reminder.Reminder
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
+import java.text.DateFormat
+import java.util.Date
 
-/** A reminder's row on the timeline (OverviewFragment): a tap opens the reminder's form. */
+/** A reminder's card on the timeline (OverviewFragment, RecordViewHolder): it shows the reminder's note, due date and mileage; a tap opens the reminder's form. */
 @RunWith(RobolectricTestRunner::class)
 class TimelineReminderRowTest {
 
@@ -42,19 +45,35 @@ class TimelineReminderRowTest {
     private fun shows(view: View, text: String): Boolean = (view as? TextView)?.text?.contains(text) == true ||
         (view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) })
 
-    @Test
-    fun aTappedReminderRowOpensItsForm() {
+    private val due = System.currentTimeMillis() + 14L * 24 * 3600 * 1000
+
+    /** Stores a reminder "tyres" due in 14 days and at 15,000, starts the app and returns its timeline list once the reminder's card shows. */
+    private fun timelineWithReminder(): RecyclerView {
         (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
-        val reminder = Reminder.create("", "tyres", true, System.currentTimeMillis() + 14L * 24 * 3600 * 1000, false, 0L,
+        val reminder = Reminder.create("", "tyres", true, due, true, 15_000L,
             false, 0, false, 0L, false, false, 0L, false, false)
         (graph.get(ReminderRepository::class.java) as ReminderRepository).save(reminder.apply { vehicleId = vehicle.id; id = "r1" }).blockingAwait()
         val activity = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.timeline_recycler_view)!!
-        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { shows(it, "tyres") }
-        waitFor { list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1); row() != null }
+        waitFor { list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1); card(list) != null }
+        return list
+    }
 
-        row()!!.performClick()
+    private fun card(list: RecyclerView) = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+        .filterIsInstance<RecordViewHolder>().firstOrNull { shows(it.itemView, "tyres") }
+
+    @Test
+    fun aRemindersCardShowsItsNoteDueDateAndMileage() {
+        val card = card(timelineWithReminder())!!
+        assertEquals(listOf("tyres", DateFormat.getDateInstance().format(Date(due)), "15000"), card.labelViews.map { it.text.toString() })
+    }
+
+    @Test
+    fun aTappedReminderRowOpensItsForm() {
+        val list = timelineWithReminder()
+        (card(list)!!.binding.container as View).performClick()
         idle()
+        val activity = generateSequence(list.context) { (it as? android.content.ContextWrapper)?.baseContext }.filterIsInstance<android.app.Activity>().first()
         val started = shadowOf(activity).nextStartedActivityForResult?.intent ?: shadowOf(activity).nextStartedActivity
         assertEquals(ReminderEditActivity::class.java.name, started?.component?.className)
     }
