@@ -69,12 +69,14 @@ class ReminderEditFormRowsTest {
 
     private fun stored() = reminders.observeItems(vehicle.id).blockingFirst()
 
-    /** The timeline's rows, scrolled to its end (the reminders follow the vehicle's card). */
+    private fun texts(view: View): List<TextView> = if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else listOfNotNull(view as? TextView)
+
+    /** The texts of the timeline's rows, scrolled to its end (the reminders follow the vehicle's card). */
     private fun timelineRows(): List<TextView> {
         val list = main.findViewById<RecyclerView>(R.id.timeline_recycler_view) ?: return emptyList()
         list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
         idle()
-        return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<TextView>()
+        return (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
     }
 
     private fun timelineText() = timelineRows().joinToString { it.text }
