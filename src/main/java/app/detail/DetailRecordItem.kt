@@ -15,7 +15,8 @@ internal class DetailRecordItem(val detRec: DetailRecord) : TimelineItem {
     override val itemId: Long
     override val layoutResId: Int
         get() = detRec.layoutId
-    // The card's holder, built as ActionDispatcher's kind 20 builds it (that dispatcher stays out of the build).
+    // The card's holder, built as ActionDispatcher's kind 20 builds it (that dispatcher stays out of the build); the
+    // reminder's details carry no trips, so the first flag is off, and an archived reminder's card is compact.
     override fun action(): ItemAction =
         { parent -> RecordViewHolder(ButtonGroupBinding.bind(LayoutInflater.from((parent as ViewGroup).context).inflate(R.layout.timeline_detail_card, parent, false)), detRec, false, detRec.record.reminder.isDone) }
 
