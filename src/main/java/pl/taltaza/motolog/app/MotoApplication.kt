@@ -262,7 +262,7 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
         // threetenbp carries its own time zone rules, so no initializer is registered
 
         FacebookSdk.sdkInitialize(this)
-        // The background start-up action that followed here (an obfuscated lambda class) is lost.
+        // The start-up task followed here: Completable.fromCallable(StartupTask(this, 8)) on the io scheduler (app.startup.StartupTask stays out of the build).
         if (::notificationHelper.isInitialized) app.core.NotificationChannels.createAll(notificationHelper.get()) // its channel step
     }
 
