@@ -165,8 +165,10 @@ class ReminderListFragment : LifecycleObserverFragment() {
     }
 
     internal fun listRemindersChanged(fragment: ReminderListFragment, items: List<*>) {
+      // each reminder's card with its rows as the reminder display settings choose them, as on the timeline
       @Suppress("UNCHECKED_CAST")
-      fragment.adapter.setItems(items.map { app.detail.ReminderTimelineItem(it as ReminderDetail) })
+      fragment.adapter.setItems(app.records.reminderRecords(fragment.rxSharedPreferences.getDisplaySettingsPref(app.ui.settings.DisplaySettingsType.REMINDER).get(),
+          items as List<ReminderDetail>).map { app.detail.DetailRecordItem(it) })
     }
 
     internal fun showReminderDeleteConfirmationSnackbar(

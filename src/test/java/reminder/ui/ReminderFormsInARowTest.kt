@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.detail.RecordViewHolder
 import app.reminder3.ReminderRepository
 import app.stats.VehiclePresenter
 import org.junit.Assert.assertEquals
@@ -72,7 +73,9 @@ class ReminderFormsInARowTest {
 
     private fun row(list: RecyclerView, note: String): View? {
         list.measure(0, 0); list.layout(0, 0, 480, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { (it as? TextView)?.text?.contains(note) == true }
+        // the reminder's card (RecordViewHolder): its container takes the taps
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<RecordViewHolder>()
+            .firstOrNull { card -> card.labelViews.any { it.text.toString() == note } }?.binding?.container as View?
     }
 
     @Test

@@ -2,11 +2,11 @@ package reminder.ui
 
 import android.content.Intent
 import android.os.Looper
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.detail.RecordViewHolder
 import app.reminder3.ReminderRepository
 import app.stats.VehiclePresenter
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +19,10 @@ import pl.taltaza.motolog.app.ui.stat.StatsActivity
 import pl.taltaza.motolog.common.model.reminder.Reminder
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
+import java.text.DateFormat
+import java.util.Date
 
-/** The stats screen's reminders page (ReminderListFragment) lists the vehicle's stored reminder. */
+/** The stats screen's reminders page (ReminderListFragment) shows the vehicle's stored reminder as its card (RecordViewHolder, as on the timeline): its note and due date. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderListFragmentTest {
 
@@ -34,7 +36,7 @@ class ReminderListFragmentTest {
     }
 
     @Test
-    fun theRemindersPageListsAStoredReminder() {
+    fun theRemindersPageShowsAStoredRemindersCard() {
         val account = start.app.currentAccountComponent()
         val vehicle = Vehicle().apply { name = "Car" }
         (account.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
@@ -49,8 +51,8 @@ class ReminderListFragmentTest {
         idle()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<ReminderListFragment>().single()
         val list = page.binding.recyclerView as RecyclerView
-        fun rowText() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<TextView>().joinToString { it.text }
-        waitFor { rowText().contains("tyres") }
-        assertTrue(rowText(), rowText().contains("tyres"))
+        fun card() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<RecordViewHolder>().firstOrNull()
+        waitFor { card() != null }
+        assertEquals(listOf("tyres", DateFormat.getDateInstance().format(Date(date))), card()!!.labelViews.map { it.text.toString() })
     }
 }

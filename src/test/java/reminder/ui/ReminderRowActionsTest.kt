@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.detail.RecordViewHolder
 import app.reminder3.ReminderRepository
 import app.stats.VehiclePresenter
 import org.junit.Assert.assertEquals
@@ -61,7 +62,9 @@ class ReminderRowActionsTest {
         val activity = Robolectric.buildActivity(StatsActivity::class.java, intent).setup().get()
         val page = activity.supportFragmentManager.fragments.filterIsInstance<ReminderListFragment>().single()
         val list = page.binding.recyclerView as RecyclerView
-        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { (it as? TextView)?.text?.contains("tyres") == true }
+        // the reminder's card (RecordViewHolder): its container takes the taps
+        fun row() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<RecordViewHolder>()
+            .firstOrNull { card -> card.labelViews.any { it.text.contains("tyres") } }?.binding?.container as View?
         waitFor { row() != null }
         return activity to row()!!
     }

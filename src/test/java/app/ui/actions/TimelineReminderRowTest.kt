@@ -5,8 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.detail.RecordViewHolder
+import app.fuel.UnitFormatter
 import app.reminder3.ReminderRepository
 import component.Graph
 import org.junit.Assert.assertEquals
@@ -26,7 +28,7 @@ import vehicle.VehicleRepository
 import java.text.DateFormat
 import java.util.Date
 
-/** A reminder's card on the timeline (OverviewFragment, RecordViewHolder): it shows the reminder's note, due date and mileage; a tap opens the reminder's form. */
+/** A reminder's card on the timeline (OverviewFragment, RecordViewHolder): it shows the reminder's note, due date and mileage, an overdue due date in its urgency colour; a tap opens the reminder's form. */
 @RunWith(RobolectricTestRunner::class)
 class TimelineReminderRowTest {
 
@@ -47,8 +49,8 @@ class TimelineReminderRowTest {
 
     private val due = System.currentTimeMillis() + 14L * 24 * 3600 * 1000
 
-    /** Stores a reminder "tyres" due in 14 days and at 15,000, starts the app and returns its timeline list once the reminder's card shows. */
-    private fun timelineWithReminder(): RecyclerView {
+    /** Stores a reminder "tyres" due at [due] (in 14 days) and at 15,000, starts the app and returns its timeline list once the reminder's card shows. */
+    private fun timelineWithReminder(due: Long = this.due): RecyclerView {
         (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
         val reminder = Reminder.create("", "tyres", true, due, true, 15_000L,
             false, 0, false, 0L, false, false, 0L, false, false)
@@ -66,6 +68,13 @@ class TimelineReminderRowTest {
     fun aRemindersCardShowsItsNoteDueDateAndMileage() {
         val card = card(timelineWithReminder())!!
         assertEquals(listOf("tyres", DateFormat.getDateInstance().format(Date(due)), "15000"), card.labelViews.map { it.text.toString() })
+    }
+
+    @Test
+    fun anOverdueRemindersDueDateTakesTheOverdueColour() {
+        val card = card(timelineWithReminder(due = System.currentTimeMillis() - 24L * 3600 * 1000))!!
+        val overdue = ContextCompat.getColor(card.activity, UnitFormatter().urgencyColor(R.attr.reminderOverdueColor, card.activity))
+        assertEquals(overdue, card.valueViews.getValue("DATE").currentTextColor)
     }
 
     @Test
