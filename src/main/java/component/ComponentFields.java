@@ -145,4 +145,8 @@ public abstract class ComponentFields {
     public Provider<app.stats2.FuelStatsStore> fuelStatsStoreProvider;
     public Provider<tripreport.ReportEvents> reportEventsProvider;
     public Provider<tripreport.ReportActions> reportActionsProvider;
+    public Provider<app.fuel.UnitFormatter> unitFormatter;
+    public Provider<app.fuel.ActivityNavigator> activityNavigator;
+    public Provider<pl.taltaza.motolog.app.ui.common.ActivityDependencies> activityDependenciesProvider;
+    public Provider<app.di4.CloudBridgeField> cloudBridgeField;
 }

@@ -127,6 +127,6 @@ class FillListFragmentTest {
         val details = Robolectric.buildActivity(FillDetailsActivity::class.java, started).setup().get()
         val items = (details.findViewById<RecyclerView>(pl.taltaza.motolog.app.R.id.rvList)!!.adapter as ItemAdapter).itemChanges
         waitFor { items.value?.isNotEmpty() == true }
-        assertEquals(listOf("f0"), items.value!!.filterIsInstance<app.detail.FillTimelineItem>().map { it.fillDetail.fill.id })
+        assertEquals(listOf("f0"), items.value!!.filterIsInstance<app.ui.fill.FillListItem>().map { it.item.fillWithCalc.fill.id })
     }
 }

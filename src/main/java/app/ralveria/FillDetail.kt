@@ -19,4 +19,7 @@ data class FillDetail(
 
     /** The fill under the name the timeline's note row (NoteListItem) reads it by. */
     val bill: Fill get() = fill
+
+    /** The highway share the fill row reads (FillItemHolder): a positive one shows the highway and city values. */
+    val highway: Double get() = highwayCityDistance
 }

@@ -1,23 +1,24 @@
 package app.ui.fill
 
-import app.binding.ListHolder
-import app.callbacks2.SwitchingCallback
+import binding.FillItemBinding
+import app.di4.UriHandler
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.di4.CloudBridgeField
+import app.ralveria.FillDet
 import app.ralveria.FillDetail
 import app.ralveria.FuelEntryDet
 import app.fuel.ActivityNavigator
 import app.fuel.UnitFormatter
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.rx.Rx
+import com.jakewharton.rxbinding2.view.RxView as Rx
 import android.content.Context
 import android.view.View
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.ActivityDependencies
 
-class FillItemHolder(val binding: ListHolder) : BaseViewHolder(binding.root) {
+class FillItemHolder(val binding: FillItemBinding) : BaseViewHolder(binding.root) {
 
     @Inject
     lateinit var context: Context
@@ -35,7 +36,7 @@ class FillItemHolder(val binding: ListHolder) : BaseViewHolder(binding.root) {
      * the visibility and text of the previous row.
      */
     override fun setItem(listItem: ListItem) {
-        currentItem = listItem
+        item = listItem
 
         (listItem as? FillListItem)?.let { item ->
             var det = item.item
@@ -44,7 +45,7 @@ class FillItemHolder(val binding: ListHolder) : BaseViewHolder(binding.root) {
             binding.mileageValueText.text = det.mileageValue
             // There is no size check here, so fuelEntriesDet must hold at least one entry. An
             // empty list makes get(0) throw IndexOutOfBoundsException.
-            var inner: FuelEntryDet = det.fuelEntriesDet.get(0)
+            var inner: FuelEntryDet = det.fuelEntryDets.get(0)
 
             binding.fuelConsumptionIcon1.setImageResource(inner.fuelConsumptionIconResId)
             binding.fuelConsumptionLabel1.text = inner.fuelConsumptionLabel
@@ -78,7 +79,7 @@ class FillItemHolder(val binding: ListHolder) : BaseViewHolder(binding.root) {
                 val total = det.fuelEntriesDet.size
                 var i = 1
                 if (total > i) {
-                    inner = det.fuelEntriesDet.get(i)
+                    inner = det.fuelEntryDets.get(i)
                     // 0 is View.VISIBLE.
                     binding.entryGroup2.setVisibility(0)
                     binding.fuelConsumptionIcon2.setImageResource(inner.fuelConsumptionIconResId)
@@ -112,7 +113,7 @@ class FillItemHolder(val binding: ListHolder) : BaseViewHolder(binding.root) {
                 val size = det.fuelEntriesDet.size
                 var j = 2
                 if (size > j) {
-                    inner = det.fuelEntriesDet.get(j)
+                    inner = det.fuelEntryDets.get(j)
                     binding.entryGroup3.setVisibility(0)
                     binding.fuelConsumptionIcon3.setImageResource(inner.fuelConsumptionIconResId)
                     binding.fuelConsumptionLabel3.setText(inner.fuelConsumptionLabel)
@@ -175,13 +176,13 @@ class FillItemHolder(val binding: ListHolder) : BaseViewHolder(binding.root) {
                 binding.gasStationText.setText(det.gasStationValue)
                 binding.gasStationGroup.setVisibility(0)
 
-                // Clicks on the gas station text go to SwitchingCallback with 15 and this row's
+                // Clicks on the gas station text open the station on a map (openGasStationMap) for this row's
                 // det. The subscription is bound to autoDisposeScope(), and each setItem with a
                 // visible station subscribes again.
                 var inputTyped = Rx.clicks(binding.gasStationText)
-                var auto = autoDisposeScope()
-                var disposer = inputTyped.bindTo(auto)
-                var callback: SwitchingCallback = SwitchingCallback(15, det, this)
+                var auto = autoDisposeScope<Any>()
+                var disposer = inputTyped.`as`(auto)
+                var callback = io.reactivex.functions.Consumer<Any> { openGasStationMap(det) }
                 disposer.subscribe(callback)
             } else {
                 binding.gasStationGroup.setVisibility(8)
@@ -209,5 +210,16 @@ class FillItemHolder(val binding: ListHolder) : BaseViewHolder(binding.root) {
         commonUi = uiComponent.activityDependenciesProvider.get()
         settings = appComponent.activityNavigator.get()
         prefs = appComponent.cloudBridgeField.get()
+        openMapCall = appComponent.get(UriHandler::class.java) as UriHandler
+    }
+
+    /** Opens the gas station's map (a web address); the uri goes to the app that shows it. */
+    lateinit var openMapCall: UriHandler
+
+    /** A fill without a gas station opens nothing. */
+    fun openGasStationMap(det: FillDet) {
+        val gasStation = det.fillWithCalc.fill.gasStation ?: return
+        openMapCall.handleUri(android.net.Uri.parse("http://maps.google.com/maps?q=" + gasStation.lat + ',' + gasStation.lng +
+            '(' + gasStation.name + ")&iwloc=A"))
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.fill
 
 import app.callbacks2.AttachmentActions
-import app.ralveria.FillDetail
+import app.ralveria.FillDet
 import app.dal.fill.FillCollection
 import app.ralveria.FillDetailsHolder
 import app.lifecycle.LifecycleObserverBase
@@ -34,7 +34,9 @@ class FillPresenter @Inject constructor(val dataHolder : LifecycleCallbacks,
 	override fun onResume() {
 		// BUFFER queues every file-id emission rather than dropping any when downstream lags.
 		Flowable.combineLatest(fillIdSubject.toFlowable(BackpressureStrategy.BUFFER),
-			(dataHolder as FillDetailsHolder).fillDetailsStream, io.reactivex.functions.BiFunction { id : String, fills : List<FillDetail> -> fills.firstOrNull { it.fill.id == id }?.let { OptionalValue(it) } ?: OptionalValue.ABSENT })
+			// the fill's FillDet as FillDetMapper makes it (the fill rows' records)
+			(dataHolder as FillDetailsHolder).fillDetRecordsStream.map { records -> records.map { it.fillDet } },
+			io.reactivex.functions.BiFunction { id : String, fills : List<FillDet> -> fills.firstOrNull { it.fillWithCalc.fill.id == id }?.let { OptionalValue(it) } ?: OptionalValue.ABSENT })
 			.`as`(toObservable()).subscribe { selectedFilesSubject.onNext(it) }
 		val vehicleIdMapper = { vehicle : pl.taltaza.motolog.common.model.vehicle.Vehicle -> vehicle.id }
 		val vehicleIds = currentVehicleHolder.vehicleIdStream.map { vehicleIdMapper(it) }

@@ -1,7 +1,7 @@
 package app.ui.fill
 
 import app.dal.fill.FillRepository
-import app.ralveria.FillDetail
+import app.ralveria.FillDet
 import app.fuel.ActivityNavigator
 import app.recycler.ListItem
 import java.io.File
@@ -20,8 +20,8 @@ class FillPresenterCallback(private val presenter : FillPresenter,
 				p0 as OptionalValue
 				// An empty optional does nothing.
 				if (p0.isPresent) {
-					val fillDet = p0.value as FillDetail
-					(presenter.fillRep as FillRepository).observeSources(fillDet.fill).subscribe()
+					val fillDet = p0.value as FillDet
+					(presenter.fillRep as FillRepository).observeSources(fillDet.fillWithCalc.fill).subscribe()
 					(presenter.fillView as FillDetailsFragment).activity?.onBackPressed()
 				}
 			}
@@ -43,9 +43,9 @@ class FillPresenterCallback(private val presenter : FillPresenter,
 			else -> {
 				p0 as OptionalValue
 				if (p0.isPresent) {
-					val fillDet = p0.value as FillDetail
+					val fillDet = p0.value as FillDet
 					val fillView = presenter.fillView as FillDetailsFragment
-					val fillWithCalc = fillDet
+					val fillWithCalc = fillDet.fillWithCalc
 					fillView.navigator.openFillEdit(
 						fillView.activity, fillWithCalc.vehicle, fillWithCalc.fill
 					)

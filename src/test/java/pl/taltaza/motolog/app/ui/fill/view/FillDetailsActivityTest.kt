@@ -5,7 +5,8 @@ import android.os.Looper
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.dal.fill.FillRepository
-import app.detail.FillTimelineItem
+import app.ui.fill.FillItemHolder
+import app.ui.fill.FillListItem
 import app.recycler.ItemAdapter
 import app.stats.VehiclePresenter
 import org.junit.Assert.assertEquals
@@ -21,10 +22,12 @@ import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.fill.edit.FillEditActivity
 import pl.taltaza.motolog.common.model.fill.Fill
+import pl.taltaza.motolog.common.model.fill.FuelEntry
+import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
-/** A stored fill-up's details (FillDetailsActivity, as the fill list and the timeline open it): its row, edit and delete. */
+/** A stored fill-up's details (FillDetailsActivity, as the fill list and the timeline open it): its row (FillItemHolder), edit and delete. */
 @RunWith(RobolectricTestRunner::class)
 class FillDetailsActivityTest {
     @get:Rule
@@ -45,7 +48,9 @@ class FillDetailsActivityTest {
         val account = start.app.currentAccountComponent()
         (account.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
         (account.get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
-        fills.save(Fill().apply { id = "f1"; vehicleId = "v1"; date = 1_700_000_000_000L; mileage = 1200.0; quantity = 40.0 }).blockingAwait()
+        fills.save(Fill().apply { id = "f1"; vehicleId = "v1"; date = 1_700_000_000_000L; mileage = 1200.0; note = "Motorway stop"
+            gasStation = TorraTro(name = "Station A")
+            fuelEntries = mutableListOf(FuelEntry().apply { quantity = 40.0; price = 1.5; full = true }) }).blockingAwait()
         val activity = Robolectric.buildActivity(FillDetailsActivity::class.java,
             Intent(start.app, FillDetailsActivity::class.java).putExtra("FILL_ID_ARG", fillId)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rvList)!!
@@ -62,8 +67,15 @@ class FillDetailsActivityTest {
     @Test
     fun detailsShowTheFillAndEditOpensTheFormWithIt() {
         val activity = openDetails()
-        val rows = ((activity.findViewById<RecyclerView>(R.id.rvList)!!.adapter as ItemAdapter).itemChanges.value!!)
-        assertEquals(listOf("f1"), rows.filterIsInstance<FillTimelineItem>().map { it.fillDetail.fill.id })
+        val list = activity.findViewById<RecyclerView>(R.id.rvList)!!
+        val rows = ((list.adapter as ItemAdapter).itemChanges.value!!)
+        assertEquals(listOf("f1"), rows.filterIsInstance<FillListItem>().map { it.item.fillWithCalc.fill.id })
+        var row: FillItemHolder? = null
+        waitFor { list.measure(0, 0); list.layout(0, 0, 480, 4000); row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<FillItemHolder>().firstOrNull(); row != null }
+        // the fill's figures: 1200 on the odometer, 40 litres at 1.50, 40 x 1.50 = 60.00 overall; its station and note
+        val b = row!!.binding
+        assertEquals(listOf("1200", "40.00", "1.50", "60.00", "Station A", "Motorway stop"),
+            listOf(b.mileageValueText, b.quantityValue1, b.priceValue1, b.priceOverallValueText, b.gasStationText, b.noteText).map { it.text.toString() })
 
         toolbarAction(activity, R.id.action_edit_item)
         val started = shadowOf(activity).nextStartedActivity
