@@ -64,7 +64,8 @@ class BillCategoryListTest {
         form.findViewById<View>(R.id.bill_edit_tag_list)!!.performClick()
         screens.idle()
         val list = form.supportFragmentManager.fragments.filterIsInstance<ToolbarBindingFragment>().single()
-        val rows = list.binding.recyclerView
+        // rows change in place (no change animation keeps a leaving row's views beside the new ones)
+        val rows = list.binding.recyclerView.apply { itemAnimator = null }
         for (name in names) {
             (list.binding.toolbar as Toolbar).menu.performIdentifierAction(clearId, 0)
             assertTrue(screens.waitFor { rows.measure(0, 0); rows.layout(0, 0, 480, 2000); rows.findViewById<EditText>(R.id.image_input_edit_text) != null })
@@ -109,7 +110,7 @@ class BillCategoryListTest {
         addInList(form, R.id.clear_tag, listOf("Tolls", "Parking"))
         form.findViewById<View>(R.id.bill_edit_tag_list)!!.performClick()
         screens.idle()
-        val rows = form.supportFragmentManager.fragments.filterIsInstance<ToolbarBindingFragment>().single().binding.recyclerView
+        val rows = form.supportFragmentManager.fragments.filterIsInstance<ToolbarBindingFragment>().single().binding.recyclerView.apply { itemAnimator = null }
         fun row(name: String) = screens.views(rows).filter { it.id == R.id.title && (it as TextView).text == name }.map { it.parent as View }.firstOrNull()
         assertTrue(screens.waitFor { rows.measure(0, 0); rows.layout(0, 0, 480, 2000); row("Tolls") != null })
         // the toggle switches the category off: its row shows the badge that would remove it
