@@ -145,4 +145,8 @@ public abstract class ComponentFields {
     public Provider<app.stats2.FuelStatsStore> fuelStatsStoreProvider;
     public Provider<tripreport.ReportEvents> reportEventsProvider;
     public Provider<tripreport.ReportActions> reportActionsProvider;
+    /** The review and promo cards' holders read their traps and presenter here. */
+    public Provider<app.analytics2.PhotoStore> reviewTrapProvider;
+    public Provider<app.analytics2.PromoCodeTrap> promoCodeTrapProvider;
+    public Provider<app.detail.PromoTrapPresenter> promoTrapPresenterProvider;
 }

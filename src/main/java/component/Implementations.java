@@ -75,6 +75,7 @@ public final class Implementations {
         bind(app.analytics2.PromoCodeTrap.class, app.analytics2.PromoCodeTrapController.class);
         bind(app.analytics2.TranslationTrap.class, app.analytics2.TranslationTrapPresenter.class);
         bind(app.analytics2.PhotoStore.class, app.analytics2.ReviewTrapController.class);
+        bind(app.detail.PromoTrapPresenter.class, app.detail.PromoCodeRepositoryImpl.class);
         bind(app.di4.ContextHolder.class, app.di4.ContextProvider.class);
         bind(app.di4.LinkOpener.class, app.di4.FacebookLinkOpener.class);
         bind(app.di4.CommonConstants.class, app.di4.FeedbackEmailHandler.class);

@@ -19,4 +19,7 @@ class VelmeVioRepository @Inject constructor(private val baseDao: BaseDao, priva
         // the user's promo codes (all siblings of a code of this user), as the promo code screen lists them.
         observeValueFlowable(VelmeVio(userId)) as io.reactivex.Flowable<List<VelmeVio>>
     }
+
+    /** The current user's promo codes. */
+    fun observe() = createForCurrentUser()
 }

@@ -9,8 +9,8 @@ import javax.inject.Inject
 import pl.taltaza.motolog.app.analitics.PromoCodeTrapTriggers
 
 class PromoCodeTrapController @Inject constructor(
-    private val rxPref: PreferenceStore,
-    private val analytics: TrapAnalytics,
+    val rxPref: PreferenceStore,
+    val analytics: TrapAnalytics,
     private val remoteConfig: RemoteConfigLazy,
     private val userRoleDao: VehicleRolesViewModel
 ) : PromoCodeTrap {

@@ -56,5 +56,19 @@ class ReviewTrapController @Inject constructor(
         }
     }
 
+    /** The stored triggers, latest first to a new subscriber (the review card's answers read them). */
+    val reviewSubject: BehaviorSubject<Any> get() = subscriptions
+
+    /** Where the shown trap is marked answered. */
+    val storage = app.storage.TrapStorageImpl(rxPref)
+
+    /** The review card is not asked again: every trigger goes, and the triggers are stored. */
+    fun disable() {
+        rxPref.reviewTrapTriggers.value.asObservable().firstElement().subscribe { triggers ->
+            triggers.removeTriggersMatching()
+            onReviewTriggers(triggers)
+        }
+    }
+
     companion object
 }

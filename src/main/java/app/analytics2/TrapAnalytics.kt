@@ -19,5 +19,14 @@ class TrapAnalytics @Inject constructor(context: Context) {
         firebaseAnalytics.logEvent("T_TRAP_OK", params)
     }
 
+    /** The trap cards' answers are logged here, their parameters first. */
+    val tracker = EventTracker(firebaseAnalytics)
+
+    class EventTracker(private val firebaseAnalytics: FirebaseAnalytics) {
+        fun logEvent(params: Bundle?, name: String) {
+            firebaseAnalytics.logEvent(name, params)
+        }
+    }
+
     companion object
 }

@@ -4,9 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import app.callbacks.BoundFunction
 import app.repo.RxCallback
-import app.rxflowable.FirstElementSingle
-import app.rxfunctions.RxConsumer
-import app.traps.PromoCodeTrapImpl
+import io.reactivex.functions.Consumer as RxConsumer
+import app.analytics2.PromoCodeTrapController as PromoCodeTrapImpl
 import java.util.Locale
 import pl.taltaza.motolog.app.ui.promocode.PromoCodeActivity
 
@@ -32,7 +31,7 @@ internal class CardActionConsumer(
                 val presenter = viewHolder.presenter as PromoTrapPresenterImpl
                 // Only the first item of the presenter's data source is taken, then handed to the
                 // presenter.
-                FirstElementSingle(presenter.dataSource.observe())
+                presenter.dataSource.observe().firstElement()
                     .subscribe(RxCallback(BoundFunction(presenter, 19), 6))
             }
             Type.TRACK_MY_RIDE -> {

@@ -1,9 +1,13 @@
 package app.detail
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.databinding.PromoTrapCardBinding
 import app.ui.actions.TimelineItem
+import pl.taltaza.motolog.app.R
 
 /**
- * The promo-code card, shown while a promo code is available and nothing was bought. Cards stay above the dated items in the order the timeline joins them.
+ * The promo-code card (the promo code trap), shown while a promo code is available and nothing was bought. Cards stay above the dated items in the order the timeline joins them.
  */
 class PromoCodeItem : TimelineItem {
 
@@ -11,7 +15,12 @@ class PromoCodeItem : TimelineItem {
 
     override fun id(): String = "promo_code_card"
 
-    override fun getLayoutId(): Int = pl.taltaza.motolog.app.R.layout.timeline_text_row
+    override fun getLayoutId(): Int = R.layout.promo_trap_card
 
-    override fun viewHolderFactory(): Any = TimelineTextHolder.rowFactory
+    override fun viewHolderFactory(): Any = { parent: ViewGroup ->
+        PromoTrapViewHolder(PromoTrapCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    }
 }
+
+/** The promo card's item under its name in its holder. */
+typealias PromoTrapItem = PromoCodeItem

@@ -9,6 +9,9 @@ import velmevio.VelmeVioRepository
  */
 class PromoCodeRepositoryImpl @Inject constructor(
     private val velmeVioDao: VelmeVioRepository,
-    private val promoCodeTrap: PromoCodeTrap
+    val promoCodeTrap: PromoCodeTrap
 ) : PromoCodeRepository {
+
+    /** The user's promo codes, which the promo card's "later" reads. */
+    val dataSource get() = velmeVioDao
 }

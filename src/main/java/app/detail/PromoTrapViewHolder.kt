@@ -4,13 +4,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.databinding.PromoTrapCardBinding
 import app.di.AppComponentImpl
-import app.di.ViewHolderComponent
-import app.di.ViewHolderComponentImpl
+import app.di2.ComponentHolder as ViewHolderComponent
+import app.di2.UiComponent as ViewHolderComponentImpl
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.rxview.clicks
+import app.detail.clicks
 import app.analytics2.PromoCodeTrap
-import app.util.NavigationHelper
+import app.fuel.ActivityNavigator as NavigationHelper
 import java.util.Locale
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R

@@ -3,14 +3,13 @@ package app.detail
 import app.detail.ReviewTrapCardState.DEFAULT
 import app.detail.ReviewTrapCardState.FEEDBACK
 import app.detail.ReviewTrapCardState.RATE
-import app.feedback.FeedbackHelperImpl
+import app.di4.ShareAppHandler as FeedbackHelperImpl
 import app.recycler.ListItem
-import app.rxfunctions.RxConsumer
-import app.rxutil.SubjectSingles
+import io.reactivex.functions.Consumer as RxConsumer
 import app.storage.TrapStorageImpl
 import app.subscribers.ResultCallback
 import app.traps.ReviewTrapCallback
-import app.traps.ReviewTrapImpl
+import app.analytics2.ReviewTrapController as ReviewTrapImpl
 
 internal class ReviewTrapClickConsumer(
         type: Type,
@@ -42,10 +41,10 @@ internal class ReviewTrapClickConsumer(
                 FEEDBACK -> {
                     val reviewTrap = viewHolder.reviewTrap as ReviewTrapImpl
                     reviewTrap.analytics.tracker.logEvent(null, "R_TRAP_FEEDBACK_OK")
-                    (reviewTrap.feedbackHelper as FeedbackHelperImpl).openFeedback()
+                    (reviewTrap.openFeedbackCall as FeedbackHelperImpl).sendFeedback()
                     (reviewTrap.storage as TrapStorageImpl).markHandled()
                     val subject = reviewTrap.reviewSubject
-                    SubjectSingles.first(subject, subject)
+                    subject.firstElement()
                         .subscribe(ResultCallback(ReviewTrapCallback(reviewTrap, 4), 29))
                 }
             }
@@ -61,14 +60,14 @@ internal class ReviewTrapClickConsumer(
                     val subject = reviewTrap.reviewSubject
                     // Declining in RATE or FEEDBACK leaves the state unchanged and only passes the
                     // first result of reviewSubject to the callback.
-                    SubjectSingles.first(subject, subject)
+                    subject.firstElement()
                         .subscribe(ResultCallback(ReviewTrapCallback(reviewTrap, 2), 27))
                 }
                 FEEDBACK -> {
                     val reviewTrap = viewHolder.reviewTrap as ReviewTrapImpl
                     reviewTrap.analytics.tracker.logEvent(null, "R_TRAP_FEEDBACK_DECLINE")
                     val subject = reviewTrap.reviewSubject
-                    SubjectSingles.first(subject, subject)
+                    subject.firstElement()
                         .subscribe(ResultCallback(ReviewTrapCallback(reviewTrap, 1), 26))
                 }
             }

@@ -3,7 +3,7 @@ package app.detail
 import app.ids.StableIds
 import app.recycler.ListItem
 import app.naming.ItemNames
-import app.rxsubjects.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import app.ui.actions.TimelineItem
 
 internal class ReviewTrapItem(

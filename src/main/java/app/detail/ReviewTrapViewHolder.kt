@@ -5,13 +5,13 @@ import android.view.View
 import app.detail.ReviewTrapCardState.DEFAULT
 import app.detail.ReviewTrapCardState.FEEDBACK
 import app.detail.ReviewTrapCardState.RATE
-import app.di.ViewHolderComponent
-import app.di.ViewHolderComponentImpl
+import app.di2.ComponentHolder as ViewHolderComponent
+import app.di2.UiComponent as ViewHolderComponentImpl
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.rxandroid.MainThreadScheduler
-import app.rxview.clicks
-import app.traps.ReviewTrap
+import app.detail.clicks
+import app.analytics2.PhotoStore as ReviewTrap
 import app.viewbinding.ReviewTrapCardBinding
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

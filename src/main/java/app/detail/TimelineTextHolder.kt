@@ -14,11 +14,10 @@ import java.text.DateFormat
 import java.util.Date
 
 /**
- * A plain text row for the timeline's reminder items (their date and note), its prompt cards (review, promo code,
- * subscription: their text) and the fill's row on its details screen (its date, quantity and consumption). The
- * timeline's and the fill list's fill rows are the first commit's NoteViewHolder; the tree's own holders of the
- * reminder row (RecordViewHolder) and of the details screen's fill row (FillItemHolder) stay out of the build, and
- * the trap card holders' actions (ReviewTrapImpl, PromoTrapPresenterImpl) stand nowhere.
+ * A plain text row for the timeline's reminder items (their date and note), its subscription card (its text) and the
+ * fill's row on its details screen (its date, quantity and consumption). The timeline's and the fill list's fill rows
+ * are the first commit's NoteViewHolder; the tree's own holders of the reminder row (RecordViewHolder) and of the
+ * details screen's fill row (FillItemHolder) stay out of the build.
  */
 class TimelineTextHolder(view: View) : BaseViewHolder(view) {
 
@@ -38,7 +37,6 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
                 is FillTimelineItem -> (component.get(TimelineFillItemPresenter::class.java) as app.ui.actions.FillViewModel).fillDetails.onNext(item.fillDetail)
                 // a reminder row opens its editor; a long press offers its actions (the reminder list follows both).
                 is ReminderTimelineItem -> reminders().detailClicks.onNext(item.reminderDetail)
-                is PromoCodeItem -> itemView.context.startActivity(android.content.Intent(itemView.context, pl.taltaza.motolog.app.ui.promocode.PromoCodeActivity::class.java)) // the promo card opens the promo code screen (as CardActionConsumer did)
             }
         }
         itemView.setOnLongClickListener { (item as? ReminderTimelineItem)?.let { reminders().longClicks.onNext(it.reminderDetail) } != null }
@@ -48,8 +46,6 @@ class TimelineTextHolder(view: View) : BaseViewHolder(view) {
                 // the consumption since the previous full fill, per 100 distance units.
                 (if (item.fillDetail.consumption > 0.0) "  ${itemView.context.getString(R.string.fuel_consumption)} ${String.format("%.2f", item.fillDetail.consumption * 100)}" else "")
             is ReminderTimelineItem -> "$date  ${item.reminderDetail.reminder.note}"
-            is ReviewPrompt -> itemView.context.getString(R.string.detail_review_trap)
-            is PromoCodeItem -> itemView.context.getString(R.string.detail_promo_card_text)
             is SubscriptionItem -> itemView.context.getString(R.string.menu_section_subscription_present)
             else -> date
         }

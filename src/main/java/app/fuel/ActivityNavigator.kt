@@ -83,6 +83,9 @@ class ActivityNavigator @Inject constructor() {
     @Inject
     lateinit var component: ComponentHolder
 
+    /** The context the intents name their targets through. */
+    fun activityContext(): Context = context
+
     fun openSignIn(activity: FragmentActivity?) {
         activity?.startActivity(Intent(context, SignInActivity::class.java))
     }

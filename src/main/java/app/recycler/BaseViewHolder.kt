@@ -49,7 +49,11 @@ abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         parent: ViewGroup,
         viewType: Int,
     ) {
+        onCreated(parent, viewType)
+    }
 
+    /** Where the holders of the card generation attach their views' handlers once. */
+    open fun onCreated(parent: ViewGroup, viewType: Int) {
     }
 
     /** The adapter injects through here; the holders override attachActivity. */

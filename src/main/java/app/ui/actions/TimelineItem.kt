@@ -26,6 +26,17 @@ interface TimelineItem : ListItem {
 
     fun matchesQuery(queryText: String): Boolean = throw IllegalStateException("${javaClass.name} names no search match")
 
+    /** The layout and the holder factory under their names in the review card's item. */
+    override fun getResourceId(): Int = iconId
+
+    val iconId: Int
+        get() = throw IllegalStateException("${javaClass.name} names no layout")
+
+    override fun action(): Any? = number
+
+    val number: Any?
+        get() = null
+
     /** The card's stable id, where an item names one. */
     val itemId: Long
         get() = androidx.recyclerview.widget.RecyclerView.NO_ID

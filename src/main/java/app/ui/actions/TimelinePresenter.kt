@@ -20,7 +20,7 @@ import app.detail.DetailRecordItem
 import app.records.DetailRecord
 import app.records.reminderRecords
 import app.detail.ReviewItem
-import app.detail.ReviewPrompt
+import app.detail.ReviewTrapItem
 import app.detail.SubscriptionItem
 import app.detail.TranslationPrompt
 import app.detail.TripListItem
@@ -169,7 +169,7 @@ class TimelinePresenter @Inject constructor(
         // A trap's card shows while one of its stored triggers is triggered (the rule the trap
         // controllers apply to the same preferences); the translation card also needs its remote flag.
         val reviewPrompt = Flowable.combineLatest(
-            rxPref.reviewTrapTriggers.value.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { reviewRun(it.getTriggers().any { t -> t.triggered() }) },
+            rxPref.reviewTrapTriggers.value.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { reviewRun(it.getTriggers().any { t -> t.triggered() }, prepareReviewFlowSubject, launchReviewFlowSubject) },
             rxPref.prefSlotUpperF.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { translationRun(TranslationTrapHandler(translationTrap as TranslationTrapPresenter, 2).invoke(it) as Boolean) },
             currentVehicleHolder.vehicleIdStream.map { vehicleRun(it) },
             messageCardManager.messageCards().toFlowable(BackpressureStrategy.BUFFER),
@@ -237,8 +237,9 @@ class TimelinePresenter @Inject constructor(
             return items.sortedWith(TimelineItemComparator())
         }
 
-        private fun reviewRun(show: Boolean): List<TimelineItem> {
-            return if (show) listOf(ReviewPrompt()) else emptyList()
+        // The review card steps the presenter's review flow (prepare, launch) on its rating answers.
+        private fun reviewRun(show: Boolean, prepareReviewFlowSubject: PublishSubject<Any>, launchReviewFlowSubject: PublishSubject<Any>): List<TimelineItem> {
+            return if (show) listOf(ReviewTrapItem(prepareReviewFlowSubject, launchReviewFlowSubject)) else emptyList()
         }
 
         private fun translationRun(show: Boolean): List<TimelineItem> {

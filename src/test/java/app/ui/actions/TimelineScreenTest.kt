@@ -2,16 +2,18 @@ package app.ui.actions
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.PhotoStore
 import app.analytics2.ReviewTrapController
 import app.dal.fill.FillRepository
 import app.detail.NoteViewHolder
+import app.detail.ReviewTrapViewHolder
 import app.detail.VehicleCardHolder
 import component.Graph
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -65,22 +67,36 @@ class TimelineScreenTest {
     }
 
     @Test
-    fun afterFifteenAppOpensTheReviewCardTopsTheTimeline() {
+    fun afterFifteenAppOpensTheReviewCardShowsAndItsFeedbackAnswerWritesToUs() {
         val graph = start.app.currentAccountComponent() as Graph
         (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(Vehicle().apply { name = "Review car" })
         val activity = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.timeline_recycler_view)!!
-        fun texts() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() }
-        val prompt = activity.getString(R.string.detail_review_trap)
+        fun card() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<ReviewTrapViewHolder>().firstOrNull()
         for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); if (list.childCount > 0) break; Thread.sleep(20) }
-        assertFalse(texts().contains(prompt))
+        assertNull(card())
 
         // The app opens counted on the stored triggers, handed to the review trap as the app does.
         val trap = graph.get(PhotoStore::class.java) as ReviewTrapController
         val triggers = trap.rxPref.reviewTrapTriggers.value.get()
         repeat(15) { triggers.getTriggers().forEach { (it as CompositeCountingTrigger).onAppOpen() } }
         trap.onReviewTriggers(triggers)
-        for (i in 0 until 150) { shadowOf(Looper.getMainLooper()).idle(); if (texts().contains(prompt)) break; Thread.sleep(20) }
-        assertEquals(prompt, texts().firstOrNull())
+        // The card follows the vehicle's own card, below the fold.
+        for (i in 0 until 150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            shadowOf(Looper.getMainLooper()).idle()
+            if (card() != null) break
+            Thread.sleep(20)
+        }
+
+        // "Not really" turns the card to the feedback offer, whose "Write to us" opens the feedback mail.
+        fun click(id: Int) { card()!!.itemView.findViewById<View>(id)!!.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        click(R.id.feedback_button)
+        assertEquals(activity.getString(R.string.detail_review_trap_feedback), card()!!.itemView.findViewById<TextView>(R.id.review_trap_label)!!.text.toString())
+        click(R.id.rate_button)
+        val mail = shadowOf(start.app).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.data.toString(), mail.data.toString().startsWith("mailto:"))
     }
 }

@@ -3,6 +3,8 @@ package app.ui.promocode
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.detail.PromoTrapViewHolder
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
@@ -61,10 +63,12 @@ class PromoCodeScreenTest {
         try {
             (start.app.currentAccountComponent().get(VehicleRepository::class.java) as VehicleRepository).saveTask(Vehicle().apply { name = "Promo car" })
             val activity = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-            val card = activity.getString(R.string.detail_promo_card_text)
-            fun row() = views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text.toString() == card }
-            waitFor { row() != null }
-            row()!!.performClick()
+            val list = activity.findViewById<RecyclerView>(R.id.timeline_recycler_view)!!
+            fun card() = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<PromoTrapViewHolder>().firstOrNull()
+            waitFor { list.adapter?.let { list.scrollToPosition(it.itemCount - 1) }; card() != null }
+            // the card's text, and its promo code answer
+            assertEquals(activity.getString(R.string.detail_promo_card_text), card()!!.itemView.findViewById<TextView>(R.id.promo_text)!!.text.toString())
+            card()!!.itemView.findViewById<View>(R.id.promo_code_button)!!.performClick()
             assertEquals(PromoCodeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         } finally {
             config.setDefaultsAsync(mapOf("promo_code_for_search_phrases_enabled" to false))
