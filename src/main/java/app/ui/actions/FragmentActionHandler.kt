@@ -136,9 +136,9 @@ class FragmentActionHandler(val fragment: OverviewFragment, val id: Int) : (Any?
             25 -> fragment.rxPref.billDetailsInTimeline().set(data as Boolean)
             26 -> {
                 val task = fragment.lazyStub.value.requestReviewFlow()
-                // task.result throws when the task failed, so a failed request never sets
-                // reviewInfo.
-                task.addOnCompleteListener { fragment.reviewInfo = it.result }
+                // A failed request (no Play Store) leaves reviewInfo unset: the rating then opens
+                // the store page.
+                task.addOnCompleteListener { if (it.isSuccessful) fragment.reviewInfo = it.result }
             }
             27 -> {
                 // A null Boolean is passed straight to the preference setter.

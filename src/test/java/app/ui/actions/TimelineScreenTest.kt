@@ -67,7 +67,7 @@ class TimelineScreenTest {
     }
 
     @Test
-    fun afterFifteenAppOpensTheReviewCardShowsAndItsFeedbackAnswerWritesToUs() {
+    fun afterFifteenAppOpensTheReviewCardShowsAndItsRatingOpensTheStorePage() {
         val graph = start.app.currentAccountComponent() as Graph
         (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(Vehicle().apply { name = "Review car" })
         val activity = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -90,13 +90,15 @@ class TimelineScreenTest {
             Thread.sleep(20)
         }
 
-        // "Not really" turns the card to the feedback offer, whose "Write to us" opens the feedback mail.
-        fun click(id: Int) { card()!!.itemView.findViewById<View>(id)!!.performClick(); shadowOf(Looper.getMainLooper()).idle() }
-        click(R.id.feedback_button)
-        assertEquals(activity.getString(R.string.detail_review_trap_feedback), card()!!.itemView.findViewById<TextView>(R.id.review_trap_label)!!.text.toString())
-        click(R.id.rate_button)
-        val mail = shadowOf(start.app).nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO, mail.action)
-        assertTrue(mail.data.toString(), mail.data.toString().startsWith("mailto:"))
+        // "Yes" turns the card to the rating offer, whose "Rate" opens the store page (no Play Store here to review in)
+        // and the card goes.
+        fun clickRate() { card()!!.itemView.findViewById<View>(R.id.rate_button)!!.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        clickRate()
+        assertEquals(activity.getString(R.string.detail_review_trap_rate), card()!!.itemView.findViewById<TextView>(R.id.review_trap_label)!!.text.toString())
+        Thread.sleep(600) // the button lets one tap through each 500 ms
+        clickRate()
+        assertTrue(shadowOf(activity).nextStartedActivity.data.toString().startsWith("http://play.google.com/store/apps/details"))
+        for (i in 0 until 150) { shadowOf(Looper.getMainLooper()).idle(); if (card() == null) break; Thread.sleep(20) }
+        assertNull(card())
     }
 }
