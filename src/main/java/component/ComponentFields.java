@@ -149,4 +149,8 @@ public abstract class ComponentFields {
     public Provider<app.fuel.ActivityNavigator> activityNavigator;
     public Provider<pl.taltaza.motolog.app.ui.common.ActivityDependencies> activityDependenciesProvider;
     public Provider<app.di4.CloudBridgeField> cloudBridgeField;
+    /** The review and promo cards' holders read their traps and presenter here. */
+    public Provider<app.analytics2.PhotoStore> reviewTrapProvider;
+    public Provider<app.analytics2.PromoCodeTrap> promoCodeTrapProvider;
+    public Provider<app.detail.PromoTrapPresenter> promoTrapPresenterProvider;
 }
