@@ -21,6 +21,8 @@ final class MemoryTree {
     static final class Registration {
         final Query query;
         final ValueEventListener listener;
+        /** The tree version of the last snapshot this listener was handed. */
+        long delivered = -1;
 
         Registration(Query query, ValueEventListener listener) {
             this.query = query;
@@ -34,6 +36,8 @@ final class MemoryTree {
 
     private final Map<String, Object> root = new LinkedHashMap<>();
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
+    /** Counts the writes; a snapshot taken at a version is never handed to a listener after a newer one. */
+    private long version;
 
     static String normalize(String path) {
         StringBuilder out = new StringBuilder();
@@ -84,8 +88,9 @@ final class MemoryTree {
     }
 
     void addListener(Query query, ValueEventListener listener) {
-        registrations.add(new Registration(query, listener));
-        listener.onDataChange(query.snapshot());
+        Registration r = new Registration(query, listener);
+        registrations.add(r);
+        deliver(r);
     }
 
     void removeListener(ValueEventListener listener) {
@@ -97,9 +102,25 @@ final class MemoryTree {
     private void dispatch(String changedPath) {
         for (Registration r : registrations) {
             String p = r.query.path;
-            if (related(p, changedPath) && registrations.contains(r)) {
-                r.listener.onDataChange(r.query.snapshot());
+            if (related(p, changedPath) && registrations.contains(r)) deliver(r);
+        }
+    }
+
+    /**
+     * Hands the listener the current snapshot, unless it already has a newer one: writers on other threads dispatch at
+     * the same time, and a snapshot taken before another writer's must not reach the listener after that writer's.
+     */
+    private void deliver(Registration r) {
+        synchronized (r) {
+            long at;
+            DataSnapshot snapshot;
+            synchronized (this) {
+                at = version;
+                snapshot = r.query.snapshot();
             }
+            if (at < r.delivered) return;
+            r.delivered = at;
+            r.listener.onDataChange(snapshot);
         }
     }
 
@@ -109,6 +130,7 @@ final class MemoryTree {
 
     @SuppressWarnings("unchecked")
     private void write(String path, Object value) {
+        version++;
         String[] segs = segments(path);
         if (segs.length == 0) {
             root.clear();
