@@ -223,8 +223,9 @@ class TripEditActivityTest {
         view<View>(activity, tagsRow, R.id.trip_form_tag_list)!!.performClick()
         val chooser = screens.next(activity, TripTagListActivity::class.java)
         val list = chooser.supportFragmentManager.fragments.filterIsInstance<TripEditMenuFragment>().single()
-        val rows = list.binding.recyclerView
-        fun texts() = screens.views(rows).filterIsInstance<TextView>().map { it.text.toString() }
+        // rows change in place, and the texts the rows show leave out the input row's own (it holds a name before it is added)
+        val rows = list.binding.recyclerView.apply { itemAnimator = null }
+        fun texts() = screens.views(rows).filterIsInstance<TextView>().filter { it !is EditText }.map { it.text.toString() }
         for (name in listOf("work", "client")) {
             (list.binding.toolbar as Toolbar).menu.performIdentifierAction(R.id.action_clear, 0)
             assertTrue(waitFor { rows.measure(0, 0); rows.layout(0, 0, 480, 2000); rows.findViewById<EditText>(R.id.image_input_edit_text) != null })
