@@ -145,6 +145,9 @@ public abstract class ComponentFields {
     public Provider<app.stats2.FuelStatsStore> fuelStatsStoreProvider;
     public Provider<tripreport.ReportEvents> reportEventsProvider;
     public Provider<tripreport.ReportActions> reportActionsProvider;
+    /** The report screens' rows read the report form's presenter (commonDialogFactory) and the app's locale (uiModule) here. */
+    public Provider<tripreport.ReportEvents> commonDialogFactory;
+    public Provider<java.util.Locale> uiModule;
     public Provider<app.fuel.UnitFormatter> unitFormatter;
     public Provider<app.fuel.ActivityNavigator> activityNavigator;
     public Provider<pl.taltaza.motolog.app.ui.common.ActivityDependencies> activityDependenciesProvider;

@@ -1,5 +1,7 @@
 package tripreport
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import app.recycler.ListItem
 import app.viewbinding.DetailsBinding
 
@@ -17,4 +19,7 @@ class EmptyItem : ListItem {
     override fun id() = getLayoutId().toString()
 
     override fun createFactory() = { binding: DetailsBinding -> ReportFieldsViewHolder(binding) }
+
+    // the adapter hands the factory the row's parent: the row's binding is made there
+    override fun createViewHolder(): Any? = { parent: ViewGroup -> createFactory()(DetailsBinding.inflate(LayoutInflater.from(parent.context), parent, false)) }
 }

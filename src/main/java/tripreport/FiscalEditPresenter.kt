@@ -1,6 +1,12 @@
 package tripreport
 
+import android.content.Context
 import app.di.factory.TripReportRepository
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import pl.taltaza.motolog.app.R
 import app.fuel.UnitFormatter
 import app.recycler.ListItem
 import io.reactivex.Observable
@@ -16,24 +22,36 @@ import pl.taltaza.motolog.common.model.report.TripReportDef
 // The fiscal edit screen's presenter (FiscalEditActivity/FiscalEditFragment inject it as
 // ReportActions) was lost; written with what those callers use: the definition handed in through
 // EXTRA_MODEL (its fiscal year and rates) is saved when the screen saves.
-class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepository, val utils: UnitFormatter, val decimalFormatProvider: NumberFormatCache) : BasePresenter(), ReportActions {
+class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepository, val utils: UnitFormatter, val decimalFormatProvider: NumberFormatCache, val context: Context) : BasePresenter(), ReportActions {
 
     var report: TripReportDef? = null
 
     // the definition's rates, one rate row each (RatePrimaryItem; a rate's place in the list is its row's uuid)
     val rates: BehaviorSubject<List<FiscalRate>> = BehaviorSubject.createDefault(emptyList())
 
+    // the start of the definition's fiscal year (midnight UTC of its first day), as the fiscal year row shows and picks it
+    val fiscalYearStart: BehaviorSubject<Long> = BehaviorSubject.createDefault(0L)
+
     override fun setModel(item: ModelWithId?) {
         // A null model starts a new definition, as on the report edit screen.
         report = item as TripReportDef? ?: TripReportDef()
+        fiscalYearStart.onNext(report!!.fiscalYearStartInUtc)
         rates.onNext(report!!.rates)
     }
 
     override fun refresh() {
-        report?.let { it.rates = rates.value.orEmpty(); reportDao.saveTask(it) }
+        report?.let { it.rates = rates.value.orEmpty(); it.fiscalYearStartInUtc = fiscalYearStart.value ?: 0L; reportDao.saveTask(it) }
     }
 
-    fun createItems(rates: List<FiscalRate>): List<ListItem> = rates.indices.map { RatePrimaryItem("", it.toString()) }
+    // the settings row (the rates' preset), the fiscal year row, the rates heading, then a rate row per rate
+    fun createItems(rates: List<FiscalRate>): List<ListItem> =
+        listOf(FiscalSettingsItem(context.getString(R.string.fiscal_preset_title), report?.ratePreset?.displayName?.ifEmpty { null } ?: context.getString(R.string.fiscal_preset_none)),
+            FiscalYearItem(), RatesSummaryItem(rates.joinToString { "${it.d}:${it.r}" }, "rates")) +
+            rates.indices.map { RatePrimaryItem("", it.toString()) }
+
+    /** The fiscal year's first day (day and month), as the fiscal year row shows it. */
+    fun formatFiscalYearStart(start: Long): String =
+        SimpleDateFormat("d MMMM", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(start))
 
     fun observeRates(): Observable<List<FiscalRate>> = rates
 
@@ -51,6 +69,7 @@ class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepositor
     /** A rate added by hand: the definition's rates no longer follow a preset. */
     fun markCustomPreset() {
         report?.ratePreset = RatePreset.CUSTOM
+        rates.onNext(rates.value.orEmpty()) // the settings row shows the preset
     }
 
     override fun removeRate(tagRateUuid: String, rateUuid: String) = rates.onNext(rates.value.orEmpty().filterIndexed { i, _ -> i != rateUuid.toInt() })

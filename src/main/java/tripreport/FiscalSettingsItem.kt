@@ -1,6 +1,10 @@
 package tripreport
 
 import app.binding.TextPairWithTitleBinding
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.recycler.ListItem
 
 import pl.taltaza.motolog.app.R
@@ -19,5 +23,8 @@ class FiscalSettingsItem(val title: String, val summary: String) : ListItem {
     override fun id() = "TripReportEditFiscalSettingsItem"
 
     override fun createFactory() = { binding: TextPairWithTitleBinding -> FiscalSettingsViewHolder(binding) }
+
+    // the adapter hands the factory the row's parent: the row's binding is made there
+    override fun createViewHolder(): Any? = { parent: ViewGroup -> createFactory()(LayoutInflater.from(parent.context).inflate(R.layout.item_trip_report_edit_fiscal_settings, parent, false).let { v -> TextPairWithTitleBinding(v as ConstraintLayout, v.findViewById<TextView>(R.id.card_title)!!, v.findViewById<TextView>(R.id.text)!!, 0) }) }
 
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
+import pl.taltaza.motolog.app.R
 
 class FiscalYearItem : ListItem {
     /**
@@ -20,6 +21,9 @@ class FiscalYearItem : ListItem {
     override val factory: (ViewGroup) -> BaseViewHolder
         get() = { parent -> FiscalYearViewHolder(ButtonGroupBinding.inflate(LayoutInflater.from(parent.context), parent, false)) }
 
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = R.layout.recycler_edit_fiscal_year_viewholder
+
+    // the row's views are those of its own layout (the shared binding's inflate makes another layout)
+    override fun createViewHolder(): Any? = { parent: ViewGroup -> FiscalYearViewHolder(ButtonGroupBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.recycler_edit_fiscal_year_viewholder, parent, false))) }
 }

@@ -10,9 +10,8 @@ import app.changelog.setDoneActionListener
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
-import autodispose2.autoDispose
-import com.jakewharton.rxbinding4.view.clicks
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import pl.taltaza.motolog.app.ui.common.datepicker.DatePickerRelays
 import javax.inject.Inject
 
@@ -23,7 +22,7 @@ class FiscalYearViewHolder(val binding: ButtonGroupBinding) : BaseViewHolder(bin
         presenter = activityComponent.reportActionsProvider.get()
         navigationHelper = uiComponent.appComponent.billingRepository.get()
         dateTimePickerDialogPresenter = activityComponent.datePickerRelaysProvider.get()
-        activity = uiComponent.activity.get()
+        activity = uiComponent.activityRef.get()
     }
 
 
@@ -46,7 +45,7 @@ class FiscalYearViewHolder(val binding: ButtonGroupBinding) : BaseViewHolder(bin
         // because EditStartDateAction feeds the presenter that updates the field.
         dateTimePickerDialogPresenter.dateEventsFor(PERIOD_TYPE_FISCAL_YEAR_DATE_PICKER_DIALOG_FRAGMENT_TAG)
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDispose(scope())
+            .`as`(autoDisposeScope())
             .subscribe(EditStartDateAction(this))
 
 
@@ -55,10 +54,10 @@ class FiscalYearViewHolder(val binding: ButtonGroupBinding) : BaseViewHolder(bin
         defPresenter.fiscalYearStart
             .map { defPresenter.formatFiscalYearStart(it) }
             .observeOn(AndroidSchedulers.mainThread())
-            .autoDispose(scope())
+            .`as`(autoDisposeScope())
             .subscribe(EditFieldAction(this))
-        binding.container.clicks()
-            .autoDispose(scope())
+        RxView.clicks(binding.container)
+            .`as`(autoDisposeScope())
             .subscribe {
                 // The picker opens at the current start, or at 0L when none has been set yet.
                 dateTimePickerDialogPresenter.showDatePickerDialog(

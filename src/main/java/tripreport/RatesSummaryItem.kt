@@ -4,10 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
+import pl.taltaza.motolog.app.R
 
 class RatesSummaryItem(val ratesSummary: String, val summaryKey: String?) : ListItem {
 
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = R.layout.recycler_edit_trip_report_rates_summary_viewholder
     override val factory: (ViewGroup) -> BaseViewHolder
         get() = { parent -> object : BaseViewHolder(AppSimpleTextViewBinding.inflate(LayoutInflater.from(parent.context), parent, false).root) {} }

@@ -6,15 +6,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.time.capitalizeFirst
-import app.time.getTimeUnitName
+import app.changelog.capitalizeFirst
+import app.changelog.getTimeUnitName
 import app.di2.ComponentHolder
 import app.di2.ProvideLocaleFactory
 import app.di2.UiComponent
 import app.report.VehicleField
 import app.viewbinding.DetailsBinding
 
-import com.jakewharton.rxbinding4.widget.checkedChanges
+import com.jakewharton.rxbinding2.widget.RxCompoundButton
 
 import java.util.Locale
 
@@ -53,8 +53,8 @@ class ReportFieldsViewHolder(val binding: DetailsBinding) : BaseViewHolder(bindi
             // at once. Changes are keyed by enum name and disposed with the holder's scope.
             items.forEach { entry ->
                 entry.key
-                    .checkedChanges()
-                    .to(autoDisposeScope())
+                    .let { RxCompoundButton.checkedChanges(it) }
+                    .`as`(autoDisposeScope())
                     .subscribe { isChecked ->
                         (presenter as TripReportEditPresenter).setItemChecked(entry.value.name, isChecked)
                     }

@@ -1,6 +1,9 @@
 package tripreport
 
 import app.binding.SearchFieldBinding
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.recycler.ListItem
 
 import pl.taltaza.motolog.app.R
@@ -17,4 +20,7 @@ class ReportSpacerItem : ListItem {
     override fun id() = getLayoutId().toString()
 
     override fun createFactory() = { binding: SearchFieldBinding -> TitleEditViewHolder(binding) }
+
+    // the adapter hands the factory the row's parent: the row's binding is made there
+    override fun createViewHolder(): Any? = { parent: ViewGroup -> createFactory()(LayoutInflater.from(parent.context).inflate(R.layout.item_trip_report_edit_spacer, parent, false).let { v -> SearchFieldBinding(v as ConstraintLayout, v.findViewById(R.id.editText)!!, 4) }) }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import app.di.factory.TripReportRepository
 import app.fuel.UnitFormatter
 import app.recycler.ListItem
+import app.report.ReportColumn
 import app.report.VehicleField
 
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -25,7 +26,7 @@ class TripReportEditPresenter @Inject constructor(
     decimalFormatProvider: NumberFormatCache,
     utils: UnitFormatter,
     context: Context
-) : BasePresenter(), ReportEvents {
+) : BasePresenter(), IndexedProvider {
 
     val currencyFormatProvider: CurrencyFormatCache
     val reportDao: TripReportRepository
@@ -64,6 +65,8 @@ class TripReportEditPresenter @Inject constructor(
             put(itemId, isChecked)
             checkedItems.onNext(this)
         }
+        // a box of the header's vehicle details: its field joins or leaves the headerItems that refresh saves
+        VehicleField.valueOf(itemId).let { field -> headerItems.onNext(if (isChecked) headerItems.value.orEmpty() + field else headerItems.value.orEmpty() - field) }
     }
 
     override fun refresh() {
@@ -99,7 +102,9 @@ class TripReportEditPresenter @Inject constructor(
         columns.onNext(report.columns.toMutableList())
     }
 
-    // the form's rows (the lost item factory's createItems): the title, one per column of the definition, the total
-    fun createItems(columns: List<Column>): List<ListItem> = listOf(TextFieldOneItem()) + columns.map { ReportColumnItem(it) } + TextFieldTwoItem()
+    // the form's rows (the lost item factory's createItems): the title, the header text, the header's vehicle details,
+    // one per column of the definition (an ARBITRARY one with its caption and value fields), the total
+    fun createItems(columns: List<Column>): List<ListItem> = listOf(TextFieldOneItem(), ReportSpacerItem(), EmptyItem()) +
+        columns.map { if (it.type == ReportColumn.ARBITRARY) TripReportColumnItem(it) else ReportColumnItem(it) } + TextFieldTwoItem()
 
 }

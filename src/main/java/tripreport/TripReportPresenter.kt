@@ -31,7 +31,7 @@ class TripReportPresenter @Inject constructor(
 
     fun requestReport(config: TripReportConfig, fileName: String) {
         pendingConfig = config
-        val mimeType = if (config.reportType == "pdf") "application/pdf" else "text/csv"
+        val mimeType = when (config.reportType) { "pdf" -> "application/pdf"; "xls" -> "application/vnd.ms-excel"; else -> "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" }
         filterField.onNext(DownloadFileRequest("$fileName.${config.reportType}", mimeType))
     }
 

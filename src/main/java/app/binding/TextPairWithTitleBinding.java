@@ -30,6 +30,17 @@ public final class TextPairWithTitleBinding implements ViewBinding {
     this.secondText = secondText;
   }
 
+  /** The title and the text, as the fiscal screen's settings row reads them. */
+  @NonNull
+  public TextView getCardTitle() {
+    return firstText;
+  }
+
+  @NonNull
+  public TextView getText() {
+    return secondText;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

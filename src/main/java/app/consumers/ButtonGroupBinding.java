@@ -136,7 +136,7 @@ public final class ButtonGroupBinding implements ViewBinding {
     }
 
     public android.widget.EditText getEditText() {
-        return (android.widget.EditText) view(0, -1);
+        return (android.widget.EditText) view(pl.taltaza.motolog.app.R.id.editText, -1);
     }
 
     public android.widget.CompoundButton getShowLabelsSwitch() {

@@ -20,6 +20,11 @@ public final class ColumnOrderComparator implements Comparator {
         this.order = order;
     }
 
+    /** The order as a list of ids (the report form's displayed column ids). */
+    public ColumnOrderComparator(int variant, java.util.List order) {
+        this(variant, new ArrayList(order));
+    }
+
     @Override
     public final int compare(Object left, Object right) {
         switch (variant) {

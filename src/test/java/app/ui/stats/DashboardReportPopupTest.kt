@@ -112,12 +112,13 @@ class DashboardReportPopupTest {
             val trips = card<TripStatGroupViewHolderWrapper>(main)
 
             // PDF and XLS: the file picker opens for each (request 29) and the report lands in the picked file
-            for ((entry, type) in listOf(ExportFormat.PDF to "pdf", ExportFormat.XLS to "xls")) {
+            for ((entry, type, mime) in listOf(Triple(ExportFormat.PDF, "pdf", "application/pdf"), Triple(ExportFormat.XLS, "xls", "application/vnd.ms-excel"))) {
                 pick(main, trips, entry)
                 val picker = waitFor { shadowOf(main).nextStartedActivityForResult }
                 assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
                 assertEquals(29, picker.requestCode)
                 assertEquals("Report car.$type", picker.intent.getStringExtra(Intent.EXTRA_TITLE))
+                assertEquals(mime, picker.intent.type) // each report type gets its own file type
                 val file = File.createTempFile("trips", ".$type")
                 shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
                 val works = { WorkManager.getInstance(start.app).getWorkInfosByTag(TripReportDownloadWork::class.java.name).get() }
@@ -150,7 +151,7 @@ class DashboardReportPopupTest {
             idle()
             val screen = rates.supportFragmentManager.findFragmentByTag("FISCAL_EDIT_FRAGMENT_TAG") as FiscalEditFragment
             screen.binding.toolbar.menu.performIdentifierAction(R.id.menu_add, 0)
-            waitFor { screen.binding.recyclerView.childCount.takeIf { it == 1 } }
+            waitFor { screen.binding.recyclerView.adapter!!.itemCount.takeIf { it == 4 } } // the settings, fiscal year and rates heading rows, the rate
             screen.binding.toolbar.menu.performIdentifierAction(R.id.menu_refresh, 0)
             val saved = waitFor { stored.values().lastOrNull()?.takeIf { it.rates.isNotEmpty() } }
             assertEquals(listOf(10_000_000L), saved.rates.map { it.d })

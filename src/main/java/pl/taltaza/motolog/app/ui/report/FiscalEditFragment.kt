@@ -15,6 +15,8 @@ import javax.inject.Inject
 import tripreport.ReportActions
 import tripreport.FiscalEditPresenter
 import tripreport.RateFunction
+import tripreport.ReportItemsHandler
+import tripreport.ReportUiHandler
 import tripreport.TripReportDefPresenter
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
@@ -53,9 +55,7 @@ class FiscalEditFragment : BaseModelFragment<TripReportDef>() {
     override fun onResume() {
         super.onResume()
         // Each vehicle name replaces the toolbar subtitle.
-        subscribeFlowable((requirePresenter() as BasePresenter).currentVehicleHolder.vehicleIdStream.map { it.name }) {
-            binding.toolbar.subtitle = it
-        }
+        subscribeFlowable((requirePresenter() as BasePresenter).currentVehicleHolder.vehicleIdStream.map { it.name }, ReportUiHandler(this))
 
         // The rows (a header, the "FiscalTagRatePresetSep" separator and the rate presets, then
         // the definition's fiscal year and tag rates for the vehicle) and the close events came from
@@ -63,7 +63,7 @@ class FiscalEditFragment : BaseModelFragment<TripReportDef>() {
         // combined by its own lambdas. That presenter and its row classes are lost, so the list
         // stays empty until they are written.
         // the rate rows, one per rate of the definition, from the written presenter
-        subscribeObservable((requirePresenter() as FiscalEditPresenter).rates.map((requirePresenter() as FiscalEditPresenter)::createItems)) { adapter.setItems(it) }
+        subscribeObservable((requirePresenter() as FiscalEditPresenter).rates.map((requirePresenter() as FiscalEditPresenter)::createItems), ReportItemsHandler(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

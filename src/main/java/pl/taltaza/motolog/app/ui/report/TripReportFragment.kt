@@ -24,7 +24,10 @@ import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.BaseModelFragment
 import pl.taltaza.motolog.app.ui.common.ModelPresenter
 import pl.taltaza.motolog.common.model.report.TripReportDef
+import tripreport.ReportActionFunction
+import tripreport.ReportItemTouchCallback
 import tripreport.TripReportEditPresenter
+import app.bill.mapper.getColumnHeader
 
 /**
  * Edits one trip report definition (TripReportEditActivity's screen). The injected presenter is
@@ -37,7 +40,7 @@ class TripReportFragment :
     lateinit var presenter: TripReportEditPresenter
 
     lateinit var adapter: ItemAdapter
-    var itemTouchHelper: ItemTouchHelper? = null
+    lateinit var itemTouchHelper: ItemTouchHelper
 
     companion object {}
 
@@ -60,7 +63,7 @@ class TripReportFragment :
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId != R.id.menu_add) return super.onOptionsItemSelected(item)
         val types = ReportColumn.values().filter { type -> type == ReportColumn.ARBITRARY || presenter.columns.value.orEmpty().none { it.type == type } }
-        AlertDialog.Builder(requireContext()).setItems(types.map { it.name }.toTypedArray()) { _, i -> presenter.columns.onNext(presenter.columns.value.orEmpty() + TripReportColumn(types[i])) }.show()
+        AlertDialog.Builder(requireContext()).setItems(types.map { getColumnHeader(TripReportColumn(it), requireContext()).ifEmpty { getString(R.string.trip_report_column_arbitrary) } }.toTypedArray()) { _, i -> presenter.columns.onNext(presenter.columns.value.orEmpty() + TripReportColumn(types[i])) }.show()
         return true
     }
 
@@ -68,13 +71,14 @@ class TripReportFragment :
         super.onResume()
 
         // The toolbar's subtitle follows the current vehicle's name.
-        subscribeFlowable(presenter.currentVehicleHolder.vehicleIdStream.map { vehicle -> vehicle.name }) { vehicleName ->
-            binding.toolbar.subtitle = vehicleName
-        }
+        subscribeFlowable(presenter.currentVehicleHolder.vehicleIdStream.map { vehicle -> vehicle.name }, ReportActionFunction(this, 0))
 
         // The rows (title, columns and total of the definition) come from the presenter's createItems
         // and are redrawn on every change of the presenter's columns.
-        subscribeFlowable(Flowable.fromPublisher(presenter.columns.toFlowable(BackpressureStrategy.LATEST)).map(presenter::createItems)) { adapter.setItems(it) }
+        subscribeFlowable(Flowable.fromPublisher(presenter.columns.toFlowable(BackpressureStrategy.LATEST)).map(presenter::createItems), ReportActionFunction(this, 1))
+
+        // A column row's drag handle asks for its row to be dragged.
+        subscribeFlowable(Flowable.fromPublisher(presenter.actionSubject.toFlowable(BackpressureStrategy.LATEST)), ReportActionFunction(this, 2))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -90,8 +94,10 @@ class TripReportFragment :
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
 
-        // The column drag callback (tripreport.ReportItemTouchCallback) needs the column edit rows,
-        // which are lost, so no touch helper is attached.
+        val itemTouchHelper =
+            ItemTouchHelper(ReportItemTouchCallback(this))
+        this.itemTouchHelper = itemTouchHelper
+        itemTouchHelper.attachToRecyclerView(binding.recyclerView)
 
         (binding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false

@@ -24,6 +24,8 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import statistics.StatsPresenter
 import app.finance.StatFragmentPagerAdapter
 import app.finance.StatsActivityPresenter
+import app.finance.StatsActivityCallback
+import app.fuel.ActivityNavigator
 import stats.StatsActivityPresenterImpl
 import tripreport.TripReportPresenter
 import app.stats.VehiclePresenter
@@ -66,6 +68,9 @@ class StatsActivity :
 
     @Inject
     lateinit var statsActivityPresenter: StatsActivityPresenter
+
+    /** What the screen's callbacks (StatsActivityCallback) open the document picker with. */
+    val navigationHelper get() = ActivityNavigator
 
     override fun injectComponent(component: Any) {
         (component as MotoActivityComponent).inject(this)
@@ -191,7 +196,7 @@ class StatsActivity :
                     .observeOn(AndroidSchedulers.mainThread())
                     .`as`(AutoDispose.autoDisposable<Vehicle>(AndroidLifecycleScopeProvider.from(lifecycle)))
                     .subscribe {
-                        finish()
+                        StatsActivityCallback(this, 4)(it)
                     }
             }
 
@@ -237,17 +242,11 @@ class StatsActivity :
 
         // Each filterField emission opens the system document picker. The chosen file comes back
         // through onActivityResult under request code 29.
-        bindFileSelection(tripReportPresenter.filterField) {
-            startActivityForResult(
-                Intent(Intent.ACTION_OPEN_DOCUMENT)
-                    .addCategory(Intent.CATEGORY_OPENABLE)
-                    .setType("*/*"),
-                29
-            )
-        }
+        bindFileSelection(tripReportPresenter.filterField, StatsActivityCallback(this, 1))
 
         bindFileSelection(tripReportPresenter.report) {
             invalidateOptionsMenu()
+            StatsActivityCallback(this, 2)(it)
         }
     }
 

@@ -1,7 +1,14 @@
 package pl.taltaza.motolog.app.ui.report
 
 import android.os.Looper
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.widget.EditText
+import android.widget.TextView
+import app.stats.VehiclePresenter
+import org.robolectric.shadows.ShadowDialog
+import pl.taltaza.motolog.common.model.report.RatePreset
+import vehicle.VehicleRepository
 import app.di.factory.TripReportRepository
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
@@ -41,7 +48,7 @@ class FiscalEditActivityTest {
         val activity = Robolectric.buildActivity(FiscalEditActivity::class.java, opened.intent).setup().get()
         idle()
         val fragment = activity.supportFragmentManager.findFragmentByTag("FISCAL_EDIT_FRAGMENT_TAG") as FiscalEditFragment
-        val rateRow = fragment.binding.recyclerView.getChildAt(0)
+        val rateRow = fragment.binding.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView // after the settings, fiscal year and rates heading rows
         rateRow.findViewById<EditText>(R.id.calc_rate_edit)!!.setText("0.5")
         fragment.binding.toolbar.menu.performIdentifierAction(R.id.menu_refresh, 0)
         idle()
@@ -53,5 +60,48 @@ class FiscalEditActivityTest {
         assertEquals(1_000L, stored.values().last().fiscalYearStartInUtc)
         // typed per kilometre (the default distance unit), stored per metre
         assertEquals(listOf(0.0005), stored.values().last().rates.map { it.r })
+    }
+
+    @Test
+    fun theFiscalYearPickedOnItsRowIsStoredAndTheRatesBecomeCustom() {
+        val vehicle = Vehicle().apply { setId("fiscal-car"); name = "Fiscal car" }
+        (start.app.currentAccountComponent().get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
+        (start.app.currentAccountComponent().get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
+        val main = Robolectric.buildActivity(MotoMainActivity::class.java).setup().get()
+        val april = 1_711_929_600_000L // 1 April 2024, midnight UTC
+        val definition = TripReportDef(vehicleId = "fiscal-car", fiscalYearStartInUtc = april, ratePreset = RatePreset.UK_CAR, rates = listOf(FiscalRate(r = 0.42)))
+            .apply { setId("TRIP_REPORT_DEF_DEFAULT_ID") }
+        ((main.component.value as UiComponent).get(ActivityNavigator::class.java) as ActivityNavigator).openFiscalEdit(main, vehicle, definition)
+        val activity = Robolectric.buildActivity(FiscalEditActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("FISCAL_EDIT_FRAGMENT_TAG") as FiscalEditFragment
+        val rows = fragment.binding.recyclerView
+        rows.itemAnimator = null
+        assertEquals("Fiscal car", fragment.binding.toolbar.subtitle.toString())
+
+        // the settings row names the preset, the fiscal year row shows the year's first day
+        val settings = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("United Kingdom - car", settings.findViewById<TextView>(R.id.text)!!.text.toString())
+        val year = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("1 April", year.findViewById<EditText>(R.id.editText)!!.text.toString())
+        // a tap on the fiscal year row opens the date picker; the day picked there becomes the year's start
+        year.performClick()
+        idle()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2024, 6, 1)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("1 July", rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(R.id.editText)!!.text.toString())
+        assertEquals("Custom", rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text)!!.text.toString())
+        fragment.binding.toolbar.menu.performIdentifierAction(R.id.menu_refresh, 0)
+        idle()
+
+        val repository = (activity.component.value as UiComponent).get(TripReportRepository::class.java) as TripReportRepository
+        val stored = repository.createTripReport(vehicle).test()
+        val july = 1_719_792_000_000L // 1 July 2024, midnight UTC
+        val until = System.currentTimeMillis() + 30_000
+        while (stored.values().lastOrNull()?.fiscalYearStartInUtc != july && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
+        assertEquals(july, stored.values().last().fiscalYearStartInUtc)
+        assertEquals(RatePreset.CUSTOM, stored.values().last().ratePreset)
     }
 }

@@ -29,6 +29,11 @@ public class DatePickerRelays {
         return matching.map(event -> ((DatePickedEvent) event).timeMillis);
     }
 
+    /** Shows the date picker at time under tag; the picked day comes back through dateEventsFor(tag). */
+    public void showDatePickerDialog(androidx.fragment.app.FragmentActivity activity, long time, long minDate, String tag) {
+        app.fuel.ActivityNavigator.Companion.showDatePicker(activity, time, tag);
+    }
+
     public Observable<TimeOfDay> timeEventsFor(String tag) {
         // Type 1 selects the time-event branch; the picked time of day goes on (n_2 kind 7).
         Observable<Object> matching = timeEvents.filter(new DateTagPredicate(tag, 1));
