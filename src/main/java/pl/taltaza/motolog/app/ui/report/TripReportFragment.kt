@@ -73,7 +73,7 @@ class TripReportFragment :
         // The toolbar's subtitle follows the current vehicle's name.
         subscribeFlowable(presenter.currentVehicleHolder.vehicleIdStream.map { vehicle -> vehicle.name }, ReportActionFunction(this, 0))
 
-        // The rows (title, columns and total of the definition) come from the presenter's createItems
+        // The rows (title, header text and vehicle details, columns and total of the definition) come from the presenter's createItems
         // and are redrawn on every change of the presenter's columns.
         subscribeFlowable(Flowable.fromPublisher(presenter.columns.toFlowable(BackpressureStrategy.LATEST)).map(presenter::createItems), ReportActionFunction(this, 1))
 
