@@ -134,7 +134,7 @@ enum class TripReportColumn2(
     ),
     TAGS(
         R.drawable.ic_baseline_label_24,
-        nameId = R.string.daily_statistics_label,
+        nameId = R.string.tags,
         simpleStatItemProvider = { dse, tripDet -> SimpleStatItem(dse, dse.definition.iconResId, tripDet.tagsString, "") }
     ),
     REGIONS_ISO_IDS(

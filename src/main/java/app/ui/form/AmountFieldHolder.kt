@@ -33,7 +33,7 @@ class AmountFieldHolder(val binding: InputFieldBinding) :
         binding.editText.setDoneActionListener()
         // The hint is built as name + " (" + optional + ")".
         binding.inputLayout.hint =
-            itemView.context.getString(R.string.name) + " (" + itemView.context.getString(R.string.optional) + ")"
+            itemView.context.getString(R.string.Model) + " (" + itemView.context.getString(R.string.optional) + ")"
         // Edits go out through TextChangeCallback tagged 12. bindTo writes subject values back in,
         // and both bindings end on recycle.
         ViewBindings.bindEditText(binding.editText, autoDisposeOnRecycle(), TextChangeCallback(this, 12))
