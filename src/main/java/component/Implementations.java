@@ -71,7 +71,7 @@ public final class Implementations {
         bind(app.stats.AppLifecycleObserver.class, app.bill3.BillDetHolder.class);
         bind(app.stats.ScreenLifecycleObserver.class, app.reminders.ReminderDetHolder.class);
         bind(app.messagecard.MessageCardManager.class, app.messagecard.RemoteMessageCards.class);
-        bind(app.changelog.DialogHandler.class, app.changelog.ChangeLogDialogHandler.class);
+        bind(app.changelog.DialogHandler.class, app.changelog.ChangeLogManager.class);
         bind(app.analytics2.PromoCodeTrap.class, app.analytics2.PromoCodeTrapController.class);
         bind(app.analytics2.TranslationTrap.class, app.analytics2.TranslationTrapPresenter.class);
         bind(app.analytics2.PhotoStore.class, app.analytics2.ReviewTrapController.class);

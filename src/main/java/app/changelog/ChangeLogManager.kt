@@ -1,9 +1,11 @@
 package app.changelog
 
-import O.l_2
-import Q4.s_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import app.fuel.ActivityNavigator
 import app.info.MotoPackageInfo
+import app.recycler.ListItem
 import app.ui.about.ChangeLogSectionItem
 import app.ui.about.ChangeLogVersionItem
 import javax.inject.Inject
@@ -11,7 +13,7 @@ import javax.inject.Inject
 class ChangeLogManager
 @Inject
 constructor(
-    private val rxSharedPreferences: l_2,
+    private val rxSharedPreferences: RxSharedPreferences,
     navigationHelper: ActivityNavigator,
     private val motoPackageInfo: MotoPackageInfo
 ) : DialogHandler {
@@ -22,7 +24,7 @@ constructor(
 
     // Each version contributes one header item followed by one item per change, in
     // ChangeLogEntry.values() order.
-    override val changeLogs = s_2.D(
+    override fun dataStream(): Observable<List<ListItem>> = Observable.just(
         ChangeLogEntry.values().map { version ->
             listOf(
                 ChangeLogVersionItem(
@@ -37,17 +39,17 @@ constructor(
 
     // True while the stored code is below the newest entry's code, and always when debugFlag is
     // set. DISMISS_VERSION_NONE (0) is passed as the default for the key.
-    override val newChangeLogs = rxSharedPreferences.d("HIGHEST_CHANGE_LOG_VERSION_CODE_SEEN_BY_USER", DISMISS_VERSION_NONE).e
+    override fun newChangeLogs(): Observable<Boolean> = rxSharedPreferences.getInteger("HIGHEST_CHANGE_LOG_VERSION_CODE_SEEN_BY_USER", DISMISS_VERSION_NONE).asObservable()
         .map { highestSeen ->
             motoPackageInfo.debugFlag || highestSeen < ChangeLogEntry.newestChangeEntry.versionCode
         }
 
-    private val errorStream = s5.f<Throwable>()
+    private val errorStream = PublishSubject.create<Throwable>()
 
     // Writes the newest entry's code under the key newChangeLogs reads, so the flag stays false
     // until a newer entry is added.
     override fun onDismiss() {
-        rxSharedPreferences.d("HIGHEST_CHANGE_LOG_VERSION_CODE_SEEN_BY_USER", DISMISS_VERSION_NONE)
-            .b(ChangeLogEntry.newestChangeEntry.versionCode)
+        rxSharedPreferences.getInteger("HIGHEST_CHANGE_LOG_VERSION_CODE_SEEN_BY_USER", DISMISS_VERSION_NONE)
+            .set(ChangeLogEntry.newestChangeEntry.versionCode)
     }
 }

@@ -3,10 +3,10 @@ package app.changelog;
 import io.reactivex.Observable;
 
 /**
- * Exposes separate data and error streams as s_2, and a dismiss callback.
+ * Exposes the change log's list items, whether it holds changes the user has not seen, and a dismiss callback.
  */
 public interface DialogHandler {
    Observable dataStream();
    void onDismiss();
-   Observable errorStream();
+   Observable newChangeLogs();
 }

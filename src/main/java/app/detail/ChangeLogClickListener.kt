@@ -1,6 +1,7 @@
 package app.detail
 
 import android.content.Intent
+import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.app.ui.about.ChangeLogActivity
 
 class ChangeLogClickListener(
@@ -12,7 +13,7 @@ class ChangeLogClickListener(
         // onDismiss runs on both paths.
         when (action) {
             0 -> {
-                owner.activity.startActivity(Intent(owner.navigationHelper.getContext(), ChangeLogActivity::class.java))
+                owner.activity.startActivity(Intent(owner.navigationHelper.activityContext(), ChangeLogActivity::class.java))
                 owner.changeLogPresenter.onDismiss()
             }
             else -> {

@@ -55,4 +55,19 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
     public app.analytics2.TranslationTrap shareProvider() {
         return (app.analytics2.TranslationTrap) get(app.analytics2.TranslationTrap.class);
     }
+
+    /** The screen's activity, as the change log card reads it. */
+    public androidx.fragment.app.FragmentActivity activity() {
+        return (androidx.fragment.app.FragmentActivity) get(androidx.fragment.app.FragmentActivity.class);
+    }
+
+    /** The navigator, as the change log card reads it. */
+    public app.fuel.ActivityNavigator billingRepository() {
+        return (app.fuel.ActivityNavigator) get(app.fuel.ActivityNavigator.class);
+    }
+
+    /** The change log, which the change log card opens and dismisses. */
+    public app.changelog.DialogHandler vehicleManager() {
+        return (app.changelog.DialogHandler) get(app.changelog.DialogHandler.class);
+    }
 }

@@ -6,18 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.di2.UiComponent
-import app.dispatch2.CallbackDispatcher
-import components.MotoActivityComponent
+import app.databinding.FragmentWebViewBinding
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import javax.inject.Inject
 import listeners.OnTitleReadyListener
-import pl.taltaza.android.arch.dagger.i
+import pl.taltaza.android.arch.dagger.BaseFragment
 import theme.ThemeProvider
 
-class WebViewFragment : i() {
+class WebViewFragment : BaseFragment() {
 
     @Inject
     lateinit var billRepository: ThemeProvider
-    lateinit var binding: CallbackDispatcher
+    lateinit var binding: FragmentWebViewBinding
     var url: String = ""
     var title: String = ""
     var listener: OnTitleReadyListener? = null
@@ -26,14 +26,14 @@ class WebViewFragment : i() {
      * Does nothing for a null injector, which leaves billRepository unset, so reading it then
      * throws.
      */
-    override fun g(injector: Any?) {
+    override fun inject(injector: Any?) {
         // A non-null injector must be both a MotoActivityComponent and a UiComponent, or a cast
         // throws ClassCastException.
         val component = injector as MotoActivityComponent?
         if (component != null) {
             (component as UiComponent).appComponent.let { appComponent ->
-                a = appComponent.context.get()
-                billRepository = appComponent.billRepository.get()
+                injectedContext = appComponent.context.get()
+                billRepository = appComponent.provider(ThemeProvider::class.java).get()
             }
         }
     }
@@ -59,9 +59,9 @@ class WebViewFragment : i() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // binding is replaced each time the view is created, and the url is loaded again with it.
-        binding = CallbackDispatcher.inflate(layoutInflater)
-        binding.googlePlayServicesUtil.loadUrl(url)
-        return binding.specialRequestUrlRegex
+        binding = FragmentWebViewBinding.inflate(layoutInflater)
+        binding.webView.loadUrl(url)
+        return binding.root
     }
 
     override fun onResume() {
@@ -73,5 +73,13 @@ class WebViewFragment : i() {
     companion object {
         const val TITLE = "TITLE"
         const val URL = "URL"
+
+        fun newInstance(title: String, url: String): WebViewFragment =
+            WebViewFragment().apply {
+                arguments = Bundle().apply {
+                    putString(TITLE, title)
+                    putString(URL, url)
+                }
+            }
     }
 }

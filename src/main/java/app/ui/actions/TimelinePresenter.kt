@@ -12,6 +12,7 @@ import app.detail.BillListItem
 import app.stats.BillDetRec
 import app.stats.BillGroupCombiner
 import app.ui.settings.DisplaySettingsType
+import app.detail.ChangeLogItem
 import app.detail.FeatureCardItem
 import app.detail.FillTimelineItem
 import app.detail.NoteListItem
@@ -56,7 +57,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 import io.reactivex.functions.Function5
-import io.reactivex.functions.Function6
+import io.reactivex.functions.Function7
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.subjects.PublishSubject
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
@@ -165,7 +166,7 @@ class TimelinePresenter @Inject constructor(
     val timelineFinal: Flowable<List<TimelineItem>>
 
     init {
-        // Waits for all six card sources before its first list. The merge below covers the wait.
+        // Waits for all seven card sources before its first list. The merge below covers the wait.
         // A trap's card shows while one of its stored triggers is triggered (the rule the trap
         // controllers apply to the same preferences); the translation card also needs its remote flag.
         val reviewPrompt = Flowable.combineLatest(
@@ -173,6 +174,7 @@ class TimelinePresenter @Inject constructor(
             rxPref.prefSlotUpperF.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { translationRun(TranslationTrapHandler(translationTrap as TranslationTrapPresenter, 2).invoke(it) as Boolean) },
             currentVehicleHolder.vehicleIdStream.map { vehicleRun(it) },
             messageCardManager.messageCards().toFlowable(BackpressureStrategy.BUFFER),
+            (changeLogPresenter.newChangeLogs() as Observable<Boolean>).toFlowable(BackpressureStrategy.BUFFER).map { changeLogRun(it) },
             Flowable.combineLatest(
                 // As CallbackDispatcher's promo branch: only while the remote promo flag is on.
                 rxPref.promoCodeTrapTriggers().asObservable().toFlowable(BackpressureStrategy.BUFFER).map { com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("promo_code_for_search_phrases_enabled") && it.getTriggers().any { t -> t.triggered() } },
@@ -181,7 +183,7 @@ class TimelinePresenter @Inject constructor(
                 SubscriptionStateMapper()
             ),
             rxPref.featureCardPref.asObservable().toFlowable(BackpressureStrategy.BUFFER).map { featureRun(it) },
-            TimelineCombiner6()
+            TimelineCombiner7()
         )
         // Starts with no cards so the timeline is shown before every card source has emitted.
         val cards = Flowable.merge(Flowable.just(emptyList<TimelineItem>()), reviewPrompt)
@@ -220,6 +222,11 @@ class TimelinePresenter @Inject constructor(
             // and has no effect while bills are off.
             // Without details a bill shows its first row only (its date and amount).
             return if (showBills) bills.map { BillListItem(if (showDetails) it else BillDetRec(it.det, ArrayList(it.statList.take(1)), it.showLabels)) } else emptyList()
+        }
+
+        // The change log card shows while the change log holds changes the user has not seen.
+        private fun changeLogRun(show: Boolean): List<TimelineItem> {
+            return if (show) listOf(ChangeLogItem()) else emptyList()
         }
 
         private fun vehicleRun(vehicle: Vehicle): List<TimelineItem> {
@@ -282,11 +289,11 @@ class TimelinePresenter @Inject constructor(
         }
     }
 
-    internal class TimelineCombiner6 : Function6<List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>> {
-        override fun apply(t1: List<TimelineItem>, t2: List<TimelineItem>, t3: List<TimelineItem>, t4: List<TimelineItem>, t5: List<TimelineItem>, t6: List<TimelineItem>): List<TimelineItem> {
+    internal class TimelineCombiner7 : Function7<List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>, List<TimelineItem>> {
+        override fun apply(t1: List<TimelineItem>, t2: List<TimelineItem>, t3: List<TimelineItem>, t4: List<TimelineItem>, t5: List<TimelineItem>, t6: List<TimelineItem>, t7: List<TimelineItem>): List<TimelineItem> {
             // Joined as header, feature card, review prompt, translation prompt, message cards,
-            // subscription state. This order survives for cards with equal timestamps.
-            return t3 + t6 + t1 + t2 + t4 + t5
+            // change log, subscription state. This order survives for cards with equal timestamps.
+            return t3 + t7 + t1 + t2 + t4 + t5 + t6
         }
     }
 

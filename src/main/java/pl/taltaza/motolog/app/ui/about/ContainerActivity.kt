@@ -3,10 +3,10 @@ package pl.taltaza.motolog.app.ui.about
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import app.overview.ClickDispatcher
-import injection.MotoActivityComponent
-import injection.MotoActivityComponentImpl
-import lazyinit.LazyProviders
+import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
+import app.di2.UiComponent
+import providers.LazyProviders
+import theme.ThemeProvider
 import app.fragments.RawResourceFragment
 import app.fragments.WebViewFragment
 import pl.taltaza.android.arch.dagger.BaseActivity
@@ -28,11 +28,11 @@ class ContainerActivity : BaseActivity(), TitleHost {
     }
 
     override fun inject(injector: Any) {
-        val component = (injector as MotoActivityComponent) as MotoActivityComponentImpl
+        val component = (injector as MotoActivityComponent) as UiComponent
         val app = component.appComponent
         appContext = LazyProviders.lazy(app.context)
-        settings = LazyProviders.lazy(app.notificationProvider)
-        tracker = LazyProviders.lazy(app.billRepository)
+        settings = LazyProviders.lazy(app.notificationSettingsProvider)
+        tracker = LazyProviders.lazy(app.provider(ThemeProvider::class.java))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,7 +47,8 @@ class ContainerActivity : BaseActivity(), TitleHost {
         }
         // The listener is still attached when setSupportActionBar was skipped; the ?. only skips
         // it when the layout has no toolbar view.
-        toolbar?.setNavigationOnClickListener(ClickDispatcher(this, 10))
+        // What app.overview.ClickDispatcher(this, 10) does (that dispatcher stays out of the build).
+        toolbar?.setNavigationOnClickListener { onBackPressed() }
         val data = intent.dataString
         // Needs at least one '/' and a non-empty segment after the last one; a string ending in
         // '/' is rejected here instead of yielding an empty segment.
