@@ -35,7 +35,8 @@ class TripModeRepository @Inject constructor(private val context: Context, priva
         tripMode2.vehicleId = vehicleId
         // The default mode is looked up under this fixed id within the vehicle.
         tripMode2.setId("DEFAULT_TRIP_MODE_ID")
-        val defaultMode = observeValue(tripMode2, flatMapUpstreamSingle) as Flowable<TripMode>
+        // A vehicle with no saved default mode ends in NoSuchElementException (snapshotToModel).
+        val defaultMode = observeValue(tripMode2, mapUpstreamModels) as Flowable<TripMode>
         // An error from the default-mode stream is replaced by this fallback's value instead of
         // terminating the combined stream.
         val defaultModeFallback = io.reactivex.functions.Function<Throwable, TripMode> { tripMode2 }

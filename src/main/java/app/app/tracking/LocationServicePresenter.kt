@@ -306,6 +306,7 @@ class LocationServicePresenter @Inject constructor(
     fun resetTrip() {
         ongoingTripState.tripState = SavedTripState()
         ongoingTripState.saveTripState()
+        context.stopService(Intent(context, pl.taltaza.motolog.app.gps.LocationService::class.java))
         resetState()
     }
 

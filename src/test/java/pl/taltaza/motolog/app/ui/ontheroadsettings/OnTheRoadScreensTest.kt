@@ -117,14 +117,13 @@ class OnTheRoadScreensTest {
     private lateinit var car: Vehicle
     private val account get() = start.app.getMotoAccountComponent()
 
-    /** The car writable by its owner, selected, with its default trip mode (a start reads its auto start), location allowed. */
+    /** The car writable by its owner, selected, location allowed; no trip mode saved (a start reads the default mode's auto start). */
     private fun readyToStart() {
         shadowOf(start.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         val permissions = account.provider(PermissionRepository::class.java).get()
         waitFor { permissions.getPermissionByVehicle(car.id).map { it.isWrite }.subscribeOn(Schedulers.io()).blockingGet() == true }
         account.provider(VehiclePresenter::class.java).get().selectVehicle(car)
-        account.provider(TripModeRepository::class.java).get().saveTripMode(TripMode().apply { vehicleId = car.id; setId("DEFAULT_TRIP_MODE_ID"); name = "Default" })
     }
 
     private fun fragment(settings: TripSettingsActivity) =
