@@ -5,7 +5,7 @@ import app.main.MainViewModelImpl
 /**
  * Action 0 releases the keep-screen-on tag; any other value asks the adapter to reload.
  */
-class KeepScreenOnUpdater(val fragment: OverviewFragment, val action: Int) : W4.a_2 {
+class KeepScreenOnUpdater(val fragment: OverviewFragment, val action: Int) : io.reactivex.functions.Action {
     override fun run() {
         when (action) {
             0 -> {
@@ -14,10 +14,10 @@ class KeepScreenOnUpdater(val fragment: OverviewFragment, val action: Int) : W4.
                 viewModel.activeTags.apply {
                     remove("TRIP_FRAGMENT_KEEP_SCREEN_ON_REQUEST")
                     // Published after the removal, so the value excludes this fragment's tag.
-                    viewModel.hideStatistics.d(isNotEmpty())
+                    viewModel.hideStatistics.onNext(isNotEmpty())
                 }
             }
-            else -> fragment.adapter.reloadRequests.d(true)
+            else -> fragment.adapter.reloadRequests.onNext(true)
         }
     }
 }

@@ -47,6 +47,7 @@ import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
 import app.changelog.SpanConfig
 import app.changelog.createGridLayoutManager
 import app.navigation.TabNavigator
+import app.navigation.MainPresenter
 import app.location2.LocationTracker2
 import app.fuel.ActivityNavigator
 import app.fuel.PreferenceStore
@@ -98,6 +99,11 @@ class OverviewFragment : LifecycleObserverFragment() {
 	lateinit var tripPresenter: LocationTracker2
 
 	private val permissionRequester = PermissionRequester(this)
+
+	// The names this tab's handlers read: the main screen's presenter (KeepScreenOnUpdater) and the permission
+	// request presenter the location-permission notification answers to (PermissionRequestAction).
+	val mainViewModel: TabNavigator get() = stringFormatter
+	val permissionRequestPresenter: DriveWarningNotifier get() = bondHelper
 
 	lateinit var adapter: ItemAdapter
 
@@ -436,6 +442,24 @@ class OverviewFragment : LifecycleObserverFragment() {
 		subscribeWithLifecycle(locationServicePresenter.settingsChanges()) {
 			locationServicePresenter.onSettingsChanged(it)
 		}
+
+		// While a trip records on the shown tab, the main screen keeps the screen on (its keep-screen-on tags);
+		// KeepScreenOnUpdater 0 takes this tab's tag back when the trip ends or the tab goes.
+		bindToLifecycle(Observables.combineLatest(visibilityRelay, locationServicePresenter.tripActive()) { shown, active -> shown && active }
+			.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).doOnDispose(KeepScreenOnUpdater(this, 0)))
+			.subscribe { recording ->
+				if (recording) (mainViewModel as MainPresenter).run { activeTags.add("TRIP_FRAGMENT_KEEP_SCREEN_ON_REQUEST"); hideStatistics.onNext(true) }
+				else KeepScreenOnUpdater(this, 0).run()
+			}
+
+		// The location-permission notification's tap (its request code): the permissions are asked for here and the
+		// answer goes back to the request presenter (PermissionRequestAction 0 granted, 1 refused).
+		bindToLifecycle(locationServicePresenter.sleepCountSubject.filter { it >= 0 }.observeOn(AndroidSchedulers.mainThread()))
+			.subscribe { code ->
+				locationServicePresenter.sleepCountSubject.onNext(Int.MIN_VALUE)
+				permissionRequester.requestBackgroundLocation({ PermissionRequestAction(this, code, 0).invoke() },
+					{ PermissionRequestAction(this, code, 1).invoke() }, false)
+			}
 
 		// Fired last, so every subscription above is already attached when the vehicle selection
 		// is triggered.

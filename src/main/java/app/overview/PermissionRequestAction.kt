@@ -6,8 +6,8 @@ class PermissionRequestAction(val fragment: OverviewFragment, val permissionRequ
     override fun invoke() {
         // Mode 0 sends the request with its flag set to true; any other mode sends false.
         when (mode) {
-            0 -> fragment.permissionRequestPresenter.requests.d(PermissionRequest(permissionRequestCode, true))
-            else -> fragment.permissionRequestPresenter.requests.d(PermissionRequest(permissionRequestCode, false))
+            0 -> fragment.permissionRequestPresenter.requests.onNext(PermissionRequest(permissionRequestCode, true))
+            else -> fragment.permissionRequestPresenter.requests.onNext(PermissionRequest(permissionRequestCode, false))
         }
     }
 }

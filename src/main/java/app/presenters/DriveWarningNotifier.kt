@@ -35,6 +35,8 @@ class DriveWarningNotifier @Inject constructor() {
     lateinit var notificationProvider: TripNotifications
     // PermissionRequestPresenterBroadcastReceiver publishes the answers here
     val subject: PublishSubject<RecordWithValue> = PublishSubject.create()
+    /** The drive tab's answers to a request (PermissionRequestAction), published with the receiver's. */
+    val requests get() = subject
 
     fun cancelNotification(requestCode: Int) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -2,6 +2,7 @@ package app.recycler
 
 import app.di2.ComponentHolder
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The list adapter the screens use: [BaseListAdapter] for one activity's graph. mode is kept as given (the timeline
@@ -14,6 +15,11 @@ open class ItemAdapter @JvmOverloads constructor(
 
     /** Every list handed to the adapter, latest first to new subscribers. */
     val itemChanges: BehaviorSubject<List<ListItem>> = BehaviorSubject.create()
+
+    /** A true value redraws every row (the drive tab's KeepScreenOnUpdater asks it). */
+    val reloadRequests: PublishSubject<Boolean> = PublishSubject.create<Boolean>().also { requests ->
+        requests.filter { it }.subscribe { notifyDataSetChanged() }
+    }
 
     /** Whether the rows are in selection mode, as the screen's presenter last said (fill details). */
     var selectableMode: Boolean = false

@@ -6,6 +6,10 @@ import app.tags.VehicleTagRepository
 import app.trip3.CombinedTripRepository
 import com.google.gson.Gson
 import javax.inject.Inject
+import android.content.Context
+import androidx.work.WorkManager
+import io.reactivex.Completable
+import pl.taltaza.motolog.app.firebase.trip.TripForDeletionWork
 import pl.taltaza.motolog.app.dal.room.RoomModel
 import pl.taltaza.motolog.app.dal.room.trip.TripRoom
 import pl.taltaza.motolog.common.model.trip.Trip
@@ -32,4 +36,10 @@ class TripRepository @Inject constructor(
     override fun vehicleRepository() = remoteDao
 
     override fun permissionRepository() = permissionDao
+
+    @Inject lateinit var context: Context
+
+    /** A deleted trip's route goes from the server too, through TripForDeletionWork (CompletableTask kind 1 queued it). */
+    override fun observeSources(model: Trip): Completable = super.observeSources(model)
+        .andThen(Completable.fromAction { TripForDeletionWork.enqueue(model.id, model.vehicleId, WorkManager.getInstance(context)) })
 }

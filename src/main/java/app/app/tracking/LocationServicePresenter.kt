@@ -744,6 +744,9 @@ class LocationServicePresenter @Inject constructor(
 
     fun tripStarts(): Observable<Unit> = active.skip(1).filter { it }.map { Unit }
 
+    /** Whether a trip records (the drive tab keeps the screen on meanwhile). */
+    fun tripActive(): Observable<Boolean> = active
+
     fun trackingStatus(): Observable<CharSequence> = status.map { context.getString(statusText(it)) }
 
     fun automaticLocationDialogEvents(): Observable<Unit> = automaticLocationDialog

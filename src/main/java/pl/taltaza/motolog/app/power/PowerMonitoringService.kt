@@ -25,6 +25,8 @@ import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.AccountScopedService
 import pl.taltaza.motolog.R
 import app.power.PowerMonitor
+import app.power.PowerServiceCallback
+import io.reactivex.Single
 import vehicle.VehicleRepository
 
 /**
@@ -41,6 +43,9 @@ class PowerMonitoringService : AccountScopedService() {
 
     @Inject
     lateinit var preferences: VehicleRepository
+
+    /** The vehicles PowerServiceCallback loads the power setting's car from. */
+    val vehicleDao: VehicleRepository get() = preferences
 
     @Inject
     lateinit var powerMonitoringManager: PowerMonitor
@@ -221,13 +226,15 @@ class PowerMonitoringService : AccountScopedService() {
                                 Maybe.just(rxPref.prefSlotP0.get()) // currentVehicleId(): the power setting's vehicle
                             }
                             .flatMap {
-                                preferences.getVehicle(it).toMaybe()
+                                (PowerServiceCallback(this, 0).invoke(it) as Single<*>).toMaybe()
                             }
                             .toObservable(),
                         powerMonitoringManager.paused
-                    ).subscribe { (_, paused) ->
+                    ).subscribe({ (vehicle, paused) ->
                         isTracking = !paused
-                    }
+                        // the foreground notification names the power setting's car
+                        PowerServiceCallback(this, 2).invoke(Pair(vehicle, paused))
+                    }, { PowerServiceCallback(this, 1).invoke(it) })
 
             }
             // Any other action, including the null intent of a sticky restart, does nothing past

@@ -1,12 +1,17 @@
 package pl.taltaza.motolog.app.firebase.trip
 
 import common.LazyInstance
-import app.ui.items.FunctionAdapter
-import Q4.C_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import app.user2.AuthStateHolder
 import endpoints.CallbackConsumer
 import android.content.Context
+import androidx.work.Constraints
 import androidx.work.ListenableWorker
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import javax.inject.Inject
@@ -18,6 +23,15 @@ class TripForDeletionWork(context: Context, params: WorkerParameters): RxWorker(
     companion object ForDeletionWork {
         const val VEH_ID_KEY = "VEHICLE_ID"
         const val TRIP_ID_KEY = "TRIP_ID"
+
+        /** Queues the removal of a trip's route from the server, run once the network is there (CompletableTask kind 1). */
+        fun enqueue(tripId: String, vehicleId: String, workManager: WorkManager) {
+            workManager.enqueue(OneTimeWorkRequestBuilder<TripForDeletionWork>()
+                .setInputData(workDataOf(VEH_ID_KEY to vehicleId, TRIP_ID_KEY to tripId))
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .addTag(TripForDeletionWork::class.java.name)
+                .build())
+        }
     }
 
     /**
@@ -29,12 +43,12 @@ class TripForDeletionWork(context: Context, params: WorkerParameters): RxWorker(
     @Inject lateinit var appUserProvider: AuthStateHolder
     @Inject lateinit var tripCoordsEndpoint: CallbackConsumer
 
-    override fun createWork(): C_2<ListenableWorker.Result> {
+    override fun createWork(): Single<ListenableWorker.Result> {
 
         // Dependencies come from the account component rather than injection. A context that is
         // not MotoApplication throws ClassCastException.
         val motoApplication = (context as MotoApplication)
-        val applicationComponent = motoApplication.motoAccountComponent
+        val applicationComponent = motoApplication.getMotoAccountComponent()
         tripRepository = applicationComponent.uploadTokenProvider.get()
         appUserProvider = applicationComponent.parent.authStateHolderProvider.get()
         tripCoordsEndpoint = applicationComponent.tripCoordsEndpointProvider.get()
@@ -44,17 +58,12 @@ class TripForDeletionWork(context: Context, params: WorkerParameters): RxWorker(
 
         // Either id missing fails at once. Failure is final, so this input is never retried.
         if((vehId == null) || (tripId == null)) {
-            return C_2.b(ListenableWorker.Result.failure())
+            return Single.just(ListenableWorker.Result.failure())
         }
 
-        return g5.d(
-            g5.d(
-                tripCoordsEndpoint.deleteTripCoords(vehId, tripId).k(r5.a_2.c),
-                FunctionAdapter(LazyInstance(26), 9),
-                0
-            ),
-            FunctionAdapter(LazyInstance(27), 10),
-            2
-        )
+        // The call's answer decides the result (LazyInstance 26), a failed call is tried again later (27).
+        return tripCoordsEndpoint.deleteTripCoords(vehId, tripId).subscribeOn(Schedulers.io())
+            .map { LazyInstance(26).invoke(it) as ListenableWorker.Result }
+            .onErrorReturn { LazyInstance(27).invoke(it) as ListenableWorker.Result }
     }
 }

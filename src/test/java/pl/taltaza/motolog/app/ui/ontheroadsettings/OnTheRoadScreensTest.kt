@@ -212,6 +212,11 @@ class OnTheRoadScreensTest {
         assertEquals(PowerMonitoringService::class.java.name, power.component!!.className)
         shadowOf(start.app.getSystemService(BatteryManager::class.java)).setIsCharging(true)
         val service = Robolectric.buildService(PowerMonitoringService::class.java, power).create().startCommand(0, 1).get()
+        // the power service's notification names the car
+        val notifications = shadowOf(start.app.getSystemService(android.app.NotificationManager::class.java))
+        fun namesTheCar() = notifications.getNotification(100002)?.extras?.getCharSequence(android.app.Notification.EXTRA_TEXT)?.contains("Green car") == true
+        waitFor { namesTheCar() }
+        assertTrue(namesTheCar())
         start.app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         assertEquals(car.id, startedTrip().getStringExtra("EXTRA_VEHICLE_ID"))
         service.onDestroy()

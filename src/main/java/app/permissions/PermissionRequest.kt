@@ -1,0 +1,4 @@
+package app.permissions
+
+/** An answer to a permission request notification (request code, granted) under the name PermissionRequestAction gives it. */
+typealias PermissionRequest = app.presenters.RecordWithValue
