@@ -49,7 +49,7 @@ class TripRepositoryTest {
         }
         val remote = TripDataSource(TripStorageAdapter(LazyFirebaseDatabaseHolder(Lazy { firebase }), user))
             .apply { firebaseDatabaseLazy = Lazy { firebase } }
-        val repository = TripRepository(permissions, TripRoomDataSource(room), remote, Gson())
+        val repository = TripRepository(permissions, TripRoomDataSource(room), remote, Gson()).apply { context = ApplicationProvider.getApplicationContext() }
         permissions.saveTask(Permission("v1", "u1", true, false, false, false))
 
         val trip = Trip().apply { vehicleId = "v1"; mileageStart = 100.0; mileageEnd = 142.5; note = "to work" }
