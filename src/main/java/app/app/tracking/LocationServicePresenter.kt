@@ -306,6 +306,7 @@ class LocationServicePresenter @Inject constructor(
     fun resetTrip() {
         ongoingTripState.tripState = SavedTripState()
         ongoingTripState.saveTripState()
+        context.stopService(Intent(context, pl.taltaza.motolog.app.gps.LocationService::class.java))
         resetState()
     }
 
@@ -742,6 +743,9 @@ class LocationServicePresenter @Inject constructor(
     }
 
     fun tripStarts(): Observable<Unit> = active.skip(1).filter { it }.map { Unit }
+
+    /** Whether a trip records (the drive tab keeps the screen on meanwhile). */
+    fun tripActive(): Observable<Boolean> = active
 
     fun trackingStatus(): Observable<CharSequence> = status.map { context.getString(statusText(it)) }
 
