@@ -153,4 +153,11 @@ public abstract class ComponentFields {
     public Provider<app.analytics2.PhotoStore> reviewTrapProvider;
     public Provider<app.analytics2.PromoCodeTrap> promoCodeTrapProvider;
     public Provider<app.detail.PromoTrapPresenter> promoTrapPresenterProvider;
+    /** The trip details list's rows read the screen's view model, and what they show, under these names. */
+    public Provider<pl.taltaza.motolog.app.ui.trip.view.TripViewModel> statsCalculator;
+    public Provider<pl.taltaza.motolog.app.ui.trip.view.TripViewModel> tripViewModel;
+    public Provider<pl.taltaza.motolog.app.ui.trip.view.TripViewModel> tripPresenterProvider;
+    public Provider<pl.taltaza.motolog.app.ui.common.ActivityDependencies> activityDependencies;
+    public Provider<app.repo.TripRepository> tripRepository;
+    public Provider<pl.taltaza.motolog.app.ui.common.ImageLoader> dependenciesProvider;
 }

@@ -54,6 +54,18 @@ public final class ConstraintQuadBinding implements ViewBinding {
      * Sets kind 2. The text view goes to bottomView and the second button to middleView, so field
      * order differs from parameter order.
      */
+    /** The trip details message row (MessageHolder): its first button opens billing. */
+    @NonNull
+    public View getBillingButton() {
+        return topView;
+    }
+
+    /** The trip details message row's second button dismisses the message. */
+    @NonNull
+    public View getDismissButton() {
+        return middleView;
+    }
+
     public ConstraintQuadBinding(@NonNull ConstraintLayout constraintLayout, @NonNull Button button, @NonNull TextView textView, @NonNull Button button2) {
         this.kind = 2;
         this.rootLayout = constraintLayout;

@@ -28,6 +28,9 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
     public final MotoAccountComponent accountComponent;
     /** The region screens read their presenter through this name. */
     public final UiComponent componentProvider = this;
+    /** The trip details list's rows read their view model through these names. */
+    public final UiComponent component = this;
+    public final UiComponent tripComponent = this;
     /** What the region screen hands its BaseActivity's settings and tracker (BaseActivity.baseServiceLazy, baseHelperLazy). */
     public Provider<pl.taltaza.android.arch.dagger.ViewHolderCreator> baseServiceProvider;
     public Provider<theme.ThemeProvider> baseHelperProvider;

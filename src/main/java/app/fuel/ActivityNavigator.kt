@@ -151,6 +151,13 @@ class ActivityNavigator @Inject constructor() {
         }, 19)
     }
 
+    /** The trip details' edit (TripFragmentCallbacks): the trip's form. */
+    fun editTrip(activity: FragmentActivity?, vehicle: Vehicle, trip: Trip) = openTripEdit(activity, vehicle, trip)
+
+    /** The delete confirm dialog, as the trip details ask it of their navigator. */
+    fun showDeleteDialog(activity: FragmentActivity?, models: List<*>, tag: String) =
+        ActivityNavigator.showDeleteDialog(activity, models, tag)
+
     fun openTripEdit(activity: FragmentActivity?, vehicle: Vehicle, trip: Trip?) {
         activity?.startActivityForResult(Intent(context, TripEditActivity::class.java).apply {
             putExtra("EXTRA_VEHICLE", vehicle)

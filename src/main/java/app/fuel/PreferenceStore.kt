@@ -37,6 +37,8 @@ class PreferenceStore @Inject constructor(
     @JvmField val rxSharedPreferences: RxSharedPreferences,
     @JvmField val motoPackageInfo: MotoPackageInfo
 ) {
+    /** The preferences themselves, under the name the trip details' buttons read them by. */
+    @JvmField val rxPreferences: RxSharedPreferences = rxSharedPreferences
 
     /**
      * One converter instance serves every TripFilter key. getStatPeriodPref builds a new one on

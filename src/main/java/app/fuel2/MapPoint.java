@@ -9,6 +9,11 @@ public final class MapPoint {
 
     public final LatLng location;
 
+    /** The point, under the name the trip details' camera handler reads. */
+    public LatLng getLatLng() {
+        return location;
+    }
+
     public MapPoint(LatLng location) {
         this.location = location;
     }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxrelay2.PublishRelay
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.AutoDisposeConverter
+import com.uber.autodispose.ObservableSubscribeProxy
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -34,6 +35,12 @@ abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun <T> autoDisposeOnRecycle(): AutoDisposeConverter<T> =
         AutoDispose.autoDisposable(recyclerScopedAutoDisposeSubject.firstElement().ignoreElement())
+
+    /** The trip details rows bind their streams with a converter under autoDispose's name. */
+    fun <T> Observable<T>.autoDispose(converter: AutoDisposeConverter<T>): ObservableSubscribeProxy<T> = `as`(converter)
+
+    /** Ends what a holder subscribes when it is created, with the adapter (the trip details rows). */
+    fun <T> autoDisposable(): AutoDisposeConverter<T> = autoDisposeOnRecycle()
 
     /** The adapter binds through here; the holders override setItem. */
     open fun bind(item: ListItem) {

@@ -17,6 +17,8 @@ class TripMetrics @Inject constructor(
     val distanceCounter = DoubleCounter()
     var lastLocation: Location? = null
     val lastLocations_ = BehaviorSubject.createDefault<List<Location>>(emptyList())
+    /** The recent locations of the tracked trip (the trip details' points menu). */
+    val locations: BehaviorSubject<List<Location>> get() = lastLocations_
     val coordCounter_ = BehaviorSubject.createDefault(0)
     val distance_ = BehaviorSubject.createDefault(0.0)
     val maxSpeed__ = BehaviorSubject.createDefault(0.0f)

@@ -18,12 +18,14 @@ data class TripDet(
   val dateString: String,
   val date2Lines: String,
 
+  @JvmField
   val timestampStartString: String?,
 
   val timestampEndString: String?,
 
   val totalDuration: Duration,
 
+  @JvmField
   val totalDurationString: String,
 
   val driveDuration: Duration,
@@ -34,7 +36,9 @@ data class TripDet(
   val distanceStringWithUnit: String,
 
   /** Distance string without unit. */
+  @JvmField
   val distanceString: String,
+  @JvmField
   val distanceUnit: String,
 
   val maxSpeedInUserUnit: Double,
@@ -87,4 +91,10 @@ data class TripDet(
     /** The trip's reimbursement by its rate and its constant addition (FinancesDetReim). */
     val reimbursement: Double? get() = reimbursementFormatted
     val additionalReimbursement: Double? get() = constantAdditionFormatted
+
+    /** The trip's vehicle as the trip details' vehicle row (TripViewHolder) shows it; a vehicle keeps no picture. */
+    val imageUri: String? get() = null
+    val brand: String get() = vehicle.manufacturer
+    val model: String get() = vehicle.model
+    val name: String get() = vehicle.name
 }

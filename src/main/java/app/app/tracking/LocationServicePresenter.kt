@@ -98,6 +98,8 @@ class LocationServicePresenter @Inject constructor(
     // the trip mode, switch the GPS on, ask for the location permission with a request code
     // (Int.MIN_VALUE: none).
     val isStarted = BehaviorSubject.createDefault(false)
+    /** The tracked trip's state, as the trip details' points menu reads it. */
+    val tracker: TripMetrics get() = ongoingTripState
     val locationsSubject: BehaviorSubject<Any> = BehaviorSubject.createDefault(emptyList<Location>())
     val sleepingSubject = BehaviorSubject.createDefault(false)
     val sleepCountSubject = BehaviorSubject.createDefault(Integer.MIN_VALUE)

@@ -10,27 +10,28 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import android.view.LayoutInflater
 import androidx.viewbinding.ViewBindings
-import bindings.ConstraintTriBinding
-import bindings.FooterBinding
-import bindings.TripHeaderBinding
+import app.binding.ConstraintQuadBinding as ConstraintTriBinding
+import app.binding.ButtonPanelBinding as FooterBinding
+import app.binding.HeaderBinding as TripHeaderBinding
 import com.google.android.gms.maps.model.LatLng
 import events.ErrorEvent
 import itembinding.ItemTripBinding
+import detailsui.DetailsBinding as TripPresenterBinding
 import pl.taltaza.motolog.app.ui.trip.view.MessageHolder
 import pl.taltaza.motolog.app.ui.trip.view.PolylineData
 import pl.taltaza.motolog.app.ui.trip.view.PresenterHolder
 import pl.taltaza.motolog.app.ui.trip.view.StaticCoordinates
 import pl.taltaza.motolog.app.ui.trip.view.TripFooterViewHolder
-import pl.taltaza.motolog.app.ui.trip.view.TripHeaderViewHolder
+import pl.taltaza.motolog.app.ui.trip.view.TripButtonsViewHolder
 import pl.taltaza.motolog.app.ui.trip.view.TripStartComparator
 import pl.taltaza.motolog.app.ui.trip.view.TripViewHolder
 import pl.taltaza.motolog.app.ui.trip.view.TripViewModel
 import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.tripcoordinates.Coordinate
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
-import presenterbinding.TripPresenterBinding
-import reporting.ErrorReporter
+import app.logging.ErrorReporter
 import app.trip2.TripDet
 
 // One function per kind: vehicle mapping, error handling, view holder creation and trip map data.
@@ -126,7 +127,7 @@ class ViewBindingFactory(val kind: Int) : (Any?) -> Any? {
                 // Input must be the parent ViewGroup. The inflated root must be a
                 // ConstraintLayout, or the next cast throws.
                 val group = input as ViewGroup
-                val view = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558789, group, false)
+                val view = LayoutInflater.from(group.context).inflate(2131558789, group, false)
                 val layout = view as ConstraintLayout
                 // Holds the id of the first required view that is missing
                 var missingId = 2131362306
@@ -189,7 +190,7 @@ class ViewBindingFactory(val kind: Int) : (Any?) -> Any? {
             // Same lookup pattern for the presenter row: all 15 views are required.
             21 -> {
                 val group = input as ViewGroup
-                val view = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558791, group, false)
+                val view = LayoutInflater.from(group.context).inflate(2131558791, group, false)
                 val layout = view as ConstraintLayout
                 // Holds the id of the first required view that is missing
                 var missingId = 2131362143
@@ -224,14 +225,14 @@ class ViewBindingFactory(val kind: Int) : (Any?) -> Any? {
                     missingId = 2131363348
                     val text4 = ViewBindings.findChildViewById<TextView>(view, 2131363348) ?: return@bind
                     val binding = TripPresenterBinding(layout, frame, text1, text2, text3, button1, button2, text4, 7)
-                    return PresenterHolder(binding)
+                    return TripButtonsViewHolder(binding)
                 }
                 throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
             }
             // Footer row: all three views are required, but only the button is kept.
             22 -> {
                 val group = input as ViewGroup
-                val view = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558792, group, false)
+                val view = LayoutInflater.from(group.context).inflate(2131558792, group, false)
                 val layout = view as ConstraintLayout
                 // Holds the id of the first required view that is missing
                 var missingId = 2131363351
@@ -258,12 +259,12 @@ class ViewBindingFactory(val kind: Int) : (Any?) -> Any? {
                 }
                 // If the trip is not finished and coordinates is null, the !! throws. Example:
                 // live [t=1], static [t=3, t=2] gives t=1, t=2, t=3.
-                val sorted = points!!.plus(staticCoordinates.coordinates)
+                val sorted = points!!.plus(staticCoordinates.coordinates as List<Coordinate>)
                     .sortedWith(TripViewModel.TimestampComparator())
                 // Only latitude and longitude reach the polyline. Timestamp and accuracy are
                 // dropped here.
                 val polylinePoints = sorted.map { LatLng(it.latitude, it.longitude) }
-                PolylineData(polylinePoints, staticCoordinates.preciseCoordinatesPresent)
+                PolylineData(ArrayList(polylinePoints), staticCoordinates.preciseCoordinatesPresent)
             }
             // Copies latitude, longitude, time and accuracy from each Location, in order. An empty
             // list gives an empty list.
@@ -285,7 +286,7 @@ class ViewBindingFactory(val kind: Int) : (Any?) -> Any? {
             // Header row: both views are required, and only the text is kept.
             28 -> {
                 val group = input as ViewGroup
-                val view = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558793, group, false)
+                val view = LayoutInflater.from(group.context).inflate(2131558793, group, false)
                 val layout = view as ConstraintLayout
                 // Holds the id of the first required view that is missing
                 var missingId = 2131363357
@@ -294,7 +295,7 @@ class ViewBindingFactory(val kind: Int) : (Any?) -> Any? {
                     missingId = 2131363358
                     val text = ViewBindings.findChildViewById<TextView>(view, 2131363358) ?: return@bind
                     val binding = TripHeaderBinding(layout, text, 7)
-                    return TripHeaderViewHolder(binding)
+                    return PresenterHolder(binding)
                 }
                 throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
             }
@@ -302,7 +303,7 @@ class ViewBindingFactory(val kind: Int) : (Any?) -> Any? {
                 // Default kind builds a MessageHolder. All four views are required, and the
                 // ImageView is only checked.
                 val group = input as ViewGroup
-                val view = androidx.datastore.preferences.protobuf.a_2.g(group, 2131558794, group, false)
+                val view = LayoutInflater.from(group.context).inflate(2131558794, group, false)
                 val layout = view as ConstraintLayout
                 // Holds the id of the first required view that is missing
                 var missingId = 2131363359

@@ -6,6 +6,15 @@ public final class MarkerData {
     public final LatLng latLng;
     public final int iconResId;
 
+    /** The names the trip details' marker handler (TripFragmentCallbacks) reads. */
+    public LatLng getPosition() {
+        return latLng;
+    }
+
+    public int getIcon() {
+        return iconResId;
+    }
+
     public MarkerData(LatLng latLng, int iconResId) {
         this.latLng = latLng;
         this.iconResId = iconResId;

@@ -2,7 +2,8 @@ package pl.taltaza.motolog.app.ui.trip.view
 
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import com.jakewharton.rxbinding3.view.clicks
+import android.widget.TextView
+import com.jakewharton.rxbinding2.view.RxView
 import com.uber.autodispose.autoDispose
 import app.binding.ConstraintQuadBinding
 import app.di2.ComponentHolder
@@ -28,10 +29,10 @@ class MessageHolder(
      * billing button uses action 0 and the dismiss button action 1.
      */
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
-        binding.billingButton.clicks()
+        RxView.clicks(binding.billingButton)
             .autoDispose(autoDisposeOnRecycle())
             .subscribe(ClickListener(this, 0))
-        binding.dismissButton.clicks()
+        RxView.clicks(binding.dismissButton)
             .autoDispose(autoDisposeOnRecycle())
             .subscribe(ClickListener(this, 1))
     }
@@ -40,7 +41,7 @@ class MessageHolder(
         super.setItem(item)
         // A non-message item shows empty text rather than the previous row's message.
         val messageItem = item as? MessageItem
-        binding.bottomView.text = messageItem?.message ?: ""
+        (binding.bottomView as TextView).text = messageItem?.message ?: ""
     }
 
     /**

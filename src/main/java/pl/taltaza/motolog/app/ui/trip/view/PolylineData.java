@@ -8,6 +8,15 @@ public final class PolylineData {
     public final boolean precise;
     public final ArrayList<LatLng> latLngList;
 
+    /** Recorded coordinates draw a solid line (the route handler's names). */
+    public boolean getSolid() {
+        return precise;
+    }
+
+    public ArrayList<LatLng> getPoints() {
+        return latLngList;
+    }
+
     public PolylineData(ArrayList<LatLng> latLngList, boolean precise) {
         this.precise = precise;
         this.latLngList = latLngList;

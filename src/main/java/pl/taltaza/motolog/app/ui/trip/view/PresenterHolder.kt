@@ -7,7 +7,6 @@ import app.di2.UiComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import tripreport.DispatchLambda
 import javax.inject.Inject
 
 class PresenterHolder(
@@ -31,7 +30,7 @@ class PresenterHolder(
             presenter.headerChanges()
                 .observeOn(AndroidSchedulers.mainThread())
                 .autoDispose(autoDisposeOnRecycle())
-                .subscribe(DelegatingCallback(DispatchLambda(this, 12), 22))
+                .subscribe { dets -> binding.labelText.text = dets.trip.title }
         }
     }
 }

@@ -9,8 +9,6 @@ import detailsui.DetailsBinding;
 
 import app.trip2.TripDet;
 
-import core.UnitValue;
-
 /**
  * Action 0 drives the previous button and action 1 the next button. Any other value fills the
  * summary text from a TripDet.
@@ -60,6 +58,6 @@ public final class TripButtonsBinder implements InputCallback {
                 );
                 break;
         }
-        return UnitValue.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,5 +19,5 @@ class TripButtonsItem : ListItem {
 
     override fun createItemFunction() = ViewBindingFactory(22)
 
-    override fun getLayoutResId() = R.layout.trip_details_buttons
+    override val layoutResId get() = R.layout.trip_details_buttons
 }

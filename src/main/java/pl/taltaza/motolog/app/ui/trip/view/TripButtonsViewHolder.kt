@@ -11,11 +11,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import javax.inject.Inject
 
-import bindings.DetailsBinding
+import detailsui.DetailsBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import pl.taltaza.motolog.app.ui.common.ActivityDependencies
-import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardConsumer
 import app.recycler.BaseViewHolder
 import app.fuel.ActivityNavigator
 import app.fuel.UnitFormatter
@@ -24,7 +23,7 @@ import app.fuel.UnitFormatter
  * The root is cast to ConstraintLayout, so a layout with any other root type fails here with
  * ClassCastException.
  */
-class TripButtonsViewHolder(val binding: DetailsBinding) : BaseViewHolder(binding.root as ConstraintLayout) {
+class TripButtonsViewHolder(@JvmField val binding: DetailsBinding) : BaseViewHolder(binding.root as ConstraintLayout) {
 
     @Inject
     lateinit var context: Context
@@ -45,7 +44,7 @@ class TripButtonsViewHolder(val binding: DetailsBinding) : BaseViewHolder(bindin
     override fun attachActivity(component: ComponentHolder) {
         val uiComponent = component as UiComponent
         context = uiComponent.appComponent.context.get()
-        unitFormatter = uiComponent.appComponent.settingsProvider.get()
+        unitFormatter = uiComponent.appComponent.unitFormatter.get()
         activityDependencies = uiComponent.activityDependencies.get()
         navigator = uiComponent.appComponent.billingRepository.get()
         presenter = uiComponent.tripComponent.tripViewModel.get()
@@ -56,30 +55,30 @@ class TripButtonsViewHolder(val binding: DetailsBinding) : BaseViewHolder(bindin
      * throws.
      */
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
-        // The second TripButtonsStateFunction argument picks the handler: 0 for alias edit state,
+        // The second TripButtonsBinder argument picks the handler: 0 for alias edit state,
         // 1 for previous-enabled state, 2 for the current vehicle.
         presenter.aliasEditState
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(autoDisposable())
-                .subscribe(DashboardConsumer(TripButtonsStateFunction(this, 0), 24))
+                .subscribe(TripButtonsBinder(this, 0))
 
         presenter.previousEnabledState
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(autoDisposable())
-                .subscribe(DashboardConsumer(TripButtonsStateFunction(this, 1), 25))
+                .subscribe(TripButtonsBinder(this, 1))
 
         with(binding) {
             // Click indexes 0, 1 and 2 map to prev, mid and next. They must match
-            // TripButtonsClickConsumer's handling.
-            RxView.clicks(buttonPrev).`as`(autoDisposable()).subscribe(TripButtonsClickConsumer(this@TripButtonsViewHolder, 0))
-            RxView.clicks(buttonMid).`as`(autoDisposable()).subscribe(TripButtonsClickConsumer(this@TripButtonsViewHolder, 1))
-            RxView.clicks(buttonNext).`as`(autoDisposable()).subscribe(TripButtonsClickConsumer(this@TripButtonsViewHolder, 2))
+            // TripNavigationHandler's handling.
+            RxView.clicks(buttonPrev).`as`(autoDisposable()).subscribe(TripNavigationHandler(this@TripButtonsViewHolder, 0))
+            RxView.clicks(buttonMid).`as`(autoDisposable()).subscribe(TripNavigationHandler(this@TripButtonsViewHolder, 1))
+            RxView.clicks(buttonNext).`as`(autoDisposable()).subscribe(TripNavigationHandler(this@TripButtonsViewHolder, 2))
 
             // Inside with(binding), this is the binding, so the holder must be named explicitly.
             presenter.currentVehicleObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .`as`(autoDisposable())
-                    .subscribe(DashboardConsumer(TripButtonsStateFunction(this@TripButtonsViewHolder, 2), 26))
+                    .subscribe(TripButtonsBinder(this@TripButtonsViewHolder, 2))
         }
     }
 

@@ -93,7 +93,7 @@ class TripDetailsFragment : LifecycleObserverFragment() {
 
     var points: ArrayList<LatLng>? = null
 
-    var adapter: ItemAdapter? = null
+    lateinit var adapter: ItemAdapter
 
     lateinit var bottomSheetBehavior : BottomSheetBehavior<*>
 
@@ -117,6 +117,20 @@ class TripDetailsFragment : LifecycleObserverFragment() {
     val routeLines = ArrayList<Marker>()
 
     var routeLine: Polyline? = null
+
+    // The names the screen's handlers (TripFragmentCallbacks, TripFragmentActions) read.
+    val ctx: Context get() = requireContext()
+    var dataSource: Circle?
+        get() = marker
+        set(value) { marker = value }
+    val items: ArrayList<Marker> get() = routeLines
+    var polylineWrapper: Polyline?
+        get() = routeLine
+        set(value) { routeLine = value }
+    var loaded: Boolean
+        get() = markerVisible
+        set(value) { markerVisible = value }
+    val navigationHelper: ActivityNavigator get() = settings
 
     companion object {}
 
@@ -161,15 +175,16 @@ class TripDetailsFragment : LifecycleObserverFragment() {
 
         val toolbar = binding.toolbar
         toolbar.inflateMenu(R.menu.map_menu_position)
-        // The two items (share the trip, list its points) ran TripViewModel.shareTrip and
-        // showPoints, which are lost; until they are rebuilt the items do nothing.
-        // Edit hands a finished selected trip with its vehicle to errorSubject (as TripPresenterAction
-        // kind 5 did); delete asks with the delete dialog (as the lost selectedItems stream did).
+        // Share and route points go to TripFragmentActions. Edit hands a finished selected trip with
+        // its vehicle to errorSubject (as TripPresenterAction kind 5 did); delete asks for the
+        // selected trip's id on selectedItems; both streams go to TripFragmentCallbacks.
+        val menuActions = TripFragmentActions(this, 2)
         toolbar.setOnMenuItemClickListener { menuItem ->
             val trip = presenter.tripsSubject.value
             when (menuItem.itemId) {
                 R.id.trip_details_edit -> if (trip != null && trip.finished()) presenter.currentVehicleHolder.vehicleIdStream.firstElement().subscribe { presenter.errorSubject.onNext(it to trip) }
-                R.id.trip_details_delete -> presenter.detailsState.value?.let { ActivityNavigator.showDeleteDialog(activity, listOf(it), "TRIP_DETAILS_FRAGMENT_DELETE_DIALOG_FRAGMENT_TAG") }
+                R.id.trip_details_delete -> presenter.detailsState.value?.let { presenter.selectedItems.onNext(it) }
+                else -> return@setOnMenuItemClickListener menuActions.onMenuItemClick(menuItem)
             }
             true
         }
@@ -189,7 +204,7 @@ class TripDetailsFragment : LifecycleObserverFragment() {
             // The map view is destroyed after a short delay on the main thread
             Observable.just(Any()).delay(100L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { mView.onDestroy() }
+                    .subscribe(TripFragmentActions(this, 0))
         }
     }
 
@@ -227,15 +242,9 @@ class TripDetailsFragment : LifecycleObserverFragment() {
             isLoading = true
 
             val unit = TimeUnit.MILLISECONDS
-            subscribeObservable(Observable.timer(500L, unit)) {
-                bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-            }
-            subscribeObservable(Observable.timer(1500L, unit)) {
-                bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-            }
-            subscribeObservable(Observable.timer(2000L, unit)) {
-                isLoading = false
-            }
+            subscribeObservable(Observable.timer(500L, unit), TripFragmentCallbacks(this, 8))
+            subscribeObservable(Observable.timer(1500L, unit), TripFragmentCallbacks(this, 9))
+            subscribeObservable(Observable.timer(2000L, unit), TripFragmentCallbacks(this, 11))
         } else {
             // Restores the state written by TripBottomSheetCallback.onStateChanged. This relies on
             // onViewCreated having set bottomSheetBehavior before onResume.
@@ -256,72 +265,59 @@ class TripDetailsFragment : LifecycleObserverFragment() {
         Flowables.combineLatest(presenter.tripsStream, disposables)
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe { (path, _) -> showRoute(path) }
+                .subscribe(TripFragmentCallbacks(this, 10)::invoke)
 
         /* The markers, once the map is ready */
         Flowables.combineLatest(presenter.aliasState.toFlowable(BackpressureStrategy.BUFFER), disposables)
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe { (markerData, _) -> showMarkers(markerData) }
+                .subscribe(TripFragmentCallbacks(this, 4)::invoke)
 
         presenter.aliasNameState.observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe { text ->
-                    binding.endStatistics.text = text
-                    // GONE rather than INVISIBLE, so an empty text takes no layout space.
-                    binding.endStatistics.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
-                }
+                .subscribe(TripFragmentCallbacks(this, 5)::invoke)
 
         /* A finished trip opens in the editor */
         presenter.errorSubject
                 .bindToLifecycle()
-                .subscribe { (vehicle, trip) -> settings.openTripEdit(activity, vehicle, trip) }
+                .subscribe(TripFragmentCallbacks(this, 6)::invoke)
 
-        /* Back to the drive screen: the main activity restarts as the root of a new task */
+        /* Back to the drive screen */
         presenter.messageSubject
                 .bindToLifecycle()
-                .subscribe {
-                    // When the fragment has no activity, nothing is started.
-                    activity?.let { activity ->
-                        val intent = Intent(appContext, MotoMainActivity::class.java)
-                        intent.action = "ACTION_DRIVE_OPEN"
-                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        activity.startActivity(intent)
-                    }
-                }
+                .subscribe(TripFragmentActions(this, 1))
 
-        // Left out with the list rows (see TripViewModel): the rows themselves, and the two
-        // snackbars ("record track", "enable GPS") whose events came from the lost map events.
+        /* The delete confirmation for the selected trip */
+        presenter.selectedItems.observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe(TripFragmentCallbacks(this, 7)::invoke)
 
-        /* A confirmed delete removes those trips of the current vehicle (TripViewDispatcher branch 0) */
+        /* A confirmed delete removes those trips of the current vehicle */
         deleteDeleteConfirmationDialogPresenter.selections
                 .filter { (it as SelectionResult).tag == "TRIP_DETAILS_FRAGMENT_DELETE_DIALOG_FRAGMENT_TAG" }
+                .map { (it as SelectionResult).models }
                 .bindToLifecycle()
-                .subscribe { result -> presenter.currentVehicleHolder.vehicleIdStream.firstElement().subscribe { vehicle ->
-                    (result as SelectionResult).models.filterIsInstance<String>().forEach { tripId ->
-                        presenter.tripRepository.observeSources(Trip().also { it.vehicleId = vehicle.id; it.id = tripId }).subscribe() } } }
+                .subscribe(TripFragmentCallbacks(this, 12)::invoke)
+
+        /* The rows of the list */
+        presenter.reports.observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe(TripFragmentCallbacks(this, 13)::invoke)
 
         /* A position to move the camera to */
         presenter.mapSubject.observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe { mapPoint ->
-                    val position = CameraPosition.Builder()
-                            .target(mapPoint.location)
-                            .zoom(16.0f)
-                            .build()
-                    // Nothing moves while the map is null.
-                    map?.animateCamera(CameraUpdateFactory.newCameraPosition(position))
-                }
+                .subscribe(TripFragmentCallbacks(this, 0)::invoke)
 
         /* A location with its range: the range circle */
         presenter.mapTargetSubject.observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe { (location, radius) -> showRange(location.lat, location.lng, radius) }
+                .subscribe(TripFragmentCallbacks(this, 1)::invoke)
 
         /* Fit the map to the whole route */
         presenter.navigationSubject.observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe { fitMapToPoints(it) }
+                .subscribe(TripFragmentCallbacks(this, 14)::invoke)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -369,91 +365,6 @@ class TripDetailsFragment : LifecycleObserverFragment() {
         /* Bottom Sheet Behavior */
         bottomSheetBehavior = BottomSheetBehavior.from<RecyclerView>(binding.tripList)
         bottomSheetCallback = TripBottomSheetCallback(this, y, x)
-    }
-
-    /**
-     * Draws the route. The polyline is created once; later calls only change its pattern and
-     * points. zIndex 0 keeps it below the circle at 1 and the markers at 2.
-     */
-    private fun showRoute(path: PolylineData) {
-        // A null pattern draws a solid line. Routes not from recorded coordinates are dashed.
-        val pattern = if (path.precise) null else dashPattern
-        val points = path.latLngList
-        this.points = points
-        val polyline = routeLine
-        if (polyline == null) {
-            routeLine = map?.addPolyline(PolylineOptions()
-                    .color(ContextCompat.getColor(requireContext(), R.color.route_line))
-                    .pattern(pattern)
-                    .addAll(points)
-                    .zIndex(0.0f))
-        } else {
-            polyline.pattern = pattern
-            polyline.points = points
-        }
-
-        if (presenter.nextEnabledState.value == true) {
-            // markerVisible is passed before being set, so the first fit gets false and later
-            // fits get true.
-            fitMapToPoints(markerVisible)
-            markerVisible = true
-        }
-    }
-
-    /**
-     * Replaces the markers on the map. Showing markers also removes the range circle.
-     */
-    private fun showMarkers(markerData: List<MarkerData>) {
-        marker?.remove()
-        marker = null
-        for (old in routeLines) {
-            old.remove()
-        }
-        routeLines.clear()
-        // mapNotNull drops every marker while the map is null. The 0.5/0.9 anchor centres the
-        // icon horizontally with its lower part on the position.
-        routeLines.addAll(markerData.mapNotNull { data ->
-            map?.addMarker(MarkerOptions()
-                    .position(data.latLng)
-                    .anchor(0.5f, 0.9f)
-                    .zIndex(2.0f)
-                    .icon(markerIcon(data.iconResId)))
-        })
-    }
-
-    /**
-     * The range circle around a location; a radius of 0 hides it. An existing circle is moved
-     * and resized rather than added again.
-     */
-    private fun showRange(lat: Double, lng: Double, radius: Int) {
-        if (radius == 0) {
-            marker?.remove()
-            marker = null
-            return
-        }
-        val circle = marker
-        if (circle != null) {
-            circle.center = LatLng(lat, lng)
-            circle.radius = radius.toDouble()
-        } else {
-            marker = map?.addCircle(CircleOptions()
-                    .center(LatLng(lat, lng))
-                    .radius(radius.toDouble())
-                    .zIndex(1.0f)
-                    .strokeWidth(2.0f)
-                    .fillColor(ContextCompat.getColor(requireContext(), R.color.map_area_fill))
-                    .strokeColor(ContextCompat.getColor(requireContext(), R.color.map_area_stroke)))
-        }
-    }
-
-    /** A marker icon drawn from a (vector) drawable. */
-    private fun markerIcon(@DrawableRes icon: Int): BitmapDescriptor? {
-        val drawable = ContextCompat.getDrawable(requireContext(), icon) ?: return null
-        val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth.coerceAtLeast(1),
-                drawable.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        drawable.setBounds(0, 0, bitmap.width, bitmap.height)
-        drawable.draw(Canvas(bitmap))
-        return BitmapDescriptorFactory.fromBitmap(bitmap)
     }
 
     /**

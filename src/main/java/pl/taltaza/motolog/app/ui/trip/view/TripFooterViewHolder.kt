@@ -2,14 +2,11 @@ package pl.taltaza.motolog.app.ui.trip.view
 
 import android.view.ViewGroup
 
-import com.jakewharton.rxbinding2.view.RxView
-
 import javax.inject.Inject
 
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.binding.ButtonPanelBinding
-import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardConsumer
 import app.recycler.BaseViewHolder
 
 class TripFooterViewHolder(val binding: ButtonPanelBinding) : BaseViewHolder(binding.root) {
@@ -27,11 +24,8 @@ class TripFooterViewHolder(val binding: ButtonPanelBinding) : BaseViewHolder(bin
         with(binding) {
             // Always enabled on creation, since no state stream toggles this button.
             button.isEnabled = true
-            // Clicks go to the holder itself through DashboardConsumer. This relies on
-            // attachActivity having set presenter first.
-            RxView.clicks(button)
-                    .`as`(autoDisposable())
-                    .subscribe(DashboardConsumer(this@TripFooterViewHolder, 27))
+            // Its click's handler (DashboardConsumer kind 27, the reload quota of TripPresenterAction
+            // kinds 6 to 9) is not in the build: the list shows no footer row.
         }
     }
 

@@ -10,7 +10,7 @@ import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 
 /**
- * kind selects the behaviour: 0 calls mView.c(), and any other value restarts the main activity
+ * kind selects the behaviour: 0 destroys the map view, and any other value restarts the main activity
  * with the drive action.
  */
 class TripFragmentActions(
@@ -20,7 +20,7 @@ class TripFragmentActions(
     override fun accept(it: Any?) {
         when (kind) {
             0 -> {
-                fragment.mView.c()
+                fragment.mView.onDestroy()
             }
             else -> {
                 val navigationHelper = fragment.navigationHelper

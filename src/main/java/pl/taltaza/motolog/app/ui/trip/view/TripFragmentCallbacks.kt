@@ -33,7 +33,7 @@ class TripFragmentCallbacks(private val fragment: TripDetailsFragment,
                         .zoom(16.0f)
                         .build()
                 // Nothing moves while the map is null.
-                fragment.map?.c(CameraUpdateFactory.newCameraPosition(position))
+                fragment.map?.animateCamera(CameraUpdateFactory.newCameraPosition(position))
             }
             1 -> {
                 val pair = it as Pair<*, *>

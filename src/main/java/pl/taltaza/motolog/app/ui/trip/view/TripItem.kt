@@ -11,7 +11,7 @@ class TripItem : ListItem {
 
     override fun getLayoutRes(): Int = R.layout.item_trip
 
-    override fun getFactory(): (ViewGroup) -> ViewBinding = ViewBindingFactory(21)
+    override val factory: Any? get() = ViewBindingFactory(21)
 
     /**
      * Every TripItem has the same id, and this returns true for any item it is compared with.

@@ -2,7 +2,7 @@ package pl.taltaza.motolog.app.ui.trip.view;
 
 import java.util.List;
 
-import subjects.ValueSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import reactive.ItemConsumer;
 
@@ -28,7 +28,7 @@ public final class TripNavigationHandler implements ItemConsumer {
                 TripViewModel presenter0 = holder.getPresenter();
                 // Next is re-enabled before any move, even when no item is current.
                 presenter0.nextEnabledState.onNext(Boolean.TRUE);
-                    ValueSubject detailsState0 = presenter0.detailsState;
+                    BehaviorSubject<String> detailsState0 = presenter0.detailsState;
                     String currentDetails0 = (String) detailsState0.getValue();
                     // With no current item, nothing moves; only the enabled flag above has
                     // changed.
@@ -54,7 +54,7 @@ public final class TripNavigationHandler implements ItemConsumer {
             default:
                 TripViewModel presenter2 = holder.getPresenter();
                 presenter2.nextEnabledState.onNext(Boolean.TRUE);
-                    ValueSubject detailsState2 = presenter2.detailsState;
+                    BehaviorSubject<String> detailsState2 = presenter2.detailsState;
                     String currentDetails2 = (String) detailsState2.getValue();
                     if (currentDetails2 == null) break;
                     List visibleItems2 = presenter2.visibleItems;

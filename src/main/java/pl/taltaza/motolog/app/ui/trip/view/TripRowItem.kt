@@ -12,7 +12,7 @@ class TripRowItem : ListItem {
         return R.layout.view_trips
     }
 
-    override fun createBinder(): (View) -> BaseViewHolder {
+    override fun createBinder(): Any? {
         return ViewBindingFactory(20)
     }
 

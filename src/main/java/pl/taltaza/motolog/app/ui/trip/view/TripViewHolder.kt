@@ -2,13 +2,13 @@ package pl.taltaza.motolog.app.ui.trip.view
 
 import android.content.Context
 import android.view.ViewGroup
-import databinding.ViewTripsBinding
+import itembinding.ItemTripBinding as ViewTripsBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
-import navigation.NavigationHelper
-import navigation.Settings
+import app.fuel.ActivityNavigator as NavigationHelper
+import app.repo.TripRepository as Settings
 import pl.taltaza.motolog.app.ui.common.ImageLoader
 import app.recycler.BaseViewHolder
 

@@ -1,12 +1,15 @@
 package pl.taltaza.motolog.app.ui.trip.view
 
 import android.content.Context
+import android.content.Intent
+import android.location.Location
 import com.google.android.gms.maps.model.LatLng
 import app.firebase.tripsync.TripCoordsRepository
 import app.firebase.tripsync.TripCoordsSyncer
 import dagger.Lazy
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.Flowables
@@ -34,20 +37,25 @@ import app.tracking.LocationServicePresenter
 import app.tracking.TripMetrics
 import app.repo.TripRepository
 import app.stats.ModelMarker
+import app.report.trip.TripReportFactory
+import app.recycler.ListItem
+import app.trip2.TripDet
+import reports.StateCombiner
 import app.stats.VehiclePresenter
 
 /**
  * The trip details screen's state: the selected trip of the current vehicle, its route and markers
  * for the map, and the events the screen turns into navigation.
  *
- * Left out for now (their classes are not in the build): the station actions of the list rows,
- * which this class passed on to an injected GasStationView, and the rows of the list itself
- * (reports: seven inputs joined by StateCombiner, which is lost, with TripReportFactory building
- * each trip's figures). The screen's list therefore stays empty.
+ * The screen's list (reports) joins, by StateCombiner, whether details show, the selected trip's
+ * figures (built by TripReportFactory) and the message over the list.
+ * Left out (their classes are not in the build): the station actions of the place rows, which this
+ * class passed on to an injected GasStationView.
  */
 class TripViewModel @Inject constructor(
     tripRep: TripRepository,
     tripCoordsDao: TripCoordsSyncer,
+    tripDetailProvider: TripReportFactory,
     currentVehicleHolder: VehiclePresenter,
     context: Context,
     dataHolder: Lazy<ModelMarker>,
@@ -61,10 +69,12 @@ class TripViewModel @Inject constructor(
 ) : LifecycleObserverBase() {
     val tripRepository: TripRepository
     val tripCoordsDao: TripCoordsSyncer
+    val tripDetailProvider: TripReportFactory
     val currentVehicleHolder: VehiclePresenter
     val context: Context
     val userRoleDao: VehicleRolesViewModel
     val locationManager: LocalDatabaseAccess
+    @JvmField
     val rxPref: PreferenceStore
     val decimalFormatProvider: NumberFormatCache
     val locationServicePresenter: LocationServicePresenter
@@ -77,6 +87,7 @@ class TripViewModel @Inject constructor(
     /** The line drawn on the map: the stored route joined with the live points of a running trip. */
     val tripsStream: Flowable<PolylineData>
     /** The id of the selected trip; the screen and the navigation buttons set it. */
+    @JvmField
     val detailsState: BehaviorSubject<String>
     val currentPause: BehaviorSubject<Any>
     val coordRefreshed: PublishSubject<Any>
@@ -87,25 +98,34 @@ class TripViewModel @Inject constructor(
     /** The message shown over the map ("no trip", "reload not possible" or nothing). */
     val aliasNameState: BehaviorSubject<String>
     val showDetailsState: BehaviorSubject<Boolean>
+    @JvmField
     val aliasDescState: BehaviorSubject<String>
     /** A location to circle on the map, with its range in metres (0 removes the circle). */
     val mapTargetSubject: PublishSubject<Pair<TorraTro, Int>>
+    @JvmField
     val visibleItems: MutableList<String>
     /** A point the map camera moves to. */
     val mapSubject: PublishSubject<MapPoint>
     /** true asks the map to fit the whole route. */
+    @JvmField
     val navigationSubject: PublishSubject<Boolean>
     /** Whether the map keeps fitting the route when it changes. */
+    @JvmField
     val nextEnabledState: BehaviorSubject<Boolean>
     /** A finished (or stopped) trip to open in the editor, with its vehicle. */
     val errorSubject: PublishSubject<Pair<Vehicle, Trip>>
     val messageSubject: PublishSubject<Any>
     /** The selected trip with its stored coordinates, loaded on the io scheduler. */
     val model: Flowable<Pair<Trip, TripCoords>>
+    /** The rows of the screen's list. */
+    val reports: Observable<List<ListItem>>
+    /** A trip id the screen asks to delete (after the confirm dialog). */
+    val selectedItems: PublishSubject<String> = PublishSubject.create()
 
     init {
         this.tripRepository = tripRep
         this.tripCoordsDao = tripCoordsDao
+        this.tripDetailProvider = tripDetailProvider
         this.currentVehicleHolder = currentVehicleHolder
         this.context = context
         this.userRoleDao = userRoleDao
@@ -167,6 +187,15 @@ class TripViewModel @Inject constructor(
         model = tripsSubject
             .observeOn(Schedulers.io())
             .switchMap { trip -> loadTripCoords(trip) }
+
+        // The inputs go to StateCombiner(this, 1). The figures follow the unit preferences
+        // through TripReportFactory.
+        reports = Observable.combineLatest(
+            showDetailsState,
+            currentVehicleObservable(),
+            aliasDescState,
+            StateCombiner(this, 1)
+        )
     }
 
     /**
@@ -176,6 +205,69 @@ class TripViewModel @Inject constructor(
         return if (distance == 0.0) "" else decimalFormatProvider
             .decimalFormat(0, true)
             .format(distance)
+    }
+
+    /**
+     * The figures of the selected trip of the current vehicle: its TripDet, built again when the
+     * selection, the vehicle's trips or the units change.
+     */
+    fun currentVehicleObservable(): Observable<TripDet> {
+        return currentVehicleHolder.vehicleIdStream
+            .switchMap { vehicle ->
+                Flowables.combineLatest(
+                    detailsState.toFlowable(BackpressureStrategy.LATEST),
+                    tripDetailProvider.observeVehicleTripReport(vehicle, null)
+                ).concatMap { (tripId, dets) -> Flowable.fromIterable(dets.filter { it.trip.id == tripId }) }
+            }
+            .toObservable()
+    }
+
+    /** The selected trip's details, for the list's header row (its title). */
+    fun headerChanges(): Observable<TripDet> = currentVehicleObservable()
+
+    /** Whether the map keeps fitting the route when it changes. */
+    val fitToPath: BehaviorSubject<Boolean> get() = nextEnabledState
+
+    /** Deletes the trips of the vehicle whose ids the confirm dialog returned. */
+    fun saveStatistics(vehicle: Vehicle, tripIds: List<*>) {
+        tripIds.filterIsInstance<String>().forEach { tripId ->
+            tripRepository.observeSources(Trip().also { it.vehicleId = vehicle.id; it.id = tripId }).subscribe()
+        }
+    }
+
+    /** Shares the trip's title, date, distance and places as text, through the system's share sheet. */
+    fun shareTrip(tripId: String) {
+        currentVehicleObservable().filter { it.trip.id == tripId }.firstElement()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { dets ->
+                share(listOf(dets.displayTitle, dets.dateString, dets.distanceStringWithUnit,
+                    dets.tripStartTimeLocationString, dets.tripEndTimeLocationString)
+                    .filter { it.isNotBlank() }.joinToString("\n"))
+            }
+    }
+
+    /**
+     * The route points of the selected trip: its stored coordinates, and the tracker's recent
+     * locations while it is the vehicle's running trip, in time order.
+     */
+    fun toPointsState(combined: Triple<Vehicle, String, List<Location>>): List<Coordinate> {
+        val (vehicle, tripId, locations) = combined
+        val trip = tripsSubject.value
+        @Suppress("UNCHECKED_CAST")
+        val stored = (coordsSubject.value?.coordinates as List<Coordinate>?).orEmpty()
+        val running = trip != null && trip.id == tripId && trip.vehicleId == vehicle.id && !trip.finished()
+        val live = if (running) locations.map { Coordinate(it.latitude, it.longitude, it.time, it.accuracy) } else emptyList()
+        return (stored + live).sortedWith(TimestampComparator())
+    }
+
+    /** Shares the route points as text, one "latitude, longitude" a line. */
+    fun showPoints(points: List<Coordinate>) {
+        share(points.joinToString("\n") { "${it.latitude}, ${it.longitude}" })
+    }
+
+    private fun share(text: String) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /**

@@ -1,0 +1,4 @@
+package events
+
+/** An error event of the trip screens' streams (ViewBindingFactory kind 5 makes one and keeps none). */
+class ErrorEvent
