@@ -6,6 +6,7 @@ import io.reactivex.functions.Function3
 import pl.taltaza.motolog.app.ui.trip.view.DividerItem
 import pl.taltaza.motolog.app.ui.trip.view.MessageItem
 import pl.taltaza.motolog.app.ui.trip.view.TripItem
+import pl.taltaza.motolog.app.ui.trip.view.TripRowItem
 import pl.taltaza.motolog.app.ui.trip.view.TripViewModel
 
 /**
@@ -17,11 +18,12 @@ class StateCombiner(val viewModel: TripViewModel, val kind: Int) :
 
     /**
      * Hidden details (no trip) give no rows. Otherwise: the header with the trip's title, the row
-     * with its figures and buttons, then the message when there is one.
+     * with its figures and buttons, the trip's vehicle, then the message when there is one. The
+     * footer (TripButtonsItem) is left out: its button's handler is not in the build.
      */
     override fun apply(showDetails: Boolean, tripDet: TripDet, message: String): List<ListItem> {
         if (!showDetails) return emptyList()
-        val items = mutableListOf<ListItem>(DividerItem(), TripItem())
+        val items = mutableListOf<ListItem>(DividerItem(), TripItem(), TripRowItem())
         if (message.isNotEmpty()) items.add(MessageItem(message))
         return items
     }

@@ -18,7 +18,8 @@ import vehicle.VehicleRepository
 
 /**
  * A trip's details opened from its row of the trip list (More → Trips): the list under the map shows
- * the trip's title and figures between the previous / next buttons, and next steps to the later trip.
+ * the trip's title, its figures between the previous / next buttons and its vehicle, and next steps
+ * to the later trip.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripDetailsListTest {
@@ -56,6 +57,8 @@ class TripDetailsListTest {
         val buttons = screens.waitFor { holders(list).any { it is TripButtonsViewHolder } }
         assertTrue(buttons)
         val row = holders(list).filterIsInstance<TripButtonsViewHolder>().single().binding
+        // the trip's vehicle
+        assertTrue(screens.waitFor { "Car" in texts(list) })
         assertTrue(screens.waitFor { row.totalDurationView.text.isNotEmpty() && row.timestampView.text.isNotEmpty() })
         // the first trip: no previous one, a next one
         assertTrue(screens.waitFor { !row.previousButton.isEnabled && row.nextButton.isEnabled })
