@@ -69,8 +69,9 @@ public open class VehicleRepository @Inject constructor(
 
     public fun observeUserVehicles(): Single<List<Vehicle>> {
         val id = appUserProvider.currentUser.getId()
-        return userVehicleDao.observeSingleValueMaybe(UserVehicle(id, "")).map(UserVehicleRepository.PAGE_SIZE).subscribeOn(Schedulers.io())
-            .flatMapSingle(Function { VehicleSyncMapper(this, 0).invoke(it) as Single<List<Vehicle>> })
+        // the user's vehicle links as they stand (none yet is an empty list, which the mapper takes)
+        return userVehicleDao.observeValueFlowable(UserVehicle(id, "")).firstOrError().map(UserVehicleRepository.PAGE_SIZE).subscribeOn(Schedulers.io())
+            .flatMap(Function { VehicleSyncMapper(this, 0).invoke(it) as Single<List<Vehicle>> })
     }
 
     public fun deleteVehicle(model: Vehicle) {
