@@ -1,7 +1,9 @@
 package app.ui.settings
 
+import com.jakewharton.rxrelay2.PublishRelay
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.BasePresenter
+import pl.taltaza.motolog.app.ui.common.ExitAwarePresenter
 import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
 import pl.taltaza.motolog.common.dal.ModelWithId
 
@@ -12,13 +14,19 @@ import pl.taltaza.motolog.common.dal.ModelWithId
 class DisplaySettingsItemHandler @Inject constructor(
 
         private val displaySettingsPresenter: DisplaySettingsPresenterApi
-) : BasePresenter(), DisplaySettingsPresenter {
+) : BasePresenter(), DisplaySettingsPresenter, ExitAwarePresenter {
+
+    // the exit dialog's answers: Yes leaves without saving (PresenterActivity), No saves
+    override val exitBackRelay = PublishRelay.create<Any>()
+    override val exitUpRelay = PublishRelay.create<Any>()
+    override fun onExitDialogAlternative() = refresh()
 
     /**
      * Refresh saves the edited settings instead of reloading them.
      */
     override fun refresh() {
         (displaySettingsPresenter as DisplaySettingsPresenter2).saveSettings()
+        saveSubject.onNext(Any()) // the screen closes (PresenterActivity)
     }
 
     /**

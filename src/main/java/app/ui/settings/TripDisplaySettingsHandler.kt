@@ -2,11 +2,13 @@ package app.ui.settings
 
 import app.fuel.PrefJsonConverter
 import com.f2prateek.rx.preferences2.Preference
+import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.functions.Function4
 import app.fuel.PreferenceStore
 import javax.inject.Inject
 import pl.taltaza.motolog.app.ui.common.BasePresenter
+import pl.taltaza.motolog.app.ui.common.ExitAwarePresenter
 import pl.taltaza.motolog.app.ui.vehicle.settings.DisplaySettings
 import pl.taltaza.motolog.app.ui.vehicle.settings.TripSwipeActionSettings
 import pl.taltaza.motolog.common.dal.ModelWithId
@@ -18,7 +20,12 @@ class TripDisplaySettingsHandler @Inject constructor(
 
         private val displaySettingsPresenter: DisplaySettingsPresenterApi,
         private val tripDisplaySettingsPresenter: TripDisplaySettingsPresenterApi
-) : BasePresenter(), TripDisplaySettingsPresenter {
+) : BasePresenter(), TripDisplaySettingsPresenter, ExitAwarePresenter {
+
+    // the exit dialog's answers: Yes leaves without saving (PresenterActivity), No saves
+    override val exitBackRelay = PublishRelay.create<Any>()
+    override val exitUpRelay = PublishRelay.create<Any>()
+    override fun onExitDialogAlternative() = refresh()
 
     override fun refresh() {
         (displaySettingsPresenter as DisplaySettingsPresenter2).saveSettings()
@@ -34,6 +41,7 @@ class TripDisplaySettingsHandler @Inject constructor(
         })
         // Each combined emission writes the swipe settings again.
         settingsChanges.subscribe()
+        saveSubject.onNext(Any()) // the screen closes (PresenterActivity)
     }
 
     override fun setModel(model: ModelWithId) {

@@ -29,7 +29,7 @@ class TripDisplaySettingsActivity : DisplaySettingsActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager
                     .beginTransaction()
-                    .add(R.id.content_fragment, TripSettingsFragment.newInstance(), TRIP_SETTINGS_FRAGMENT_TAG)
+                    .replace(R.id.content_fragment, TripSettingsFragment.newInstance(), TRIP_SETTINGS_FRAGMENT_TAG)
                     .commit()
         }
     }
