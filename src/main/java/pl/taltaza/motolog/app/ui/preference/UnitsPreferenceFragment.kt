@@ -53,7 +53,8 @@ class UnitsPreferenceFragment : BasePreferenceFragment() {
                 // label of the currently selected entry.
                 enumValues.firstOrNull()?.let { defaultValue ->
                     defaultValue.observeValue(rxPref)?.also { value ->
-                        bindObservable(value)
+                        // the stored pick becomes the list's value, so its entry is the summary
+                        bindObservable(value.doOnNext { preference.value = it.id() })
                             .subscribe { preference.summary = preference.entry }
                     }
                 }
