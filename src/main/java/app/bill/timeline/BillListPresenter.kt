@@ -34,6 +34,8 @@ open class BillListPresenter(
   @javax.inject.Inject
   fun followRowClicks(billRows: app.ui.actions.Base) {
     billRows.billDetailClicks().filter { it.bill.revenue == revenue }.subscribe(state.billClick)
+    // the bill sheet's Edit pick, as the timeline follows it
+    billRows.billEditClicks().filter { it.bill.revenue == revenue }.subscribe(state.editBill)
   }
 
   override fun items(): Observable<List<ListItem>> =
