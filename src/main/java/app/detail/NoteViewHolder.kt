@@ -57,6 +57,8 @@ class NoteViewHolder(
             // A click emits an edit request and a long click a delete request, both for
             // fillWithCalc.
             Rx.clicks(binding6.container as LinearLayout).subscribe(TimelineConsumer(this, fillDetRecord, 0))
+            // a tap beside the rows (the row's outer view, its icon) opens the fill as well
+            Rx.clicks(binding6.root).subscribe(TimelineConsumer(this, fillDetRecord, 0))
             Rx.longClicks(binding6.container as LinearLayout).subscribe(TimelineConsumer(this, fillDetRecord, 1))
         }
     }
