@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import android.util.Patterns
 import app.navigation.MainTab
 import app.navigation.NoVehicleTab
 
@@ -19,10 +20,11 @@ class SwitchingSupplier(@JvmField val kind: Int) : () -> Any? {
             6 -> NoVehicleTab.newNoVehicleFragment()
 
             // Dependencies' patterns, built lazily: 19 and 20 location ids, 21 the phone number the
-            // sharing dialog accepts (PermissionFormClickListener). The patterns themselves are not
-            // in the tree, so these match nothing: the match and details controls stay hidden, and
-            // the dialog takes e-mail addresses only.
-            19, 20, 21 -> Regex("(?!)")
+            // sharing dialog accepts (PermissionFormClickListener, as phoneNumberRegex). The location
+            // id patterns are not in the tree, so they match nothing: the match and details controls
+            // stay hidden. The phone number is the platform's pattern of one.
+            19, 20 -> Regex("(?!)")
+            21 -> Patterns.PHONE.toRegex()
 
             // TorraTroPropSync.uploadRevision: no location stands in when none is found by id.
             22 -> null

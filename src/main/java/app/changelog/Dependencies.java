@@ -17,4 +17,9 @@ public final class Dependencies {
 
    @Inject
    public Dependencies() {}
+
+   /** The phone number pattern the sharing dialog accepts (the third pattern). */
+   public kotlin.text.Regex getPhoneNumberRegex() {
+      return (kotlin.text.Regex) thirdDependency.getValue();
+   }
 }

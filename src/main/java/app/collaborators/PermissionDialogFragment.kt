@@ -54,6 +54,9 @@ class PermissionDialogFragment : BaseDialogFragment() {
     @Inject
     lateinit var repository: Dependencies
 
+    /** The input patterns (the graph's Dependencies) under the name the click listener reads. */
+    val regexPatterns: Dependencies get() = repository
+
     @Inject
     lateinit var activityContext: FragmentActivity
 

@@ -37,7 +37,7 @@ class PermissionFormClickListener(
                     // Input passes if it is a valid email address or matches the phone pattern.
                     // Otherwise a toast is shown, and nothing is saved or dismissed.
                     if (TextUtils.isEmpty(displayId) || !Patterns.EMAIL_ADDRESS.matcher(displayId).matches()) {
-                        if (!(fragment.repository.thirdDependency.value as Regex).matches(displayId)) {
+                        if (!fragment.regexPatterns.phoneNumberRegex.matches(displayId)) {
                             Toast.makeText(extra as FragmentActivity, 2131951664, 0).show()
                             return
                         }
