@@ -25,11 +25,11 @@ class TripReportPresenterTest {
         val files = presenter.filterField.test()
         val messages = presenter.report.test()
 
-        presenter.requestReport(TripReportConfig(vehicleId = "v1", reportType = "csv"), "trips")
-        presenter.showWarning("content://documents/trips.csv")
-        presenter.showWarning("content://documents/again.csv")
+        presenter.requestReport(TripReportConfig(vehicleId = "v1", reportType = "pdf"), "trips")
+        presenter.showWarning("content://documents/trips.pdf")
+        presenter.showWarning("content://documents/again.pdf")
 
-        files.assertValue(DownloadFileRequest("trips.csv", "text/csv"))
+        files.assertValue(DownloadFileRequest("trips.pdf", "application/pdf"))
         messages.assertValue("Downloading report")
         val works = WorkManager.getInstance(context).getWorkInfosByTag(TripReportDownloadWork::class.java.name).get()
         assertEquals(1, works.size)
