@@ -138,6 +138,11 @@ public abstract class ComponentFields {
     public Provider<app.recycler.LifecycleHelper> lifecycleHelperProvider;
     public Provider<app.vehicle.ui.VehicleSpinnerHelper> vehicleSpinnerHelperProvider;
     public Provider<app.billing.PlanMarker> planMarker;
+    /** The subscription screen's rows read these (SubscriptionCarouselViewHolder, MessageViewHolder). */
+    public Provider<app.user2.AuthStateHolder> authStateProvider;
+    public Provider<app.billing.ActivityHolder> subscriptionPresenterProvider;
+    public Provider<purchase.AccountRequiredCallback> accountRequiredProvider;
+    public Provider<app.di4.UserEmailSource> filterProvider;
     public Provider<app.user2.AuthStateHolder> clockSource;
     public Provider<app.fuel.ActivityNavigator> billingRepository;
     public Provider<app.stats2.TripStatsStore> tripStatsStoreProvider;

@@ -53,6 +53,8 @@ public final class Implementations {
         bind(torratro.TorraTroPickerPresenter.class, torratro.TorraTroPickerPresenterImpl.class);
         bind(app.di4.ShareAppSource.class, app.di4.ShareAppHandler.class);
         bind(app.billing.PlanMarker.class, app.billing.PurchaseViewModel.class);
+        bind(app.billing.ActivityHolder.class, app.billing.PurchaseViewModel.class);
+        bind(app.di4.UserEmailSource.class, app.di4.UserEmailHandler.class);
         bind(pl.taltaza.motolog.app.network.PermissionEndpoint.class, pl.taltaza.motolog.app.network.SharingServerEndpoint.class);
         bind(pl.taltaza.motolog.app.network.LicenseEndpoint.class, pl.taltaza.motolog.app.network.OfflineLicenseEndpoint.class);
         bind(app.vehicle.list.VehicleListPresenter2.class, app.vehicle.list.VehicleSearchPresenter.class);

@@ -26,5 +26,10 @@ class FirebaseAnalyticsTracker @Inject constructor(
         firebaseAnalytics.logEvent(name, params)
     }
 
+    /** The tracker as the subscription buttons log through it (params first). */
+    val analytics: FirebaseAnalyticsTracker get() = this
+
+    fun logEvent(params: Bundle, name: String) = logEvent(name, params)
+
     companion object
 }

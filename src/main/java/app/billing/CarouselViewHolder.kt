@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.binding.DualListBinding
-import app.di2.MotoActivityComponent
+import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ItemAdapter
 import app.recycler.ListItem
-import app.rxutil.zipSingles
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import pl.taltaza.android.arch.dagger.BaseActivity
 
@@ -28,18 +28,18 @@ class CarouselViewHolder(private val binding: DualListBinding) : BaseViewHolder(
     override fun setItem(item: ListItem) {
         this.item = item
         if (item is ProductListItem) {
-            adapter.setItems(item.items)
+            adapter.setItems(item.items as List<ListItem>)
             if (!subscribed) {
                 subscribed = true
                 (presenter as PurchaseViewModel).subscriptionState.let {
                     // Refresh the shown products when the subscription state changes
-                    it.zipSingles(it).subscribe { adapter.notifyDataSetChanged() }
+                    it.observeOn(AndroidSchedulers.mainThread()).subscribe { adapter.notifyDataSetChanged() }
                 }
             }
         }
     }
 
-    override fun attachActivity(component: MotoActivityComponent) {
+    override fun attachActivity(component: ComponentHolder) {
         activity = (component as UiComponent).activityProvider.get() as FragmentActivity
         presenter = component.parentComponent.planMarker.get() as PlanMarker
     }
@@ -49,7 +49,7 @@ class CarouselViewHolder(private val binding: DualListBinding) : BaseViewHolder(
      * centre. change animations are off, so updates redraw in place without a cross-fade.
      */
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
-        adapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent, 0)
+        adapter = ItemAdapter((activity as BaseActivity).componentOnCreate as ComponentHolder, 0)
         // reverseLayout false keeps the products in adapter order.
         val horizontalLayoutManager = LinearLayoutManager(
                 itemView.context, RecyclerView.HORIZONTAL, false)

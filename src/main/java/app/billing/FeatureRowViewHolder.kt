@@ -1,5 +1,6 @@
 package app.billing
 
+import pl.taltaza.motolog.app.R
 import android.view.View
 import app.binding.IconTextRowBinding
 import app.di2.ComponentHolder

@@ -1,7 +1,7 @@
 package app.billing
 
 import billing.product.ButtonType
-import app.billing.product.ProductListItem
+import billing.product.ProductListItem
 import billing.product.ProductOfferButton
 import app.recycler.ListItem
 import app.subscription.isActive
@@ -9,6 +9,13 @@ import app.ui.TransparentItem
 import app.util.plusIfNotNull
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function4
+import org.threeten.bp.Clock
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZoneOffset
+import org.threeten.bp.ZonedDateTime
+import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.common.dal.subscription.FeatureSet5
 import pl.taltaza.motolog.common.dal.subscription.FeatureSetType
 import pl.taltaza.motolog.common.dal.subscription.SubscriptionStateV2
@@ -24,10 +31,10 @@ import pl.taltaza.motolog.common.model.velmevio.VelmeVio
  *   We don't do this for FREE offers since we don't need to, they're "always there".
  */
 class FeatureSetOfferCombiner(val repository: OfferRepository) :
-    W4.c_2<List<ProductDetails>, List<Purchase>, List<FeatureSet5>, List<VelmeVio>, List<ProductListItem>>,
-    W4.g_2<Boolean, List<ProductListItem>, List<ListItem>> {
+    Function4<List<ProductDetails>, List<Purchase>, List<FeatureSet5>, List<VelmeVio>, List<ProductListItem>>,
+    BiFunction<Boolean, List<ProductListItem>, List<ListItem>> {
 
-    override fun f(
+    override fun apply(
         t1: List<ProductDetails>,
         t2: List<Purchase>,
         t3: List<FeatureSet5>,
@@ -112,7 +119,7 @@ class FeatureSetOfferCombiner(val repository: OfferRepository) :
                 ).takeIf { purchasedByOtherAccount }
 
                 // Cut-off time for promo codes that unlock promo-tagged offers
-                val promoCodesSince = B6.T_2.W(B6.a_2(B6.O_2.f).a(), B6.M_2.m()).T(1L).y().u()
+                val promoCodesSince = ZonedDateTime.ofInstant(Clock.system(ZoneOffset.UTC).instant(), ZoneId.systemDefault()).minusDays(1L).toInstant().toEpochMilli()
 
                 val productDetails = t1.firstOrNull { it.productId == set.productId }
                 // Sorting comes before grouping, and groupBy keeps encounter order, so each base
@@ -216,39 +223,39 @@ class FeatureSetOfferCombiner(val repository: OfferRepository) :
             }
         // Purchasable sets left with no buttons are dropped. Free items are always kept and always
         // placed after them.
-        return purchasable.filter { it.buttons.isNotEmpty() } + freeItems
+        return purchasable.filter { it.productOfferButtons.isNotEmpty() } + freeItems
     }
 
-    override fun j(t1: Boolean, t2: List<ProductListItem>): List<ListItem> {
+    override fun apply(t1: Boolean, t2: List<ProductListItem>): List<ListItem> {
         // With an empty list, the carousel is replaced by a spacer and a message.
         if (t2.isEmpty()) {
             return listOf(TransparentItem(24, 6, false), MessageItem("Subscription list empty"))
         }
         val spacer: List<ListItem> = listOf(SubscriptionCarouselSpacerItem())
         val rows: List<ListItem> = t2.map { item ->
-            val title: List<ListItem> = listOf(SubscriptionCarouselTitleItem(item.name, item.owned, item.highlight))
+            val title: List<ListItem> = listOf(SubscriptionCarouselTitleItem(item.name, item.owned, item.badge))
             val features: List<ListItem> = item.featureSetItems.map { SubscriptionFeatureItem(it) }
             // Within a row, the feature items come first, then the title, then the buttons.
-            SubscriptionCarouselRowItem(features + title + SubscriptionButtonItem(item))
+            SubscriptionCarouselListItem(ArrayList(features + title + SubscriptionButtonItem(item)))
         }
         // Two spacers trail the rows, so row indexes in items match positions in t2.
         val items: List<ListItem> = rows + spacer + SubscriptionCarouselSpacerItem()
-        val carousel = SubscriptionCarouselListItem(items)
+        val carousel = app.billing.ProductListItem(ArrayList(items))
 
         // Scroll to the last owned row, otherwise to the first row with a highlight
         val scrollIndex = items.indexOfLast { row ->
-            (row as? SubscriptionCarouselRowItem)?.items?.any {
-                (it as? SubscriptionCarouselTitleItem)?.owned ?: false
+            (row as? SubscriptionCarouselListItem)?.items?.any {
+                (it as? SubscriptionCarouselTitleItem)?.highlighted ?: false
             } ?: false
         }.takeIf { it >= 0 }
             ?: carousel.items.indexOfFirst { row ->
-                (row as? SubscriptionCarouselRowItem)?.items?.any {
-                    (it as? SubscriptionCarouselTitleItem)?.highlight != null
+                (row as? SubscriptionCarouselListItem)?.items?.any {
+                    (it as? SubscriptionCarouselTitleItem)?.action != null
                 } ?: false
             }.takeIf { it >= 0 }
             ?: 0
         // Falls back to index 0 when no row is owned or highlighted.
-        repository.selectedRowIndex.d(scrollIndex)
+        repository.selectedRowIndex.onNext(scrollIndex)
         return listOf(carousel)
     }
 }

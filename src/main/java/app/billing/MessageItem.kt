@@ -1,17 +1,16 @@
 package app.billing
 
+import pl.taltaza.motolog.app.R
 import app.recycler.ListItem
-import app.util.GeneralUtils
 
 class MessageItem(val message: String) : ListItem {
     override fun getLayoutRes(): Int = R.layout.action_row_layout
     override fun id(): String = R.layout.action_row_layout.toString()
     override fun createFactory() = HolderFactory(3)
     /**
-     * Always reports the content as different, after checkOther has inspected the argument.
+     * Always reports the content as different.
      */
-    override fun contentEquals(other: ListItem?): Boolean {
-        GeneralUtils.checkOther(other)
+    override fun contentEquals(other: ListItem): Boolean {
         return false
     }
 

@@ -1,12 +1,12 @@
 package app.billing
 
 import app.binding.ActionRowBinding
-import app.di2.MotoActivityComponent
+import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.di4.UserEmailSource
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
-import app.rxview.clicks
+import app.detail.clicks
 import javax.inject.Inject
 
 class MessageViewHolder(private val binding: ActionRowBinding) : BaseViewHolder(binding.root) {
@@ -23,7 +23,7 @@ class MessageViewHolder(private val binding: ActionRowBinding) : BaseViewHolder(
     /**
      * viewModel has to be set here before setItem runs, because clicks call it.
      */
-    override fun attachActivity(component: MotoActivityComponent) {
+    override fun attachActivity(component: ComponentHolder) {
         viewModel = (component as UiComponent).appComponent.filterProvider.get() as UserEmailSource
     }
 }

@@ -1,5 +1,6 @@
 package app.billing
 
+import pl.taltaza.motolog.app.R
 import app.recycler.ListItem
 import java.util.ArrayList
 

@@ -6,6 +6,7 @@ import pl.taltaza.motolog.app.network.BillingEndpoint
 import app.lifecycle.LifecycleObserverBase
 import app.ui.PlaceholderItem2
 import app.user2.AuthStateHolder
+import billing.product.ProductListItem
 import billing.product.ProductOfferButton
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -26,6 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import pl.taltaza.motolog.common.dal.subscription.FeatureSet5
 import pl.taltaza.motolog.common.dal.subscription.FeatureSetType
+import velmevio.VelmeVioRepository
 import java.util.Locale
 import javax.inject.Inject
 
@@ -39,8 +41,9 @@ class PurchaseViewModel @Inject constructor(
     val locale: Locale,
     val context: Context,
     val appUserProvider: AuthStateHolder,
-    val crashlytics: FirebaseCrashlytics
-) : LifecycleObserverBase(), PlanMarker, PurchasesUpdatedListener {
+    val crashlytics: FirebaseCrashlytics,
+    velmeVioDao: VelmeVioRepository
+) : LifecycleObserverBase(), PlanMarker, ActivityHolder, PurchasesUpdatedListener {
     var connected: Boolean = false
     val billingClient: BillingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
     /** The rows of the screen, pushed on each resume. */
@@ -51,6 +54,12 @@ class PurchaseViewModel @Inject constructor(
     /** Each value (re)loads the plans of the subscription server; the refresh menu item sends one. */
     val subscriptionsSubject: BehaviorSubject<Any> = BehaviorSubject.createDefault(Unit)
     val loadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    /** The carousel's plan to show first (the last one the user owns, else the first highlighted one). */
+    val selectedRowIndex: BehaviorSubject<Int> = BehaviorSubject.create()
+    /** Each time the plans' rows were made again: the carousel redraws them. */
+    val subscriptionState: Observable<Int> get() = selectedRowIndex
+    /** The signed-in user the purchases are checked against. */
+    val session: AuthStateHolder get() = appUserProvider
 
     init {
         // start connecting the billing client as soon as the model is created
@@ -65,7 +74,7 @@ class PurchaseViewModel @Inject constructor(
         .publish()
         .refCount()
 
-    val combinedState: Observable<List<Any>>
+    val combinedState: Observable<List<ProductListItem>>
     val stateStream: Observable<List<Any>>
 
     init {
@@ -85,14 +94,14 @@ class PurchaseViewModel @Inject constructor(
                     buildProductDetailsParams(productIds).toObservable()
                 }
             }
-        // FeatureSetOfferCombiner turned these (with the promo codes) into the product rows; it is
-        // not part of this build, so no product rows are made. With the billing stand-in the
-        // product details never arrive anyway.
+        // The plans with the store's offers for them, the user's purchases and promo codes. With no
+        // store the product details never arrive, so no plan shows.
         combinedState = Observable.combineLatest(
             productDetailsFlowable,
             purchasesFlowable,
             featureSets,
-            Function3<List<ProductDetails>, List<Purchase>, List<FeatureSet5>, List<Any>> { _, _, _ -> emptyList() }
+            velmeVioDao.createForCurrentUser().toObservable(),
+            FeatureSetOfferCombiner(this)
         )
         stateStream = Observable.combineLatest(
             actionSubject.startWith(emptyList<Any>()),
@@ -197,10 +206,10 @@ class PurchaseViewModel @Inject constructor(
     override fun onResume() {
         // Each resume builds a new chain, ended by the next pause, that pushes its rows into
         // actionSubject.
-        Observable.combineLatest(
+        Observable.combineLatest<Boolean, List<ProductListItem>, List<Any>>(
             loadingSubject,
             combinedState,
-            BiFunction<Boolean, List<Any>, List<Any>> { _, rows -> rows }
+            FeatureSetOfferCombiner(this)
         )
             .onErrorReturn { t ->
                 // A failed plan request is reported and leaves the list without product rows
@@ -215,6 +224,13 @@ class PurchaseViewModel @Inject constructor(
             .subscribe { actionSubject.onNext(it) }
     }
 
+    override fun purchase(button: ProductOfferButton, activity: FragmentActivity) {
+        launchBillingFlow(button, activity)
+    }
+
+    /** An offer's price phase: its price and billing period (ISO 8601, "P1M" a month). */
+    fun formatPricingPhase(phase: ProductDetails.PricingPhase): String = "${phase.formattedPrice} / ${phase.billingPeriod}"
+
     override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
         list.toString()
     }
@@ -228,6 +244,10 @@ class PurchaseViewModel @Inject constructor(
     }
 
     companion object OfferPicker {
+        /** The offer shown for a base plan, of those it has. */
+        fun selectOffer(list: List<ProductDetails.SubscriptionOfferDetails>): ProductDetails.SubscriptionOfferDetails? =
+            selectOfferByPriority(ArrayList(list))
+
         /**
          * Picks the offer with the lowest "priority-N" tag, so "priority-1" beats "priority-5".
          * Offers without one count as Int.MAX_VALUE, ties keep the earliest in the list, and an

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.di2.MotoActivityComponent
+import app.di2.ComponentHolder
 import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ItemAdapter
@@ -20,7 +20,7 @@ import pl.taltaza.android.arch.dagger.BaseActivity
  * Shows the items of a SubscriptionCarouselListItem in a nested vertical list, with each row sized
  * to part of the screen width.
  */
-class SlideViewHolder(private val binding: MultiTypeHolder) : BaseViewHolder(binding.root) {
+class SlideViewHolder(private val binding: SubscriptionCarouselItemBinding) : BaseViewHolder(binding.root) {
     @Inject lateinit var activity: FragmentActivity
     private lateinit var adapter: ItemAdapter
     /**
@@ -34,7 +34,7 @@ class SlideViewHolder(private val binding: MultiTypeHolder) : BaseViewHolder(bin
         }
     }
 
-    override fun attachActivity(component: MotoActivityComponent) {
+    override fun attachActivity(component: ComponentHolder) {
         activity = (component as UiComponent).activityProvider.get() as FragmentActivity
     }
 
@@ -52,7 +52,7 @@ class SlideViewHolder(private val binding: MultiTypeHolder) : BaseViewHolder(bin
         // Item takes only a part of the screen width
         itemView.layoutParams = RecyclerView.LayoutParams((screenWidth*paddingFactor).toInt(),
                 RecyclerView.LayoutParams.WRAP_CONTENT)
-        adapter = ItemAdapter((activity as BaseActivity).component as MotoActivityComponent, 0)
+        adapter = ItemAdapter((activity as BaseActivity).componentOnCreate as ComponentHolder, 0)
         binding.first.layoutManager = LinearLayoutManager(itemView.context)
         binding.first.adapter = adapter
         (binding.first.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false

@@ -1,12 +1,12 @@
 package app.billing
 
+import pl.taltaza.motolog.app.R
 import app.consumers.ButtonGroupBinding
 import app.recycler.ListItem
 import billing.product.ProductListItem
-import pl.taltaza.motolog.app.ui.trip.view.ViewHolderFactory
 
 class SubscriptionButtonItem(val data: ProductListItem) : ListItem {
-  override fun createDelegate() = ViewHolderFactory({ SubscriptionCarouselViewHolder(ButtonGroupBinding.inflate(it.layoutInflater)) })
+  override fun createDelegate() = ViewHolderFactory({ SubscriptionCarouselViewHolder(ButtonGroupBinding.bind(it.layoutInflater.inflate(R.layout.subscription_buttons, it, false))) })
 
   override fun isSame(other: ListItem): Boolean {
     return data == (other as? SubscriptionButtonItem)?.data

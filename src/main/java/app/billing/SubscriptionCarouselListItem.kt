@@ -1,7 +1,7 @@
 package app.billing
 
+import pl.taltaza.motolog.app.R
 import app.recycler.ListItem
-import pl.taltaza.motolog.app.ui.trip.view.ViewHolderFactory
 
 class SubscriptionCarouselListItem(val items: ArrayList<ItemWithAuthorization>) : ListItem {
   override fun createDelegate() = ViewHolderFactory({ SubscriptionCarouselElemViewHolder(SubscriptionCarouselItemBinding.inflate(it.layoutInflater)) })

@@ -1,8 +1,8 @@
 package app.billing
 
+import pl.taltaza.motolog.app.R
 import app.binding.IconTextRowBinding
 import app.recycler.ListItem
-import pl.taltaza.motolog.app.ui.trip.view.ViewHolderFactory
 import pl.taltaza.motolog.common.dal.subscription.FeatureSetItem
 
 class SubscriptionCarouselRowItem(val featureItem: FeatureSetItem) : ListItem {

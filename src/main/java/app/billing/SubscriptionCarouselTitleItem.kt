@@ -1,5 +1,6 @@
 package app.billing
 
+import pl.taltaza.motolog.app.R
 import android.view.LayoutInflater
 import app.recycler.ListItem
 

@@ -1,5 +1,6 @@
 package app.billing
 
+import pl.taltaza.motolog.app.R
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
@@ -8,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.consumers.ButtonGroupBinding
 import app.di2.ComponentHolder
 import app.di2.UiComponent
+import app.analytics.AnalyticsArch
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import app.user2.AuthStateHolder
@@ -55,9 +57,9 @@ class SubscriptionCarouselViewHolder(private val binding: ButtonGroupBinding) : 
         val buttonImage = images[index]
 
         when {
-          // For premium users this branch wins for every offer, ahead of the status checks, and
+          // For anonymous users this branch wins for every offer, ahead of the status checks, and
           // each button leads to sign-in.
-          appUserProvider.currentUser.isPremium -> {
+          appUserProvider.currentUser.isAnonymous -> {
             button.visibility = View.VISIBLE
             when (billingButton.productStatus) {
               ButtonType.FREE_STUFF -> {
@@ -96,12 +98,12 @@ class SubscriptionCarouselViewHolder(private val binding: ButtonGroupBinding) : 
                 button.backgroundTintList = ContextCompat.getColorStateList(activity, R.color.green)
                 View.VISIBLE
               }
-              SubscriptionStateV2.CANCELED -> {
+              SubscriptionStateV2.CANCELLED -> {
                 buttonImage.setImageResource(R.drawable.ic_warning)
                 button.backgroundTintList = ContextCompat.getColorStateList(activity, R.color.shamrock)
                 View.VISIBLE
               }
-              SubscriptionStateV2.CANCELED_EXPIRING -> {
+              SubscriptionStateV2.ON_HOLD -> {
                 buttonImage.setImageResource(R.drawable.ic_alert)
                 button.backgroundTintList = ContextCompat.getColorStateList(activity, R.color.shamrock)
                 View.VISIBLE
@@ -111,7 +113,7 @@ class SubscriptionCarouselViewHolder(private val binding: ButtonGroupBinding) : 
                 button.backgroundTintList = ContextCompat.getColorStateList(activity, R.color.shamrock)
                 View.VISIBLE
               }
-              SubscriptionStateV2.IN_PAUSE -> {
+              SubscriptionStateV2.PENDING -> {
                 buttonImage.setImageResource(R.drawable.ic_unchecked)
                 button.backgroundTintList = ContextCompat.getColorStateList(activity, R.color.amber)
                 View.VISIBLE
@@ -121,7 +123,7 @@ class SubscriptionCarouselViewHolder(private val binding: ButtonGroupBinding) : 
                 button.backgroundTintList = ContextCompat.getColorStateList(activity, R.color.amber)
                 View.VISIBLE
               }
-              SubscriptionStateV2.COMPLETED -> {
+              SubscriptionStateV2.PENDING_PURCHASE_CANCELLED -> {
                 buttonImage.setImageResource(R.drawable.ic_pause)
                 button.backgroundTintList = ContextCompat.getColorStateList(activity, R.color.amber)
                 View.VISIBLE

@@ -1,5 +1,6 @@
 package app.billing
 
+import pl.taltaza.motolog.app.R
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle

@@ -47,4 +47,12 @@ public final class IconTextRowBinding implements ViewBinding {
     }
   }
 
+  /** Inflates icon_text_row (a plan's feature row): the label, the yes/no icon and the value text. */
+  @NonNull
+  public static IconTextRowBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+    LinearLayout root = (LinearLayout) inflater.inflate(pl.taltaza.motolog.app.R.layout.icon_text_row, null, false);
+    return new IconTextRowBinding(root, (TextView) root.findViewById(pl.taltaza.motolog.app.R.id.label_text),
+        (ImageView) root.findViewById(pl.taltaza.motolog.app.R.id.icon_image),
+        (TextView) root.findViewById(pl.taltaza.motolog.app.R.id.value_text), 0);
+  }
 }

@@ -244,48 +244,7 @@ class AttachmentViewModel @Inject constructor(
             requests.observeOn(AndroidSchedulers.mainThread())
                 .switchMap { currentVehicleHolder.canEditStream.firstElement().toObservable() }
                 .observeOn(AndroidSchedulers.mainThread())
-        ).subscribe { canEdit -> openPicker(activity, kind, canEdit) }
-    }
-
-    /** For every kind, false shows the same toast instead of opening a picker. */
-    private fun openPicker(host: LifecycleObserverActivity, kind: Int, canEdit: Boolean) {
-        if (!canEdit) {
-            Toast.makeText(host, 2131952861, Toast.LENGTH_SHORT).show()
-            return
-        }
-        when (kind) {
-            0 -> {
-                val intent = Intent("android.intent.action.OPEN_DOCUMENT")
-                intent.addCategory("android.intent.category.OPENABLE")
-                intent.type = "*/*"
-                // Request code 30 must match the document branch in handleActivityResult.
-                host.startActivityForResult(intent, 30)
-            }
-            1 -> {
-                // The target file is created in cacheDir before the camera starts. Its path is
-                // kept in photoPath so that the result for request code 31 can find it.
-                val path = File.createTempFile(LocalAttachment.newFileName(), ".jpg", host.cacheDir).absolutePath
-                photoPath = path
-                val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                // A content URI from FileProvider is passed rather than a raw file path.
-                val uri = FileProvider.getUriForFile(host, host.getString(2131951923), File(path))
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-                // Starting the capture can throw when no activity handles it. The failure is
-                // logged as non-fatal rather than propagated.
-                try {
-                    host.startActivityForResult(intent, 31)
-                } catch (ex: Exception) {
-                    ErrorReporter.report(NonFatalException("Failed to start activity: $intent", ex))
-                }
-            }
-            else -> {
-                // Request code 32 must match the image-pick branch in handleActivityResult.
-                host.startActivityForResult(
-                    Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                    32
-                )
-            }
-        }
+        ).subscribe { canEdit -> PickerResultHandler(this, activity, kind)(canEdit) }
     }
 
     /**

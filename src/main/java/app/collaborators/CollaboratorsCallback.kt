@@ -3,6 +3,7 @@ package app.collaborators
 import android.os.Bundle
 import android.widget.Toast
 import app.permission.PermissionModel
+import pl.taltaza.motolog.app.R
 import timber.log.Timber
 
 // Callbacks of the collaborators screen, selected by index.

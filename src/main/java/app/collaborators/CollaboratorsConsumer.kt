@@ -1,9 +1,9 @@
 package app.collaborators
 
-import app.mapper.DelegatingCallback
 import app.permission.PermissionCallback
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import pl.taltaza.motolog.app.R
 import pl.taltaza.android.arch.ui.common.MessageDialog
 
 // Event consumers of the collaborators screen, selected by index.
@@ -47,15 +47,15 @@ class CollaboratorsConsumer internal constructor(private val owner: UserListFrag
                 val isManage = presenter.isManage
 
                 // Results are switched to the main thread before the callback receives them.
-                values(isManage, isManage)
+                isManage.firstOrError()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        DelegatingCallback(
+                        Consumer {
                             PermissionCallback(
                                 presenter,
                                 4
-                            ), 25
-                        )
+                            )(it)
+                        }
                     )
             }
         }

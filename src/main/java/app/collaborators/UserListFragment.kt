@@ -1,11 +1,9 @@
 package app.collaborators
 
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,13 +17,12 @@ import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
-import pl.taltaza.motolog.common.model.permission.Permission
+import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.ResultRelays
+import app.fuel.ActivityNavigator
 import app.consumers.ButtonGroupBinding
 import app.di2.ComponentHolder
-import app.permission.PermissionModel
 import app.permission.PermissionViewModel
 import app.recycler.ItemAdapter
-import app.recycler.ListItem
 
 /**
  * Lists users with their permissions, and the button adds a person. All subscriptions are set up
@@ -35,6 +32,10 @@ class UserListFragment : LifecycleObserverFragment() {
 
     @Inject
     lateinit var presenter: PermissionViewModel
+    @Inject
+    lateinit var confirmationDialogPresenter: ResultRelays
+    @Inject
+    lateinit var navigationHelper: ActivityNavigator
 
     lateinit var binding: ButtonGroupBinding
     lateinit var adapter: ItemAdapter
@@ -80,49 +81,39 @@ class UserListFragment : LifecycleObserverFragment() {
         presenter.licenceCountSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe({ adapter.setItems(it as List<ListItem>) }, {
-                    Log.e("UserListFragment", "Failed to retrieve permissions. Reason: ${it.message}")
-                    Toast.makeText(context, getString(R.string.who_has_access_list_error), Toast.LENGTH_LONG).show()
-                    activity?.finish()
-                })
+                .subscribe(CollaboratorsCallback(this, 0)::invoke, CollaboratorsCallback(this, 1)::invoke)
 
         presenter.errorSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
+                .subscribe(CollaboratorsCallback(this, 2)::invoke)
 
-        // The permission to edit opens the sharing dialog on it (CollaboratorsCallback's kind 3).
+        // The permission to edit opens the sharing dialog on it.
         presenter.loadingSubject
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe { model ->
-                    val fm = fragmentManager
-                    // With no fragment manager (a detached fragment) the dialog is skipped.
-                    fm?.let {
-                        val dialog = PermissionDialogFragment()
-                        dialog.arguments = Bundle().apply { putSerializable("ARG_PERMISSION_MODEL", model as PermissionModel) }
-                        dialog.show(fm, "ADD_PEOPLE_DIALOG_FRAGMENT_TAG")
-                    }
-                }
+                .subscribe(CollaboratorsCallback(this, 3)::invoke)
+
+        // The server refused another person: the dialog names the plan's collaborator limit.
+        presenter.permissionsSubject
+                .switchMapMaybe { presenter.userRoleDao.getCurrentUserRole().firstElement() }
+                .map { it.maxCollaborators }
+                .observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle()
+                .subscribe(CollaboratorsCallback(this, 4)::invoke)
+
+        // The limit dialog's upgrade button (its negative answer) opens the subscription screen.
+        confirmationDialogPresenter.negativeResults
+                .map { (it as Bundle).getString("RESULT_BUNDLE_TAG").orEmpty() }
+                .bindToLifecycle()
+                .subscribe(CollaboratorsCallback(this, 5)::invoke)
 
         // The button adds a person: read and write access to the vehicle, if the current user may
         // manage it (nothing is added while the vehicle id is unknown).
         RxView.clicks(binding.primaryView as FloatingActionButton)
                 .observeOn(AndroidSchedulers.mainThread())
                 .bindToLifecycle()
-                .subscribe {
-                    presenter.isManageSubject.firstOrError()
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe({ isManage ->
-                                if (isManage) {
-                                    presenter.userId?.let { vehicleId ->
-                                        presenter.addPermission(PermissionModel(Permission(vehicleId, "", true, true, false, false), "", "", false, ""))
-                                    }
-                                } else {
-                                    presenter.errorSubject.onNext(presenter.context.getString(2131952867))
-                                }
-                            }, {})
-                }
+                .subscribe(CollaboratorsConsumer(this, 1))
     }
 
     /**
@@ -135,6 +126,8 @@ class UserListFragment : LifecycleObserverFragment() {
         (binding.secondaryView as RecyclerView).adapter = adapter
         (binding.secondaryView as RecyclerView).layoutManager = LinearLayoutManager(context)
         ((binding.secondaryView as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        // What sharing does, until the user asks not to be told again.
+        CollaboratorsConsumer(this, 0).accept(Unit)
     }
 
     companion object

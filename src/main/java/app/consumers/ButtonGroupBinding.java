@@ -154,4 +154,29 @@ public final class ButtonGroupBinding implements ViewBinding {
     public android.widget.ImageView getIcon() {
         return (android.widget.ImageView) view(pl.taltaza.motolog.app.R.id.icon, 1);
     }
+
+    /** A plan's offer buttons and their state icons (subscription_buttons). */
+    public android.widget.Button getButton1() {
+        return (android.widget.Button) view(pl.taltaza.motolog.app.R.id.button1, 1);
+    }
+
+    public android.widget.Button getButton2() {
+        return (android.widget.Button) view(pl.taltaza.motolog.app.R.id.button2, 3);
+    }
+
+    public android.widget.Button getButton3() {
+        return (android.widget.Button) view(pl.taltaza.motolog.app.R.id.button3, 5);
+    }
+
+    public android.widget.ImageView getImage1() {
+        return (android.widget.ImageView) view(pl.taltaza.motolog.app.R.id.image1, 2);
+    }
+
+    public android.widget.ImageView getImage2() {
+        return (android.widget.ImageView) view(pl.taltaza.motolog.app.R.id.image2, 4);
+    }
+
+    public android.widget.ImageView getImage3() {
+        return (android.widget.ImageView) view(pl.taltaza.motolog.app.R.id.image3, 6);
+    }
 }

@@ -25,6 +25,8 @@ public final class UiComponent extends Graph implements ComponentHolder, MotoAct
     public final UiComponent activityScope = this;
     public final UiComponent trapScope = this;
     public final UiComponent selfComponent = this;
+    /** The subscription rows read the screen's model through this name. */
+    public final UiComponent fragmentComponent = this;
     public final MotoAccountComponent accountComponent;
     /** The region screens read their presenter through this name. */
     public final UiComponent componentProvider = this;

@@ -1,6 +1,7 @@
 package app.fuel
 
 import android.content.Context
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -174,6 +175,15 @@ class ActivityNavigator @Inject constructor() {
         }, 24)
     }
 
+    /** The trip report of the vehicle: its report form. */
+    fun openTripReport(activity: FragmentActivity?, vehicle: Vehicle, tripReportDef: TripReportDef) = openTripReportEdit(activity, vehicle, tripReportDef)
+
+    /** The trip report's details: its fiscal year settings. */
+    fun openTripReportDetails(activity: FragmentActivity?, vehicle: Vehicle, tripReportDef: TripReportDef) = openFiscalEdit(activity, vehicle, tripReportDef)
+
+    /** The vehicle itself: its form. */
+    fun openVehicle(activity: FragmentActivity?, vehicle: Vehicle) = openVehicleEdit(activity, vehicle)
+
     fun openVehicleEdit(activity: FragmentActivity?, vehicle: Vehicle?) {
         activity?.startActivityForResult(Intent(context, VehicleEditActivity::class.java).apply {
             // The vehicle may be null, in which case the extra is written as null.
@@ -281,6 +291,14 @@ class ActivityNavigator @Inject constructor() {
     }
 
     //endregion
+
+    /** The app's preferences, as the dialogs' "don't show again" flags are kept. */
+    val rxSharedPreferences: RxSharedPreferences get() = repository.rxSharedPreferences
+
+    /** A confirm dialog with two buttons; its answer reaches ResultRelays under [tag]. */
+    fun showAlertDialog(activity: FragmentActivity?, title: String, message: String, positiveText: String, negativeText: String, tag: String) {
+        showConfirmDialog(activity, title, message, positiveText, negativeText, tag = tag)
+    }
 
     fun openMotoBilling(activity: FragmentActivity?) {
         activity?.startActivity(Intent(context, MotoBillingActivity::class.java))

@@ -31,6 +31,8 @@ class PermissionViewModel @Inject constructor(
     val loadingSubject: PublishSubject<Any> = PublishSubject.create()
     val errorSubject: PublishSubject<String> = PublishSubject.create()
     val isManageSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    /** Whether the current user may manage the vehicle, as the screen's add button reads it. */
+    val isManage: BehaviorSubject<Boolean> get() = isManageSubject
     val permissionsSubject: PublishSubject<Any> = PublishSubject.create()
     val licenceSubject: PublishSubject<Any> = PublishSubject.create()
     /**

@@ -34,6 +34,7 @@ class VehiclePresenter @Inject constructor(
     val canShareStream: Flowable<Boolean>
     /** The selected vehicle, again whenever it is stored anew (the vehicle statistics read it). */
     val currentVehicle: Flowable<Vehicle> get() = vehicleIdStream
+    val vehicleObservable: Flowable<Vehicle> get() = vehicleIdStream
     /** The selected vehicle, only when another vehicle is selected. */
     val currentVehicleChanges: Flowable<Vehicle> get() = vehicleIdStream.distinctUntilChanged { a, b -> a.id == b.id }
 

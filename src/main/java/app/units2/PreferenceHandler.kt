@@ -1,6 +1,8 @@
 package app.units2
 
 import androidx.preference.Preference
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.theme.ThemeManager
 import pl.taltaza.motolog.app.ui.preference.MainPreferenceFragment
 
@@ -26,7 +28,7 @@ class PreferenceHandler(
             // Only numeric values select a theme
             val themeId = value.toIntOrNull()
             if (themeId != null) {
-                themeManager.applyTheme(themeId)
+                themeManager.setCurrentTheme(themeId)
             }
         }
         return true
@@ -37,25 +39,24 @@ class PreferenceHandler(
         when (kind) {
             1 -> {
                 val vehicleObservable = fragment.currentVehicleHolder.vehicleObservable
-                val firstVehicle = B6.d.d(vehicleObservable, vehicleObservable)
-                // The cast on the next statement fails unless bindToLifecycle returns a B.c_2.
+                val firstVehicle = vehicleObservable.firstOrError()
                 val bound = fragment.bindToLifecycle(
-                    d5.j_2(firstVehicle, ActionDispatcher(VehicleAction(fragment, 3), 5), 0).n(S4.a_2.a())
+                    firstVehicle.flatMapMaybe { VehicleAction(fragment, 3)(it) as Maybe<*> }.observeOn(AndroidSchedulers.mainThread())
                 )
-                (bound as B.c_2).a(ActionDispatcher(VehicleAction(fragment, 4), 6))
+                bound.subscribe { VehicleAction(fragment, 4)(it) }
                 return true
             }
             2 -> {
                 val vehicleObservable = fragment.currentVehicleHolder.vehicleObservable
-                val firstVehicle = B6.d.d(vehicleObservable, vehicleObservable)
-                firstVehicle.a(ActionDispatcher(VehicleAction(fragment, 2), 3))
+                val firstVehicle = vehicleObservable.firstOrError()
+                firstVehicle.subscribe { vehicle -> VehicleAction(fragment, 2)(vehicle) }
                 return true
             }
             else -> {
                 val vehicleObservable = fragment.currentVehicleHolder.vehicleObservable
-                val firstVehicle = B6.d.d(vehicleObservable, vehicleObservable)
-                val withTripReportDef = d5.j_2(firstVehicle, ActionDispatcher(VehicleAction(fragment, 0), 1), 0)
-                withTripReportDef.a(ActionDispatcher(VehicleAction(fragment, 1), 2))
+                val firstVehicle = vehicleObservable.firstOrError()
+                val withTripReportDef = firstVehicle.flatMapMaybe { VehicleAction(fragment, 0)(it) as Maybe<*> }
+                withTripReportDef.subscribe { VehicleAction(fragment, 1)(it) }
                 return true
             }
         }

@@ -23,7 +23,7 @@ class VehicleAction(
             0 -> {
                 val vehicle = p1 as Vehicle
                 val tripReportDefs = fragment.tripReportDefDao.getForVehicle(vehicle)
-                return tripReportDefs.m(ActionDispatcher(VehicleLambda(vehicle, 9), 8))
+                return tripReportDefs.map(VehicleLambda(vehicle, 9)::invoke)
             }
             1 -> {
                 // The cast is unchecked, so a pair of other types fails only when it is
@@ -44,7 +44,7 @@ class VehicleAction(
             3 -> {
                 val vehicle = p1 as Vehicle
                 val tripReportDefs = fragment.tripReportDefDao.getForVehicle(vehicle)
-                return tripReportDefs.m(ActionDispatcher(VehicleLambda(vehicle, 8), 7))
+                return tripReportDefs.map(VehicleLambda(vehicle, 8)::invoke)
             }
             4 -> {
                 val pair = p1 as Pair<Vehicle, TripReportDef>
@@ -61,7 +61,7 @@ class VehicleAction(
             else -> {
                 val vehicle = p1 as Vehicle
                 val tripReportDefs = fragment.tripReportDefDao.getForVehicle(vehicle)
-                return tripReportDefs.m(ActionDispatcher(VehicleLambda(vehicle, 7), 4))
+                return tripReportDefs.map(VehicleLambda(vehicle, 7)::invoke)
             }
         }
     }

@@ -16,4 +16,9 @@ public final class AuthStateHolder {
     @Inject
     public AuthStateHolder() {
     }
+
+    /** The signed-in user, as the subscription rows read it (the session's user). */
+    public AppUser2 getUser() {
+        return currentUser;
+    }
 }

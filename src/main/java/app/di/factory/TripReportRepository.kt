@@ -7,6 +7,7 @@ import app.report.TripReportDefNode
 import app.tags.VehicleTagRepository
 import app.user.identity.BaseRepository
 import io.reactivex.Flowable
+import io.reactivex.Maybe
 import javax.inject.Inject
 import optional.OptionalValue
 import pl.taltaza.motolog.common.model.report.TripReportDef
@@ -40,6 +41,9 @@ class TripReportRepository @Inject constructor(
     return (observeValue(defaultReport, flatMapModels) as Flowable<OptionalValue>)
       .map { (it.orNull() as TripReportDef?) ?: defaultReport }
   }
+
+  /** The vehicle's trip report definition, once. */
+  fun getForVehicle(vehicle: Vehicle): Maybe<TripReportDef> = createTripReport(vehicle).firstElement()
 
   // createReportWrapper(vehicle) wrapped the chain in c5.BorderResultAdapter, an obfuscated class
   // that is lost; nothing calls it, so it is left out.

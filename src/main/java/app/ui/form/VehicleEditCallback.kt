@@ -1,11 +1,11 @@
 package app.ui.form
 
 import android.content.Intent
-import app.callbacks2.DispatchingAction
 import app.callbacks2.SubjectActionModeCallback
 import pl.taltaza.android.arch.dagger.BaseActivity
 import pl.taltaza.motolog.app.firebase.attachment.view.AttachmentViewActivity
 import pl.taltaza.motolog.app.ui.vehicleedit.VehicleEditFragment
+import app.recycler.ListItem
 import pl.taltaza.motolog.common.dal.ModelWithId
 
 /**
@@ -24,7 +24,7 @@ class VehicleEditCallback(
                 // Clearing and then adding replaces the whole list. notifyDataSetChanged redraws
                 // every row because no per-item diff is computed.
                 fragment.adapter.displayedItems.clear()
-                fragment.adapter.displayedItems.addAll(modelWithId)
+                fragment.adapter.displayedItems.addAll(modelWithId as List<ListItem>)
                 fragment.adapter.notifyDataSetChanged()
             }
             1 -> {
@@ -46,8 +46,8 @@ class VehicleEditCallback(
                             fragment.actionMode = (fragment.activity as? BaseActivity)?.startSupportActionMode(
                                     SubjectActionModeCallback(
                                             fragment.adapter,
-                                            fragment.getPresenter(),
-                                            DispatchingAction(fragment, 8)
+                                            fragment.presenter,
+                                            { fragment.actionMode = null }
                                     )
                             )
                         }

@@ -13,6 +13,7 @@ import form.AddAttachmentItem
 import app.analytics2.FirebaseAnalyticsTracker
 import app.bill.BillRepository
 import app.callbacks2.AttachmentActions
+import app.callbacks2.AttachmentViewModel
 import app.dal.fill.FillCollection
 import app.tags.TagSaver
 import app.tags.VehicleTagRepository
@@ -198,6 +199,16 @@ class VehicleEditPresenter @Inject constructor(
     }
 
     /** The toolbar's save item saves the vehicle and closes the screen. */
+    /** The attachments selected by a long press, for the list's selection. */
+    val selectionRequests: PublishRelay<Set<String>> = PublishRelay.create()
+
+    /** An attachment tile's tap (kind 0) opens it in the viewer; its long press (kind 1) selects it. */
+    @Suppress("UNCHECKED_CAST")
+    fun onItemLongClicked(event: Any) {
+        val (kind, fileId) = event as Pair<Int, String>
+        if (kind == 0) (attachmentItemPresenter as AttachmentViewModel).openAttachment(fileId) else selectionRequests.accept(setOf(fileId))
+    }
+
     fun onMenuItemClicked(item: MenuItem): Boolean {
         if (item.itemId != R.id.action_save) {
             return false

@@ -1,7 +1,9 @@
 // Stands in for the sharing server (the product's own backend, PermissionEndpoint): keeps who has access
 // to a vehicle where the app reads it, the "vehicle_permission/<vehicle>/<user>" nodes of the Firebase
 // Database stand-in, written by the app's own PermissionNodeMapper; users are named by e-mail or phone
-// through the sign-in stand-in's user directory. Only a user who may manage the vehicle gives access.
+// through the sign-in stand-in's user directory. Only a user who may manage the vehicle gives access; a new
+// person past the giver's plan limit ("user_role/<user>/maxCollaborators", when set) is refused as the
+// server does (COLLABORATORS_LIMIT_REACHED).
 package pl.taltaza.motolog.app.network;
 
 import app.permission2.PermissionNodeMapper;
@@ -61,7 +63,8 @@ public class SharingServerEndpoint implements PermissionEndpoint {
     @Override
     public Observable<AddPermissionResponse> addPermission(String vehicleId, PermissionDto permission) {
         FirebaseUser caller = FirebaseAuth.getInstance().getCurrentUser();
-        return read(vehicleId).map(snapshot -> {
+        return read(vehicleId).flatMap(snapshot -> readPath("user_role/" + (caller == null ? "-" : caller.getUid()) + "/maxCollaborators")
+                .map(limit -> {
             DataSnapshot own = snapshot.child(caller == null ? "-" : caller.getUid());
             if (!Boolean.TRUE.equals(own.child(Permission.MANAGE).getValue()) && !Boolean.TRUE.equals(own.child(Permission.OWNER).getValue())) {
                 throw new IOException("Only a user who manages the vehicle may give access");
@@ -71,6 +74,18 @@ public class SharingServerEndpoint implements PermissionEndpoint {
                 userId = UserDirectory.findUid(permission.getDisplayId());
                 if (userId == null) {
                     throw new IOException("No user with this e-mail address or phone number");
+                }
+            }
+            // a person new to the vehicle counts against the giver's limit (the owner does not count)
+            if (!snapshot.hasChild(userId) && limit.getValue() instanceof Number) {
+                long others = 0;
+                for (DataSnapshot user : snapshot.getChildren()) {
+                    if (!Boolean.TRUE.equals(user.child(Permission.OWNER).getValue())) others++;
+                }
+                if (others >= ((Number) limit.getValue()).longValue()) {
+                    AddPermissionResponse refused = new AddPermissionResponse();
+                    refused.setStatus(AddPermissionResponse.Status.COLLABORATORS_LIMIT_REACHED);
+                    return refused;
                 }
             }
             Permission saved = new Permission(vehicleId, userId, new HashMap<>(permission.getPermissions()));
@@ -84,7 +99,7 @@ public class SharingServerEndpoint implements PermissionEndpoint {
             response.setStatus(AddPermissionResponse.Status.OK);
             response.setPermission(dto);
             return response;
-        }).toObservable();
+        })).toObservable();
     }
 
     /** The messaging tokens are only used by the server to notify users: accepted. */
@@ -100,7 +115,11 @@ public class SharingServerEndpoint implements PermissionEndpoint {
     }
 
     private Single<DataSnapshot> read(String vehicleId) {
-        return Single.create(emitter -> FirebaseDatabase.getInstance().getReference("vehicle_permission/" + vehicleId)
+        return readPath("vehicle_permission/" + vehicleId);
+    }
+
+    private Single<DataSnapshot> readPath(String path) {
+        return Single.create(emitter -> FirebaseDatabase.getInstance().getReference(path)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {

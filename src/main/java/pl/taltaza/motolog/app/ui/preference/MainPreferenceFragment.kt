@@ -13,6 +13,10 @@ import app.fuel.FuelCategories.FuelCategory
 import app.fuel.ActivityNavigator as NavigationHelper
 import app.fuel.PreferenceStore as UnitSettingRepository
 import app.di2.UiComponent
+import app.di.factory.TripReportRepository
+import app.theme.ThemeProvider
+import app.units2.PreferenceHandler
+import io.reactivex.Maybe
 import app.ui.settings.DisplaySettingsType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import pl.taltaza.motolog.app.R
@@ -59,6 +63,18 @@ class MainPreferenceFragment : BasePreferenceFragment() {
     // Injected in this.inject(activityComponent)
     @Inject
     lateinit var currentVehicleHolder: CurrentVehicleHolder2
+
+    // The theme row's handler (PreferenceHandler) applies the chosen theme through it.
+    @Inject
+    lateinit var themeProvider: ThemeProvider
+
+    // The vehicle's trip report definitions, for the handler's trip report rows.
+    @Inject
+    lateinit var tripReportDefDao: TripReportRepository
+
+    val resourcesContext: Context get() = ctx
+
+    fun <T> bindToLifecycle(maybe: Maybe<T>) = bindMaybe(maybe)
 
     // Lost: three more injected members (settingsRepository, permissionHelper, themeHelper) of
     // types found nowhere in the tree; nothing here reads them. dialogHelper, whose category-name
@@ -150,7 +166,9 @@ class MainPreferenceFragment : BasePreferenceFragment() {
 
         // react to theme changes
         findPreference<Preference>(ctx.getString(R.string.pref_key_app_themes))
-            ?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, _ ->
+            ?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { preference, newValue ->
+                // the chosen theme is applied (it is kept under the theme manager's key), then shown
+                PreferenceHandler(this, 0).onPreferenceChange(preference, newValue)
                 activity?.recreate()
                 // Returning true lets the new theme value be accepted.
                 true

@@ -22,6 +22,7 @@ import form.FuelTypeItem
 import form.TankCapacityItem
 import form.TripSettingsItem
 import app.ui.form.VehicleEditPresenter
+import app.ui.form.VehicleEditCallback
 import app.ui.form.RowHolder
 import app.ui.form.RowItem27
 import app.ui.form.RowItem28
@@ -58,7 +59,7 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
     @Inject
     lateinit var inputDialogPresenter: InputRepository
 
-    private lateinit var adapter: ItemAdapter
+    lateinit var adapter: ItemAdapter
     var actionMode: ActionMode? = null
 
     override fun injectDependencies(component: MotoActivityComponent?) {
@@ -122,13 +123,16 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
 
         // An attachment picked in the list opens in the attachment viewer, as in the bill and fill forms.
         (presenter.attachmentItemPresenter.deletedItems).bindToLifecycle()
-                .subscribe { (it as Pair<String, List<String>>).let { (id, paths) ->
-                    startActivity(Intent(activity, AttachmentViewActivity::class.java).putExtras(AttachmentViewActivity.createArgs(id, paths))) } }
+                .subscribe { VehicleEditCallback(this, 1).invoke(it) }
 
-        // hide() hands on the relay's events without exposing the relay itself. What a long click did
-        // is lost (the presenter has no handler for it).
+        // Selected attachments start the action mode that deletes them; none selected ends it.
+        adapter.itemClickRelay.map { it.isNotEmpty() }.bindToLifecycle()
+                .subscribe { VehicleEditCallback(this, 2).invoke(it) }
+
+        // hide() hands on the relay's events without exposing the relay itself.
         (adapter.itemLongClickRelay.hide()).bindToLifecycle()
-                .subscribe { }
+                .subscribe { presenter.onItemLongClicked(it) }
+        presenter.selectionRequests.bindToLifecycle().subscribe(adapter.itemClickRelay)
 
         // The delete row's confirmation: the typed name goes to the presenter.
         (inputDialogPresenter.entriesByTag(VehicleEditPresenter.DELETE_VEHICLE_DIALOG_TAG)).bindToLifecycle()

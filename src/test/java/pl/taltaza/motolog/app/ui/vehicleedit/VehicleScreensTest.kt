@@ -12,7 +12,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.LocalAttachmentItem
+import app.changelog.getAttachmentFileFor
 import app.detail.VehicleCardHolder
+import app.recycler.BaseViewHolder
+import io.reactivex.schedulers.Schedulers
+import pl.taltaza.motolog.app.firebase.attachment.LocalAttachment
+import pl.taltaza.motolog.app.firebase.attachment.UploadStatus
+import pl.taltaza.motolog.app.firebase.attachment.view.AttachmentViewActivity
 import app.fuel.FuelCategories
 import app.trip.NoVehicleFragment
 import app.ui.form.DistanceUnit
@@ -300,5 +307,31 @@ class VehicleScreensTest {
 
         val saved = stored().single { it.id == vehicle.id }
         assertTrue(saved.isMileageInHours)
+    }
+
+    @Test
+    fun theFormsPhotoOpensInTheViewerAndALongPressStartsItsDeletion() {
+        val vehicle = storedVehicle("Photo car")
+        val photo = LocalAttachment(fileId = "v1.jpg", vehicleId = vehicle.id, modelId = vehicle.id, isLocal = true, uploadStatus = UploadStatus.OK)
+        photo.getAttachmentFileFor(start.app).apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
+        start.app.getMotoAccountComponent().roomDatabase.get().localAttachmentDao().insertCompletable(photo).subscribeOn(Schedulers.io()).blockingAwait()
+        val main = launcher()
+        card(main, "Photo car")!!.itemView.findViewById<View>(R.id.vehicle_card_edit)!!.performClick()
+        val form = form(main)
+        val list = views(form.window.decorView).filterIsInstance<RecyclerView>().first()
+        fun tile(): View? {
+            list.measure(0, 0); list.layout(0, 0, 480, 4000)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { (list.getChildViewHolder(it) as BaseViewHolder).item is LocalAttachmentItem }
+        }
+        waitFor { tile() != null }
+
+        tile()!!.performClick()
+        idle()
+        assertEquals(AttachmentViewActivity::class.java.name, shadowOf(form).nextStartedActivity.component!!.className)
+
+        tile()!!.performLongClick()
+        idle()
+        assertNotNull(form.supportFragmentManager.fragments.filterIsInstance<VehicleEditFragment>().single().actionMode)
     }
 }

@@ -12,6 +12,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.collaborators.PermissionDialogFragment
+import com.google.firebase.database.FirebaseDatabase
+import pl.taltaza.android.arch.ui.common.MessageDialog
+import pl.taltaza.motolog.app.ui.billing.MotoBillingActivity
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowToast
 import app.permission.PermissionViewModel
@@ -215,6 +218,44 @@ class WhoHasAccessActivityTest {
         assertTrue((0 until group.childCount).none { group.getChildAt(it).isEnabled })
         assertFalse(fragment.binding.hideReportsCheckBox.isEnabled)
         assertEquals(2131361870, group.checkedRadioButtonId)
+    }
+
+    @Test
+    fun aPersonPastThePlansLimitIsRefusedWithTheLimitAndItsUpgradeOpensTheSubscription() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(friend, "secret-1")
+        val second = "second-${UUID.randomUUID()}@example.com"
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(second, "secret-1")
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(owner, "secret-1")
+        saveVehicle()
+        // the owner's plan allows one collaborator, who already has access
+        FirebaseDatabase.getInstance().getReference("user_role/${FirebaseAuth.getInstance().currentUser!!.uid}/maxCollaborators").setValue(1L)
+        share("", friend, Permission(vehicle.id, "", true, true, false, false))
+        val activity = screen(2)
+
+        // the sharing onboarding shows first, until the user asks not to see it again
+        waitFor { (activity.supportFragmentManager.findFragmentByTag("INFO_DIALOG_FRAGMENT_TAG") as MessageDialog?)?.dialog?.isShowing == true }
+        val onboarding = activity.supportFragmentManager.findFragmentByTag("INFO_DIALOG_FRAGMENT_TAG") as MessageDialog
+        assertEquals(activity.getString(pl.taltaza.motolog.app.R.string.user_list_onboarding_dialog_title), onboarding.title)
+        (onboarding.dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        idle()
+
+        activity.findViewById<View>(2131362320)!!.performClick()
+        val fragment = dialog(activity)
+        fragment.binding.emailEntryView.setText(second)
+        confirm(fragment)
+
+        waitFor { activity.supportFragmentManager.findFragmentByTag("MAX_COLLABORATORS_REACHED_DIALOG_FRAGMENT_TAG") != null }
+        val limit = (activity.supportFragmentManager.findFragmentByTag("MAX_COLLABORATORS_REACHED_DIALOG_FRAGMENT_TAG") as androidx.fragment.app.DialogFragment).dialog as AlertDialog
+        assertTrue(texts(limit.window!!.decorView).any { it == String.format(activity.getString(pl.taltaza.motolog.app.R.string.max_collaborators_reached_dialog_message), 1L) })
+        assertEquals(2, viewModel().permissionEndpoint.getPermissions(vehicle.id).blockingFirst().size)
+        limit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals(MotoBillingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // the onboarding stays away once asked
+        val again = screen(2)
+        idle()
+        assertEquals(null, again.supportFragmentManager.findFragmentByTag("INFO_DIALOG_FRAGMENT_TAG"))
     }
 
     /** The address book's answer to a pick: the picked row's number. */
