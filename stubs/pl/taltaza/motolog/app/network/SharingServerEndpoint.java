@@ -76,11 +76,15 @@ public class SharingServerEndpoint implements PermissionEndpoint {
                     throw new IOException("No user with this e-mail address or phone number");
                 }
             }
-            // a person new to the vehicle counts against the giver's limit (the owner does not count)
-            if (!snapshot.hasChild(userId) && limit.getValue() instanceof Number) {
+            // giving access to a person who has none counts against the giver's limit: the people with access
+            // other than the owner
+            boolean grants = Boolean.TRUE.equals(permission.getPermissions().get(Permission.READ));
+            boolean hasAccess = Boolean.TRUE.equals(snapshot.child(userId).child(Permission.READ).getValue());
+            if (grants && !hasAccess && limit.getValue() instanceof Number) {
                 long others = 0;
                 for (DataSnapshot user : snapshot.getChildren()) {
-                    if (!Boolean.TRUE.equals(user.child(Permission.OWNER).getValue())) others++;
+                    if (Boolean.TRUE.equals(user.child(Permission.READ).getValue())
+                            && !Boolean.TRUE.equals(user.child(Permission.OWNER).getValue())) others++;
                 }
                 if (others >= ((Number) limit.getValue()).longValue()) {
                     AddPermissionResponse refused = new AddPermissionResponse();
