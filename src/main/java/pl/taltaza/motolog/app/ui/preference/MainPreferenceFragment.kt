@@ -16,6 +16,7 @@ import app.di2.UiComponent
 import app.di.factory.TripReportRepository
 import app.theme.ThemeProvider
 import app.units2.PreferenceHandler
+import app.ontheroad.settings.SettingsActionListener
 import io.reactivex.Maybe
 import app.ui.settings.DisplaySettingsType
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -304,7 +305,7 @@ class MainPreferenceFragment : BasePreferenceFragment() {
             it.summary = roundTrip
 
             it.onPreferenceClickListener =
-                Preference.OnPreferenceClickListener { callback(); true }
+                SettingsActionListener(callback)
         }
     }
 
