@@ -1,6 +1,14 @@
 package app.billing
 
 import android.app.Activity
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import menu.MenuSection
+import menu.SectionItem
+import menu.SectionViewHolder
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -53,7 +61,7 @@ import purchase.PurchaseWorkScheduler
 import java.util.UUID
 
 /**
- * The subscription screen with a store on the device (made-up offers): the plans the subscription server names show with
+ * The subscription screen (More → subscription) with a store on the device (made-up offers): the plans the subscription server names show with
  * their features and the store's price on their buttons; a tap on the price asks the store, which refuses, and the user
  * stays unpaid.
  */
@@ -111,10 +119,12 @@ class SubscriptionPlansTest {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    private fun waitFor(activity: Activity, check: (List<View>) -> Boolean) {
+    private fun waitFor(activity: Activity, check: (List<View>) -> Boolean) = waitFor { check(views(activity.window.decorView)) }
+
+    private fun waitFor(check: () -> Boolean) {
         val until = System.currentTimeMillis() + 30_000
-        while (!check(views(activity.window.decorView)) && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
-        assertTrue(check(views(activity.window.decorView)))
+        while (!check() && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
+        assertTrue(check())
     }
 
     @Test
@@ -137,7 +147,19 @@ class SubscriptionPlansTest {
             (Graph::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(graph) as MutableMap<Any, Any>)[BillingEndpoint::class.java] = server
         }
 
-        val activity = Robolectric.buildActivity(MotoBillingActivity::class.java).setup().get()
+        // launcher → More → subscription
+        val main = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        idle()
+        main.findViewById<BottomNavigationView>(R.id.navigation_view)!!.selectedItemId = R.id.navigation_more
+        fun row() = views(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }
+            .flatMap { list -> (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) } }
+            .filterIsInstance<SectionViewHolder>().firstOrNull { (it.item as SectionItem).section == MenuSection.SUBSCRIPTION }
+        waitFor { row() != null }
+        row()!!.itemView.performClick()
+        idle()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(MotoBillingActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(MotoBillingActivity::class.java, intent).setup().get()
         val price = "1.99 EUR / P1M"
         waitFor(activity) { all -> all.any { it is Button && it.isShown && it.text.toString() == price } }
         val texts = views(activity.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
