@@ -29,12 +29,13 @@ class VehiclePresenter @Inject constructor(
     val combinedState: Flowable<OptionalValue>
     val vehicleList: Flowable<Boolean>
     val canEditStream: Flowable<Boolean>
+    /** The selected vehicle, as the main settings' handlers read it. */
+    val vehicleObservable: Flowable<Vehicle> get() = vehicleIdStream
     // Whether statistics are hidden for the selected vehicle (MotoMainActivity reads it as selectedVehicle).
     val selectedVehicle: Flowable<Boolean>
     val canShareStream: Flowable<Boolean>
     /** The selected vehicle, again whenever it is stored anew (the vehicle statistics read it). */
     val currentVehicle: Flowable<Vehicle> get() = vehicleIdStream
-    val vehicleObservable: Flowable<Vehicle> get() = vehicleIdStream
     /** The selected vehicle, only when another vehicle is selected. */
     val currentVehicleChanges: Flowable<Vehicle> get() = vehicleIdStream.distinctUntilChanged { a, b -> a.id == b.id }
 
