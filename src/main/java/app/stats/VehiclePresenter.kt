@@ -29,6 +29,8 @@ class VehiclePresenter @Inject constructor(
     val combinedState: Flowable<OptionalValue>
     val vehicleList: Flowable<Boolean>
     val canEditStream: Flowable<Boolean>
+    /** The selected vehicle, as the main settings' handlers read it. */
+    val vehicleObservable: Flowable<Vehicle> get() = vehicleIdStream
     // Whether statistics are hidden for the selected vehicle (MotoMainActivity reads it as selectedVehicle).
     val selectedVehicle: Flowable<Boolean>
     val canShareStream: Flowable<Boolean>
