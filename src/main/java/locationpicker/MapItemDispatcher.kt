@@ -1,6 +1,7 @@
 package locationpicker
 
 import app.recycler.ListItem
+import app.ui.gasstation.GasStationItem
 import com.google.android.gms.maps.model.LatLng
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -29,6 +30,16 @@ interface MapItemDispatcher {
     fun locationText(): Observable<String>
     fun places(): Observable<List<TorraTro>>
     fun mapActive(): Observable<Boolean>
+
+    // What the map screen's listener (trip.edit.ui.TripEditListener) hands on.
+    /** The place at the map's centre, where the picker's marker stands. */
+    fun selectionSubject(): BehaviorSubject<LatLng>
+    /** A gas station's marker window tapped: the station is the picked place. */
+    fun openDetails(station: GasStationItem)
+    /** The place markers drawn again. */
+    fun refreshMarkers()
+    /** The place typed in the map's form ([name], [desc]), at the map's centre, is the picked place and gets its marker. */
+    fun saveNote(desc: String, name: String, gas: Boolean)
 }
 
 /**
@@ -81,4 +92,14 @@ class MotoLocationPickerPresenter @javax.inject.Inject constructor(
     override fun locationText(): Observable<String> = text
     override fun places(): Observable<List<TorraTro>> = placeList
     override fun mapActive(): Observable<Boolean> = active
+    private val centre = BehaviorSubject.create<LatLng>()
+    override fun selectionSubject(): BehaviorSubject<LatLng> = centre
+    override fun openDetails(station: GasStationItem) = selection.onNext(station.torraTro)
+    override fun refreshMarkers() = placeList.onNext(placeList.value.orEmpty())
+    override fun saveNote(desc: String, name: String, gas: Boolean) {
+        val at = centre.value ?: return
+        val place = TorraTro(lat = at.latitude, lng = at.longitude, name = name, desc = desc, gas = gas)
+        selection.onNext(place)
+        placeList.onNext(placeList.value.orEmpty() + place)
+    }
 }

@@ -160,6 +160,23 @@ public final class FormBinding implements ViewBinding {
     // the period's range text, and the binding of layout item_trip_list_filter_trip
     public android.widget.TextView statePeriodTxt;
 
+    // The views as the row's field binder (app.report.trip.FilterFieldBinder) names them.
+    public LinearLayout getDurationLayout() { return durationGroup; }
+    public LinearLayout getDistanceLayout() { return distanceGroup; }
+    public LinearLayout getMaxSpeedLayout() { return maxSpeedGroup; }
+    public LinearLayout getRouteTrackingLayout() { return routeTrackingGroup; }
+    public LinearLayout getMaxSpeedTrackingLayout() { return maxSpeedTrackingGroup; }
+    public LinearLayout getWithTagsLayout() { return withTagsGroup; }
+    public LinearLayout getWithoutTagsLayout() { return withoutTagsGroup; }
+    public ShowAllMultiAutoCompleteTextView getWithTagsInput() { return withTagsText; }
+    public ShowAllMultiAutoCompleteTextView getWithoutTagsInput() { return withoutTagsText; }
+    // the tag fields as the row's touch callbacks (FragmentCallback 3 and 2, which FilterFieldBinder's with-tags and
+    // without-tags kinds hand them) name them, and the period picker, where focus goes once a period is picked
+    public ShowAllMultiAutoCompleteTextView getFilterDropdown() { return withTagsText; }
+    public ShowAllMultiAutoCompleteTextView getPeriodDropdown() { return withoutTagsText; }
+    public Spinner getFocusAnchor() { return statPeriodSpinner; }
+    public CardView getFocusView() { return cardRoot; }
+
     @NonNull
     public static FormBinding bind(@NonNull View v) {
         FormBinding b = new FormBinding((CardView) v, v.findViewById(pl.taltaza.motolog.app.R.id.applyButton), v.findViewById(pl.taltaza.motolog.app.R.id.resetButton),

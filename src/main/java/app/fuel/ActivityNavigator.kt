@@ -334,6 +334,9 @@ class ActivityNavigator @Inject constructor() {
         })
     }
 
+    /** The date picker over [activity], as the trip filter row's callbacks (FragmentCallback) ask it of the navigator. */
+    fun showDatePicker(activity: FragmentActivity?, time: Long, tag: String) = Companion.showDatePicker(activity, time, tag)
+
     companion object {
         /**
          * A failed request: logged, and the user sees the generic error on [view].

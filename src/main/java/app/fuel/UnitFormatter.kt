@@ -34,6 +34,9 @@ class UnitFormatter @Inject constructor() {
      * instance.
      */
     companion object UnitLabels {
+        /** [value] as a number, or [fallback] when it is none (the trip filter row's fields). */
+        fun parseDoubleOrDefault(value: String?, fallback: Double): Double = value?.toDoubleOrNull() ?: fallback
+
         /**
          * Join a list of strings using the given separator.
          */
@@ -442,6 +445,9 @@ class UnitFormatter @Inject constructor() {
         val timePref = rxPref.speedTimeUnit.get()
         return convertSpeed(meterPerSecond, distPref, timePref)
     }
+
+    /** A speed typed in the preferred units, in meters per second (the trip filter row's speed bounds). */
+    fun speedToBaseUnits(value: Double): Double = fromPreferredSpeed(value)
 
     // Converts a speed in the preferred units back to meters per second.
     fun fromPreferredSpeed(value: Double): Double {

@@ -20,6 +20,11 @@ object HashCombiner {
     }
 
     @JvmStatic
+    fun process(subject: Observer<in Unit>) {
+        subject.onNext(Unit)
+    }
+
+    @JvmStatic
     fun signal(flag: Observer<in Unit>) {
         flag.onNext(Unit)
     }

@@ -122,6 +122,14 @@ class ManualImportMappingTest {
     }
 
     @Test
+    fun mappingRowsShowTheirFieldsLabels() {
+        val (activity, _) = start()
+        openMapping(activity, "When,Km,Litres\n2023-03-01,1000,40\n")
+        assertEquals(listOf("Odometer", "Volume", "Fuel 2"),
+            listOf(ImportColumn.ODOMETER, ImportColumn.VOLUME, ImportColumn.FUEL_NAME_2).map { column(activity, it).binding.nameLayout.hint.toString() })
+    }
+
+    @Test
     fun aFieldGivenItsOwnValueInsteadOfAColumnAppliesToEveryRow() {
         val (activity, vehicle) = start()
         openMapping(activity, "When,Km,Litres\n2023-03-01,1000,40\n")

@@ -3,6 +3,8 @@ package app.report.trip
 import app.fuel.ActivityNavigator
 import io.reactivex.functions.Consumer
 import pl.taltaza.android.arch.dagger.BaseActivity
+import app.util.HashCombiner
+import app.report.trip.ItemSelectedAction as FunctionConsumer
 
 /**
  * Action 0 opens the start-date picker seeded with the current time. Any other action value resets

@@ -7,6 +7,10 @@ import android.widget.ArrayAdapter
 import android.widget.MultiAutoCompleteTextView
 import pl.taltaza.motolog.common.model.report.TripFilter
 import pl.taltaza.motolog.common.model.tag.Tag
+import pathutil.FuelUnitConstants as DistanceConverter
+import com.jakewharton.rxbinding2.widget.RxTextView as TextViewEvents
+import app.report.trip.FragmentCallback as FilterFormContentListener
+import app.report.trip.TripFilterAction as TagsTextAction
 
 /**
  * One instance handles one form field. `action` picks which filter property an emitted value

@@ -24,6 +24,7 @@ import com.jakewharton.rxbinding2.widget.RxCompoundButton
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
+import io.reactivex.Observable
 import java.text.DecimalFormat
 import java.util.Locale
 import javax.inject.Inject
@@ -103,13 +104,13 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             // period type selector
             RxAdapterView.itemSelections(binding.statPeriodSpinner)
                     .`as`(autoDisposeScope())
-                    .subscribe { presenter.saveFilterPeriod(item.name, periodAdapter.getItem(it) as StatPeriod) }
+                    .subscribe { ReportPeriodAction(this, item.name, 0).invoke(it) }
 
             // end period selector
             dateTimePickerDialogPresenter.dateEventsFor(TAG_REPORT_PERIOD_END)
                     .observeOn(AndroidSchedulers.mainThread())
                     .`as`(autoDisposeScope())
-                    .subscribe { presenter.saveTimestamp(item.name, it) }
+                    .subscribe { ReportPeriodAction(this, item.name, 1).invoke(it) }
 
             dateTimePickerDialogPresenter.dismissEvents
                     .observeOn(AndroidSchedulers.mainThread())
@@ -320,6 +321,8 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                     .takeUntil(recyclerScopedAutoDisposeSubject)
                     .subscribe { tags ->
                         binding.withTagsText.isEnabled = item.tripFilter.isWithTagsEnabled && (tags as List<*>).isNotEmpty()
+                        // the field offers the tags, and the ones typed or picked go into the filter
+                        FilterFieldBinder(this, item.tripFilter, 7).invoke(tags)
                     }
 
             // without tags
@@ -338,6 +341,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                     .takeUntil(recyclerScopedAutoDisposeSubject)
                     .subscribe { tags ->
                         binding.withoutTagsText.isEnabled = item.tripFilter.isWithoutTagsEnabled && (tags as List<*>).isNotEmpty()
+                        FilterFieldBinder(this, item.tripFilter, 9).invoke(tags)
                     }
 
             // The item already carries every edit made above, so applying needs nothing else from
@@ -347,7 +351,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                     .subscribe { unitConverter.saveTripFilter(item.name, item.tripFilter); presenter.observeFilters.onNext(item) }
             RxView.clicks(binding.resetButton)
                     .`as`(autoDisposeOnRecycle())
-                    .subscribe { unitConverter.saveTripFilter(item.name, TripFilter()) }
+                    .subscribe(FilterDialogAction(this, 1))
         }
     }
 
@@ -390,7 +394,15 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
         dateTimePickerDialogPresenter.dateEventsFor(TAG_REPORT_PERIOD_START)
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(autoDisposeOnRecycle())
-                .subscribe { presenter.setSyncTime(it) }
+                .subscribe { FragmentCallback(this, 0).invoke(it) }
+
+        // a custom period picked: its start is asked, then its end, from that day on
+        (presenter.loadCounts as Observable<Any>).observeOn(AndroidSchedulers.mainThread())
+                .`as`(autoDisposeOnRecycle())
+                .subscribe(FilterDialogAction(this, 0))
+        (presenter.loadSummaries as Observable<Any>).observeOn(AndroidSchedulers.mainThread())
+                .`as`(autoDisposeOnRecycle())
+                .subscribe { FragmentCallback(this, 1).invoke(it) }
 
         unitConverter.filteredStatsFlow(TripListPresenter.FILTER_KEY, 0L, 0L)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -401,6 +413,14 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                             java.text.DateFormat.getDateInstance().format(it.to)
                 }
     }
+
+    /** The navigator, the preferences and the activity as the row's callbacks ([FragmentCallback], [ReportPeriodAction]) name them. */
+    val navigationHelper: ActivityNavigator get() = dataFormatter
+    val rxPref: TripFilterPrefs get() = TripFilterPrefs(unitConverter)
+    fun g(): FragmentActivity = activity
+
+    /** Where the row's field binders ([FilterFieldBinder]) take the fields' events. */
+    fun scheduler() = AndroidSchedulers.mainThread()
 
     override fun attachActivity(component: ComponentHolder) {
         (component as UiComponent).inject(this)
@@ -414,6 +434,9 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
          * Enables or disables every descendant, however deeply nested. The group's own state is
          * left as is, so a section switch placed outside its group stays usable.
          */
+        @JvmName("setGroupEnabled")
+        fun setChildrenEnabled(group: ViewGroup, isEnabled: Boolean) = group.setChildrenEnabled(isEnabled)
+
         fun ViewGroup.setChildrenEnabled(isEnabled: Boolean) {
             for (i in 0 until childCount) {
                 val view = getChildAt(i)

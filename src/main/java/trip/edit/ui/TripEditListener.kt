@@ -10,7 +10,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.app.R
-import pl.taltaza.motolog.app.ui.gasstation.GasStationItem
+import app.ui.gasstation.GasStationItem
 import pl.taltaza.motolog.app.ui.trip.edit.TripEditMapFragment
 
 /**

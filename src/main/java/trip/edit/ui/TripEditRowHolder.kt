@@ -19,6 +19,7 @@ import app.recycler.ListItem
 import app.tags.VehicleTagRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
 import modeledit.IdentifiedItemImpl
@@ -31,7 +32,7 @@ import java.util.Calendar
 /**
  * A row of the trip form that the first commit's holders don't bind: the title row, a location row's
  * place name (typed) and date (the presenter's timestamp of the row's tag; a tap opens the date picker),
- * the distance row and the tags rows; separators show nothing. A location's odometer reading is
+ * the distance row (typed in, it is an entered bound) and the tags rows; separators show nothing. A location's odometer reading is
  * [LocationTagViewHolder]'s row.
  */
 class TripEditRowHolder(view: View) : BaseViewHolder(view) {
@@ -62,6 +63,8 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
         value.setHint(if (item is ItemImpl) R.string.title else R.string.distance)
         value.inputType = if (item is ItemImpl) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         if (subject != null) bind(value, subject)
+        // the distance typed makes it an entered bound (the first commit's TripEditFieldHandler, mode 0)
+        if (item is CalculatedStat) bindings.add(RxView.focusChanges(value).subscribe { if (it) presenter.selectMileageRange(MileageBound.DISTANCE) })
         // a tag row shows the tag's name (the tag pickers are lost: tags are kept as the trip has them).
         val tagName = (item as? IdentifiedItemImpl)?.id()?.takeUnless { it in listOf("sepTitle", "sepDistance", "sepTag", "tags") }
         place.visibility = if (item is TagItem || tagName != null) View.VISIBLE else View.GONE

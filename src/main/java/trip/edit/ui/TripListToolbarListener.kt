@@ -2,6 +2,7 @@ package trip.edit.ui
 
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
+import app.bill.edit.TagPresenterBase
 import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.trip.edit.TripEditMenuFragment

@@ -35,6 +35,7 @@ import pl.taltaza.motolog.app.ui.common.BaseModelFragment
 import pl.taltaza.motolog.app.ui.common.BasePresenter
 import pl.taltaza.motolog.common.model.trip.Trip
 import trip.edit.ui.TripEditAction
+import trip.edit.ui.TripEditListHandler
 import trip.edit.ui.TripEditPresenter
 import trip.edit.ui.TripEditPresenterBase
 
@@ -52,7 +53,7 @@ class TripEditFragment : BaseModelFragment<Trip>() {
     @Inject
     lateinit var vehicleSpinnerSetup: VehicleSpinnerHelper
 
-    private var adapter: ItemAdapter? = null
+    lateinit var adapter: ItemAdapter
 
     override fun inject(component: Any?) {
         // Unlike the activity, this cast throws for any component that is not a
@@ -133,7 +134,7 @@ class TripEditFragment : BaseModelFragment<Trip>() {
         // they replace the adapter's items.
         tripEditPresenter.sectionsSubject.observeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread())
             .bindToLifecycle()
-            .subscribe { items -> adapter!!.setItems(items) }
+            .subscribe { TripEditListHandler(this, 0).invoke(it) }
         // A fab click saves: load() refreshes the trip into the repository and the activity
         // finishes on the load event.
         Rx.clicks(
@@ -149,9 +150,7 @@ class TripEditFragment : BaseModelFragment<Trip>() {
             }
         val titleSubject = (presenter as TripEditPresenter).titleSubject
         // The fab is shown only while the title is not empty.
-        subscribeObservable(titleSubject.map { title -> title.isNotEmpty() }) { visible ->
-            if (visible) binding.fab.show() else binding.fab.hide()
-        }
+        subscribeObservable(titleSubject.map { title -> title.isNotEmpty() }, TripEditListHandler(this, 1))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

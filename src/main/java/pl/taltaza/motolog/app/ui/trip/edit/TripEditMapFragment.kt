@@ -3,6 +3,7 @@ package pl.taltaza.motolog.app.ui.trip.edit
 import app.di2.ActivityComponent
 import app.di2.ComponentHolder
 import app.fuel.PreferenceStore
+import app.fuel.UnitFormatter as CustomUtils
 import app.tracking.ViewBindingFactory
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import android.content.Context
@@ -24,6 +25,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jakewharton.rxbinding2.view.RxView
@@ -35,6 +37,8 @@ import pl.taltaza.motolog.app.ui.common.EditPresenter
 import pl.taltaza.motolog.app.ui.common.LifecycleObserverFragment
 import trip.edit.ui.TripEditPresenter
 import trip.edit.ui.TripEditPresenterBase
+import trip.edit.ui.SheetSlideCallback
+import trip.edit.ui.TripEditListener
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -53,17 +57,23 @@ class TripEditMapFragment : LifecycleObserverFragment() {
     @Inject
     lateinit var appContext: Context
 
+    @Inject
+    lateinit var utils: CustomUtils
+
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<RecyclerView>
 
     var locationListener: ((LatLng) -> Unit)? = null
-    private var peekHeightExpanded: Int = 0
-    private var peekHeightCollapsed: Int = 0
-    private var peekHeightHalf: Int = 0
+    var peekHeightExpanded: Int = 0
+    var peekHeightCollapsed: Int = 0
+    var peekHeightHalf: Int = 0
     private lateinit var adapter: ItemAdapter
 
-    private lateinit var binding: ViewBindingFactory
+    lateinit var binding: ViewBindingFactory
     private lateinit var mapView: MapView
-    private lateinit var googleMap: GoogleMap
+    val mView: MapView get() = mapView
+    // the picker's marker at the map's centre (TripEditListener, TripEditMapAction)
+    var locationMarker: Marker? = null
+    lateinit var googleMap: GoogleMap
 
     /**
      * The safe cast skips injection for any other component type, and the lateinit fields then
@@ -86,9 +96,7 @@ class TripEditMapFragment : LifecycleObserverFragment() {
             Observable.just(Any())
                 .delay(100L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    mapView.onDestroy()
-                }
+                .subscribe(TripEditListener(this, 0))
 
         }
     }
@@ -121,9 +129,7 @@ class TripEditMapFragment : LifecycleObserverFragment() {
         // A save and a delete both end in the same form reset.
         Observable.merge((presenter as EditPresenter).saveClicks, (presenter as EditPresenter).deleteClicks)
             .bindToLifecycle()
-            .subscribe {
-                resetForm()
-            }
+            .subscribe(TripEditListener(this, 2))
 
         RxView.clicks(binding.sixthProvider as View)
             .bindToLifecycle()
@@ -177,7 +183,7 @@ class TripEditMapFragment : LifecycleObserverFragment() {
             }
     }
 
-    private fun resetForm() {
+    fun resetForm() {
         (binding.thirdProvider as Group).visibility = View.GONE
         (binding.contextProvider as EditText).setText("")
         (binding.fifthProvider as EditText).setText("")
@@ -193,7 +199,7 @@ class TripEditMapFragment : LifecycleObserverFragment() {
         centerOnCurrentLocation()
     }
 
-    private fun centerOnCurrentLocation() {
+    fun centerOnCurrentLocation() {
         (presenter as TripEditPresenter).torraTroPickerPresenter.observeCurrency().value?.let {
             googleMap.animateCamera(CameraUpdateFactory.newLatLng(it))
         }
@@ -204,7 +210,7 @@ class TripEditMapFragment : LifecycleObserverFragment() {
 
         // This assumes the host is a BaseActivity with a MotoActivityComponent, or the casts
         // throw.
-        val component = (activity as BaseActivity).component as MotoActivityComponent
+        val component = (activity as BaseActivity).componentOnCreate as MotoActivityComponent
         adapter = ItemAdapter(component as ComponentHolder, 0)
         (binding.eighthProvider as RecyclerView).adapter = adapter
         (binding.eighthProvider as RecyclerView).layoutManager = LinearLayoutManager(context)
@@ -220,7 +226,8 @@ class TripEditMapFragment : LifecycleObserverFragment() {
                     R.id.action_delete -> {
                         (presenter as EditPresenter).deleteClicks.accept(Unit)
                     }
-                    else -> return@setOnMenuItemClickListener false
+                    // the map item shows the form for a place at the map's centre, or hides it
+                    else -> return@setOnMenuItemClickListener TripEditListener(this@TripEditMapFragment, 1).onMenuItemClick(it)
                 }
 
                 true
@@ -251,27 +258,22 @@ class TripEditMapFragment : LifecycleObserverFragment() {
         // This throws unless recyclerView sits in a CoordinatorLayout with a BottomSheetBehavior
         // attached.
         bottomSheetBehavior = BottomSheetBehavior.from(binding.eighthProvider as RecyclerView)
-        bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-
-            override fun onSlide(bottomSheet: View, slideOffset: Float) {
-            }
-
-            override fun onStateChanged(bottomSheet: View, newState: Int) {
-            }
-        })
+        bottomSheetBehavior.setBottomSheetCallback(SheetSlideCallback(this))
 
         mapView.getMapAsync { map ->
             googleMap = map
             // Each time the camera stops moving, the center is reported, and nothing happens when
             // no listener is set.
-            googleMap.setOnCameraIdleListener { notifyMapCenter() }
+            googleMap.setOnCameraIdleListener { notifyMapCenter(); TripEditListener(this, 1).onCameraIdle() }
+            googleMap.setOnCameraMoveListener(TripEditListener(this, 1))
+            googleMap.setOnInfoWindowClickListener(TripEditListener(this, 1))
         }
 
         (binding.fourthProvider as ImageView).setImageResource(R.drawable.vector_heading_black_18dp)
         (binding.seventhProvider as TextView).text = getString(R.string.centerOnYourCurrentLocation)
     }
 
-    private fun animateCameraPadding(padding: Int) {
+    fun animateCameraPadding(padding: Int) {
         // The top padding keeps the map content below the toolbar.
         googleMap.setPadding(0, view?.findViewById<Toolbar>(R.id.toolbar)?.height ?: 0, 0, padding)
     }

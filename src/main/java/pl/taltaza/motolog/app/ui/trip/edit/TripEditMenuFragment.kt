@@ -10,6 +10,7 @@ import app.bill.edit.TagPresenterBase
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.ToolbarBindingFragment
 import trip.edit.ui.TripEditMenuPresenter
+import trip.edit.ui.TripListToolbarListener
 import trip.edit.ui.VehicleTripTagPresenter
 import javax.inject.Inject
 
@@ -38,10 +39,9 @@ class TripEditMenuFragment : ToolbarBindingFragment() {
         // Done closes the chooser.
         unbind((presenter as VehicleTripTagPresenter).doneEvents).subscribe { activity?.onBackPressed() }
 
+        // A clear scrolls the list back to its top, where the input row shows.
         unbind((presenter as TagPresenterBase).clearSubject)
-            .subscribe {
-
-            }
+            .subscribe(TripListToolbarListener(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
