@@ -60,6 +60,9 @@ class TripScreens(private val start: AppStartRule) {
         return shadowOf(from).nextStartedActivity
     }
 
+    /** [activity] handed [intent] while it runs (onNewIntent). */
+    fun newIntent(activity: Activity, intent: Intent) { controllers[activity]!!.newIntent(intent); idle() }
+
     /** The screen [from] started, of [type]. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = started(from)

@@ -349,6 +349,8 @@ class MotoMainActivity : LifecycleObserverActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        // the action handled is the new intent's, not again the one the screen was started with
+        setIntent(intent)
         handleIntentAction()
     }
 

@@ -40,6 +40,7 @@ import trip.edit.ui.LocationTagItem
 import trip.edit.ui.TagItem
 import java.util.Calendar
 import vehicle.VehicleRepository
+import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 
 /** The trip form (TripEditActivity): from the timeline's add sheet and the trip shortcut, and as ActivityNavigator.openTripEdit starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -142,6 +143,15 @@ class TripEditActivityTest {
         field(activity, { it is ItemImpl }, R.id.trip_form_value)!!.setText("Work")
         idle()
         assertTrue(fab.isOrWillBeShown)
+    }
+
+    @Test
+    fun mainScreenStartedByTheTripShortcutOpensItsFormOnce() {
+        val main = screens.fromTripShortcut()
+        rows(screens.next(main, TripEditActivity::class.java))
+        // the running main screen is handed another action (the timeline's): it acts on that one, not on the shortcut's again
+        screens.newIntent(main, Intent("ACTION_TIMELINE_OPEN").setClass(start.app, MotoMainActivity::class.java))
+        assertEquals(null, org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity())
     }
 
     @Test
