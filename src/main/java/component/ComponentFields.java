@@ -148,6 +148,8 @@ public abstract class ComponentFields {
     public Provider<app.fuel.UnitFormatter> unitFormatter;
     public Provider<app.fuel.ActivityNavigator> activityNavigator;
     public Provider<pl.taltaza.motolog.app.ui.common.ActivityDependencies> activityDependenciesProvider;
+    /** The fill form's trip type row reads its quantization step through it. */
+    public Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> rxSharedPreferencesProvider;
     public Provider<app.di4.CloudBridgeField> cloudBridgeField;
     /** The review and promo cards' holders read their traps and presenter here. */
     public Provider<app.analytics2.PhotoStore> reviewTrapProvider;

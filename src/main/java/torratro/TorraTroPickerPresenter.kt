@@ -20,6 +20,12 @@ interface TorraTroPickerPresenter {
     fun isLocationEnabled(): Boolean
     fun findNearbyGasStations()
 
+    /** A station picked on the map (its info window): it becomes the fill's station. */
+    fun openDetails(item: GasStationItem) = selectGasStation(item)
+
+    /** The map's camera centre, under the name the map's handler (GasStationClickHandler) reports it to. */
+    fun observeCurrency(): BehaviorSubject<LatLng> = currentLocationSubject()
+
     // The location checks' outcomes the fill edit screen reacts to (app.consumers.TorraTroPresenter
     // emits them under these names; its observeItems2 is observeFills here).
     /** Location permission is missing: the screen asks for it. */

@@ -492,6 +492,9 @@ class UnitFormatter @Inject constructor() {
         return UnitLabels.getLocalizedDistanceUnit(context, pref)
     }
 
+    /** A distance in metres in the unit the user chose, metric or imperial (the gas station list's distances). */
+    fun formatDistanceMetricOrImperial(meters: Long): String = formatDistance(meters)
+
     // Distance formatting function for frequent use
     fun formatDistance(meters: Long): String {
         // Any unit other than "ft" or "mile" is shown in metric. format() uses the default locale,

@@ -2,7 +2,7 @@ package app.fuel2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.recycler.BaseViewHolder
+import app.trip.EditTripBinding
 import app.recycler.ListItem
 
 open class ConstantItem : ListItem {
@@ -17,12 +17,12 @@ open class ConstantItem : ListItem {
         return 2131558530
     }
 
-    // FunctionDispatcher(5) built an EditViewHolder over EditTripBinding here; that holder does not
-    // build yet, so the row shows its layout without a binding holder.
+    // FunctionDispatcher(5) (left out: its other branches are other screens' rows) builds the trip type row's
+    // EditViewHolder over EditTripBinding.
     final override fun createFactory(): (Any?) -> Any? {
         return { parent ->
             parent as ViewGroup
-            object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(2131558530, parent, false)) {}
+            EditViewHolder(EditTripBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         }
     }
 

@@ -9,23 +9,24 @@ import app.di2.UiComponent
 import app.trip.EditTripBinding
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.jakewharton.rxbinding3.view.clicks
-import com.jakewharton.rxbinding3.widget.changeEvents
+import com.jakewharton.rxbinding3.widget.userChanges
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
+import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter as FillPresenter
 import pl.taltaza.motolog.app.ui.preference.FillUpPreferenceFragment
 
 /**
  * Dependencies are read from the component in attachActivity rather than injected elsewhere.
  */
-class EditViewHolder(val binding: EditTripBinding) :
+class EditViewHolder(@JvmField val binding: EditTripBinding) :
         BaseViewHolder(binding.root as ConstraintLayout) {
 
     @Inject lateinit var presenter: FillPresenter
     @Inject lateinit var context: Context
     @Inject lateinit var rxSharedPreferences: RxSharedPreferences
 
-    var state = 1
+    @JvmField var state = 1
 
     /**
      * The cast fails for any ComponentHolder other than UiComponent. These lateinit fields must be
@@ -33,7 +34,7 @@ class EditViewHolder(val binding: EditTripBinding) :
      */
     override fun attachActivity(component: ComponentHolder) {
         val d = component as UiComponent
-        presenter = d.screenComponent.presenterProvider.get()
+        presenter = d.fillComponent.presenterProvider.get()
         context = d.appComponent.contextProvider.get()
         rxSharedPreferences = d.appComponent.rxSharedPreferencesProvider.get()
     }
@@ -56,9 +57,9 @@ class EditViewHolder(val binding: EditTripBinding) :
         // combineLatest emits only after all four sources have emitted at least once, then on
         // every change to any of them. FillFormatter merges the latest four values.
         Observable.combineLatest(
-                presenter.totalCostSubject,
+                presenter.mileageSubject,
                 presenter.tripTypeSubject,
-                presenter.pbTripSubject,
+                presenter.previousMileageSubject,
                 Observable.fromPublisher(presenter.vehicleHolder.hasUnreadAlerts),
                 FillFormatter(presenter, 0))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -69,7 +70,7 @@ class EditViewHolder(val binding: EditTripBinding) :
         // reach the observer.
         binding
                 .seekBar
-                .changeEvents()
+                .userChanges()
                 .skipInitialValue()
                 .`as`(autoDisposeConverter())
                 .subscribe(EditHolderObserver(this, 3))

@@ -4,14 +4,15 @@ import app.consumers.LocationDistance
 import app.math.Rounding
 import app.ui.gasstation.GasStationItem
 import app.util.helpers.Helpers
-import io.reactivex.rxjava3.functions.BiFunction
-import io.reactivex.rxjava3.functions.Function3
-import io.reactivex.rxjava3.functions.Function4
-import io.reactivex.rxjava3.functions.Function5
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
+import io.reactivex.functions.Function4
+import io.reactivex.functions.Function5
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.gasstation.TorraTroProp
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import java.util.Currency
+import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter as FillPresenter
 
 class FillFormatter(val screen: FillPresenter, val kind: Int) :
     Function4<Any, Any, Any, Any, Any>,
@@ -96,7 +97,7 @@ class FillFormatter(val screen: FillPresenter, val kind: Int) :
                 // before the no-station-nearby case. So each placeholder gets its own title only
                 // in edit mode with permission.
                 if (station !in FillPresenter.STATION_PLACEHOLDERS) {
-                    val label = station.label
+                    val label = station.label.orEmpty()
                     // A label starting with "0 " hides the distance, the same as an empty one.
                     if (label.length == 0 || label.startsWith("0 ")) {
                         screen.distanceVisible.onNext(false)

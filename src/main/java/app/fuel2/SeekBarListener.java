@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * One callback type for several bindings. mode picks the branch and fixes the type data must have.
  */
-public final class SeekBarListener implements H5.l_2 {
+public final class SeekBarListener implements kotlin.jvm.functions.Function1<Object, Object>, io.reactivex.functions.Consumer<Object> {
     public final int mode;
     public final EditViewHolder owner;
 
@@ -15,6 +15,12 @@ public final class SeekBarListener implements H5.l_2 {
     {
         this.mode = mode;
         this.owner = owner;
+    }
+
+    /** The holder's subscriptions hand their values here (EditViewHolder's EditHolderObserver). */
+    @Override
+    public final void accept(Object data) {
+        invoke(data);
     }
 
     @Override 
@@ -32,7 +38,7 @@ public final class SeekBarListener implements H5.l_2 {
                     = Integer.valueOf((String)data);
 
                 owner.state = step;
-                return u5.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 1: {
@@ -45,12 +51,12 @@ public final class SeekBarListener implements H5.l_2 {
 
                 // The Long is narrowed to int, so values outside the int range wrap.
                 view.setProgress((int)values.longValue());
-                return u5.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 2: {
                 
-                var mapped = (FillPresenter.Labels)data;
+                var mapped = (pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter.Labels)data;
 
                 var binding 
                     = this.owner.binding;
@@ -88,7 +94,7 @@ public final class SeekBarListener implements H5.l_2 {
                     = mapped.address;
 
                 view.setText(address);
-                return u5.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
@@ -122,9 +128,9 @@ public final class SeekBarListener implements H5.l_2 {
                 Long holder 
                     = (long)values.intValue();
 
-                clone.tripTypeSubject.d(holder);
+                clone.tripTypeSubject.onNext(holder);
 
-                return u5.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

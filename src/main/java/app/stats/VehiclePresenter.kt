@@ -36,6 +36,8 @@ class VehiclePresenter @Inject constructor(
     val currentVehicle: Flowable<Vehicle> get() = vehicleIdStream
     /** The selected vehicle, only when another vehicle is selected. */
     val currentVehicleChanges: Flowable<Vehicle> get() = vehicleIdStream.distinctUntilChanged { a, b -> a.id == b.id }
+    /** The selected vehicle, under the name the fill form's trip type row (EditViewHolder) reads it. */
+    val hasUnreadAlerts: Flowable<Vehicle> get() = vehicleIdStream
 
     init {
             // The current user's id is in the key, so each account keeps its own selected vehicle.

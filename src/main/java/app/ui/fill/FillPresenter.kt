@@ -31,6 +31,9 @@ class FillPresenter @Inject constructor(val dataHolder : LifecycleCallbacks,
 	override fun onEditClick() { FillPresenterCallback(this, 4)(selectedFilesSubject.value) }
 	override fun onDeleteClick() { FillPresenterCallback(this, 0)(selectedFilesSubject.value) }
 
+	// The same id again loads the fill's attachments again.
+	override fun reload() { fillIdSubject.value?.let { fillIdSubject.onNext(it) } }
+
 	override fun onResume() {
 		// BUFFER queues every file-id emission rather than dropping any when downstream lags.
 		Flowable.combineLatest(fillIdSubject.toFlowable(BackpressureStrategy.BUFFER),

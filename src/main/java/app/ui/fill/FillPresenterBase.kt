@@ -22,6 +22,9 @@ interface FillPresenterBase : ResumeListener {
     /** The screen, set by the fragment before the fill id is pushed. */
     var viewCallback: FillDetailsView
 
+    /** Shows the fill's rows anew (after its attachments' action mode ends). */
+    fun reload()
+
     /** The shown fill's id; the fragment pushes it once. */
     val fillIdSubject: BehaviorSubject<String>
 }

@@ -4,21 +4,24 @@ import android.os.RemoteException
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.app.R
 
 /**
  * One listener for several callbacks. type selects what accept does.
  */
 internal class GasStationClickHandler(private val fragment: GasStationMapFragment, private val type: Int) :
-        Toolbar.OnMenuItemClickListener, W4.e<Any?>, Y1.e, Y1.c_2, Y1.d {
+        Toolbar.OnMenuItemClickListener, Consumer<Any?>, GoogleMap.OnInfoWindowClickListener, GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraIdleListener {
 
-    override fun b(marker: a2.d) {
+    override fun onInfoWindowClick(marker: Marker) {
         // the marker's tag holds the item it was created for
         val tag = try {
             // A RemoteException from the marker is rethrown wrapped, not swallowed.
-            M1.d.c(marker.a.zzi())
+            marker.tag
         } catch (e: RemoteException) {
-            throw J2.n_2(e)
+            throw com.google.android.gms.maps.model.RuntimeRemoteException(e)
         }
         // Markers whose tag is not a GasStationItem are ignored.
         val extraInfo = tag as? GasStationItem
@@ -50,26 +53,26 @@ internal class GasStationClickHandler(private val fragment: GasStationMapFragmen
         return false
     }
 
-    override fun c() {
+    override fun onCameraMove() {
         with(fragment) {
             // The camera target goes to the presenter and, if the location marker exists, to that
             // marker.
-            val target = googleMap.d().a
-            presenter.torraTroPickerPresenter.observeCurrency().d(target)
+            val target = googleMap.cameraPosition.target
+            presenter.torraTroPickerPresenter.observeCurrency().onNext(target)
             locationListener?.apply {
-                a(target)
-                c(true)
+                position = target
+                isVisible = true
             }
         }
     }
 
-    override fun a() {
+    override fun onCameraIdle() {
         with(fragment) {
             // Outside edit mode, the marker gets c(false), the opposite of the c(true) set in c().
             if (binding.editGroup.visibility == View.VISIBLE) {
                 notifyLocation()
             } else {
-                locationListener?.c(false)
+                locationListener?.isVisible = false
             }
         }
     }
@@ -81,7 +84,7 @@ internal class GasStationClickHandler(private val fragment: GasStationMapFragmen
                 // mView.c(), and any other type dismisses.
                 1 -> presenter.saveNote(binding.nameInput.text.toString(), binding.descriptionInput.text.toString(), true).also { resetUi() }
                 2 -> resetUi()
-                6 -> mView.c()
+                6 -> mView.onDestroy()
                 else -> presenter.dismiss()
             }
         }

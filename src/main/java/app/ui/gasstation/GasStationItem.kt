@@ -56,6 +56,12 @@ class GasStationItem(
     val displayName: String?
         get() = prop?.aliasName?.takeIf { it.isNotEmpty() } ?: torraTro.name
 
+    /** The station's location (the fill form's station row reads it under this name). */
+    val location: TorraTro get() = torraTro
+
+    /** The row's title: the alias, else the station's name. */
+    fun title(): String = displayName.orEmpty()
+
     override fun isSameAs(other: ListItem): Boolean {
         // Never reports a match.
         return false

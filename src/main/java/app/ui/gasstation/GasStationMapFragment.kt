@@ -98,7 +98,7 @@ class GasStationMapFragment
         // is delayed 100 ms and posted to the main thread, so it runs after super.onDestroy has
         // returned.
         if (this::mView.isInitialized) {
-            Observable.just(Any()).delay(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { mView.onDestroy() }
+            Observable.just(Any()).delay(100, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(GasStationClickHandler(this, 6))
         }
     }
 
@@ -129,14 +129,13 @@ class GasStationMapFragment
         presenter.torraTroPickerPresenter.gasStationItemsSubject().debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).bindToLifecycle().subscribe { items -> showStations(items) }
 
         // Delete and refresh events close the map.
-        Observable.merge(presenter.deleteSubject, presenter.refreshSubject).bindToLifecycle().subscribe { presenter.locationSubject.onNext(Any()) }
+        Observable.merge(presenter.deleteSubject, presenter.refreshSubject).bindToLifecycle().subscribe(GasStationClickHandler(this, 7))
 
-        // The save button ends the edit mode. It also saved the typed name and description as a
-        // station (presenter.saveNote); the presenter has no such call now, so only the reset is left.
-        RxView.clicks(binding.sixthProvider as View).bindToLifecycle().subscribe { resetViews() }
+        // The save button saves the typed name and description as a station and ends the edit mode.
+        RxView.clicks(binding.sixthProvider as View).bindToLifecycle().subscribe(GasStationClickHandler(this, 1))
 
         // The cancel button ends the edit mode.
-        RxView.clicks(binding.secondProvider as View).bindToLifecycle().subscribe { resetViews() }
+        RxView.clicks(binding.secondProvider as View).bindToLifecycle().subscribe(GasStationClickHandler(this, 2))
 
         // Each presenter stream switches to the main thread before its consumer touches views.
         // The selected station's marker shows its info window.
@@ -209,7 +208,7 @@ class GasStationMapFragment
         // The host must be a BaseActivity whose component is a MotoActivityComponent, or these
         // casts throw.
         val baseActivity = activity as BaseActivity
-        val activityComponent = baseActivity.component as MotoActivityComponent
+        val activityComponent = baseActivity.component.value as MotoActivityComponent
         adapter = ItemAdapter(baseActivity.componentOnCreate as ComponentHolder, 0)
         gasStationsList.adapter = adapter
         gasStationsList.layoutManager = LinearLayoutManager(context)
@@ -217,21 +216,7 @@ class GasStationMapFragment
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setTitle(R.string.map_title)
         toolbar.inflateMenu(R.menu.menu_fragment_trip_map)
-        toolbar.setOnMenuItemClickListener { item ->
-            if (item.itemId == R.id.details) {
-                // Acts as a toggle: a visible edit group is reset, otherwise the edit group
-                // replaces the list and the map is padded to the half-expanded offset.
-                if (similarGroup.visibility == View.VISIBLE) {
-                    resetViews()
-                } else {
-                    similarGroup.visibility = View.VISIBLE
-                    gasStationsList.visibility = View.GONE
-                    setMapPadding(halfExpandedOffset)
-                    moveCameraToLast()
-                }
-                true
-            } else false
-        }
+        toolbar.setOnMenuItemClickListener(GasStationClickHandler(this, 0))
         toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
         mView = binding.ninthProvider as MapView
@@ -262,30 +247,12 @@ class GasStationMapFragment
         // must not run before it is assigned.
         mView.getMapAsync { map ->
             googleMap = map
-            // Moving the camera reports its centre as the current location and shows the pin
-            // there; when it stops, the pin stays only in edit mode.
-            googleMap.setOnCameraMoveListener {
-                val target = googleMap.cameraPosition.target
-                presenter.torraTroPickerPresenter.currentLocationSubject().onNext(target)
-                locationListener?.apply {
-                    position = target
-                    isVisible = true
-                }
-            }
-            googleMap.setOnCameraIdleListener {
-                if (similarGroup.visibility == View.VISIBLE) {
-                    notifyLocation(this)
-                } else {
-                    locationListener?.isVisible = false
-                }
-            }
-            // A station's info window picks that station and closes the map.
-            googleMap.setOnInfoWindowClickListener { marker ->
-                (marker.tag as? GasStationItem)?.let {
-                    presenter.torraTroPickerPresenter.selectGasStation(it)
-                    presenter.locationSubject.onNext(Any())
-                }
-            }
+            // Moving the camera reports its centre as the current location and shows the pin there; when it
+            // stops, the pin stays only in edit mode; a station's info window picks that station and closes the map.
+            val listener = GasStationClickHandler(this, 0)
+            googleMap.setOnCameraMoveListener(listener)
+            googleMap.setOnCameraIdleListener(listener)
+            googleMap.setOnInfoWindowClickListener(listener)
             setMapPadding(collapsedOffset)
             moveCameraToLast()
         }
@@ -303,6 +270,12 @@ class GasStationMapFragment
             }
         }
     }
+
+    /** The edit mode's end, under the name GasStationClickHandler calls. */
+    fun resetUi() = resetViews()
+
+    /** Passes the camera target to the pin. */
+    fun notifyLocation() = notifyLocation(this)
 
     // Only STATE_EXPANDED uses the expanded padding. Half-expanded, dragging and settling all fall
     // back to the collapsed offset.

@@ -1,7 +1,7 @@
 package app.util.helpers
 
 import android.content.Context
-import app.fuel.UnitFormatter
+import app.changelog.getMileageUnitLabel
 import io.reactivex.Flowable
 import pl.taltaza.motolog.app.dal.room.syncmodified.SyncModifiedDao
 import pl.taltaza.motolog.common.model.report.FiscalRate
@@ -13,12 +13,11 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 object Helpers {
 
     /**
-     * The localized label of the vehicle's fuel quantity unit, with a leading space so it can follow
-     * a number ("12.5 litres"). A vehicle without a unit uses litres, the default of the vehicle form.
+     * The vehicle's mileage unit with a leading space, to follow a distance ("12.5 km"): the fill form's trip
+     * type row splits the distance since the last fill with it.
      */
     @JvmStatic
-    fun unitSuffix(context: Context, vehicle: Vehicle): String =
-        " " + UnitFormatter.getVolumeUnitName(context, vehicle.fuelQuantityUnit ?: "litres")
+    fun unitSuffix(context: Context, vehicle: Vehicle): String = " " + getMileageUnitLabel(context, vehicle)
 
     /**
      * Whole number typed by the user; blank or unreadable text counts as 0.

@@ -37,6 +37,9 @@ class NumberFormatCache @Inject constructor(
 
     fun getFormat(digitsAfterComma: Int, roundToZeros: Boolean): DecimalFormat = decimalFormat(digitsAfterComma, roundToZeros)
 
+    /** A format that always shows [digits] fraction digits (the fill form's quantity labels). */
+    fun withFractionDigits(digits: Int): DecimalFormat = decimalFormat(digits)
+
     fun usDecimalFormat(digitsAfterComma: Int): DecimalFormat {
         return usFormats.getOrPut(digitsAfterComma) {
             val digitsAfterDot = "#".repeat(digitsAfterComma).let {

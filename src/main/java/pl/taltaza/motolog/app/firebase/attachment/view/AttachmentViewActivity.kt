@@ -27,6 +27,12 @@ class AttachmentViewActivity: LifecycleObserverActivity() {
         }
     }
 
+    /** The viewer's extras under the name the fill details screen's callback (FillViewCallback) uses. */
+    object ExtrasBuilder {
+        @JvmStatic
+        fun createArgs(selectedImage: String, images: List<String>): Bundle = AttachmentViewCompanion.createArgs(selectedImage, images)
+    }
+
     override fun inject(component: MotoActivityComponent) {
         (component as? ComponentHolder)?.let { componentHolder ->
             val motoAppComponent = (componentHolder as UiComponent).appComponent

@@ -106,6 +106,9 @@ class FillEditPresenter @Inject constructor (
     val mileageSubject = BehaviorSubject.create<Double>()
     @JvmField
     val mileageUnitSubject = BehaviorSubject.create<String>()
+    /** The odometer of the vehicle's fill before this one (0 with none): the trip type row splits the distance since. */
+    @JvmField
+    val previousMileageSubject = BehaviorSubject.createDefault(0.0)
     @JvmField
     val shortMileageModeSubject = BehaviorSubject.create<String>()
     @JvmField
@@ -189,6 +192,23 @@ class FillEditPresenter @Inject constructor (
         // the fill's station.
         @JvmField
         val SPECIAL_GAS_STATION_ITEMS = arrayOf(EMPTY_GAS_STATION_ITEM, NO_GAS_STATION_NEARBY_ITEM)
+
+        /** The placeholders under the names the fill form's rows (FillFormatter) use. */
+        @JvmField
+        val STATION_PLACEHOLDERS = SPECIAL_GAS_STATION_ITEMS
+        @JvmField
+        val NO_STATION_NEARBY = NO_GAS_STATION_NEARBY_ITEM
+
+        /** An amount in the currency [currencyCode], with that currency's fraction digits (two when unknown). */
+        @JvmStatic
+        fun formatQuantity(presenter: FillEditPresenter, amount: Double, currencyCode: String): String {
+            val digits = try {
+                java.util.Currency.getInstance(currencyCode).defaultFractionDigits.coerceAtLeast(0)
+            } catch (e: Exception) {
+                2
+            }
+            return presenter.decimalFormatProvider.decimalFormat(digits).format(amount)
+        }
 
         @JvmStatic
         fun priceHint(presenter: FillEditPresenter, unit: String): String {
@@ -336,6 +356,9 @@ class FillEditPresenter @Inject constructor (
             presenter.modelEditDateItemPresenter.subjectFor("").onNext(fill.date)
             presenter.noteSubject.onNext(fill.note)
             presenter.setMileage(fill.mileage)
+            presenter.fillRep.observeTrips(vehicle.id, null).firstElement()
+                .map { fills -> fills.filter { it.id != fill.id && it.date < fill.date }.maxOfOrNull { it.mileage } ?: 0.0 }
+                .subscribe { presenter.previousMileageSubject.onNext(it) }
             presenter.mileageUnitSubject.onNext(getMileageUnitLabel(presenter.context, vehicle))
             presenter.currencySymbolSubject.onNext(fill.currencyIsoSymbol)
             presenter.currencyRateSubject.onNext(fill.currencyRate)
@@ -743,6 +766,76 @@ class FillEditPresenter @Inject constructor (
         currentVehicleHolder.vehicleIdStream.switchMap { vehicle -> fillRep.observeTrips(vehicle.id, null) }
             .map { fills -> fills.lastOrNull()?.fuelEntries?.map { it.fuelType } ?: emptyList() }
             .toObservable()
+
+    /**
+     * The trip type row's split of the distance since the last fill (FillFormatter kind 0 fills it as [SplitInfo],
+     * SeekBarListener shows it as [Labels]): city share, distance, highway share, city and highway percent.
+     */
+    open class Labels {
+        @JvmField var city = ""
+        @JvmField var country = ""
+        @JvmField var name = ""
+        @JvmField var region = ""
+        @JvmField var address = ""
+    }
+
+    class SplitInfo : Labels() {
+        var firstShare: String get() = city; set(value) { city = value }
+        var total: String get() = country; set(value) { country = value }
+        var secondShare: String get() = name; set(value) { name = value }
+        var firstPercent: String get() = region; set(value) { region = value }
+        var secondPercent: String get() = address; set(value) { address = value }
+    }
+
+    /** Nearest first. */
+    class DistanceComparator : Comparator<app.consumers.LocationWithDistance> {
+        override fun compare(a: app.consumers.LocationWithDistance, b: app.consumers.LocationWithDistance) =
+            a.distance.compareTo(b.distance)
+    }
+
+    /** Closes the gas station map (its handler's answer to a pick, a delete or a refresh). */
+    fun dismiss() = locationSubject.onNext(Any())
+
+    @Inject
+    lateinit var vehicleLocations: torratro.VehicleLocationRepository
+
+    /**
+     * The map's new station: [name] and [desc] typed in its edit mode, at the map's centre, saved among the
+     * vehicle's own stations ([gas] marks a gas station); with no centre yet nothing is saved.
+     */
+    fun saveNote(name: String, desc: String, gas: Boolean) {
+        val target = currentLocationSubject().value ?: return
+        currentVehicleHolder.vehicleIdStream.firstElement()
+            .flatMapCompletable { vehicle ->
+                vehicleLocations.save(pl.taltaza.motolog.common.model.gasstation.VehicleTorraTro(vehicle.id, false, target.latitude, target.longitude, name, desc, gas))
+            }
+            .subscribe({}, {})
+    }
+
+    /** The selected vehicle's holder (the trip type row reads the vehicle from it). */
+    val vehicleHolder get() = currentVehicleHolder
+
+    /** Distances in the user's unit (the station list's items). */
+    @Inject
+    lateinit var utils: app.fuel.UnitFormatter
+
+    /** The symbols the currency labels are read with. */
+    val currencySymbols: DecimalFormatSymbols get() = decimalFormatSymbols
+
+    /** The fill's total cost, as the rows that sum the entries name it. */
+    val totalCost: BehaviorSubject<Double> get() = totalCostSubject
+
+    // The station row's texts (FillFormatter kind 3 writes them, FuelPickerViewHolder shows them).
+    @JvmField
+    val distanceVisible = BehaviorSubject.createDefault(false)
+    @JvmField
+    val distanceText = BehaviorSubject.createDefault("")
+    @JvmField
+    val descriptionVisible = BehaviorSubject.createDefault(false)
+    @JvmField
+    val descriptionText = BehaviorSubject.createDefault("")
+    @JvmField
+    val stationTitle = BehaviorSubject.createDefault("")
 
     // the exit dialog's answers (ExitDialogResultHandler): Yes leaves without saving, No saves
     override val exitBackRelay: PublishRelay<Any> = PublishRelay.create()

@@ -7,6 +7,10 @@ import app.task2.FiveViewBinding
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.ui.fill.FillPresenterBase
 import app.ui.fill.FillDetailsView
+import app.ui.fill.FillViewCallback
+import app.callbacks2.AttachmentActions
+import app.callbacks2.AttachmentViewModel
+import app.ui.fill.FillPresenter
 import app.analytics2.FirebaseAnalyticsTracker
 import app.di2.ComponentHolder
 import app.di2.UiComponent
@@ -81,6 +85,17 @@ class FillDetailsFragment : LifecycleObserverFragment(), FillDetailsView {
 
         adapter.itemClickRelay.bindToLifecycle()
             .subscribe { presenter.onClick(it) }
+
+        // A tapped attachment opens the viewer; a selection of attachments starts the action mode, an empty one ends it.
+        (presenter as AttachmentActions).deletedItems.bindToLifecycle()
+            .subscribe { FillViewCallback(this, 0)(it) }
+        adapter.itemClickRelay.map { it.isNotEmpty() }.bindToLifecycle()
+            .subscribe { FillViewCallback(this, 1)(it) }
+        // A tapped attachment tile asks its viewer, a long-pressed one is selected (as the bill form's tiles).
+        adapter.itemLongClickRelay.bindToLifecycle().subscribe { (kind, id) ->
+            if (kind == 0) ((presenter as FillPresenter).attachmentItemPresenter as AttachmentViewModel).openAttachment(id)
+            else adapter.itemClickRelay.accept(setOf(id))
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

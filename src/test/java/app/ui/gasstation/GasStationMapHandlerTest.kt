@@ -1,0 +1,104 @@
+package app.ui.gasstation
+
+import android.content.Intent
+import android.location.Location
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import app.fuel2.FillEditActions
+import app.stats.VehiclePresenter
+import app.tracking.LocationRequester
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.dynamic.IObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
+import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pl.taltaza.motolog.app.AppStartRule
+import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.fill.edit.FillEditActivity
+import pl.taltaza.motolog.common.model.vehicle.Vehicle
+import torratro.VehicleLocationRepository
+import vehicle.VehicleRepository
+
+/** The gas station map's handler (GasStationClickHandler): its details item opens the edit mode, save keeps the typed station at the map's centre and ends the mode, cancel ends it. */
+@RunWith(RobolectricTestRunner::class)
+class GasStationMapHandlerTest {
+    @get:Rule val start = AppStartRule(signedIn = true)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(check: () -> Boolean) {
+        val until = System.currentTimeMillis() + 30_000
+        while (!check() && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
+    }
+
+    /** What a device's map engine answers: nothing to draw here, each camera update wraps what it was built from. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> engine(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+        when (method.returnType) {
+            IObjectWrapper::class.java -> ObjectWrapper.wrap(args?.firstOrNull())
+            java.lang.Boolean.TYPE -> false
+            java.lang.Float.TYPE -> 0f
+            Integer.TYPE -> 0
+            else -> null
+        }
+    } as T
+
+    @Test
+    fun aStationTypedOnTheMapIsSavedAtItsCentre() {
+        val app = start.app
+        idle()
+        val account = app.currentAccountComponent()
+        val vehicle = Vehicle().apply { id = "v1"; name = "Car" }
+        (account.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
+        (account.get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
+        idle()
+        val form = Robolectric.buildActivity(FillEditActivity::class.java,
+            Intent(app, FillEditActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle)).setup().get()
+        waitFor { form.fillEditPresenter.fuelEntry1TypeSubject.value != null }
+        // the device's fix is the map's centre until the camera moves
+        val requester = form.fillEditPresenter.singleLocationProvider as LocationRequester
+        requester.waitingForFix = true
+        requester.callback.onLocationResult(LocationResult.create(listOf(Location("gps").apply { latitude = 52.23; longitude = 21.01; accuracy = 10f })))
+        // the map, as the form opens it once location is available (FillEditActions kind 1)
+        FillEditActions(form, 1).accept(Any())
+        idle()
+        val map = form.supportFragmentManager.fragments.filterIsInstance<GasStationMapFragment>().single()
+        // under Robolectric the MapView's map never comes (no Play services): the map the device would hand over
+        CameraUpdateFactory.zza(engine(ICameraUpdateFactoryDelegate::class.java))
+        map.googleMap = GoogleMap(engine(IGoogleMapDelegate::class.java))
+        val group = map.binding.editGroup
+
+        map.requireView().findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.details, 0)
+        idle()
+        assertEquals(View.VISIBLE, group.visibility)
+        assertEquals(View.GONE, map.binding.recyclerView.visibility)
+        map.requireView().findViewById<EditText>(R.id.location_map_name_edit)!!.setText("My station")
+        map.requireView().findViewById<View>(R.id.location_map_save)!!.performClick()
+        idle()
+        val saved = (account.get(VehicleLocationRepository::class.java) as VehicleLocationRepository).observeItems("v1")
+            .filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().single()
+        assertEquals(listOf("My station", 52.23, 21.01), listOf(saved.name, saved.lat, saved.lng))
+        assertEquals(View.GONE, group.visibility)
+        assertEquals("", map.binding.nameInput.text.toString())
+
+        map.requireView().findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.details, 0)
+        idle()
+        map.requireView().findViewById<View>(R.id.location_map_cancel)!!.performClick()
+        idle()
+        assertEquals(View.GONE, group.visibility)
+        assertEquals(View.VISIBLE, map.binding.recyclerView.visibility)
+    }
+}
