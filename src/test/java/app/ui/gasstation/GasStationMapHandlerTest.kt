@@ -48,7 +48,7 @@ class GasStationMapHandlerTest {
     @Suppress("UNCHECKED_CAST")
     private fun <T> engine(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
         when (method.returnType) {
-            IObjectWrapper::class.java -> ObjectWrapper.wrap(args?.firstOrNull())
+            IObjectWrapper::class.java -> ObjectWrapper.wrap<Any>(args?.firstOrNull() ?: Unit)
             java.lang.Boolean.TYPE -> false
             java.lang.Float.TYPE -> 0f
             Integer.TYPE -> 0
