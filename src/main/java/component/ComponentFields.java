@@ -150,6 +150,8 @@ public abstract class ComponentFields {
     public Provider<pl.taltaza.motolog.app.ui.common.ActivityDependencies> activityDependenciesProvider;
     /** The fill form's trip type row reads its quantization step through it. */
     public Provider<com.f2prateek.rx.preferences2.RxSharedPreferences> rxSharedPreferencesProvider;
+    /** The fill form's gas station row reads the form's presenter through it. */
+    public Provider<pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter> fillPresenterProvider;
     public Provider<app.di4.CloudBridgeField> cloudBridgeField;
     /** The review and promo cards' holders read their traps and presenter here. */
     public Provider<app.analytics2.PhotoStore> reviewTrapProvider;

@@ -32,6 +32,12 @@ interface TorraTroPickerPresenter {
     fun observeTotal(): Observable<Any>
     /** GPS is off: the screen checks the location settings. */
     fun observeDistance(): Observable<Any>
+    /**
+     * The fill form's station row asks for the map (FuelPickerViewHolder's primary button): with permission and GPS
+     * the map opens (observeFills), otherwise the first missing one is reported.
+     */
+    fun onBackPressed()
+
     /** Permission and GPS are both available: the screen opens the gas station map. */
     fun observeFills(): Observable<Any>
     /** The picker was dismissed: the screen closes the map. */

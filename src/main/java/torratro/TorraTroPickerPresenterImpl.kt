@@ -92,5 +92,14 @@ class TorraTroPickerPresenterImpl @Inject constructor(
 
     override fun observeFills(): Observable<Any> = successEvents
 
+    // Both checks run before branching (the first commit's app.consumers.TorraTroPresenter.onBackPressed).
+    override fun onBackPressed() {
+        val permitted = hasLocationPermission()
+        val enabled = isLocationEnabled()
+        if (permitted && enabled) successEvents.onNext(Any())
+        else if (!permitted) noPermissionEvents.onNext(Any())
+        else noGpsEvents.onNext(Any())
+    }
+
     override fun observeTrips(): Observable<Any> = dismissEvents
 }

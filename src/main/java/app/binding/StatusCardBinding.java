@@ -28,6 +28,23 @@ public final class StatusCardBinding implements ViewBinding {
   @NonNull
   public final ImageView iconImage;
 
+  // The fill form's gas station row (FuelPickerViewHolder) reads the card under these names: the map button
+  // (the icon), the title that opens the station list, the distance (subtitle) and the description (footer).
+  @NonNull
+  public final View primaryButton;
+
+  @NonNull
+  public final View secondaryButton;
+
+  @NonNull
+  public final TextView primaryView;
+
+  @NonNull
+  public final TextView secondaryView;
+
+  @NonNull
+  public final TextView detailView;
+
   /**
    * Variant 0. Both constructors take the same six views in different orders, and the types differ
    * at each position, so argument order alone chooses the overload and sets layoutVariant.
@@ -42,6 +59,11 @@ public final class StatusCardBinding implements ViewBinding {
     this.subtitleLabel = subtitleLabel;
     this.footerLabel = footerLabel;
     this.contentLayout = contentLayout;
+    this.primaryButton = iconImage;
+    this.secondaryButton = titleLabel;
+    this.primaryView = subtitleLabel;
+    this.secondaryView = titleLabel;
+    this.detailView = footerLabel;
   }
 
   /**
@@ -58,6 +80,24 @@ public final class StatusCardBinding implements ViewBinding {
     this.subtitleLabel = subtitleLabel;
     this.iconImage = iconImage;
     this.footerLabel = footerLabel;
+    this.primaryButton = iconImage;
+    this.secondaryButton = titleLabel;
+    this.primaryView = subtitleLabel;
+    this.secondaryView = titleLabel;
+    this.detailView = footerLabel;
+  }
+
+  /** The fill form's gas station row (item_fill_layout_base), variant 0. */
+  @NonNull
+  public static StatusCardBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(pl.taltaza.motolog.app.R.layout.item_fill_layout_base, parent, attachToParent);
+    return new StatusCardBinding((ConstraintLayout) root,
+        (TextView) root.findViewById(pl.taltaza.motolog.app.R.id.fill_edit_gas_station),
+        (ImageView) root.findViewById(pl.taltaza.motolog.app.R.id.fill_station_map),
+        (TextView) root.findViewById(pl.taltaza.motolog.app.R.id.fill_station_distance),
+        (TextView) root.findViewById(pl.taltaza.motolog.app.R.id.fill_station_description),
+        (ConstraintLayout) root.findViewById(pl.taltaza.motolog.app.R.id.fill_station_content));
   }
 
   @Override

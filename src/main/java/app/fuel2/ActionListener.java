@@ -1,6 +1,6 @@
 package app.fuel2;
 
-public final class ActionListener implements W4.e {
+public final class ActionListener implements io.reactivex.functions.Consumer<Object> {
     
     public final FuelPickerViewHolder owner;
     public final int mode;
@@ -35,7 +35,7 @@ public final class ActionListener implements W4.e {
         Object holder 
             = new Object();
 
-        clone.locationSubject.d(holder);
+        clone.locationSubject.onNext(holder);
 
     
     }

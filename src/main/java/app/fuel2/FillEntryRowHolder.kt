@@ -17,7 +17,8 @@ import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
 
 /**
  * Holder of the fill form's [ConstantLayoutItem] row (its factory, kind 9 of the merged DispatchFunction, was
- * lost): the odometer, the date and the gas station, read from and written to the screen's [FillEditPresenter].
+ * lost): the odometer and the date, read from and written to the screen's [FillEditPresenter] (the gas station row
+ * is FuelPickerViewHolder's).
  */
 class FillEntryRowHolder(view: View) : BaseViewHolder(view) {
 
@@ -25,7 +26,6 @@ class FillEntryRowHolder(view: View) : BaseViewHolder(view) {
 
     val mileage: EditText = view.findViewById(R.id.fill_edit_mileage)!!
     val date: TextView = view.findViewById(R.id.fill_edit_date)!!
-    val gasStation: TextView = view.findViewById(R.id.fill_edit_gas_station)!!
 
     override fun attachActivity(component: ComponentHolder) {
         presenter = (component as UiComponent).get(FillEditPresenter::class.java) as FillEditPresenter
@@ -42,7 +42,7 @@ class FillEntryRowHolder(view: View) : BaseViewHolder(view) {
         // The stored odometer is shown once; what the user types then goes to the presenter.
         p.mileageSubject.take(1).subscribe { mileage.setText(FillEditPresenter.formatTwoDecimals(it, p)) }
         mileage.bindEditText(autoDisposeOnRecycle()) { p.setMileage(parse(it)) }
-        // date and station go to the subjects saveFill reads.
+        // the date goes to the subject saveFill reads.
         val dateSubject = p.modelEditDateItemPresenter.subjectFor("")
         dateSubject.map { DateFormat.getDateInstance().format(Date(it as Long)) }
             .`as`(autoDisposeOnRecycle<String>())
@@ -52,10 +52,5 @@ class FillEntryRowHolder(view: View) : BaseViewHolder(view) {
             DatePickerDialog(itemView.context, { _, y, m, d -> cal.set(y, m, d); dateSubject.onNext(cal.timeInMillis) },
                 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show()
         }
-        p.selectedGasStationSubject().map { it.displayName.orEmpty() }
-            .`as`(autoDisposeOnRecycle<String>())
-            .subscribe { gasStation.text = it }
-        // The station row opens the station list (FillEditActivity's consumer of locationSubject).
-        gasStation.setOnClickListener { p.locationSubject.onNext(Any()) }
     }
 }

@@ -2,7 +2,7 @@ package app.fuel2
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.recycler.BaseViewHolder
+import app.binding.StatusCardBinding
 import app.recycler.ListItem
 
 /**
@@ -12,10 +12,10 @@ open class LayoutItemBase : ListItem {
 
     final override fun isSameItem(other: ListItem): Boolean = true
 
-    // The row's holder factory (kind 10 of the merged app.dispatch.DispatchFunction, lost) is not
-    // restored: the row shows its layout without a binding holder.
+    // The row's holder factory (kind 10 of the merged app.dispatch.DispatchFunction, lost): the gas station row's
+    // FuelPickerViewHolder.
     final override fun dispatchFunction(): Function1<*, *> = { parent: ViewGroup ->
-        object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(2131558525, parent, false)) {}
+        FuelPickerViewHolder(StatusCardBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     final override fun layoutId(): Int = 2131558525

@@ -4,7 +4,7 @@ package app.fuel2;
  * mode picks the view and whether item is a Boolean for visibility or a String for text. A
  * mismatched item throws ClassCastException.
  */
-public final class ViewUpdater implements H5.l_2 {
+public final class ViewUpdater implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int mode;
     public final FuelPickerViewHolder owner;
 
@@ -32,16 +32,16 @@ public final class ViewUpdater implements H5.l_2 {
                 else
                     owner.binding.primaryView.setVisibility(8);
 
-                return u5.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 1:
                 this.owner.binding.primaryView.setText((String)item);
-                return u5.A_2.a;
+                return kotlin.Unit.INSTANCE;
 
             case 2:
                 this.owner.binding.secondaryView.setText((String)item);
-                return u5.A_2.a;
+                return kotlin.Unit.INSTANCE;
 
             case 3: {
                 boolean visible 
@@ -55,12 +55,12 @@ public final class ViewUpdater implements H5.l_2 {
                 else
                     owner.binding.detailView.setVisibility(8);
 
-                return u5.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default:
                 this.owner.binding.detailView.setText((String)item);
-                return u5.A_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
-import app.fuel2.FillEditActions
+import android.Manifest
+import android.content.Context
+import android.location.LocationManager
+import androidx.recyclerview.widget.RecyclerView
 import app.stats.VehiclePresenter
 import app.tracking.LocationRequester
 import com.google.android.gms.location.LocationResult
@@ -32,7 +35,7 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import torratro.VehicleLocationRepository
 import vehicle.VehicleRepository
 
-/** The gas station map's handler (GasStationClickHandler): its details item opens the edit mode, save keeps the typed station at the map's centre and ends the mode, cancel ends it. */
+/** The gas station map (opened by the fill form's station row, FuelPickerViewHolder) and its handler (GasStationClickHandler): its details item opens the edit mode, save keeps the typed station at the map's centre and ends the mode, cancel ends it. */
 @RunWith(RobolectricTestRunner::class)
 class GasStationMapHandlerTest {
     @get:Rule val start = AppStartRule(signedIn = true)
@@ -65,15 +68,22 @@ class GasStationMapHandlerTest {
         (account.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
         (account.get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
         idle()
+        // location access granted and GPS on: the station row's map button opens the map
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val form = Robolectric.buildActivity(FillEditActivity::class.java,
             Intent(app, FillEditActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle)).setup().get()
-        waitFor { form.fillEditPresenter.fuelEntry1TypeSubject.value != null }
+        val recycler = form.findViewById<RecyclerView>(R.id.recycler)!!
+        waitFor {
+            recycler.measure(0, 0); recycler.layout(0, 0, 480, 6000)
+            form.fillEditPresenter.fuelEntry1TypeSubject.value != null && form.findViewById<View>(R.id.fill_station_map) != null
+        }
+        val mapButton = form.findViewById<View>(R.id.fill_station_map)!!
         // the device's fix is the map's centre until the camera moves
         val requester = form.fillEditPresenter.singleLocationProvider as LocationRequester
         requester.waitingForFix = true
         requester.callback.onLocationResult(LocationResult.create(listOf(Location("gps").apply { latitude = 52.23; longitude = 21.01; accuracy = 10f })))
-        // the map, as the form opens it once location is available (FillEditActions kind 1)
-        FillEditActions(form, 1).accept(Any())
+        mapButton.performClick()
         idle()
         val map = form.supportFragmentManager.fragments.filterIsInstance<GasStationMapFragment>().single()
         // under Robolectric the MapView's map never comes (no Play services): the map the device would hand over

@@ -836,6 +836,20 @@ class FillEditPresenter @Inject constructor (
     val descriptionText = BehaviorSubject.createDefault("")
     @JvmField
     val stationTitle = BehaviorSubject.createDefault("")
+    // ... under the names FuelPickerViewHolder reads them.
+    val regionSubject: BehaviorSubject<String> get() = stationTitle
+    val postalSubject: BehaviorSubject<Boolean> get() = descriptionVisible
+    val cityOfSubject: BehaviorSubject<String> get() = descriptionText
+    val countrySubject: BehaviorSubject<Boolean> get() = distanceVisible
+    val addressSubject: BehaviorSubject<String> get() = distanceText
+
+    init {
+        // The station row's texts follow the picked station for the presenter's whole life (the station list's and
+        // map's pauses end the onResume subscriptions): the form always edits; location access is read at each pick.
+        Observable.combineLatest(selectedGasStationSubject(), Observable.just(true), selectedGasStationSubject().map { hasLocationPermission() },
+            app.fuel2.FillFormatter(this, 3))
+            .subscribe()
+    }
 
     // the exit dialog's answers (ExitDialogResultHandler): Yes leaves without saving, No saves
     override val exitBackRelay: PublishRelay<Any> = PublishRelay.create()

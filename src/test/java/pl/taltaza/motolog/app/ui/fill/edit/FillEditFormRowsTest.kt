@@ -115,7 +115,9 @@ class FillEditFormRowsTest {
         requester.waitingForFix = true
         requester.callback.onLocationResult(LocationResult.create(listOf(Location("gps").apply { latitude = 52.23; longitude = 21.01; accuracy = 10f })))
 
-        activity.findViewById<TextView>(R.id.fill_edit_gas_station)!!.performClick()
+        // the station row (FuelPickerViewHolder): its title opens the station list
+        val stationRow = activity.findViewById<TextView>(R.id.fill_edit_gas_station)!!
+        stationRow.performClick()
         idle()
         val list = activity.supportFragmentManager.fragments.filterIsInstance<GasStationFragment>().single()
         val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
@@ -127,7 +129,8 @@ class FillEditFormRowsTest {
         idle()
         // the list closes and the form shows the station
         assertTrue(activity.supportFragmentManager.fragments.none { it is GasStationFragment })
-        assertEquals("Orlen Main St", activity.findViewById<TextView>(R.id.fill_edit_gas_station)!!.text.toString())
+        waitFor { stationRow.text.toString() == "Orlen Main St" }
+        assertEquals("Orlen Main St", stationRow.text.toString())
         assertEquals(station.id, savedFill(activity).gasStation!!.id)
     }
 }
