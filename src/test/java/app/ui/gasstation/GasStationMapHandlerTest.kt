@@ -5,6 +5,9 @@ import android.location.Location
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import app.ui.actions.MenuFragment
+import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import androidx.appcompat.widget.Toolbar
 import android.Manifest
 import android.content.Context
@@ -64,15 +67,25 @@ class GasStationMapHandlerTest {
         val app = start.app
         idle()
         val account = app.currentAccountComponent()
-        val vehicle = Vehicle().apply { id = "v1"; name = "Car" }
+        val vehicle = Vehicle().apply { name = "Car" }
         (account.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
         (account.get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
         idle()
         // location access granted and GPS on: the station row's map button opens the map
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val form = Robolectric.buildActivity(FillEditActivity::class.java,
-            Intent(app, FillEditActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle)).setup().get()
+        // the timeline's add sheet: its fill-ups row opens the form for a new fill
+        val main = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        waitFor { main.findViewById<View>(R.id.add_fab_btn) != null }
+        main.findViewById<View>(R.id.add_fab_btn)!!.performClick()
+        idle()
+        val rows = main.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding.plainMenu
+        fun fillItem() = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.image_text_row_label)?.text?.toString() == main.getString(R.string.menu_section_fill_ups) }
+        waitFor { rows.measure(0, 0); rows.layout(0, 0, 480, 2000); fillItem() != null }
+        fillItem()!!.findViewById<View>(R.id.image_text_row_footer)!!.performClick()
+        waitFor { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val form = Robolectric.buildActivity(FillEditActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
         val recycler = form.findViewById<RecyclerView>(R.id.recycler)!!
         waitFor {
             recycler.measure(0, 0); recycler.layout(0, 0, 480, 6000)
@@ -98,7 +111,7 @@ class GasStationMapHandlerTest {
         map.requireView().findViewById<EditText>(R.id.location_map_name_edit)!!.setText("My station")
         map.requireView().findViewById<View>(R.id.location_map_save)!!.performClick()
         idle()
-        val saved = (account.get(VehicleLocationRepository::class.java) as VehicleLocationRepository).observeItems("v1")
+        val saved = (account.get(VehicleLocationRepository::class.java) as VehicleLocationRepository).observeItems(vehicle.id)
             .filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst().single()
         assertEquals(listOf("My station", 52.23, 21.01), listOf(saved.name, saved.lat, saved.lng))
         assertEquals(View.GONE, group.visibility)
