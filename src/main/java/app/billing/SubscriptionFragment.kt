@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import app.fuel.ActivityNavigator
+import app.overview.ClickDispatcher
 import app.lifecycle.ResumeListener
 import app.user2.AuthStateHolder
 import javax.inject.Inject
@@ -62,7 +63,7 @@ class SubscriptionFragment : BindingAdapterFragment(R.layout.fragment_subscripti
             binding.toolbar?.inflateMenu(R.menu.sign_in_menu)
             binding.toolbar?.setOnMenuItemClickListener(ToolbarMenuListener(this, 1))
         }
-        binding.toolbar?.setNavigationOnClickListener { activity?.onBackPressed() }
+        binding.toolbar?.setNavigationOnClickListener(ClickDispatcher(this, 20))
     }
 
     companion object

@@ -5,7 +5,7 @@ import app.actions.ValueCallback
 import app.billdetail.BillViewAction
 import app.billing.SubscriptionFragment
 import app.fillview.FillViewAction
-import app.metrics.TripMetrics
+import app.tracking.TripMetrics
 import app.phoneauth.PhoneAuthForm
 import app.ui.gasstation.CallbackFunction
 import app.ui.gasstation.GasStationFragment
@@ -39,7 +39,7 @@ class ClickDispatcher(
         when (kind) {
             // Sends the discard command with no extra payload.
             0 -> {
-                (target as OverviewFragment).locationServiceNavigation.sendCommand(
+                (target as OverviewFragment).locationServiceNavigation.sendAction(
                     "ACTION_DISCARD",
                     null,
                 )
@@ -73,7 +73,8 @@ class ClickDispatcher(
             }
 
             7 -> {
-                MaterialDatePicker.h(target as MaterialDatePicker<*>, v)
+                // The picker's header toggle (Material's own listener switches calendar/text input).
+                (target as MaterialDatePicker<*>).requireView().findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle)?.performClick()
             }
 
             // Cancels the trip metrics without using the clicked view.

@@ -83,6 +83,8 @@ class OverviewFragment : LifecycleObserverFragment() {
 	lateinit var dataHelper: FirebaseAnalyticsTracker
 	@Inject
 	lateinit var permissionHelper: TripTrackingController
+	/** The tracking controller under the name app.overview.ClickDispatcher reads (kind 0, discard). */
+	val locationServiceNavigation: TripTrackingController get() = permissionHelper
 	@Inject
 	lateinit var stringFormatter: TabNavigator
 	@Inject

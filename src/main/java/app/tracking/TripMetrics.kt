@@ -93,4 +93,19 @@ class TripMetrics @Inject constructor(
     fun saveTripState() {
         rxPref.tripStatePref.set(tripState)
     }
+
+    /** Drops the ongoing trip's counters and its saved state (app.overview.ClickDispatcher kind 8). */
+    fun cancel() {
+        lastLocations_.onNext(emptyList())
+        lastLocation = null
+        coordCounter.set(0)
+        coordCounter_.onNext(0)
+        distanceCounter.set(0.0)
+        distance_.onNext(0.0)
+        maxSpeed = 0.0f
+        speed_.onNext(0.0f)
+        maxSpeed__.onNext(0.0f)
+        tripState = SavedTripState()
+        saveTripState()
+    }
 }

@@ -25,6 +25,7 @@ import app.fuel.ActivityNavigator
 import app.fuel.PreferenceStore
 import app.fuel.UnitFormatter
 import app.options.RemoteRepository
+import app.overview.ClickDispatcher
 import app.recycler.ItemAdapter
 import app.recycler.ListItem
 import app.reminders.ReminderActionsSheet
@@ -188,7 +189,7 @@ class ReminderListFragment : LifecycleObserverFragment() {
         val snackbar = Snackbar.make(fragment.binding.coordinator as CoordinatorLayout,
             (if (text.length > 0) text else null) ?: context.getString(R.string.reminder_deleted),
             0).setAction(R.string.action_undo,
-            { lambda() })
+            ClickDispatcher(lambda, 12))
         (snackbar.getView() as View).setBackgroundColor(ContextCompat.getColor(context, context.resolveThemeResourceId(R.attr.colorSecondaryDark)))
         snackbar.show()
       }

@@ -14,6 +14,7 @@ import app.checks.PermissionChecker
 import app.fuel.UnitFormatter
 import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
 import app.di2.ComponentHolder
+import app.overview.ClickDispatcher
 import app.recycler.ItemAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.tracking.ViewBindingFactory
@@ -217,7 +218,7 @@ class GasStationMapFragment
         toolbar.setTitle(R.string.map_title)
         toolbar.inflateMenu(R.menu.menu_fragment_trip_map)
         toolbar.setOnMenuItemClickListener(GasStationClickHandler(this, 0))
-        toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
+        toolbar.setNavigationOnClickListener(ClickDispatcher(this, 4))
 
         mView = binding.ninthProvider as MapView
         // MapView needs its host's lifecycle forwarded. onCreate receives the saved state so the

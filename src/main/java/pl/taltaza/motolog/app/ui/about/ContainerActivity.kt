@@ -3,6 +3,7 @@ package pl.taltaza.motolog.app.ui.about
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
+import app.overview.ClickDispatcher
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
 import app.di2.UiComponent
 import providers.LazyProviders
@@ -47,8 +48,7 @@ class ContainerActivity : BaseActivity(), TitleHost {
         }
         // The listener is still attached when setSupportActionBar was skipped; the ?. only skips
         // it when the layout has no toolbar view.
-        // What app.overview.ClickDispatcher(this, 10) does (that dispatcher stays out of the build).
-        toolbar?.setNavigationOnClickListener { onBackPressed() }
+        toolbar?.setNavigationOnClickListener(ClickDispatcher(this, 10))
         val data = intent.dataString
         // Needs at least one '/' and a non-empty segment after the last one; a string ending in
         // '/' is rejected here instead of yielding an empty segment.

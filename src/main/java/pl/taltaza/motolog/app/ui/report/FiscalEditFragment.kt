@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.di2.ComponentHolder
+import app.overview.ClickDispatcher
 import app.recycler.ItemAdapter
 import javax.inject.Inject
 import tripreport.ReportActions
@@ -85,7 +86,7 @@ class FiscalEditFragment : BaseModelFragment<TripReportDef>() {
         // The menu's own handler (a lost merged lambda) is replaced by the fragment's options-item
         // handling, which saves on the refresh item.
         toolbar.setOnMenuItemClickListener(::onOptionsItemSelected)
-        toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
+        toolbar.setNavigationOnClickListener(ClickDispatcher(this, 14))
         toolbar.title = getString(R.string.fiscal_title)
     }
 

@@ -7,13 +7,16 @@ import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import menu.MenuSection
 import menu.SectionItem
 import menu.SectionViewHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -58,9 +61,7 @@ class AboutLinksTest {
         return open(ContainerActivity::class.java, Intent(intent).setClassName(target.packageName, target.name))
     }
 
-    @Test
-    @Config(qualifiers = "h2000dp") // the More tab's About row stands below its other rows
-    fun theTermsAndLibrariesLinksOpenTheirPages() {
+    private fun openAbout(): MotoAboutActivity {
         val main = open(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN))
         main.findViewById<BottomNavigationView>(R.id.navigation_view)!!.selectedItemId = R.id.navigation_more
         fun row() = views(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }
@@ -69,8 +70,13 @@ class AboutLinksTest {
         waitFor { row() != null }
         row()!!.itemView.performClick()
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
-        val about = open(MotoAboutActivity::class.java, shadowOf(main).nextStartedActivity)
+        return open(MotoAboutActivity::class.java, shadowOf(main).nextStartedActivity)
+    }
 
+    @Test
+    @Config(qualifiers = "h2000dp") // the More tab's About row stands below its other rows
+    fun theTermsAndLibrariesLinksOpenTheirPages() {
+        val about = openAbout()
         val terms = follow(about, "Terms of service")
         assertEquals("Terms of service", terms.supportActionBar!!.title)
         assertTrue(texts(terms).toString(), texts(terms).any { it.startsWith("Terms of service.") })
@@ -78,5 +84,15 @@ class AboutLinksTest {
         val libraries = follow(about, "Libraries")
         assertEquals("Libraries", libraries.supportActionBar!!.title)
         assertTrue(texts(libraries).any { "io.reactivex.rxjava2:rxjava" in it })
+    }
+
+    /** The page's toolbar back arrow (app.overview.ClickDispatcher kind 10) closes the page. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun theTermsPagesBackArrowClosesIt() {
+        val terms = follow(openAbout(), "Terms of service")
+        assertFalse(terms.isFinishing)
+        views(terms.findViewById<Toolbar>(R.id.toolbar)!!).filterIsInstance<ImageButton>().single().performClick()
+        assertTrue(terms.isFinishing)
     }
 }
