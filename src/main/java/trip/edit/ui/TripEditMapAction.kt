@@ -11,10 +11,11 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.snackbar.Snackbar
+import io.reactivex.android.schedulers.AndroidSchedulers
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.MapIcons
 import app.ui.gasstation.CallbackFunction
-import pl.taltaza.motolog.app.ui.gasstation.GasStationItem
+import app.ui.gasstation.GasStationItem
 import pl.taltaza.motolog.app.ui.trip.edit.TripEditMapFragment
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 
@@ -46,7 +47,7 @@ class TripEditMapAction(owner: TripEditMapFragment, kind: Int)
                 // Each selection update is handed to a kind 3 instance of this class, which
                 // creates or moves the location marker.
                 this.owner.bindMaybe(TextUtils2.createPairSecond(selection, selection)
-                        .observeOn(SchedulerProvider.io()))
+                        .observeOn(AndroidSchedulers.mainThread()))
                         .buildFlowFromInput(FallbackPlanSupplier(TripEditMapAction(
                                 this.owner, 3), 4))
 

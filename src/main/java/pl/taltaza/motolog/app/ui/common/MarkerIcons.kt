@@ -8,7 +8,9 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
-/** Map marker icons drawn from (vector) drawables. */
+/** Map marker icons drawn from (vector) drawables; the trip map screen (trip.edit.ui.TripEditMapAction) names them MapIcons. */
+typealias MapIcons = MarkerIcons
+
 object MarkerIcons {
     @JvmStatic
     fun create(@DrawableRes icon: Int, context: Context): BitmapDescriptor? {
@@ -19,4 +21,12 @@ object MarkerIcons {
         drawable.draw(Canvas(bitmap))
         return BitmapDescriptorFactory.fromBitmap(bitmap)
     }
+
+    /** A bitmap drawable's icon. */
+    @JvmStatic
+    fun fromDrawable(@DrawableRes icon: Int, context: Context): BitmapDescriptor? = create(icon, context)
+
+    /** A vector drawable's icon, drawn to a bitmap at its own size. */
+    @JvmStatic
+    fun fromVectorDrawable(@DrawableRes icon: Int, context: Context): BitmapDescriptor? = create(icon, context)
 }

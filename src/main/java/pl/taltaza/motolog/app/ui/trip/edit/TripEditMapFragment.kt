@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import pl.taltaza.android.arch.dagger.BaseActivity
@@ -39,6 +40,7 @@ import trip.edit.ui.TripEditPresenter
 import trip.edit.ui.TripEditPresenterBase
 import trip.edit.ui.SheetSlideCallback
 import trip.edit.ui.TripEditListener
+import trip.edit.ui.TripEditMapAction
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -66,7 +68,7 @@ class TripEditMapFragment : LifecycleObserverFragment() {
     var peekHeightExpanded: Int = 0
     var peekHeightCollapsed: Int = 0
     var peekHeightHalf: Int = 0
-    private lateinit var adapter: ItemAdapter
+    lateinit var adapter: ItemAdapter
 
     lateinit var binding: ViewBindingFactory
     private lateinit var mapView: MapView
@@ -74,6 +76,11 @@ class TripEditMapFragment : LifecycleObserverFragment() {
     // the picker's marker at the map's centre (TripEditListener, TripEditMapAction)
     var locationMarker: Marker? = null
     lateinit var googleMap: GoogleMap
+    // the station markers by location id (TripEditMapAction)
+    val cache = HashMap<String, Marker>()
+    val ctx: Context get() = appContext
+
+    fun <T> bindMaybe(maybe: Maybe<T>) = maybe.bindToLifecycle()
 
     /**
      * The safe cast skips injection for any other component type, and the lateinit fields then
@@ -146,9 +153,7 @@ class TripEditMapFragment : LifecycleObserverFragment() {
         (presenter as TripEditPresenter).torraTroPickerPresenter.items()
             .observeOn(AndroidSchedulers.mainThread())
             .bindToLifecycle()
-            .subscribe {
-                adapter.submit(it)
-            }
+            .subscribe(TripEditMapAction(this, 0)::invoke)
 
         (presenter as TripEditPresenter).torraTroPickerPresenter.locationText()
             .observeOn(AndroidSchedulers.mainThread())
