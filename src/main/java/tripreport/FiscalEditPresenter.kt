@@ -2,6 +2,9 @@ package tripreport
 
 import android.content.Context
 import app.di.factory.TripReportRepository
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -9,6 +12,8 @@ import java.util.TimeZone
 import pl.taltaza.motolog.app.R
 import app.fuel.UnitFormatter
 import app.recycler.ListItem
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
@@ -26,7 +31,7 @@ class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepositor
 
     var report: TripReportDef? = null
 
-    // the definition's rates, one rate row each (RatePrimaryItem; a rate's place in the list is its row's uuid)
+    // the definition's rates, one by-distance rate row each (RateByDistanceItem, found by the rate's uuid)
     val rates: BehaviorSubject<List<FiscalRate>> = BehaviorSubject.createDefault(emptyList())
 
     // the start of the definition's fiscal year (midnight UTC of its first day), as the fiscal year row shows and picks it
@@ -47,7 +52,7 @@ class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepositor
     fun createItems(rates: List<FiscalRate>): List<ListItem> =
         listOf(FiscalSettingsItem(context.getString(R.string.fiscal_preset_title), report?.ratePreset?.displayName?.ifEmpty { null } ?: context.getString(R.string.fiscal_preset_none)),
             FiscalYearItem(), RatesSummaryItem(rates.joinToString { "${it.d}:${it.r}" }, "rates")) +
-            rates.indices.map { RatePrimaryItem("", it.toString()) }
+            rates.map { RateByDistanceItem("", it.uuid) }
 
     /** The fiscal year's first day (day and month), as the fiscal year row shows it. */
     fun formatFiscalYearStart(start: Long): String =
@@ -57,10 +62,10 @@ class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepositor
 
     // rates are stored per metre (as FiscalRate.create converts them) and typed per the preferred distance unit
     fun observeTagRate(tagRateUuid: String, rateUuid: String): Observable<String> =
-        rates.map { it.getOrNull(rateUuid.toInt())?.let { rate -> utils.fromPreferredDistance(rate.r).toString() } ?: "" }
+        rates.map { it.firstOrNull { rate -> rate.uuid == rateUuid }?.let { rate -> utils.fromPreferredDistance(rate.r).toString() } ?: "" }
 
     fun updateRateValue(tagRateUuid: String, rateUuid: String, text: CharSequence) {
-        rates.value?.getOrNull(rateUuid.toInt())?.r = utils.toPreferredDistance(utils.toDoubleOr(text.toString(), 0.0))
+        rates.value?.firstOrNull { it.uuid == rateUuid }?.r = utils.toPreferredDistance(utils.toDoubleOr(text.toString(), 0.0))
     }
 
     /** The rates the rate rows edit (RateFunction adds one above the highest limit): the definition's. */
@@ -72,5 +77,13 @@ class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepositor
         rates.onNext(rates.value.orEmpty()) // the settings row shows the preset
     }
 
-    override fun removeRate(tagRateUuid: String, rateUuid: String) = rates.onNext(rates.value.orEmpty().filterIndexed { i, _ -> i != rateUuid.toInt() })
+    override fun removeRate(tagRateUuid: String, rateUuid: String) = rates.onNext(rates.value.orEmpty().filter { it.uuid != rateUuid })
+
+    /** The conversion amounts of the by-distance rate rows, in the form their edit reads back (a dot, no grouping). */
+    val currencyFormatter: NumberFormat = DecimalFormat("0.####", DecimalFormatSymbols(Locale.ROOT))
+
+    /** The store the by-distance rate rows follow: its changes are the definition's rates as they change. */
+    fun syncStore(): RatesStore = RatesStore(rates.toFlowable(BackpressureStrategy.LATEST))
+
+    class RatesStore(val changes: Flowable<List<FiscalRate>>)
 }

@@ -1,6 +1,8 @@
 package tripreport
 
 import app.binding.ItemTripReportByDistanceBinding
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import app.recycler.ListItem
 
 import pl.taltaza.motolog.app.R
@@ -23,4 +25,7 @@ class RateByDistanceItem(val name: String, val rateUuid: String) : ListItem {
     override fun createFactory() = { binding: ItemTripReportByDistanceBinding ->
         RateByDistanceViewHolder(binding)
     }
+
+    // the adapter hands the factory the row's parent: the row's binding is made there
+    override fun createViewHolder(): Any? = { parent: ViewGroup -> createFactory()(ItemTripReportByDistanceBinding.inflate(LayoutInflater.from(parent.context), parent, false)) }
 }

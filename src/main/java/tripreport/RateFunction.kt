@@ -1,6 +1,5 @@
 package tripreport
 
-import pl.taltaza.motolog.common.model.report.FiscalRate
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 // One of two callbacks in a single class; the constructor used picks which one runs.
@@ -28,7 +27,7 @@ class RateFunction : Function1<Any, Any> {
             0 -> {
                 // Kind 0 returns the formatted value of the entry whose uuid equals currencyCode.
                 // It returns an empty string when there is no such entry.
-                val defaultRate = (fiscalRates as List<FiscalRate>).getOrNull(currencyCode.toInt()) // a rate row's uuid is its place in the list
+                val defaultRate = (fiscalRates as List<FiscalRateEntry>).firstOrNull { it.uuid == currencyCode }
 
                 return if (defaultRate == null) {
                     ""
@@ -36,7 +35,7 @@ class RateFunction : Function1<Any, Any> {
                     viewModel
                         .decimalFormatProvider
                         .decimalFormat(0, true)
-                        .format(viewModel.utils.toPreferredDistance(defaultRate.d.toDouble())) ?: ""
+                        .format(viewModel.utils.toPreferredDistance(defaultRate.days.toDouble())) ?: ""
                 }
             }
             else -> {
@@ -50,9 +49,9 @@ class RateFunction : Function1<Any, Any> {
                             // Example: with a 1:1 display unit and limits 5000 and 20000, the new
                             // entry's limit is 30000. An empty list gives 10000. With no current
                             // value, the subject gets an empty list and no entry is added.
-                            val maxValue = rates.maxByOrNull { it.d }
-                            val newLimit = (maxValue?.d ?: 0L) + defaultDistanceRate
-                            this.add(FiscalRate(newLimit, 0.0, false, 0.0))
+                            val maxValue = rates.maxByOrNull { it.days }
+                            val newLimit = (maxValue?.days ?: 0L) + defaultDistanceRate
+                            this.add(FiscalRateEntry(newLimit, 0.0, false, 0.0))
                         }
                     } ?: emptyList()
                 )

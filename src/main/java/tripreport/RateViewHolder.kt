@@ -5,11 +5,10 @@ import app.recycler.ListItem
 import app.changelog.setDoneActionListener
 import app.di2.ComponentHolder
 import app.di2.UiComponent
-import autodispose2.autoDispose
-import com.jakewharton.rxbinding4.view.clicks
-import com.jakewharton.rxbinding4.widget.checkedChanges
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.kotlin.Observables
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.checkedChanges
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.Observables
 import pl.taltaza.motolog.app.ui.common.bindEditText
 import pl.taltaza.motolog.app.ui.common.bindStringSubject
 import javax.inject.Inject

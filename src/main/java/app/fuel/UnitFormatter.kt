@@ -275,6 +275,9 @@ class UnitFormatter @Inject constructor() {
     /**
      * Unlike toIntOrZero this keeps the caller's fallback for null, empty or unparseable input.
      */
+    /** The rate rows' name of [toDoubleOr]. */
+    fun toDoubleOrDefault(value: String?, fallback: Double): Double = toDoubleOr(value, fallback)
+
     fun toDoubleOr(value: String?, fallback: Double): Double {
         var result = fallback
         if (value != null && value.length != 0) {
@@ -492,6 +495,9 @@ class UnitFormatter @Inject constructor() {
             rxPref.speedDistanceUnit.asObservable(),
             rxPref.speedTimeUnit.asObservable()
         ) { distPref: String, timePref: String -> formatSpeedUnit(distPref, timePref) }
+
+    /** The by-distance rate row's name of [distanceUnitLabel]. */
+    fun distanceUnit(): String = distanceUnitLabel()
 
     fun distanceUnitLabel(): String {
         val pref: String = rxPref.distanceUnit.get()

@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxrelay2.PublishRelay
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.AutoDisposeConverter
+import com.uber.autodispose.MaybeSubscribeProxy
 import com.uber.autodispose.ObservableSubscribeProxy
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -38,6 +40,11 @@ abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     /** The trip details rows bind their streams with a converter under autoDispose's name. */
     fun <T> Observable<T>.autoDispose(converter: AutoDisposeConverter<T>): ObservableSubscribeProxy<T> = `as`(converter)
+
+    fun <T> Maybe<T>.autoDispose(converter: AutoDisposeConverter<T>): MaybeSubscribeProxy<T> = `as`(converter)
+
+    /** The holder's scope under the name the fiscal screen's by-distance rate row calls it. */
+    fun <T> scope(): AutoDisposeConverter<T> = autoDisposeScope()
 
     /** Ends what a holder subscribes when it is created, with the adapter (the trip details rows). */
     fun <T> autoDisposable(): AutoDisposeConverter<T> = autoDisposeOnRecycle()

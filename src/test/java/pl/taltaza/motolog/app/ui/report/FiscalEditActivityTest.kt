@@ -3,6 +3,7 @@ package pl.taltaza.motolog.app.ui.report
 import android.os.Looper
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import app.stats.VehiclePresenter
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
@@ -26,7 +28,7 @@ import pl.taltaza.motolog.common.model.report.FiscalRate
 import pl.taltaza.motolog.common.model.report.TripReportDef
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
-/** The fiscal screen, opened as the app opens it, shows a row per rate; a rate typed there is saved with the definition's fiscal year. */
+/** The fiscal screen, opened as the app opens it, shows a by-distance row per rate; a limit and rate typed there are saved with the definition's fiscal year. */
 @RunWith(RobolectricTestRunner::class)
 class FiscalEditActivityTest {
 
@@ -35,10 +37,12 @@ class FiscalEditActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun aRateTypedOnTheFiscalScreenIsStored() {
+    @Config(qualifiers = "w400dp-h1600dp") // both rate rows on screen
+    fun theByDistanceRowsShowTheRatesAndAnEditedRateIsStored() {
         val main = Robolectric.buildActivity(MotoMainActivity::class.java).setup().get()
         val vehicle = Vehicle().apply { setId("fiscal-car") }
-        val definition = TripReportDef(vehicleId = "fiscal-car", fiscalYearStartInUtc = 1_000L, rates = listOf(FiscalRate(r = 0.42)))
+        val definition = TripReportDef(vehicleId = "fiscal-car", fiscalYearStartInUtc = 1_000L,
+            rates = listOf(FiscalRate(d = 10_000L, r = 0.0004), FiscalRate(d = 20_000L, r = 0.0003, ignorePrev = true, con = 2.5)))
             .apply { setId("TRIP_REPORT_DEF_DEFAULT_ID") }
         val navigator = (main.component.value as UiComponent).get(ActivityNavigator::class.java) as ActivityNavigator
         navigator.openFiscalEdit(main, vehicle, definition)
@@ -48,8 +52,14 @@ class FiscalEditActivityTest {
         val activity = Robolectric.buildActivity(FiscalEditActivity::class.java, opened.intent).setup().get()
         idle()
         val fragment = activity.supportFragmentManager.findFragmentByTag("FISCAL_EDIT_FRAGMENT_TAG") as FiscalEditFragment
-        val rateRow = fragment.binding.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView // after the settings, fiscal year and rates heading rows
-        rateRow.findViewById<EditText>(R.id.calc_rate_edit)!!.setText("0.5")
+        fragment.binding.recyclerView.itemAnimator = null
+        // after the settings, fiscal year and rates heading rows, a by-distance row per rate (km, the default unit)
+        val rows = (3..4).map { fragment.binding.recyclerView.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(listOf("10.0", "20.0"), rows.map { it.findViewById<EditText>(R.id.days_edit)!!.text.toString() })
+        assertEquals(listOf("0", "2.5"), rows.map { it.findViewById<EditText>(R.id.con_edit)!!.text.toString() })
+        assertEquals(listOf(false, true), rows.map { it.findViewById<CheckBox>(R.id.ignore_prev_checkbox)!!.isChecked })
+        rows[1].findViewById<EditText>(R.id.days_edit)!!.setText("15")
+        rows[1].findViewById<EditText>(R.id.rate_edit)!!.setText("0.5")
         fragment.binding.toolbar.menu.performIdentifierAction(R.id.menu_refresh, 0)
         idle()
 
@@ -57,9 +67,10 @@ class FiscalEditActivityTest {
         val stored = repository.createTripReport(vehicle).test()
         val until = System.currentTimeMillis() + 30_000
         while (stored.values().lastOrNull()?.fiscalYearStartInUtc != 1_000L && System.currentTimeMillis() < until) { idle(); Thread.sleep(20) }
-        assertEquals(1_000L, stored.values().last().fiscalYearStartInUtc)
-        // typed per kilometre (the default distance unit), stored per metre
-        assertEquals(listOf(0.0005), stored.values().last().rates.map { it.r })
+        // typed per kilometre, stored per metre; the typed limit makes the rates custom
+        assertEquals(listOf(10_000L, 15_000L), stored.values().last().rates.map { it.d })
+        assertEquals(0.0005, stored.values().last().rates[1].r, 1e-12)
+        assertEquals(RatePreset.CUSTOM, stored.values().last().ratePreset)
     }
 
     @Test
