@@ -74,8 +74,13 @@ class FiscalEditPresenter @Inject constructor(val reportDao: TripReportRepositor
     /** A rate added by hand: the definition's rates no longer follow a preset. */
     fun markCustomPreset() {
         report?.ratePreset = RatePreset.CUSTOM
-        rates.onNext(rates.value.orEmpty()) // the settings row shows the preset
+        presetMarks.onNext(Unit) // the settings row shows the preset; the rates are not sent again (a typed field keeps its text and cursor)
     }
+
+    private val presetMarks: BehaviorSubject<Unit> = BehaviorSubject.createDefault(Unit)
+
+    /** The screen's rows, built again when the rates change or the preset becomes custom. */
+    fun observeRows(): Observable<List<ListItem>> = Observable.combineLatest(rates, presetMarks, io.reactivex.functions.BiFunction { r: List<FiscalRate>, _: Unit -> createItems(r) })
 
     override fun removeRate(tagRateUuid: String, rateUuid: String) = rates.onNext(rates.value.orEmpty().filter { it.uuid != rateUuid })
 

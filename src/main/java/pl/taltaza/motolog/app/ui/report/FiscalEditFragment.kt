@@ -63,7 +63,7 @@ class FiscalEditFragment : BaseModelFragment<TripReportDef>() {
         // combined by its own lambdas. That presenter and its row classes are lost, so the list
         // stays empty until they are written.
         // the rate rows, one per rate of the definition, from the written presenter
-        subscribeObservable((requirePresenter() as FiscalEditPresenter).rates.map((requirePresenter() as FiscalEditPresenter)::createItems), ReportItemsHandler(this))
+        subscribeObservable((requirePresenter() as FiscalEditPresenter).observeRows(), ReportItemsHandler(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

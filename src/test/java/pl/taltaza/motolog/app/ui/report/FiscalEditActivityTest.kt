@@ -58,7 +58,11 @@ class FiscalEditActivityTest {
         assertEquals(listOf("10.0", "20.0"), rows.map { it.findViewById<EditText>(R.id.days_edit)!!.text.toString() })
         assertEquals(listOf("0", "2.5"), rows.map { it.findViewById<EditText>(R.id.con_edit)!!.text.toString() })
         assertEquals(listOf(false, true), rows.map { it.findViewById<CheckBox>(R.id.ignore_prev_checkbox)!!.isChecked })
-        rows[1].findViewById<EditText>(R.id.days_edit)!!.setText("15")
+        // typed key by key, each key at the cursor
+        val days = rows[1].findViewById<EditText>(R.id.days_edit)!!
+        days.setSelection(days.length())
+        days.text.clear()
+        "15".forEach { key -> days.text.insert(days.selectionStart, key.toString()); idle() }
         rows[1].findViewById<EditText>(R.id.rate_edit)!!.setText("0.5")
         fragment.binding.toolbar.menu.performIdentifierAction(R.id.menu_refresh, 0)
         idle()
