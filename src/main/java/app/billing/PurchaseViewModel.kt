@@ -6,6 +6,7 @@ import pl.taltaza.motolog.app.network.BillingEndpoint
 import app.lifecycle.LifecycleObserverBase
 import app.ui.PlaceholderItem2
 import app.user2.AuthStateHolder
+import app.changelog.formatDuration
 import billing.product.ProductListItem
 import billing.product.ProductOfferButton
 import com.android.billingclient.api.BillingClient
@@ -29,6 +30,7 @@ import pl.taltaza.motolog.common.dal.subscription.FeatureSet5
 import pl.taltaza.motolog.common.dal.subscription.FeatureSetType
 import velmevio.VelmeVioRepository
 import java.util.Locale
+import org.threeten.bp.Period
 import javax.inject.Inject
 
 /**
@@ -229,7 +231,7 @@ class PurchaseViewModel @Inject constructor(
     }
 
     /** An offer's price phase: its price and billing period (ISO 8601, "P1M" a month). */
-    fun formatPricingPhase(phase: ProductDetails.PricingPhase): String = "${phase.formattedPrice} / ${phase.billingPeriod}"
+    fun formatPricingPhase(phase: ProductDetails.PricingPhase): String = "${phase.formattedPrice} / ${Period.parse(phase.billingPeriod).formatDuration(context)}"
 
     override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
         list.toString()

@@ -160,7 +160,7 @@ class SubscriptionPlansTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(MotoBillingActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(MotoBillingActivity::class.java, intent).setup().get()
-        val price = "1.99 EUR / P1M"
+        val price = "1.99 EUR / 1 month"
         waitFor(activity) { all -> all.any { it is Button && it.isShown && it.text.toString() == price } }
         val texts = views(activity.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
         assertTrue(texts.containsAll(listOf("Premium", "Trip reports")))
