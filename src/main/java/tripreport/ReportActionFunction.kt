@@ -3,6 +3,7 @@ package tripreport
 import pl.taltaza.motolog.app.ui.report.TripReportFragment
 
 import app.recycler.ListItem
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * An action that takes a value and does something with it.
@@ -27,7 +28,7 @@ class ReportActionFunction(report: TripReportFragment, position: Int) : Function
             }
 
             else -> {
-                p1 as ReportColumnViewHolder; r = report; r.itemTouchHelper.startDrag(p1)
+                p1 as RecyclerView.ViewHolder; r = report; r.itemTouchHelper.startDrag(p1)
             }
 
         }

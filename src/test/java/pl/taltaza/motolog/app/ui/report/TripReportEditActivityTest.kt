@@ -2,6 +2,7 @@ package pl.taltaza.motolog.app.ui.report
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -139,5 +140,21 @@ class TripReportEditActivityTest {
         assertEquals(listOf(VehicleField.NAME, VehicleField.VIN), saved.headerItems)
         assertEquals(listOf(ARBITRARY, DATE, DISTANCE), saved.columns.map { it.type })
         assertEquals("Card" to "5678", saved.columns.first().let { it.header to it.value })
+    }
+
+    @Test
+    fun pressingAnOwnColumnsMoveHandleStartsDraggingItsRow() {
+        val definition = TripReportDef(vehicleId = "report-car", columns = listOf(TripReportColumn(DATE), TripReportColumn(ARBITRARY, header = "Fuel card")))
+            .apply { setId("TRIP_REPORT_DEF_DEFAULT_ID") }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TripReportEditActivity::class.java).putExtra("EXTRA_MODEL", definition)
+        val activity = Robolectric.buildActivity(TripReportEditActivity::class.java, intent).setup().get()
+        idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("TRIP_REPORT_EDIT_FRAGMENT_TAG") as TripReportFragment
+        val ownRow = row(fragment.binding.recyclerView, 4)
+
+        ownRow.itemView.findViewById<View>(R.id.value_move)!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        idle()
+        // the form's touch helper now drags the own column's row (its selected row), as for a typed column's handle
+        assertEquals(ownRow, ItemTouchHelper::class.java.getDeclaredField("mSelected").apply { isAccessible = true }.get(fragment.itemTouchHelper))
     }
 }
