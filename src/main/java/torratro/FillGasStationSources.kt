@@ -30,7 +30,7 @@ class StaticTorraTroRoomSource @Inject constructor(val database: RoomDatabaseImp
             .subscribeOn(Schedulers.io())
             .map { rows ->
                 rows.filter { Math.abs(it.lat - location.latitude) <= 0.05 && Math.abs(it.lng - location.longitude) <= 0.05 }
-                    .map { GasStationItem(it.name, TorraTro(it.id, it.lat, it.lng, it.name, it.desc, it.gas), null) }
+                    .map { GasStationItem("", TorraTro(it.id, it.lat, it.lng, it.name, it.desc, it.gas), null) }
             }
 }
 
@@ -46,7 +46,7 @@ class TorraTroPropSource @Inject constructor(val store: TorraTroPropStore) : Tor
 /** The stations a vehicle used, from its gas station repository. */
 class VehicleTorraTroSource @Inject constructor(val repository: VehicleLocationRepository) : VehicleMotoLocationRep {
     private fun item(station: VehicleTorraTro) =
-        GasStationItem(station.name, TorraTro(station.id, station.lat, station.lng, station.name, station.desc, station.gas), null)
+        GasStationItem("", TorraTro(station.id, station.lat, station.lng, station.name, station.desc, station.gas), null)
 
     override fun findItem(vehicleId: String, torraTro: TorraTro): Single<GasStationItem> =
         repository.observeItemSingle(vehicleId, torraTro.id).map { item(it) }

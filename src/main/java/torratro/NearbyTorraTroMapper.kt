@@ -1,6 +1,7 @@
 package torratro
 
 import app.consumers.LocationWithDistance
+import app.ui.gasstation.GasStationItem
 
 import android.location.Location
 
@@ -36,4 +37,10 @@ class NearbyTorraTroMapper(val originLat: Double, val originLng: Double) : (List
             }
             .sortedBy { it.distance }
 
+    /** The listed stations with their distance from the origin (the fill form's station list). */
+    fun measure(items: List<GasStationItem>): List<LocationWithDistance> = items.map { item ->
+        val results = FloatArray(1)
+        Location.distanceBetween(originLat, originLng, item.torraTro.lat, item.torraTro.lng, results)
+        LocationWithDistance(item.torraTro, results[0].toDouble())
+    }
 }

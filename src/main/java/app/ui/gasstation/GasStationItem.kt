@@ -42,6 +42,7 @@ class GasStationItem(
                 super.setItem(item)
                 val station = item as GasStationItem
                 itemView.findViewById<TextView>(R.id.item_gas_station_text_01)!!.text = station.displayName
+                itemView.findViewById<TextView>(R.id.item_gas_station_text_02)!!.text = station.label
                 itemView.setOnClickListener {
                     presenter.selectGasStation(station)
                     presenter.stationSubject.onNext(Any())

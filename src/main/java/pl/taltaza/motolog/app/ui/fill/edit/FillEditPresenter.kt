@@ -671,8 +671,14 @@ class FillEditPresenter @Inject constructor (
         val vehicleItems = locationsWithVehicle.observeOn(scheduler)
             .switchMap { (_, vehicle) -> vehicleTorraTroRep.observe(vehicle.id).toObservable() }
             .observeOn(scheduler)
-        // The vehicle's own locations are listed before the nearby static ones.
-        Observable.combineLatest(nearbyItems, vehicleItems) { nearby, ofVehicle -> ofVehicle + nearby }
+        // The vehicle's own locations and the nearby static ones, labelled with their distance from the current fix
+        // and listed nearest first (FillFormatter's list kind).
+        Observable.combineLatest(nearbyItems, vehicleItems, locationSubject) { nearby, ofVehicle, fix ->
+            val distances = torratro.NearbyTorraTroMapper(fix.latitude, fix.longitude)
+            val props = (ofVehicle + nearby).filter { it.prop != null }.associate { it.torraTro.id to it.prop }
+            @Suppress("UNCHECKED_CAST")
+            app.fuel2.FillFormatter(this, 2).apply(distances.measure(ofVehicle), props, distances.measure(nearby)) as List<GasStationItem>
+        }
             .`as`(autoDisposeScope())
             .subscribe { items -> gasStationItemsSubject().onNext(items) }
 
