@@ -160,6 +160,8 @@ abstract class BottomSheetMenuDialogFragment : NonNullViewFragment() {
                         // Id 0 is skipped. The subscription is disposed on pause, and the subject
                         // does not replay, so clicks arriving while paused are lost.
                         onItemSelected(clickedId)
+                        // A pick closes the sheet, so it neither shows again on return nor hears the next sheet's picks.
+                        dismiss()
                     }
                 }
     }
