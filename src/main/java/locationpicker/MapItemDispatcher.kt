@@ -34,22 +34,27 @@ interface MapItemDispatcher {
     // What the map screen's listener (trip.edit.ui.TripEditListener) hands on.
     /** The place at the map's centre, where the picker's marker stands. */
     fun selectionSubject(): BehaviorSubject<LatLng>
-    /** A gas station's marker window tapped: the station is the picked place. */
+    /** A place's marker window tapped: the place is the picked place (observeCount). */
     fun openDetails(station: GasStationItem)
-    /** The place markers drawn again. */
+    /** The place list and its markers drawn again. */
     fun refreshMarkers()
-    /** The place typed in the map's form ([name], [desc]), at the map's centre, is the picked place and gets its marker. */
+    /** The place typed in the map's form ([name], [desc]), at the map's centre, is saved among the current vehicle's places. */
     fun saveNote(desc: String, name: String, gas: Boolean)
 }
 
 /**
  * The trip form's location picker, with the checks
  * of the fill form's picker (torratro.TorraTroPickerPresenterImpl): reload asks for a single fix, or
- * reports the missing permission (observeTotal) or GPS (observerMileageStart).
+ * reports the missing permission (observeTotal) or GPS (observerMileageStart). Its map lists the current
+ * vehicle's saved places (items, as the fill form's picker lists them), a place typed in the map's form is saved
+ * among them, and a place picked on the map is the picked place (observeCount, as app.consumers.TorraTroPresenter).
  */
 class MotoLocationPickerPresenter @javax.inject.Inject constructor(
     private val context: android.content.Context,
-    private val singleLocationProvider: app.tracking.LocationRequester
+    private val singleLocationProvider: app.tracking.LocationRequester,
+    private val vehicles: app.stats.VehiclePresenter,
+    private val savedPlaces: vehiclelocation.VehicleMotoLocationRep,
+    private val placeStore: torratro.VehicleLocationRepository
 ) : MapItemDispatcher {
     private val selection = io.reactivex.subjects.PublishSubject.create<TorraTro>()
     private val picked = io.reactivex.subjects.PublishSubject.create<TorraTro>()
@@ -63,6 +68,10 @@ class MotoLocationPickerPresenter @javax.inject.Inject constructor(
     private val text = BehaviorSubject.create<String>()
     private val placeList = BehaviorSubject.create<List<TorraTro>>()
     private val active = BehaviorSubject.create<Boolean>()
+
+    init {
+        vehicles.vehicleIdStream.switchMap { savedPlaces.observe(it.id) }.subscribe({ listItems.onNext(it) }, {})
+    }
 
     @android.annotation.SuppressLint("MissingPermission")
     override fun reload() {
@@ -94,12 +103,12 @@ class MotoLocationPickerPresenter @javax.inject.Inject constructor(
     override fun mapActive(): Observable<Boolean> = active
     private val centre = BehaviorSubject.create<LatLng>()
     override fun selectionSubject(): BehaviorSubject<LatLng> = centre
-    override fun openDetails(station: GasStationItem) = selection.onNext(station.torraTro)
-    override fun refreshMarkers() = placeList.onNext(placeList.value.orEmpty())
+    override fun openDetails(station: GasStationItem) = picked.onNext(station.torraTro)
+    override fun refreshMarkers() = listItems.onNext(listItems.value.orEmpty())
     override fun saveNote(desc: String, name: String, gas: Boolean) {
         val at = centre.value ?: return
-        val place = TorraTro(lat = at.latitude, lng = at.longitude, name = name, desc = desc, gas = gas)
-        selection.onNext(place)
-        placeList.onNext(placeList.value.orEmpty() + place)
+        vehicles.vehicleIdStream.firstElement()
+            .flatMapCompletable { placeStore.save(pl.taltaza.motolog.common.model.gasstation.VehicleTorraTro(it.id, false, at.latitude, at.longitude, name, desc, gas)) }
+            .subscribe({}, {})
     }
 }

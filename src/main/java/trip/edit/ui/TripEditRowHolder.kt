@@ -76,6 +76,8 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
             bindDate(item.value)
             val location = presenter.locationSubjectFor(item.value)
             place.setText(location.value?.name.orEmpty())
+            // a place picked on the form's map shows in its row
+            bindings.add(location.subscribe { picked -> if (place.text.toString() != picked.name) place.setText(picked.name) })
             bindings.add(RxTextView.textChanges(place).skipInitialValue().subscribe { name ->
                 location.onNext((location.value ?: TorraTro()).copy(name = name.toString()))
             })

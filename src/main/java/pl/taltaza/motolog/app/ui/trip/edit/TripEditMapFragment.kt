@@ -138,20 +138,19 @@ class TripEditMapFragment : LifecycleObserverFragment() {
             .bindToLifecycle()
             .subscribe(TripEditListener(this, 2))
 
+        // The place form's save button saves the typed place and resets the form; its cancel button only resets it.
         RxView.clicks(binding.sixthProvider as View)
             .bindToLifecycle()
-            .subscribe {
-                googleMap.animateCamera(CameraUpdateFactory.zoomIn())
-            }
+            .subscribe(TripEditListener(this, 6))
 
         RxView.clicks(binding.secondProvider as View)
             .bindToLifecycle()
-            .subscribe {
-                googleMap.animateCamera(CameraUpdateFactory.zoomOut())
-            }
+            .subscribe(TripEditListener(this, 2))
 
         (presenter as TripEditPresenter).torraTroPickerPresenter.items()
             .observeOn(AndroidSchedulers.mainThread())
+            // the list and its markers wait for the map (it comes later, and the markers need it)
+            .filter { ::googleMap.isInitialized }
             .bindToLifecycle()
             .subscribe(TripEditMapAction(this, 0)::invoke)
 
@@ -272,6 +271,7 @@ class TripEditMapFragment : LifecycleObserverFragment() {
             googleMap.setOnCameraIdleListener { notifyMapCenter(); TripEditListener(this, 1).onCameraIdle() }
             googleMap.setOnCameraMoveListener(TripEditListener(this, 1))
             googleMap.setOnInfoWindowClickListener(TripEditListener(this, 1))
+            TripEditListener(this, 5).accept(Unit)
         }
 
         (binding.fourthProvider as ImageView).setImageResource(R.drawable.vector_heading_black_18dp)

@@ -57,7 +57,7 @@ class TripMapStationsTest {
         val picker = (map()!!.presenter as TripEditPresenter).torraTroPickerPresenter
         val centre = LatLng(52.1, 21.1)
         picker.selectionSubject().onNext(centre)
-        // nothing loads the picker's place list yet: the test hands it one, as it hands the map
+        // the test hands the picker's place list one, as it hands the map (TripMapPlacesTest saves and lists places)
         @Suppress("UNCHECKED_CAST")
         val places = picker.javaClass.getDeclaredField("listItems").apply { isAccessible = true }.get(picker) as BehaviorSubject<List<ListItem>>
         val station = GasStationItem("", TorraTro("st1", 52.0, 21.0, "Station A", "Main road", true), null)
