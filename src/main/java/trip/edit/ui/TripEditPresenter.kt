@@ -274,13 +274,10 @@ class TripEditPresenter @Inject constructor(
                 }
     }
 
-    /**
-     * The form's map is opened: the place picked on it (observeCount) goes to the trip's start place while that has
-     * none, else to its end place.
-     */
-    fun openPlacePicker() {
-        searchText = if (locationSubjectFor("TRIP_START_LOC_TAG").value?.name.isNullOrEmpty()) "TRIP_START_LOC_TAG" else "TRIP_END_LOC_TAG"
-    }
+    /** The place row being picked (the first commit's LocationSelectHandler names it): the map's pick (observeCount) goes there. */
+    var torraTroPicked: String?
+        get() = searchText
+        set(value) { searchText = value }
 
     /** A tag picked in the form's tags row joins the trip's tags (one per name); save stores them with the trip. */
     fun putTag(tag: Tag) = tagsSubject.onNext(tagsSubject.value.orEmpty().filter { it.name != tag.name } + tag)

@@ -78,6 +78,8 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
             place.setText(location.value?.name.orEmpty())
             // a place picked on the form's map shows in its row
             bindings.add(location.subscribe { picked -> if (place.text.toString() != picked.name) place.setText(picked.name) })
+            // the row whose place is being edited takes the place picked on the form's map
+            bindings.add(RxView.focusChanges(place).filter { it }.subscribe { presenter.torraTroPicked = item.value })
             bindings.add(RxTextView.textChanges(place).skipInitialValue().subscribe { name ->
                 location.onNext((location.value ?: TorraTro()).copy(name = name.toString()))
             })

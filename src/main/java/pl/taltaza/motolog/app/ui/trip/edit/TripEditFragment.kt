@@ -175,7 +175,6 @@ class TripEditFragment : BaseModelFragment<Trip>() {
         // The map item opens the map picker over the form; other items are not handled.
         toolbar.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.map_menu_page) {
-                (presenter as TripEditPresenter).openPlacePicker()
                 TripEditAction(activity as TripEditActivity, 1).accept(item)
                 true
             } else {

@@ -50,6 +50,14 @@ class TripMapPlacesTest {
         val store = account.get(VehicleLocationRepository::class.java) as VehicleLocationRepository
         store.save(VehicleTorraTro(vehicle.id, false, 49.3, 19.95, "Zakopane", "", false)).blockingAwait()
         val form = screens.addFromTimeline()
+        val rows = form.findViewById<RecyclerView>(R.id.recyclerView)!!
+        fun startPlaceField(): EditText? {
+            rows.measure(0, 0); rows.layout(0, 0, 480, 4000)
+            val at = (rows.adapter as ItemAdapter).displayedItems.indexOfFirst { it is TagItem && it.value == "TRIP_START_LOC_TAG" }
+            return rows.findViewHolderForAdapterPosition(at)?.itemView?.findViewById<EditText>(R.id.trip_form_place)
+        }
+        // the start row's place is being edited when the map is opened
+        assertTrue(screens.waitFor { startPlaceField()?.requestFocus() == true })
         form.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.map_menu_page, 0)
         fun map() = form.supportFragmentManager.fragments.filterIsInstance<TripEditMapFragment>().firstOrNull()?.takeIf { it.isResumed }
         assertTrue(screens.waitFor { map() != null })
@@ -99,12 +107,6 @@ class TripMapPlacesTest {
         // its marker's window picked: the place is the trip's start place
         val marker = markers.single { (it.tag as? GasStationItem)?.displayName == "Morskie Oko parking" }
         TripEditListener(map()!!, 1).onInfoWindowClick(marker)
-        val rows = form.findViewById<RecyclerView>(R.id.recyclerView)!!
-        fun startPlace(): String? {
-            rows.measure(0, 0); rows.layout(0, 0, 480, 4000)
-            val at = (rows.adapter as ItemAdapter).displayedItems.indexOfFirst { it is TagItem && it.value == "TRIP_START_LOC_TAG" }
-            return rows.findViewHolderForAdapterPosition(at)?.itemView?.findViewById<EditText>(R.id.trip_form_place)?.text?.toString()
-        }
-        assertTrue(screens.waitFor { startPlace() == "Morskie Oko parking" })
+        assertTrue(screens.waitFor { startPlaceField()?.text?.toString() == "Morskie Oko parking" })
     }
 }
