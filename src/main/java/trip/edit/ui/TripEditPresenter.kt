@@ -274,6 +274,11 @@ class TripEditPresenter @Inject constructor(
                 }
     }
 
+    /** The place row being picked (the first commit's LocationSelectHandler names it): the map's pick (observeCount) goes there. */
+    var torraTroPicked: String?
+        get() = searchText
+        set(value) { searchText = value }
+
     /** A tag picked in the form's tags row joins the trip's tags (one per name); save stores them with the trip. */
     fun putTag(tag: Tag) = tagsSubject.onNext(tagsSubject.value.orEmpty().filter { it.name != tag.name } + tag)
 
