@@ -69,6 +69,9 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost, Componen
 
     val loginState = BehaviorSubject.createDefault(false)
 
+    // Synchronized: the user change's background step (onPreUserChange) asks for the same user's component as the
+    // main thread does, and two components for one user split its services (the screen's never start).
+    @Synchronized
     open fun accountComponentFor(appUser: AppUser2): Any {
         // Components are cached per AppUser. A component is created once per user key and reused,
         // so AppUser equality decides the reuse.
