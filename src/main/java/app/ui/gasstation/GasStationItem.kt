@@ -8,9 +8,12 @@ import app.di2.UiComponent
 import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.common.ModelPresenter
+import pl.taltaza.motolog.app.ui.common.PresenterActivity
 import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
 import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.gasstation.TorraTroProp
+import trip.edit.ui.TripEditPresenter
 
 class GasStationItem(
         val label: String?,
@@ -28,14 +31,16 @@ class GasStationItem(
 
     // FunctionDispatcher(24) built a GasStationViewHolder over TripViewModelFactory here; that
     // holder does not build yet, so the row shows its layout without a binding holder.
-    // the row shows the station's name, and a tap picks it for the fill and closes the list
-    // (as the lost holder's row click dismissed the list with the station).
+    // the row shows the station's name; a tap goes to the screen's presenter (the lost holder's
+    // parentComponent.presenterProvider): on the fill form it picks the station and closes the list
+    // (as the lost holder's row click dismissed the list with the station), on the trip form's map
+    // it is the picked place (its picker's openDetails, as the lost holder called it).
     override fun getMapper(): Any? = { parent: ViewGroup ->
         object : BaseViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_gas_station, parent, false)) {
-            lateinit var presenter: FillEditPresenter
+            lateinit var presenter: ModelPresenter
 
             override fun attachActivity(component: ComponentHolder) {
-                presenter = (component as UiComponent).get(FillEditPresenter::class.java) as FillEditPresenter
+                presenter = ((component as UiComponent).activityRef.get() as PresenterActivity).presenter
             }
 
             override fun setItem(item: ListItem) {
@@ -44,8 +49,10 @@ class GasStationItem(
                 itemView.findViewById<TextView>(R.id.item_gas_station_text_01)!!.text = station.displayName
                 itemView.findViewById<TextView>(R.id.item_gas_station_text_02)!!.text = station.label
                 itemView.setOnClickListener {
-                    presenter.selectGasStation(station)
-                    presenter.stationSubject.onNext(Any())
+                    when (val screen = presenter) {
+                        is TripEditPresenter -> screen.torraTroPickerPresenter.openDetails(station)
+                        is FillEditPresenter -> { screen.selectGasStation(station); screen.stationSubject.onNext(Any()) }
+                    }
                 }
             }
         }

@@ -2,6 +2,7 @@ package pl.taltaza.motolog.app.ui.trip.edit
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.ItemAdapter
@@ -34,35 +35,40 @@ import trip.edit.ui.TripEditPresenter
 import vehicle.VehicleRepository
 import java.lang.reflect.Proxy
 
-/** The trip form's map: its place form saves a typed place for the vehicle and cancels; a place picked there fills the trip's start place. */
+/** The trip form's map: its place form saves a typed place for the vehicle and cancels; a place picked there (its marker's window or its row in the list) fills the trip's start place. */
 @RunWith(RobolectricTestRunner::class)
 class TripMapPlacesTest {
 
     @get:Rule val start = AppStartRule(signedIn = true)
     private val screens = TripScreens(start)
 
-    @Test
-    fun aPlaceTypedOnTheMapIsSavedListedAndPickedForTheTripsStart() {
-        val vehicle = Vehicle().apply { name = "Car"; currencyIsoSymbol = "EUR" }
+    private val vehicle = Vehicle().apply { name = "Car"; currencyIsoSymbol = "EUR" }
+    private lateinit var store: VehicleLocationRepository
+    private lateinit var form: TripEditActivity
+    private val markers = ArrayList<Marker>()
+
+    private fun startPlaceField(): EditText? {
+        val rows = form.findViewById<RecyclerView>(R.id.recyclerView)!!
+        rows.measure(0, 0); rows.layout(0, 0, 480, 4000)
+        val at = (rows.adapter as ItemAdapter).displayedItems.indexOfFirst { it is TagItem && it.value == "TRIP_START_LOC_TAG" }
+        return rows.findViewHolderForAdapterPosition(at)?.itemView?.findViewById<EditText>(R.id.trip_form_place)
+    }
+
+    private fun map() = form.supportFragmentManager.fragments.filterIsInstance<TripEditMapFragment>().firstOrNull()?.takeIf { it.isResumed }
+
+    /** The vehicle with its place "Zakopane"; the trip form's start place is being edited when its map is opened. */
+    private fun openTheMapOnTheStartPlace() {
         val account = start.app.currentAccountComponent()
         (account.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
         (account.get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
-        val store = account.get(VehicleLocationRepository::class.java) as VehicleLocationRepository
+        store = account.get(VehicleLocationRepository::class.java) as VehicleLocationRepository
         store.save(VehicleTorraTro(vehicle.id, false, 49.3, 19.95, "Zakopane", "", false)).blockingAwait()
-        val form = screens.addFromTimeline()
-        val rows = form.findViewById<RecyclerView>(R.id.recyclerView)!!
-        fun startPlaceField(): EditText? {
-            rows.measure(0, 0); rows.layout(0, 0, 480, 4000)
-            val at = (rows.adapter as ItemAdapter).displayedItems.indexOfFirst { it is TagItem && it.value == "TRIP_START_LOC_TAG" }
-            return rows.findViewHolderForAdapterPosition(at)?.itemView?.findViewById<EditText>(R.id.trip_form_place)
-        }
+        form = screens.addFromTimeline()
         // the start row's place is being edited when the map is opened
         assertTrue(screens.waitFor { startPlaceField()?.requestFocus() == true })
         form.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.map_menu_page, 0)
-        fun map() = form.supportFragmentManager.fragments.filterIsInstance<TripEditMapFragment>().firstOrNull()?.takeIf { it.isResumed }
         assertTrue(screens.waitFor { map() != null })
         // no Play services here: a map whose markers keep their tags, and marker icons that wrap their bitmaps
-        val markers = ArrayList<Marker>()
         map()!!.googleMap = GoogleMap(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IGoogleMapDelegate::class.java)) { _, method, _ ->
             when {
                 method.name == "addMarker" -> {
@@ -80,6 +86,11 @@ class TripMapPlacesTest {
         BitmapDescriptorFactory.zza(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(zzi::class.java)) { _, _, args ->
             ObjectWrapper.wrap(args?.firstOrNull() ?: Any())
         } as zzi)
+    }
+
+    @Test
+    fun aPlaceTypedOnTheMapIsSavedListedAndPickedForTheTripsStart() {
+        openTheMapOnTheStartPlace()
         val view = map()!!.requireView()
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         val group = map()!!.binding.thirdProvider as View
@@ -108,5 +119,17 @@ class TripMapPlacesTest {
         val marker = markers.single { (it.tag as? GasStationItem)?.displayName == "Morskie Oko parking" }
         TripEditListener(map()!!, 1).onInfoWindowClick(marker)
         assertTrue(screens.waitFor { startPlaceField()?.text?.toString() == "Morskie Oko parking" })
+    }
+
+    @Test
+    fun aPlaceRowTappedInTheMapsListIsPickedForTheTripsStart() {
+        openTheMapOnTheStartPlace()
+        // the map ready: its places listed
+        TripEditListener(map()!!, 5).accept(Unit)
+        val list = map()!!.binding.eighthProvider as RecyclerView
+        fun row() = list.apply { measure(0, 0); layout(0, 0, 480, 2000) }.findViewHolderForAdapterPosition(0)?.itemView
+        assertTrue(screens.waitFor { row()?.findViewById<TextView>(R.id.item_gas_station_text_01)?.text?.toString() == "Zakopane" })
+        row()!!.performClick()
+        assertTrue(screens.waitFor { startPlaceField()?.text?.toString() == "Zakopane" })
     }
 }
