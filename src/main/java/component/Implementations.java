@@ -63,6 +63,7 @@ public final class Implementations {
         bind(app.ui.actions.TimelineViewModel.class, app.ui.actions.TimelineTripItemPresenter.class);
         bind(timelinefill.TimelineFillItemPresenter.class, app.ui.actions.FillViewModel.class);
         bind(app.ui.actions.FillActions.class, app.ui.actions.FillViewModel.class);
+        bind(app.presenter.ActionFillMenu.class, app.ui.actions.FillViewModel.class);
         bind(app.ui.actions.Base.class, app.ui.actions.BillDetailViewModel.class);
         bind(app.ui.actions.ReminderItemPresenter.class, app.ui.actions.ReminderViewModel.class);
         bind(vehiclelist.TimelineVehicleItemPresenter.class, vehiclelist.TimelineVehicleItemPresenterImpl.class);

@@ -4,8 +4,10 @@ import app.dal.fill.FillRepository
 import app.event.EventSubject
 import app.ralveria.FillDetail
 import app.permission.PermissionMessages
+import app.presenter.ActionFillMenu
 import android.content.Context
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import app.stream.ObservableFromSource
@@ -14,7 +16,7 @@ import javax.inject.Inject
 
 class FillViewModel @Inject constructor(
     fillRep: FillRepository,
-) : PermissionAwarePresenter(), IndexedCallback, FillActions {
+) : PermissionAwarePresenter(), IndexedCallback, FillActions, ActionFillMenu {
     override val loading = EventSubject()
     override val saved = EventSubject()
     override val failed = EventSubject()
@@ -45,11 +47,17 @@ class FillViewModel @Inject constructor(
 
     override fun observeNavigation(): Observable<Any> = navigation
 
-    // The note row's tap opens the fill's details (as the screens follow observeFillDetails); its long press shows
-    // the fill's actions (observeFills).
-    override fun editRequests() = FillRequests { fillDetails.onNext(it) }
+    /** The fill whose actions sheet was asked for last (the long-pressed row): the sheet's Delete is of it. */
+    private var menuFill: FillDetail? = null
 
-    override fun deleteRequests() = FillRequests { fills.onNext(it) }
+    // The note row's tap opens the fill's details (as the screens follow observeFillDetails); its long press shows
+    // the fill's actions (observeFills). The actions sheet's Analyze opens the details, its Edit the fill's form
+    // (observeLoading), its Delete deletes the fill.
+    override fun analyzeRequests() = Consumer<FillDetail> { fillDetails.onNext(it) }
+
+    override fun editRequests() = FillMenuRequests<FillDetail>({ fillDetails.onNext(it) }, { editClicks.onNext(it) })
+
+    override fun deleteRequests() = FillMenuRequests<Unit>({ menuFill = it; fills.onNext(it) }, { menuFill?.let(::submitFill) })
 
     // The retry of a failed deletion.
     override fun onFillSelected(fillDetail: FillDetail) = submitFill(fillDetail)
