@@ -73,9 +73,9 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost, Componen
     // main thread does, and two components for one user split its services (the screen's never start).
     @Synchronized
     open fun accountComponentFor(appUser: AppUser2): Any {
-        // Components are cached per AppUser. A component is created once per user key and reused,
-        // so AppUser equality decides the reuse.
-        var accountComponent = accountComponents[appUser]
+        // Components are cached per user id: a new phone number or a verified e-mail of the same user keeps the
+        // component whose services run.
+        var accountComponent = accountComponents.entries.firstOrNull { (it.key as AppUser2).userId == appUser.userId }?.value
         if (accountComponent == null) {
             accountComponent = createAccountComponent(getAppComponent(), appUser)
             accountComponents[appUser] = accountComponent
