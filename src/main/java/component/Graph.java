@@ -1,6 +1,8 @@
 package component;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Executable;
 import java.lang.reflect.Field;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Method;
@@ -14,11 +16,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
+import javax.inject.Qualifier;
 
 import dagger.Lazy;
 import dagger.Provides;
@@ -30,7 +34,8 @@ import dagger.internal.DoubleCheck;
  * methods, the instances a scope is given, or the class's {@code @Inject} constructor, and fills
  * {@code @Inject} members. An object is built once, in the widest scope that holds everything it
  * needs, and shared below it; but a screen's presenter or view model is the screen's own (see
- * {@link #ownedByScreen}). Interfaces get their class from {@link Implementations}.
+ * {@link #ownedByScreen}). Interfaces get their class from {@link Implementations}. A qualified
+ * ({@code @Named}) {@code @Provides} method feeds only the parameters that carry its qualifier.
  */
 public class Graph extends ComponentFields {
     public final Graph parentGraph;
@@ -54,8 +59,9 @@ public class Graph extends ComponentFields {
             if (module == null) continue;
             for (Method method : module.getClass().getMethods()) {
                 if (!method.isAnnotationPresent(Provides.class)) continue;
-                provides.put(method.getGenericReturnType(), method);
-                providesByClass.putIfAbsent(method.getReturnType(), method);
+                Type key = key(method.getGenericReturnType(), method.getAnnotations());
+                provides.put(key, method);
+                if (!(key instanceof Qualified)) providesByClass.putIfAbsent(method.getReturnType(), method);
                 moduleOf.put(method, module);
             }
         }
@@ -135,7 +141,7 @@ public class Graph extends ComponentFields {
                 for (Method method : c.getDeclaredMethods()) {
                     if (!method.isAnnotationPresent(Inject.class) || Modifier.isStatic(method.getModifiers())) continue;
                     method.setAccessible(true);
-                    method.invoke(target, arguments(method.getGenericParameterTypes()));
+                    method.invoke(target, arguments(keys(method)));
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -151,13 +157,13 @@ public class Graph extends ComponentFields {
             Class<?> raw = rawClass(type);
             Class<?> implementation = Implementations.of(raw);
             if (method != null) {
-                instance = method.invoke(moduleOfBinding(method), arguments(method.getGenericParameterTypes()));
+                instance = method.invoke(moduleOfBinding(method), arguments(keys(method)));
             } else if (implementation != null) {
                 instance = get(implementation);
             } else {
                 Constructor<?> constructor = constructor(raw);
                 constructor.setAccessible(true);
-                instance = constructor.newInstance(arguments(constructor.getGenericParameterTypes()));
+                instance = constructor.newInstance(arguments(keys(constructor)));
                 inject(instance);
             }
         } catch (ReflectiveOperationException e) {
@@ -201,18 +207,18 @@ public class Graph extends ComponentFields {
         for (Graph g = this; g != null; g = g.parentGraph) {
             if (g.instances.containsKey(type)) return g.level;
             Method method = g.ownBinding(type);
-            if (method != null) return Math.max(g.level, maxLevel(method.getGenericParameterTypes()));
+            if (method != null) return Math.max(g.level, maxLevel(keys(method)));
         }
         Class<?> implementation = Implementations.of(raw);
         if (implementation != null) return levelOf(implementation);
         Constructor<?> constructor = constructor(raw);
-        int result = maxLevel(constructor.getGenericParameterTypes());
+        int result = maxLevel(keys(constructor));
         for (Class<?> c = raw; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 if (field.isAnnotationPresent(Inject.class)) result = Math.max(result, levelOf(field.getGenericType()));
             }
             for (Method method : c.getDeclaredMethods()) {
-                if (method.isAnnotationPresent(Inject.class)) result = Math.max(result, maxLevel(method.getGenericParameterTypes()));
+                if (method.isAnnotationPresent(Inject.class)) result = Math.max(result, maxLevel(keys(method)));
             }
         }
         return result;
@@ -241,7 +247,45 @@ public class Graph extends ComponentFields {
 
     private Method ownBinding(Type type) {
         Method method = provides.get(type);
-        return method != null ? method : providesByClass.get(rawClass(type));
+        return method != null || type instanceof Qualified ? method : providesByClass.get(rawClass(type));
+    }
+
+    /** The parameters' types, each under its qualifier if it has one. */
+    private static Type[] keys(Executable executable) {
+        Type[] types = executable.getGenericParameterTypes();
+        Annotation[][] annotations = executable.getParameterAnnotations();
+        if (annotations.length != types.length) return types;
+        Type[] keys = new Type[types.length];
+        for (int i = 0; i < types.length; i++) keys[i] = key(types[i], annotations[i]);
+        return keys;
+    }
+
+    private static Type key(Type type, Annotation[] annotations) {
+        for (Annotation a : annotations) if (a.annotationType().isAnnotationPresent(Qualifier.class)) return new Qualified(a, type);
+        return type;
+    }
+
+    /** A type under a qualifier, as Dagger keys a qualified binding. */
+    private static final class Qualified implements Type {
+        final Annotation qualifier;
+        final Type type;
+
+        Qualified(Annotation qualifier, Type type) {
+            this.qualifier = qualifier;
+            this.type = type;
+        }
+
+        @Override public boolean equals(Object o) {
+            return o instanceof Qualified && ((Qualified) o).qualifier.equals(qualifier) && ((Qualified) o).type.equals(type);
+        }
+
+        @Override public int hashCode() {
+            return Objects.hash(qualifier, type);
+        }
+
+        @Override public String getTypeName() {
+            return qualifier + " " + type.getTypeName();
+        }
     }
 
     private static Constructor<?> constructor(Class<?> type) {
@@ -264,6 +308,7 @@ public class Graph extends ComponentFields {
 
     private static Class<?> rawClass(Type type) {
         if (type instanceof Class) return (Class<?>) type;
+        if (type instanceof Qualified) return rawClass(((Qualified) type).type);
         if (type instanceof ParameterizedType) return (Class<?>) ((ParameterizedType) type).getRawType();
         if (type instanceof WildcardType) return rawClass(((WildcardType) type).getUpperBounds()[0]);
         if (type instanceof GenericArrayType) return Object[].class;

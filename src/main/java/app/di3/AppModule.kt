@@ -28,6 +28,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import fill.sync.CreatedFillMapper
 import fill.sync.FillMapper
 import firebase.values.AlleLioMapper
@@ -286,7 +287,7 @@ class AppModule {
     }
 
     @Provides
-    fun provideVehicleApi(retrofit: Retrofit): BillingEndpoint {
+    fun provideVehicleApi(@Named("backend") retrofit: Retrofit): BillingEndpoint {
         // Billing is a stand-in here: no subscription server is reached, so the user stays unpaid.
         return OfflineBillingEndpoint()
     }

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import okhttp3.OkHttpClient
 import pl.taltaza.motolog.R
 import retrofit2.Retrofit
@@ -15,6 +16,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory
 class NetworkModule {
 
     @Provides
+    @Named("firebase")
     fun provideFirebaseApi(okHttpClient: OkHttpClient, context: Context): Retrofit {
         val builder = Retrofit.Builder()
         builder.callFactory(okHttpClient)
@@ -32,6 +34,7 @@ class NetworkModule {
         return builder.build()
     }
 
+    // Unqualified: the Retrofit of every endpoint but the database's and billing's (as the lost graph wired them).
     @Provides
     fun provideMotologApi(okHttpClient: OkHttpClient, context: Context): Retrofit {
         val builder = Retrofit.Builder()
@@ -43,6 +46,7 @@ class NetworkModule {
     }
 
     @Provides
+    @Named("backend")
     fun provideBackendApi(okHttpClient: OkHttpClient, context: Context): Retrofit {
         val builder = Retrofit.Builder()
         builder.callFactory(okHttpClient)
