@@ -11,7 +11,7 @@ import pl.taltaza.motolog.app.R
 import vehiclelist.TimelineVehicleItemPresenter
 import vehiclelist.TimelineVehicleItemPresenterImpl
 
-/** The vehicle card of [VehicleTimelineItem] and [VehicleHeaderItem]: its name, make and model; a tap opens its stats, the edit icon its form, the share icon who has access. */
+/** The vehicle card of [VehicleTimelineItem] and [VehicleHeaderItem]: its name, make and model; a tap opens its stats, the edit icon its form, the share icon who has access, the menu icon its options sheet. */
 class VehicleCardHolder(view: View) : BaseViewHolder(view) {
 
     @Inject
@@ -31,5 +31,6 @@ class VehicleCardHolder(view: View) : BaseViewHolder(view) {
         itemView.setOnClickListener { cards.statsClicks.onNext(vehicle) }
         itemView.findViewById<View>(R.id.vehicle_card_edit)!!.setOnClickListener { cards.editClicks.onNext(vehicle) }
         itemView.findViewById<View>(R.id.vehicle_card_access)!!.setOnClickListener { cards.accessClicks.onNext(vehicle) }
+        itemView.findViewById<View>(R.id.vehicle_card_menu)!!.setOnClickListener { cards.menuClicks.onNext(vehicle) }
     }
 }
