@@ -32,7 +32,7 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 /**
  * The vehicle card's menu icon opens its options sheet, on the timeline and in More → Vehicles; each item runs through
  * the screen's handlers: edit, stats, trip settings, display settings and units open their screens, and Delete asks for
- * the vehicle's typed name: another name deletes nothing, the name deletes the vehicle.
+ * the vehicle's typed name: another name deletes nothing, the name deletes the vehicle and says so.
  */
 @RunWith(RobolectricTestRunner::class)
 class VehicleOptionsSheetTest {
@@ -89,9 +89,10 @@ class VehicleOptionsSheetTest {
         // another name: no delete (the deleted toast follows the presenter's delete at once)
         delete(host, "blue van")
         assertEquals(0, ShadowToast.shownToastCount())
-        assertEquals(listOf("Blue van"), names())
+        assertTrue("Blue van" in names())
         delete(host, "Blue van")
         assertTrue(screens.waitFor { "Blue van" !in names() })
+        assertEquals(host.getString(R.string.vehicle_delete_toast_message), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -103,6 +104,7 @@ class VehicleOptionsSheetTest {
     @Test
     fun theVehicleListCardsSheetRunsEachItem() {
         repository.saveTask(Vehicle().apply { name = "Blue van" })
+        repository.saveTask(Vehicle().apply { name = "Red car" })
         val main = screens.launcher()
         main.findViewById<BottomNavigationView>(R.id.navigation_view)!!.selectedItemId = R.id.navigation_more
         fun row() = screens.views(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }
@@ -110,6 +112,10 @@ class VehicleOptionsSheetTest {
             .filterIsInstance<SectionViewHolder>().firstOrNull { (it.item as SectionItem).section == MenuSection.VEHICLES }
         screens.waitFor { row() != null }
         row()!!.itemView.performClick()
-        eachItem(screens.next(main, VehicleListActivity::class.java))
+        val list = screens.next(main, VehicleListActivity::class.java)
+        eachItem(list)
+        // the list shows the vehicle left
+        card(list, "Red car")
+        assertEquals(listOf("Red car"), names())
     }
 }

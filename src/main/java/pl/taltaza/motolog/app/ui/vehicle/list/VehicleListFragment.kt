@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import app.user2.AuthStateHolder
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent
@@ -90,7 +91,7 @@ class VehicleListFragment : ToolbarBindingFragment() {
         }
         subscribeObservable(cards.vehicleTripSettingsClicks()) { VehicleListActionHandler(this, 4)(it) }
         subscribeObservable(cards.vehicleMenuClicks()) { VehicleListActionHandler(this, 5)(it) }
-        observe(cards.vehicleDeletedEvents()) { VehicleListActionHandler(this, 6)(it) }
+        observe(cards.vehicleDeletedEvents()) { Toast.makeText(activity, R.string.vehicle_delete_toast_message, Toast.LENGTH_SHORT).show() }
         observe(presenter.searchPresenter.searchTextFullyVisible) { VehicleListActionHandler(this, 7)(it) }
 
         // Only dialog entries stored under this exact tag reach the handler.
