@@ -889,10 +889,10 @@ class LocationServicePresenter @Inject constructor(
         val until: Long
             get() = when (this) {
                 UNTIL_TOMORROW -> startOfTomorrowMillis()
-                // The loop checks the starting day before it moves forward. When that day is
-                // already a Monday, it is returned unchanged.
+                // The loop starts at tomorrow and checks that day before it moves forward, so on
+                // a Monday the following Monday is returned.
                 UNTIL_MONDAY -> {
-                    var day = ZonedDateTime.now(ZoneId.systemDefault()).truncatedTo(ChronoUnit.DAYS)
+                    var day = ZonedDateTime.now(ZoneId.systemDefault()).plusDays(1L).truncatedTo(ChronoUnit.DAYS)
                     while (day.dayOfWeek != DayOfWeek.MONDAY) {
                         day = day.plusDays(1L)
                     }
