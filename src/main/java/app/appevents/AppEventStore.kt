@@ -32,7 +32,7 @@ object AppEventStore {
                     val currentHistory = historyMap[key]?.split(",")?.toTypedArray() ?: emptyArray()
                     val currentHistorySet = LinkedHashSet(listOf(*currentHistory))
                     if (currentHistorySet.contains(cleanedValue)) {
-                        return
+                        continue
                     }
                     // Keeps at most five values per key, dropping the oldest one
                     val newUserData = StringBuilder()
