@@ -319,7 +319,7 @@ class CombineFunction(@JvmField val kind: Int) :
                         val files: Array<File> = if (reportDir == null) {
                             emptyArray()
                         } else {
-                            reportDir.listFiles(ReportFileFilter(8))
+                            reportDir.listFiles(ReportFileFilter(8)) ?: emptyArray()
                         }
                         val reports = ArrayList<ErrorReport>()
                         for (file in files) {
