@@ -108,6 +108,8 @@ class AuthFailureListener : OnFailureListener {
                                 .addOnSuccessListener(IdpSuccessListener(host, response, mProvider as AuthCredential?, 0))
                                 .addOnFailureListener(IdpFailureListener(host, 0))
                     }
+                } else {
+                    host.setResult(Store.failure(exception))
                 }
             }
             AuthFailureListener.FLOW_TYPE_COMMON -> {
