@@ -415,6 +415,8 @@ class TaskDispatcher : PreferenceConverter<Any?>, EmitterSource, Continuation<An
                 model.importError.accept(OptionalValue(e))
             }
             model.busy.accept(false)
+        } else {
+            viewModel.busy.accept(false)
         }
         return Unit
     }
