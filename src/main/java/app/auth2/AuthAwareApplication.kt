@@ -124,6 +124,8 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost, Componen
                         pendingReload = FirebaseAuth.getInstance().currentUser?.reload()?.continueWith { task ->
                             // Once the reload finishes the user is resolved again; each finished
                             // reload clears the pending one and uses up one attempt.
+                            pendingReload = null
+                            reloadAttemptsLeft--
                             if (task.isSuccessful) {
                                 Timber.e(NonFatalException("Firebase Auth returned FirebaseUser.uid containing @ or +" +
                                         " (${firebaseUser.uid}). Reload finished. isSuccessful " + task.isSuccessful))
@@ -131,9 +133,8 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost, Componen
                             } else {
                                 Timber.d("Firebase Auth returned FirebaseUser.uid containing @ or +" +
                                         " (${firebaseUser.uid}). Reload finished. isSuccessful " + task.isSuccessful)
+                                setCurrentUser(resolveCurrentUser(), false)
                             }
-                            pendingReload = null
-                            reloadAttemptsLeft--
                         }
                     }
                     return AppUser2.UNKNOWN_USER

@@ -542,6 +542,10 @@ class SwitchingCallback(
                 val successful = task.isSuccessful
                 val fUser = owner as FirebaseUser
                 val context = payload as AuthAwareApplication
+                // Both branches clear reloadTask and decrement pendingReloads before the user is
+                // resolved again, so each finished reload lowers the count exactly once.
+                context.reloadTask = null
+                context.pendingReloads--
 
                 if (successful) {
                     val userId = fUser.R()
@@ -554,11 +558,8 @@ class SwitchingCallback(
                     da.a_2.c.a("Firebase Auth returned FirebaseUser.uid containing @ or +" +
                             " ($userId). Reload finished. isSuccessful " + task.isSuccessful,
                             *arrayOfNulls<Any>(0))
+                    context.setUser(context.currentUser(), false)
                 }
-                // Both branches clear reloadTask and decrement pendingReloads, so each finished
-                // reload lowers the count exactly once.
-                context.reloadTask = null
-                context.pendingReloads--
                 return Unit
             }
             else -> {
