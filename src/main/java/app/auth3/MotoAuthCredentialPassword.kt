@@ -38,6 +38,6 @@ class MotoAuthCredentialPassword(val email: String, val password: String, val ex
     }
 
     override fun toString(): String {
-        return "MotoAuthCredentialPassword(email=$email, password=$password, exists=$exists)"
+        return "MotoAuthCredentialPassword(email=$email, password=***, exists=$exists)"
     }
 }
