@@ -218,7 +218,7 @@ class BillEditPresenter @Inject constructor(
             // the currency and rate the currency row set, for each of the bill's items
             (currencyPresenter.dateSubject.value as String?)?.let { code -> bill.billItems.forEach { it.currencyIsoSymbol = code; it.currencyRate = currencyPresenter.timeSubject.value as Double? ?: 1.0 } }
             // the files picked before the save are stored for the bill and uploaded (as the vehicle form does)
-            billRep.save(bill).subscribe { addItem(bill); saveSubject.onNext(Any()) }
+            billRep.save(bill).subscribe({ addItem(bill); saveSubject.onNext(Any()) }, { it.printStackTrace() })
         }
     }
 
