@@ -34,8 +34,8 @@ internal class BillEditViewHolder(
         viewType: Int
     ) {
 
-        billEditPresenter.recurrence.subscribe { BillEditBinder(this, 0)(it) }
-        com.jakewharton.rxbinding2.view.RxView.clicks(binding.recurrenceRow).subscribe(BillEditClickHandler(this, 0))
+        billEditPresenter.recurrence.`as`(autoDisposeOnRecycle()).subscribe { BillEditBinder(this, 0)(it) }
+        com.jakewharton.rxbinding2.view.RxView.clicks(binding.recurrenceRow).`as`(autoDisposeOnRecycle<Any>()).subscribe(BillEditClickHandler(this, 0))
 
         val adapter = PickerAdapter(activity).apply {
             setDropDownViewResource(R.layout.spinner_dropdown_item)
@@ -47,7 +47,7 @@ internal class BillEditViewHolder(
             it.adapter = adapter
 
             val planned = billEditPresenter.planned
-            app.rx.RxHelpers.firstElement(planned, planned).subscribe { BillEditBinder(this, 1)(it) }
+            app.rx.RxHelpers.firstElement(planned, planned).`as`(autoDisposeOnRecycle()).subscribe { BillEditBinder(this, 1)(it) }
 
             com.jakewharton.rxbinding2.widget.RxAdapterView.itemSelections(it).skipInitialValue()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -56,7 +56,7 @@ internal class BillEditViewHolder(
         }
 
         // Each planned error shakes the spinner, but only while it is visible.
-        billEditPresenter.plannedError.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(BillEditClickHandler(this, 1))
+        billEditPresenter.plannedError.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).`as`(autoDisposeOnRecycle()).subscribe(BillEditClickHandler(this, 1))
     }
 
 }
