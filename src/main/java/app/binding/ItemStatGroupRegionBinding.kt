@@ -43,8 +43,11 @@ class ItemStatGroupRegionBinding(
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemStatGroupRegionBinding =
-            bind(inflater.inflate(R.layout.item_stat_group_region, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemStatGroupRegionBinding {
+            val root = inflater.inflate(R.layout.item_stat_group_region, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
 
         @JvmStatic
         fun bind(root: View): ItemStatGroupRegionBinding = ItemStatGroupRegionBinding(

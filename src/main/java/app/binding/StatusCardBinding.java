@@ -91,7 +91,10 @@ public final class StatusCardBinding implements ViewBinding {
   @NonNull
   public static StatusCardBinding inflate(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(pl.taltaza.motolog.app.R.layout.item_fill_layout_base, parent, attachToParent);
+    View root = inflater.inflate(pl.taltaza.motolog.app.R.layout.item_fill_layout_base, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
     return new StatusCardBinding((ConstraintLayout) root,
         (TextView) root.findViewById(pl.taltaza.motolog.app.R.id.fill_edit_gas_station),
         (ImageView) root.findViewById(pl.taltaza.motolog.app.R.id.fill_station_map),

@@ -44,8 +44,11 @@ class TripStatGroupBinding(
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): TripStatGroupBinding =
-            bind(inflater.inflate(R.layout.item_stat_group_trip, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): TripStatGroupBinding {
+            val root = inflater.inflate(R.layout.item_stat_group_trip, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
 
         @JvmStatic
         fun bind(root: View): TripStatGroupBinding = TripStatGroupBinding(

@@ -35,8 +35,11 @@ class EditTripBinding(
     companion object {
         /** The trip type row (kind 2). */
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): EditTripBinding =
-            bind(inflater.inflate(R.layout.item_fill_trip_type, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): EditTripBinding {
+            val root = inflater.inflate(R.layout.item_fill_trip_type, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
 
         @JvmStatic
         fun bind(view: View): EditTripBinding {

@@ -33,6 +33,10 @@ public final class FragmentImportColumnBinding implements ViewBinding {
 
   @NonNull
   public static FragmentImportColumnBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    return new FragmentImportColumnBinding(inflater.inflate(R.layout.fragment_import_column, parent, attachToParent));
+    View root = inflater.inflate(R.layout.fragment_import_column, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new FragmentImportColumnBinding(root);
   }
 }
