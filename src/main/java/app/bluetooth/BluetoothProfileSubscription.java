@@ -14,7 +14,7 @@ public final class BluetoothProfileSubscription implements ObservableOnSubscribe
 
     public BluetoothProfileSubscription(int profileType, Object... callbacks) {
         this.profileType = profileType;
-        this.adapterHolder = callbacks;
+        this.adapterHolder = callbacks.length > 0 ? callbacks[0] : null;
     }
 
     public BluetoothProfileSubscription(Object adapterHolder, int profileType) {
