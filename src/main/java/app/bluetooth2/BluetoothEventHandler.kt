@@ -45,11 +45,11 @@ class BluetoothEventHandler(@JvmField val tracker: BluetoothConnectionTracker, @
                 // Other actions, and events without a device, are ignored.
                 if (action == BluetoothDevice.ACTION_ACL_CONNECTED) {
                     if (device != null) {
-                        // The Deferred is started with no callbacks, and its result is discarded.
-                        tracker.onDeviceConnected(device).subscribe()
+                        // The Deferred is started with empty callbacks, and its result and errors are discarded.
+                        tracker.onDeviceConnected(device).subscribe({ }, { })
                     }
                 } else if (action == BluetoothDevice.ACTION_ACL_DISCONNECTED && device != null) {
-                    tracker.onDeviceDisconnected(device).subscribe()
+                    tracker.onDeviceDisconnected(device).subscribe({ }, { })
                 }
                 return Unit
             }
