@@ -87,6 +87,7 @@ class BorderManagerImpl @Inject constructor(
     }
 
     override fun onForeground() {
+        splitInstallManager.registerListener(installListener)
         // A change to the borders preference loads only if nothing has loaded yet; a regions
         // change always reloads.
         rxPrefs.moduleInstallationSessionId.asObservable().distinctUntilChanged().`as`(createObservable<Int>()).subscribe {
@@ -124,7 +125,7 @@ class BorderManagerImpl @Inject constructor(
                 val newSelection = listOf(selectedRegion)
                 val existing = regions.filter { it.isoId != selectedRegion.isoId }
                 val selection = newSelection + existing
-                selectedRegionsRelay.onNext(selection)
+                synchronized(this) { selectedRegionsRelay.onNext(selection) }
             }
         }
         return selectedRegion
@@ -241,6 +242,7 @@ class BorderManagerImpl @Inject constructor(
         } ?: listOf()
     }
 
+    @Synchronized
     override fun loadBorders(reload: Boolean) {
         loadState.toString()
         if (splitInstallManager.installedModules.contains("borders")) {
@@ -250,17 +252,19 @@ class BorderManagerImpl @Inject constructor(
                 loadState = InitState.INITIALIZING
                 Maybe.fromCallable { loadIsoIdToNameMap() }
                     .subscribeOn(Schedulers.io())
-                    .subscribe({ names -> isoIdToName = names }, { loadState = InitState.NOT_INITIALIZED })
+                    .subscribe({ names -> synchronized(this) { isoIdToName = names } }, { synchronized(this) { loadState = InitState.NOT_INITIALIZED } })
                 // The outlines of the regions at each country's chosen admin level (RegionLoadTask kind 1): the
                 // regions border crossing looks a trip's points up in.
                 @Suppress("UNCHECKED_CAST")
                 Maybe.fromCallable { RegionLoadTask(this, 1).call() as List<Region> }
                     .subscribeOn(Schedulers.io())
                     .subscribe({ loaded ->
-                        selectedRegionsRelay.onNext(loaded)
-                        regions.onNext(loaded.associateBy { it.isoId })
-                        loadState = InitState.INITIALIZED
-                    }, { loadState = InitState.NOT_INITIALIZED })
+                        synchronized(this) {
+                            selectedRegionsRelay.onNext(loaded)
+                            regions.onNext(loaded.associateBy { it.isoId })
+                            loadState = InitState.INITIALIZED
+                        }
+                    }, { synchronized(this) { loadState = InitState.NOT_INITIALIZED } })
             }
             bordersEnabledRelay.onNext(true)
         } else {
@@ -272,7 +276,9 @@ class BorderManagerImpl @Inject constructor(
         splitInstallManager.startInstall(
             SplitInstallRequest.newBuilder().addModule("borders").build()
         ).addOnSuccessListener {
-            // Forces a reload, since the module was not present on earlier loads.
+            // Stores the session so later install state events are matched to it. The reload
+            // covers a module that is already present.
+            rxPrefs.moduleInstallationSessionId.set(it)
             loadBorders(true)
         }.addOnFailureListener {
             bordersEnabledRelay.onNext(false)
