@@ -54,7 +54,7 @@ class RegionLoadTask(
           }
         val regionJsonConfigs = final.mapNotNull { a ->
           val inputStream = owner.context.assets.open(a.path)
-          val typeToken = JsonParser.parseReader(InputStreamReader(inputStream))
+          val typeToken = InputStreamReader(inputStream).use { JsonParser.parseReader(it) }
           val element = typeToken.asJsonObject
           // A file without a "geometry" object throws here and fails the whole load.
           val geometry = element.get("geometry") as JsonObject
