@@ -162,7 +162,7 @@ class AttachmentViewModel @Inject constructor(
      */
     fun saveAttachment(attachment: LocalAttachment) {
         if (!attachment.isLocal) {
-            Observable.just(Any()).observeOn(Schedulers.io()).subscribe {
+            Observable.just(Any()).observeOn(Schedulers.io()).subscribe({
                 // copy the file from its original location to the attachment location
                 val localSourceFile = File(attachment.originalPath)
                 val firebaseFile = attachment.getAttachmentFileFor(context)
@@ -174,7 +174,7 @@ class AttachmentViewModel @Inject constructor(
                 // add to local database and schedule upload
                 roomDatabaseImpl.localAttachmentDao().insert(attachment)
                 attachmentManager.scheduleUpload(attachment, true)
-            }
+            }, { showError("The file could not be saved") })
         } else {
             attachmentManager.scheduleUpload(attachment, true)
         }
@@ -189,7 +189,11 @@ class AttachmentViewModel @Inject constructor(
                 val file = File(context.cacheDir, LocalAttachment.newFileName() + '.' + extension)
                 context.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
                 addPickedFile(vehicle, file.absolutePath)
-            }, { })
+            }, { showError("The file could not be imported") })
+    }
+
+    private fun showError(message: String) {
+        AndroidSchedulers.mainThread().scheduleDirect { Toast.makeText(context, message, Toast.LENGTH_LONG).show() }
     }
 
     /**

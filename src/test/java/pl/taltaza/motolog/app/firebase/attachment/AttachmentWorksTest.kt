@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.bill.edit.BillEditActivity
@@ -137,5 +138,33 @@ class AttachmentWorksTest {
         assertEquals(null, stored(path))
         assertTrue(dao.byVehicleIdModelId(vehicle.id, bill.id).blockingFirst().isEmpty())
         assertFalse(File(app.filesDir, "Motolog/$path").exists())
+    }
+
+    @Test
+    fun photoTheCameraDidNotWriteIsReportedWhenTheBillIsSaved() {
+        val app = start.app
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        val account = app.currentAccountComponent()
+        val vehicle = Vehicle().apply { name = "Car" }
+        (account.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
+        (account.get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
+        shadowOf(Looper.getMainLooper()).idle()
+        val bill = Bill.createForVehicle(vehicle, false).apply { id = "b-" + UUID.randomUUID(); billItems.add(BillItem.create("EUR")) }
+        val activity = Robolectric.buildActivity(BillEditActivity::class.java,
+            Intent(app, BillEditActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle).putExtra("EXTRA_MODEL", bill)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val attachments = activity.presenter.attachmentPresenter as AttachmentViewModel
+
+        // the camera answers OK but leaves no photo in the file
+        attachments.takePhotoRequests.onNext(Any())
+        waitFor("the camera") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        File(attachments.photoPath!!).delete()
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        waitFor("the photo in the form") { attachments.localAttachments.value!!.size == 1 }
+
+        // saving the bill tells the user that the file could not be stored
+        activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_save, 0)
+        waitFor("the error message") { ShadowToast.getTextOfLatestToast() == "The file could not be saved" }
     }
 }
