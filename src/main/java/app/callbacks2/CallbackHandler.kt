@@ -66,9 +66,11 @@ class CallbackHandler private constructor(
             // password dialog opens for it (as a new account when no sign-in method is known).
             val email = ((target as ButtonGroupBinding).editText as TextView).text.toString()
             val fragment = second as OnboardingFragment
-            (first as BottomSheetDialog).dismiss()
             FirebaseAuth.getInstance().fetchSignInMethodsForEmail(email).addOnSuccessListener { result ->
+                (first as BottomSheetDialog).dismiss()
                 fragment.showEmailEntryDialog(email, result.signInMethods.isNullOrEmpty())
+            }.addOnFailureListener { e ->
+                ((target as ButtonGroupBinding).editText as TextView).error = e.localizedMessage
             }
             return Unit
         }
