@@ -354,11 +354,13 @@ class DispatchLambda(
                 }
                 if (columns.none { it.type == ReportColumnType.DATE_START }) {
                     // An existing DATE column is retyped in place instead of adding a new one, so
-                    // its position and settings become those of DATE_START. This step needs a DATE
-                    // column whenever DATE_START is absent, because indexOfFirst returns -1 when
-                    // nothing matches.
-                    columns[columns.indexOfFirst { it.type == ReportColumnType.DATE }].type = ReportColumnType.DATE_START
-                    columnsChanged = true
+                    // its position and settings become those of DATE_START. When there is no DATE
+                    // column, indexOfFirst returns -1 and nothing is retyped.
+                    val dateIndex = columns.indexOfFirst { it.type == ReportColumnType.DATE }
+                    if (dateIndex >= 0) {
+                        columns[dateIndex].type = ReportColumnType.DATE_START
+                        columnsChanged = true
+                    }
                 }
                 // DATE_END is anchored on DATE_START, so it must come after the retyping step
                 // above.
@@ -416,7 +418,7 @@ class DispatchLambda(
                     val vehicle = captured as Vehicle
                     val presetRate = when (country) {
                         "us" -> RatePreset.US
-                        "uk" -> when (VehicleType.from(vehicle.vehicleType)) {
+                        "gb" -> when (VehicleType.from(vehicle.vehicleType)) {
                             VehicleType.CAR, VehicleType.BUS, VehicleType.TRUCK, VehicleType.CONSTRUCTION -> RatePreset.UK_CAR
                             VehicleType.MOTORCYCLE -> RatePreset.UK_MOTORCYCLE
                             VehicleType.MOPED -> RatePreset.UK_BIKE
