@@ -39,13 +39,13 @@ public final class ConfigSpanLookup extends GridLayoutManager.SpanSizeLookup {
          match = iterator.next();
          int[] viewTypes = match.viewTypes;
          int index = 0;
-         // Only the first view type of each config is compared.
+         // Every view type of each config is compared.
          while (true) {
-            if (index >= 1) {
+            if (index >= viewTypes.length) {
                index = -1;
                break;
             }
-            // A config whose viewTypes is empty throws ArrayIndexOutOfBoundsException here.
+            // A config whose viewTypes is empty matches nothing.
             if (viewType == viewTypes[index]) {
                break;
             }
