@@ -34,7 +34,7 @@ public final class PeriodicRefresher {
    }
 
    // Starts a task repeating every 50 minutes unless one is still running.
-   public final void schedule(Context context) {
+   public final synchronized void schedule(Context context) {
       Disposable task = this.refreshAlarmTask;
       // A new task is made when none exists or when the old one is disposed. Otherwise the
       // existing task is kept.
@@ -49,13 +49,14 @@ public final class PeriodicRefresher {
       schedule(context);
    }
 
-   public final void release() {
+   public final synchronized void release() {
       if (refreshAlarmTask != null) refreshAlarmTask.dispose();
       if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
    }
 
    // Each tick takes a fresh partial wake lock under the other tag and releases the old one.
-   private void rotateWakeLock(Context context) {
+   private synchronized void rotateWakeLock(Context context) {
+      if (this.refreshAlarmTask == null || this.refreshAlarmTask.isDisposed()) return;
       // Alternate between the two tags
       this.currentLastRefreshPrefKey = this.currentLastRefreshPrefKey.equals(this.primaryLastRefreshPrefKey)
               ? this.secondaryLastRefreshPrefKey : this.primaryLastRefreshPrefKey;
