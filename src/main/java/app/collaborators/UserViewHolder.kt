@@ -9,6 +9,7 @@ import app.recycler.BaseViewHolder
 import app.recycler.ListItem
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import com.jakewharton.rxbinding2.view.RxView
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -54,7 +55,7 @@ class UserViewHolder(@JvmField val binding: FiveViewBinding) : BaseViewHolder(bi
                 // A click asks to edit this person's permission.
                 RxView.clicks(fourth as ConstraintLayout)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(activity.lifecycle)))
+                        .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(activity.lifecycle, Lifecycle.Event.ON_DESTROY)))
                         .subscribe({ presenter.addPermission(item.permissionModel) }, {})
             }
         }
