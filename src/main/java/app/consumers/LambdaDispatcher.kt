@@ -266,9 +266,11 @@ class LambdaDispatcher(
                         )
                         // readLine strips line terminators and none are put back, so the
                         // decompressed text is joined into one line before parsing.
-                        while (true) {
-                            val line = reader.readLine() ?: break
-                            builder.append(line)
+                        reader.use {
+                            while (true) {
+                                val line = reader.readLine() ?: break
+                                builder.append(line)
+                            }
                         }
                     } else {
                         builder.append(String(bytes, Charsets.UTF_8))
@@ -480,7 +482,7 @@ class LambdaDispatcher(
                         provider.addChangeTripModeAction(builder)
                         builder.addAction(
                             2131231324,
-                            resumeLabel,
+                            resumeLabel.replace("\n", " "),
                             provider.createBroadcastIntent("ACTION_RESUME_FORCE")
                         )
                         provider.addFinishAction(builder, finishLabel.replace("\n", " "))
