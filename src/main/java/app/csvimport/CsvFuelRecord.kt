@@ -65,8 +65,8 @@ class CsvFuelRecord(
     override fun getLocation(): TorraTro? {
         val (latitude, longitude) = row[6].toDouble() to row[7].toDouble()
 
-        // Only positive coordinates count as a stored location
-        return if (latitude > 0.0 && longitude > 0.0) {
+        // Coordinates of zero and zero mean no stored location
+        return if (latitude != 0.0 || longitude != 0.0) {
             TorraTro().apply {
                 // A new random id is made on each call, so two calls for one row give different
                 // ids.

@@ -69,6 +69,15 @@ class CsvImporterTest {
         assertEquals("PLN", bill.billItems[0].currencyIsoSymbol)
     }
 
+    @Test
+    fun fuelioStationWestOfGreenwichKeepsItsPlace() {
+        val west = fuelioLog.replace("\"52.1\",\"21.0\",\"Orlen\"", "\"40.7\",\"-74.0\",\"Shell\"")
+        val first = CsvImporter(context).importFile(file(west), ImportMapper(), vehicle).fills[0]
+            as pl.taltaza.motolog.common.model.fill.Fill
+        assertEquals("Shell", first.gasStation?.name)
+        assertEquals(-74.0, first.gasStation!!.lng, 0.0)
+    }
+
     @Test(expected = NumberFormatException::class)
     fun fuelioRowWithTextOdometerFails() {
         val bad = fuelioLog.replace("\"11100\"", "\"eleven\"")
