@@ -117,8 +117,9 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
             partition2: ArrayList<String>,
             partition3: ArrayList<String>
         ) {
+            var br: BufferedReader? = null
             try {
-                val br = BufferedReader(InputStreamReader(FileInputStream(File(filename))))
+                br = BufferedReader(InputStreamReader(FileInputStream(File(filename))))
                 var st = br.readLine()
                 var activeList: MutableList<String>? = arrayListOf()
                 // Lines before the first marker go into a throwaway list and are dropped.
@@ -145,6 +146,8 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
             } catch (e: Exception) {
                 // Read errors are only printed; the lists keep whatever was read so far.
                 e.printStackTrace()
+            } finally {
+                br?.close()
             }
         }
     }
