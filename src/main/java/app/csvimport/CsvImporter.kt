@@ -134,9 +134,10 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
                             else -> null
                         }
 
-                        // Skips the marker itself; the line read next, the header row, is added
-                        // below.
+                        // Skips the marker itself; the line read next, the header row, is checked
+                        // again, so a marker right after it starts its own section.
                         st = br.readLine()
+                        continue
                     }
 
                     activeList?.add(st)

@@ -43,18 +43,16 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
             baseOdometer += r[5].parseDoubleOrZero()
         }
 
-        // Only records with a null column 0 are imported. Bills below follow the same rule.
-        val alWithoutReceipts = refuels.filter { it.csvRecord[0] == null }
-        val refuelEntities = alWithoutReceipts.map { toFill(it) }
+        // Every record is imported, whatever its column 0 (the car name). Bills below follow the same rule.
+        val refuelEntities = refuels.map { toFill(it) }
 
         // Process Bills
         val billLines = billJsons.drop(1).joinToString("\n")
-        val billRecords = CSVFormat.DEFAULT.parse(StringReader(billLines))
+        val billRecords = CSVFormat.DEFAULT.withEscape('\\').parse(StringReader(billLines))
             .filter { r -> r.any { !it.isNullOrEmpty() } }
 
         val bills = billRecords.map { BillCsvRecord(it) }
-        val billsWithoutReceipts = bills.filter { it.csvRecord[0] == null }
-        val billEntities = billsWithoutReceipts.map { billRec -> toBill(billRec).also { b -> b.billItems.add(toBillItem(billRec)) } }
+        val billEntities = bills.map { billRec -> toBill(billRec).also { b -> b.billItems.add(toBillItem(billRec)) } }
 
         return ImportResult(
             fills = refuelEntities,
@@ -135,24 +133,26 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
             billEntries: MutableList<String>,
         ) {
             try {
-                val reader = BufferedReader(InputStreamReader(FileInputStream(File(filePath))))
-                var line = reader.readLine()
-                var location: MutableList<String>? = null
-                while (line != null) {
-                    // The line after a section header is always taken as data of that section.
-                    if (line.startsWith("#entity")) {
-                        location = when (line) {
-                            "#entity: car" -> carEntries
-                            "#entity: bill" -> billEntries
-                            "#entity: refuel" -> refuelEntries
-                            else -> null
+                BufferedReader(InputStreamReader(FileInputStream(File(filePath)))).use { reader ->
+                    var line = reader.readLine()
+                    var location: MutableList<String>? = null
+                    while (line != null) {
+                        // A section header line is never taken as data.
+                        if (line.startsWith("#entity")) {
+                            location = when (line) {
+                                "#entity: car" -> carEntries
+                                "#entity: bill" -> billEntries
+                                "#entity: refuel" -> refuelEntries
+                                else -> null
+                            }
+                            line = reader.readLine()
+                            continue
+                        }
+                        if (line!!.isNotEmpty()) {
+                            location?.add(line)
                         }
                         line = reader.readLine()
                     }
-                    if (line!!.isNotEmpty()) {
-                        location?.add(line)
-                    }
-                    line = reader.readLine()
                 }
             } catch (e: Exception) {
                 // Any failure is only printed. Lines gathered so far stay in the lists, so a

@@ -392,13 +392,13 @@ class MotologCsvImporter @Inject constructor(context: Context) : ImportMapperBas
                             line.contains("Expense", false) -> expenseLines
                             else -> null
                         }
-                        // Replacing line here keeps the "##" header itself out of every list. Only
-                        // the line that follows it reaches the add below.
+                        // Replacing line here keeps the "##" header itself out of every list. The
+                        // line that follows it is checked again, so another "##" header starts its
+                        // own section.
                         line = br.readLine()
+                        continue
                     }
 
-                    // The line after a header is added without checking whether it is another "##"
-                    // header.
                     lines?.add(line!!)
                     line = br.readLine()
                 }

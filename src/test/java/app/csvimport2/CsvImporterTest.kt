@@ -52,4 +52,16 @@ class CsvImporterTest {
         assertFalse(second.isFull)
         assertTrue(second.isAfterMissed)
     }
+
+    @Test
+    fun myCarsRefuelAndBillRowsAreImported() {
+        val text = listOf(
+            "#entity: refuel", "header", refuel1, refuel2,
+            "#entity: bill", "header", "Golf,Service,120,2023-04-05 10:00,oil,EUR,",
+        ).joinToString("\n")
+        val path = File(folder.root, "mycars.csv").apply { writeText(text) }.path
+        val result = CsvImporter(RuntimeEnvironment.getApplication()).importFile(path, ImportMapper(), Vehicle())
+        assertEquals(listOf(500.0, 800.0), result.fills.map { (it as pl.taltaza.motolog.common.model.fill.Fill).mileage })
+        assertEquals(1, result.bills.size)
+    }
 }
