@@ -38,7 +38,7 @@ class CsvFuelImporter @Inject constructor(
 
         val format = CSVFormat.DEFAULT.withFirstRecordAsHeader()
         val csvRecord = format.parse(bufferedReader)
-        val map: Map<String, Int> = csvRecord.headerMap
+        val map: Map<String, Int> = csvRecord.use { it.headerMap }
 
         return PrePreProcessResult(map, isRecordMappingRequired = true)
     }
@@ -49,6 +49,7 @@ class CsvFuelImporter @Inject constructor(
         val inputStreamReader = InputStreamReader(inputStream)
         val bufferedReader = BufferedReader(inputStreamReader)
 
+        return bufferedReader.use {
         // Skip the header line
         bufferedReader.readLine()
 
@@ -56,7 +57,7 @@ class CsvFuelImporter @Inject constructor(
         // only by the indexes in entryFieldToIndexMap. The filter drops rows whose cells are all
         // null or empty, such as trailing ",,," lines. withEscape('\\') makes a backslash escape
         // the next character inside a value.
-        return when (importMapper.importEntryType) {
+        when (importMapper.importEntryType) {
             EntryGroup.FILL -> {
                 val map = LinkedHashMap<String, Int>()
                 CSVFormat.DEFAULT.withEscape('\\')
@@ -109,6 +110,7 @@ class CsvFuelImporter @Inject constructor(
             // With no entry type chosen, the mapper is returned without reading any rows.
             null -> PreProcessResult(importMapper)
         }
+        }
     }
 
     /**
@@ -157,10 +159,11 @@ class CsvFuelImporter @Inject constructor(
         val inputStreamReader = InputStreamReader(inputStream)
         val bufferedReader = BufferedReader(inputStreamReader)
 
+        return bufferedReader.use {
         // Skip the header line
         bufferedReader.readLine()
 
-        return when (importMapper.importEntryType) {
+        when (importMapper.importEntryType) {
             EntryGroup.FILL -> {
                 val fillRecords =
                     CSVFormat.DEFAULT.withEscape('\\')
@@ -220,6 +223,7 @@ class CsvFuelImporter @Inject constructor(
 
             // Without an entry type, nothing is imported and the result is empty.
             null -> ImportResult()
+        }
         }
 
     }
