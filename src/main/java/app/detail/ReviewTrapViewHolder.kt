@@ -64,6 +64,7 @@ internal class ReviewTrapViewHolder(private val binding: ReviewTrapCardBinding) 
         binding.run {
             when (state) {
                 DEFAULT -> {
+                    reviewTrapMainImage.visibility = View.VISIBLE
                     reviewTrapMainImage.setImageResource(R.drawable.ic_star_half)
                     reviewTrapTopImage.setImageResource(R.drawable.ic_location_pin)
                     reviewTrapLabel.setText(R.string.detail_review_trap)
@@ -83,7 +84,7 @@ internal class ReviewTrapViewHolder(private val binding: ReviewTrapCardBinding) 
                     doNotAskButton.visibility = View.VISIBLE
                 }
                 FEEDBACK -> {
-                    // FEEDBACK hides the main image; RATE sets it visible again.
+                    // FEEDBACK hides the main image; DEFAULT and RATE set it visible again.
                     reviewTrapMainImage.visibility = View.GONE
                     reviewTrapTopImage.setImageResource(R.drawable.ic_sentiment_neutral)
                     reviewTrapLabel.setText(R.string.detail_review_trap_feedback)
