@@ -325,20 +325,26 @@ class AppModule {
         return AttachmentNodeMapper()
     }
 
+    private var roomDatabase: RoomDatabaseImpl? = null
+    private var roomDatabaseName: String? = null
+
     /**
-     * This binding is unscoped, so every injection, including each call to provideDebugLogDao,
-     * builds a new database instance.
+     * The database instance is kept by this module and reused by every injection, including each
+     * call to provideDebugLogDao, while the user's database file stays the same.
      */
     @Provides
+    @Synchronized
     fun provideRoomDatabase(
         context: Context,
         appUser: AppUser
     ): RoomDatabaseImpl {
         // Each signed-in user gets a separate database file named after their id. The cast throws
         // ClassCastException for any AppUser that is not an AppUser2.
+        val name = "database-name-" + (appUser as AppUser2).id
+        roomDatabase?.let { if (name == roomDatabaseName) return it }
         val builder = Room.databaseBuilder(
             context,
-            RoomDatabaseImpl::class.java, "database-name-" + (appUser as AppUser2).id
+            RoomDatabaseImpl::class.java, name
         )
         // Room chains these by their start and end versions (1→4→5→6→7→8→9→10→11), so every new
         // schema version needs a migration starting at the previous end version.
@@ -354,7 +360,10 @@ class AppModule {
         // (for example, a database at version 2 or 3, since no migration starts there), Room drops
         // and recreates every table and the local data is lost.
         builder.fallbackToDestructiveMigration()
-        return builder.build()
+        return builder.build().also {
+            roomDatabase = it
+            roomDatabaseName = name
+        }
     }
 
     @Provides
@@ -451,6 +460,7 @@ class AppModule {
     }
 
     @Provides
+    @Named("cached")
     fun provideCachedHttpClient(
         context: Context,
         interceptor: Interceptor
@@ -502,6 +512,7 @@ class AppModule {
     }
 
     @Provides
+    @Named("default")
     fun provideDefaultHttpClient(
         interceptor: Interceptor
     ): OkHttpClient {
