@@ -247,12 +247,12 @@ class FinanceSummaryBuilder @Inject constructor(
             }
         } + summaries
 
-        // For bills this takes the mileage of the latest bill (its timeline order), not the largest
-        // mileage. Empty lists contribute 0.0, so the result is never below 0.0.
+        // For bills this takes the largest recorded mileage. Empty lists contribute 0.0, so the
+        // result is never below 0.0.
         val maxMileage = maxOf(
             trips.maxByOrNull { it.trip.mileageEnd }?.trip?.mileageEnd ?: 0.0,
             fills.maxByOrNull { it.mileage }?.mileage ?: 0.0,
-            bills.maxByOrNull { it.bill.date }?.bill?.mileage ?: 0.0
+            bills.mapNotNull { it.bill.mileage }.maxOrNull() ?: 0.0
         )
 
         val mileageMetric = vehicle.isMileageMetric
