@@ -50,8 +50,9 @@ class RawResourceFragment : BaseFragment() {
         val inputStream = resources.openRawResource(rawResId)
         // \A matches only at the start of input, so next() returns the whole resource as one
         // token. An empty resource gives "".
-        val s = Scanner(inputStream).useDelimiter("\\A")
-        val text: String = if (s.hasNext()) s.next() else ""
+        val text: String = Scanner(inputStream).useDelimiter("\\A").use { s ->
+            if (s.hasNext()) s.next() else ""
+        }
         content.text = text
         return layout
     }
