@@ -147,9 +147,9 @@ class CompositeLambda(
                 val countOfBroadcasts = second as Long?
                 val counter = third as Ref.IntRef
                 // A null countOfBroadcasts means no limit, and the counter is not touched. With a
-                // limit of 3, the fourth location is still forwarded and then onComplete is
-                // called.
-                if (countOfBroadcasts != null && ++counter.element > countOfBroadcasts) {
+                // limit of 3, onComplete is called right after the third location is
+                // forwarded.
+                if (countOfBroadcasts != null && ++counter.element >= countOfBroadcasts) {
                     (fourth as s5.d<*>).onComplete()
                 }
                 return Unit
