@@ -251,10 +251,10 @@ class FillUpListener(val fragment: FillUpFragment, val kind: Int) : Function1<An
                 val price = parseDouble(fragment.presenter.numberFormat, (p1 as CharSequence).toString())
                 FillUpPresenter.recalcFromPrice(
                     price,
-                    fragment.presenter.rxPref.priceTypeSubject3.value.get(),
-                    fragment.presenter.quantitySubject3,
-                    fragment.presenter.priceSubject3,
-                    fragment.presenter.unitSubject3
+                    fragment.presenter.rxPref.priceTypeSubject2.value.get(),
+                    fragment.presenter.quantitySubject2,
+                    fragment.presenter.priceSubject2,
+                    fragment.presenter.unitSubject2
                 )
             }
             28 -> {
