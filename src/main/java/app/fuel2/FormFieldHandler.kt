@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Handles FormViewHolder's Rx subscription callbacks; [kind] selects the callback.
  */
-class FormFieldHandler(
+internal class FormFieldHandler(
     val host: FormViewHolder,
     val kind: Int,
 ) : Function1<Any?, Any> {
