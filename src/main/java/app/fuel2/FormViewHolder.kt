@@ -95,7 +95,7 @@ internal class FormViewHolder public constructor(private val binding: AddressFor
         phoneInput.setSelectAllOnFocus(true)
         postalInput.setSelectAllOnFocus(true)
         Observable.combineLatest(
-                rxPref.prefSlotUpperS.value.asObservable(), rxPref.prefSlotUpperR.value.asObservable(), presenter.prefSubject, Triple2()).subscribeOn(SchedulerProvider.ioScheduler()).subscribe(
+                rxPref.prefSlotUpperS.value.asObservable(), rxPref.prefSlotUpperR.value.asObservable(), presenter.prefSubject, Triple2()).subscribeOn(SchedulerProvider.ioScheduler()).observeOn(autoDisposeOnRecycle()).subscribe(
                 CallbackAdapter2(
                         FormFieldHandler(this, 7), 7))
         phoneInput.bindEditText(autoDisposeOnRecycle(), FormFieldHandler(this, 4))
