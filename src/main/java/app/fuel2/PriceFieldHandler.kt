@@ -105,13 +105,13 @@ class PriceFieldHandler(
                 val presenter = host.presenter
                 val amount = cs.toString()
                 val d = ParserUtils.parseDouble(presenter.numberFormat, amount)
-                val mode: PriceMode = presenter.rxPref.priceModePref2.value.get()
-                val mm = presenter.priceTotalSubject2
-                val mp = presenter.amountSubject2
+                val mode: PriceMode = presenter.rxPref.priceModePref3.value.get()
+                val mm = presenter.priceTotalSubject3
+                val mp = presenter.amountSubject3
                 FillPresenter.onPriceChanged(
                     d,
                     mode,
-                    presenter.priceSubject2,
+                    presenter.priceSubject3,
                     mm,
                     mp,
                 )
