@@ -368,8 +368,9 @@ class MotologCsvImporter @Inject constructor(context: Context) : ImportMapperBas
         ) {
             // Any failure while reading is printed and swallowed. The two lists then keep whatever
             // lines were read before the failure, and callers go on parsing that partial content.
+            var br: BufferedReader? = null
             try {
-                val br = BufferedReader(
+                br = BufferedReader(
                         InputStreamReader(FileInputStream(File(filePath))))
 
                 // Lines are read one at a time, so a whole section is never held as one string
@@ -406,6 +407,8 @@ class MotologCsvImporter @Inject constructor(context: Context) : ImportMapperBas
 
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                br?.close()
             }
 
         }
