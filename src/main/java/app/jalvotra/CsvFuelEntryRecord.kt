@@ -21,14 +21,14 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 class CsvFuelEntryRecord(private val record: CSVRecord, val vehicle: Vehicle, val importMapper: ImportMapper) : CsvFuelSource {
     override fun getDate(): Long
          {
-            // Falls back to the mileage column when no date formatter is configured
-            val instant = importMapper.dateTimeFormatters.firstOrNull()?.let {
+            // Falls back to ISO date parsing when no date formatter is configured
+            val localDate = importMapper.dateTimeFormatters.firstOrNull()?.let {
                 // Only the first configured formatter is tried. A date in another format is not
                 // retried with later formatters.
-                val localDate = it.parse(record.get(0), LocalDate.FROM)
+                it.parse(record.get(0), LocalDate.FROM)
+            } ?: LocalDate.parse(record.get(0))
 
-                ZonedDateTime.ofLocal(LocalDateTime.of(localDate, LocalTime.MIDNIGHT), ZoneId.systemDefault(), null).toInstant().toEpochMilli()
-            } ?: getOdometer().toLong()
+            val instant = ZonedDateTime.ofLocal(LocalDateTime.of(localDate, LocalTime.MIDNIGHT), ZoneId.systemDefault(), null).toInstant().toEpochMilli()
 
             return instant
         }
