@@ -28,12 +28,11 @@ class CsvImporter @Inject constructor(
         var result: ImportResult
         // The first line is read on its own stream only to test the header. The file is then
         // opened again on the next line, so the CSV parser still starts at the header row. For an
-        // empty file readLine returns null, and the split below then throws instead of giving an
-        // empty result.
-        val firstLine = BufferedReader(InputStreamReader(FileInputStream(File(filePath)))).readLine()
+        // empty file readLine returns null, and the check below then gives an empty result.
+        val firstLine = BufferedReader(InputStreamReader(FileInputStream(File(filePath)))).use { it.readLine() }
         val reader = FileReader(File(filePath))
         // check header
-        if (firstLine.split(',').size == 7) {
+        if (firstLine?.split(',')?.size == 7) {
             // withFirstRecordAsHeader uses the header row for column names, so every record from
             // this parser is a data row.
             val parser = CSVFormat.DEFAULT
@@ -41,11 +40,14 @@ class CsvImporter @Inject constructor(
                 .parse(reader)
             // Rows whose fields are all null or empty, such as blank trailing lines, are dropped.
             // Any row with at least one non-empty field is kept and becomes one fill.
-            val fills = parser
-                .filter { it.any { rec -> !rec.isNullOrEmpty() } }
-                .map { toFill(CsvFuelEntryRecord(it, vehicle, importMapper)) }
+            val fills = parser.use { csv ->
+                csv
+                    .filter { it.any { rec -> !rec.isNullOrEmpty() } }
+                    .map { toFill(CsvFuelEntryRecord(it, vehicle, importMapper)) }
+            }
             result = ImportResult(fills = fills)
         } else {
+            reader.close()
             result = ImportResult()
         }
         return result
@@ -60,17 +62,18 @@ class CsvImporter @Inject constructor(
         var result: PreProcessResult
         // Same two-stream read as in parseImport: the first stream only supplies the header line
         // for the check, and the file is opened again for parsing.
-        val firstLine = BufferedReader(InputStreamReader(FileInputStream(File(filePath)))).readLine()
+        val firstLine = BufferedReader(InputStreamReader(FileInputStream(File(filePath)))).use { it.readLine() }
         val reader = FileReader(File(filePath))
         // check header
-        if (firstLine.split(',').size == 7) {
+        if (firstLine?.split(',')?.size == 7) {
             val fillRecordCountersByCarName = mutableMapOf<String, Int>()
             val parser = CSVFormat.DEFAULT
                 .withFirstRecordAsHeader()
                 .parse(reader)
 
-            val records = parser
-                .filter { it.any { rec -> !rec.isNullOrEmpty() } }
+            val records = parser.use { csv ->
+                csv.filter { it.any { rec -> !rec.isNullOrEmpty() } }
+            }
 
             // "UNKNOWN" is registered before the loop, so it is present even when the file has no
             // data rows.
@@ -93,6 +96,7 @@ class CsvImporter @Inject constructor(
             }
             result = PreProcessResult(importMapper = importMapper, fillRecordCountersByCarName = fillRecordCountersByCarName)
         } else {
+            reader.close()
             result = PreProcessResult()
         }
         return result

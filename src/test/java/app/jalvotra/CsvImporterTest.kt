@@ -57,4 +57,12 @@ class CsvImporterTest {
         val path = file("Date,Mileage,Quantity\n2023-05-01,12000,40\n")
         assertTrue(CsvImporter(RuntimeEnvironment.getApplication()).importFile(path, ImportMapper(), Vehicle()).fills.isEmpty())
     }
+
+    @Test
+    fun emptyFileGivesNothing() {
+        val path = file("")
+        val importer = CsvImporter(RuntimeEnvironment.getApplication())
+        assertTrue(importer.readStats(path, ImportMapper()).fillRecordCountersByCarName.isEmpty())
+        assertTrue(importer.importFile(path, ImportMapper(), Vehicle()).fills.isEmpty())
+    }
 }
