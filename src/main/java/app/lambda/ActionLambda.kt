@@ -246,6 +246,8 @@ class ActionLambda(val caseIndex: Int, val owner: Any?, val payload: Any?) : (An
             } catch (e: IOException) {
                 e.message
                 throw e
+            } finally {
+                inputStream.close()
             }
             Any()
         }

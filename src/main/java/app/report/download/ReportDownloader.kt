@@ -68,33 +68,38 @@ class ReportDownloader @Inject constructor(
         val contentLength = responseBody.contentLength()
         val inputStream = BufferedInputStream(responseBody.byteStream(), 8192)
         val uri = Uri.parse(targetUri)
-        // A null descriptor throws rather than silently skipping the download.
-        val descriptor = context.contentResolver.openFileDescriptor(uri, "w")
-            ?: throw RuntimeException("Failed to open file descriptor")
-        // use closes the stream and the descriptor on every exit.
-        descriptor.use {
-            FileOutputStream(it.fileDescriptor).use { outputStream ->
-                val startTime = System.currentTimeMillis()
-                val progressState = Ref.IntRef()
-                progressState.element = 1
-                val onProgress = DownloadProgressCallback(this, contentLength, startTime, progressState)
-                // Chunks are read until read returns -1; onProgress gets the running total and the
-                // chunk size.
-                val buffer = ByteArray(8192)
-                var read = inputStream.read(buffer)
-                var written = 0L
-                while (read >= 0) {
-                    outputStream.write(buffer, 0, read)
-                    written += read.toLong()
-                    onProgress.invoke(written, read)
-                    read = inputStream.read(buffer)
+        try {
+            // A null descriptor throws rather than silently skipping the download.
+            val descriptor = context.contentResolver.openFileDescriptor(uri, "w")
+                ?: throw RuntimeException("Failed to open file descriptor")
+            // use closes the stream and the descriptor on every exit, and finally the response
+            // stream, also when the descriptor can't be opened or a read or write fails.
+            descriptor.use {
+                FileOutputStream(it.fileDescriptor).use { outputStream ->
+                    val startTime = System.currentTimeMillis()
+                    val progressState = Ref.IntRef()
+                    progressState.element = 1
+                    val onProgress = DownloadProgressCallback(this, contentLength, startTime, progressState)
+                    // Chunks are read until read returns -1; onProgress gets the running total and the
+                    // chunk size.
+                    val buffer = ByteArray(8192)
+                    var read = inputStream.read(buffer)
+                    var written = 0L
+                    while (read >= 0) {
+                        outputStream.write(buffer, 0, read)
+                        written += read.toLong()
+                        onProgress.invoke(written, read)
+                        read = inputStream.read(buffer)
+                    }
+                    onDownloadComplete(uri)
+                    outputStream.flush()
+                    inputStream.close()
+                    // Logged only after the whole body has been copied without an exception.
+                    analytics.logEvent("TRIP_REPORT_PDF_DOWNLOADED", Bundle())
                 }
-                onDownloadComplete(uri)
-                outputStream.flush()
-                inputStream.close()
-                // Logged only after the whole body has been copied without an exception.
-                analytics.logEvent("TRIP_REPORT_PDF_DOWNLOADED", Bundle())
             }
+        } finally {
+            inputStream.close()
         }
         return Any()
     }
