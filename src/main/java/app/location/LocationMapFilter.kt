@@ -51,10 +51,8 @@ class LocationMapFilter : LocationProvider {
                     if (it.isEmpty()) {
                         listOf(loc)
                     } else {
-                        // A fresh key on each put keeps entries from replacing each other.
-                        it.put(UUID.randomUUID().toString(), loc)
-
-                        it.values.sortedWith(TimeComparator()).toMutableList().let { ret ->
+                        // The moving point is joined to the pending points without being stored among them.
+                        (it.values + loc).sortedWith(TimeComparator()).toMutableList().let { ret ->
                             it.clear()
                             ret
                         }

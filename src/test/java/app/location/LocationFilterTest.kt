@@ -52,9 +52,9 @@ class LocationFilterTest {
         assertEquals(listOf(r2), filter.getLocationsBefore(r2))
         assertTrue(filter.getLocationsBefore(r4).isEmpty())
         assertTrue(filter.getLocationsBefore(r3).isEmpty())
-        // the pending map keeps two points: adding the moving one drops the eldest held (r4)
+        // the moving point releases both held points with itself, sorted by time
         val moving = fix(52.001, 21.0, 5, 10f)
-        assertEquals(listOf(r3, moving), filter.getLocationsBefore(moving))
+        assertEquals(listOf(r3, r4, moving), filter.getLocationsBefore(moving))
         // the count restarts: the next resting point passes straight through
         val r6 = fix(52.001, 21.0, 6, 0f)
         assertEquals(listOf(r6), filter.getLocationsBefore(r6))
