@@ -85,9 +85,9 @@ class ConsistentSpeedFilter @JvmOverloads constructor(
         }
         val first = locations.first()
         val rest = locations.takeLast(locations.size - 1)
-        // Whole seconds again: 100 m over 10 s gives 10 m/s, and a gap under one second gives
-        // infinity, which passes.
-        return rest.all { first.distanceTo(it) / ((it.time - first.time) / 1000) > minSpeed } &&
+        // The time gap keeps its fraction of a second: 100 m over 10 s gives 10 m/s, and 10 m
+        // over 0.5 s gives 20 m/s.
+        return rest.all { first.distanceTo(it) / ((it.time - first.time) / 1000f) > minSpeed } &&
                 isConsistent(rest)
     }
 

@@ -35,10 +35,9 @@ class SpeedJumpFilter : LocationProvider() {
 
         val result: List<Location>? = if (prev != null) {
 
-            // The time is cut to whole seconds. A gap under one second divides by zero, which
-            // gives infinity and counts as a jump unless the distance is zero. A gap of 1.9 s
-            // counts as 1 s.
-            val speed = prev.distanceTo(loc) / ((loc.time - prev.time) / 1000)
+            // The time gap is taken in seconds with its fraction kept, so a gap of 1.9 s
+            // counts as 1.9 s.
+            val speed = prev.distanceTo(loc) / ((loc.time - prev.time) / 1000f)
             if (speed > maxSpeed) {
                 reset()
 

@@ -42,6 +42,15 @@ class LocationFilterTest {
     }
 
     @Test
+    fun speedJumpFilterReleasesSlowPointsLessThanASecondApart() {
+        val filter = SpeedJumpFilter()
+        val a = fix(52.0, 21.0, 0)
+        val b = fix(52.00001, 21.0, 0).apply { time = 500 }   // ~1 m in 0.5 s: slow
+        assertTrue(filter.getLocationsBefore(a).isEmpty())
+        assertEquals(listOf(a), filter.getLocationsBefore(b))
+    }
+
+    @Test
     fun locationMapFilterHoldsRestingPointsUntilMovementReleasesThem() {
         val filter = LocationMapFilter()
         val r1 = fix(52.0, 21.0, 1, 0f)
