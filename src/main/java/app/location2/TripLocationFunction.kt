@@ -32,7 +32,8 @@ class TripLocationFunction(private val owner:TripTracker, val num:Int):(Any?)->A
             val obs = Observable.B(locations)
             val unit = TimeUnit.MILLISECONDS
             val scheduler = r5.a_2.b
-            val t2 = Observable.C(10L, 10L, unit, scheduler)
+            // ticks are dropped while the tracker is stopped instead of queuing inside the zip
+            val t2 = f5.B_2(Observable.C(10L, 10L, unit, scheduler), DispatchAdapter(TripLocationFunction(owner, 1), 6), 0)
             val t3 = Observable.C(10L, 10L, unit, scheduler)
             // emits only while the tracker is started
             val gate = f5.B_2(t3, DispatchAdapter(TripLocationFunction(owner, 1), 6), 0)
