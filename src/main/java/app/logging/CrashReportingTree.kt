@@ -30,17 +30,16 @@ class CrashReportingTree : Timber.Tree() {
         }
 
         val finalMessage: String =
-            t.message?.let { mainMessage ->
+            message.let { mainMessage ->
                 val stringWriter = StringWriter(256)
                 val printWriter = PrintWriter(stringWriter, false)
                 t.printStackTrace(printWriter)
                 printWriter.flush()
                 val stackTrace = stringWriter.toString()
-                // Strips the stack trace text if the throwable's message contains it. A null
-                // throwable message falls back to the Timber message.
+                // Strips the stack trace text that Timber appends to the message.
                 val msg = mainMessage.replace(stackTrace, "")
                 return@let msg
-            } ?: message
+            }
         FirebaseCrashlytics.getInstance().log(finalMessage)
 
         FirebaseCrashlytics.getInstance().recordException(t)
