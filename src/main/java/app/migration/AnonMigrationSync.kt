@@ -33,22 +33,23 @@ class AnonMigrationSync @Inject constructor(
                     Observable
                             .just(Any())
                             .subscribeOn(Schedulers.io())
-                            .subscribe { tripRepository.save(trip).subscribe() }
+                            .subscribe({ tripRepository.save(trip).subscribe({ }, { hasPending = true }) },
+                                    { hasPending = true })
                 }
                 coordUploads.forEach { coord ->
                     Observable
                             .just(Any())
                             .subscribeOn(Schedulers.io())
-                            .subscribe {
+                            .subscribe({
                                 roomDatabase.tripCoordDao().insert(coord)
-                            }
+                            }, { hasPending = true })
                 }
                 // Attachments are inserted on the calling thread, unlike trips and coordinates.
                 attachmentUploads.forEach { attachment ->
                     roomDatabase.localAttachmentDao().insert(attachment)
                 }
                 // Cleared once every write is queued, so later calls do nothing until hasPending
-                // is set again.
+                // is set again, which happens when a queued write fails.
                 hasPending = false
             }
         }
