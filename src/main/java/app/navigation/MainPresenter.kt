@@ -92,6 +92,7 @@ class MainPresenter @Inject constructor(
             VehicleSelectionMode.SELECT -> {
                 tagRepository.observeTags("vehicle_trip_tag", null)
                     .toObservable()
+                    .take(1)
                     .map { (it as List<*>).distinct() }
                     .subscribe {
                         this.trip = trip
