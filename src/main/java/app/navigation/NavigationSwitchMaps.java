@@ -25,7 +25,7 @@ public abstract class NavigationSwitchMaps {
         try {
             tabMap[MainTab.TIMELINE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$menu$MoreMenuItem = tabMap;
+        $SwitchMap$menu$MoreMenuItem = menuItemMap;
         // Case numbers 1 to 4 follow DISABLED, ADD_OR_REMOVE, REPLACE and SELECT.
         int[] modeMap = new int[SelectionHelper.Mode.values().length];
         try {
