@@ -109,7 +109,7 @@ class SettingsActionHandler(val fragment: OnTheRoadSettingsFragment, val actionI
                     presenter.sharedPreferences.edit().putString(presenter.context.getString(2131952490), clamped.toString()).apply()
                 }
                 presenter.settings.tankFactor().set(clamped)
-                return true
+                return tankFactor == clamped
             }
             14 -> {
                 // Unparseable input stores 0.
