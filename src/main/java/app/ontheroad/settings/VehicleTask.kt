@@ -120,7 +120,7 @@ class VehicleTask(
                         }
                     } }
             15 -> (value as Int).let { UnitFormatter.labels.formatTimeSpan(System.currentTimeMillis(),
-                                              System.currentTimeMillis()+it*1000,
+                                              System.currentTimeMillis()+it*1000L,
                                               host.context) }
             16 -> (value as Vehicle).let { host.preferenceStore.getAutoStartOnBtPref(it.id)
                                                .observable
