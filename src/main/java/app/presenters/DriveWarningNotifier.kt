@@ -57,12 +57,12 @@ class DriveWarningNotifier @Inject constructor() {
         // This flag is required to start an activity from a non-activity context.
         screenRequestIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
-        // Request code 0 with FLAG_CANCEL_CURRENT means every call replaces the previous content
-        // PendingIntent, since extras are ignored when matching. FLAG_IMMUTABLE is required by
-        // newer Android versions.
+        // requestCode with FLAG_CANCEL_CURRENT means only a call for the same request code replaces
+        // the previous content PendingIntent, since extras are ignored when matching. FLAG_IMMUTABLE
+        // is required by newer Android versions.
         val launchCaptchaIntent = TaskStackBuilder.create(context)
             .addNextIntent(screenRequestIntent)
-            .getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            .getPendingIntent(requestCode, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder = NotificationCompat.Builder(context, "pl.taltaza.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
             .setSmallIcon(R.drawable.ic_status_bar_icon)
