@@ -11,9 +11,9 @@ class LoadMoreScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val totalItemCount: Int = layoutManager.itemCount
-        // This is the first visible position. With 100 items it passes the check once it is above
+        // This is the last visible position. With 100 items it passes the check once it is above
         // 80.
-        val lastItem: Int = layoutManager.findFirstVisibleItemPosition()
+        val lastItem: Int = layoutManager.findLastVisibleItemPosition()
 
         if (lastItem > totalItemCount - threshold) {
             // Posted outside the scroll callback. This runs on every scroll event while past the
