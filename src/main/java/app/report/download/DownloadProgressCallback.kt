@@ -23,7 +23,7 @@ class DownloadProgressCallback(
         val i = (t / Math.pow(1024.0, 2.0)).roundToInt()
         // Percent uses Long math: 2_621_440 of 5_242_880 bytes gives 50. A totalBytes of 0 throws
         // ArithmeticException.
-        val i1 = (t * 100 / t0).toInt()
+        val i1 = if (t0 < 0) 0 else (t * 100 / t0).toInt()
         val j = System.currentTimeMillis() - startTime
         val mimeType = Download().apply {
             depth = notifier.downloadedMb
@@ -36,8 +36,12 @@ class DownloadProgressCallback(
             mimeType.width = i1
             val internalProvider: NotificationCompat.Builder? = notifier.notificationBuilder
             if (internalProvider != null) {
-                internalProvider.setProgress(100, i1, false)
-                internalProvider.setContentText(mimeType.height.toString() + "/" + notifier.downloadedMb + " MB")
+                internalProvider.setProgress(100, i1, t0 < 0)
+                if (t0 < 0) {
+                    internalProvider.setContentText(mimeType.height.toString() + " MB")
+                } else {
+                    internalProvider.setContentText(mimeType.height.toString() + "/" + notifier.downloadedMb + " MB")
+                }
                 val internal: NotificationManager? = notifier.notificationManager
                 if (internal != null) {
                     internal.notify(notifier.notificationId, internalProvider.build())
