@@ -131,7 +131,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                 it.isChecked = item.tripFilter.daysOfWeek[dayOfWeek] ?: false
                 // the listener keeps the day this button stands for
                 val day = dayOfWeek
-                RxCompoundButton.checkedChanges(it).subscribe { checked ->
+                RxCompoundButton.checkedChanges(it).`as`(autoDisposeScope()).subscribe { checked ->
                     item.tripFilter.daysOfWeek[day] = checked
                 }
                 // plus(1) wraps Sunday round to Monday, so the seven buttons cover each day
@@ -167,6 +167,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             // set.
             RxCompoundButton.checkedChanges(binding.durationSwitch)
                     .skipInitialValue()
+                    .`as`(autoDisposeScope())
                     .subscribe {
                         item.tripFilter.isDurationEnabled = it
                         binding.durationGroup.setChildrenEnabled(it)
@@ -180,9 +181,11 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             // filter.
             Observables.combineLatest(RxTextView.textChanges(binding.durationFromHours),
                     RxTextView.textChanges(binding.durationFromMinutes), durationCombiner)
+                    .`as`(autoDisposeScope())
                     .subscribe { item.tripFilter.durationFrom = it }
             Observables.combineLatest(RxTextView.textChanges(binding.durationToHours),
                     RxTextView.textChanges(binding.durationToMinutes), durationCombiner)
+                    .`as`(autoDisposeScope())
                     .subscribe { item.tripFilter.durationTo = it }
             // trip time end
 
@@ -212,12 +215,14 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             }
             RxCompoundButton.checkedChanges(binding.distanceSwitch)
                     .skipInitialValue()
+                    .`as`(autoDisposeScope())
                     .subscribe {
                         item.tripFilter.isDistanceEnabled = it
                         binding.distanceGroup.setChildrenEnabled(it)
                     }
             RxTextView.textChanges(binding.distanceFromEdit)
                     .skipInitialValue()
+                    .`as`(autoDisposeScope())
                     .subscribe {
                         // Empty or unparsable text stores -1.0. Any other value is converted from
                         // the preferred unit back to the stored unit.
@@ -226,6 +231,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                     }
             RxTextView.textChanges(binding.distanceToEdit)
                     .skipInitialValue()
+                    .`as`(autoDisposeScope())
                     .subscribe {
                         item.tripFilter.distanceTo = it.toString().toDoubleOrNull()
                                 ?.let { value -> utils.fromPreferredDistance(value) } ?: -1.0
@@ -255,12 +261,14 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             }
             RxCompoundButton.checkedChanges(binding.maxSpeedSwitch)
                     .skipInitialValue()
+                    .`as`(autoDisposeScope())
                     .subscribe {
                         item.tripFilter.isMaxSpeedEnabled = it
                         binding.maxSpeedGroup.setChildrenEnabled(it)
                     }
             RxTextView.textChanges(binding.maxSpeedFromEdit)
                     .skipInitialValue()
+                    .`as`(autoDisposeScope())
                     .subscribe {
                         // Same rule as distance: text that does not parse stores -1.0, otherwise
                         // the value is converted from the preferred speed unit.
@@ -269,6 +277,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                     }
             RxTextView.textChanges(binding.maxSpeedToEdit)
                     .skipInitialValue()
+                    .`as`(autoDisposeScope())
                     .subscribe {
                         item.tripFilter.maxSpeedTo = it.toString().toDoubleOrNull()
                                 ?.let { value -> utils.fromPreferredSpeed(value) } ?: -1.0
@@ -279,6 +288,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             binding.routeTrackingGroup.setChildrenEnabled(item.tripFilter.isRouteTrackingEnabled)
             RxCompoundButton.checkedChanges(binding.routeTrackingSwitch)
                     .skipInitialValue()
+                    .`as`(autoDisposeScope())
                     .subscribe {
                         item.tripFilter.isRouteTrackingEnabled = it
                         binding.routeTrackingGroup.setChildrenEnabled(it)
@@ -286,6 +296,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             binding.routeTrackingButton.isChecked = item.tripFilter.isRouteTracking
             RxCompoundButton.checkedChanges(binding.routeTrackingButton)
                     .skipInitialValue()
+                    .`as`(autoDisposeScope())
                     .subscribe { item.tripFilter.isRouteTracking = it }
 
             // max speed tracking
@@ -293,6 +304,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             binding.maxSpeedTrackingGroup.setChildrenEnabled(item.tripFilter.isMaxSpeedTrackingEnabled)
             RxCompoundButton.checkedChanges(binding.maxSpeedTrackingSwitch)
                     .skipInitialValue()
+                    .`as`(autoDisposeScope())
                     .subscribe {
                         item.tripFilter.isMaxSpeedTrackingEnabled = it
                         binding.maxSpeedTrackingGroup.setChildrenEnabled(it)
@@ -300,6 +312,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             binding.maxSpeedTrackingButton.isChecked = item.tripFilter.isMaxSpeedTracking
             RxCompoundButton.checkedChanges(binding.maxSpeedTrackingButton)
                     .skipInitialValue()
+                    .`as`(autoDisposeScope())
                     .subscribe { item.tripFilter.isMaxSpeedTracking = it }
 
             // with tags
@@ -307,7 +320,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             binding.withTagsGroup.setChildrenEnabled(item.tripFilter.isWithTagsEnabled)
             RxCompoundButton.checkedChanges(binding.withTagsSwitch)
                     .skipInitialValue()
-                    .`as`(autoDisposeOnRecycle())
+                    .`as`(autoDisposeScope())
                     .subscribe {
                         item.tripFilter.isWithTagsEnabled = it
                         binding.withTagsGroup.setChildrenEnabled(it)
@@ -330,7 +343,7 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
             binding.withoutTagsGroup.setChildrenEnabled(item.tripFilter.isWithoutTagsEnabled)
             RxCompoundButton.checkedChanges(binding.withoutTagsSwitch)
                     .skipInitialValue()
-                    .`as`(autoDisposeOnRecycle())
+                    .`as`(autoDisposeScope())
                     .subscribe {
                         item.tripFilter.isWithoutTagsEnabled = it
                         binding.withoutTagsGroup.setChildrenEnabled(it)
