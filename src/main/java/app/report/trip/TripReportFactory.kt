@@ -170,7 +170,8 @@ class TripReportFactory @Inject constructor(
         val maxSpeedWithUnit = "$maxSpeedFmt $speedUnit"
 
         // duration when driving (without pauses), in seconds
-        val timeDuration = (trip.timestampEnd - trip.timestampStart - trip.pauseDuration(trip.timestampEnd)) / 1000
+        val timeDuration = if (trip.timestampEnd < trip.timestampStart) 0L else
+            (trip.timestampEnd - trip.timestampStart - trip.pauseDuration(trip.timestampEnd)) / 1000
         // The whole-second divisor makes distance/seconds a metres-per-second input. For example,
         // 36,000 m over 3,600 s is 10 m/s before unit conversion. Under one second of driving
         // truncates to 0, and 0 returns 0.0 instead of dividing.
@@ -317,7 +318,7 @@ class TripReportFactory @Inject constructor(
 
         // One "code=distance" entry per listed region, e.g. "PL=..., DE=...".
         val regionCodesWithDistances = regionCodes.joinToString(separator = ", ") { regionIsoCode ->
-            val distance = r.second[regionIsoCode]
+            val distance = r.second[if (regionIsoCode == "-") "" else regionIsoCode]
             "${regionIsoCode.ifEmpty { "-" }}=${distance?.formatDistanceRounded(distanceUserUnit)}"
         }
         return TripRegionDetails(regionCodes, regionCodesStr, r.second, regionCodesWithDistances)

@@ -34,6 +34,17 @@ class TripReportFactoryTest {
     }
 
     @Test
+    fun anUnknownStartRegionShowsItsDistanceUnderADash() {
+        val factory = (start.app.currentAccountComponent() as Graph).get(TripReportFactory::class.java) as TripReportFactory
+        val trip = Trip().apply {
+            vehicleId = "v1"; regionStart = ""; distanceFromGps = 45_000
+            borderCrossings = mutableMapOf("a" to Trip.BorderCrossing(distance = 10_000.0, regionFrom = "", regionTo = "DE"))
+        }
+
+        assertEquals("-=10 km, DE=35 km", factory.buildRegionBreakdown(trip, "km", "km", null).regionIsoIdsWithDistanceString)
+    }
+
+    @Test
     fun aPlaceIsNamedByNameAndDescriptionElseByTheFallbackUnlessItIsUnset() {
         fun text(name: String, desc: String, lat: Double, time: Long) =
             TripReportFactory.describeLocation(TorraTro().apply { this.name = name; this.desc = desc; this.lat = lat }, time, "fallback")
