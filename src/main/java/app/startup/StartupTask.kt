@@ -239,11 +239,17 @@ class StartupTask(
                         // media dir. The scan makes a new file visible to the media store.
                         if (!soundFile.exists()) {
                             val inputStream = context.getResources().openRawResource(resId)
-                            val outputStream = FileOutputStream(soundFile)
-                            inputStream.copyTo(outputStream, 8192)
-                            outputStream.flush()
-                            outputStream.close()
-                            inputStream.close()
+                            try {
+                                val outputStream = FileOutputStream(soundFile)
+                                try {
+                                    inputStream.copyTo(outputStream, 8192)
+                                    outputStream.flush()
+                                } finally {
+                                    outputStream.close()
+                                }
+                            } finally {
+                                inputStream.close()
+                            }
                             MediaScannerConnection.scanFile(context, arrayOf(soundFile.toString()), null, MediaScanListener())
                         }
                     }
