@@ -14,17 +14,21 @@ internal class ReminderSortPresenter @Inject constructor(
     private val rxSharedPreferences: RxSharedPreferences
 ) : BaseViewModel(), ScreenLifecycleObserver {
     private val disposables = ValueSubscriber()
+    private var stopReminders: (() -> Unit)? = null
     override fun onForeground() {
         // Emits nothing until the display settings, the mileage-sort flag and billSubject have
         // each produced a value. BUFFER queues every preference change instead of dropping any.
-        Flowable.combineLatest(
+        val subscription = Flowable.combineLatest(
             rxPref.getDisplaySettingsPref(DisplaySettingsType.REMINDER).asObservable().toFlowable(BackpressureStrategy.BUFFER),
             rxSharedPreferences.getBoolean("prefAddReminderMileageSort", false).asObservable().toFlowable(BackpressureStrategy.BUFFER),
             dataHolder.billSubject, app.stats.ReminderCardsCombiner()
-        ).subscribe(disposables)
+        ).subscribe({ disposables.onNext(it) }, { disposables.onError(it) })
+        stopReminders = subscription::dispose
     }
 
     override fun onBackground() {
+        stopReminders?.invoke()
+        stopReminders = null
     }
 
 }
