@@ -102,7 +102,7 @@ internal class FuelStatistics(vehicle: Vehicle, fills: List<Fill>) {
                             val group = FillEntryData(curFill, entryM)
                             currentGroup.add(group)
                         }
-                    } else if (!currentGroup.isEmpty() && !entryM.full) {
+                    } else if (!currentGroup.isEmpty() && !entryM.full && !entryM.afterMissed) {
                         currentGroup.add(FillEntryData(curFill, entryM))
                     } else if (!currentGroup.isEmpty() && entryM.full) {
                         // A full fill closes the segment. It is kept as the last entry, the

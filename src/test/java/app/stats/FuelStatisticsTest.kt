@@ -55,4 +55,18 @@ class FuelStatisticsTest {
         assertEquals(45.0 / 600.0, stats.averageConsumption[petrol]!!, 1e-9)
         assertFalse(stats.averageConsumption.containsKey("diesel"))
     }
+
+    @Test
+    fun aPartialFillAfterAMissedFillEndsTheOpenSegment() {
+        val fills = listOf(
+            fill("d", 1900.0, 4, 30.0, true),
+            fill("c", 1600.0, 3, 20.0, true),
+            fill("b", 1300.0, 2, 25.0, false).apply { fuelEntries[0].afterMissed = true },
+            fill("a", 1000.0, 1, 30.0, true)
+        )
+        val stats = FuelStatistics(Vehicle(), fills)
+
+        // only d after c counts: the stretch from a to c spans a fill that was not recorded
+        assertEquals(30.0 / 300.0, stats.averageConsumption[petrol]!!, 1e-9)
+    }
 }
