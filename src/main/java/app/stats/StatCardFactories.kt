@@ -756,7 +756,7 @@ enum class StatCardFactories(
     override val nameProvider: (Context) -> String = nameProvider ?: { it.getString(labelResId) }
     override val detailsNameProvider: (Context) -> String = detailsNameProvider ?: this.nameProvider
     override val detailsWithUnit: Boolean = detailsWithUnit ?: withUnit
-    override val reportNameProvider: (Context) -> String = reportNameProvider ?: this.detailsNameProvider
+    override val reportNameProvider: (Context) -> String = reportNameProvider ?: this.nameProvider
 
     // From StatCardFactories.5.kt: the shared card and label defaults.
 
