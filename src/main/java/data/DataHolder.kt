@@ -61,7 +61,7 @@ class DataHolderImpl @javax.inject.Inject constructor(
         }
         val costTimes = rxPref.currencyPerDistanceTimes.get(); val costUnit = rxPref.currencyPerDistanceUnit.get()
         val rangeTimes = rxPref.distancePerCurrencyTimes.get(); val rangeUnit = rxPref.distancePerCurrencyUnit.get()
-        // The factors of the distance unit table (km is 1) scale every unit; the metric branch of StatUnits divides by the amount instead.
+        // The factors of the distance unit table (km is 1) scale every unit; the metric branch of StatUnits takes the amount alone.
         return StatUnits(
             FuelConsumptionSummary(rxPref.consumptionDistanceAmount.get(), rxPref.consumptionDistanceUnit.get(), volumes, consumptionLabels),
             FuelEconomySummary(rxPref.efficiencyVolumeAmount.get(), rxPref.efficiencyDistanceUnit.get(), economyVolumes, economyLabels),

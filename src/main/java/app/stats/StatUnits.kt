@@ -39,9 +39,9 @@ class StatUnits(
             for (category: FuelCategories.FuelCategory in FuelCategories.FuelCategory.values()) {
                 val unitSymbol: String? = fuelConsumptionUnits.consumptionByGroup?.get(category.id)
                 var ratio: Double = 1.0
-                // Metric ratio = (1 / decimals) × fuel unit ratio. With decimals 10 and a unit
-                // ratio of 1, this gives 0.1.
-                ratio = ratio * (1.0 / fuelConsumptionUnits.decimals)
+                // Metric ratio = decimals × fuel unit ratio. With decimals 10 and a unit
+                // ratio of 1, this gives 10.
+                ratio = ratio * fuelConsumptionUnits.decimals
 
                 val fuelQuantityUnitSymbols: List<String> = category.fuelQuantityUnitSymbols
                 // A null symbol, or one not listed for the category, keeps the unit ratio at 1.0.
@@ -112,9 +112,9 @@ class StatUnits(
             }
         }
         if (isMetric) {
-            // The metric branch divides by scale, while the other branch multiplies scale by 1 /
+            // The metric branch takes scale alone, while the other branch multiplies scale by 1 /
             // factor.
-            cashConsumptionFactor = 1.0 / cashConsumptionUnits.scale
+            cashConsumptionFactor = cashConsumptionUnits.scale.toDouble()
         } else {
             var ratio: Double = 1.0
             val i0: Int = unitSymbols.indexOf(cashConsumptionUnits.cashConsumptionDistanceUnit)
