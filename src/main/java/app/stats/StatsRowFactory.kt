@@ -5,6 +5,7 @@ import pl.taltaza.motolog.app.ui.common.CurrencyFormatCache
 import pl.taltaza.motolog.common.model.fill.Fill
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import java.text.Format
+import java.text.NumberFormat
 import javax.inject.Inject
 
 /**
@@ -63,7 +64,7 @@ class StatsRowFactory @Inject constructor(context: Context, currencyFormatProvid
             val kmPerMoneyUnitString: String = String.format(statsUnits.cashEconomyUnits.cashEconomyUnitStringTemplate, currencySymbol)
             // This is the inverse of the average cost. With avgCost 0.5 and factor 100 it gives 1
             // / 0.5 * 100 = 200. With avgCost 0.0 the value is infinite.
-            val moneyEco: String = moneyFormat.format(1 / avgCost * statsUnits.cashEconomyFactor)
+            val moneyEco: String = NumberFormat.getNumberInstance().format(1 / avgCost * statsUnits.cashEconomyFactor)
 
             val statRow: CalculatedStats = CalculatedStats(fuelType, consumptonUnit, avgConsumption2,
                     economyBest2, economyWorst2, minCons2, maxCons2, economyUnits, avgEconomy, economyBestEconomy, economyWorstEconomy,
