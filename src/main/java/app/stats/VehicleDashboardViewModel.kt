@@ -26,6 +26,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -83,6 +84,9 @@ class VehicleDashboardViewModel @Inject constructor(
      */
     private val detailSubject = BehaviorSubject.create<Any>()
 
+    // Subscriptions made in onForeground that are released in onBackground
+    private val foregroundDisposables = CompositeDisposable()
+
     // Vehicle id to the processor that receives that vehicle's stream
     private val pendingStreams = mutableMapOf<String, BehaviorProcessor<Any>>()
     // endregion
@@ -106,7 +110,7 @@ class VehicleDashboardViewModel @Inject constructor(
 
     // region Initialization
     init {
-        currentVehicleHolder.vehicleFlow.switchMap(RxLambdaAdapter(12, DashboardLambda(this, 13)))
+        currentVehicleHolder.vehicleFlow.switchMap(RxLambdaAdapter(12, DashboardLambda(this, 13))).subscribe()
         // This runs once per view model instance on the io scheduler. Its result and errors are
         // not observed here.
         Completable.fromAction(BackgroundTaskLambda(this, 9))
@@ -162,13 +166,13 @@ class VehicleDashboardViewModel @Inject constructor(
         rxPref.unitsPref().asObservable()
             .distinctUntilChanged()
             .observeOn(uiScheduler())
-            .subscribe(RxLambdaBridge(26, DashboardLambda(this, 1)))
+            .subscribe(RxLambdaBridge(26, DashboardLambda(this, 1))).also { foregroundDisposables.add(it) }
         // distinctUntilChanged drops repeated emissions of an unchanged currency value, so
         // DashboardLambda(this, 5) runs only on a real change.
         rxPref.currencyPref().asObservable()
             .distinctUntilChanged()
             .observeOn(uiScheduler())
-            .subscribe(RxLambdaAdapter(0, DashboardLambda(this, 5)))
+            .subscribe(RxLambdaAdapter(0, DashboardLambda(this, 5))).also { foregroundDisposables.add(it) }
 
         // Bind collections
         val vehicleIdFlow = currentVehicleHolder.vehicleIdFlow
@@ -178,15 +182,15 @@ class VehicleDashboardViewModel @Inject constructor(
         vehicleIdFlow.switchMap(RxLambdaBridge(27, DashboardLambda(this, 2)))
             .toObservable()
             .observeOn(uiScheduler())
-            .subscribe(tripInput)
+            .subscribe(tripInput::onNext, tripInput::onError, tripInput::onComplete).also { foregroundDisposables.add(it) }
         vehicleIdFlow.switchMap(RxLambdaBridge(28, DashboardLambda(this, 3)))
             .toObservable()
             .observeOn(uiScheduler())
-            .subscribe(fillInput)
+            .subscribe(fillInput::onNext, fillInput::onError, fillInput::onComplete).also { foregroundDisposables.add(it) }
         vehicleIdFlow.switchMap(RxLambdaBridge(29, DashboardLambda(this, 4)))
             .toObservable()
             .observeOn(uiScheduler())
-            .subscribe(billInput)
+            .subscribe(billInput::onNext, billInput::onError, billInput::onComplete).also { foregroundDisposables.add(it) }
 
         // The empty source completes at once, so fillSubject receives exactly what observeTrips
         // emits after the two maps.
@@ -195,27 +199,28 @@ class VehicleDashboardViewModel @Inject constructor(
             tripRep.observeTrips()
                 .map(RxLambdaAdapter(9, DashboardStaticLambda(18)))
                 .map(RxLambdaAdapter(10, DashboardStaticLambda(19)))
-        ).observeOn(uiScheduler()).subscribe(fillSubject)
+        ).observeOn(uiScheduler()).subscribe(fillSubject::onNext, fillSubject::onError, fillSubject::onComplete)
+            .also { foregroundDisposables.add(it) }
 
         vehicleIdFlow.switchMap(RxLambdaAdapter(7, DashboardLambda(this, 9)))
             .map(RxLambdaAdapter(8, DashboardLambda(this, 10)))
             .observeOn(uiScheduler())
-            .subscribe(alertSubject)
+            .subscribe(alertSubject::onNext, alertSubject::onError, alertSubject::onComplete).also { foregroundDisposables.add(it) }
         vehicleIdFlow.switchMap(RxLambdaAdapter(1, DashboardLambda(this, 6)))
             .observeOn(uiScheduler())
-            .subscribe(tripSubject)
+            .subscribe(tripSubject::onNext, tripSubject::onError, tripSubject::onComplete).also { foregroundDisposables.add(it) }
         fuelSubject.map(RxLambdaAdapter(3, DashboardStaticLambda(16)))
             .observeOn(uiScheduler())
-            .subscribe(statsSubject)
+            .subscribe(statsSubject::onNext, statsSubject::onError, statsSubject::onComplete).also { foregroundDisposables.add(it) }
         vehicleIdFlow.switchMap(RxLambdaAdapter(13, DashboardLambda(this, 11)))
             .observeOn(uiScheduler())
-            .subscribe(vehicleSubject)
+            .subscribe(vehicleSubject::onNext, vehicleSubject::onError, vehicleSubject::onComplete).also { foregroundDisposables.add(it) }
         vehicleIdFlow.switchMap(RxLambdaAdapter(11, DashboardLambda(this, 12)))
             .observeOn(uiScheduler())
-            .subscribe(billSubject)
+            .subscribe(billSubject::onNext, billSubject::onError, billSubject::onComplete).also { foregroundDisposables.add(it) }
         vehicleIdFlow.switchMap(RxLambdaAdapter(24, DashboardLambda(this, 16)))
             .observeOn(uiScheduler())
-            .subscribe(reminderSubject)
+            .subscribe(reminderSubject::onNext, reminderSubject::onError, reminderSubject::onComplete).also { foregroundDisposables.add(it) }
 
         // Summary state from the card preferences
         val fuelGroup = Observable.combineLatest(
@@ -264,7 +269,8 @@ class VehicleDashboardViewModel @Inject constructor(
         Observable.combineLatest(
             fuelGroup, tripGroup, billGroup, reminderGroup, locationGroup, powerCard, extraGroup,
             SummaryCombiner()
-        ).observeOn(uiScheduler()).subscribe(summarySubject)
+        ).observeOn(uiScheduler()).subscribe(summarySubject::onNext, summarySubject::onError, summarySubject::onComplete)
+            .also { foregroundDisposables.add(it) }
 
         // Detail state from the card preferences
         val fuelDetail = Observable.combineLatest(
@@ -304,7 +310,8 @@ class VehicleDashboardViewModel @Inject constructor(
         Observable.combineLatest(
             fuelDetail, tripDetail, billDetail, reminderDetail, locationDetail, powerDetail, extraDetail,
             DetailCombiner()
-        ).observeOn(uiScheduler()).subscribe(detailSubject)
+        ).observeOn(uiScheduler()).subscribe(detailSubject::onNext, detailSubject::onError, detailSubject::onComplete)
+            .also { foregroundDisposables.add(it) }
 
         // This loop runs on every onForeground call, and entries are not removed here. Each call
         // therefore adds another subscription for every stored vehicle.
@@ -314,10 +321,12 @@ class VehicleDashboardViewModel @Inject constructor(
     }
 
     /**
-     * Nothing is disposed here, so the subscriptions made in onForeground stay active in the
-     * background.
+     * The preference and collection subscriptions made in onForeground are disposed here. The
+     * other subscriptions made in onForeground stay active in the background.
      */
-    override fun onBackground() {}
+    override fun onBackground() {
+        foregroundDisposables.clear()
+    }
     // endregion
 
     fun summaryState(detailed: Boolean): BehaviorSubject<Any> = if (detailed) detailSubject else summarySubject
