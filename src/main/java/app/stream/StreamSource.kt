@@ -67,7 +67,7 @@ class StreamSource(val stream: DetailIndexProvider, val streamId : Long, var fin
                     bookmark = false
                     if (bookmark1 > 0L) {
                         // At most 8192 bytes are returned per call, however much is buffered.
-                        readBytesChecked = this.readBuffer.read(sink, minOf(8192L, bookmark1))
+                        readBytesChecked = this.readBuffer.read(sink, minOf(byteCount, 8192L, bookmark1))
                         s.bytesReceived += readBytesChecked
                         // For example, with an initial window of 65535, an update is sent once
                         // 32767 or more bytes are unacknowledged.
