@@ -288,7 +288,7 @@ class TaskRunnable(@JvmField val taskType: Int) : Runnable {
                 val out = writer.pendingFrames.take() as ByteBuffer
                 writer.channel.write(out)
             }
-            while (index < writer.pendingFrames.size) {
+            while (writer.pendingFrames.size > 0) {
                 val out = writer.pendingFrames.take() as ByteBuffer
                 writer.channel.write(out)
                 index++
@@ -638,7 +638,7 @@ class TaskRunnable(@JvmField val taskType: Int) : Runnable {
 
     private fun cleanupReferences() {
         val cleaner = target as ReferenceCleaner
-        // Never returns. Each dequeued reference is handed to cleanup; remove() blocks until one
+        // Runs until interrupted. Each dequeued reference is handed to cleanup; remove() blocks until one
         // is enqueued.
         while (true) {
             try {
@@ -647,6 +647,7 @@ class TaskRunnable(@JvmField val taskType: Int) : Runnable {
                 }
             } catch (e: InterruptedException) {
                 Thread.currentThread().interrupt()
+                return
             }
         }
     }
