@@ -100,9 +100,11 @@ class TaskResultListener(val target: Any?, val kind: Int) : OnCompleteListener<A
             }
             3 -> { // ReviewPrompter
                 val `this` = target as ReviewPrompter
-                // task.result throws when the task failed, so a failed request never sets
+                // task.result throws when the task failed, so only a successful request sets
                 // reviewInfo.
-                `this`.reviewInfo = task.result as ReviewInfo?
+                if (task.isSuccessful) {
+                    `this`.reviewInfo = task.result as ReviewInfo?
+                }
             }
             4 -> { // TripEditActivity
                 val `this` = target as TripEditActivity
