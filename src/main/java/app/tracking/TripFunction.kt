@@ -118,7 +118,6 @@ class TripFunction(val owner: LocationServicePresenter, val index: Int) : (Any) 
                 // With false, a single default OngoingTripData is emitted.
                 if (b) {
                     val distance = owner.distanceTracker.observeDistance()
-                        .map(DelegatingFunction(TripFunction(owner, 12), 14))
                         .map(DelegatingFunction(TripFunction(owner, 13), 16))
                     val units = owner.utils.unitChanges()
                     val duration = owner.durationSubject
