@@ -28,7 +28,10 @@ class TripTrackingController @Inject constructor(
     fun sendAction(action: String?, vehicleId: String?) = foregroundServiceManager.startWhenPermitted(action, vehicleId)
 
     fun finishTrip(selectedVehicleId: String?) {
-        // FINISHING is set before any branching, so the status changes even when no trip is active
+        // A vehicle other than the ongoing trip's leaves that trip running.
+        val runningTrip = locationServicePresenter.get().currentTrip
+        if (selectedVehicleId != null && runningTrip != null && selectedVehicleId != runningTrip.vehicleId) return
+        // FINISHING is set before the trip branches, so the status changes even when no trip is active
         // or restored.
         trackingStatusState.get().setTrackingStatus(TrackingStatus.FINISHING)
         val presenter = locationServicePresenter.get()
@@ -69,12 +72,12 @@ class TripTrackingController @Inject constructor(
                 presenter.resetTrip()
             }
         }
-        // Reached on every path, so location updates stop whether the trip was completed, restored
+        // Reached on every branch, so location updates stop whether the trip was completed, restored
         // or reset.
         torraTroProvider.get().stop()
     }
 
-    fun subscribeStop(selectedVehicleId: String?, tripId: String?) {
+    fun subscribeStop(action: String?, vehicleId: String?) {
         // The current status is read but not used
         trackingStatusState.get().getTrackingStatus()
 
@@ -82,13 +85,12 @@ class TripTrackingController @Inject constructor(
         Completable.complete()
             .observeOn(Schedulers.from(executor))
             .subscribe {
-                // All four setters run in one queued task, so the ids, waiting flag and status
+                // The setters run in one queued task, so the vehicle id, waiting flag and status
                 // change together.
                 with(trackingStatusState.get()) {
-                    vehicleId = selectedVehicleId
-                    this.tripId = tripId
+                    this.vehicleId = vehicleId
                     isWaitingForStop = true
-                    dispatchAction(selectedVehicleId, tripId)
+                    dispatchAction(action, vehicleId)
                 }
             }
     }

@@ -118,6 +118,22 @@ class TripTrackingTest {
     }
 
     @Test
+    fun finishingAnotherVehiclesTripLeavesTheOngoingTripRunning() {
+        val tab = account.provider(LocationServicePresenter::class.java).get()
+        tab.onVisibleVehicleChanged(Pair(true, Vehicle().apply { id = "v1" }))
+        tab.onRightButtonClicked()
+        val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        waitFor("GPS updates requested") { gps.getLocationUpdateListeners().isNotEmpty() }
+        val before = status.getTrackingStatus()
+
+        account.provider(TripTrackingController::class.java).get().finishTrip("v2")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, status.getTrackingStatus())
+        assertTrue(gps.getLocationUpdateListeners().isNotEmpty())
+        service.destroy()
+    }
+
+    @Test
     fun discardFromTheNotificationStopsWithoutKeepingTheTrip() {
         val tab = account.provider(LocationServicePresenter::class.java).get()
         tab.onVisibleVehicleChanged(Pair(true, Vehicle().apply { id = "v1" }))
