@@ -37,6 +37,8 @@ class VehicleFunction(val owner: LocationServicePresenter, val vehicle: Vehicle,
                             TrackingStatus.DISABLED_LOCATION_SETTINGS ->
                                 if (owner.isRecording) bluetoothController.bindBluetoothDevice("ACTION_START_FORCE", vehicle.id)
                                 else bluetoothController.bindBluetoothDevice("ACTION_START_SERVICE", vehicle.id)
+                            else -> {
+                            }
                         }
                     }
                 }
