@@ -21,6 +21,7 @@ import pl.taltaza.motolog.app.firebase.attachment.LocalAttachment
 import pl.taltaza.motolog.app.firebase.attachment.UploadStatus
 import pl.taltaza.motolog.app.firebase.attachment.view.AttachmentViewActivity
 import app.fuel.FuelCategories
+import app.repo.TripRepository
 import app.trip.NoVehicleFragment
 import app.ui.form.DistanceUnit
 import app.ui.form.VehicleEditPresenter
@@ -52,6 +53,7 @@ import pl.taltaza.motolog.app.ui.common.inputdialog.InputDialogFragment
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 import pl.taltaza.motolog.app.ui.stat.StatsActivity
 import pl.taltaza.motolog.app.ui.vehicle.list.VehicleListActivity
+import pl.taltaza.motolog.common.model.trip.Trip
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
@@ -213,6 +215,22 @@ class VehicleScreensTest {
         // back on the main screen, the timeline shows the new vehicle's card instead of the no-vehicle screen
         controllers[main]!!.restart().resume()
         assertNotNull(card(main, "Red car"))
+    }
+
+    @Test
+    fun theNoVehicleScreensTryOutButtonAddsASampleVehicleWhoseTripsLieInThePast() {
+        val main = launcher()
+        var empty: NoVehicleFragment? = null
+        waitFor { empty = main.supportFragmentManager.fragments.filterIsInstance<NoVehicleFragment>().firstOrNull { it.isResumed }; empty != null }
+        empty!!.binding.tryOutView.performClick()
+
+        val sample = stored { all -> all.any { it.name == "Toyota Corolla" } }.single { it.name == "Toyota Corolla" }
+        val trips = (start.app.currentAccountComponent() as Graph).get(TripRepository::class.java) as TripRepository
+        var stored = emptyList<Trip>()
+        waitFor { stored = trips.observeItemsMaybe(sample.id).subscribeOn(Schedulers.io()).blockingGet(emptyList()); stored.size == 2 }
+        assertEquals(2, stored.size)
+        val now = System.currentTimeMillis()
+        stored.forEach { assertTrue("${it.timestampStart} to ${it.timestampEnd}", it.timestampStart < it.timestampEnd && it.timestampEnd < now) }
     }
 
     @Test
