@@ -16,7 +16,7 @@ abstract class BaseTripRepository<T : ModelWithIdAndVehicleId> : TripRoomSource<
             RxFirebaseDatabase.updateChildren(
                 vehicleRepository.firebaseDatabase.getReference(),
                 values
-            ).subscribe()
+            ).subscribe({}, { it.printStackTrace() })
         }
         return dao.saveAll(listOf(toRoomModel(model = stamped(model))))
     }
@@ -42,7 +42,7 @@ abstract class BaseTripRepository<T : ModelWithIdAndVehicleId> : TripRoomSource<
         }
         RxFirebaseDatabase
             .updateChildren(vehicleRepository.firebaseDatabase.getReference(), children)
-            .subscribe()
+            .subscribe({}, { it.printStackTrace() })
         // As in save, the returned Completable covers only the local save.
         return dao.saveAll(
             models.map { model ->
