@@ -11,6 +11,8 @@ import app.recycler.ListItem
 class SpacerViewHolder(
         val binding: LinearPairBinding
 ) : BaseViewHolder(binding.firstLayout) {
+    private val defaultBackground = itemView.background
+
     override fun setItem(item: ListItem) {
         // Stored even when the item is not a TransparentItem; then the layout is left untouched.
         this.item = item
@@ -21,9 +23,11 @@ class SpacerViewHolder(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             UnitFormatter.scaleByDensity(item.height, itemView.context)
                     )
-                    // Non-transparent items leave the background as it already is.
+                    // Non-transparent items get the layout's original background back.
                     if (item.transparent) {
                         itemView.setBackgroundColor(ContextCompat.getColor(itemView.context, android.R.color.transparent))
+                    } else {
+                        itemView.background = defaultBackground
                     }
                 }
             }
