@@ -53,8 +53,8 @@ class TripPresenter @Inject constructor(
     }
 
     override fun deleteTrip(tripDet: TripDet) {
-        // Deletes by the vehicle id of the given TripDet.
-        val completable = permissionDao.delete(tripDet.vehicle.id)
+        // Deletes the trip of the given TripDet.
+        val completable = tripRepository.observeSources(tripDet.trip)
         val single = CompletableSingle(completable)
         val action = CommonConstants(this, tripDet, 0)
         single.subscribe(DispatchingCallback(action, 6))
