@@ -343,7 +343,7 @@ class SwitchingCallback(
                                             + ','
                                             + gasStation.lng
                                             + '('
-                                            + gasStation.name
+                                            + Uri.encode(gasStation.name)
                                             + ")&iwloc=A"))
                 }
             }

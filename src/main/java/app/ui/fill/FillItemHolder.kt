@@ -220,6 +220,6 @@ class FillItemHolder(val binding: FillItemBinding) : BaseViewHolder(binding.root
     fun openGasStationMap(det: FillDet) {
         val gasStation = det.fillWithCalc.fill.gasStation ?: return
         openMapCall.handleUri(android.net.Uri.parse("http://maps.google.com/maps?q=" + gasStation.lat + ',' + gasStation.lng +
-            '(' + gasStation.name + ")&iwloc=A"))
+            '(' + android.net.Uri.encode(gasStation.name) + ")&iwloc=A"))
     }
 }

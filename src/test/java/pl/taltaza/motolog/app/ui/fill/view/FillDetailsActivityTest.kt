@@ -44,12 +44,12 @@ class FillDetailsActivityTest {
         }
     }
 
-    private fun openDetails(fillId: String = "f1"): FillDetailsActivity {
+    private fun openDetails(fillId: String = "f1", station: String = "Station A"): FillDetailsActivity {
         val account = start.app.currentAccountComponent()
         (account.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
         (account.get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
         fills.save(Fill().apply { id = "f1"; vehicleId = "v1"; date = 1_700_000_000_000L; mileage = 1200.0; note = "Motorway stop"
-            gasStation = TorraTro(name = "Station A")
+            gasStation = TorraTro(name = station)
             fuelEntries = mutableListOf(FuelEntry().apply { quantity = 40.0; price = 1.5; full = true }) }).blockingAwait()
         val activity = Robolectric.buildActivity(FillDetailsActivity::class.java,
             Intent(start.app, FillDetailsActivity::class.java).putExtra("FILL_ID_ARG", fillId)).setup().get()
@@ -81,6 +81,17 @@ class FillDetailsActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(FillEditActivity::class.java.name, started.component!!.className)
         assertEquals("f1", (started.getSerializableExtra("EXTRA_MODEL") as Fill).id)
+    }
+
+    @Test
+    fun tappingTheStationOpensTheMapWithTheStationsWholeName() {
+        val list = openDetails(station = "Bar & Grill").findViewById<RecyclerView>(R.id.rvList)!!
+        var row: FillItemHolder? = null
+        waitFor { list.measure(0, 0); list.layout(0, 0, 480, 4000); row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<FillItemHolder>().firstOrNull(); row != null }
+        row!!.binding.gasStationText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the map's query keeps the name whole: an '&' in it must not end the query
+        assertEquals("0.0,0.0(Bar & Grill)", shadowOf(start.app).nextStartedActivity.data!!.getQueryParameter("q"))
     }
 
     @Test
