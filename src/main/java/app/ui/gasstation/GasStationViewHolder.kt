@@ -114,7 +114,8 @@ class GasStationViewHolder (val binding: TripViewModelFactory)
      */
     fun resetViews() {
         binding.displayGroup.visibility = View.VISIBLE
-        binding.descriptionView.visibility = View.VISIBLE
+        binding.descriptionView.visibility =
+            if (binding.descriptionView.text.isNullOrEmpty()) View.GONE else View.VISIBLE
         binding.editGroup.visibility = View.GONE
         binding.detailsIcon.visibility = View.GONE
     }
