@@ -16,6 +16,9 @@ public final class ItemClickHandler implements View.OnClickListener, View.OnLong
    public final void onClick(View view) {
       ItemViewHolder clickedHolder = this.holder;
       int position = clickedHolder.getAdapterPosition();
+      if (position < 0) {
+         return;
+      }
       SelectableAdapter adapter = clickedHolder.binder;
       // In action mode, clicking a selectable item toggles its selection. Otherwise the listener,
       // if set, receives the item.
@@ -34,6 +37,9 @@ public final class ItemClickHandler implements View.OnClickListener, View.OnLong
    public final boolean onLongClick(View view) {
       ItemViewHolder clickedHolder = this.holder;
       int position = clickedHolder.getAdapterPosition();
+      if (position < 0) {
+         return false;
+      }
       SelectableAdapter adapter = clickedHolder.binder;
       boolean handled = false;
       // Starts action mode only when none is active, a callback is set, and the item is

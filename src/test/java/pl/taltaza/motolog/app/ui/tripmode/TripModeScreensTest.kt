@@ -75,6 +75,20 @@ class TripModeScreensTest {
         assertEquals(1, rows.adapter!!.itemCount)
     }
 
+    @Test
+    fun tapOnARowWhosePositionIsNotYetKnownIsIgnored() {
+        (start.app.currentAccountComponent().get(TripModeRepository::class.java) as TripModeRepository)
+            .saveTripMode(TripMode().apply { vehicleId = vehicle.id; name = "Business" })
+        val list = Robolectric.buildActivity(TripModeListActivity::class.java,
+            Intent(start.app, TripModeListActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle)).setup().get()
+        val adapter = (list.supportFragmentManager.fragments.single { it is TripModeListFragment } as TripModeListFragment).tripModeListAdapter
+        waitFor { !adapter.loading && adapter.items.isNotEmpty() }
+        // a row not laid out in the list yet has no adapter position
+        adapter.onCreateViewHolder(list.findViewById<RecyclerView>(R.id.recyclerView)!!, 0).itemView.performClick()
+        idle()
+        assertEquals(null, shadowOf(list).nextStartedActivity)
+    }
+
     /** The activity [from] started, built from its intent, with [from] stopped under it. */
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         var intent: Intent? = null
