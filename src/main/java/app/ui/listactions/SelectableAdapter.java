@@ -123,6 +123,8 @@ public abstract class SelectableAdapter<T extends ItemViewHolder> extends Recycl
          this.selectedIds.add(id);
       }
 
+      this.selectedIds.retainAll(this.itemsById.keySet());
+
       // Reaching zero selected finishes the action mode. Only counts 1 and 2 invalidate it, and
       // higher counts just update the title.
       this.notifyItemChanged(position);
