@@ -29,7 +29,7 @@ class DisplaySettingsViewHolder(private val binding: ButtonGroupBinding)
 
             // Toggling the switch publishes the new value. Subject values set isChecked on the
             // main thread.
-            q4.a_2.checkedChanges(binding.showLabelsSwitch).e(autoDisposeScope()).subscribe {
+            q4.a_2.checkedChanges(binding.showLabelsSwitch).skip(1).e(autoDisposeScope()).subscribe {
                 (presenter as DisplaySettingsPresenter2).showLabelsSubject.onNext(it)
             }
 
