@@ -39,8 +39,8 @@ class TripDisplaySettingsHandler @Inject constructor(
             tripPresenter.rxPref.timelineTripSwipeActionSettings.set(
                     TripSwipeActionSettings(leftAction, leftTags, rightAction, rightTags))
         })
-        // Each combined emission writes the swipe settings again.
-        settingsChanges.subscribe()
+        // The first combined emission writes the swipe settings.
+        settingsChanges.take(1).subscribe()
         saveSubject.onNext(Any()) // the screen closes (PresenterActivity)
     }
 
@@ -60,7 +60,7 @@ class TripDisplaySettingsHandler @Inject constructor(
                 PrefJsonConverter(rxPref, 3) as Preference.Converter<TripSwipeActionSettings>)
         // Uses the same field-to-subject mapping as refresh, so a load followed by refresh writes
         // the values back unchanged.
-        settingsPref.asObservable().subscribe { settings ->
+        settingsPref.asObservable().take(1).subscribe { settings ->
             tripPresenter.tagsSubject.onNext(settings.leftSwipeActionMode)
             tripPresenter.startSubject.onNext(settings.leftSwipeActionTags)
             tripPresenter.endSubject.onNext(settings.rightSwipeActionMode)
