@@ -188,9 +188,9 @@ open class StatChartRenderer(@JvmField val views: StatsView) : BaseViewHolder(vi
 
         with(views.lineChart().xAxis) {
             axisMinimum = -0.5f
-            // Uses the x of each set's first point. An empty set counts as 0, and with no sets at
+            // Uses the largest x among each set's points. An empty set counts as 0, and with no sets at
             // all the upper end is 0 + 0.5.
-            val max = chartData.dataSets.map { it.points.firstOrNull()?.first?.toFloat() ?: 0f }.maxOrNull() ?: 0f
+            val max = chartData.dataSets.map { cds -> cds.points.map { it.first.toFloat() }.maxOrNull() ?: 0f }.maxOrNull() ?: 0f
             axisMaximum = max + 0.5f
         }
         val lineDataSets = chartData.dataSets.map { cds ->

@@ -9,7 +9,9 @@ import app.stats.VehiclePresenter
 import app.fuel.PreferenceStore
 import app.ui.stats.StatChartRenderer
 import app.ui.stats.TripStatGroupViewHolderWrapper
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import component.Graph
 import org.junit.Assert.assertEquals
@@ -44,14 +46,17 @@ class DashboardChartCardTest {
         return get()!!
     }
 
-    /** The trips card's line chart series: label to the values of its slots. */
-    private fun series(list: RecyclerView): Map<String, List<Float>>? = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+    /** The trips card's line chart. */
+    private fun chart(list: RecyclerView): LineChart? = (0 until (list.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
         list.scrollToPosition(position)
         idle()
         (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<StatChartRenderer>()
-            .firstOrNull { it.views is TripStatGroupViewHolderWrapper }?.views?.lineChart()?.data?.dataSets
-            ?.associate { set -> set.label to (set as LineDataSet).values.map { it.y } }
+            .firstOrNull { it.views is TripStatGroupViewHolderWrapper }?.views?.lineChart()
     }
+
+    /** The trips card's line chart series: label to the values of its slots. */
+    private fun series(list: RecyclerView): Map<String, List<Float>>? = chart(list)?.data?.dataSets
+        ?.associate { set -> set.label to (set as LineDataSet).values.map { it.y } }
 
     @Test
     fun theTripsCardChartsTheDistanceOfTheTripsInItsPeriod() {
@@ -84,5 +89,11 @@ class DashboardChartCardTest {
         rxPref.getPeriodCustomEndPref("TRIPS").set(today + 24 * 60 * minute - 1)
         dashboard.viewModel.applyPeriod("TRIPS", StatPeriod(DateRange.CUSTOM))
         assertEquals(10f, waitFor { series(list)?.get(distance)?.sum()?.takeIf { it == 10f } })
+
+        // a period of three days: the x axis reaches the last day's slot
+        rxPref.getPeriodCustomStartPref("TRIPS").set(today - 2 * 24 * 60 * minute)
+        dashboard.viewModel.applyPeriod("TRIPS", StatPeriod(DateRange.CUSTOM))
+        val chart = waitFor { chart(list)?.takeIf { (it.xAxis.valueFormatter as IndexAxisValueFormatter).values.size == 3 } }
+        assertEquals(2.5f, chart.xAxis.axisMaximum)
     }
 }
