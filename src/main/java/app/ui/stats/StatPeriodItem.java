@@ -23,15 +23,13 @@ public final class StatPeriodItem implements ListItem {
 
     @Override
     public Integer getIconResId() {
-        // Callers always get null here, so they must rely on text().
-        this.iconMapper.invoke(this.period);
-        return null;
+        // The icon id comes from the mapper for this period.
+        return (Integer) this.iconMapper.invoke(this.period);
     }
 
     @Override
     public Integer getTextResId() {
-        this.textMapper.invoke(this.period);
-        return null;
+        return (Integer) this.textMapper.invoke(this.period);
     }
 
     @Override
