@@ -67,7 +67,7 @@ class TripUnitsHolder(private val binding: ConstraintImageSpinnerBinding) : Base
       // autoDisposeOnRecycle() scope.
       RxView.clicks(imageView).`as`(autoDisposeOnRecycle<Any>()).subscribe {
         ActivityNavigator.showInfoDialog(activityProvider.activity, activityProvider.activity.getString(R.string.tooltip_title_trip_units),
-          activityProvider.activity.getString(R.string.tooltip_body_motorcycle)) }
+          activityProvider.activity.getString(R.string.tooltip_body_trip_units)) }
 
     }
   }

@@ -125,7 +125,7 @@ internal class DispatchingCallback(
                 (target as TripUnitsHolder).navigationHelper.showInfoDialog((target as TripUnitsHolder).activityProvider.activity,
                         (target as TripUnitsHolder).activityProvider.activity.getString(
                                 R.string.tooltip_title_trip_units),
-                        (target as TripUnitsHolder).activityProvider.activity.getString(R.string.tooltip_body_motorcycle)
+                        (target as TripUnitsHolder).activityProvider.activity.getString(R.string.tooltip_body_trip_units)
                 )
             }
             24 -> {

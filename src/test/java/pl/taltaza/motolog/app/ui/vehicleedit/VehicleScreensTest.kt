@@ -24,6 +24,7 @@ import app.fuel.FuelCategories
 import app.repo.TripRepository
 import app.trip.NoVehicleFragment
 import app.ui.form.DistanceUnit
+import app.ui.form.TripUnitsHolder
 import app.ui.form.VehicleEditPresenter
 import app.ui.form.VehicleType
 import app.ui.vehicle.VehicleFragment
@@ -48,6 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
+import pl.taltaza.android.arch.ui.common.MessageDialog
 import pl.taltaza.motolog.app.ui.common.exitwithoutsaving.SelectionDialogFragment
 import pl.taltaza.motolog.app.ui.common.inputdialog.InputDialogFragment
 import pl.taltaza.motolog.app.ui.main.MotoMainActivity
@@ -203,6 +205,12 @@ class VehicleScreensTest {
             .setSelection(FuelCategories.FuelType.values().indexOfFirst { it.fuelTypeSymbol == "on" })
         (0 until count).firstNotNullOf { scroll(form, it); form.findViewById<Spinner>(R.id.form_units_spinner) }
             .setSelection(DistanceUnit.values().indexOf(DistanceUnit.MILE))
+        // the units row's info icon explains the trip units
+        holders(form).filterIsInstance<TripUnitsHolder>().single().itemView.findViewById<View>(R.id.form_row_unit_icon)!!.performClick()
+        idle()
+        val info = form.supportFragmentManager.findFragmentByTag("INFO_DIALOG_FRAGMENT_TAG") as MessageDialog
+        assertEquals(form.getString(R.string.tooltip_body_trip_units), info.requireArguments().getString("MESSAGE"))
+        info.dismiss()
         idle()
         save(form)
 
