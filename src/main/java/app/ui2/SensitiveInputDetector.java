@@ -45,7 +45,7 @@ public final class SensitiveInputDetector {
       return false;
     }
     try {
-      return textView.getInputType() == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
+      return (textView.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
     } catch (Throwable th) {
       j0.a_2.a(th, this);
       return false;
@@ -58,7 +58,8 @@ public final class SensitiveInputDetector {
     }
     try {
       // 입력 유형을 확인
-      if (textView.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+      if ((textView.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION))
+          == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)) {
         return true;
       }
 
@@ -93,7 +94,7 @@ public final class SensitiveInputDetector {
       return false;
     }
     try {
-      return textView.getInputType() == InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
+      return (textView.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
     } catch (Throwable th) {
       j0.a_2.a(th, this);
       return false;
