@@ -55,7 +55,9 @@ class PreferenceHandler(
             else -> {
                 val vehicleObservable = fragment.currentVehicleHolder.vehicleObservable
                 val firstVehicle = vehicleObservable.firstOrError()
-                val withTripReportDef = firstVehicle.flatMapMaybe { VehicleAction(fragment, 0)(it) as Maybe<*> }
+                val withTripReportDef = fragment.bindToLifecycle(
+                    firstVehicle.flatMapMaybe { VehicleAction(fragment, 0)(it) as Maybe<*> }.observeOn(AndroidSchedulers.mainThread())
+                )
                 withTripReportDef.subscribe { VehicleAction(fragment, 1)(it) }
                 return true
             }
