@@ -6,6 +6,7 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import dagger.Lazy
 import durdinapps.rxfirebase2.RxFirebaseDatabase
+import android.util.Log
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -107,7 +108,7 @@ abstract class FirebaseRepository : DataSource {
    * Goes through deleteCompletable, so subclasses overriding it change this path too.
    */
   open fun delete(model: Model) {
-    deleteCompletable(model).subscribe()
+    deleteCompletable(model).subscribe({}, { e -> Log.w("FirebaseRepository", "delete failed", e) })
   }
 
   open fun deleteCompletable(model: Model): Completable {
