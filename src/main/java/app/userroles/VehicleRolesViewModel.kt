@@ -60,10 +60,11 @@ class VehicleRolesViewModel @Inject constructor(
                     this.vehicleId = vehicleId
                 }
             )
-            // The owner's permission (MappingFunction kind 4).
-            .map { (it as List<Permission>).first { permission -> permission.isOwner } }
+            // The owner's permission (MappingFunction kind 4); until there is one the count is 0.
             // The owner's count of this month (LambdaDispatcher kind 5, MappingFunction kind 5).
-            .switchMap { permission ->
+            .switchMap { permissions ->
+                val permission = (permissions as List<Permission>).firstOrNull { it.isOwner }
+                    ?: return@switchMap Flowable.just(0L)
                 val month = UserLocationRequestCountSerializer.monthFormat.format(Date(System.currentTimeMillis()))
                 locationRequestCountDao.observeValue(UserLocationRequestCount(permission.userId, month), locationRequestCountDao.mapUpstreamModels)
                     .map { (it as UserLocationRequestCount).count }
