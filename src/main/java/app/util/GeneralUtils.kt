@@ -89,7 +89,7 @@ val Context.appLocale: Locale
 fun mapTagsWithDefault(tags: List<Tag>, toListItem: (Int) -> ListItem): ArrayList<ListItem> {
     val first = listOf(toListItem(0))
     val list = (1 until tags.size).map { index -> toListItem(index) }
-    return (list + first) as ArrayList<ListItem>
+    return (first + list) as ArrayList<ListItem>
 }
 
 fun format(tagName: String): String {
