@@ -28,6 +28,6 @@ class VehicleListPresenter @Inject constructor(
         // Checks the write permission for the selected vehicle's id once (what ActionDispatcher 25 /
         // TripViewDispatcher 16 did with this presenter and the vehicle). On success the vehicle becomes the selected one. On failure only a generic error is shown.
         val permission = permissionDao.observeByVehicle(vehicle.id).firstOrError()
-        permission.subscribe { ok -> if (ok as Boolean) preferences.selectVehicle(vehicle) else Messages.showError(appContext) }
+        permission.subscribe({ ok -> if (ok as Boolean) preferences.selectVehicle(vehicle) else Messages.showError(appContext) }, { Messages.showError(appContext) })
     }
 }
