@@ -30,10 +30,12 @@ class ImportSourceViewHolder(binding: FourViewBinding) : BaseViewHolder(
         if (item is ImportSourceItem) {
             (binding.titleView as TextView).setText(item.importSource.displayNameResId)
             val subtitleResId = item.importSource.subtitleResId
-            // The subtitle is optional; when it is null, the subtitle view's text is left
-            // untouched rather than cleared.
+            // The subtitle is optional; when it is null, the subtitle view's text is
+            // cleared.
             if (subtitleResId != null) {
                 (binding.subtitleView as TextView).setText(subtitleResId.toInt())
+            } else {
+                (binding.subtitleView as TextView).setText("")
             }
             Rx.clicks(binding.container).subscribe(SwitchingCallback(16, this, item))
         }
