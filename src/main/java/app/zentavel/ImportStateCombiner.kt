@@ -66,7 +66,7 @@ class ImportStateCombiner(val vm: ImportViewModel) : Function7<Boolean, Boolean,
                     } else {
                         listOf(ImportTextItem(context.getString(2131952333)))
                     }
-                    rows + header
+                    header + rows
                 }
                 val flat = sections.flatten()
                 // The confirm row is added only when at least one field row exists.
