@@ -55,6 +55,7 @@ class ImportUnitsViewHolder(private val binding: FourViewBinding) :
         // drops repeats of the same position. The stored value is then read back so that a rebound
         // row shows the earlier choice.
         RxAdapterView.itemSelections(binding.first)
+            .skipInitialValue()
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(autoDisposeScope())
@@ -88,6 +89,7 @@ class ImportUnitsViewHolder(private val binding: FourViewBinding) :
         binding.third.adapter = adapterUnits
 
         RxAdapterView.itemSelections(binding.third)
+            .skipInitialValue()
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(autoDisposeScope())
