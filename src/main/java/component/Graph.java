@@ -136,7 +136,7 @@ public class Graph extends ComponentFields {
                 for (Field field : c.getDeclaredFields()) {
                     if (!field.isAnnotationPresent(Inject.class) || Modifier.isStatic(field.getModifiers())) continue;
                     field.setAccessible(true);
-                    field.set(target, get(field.getGenericType()));
+                    field.set(target, get(key(field.getGenericType(), field.getAnnotations())));
                 }
                 for (Method method : c.getDeclaredMethods()) {
                     if (!method.isAnnotationPresent(Inject.class) || Modifier.isStatic(method.getModifiers())) continue;
@@ -215,7 +215,7 @@ public class Graph extends ComponentFields {
         int result = maxLevel(keys(constructor));
         for (Class<?> c = raw; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                if (field.isAnnotationPresent(Inject.class)) result = Math.max(result, levelOf(field.getGenericType()));
+                if (field.isAnnotationPresent(Inject.class)) result = Math.max(result, levelOf(key(field.getGenericType(), field.getAnnotations())));
             }
             for (Method method : c.getDeclaredMethods()) {
                 if (method.isAnnotationPresent(Inject.class)) result = Math.max(result, maxLevel(keys(method)));
@@ -302,6 +302,7 @@ public class Graph extends ComponentFields {
     }
 
     private static Type argument(Type type) {
+        if (type instanceof Qualified) return new Qualified(((Qualified) type).qualifier, argument(((Qualified) type).type));
         Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
         return arg instanceof WildcardType ? ((WildcardType) arg).getUpperBounds()[0] : arg;
     }
