@@ -340,7 +340,7 @@ class CsvBillImporter @Inject constructor(context: Context) : ImportMapperBase()
             // The first row is taken as the header and is never returned as a record.
             // CSVFormat.DEFAULT already skips fully empty lines, and fields are split on ';' with
             // '"' as the quote character.
-            val records = CSVFormat.DEFAULT.withDelimiter(';').withFirstRecordAsHeader().parse(reader)
+            val records = reader.use { CSVFormat.DEFAULT.withDelimiter(';').withFirstRecordAsHeader().parse(it).use { parser -> parser.records } }
             // Also drops rows made only of delimiters, such as ";;;;", which the parser still
             // returns as records. A field holding only spaces counts as non-empty and keeps the
             // row.
