@@ -109,6 +109,7 @@ class MotoLocationPickerPresenter @javax.inject.Inject constructor(
         val at = centre.value ?: return
         vehicles.vehicleIdStream.firstElement()
             .flatMapCompletable { placeStore.save(pl.taltaza.motolog.common.model.gasstation.VehicleTorraTro(it.id, false, at.latitude, at.longitude, name, desc, gas)) }
-            .subscribe({}, {})
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({}, { android.widget.Toast.makeText(context, pl.taltaza.motolog.app.R.string.error_generic, android.widget.Toast.LENGTH_SHORT).show() })
     }
 }

@@ -815,7 +815,8 @@ class FillEditPresenter @Inject constructor (
             .flatMapCompletable { vehicle ->
                 vehicleLocations.save(pl.taltaza.motolog.common.model.gasstation.VehicleTorraTro(vehicle.id, false, target.latitude, target.longitude, name, desc, gas))
             }
-            .subscribe({}, {})
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({}, { android.widget.Toast.makeText(context, R.string.error_generic, android.widget.Toast.LENGTH_SHORT).show() })
     }
 
     /** The selected vehicle's holder (the trip type row reads the vehicle from it). */
