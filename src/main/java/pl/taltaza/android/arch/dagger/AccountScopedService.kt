@@ -27,12 +27,14 @@ abstract class AccountScopedService : Service(), DaggerFragmentHost {
         val applicationComponent = (application as AuthAwareApplication).currentAccountComponent()
         inject(applicationComponent)
 
-        // Calls onSignedIn() on the last matching sign-in event (lastElement: userEvents replays the
-        // current user and emits again on every update of it, so the first one would stop a service as
-        // soon as it is created)
+        // Calls onSignedIn() on the first sign-in after the service was created (userEvents replays the
+        // current user and emits again on every update of it, so the replayed value and repeats are
+        // skipped, else the first one would stop a service as soon as it is created)
         val signedInEvents = (application as AuthAwareApplication).userEvents.observeOn(AndroidSchedulers.mainThread())
+                .distinctUntilChanged()
+                .skip(1)
                 .filter { signedIn: Boolean -> signedIn }
-        signInDisposable = signedInEvents.lastElement()
+        signInDisposable = signedInEvents.firstElement()
                 .subscribe(
                         { _: Boolean -> onSignedIn() },
                         { e: Throwable ->
