@@ -3,6 +3,7 @@ package pl.taltaza.motolog.app
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 
 /**
  * Registered for ACTION_BOOT_COMPLETED; after a reboot it runs the vehicle and reminder
@@ -31,7 +32,7 @@ class BootReceiver : BroadcastReceiver() {
                     .flatMapIterable { it }
                     .subscribe(
                             { reminder -> NotificationAlarm.scheduleNotification(context, reminder) },
-                            { })
+                            { error -> Log.e("BootReceiver", "Could not reschedule reminder notifications", error) })
         }
     }
 
