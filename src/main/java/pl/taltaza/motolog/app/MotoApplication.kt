@@ -196,7 +196,7 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
             // The stored record (none for a new user) is read and brought up to date with the auth user.
             val saveCall = Callable { onUserLoaded.invoke(dao.observeSingleValue(user).blockingGet()) as User }
             val saveCompletable = Single.fromCallable(saveCall).subscribeOn(Schedulers.io())
-            val unit = TimeUnit.SECONDS
+            val unit = TimeUnit.MILLISECONDS
             val scheduler: Scheduler = Schedulers.computation()
             ObjectHelper.requireNonNull(unit, "unit is null")
             ObjectHelper.requireNonNull(scheduler, "scheduler is null")
@@ -277,9 +277,9 @@ class MotoApplication : AuthAwareApplication(), Configuration.Provider {
         if (!user.isAnonymous && currentUser != AppUser.SIGNED_OUT_USER && currentUser != AppUser.UNKNOWN_USER) {
             val manager = authorizationManager
             val permissionEndpoint = getMotoAccountComponent().billingEndpointHolderProvider.get()
-            // !! throws NullPointerException when no access token is present.
-            val token = manager.tokenProvider.get().accessToken().get()!!
-            val validToken = if (!token.isBlank()) token else null
+            // Nothing is uploaded when no access token is present.
+            val token = manager.tokenProvider.get().accessToken().get()
+            val validToken = if (!token.isNullOrBlank()) token else null
             if (validToken != null) {
                 val upload = permissionEndpoint.uploadTokens(JsonString(validToken)).subscribeOn(Schedulers.io())
                 val observedUpload = upload.doOnError { error -> Timber.e(error) }
