@@ -192,7 +192,7 @@ public class MyApplication extends BaseApplication {
                 }
             }, false)
                     .subscribeOn(Schedulers.io())
-                    .timeout(4000L, TimeUnit.SECONDS)
+                    .timeout(4000L, TimeUnit.MILLISECONDS)
                     .subscribe(new Consumer<User>() {
                         @Override
                         public void accept(User updatedUser) throws Exception {
