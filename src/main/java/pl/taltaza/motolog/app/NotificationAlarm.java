@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
@@ -114,7 +115,7 @@ public class NotificationAlarm extends BroadcastReceiver {
         Single.zip(vehicle, reminder, Pair<Vehicle, Reminder>::new)
                 .subscribe(pair -> postNotification(context, bundle, reminderId, notificationManager,
                                 pair.getFirst(), pair.getSecond()),
-                        error -> { });
+                        error -> Log.w("NotificationAlarm", "Could not load vehicle or reminder for notification", error));
     }
 
     /**
