@@ -4,6 +4,7 @@ import android.content.Context
 import holder.DataHolder
 import holder.FillDetHolder
 import io.reactivex.BackpressureStrategy
+import io.reactivex.disposables.Disposable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.rxkotlin.Flowables
 import pref.RxPreferences
@@ -17,15 +18,20 @@ constructor(val dataHolder: DataHolder,
 
     val relay: BehaviorProcessor<Any> = BehaviorProcessor.create()
 
+    private var disposable: Disposable? = null
+
     override fun startWork() {
         // Emits once both the fill preference and vehicleRelay have a value, and BUFFER keeps
         // every preference change. The cast fails unless dataHolder is a DataHolderImpl.
-        Flowables.combineLatest(
+        disposable = Flowables.combineLatest(
                 rxPref.getFill(RecordType.FILL).asObservable().toFlowable(BackpressureStrategy.BUFFER),
                 (dataHolder as DataHolderImpl).vehicleRelay) { unit, details ->
             listOf(unit, details)
-        }.subscribe(relay)
+        }.subscribe({ relay.onNext(it) }, { relay.onError(it) }, { relay.onComplete() })
     }
 
-    override fun stopWork() {}
+    override fun stopWork() {
+        disposable?.dispose()
+        disposable = null
+    }
 }
