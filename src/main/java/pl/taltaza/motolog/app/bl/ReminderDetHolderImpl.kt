@@ -19,6 +19,8 @@ class ReminderDetHolderImpl @Inject constructor(
 
   private val disposables = BehaviorProcessor.create<ReminderDet>()
 
+  private var stopSubscription: (() -> Unit)? = null
+
   override fun startWork() {
     // combineLatest emits nothing until all three sources have emitted once. After that, any
     // change re-runs ReminderCombiner with the latest value of each.
@@ -32,10 +34,13 @@ class ReminderDetHolderImpl @Inject constructor(
 
     // The BehaviorProcessor keeps the last combined value and replays it to anyone who subscribes
     // later.
-    data.subscribe(disposables)
+    val subscription = data.subscribe({ disposables.onNext(it) }, { disposables.onError(it) })
+    stopSubscription = { subscription.dispose() }
   }
 
   override fun stopWork() {
+    stopSubscription?.invoke()
+    stopSubscription = null
   }
 
 }
