@@ -20,18 +20,24 @@ class TripDetHolderImpl @Inject constructor(
 
   private val disposables = BehaviorProcessor.create<TripDet>()
 
+  private var stopSubscription: (() -> Unit)? = null
+
   override fun startWork() {
+    stopSubscription?.invoke()
     // No TripDet is produced until a location update has arrived. The presenter is only resolved
     // from the Lazy here, when work starts.
-    Flowable.combineLatest(
+    val subscription = Flowable.combineLatest(
             rxPref.of(PreferenceGroup.TRIP).asObservable().toFlowable(BackpressureStrategy.BUFFER),
             (dataHolder as DataHolderImpl).trips,
             locationServicePresenter.get().locationUpdates().toFlowable(BackpressureStrategy.BUFFER),
             TripCombiner()
-    ).subscribe(disposables)
+    ).subscribe({ disposables.onNext(it) }, { disposables.onError(it) })
+    stopSubscription = { subscription.dispose() }
   }
 
   override fun stopWork() {
+    stopSubscription?.invoke()
+    stopSubscription = null
   }
 
 }
