@@ -61,6 +61,7 @@ class BorderManagerImpl @Inject constructor(
   private val borderCache = f_2<BorderRegion>()
 
   override fun startWork() {
+    installManager.registerListener(installStateListener)
     subscribeListeners()
   }
 
@@ -195,6 +196,7 @@ class BorderManagerImpl @Inject constructor(
                 .m({
                   localBordersStream.a(it)
                 }, {
+                  loadState = BorderLoadState.NOT_INITIALIZED
                   DarwinLoggingTree.v(it)
                 })
       }
