@@ -58,7 +58,7 @@ class RoomSyncManagerImpl @Inject constructor(
             .doOnError { crashlytics.recordException(it) }
             .H(AndroidSchedulers.mainThread())
             .`as`(autoDisposable())
-            .subscribe(outerEventsHolder)
+            .subscribe(outerEventsHolder, { })
     }
 
     /**
