@@ -110,6 +110,7 @@ class SyncManager @Inject constructor(val tripRoomSyncer: TripSyncRepository,
      */
     @SuppressLint("CheckResult")
     fun syncVehicles(syncer: DaoSyncer<*>, successCallback: () -> Unit) {
+        var callbackInvoked = false
         // Syncs again whenever the list of vehicle ids changes. switchMap drops the sync still
         // running for the previous list. Errors reach crashlytics before the subscriber.
         vehicleDao.observeVehicles()
@@ -120,6 +121,11 @@ class SyncManager @Inject constructor(val tripRoomSyncer: TripSyncRepository,
                 .doOnError { throwable -> crashlytics.recordException(throwable) }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .`as`(createObservable())
-                .subscribe { successCallback() }
+                .subscribe({
+                    if (!callbackInvoked) {
+                        callbackInvoked = true
+                        successCallback()
+                    }
+                }, { _ -> })
     }
 }
