@@ -179,9 +179,9 @@ class OnVehicleMovementDetectedService :
 						fenceManager.paused.toFlowable(BackpressureStrategy.BUFFER)
 					) { fenceState, paused -> fenceState to paused }
 						.debounce(1, TimeUnit.SECONDS)
-						.subscribe { (fenceState, paused) ->
+						.subscribe({ (fenceState, paused) ->
 							tripTracker.onFenceStateChanged(fenceState, paused)
-						}
+						}, { })
 			}
 
 			// With START_STICKY a restart may deliver a null intent; then no action matches and
