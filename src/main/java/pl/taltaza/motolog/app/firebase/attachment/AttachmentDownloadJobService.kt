@@ -58,20 +58,24 @@ class AttachmentDownloadJobService: JobService() {
     private fun downloadIfNeeded(attachment: LocalAttachment, job: JobParameters) =
         fbAppProvider.fetchUploadToken(attachment.vehicleId, attachment.fileId).map { it.storage }
             .subscribeOn(Schedulers.io())
-            .subscribe { storageRef ->
+            .subscribe({ storageRef ->
                 roomDatabaseImpl.localAttachmentDao().itemMaybe(attachment.fileId)
                     .subscribeOn(Schedulers.io())
                     .subscribe({
                         // downloading only if status == NOT_DOWNLOADED
                         if (it.uploadStatus == UploadStatus.NOT_DOWNLOADED) {
                             downloadAttachment(storageRef, attachment, it, job)
+                        } else {
+                            jobFinished(job, false)
                         }
                     }, {}, {
                         // There is no stored row for this file id, so the attachment from the job
                         // extras is used as the record to download and save.
                         downloadAttachment(storageRef, attachment, attachment, job)
                     })
-            }
+            }, {
+                jobFinished(job, true)
+            })
 
     private fun downloadAttachment(
         storageRef: FirebaseStorage,
