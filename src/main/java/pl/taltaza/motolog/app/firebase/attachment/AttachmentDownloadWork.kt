@@ -106,13 +106,14 @@ class AttachmentDownloadWork(
                 .observeOn(io)
         return storage.flatMapSingle { firebaseStorage ->
             val stored = roomDatabaseImpl.localAttachmentDao().itemMaybe(workData.fileId).subscribeOn(io)
-            // Only NOT_DOWNLOADED attachments are downloaded. Any other status ends the worker
-            // with success, so nothing is retried. With no stored row, a record is made from the
-            // work data and downloaded.
+            // Only NOT_DOWNLOADED attachments, or ones left DOWNLOADING by an interrupted run, are
+            // downloaded. Any other status ends the worker with success, so nothing is retried.
+            // With no stored row, a record is made from the work data and downloaded.
             stored.switchIfEmpty(Maybe.fromCallable {
                 LocalAttachment(fileId = workData.fileId, vehicleId = workData.vehicleId, modelId = workData.modelId)
             }).flatMapSingle { localAttachment ->
-                if (localAttachment.uploadStatus == UploadStatus.NOT_DOWNLOADED) {
+                if (localAttachment.uploadStatus == UploadStatus.NOT_DOWNLOADED ||
+                        localAttachment.uploadStatus == UploadStatus.DOWNLOADING) {
                     startDownload(firebaseStorage, localAttachment)
                 } else {
                     Single.just(ListenableWorker.Result.success())

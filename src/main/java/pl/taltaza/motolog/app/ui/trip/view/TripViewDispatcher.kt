@@ -421,9 +421,10 @@ class TripViewDispatcher(@JvmField val branch: Int, @JvmField val bound: Any?, @
             }
             19 -> {
                 val localAttachment = input as LocalAttachment
-                // Only NOT_DOWNLOADED attachments are downloaded. Any other status ends the worker
-                // with success, so nothing is retried.
-                if (localAttachment.uploadStatus == UploadStatus.NOT_DOWNLOADED) {
+                // Only NOT_DOWNLOADED attachments, or ones left DOWNLOADING by an interrupted run,
+                // are downloaded. Any other status ends the worker with success, so nothing is retried.
+                if (localAttachment.uploadStatus == UploadStatus.NOT_DOWNLOADED ||
+                    localAttachment.uploadStatus == UploadStatus.DOWNLOADING) {
                     (bound as AttachmentDownloadWork).download(extra as com.google.firebase.storage.g_2, localAttachment)
                 } else {
                     Q4.C_2.b(ListenableWorker.Result.success())
