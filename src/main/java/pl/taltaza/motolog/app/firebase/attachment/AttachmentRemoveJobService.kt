@@ -46,7 +46,7 @@ class AttachmentRemoveJobService: JobService() {
         attachment?.let {
             fbAppProvider.fetchUploadToken(attachment.vehicleId, attachment.fileId)
                 .subscribeOn(Schedulers.io())
-                .subscribe { attachmentRequest ->
+                .subscribe({ attachmentRequest ->
                     val fileRef = attachmentRequest.storage.getReference(
                         attachment.getAttachmentPath())
                     // The storage path is built from the extras alone, so no stored row is needed
@@ -58,7 +58,7 @@ class AttachmentRemoveJobService: JobService() {
                                 when(it.errorCode) {
                                     -13040,
                                     -13030,
-                                    -13010 -> jobFinished(job, false)
+                                    -13010 -> { jobFinished(job, false); return@addOnFailureListener }
                                 }
                             }
                             // A failed delete is rescheduled so it is tried again.
@@ -68,7 +68,7 @@ class AttachmentRemoveJobService: JobService() {
                             // A completed delete needs no retry.
                             jobFinished(job, false)
                         }
-                } ?: jobFinished(job, false)
+                }, { jobFinished(job, true) }) ?: jobFinished(job, false)
         } ?: jobFinished(job, false)
 
         return true
