@@ -49,10 +49,10 @@ class AttachmentUploadJobService: JobService() {
         attachment?.let {
             fbAppProvider.fetchUploadToken(attachment.vehicleId, attachment.fileId)
                 .subscribeOn(Schedulers.io())
-                .subscribe { attachmentRequest ->
+                .subscribe({ attachmentRequest ->
                     roomDatabaseImpl.localAttachmentDao().itemMaybe(attachment.fileId)
                         .subscribeOn(Schedulers.io())
-                        .subscribe { localAttachment ->
+                        .subscribe({ localAttachment ->
                             when {
                                 // Rows already OK or UPLOADING are skipped. STORAGE_LIMIT_EXCEEDED
                                 // is tried again so that a file blocked earlier is compared
@@ -97,8 +97,8 @@ class AttachmentUploadJobService: JobService() {
 
                                 else -> jobFinished(job, false)
                             }
-                        }
-                } ?: jobFinished(job, false)
+                        }, { jobFinished(job, true) }, { jobFinished(job, false) })
+                }, { jobFinished(job, true) }) ?: jobFinished(job, false)
         } ?: jobFinished(job, false)
 
         return true
