@@ -9,6 +9,7 @@ import app.changelog.getAttachmentFileFor
 import app.changelog.getAttachmentPath
 import app.user.identity.UploadTokenProvider
 import durdinapps.rxfirebase2.RxFirebaseStorage
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import pl.taltaza.motolog.app.MotoApplication
@@ -73,12 +74,17 @@ class AttachmentUploadWork(
         val uploadToken = fbAppProvider
                 .fetchUploadToken(workData.vehicleId, workData.fileId)
                 .subscribeOn(Schedulers.io())
-        return uploadToken.flatMapSingle { attachmentRequest ->
-            roomDatabaseImpl.localAttachmentDao()
-                    .itemMaybe(workData.fileId)
-                    .subscribeOn(Schedulers.io())
-                    .flatMapSingle { localAttachment -> upload(attachmentRequest, localAttachment) }
-        }
+        return uploadToken.flatMap<ListenableWorker.Result>(
+                { attachmentRequest ->
+                    roomDatabaseImpl.localAttachmentDao()
+                            .itemMaybe(workData.fileId)
+                            .subscribeOn(Schedulers.io())
+                            .flatMapSingle { localAttachment -> upload(attachmentRequest, localAttachment) }
+                            .toMaybe()
+                },
+                { Maybe.just(ListenableWorker.Result.retry()) },
+                { Maybe.empty() }
+        ).toSingle()
     }
 
     /**
