@@ -277,7 +277,7 @@ class LambdaDispatcher(
                     }
                     json = builder.toString()
                 }
-                val data = work.gson.b(CoordData::class.java, json) as CoordData
+                val data = work.gson.b(CoordData::class.java, json) as CoordData? ?: return coordinates
                 // ltd sets the count; lng, t and a are read at the same index, so each must be at
                 // least as long as ltd. An ltd of size 3 yields three coordinates built from
                 // indices 0, 1 and 2.

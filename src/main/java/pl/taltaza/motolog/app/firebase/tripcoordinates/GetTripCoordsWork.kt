@@ -108,16 +108,20 @@ class GetTripCoordsWork(context: Context, params: WorkerParameters)
                 val reader = BufferedReader(
                     InputStreamReader(GZIPInputStream(ByteArrayInputStream(bytes)), "UTF-8")
                 )
-                while (true) {
-                    val line = reader.readLine() ?: break
-                    builder.append(line)
+                try {
+                    while (true) {
+                        val line = reader.readLine() ?: break
+                        builder.append(line)
+                    }
+                } finally {
+                    reader.close()
                 }
             } else {
                 builder.append(String(bytes, Charsets.UTF_8))
             }
             json = builder.toString()
         }
-        val data = jsonConverter.fromJson(json, CoordData::class.java)
+        val data = jsonConverter.fromJson(json, CoordData::class.java) ?: return coordinates
         for (index in 0 until data.ltd.size) {
             val coordinate = Coordinate()
             coordinate.latitude = data.ltd[index]
