@@ -173,6 +173,11 @@ class LocationForegroundService : Service(), KoinComponent, CoroutineScope, LogT
         // Re-enters the foreground only when trackingStatus changes, not on every snapshot.
         launch {
             trackingState.map { it?.tracking?.trackingStatus }.distinctUntilChanged().collect {
+                trackingState.value?.let { snapshot ->
+                    notification = notificationHelper
+                        .notificationBuilder(-1, snapshot, TRIP_TRACKING_SILENT_NOTIFICATION_CHANNEL_ID)
+                        .build()
+                }
                 startForeground()
             }
         }
@@ -236,10 +241,10 @@ class LocationForegroundService : Service(), KoinComponent, CoroutineScope, LogT
     private fun cleanUp() {
         logDebug("b1", "Location Service cleanUp")
         try {
-            // Clearing the cache makes startForeground build a fresh placeholder notification.
-            notification = null
-            startForeground()
+            // Stops location updates first, then leaves the foreground and removes its notification.
             locationProvider.stop()
+            notification = null
+            stopForeground(Service.STOP_FOREGROUND_REMOVE)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().apply {
                 setCustomKey("non_fatal_msg", "LocationService clean up crashed")
