@@ -96,11 +96,13 @@ class OnVehicleMovementDetectedService : AccountScopedService() {
                 locationSubscription =
                     fenceManager.observeInVehicle()
                         .sample(1, TimeUnit.SECONDS)
-                        .subscribe { inVehicle ->
+                        .subscribe({ inVehicle ->
                             if (inVehicle) {
                                 tripTracker.startTracking()
                             }
-                        }
+                        }, { error ->
+                            crashReporter.recordException(error)
+                        })
             }
 
             if (action == ACTION_START_SERVICE && !tracking) {
