@@ -60,6 +60,8 @@ class PowerMonitoringService : AccountScopedService() {
 
     private var receiver: PowerMonitoringServiceBroadcastReceiver? = null
 
+    private var powerReceiverRegistered = false
+
     companion object {
         const val DEFAULT_ID = 0
     }
@@ -110,6 +112,14 @@ class PowerMonitoringService : AccountScopedService() {
      */
     private fun releaseResources() {
         isTracking = false
+        if (powerReceiverRegistered) {
+            powerReceiverRegistered = false
+            // A pause may have unregistered it already, and unregistering again throws.
+            try {
+                powerMonitoringManager.context.unregisterReceiver(powerMonitoringManager.powerReceiver)
+            } catch (e: Exception) {
+            }
+        }
         subscription?.dispose()
         wakeLock.refreshAlarmTask?.dispose(); wakeLock.wakeLock?.takeIf { it.isHeld }?.release() // release, as LocationService does
         receiver?.let {
@@ -249,6 +259,7 @@ class PowerMonitoringService : AccountScopedService() {
                             powerMonitoringManager.powerReceiver,
                             powerMonitoringManager.intentFilter
                         )
+                        powerReceiverRegistered = true
                         isTracking = true
                     }
                 }
