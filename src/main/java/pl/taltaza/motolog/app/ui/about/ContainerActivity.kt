@@ -58,7 +58,7 @@ class ContainerActivity : BaseActivity(), TitleHost {
             // For "a/b/terms" the last '/' is at index 3, so the segment is "terms".
             val ref = data.substring(data.lastIndexOf("/") + 1)
             // Matching is exact and case-sensitive, so "Terms" goes to the else branch.
-            when (ref) {
+            if (savedInstanceState == null) when (ref) {
                 "terms" -> supportFragmentManager
                     .beginTransaction()
                     .add(R.id.page_container,
