@@ -39,6 +39,9 @@ public class TextActivity extends ArchActivity implements Injectable {
         // Everything after the last '/' is matched whole. So "terms?a=1" falls through to the
         // default branch.
         String lastSegment = dataString.substring(dataString.lastIndexOf("/") + 1);
+        if (savedInstanceState != null) {
+            return;
+        }
         switch (lastSegment) {
             case "terms":
                 getSupportFragmentManager().beginTransaction()
