@@ -245,10 +245,8 @@ public class MigrateLegacyAccountActivity extends BaseActivity {
             // Blocks back and outside taps for the fragment's dialog as well as at the builder, so
             // the user must choose one of the two buttons.
             setCancelable(false);
-            if(savedInstanceState == null) {
-                legacyUsername = getArguments().getString(LEGACY_USERNAME_KEY);
-                newAccount = getArguments().getString(NEW_ACCOUNT_KEY);
-            }
+            legacyUsername = getArguments().getString(LEGACY_USERNAME_KEY);
+            newAccount = getArguments().getString(NEW_ACCOUNT_KEY);
         }
 
         @Override
