@@ -569,14 +569,14 @@ public class BillEditRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         private void applyCurrency(String currencyCode, String rate) {
-            // The code is set even if the rate does not parse; the old rate then stays.
-            item.setCurrencyIsoSymbol(currencyCode);
-
+            // The code and rate are set only if the rate parses; otherwise the item keeps both.
             try {
                 Number rateNumber = priceFormat.parse(rate);
+                item.setCurrencyIsoSymbol(currencyCode);
                 item.setCurrencyRate(rateNumber.doubleValue());
             } catch (ParseException e) {
                 e.printStackTrace();
+                return;
             }
 
             setCurrencyText(tvCurrency, currencyCode);
