@@ -54,6 +54,7 @@ public class ChartActivity extends BaseActivity implements ViewPager.OnPageChang
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stat_fragment_activity);
         viewPager = (ViewPagerPlus) findViewById(R.id.viewpager);
+        viewPager.addOnPageChangeListener(this);
         // Keeps two pages on each side of the current one alive, so up to five pages exist at
         // once.
         viewPager.setOffscreenPageLimit(2);
