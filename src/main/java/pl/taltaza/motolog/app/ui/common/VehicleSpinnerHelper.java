@@ -112,9 +112,11 @@ public class VehicleSpinnerHelper {
         vehicles.observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.<List<VehicleItem>>autoDisposable(AndroidLifecycleScopeProvider.from(activity.getLifecycle())))
                 .subscribe(new VehicleListConsumer(this, activity), e -> {
-                    // Database errors go to the crash log; other errors are dropped.
+                    // Database errors go to the crash log with their message; other errors are logged as they are.
                     if (e instanceof RxFirebaseDataException) {
                         Timber.e(e, "DatabaseError123: %s", ((RxFirebaseDataException) e).getError().getMessage());
+                    } else {
+                        Timber.e(e, "Vehicle list stream failed");
                     }
                 });
     }
