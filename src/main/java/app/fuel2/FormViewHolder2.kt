@@ -83,9 +83,12 @@ class FormViewHolder2(val binding: ItemFuelTypeBinding) : BaseViewHolder(binding
         mode: Preference<CostDisplayMode>, onPrice: (String) -> Unit, onTotal: PriceFieldHandler
     ) {
         val p = presenter
-        // The stored values are shown once; what the user types then goes to the presenter.
-        quantitySubject.take(1).subscribe { quantity.setText(FillEditPresenter.formatTwoDecimals(it, p)) }
-        priceSubject.take(1).subscribe { price.setText(FillEditPresenter.formatFourDecimals(it, p)) }
+        // The stored values are shown, and shown again when the form is cleared; what the user
+        // types then goes to the presenter.
+        quantitySubject.filter { !quantity.hasFocus() && it != parse(quantity.text.toString()) }.`as`(autoDisposeOnRecycle<Double>())
+            .subscribe { quantity.setText(FillEditPresenter.formatTwoDecimals(it, p)) }
+        priceSubject.filter { !price.hasFocus() && it != parse(price.text.toString()) }.`as`(autoDisposeOnRecycle<Double>())
+            .subscribe { price.setText(FillEditPresenter.formatFourDecimals(it, p)) }
         flagsSubject.take(1).subscribe { fullTank.isChecked = it.fullTank }
         fullTank.isChecked = flagsSubject.value?.fullTank ?: true
         // The total follows the presenter (quantity times price) unless the user is typing it.

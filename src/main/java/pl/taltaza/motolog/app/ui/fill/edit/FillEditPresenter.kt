@@ -20,6 +20,7 @@ import com.uber.autodispose.AutoDisposeConverter
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -183,6 +184,8 @@ class FillEditPresenter @Inject constructor (
     @JvmField
     val decimalFormatSymbols = DecimalFormatSymbols()
 
+    private var shortMileageModeDisposable: Disposable? = null
+
     companion object {
         @JvmField
         val EMPTY_GAS_STATION_ITEM = GasStationItem("", TorraTro(), null)
@@ -340,10 +343,12 @@ class FillEditPresenter @Inject constructor (
                 fill.gasStation = presenter.selectedGasStationSubject().value?.torraTro
             }
             presenter.fillRep.save(fill)
-                .doOnComplete { presenter.savedSubject.onNext(fill) }
-                .subscribe()
-            presenter.fillIdObservable.firstElement()
-                .subscribe { fillId -> presenter.saveSubject.onNext(fillId) }
+                .doOnComplete {
+                    presenter.savedSubject.onNext(fill)
+                    presenter.fillIdObservable.firstElement()
+                        .subscribe { fillId -> presenter.saveSubject.onNext(fillId) }
+                }
+                .subscribe({}, { e -> presenter.errorSubject.onNext(e) })
         }
 
         @JvmStatic
@@ -380,6 +385,9 @@ class FillEditPresenter @Inject constructor (
                 0 -> {
                     // A new fill takes entry 1's type from the last fill's first fuel type,
                     // falling back to PB.
+                    presenter.fuelEntry1QuantitySubject.onNext(0.0)
+                    presenter.fuelEntry1PriceSubject.onNext(0.0)
+                    presenter.fuelEntry1TotalCostSubject.onNext(0.0)
                     presenter.lastFuelTypesObservable().firstElement()
                         .map { fuelTypes -> fuelTypes.firstOrNull() ?: FuelType.PB.fuelTypeSymbol }
                         .subscribe { fuelType ->
@@ -460,7 +468,8 @@ class FillEditPresenter @Inject constructor (
 
             // A new fill has no entries yet and shows its first one, so the menu's first "add fuel" shows the second.
             presenter.fuelEntryCountSubject.onNext(maxOf(1, fill.fuelEntries.size))
-            presenter.rxSharedPreferences.getString(
+            presenter.shortMileageModeDisposable?.dispose()
+            presenter.shortMileageModeDisposable = presenter.rxSharedPreferences.getString(
                 presenter.context.getString(R.string.prefFillUpShortMileageModeKey),
                 MileageModeSettings.DEFAULT_MODE
             ).asObservable()
@@ -481,6 +490,7 @@ class FillEditPresenter @Inject constructor (
                 presenter.mapPositionSubject().onNext(LatLng(gasStation.lat, gasStation.lng))
             }
                     ?: run {
+                        presenter.selectGasStation(EMPTY_GAS_STATION_ITEM)
                         if (presenter.hasLocationPermission() and presenter.isLocationEnabled()) {
                             presenter.findNearbyGasStations()
                         }
@@ -747,9 +757,9 @@ class FillEditPresenter @Inject constructor (
         val resolvedQuantity = quantity.takeIf { it > 0.0 }
             ?: price.takeIf { it > 0.0 }?.let { totalCost / it }
             ?: 0.0
-        // The fallback unit follows the fallback fuel type's group, not the entry's own type.
+        // The fallback unit follows the entry's own fuel type's group.
         val unit = quantityUnitSubject.value
-            ?: rxPref.getFuelTypePref(FuelType.fromSymbol(fallbackFuelType).fuelTypeGroup).get()
+            ?: rxPref.getFuelTypePref(FuelType.fromSymbol(fuelType).fuelTypeGroup).get()
         // With no flags set, the entry counts as full and not after a missed fill.
         val full = fullFlagsSubject.value?.fullTank ?: true
         val afterMissed = fullFlagsSubject.value?.missedFuel ?: false

@@ -7,10 +7,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.dal.fill.FillRepository
+import app.fuel.FuelCategories.FuelType
 import app.stats.VehiclePresenter
 import app.ui.actions.MenuFragment
 import java.util.concurrent.TimeUnit
@@ -153,6 +155,42 @@ class FillEditActivityTest {
         // without a typed quantity the total is stored beside the price
         assertEquals(50.0, entry.tc, 1e-9)
         assertFalse(entry.full)
+    }
+
+    @Test
+    fun clearingTheFormDropsTheAmountsTypedBefore() {
+        val activity = openForm()
+        // amounts typed, then the menu's "clear the form": the new fill saved has none of them
+        activity.findViewById<EditText>(R.id.fill_edit_quantity)!!.setText("40")
+        activity.findViewById<EditText>(R.id.fill_edit_price)!!.setText("1.5")
+        idle()
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)!!
+        toolbar.menu.performIdentifierAction(R.id.fill_menu_reset, 0)
+        idle()
+        assertEquals("", activity.findViewById<EditText>(R.id.fill_edit_quantity)!!.text.toString())
+        toolbar.menu.performIdentifierAction(R.id.action_save, 0)
+        val fills = (start.app.currentAccountComponent().get(FillRepository::class.java) as FillRepository).observeItems("v1")
+            .filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val entry = fills.single().fuelEntries.single()
+        assertEquals(0.0, entry.quantity, 0.001)
+        assertEquals(0.0, entry.price, 0.001)
+    }
+
+    @Test
+    fun anElectricFillIsStoredInTheElectricUnit() {
+        val activity = openForm()
+        waitFor { activity.fillEditPresenter.fuelEntry1TypeSubject.value != null }
+        val spinner = activity.findViewById<Spinner>(R.id.fill_edit_fuel_type)!!
+        spinner.setSelection(FuelType.ELECTRIC.ordinal)
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, FuelType.ELECTRIC.ordinal, 0)
+        activity.findViewById<EditText>(R.id.fill_edit_quantity)!!.setText("30")
+        idle()
+        activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_save, 0)
+        val fills = (start.app.currentAccountComponent().get(FillRepository::class.java) as FillRepository).observeItems("v1")
+            .filter { it.isNotEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val entry = fills.single().fuelEntries.single()
+        assertEquals("electric", entry.fuelType)
+        assertEquals("kwh", entry.unit)
     }
 
     @Test
