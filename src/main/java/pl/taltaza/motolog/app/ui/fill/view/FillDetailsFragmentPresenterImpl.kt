@@ -32,7 +32,7 @@ class FillDetailsFragmentPresenterImpl @Inject constructor(
      * still picked up.
      */
     private val fillSubject: BehaviorRelay<Fill> = BehaviorRelay.create()
-    private val attachmentSubject: BehaviorRelay<String> = BehaviorRelay.create()
+    private val attachmentSubject: BehaviorRelay<String> = BehaviorRelay.createDefault("")
 
     override fun onResume() {
         // Fetches the fill again each time the shown fill or the data holder emits. Nothing runs
@@ -53,8 +53,8 @@ class FillDetailsFragmentPresenterImpl @Inject constructor(
         ) { vehicleId, fill -> vehicleId to fill }
             .switchMap { (vehicleId, fill) -> observeAttachments(vehicleId, fill.id!!) }
 
-        // Nothing is shown until attachmentSubject has emitted at least once. Each later value
-        // re-sends the latest attachment list. The switchMap above drops the old attachment stream
+        // attachmentSubject starts with a value, so the list shows once attachments emit. Each
+        // later value re-sends the latest attachment list. The switchMap above drops the old attachment stream
         // whenever the vehicle or the fill changes.
         Observables.combineLatest(attachmentSubject, attachments) { _, fillAttachments ->
             fillAttachments
