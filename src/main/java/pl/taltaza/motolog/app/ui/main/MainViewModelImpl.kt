@@ -114,7 +114,7 @@ class MainViewModelImpl @Inject constructor(
                 replaceTags(trip, diff)
             }
             TripTagMode.ADD_TAGS -> {
-                replaceTags(trip, tags)
+                replaceTags(trip, trip.tags.map { it.value.name }.union(tags))
             }
             TripTagMode.REMOVE_TAGS -> {
                 (tripRep as TripTagRepository).observeAll()
