@@ -364,7 +364,7 @@ class OnboardingFragment : BaseFragment() {
     fun showErrorDialog(msg: String, title: String?) {
         // Without a fragment manager, for example once the fragment is detached, no dialog is
         // shown.
-        parentFragmentManager.let { fm ->
+        (if (isAdded) parentFragmentManager else null)?.let { fm ->
             MessageDialogFragment.newInstance(msg, title).let {
                 it.show(fm, "SignInFragment")
             }

@@ -89,4 +89,14 @@ class OnboardingFragmentTest {
         assertEquals(View.VISIBLE, view<View>(R.id.signInEmailFlowPasswordInvalid).visibility)
         assertEquals(null, FirebaseAuth.getInstance().currentUser)
     }
+
+    @Test
+    fun anErrorArrivingAfterTheScreenIsGoneShowsNoDialog() {
+        val fragment = fragment()
+        fragment.parentFragmentManager.beginTransaction().remove(fragment).commitNow()
+        // a late sign-in callback: the account exists with another sign-in method
+        fragment.showAccountExistsError(listOf("a@example.com"))
+        idle()
+        assertFalse(fragment.isAdded)
+    }
 }
