@@ -298,7 +298,7 @@ class MainPreferenceFragment : BasePreferenceFragment() {
                         take(80).trim() + when {
                             // length is that of the untruncated joined string. 100 chars gives the
                             // first 80, trimmed, plus "…"; 50 chars stays unchanged.
-                            length > 60 -> "\u2026"
+                            length > 80 -> "\u2026"
                             else -> ""
                         }
                     }
