@@ -101,9 +101,12 @@ public class PreferencesStatActivity extends BaseActivity<BaseComponent> impleme
 
         super.onResume();
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-        // The listener only refreshes the preference whose key changed. The format screen's
-        // summary is built from other keys, so it is recomputed each time this screen comes back
-        // to the front.
+        // The listener only refreshes the preference whose key changed. The economy titles and
+        // the format screen's summary are built from other keys, so they are recomputed each time
+        // this screen comes back to the front.
+        for (int i = 0; i < getPreferenceScreen().getPreferenceCount(); i++) {
+            updateSummaries(getPreferenceScreen().getPreference(i));
+        }
         updateSummary(findPreference(getString(R.string.prefScreenStatFormatKey)));
     }
 
@@ -267,8 +270,8 @@ public class PreferencesStatActivity extends BaseActivity<BaseComponent> impleme
                         ((PreferenceScreen) preference).getKey().equals(getString(R.string.prefScreenStatFormatKey))
         ) {
             // Only the format screen gets this summary, which joins the four formats with ", ".
-            // With nothing stored, it is built from litres/100/km, km/1/litres, $/100/km and
-            // km/1/$.
+            // With nothing stored, it is built from litres/100/km, km/1/litres, currency/100/km
+            // and km/1/currency, using the currency resource.
             StringBuilder sb = new StringBuilder();
 
             String fuelVolUnit = sharedPreferences.getString(getString(R.string.prefStatFormatFuelEconomyVolUnit), "litres");
@@ -287,8 +290,8 @@ public class PreferencesStatActivity extends BaseActivity<BaseComponent> impleme
 
             sb.append(Preferences.Companion.formatFuelEconomy(this, fuelVolUnit, fuelTimes, fuelDistUnit)).append(", ");
             sb.append(Preferences.Companion.formatFuelEconomyInverted(this, fuelInvertedDistUnit, fuelInvertedTimes, fuelInvertedVolUnit)).append(", ");
-            sb.append(Preferences.Companion.formatPriceEconomy(this, "$", priceEconomyTimes, priceEconomyDistanceUnit)).append(", ");
-            sb.append(Preferences.Companion.formatPriceEconomyInverted(this, priceEconomyInvertedDistanceUnit, priceEconomyInvertedTimes, "$"));
+            sb.append(Preferences.Companion.formatPriceEconomy(this, getString(R.string.currency), priceEconomyTimes, priceEconomyDistanceUnit)).append(", ");
+            sb.append(Preferences.Companion.formatPriceEconomyInverted(this, priceEconomyInvertedDistanceUnit, priceEconomyInvertedTimes, getString(R.string.currency)));
 
             // The joined text is parsed as HTML before display, like the checkbox titles.
             preference.setSummary(Html.fromHtml(sb.toString()));
