@@ -383,6 +383,7 @@ class ReminderEditObserver(val fragment: Fragment, val kind: Int) : Function1<An
 
             9 -> {
                 val error = value as Throwable
+                Timber.e(error)
                 (fragment as ReminderEditFragment).activity
             }
 
