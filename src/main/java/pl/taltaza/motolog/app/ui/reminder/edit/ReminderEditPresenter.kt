@@ -108,7 +108,9 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(),
 
     /** The unit button's text: the custom unit in the plural form of the custom value. */
     fun observeCustomPeriodDialogUnitButtonText(): Observable<String> =
-        customPeriodUnit.map { quantityText(customPeriodValue.value ?: 1, it) }
+        Observable.combineLatest(customPeriodValue, customPeriodUnit, BiFunction<Int, String, String> { value, unit ->
+            quantityText(value, unit)
+        })
 
     /** The custom period dialog's OK: its value and unit, once, as a [PeriodSelection] to [consumer]. */
     fun observeCustomPeriod(consumer: Consumer<Any>) {
@@ -233,7 +235,7 @@ open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(),
         reminderStore.save(reminder)
                 .andThen(Completable.fromAction(ReminderAddedRunnable(this)))
                 .andThen(loadEvents)
-                .subscribe { saveSubject.onNext(Any()) }
+                .subscribe({ saveSubject.onNext(Any()) }, { Timber.e(it, "ReminderEditPresenter - save failed") })
     }
 
     /**

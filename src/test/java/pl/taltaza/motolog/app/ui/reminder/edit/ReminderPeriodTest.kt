@@ -93,4 +93,23 @@ class ReminderPeriodTest {
         assertEquals(java.util.GregorianCalendar().apply { timeInMillis = due; add(java.util.Calendar.DAY_OF_MONTH, 14) }.timeInMillis, next.date)
         assertEquals(listOf(2, "WEEK"), listOf(next.repeatPeriod, next.repeatPeriodUnit))
     }
+
+    @Test
+    fun theUnitButtonTakesThePluralOfTheTypedValue() {
+        val form = storedReminderForm()
+        val b = form.binding
+        b.repeatPeriodLayout.performClick()
+        b.repeatPeriodValueLayout.performClick()
+        idle()
+        val list = dialog<ReminderEditFragment.PeriodChoiceDialogFragment>(form, "REPEAT_PERIOD_DIALOG_TAG").listView
+        list.performItemClick(null, list.adapter.count - 1, 0)
+        idle()
+        val input = dialog<ReminderEditFragment.ValueInputDialogFragment>(form, "REPEAT_CUSTOM_PERIOD_DIALOG_TAG")
+        // the unit stays years; only the number changes
+        input.findViewById<EditText>(R.id.fragment_input_editText)!!.setText("3")
+        idle()
+        assertEquals("YEAR", form.reminderEditPresenter.customPeriodUnit.value)
+        assertEquals(start.app.resources.getQuantityString(R.plurals.years, 3, 3),
+            input.findViewById<TextView>(R.id.fragment_input_title_subscriber)!!.text.toString())
+    }
 }
