@@ -65,6 +65,8 @@ class MotoSplashAct : InjectableActivity() {
 
     private fun startUp() {
         (applicationContext as DaggerApplication).appComponent().isUserSignedIn()
+                .`as`(AutoDispose.autoDisposable(
+                        AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)))
                 .subscribe({
                     if (it!!) {
                         checkMigration()
@@ -153,7 +155,7 @@ class MotoSplashAct : InjectableActivity() {
         }
 
         private fun handleError(e: Throwable) {
-            ErrorConsumers.create(ErrorConsumers.Options.withMessage(""))
+            ErrorConsumers.create(ErrorConsumers.Options.withMessage("")).accept(e)
         }
     }
 }
