@@ -7,6 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.view.ActionMode
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import app.callbacks2.AttachmentActions as AttachmentItemPresenter
 import bindings.ActivityStatsBinding
 import com.google.android.material.tabs.TabLayoutMediator
@@ -150,6 +151,11 @@ class StatsActivity :
 
         statFragmentPagerAdapter = StatFragmentPagerAdapter(this)
         binding.pager.adapter = statFragmentPagerAdapter
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                this@StatsActivity.onPageSelected(position)
+            }
+        })
 
         // The requested page is mapped to a page the adapter offers, falling back to a lower one.
         // It is selected without a scroll animation.

@@ -4,6 +4,9 @@ import android.content.Intent
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import android.view.Menu
+import android.view.MenuItem
+import androidx.appcompat.view.ActionMode
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
@@ -21,6 +24,8 @@ import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardFragment
 import app.dal.fill.FillRepository
 import filllist.FillListFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,5 +109,25 @@ class StatsActivityTest {
         waitFor { stats.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(stats).resultCode)
         assertEquals(vehicle.id, shadowOf(stats).resultIntent.getStringExtra("RESULT_EXTRA_VEHICLE"))
+    }
+
+    @Test
+    fun anActionModeEndsWhenAnotherPageIsSelected() {
+        val vehicle = Vehicle().apply { name = "Car"; currencyIsoSymbol = "EUR" }
+        (start.app.currentAccountComponent().get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
+        val intent = Intent(start.app, StatsActivity::class.java).putExtra("EXTRA_VEHICLE", vehicle).putExtra("EXTRA_PAGE_ID", StatTab.FILLS.id)
+        val stats = Robolectric.buildActivity(StatsActivity::class.java, intent).setup().get()
+        idle()
+        stats.startSupportActionMode(object : ActionMode.Callback {
+            override fun onCreateActionMode(mode: ActionMode, menu: Menu) = true
+            override fun onPrepareActionMode(mode: ActionMode, menu: Menu) = false
+            override fun onActionItemClicked(mode: ActionMode, item: MenuItem) = false
+            override fun onDestroyActionMode(mode: ActionMode) {}
+        })
+        assertNotNull(stats.actionMode)
+        val pager = stats.binding.pager
+        pager.currentItem = (pager.currentItem + 1) % pager.adapter!!.itemCount
+        idle()
+        assertNull(stats.actionMode)
     }
 }
