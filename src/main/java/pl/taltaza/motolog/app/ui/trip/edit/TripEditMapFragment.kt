@@ -78,6 +78,8 @@ class TripEditMapFragment : LifecycleObserverFragment() {
     lateinit var googleMap: GoogleMap
     // the station markers by location id (TripEditMapAction)
     val cache = HashMap<String, Marker>()
+    // the markers added for the picker's places
+    private val placeMarkers = ArrayList<Marker>()
     val ctx: Context get() = appContext
 
     fun <T> bindMaybe(maybe: Maybe<T>) = maybe.bindToLifecycle()
@@ -163,17 +165,19 @@ class TripEditMapFragment : LifecycleObserverFragment() {
 
         (presenter as TripEditPresenter).torraTroPickerPresenter.places()
             .observeOn(AndroidSchedulers.mainThread())
+            .filter { ::googleMap.isInitialized }
             .bindToLifecycle()
             .subscribe {
-                // Clearing first makes each emission replace all markers, so repeated emissions
-                // never stack duplicates.
-                googleMap.clear()
+                // Removing the previous place markers first makes each emission replace them, so
+                // repeated emissions never stack duplicates.
+                placeMarkers.forEach { m -> m.remove() }
+                placeMarkers.clear()
 
                 it.forEach { place ->
                     googleMap.addMarker(MarkerOptions()
                         .position(LatLng(place.lat, place.lng))
                         .snippet(place.desc)
-                        .title(place.name))
+                        .title(place.name))?.let { m -> placeMarkers.add(m) }
                 }
             }
 
