@@ -153,7 +153,8 @@ class TripEditPresenterImpl @Inject constructor(
             .b(ConsumerAdapter(TripEditPresenterAction(this, 4), 20))
         pickerState()
             .J(qa.c_2.a())
-            .N(ConsumerAdapter(TripEditPresenterAction(this, 5), 21))
+            .d(untilPaused())
+            .c(ConsumerAdapter(TripEditPresenterAction(this, 5), 21))
 
         s_2.g(
             titleState,
@@ -173,7 +174,8 @@ class TripEditPresenterImpl @Inject constructor(
             .a(tripsRelay)
 
         (singleLocationProvider as SingleLocationProviderImpl).locations
-            .N(ConsumerAdapter(TripEditPresenterAction(this, 0), 22))
+            .d(untilPaused())
+            .c(ConsumerAdapter(TripEditPresenterAction(this, 0), 22))
 
         val tripLocationsObservables = (dataHolder as DataHolderImpl).locationUpdates.T()
             .J(pb.i_2.c)
