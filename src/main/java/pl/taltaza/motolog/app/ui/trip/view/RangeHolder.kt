@@ -197,11 +197,11 @@ class RangeHolder(
 
         /**
          * Reverse lookup from range to seek bar progress; for example 120 gives 50. An unknown
-         * range gives 40, which is the progress for range 90, not for the default of 100.
+         * range gives 45, which is the progress for the default range of 100.
          */
         @JvmStatic
         fun findRangeKey(range: Int): Int {
-            return rangeMap.entries.find { it.value.first == range }?.key ?: 40
+            return rangeMap.entries.find { it.value.first == range }?.key ?: 45
         }
     }
 }
