@@ -139,16 +139,21 @@ class TripDetailPresenter @Inject constructor(
     override fun getLoadingState(): BehaviorSubject<Boolean> = torraTroItemPresenter.getLoadingState()
     override fun getItemsSubject(): PublishSubject<String> = torraTroItemPresenter.getItemsSubject()
 
+    private var vehicleTripSubscribed = false
+
     /**
-     * tripSubject is fed from the current vehicle and read by tripFlowable, so both chains are set
-     * up again on each resume.
+     * tripSubject is fed from the current vehicle, set up once on the first resume, and read by
+     * tripFlowable, which is set up again on each resume.
      */
     override fun onResume() {
-        currentVehicleHolder.getVehicleObservable()
-                .R(SubscribeFunction(VehicleTripFunction(this, 8), 13))
-                .x(LocationMapper(TripPredicate.INSTANCE, 25))
-                .v(MapFunction(VehicleTripFunction(this, 9), 20))
-                .O(tripSubject)
+        if (!vehicleTripSubscribed) {
+            vehicleTripSubscribed = true
+            currentVehicleHolder.getVehicleObservable()
+                    .R(SubscribeFunction(VehicleTripFunction(this, 8), 13))
+                    .x(LocationMapper(TripPredicate.INSTANCE, 25))
+                    .v(MapFunction(VehicleTripFunction(this, 9), 20))
+                    .O(tripSubject)
+        }
 
         tripFlowable
                 .H(AndroidSchedulers.mainThread())

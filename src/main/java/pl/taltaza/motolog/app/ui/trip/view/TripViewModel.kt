@@ -271,8 +271,8 @@ class TripViewModel @Inject constructor(
     }
 
     /**
-     * Every call builds new chains. Trips for the current vehicle are pushed into tripsSubject,
-     * and the model subscription ends with the next pause.
+     * Every call builds new chains. Trips for the current vehicle are pushed into tripsSubject;
+     * both subscriptions end with the next pause.
      */
     override fun onResume() {
         currentVehicleHolder.vehicleIdStream
@@ -287,6 +287,7 @@ class TripViewModel @Inject constructor(
             .filter { it != ignoredTrip }
             // "NO_TRIP_TRIP_ID" marks the absence of a selected trip, and details stay hidden for it.
             .doOnNext { showDetailsState.onNext(it.id != "NO_TRIP_TRIP_ID") }
+            .`as`(toObservable<Trip>())
             .subscribe(tripsSubject)
 
         model
