@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import io.reactivex.BackpressureStrategy
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.Flowables
 import pl.taltaza.motolog.app.R
@@ -16,6 +17,8 @@ import pl.taltaza.motolog.app.ui.main.MotoMainActivity
 class TripFragmentActions(
         private val fragment: TripDetailsFragment,
         private val kind: Int) : Consumer<Any?>, Toolbar.OnMenuItemClickListener {
+
+    private var pointsDisposable: Disposable? = null
 
     override fun accept(it: Any?) {
         when (kind) {
@@ -52,13 +55,14 @@ class TripFragmentActions(
                 val viewModel = fragment.presenter
                 // combineLatest emits only once all three sources have emitted. firstOrError then
                 // takes that first combination and unsubscribes.
-                Flowables.combineLatest(
+                pointsDisposable?.dispose()
+                pointsDisposable = Flowables.combineLatest(
                         viewModel.currentVehicleHolder.vehicle,
                         viewModel.detailsState.toFlowable(BackpressureStrategy.BUFFER),
                         viewModel.locationServicePresenter.tracker.locations.toFlowable(BackpressureStrategy.BUFFER))
                         .map { combined -> viewModel.toPointsState(combined) }
                         .firstOrError()
-                        .subscribe { points -> viewModel.showPoints(points) }
+                        .subscribe { points -> if (fragment.isAdded) viewModel.showPoints(points) }
                 return true
             }
         }
