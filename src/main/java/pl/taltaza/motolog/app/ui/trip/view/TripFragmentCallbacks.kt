@@ -83,6 +83,7 @@ class TripFragmentCallbacks(private val fragment: TripDetailsFragment,
                 for (marker in markers) {
                     marker.remove()
                 }
+                markers.clear()
                 // mapNotNull drops every marker while the map is null. The 0.5/0.9 anchor centres
                 // the icon horizontally with its lower part on the position.
                 val added = markerData.mapNotNull { data ->
