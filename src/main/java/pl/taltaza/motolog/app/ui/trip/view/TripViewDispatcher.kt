@@ -360,11 +360,14 @@ class TripViewDispatcher(@JvmField val branch: Int, @JvmField val bound: Any?, @
                         val coords = builder.database.tripCoordDao().itemByTripId(trip.vehicleId, trip.id).j()
                         builder.dataBackup.tripCoords.addAll(coords)
                     }
+                    val attachments = c5.D_2(builder.database.localAttachmentDao().byVehicleId(vehicle.id)).h()
+                    builder.dataBackup.localAttachments.addAll(attachments)
+                }
+                if (vehicles.isNotEmpty()) {
+                    val builder = extra as BackupBuilder
                     val dao = builder.database.tripForUploadDao()
                     val tripsForUpload = dao.itemsMaybe(builder.session.user.id).h()
                     builder.dataBackup.tripsForUpload.addAll(tripsForUpload)
-                    val attachments = c5.D_2(builder.database.localAttachmentDao().byVehicleId(vehicle.id)).h()
-                    builder.dataBackup.localAttachments.addAll(attachments)
                 }
                 (bound as BackupStep).invoke()
                 Unit
