@@ -207,9 +207,9 @@ class TripAutoModeEditUpdater(fragment: TripAutoModeEditFragment, id: Int) : (An
                     val items = candidate
 
                     // The current selection is read before the adapter is cleared. If nothing is
-                    // selected the first new item is used, and an empty list then throws
-                    // NoSuchElementException.
-                    val initialSelection = binding.secondSpinner.selectedItem as? String ?: items.first()
+                    // selected the first new item is used, and an empty list leaves nothing to
+                    // restore.
+                    val initialSelection = binding.secondSpinner.selectedItem as? String ?: items.firstOrNull()
 
                     // If no adapter is set, the spinner contents stay as they were.
                     adapter?.clear()
