@@ -108,6 +108,7 @@ public class VehiclePagerFragment extends BaseFragment {
 					public void accept(List<String> vehicleIds) throws Exception {
 						// Rebuild the pager only when the vehicle list really changed
 						if (pagerAdapter == null ||
+								viewPager.getAdapter() != pagerAdapter ||
 								pagerAdapter.getVehicleIds().size() != vehicleIds.size() ||
 								!pagerAdapter.getVehicleIds().containsAll(vehicleIds) ||
 								!pagerAdapter.getVehicleIds().equals(vehicleIds)) {
