@@ -54,6 +54,7 @@ public class VehicleFragment extends BaseFragment {
 
     private String vehicleId;
     private String sessionId;
+    private String reminderSessionId;
 
     private SelectedVehicleStore.VehicleStats fuelStats;
 
@@ -140,6 +141,7 @@ public class VehicleFragment extends BaseFragment {
         // Created once per instance in onCreate. confirmDelete opens the dialog under this id, and
         // onResume reads the result back under the same id.
         sessionId = UUID.randomUUID().toString();
+        reminderSessionId = UUID.randomUUID().toString();
     }
 
     @Override
@@ -228,9 +230,8 @@ public class VehicleFragment extends BaseFragment {
                     }
                 });
 
-        // Fresh per resume. The reminders dialog below and its result subscription must share this
-        // same local id.
-        final String reminderSessionId = UUID.randomUUID().toString();
+        // Created once in onCreate. The reminders dialog below and its result subscription must
+        // share this same id.
 
         reminderStore.observeReminders()
                 .compose(bindToLifecycle())
@@ -440,12 +441,15 @@ public class VehicleFragment extends BaseFragment {
             case R.id.vehicle_fragment_edit:
                 // The vehicle is fetched again from observeVehicle rather than reused from the
                 // display stream.
-                presenter.observeVehicle(vehicleId).firstElement().subscribe(new io.reactivex.functions.Consumer<Vehicle>() {
+                presenter.observeVehicle(vehicleId).firstElement()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<Vehicle>() {
                     @Override
                     public void accept(Vehicle vehicle) throws Exception {
                         navigator.openVehicleEdit(getActivity(), vehicle);
                     }
-                });
+                }, AppSchedulers.errorHandler());
                 return true;
             case R.id.vehicle_fragment_add_people:
                 openAccessScreen(vehicleId);
