@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -66,7 +67,10 @@ public class WhoHasAccessListAdapter extends RecyclerView.Adapter<RecyclerView.V
         final PermissionItem item = items.get(position);
         viewHolder.tvUserId.setText(item.getUserId());
         viewHolder.tvAccessLevel.setText(item.getAccessLevel());
-        RxView.clicks(viewHolder.rlView).compose(context.bindToLifecycle())
+        if (viewHolder.clickDisposable != null) {
+            viewHolder.clickDisposable.dispose();
+        }
+        viewHolder.clickDisposable = RxView.clicks(viewHolder.rlView).compose(context.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -99,6 +103,7 @@ public class WhoHasAccessListAdapter extends RecyclerView.Adapter<RecyclerView.V
         TextView tvAccessLevel;
         @Bind(R.id.tvUserId)
         TextView tvUserId;
+        Disposable clickDisposable;
 
         PermissionViewHolder(View view) {
             super(view);
