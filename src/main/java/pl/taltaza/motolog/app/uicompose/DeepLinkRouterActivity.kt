@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class DeepLinkRouterActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main.immediate).launch {
             startActivity(
                 Intent(this@DeepLinkRouterActivity, MotoMainComposeActivity::class.java)
                     .setData(intent.data)
