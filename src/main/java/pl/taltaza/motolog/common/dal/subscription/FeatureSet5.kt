@@ -40,7 +40,7 @@ data class FeatureSet5(
         var featureSetType: FeatureSetType = FeatureSetType.AVAILABLE_FOR_PURCHASE,
 
         @JsonProperty("ownedSource")
-        var ownedSource: List<String>,
+        var ownedSource: List<String> = emptyList(),
 
         @JsonProperty("androidBasePlans")
         var androidBasePlans: List<AndroidBasePlan> = emptyList()
