@@ -2,13 +2,14 @@ package pl.taltaza.motolog.common.dal.subscription;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Unknown JSON properties are skipped, so extra fields in stored data do not fail deserialisation.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class FeatureSetSubscription {
+public class FeatureSetSubscription implements Serializable {
 
     private boolean active;
     private List<String> skusToReplace;
