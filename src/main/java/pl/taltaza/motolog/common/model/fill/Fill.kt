@@ -189,9 +189,10 @@ class Fill : ModelWithIdImpl, Serializable, AutoModeContract, ModelWithIdAndVehi
         // Assigning fuelType above lets the getter build a legacy entry here, and clear drops it
         // so only the other fill's entries remain. The entries are added as the same mutable
         // objects, so changing one changes it in both fills.
-        fuelEntries.clear()
+        val entries = fuelEntries
+        entries.clear()
         // Reading other.fuelEntries can itself add a legacy-built entry to the other fill.
-        fuelEntries.addAll(other.fuelEntries)
+        entries.addAll(other.fuelEntries)
         gasStation = other.gasStation
     }
 
