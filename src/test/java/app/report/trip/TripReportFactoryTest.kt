@@ -53,4 +53,9 @@ class TripReportFactoryTest {
             listOf("Home - garage", "garage", "fallback", "", ""),
             listOf(text("Home", "garage", 0.0, 1L), text("", "garage", 0.0, 1L), text("", "", 52.2, 1L), text("", "", 0.0, 1L), text("", "", 52.2, 0L)))
     }
+
+    @Test
+    fun secondsThatRoundToSixtyCarryIntoTheNextMinute() {
+        assertEquals("52°13'.0\"N 21°0'.0\"E", TorraTro(lat = 52.2166666, lng = 21.0).reportLocationText())
+    }
 }

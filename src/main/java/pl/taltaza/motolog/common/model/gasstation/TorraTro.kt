@@ -64,8 +64,8 @@ data class TorraTro constructor(
      */
     private fun convert(d: Double): String {
 
-        val degreesI: Int
-        val minutesI: Int
+        var degreesI: Int
+        var minutesI: Int
 
         val d2 = Math.abs(d)
         degreesI = d2.toInt()
@@ -73,7 +73,15 @@ data class TorraTro constructor(
         val d4 = (remainingA * 60)
         minutesI = d4.toInt()
         val remainingB = d4 - minutesI
-        val seconds = 60 * remainingB
+        var seconds = 60 * remainingB
+        if (dmsSecondDecimalFormat.format(seconds).toDouble() >= 60.0) {
+            seconds = 0.0
+            minutesI++
+            if (minutesI == 60) {
+                minutesI = 0
+                degreesI++
+            }
+        }
 
         return degreesI.toString() + "\u00b0" +
                 minutesI.toString() + "'" +
