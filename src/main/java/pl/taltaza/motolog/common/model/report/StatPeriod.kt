@@ -150,10 +150,11 @@ class StatPeriod(
 
             DateRange.SINCE_PURCHASE -> {
                 val today = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).plusDays(1L).minusNanos(1)
-                // A `firstFuelDate` of 0 leaves `from` unchanged, so it keeps whatever an earlier
-                // call or the default set.
+                // A `firstFuelDate` of 0 sets `from` to 0, so the range has no lower limit.
                 if (firstFuelDate != 0L) {
                     from = firstFuelDate
+                } else {
+                    from = 0
                 }
                 to = today.toInstant().toEpochMilli()
             }

@@ -23,9 +23,9 @@ class StatPeriodTest {
     }
 
     @Test
-    fun sincePurchaseStartsAtTheFirstDateOrKeepsItsStartWithoutOne() {
+    fun sincePurchaseStartsAtTheFirstDateOrHasNoStartWithoutOne() {
         val period = StatPeriod(DateRange.SINCE_PURCHASE, from = 5L).apply { updateFromTo(0L, 0L, 0L, 0L) }
-        assertEquals(5L, period.from)
+        assertEquals(0L, period.from)
         assertEquals(todayStart.plusDays(1).toInstant().toEpochMilli() - 1, period.to)
 
         period.updateFromTo(1_000L, 0L, 0L, 0L)
