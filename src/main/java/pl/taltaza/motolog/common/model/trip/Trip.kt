@@ -167,7 +167,7 @@ class Trip: ModelWithIdImpl(), Serializable, AutoModeContract,
         return timestampStart <= timestampEnd &&
                 timestampStart <= (pauses.map { it.value.timestampStart }.minOrNull()
             ?: timestampStart) &&
-                (pauses.map { it.value.timestampEnd }.maxOrNull() ?: timestampEnd) >= timestampEnd
+                (pauses.map { it.value.timestampEnd }.maxOrNull() ?: timestampEnd) <= timestampEnd
     }
 
     fun removePause(pauseId: String) {
