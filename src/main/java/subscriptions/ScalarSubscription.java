@@ -46,8 +46,8 @@ public final class ScalarSubscription extends AtomicInteger implements FuseableQ
     }
     @Override
     public final int requestFusion(int mode) {
-        // Answers 1 for every mode.
-        return 1;
+        // Answers 1 only when mode 1 was requested, otherwise 0.
+        return mode & 1;
     }
     @Override
     public final void request(long n) {
