@@ -112,9 +112,12 @@ public class SingleDelayedSubscription extends AbstractAtomicIntQueue{
 
     @Override
     public final int requestFusion(int mode) {
-        // Accepts fusion and answers 2 whatever mode is asked.
-        lazySet(FUSED);
-        return 2;
+        // Accepts fusion and answers 2 only when the async bit is asked, else answers 0.
+        if ((mode & 2) != 0) {
+            lazySet(FUSED);
+            return 2;
+        }
+        return 0;
     }
 
     @Override
