@@ -210,6 +210,7 @@ class TripEditPresenter @Inject constructor(
 
         torraTroPickerPresenter.observeCount()
                 .observeOn(AndroidSchedulers.mainThread())
+                .`as`(untilPause())
                 .subscribe { location ->
                     searchText?.let { tag -> locationSubjectFor(tag).onNext(location) }
                 }
@@ -251,7 +252,7 @@ class TripEditPresenter @Inject constructor(
                 .`as`(untilPause<List<String>>())
                 .subscribe { titles -> tripTitlesProcessor.onNext(titles) }
 
-        singleLocationProvider.locationSubject.map { location -> LatLng(location.latitude, location.longitude) }.subscribe { latLng ->
+        singleLocationProvider.locationSubject.map { location -> LatLng(location.latitude, location.longitude) }.`as`(untilPause()).subscribe { latLng ->
             torraTroPickerPresenter.observeCurrency().onNext(latLng)
         }
 
@@ -358,7 +359,7 @@ class TripEditPresenter @Inject constructor(
                 mileageStart = MileageBound.values().first { bound -> !listOf(mileageStart, mileageBound).contains(bound) }
             }
         } else {
-            // Picking the current start swaps start and end.
+            // Picking the current start leaves start and end as they were.
             mileageStart = mileageEnd
         }
         mileageStartSubject.onNext(mileageBound)
