@@ -283,8 +283,8 @@ public class DispatchLambda(
                     TripModeEditItem(),
                     TagItem(0, presenter.tagsRelay, presenter.trips),
                 )
-                // The numbered tag items come first, the fixed items follow them.
-                return (1 until tagItems.size).map { TagItem(it, presenter.tagsRelay, presenter.trips) } + fixedItems
+                // The fixed items come first, the numbered tag items follow them.
+                return fixedItems + (1 until tagItems.size).map { TagItem(it, presenter.tagsRelay, presenter.trips) }
             }
             16 -> {
                 val vehicle = p0 as Vehicle
