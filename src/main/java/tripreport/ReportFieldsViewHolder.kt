@@ -16,6 +16,9 @@ import app.viewbinding.DetailsBinding
 
 import com.jakewharton.rxbinding2.widget.RxCompoundButton
 
+import io.reactivex.Observable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+
 import java.util.Locale
 
 import javax.inject.Inject
@@ -47,7 +50,7 @@ class ReportFieldsViewHolder(val binding: DetailsBinding) : BaseViewHolder(bindi
             val state = (presenter as TripReportEditPresenter).headerItems
             val checkBoxStates = CheckBoxStateFunction(items, 0)
             // Checks each box whose field is in the latest headerItems set, and unchecks the rest.
-            state.subscribe { checkBoxStates(it) }
+            Observable.fromPublisher(state.toFlowable(BackpressureStrategy.LATEST)).`as`(autoDisposeScope()).subscribe { checkBoxStates(it) }
 
             // checkedChanges also emits the current state on subscribe, so every box reports once
             // at once. Changes are keyed by enum name and disposed with the holder's scope.
