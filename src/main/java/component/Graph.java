@@ -106,8 +106,8 @@ public class Graph extends ComponentFields {
     }
 
     /**
-     * A presenter or view model (the type asked for, its class or a type the class extends is so named): the first commit's graph
-     * made one for each screen, and shared only stores, repositories and services. Asked for in a
+     * A presenter or view model (the type asked for, its class or a type the class extends is so named): the app's graph
+     * makes one for each screen, and shares only stores, repositories and services. Asked for in a
      * screen, it is built in that screen's scope, with the presenters it takes and what takes them. Not those the app runs
      * without a screen: the selected vehicle (it follows the app's foreground), the vehicle roles (a
      * repository) and the tracked trip (the tracking service's).

@@ -27,7 +27,7 @@ interface DataHolder {
 
     /**
      * The stat units, again whenever a units preference changes; [mileageInHours] for a vehicle whose mileage counts hours.
-     * (The first commit's VehicleDashboardViewModel makes them from the same preferences, its summaryState; it stays out.)
+     * (VehicleDashboardViewModel, out of the build, makes them from the same preferences, its summaryState.)
      */
     fun observe(mileageInHours: Boolean): Observable<StatUnits>
 }

@@ -92,7 +92,7 @@ class TorraTroPickerPresenterImpl @Inject constructor(
 
     override fun observeFills(): Observable<Any> = successEvents
 
-    // Both checks run before branching (the first commit's app.consumers.TorraTroPresenter.onBackPressed).
+    // Both checks run before branching (as app.consumers.TorraTroPresenter.onBackPressed does).
     override fun onBackPressed() {
         val permitted = hasLocationPermission()
         val enabled = isLocationEnabled()

@@ -9,7 +9,7 @@ import app.recycler.ListItem
 import forms.FormRowBinding
 import pl.taltaza.motolog.app.ui.common.bindEditText
 
-// the ARBITRARY column row (named by ReportItemTouchCallback and the first commit's row factory): its caption and its
+// the ARBITRARY column row (named by ReportItemTouchCallback and the row factory): its caption and its
 // value, typed into the column the form saves, its drag handle, which asks the screen to drag the row (the presenter's
 // actionSubject, as ReportColumnViewHolder's does), and its remove button, which takes the column out of the presenter's columns
 class ReportColumnEditHolder(val binding: FormRowBinding) : BaseViewHolder(binding.root) {

@@ -12,8 +12,8 @@ import java.util.Date
 
 /**
  * A plain text row: the timeline's subscription card (its text). The timeline's fill, reminder, review and promo rows
- * are the first commit's NoteViewHolder, RecordViewHolder, ReviewTrapViewHolder and PromoTrapViewHolder; the first
- * commit has no holder of the subscription card.
+ * are NoteViewHolder, RecordViewHolder, ReviewTrapViewHolder and PromoTrapViewHolder; the subscription card has no
+ * holder of its own.
  */
 class TimelineTextHolder(view: View) : BaseViewHolder(view) {
 

@@ -23,7 +23,7 @@ import pl.taltaza.motolog.common.model.fill.FuelEntry
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
 
-/** A fill-up on the timeline is the first commit's note row (NoteViewHolder) with its figures, as the fill display settings choose them. */
+/** A fill-up on the timeline is the note row (NoteViewHolder) with its figures, as the fill display settings choose them. */
 @RunWith(RobolectricTestRunner::class)
 class TimelineFillRowTest {
     @get:Rule val start = AppStartRule(signedIn = true)

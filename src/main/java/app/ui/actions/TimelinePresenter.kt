@@ -147,7 +147,7 @@ class TimelinePresenter @Inject constructor(
                 rxPref.virtualBillDisplayCountLimitPref.asObservable().toFlowable(BackpressureStrategy.BUFFER), BillGroupCombiner()),
             Function3<Boolean, Boolean, List<BillDetRec>, List<TimelineItem>> { showBills, showDetails, bills -> billItems(showBills, showDetails, bills) }
         ),
-        // each fill's record (its figures and the rows the fill display settings choose) as the first commit's note row
+        // each fill's record (its figures and the rows the fill display settings choose) as the note row
         bindPrefToFlowable(rxPref.fillsInTimeline(), (fillDetHolder as FillDetailsHolder).fillDetRecordsStream) { NoteListItem(it) },
         TimelineCombiner5()
     )

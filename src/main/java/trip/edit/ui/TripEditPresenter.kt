@@ -275,7 +275,7 @@ class TripEditPresenter @Inject constructor(
                 }
     }
 
-    /** The place row being picked (the first commit's LocationSelectHandler names it): the map's pick (observeCount) goes there. */
+    /** The place row being picked (LocationSelectHandler names it): the map's pick (observeCount) goes there. */
     var torraTroPicked: String?
         get() = searchText
         set(value) { searchText = value }

@@ -30,7 +30,7 @@ import pl.taltaza.motolog.common.model.tag.Tag
 import java.util.Calendar
 
 /**
- * A row of the trip form that the first commit's holders don't bind: the title row, a location row's
+ * A row of the trip form that the other row holders don't bind: the title row, a location row's
  * place name (typed) and date (the presenter's timestamp of the row's tag; a tap opens the date picker),
  * the distance row (typed in, it is an entered bound) and the tags rows; separators show nothing. A location's odometer reading is
  * [LocationTagViewHolder]'s row.
@@ -63,7 +63,7 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
         value.setHint(if (item is ItemImpl) R.string.title else R.string.distance)
         value.inputType = if (item is ItemImpl) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         if (subject != null) bind(value, subject)
-        // the distance typed makes it an entered bound (the first commit's TripEditFieldHandler, mode 0)
+        // the distance typed makes it an entered bound (TripEditFieldHandler, mode 0)
         if (item is CalculatedStat) bindings.add(RxView.focusChanges(value).subscribe { if (it) presenter.selectMileageRange(MileageBound.DISTANCE) })
         // a tag row shows the tag's name (the tag pickers are lost: tags are kept as the trip has them).
         val tagName = (item as? IdentifiedItemImpl)?.id()?.takeUnless { it in listOf("sepTitle", "sepDistance", "sepTag", "tags") }
@@ -88,7 +88,7 @@ class TripEditRowHolder(view: View) : BaseViewHolder(view) {
 
     /**
      * The tags row offers the vehicle's trip tags that the tag list keeps switched on; a picked one joins the trip.
-     * Its button opens the tag list (TripTagListActivity), as the first commit's tag row launchers do.
+     * Its button opens the tag list (TripTagListActivity), as the tag row launchers do.
      */
     private fun bindTags(tagsRow: Boolean) {
         tag.visibility = if (tagsRow) View.VISIBLE else View.GONE

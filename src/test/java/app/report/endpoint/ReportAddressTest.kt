@@ -29,8 +29,8 @@ import pl.taltaza.motolog.common.model.report.TripReportConfig
 import tripreport.TripReportPresenter
 
 /**
- * The trip report request goes to the API's address (backend_api_url, ending in /v1/), the Retrofit the first commit's
- * graph gave every endpoint but the database's and billing's, not to the database's address that a provider of
+ * The trip report request goes to the API's address (backend_api_url, ending in /v1/), the Retrofit the app's
+ * graph gives every endpoint but the database's and billing's, not to the database's address that a provider of
  * Retrofit listed last by reflection used to give it.
  */
 @RunWith(RobolectricTestRunner::class)
