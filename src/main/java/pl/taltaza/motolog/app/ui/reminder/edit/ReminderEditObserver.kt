@@ -23,8 +23,6 @@ import com.jakewharton.rxbinding2.view.RxView
 
 import com.jakewharton.rxbinding2.widget.RxTextView
 
-import pl.taltaza.motolog.app.ui.reminder.edit.ReminderEditConsumer2 as ReminderEditActions
-
 /**
  * Callback shared by the reminder edit screens; [kind] selects the action that is performed.
  */

@@ -9,7 +9,7 @@ import pl.taltaza.motolog.app.R
  * DateOption or PeriodOptions, and 22 takes a Long. A mismatch throws ClassCastException. Any
  * unlisted action falls to else, which also treats value as a Boolean.
  */
-class ReminderEditConsumer2(val fragment: ReminderEditFragment, val action: Int) :
+class ReminderEditActions(val fragment: ReminderEditFragment, val action: Int) :
     Consumer<Any?> {
     override fun accept(value: Any?) {
         when (action) {
