@@ -24,7 +24,7 @@ import form.TripSettingsItem
 import app.ui.form.VehicleEditPresenter
 import app.ui.form.VehicleEditCallback
 import app.ui.form.RowHolder
-import app.ui.form.RowItem27
+import app.ui.form.ModelRowItem
 import app.ui.form.RowItem28
 import app.ui.form.OptionRowThree
 import form.VolumeUnitItem
@@ -96,7 +96,7 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
                                 RowItem28(),
                                 OptionRowThree(),
                                 RowHolder(),
-                                RowItem27()
+                                ModelRowItem()
                         )),
                         editPresenter.attachmentItemPresenter.loadAttachments()
                                 .toFlowable(BackpressureStrategy.BUFFER),

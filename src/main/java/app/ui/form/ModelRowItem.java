@@ -9,7 +9,7 @@ import app.binding.InputFieldBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
-public final class RowItem27 implements ListItem {
+public final class ModelRowItem implements ListItem {
    @Override
    public final Function1 viewBinder() {
       // The row's holder, as FinancesFunction (app/screen, mode 27, left out) builds it: the model field.
