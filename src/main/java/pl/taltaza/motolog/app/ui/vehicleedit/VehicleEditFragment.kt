@@ -25,7 +25,7 @@ import app.ui.form.VehicleEditPresenter
 import app.ui.form.VehicleEditCallback
 import app.ui.form.RowHolder
 import app.ui.form.ModelRowItem
-import app.ui.form.RowItem28
+import app.ui.form.NameRowItem
 import app.ui.form.OptionRowThree
 import form.VolumeUnitItem
 import app.changelog.createSpanGridLayoutManager
@@ -93,7 +93,7 @@ class VehicleEditFragment : BaseModelFragment<Vehicle>() {
         (
                 Flowables.combineLatest(
                         Flowable.just(listOf<ListItem>(
-                                RowItem28(),
+                                NameRowItem(),
                                 OptionRowThree(),
                                 RowHolder(),
                                 ModelRowItem()

@@ -9,7 +9,7 @@ import app.binding.SearchFieldBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
-public final class RowItem28 implements ListItem {
+public final class NameRowItem implements ListItem {
    @Override
    public final Function1 viewBinder() {
       // The row's holder, as FinancesFunction (app/screen, mode 28, left out) builds it: the name field.
