@@ -4,12 +4,12 @@ import app.fuel.FuelCategories
 import app.rx.RxHelpers
 
 /**
- * Wires the fuel-type spinners of [FormViewHolder2]: refills the adapter with an
+ * Wires the fuel-type spinners of [FuelEntriesViewHolder]: refills the adapter with an
  * emitted list, or forwards a selected position to the presenter, chosen by [kind].
  */
 class FuelSelectionHandler(
     val adapter: UnitSpinnerAdapter,
-    val owner: FormViewHolder2,
+    val owner: FuelEntriesViewHolder,
     val kind: Int,
 ) : (Any?) -> Any {
     /**

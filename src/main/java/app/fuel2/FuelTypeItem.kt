@@ -13,10 +13,10 @@ open class FuelTypeItem : ListItem {
     final override fun layoutRes(): Int = R.layout.item_fuel_type
 
     // The row's holder factory (kind 11 of the merged app.dispatch.DispatchFunction, lost): the fuel
-    // entries' FormViewHolder2.
+    // entries' FuelEntriesViewHolder.
     final override fun createHandler(): (Any?) -> Any = { parent ->
         parent as ViewGroup
-        FormViewHolder2(ItemFuelTypeBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        FuelEntriesViewHolder(ItemFuelTypeBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     final override fun id(): String = layoutRes().toString()

@@ -7,7 +7,7 @@ import app.fuel.FuelCategories
  */
 class FuelTypeSelector(
         private val fuelTypes: List<FuelCategories.FuelType>,
-        private val owner: FormViewHolder2,
+        private val owner: FuelEntriesViewHolder,
         private val kind: Int) :
         (String) -> Unit {
 

@@ -7,11 +7,11 @@ import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter as FillPresenter
 import app.view.ViewUtils
 
 /**
- * Handles the price inputs of [FormViewHolder2]: passes entered prices and totals to the
+ * Handles the price inputs of [FuelEntriesViewHolder]: passes entered prices and totals to the
  * presenter, sets the input hints and shows the hidden field value; [kind] selects the callback.
  */
 class PriceFieldHandler(
-    val host: FormViewHolder2,
+    val host: FuelEntriesViewHolder,
     val kind: Int,
 ) : Function1<Any?, Any> {
     /**

@@ -585,7 +585,7 @@ class FillEditPresenter @Inject constructor (
             ?.let { fuelEntry3TotalCostSubject.onNext(it) }
     }
 
-    // The fuel entries row's names for entry N's subjects (FormViewHolder2, PriceFieldHandler, FuelSelectionHandler,
+    // The fuel entries row's names for entry N's subjects (FuelEntriesViewHolder, PriceFieldHandler, FuelSelectionHandler,
     // FuelTypeSelector): its fuel type, its quantity unit (totalCostSubjectN), quantity (amountSubjectN), price and total.
     val fuelTypeSubject1: BehaviorSubject<String> get() = fuelEntry1TypeSubject
     val fuelTypeSubject2: BehaviorSubject<String> get() = fuelEntry2TypeSubject

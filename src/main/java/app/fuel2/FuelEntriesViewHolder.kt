@@ -26,7 +26,7 @@ import pl.taltaza.motolog.app.ui.fill.edit.FillEditPresenter
  * Prices and totals typed go through [PriceFieldHandler], the fuel type spinners through [FuelSelectionHandler]:
  * entry 1 is the secondary spinner, entry 2 the tertiary and entry 3 the primary one, as their subjects say.
  */
-class FormViewHolder2(val binding: ItemFuelTypeBinding) : BaseViewHolder(binding.root) {
+class FuelEntriesViewHolder(val binding: ItemFuelTypeBinding) : BaseViewHolder(binding.root) {
 
     lateinit var presenter: FillEditPresenter
 
