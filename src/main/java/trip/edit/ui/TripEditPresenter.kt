@@ -24,7 +24,7 @@ import app.data.gasstation.TorraTroDet as TorraTroDetail
 import locationitem.GasStationPresenterImpl2
 import locationpicker.MapItemDispatcher
 import locationprop.MotoLocationPropRep as TorraTroPropSync
-import mapcamera.UiMapProvider2
+import mapcamera.MapCameraUpdate
 import app.ui.TagSubjectStore as DatePickerHolder
 import modeledit.IdentifiedItemImpl
 import com.jakewharton.rxrelay2.PublishRelay
@@ -82,7 +82,7 @@ class TripEditPresenter @Inject constructor(
     private val pauseEvents: PublishSubject<Any> = PublishSubject.create()
     private val pointsSubject: BehaviorSubject<List<TorraTroDetail>> = BehaviorSubject.create()
     private val pausesSubject: BehaviorSubject<List<String>> = BehaviorSubject.create()
-    private val cameraUpdateRelay: PublishSubject<UiMapProvider2> = PublishSubject.create()
+    private val cameraUpdateRelay: PublishSubject<MapCameraUpdate> = PublishSubject.create()
 
 
     private val locationSubjects: MutableMap<String, BehaviorSubject<TorraTro>>
@@ -155,7 +155,7 @@ class TripEditPresenter @Inject constructor(
      */
     override fun deleteStation(torraTro: TorraTro) {
         torraTroItemPresenter.deleteStation(torraTro)
-        val cameraUpdate = UiMapProvider2(LatLng(torraTro.lat, torraTro.lng))
+        val cameraUpdate = MapCameraUpdate(LatLng(torraTro.lat, torraTro.lng))
         cameraUpdateRelay.onNext(cameraUpdate)
         torraTroPickerPresenter.observeSelection().onNext(torraTro)
     }
@@ -205,7 +205,7 @@ class TripEditPresenter @Inject constructor(
                 .`as`(untilPause())
                 .subscribe { latLng ->
                     firstRun = false
-                    cameraUpdateRelay.onNext(UiMapProvider2(latLng))
+                    cameraUpdateRelay.onNext(MapCameraUpdate(latLng))
                 }
 
         torraTroPickerPresenter.observeCount()

@@ -3,4 +3,4 @@ package mapcamera
 import com.google.android.gms.maps.model.LatLng
 
 /** A request to move the map camera to [latLng]. */
-class UiMapProvider2(val latLng: LatLng)
+class MapCameraUpdate(val latLng: LatLng)
