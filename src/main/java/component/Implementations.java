@@ -103,7 +103,7 @@ public final class Implementations {
         bind(app.stats2.StatsStore.class, app.stats2.TripReportPresenter.class);
         bind(tripreport.ReportActions.class, tripreport.FiscalEditPresenter.class);
         bind(data.DataHolder.class, data.DataHolderImpl.class);
-        bind(locationitem.GasStationPresenterImpl2.class, locationitem.GasStationItemPresenter.class);
+        bind(locationitem.GasStationPresenter.class, locationitem.GasStationItemPresenter.class);
         bind(locationprop.MotoLocationPropRep.class, locationprop.MotoLocationPropRepImpl.class);
         bind(locationpicker.MapItemDispatcher.class, locationpicker.MotoLocationPickerPresenter.class);
         bind(app.ui.actions.RowHolder.class, app.ui.actions.ReminderViewModel.class);

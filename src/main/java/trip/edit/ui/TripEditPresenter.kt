@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import app.data.gasstation.TorraTroDet as TorraTroDetail
-import locationitem.GasStationPresenterImpl2
+import locationitem.GasStationPresenter
 import locationpicker.MapItemDispatcher
 import locationprop.MotoLocationPropRep as TorraTroPropSync
 import mapcamera.MapCameraUpdate
@@ -53,7 +53,7 @@ class TripEditPresenter @Inject constructor(
         private val torraTroPropRep: TorraTroPropSync,
         private val utils: UnitFormatter,
         private val context: Context,
-        private val torraTroItemPresenter: GasStationPresenterImpl2,
+        private val torraTroItemPresenter: GasStationPresenter,
         val torraTroPickerPresenter: MapItemDispatcher,
         private val singleLocationProvider: SingleLocationProvider,
         private val decimalFormatProvider: DecimalFormatProvider) : BasePresenter(),
