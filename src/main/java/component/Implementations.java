@@ -47,7 +47,7 @@ public final class Implementations {
         bind(app.di4.EmailSendCall.class, app.di4.EmailClient.class);
         bind(app.bottomsheet.BottomSheetMenuPresenter.class, app.bottomsheet.BottomSheetMenuPresenterImpl.class);
         bind(trip.edit.ui.TripEditPresenterBase.class, trip.edit.ui.TripEditPresenter.class);
-        bind(app.checks.PermissionChecker.class, app.checks.PermissionChecker2.class);
+        bind(app.checks.PermissionChecker.class, app.checks.PermissionCheckerImpl.class);
         bind(app.callbacks2.AttachmentActions.class, app.callbacks2.AttachmentViewModel.class);
         bind(app.attachment2.AttachmentManager.class, app.attachment2.AttachmentWorkScheduler.class);
         bind(torratro.TorraTroPickerPresenter.class, torratro.TorraTroPickerPresenterImpl.class);

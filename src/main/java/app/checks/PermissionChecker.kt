@@ -3,7 +3,7 @@ package app.checks
 import android.content.Context
 
 /**
- * Runtime permission and location-setting checks; PermissionChecker2 implements them against the
+ * Runtime permission and location-setting checks; PermissionCheckerImpl implements them against the
  * application context.
  */
 interface PermissionChecker {

@@ -9,7 +9,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import app.bill.mapper.AppUtils
 import app.checks.PermissionChecker
-import app.checks.PermissionChecker2
+import app.checks.PermissionCheckerImpl
 import app.fuel.ActivityNavigator
 import app.tracking.TripNotifications
 import app.tracking.TripTrackingController
@@ -37,7 +37,7 @@ class LocationServiceController @Inject constructor(
     override fun start(){
         // Without every location permission, tracking is force-paused and a notification is posted
         // that reopens the main activity to start a drive.
-        if(AppUtils.hasAllLocationPermissions((permissionChecker as PermissionChecker2).context)) {
+        if(AppUtils.hasAllLocationPermissions((permissionChecker as PermissionCheckerImpl).context)) {
             Completable.complete().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LocationUpdateTask(this, 0))
         } else {

@@ -1,6 +1,6 @@
 package app.power
 
-import app.checks.PermissionChecker2
+import app.checks.PermissionCheckerImpl
 import app.tracking.ForegroundServiceStarter
 import app.tracking.ServiceStarter
 import javax.inject.Inject
@@ -11,7 +11,7 @@ class PowerMonitoringServiceNavigation @Inject constructor(val foregroundService
     fun startForeground() {
         // The service starts only when every location permission is held. Otherwise permissions
         // are requested with code 123457, which the result handling must match.
-        if (PermissionUtils.hasAllLocationPermissions((foregroundServiceManager.permissionChecker as PermissionChecker2).context))
+        if (PermissionUtils.hasAllLocationPermissions((foregroundServiceManager.permissionChecker as PermissionCheckerImpl).context))
             foregroundServiceManager.startSafely { ServiceStarter(foregroundServiceManager, 0).invoke() }
         else
             foregroundServiceManager.permissionRequestPresenter.showNotification(123457) // request

@@ -10,7 +10,7 @@ import androidx.preference.Preference
 import app.border.BorderManager
 import com.uber.autodispose.AutoDispose
 import common.MappingLambda
-import app.checks.PermissionChecker2
+import app.checks.PermissionCheckerImpl
 import pl.taltaza.motolog.app.ui.ontheroadsettings.OnTheRoadSettingsFragment
 import app.fuel2.EditTextLambda
 
@@ -31,7 +31,7 @@ class SettingsActionHandler(val fragment: OnTheRoadSettingsFragment, val actionI
                 // Without BLUETOOTH_CONNECT, the permission is requested instead. The outcome
                 // arrives in onActivityResult, which repeats the granted branch, so both paths
                 // must stay identical.
-                if (!(this.fragment.permissionChecker as PermissionChecker2).hasBluetoothConnectPermission()) this.fragment.permissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT)
+                if (!(this.fragment.permissionChecker as PermissionCheckerImpl).hasBluetoothConnectPermission()) this.fragment.permissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT)
                 else {
                     val presenter = this.fragment.tripSettingsPresenter
                     presenter.precondition.firstElement().`as`(AutoDispose.autoDisposable(presenter.disposeScope())).subscribe(FunctionBridge(PresenterCallback(presenter, 10), 0))

@@ -11,7 +11,7 @@ import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 
 @Suppress("UNUSED_VARIABLE")
-class PermissionChecker2 @Inject constructor(val context: Context): PermissionChecker {
+class PermissionCheckerImpl @Inject constructor(val context: Context): PermissionChecker {
 
     private val showSettings: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 

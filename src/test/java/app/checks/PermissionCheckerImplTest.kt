@@ -11,13 +11,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class PermissionChecker2Test {
+class PermissionCheckerImplTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Test
     fun activityRecognitionNeedsTheGrantFromApi29() {
-        val checker = PermissionChecker2(app)
+        val checker = PermissionCheckerImpl(app)
         assertFalse(checker.hasActivityRecognitionPermission())
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
         assertTrue(checker.hasActivityRecognitionPermission())
