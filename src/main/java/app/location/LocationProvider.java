@@ -1,12 +1,12 @@
 package app.location;
 
-import app.provider.Provider2;
+import app.provider.LocationListProvider;
 
 import android.location.Location;
 
 import java.util.List;
 
-public abstract class LocationProvider implements Provider2 {
+public abstract class LocationProvider implements LocationListProvider {
 
     public static final int defaultMode = 0;
 

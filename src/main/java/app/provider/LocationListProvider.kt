@@ -5,6 +5,6 @@ import android.location.Location
 /**
  * A source of held-back locations; the location filters expose what they currently hold.
  */
-interface Provider2 {
+interface LocationListProvider {
     val locations: List<Location>
 }
