@@ -99,10 +99,10 @@ class OnboardingActionHandler(
                                         val bottomSheetDialog = BottomSheetDialog(context)
                                         bottomSheetDialog.setContentView(layout)
                                         // Apple goes through the FirebaseUI flow (row kind 3).
-                                        host.subscribeObservable(RxView.clicks(loginAppleButton)) { OnboardingActionHandler2(host, bottomSheetDialog, 3).invoke(it) }
-                                        host.subscribeObservable(RxView.clicks(loginGoogleButton)) { OnboardingActionHandler2(host, bottomSheetDialog, 0).invoke(it) }
-                                        host.subscribeObservable(RxView.clicks(loginFacebookButton)) { OnboardingActionHandler2(host, bottomSheetDialog, 1).invoke(it) }
-                                        host.subscribeObservable(RxView.clicks(loginEmailButton)) { OnboardingActionHandler2(host, bottomSheetDialog, 2).invoke(it) }
+                                        host.subscribeObservable(RxView.clicks(loginAppleButton)) { OnboardingSignInHandler(host, bottomSheetDialog, 3).invoke(it) }
+                                        host.subscribeObservable(RxView.clicks(loginGoogleButton)) { OnboardingSignInHandler(host, bottomSheetDialog, 0).invoke(it) }
+                                        host.subscribeObservable(RxView.clicks(loginFacebookButton)) { OnboardingSignInHandler(host, bottomSheetDialog, 1).invoke(it) }
+                                        host.subscribeObservable(RxView.clicks(loginEmailButton)) { OnboardingSignInHandler(host, bottomSheetDialog, 2).invoke(it) }
                                         bottomSheetDialog.show()
                                         return
                                     }

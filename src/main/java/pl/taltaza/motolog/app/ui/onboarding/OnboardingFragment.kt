@@ -40,7 +40,7 @@ import dagger.Lazy
 import app.binding.ConstraintQuadBinding
 import layouts.FormBinding
 import app.fuel.ActivityNavigator
-import app.onboarding.OnboardingActionHandler2
+import app.onboarding.OnboardingSignInHandler
 import app.onboarding.FacebookTokenListener
 import app.onboarding.OnboardingActionHandler
 import app.onboarding.OnboardingPageListener

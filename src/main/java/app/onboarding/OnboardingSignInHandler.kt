@@ -22,7 +22,7 @@ import pl.taltaza.motolog.app.ui.onboarding.OnboardingFragment
  *   else → starts the FirebaseUI sign-in flow (request code 123)
  * Every row dismisses [dialog] afterwards.
  */
-internal class OnboardingActionHandler2(
+internal class OnboardingSignInHandler(
     private val fragment: OnboardingFragment,
     private val dialog: BottomSheetDialog,
     private val kind: Int,
