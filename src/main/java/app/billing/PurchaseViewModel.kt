@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import pl.taltaza.motolog.app.network.BillingEndpoint
 import app.lifecycle.LifecycleObserverBase
-import app.ui.PlaceholderItem2
+import app.ui.KeyValuePlaceholderItem
 import app.user2.AuthStateHolder
 import app.changelog.formatDuration
 import billing.product.ProductListItem
@@ -239,9 +239,9 @@ class PurchaseViewModel @Inject constructor(
 
     class CombinePurchasesFunction : BiFunction<List<Any>, Boolean, List<Any>> {
         override fun apply(t1: List<Any>, t2: Boolean): List<Any> {
-            // A true flag appends one PlaceholderItem2 after the items: [a, b] with true gives [a,
+            // A true flag appends one KeyValuePlaceholderItem after the items: [a, b] with true gives [a,
             // b, placeholder], and false returns the items unchanged.
-            return if (t2) t1 + PlaceholderItem2() else t1
+            return if (t2) t1 + KeyValuePlaceholderItem() else t1
         }
     }
 

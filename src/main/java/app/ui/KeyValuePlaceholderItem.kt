@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.recycler.ListItem
 import pl.taltaza.motolog.app.R
 
-open class PlaceholderItem2 : ListItem {
+open class KeyValuePlaceholderItem : ListItem {
 
     /**
      * Every instance shares the layout-based id and always reports the same content, so all
