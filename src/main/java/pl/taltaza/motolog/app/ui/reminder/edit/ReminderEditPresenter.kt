@@ -24,7 +24,7 @@ import java.util.Locale
 import javax.inject.Inject
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.common.VehicleCallback
-import pl.taltaza.motolog.app.ui.common.VehicleEditActivity2
+import pl.taltaza.motolog.app.ui.common.ReminderEditBasePresenter
 import pl.taltaza.motolog.common.dal.ModelWithId
 import pl.taltaza.motolog.common.model.reminder.Reminder
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
@@ -36,7 +36,7 @@ import pl.taltaza.motolog.common.model.fill.Fill
  * Presenter for the reminder edit screen. Each reminder field is kept in two places, the edit
  * model's reminder and a subject the view observes, and the setters below write both together.
  */
-open class ReminderEditPresenter @Inject constructor() : VehicleEditActivity2(), ExitAwarePresenter {
+open class ReminderEditPresenter @Inject constructor() : ReminderEditBasePresenter(), ExitAwarePresenter {
 
     @Inject
     lateinit var context:Context

@@ -3,5 +3,5 @@ package pl.taltaza.motolog.app.ui.common;
 /**
  * Adds nothing to BaseEditPresenter. Subclasses supply all behavior.
  */
-public abstract class VehicleEditActivity2 extends BaseEditPresenter {
+public abstract class ReminderEditBasePresenter extends BaseEditPresenter {
 }
