@@ -18,31 +18,30 @@ import pl.taltaza.motolog.app.ui.trip.edit.TripEditMapFragment
 class TripEditAction(val activity: TripEditActivity, val mode: Int): Consumer<Any> {
 
   override fun accept(t: Any) {
-    val b = activity
     when(mode) {
       0 -> {
         // Check that the device location settings allow high-accuracy updates
         val request = LocationRequest()
         request.setInterval(10000L)
         request.setFastestInterval(5000L)
-        request.setPriority(100)
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         val builder = LocationSettingsRequest.Builder()
         builder.addLocationRequest(request)
 
         // Settings that already allow it reload the position; a resolvable failure starts the
         // resolution with request code 1 (onActivityResult reloads then); other failures are ignored.
-        LocationServices.getSettingsClient(b).checkLocationSettings(
+        LocationServices.getSettingsClient(activity).checkLocationSettings(
           builder.build()
         ).addOnCompleteListener { task ->
           try {
             task.getResult(ApiException::class.java)
-            (b.getPresenter() as TripEditPresenter).reload()
+            (activity.getPresenter() as TripEditPresenter).reload()
           } catch (exception: Exception) {
             if (exception is ApiException && exception.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
               try {
                 val resolver = (exception as ResolvableApiException).status.resolution
                 if (resolver != null) {
-                  b.startIntentSenderForResult(resolver.intentSender, 1, null, 0, 0, 0)
+                  activity.startIntentSenderForResult(resolver.intentSender, 1, null, 0, 0, 0)
                 }
               } catch (e: Exception) {
               }
@@ -54,7 +53,7 @@ class TripEditAction(val activity: TripEditActivity, val mode: Int): Consumer<An
       1 -> {
         // The fragment is added over the current content and put on the back stack, so a pop
         // removes it again.
-        b.getSupportFragmentManager()
+        activity.getSupportFragmentManager()
           .beginTransaction()
           .addToBackStack(null)
           .add(
@@ -65,7 +64,7 @@ class TripEditAction(val activity: TripEditActivity, val mode: Int): Consumer<An
       }
 
       else -> {
-        b.getSupportFragmentManager().popBackStack()
+        activity.getSupportFragmentManager().popBackStack()
       }
     }
   }
