@@ -10,21 +10,18 @@ import app.recycler.ListItem
 class TripEditListHandler(val fragment: TripEditFragment, val mode: Int): Function1<Any?, Unit> {
   
   override fun invoke(t: Any?) {
-    val b = fragment
     when(mode) {
       0 -> {
         val list = t as List<ListItem>?
-        val adapter = b.adapter
+        val adapter = fragment.adapter
         adapter.setItems(list!!)
       }
       
       else -> {
         if (t as Boolean) {
-          val o = b.binding
-          o.fab.show()
+          fragment.binding.fab.show()
         } else {
-          val o = b.binding
-          o.fab.hide()
+          fragment.binding.fab.hide()
         }
       }
     }
