@@ -42,12 +42,11 @@ class LocationSuggestionAdapter(
       parent
     )
 
-    val view2 = inflate.findViewById<TextView>(android.R.id.text1)!!
-    val view3 = inflate.findViewById<TextView>(2131363202)!!
-    val c = filteredItems
+    val nameView = inflate.findViewById<TextView>(android.R.id.text1)!!
+    val addressView = inflate.findViewById<TextView>(2131363202)!!
     // Name and address both come from filteredItems, so i has to be within its size.
-    view2.text = c[i].torraTroDet.name
-    view3.text = c[i].torraTroDet.desc
+    nameView.text = filteredItems[i].torraTroDet.name
+    addressView.text = filteredItems[i].torraTroDet.desc
     return inflate
   }
 }
