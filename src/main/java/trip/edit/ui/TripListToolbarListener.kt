@@ -14,15 +14,15 @@ class TripListToolbarListener(owner: TripEditMenuFragment): Toolbar.OnMenuItemCl
     /**
      * Returns true only for the reset item, leaving every other item unhandled.
      */
-    override fun onMenuItemClick(f1: MenuItem): Boolean {
-        val c = f1.itemId == R.id.menu_toolbar_reset
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        val isReset = item.itemId == R.id.menu_toolbar_reset
 
-        if (c) {
+        if (isReset) {
             val presenter = this.owner.presenter
             (presenter as TagPresenterBase).clearTags()
         }
 
-        return c
+        return isReset
     }
 
     /**
