@@ -11,23 +11,22 @@ class TorraTroFilter(val mode: Int): Function2<Any?, Any?, Any> {
     when(mode) {
       0 -> {
         // Every typed word has to start the name or the address
-        val y = t as LocationSearchEntry
-        val s = u as String
+        val entry = t as LocationSearchEntry
+        val text = u as String
         // Empty input matches every entry.
-        if (s.length == 0) true
+        if (text.length == 0) true
         else {
-          val s2 = s.lowercase(Locale.getDefault())
+          val lowerText = text.lowercase(Locale.getDefault())
           // Splitting on single spaces leaves empty words. For example, "north  road" gives
           // "north", "", "road", and the empty ones are dropped below.
-          val toList = s2.split(' ')
+          val toList = lowerText.split(' ')
           val arrayList = ArrayList<Any?>()
           val size = toList.size
           var i = 0
           do {
             if (i >= size) break
-            val a = toList.get(i)
-            val s3 = a as String
-            if (s3.length > 0) arrayList.add(a)
+            val word = toList.get(i)
+            if (word.length > 0) arrayList.add(word)
             i++
           } while (true)
           // Input made only of spaces also matches everything.
@@ -36,36 +35,36 @@ class TorraTroFilter(val mode: Int): Function2<Any?, Any?, Any> {
             val iterator = arrayList.iterator()
             // Each word must be a prefix of the whole name or the whole address. With name "north
             // station", "nor" matches but "sta" does not.
-            var z = true
+            var matches = true
             do {
               if (iterator.hasNext()) {
                 val next = iterator.next() as String
 
-                if (!y.lowerCaseName.startsWith(
+                if (!entry.lowerCaseName.startsWith(
                   next,
                   false
                   )
                 ) {
-                  if (!y.lowerCaseAddress.startsWith(
+                  if (!entry.lowerCaseAddress.startsWith(
                     next,
                     false
                     )
                   ) {
-                    z = false
+                    matches = false
                   }
                 }
               } else break
             } while (true)
-            z
+            matches
           }
         }
       }
 
       else -> {
         // For example, 3 and Pair("a", x) give Pair(3.0f, x).
-        val f = t as Int
+        val number = t as Int
         val pair = u as Pair<*, *>
-        Pair(f.toFloat(), pair.second)
+        Pair(number.toFloat(), pair.second)
       }
     }
 }
