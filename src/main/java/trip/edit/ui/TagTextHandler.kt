@@ -16,20 +16,20 @@ class TagTextHandler(
     when (mode) {
       0 -> {
         val sequence = t as CharSequence
-        val b = holder.tripEditPresenter
-        b.stringSubjectFor((item as LocationTagItem).id)
+        val presenter = holder.tripEditPresenter
+        presenter.stringSubjectFor((item as LocationTagItem).id)
           .onNext(sequence.toString())
       }
 
       else -> {
         if (t as Boolean) {
-          val b = holder.tripEditPresenter
+          val presenter = holder.tripEditPresenter
           val id = (item as LocationTagItem).id
 
           // Only the start and end location ids pick a range; other ids do nothing.
-          if (id == "TRIP_START_LOC_TAG") b
+          if (id == "TRIP_START_LOC_TAG") presenter
             .selectMileageRange(MileageField.MILEAGE_START)
-          else if (id == "TRIP_END_LOC_TAG") b
+          else if (id == "TRIP_END_LOC_TAG") presenter
             .selectMileageRange(MileageField.MILEAGE_END)
         }
       }
