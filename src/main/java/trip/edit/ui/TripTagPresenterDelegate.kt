@@ -12,12 +12,10 @@ class TripTagPresenterDelegate(binding: FourViewBinding) : TagViewHolder(binding
     @Inject
     lateinit var presenter: IndexedProvider
 
-    override fun inject(m: ComponentHolder) {
-        val c = m as UiComponent
-
-        // m must be a UiComponent, and the presenter is taken from the parent component rather
+    override fun inject(component: ComponentHolder) {
+        // component must be a UiComponent, and the presenter is taken from the parent component rather
         // than left as injected.
-        this.presenter = c.parentComponent.tripTagPresenterProvider.get()
+        this.presenter = (component as UiComponent).parentComponent.tripTagPresenterProvider.get()
     }
 
     override fun getPresenter(): ScheduleItem {
