@@ -14,15 +14,15 @@ class TripEditPresenterHolder(binding: ImageInputBinding) : TagInputHolder(bindi
     lateinit var presenter: IndexedProvider
 
     /**
-     * m must be a UiComponent, or the cast throws.
+     * component must be a UiComponent, or the cast throws.
      */
-    override fun attachActivity(m: ComponentHolder) {
-        val g = m as UiComponent
+    override fun attachActivity(component: ComponentHolder) {
+        val uiComponent = component as UiComponent
 
-        this.activity = g.activityProvider.get() as FragmentActivity
+        this.activity = uiComponent.activityProvider.get() as FragmentActivity
         // This replaces the injected presenter with the parent component's one, so the holder
         // shares the parent's presenter.
-        this.presenter = g.parentComponent.tripTagPresenterProvider.get()
+        this.presenter = uiComponent.parentComponent.tripTagPresenterProvider.get()
     }
 
     override fun getPresenter(): ScheduleItem {
