@@ -38,31 +38,26 @@ class LocationTagViewHolder(val binding: ConstraintQuadBinding): BaseViewHolder(
     this.item = item
 
     if (item is LocationTagItem) {
-      val h = binding
+      binding.middleView.doneAction()
 
-      h.middleView.doneAction()
-      val b2 = tripEditPresenter
-      val t = item
-
-      val id = t.id
-      val b3 = b2.stringSubjectFor(id)
-      val d1 = h.middleView
+      val id = item.id
+      val textSubject = tripEditPresenter.stringSubjectFor(id)
+      val middleView = binding.middleView
       // Subject values fill the view, and typed text goes back through TagTextHandler mode 0.
-      b3.bindToTextView(d1, autoDisposeScope())
-      d1.bindTextFrom(autoDisposeScope(), TagTextHandler(this, item, 0))
-      val u = ViewEvents.focusChanges(d1)
+      textSubject.bindToTextView(middleView, autoDisposeScope())
+      middleView.bindTextFrom(autoDisposeScope(), TagTextHandler(this, item, 0))
+      val focusChanges = ViewEvents.focusChanges(middleView)
         .`as`(autoDisposeScope())
       // Middle view events reach TagTextHandler mode 1, which picks the matching mileage range.
-      u.subscribe(ActionConsumer(TagTextHandler(this, item, 1), 6))
+      focusChanges.subscribe(ActionConsumer(TagTextHandler(this, item, 1), 6))
 
 
-      (h.bottomView as TextView).setText(t.unit)
-      val e2 = tripEditPresenter
+      (binding.bottomView as TextView).setText(item.unit)
 
       // Only the start and end location tags show a mileage icon
-      val single = if (id == "TRIP_START_LOC_TAG") e2
+      val single = if (id == "TRIP_START_LOC_TAG") tripEditPresenter
         .mileageIconFor(MileageField.MILEAGE_START)
-      else if (id == "TRIP_END_LOC_TAG") e2
+      else if (id == "TRIP_END_LOC_TAG") tripEditPresenter
         .mileageIconFor(MileageField.MILEAGE_END)
       else Observable.just(0)
 
@@ -71,7 +66,7 @@ class LocationTagViewHolder(val binding: ConstraintQuadBinding): BaseViewHolder(
         .subscribe(ActionConsumer(LocationTagViewHolderAction(this, 18), 7))
 
       // Top view clicks go to this holder with code 8.
-      ViewEvents.clicks(h.topView)
+      ViewEvents.clicks(binding.topView)
         .`as`(autoDisposeScope())
         .subscribe(ActionConsumer(this, 8))
     }
