@@ -14,21 +14,20 @@ class ReportActionFunction(report: TripReportFragment, position: Int) : Function
     val report: TripReportFragment
 
     override fun invoke(p1: Any) {
-        val r: TripReportFragment
         // Position picks the action: 0 sets the toolbar subtitle, 1 replaces the adapter items,
         // anything else starts dragging p1. p1 must have the matching type.
         when (position) {
 
             0 -> {
-                p1 as String; r = report; r.binding.toolbar.subtitle = p1
+                p1 as String; report.binding.toolbar.subtitle = p1
             }
 
             1 -> {
-                p1 as List<ListItem>; r = report; r.adapter.setItems(p1)
+                p1 as List<ListItem>; report.adapter.setItems(p1)
             }
 
             else -> {
-                p1 as RecyclerView.ViewHolder; r = report; r.itemTouchHelper.startDrag(p1)
+                p1 as RecyclerView.ViewHolder; report.itemTouchHelper.startDrag(p1)
             }
 
         }
