@@ -21,21 +21,20 @@ class ReportItemTouchCallback(val report: TripReportFragment) : ItemTouchHelper.
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
-        val r = report
         val fromPosition = viewHolder.adapterPosition
         val toPosition = target.adapterPosition
         // Only moves between column rows are applied. The presenter's columns are then re-sorted
         // to follow the newly displayed order of column items.
         if ((viewHolder is ReportColumnViewHolder || viewHolder is ReportColumnEditHolder)
             && (target is ReportColumnViewHolder || target is ReportColumnEditHolder)
-            && r.adapter.moveItem(fromPosition, toPosition)
+            && report.adapter.moveItem(fromPosition, toPosition)
         ) {
-            val s = r.presenter as TripReportEditPresenter
-            val columnIds = r.adapter.displayedItems
+            val presenter = report.presenter as TripReportEditPresenter
+            val columnIds = report.adapter.displayedItems
                 .filter { it is ReportColumnItem || it is TripReportColumnItem }
                 .map { it.id() }
-            s.columns.value?.apply {
-                s.columns.onNext(
+            presenter.columns.value?.apply {
+                presenter.columns.onNext(
                     sortedWith(
                         ColumnOrderComparator(1, columnIds)
                     )
