@@ -9,16 +9,17 @@ class SheetSlideCallback(owner: TripEditMapFragment) : BottomSheetBehavior.Botto
     private val owner = owner
 
     // camera padding follows the sheet between its collapsed and expanded height
-    override fun onSlide(view: View, f1: Float) {
-        // f1 runs from 0 at collapsed to 1 at expanded: with heights 200 and 800, f1 = 0.5 gives
-        // padding 500. A negative f1, below collapsed, gives less than 200.
+    override fun onSlide(view: View, slideOffset: Float) {
+        // slideOffset runs from 0 at collapsed to 1 at expanded: with heights 200 and 800,
+        // slideOffset = 0.5 gives padding 500. A negative slideOffset, below collapsed, gives less
+        // than 200.
         val maxTop = this.owner.peekHeightCollapsed
         this.owner.animateCameraPadding(
-                maxTop + ((this.owner.peekHeightExpanded - maxTop) * f1).toInt()
+                maxTop + ((this.owner.peekHeightExpanded - maxTop) * slideOffset).toInt()
         )
         this.owner.centerOnCurrentLocation()
     }
 
-    override fun onStateChanged(p0: View, p1: Int){}
+    override fun onStateChanged(view: View, newState: Int){}
 
 }
