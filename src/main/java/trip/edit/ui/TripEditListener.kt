@@ -61,10 +61,10 @@ class TripEditListener(owner: TripEditMapFragment, kind: Int) : Toolbar.OnMenuIt
         }
     }
 
-    override fun onInfoWindowClick(m: Marker) {
+    override fun onInfoWindowClick(marker: Marker) {
         // Markers whose tag is not a GasStationItem, such as the location marker, do nothing on
         // click.
-        val objectValue = m.tag as? GasStationItem
+        val objectValue = marker.tag as? GasStationItem
 
         objectValue?.let {
             station ->
@@ -90,10 +90,10 @@ class TripEditListener(owner: TripEditMapFragment, kind: Int) : Toolbar.OnMenuIt
         }
     }
 
-    override fun onMenuItemClick(p0: MenuItem): Boolean {
+    override fun onMenuItemClick(item: MenuItem): Boolean {
         // Returns true only for the map item, so other items pass on to other handlers; the item
         // toggles picker mode.
-        if (p0.itemId == R.id.map_menu_page) {
+        if (item.itemId == R.id.map_menu_page) {
             if ((this.owner.binding.thirdProvider as Group).visibility == View.VISIBLE) {
                 this.owner.resetForm()
             } else {
