@@ -15,8 +15,8 @@ class FirstInRangeSelector : BiFunction<List<LocationWithDistance>, Map<String, 
      * match. Entries with no prop use a range of 100. If none qualify, NoSuchElementException is
      * thrown.
      */
-    override fun apply(t1: List<LocationWithDistance>, t2: Map<String, TorraTroProp>) = t1.firstOrNull {
-        it.distance < (t2[it.location.id]?.range?.toDouble() ?: 100.0)
+    override fun apply(locations: List<LocationWithDistance>, props: Map<String, TorraTroProp>) = locations.firstOrNull {
+        it.distance < (props[it.location.id]?.range?.toDouble() ?: 100.0)
     } ?: throw NoSuchElementException("")
 
 }
