@@ -24,11 +24,11 @@ class VehicleTripTagPresenter @Inject constructor(private val tripRep: TripRepos
         // This key literal must stay equal to tagKey(), or the presenter observes another
         // tag set.
         val source = repository.tagStore.observeTags("vehicle_trip_tag") { tag -> tag as Tag; true }
-        val f1 = source.map { tags -> (tags as Collection<Tag>).sortedWith(compareBy({ !it.isEnabled }, { it.name.lowercase() })) }
+        val sortedTags = source.map { tags -> (tags as Collection<Tag>).sortedWith(compareBy({ !it.isEnabled }, { it.name.lowercase() })) }
 
         // The subscription ends once toObservable() emits, so it does not outlive the presenter's
         // own stream.
-        f1.map(FallbackPlanSupplier(TripViewFunction(22), 10)).`as`(
+        sortedTags.map(FallbackPlanSupplier(TripViewFunction(22), 10)).`as`(
                 this.toObservable<Any>()).subscribe(this.selectedTags)
     }
 
