@@ -1,5 +1,7 @@
 package ui.progress;
 
+import android.view.View;
+
 import pl.taltaza.android.arch.ui.widget.LoadingProgressBar;
 
 /*
@@ -29,16 +31,15 @@ public final class ProgressVisibilityTask implements Runnable {
                 target.getClass();
                 System.currentTimeMillis();
                 target.getClass();
-                // In Android's View constants 0 is VISIBLE.
-                target.setVisibility(0);
+                target.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
                 int i = LoadingProgressBar.IDLE;
                 target.getClass();
                 target.getClass();
-                // 8 is View.GONE, so the hidden bar also gives up its layout space.
-                target.setVisibility(8);
+                // GONE, so the hidden bar also gives up its layout space.
+                target.setVisibility(View.GONE);
                 return;
             }
         }
