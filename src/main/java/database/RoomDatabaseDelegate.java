@@ -181,13 +181,13 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap.put("time", new TableInfo.Column("time", "INTEGER", true, 0, null, 1));
         hashMap.put("accuracy", new TableInfo.Column("accuracy", "REAL", true, 0, null, 1));
         hashMap.put("speed", new TableInfo.Column("speed", "REAL", true, 0, null, 1));
-        HashSet t = new HashSet(0);
+        HashSet foreignKeys = new HashSet(0);
         HashSet hashSet = new HashSet(2);
         // false marks the index as non-unique; names and column order must match the CREATE INDEX
         // statements exactly.
         hashSet.add(new TableInfo.Index("index_RoomTripCoord_tripId", false, Arrays.asList("tripId"), Arrays.asList("ASC")));
         hashSet.add(new TableInfo.Index("index_RoomTripCoord_time", false, Arrays.asList("time"), Arrays.asList("ASC")));
-        TableInfo tableInfo = new TableInfo("RoomTripCoord", hashMap, t, hashSet);
+        TableInfo tableInfo = new TableInfo("RoomTripCoord", hashMap, foreignKeys, hashSet);
         // Reads the actual columns, keys and indices from the open database for comparison.
         TableInfo read = TableInfo.read(supportSQLiteDatabase, "RoomTripCoord");
         if (!tableInfo.equals(read)) {
@@ -200,10 +200,10 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap2.put("userId", new TableInfo.Column("userId", "TEXT", false, 0, null, 1));
         hashMap2.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", false, 0, null, 1));
         hashMap2.put("tripId", new TableInfo.Column("tripId", "TEXT", false, 0, null, 1));
-        HashSet t2 = new HashSet(0);
+        HashSet foreignKeys2 = new HashSet(0);
         // Empty set: TripForUpload is created with no index.
         HashSet hashSet2 = new HashSet(0);
-        TableInfo tableInfo2 = new TableInfo("TripForUpload", hashMap2, t2, hashSet2);
+        TableInfo tableInfo2 = new TableInfo("TripForUpload", hashMap2, foreignKeys2, hashSet2);
         TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "TripForUpload");
         if (!tableInfo2.equals(read2)) {
             return new RoomOpenHelper.ValidationResult(false, "TripForUpload(pl.taltaza.motolog.app.firebase.trip.TripForUpload).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
@@ -216,9 +216,9 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap3.put("originalPath", new TableInfo.Column("originalPath", "TEXT", false, 0, null, 1));
         hashMap3.put("isLocal", new TableInfo.Column("isLocal", "INTEGER", true, 0, null, 1));
         hashMap3.put("uploadStatus", new TableInfo.Column("uploadStatus", "INTEGER", true, 0, null, 1));
-        HashSet t3 = new HashSet(0);
+        HashSet foreignKeys3 = new HashSet(0);
         HashSet hashSet3 = new HashSet(0);
-        TableInfo tableInfo3 = new TableInfo("LocalAttachment", hashMap3, t3, hashSet3);
+        TableInfo tableInfo3 = new TableInfo("LocalAttachment", hashMap3, foreignKeys3, hashSet3);
         TableInfo read3 = TableInfo.read(supportSQLiteDatabase, "LocalAttachment");
         if (!tableInfo3.equals(read3)) {
             return new RoomOpenHelper.ValidationResult(false, "LocalAttachment(pl.taltaza.motolog.app.firebase.attachment.LocalAttachment).\n Expected:\n" + tableInfo3 + "\n Found:\n" + read3);
@@ -228,11 +228,11 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap4.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 0, null, 1));
         hashMap4.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
         hashMap4.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
-        HashSet t4 = new HashSet(0);
+        HashSet foreignKeys4 = new HashSet(0);
         HashSet hashSet4 = new HashSet(2);
         hashSet4.add(new TableInfo.Index("index_TripRoom_vehicleId_modified", false, Arrays.asList("vehicleId", "modified"), Arrays.asList("ASC", "ASC")));
         hashSet4.add(new TableInfo.Index("index_TripRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
-        TableInfo tableInfo4 = new TableInfo("TripRoom", hashMap4, t4, hashSet4);
+        TableInfo tableInfo4 = new TableInfo("TripRoom", hashMap4, foreignKeys4, hashSet4);
         TableInfo read4 = TableInfo.read(supportSQLiteDatabase, "TripRoom");
         if (!tableInfo4.equals(read4)) {
             return new RoomOpenHelper.ValidationResult(false, "TripRoom(pl.taltaza.motolog.app.dal.room.trip.TripRoom).\n Expected:\n" + tableInfo4 + "\n Found:\n" + read4);
@@ -242,11 +242,11 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap5.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 0, null, 1));
         hashMap5.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
         hashMap5.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
-        HashSet t5 = new HashSet(0);
+        HashSet foreignKeys5 = new HashSet(0);
         HashSet hashSet5 = new HashSet(2);
         hashSet5.add(new TableInfo.Index("index_FillRoom_vehicleId_modified", false, Arrays.asList("vehicleId", "modified"), Arrays.asList("ASC", "ASC")));
         hashSet5.add(new TableInfo.Index("index_FillRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
-        TableInfo tableInfo5 = new TableInfo("FillRoom", hashMap5, t5, hashSet5);
+        TableInfo tableInfo5 = new TableInfo("FillRoom", hashMap5, foreignKeys5, hashSet5);
         TableInfo read5 = TableInfo.read(supportSQLiteDatabase, "FillRoom");
         if (!tableInfo5.equals(read5)) {
             return new RoomOpenHelper.ValidationResult(false, "FillRoom(pl.taltaza.motolog.app.dal.room.fill.FillRoom).\n Expected:\n" + tableInfo5 + "\n Found:\n" + read5);
@@ -256,11 +256,11 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap6.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 0, null, 1));
         hashMap6.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
         hashMap6.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
-        HashSet t6 = new HashSet(0);
+        HashSet foreignKeys6 = new HashSet(0);
         HashSet hashSet6 = new HashSet(2);
         hashSet6.add(new TableInfo.Index("index_BillRoom_vehicleId_modified", false, Arrays.asList("vehicleId", "modified"), Arrays.asList("ASC", "ASC")));
         hashSet6.add(new TableInfo.Index("index_BillRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
-        TableInfo tableInfo6 = new TableInfo("BillRoom", hashMap6, t6, hashSet6);
+        TableInfo tableInfo6 = new TableInfo("BillRoom", hashMap6, foreignKeys6, hashSet6);
         TableInfo read6 = TableInfo.read(supportSQLiteDatabase, "BillRoom");
         if (!tableInfo6.equals(read6)) {
             return new RoomOpenHelper.ValidationResult(false, "BillRoom(pl.taltaza.motolog.app.dal.room.bill.BillRoom).\n Expected:\n" + tableInfo6 + "\n Found:\n" + read6);
@@ -270,11 +270,11 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap7.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 0, null, 1));
         hashMap7.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
         hashMap7.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
-        HashSet t7 = new HashSet(0);
+        HashSet foreignKeys7 = new HashSet(0);
         HashSet hashSet7 = new HashSet(2);
         hashSet7.add(new TableInfo.Index("index_ReminderRoom_vehicleId_modified", false, Arrays.asList("vehicleId", "modified"), Arrays.asList("ASC", "ASC")));
         hashSet7.add(new TableInfo.Index("index_ReminderRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
-        TableInfo tableInfo7 = new TableInfo("ReminderRoom", hashMap7, t7, hashSet7);
+        TableInfo tableInfo7 = new TableInfo("ReminderRoom", hashMap7, foreignKeys7, hashSet7);
         TableInfo read7 = TableInfo.read(supportSQLiteDatabase, "ReminderRoom");
         if (!tableInfo7.equals(read7)) {
             return new RoomOpenHelper.ValidationResult(false, "ReminderRoom(pl.taltaza.motolog.app.dal.room.reminder.ReminderRoom).\n Expected:\n" + tableInfo7 + "\n Found:\n" + read7);
@@ -288,10 +288,10 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap8.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
         hashMap8.put("desc", new TableInfo.Column("desc", "TEXT", true, 0, null, 1));
         hashMap8.put("gas", new TableInfo.Column("gas", "INTEGER", true, 0, null, 1));
-        HashSet t8 = new HashSet(0);
+        HashSet foreignKeys8 = new HashSet(0);
         HashSet hashSet8 = new HashSet(1);
         hashSet8.add(new TableInfo.Index("index_StaticTorraTroRoom_latShort_lngShort", false, Arrays.asList("latShort", "lngShort"), Arrays.asList("ASC", "ASC")));
-        TableInfo tableInfo8 = new TableInfo("StaticTorraTroRoom", hashMap8, t8, hashSet8);
+        TableInfo tableInfo8 = new TableInfo("StaticTorraTroRoom", hashMap8, foreignKeys8, hashSet8);
         TableInfo read8 = TableInfo.read(supportSQLiteDatabase, "StaticTorraTroRoom");
         if (!tableInfo8.equals(read8)) {
             return new RoomOpenHelper.ValidationResult(false, "StaticTorraTroRoom(pl.taltaza.motolog.app.dal.room.staticmotolocation.StaticTorraTroRoom).\n Expected:\n" + tableInfo8 + "\n Found:\n" + read8);
@@ -307,11 +307,11 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap9.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
         hashMap9.put("desc", new TableInfo.Column("desc", "TEXT", true, 0, null, 1));
         hashMap9.put("gas", new TableInfo.Column("gas", "INTEGER", true, 0, null, 1));
-        HashSet t9 = new HashSet(0);
+        HashSet foreignKeys9 = new HashSet(0);
         HashSet hashSet9 = new HashSet(2);
         hashSet9.add(new TableInfo.Index("index_VehicleTorraTroRoom_lat_lng", false, Arrays.asList("lat", "lng"), Arrays.asList("ASC", "ASC")));
         hashSet9.add(new TableInfo.Index("index_VehicleTorraTroRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
-        TableInfo tableInfo9 = new TableInfo("VehicleTorraTroRoom", hashMap9, t9, hashSet9);
+        TableInfo tableInfo9 = new TableInfo("VehicleTorraTroRoom", hashMap9, foreignKeys9, hashSet9);
         TableInfo read9 = TableInfo.read(supportSQLiteDatabase, "VehicleTorraTroRoom");
         if (!tableInfo9.equals(read9)) {
             return new RoomOpenHelper.ValidationResult(false, "VehicleTorraTroRoom(pl.taltaza.motolog.app.dal.room.vehiclemotolocation.VehicleTorraTroRoom).\n Expected:\n" + tableInfo9 + "\n Found:\n" + read9);
@@ -322,10 +322,10 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap10.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 1, null, 1));
         hashMap10.put("entityType", new TableInfo.Column("entityType", "TEXT", true, 2, null, 1));
         hashMap10.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
-        HashSet t10 = new HashSet(0);
+        HashSet foreignKeys10 = new HashSet(0);
         HashSet hashSet10 = new HashSet(1);
         hashSet10.add(new TableInfo.Index("index_SyncModified_vehicleId_entityType", false, Arrays.asList("vehicleId", "entityType"), Arrays.asList("ASC", "ASC")));
-        TableInfo tableInfo10 = new TableInfo("SyncModified", hashMap10, t10, hashSet10);
+        TableInfo tableInfo10 = new TableInfo("SyncModified", hashMap10, foreignKeys10, hashSet10);
         TableInfo read10 = TableInfo.read(supportSQLiteDatabase, "SyncModified");
         if (!tableInfo10.equals(read10)) {
             return new RoomOpenHelper.ValidationResult(false, "SyncModified(pl.taltaza.motolog.app.dal.room.syncmodified.SyncModified).\n Expected:\n" + tableInfo10 + "\n Found:\n" + read10);
@@ -335,11 +335,11 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap11.put("vehicleId", new TableInfo.Column("vehicleId", "TEXT", true, 0, null, 1));
         hashMap11.put("modified", new TableInfo.Column("modified", "INTEGER", true, 0, null, 1));
         hashMap11.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
-        HashSet t11 = new HashSet(0);
+        HashSet foreignKeys11 = new HashSet(0);
         HashSet hashSet11 = new HashSet(2);
         hashSet11.add(new TableInfo.Index("index_TorraTroPropRoom_vehicleId_modified", false, Arrays.asList("vehicleId", "modified"), Arrays.asList("ASC", "ASC")));
         hashSet11.add(new TableInfo.Index("index_TorraTroPropRoom_vehicleId", false, Arrays.asList("vehicleId"), Arrays.asList("ASC")));
-        TableInfo tableInfo11 = new TableInfo("TorraTroPropRoom", hashMap11, t11, hashSet11);
+        TableInfo tableInfo11 = new TableInfo("TorraTroPropRoom", hashMap11, foreignKeys11, hashSet11);
         TableInfo read11 = TableInfo.read(supportSQLiteDatabase, "TorraTroPropRoom");
         if (!tableInfo11.equals(read11)) {
             return new RoomOpenHelper.ValidationResult(false, "TorraTroPropRoom(pl.taltaza.motolog.app.dal.room.motolocationprops.TorraTroPropRoom).\n Expected:\n" + tableInfo11 + "\n Found:\n" + read11);
@@ -353,10 +353,10 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap12.put("startLocation", new TableInfo.Column("startLocation", "INTEGER", true, 4, null, 1));
         hashMap12.put("endLocation", new TableInfo.Column("endLocation", "INTEGER", true, 5, null, 1));
         hashMap12.put("onlyLocal", new TableInfo.Column("onlyLocal", "INTEGER", true, 6, null, 1));
-        HashSet t12 = new HashSet(0);
+        HashSet foreignKeys12 = new HashSet(0);
         // AddressLookup is created with no separate index; its composite key covers lookups.
         HashSet hashSet12 = new HashSet(0);
-        TableInfo tableInfo12 = new TableInfo("AddressLookup", hashMap12, t12, hashSet12);
+        TableInfo tableInfo12 = new TableInfo("AddressLookup", hashMap12, foreignKeys12, hashSet12);
         TableInfo read12 = TableInfo.read(supportSQLiteDatabase, "AddressLookup");
         if (!tableInfo12.equals(read12)) {
             return new RoomOpenHelper.ValidationResult(false, "AddressLookup(pl.taltaza.motolog.app.dal.room.addresslookup.AddressLookup).\n Expected:\n" + tableInfo12 + "\n Found:\n" + read12);
@@ -366,10 +366,10 @@ public final class RoomDatabaseDelegate extends RoomOpenHelper.Delegate {
         hashMap13.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
         hashMap13.put("logLevel", new TableInfo.Column("logLevel", "INTEGER", true, 0, null, 1));
         hashMap13.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
-        HashSet t13 = new HashSet(0);
+        HashSet foreignKeys13 = new HashSet(0);
         HashSet hashSet13 = new HashSet(1);
         hashSet13.add(new TableInfo.Index("index_DebugLog_timestamp", false, Arrays.asList("timestamp"), Arrays.asList("ASC")));
-        TableInfo tableInfo13 = new TableInfo("DebugLog", hashMap13, t13, hashSet13);
+        TableInfo tableInfo13 = new TableInfo("DebugLog", hashMap13, foreignKeys13, hashSet13);
         TableInfo read13 = TableInfo.read(supportSQLiteDatabase, "DebugLog");
         if (!tableInfo13.equals(read13)) {
             return new RoomOpenHelper.ValidationResult(false, "DebugLog(pl.taltaza.motolog.app.dal.room.debuglog.DebugLog).\n Expected:\n" + tableInfo13 + "\n Found:\n" + read13);
