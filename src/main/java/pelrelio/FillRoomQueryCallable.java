@@ -44,7 +44,7 @@ public final class FillRoomQueryCallable implements Callable {
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
                 // Data column of the first row. It stays null for a NULL value or when no row
                 // exists.
-                String str = null;
+                String _tmpData = null;
                 Cursor _cursor = DBUtil.query(database, roomSQLiteQuery, false, null);
                 try {
                     // Throws before any row is read if the query lacks one of these columns.
@@ -60,9 +60,9 @@ public final class FillRoomQueryCallable implements Callable {
                         // modified has no null check, unlike the string columns.
                         long _tmpModified = _cursor.getLong(_cursorIndexOfModified);
                         if (!_cursor.isNull(_cursorIndexOfData)) {
-                            str = _cursor.getString(_cursorIndexOfData);
+                            _tmpData = _cursor.getString(_cursorIndexOfData);
                         }
-                        _result = new FillRoom(_tmpId, _tmpVehicleId, _tmpModified, str);
+                        _result = new FillRoom(_tmpId, _tmpVehicleId, _tmpModified, _tmpData);
                     }
                     // null when the query matched no row.
                     return _result;
@@ -74,7 +74,7 @@ public final class FillRoomQueryCallable implements Callable {
             case 4: {
                 RoomDatabase database = FillRoomDao_Impl.getDatabase(this.dao);
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
-                String str = null;
+                String _tmpData = null;
                 Cursor _cursor = DBUtil.query(database, roomSQLiteQuery, false, null);
                 try {
                     int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -87,9 +87,9 @@ public final class FillRoomQueryCallable implements Callable {
                         String _tmpVehicleId = _cursor.isNull(_cursorIndexOfVehicleId) ? null : _cursor.getString(_cursorIndexOfVehicleId);
                         long _tmpModified = _cursor.getLong(_cursorIndexOfModified);
                         if (!_cursor.isNull(_cursorIndexOfData)) {
-                            str = _cursor.getString(_cursorIndexOfData);
+                            _tmpData = _cursor.getString(_cursorIndexOfData);
                         }
-                        _result = new FillRoom(_tmpId, _tmpVehicleId, _tmpModified, str);
+                        _result = new FillRoom(_tmpId, _tmpVehicleId, _tmpModified, _tmpData);
                     }
                     return _result;
                 } finally {
@@ -100,7 +100,7 @@ public final class FillRoomQueryCallable implements Callable {
             case 3: {
                 RoomDatabase database = FillRoomDao_Impl.getDatabase(this.dao);
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
-                String str = null;
+                String _tmpData = null;
                 Cursor _cursor = DBUtil.query(database, roomSQLiteQuery, false, null);
                 try {
                     int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -113,9 +113,9 @@ public final class FillRoomQueryCallable implements Callable {
                         String _tmpVehicleId = _cursor.isNull(_cursorIndexOfVehicleId) ? null : _cursor.getString(_cursorIndexOfVehicleId);
                         long _tmpModified = _cursor.getLong(_cursorIndexOfModified);
                         if (!_cursor.isNull(_cursorIndexOfData)) {
-                            str = _cursor.getString(_cursorIndexOfData);
+                            _tmpData = _cursor.getString(_cursorIndexOfData);
                         }
-                        _result = new FillRoom(_tmpId, _tmpVehicleId, _tmpModified, str);
+                        _result = new FillRoom(_tmpId, _tmpVehicleId, _tmpModified, _tmpData);
                     }
                     // No row turns into EmptyResultSetException carrying the SQL text.
                     if (_result != null) {
