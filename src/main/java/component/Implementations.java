@@ -86,7 +86,6 @@ public final class Implementations {
         bind(app.messagecard.RemoteConfigLazy.class, app.messagecard.RemoteConfigLoader.class);
         bind(menu.MoreAccountPresenter.class, menu.MenuViewModel.class);
         bind(app.onboarding.SignInFlowSource.class, app.onboarding.SignInFlowProvider.class);
-        // s4 lead
         bind(theme.ThemeProvider.class, theme.UserAnalyticsTracker.class);
         bind(app.zentavel.ImportPresenter.class, app.zentavel.ImportViewModel.class);
         bind(app.di4.SupportContextSource.class, app.di4.SupportContextProvider.class);
