@@ -12,7 +12,7 @@ import retrofit2.http.POST
  * their callers; AttachmentWorkScheduler only holds it.
  */
 interface AdminEndpoint {
-    // The path is not in the decompiled code; this one is chosen here.
+    // The server's path for this call is not known; this one is chosen here.
     @POST("admin/uploadToken")
     fun getUploadToken(@Body request: UploadTokenRequest): Observable<AttachmentUploadToken>
 }

@@ -10,7 +10,7 @@ import retrofit2.http.Path
  * Its one call removes every stored attachment of a vehicle.
  */
 interface AttachmentEndpoint {
-    // The path is not in the decompiled code; this one is chosen here.
+    // The server's path for this call is not known; this one is chosen here.
     @DELETE("attachment/vehicle/{vehicleId}")
     fun removeAllByVehicleId(@Path("vehicleId") vehicleId: String): Single<ResponseBody>
 }
