@@ -19,23 +19,23 @@ internal class ReminderListLambda(
       }
 
       1 -> {
-        val it = p1 as ReminderDetail
-        ReminderListFragment.Companion.showReminderUpdatedSnackbar(fragment, it)
+        val reminderDetail = p1 as ReminderDetail
+        ReminderListFragment.Companion.showReminderUpdatedSnackbar(fragment, reminderDetail)
       }
 
       2 -> {
-        val it = p1 as Int
-        ReminderListFragment.Companion.showMenuItemPicker(fragment, it)
+        val which = p1 as Int
+        ReminderListFragment.Companion.showMenuItemPicker(fragment, which)
       }
 
       3 -> {
-        val it = p1 as Vehicle
-        ReminderListFragment.Companion.createReminderSelected(fragment, it)
+        val vehicle = p1 as Vehicle
+        ReminderListFragment.Companion.createReminderSelected(fragment, vehicle)
       }
 
       4 -> {
-        val it = p1 as ReminderDetail
-        ReminderListFragment.Companion.showReminderOptions(fragment, it)
+        val reminderDetail = p1 as ReminderDetail
+        ReminderListFragment.Companion.showReminderOptions(fragment, reminderDetail)
       }
 
       // p1 is never read here, so any value, null included, works.
@@ -44,14 +44,14 @@ internal class ReminderListLambda(
       }
 
       6 -> {
-        val it = p1 as ReminderDetail
-        ReminderListFragment.Companion.showReminderDeleteConfirmationSnackbar(fragment, it)
+        val reminderDetail = p1 as ReminderDetail
+        ReminderListFragment.Companion.showReminderDeleteConfirmationSnackbar(fragment, reminderDetail)
       }
 
       else -> {
         // Every index above 6 lands here; onResume passes 7.
-        val it = p1 as ReminderDetail
-        ReminderListFragment.Companion.listClicked(fragment, it)
+        val reminderDetail = p1 as ReminderDetail
+        ReminderListFragment.Companion.listClicked(fragment, reminderDetail)
       }
     }
   }
