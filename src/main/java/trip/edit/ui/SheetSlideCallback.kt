@@ -13,9 +13,9 @@ class SheetSlideCallback(owner: TripEditMapFragment) : BottomSheetBehavior.Botto
         // slideOffset runs from 0 at collapsed to 1 at expanded: with heights 200 and 800,
         // slideOffset = 0.5 gives padding 500. A negative slideOffset, below collapsed, gives less
         // than 200.
-        val maxTop = this.owner.peekHeightCollapsed
+        val collapsedHeight = this.owner.peekHeightCollapsed
         this.owner.animateCameraPadding(
-                maxTop + ((this.owner.peekHeightExpanded - maxTop) * slideOffset).toInt()
+                collapsedHeight + ((this.owner.peekHeightExpanded - collapsedHeight) * slideOffset).toInt()
         )
         this.owner.centerOnCurrentLocation()
     }
