@@ -84,7 +84,7 @@ public final class FourViewBinding implements ViewBinding {
     }
 
     public android.view.View getCoordinatorLayout() {
-        return (android.view.View) view(pl.taltaza.motolog.app.R.id.coordinatorLayout, 0);
+        return view(pl.taltaza.motolog.app.R.id.coordinatorLayout, 0);
     }
 
     public androidx.appcompat.widget.Toolbar getToolbar() {
@@ -120,7 +120,7 @@ public final class FourViewBinding implements ViewBinding {
     }
 
     public android.view.View getContainer() {
-        return (android.view.View) view(pl.taltaza.motolog.app.R.id.container, 1);
+        return view(pl.taltaza.motolog.app.R.id.container, 1);
     }
 
     public android.widget.TextView getSubtitleView() {
@@ -132,10 +132,10 @@ public final class FourViewBinding implements ViewBinding {
     }
 
     public android.view.View getBillEditTag() {
-        return (android.view.View) view(0, 1);
+        return view(0, 1);
     }
 
     public android.view.View getModelEditTagWrapper() {
-        return (android.view.View) view(0, 2);
+        return view(0, 2);
     }
 }
