@@ -93,7 +93,7 @@ public final class FiveViewBinding implements ViewBinding {
     }
 
     public android.view.View getCoordinatorLayout() {
-        return (android.view.View) view(pl.taltaza.motolog.app.R.id.coordinatorLayout, 0);
+        return view(pl.taltaza.motolog.app.R.id.coordinatorLayout, 0);
     }
 
     public com.google.android.material.appbar.AppBarLayout getAppBar() {
@@ -129,7 +129,7 @@ public final class FiveViewBinding implements ViewBinding {
     }
 
     public android.view.View getContainer() {
-        return (android.view.View) view(pl.taltaza.motolog.app.R.id.container, 4);
+        return view(pl.taltaza.motolog.app.R.id.container, 4);
     }
 
     public android.widget.ImageView getIcon() {
@@ -181,7 +181,7 @@ public final class FiveViewBinding implements ViewBinding {
     }
 
     public android.view.View getModelEditItemDateWrapper() {
-        return (android.view.View) view(0, 2);
+        return view(0, 2);
     }
 
     public android.widget.TextView getModelEditItemTimeValue() {
@@ -201,7 +201,7 @@ public final class FiveViewBinding implements ViewBinding {
     }
 
     public android.view.View getRecurrenceRow() {
-        return (android.view.View) view(pl.taltaza.motolog.app.R.id.bill_edit_recurrence_row, 1);
+        return view(pl.taltaza.motolog.app.R.id.bill_edit_recurrence_row, 1);
     }
 
     public android.widget.Spinner getBillEditRecurrenceItemPlannedSpinner() {
