@@ -73,7 +73,7 @@ public abstract class SelectableAdapter<T extends ItemViewHolder> extends Recycl
       if (this.loading) {
          return null;
       } else {
-         return this.items.size() == 0 ? null : (SelectableItem)this.itemsById.get(this.items.get(position));
+         return this.items.size() == 0 ? null : this.itemsById.get(this.items.get(position));
       }
    }
 
@@ -92,7 +92,7 @@ public abstract class SelectableAdapter<T extends ItemViewHolder> extends Recycl
          while (itemIterator.hasNext()) {
             SelectableItem item = (SelectableItem)itemIterator.next();
             String id = item.getId();
-            if (((SelectableItem)this.itemsById.put(id, item)) != null) {
+            if (this.itemsById.put(id, item) != null) {
                throw new IllegalArgumentException("Values must have unique ids");
             }
 
@@ -108,7 +108,7 @@ public abstract class SelectableAdapter<T extends ItemViewHolder> extends Recycl
          // modified in place.
          while (idIterator.hasNext()) {
             Object id = idIterator.next();
-            ((SelectableItem)this.itemsById.get(id)).getClass();
+            this.itemsById.get(id).getClass();
             visibleIds.add(id);
          }
 
