@@ -21,11 +21,11 @@ public final class PermissionCallback2 implements Function1 {
     public final PermissionModel permission;
 
     @Override
-    public final Object invoke(Object number) {
+    public final Object invoke(Object result) {
         Unit unit1;
         switch (this.kind) {
             default:
-            AddPermissionResponse addPermissionResponse = (AddPermissionResponse) number;
+            AddPermissionResponse addPermissionResponse = (AddPermissionResponse) result;
                 AddPermissionResponse.Status status = addPermissionResponse.getStatus();
                 // A null or unrecognised status throws NoWhenBranchException instead of being
                 // skipped.
@@ -67,7 +67,7 @@ public final class PermissionCallback2 implements Function1 {
 
                 // True passes this permission to loadingSubject; false sends the string resource
                 // to errorSubject.
-                boolean bool = ((Boolean) (java.lang.Object) number).booleanValue();
+                boolean bool = ((Boolean) result).booleanValue();
                 PermissionViewModel permissionViewModel = this.owner;
                 if (bool) {
                     permissionViewModel.getLoadingSubject().onNext(this.permission);
@@ -80,8 +80,8 @@ public final class PermissionCallback2 implements Function1 {
         return unit1;
     }
 
-    public PermissionCallback2(PermissionViewModel permissionViewModel, PermissionModel permissionModel, int i) {
-        this.kind = i;
+    public PermissionCallback2(PermissionViewModel permissionViewModel, PermissionModel permissionModel, int kind) {
+        this.kind = kind;
         this.owner = permissionViewModel;
         this.permission = permissionModel;
     }
