@@ -22,6 +22,6 @@ public final class OnboardingPagerAdapter extends FragmentStatePagerAdapter {
     public final Fragment getItem(int i) {
         OnboardingStep onboardingStep = this.steps[i];
         // Each call creates a fragment through the step's provider; nothing is cached here.
-        return (Fragment) onboardingStep.getFragmentProvider().invoke();
+        return onboardingStep.getFragmentProvider().invoke();
     }
 }
