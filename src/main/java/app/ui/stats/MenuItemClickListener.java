@@ -8,7 +8,6 @@ import kotlin.NoWhenBranchMatchedException;
 import io.reactivex.Flowable;
 import app.ui.ItemEditViewModel;
 
-import pl.taltaza.motolog.app.ui.overview.dashboard.DashboardViewModelImpl;
 import pl.taltaza.motolog.common.model.vehicle.Vehicle;
 
 import android.view.View;
@@ -26,19 +25,19 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
     public final Object owner;
     public final Object popup;
 
-    public MenuItemClickListener(int i10, Object obj, Object obj2) {
-        this.kind = i10;
-        this.owner = obj;
-        this.popup = obj2;
+    public MenuItemClickListener(int kind, Object owner, Object popup) {
+        this.kind = kind;
+        this.owner = owner;
+        this.popup = popup;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i10, long j10) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (this.kind) {
             case 0:
                 // A position outside the enum gives null, so the click is ignored and the popup
                 // stays open.
-                ExportFormat exportFormat = (ExportFormat) ArraysKt.getOrNull(ExportFormat.values(), i10);
+                ExportFormat exportFormat = ArraysKt.getOrNull(ExportFormat.values(), position);
                 if (exportFormat != null) {
                     int ordinal = exportFormat.ordinal();
                     DashboardController section = (DashboardController) this.owner;
@@ -46,19 +45,19 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                     // FISCAL_SETTINGS), so reordering the enum changes which action runs.
                     switch (ordinal) {
                         case 0:
-                            ((DashboardViewModelImpl) section.getPresenter()).getTripReportPresenter().showMessage("pdf");
+                            section.getPresenter().getTripReportPresenter().showMessage("pdf");
                             break;
                         case 1:
-                            ((DashboardViewModelImpl) section.getPresenter()).getTripReportPresenter().showMessage("xls");
+                            section.getPresenter().getTripReportPresenter().showMessage("xls");
                             break;
                         case 2:
-                            ((DashboardViewModelImpl) section.getPresenter()).getTripReportPresenter().showMessage("xlsx");
+                            section.getPresenter().getTripReportPresenter().showMessage("xlsx");
                             break;
                         case 3:
-                            ((DashboardViewModelImpl) section.getPresenter()).refresh();
+                            section.getPresenter().refresh();
                             break;
                         case 4:
-                            ((DashboardViewModelImpl) section.getPresenter()).goBack();
+                            section.getPresenter().goBack();
                             break;
                         default:
                             // This branch is reached only if the enum gains an entry without a
@@ -70,7 +69,7 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
                 return;
             default:
                 // A null item from the adapter is skipped without touching the view model.
-                CurrencyItem currencyItem = (CurrencyItem) ((PickerAdapter) this.owner).getItem(i10);
+                CurrencyItem currencyItem = (CurrencyItem) ((PickerAdapter) this.owner).getItem(position);
                 if (currencyItem != null) {
                     ItemEditViewModel viewModel = ((BillEditSection) this.popup).getPresenter().getCurrencyPresenter();
                     Flowable<Vehicle> currentVehicle = viewModel.getCurrentVehicleHolder().getVehicleIdStream();
