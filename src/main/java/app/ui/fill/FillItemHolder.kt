@@ -80,8 +80,7 @@ class FillItemHolder(val binding: FillItemBinding) : BaseViewHolder(binding.root
                 var i = 1
                 if (total > i) {
                     inner = det.fuelEntryDets.get(i)
-                    // 0 is View.VISIBLE.
-                    binding.entryGroup2.setVisibility(0)
+                    binding.entryGroup2.visibility = View.VISIBLE
                     binding.fuelConsumptionIcon2.setImageResource(inner.fuelConsumptionIconResId)
                     binding.fuelConsumptionLabel2.setText(inner.fuelConsumptionLabel)
                     binding.fuelConsumptionValue2.setText(inner.fuelConsumptionValue)
@@ -114,7 +113,7 @@ class FillItemHolder(val binding: FillItemBinding) : BaseViewHolder(binding.root
                 var j = 2
                 if (size > j) {
                     inner = det.fuelEntryDets.get(j)
-                    binding.entryGroup3.setVisibility(0)
+                    binding.entryGroup3.visibility = View.VISIBLE
                     binding.fuelConsumptionIcon3.setImageResource(inner.fuelConsumptionIconResId)
                     binding.fuelConsumptionLabel3.setText(inner.fuelConsumptionLabel)
                     binding.fuelConsumptionValue3.setText(inner.fuelConsumptionValue)
@@ -136,8 +135,7 @@ class FillItemHolder(val binding: FillItemBinding) : BaseViewHolder(binding.root
                     binding.priceValue3.setText(inner.priceValue)
                     binding.priceUnit3.setText(det.priceUnit)
                 } else {
-                    // 8 is View.GONE.
-                    binding.entryGroup3.setVisibility(8)
+                    binding.entryGroup3.visibility = View.GONE
                 }
             }
             var fill: FillDetail = det.fillWithCalc
@@ -149,32 +147,32 @@ class FillItemHolder(val binding: FillItemBinding) : BaseViewHolder(binding.root
             // Only a positive highway share shows the highway and city values. Zero or a negative
             // value hides the whole split.
             if (highway <= 0.0) {
-                binding.highwayCityGroup.setVisibility(8)
+                binding.highwayCityGroup.visibility = View.GONE
             } else {
                 binding.highwayValueText.setText(det.highwayValue)
                 binding.cityValueText.setText(det.cityValue)
-                binding.highwayCityGroup.setVisibility(0)
+                binding.highwayCityGroup.visibility = View.VISIBLE
             }
             binding.priceSummaryUnit.setText(det.priceUnit)
             binding.priceOverallValueText.setText(det.priceOverallValue)
-            // diff is the stored fill itself. Its currency is compared with the vehicle's
-            // currency, and its note is used below.
-            var diff = fill.fill
+            // The stored fill's currency is compared with the vehicle's currency, and its note is
+            // used below.
+            var storedFill = fill.fill
 
             // Exchange rate rows are shown only when the fill was paid in another currency
-            if (diff.currencyIsoSymbol != fill.vehicle.currencyIsoSymbol) {
+            if (storedFill.currencyIsoSymbol != fill.vehicle.currencyIsoSymbol) {
                 binding.rateOfExchangeUnitText.setText(det.priceRateOfExchangeUnit)
                 binding.rateOfExchangeValueText.setText(det.priceRateOfExchangeValue)
                 binding.rateOfExchangeSummaryText.setText(det.priceRateOfExchangeValue)
                 binding.defaultCurrencyUnitText.setText(det.priceDefaultUnit)
                 binding.priceOverallDefaultValueText.setText(det.priceOverallDefaultValue)
-                binding.exchangeGroup.setVisibility(0)
+                binding.exchangeGroup.visibility = View.VISIBLE
             } else {
-                binding.exchangeGroup.setVisibility(8)
+                binding.exchangeGroup.visibility = View.GONE
             }
             if (det.gasStationVisible) {
                 binding.gasStationText.setText(det.gasStationValue)
-                binding.gasStationGroup.setVisibility(0)
+                binding.gasStationGroup.visibility = View.VISIBLE
 
                 // Clicks on the gas station text open the station on a map (openGasStationMap) for this row's
                 // det. The subscription is bound to autoDisposeScope(), and each setItem with a
@@ -185,15 +183,15 @@ class FillItemHolder(val binding: FillItemBinding) : BaseViewHolder(binding.root
                 var callback = io.reactivex.functions.Consumer<Any> { openGasStationMap(det) }
                 disposer.subscribe(callback)
             } else {
-                binding.gasStationGroup.setVisibility(8)
+                binding.gasStationGroup.visibility = View.GONE
             }
             if (det.noteVisible) {
                 // The note text comes from the fill, not from det. det.noteVisible only decides
                 // whether the group is shown.
-                binding.noteText.setText(diff.note)
-                binding.noteGroup.setVisibility(0)
+                binding.noteText.setText(storedFill.note)
+                binding.noteGroup.visibility = View.VISIBLE
             } else {
-                binding.noteGroup.setVisibility(8)
+                binding.noteGroup.visibility = View.GONE
             }
         }
     }
