@@ -16,9 +16,8 @@ internal class OnboardingResultHandler(
             // With no attached activity, nothing happens.
             fragment.activity?.finish()
         } else {
-            val pr = fragment.getString(pl.taltaza.motolog.app.R.string.onboarding_sign_in_failed)
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(fragment.ctx, pr, 1).show()
+            val message = fragment.getString(pl.taltaza.motolog.app.R.string.onboarding_sign_in_failed)
+            Toast.makeText(fragment.ctx, message, Toast.LENGTH_LONG).show()
         }
         Unit
     }
