@@ -12,19 +12,19 @@ class TripModeCombiner : Function3<Any, Any, Any, TripMode> {
      */
     override fun apply (t1: Any, t2: Any, t3: Any): TripMode {
         val modeFromParam = t3 as TripMode
-        val list2 = t2 as List<*>
-        val testModes: MutableList<TripAutoMode> = ArrayList()
+        val vehicleModes = t2 as List<*>
+        val enabledAutoModes: MutableList<TripAutoMode> = ArrayList()
         for (tripAutoMode in t1 as List<*>) {
             if ((tripAutoMode as TripAutoMode).isEnabled) {
-                testModes.add(tripAutoMode)
+                enabledAutoModes.add(tripAutoMode)
             }
         }
         // Only the first enabled auto mode, in list order, decides the result.
-        val parms = testModes.getOrNull(0)
-        for (tripMode in list2) {
+        val firstEnabled = enabledAutoModes.getOrNull(0)
+        for (tripMode in vehicleModes) {
             var tripModeId: String? = null
-            if (parms != null) {
-                tripModeId = parms.tripModeId
+            if (firstEnabled != null) {
+                tripModeId = firstEnabled.tripModeId
             }
             if ((tripMode as TripMode).id == tripModeId) {
                 return tripMode
