@@ -17,9 +17,9 @@ public enum ExportFormat implements ListItem {
     private final int iconResId;
     private final int textResId;
 
-    ExportFormat(int i10, int i11) {
-        this.iconResId = i10;
-        this.textResId = i11;
+    ExportFormat(int iconResId, int textResId) {
+        this.iconResId = iconResId;
+        this.textResId = textResId;
     }
 
     public static EnumEntries getEntries() {
