@@ -7,9 +7,9 @@ import app.stats.SwitchFunction;
 public final class CompactChartSection extends ChartSection {
     public final int variant;
 
-    public CompactChartSection(StatGroup statGroup, int i10) {
+    public CompactChartSection(StatGroup statGroup, int variant) {
         super(statGroup);
-        this.variant = i10;
+        this.variant = variant;
     }
 
     @Override
