@@ -12,8 +12,8 @@ public final class PopupShowAction implements Consumer {
     public final int action;
     public final ListPopupWindow popup;
 
-    public PopupShowAction(ListPopupWindow listPopupWindow, int i10) {
-        this.action = i10;
+    public PopupShowAction(ListPopupWindow listPopupWindow, int action) {
+        this.action = action;
         this.popup = listPopupWindow;
     }
 
