@@ -11,18 +11,18 @@ public final class StatsCallback implements Function1 {
     public final int kind;
     public final StatChartRenderer screen;
 
-    public StatsCallback(StatChartRenderer statChartRenderer, int i10) {
-        this.kind = i10;
+    public StatsCallback(StatChartRenderer statChartRenderer, int kind) {
+        this.kind = kind;
         this.screen = statChartRenderer;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object option) {
         // Kind 0 sets the type spinner from a ChartSubType. Any other kind sets the month spinner
         // from a ChartPeriod.
         switch (this.kind) {
             case 0:
-                ChartSubType chartSubType = (ChartSubType) obj;
+                ChartSubType chartSubType = (ChartSubType) option;
                 // The enum index is used as the spinner position, so spinner entries must follow
                 // the declaration order of ChartSubType.
                 int l10 = ArraysKt.indexOf(ChartSubType.values(), chartSubType);
@@ -36,7 +36,7 @@ public final class StatsCallback implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                ChartPeriod chartPeriod = (ChartPeriod) obj;
+                ChartPeriod chartPeriod = (ChartPeriod) option;
                 // The same rule applies here: month spinner positions must follow the declaration
                 // order of ChartPeriod.
                 int l11 = ArraysKt.indexOf(ChartPeriod.values(), chartPeriod);
