@@ -17,21 +17,21 @@ public final class VehicleBindingCallback implements Function1 {
     public final int type;
     public final VehicleSpinnerHelper fragment;
 
-    public VehicleBindingCallback(VehicleSpinnerHelper vehicleSpinnerHelper, int i) {
-        this.type = i;
+    public VehicleBindingCallback(VehicleSpinnerHelper vehicleSpinnerHelper, int type) {
+        this.type = type;
         this.fragment = vehicleSpinnerHelper;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         switch (this.type) {
             case 0:
-                Vehicle vehicle = (Vehicle) obj;
-                String str = this.fragment.hintText;
+                Vehicle vehicle = (Vehicle) value;
+                String hint = this.fragment.hintText;
                 Toolbar toolbar = this.fragment.toolbar;
                 // Without a hint, the vehicle name becomes the title and the subtitle is cleared.
                 // With a hint, the hint is the title and the name moves to the subtitle.
-                if (str == null) {
+                if (hint == null) {
                     if (toolbar != null) {
                         // A missing toolbar is skipped silently, so this may run before the view
                         // exists.
@@ -42,7 +42,7 @@ public final class VehicleBindingCallback implements Function1 {
                     }
                 } else {
                     if (toolbar != null) {
-                        toolbar.setTitle(str);
+                        toolbar.setTitle(hint);
                     }
                     if (toolbar != null) {
                         toolbar.setSubtitle(vehicle.getName());
@@ -50,7 +50,7 @@ public final class VehicleBindingCallback implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                List list = (List) obj;
+                List list = (List) value;
                 ArrayAdapter arrayAdapter = this.fragment.adapter;
                 if (arrayAdapter != null) {
                     // Clearing before addAll makes the new list replace the old entries instead of
@@ -62,7 +62,7 @@ public final class VehicleBindingCallback implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                Integer num = (Integer) obj;
+                Integer num = (Integer) value;
                 // A negative position is ignored, and so is one past the adapter's end.
                 if (num.intValue() >= 0) {
                     int intValue = num.intValue();
