@@ -24,20 +24,20 @@ class TripSettingsHandler(
             Unit
         }
         1 -> {
-            val p = p1 as Vehicle?
+            val vehicle = p1 as Vehicle?
             val navigationHelper = activity.navigationHelper
             val bundle = Bundle()
             // The vehicle rides in the dialog extras so that kind 2 can read it back from the
             // returned Bundle. A null vehicle there means kind 2 sends nothing.
-            bundle.putSerializable("EXTRA_VEHICLE", p)
+            bundle.putSerializable("EXTRA_VEHICLE", vehicle)
             ActivityNavigator.showConfirmDialog(activity, "Troubleshooting",
                 "Usually you can find battery optimization/background restriction settings by holding app icon and selecting App Info",
                 "OK", "Contact support", tag = "CONTACT_SUPPORT_CONFIRMATION_DIALOG_TAG", payloadBundle = bundle)
             Unit
         }
         2 -> {
-            val p = p1 as Bundle
-            val vehicle = p.getSerializable("EXTRA_VEHICLE") as? Vehicle
+            val payload = p1 as Bundle
+            val vehicle = payload.getSerializable("EXTRA_VEHICLE") as? Vehicle
             // If EXTRA_VEHICLE is missing or not a Vehicle, there is no debug upload and no email.
             if (vehicle != null) {
                 (activity.debugInfoReporter as DebugInfoUploader).uploadDebugInfo()
@@ -47,27 +47,27 @@ class TripSettingsHandler(
             Unit
         }
         3 -> {
-            val p = p1 as Vehicle
+            val vehicle = p1 as Vehicle
             val navigationHelper = activity.navigationHelper
             val intent = Intent(navigationHelper.context, BluetoothDevicesActivity::class.java)
-            intent.putExtra("EXTRA_VEHICLE", p)
+            intent.putExtra("EXTRA_VEHICLE", vehicle)
             // Request codes 26, 27 and 28 tell the three screens' results apart.
             activity.startActivityForResult(intent, 26)
             Unit
         }
         4 -> {
-            val p = p1 as Vehicle
+            val vehicle = p1 as Vehicle
             val navigationHelper = activity.navigationHelper
             val intent = Intent(navigationHelper.context, OnPowerConnectedActivity::class.java)
-            intent.putExtra("EXTRA_VEHICLE", p)
+            intent.putExtra("EXTRA_VEHICLE", vehicle)
             activity.startActivityForResult(intent, 27)
             Unit
         }
         else -> {
-            val p = p1 as Vehicle
+            val vehicle = p1 as Vehicle
             val navigationHelper = activity.navigationHelper
             val intent = Intent(navigationHelper.context, OnVehicleMovementDetectedActivity::class.java)
-            intent.putExtra("EXTRA_VEHICLE", p)
+            intent.putExtra("EXTRA_VEHICLE", vehicle)
             activity.startActivityForResult(intent, 28)
             Unit
         }
