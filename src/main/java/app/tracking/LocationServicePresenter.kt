@@ -155,15 +155,14 @@ class LocationServicePresenter @Inject constructor(
             location2.bearing = location.bearing
             location2.altitude = location.altitude
             location2.elapsedRealtimeNanos = location.elapsedRealtimeNanos
-            val i10 = Build.VERSION.SDK_INT
             // The speed, bearing and vertical accuracy setters exist only from API 26, and
             // elapsedRealtimeUncertaintyNanos only from API 29, so each group is copied only when
             // the device supports it.
-            if (i10 >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 location2.speedAccuracyMetersPerSecond = location.speedAccuracyMetersPerSecond
                 location2.bearingAccuracyDegrees = location.bearingAccuracyDegrees
                 location2.verticalAccuracyMeters = location.verticalAccuracyMeters
-                if (i10 >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     location2.elapsedRealtimeUncertaintyNanos = location.elapsedRealtimeUncertaintyNanos
                 }
             }
