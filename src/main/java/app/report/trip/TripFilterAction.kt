@@ -35,9 +35,9 @@ class TripFilterAction(val filter: TripFilter, val id: Int) : (Any?) -> Any? {
             }
             else -> {
                 // Any id other than 0 to 4 edits the with-tags list the same way.
-                val list2 = (o as CharSequence).split(",").map { it.trim() }.filter { it.isNotEmpty() }.toList()
+                val tags = (o as CharSequence).split(",").map { it.trim() }.filter { it.isNotEmpty() }.toList()
                 filter.withTags.clear()
-                filter.withTags.addAll(list2)
+                filter.withTags.addAll(tags)
                 return Unit
             }
         }
