@@ -72,19 +72,18 @@ class BillActionCallback(
             else -> {
                 // Clears the recurrence of every bill in the same series
                 val list = value as List<*>
-                val list2 = ArrayList<Any?>()
+                val sameSeries = ArrayList<Any?>()
                 for (item in list) {
                     val bill = item as Bill
                     // The bill itself matches too; a null recId matches every bill whose recId is
                     // null.
                     if (bill.recId == billDetail.bill.recId) {
-                        list2.add(item)
+                        sameSeries.add(item)
                     }
                 }
                 // Every element already passed the Bill cast above.
-                val list3 = list2 as ArrayList<Bill>
-                for (element in list3) {
-                    val bill = element
+                val sameSeriesBills = sameSeries as ArrayList<Bill>
+                for (bill in sameSeriesBills) {
                     bill.recurrence = Recurrence.NONE
                     (owner.billRepository as SavingRepository).save(bill).subscribe()
                 }
