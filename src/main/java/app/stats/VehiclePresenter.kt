@@ -45,14 +45,14 @@ class VehiclePresenter @Inject constructor(
 
     init {
             // The current user's id is in the key, so each account keeps its own selected vehicle.
-            val k = "CURRENT_VEHICLE_ID_PREF_KEY_${appUserProvider.currentUser.id}"
-            val p = rxPref.rxSharedPreferences.getString(k, "")
-            currentVehicleId = BehaviorSubject.createDefault(p.get())
+            val key = "CURRENT_VEHICLE_ID_PREF_KEY_${appUserProvider.currentUser.id}"
+            val vehicleIdPref = rxPref.rxSharedPreferences.getString(key, "")
+            currentVehicleId = BehaviorSubject.createDefault(vehicleIdPref.get())
             val h = vehicleSubject.distinctUntilChanged { o: OptionalValue -> o.orNull() ?: OptionalValue.ABSENT }
             vehicleStream = h.map { o -> val v = o.orNull() as Vehicle?; if (v != null) OptionalValue(Vehicle(v)) else OptionalValue.ABSENT }
             vehicleIdStream = vehicleStream.filter { it.isPresent }.map { it.value as Vehicle }
             permissionRefresh = refreshSubject
-            combinedState = Flowable.combineLatest(permissionRefresh, vehicleStream) { i, v -> v }
+            combinedState = Flowable.combineLatest(permissionRefresh, vehicleStream) { _, vehicle -> vehicle }
             // true while no vehicle is selected
             vehicleList = vehicleSubject.map { !it.isPresent }
             // Edit rights, hidden statistics and hidden reports come from the same vehicle stream.
@@ -85,8 +85,8 @@ class VehiclePresenter @Inject constructor(
         vehicleSubject.onNext(OptionalValue(vehicle))
         val id = vehicle.id
         // The key is rebuilt here, so it follows whichever user is current at call time.
-        val k = "CURRENT_VEHICLE_ID_PREF_KEY_${appUserProvider.currentUser.id}"
-        rxPref.rxSharedPreferences.getString(k, "").set(id)
+        val key = "CURRENT_VEHICLE_ID_PREF_KEY_${appUserProvider.currentUser.id}"
+        rxPref.rxSharedPreferences.getString(key, "").set(id)
         currentVehicleId.onNext(id)
     }
 }
