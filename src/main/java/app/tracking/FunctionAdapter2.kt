@@ -13,37 +13,36 @@ class FunctionAdapter2<T, R>(
 ) : Predicate<T>, Function<T, R>, Consumer<T> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(value: T & Any): R { // RxJava's non-null parameter
-        // A null value throws NullPointerException here, before the delegate runs.
-        val p0 = value!!
+        // A null value throws NullPointerException on entry, before the delegate runs.
         // Each inner cast checks only the delegate's result, and a wrong type throws
         // ClassCastException. The outer cast to R is unchecked.
         return when (kind) {
             2,
             4,
             6 -> {
-                delegate.invoke(p0) as CompletableSource
+                delegate.invoke(value) as CompletableSource
             }
 
             7 -> {
-                delegate.invoke(p0) as Boolean
+                delegate.invoke(value) as Boolean
             }
 
             10 -> {
-                delegate.invoke(p0) as SingleSource<*>
+                delegate.invoke(value) as SingleSource<*>
             }
 
             11 -> {
-                delegate.invoke(p0) as CompletableSource
+                delegate.invoke(value) as CompletableSource
             }
 
             12,
             19 -> {
-                delegate.invoke(p0) as Boolean
+                delegate.invoke(value) as Boolean
             }
 
             else -> {
                 // Every kind not listed above expects a Long from the delegate.
-                delegate.invoke(p0) as Long
+                delegate.invoke(value) as Long
             }
         } as R
     }
@@ -52,15 +51,14 @@ class FunctionAdapter2<T, R>(
      * Every kind casts the delegate's result to Boolean.
      */
     override fun test(value: T & Any): Boolean {
-        val p0 = value!!
         return when (kind) {
             0,
             1 -> {
-                delegate.invoke(p0) as Boolean
+                delegate.invoke(value) as Boolean
             }
 
             else -> {
-                delegate.invoke(p0) as Boolean
+                delegate.invoke(value) as Boolean
             }
         }
     }
