@@ -21,10 +21,9 @@ class BillEditTitleBindingWrapper(binding: SearchFieldBinding) : EditTextBinding
 
     init {
         this.binding = binding
-        val b = binding
         // Root and edit text are taken as declared, without casts.
-        root = b.root
-        modelEditTextValue = b.editText
+        root = binding.root
+        modelEditTextValue = binding.editText
     }
 
     override fun getEditText(): EditText = modelEditTextValue
@@ -32,10 +31,9 @@ class BillEditTitleBindingWrapper(binding: SearchFieldBinding) : EditTextBinding
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is BillEditTitleBindingWrapper) return false
-        val b = other
-        if (binding != b.binding) return false
-        if (root != b.root) return false
-        if (modelEditTextValue != b.modelEditTextValue) return false
+        if (binding != other.binding) return false
+        if (root != other.root) return false
+        if (modelEditTextValue != other.modelEditTextValue) return false
         return true
     }
 
