@@ -23,11 +23,10 @@ class BillEditMileageBindingWrapper(binding: FragmentBinding) : EditTextBinding 
 
     init {
         this.binding = binding
-        val c = binding
         // Throws ClassCastException if the layout root is not a ConstraintLayout or the field is
         // not an AppCompatEditText.
-        root = c.root as ConstraintLayout
-        modelEditTextValue = c.editText as AppCompatEditText
+        root = binding.root as ConstraintLayout
+        modelEditTextValue = binding.editText as AppCompatEditText
     }
 
     override fun getEditText(): EditText = modelEditTextValue
@@ -35,10 +34,9 @@ class BillEditMileageBindingWrapper(binding: FragmentBinding) : EditTextBinding 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is BillEditMileageBindingWrapper) return false
-        val b = other
-        if (binding != b.binding) return false
-        if (root != b.root) return false
-        if (modelEditTextValue != b.modelEditTextValue) return false
+        if (binding != other.binding) return false
+        if (root != other.root) return false
+        if (modelEditTextValue != other.modelEditTextValue) return false
         return true
     }
 
