@@ -31,9 +31,9 @@ class FilterFieldBinder(
     override fun invoke(p1: Any) {
         when (action) {
             0 -> {
-                val c = p1 as CharSequence
+                val text = p1 as CharSequence
                 // An empty field clears the bound.
-                if (c.toString().isEmpty()) {
+                if (text.toString().isEmpty()) {
                     // -1.0 marks the bound as unset. Text that fails to parse becomes 0.0 instead,
                     // which is a real bound.
                     filter.setDistanceTo(-1.0)
@@ -42,7 +42,7 @@ class FilterFieldBinder(
                     filter.setDistanceTo(
                         DistanceConverter.convert(
                             UnitFormatter.parseDoubleOrDefault(
-                                c.toString(),
+                                text.toString(),
                                 0.0
                             ),
                             owner.utils.rxPref.distanceUnit.get() as String,
@@ -53,16 +53,16 @@ class FilterFieldBinder(
             }
 
             1 -> {
-                val c = p1 as Boolean
-                filter.setMaxSpeedEnabled(c)
+                val enabled = p1 as Boolean
+                filter.setMaxSpeedEnabled(enabled)
                 // The enable toggle also enables or disables every input inside the matching
                 // layout.
-                TripFilterViewHolder.setChildrenEnabled(owner.binding.maxSpeedLayout, c)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.maxSpeedLayout, enabled)
             }
 
             2 -> {
-                val c = p1 as CharSequence
-                if (c.toString().isEmpty()) {
+                val text = p1 as CharSequence
+                if (text.toString().isEmpty()) {
                     // Same rule as distance: empty text means no bound, and speed is stored in
                     // base units.
                     filter.setMaxSpeedFrom(-1.0)
@@ -70,7 +70,7 @@ class FilterFieldBinder(
                     filter.setMaxSpeedFrom(
                         owner.utils.speedToBaseUnits(
                             UnitFormatter.parseDoubleOrDefault(
-                                c.toString(),
+                                text.toString(),
                                 0.0
                             )
                         )
@@ -79,14 +79,14 @@ class FilterFieldBinder(
             }
 
             3 -> {
-                val c = p1 as CharSequence
-                if (c.toString().isEmpty()) {
+                val text = p1 as CharSequence
+                if (text.toString().isEmpty()) {
                     filter.setMaxSpeedTo(-1.0)
                 } else {
                     filter.setMaxSpeedTo(
                         owner.utils.speedToBaseUnits(
                             UnitFormatter.parseDoubleOrDefault(
-                                c.toString(),
+                                text.toString(),
                                 0.0
                             )
                         )
@@ -95,21 +95,21 @@ class FilterFieldBinder(
             }
 
             4 -> {
-                val c = p1 as Boolean
-                filter.setMaxSpeedTrackingEnabled(c)
-                TripFilterViewHolder.setChildrenEnabled(owner.binding.maxSpeedTrackingLayout, c)
+                val enabled = p1 as Boolean
+                filter.setMaxSpeedTrackingEnabled(enabled)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.maxSpeedTrackingLayout, enabled)
             }
 
             5 -> {
-                val c = p1 as Boolean
-                filter.setDurationEnabled(c)
-                TripFilterViewHolder.setChildrenEnabled(owner.binding.durationLayout, c)
+                val enabled = p1 as Boolean
+                filter.setDurationEnabled(enabled)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.durationLayout, enabled)
             }
 
             6 -> {
-                val c = p1 as Boolean
-                filter.setWithTagsEnabled(c)
-                TripFilterViewHolder.setChildrenEnabled(owner.binding.withTagsLayout, c)
+                val enabled = p1 as Boolean
+                filter.setWithTagsEnabled(enabled)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.withTagsLayout, enabled)
             }
 
             7 -> {
@@ -147,9 +147,9 @@ class FilterFieldBinder(
             }
 
             8 -> {
-                val c = p1 as Boolean
-                filter.setWithoutTagsEnabled(c)
-                TripFilterViewHolder.setChildrenEnabled(owner.binding.withoutTagsLayout, c)
+                val enabled = p1 as Boolean
+                filter.setWithoutTagsEnabled(enabled)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.withoutTagsLayout, enabled)
             }
 
             9 -> {
@@ -184,27 +184,27 @@ class FilterFieldBinder(
             }
 
             10 -> {
-                val c = p1 as Boolean
-                filter.setRouteTrackingEnabled(c)
-                TripFilterViewHolder.setChildrenEnabled(owner.binding.routeTrackingLayout, c)
+                val enabled = p1 as Boolean
+                filter.setRouteTrackingEnabled(enabled)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.routeTrackingLayout, enabled)
             }
 
             11 -> {
-                val c = p1 as Boolean
-                filter.setDistanceEnabled(c)
-                TripFilterViewHolder.setChildrenEnabled(owner.binding.distanceLayout, c)
+                val enabled = p1 as Boolean
+                filter.setDistanceEnabled(enabled)
+                TripFilterViewHolder.setChildrenEnabled(owner.binding.distanceLayout, enabled)
             }
 
             else -> {
                 // Every action not listed above falls here and sets the lower distance bound.
-                val c = p1 as CharSequence
-                if (c.toString().isEmpty()) {
+                val text = p1 as CharSequence
+                if (text.toString().isEmpty()) {
                     filter.setDistanceFrom(-1.0)
                 } else {
                     filter.setDistanceFrom(
                         DistanceConverter.convert(
                             UnitFormatter.parseDoubleOrDefault(
-                                c.toString(),
+                                text.toString(),
                                 0.0
                             ),
                             owner.utils.rxPref.distanceUnit.get() as String,
