@@ -1,10 +1,9 @@
 package app.ui.actions
 
 import android.os.Bundle
-import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import android.view.MenuItem
+import android.view.View
 import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.R
 
@@ -25,19 +24,19 @@ class MenuActionHandler(val fragment: OverviewFragment, val id: Int) : Toolbar.O
                 it.arguments = Bundle().apply { putInt("MENU_RES_ID_ARG", R.menu.menu_main_feature_plan).also { putBoolean("IS_GRID_ARG", true) } }
                 it.showIn(fragment.fragmentManager)
             }
-            else -> fragment.navigationHelper.showPremiumFeatureSnackbar(fragment.activity, fragment.binding.coordinator as CoordinatorLayout)
+            else -> fragment.navigationHelper.showPremiumFeatureSnackbar(fragment.activity, fragment.binding.coordinator)
         }
     }
 
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         val handled = when (menuItem.itemId) {
             R.id.menu_main_toggle_controls -> {
-                (fragment.binding.controlsLayout as LinearLayout).let {
-                    // 0 is View.VISIBLE and 8 is View.GONE. Any state other than visible,
+                fragment.binding.controlsLayout.let {
+                    // Any state other than visible,
                     // including INVISIBLE, becomes visible.
-                    when (it.visibility == 0) {
-                        false -> it.visibility = 0
-                        true -> it.visibility = 8
+                    when (it.visibility == View.VISIBLE) {
+                        false -> it.visibility = View.VISIBLE
+                        true -> it.visibility = View.GONE
                     }
                 }
                 // Returning true consumes the click. Other items return false so the click goes to
