@@ -10,9 +10,9 @@ class DashboardStateObserver(private val owner: DashboardController, private val
     override fun invoke(x: Any) {
         when (kind) {
             0 -> {
-                val bool = x as Boolean
+                val filterOn = x as Boolean
                 val controller = owner
-                if (bool) {
+                if (filterOn) {
                     val holder = controller.host as RegionStatGroupViewHolderWrapper
                     holder.statGroupItemFilter.setCompoundDrawablesWithIntrinsicBounds(2131231075, 0, 0, 0)
                 } else {
