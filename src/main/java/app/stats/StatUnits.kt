@@ -58,11 +58,11 @@ class StatUnits(
             for (category: FuelCategories.FuelCategory in FuelCategories.FuelCategory.values()) {
                 val unitSymbol: String? = fuelConsumptionUnits.consumptionByGroup?.get(category.id)
                 var ratio: Double = 1.0
-                val i0: Int = unitSymbols.indexOf(fuelConsumptionUnits.consumptionDistanceUnit)
-                if (i0 >= 0) {
+                val unitIndex: Int = unitSymbols.indexOf(fuelConsumptionUnits.consumptionDistanceUnit)
+                if (unitIndex >= 0) {
                     // Evaluates as (1 / factor) × decimals. With factor 2 and decimals 100, this
                     // gives 50. When the distance unit is unknown, decimals is not applied at all.
-                    ratio = ratio * (1 / unitFactors[i0] * fuelConsumptionUnits.decimals)
+                    ratio = ratio * (1 / unitFactors[unitIndex] * fuelConsumptionUnits.decimals)
                 }
                 val fuelQuantityUnitSymbols: List<String> = category.fuelQuantityUnitSymbols
                 var fuelUnitRatio: Double = 1.0
@@ -95,11 +95,11 @@ class StatUnits(
             for (category: FuelCategories.FuelCategory in FuelCategories.FuelCategory.values()) {
                 val unitSymbol: String? = fuelEconomyUnits.economyByGroup?.get(category.id)
                 var ratio: Double = 1.0
-                val i0: Int = unitSymbols.indexOf(fuelEconomyUnits.economyDistanceUnit)
-                if (i0 >= 0) {
+                val unitIndex: Int = unitSymbols.indexOf(fuelEconomyUnits.economyDistanceUnit)
+                if (unitIndex >= 0) {
                     // Example: factor 2 and decimals 100 give 200 before the fuel unit ratio is
                     // applied.
-                    ratio = ratio * (unitFactors[i0] * fuelEconomyUnits.decimals)
+                    ratio = ratio * (unitFactors[unitIndex] * fuelEconomyUnits.decimals)
                 }
                 val fuelQuantityUnitSymbols: List<String> = category.fuelQuantityUnitSymbols
                 val i: Int = fuelQuantityUnitSymbols.indexOf(unitSymbol)
@@ -117,9 +117,9 @@ class StatUnits(
             cashConsumptionFactor = cashConsumptionUnits.scale.toDouble()
         } else {
             var ratio: Double = 1.0
-            val i0: Int = unitSymbols.indexOf(cashConsumptionUnits.cashConsumptionDistanceUnit)
-            if (i0 >= 0) {
-                ratio = ratio * (1 / unitFactors[i0]) * cashConsumptionUnits.scale
+            val unitIndex: Int = unitSymbols.indexOf(cashConsumptionUnits.cashConsumptionDistanceUnit)
+            if (unitIndex >= 0) {
+                ratio = ratio * (1 / unitFactors[unitIndex]) * cashConsumptionUnits.scale
                 cashConsumptionFactor = ratio
             } else {
                 // An unknown distance unit yields 1.0, so scale is ignored too.
@@ -130,9 +130,9 @@ class StatUnits(
             cashEconomyFactor = cashEconomyUnits.scale.toDouble()
         } else {
             var ratio: Double = 1.0
-            val i0: Int = unitSymbols.indexOf(cashEconomyUnits.cashEconomyDistanceUnit)
-            if (i0 >= 0) {
-                ratio = ratio * (unitFactors[i0]) * cashEconomyUnits.scale
+            val unitIndex: Int = unitSymbols.indexOf(cashEconomyUnits.cashEconomyDistanceUnit)
+            if (unitIndex >= 0) {
+                ratio = ratio * (unitFactors[unitIndex]) * cashEconomyUnits.scale
                 cashEconomyFactor = ratio
             } else {
                 cashEconomyFactor = 1.0
