@@ -125,10 +125,10 @@ class SampleDataSeeder(private val host: TripSaver, private val mode: Int) : io.
                     })
                 // blockingAwait holds the thread until each save completes, so fills are written
                 // one at a time in array order before any trip, bill or reminder.
-                var i2 = 0
-                while (i2 < fills.size) {
-                    this.host.vehicleDao.save(fills[i2]).blockingAwait()
-                    i2++
+                var fillIndex = 0
+                while (fillIndex < fills.size) {
+                    this.host.vehicleDao.save(fills[fillIndex]).blockingAwait()
+                    fillIndex++
                 }
 
                 // This is the local wall-clock time of the current moment. The saveTrip arguments
