@@ -48,8 +48,8 @@ class VehiclePresenter @Inject constructor(
             val key = "CURRENT_VEHICLE_ID_PREF_KEY_${appUserProvider.currentUser.id}"
             val vehicleIdPref = rxPref.rxSharedPreferences.getString(key, "")
             currentVehicleId = BehaviorSubject.createDefault(vehicleIdPref.get())
-            val h = vehicleSubject.distinctUntilChanged { o: OptionalValue -> o.orNull() ?: OptionalValue.ABSENT }
-            vehicleStream = h.map { o -> val v = o.orNull() as Vehicle?; if (v != null) OptionalValue(Vehicle(v)) else OptionalValue.ABSENT }
+            val distinctVehicles = vehicleSubject.distinctUntilChanged { o: OptionalValue -> o.orNull() ?: OptionalValue.ABSENT }
+            vehicleStream = distinctVehicles.map { o -> val v = o.orNull() as Vehicle?; if (v != null) OptionalValue(Vehicle(v)) else OptionalValue.ABSENT }
             vehicleIdStream = vehicleStream.filter { it.isPresent }.map { it.value as Vehicle }
             permissionRefresh = refreshSubject
             combinedState = Flowable.combineLatest(permissionRefresh, vehicleStream) { _, vehicle -> vehicle }
