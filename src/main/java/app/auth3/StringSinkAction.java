@@ -23,10 +23,10 @@ public final class StringSinkAction implements Function0 {
         // Every mode performs the same write, so an unknown mode still stores the message.
         switch (this.mode) {
             case 0:
-                ((PreferenceStore) this.owner.getRxPref().get()).getPrefSlotY0().set(this.message);
+                this.owner.getRxPref().get().getPrefSlotY0().set(this.message);
                 return Unit.INSTANCE;
             default:
-                ((PreferenceStore) this.owner.getRxPref().get()).getPrefSlotY0().set(this.message);
+                this.owner.getRxPref().get().getPrefSlotY0().set(this.message);
                 return Unit.INSTANCE;
         }
     }
