@@ -37,21 +37,21 @@ public final class LocationLruMap extends LinkedHashMap<String, Location> {
 
     public Location get(Object obj) {
         if (obj instanceof String) {
-            return (Location) super.get((String) obj);
+            return super.get((String) obj);
         }
         return null;
     }
 
     public Location getOrDefault(Object obj, Location location) {
         if (obj instanceof String) {
-            return (Location) super.getOrDefault((String) obj, location);
+            return super.getOrDefault((String) obj, location);
         }
         return location;
     }
 
     public Location remove(Object obj) {
         if (obj instanceof String) {
-            return (Location) super.remove((String) obj);
+            return super.remove((String) obj);
         }
         return null;
     }
