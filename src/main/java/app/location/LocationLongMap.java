@@ -30,21 +30,21 @@ public final class LocationLongMap extends LinkedHashMap<Long, Location> {
 
     public Location get(Object obj) {
         if (obj instanceof Long) {
-            return (Location) super.get((Long) obj);
+            return super.get((Long) obj);
         }
         return null;
     }
 
     public Location getOrDefault(Object obj, Location location) {
         if (obj instanceof Long) {
-            return (Location) super.getOrDefault((Long) obj, location);
+            return super.getOrDefault((Long) obj, location);
         }
         return location;
     }
 
     public Location remove(Object obj) {
         if (obj instanceof Long) {
-            return (Location) super.remove((Long) obj);
+            return super.remove((Long) obj);
         }
         return null;
     }
