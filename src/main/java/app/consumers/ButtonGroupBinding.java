@@ -100,11 +100,11 @@ public final class ButtonGroupBinding implements ViewBinding {
     }
 
     public android.view.View getRootLayout() {
-        return (android.view.View) view(0, 0);
+        return view(0, 0);
     }
 
     public android.view.View getCoordinator() {
-        return (android.view.View) view(pl.taltaza.motolog.app.R.id.coordinator, 0);
+        return view(pl.taltaza.motolog.app.R.id.coordinator, 0);
     }
 
     public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
@@ -112,7 +112,7 @@ public final class ButtonGroupBinding implements ViewBinding {
     }
 
     public android.view.View getFab() {
-        return (android.view.View) view(0, 1);
+        return view(0, 1);
     }
 
     public androidx.appcompat.widget.Toolbar getToolbar() {
@@ -148,7 +148,7 @@ public final class ButtonGroupBinding implements ViewBinding {
     }
 
     public android.view.View getSecondLayout() {
-        return (android.view.View) view(0, 1);
+        return view(0, 1);
     }
 
     public android.widget.ImageView getIcon() {
