@@ -30,7 +30,7 @@ public final class BluetoothProfileSubscription implements ObservableOnSubscribe
         ObservableEmitter<Object> subscriber = emitter;
         BluetoothProfileListener callback = new BluetoothProfileListener(subscriber);
 
-        boolean success = ((BluetoothAdapter)dispatcher.getAdapter()).getProfileProxy((Context)dispatcher.getContext(), callback, this.profileType);
+        boolean success = dispatcher.getAdapter().getProfileProxy(dispatcher.getContext(), callback, this.profileType);
         // false means the request failed, so the error is emitted here. On true, states arrive
         // later through the listener.
         if (!success) {
