@@ -56,7 +56,7 @@ public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener
                     = clone.fuelEntryCountSubject;
 
                 var rawCount 
-                    = (Integer) inSub.getValue();
+                    = inSub.getValue();
 
                 int count;
                 
@@ -82,7 +82,7 @@ public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener
                 var enabledSub = clone.pbTripEnabledSubject;
 
                 var rawEnabled 
-                    = (Boolean) enabledSub.getValue();
+                    = enabledSub.getValue();
 
                 boolean enabled;
                 
