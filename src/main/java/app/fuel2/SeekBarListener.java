@@ -47,7 +47,7 @@ public final class SeekBarListener implements kotlin.jvm.functions.Function1<Obj
                     = (Long)data;
 
                 var view 
-                    = (SeekBar)this.owner.binding.seekBar;
+                    = this.owner.binding.seekBar;
 
                 // The Long is narrowed to int, so values outside the int range wrap.
                 view.setProgress((int)values.longValue());
@@ -62,17 +62,17 @@ public final class SeekBarListener implements kotlin.jvm.functions.Function1<Obj
                     = this.owner.binding;
 
                 var view 
-                    = (TextView)binding.cityView;
+                    = binding.cityView;
 
                 view.setText(mapped.city);
 
                 view 
-                    = (TextView)binding.countryView;
+                    = binding.countryView;
 
                 view.setText(mapped.country);
 
                 view 
-                    = (TextView)binding.nameView;
+                    = binding.nameView;
 
                 var name 
                     = mapped.name;
@@ -80,7 +80,7 @@ public final class SeekBarListener implements kotlin.jvm.functions.Function1<Obj
                 view.setText(name);
 
                 view 
-                    = (TextView)binding.regionView;
+                    = binding.regionView;
 
                 var region 
                     = mapped.region;
@@ -88,7 +88,7 @@ public final class SeekBarListener implements kotlin.jvm.functions.Function1<Obj
                 view.setText(region);
 
                 view 
-                    = (TextView)binding.addressView;
+                    = binding.addressView;
 
                 var address 
                     = mapped.address;
@@ -115,7 +115,7 @@ public final class SeekBarListener implements kotlin.jvm.functions.Function1<Obj
                     else
                         values = values - values % i + i;
 
-                    var view = (SeekBar)owner.binding.seekBar;
+                    var view = owner.binding.seekBar;
 
                     view.setProgress(values);
                 }
