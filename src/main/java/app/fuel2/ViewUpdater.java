@@ -1,5 +1,7 @@
 package app.fuel2;
 
+import android.view.View;
+
 /**
  * mode picks the view and whether item is a Boolean for visibility or a String for text. A
  * mismatched item throws ClassCastException.
@@ -25,12 +27,12 @@ public final class ViewUpdater implements kotlin.jvm.functions.Function1<Object,
                 var owner 
                     = this.owner;
 
-                // 0 and 8 are View.VISIBLE and View.GONE, so a hidden view takes no layout space.
+                // GONE rather than INVISIBLE, so a hidden view takes no layout space.
                 // A null item throws when unboxed.
                 if (visible)
-                    owner.binding.primaryView.setVisibility(0);
+                    owner.binding.primaryView.setVisibility(View.VISIBLE);
                 else
-                    owner.binding.primaryView.setVisibility(8);
+                    owner.binding.primaryView.setVisibility(View.GONE);
 
                 return kotlin.Unit.INSTANCE;
             }
@@ -51,9 +53,9 @@ public final class ViewUpdater implements kotlin.jvm.functions.Function1<Object,
                     = this.owner;
 
                 if (visible)
-                    owner.binding.detailView.setVisibility(0);
+                    owner.binding.detailView.setVisibility(View.VISIBLE);
                 else
-                    owner.binding.detailView.setVisibility(8);
+                    owner.binding.detailView.setVisibility(View.GONE);
 
                 return kotlin.Unit.INSTANCE;
             }
