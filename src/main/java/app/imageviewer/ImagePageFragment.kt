@@ -168,8 +168,7 @@ class ImagePageFragment : LifecycleObserverFragment() {
                 binding.fileSizeView.setText(sizeText)
                 val dimText = (width.toString()) + " X " + (height.toString())
                 binding.imageSizeView.setText(dimText)
-                // -1 tells SubsamplingScaleImageView to take the rotation from the EXIF data.
-                binding.imageView.setOrientation(-1)
+                binding.imageView.setOrientation(SubsamplingScaleImageView.ORIENTATION_USE_EXIF)
                 binding.imageView.setDoubleTapZoomDuration(300)
                 binding.imageView.setMaxScale(maxZoom)
                 binding.imageView.setDoubleTapZoomScale(doubleTapZoom)
