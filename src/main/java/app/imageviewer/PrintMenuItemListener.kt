@@ -63,9 +63,8 @@ class PrintMenuItemListener(val fragment: AttachmentViewPagerFragment) : Toolbar
                         bitmap = rotated
                     }
                     val printHelper = PrintHelper(activity)
-                    printHelper.setScaleMode(1)
-                    // 2 is PrintHelper's portrait orientation.
-                    printHelper.setOrientation(2)
+                    printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT)
+                    printHelper.setOrientation(PrintHelper.ORIENTATION_PORTRAIT)
                     printHelper.printBitmap(imageFile.name, bitmap)
                 }
             }
