@@ -9,6 +9,7 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.Priority
 import io.reactivex.functions.Consumer
 import pl.taltaza.motolog.app.ui.fill.edit.FillEditActivity
 
@@ -23,7 +24,7 @@ class FillEditActions(val activity: FillEditActivity, val kind: Int) : Consumer<
                 // Updates are asked for every 10 s, and never faster than every 5 s.
                 request.setInterval(10000L)
                 request.setFastestInterval(5000L)
-                request.setPriority(100)
+                request.setPriority(Priority.PRIORITY_HIGH_ACCURACY)
                 val builder = LocationSettingsRequest.Builder()
                 builder.addLocationRequest(request)
                 val task = LocationServices.getSettingsClient(activity).checkLocationSettings(builder.build())
