@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -104,17 +105,16 @@ class AttachmentViewModel @Inject constructor(
     }
 
     /**
-     * Returns false only for request codes other than 30, 31 and 32. A resultCode of -1 is
-     * Activity.RESULT_OK.
+     * Returns false only for request codes other than 30, 31 and 32.
      */
     override fun handleActivityResult(requestCode: Int, resultCode: Int, uri: Uri?): Boolean {
         var handled = true
         when (requestCode) {
-            30 -> if (resultCode == -1 && uri != null) {
+            30 -> if (resultCode == Activity.RESULT_OK && uri != null) {
                 importUri(uri)
             }
             // The camera returns no URI because it writes to the file at photoPath.
-            31 -> if (resultCode == -1) {
+            31 -> if (resultCode == Activity.RESULT_OK) {
                 val path = photoPath
                 if (path != null) {
                     currentVehicleHolder.vehicleIdStream.subscribeOn(Schedulers.io())
@@ -124,7 +124,7 @@ class AttachmentViewModel @Inject constructor(
                     photoPath = null
                 }
             }
-            32 -> if (resultCode == -1 && uri != null) {
+            32 -> if (resultCode == Activity.RESULT_OK && uri != null) {
                 importUri(uri)
             }
             else -> handled = false
