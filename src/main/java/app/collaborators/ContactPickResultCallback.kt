@@ -1,5 +1,6 @@
 package app.collaborators
 
+import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -16,7 +17,7 @@ class ContactPickResultCallback(
         when (kind) {
             0 -> {
                 // -1 is Activity.RESULT_OK. A cancelled pick changes nothing.
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val contactUri = result.data?.data
                     if (contactUri != null) {
                         try {
@@ -38,7 +39,7 @@ class ContactPickResultCallback(
             }
 
             else -> {
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val contactUri = result.data?.data
                     if (contactUri != null) {
                         try {
