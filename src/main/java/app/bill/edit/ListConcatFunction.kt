@@ -7,8 +7,7 @@ class ListConcatFunction : BiFunction<Any, Any, Any> {
     /**
      * Selected tags come first, then the extra items; a non-list input throws.
      */
-    override fun apply(t1: Any, t2: Any): Any {
-        val list2 = t2 as List<*>
-        return (t1 as List<*>) + list2
+    override fun apply(selected: Any, extra: Any): Any {
+        return (selected as List<*>) + (extra as List<*>)
     }
 }
