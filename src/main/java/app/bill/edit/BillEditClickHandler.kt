@@ -10,9 +10,7 @@ internal class BillEditClickHandler (
         private val owner: BillEditViewHolder,
         private val kind: Int
 ) : io.reactivex.functions.Consumer<Any?> {
-    override fun accept(p0: Any?){
-        val owner = owner
-
+    override fun accept(click: Any?){
         // kind 0 opens the recurrence picker with the current value; any other kind shakes the
         // planned spinner.
         when (kind) {
