@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
             /**
              * Each scroll-to-top event jumps the list to the first position.
              */
-            override fun accept(p0: Any) {
+            override fun accept(event: Any) {
                 fragment.binding().recyclerView.scrollToPosition(0)
             }
 
