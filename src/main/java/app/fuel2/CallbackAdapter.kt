@@ -6,12 +6,12 @@ class CallbackAdapter(@JvmField val kind: Int, @JvmField val callback: Function1
     /** The same adapter with its arguments in the other order (FuelPickerViewHolder passes the callback first). */
     constructor(callback: Function1<Any?, Any?>, kind: Int) : this(kind, callback)
 
-    override fun accept(p0: Any?) {
-        callback.invoke(p0)
+    override fun accept(value: Any?) {
+        callback.invoke(value)
     }
 
     /**
      * apply returns the callback result, while accept discards it.
      */
-    override fun apply(p0: Any): Any? = callback.invoke(p0)
+    override fun apply(value: Any): Any? = callback.invoke(value)
 }
