@@ -16,15 +16,15 @@ class CallbackAdapter2(val callback: Function<*>, val kind: Int) : Consumer<Any?
      * The callback is cast unchecked. It must take the same number of arguments as the interface
      * method used, or the call throws ClassCastException.
      */
-    override fun accept(p0: Any?) {
-        (callback as (Any?) -> Any?).invoke(p0)
+    override fun accept(value: Any?) {
+        (callback as (Any?) -> Any?).invoke(value)
     }
 
-    override fun apply(p0: Any, p1: Any): Any {
-        return (callback as (Any?, Any?) -> Any).invoke(p0, p1)
+    override fun apply(first: Any, second: Any): Any {
+        return (callback as (Any?, Any?) -> Any).invoke(first, second)
     }
 
-    override fun apply(p0: Any): Any? {
-        return (callback as (Any?) -> Any?).invoke(p0)
+    override fun apply(value: Any): Any? {
+        return (callback as (Any?) -> Any?).invoke(value)
     }
 }
