@@ -39,11 +39,11 @@ class BillEditToolbarListener(private val fragment: BillEditFragment, val index:
 
     override fun accept(t: Any?) {
         if (index == 1) {
-            val p = fragment.presenter
-            val items = p.fileIdsSubject.map { it.toMutableList() }
-            val currencyPresenter = p.currencyPresenter
+            val presenter = fragment.presenter
+            val items = presenter.fileIdsSubject.map { it.toMutableList() }
+            val currencyPresenter = presenter.currencyPresenter
             Observable.combineLatest(
-                    items, currencyPresenter.dateSubject, currencyPresenter.timeSubject, BillSaveCombiner(p, 0)
+                    items, currencyPresenter.dateSubject, currencyPresenter.timeSubject, BillSaveCombiner(presenter, 0)
             ).take(1).subscribe()
         } else {
             fragment.binding.recyclerView.requestFocus()
