@@ -95,8 +95,7 @@ class BillFormRowHolder(view: View) : BaseViewHolder(view) {
     private fun format(value: Double) = if (value <= 0) "" else presenter.decimalFormatProvider.decimalFormat(2, false).format(value)
 
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
-        val p = presenter
-        val bill = p.bill
+        val bill = presenter.bill
         // a bill keeps its items; a new bill has the one made for the vehicle's currency.
         val item = bill.billItems.firstOrNull() ?: BillItem().also { bill.billItems.add(it) }
         // The stored values are shown once; what the user types then goes to the bill.
@@ -124,7 +123,7 @@ class BillFormRowHolder(view: View) : BaseViewHolder(view) {
         mileage.bindEditText(autoDisposeOnRecycle()) { bill.mileage = parse(it) }
         note.bindEditText(autoDisposeOnRecycle()) { bill.note = it }
         // the date goes to the presenter's date subject, which save writes to the bill.
-        val dateSubject = p.subjectForTag("")
+        val dateSubject = presenter.subjectForTag("")
         dateSubject.map { DateFormat.getDateInstance().format(Date(it as Long)) }
             .`as`(autoDisposeOnRecycle<String>())
             .subscribe { date.text = it }
