@@ -38,12 +38,11 @@ class FillEntryRowHolder(view: View) : BaseViewHolder(view) {
     }
 
     override fun onViewHolderCreated(parent: android.view.ViewGroup, viewType: Int) {
-        val p = presenter
         // The stored odometer is shown once; what the user types then goes to the presenter.
-        p.mileageSubject.take(1).subscribe { mileage.setText(FillEditPresenter.formatTwoDecimals(it, p)) }
-        mileage.bindEditText(autoDisposeOnRecycle()) { p.setMileage(parse(it)) }
+        presenter.mileageSubject.take(1).subscribe { mileage.setText(FillEditPresenter.formatTwoDecimals(it, presenter)) }
+        mileage.bindEditText(autoDisposeOnRecycle()) { presenter.setMileage(parse(it)) }
         // the date goes to the subject saveFill reads.
-        val dateSubject = p.modelEditDateItemPresenter.subjectFor("")
+        val dateSubject = presenter.modelEditDateItemPresenter.subjectFor("")
         dateSubject.map { DateFormat.getDateInstance().format(Date(it as Long)) }
             .`as`(autoDisposeOnRecycle<String>())
             .subscribe { date.text = it }
