@@ -30,9 +30,8 @@ internal class BillEditBinder (
                     Recurrence.YEARLY -> owner.activity.getString(R.string.yearly)
                     Recurrence.CUSTOM  -> {
 
-                        val a = owner.activity
                         val templateStr = com.appeaser.sublimepickerlibrary.recurrencepicker.EventRecurrenceFormatter.getRepeatString(
-                                a,
+                                owner.activity,
                                 owner.activity.resources,
                                 com.appeaser.sublimepickerlibrary.recurrencepicker.EventRecurrence().apply {
                                     parse(data.second as String)
@@ -54,13 +53,13 @@ internal class BillEditBinder (
 
             }
             else -> {
-                val p1 = p1 as Boolean?
+                val planned = p1 as Boolean?
                 val values = TaskStatus.values()
                 var idx = -1
                 // The first TaskStatus whose planned equals the value wins; null matches only a
                 // null planned. With no match the selection stays unchanged.
                 for (i in values.indices) {
-                    if(values[i].planned == p1){
+                    if(values[i].planned == planned){
                         idx = i
                         break
                     }
