@@ -92,7 +92,6 @@ class FillFormatter(val screen: FillPresenter, val kind: Int) :
                 val hasPermission = t3 as Boolean
                 val isEditMode = t2 as Boolean
                 val station = t1 as GasStationItem
-                val screen = screen
                 // The branch order matters: view mode is checked before permission, and permission
                 // before the no-station-nearby case. So each placeholder gets its own title only
                 // in edit mode with permission.
@@ -119,23 +118,19 @@ class FillFormatter(val screen: FillPresenter, val kind: Int) :
                 } else if (!isEditMode) {
                     screen.distanceVisible.onNext(false)
                     screen.descriptionVisible.onNext(false)
-                    val str2 = screen.context.getString(2131952347)
-                    screen.stationTitle.onNext(str2)
+                    screen.stationTitle.onNext(screen.context.getString(2131952347))
                 } else if (!hasPermission) {
                     screen.distanceVisible.onNext(false)
                     screen.descriptionVisible.onNext(false)
-                    val str = screen.context.getString(2131952084)
-                    screen.stationTitle.onNext(str)
+                    screen.stationTitle.onNext(screen.context.getString(2131952084))
                 } else if (station == FillPresenter.NO_STATION_NEARBY) {
                     screen.distanceVisible.onNext(false)
                     screen.descriptionVisible.onNext(false)
-                    val str3 = screen.context.getString(2131951925)
-                    screen.stationTitle.onNext(str3)
+                    screen.stationTitle.onNext(screen.context.getString(2131951925))
                 } else {
                     screen.distanceVisible.onNext(false)
                     screen.descriptionVisible.onNext(false)
-                    val str4 = screen.context.getString(2131951841)
-                    screen.stationTitle.onNext(str4)
+                    screen.stationTitle.onNext(screen.context.getString(2131951841))
                 }
                 // The emissions above are the real output; this value is only a placeholder.
                 Any()
