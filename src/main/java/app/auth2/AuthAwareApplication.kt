@@ -89,10 +89,10 @@ abstract class AuthAwareApplication: Application(), DaggerFragmentHost, Componen
         return if (currentUser != AppUser2.UNKNOWN_USER) {
             accountComponentFor(currentUser)
         } else {
-            val c = resolveCurrentUser()
-            userHolder.currentUser = c
-            userHolder.state.onNext(c)
-            accountComponentFor(c)
+            val user = resolveCurrentUser()
+            userHolder.currentUser = user
+            userHolder.state.onNext(user)
+            accountComponentFor(user)
         }
     }
 
