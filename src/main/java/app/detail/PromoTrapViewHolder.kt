@@ -64,8 +64,7 @@ class PromoTrapViewHolder(private val binding: PromoTrapCardBinding) :
      * injected fields only when a click arrives.
      */
     override fun onCreated(parent: ViewGroup, viewType: Int) {
-        val b: PromoTrapCardBinding = binding
-        b.laterButton.clicks().subscribe(CardActionConsumer(CardActionConsumer.Type.MIGHT_BE_LATER, this))
-        b.promoCodeButton.clicks().subscribe(CardActionConsumer(CardActionConsumer.Type.TRACK_MY_RIDE, this))
+        binding.laterButton.clicks().subscribe(CardActionConsumer(CardActionConsumer.Type.MIGHT_BE_LATER, this))
+        binding.promoCodeButton.clicks().subscribe(CardActionConsumer(CardActionConsumer.Type.TRACK_MY_RIDE, this))
     }
 }
