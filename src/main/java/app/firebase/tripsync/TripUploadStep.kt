@@ -45,13 +45,13 @@ class TripUploadStep(private val host: TripCoordsRepository, private val upload:
                     a = FloatArray(length)
                 }
                 for (i in 0 until length) {
-                    val c = coords.coords[i]
+                    val coord = coords.coords[i]
                     // Each number goes through host.coordinateFormat and is parsed back, so it
                     // keeps only the precision that format writes.
-                    coData.ltd[i] = host.coordinateFormat.format(c.latitude).toDouble()
-                    coData.lng[i] = host.coordinateFormat.format(c.longitude).toDouble()
-                    coData.t[i] = c.timestamp
-                    coData.a[i] = host.coordinateFormat.format(c.accuracy).toFloat()
+                    coData.ltd[i] = host.coordinateFormat.format(coord.latitude).toDouble()
+                    coData.lng[i] = host.coordinateFormat.format(coord.longitude).toDouble()
+                    coData.t[i] = coord.timestamp
+                    coData.a[i] = host.coordinateFormat.format(coord.accuracy).toFloat()
                 }
                 val gson = host.gson
                 val json: String? = gson.toJson(coData)
