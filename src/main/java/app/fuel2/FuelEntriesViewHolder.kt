@@ -35,21 +35,20 @@ class FuelEntriesViewHolder(val binding: ItemFuelTypeBinding) : BaseViewHolder(b
     }
 
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
-        val p = presenter
-        bindSpinner(binding.secondarySpinner, p.fuelTypeSubject1, 0, 4)
-        bindSpinner(binding.tertiarySpinner, p.fuelTypeSubject2, 2, 5)
-        bindSpinner(binding.primarySpinner, p.fuelTypeSubject3, 3, 1)
+        bindSpinner(binding.secondarySpinner, presenter.fuelTypeSubject1, 0, 4)
+        bindSpinner(binding.tertiarySpinner, presenter.fuelTypeSubject2, 2, 5)
+        bindSpinner(binding.primarySpinner, presenter.fuelTypeSubject3, 3, 1)
         bindEntry(binding.quantityInput1, binding.priceInput1, binding.priceTotalInput1, binding.fullTank1,
-            p.amountSubject1, p.priceSubject1, p.priceTotalSubject1, p.fuelEntry1FlagsSubject,
-            p.rxPref.priceModePref1.value, { PriceFieldHandler(this, 2)(it) }, PriceFieldHandler(this, 3))
+            presenter.amountSubject1, presenter.priceSubject1, presenter.priceTotalSubject1, presenter.fuelEntry1FlagsSubject,
+            presenter.rxPref.priceModePref1.value, { PriceFieldHandler(this, 2)(it) }, PriceFieldHandler(this, 3))
         bindEntry(binding.quantityInput2, binding.priceInput2, binding.priceTotalInput2, binding.fullTank2,
-            p.amountSubject2, p.priceSubject2, p.priceTotalSubject2, p.fuelEntry2FlagsSubject,
-            p.rxPref.priceModePref2.value, { PriceFieldHandler(this, 5)(it) }, PriceFieldHandler(this, 7))
+            presenter.amountSubject2, presenter.priceSubject2, presenter.priceTotalSubject2, presenter.fuelEntry2FlagsSubject,
+            presenter.rxPref.priceModePref2.value, { PriceFieldHandler(this, 5)(it) }, PriceFieldHandler(this, 7))
         bindEntry(binding.quantityInput3, binding.priceInput3, binding.priceTotalInput3, binding.fullTank3,
-            p.amountSubject3, p.priceSubject3, p.priceTotalSubject3, p.fuelEntry3FlagsSubject,
-            p.rxPref.priceModePref3.value, { FillEditPresenter.onPriceChanged(parse(it), p.rxPref.priceModePref3.value.get(), p.priceSubject3, p.priceTotalSubject3, p.amountSubject3) },
+            presenter.amountSubject3, presenter.priceSubject3, presenter.priceTotalSubject3, presenter.fuelEntry3FlagsSubject,
+            presenter.rxPref.priceModePref3.value, { FillEditPresenter.onPriceChanged(parse(it), presenter.rxPref.priceModePref3.value.get(), presenter.priceSubject3, presenter.priceTotalSubject3, presenter.amountSubject3) },
             PriceFieldHandler(this, 0))
-        p.fuelEntryCountSubject.`as`(autoDisposeOnRecycle<Int>()).subscribe { count ->
+        presenter.fuelEntryCountSubject.`as`(autoDisposeOnRecycle<Int>()).subscribe { count ->
             ViewUtils.setVisible(binding.fuelEntry2, count > 1)
             ViewUtils.setVisible(binding.fuelEntry3, count > 2)
         }
@@ -82,18 +81,17 @@ class FuelEntriesViewHolder(val binding: ItemFuelTypeBinding) : BaseViewHolder(b
         totalSubject: BehaviorSubject<Double>, flagsSubject: BehaviorSubject<FillEditFlags>,
         mode: Preference<CostDisplayMode>, onPrice: (String) -> Unit, onTotal: PriceFieldHandler
     ) {
-        val p = presenter
         // The stored values are shown, and shown again when the form is cleared; what the user
         // types then goes to the presenter.
         quantitySubject.filter { !quantity.hasFocus() && it != parse(quantity.text.toString()) }.`as`(autoDisposeOnRecycle<Double>())
-            .subscribe { quantity.setText(FillEditPresenter.formatTwoDecimals(it, p)) }
+            .subscribe { quantity.setText(FillEditPresenter.formatTwoDecimals(it, presenter)) }
         priceSubject.filter { !price.hasFocus() && it != parse(price.text.toString()) }.`as`(autoDisposeOnRecycle<Double>())
-            .subscribe { price.setText(FillEditPresenter.formatFourDecimals(it, p)) }
+            .subscribe { price.setText(FillEditPresenter.formatFourDecimals(it, presenter)) }
         flagsSubject.take(1).subscribe { fullTank.isChecked = it.fullTank }
         fullTank.isChecked = flagsSubject.value?.fullTank ?: true
         // The total follows the presenter (quantity times price) unless the user is typing it.
         totalSubject.filter { !total.hasFocus() }
-            .map { FillEditPresenter.formatTwoDecimals(it, p) }
+            .map { FillEditPresenter.formatTwoDecimals(it, presenter) }
             .filter { it != total.text.toString() }
             .`as`(autoDisposeOnRecycle<String>())
             .subscribe { total.setText(it) }
