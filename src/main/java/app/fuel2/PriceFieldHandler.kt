@@ -27,13 +27,12 @@ class PriceFieldHandler(
                 val amount = cs.toString()
                 // The mode is read on every event, not kept in the handler.
                 val mode: PriceMode = presenter.rxPref.priceModePref3.value.get()
-                val mult = presenter.amountSubject3
                 presenter.onPriceTotalChanged(
                     amount,
                     mode,
                     presenter.priceSubject3,
                     presenter.priceTotalSubject3,
-                    mult,
+                    presenter.amountSubject3,
                 )
             }
 
@@ -49,16 +48,14 @@ class PriceFieldHandler(
                 val amount = cs.toString()
                 // Only the price branches parse here, with the presenter's numberFormat. The total
                 // branches pass the raw string on.
-                val d = ParserUtils.parseDouble(presenter.numberFormat, amount)
+                val price = ParserUtils.parseDouble(presenter.numberFormat, amount)
                 val mode: PriceMode = presenter.rxPref.priceModePref1.value.get()
-                val eff = presenter.priceTotalSubject1
-                val mp = presenter.amountSubject1
                 FillPresenter.onPriceChanged(
-                    d,
+                    price,
                     mode,
                     presenter.priceSubject1,
-                    eff,
-                    mp,
+                    presenter.priceTotalSubject1,
+                    presenter.amountSubject1,
                 )
             }
 
@@ -67,13 +64,12 @@ class PriceFieldHandler(
                 val presenter = host.presenter
                 val amount = cs.toString()
                 val mode: PriceMode = presenter.rxPref.priceModePref1.value.get()
-                val mp = presenter.amountSubject1
                 presenter.onPriceTotalChanged(
                     amount,
                     mode,
                     presenter.priceSubject1,
                     presenter.priceTotalSubject1,
-                    mp,
+                    presenter.amountSubject1,
                 )
             }
 
@@ -87,16 +83,14 @@ class PriceFieldHandler(
                 val cs = it as CharSequence
                 val presenter = host.presenter
                 val amount = cs.toString()
-                val d = ParserUtils.parseDouble(presenter.numberFormat, amount)
+                val price = ParserUtils.parseDouble(presenter.numberFormat, amount)
                 val mode: PriceMode = presenter.rxPref.priceModePref2.value.get()
-                val mm = presenter.priceTotalSubject2
-                val mp = presenter.amountSubject2
                 FillPresenter.onPriceChanged(
-                    d,
+                    price,
                     mode,
                     presenter.priceSubject2,
-                    mm,
-                    mp,
+                    presenter.priceTotalSubject2,
+                    presenter.amountSubject2,
                 )
             }
 
@@ -104,16 +98,14 @@ class PriceFieldHandler(
                 val cs = it as CharSequence
                 val presenter = host.presenter
                 val amount = cs.toString()
-                val d = ParserUtils.parseDouble(presenter.numberFormat, amount)
+                val price = ParserUtils.parseDouble(presenter.numberFormat, amount)
                 val mode: PriceMode = presenter.rxPref.priceModePref3.value.get()
-                val mm = presenter.priceTotalSubject3
-                val mp = presenter.amountSubject3
                 FillPresenter.onPriceChanged(
-                    d,
+                    price,
                     mode,
                     presenter.priceSubject3,
-                    mm,
-                    mp,
+                    presenter.priceTotalSubject3,
+                    presenter.amountSubject3,
                 )
             }
 
@@ -122,13 +114,12 @@ class PriceFieldHandler(
                 val presenter = host.presenter
                 val amount = cs.toString()
                 val mode: PriceMode = presenter.rxPref.priceModePref2.value.get()
-                val mp = presenter.amountSubject2
                 presenter.onPriceTotalChanged(
                     amount,
                     mode,
                     presenter.priceSubject2,
                     presenter.priceTotalSubject2,
-                    mp,
+                    presenter.amountSubject2,
                 )
             }
 
@@ -140,12 +131,12 @@ class PriceFieldHandler(
 
             else -> {
                 // An empty string hides the wrapper. Any text shows it.
-                val km = it as String
-                host.binding.fillEditPriceHiddenFieldValue.setText(km)
+                val value = it as String
+                host.binding.fillEditPriceHiddenFieldValue.setText(value)
                 val wrapper: ConstraintLayout = host.binding.fillEditPriceHiddenFieldValueWrapper
                 ViewUtils.setVisible(
                     wrapper,
-                    km.length > 0,
+                    value.length > 0,
                 )
             }
         }
