@@ -11,7 +11,7 @@ import kotlin.comparisons.ComparisonsKt;
  */
 public final class ElapsedTimeComparator implements Comparator {
 
-    public final int compare(Object obj, Object obj2) {
-        return ComparisonsKt.compareValues(((Location) obj).getElapsedRealtimeNanos(), ((Location) obj2).getElapsedRealtimeNanos());
+    public final int compare(Object first, Object second) {
+        return ComparisonsKt.compareValues(((Location) first).getElapsedRealtimeNanos(), ((Location) second).getElapsedRealtimeNanos());
     }
 }
