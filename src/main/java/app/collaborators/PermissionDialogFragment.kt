@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageButton
@@ -224,7 +225,7 @@ class PermissionDialogFragment : BaseDialogFragment() {
         // Back presses and outside taps do not close the dialog; only its buttons do.
         builder.setCancelable(false).setNegativeButton(android.R.string.cancel, null)
         val alertDialog = builder.create()
-        alertDialog.window?.setSoftInputMode(18)
+        alertDialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         alertDialog.setOnShowListener(ShowDialogListener(alertDialog, this, hostActivity!!))
         return alertDialog
     }
