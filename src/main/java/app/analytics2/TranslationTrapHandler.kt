@@ -10,8 +10,8 @@ class TranslationTrapHandler(
     private val kind: Int,
 ) : Function1<Any, Any> {
 
-    override fun invoke(p: Any): Any {
-        val triggers = p as TranslationTrapTriggers
+    override fun invoke(value: Any): Any {
+        val triggers = value as TranslationTrapTriggers
         // kind picks the role: 0 reactivates triggers, 1 hands them to disposables, any other
         // value returns a Boolean.
         when (kind) {
