@@ -19,23 +19,23 @@ public final class ActionListener implements io.reactivex.functions.Consumer<Obj
 
         switch (mode) {
             case 0:
-                var clone 
+                var presenter 
                     = this.owner.getPresenter();
                 
-                clone.onBackPressed();
+                presenter.onBackPressed();
                 return;
 
             default:
                 break;
         }
 
-        var clone 
+        var presenter 
             = owner.getPresenter();
 
         Object holder 
             = new Object();
 
-        clone.locationSubject.onNext(holder);
+        presenter.locationSubject.onNext(holder);
 
     
     }
