@@ -49,11 +49,11 @@ public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener
         {
             case 2131362344:
                 
-                var clone 
+                var formPresenter 
                     = presenter.requirePresenter();
 
                 var inSub 
-                    = clone.fuelEntryCountSubject;
+                    = formPresenter.fuelEntryCountSubject;
 
                 var rawCount 
                     = inSub.getValue();
@@ -77,9 +77,9 @@ public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener
 
             case 2131362904:
 
-                clone = presenter.requirePresenter();
+                formPresenter = presenter.requirePresenter();
 
-                var enabledSub = clone.pbTripEnabledSubject;
+                var enabledSub = formPresenter.pbTripEnabledSubject;
 
                 var rawEnabled 
                     = enabledSub.getValue();
@@ -99,10 +99,10 @@ public final class FillUpMenuListener implements Toolbar.OnMenuItemClickListener
 
             case 2131363028:
 
-                clone 
+                formPresenter 
                     = presenter.requirePresenter();
 
-                clone.resetForm();
+                formPresenter.resetForm();
                 result = true;
                 break;
 
