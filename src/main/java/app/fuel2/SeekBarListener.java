@@ -106,21 +106,21 @@ public final class SeekBarListener implements kotlin.jvm.functions.Function1<Obj
                 // Snap the progress to the nearest multiple of the step
                 if ((int)values % owner.state != 0) {
 
-                    int i = owner.state;
+                    int step = owner.state;
                     
                     // Remainders below half the step round down, and the rest round up. With step
                     // 50, 124 becomes 100 and 125 becomes 150.
-                    if ((int)values % i < i/2)
+                    if ((int)values % step < step/2)
                         values = values - values % owner.state;
                     else
-                        values = values - values % i + i;
+                        values = values - values % step + step;
 
                     var view = owner.binding.seekBar;
 
                     view.setProgress(values);
                 }
 
-                var clone 
+                var presenter 
                     = owner.getPresenter();
 
                 // Pushed on every call, even when no snapping was needed, widened to Long for the
@@ -128,7 +128,7 @@ public final class SeekBarListener implements kotlin.jvm.functions.Function1<Obj
                 Long holder 
                     = (long)values.intValue();
 
-                clone.tripTypeSubject.onNext(holder);
+                presenter.tripTypeSubject.onNext(holder);
 
                 return kotlin.Unit.INSTANCE;
             }
