@@ -70,16 +70,16 @@ class FillFormatter(val screen: FillPresenter, val kind: Int) :
      * Publishes the sum of the first [t5] of the three values multiplied by [t4].
      */
     override fun apply(t1: Any, t2: Any, t3: Any, t4: Any, t5: Any): Any {
-        val tt5: Int = t5 as Int
-        val tt4: Double = t4 as Double
-        val tt3: Double = t3 as Double
-        val tt2: Double = t2 as Double
-        val tt1: Double = t1 as Double
+        val count: Int = t5 as Int
+        val factor: Double = t4 as Double
+        val third: Double = t3 as Double
+        val second: Double = t2 as Double
+        val first: Double = t1 as Double
         // Only the first t5 values are summed. Example: 2.0, 3.0, 4.0 with t4 1.5 and t5 2 gives
         // 1.5 * 5.0 = 7.5. A t5 of 0 gives 0.0, a t5 above 3 uses all three, and a negative t5
         // makes take throw.
-        val list = listOf(tt1, tt2, tt3).take(tt5)
-        val total = tt4 * list.sumOf { it }
+        val list = listOf(first, second, third).take(count)
+        val total = factor * list.sumOf { it }
         screen.totalCost.onNext(total)
         // The result is published through totalCost; the return value carries nothing.
         return Unit
@@ -166,8 +166,7 @@ class FillFormatter(val screen: FillPresenter, val kind: Int) :
         } catch (e: Exception) {
             currencyCode
         }
-        val result = "$prefix: $formattedAmount $currencySymbol"
-        return result
+        return "$prefix: $formattedAmount $currencySymbol"
     }
 
     private fun formatQuantityWithLabel(
