@@ -11,8 +11,7 @@ class ImagePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
      * Throws until imagePaths is set.
      */
     override fun getCount(): Int {
-        val count = imagePaths!!.size
-        return count
+        return imagePaths!!.size
     }
 
     override fun getItem(position: Int): Fragment {
