@@ -32,15 +32,12 @@ class BillRepository @Inject constructor(
     override fun observeRemote(vehicleId: String, lastSync: Long): Observable<Map<String, Bill>> {
         // A negative lastSync means there is no earlier sync, so every bill is observed; otherwise
         // only bills modified since lastSync.
-        val baseObservable2: Observable<Map<String, Bill>> = if (lastSync < 0) {
+        return if (lastSync < 0) {
             // The field name is passed with its surrounding double quotes included.
             firebaseEndpoint.observeModified(vehicleId, "\"modified\"")
         } else {
             firebaseEndpoint.observeModifiedSince(vehicleId, lastSync, "\"modified\"")
         }
-
-        return baseObservable2
-
     }
 
     override fun getLocalDao(): RoomDao<Bill> {
