@@ -56,7 +56,7 @@ class LocationServiceController @Inject constructor(
             val resultPendingIntent = builder
                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             // Fixed id 123 means repeated denials replace one notification rather than stacking.
-            val builder2 = NotificationCompat.Builder(context, "pl.taltaza.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
+            val notificationBuilder = NotificationCompat.Builder(context, "pl.taltaza.motolog.WARNING_NOTIFICATION_CHANNEL_ID")
                 .setSmallIcon(R.drawable.ic_notification_white)
                 .setContentTitle(context.getString(R.string.permission_denied))
                 .setContentText(context.getString(R.string.permission_denied_content_text))
@@ -65,7 +65,7 @@ class LocationServiceController @Inject constructor(
                 .setWhen(0)
                 .setContentIntent(resultPendingIntent)
             (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(
-                123, builder2.build()
+                123, notificationBuilder.build()
             )
         }
     }
