@@ -124,7 +124,7 @@ abstract class BottomSheetMenuDialogFragment : NonNullViewFragment() {
                     } ?: emptyList()
 
             val subtitle = getSubtitle()
-            val bottomSheetMenuItems1 = bottomSheetMenuItems
+            val menuRows = bottomSheetMenuItems
                     .map {
                         // In grid mode the separator title travels on the cell itself. In list
                         // mode a separator row follows each id in getSeparatorIds(), with id
@@ -143,7 +143,7 @@ abstract class BottomSheetMenuDialogFragment : NonNullViewFragment() {
 
             // Row order is menu items, then the optional subtitle header, then a trailing
             // TransparentItem that is always present.
-            itemAdapter.setItems(bottomSheetMenuItems1.flatten()
+            itemAdapter.setItems(menuRows.flatten()
                     .plus(subtitle?.let { listOf(SeparatorHeaderItem(it)) } ?: emptyList())
                     .plus(TransparentItem(12, 2, true)))
         }
