@@ -43,19 +43,19 @@ class RegionLoadTask(
         // no asset drops that whole country.
         val final =
           groupedByCountry.flatMap { tuple ->
-            val t = tuple.component1()
+            val country = tuple.component1()
             val labeledRegions = tuple.component2()
             // Without a stored level the lowest level of the country is used
-            val adminedValue = (isoIds.get(t) ?: labeledRegions.minOfOrNull {
-                reason -> reason.adminLevel }) as Int?
-            val filteredRegions = if (adminedValue != null) labeledRegions.filter { a ->
-              a.adminLevel == adminedValue } else emptyList()
+            val adminedValue = (isoIds.get(country) ?: labeledRegions.minOfOrNull {
+                region -> region.adminLevel }) as Int?
+            val filteredRegions = if (adminedValue != null) labeledRegions.filter { region ->
+              region.adminLevel == adminedValue } else emptyList()
             filteredRegions
           }
         val regionJsonConfigs = final.mapNotNull { a ->
           val inputStream = owner.context.assets.open(a.path)
-          val typeToken = InputStreamReader(inputStream).use { JsonParser.parseReader(it) }
-          val element = typeToken.asJsonObject
+          val json = InputStreamReader(inputStream).use { JsonParser.parseReader(it) }
+          val element = json.asJsonObject
           // A file without a "geometry" object throws here and fails the whole load.
           val geometry = element.get("geometry") as JsonObject
           val polygonSet: Array<Array<Array<DoubleArray>>> = when (geometry.get("type").asString) {
