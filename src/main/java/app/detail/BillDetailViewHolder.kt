@@ -20,7 +20,7 @@ import javax.inject.Inject
 
 /** Bill detail row in the timeline. */
 class BillDetailViewHolder(
-    val binding5: ButtonGroupBinding,
+    val buttonGroup: ButtonGroupBinding,
     billDetRec: BillDetRec,
     statLabelResId: Int,
     statTextResId: Int,
@@ -28,7 +28,7 @@ class BillDetailViewHolder(
     showBottom: Boolean,
     anchorId: Int?
 ) : BillDetailHolder(
-    binding5,
+    buttonGroup,
     billDetRec,
     statTextResId,
     statLabelResId,
@@ -82,7 +82,7 @@ class BillDetailViewHolder(
             }
             // The container must be a LinearLayout or the cast throws. Codes: 0 row click, 1 first
             // icon, 3 long click.
-            Rx.clicks(binding5.container as LinearLayout)
+            Rx.clicks(buttonGroup.container as LinearLayout)
                 .subscribe(BillDetailClickListener(this, billDetRec, 0))
             firstIcon?.let {
                 Rx.clicks(it).subscribe(BillDetailClickListener(this, billDetRec, 1))
@@ -91,7 +91,7 @@ class BillDetailViewHolder(
                 // The second icon uses the other constructor, so it carries no numeric code.
                 Rx.clicks(it).subscribe(BillDetailClickListener(billDetRec, this))
             }
-            Rx.longClicks(binding5.container as LinearLayout)
+            Rx.longClicks(buttonGroup.container as LinearLayout)
                 .subscribe(BillDetailClickListener(this, billDetRec, 3))
         }
     }

@@ -78,7 +78,7 @@ class SheetClosesAfterPickTest {
         fun row() = holders(stats).filterIsInstance<app.detail.BillDetailViewHolder>()
             .firstOrNull { screens.views(it.itemView).filterIsInstance<TextView>().any { t -> "oil change" in t.text } }
         screens.waitFor { row() != null }
-        row()!!.binding5.container!!.performClick()
+        row()!!.buttonGroup.container!!.performClick()
         screens.waitFor { sheets(stats).firstOrNull()?.dialog != null }
         screens.pick(stats, stats.getString(R.string.action_delete))
 

@@ -52,7 +52,7 @@ class TimelineBillRowTest {
             Thread.sleep(20)
         }
 
-        billRow()!!.binding5.container!!.performClick()
+        billRow()!!.buttonGroup.container!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(BillDetailsActivity::class.java.name, started.component!!.className)

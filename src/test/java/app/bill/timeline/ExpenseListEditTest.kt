@@ -53,7 +53,7 @@ class ExpenseListEditTest {
         fun row() = holders(stats).filterIsInstance<app.detail.BillDetailViewHolder>()
             .firstOrNull { screens.views(it.itemView).filterIsInstance<TextView>().any { t -> "oil change" in t.text } }
         screens.waitFor { row() != null }
-        row()!!.binding5.container!!.performClick()
+        row()!!.buttonGroup.container!!.performClick()
         screens.waitFor { stats.supportFragmentManager.fragments.filterIsInstance<BillDetailFragment>().firstOrNull()?.dialog != null }
         screens.pick(stats, stats.getString(R.string.edit))
 

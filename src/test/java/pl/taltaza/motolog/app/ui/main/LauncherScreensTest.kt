@@ -233,7 +233,7 @@ class LauncherScreensTest {
 
         fun row() = holders(stats).filterIsInstance<app.detail.BillDetailViewHolder>().firstOrNull { shownTexts(it.itemView).any { t -> t.contains("oil change") } }
         waitFor { row() != null }
-        row()!!.binding5.container!!.performClick()
+        row()!!.buttonGroup.container!!.performClick()
         var sheet: DialogFragment? = null
         waitFor { sheet = stats.supportFragmentManager.fragments.filterIsInstance<BillDetailFragment>().firstOrNull(); sheet?.dialog != null }
         val texts = shownTexts(sheet!!.dialog!!.window!!.decorView).joinToString("\n")
