@@ -118,7 +118,7 @@ class FillListFragmentTest {
     fun theMoreTabsFillUpsRowListsTheFillsAndATapOpensItsDetails() {
         val (activity, rows) = openPage(Triple(1000.0, 30.0, true), fromMore = true)
         assertEquals(StatTab.FILLS.id, activity.intent.getIntExtra("EXTRA_PAGE_ID", -1))
-        rows.getValue("f0").binding6.container.performClick()
+        rows.getValue("f0").buttonGroup.container.performClick()
         idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(FillDetailsActivity::class.java.name, started.component!!.className)

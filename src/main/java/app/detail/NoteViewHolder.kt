@@ -16,11 +16,11 @@ import javax.inject.Inject
 
 /** Fill-up note row in the timeline. Click requests an edit; long click requests a delete. */
 class NoteViewHolder(
-    val binding6: ButtonGroupBinding,
+    val buttonGroup: ButtonGroupBinding,
     fillDetRecord: FillDetRecord,
     showBottom: Boolean
 ) : BillDetailHolder(
-    binding6,
+    buttonGroup,
     fillDetRecord,
     // resource ids used by the row
     2131231356,
@@ -56,10 +56,10 @@ class NoteViewHolder(
             }
             // A click emits an edit request and a long click a delete request, both for
             // fillWithCalc.
-            Rx.clicks(binding6.container as LinearLayout).subscribe(TimelineConsumer(this, fillDetRecord, 0))
+            Rx.clicks(buttonGroup.container as LinearLayout).subscribe(TimelineConsumer(this, fillDetRecord, 0))
             // a tap beside the rows (the row's outer view, its icon) opens the fill as well
-            Rx.clicks(binding6.root).subscribe(TimelineConsumer(this, fillDetRecord, 0))
-            Rx.longClicks(binding6.container as LinearLayout).subscribe(TimelineConsumer(this, fillDetRecord, 1))
+            Rx.clicks(buttonGroup.root).subscribe(TimelineConsumer(this, fillDetRecord, 0))
+            Rx.longClicks(buttonGroup.container as LinearLayout).subscribe(TimelineConsumer(this, fillDetRecord, 1))
         }
     }
 

@@ -45,7 +45,7 @@ class TimelineRowTapTest {
             Thread.sleep(20)
         }
 
-        fillRow()!!.binding6.container.performClick()
+        fillRow()!!.buttonGroup.container.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(FillDetailsActivity::class.java.name, started.component!!.className)

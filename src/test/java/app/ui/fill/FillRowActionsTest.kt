@@ -57,7 +57,7 @@ class FillRowActionsTest {
         /** Long-presses the fill's row and picks [item] of its sheet. */
         fun pick(item: Int) {
             screens.waitFor { row() != null }
-            row()!!.binding6.container.performLongClick()
+            row()!!.buttonGroup.container.performLongClick()
             screens.waitFor { fragments(main.supportFragmentManager.fragments).any { it is FillActions && it.isResumed } }
             val sheet = fragments(main.supportFragmentManager.fragments).filterIsInstance<FillActions>().last { it.isResumed }
             assertEquals(fill.id, (sheet.arguments?.getSerializable("MODEL_ARG") as FillDetail).fill.id)

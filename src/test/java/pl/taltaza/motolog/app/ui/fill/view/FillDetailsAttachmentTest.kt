@@ -59,7 +59,7 @@ class FillDetailsAttachmentTest {
         fun fillRow() = (0 until timeline.childCount).map { timeline.getChildViewHolder(timeline.getChildAt(it)) }
             .filterIsInstance<NoteViewHolder>().firstOrNull { (it.item as NoteListItem).detRec.fillDet.fillWithCalc.fill.id == fill.id }
         waitFor { timeline.scrollToPosition((timeline.adapter?.itemCount ?: 1) - 1); idle(); fillRow() != null }
-        fillRow()!!.binding6.container.performClick()
+        fillRow()!!.buttonGroup.container.performClick()
         idle()
         val details = Robolectric.buildActivity(FillDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
 
