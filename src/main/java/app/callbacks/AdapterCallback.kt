@@ -18,7 +18,7 @@ class AdapterCallback(val kind: Int, private val owner: Any, private val payload
         adapter.addAll(currencies)
         adapter.notifyDataSetChanged()
         val section = payload as BillEditSection
-        val currencyInput = section.binding8.binding.currencyInput
+        val currencyInput = section.mileageBinding.binding.currencyInput
         currencyInput.onItemClickListener = MenuItemClickListener(1, adapter, section)
         section.presenter.currencyPresenter.dateSubject.observeOn(AndroidSchedulers.mainThread())
             .`as`(section.autoDisposeOnRecycle<Any>())

@@ -21,7 +21,7 @@ class BillEditFieldHandler(private val owner: BillEditSection, val index: Int) :
             }
             else -> {
                 (p1 as FlagPair).apply {
-                    with(owner.binding8.binding) {
+                    with(owner.mileageBinding.binding) {
                         (fRate as TextInputLayout).visibility = if (primaryFlag) View.VISIBLE else View.GONE
                         if (secondaryFlag) {
                             (rateInput as AppCompatEditText).requestFocus()

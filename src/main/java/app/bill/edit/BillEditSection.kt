@@ -33,7 +33,7 @@ import app.changelog.parseLocalizedDouble
  * setItem; earlier access throws.
  */
 // MultiViewHolder (out of the build) gave this row no more than a holder over the binding's root
-class BillEditSection(val binding8: BillEditMileageBindingWrapper) : BaseViewHolder(binding8.root) {
+class BillEditSection(val mileageBinding: BillEditMileageBindingWrapper) : BaseViewHolder(mileageBinding.root) {
     @Inject
     lateinit var activity: FragmentActivity
     @Inject
@@ -53,7 +53,7 @@ class BillEditSection(val binding8: BillEditMileageBindingWrapper) : BaseViewHol
     }
 
     override fun onViewHolderCreated(parent: ViewGroup, viewType: Int) {
-        (binding8.binding.currencyInput as InstantAutoCompleteTextView).setDoneActionListener()
+        (mileageBinding.binding.currencyInput as InstantAutoCompleteTextView).setDoneActionListener()
         Observable.combineLatest(
                 rxPref.billEditPreference.asObservable(),
                 presenter.tagsSubject,
@@ -70,7 +70,7 @@ class BillEditSection(val binding8: BillEditMileageBindingWrapper) : BaseViewHol
             // A new adapter is created and set on each bind.
             val arrayAdapter = PickerAdapter(activity, R.layout.view_autocomplete_emoji_item, 6)
 
-            (binding8.binding.currencyInput as InstantAutoCompleteTextView).setAdapter(arrayAdapter)
+            (mileageBinding.binding.currencyInput as InstantAutoCompleteTextView).setAdapter(arrayAdapter)
 
             val currencyPresenter = presenter.currencyPresenter
             // the currencies offered: the vehicle's first, then the known codes (VehicleDataMapper's rates of the
@@ -86,8 +86,8 @@ class BillEditSection(val binding8: BillEditMileageBindingWrapper) : BaseViewHol
             // so the two stay in step through the subject.
             // the rate typed is left as typed; another rate (a pick, the bill's) is written into the field
             rateText.observeOn(AndroidSchedulers.mainThread()).`as`(autoDisposeOnRecycle<String>()).subscribe { text ->
-                    if (binding8.binding.rateInput.text.toString().parseLocalizedDouble() != text.parseLocalizedDouble()) (binding8.binding.rateInput as AppCompatEditText).setText(text) }
-            (binding8.binding.rateInput as AppCompatEditText).bindEditText(autoDisposeOnRecycle()) { BillEditFieldHandler(this, 0)(it) }
+                    if (mileageBinding.binding.rateInput.text.toString().parseLocalizedDouble() != text.parseLocalizedDouble()) (mileageBinding.binding.rateInput as AppCompatEditText).setText(text) }
+            (mileageBinding.binding.rateInput as AppCompatEditText).bindEditText(autoDisposeOnRecycle()) { BillEditFieldHandler(this, 0)(it) }
 
             val currency = presenter.currencyPresenter
             val vehicleCurrency = currency.currentVehicleHolder.vehicleIdStream.toObservable()
