@@ -48,7 +48,7 @@ public class MessageDialog extends BaseDialogFragment {
     public final void inject(Object component) {
         // The component must be a MotoActivityComponent. Any other type throws ClassCastException
         // here.
-        prefs = (PreferenceStore) ((UiComponent) (MotoActivityComponent) component).appComponent.preferenceStoreProvider.get();
+        prefs = ((UiComponent) (MotoActivityComponent) component).appComponent.preferenceStoreProvider.get();
     }
 
 	@Override
