@@ -92,8 +92,8 @@ public class NotificationAlarm extends BroadcastReceiver {
         final var mAppComponent =
                 ((MotoApplication) context.getApplicationContext())
                         .getMotoAccountComponent();
-        VehicleRepository vehicleRepository = (VehicleRepository) mAppComponent.vehicleRepositoryProvider.get();
-        final ReminderRepository reminderRepository = (ReminderRepository) mAppComponent.reminderRepositoryProvider.get();
+        VehicleRepository vehicleRepository = mAppComponent.vehicleRepositoryProvider.get();
+        final ReminderRepository reminderRepository = mAppComponent.reminderRepositoryProvider.get();
         final NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
