@@ -189,7 +189,7 @@ class LocationService : AccountScopedService() {
      * updateNotification re-posts this one rather than the default.
      */
     fun postNotification(notification: Notification) {
-        val notificationManager = getSystemService("notification") as? NotificationManager
+        val notificationManager = getSystemService(android.content.Context.NOTIFICATION_SERVICE) as? NotificationManager
         notificationManager?.notify(100000, notification)
         this.notification = notification
     }
