@@ -13,13 +13,10 @@ public final class ActivityFinisher implements Consumer {
     public final void accept(Object ignored) {
         switch (kind) {
             case 0:
-                int result = PresenterActivity.NO_RESULT;
-                this.activity.setResult(-1);
+                this.activity.setResult(android.app.Activity.RESULT_OK);
                 this.activity.finish();
                 break;
             default:
-                int result2 = PresenterActivity.NO_RESULT;
-
                 this.activity.finish();
                 break;
         }
