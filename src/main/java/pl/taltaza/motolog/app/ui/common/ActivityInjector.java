@@ -30,7 +30,7 @@ public class ActivityInjector extends BaseDialogFragment {
     public void inject(MotoActivityComponent component) {
         // The component must be a UiComponent, or this cast throws
         // ClassCastException.
-        UnitFormatter formatter = (UnitFormatter) ((UiComponent) component).appComponent.unitFormatterProvider.get();
+        UnitFormatter formatter = ((UiComponent) component).appComponent.unitFormatterProvider.get();
         ViewBindings2.injectAnalytics(this, formatter);
 
     }
