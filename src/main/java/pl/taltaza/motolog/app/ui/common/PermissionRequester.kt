@@ -134,7 +134,7 @@ class PermissionRequester(fragment: Fragment) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
           val granted = onPermissionGranted
           val rationale = onPermissionRationale
-          if (Build.VERSION.SDK_INT >= 29) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             onBackgroundGranted = granted
             onBackgroundDenied = { rationale.invoke() }
             backgroundPermissionLauncher.launch("android.permission.ACCESS_BACKGROUND_LOCATION")
