@@ -1,6 +1,5 @@
 package pl.taltaza.motolog.app.ui.common.datepicker;
 
-import app.fuel.UnitFormatter;
 import app.di2.UiComponent;
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
@@ -43,9 +42,9 @@ public class DatePickerFragment extends ActivityInjector {
     @Override
     public void inject(MotoActivityComponent component) {
         UiComponent impl = (UiComponent) component;
-        ViewBindings2.injectUnitFormatter(this, (UnitFormatter) impl.appComponent.unitFormatterProvider.get());
+        ViewBindings2.injectUnitFormatter(this, impl.appComponent.unitFormatterProvider.get());
 
-        relays = (DatePickerRelays) impl.activityComponent.datePickerRelaysProvider.get();
+        relays = impl.activityComponent.datePickerRelaysProvider.get();
     }
 
     @Override
