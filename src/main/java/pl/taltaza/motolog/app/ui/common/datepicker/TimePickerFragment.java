@@ -1,6 +1,5 @@
 package pl.taltaza.motolog.app.ui.common.datepicker;
 
-import app.fuel.UnitFormatter;
 import app.di2.UiComponent;
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
@@ -31,8 +30,8 @@ public class TimePickerFragment extends ActivityInjector {
     @Override
     public void inject(MotoActivityComponent component) {
         UiComponent impl = (UiComponent) component;
-        ViewBindings2.injectUnitFormatter(this, (UnitFormatter) impl.appComponent.unitFormatterProvider.get());
-        relays = (DatePickerRelays) impl.activityComponent.datePickerRelaysProvider.get();
+        ViewBindings2.injectUnitFormatter(this, impl.appComponent.unitFormatterProvider.get());
+        relays = impl.activityComponent.datePickerRelaysProvider.get();
     }
 
     /**
