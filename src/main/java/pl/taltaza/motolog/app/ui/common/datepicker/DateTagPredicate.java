@@ -16,18 +16,18 @@ public final class DateTagPredicate implements Predicate {
    }
 
    @Override
-   public final boolean test(Object p0) {
+   public final boolean test(Object event) {
       switch(type) {
          case 0:
-            DatePickedEvent x = (DatePickedEvent) p0;
+            DatePickedEvent dateEvent = (DatePickedEvent) event;
 
             // The event's tag must be non-null; a null predicate tag matches nothing.
-            return x.tag.equals(tag);
+            return dateEvent.tag.equals(tag);
 
          default:
-            TimePickedEvent y = (TimePickedEvent) p0;
+            TimePickedEvent timeEvent = (TimePickedEvent) event;
 
-            return y.tag.equals(tag);
+            return timeEvent.tag.equals(tag);
       }
    }
 }
