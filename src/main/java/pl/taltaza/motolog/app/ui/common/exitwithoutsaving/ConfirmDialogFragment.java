@@ -1,6 +1,5 @@
 package pl.taltaza.motolog.app.ui.common.exitwithoutsaving;
 
-import app.fuel.UnitFormatter;
 import app.di2.UiComponent;
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
@@ -40,11 +39,11 @@ public class ConfirmDialogFragment extends ActivityInjector {
     @Override
     public void inject(MotoActivityComponent component) {
         UiComponent appComponent = ((UiComponent) component).appComponent;
-        ViewBindings2.injectUnitFormatter(this, (UnitFormatter) appComponent.unitFormatterProvider.get());
+        ViewBindings2.injectUnitFormatter(this, appComponent.unitFormatterProvider.get());
 
         // Taken from the app component, unlike the picker relays, which come from the activity
         // component.
-        resultRelays = (ResultRelays) appComponent.resultRelaysProvider.get();
+        resultRelays = appComponent.resultRelaysProvider.get();
     }
 
     @Override
