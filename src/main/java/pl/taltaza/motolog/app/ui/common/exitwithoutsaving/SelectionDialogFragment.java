@@ -1,6 +1,5 @@
 package pl.taltaza.motolog.app.ui.common.exitwithoutsaving;
 
-import app.fuel.UnitFormatter;
 import app.di2.UiComponent;
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 
@@ -41,8 +40,8 @@ public class SelectionDialogFragment extends ActivityInjector {
     @Override
     public void inject(MotoActivityComponent component) {
         UiComponent impl = (UiComponent) component;
-        ViewBindings2.injectUnitFormatter(this, (UnitFormatter) impl.appComponent.unitFormatterProvider.get());
-        relays = (SelectionRelays) impl.activityComponent.selectionRelaysProvider.get();
+        ViewBindings2.injectUnitFormatter(this, impl.appComponent.unitFormatterProvider.get());
+        relays = impl.activityComponent.selectionRelaysProvider.get();
     }
 
     @Override
