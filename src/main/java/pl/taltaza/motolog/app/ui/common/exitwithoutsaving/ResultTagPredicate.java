@@ -18,24 +18,24 @@ public final class ResultTagPredicate implements Predicate {
    }
 
    @Override
-   public final boolean test(Object p0) {
+   public final boolean test(Object result) {
       switch(type) {
          case 0: {
-            Bundle x = (Bundle) p0;
+            Bundle bundle = (Bundle) result;
 
             // A null predicate tag, or a bundle without the key, never matches.
-            return tag != null && tag.equals(x.getString("RESULT_BUNDLE_TAG"));
+            return tag != null && tag.equals(bundle.getString("RESULT_BUNDLE_TAG"));
          }
          case 1: {
-            Bundle y = (Bundle) p0;
+            Bundle bundle = (Bundle) result;
 
-            return tag != null && tag.equals(y.getString("RESULT_BUNDLE_TAG"));
+            return tag != null && tag.equals(bundle.getString("RESULT_BUNDLE_TAG"));
          }
          default: {
-            SelectionResult z = (SelectionResult) p0;
+            SelectionResult selection = (SelectionResult) result;
 
             // The result's tag must be non-null.
-            return z.tag.equals(tag);
+            return selection.tag.equals(tag);
          }
       }
    }
