@@ -11,8 +11,8 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
     public final int button;
     public final InputDialogFragment fragment;
 
-    public InputDialogClickListener(InputDialogFragment inputDialogFragment, int i) {
-        this.button = i;
+    public InputDialogClickListener(InputDialogFragment inputDialogFragment, int button) {
+        this.button = button;
         this.fragment = inputDialogFragment;
     }
 
@@ -21,20 +21,20 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
         switch (this.button) {
             case 0:
                 InputRepository inputRepository = this.fragment.repository;
-                String obj = this.fragment.input.getText().toString();
+                String text = this.fragment.input.getText().toString();
                 String tag = this.fragment.getTag();
                 // Only this branch feeds the confirmed stream, so results filtered by tag from it
                 // never include neutral presses.
-                inputRepository.confirmed.onNext(new InputResult(obj, tag));
+                inputRepository.confirmed.onNext(new InputResult(text, tag));
                 dialogInterface.dismiss();
                 return;
             default:
                 InputRepository inputRepository2 = this.fragment.repository;
-                String obj2 = this.fragment.input.getText().toString();
+                String text2 = this.fragment.input.getText().toString();
                 String tag2 = this.fragment.getTag();
                 // Neutral results go to a separate stream, and this branch does not dismiss the
                 // dialog itself.
-                inputRepository2.neutral.onNext(new InputResult(obj2, tag2));
+                inputRepository2.neutral.onNext(new InputResult(text2, tag2));
                 return;
         }
     }
