@@ -3,7 +3,6 @@ package pl.taltaza.motolog.app.ui.common.inputdialog;
 import pl.taltaza.motolog.app.arch.dagger.component.MotoActivityComponent;
 import app.di2.ComponentHolder;
 import app.di2.UiComponent;
-import app.fuel.UnitFormatter;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -35,15 +34,15 @@ public class InputDialogFragment extends ActivityInjector {
     public String message;
 
     @Override
-    public final void injectComponent(Object obj) {
-        inject((MotoActivityComponent) obj);
+    public final void injectComponent(Object component) {
+        inject((MotoActivityComponent) component);
     }
 
     @Override
     public final void inject(MotoActivityComponent motoActivityComponent) {
         UiComponent uiComponent = (UiComponent) (ComponentHolder) motoActivityComponent;
-        ViewBindings2.injectDataStore(this, (UnitFormatter) uiComponent.appComponent.unitFormatterProvider.get());
-        this.repository = (InputRepository) uiComponent.activityComponent.inputRepositoryProvider.get();
+        ViewBindings2.injectDataStore(this, uiComponent.appComponent.unitFormatterProvider.get());
+        this.repository = uiComponent.activityComponent.inputRepositoryProvider.get();
     }
 
     @Override
