@@ -7,8 +7,8 @@ public final class InputResult {
     public final String text;
     public final String tag;
 
-    public InputResult(String str, String str2) {
-        this.text = str;
-        this.tag = str2;
+    public InputResult(String text, String tag) {
+        this.text = text;
+        this.tag = tag;
     }
 }
