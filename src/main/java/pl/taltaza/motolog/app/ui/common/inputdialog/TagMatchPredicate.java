@@ -8,12 +8,12 @@ import io.reactivex.functions.Predicate;
 public final class TagMatchPredicate implements Predicate {
     public final String tag;
 
-    public TagMatchPredicate(String str) {
-        this.tag = str;
+    public TagMatchPredicate(String tag) {
+        this.tag = tag;
     }
 
     @Override
-    public final boolean test(Object obj) {
-        return ((InputResult) obj).tag.equals(this.tag);
+    public final boolean test(Object result) {
+        return ((InputResult) result).tag.equals(this.tag);
     }
 }
