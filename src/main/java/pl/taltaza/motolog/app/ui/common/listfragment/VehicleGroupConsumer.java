@@ -23,9 +23,9 @@ public final class VehicleGroupConsumer implements Consumer<Object> {
 
     // Groups the models by vehicle and handles each group with that vehicle's permission
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object models) {
         Map hashMap = new HashMap();
-        for (Model model : (List<Model>) obj) {
+        for (Model model : (List<Model>) models) {
             String vehicleId = ((AutoModeContract) model).getVehicleId();
             if (!hashMap.containsKey(vehicleId)) {
                 // A null vehicle id is a valid HashMap key, so such models form one group of their
@@ -35,11 +35,11 @@ public final class VehicleGroupConsumer implements Consumer<Object> {
             ((List) hashMap.get(vehicleId)).add(model);
         }
         for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-            String str = (String) entry.getKey();
-            List list = (List) entry.getValue();
+            String vehicleId = (String) entry.getKey();
+            List vehicleModels = (List) entry.getValue();
             // The permission-to-Boolean step (BillingListenerFactory kind 9) is lost; deleting is
             // allowed with write access.
-            this.fragment.tracker.getPermissionByVehicle(str).map(permission -> (Object) permission.isWrite()).subscribe(new ResultConsumer(this.fragment, list, 1));
+            this.fragment.tracker.getPermissionByVehicle(vehicleId).map(permission -> (Object) permission.isWrite()).subscribe(new ResultConsumer(this.fragment, vehicleModels, 1));
         }
         // Selection mode ends once every group has been dispatched. An empty list still ends it.
         ActionMode actionMode = this.fragment.actionModeState().actionMode;
