@@ -102,7 +102,7 @@ class FillEditPresenter @Inject constructor (
     @JvmField
     val mileageTextSubject = BehaviorSubject.createDefault("")
     @JvmField
-    val mileageGravitySubject = BehaviorSubject.createDefault(8388629)
+    val mileageGravitySubject = BehaviorSubject.createDefault(android.view.Gravity.END or android.view.Gravity.CENTER_VERTICAL)
     @JvmField
     val mileageSubject = BehaviorSubject.create<Double>()
     @JvmField
