@@ -21,13 +21,13 @@ public class SignedInActivity extends LifecycleObserverActivity {
     Lazy<BillRepository> bills;
 
     @Override
-    public final void injectComponent(Object obj) {
+    public final void injectComponent(Object component) {
         // The component must be a UiComponent, or the cast fails. Only context, notifications and
         // bills are injected here.
-        UiComponent appComponent2 = ((UiComponent) (ComponentHolder) (MotoActivityComponent) obj).appComponent;
-        this.context = DoubleCheck.lazy(appComponent2.contextProvider);
-        this.notifications = DoubleCheck.lazy(appComponent2.notificationHelperProvider);
-        this.bills = DoubleCheck.lazy(appComponent2.billRepositoryProvider);
+        UiComponent appComponent = ((UiComponent) (ComponentHolder) (MotoActivityComponent) component).appComponent;
+        this.context = DoubleCheck.lazy(appComponent.contextProvider);
+        this.notifications = DoubleCheck.lazy(appComponent.notificationHelperProvider);
+        this.bills = DoubleCheck.lazy(appComponent.billRepositoryProvider);
     }
 
     // Only forwards to the main screen
