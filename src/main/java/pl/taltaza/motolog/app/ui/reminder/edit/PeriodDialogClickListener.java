@@ -84,9 +84,9 @@ public final class PeriodDialogClickListener implements android.content.DialogIn
                                     ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
                                     // getState must return a VehicleSelectionHandler
                                     // with a reminder set, or the cast or the field access fails.
-                                    Integer repeatPeriod = ((VehicleSelectionHandler)presen.getState()).reminder.getRepeatPeriod();
+                                    Integer repeatPeriod = presen.getState().reminder.getRepeatPeriod();
                                     presen.getCustomPeriodValue().onNext(repeatPeriod);
-                                    String unit = ((VehicleSelectionHandler)presen.getState()).reminder.getRepeatPeriodUnit();
+                                    String unit = presen.getState().reminder.getRepeatPeriodUnit();
                                     presen.getCustomPeriodUnit().onNext(unit);
                                     // Value and unit are emitted before the trigger, so anything
                                     // reacting to the trigger comes after both are published.
@@ -95,18 +95,18 @@ public final class PeriodDialogClickListener implements android.content.DialogIn
                                 }
                             } else if (tag.equals("NOTIFICATION_PERIOD_DIALOG_TAG")) {
                                 ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
-                                Integer notificationPeriod = ((VehicleSelectionHandler)presen.getState()).reminder.getNotificationPeriod();
+                                Integer notificationPeriod = presen.getState().reminder.getNotificationPeriod();
                                 presen.getCustomPeriodValue().onNext(notificationPeriod);
-                                String notificationPeriodUnit = ((VehicleSelectionHandler)presen.getState()).reminder.getNotificationPeriodUnit();
+                                String notificationPeriodUnit = presen.getState().reminder.getNotificationPeriodUnit();
                                 presen.getCustomPeriodUnit().onNext(notificationPeriodUnit);
                                 Object trigger = new Object();
                                 presen.getNotificationPeriodCustomClickEvent().onNext(trigger);
                             }
                         } else if (tag.equals("VEHICLE_NOTIFICATION_PERIOD_DIALOG_TAG")) {
                             ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
-                            Integer vehicleNotificationPeriod = ((VehicleSelectionHandler)presen.getState()).reminder.getVehicleNotificationPeriod();
+                            Integer vehicleNotificationPeriod = presen.getState().reminder.getVehicleNotificationPeriod();
                             presen.getCustomPeriodValue().onNext(vehicleNotificationPeriod);
-                            String vehicleNotificationPeriodUnit = ((VehicleSelectionHandler)presen.getState()).reminder.getVehicleNotificationPeriodUnit();
+                            String vehicleNotificationPeriodUnit = presen.getState().reminder.getVehicleNotificationPeriodUnit();
                             presen.getCustomPeriodUnit().onNext(vehicleNotificationPeriodUnit);
                             Object trigger = new Object();
                             presen.getVehicleNotificationPeriodCustomClickEvent().onNext(trigger);
