@@ -1,7 +1,5 @@
 package pl.taltaza.motolog.app.ui.trip.view;
 
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import functions.InputCallback;
 
@@ -29,11 +27,11 @@ public final class TripButtonsBinder implements InputCallback {
                 // Unboxing for setEnabled means a null input would throw here and in the next
                 // branch.
                 Boolean isPrevEnabled = (Boolean) input;
-                ((ImageButton) holder.binding.previousButton).setEnabled(isPrevEnabled);
+                holder.binding.previousButton.setEnabled(isPrevEnabled);
                 break;
             case 1:
                 Boolean isNextEnabled = (Boolean) input;
-                ((ImageButton) holder.binding.nextButton).setEnabled(isNextEnabled);
+                holder.binding.nextButton.setEnabled(isNextEnabled);
                 break;
             default:
                 TripDet tripDet = (TripDet) input;
@@ -41,19 +39,19 @@ public final class TripButtonsBinder implements InputCallback {
                 // All four fields are overwritten on each bind, with null shown as empty text, so
                 // nothing from a previously bound trip lingers.
                 String timestampStart = tripDet.timestampStartString;
-                ((TextView) binding.timestampView).setText(
+                binding.timestampView.setText(
                         timestampStart != null ? timestampStart : ""
                 );
                 String distance = tripDet.distanceString;
-                ((TextView) binding.distanceView).setText(
+                binding.distanceView.setText(
                         distance != null ? distance : ""
                 );
                 String distanceUnit = tripDet.distanceUnit;
-                ((TextView) binding.distanceUnitView).setText(
+                binding.distanceUnitView.setText(
                         distanceUnit != null ? distanceUnit : ""
                 );
                 String totalDuration = tripDet.totalDurationString;
-                ((TextView) binding.totalDurationView).setText(
+                binding.totalDurationView.setText(
                         totalDuration != null ? totalDuration : ""
                 );
                 break;
