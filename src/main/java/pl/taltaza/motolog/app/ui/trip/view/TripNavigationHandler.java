@@ -29,7 +29,7 @@ public final class TripNavigationHandler implements ItemConsumer {
                 // Next is re-enabled before any move, even when no item is current.
                 presenter0.nextEnabledState.onNext(Boolean.TRUE);
                     BehaviorSubject<String> detailsState0 = presenter0.detailsState;
-                    String currentDetails0 = (String) detailsState0.getValue();
+                    String currentDetails0 = detailsState0.getValue();
                     // With no current item, nothing moves; only the enabled flag above has
                     // changed.
                     if (currentDetails0 == null) break;
@@ -49,13 +49,13 @@ public final class TripNavigationHandler implements ItemConsumer {
                 presenter1.navigationSubject.onNext(Boolean.TRUE);
                 PreferenceStore preferenceStore = presenter1.rxPref;
                 String key = preferenceStore.context.getString(2131952482);
-                ((Boolean) preferenceStore.rxPreferences.getBoolean(key, Boolean.FALSE).get()).getClass();
+                preferenceStore.rxPreferences.getBoolean(key, Boolean.FALSE).get().getClass();
                 break;
             default:
                 TripViewModel presenter2 = holder.getPresenter();
                 presenter2.nextEnabledState.onNext(Boolean.TRUE);
                     BehaviorSubject<String> detailsState2 = presenter2.detailsState;
-                    String currentDetails2 = (String) detailsState2.getValue();
+                    String currentDetails2 = detailsState2.getValue();
                     if (currentDetails2 == null) break;
                     List visibleItems2 = presenter2.visibleItems;
                     int currentIndex2 = visibleItems2.indexOf(currentDetails2);
