@@ -3,7 +3,6 @@ package pl.taltaza.motolog.app.ui.tripautomode.edit;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Consumer;
 
-import editmodel.TripAutoModeEditModel;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -171,7 +170,7 @@ public final class EditDispatcher implements Consumer, Function {
             // Any kind above 26, or below 0, is handled here. The target must be the presenter and
             // the value a List. The presenter's current model is read at call time and cast to
             // TripAutoModeModel.
-            default: ((TripAutoModeEditPresenter) receiver).updateTripModes((List) a1, (TripAutoModeEditModel) ((TripAutoModeEditPresenter) receiver).getModel()); return;
+            default: ((TripAutoModeEditPresenter) receiver).updateTripModes((List) a1, ((TripAutoModeEditPresenter) receiver).getModel()); return;
         }
     }
 
