@@ -46,7 +46,7 @@ public class TripAutoModeEditActivity extends ModelEditActivity {
         baseComponent.inject(this);
         // The factory builds a new presenter on every call, so a second inject replaces the
         // presenter.
-        this.presenter = (TripAutoModeEditPresenter) baseComponent.presenterComponent.provider(TripAutoModeEditPresenter.class).get();
+        this.presenter = baseComponent.presenterComponent.provider(TripAutoModeEditPresenter.class).get();
 
     }
 
