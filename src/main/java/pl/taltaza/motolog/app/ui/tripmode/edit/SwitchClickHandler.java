@@ -1,6 +1,5 @@
 package pl.taltaza.motolog.app.ui.tripmode.edit;
 
-import androidx.appcompat.widget.SwitchCompat;
 
 import io.reactivex.functions.Consumer;
 
@@ -22,13 +21,13 @@ public final class SwitchClickHandler implements Consumer<Object> {
         // falls to max speed tracking.
         switch (switchIndex) {
             case 0:
-                ((SwitchCompat) binding.binding.autostartSwitch).performClick();
+                binding.binding.autostartSwitch.performClick();
                 break;
             case 1:
-                ((SwitchCompat) binding.binding.routeTrackingSwitch).performClick();
+                binding.binding.routeTrackingSwitch.performClick();
                 break;
             default:
-                ((SwitchCompat) binding.binding.maxSpeedTrackingSwitch).performClick();
+                binding.binding.maxSpeedTrackingSwitch.performClick();
                 break;
         }
     }
