@@ -37,7 +37,7 @@ public class TripModeEditActivity extends ModelEditActivity {
         // Fills ModelEditActivity's package-private @Inject toolbarHelper.
         activityComponent.inject(this);
         // getPresenter returns this field, so it is null until inject has run.
-        presenter = (TripModeEditPresenter) activityComponent.screenComponent.provider(TripModeEditPresenter.class).get();
+        presenter = activityComponent.screenComponent.provider(TripModeEditPresenter.class).get();
     }
 
     @Override
