@@ -403,7 +403,7 @@ public class VehicleFragment extends BaseFragment {
         }
 
         for (int i = 0; i < itemsCount; i++) {
-            SelectedVehicleStore.VehicleStatItem statItem = (SelectedVehicleStore.VehicleStatItem) fuelStats.getItems().get(i);
+            SelectedVehicleStore.VehicleStatItem statItem = fuelStats.getItems().get(i);
             RelativeLayout statItemLayout = (RelativeLayout) llFuelEconomy.getChildAt(i);
             TextView tvLabel = (TextView) statItemLayout.findViewById(R.id.tvMainVehicleStatItemLabel);
             tvLabel.setText(statItem.getLabel());
