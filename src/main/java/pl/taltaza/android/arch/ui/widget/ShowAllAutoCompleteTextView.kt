@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 
-open class ShowAllAutoCompleteTextView(arg0: Context, set: AttributeSet?) : AppCompatAutoCompleteTextView(arg0, set) {
+open class ShowAllAutoCompleteTextView(context: Context, attrs: AttributeSet?) : AppCompatAutoCompleteTextView(context, attrs) {
 
     fun showAllSuggestions() {
         if (filter != null) {
