@@ -5,8 +5,8 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView
 
-open class ShowAllMultiAutoCompleteTextView(arg0: Context, set: AttributeSet?)
-    : AppCompatMultiAutoCompleteTextView(arg0, set) {
+open class ShowAllMultiAutoCompleteTextView(context: Context, attrs: AttributeSet?)
+    : AppCompatMultiAutoCompleteTextView(context, attrs) {
 
     /**
      * Always true, so suggestions appear for any token length, even an empty one.
