@@ -15,26 +15,24 @@ class ExitDialogAction(val fragment: BaseModelFragment<*>, val variant: Int) : C
   override fun accept(t: Any) {
     when (this.variant) {
       0 -> {
-        val c: BaseModelFragment<*> = fragment
         ActivityNavigator.showConfirmDialog(
-          c.activity,
-          c.requireContext().getString(2131951895),
+          fragment.activity,
+          fragment.requireContext().getString(2131951895),
           null,
-          c.requireContext().getString(android.R.string.yes),
-          c.requireContext().getString(android.R.string.no),
-          c.requireContext().getString(2131952634),
+          fragment.requireContext().getString(android.R.string.yes),
+          fragment.requireContext().getString(android.R.string.no),
+          fragment.requireContext().getString(2131952634),
           "EXIT_BACK_DIALOG_TAG"
         )
       }
       else -> {
-        val c: BaseModelFragment<*> = fragment
         ActivityNavigator.showConfirmDialog(
-          c.activity,
-          c.requireContext().getString(2131951895),
+          fragment.activity,
+          fragment.requireContext().getString(2131951895),
           null,
-          c.requireContext().getString(android.R.string.yes),
-          c.requireContext().getString(android.R.string.no),
-          c.requireContext().getString(2131952634),
+          fragment.requireContext().getString(android.R.string.yes),
+          fragment.requireContext().getString(android.R.string.no),
+          fragment.requireContext().getString(2131952634),
           "EXIT_UP_DIALOG_TAG"
         )
       }
