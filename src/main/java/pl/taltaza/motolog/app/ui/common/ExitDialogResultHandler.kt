@@ -8,28 +8,27 @@ class ExitDialogResultHandler(val fragment: BaseModelFragment<*>, val variant: I
      * than the two exit tags.
      */
     override fun invoke(result: Any): Any {
-        val b: BaseModelFragment<*> = this.fragment
         when (this.variant) {
             0 -> {
                 val t = result as Boolean
                 if (!t) {
-                    Toast.makeText(b.context, 2131952861, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(fragment.context, 2131952861, Toast.LENGTH_SHORT).show()
                     // After detach the activity is null, so only the toast appears.
-                    b.activity?.finish()
+                    fragment.activity?.finish()
                 }
             }
             1 -> {
                 val tag = result as String
                 if (tag == "EXIT_BACK_DIALOG_TAG") {
-                    (b.getModelPresenter() as ExitAwarePresenter).exitBackRelay.accept(Any())
+                    (fragment.getModelPresenter() as ExitAwarePresenter).exitBackRelay.accept(Any())
                 } else if (tag == "EXIT_UP_DIALOG_TAG") {
-                    (b.getModelPresenter() as ExitAwarePresenter).exitUpRelay.accept(Any())
+                    (fragment.getModelPresenter() as ExitAwarePresenter).exitUpRelay.accept(Any())
                 }
             }
             else -> {
-                val t = result as String
-                if (t == "EXIT_BACK_DIALOG_TAG" || t == "EXIT_UP_DIALOG_TAG") {
-                    (b.getModelPresenter() as ExitAwarePresenter).onExitDialogAlternative()
+                val tag = result as String
+                if (tag == "EXIT_BACK_DIALOG_TAG" || tag == "EXIT_UP_DIALOG_TAG") {
+                    (fragment.getModelPresenter() as ExitAwarePresenter).onExitDialogAlternative()
                 }
             }
         }
