@@ -32,19 +32,19 @@ public final class PeriodDialogClickListener implements android.content.DialogIn
                     if (hashCode != -135677753) {
                         if (hashCode != -6272556) {
                             if (hashCode == 1809002007 && dialogTag.equals("REPEAT_CUSTOM_PERIOD_DIALOG_TAG")) {
-                                ReminderEditPresenter presen = valueDialog.getReminderEditPresenter();
+                                ReminderEditPresenter presenter = valueDialog.getReminderEditPresenter();
                                 // Kinds 3, 4 and 5 route the custom value to the repeat, vehicle
                                 // notification and notification periods respectively; keep this
                                 // mapping in step with ReminderEditFunctions.accept.
-                                presen.observeCustomPeriod(new ReminderEditFunctions(presen, 3));
+                                presenter.observeCustomPeriod(new ReminderEditFunctions(presenter, 3));
                             }
                         } else if (dialogTag.equals("VEHICLE_NOTIFICATION_CUSTOM_PERIOD_DIALOG_TAG")) {
-                            ReminderEditPresenter presen = valueDialog.getReminderEditPresenter();
-                            presen.observeCustomPeriod(new ReminderEditFunctions(presen, 4));
+                            ReminderEditPresenter presenter = valueDialog.getReminderEditPresenter();
+                            presenter.observeCustomPeriod(new ReminderEditFunctions(presenter, 4));
                         }
                     } else if (dialogTag.equals("NOTIFICATION_CUSTOM_PERIOD_DIALOG_TAG")) {
-                        ReminderEditPresenter presen = valueDialog.getReminderEditPresenter();
-                        presen.observeCustomPeriod(new ReminderEditFunctions(presen, 5));
+                        ReminderEditPresenter presenter = valueDialog.getReminderEditPresenter();
+                        presenter.observeCustomPeriod(new ReminderEditFunctions(presenter, 5));
                     }
                 }
 
@@ -81,35 +81,35 @@ public final class PeriodDialogClickListener implements android.content.DialogIn
                         if (hashCode != -623615360) {
                             if (hashCode != 75599597) {
                                 if (hashCode == 1205760925 && tag.equals("REPEAT_PERIOD_DIALOG_TAG")) {
-                                    ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
+                                    ReminderEditPresenter presenter = periodDialog.getReminderEditPresenter();
                                     // getState must return a VehicleSelectionHandler
                                     // with a reminder set, or the cast or the field access fails.
-                                    Integer repeatPeriod = presen.getState().reminder.getRepeatPeriod();
-                                    presen.getCustomPeriodValue().onNext(repeatPeriod);
-                                    String unit = presen.getState().reminder.getRepeatPeriodUnit();
-                                    presen.getCustomPeriodUnit().onNext(unit);
+                                    Integer repeatPeriod = presenter.getState().reminder.getRepeatPeriod();
+                                    presenter.getCustomPeriodValue().onNext(repeatPeriod);
+                                    String unit = presenter.getState().reminder.getRepeatPeriodUnit();
+                                    presenter.getCustomPeriodUnit().onNext(unit);
                                     // Value and unit are emitted before the trigger, so anything
                                     // reacting to the trigger comes after both are published.
                                     Object trigger = new Object();
-                                    presen.getRepeatPeriodCustomClickEvent().onNext(trigger);
+                                    presenter.getRepeatPeriodCustomClickEvent().onNext(trigger);
                                 }
                             } else if (tag.equals("NOTIFICATION_PERIOD_DIALOG_TAG")) {
-                                ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
-                                Integer notificationPeriod = presen.getState().reminder.getNotificationPeriod();
-                                presen.getCustomPeriodValue().onNext(notificationPeriod);
-                                String notificationPeriodUnit = presen.getState().reminder.getNotificationPeriodUnit();
-                                presen.getCustomPeriodUnit().onNext(notificationPeriodUnit);
+                                ReminderEditPresenter presenter = periodDialog.getReminderEditPresenter();
+                                Integer notificationPeriod = presenter.getState().reminder.getNotificationPeriod();
+                                presenter.getCustomPeriodValue().onNext(notificationPeriod);
+                                String notificationPeriodUnit = presenter.getState().reminder.getNotificationPeriodUnit();
+                                presenter.getCustomPeriodUnit().onNext(notificationPeriodUnit);
                                 Object trigger = new Object();
-                                presen.getNotificationPeriodCustomClickEvent().onNext(trigger);
+                                presenter.getNotificationPeriodCustomClickEvent().onNext(trigger);
                             }
                         } else if (tag.equals("VEHICLE_NOTIFICATION_PERIOD_DIALOG_TAG")) {
-                            ReminderEditPresenter presen = periodDialog.getReminderEditPresenter();
-                            Integer vehicleNotificationPeriod = presen.getState().reminder.getVehicleNotificationPeriod();
-                            presen.getCustomPeriodValue().onNext(vehicleNotificationPeriod);
-                            String vehicleNotificationPeriodUnit = presen.getState().reminder.getVehicleNotificationPeriodUnit();
-                            presen.getCustomPeriodUnit().onNext(vehicleNotificationPeriodUnit);
+                            ReminderEditPresenter presenter = periodDialog.getReminderEditPresenter();
+                            Integer vehicleNotificationPeriod = presenter.getState().reminder.getVehicleNotificationPeriod();
+                            presenter.getCustomPeriodValue().onNext(vehicleNotificationPeriod);
+                            String vehicleNotificationPeriodUnit = presenter.getState().reminder.getVehicleNotificationPeriodUnit();
+                            presenter.getCustomPeriodUnit().onNext(vehicleNotificationPeriodUnit);
                             Object trigger = new Object();
-                            presen.getVehicleNotificationPeriodCustomClickEvent().onNext(trigger);
+                            presenter.getVehicleNotificationPeriodCustomClickEvent().onNext(trigger);
                         }
                     }
                 }
