@@ -12,21 +12,21 @@ import pl.taltaza.motolog.common.model.vehicle.Vehicle
 
 /**
  * Joins auto modes with their trip modes into display rows for one vehicle, keeping the order of
- * t1.
+ * the auto modes.
  */
 class TripAutoModeItemCombiner(val presenter: TripAutoModeListPresenter,
                                val vehicle: Vehicle
 ) : io.reactivex.functions.BiFunction<List<TripAutoMode>, List<TripMode>, List<VehicleTripItem>> {
 
-    override fun apply(t1: List<TripAutoMode>, t2: List<TripMode>): List<VehicleTripItem> {
+    override fun apply(autoModes: List<TripAutoMode>, tripModes: List<TripMode>): List<VehicleTripItem> {
         // Trip modes are indexed by id for lookup; if two share an id, the later one wins.
         val tripModesMap = HashMap<String, TripMode>()
-        for (tripMode in t2) {
+        for (tripMode in tripModes) {
             tripModesMap[tripMode.id] = tripMode
         }
 
         val vehicleTripItems = ArrayList<VehicleTripItem>()
-        for (tripAutoMode in t1) {
+        for (tripAutoMode in autoModes) {
             val detailProvider = presenter.tripAutoModeDetailProvider
             // An auto mode with no matching trip mode still produces a row, just without
             // tripModeDescription.
