@@ -1,8 +1,5 @@
 package pl.taltaza.motolog.app.ui.tripmode.edit
 
-import android.widget.EditText
-import androidx.appcompat.widget.SwitchCompat
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import io.reactivex.functions.Consumer
 import tripmode.TripModeItem
@@ -13,55 +10,55 @@ import tripmode.TripModeItem
  * route-tracking toggle.
  */
 class EditFieldBinder(val owner: TripModeEditViewHolder, val kind: Int) : (Any?) -> Unit, Consumer<Any?> {
-    override fun accept(obj: Any?) = invoke(obj)
+    override fun accept(value: Any?) = invoke(value)
 
-    override fun invoke(obj: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                (owner.binding.nonDefaultLayout as ConstraintLayout).isVisible = obj as Boolean
+                owner.binding.nonDefaultLayout.isVisible = value as Boolean
             }
 
             1 -> {
-                val enabled = obj as Boolean
+                val enabled = value as Boolean
                 val presenter = owner.tripModeEditPresenter
                 (presenter.editModel as TripModeItem).value.isMaxSpeedTracking = enabled
                 presenter.maxSpeedRelay.accept(enabled)
             }
 
             2 -> {
-                (owner.binding.nameEdit as EditText).setText(obj as String?)
+                owner.binding.nameEdit.setText(value as String?)
             }
 
             3 -> {
-                (owner.binding.autostartSwitch as SwitchCompat).isChecked = obj as Boolean
+                owner.binding.autostartSwitch.isChecked = value as Boolean
             }
 
             4 -> {
-                (owner.binding.routeTrackingSwitch as SwitchCompat).isChecked = obj as Boolean
+                owner.binding.routeTrackingSwitch.isChecked = value as Boolean
             }
 
             5 -> {
-                (owner.binding.maxSpeedTrackingSwitch as SwitchCompat).isChecked = obj as Boolean
+                owner.binding.maxSpeedTrackingSwitch.isChecked = value as Boolean
             }
 
             6 -> {
                 val presenter = owner.tripModeEditPresenter
                 // Text changes arrive as a CharSequence and are copied to a String before being
                 // stored.
-                val name = (obj as CharSequence).toString()
+                val name = (value as CharSequence).toString()
                 (presenter.editModel as TripModeItem).value.name = name
                 presenter.nameRelay.accept(name)
             }
 
             7 -> {
-                val enabled = obj as Boolean
+                val enabled = value as Boolean
                 val presenter = owner.tripModeEditPresenter
                 (presenter.editModel as TripModeItem).value.isAutostart = enabled
                 presenter.autostartRelay.accept(enabled)
             }
 
             else -> {
-                val enabled = obj as Boolean
+                val enabled = value as Boolean
                 val presenter = owner.tripModeEditPresenter
                 (presenter.editModel as TripModeItem).value.isRouteTracking = enabled
                 presenter.routeTrackingRelay.accept(enabled)
