@@ -67,12 +67,12 @@ data class TorraTro constructor(
         var degreesI: Int
         var minutesI: Int
 
-        val d2 = Math.abs(d)
-        degreesI = d2.toInt()
-        val remainingA = d2 - degreesI
-        val d4 = (remainingA * 60)
-        minutesI = d4.toInt()
-        val remainingB = d4 - minutesI
+        val absolute = Math.abs(d)
+        degreesI = absolute.toInt()
+        val remainingA = absolute - degreesI
+        val minutes = (remainingA * 60)
+        minutesI = minutes.toInt()
+        val remainingB = minutes - minutesI
         var seconds = 60 * remainingB
         if (dmsSecondDecimalFormat.format(seconds).toDouble() >= 60.0) {
             seconds = 0.0
