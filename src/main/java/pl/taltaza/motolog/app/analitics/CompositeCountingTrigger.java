@@ -59,16 +59,16 @@ public abstract class CompositeCountingTrigger extends TrapTrigger
      * The setters let stored counts be restored. They do no range check, so a negative value
      * delays firing.
      */
-    public final void setAppOpenCounter(int i) {
-        this.appOpenCounter = i;
+    public final void setAppOpenCounter(int appOpenCounter) {
+        this.appOpenCounter = appOpenCounter;
     }
 
-    public final void setFillAddedCounter(int i) {
-        this.fillAddedCounter = i;
+    public final void setFillAddedCounter(int fillAddedCounter) {
+        this.fillAddedCounter = fillAddedCounter;
     }
 
-    public final void setTripAddedCounter(int i) {
-        this.tripAddedCounter = i;
+    public final void setTripAddedCounter(int tripAddedCounter) {
+        this.tripAddedCounter = tripAddedCounter;
     }
 
     @Override
