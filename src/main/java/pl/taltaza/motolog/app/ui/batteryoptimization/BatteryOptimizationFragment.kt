@@ -29,11 +29,10 @@ class BatteryOptimizationFragment : ToolbarBindingFragment() {
         // Both streams exist only on the implementation class, so any other
         // BatteryOptimizationPresenter throws ClassCastException here.
         subscribeItemsSingle((presenter as BatteryOptimizationPresenterImpl).stateStream)
-        val c = presenter as BatteryOptimizationPresenterImpl
         // Resume events from the presenter are forwarded to this fragment through
         // FragmentCallback.
         subscribeObservable(
-            c.resumeStream,
+            (presenter as BatteryOptimizationPresenterImpl).resumeStream,
             FragmentCallback(this, 24)
         )
     }
