@@ -13,23 +13,22 @@ class PermissionResultCallback<T>(val requester: PermissionRequester, val varian
     override fun onActivityResult(result: T) {
         when (this.variant) {
             0 -> {
-                val t = result as Boolean
-                val c: PermissionRequester = requester
-                if (t) {
-                    c.onSingleGranted.invoke()
+                val granted = result as Boolean
+                if (granted) {
+                    requester.onSingleGranted.invoke()
                 } else {
-                    c.onSingleDenied.invoke()
+                    requester.onSingleDenied.invoke()
                 }
-                c.onSingleGranted = UnitAction(6)
-                c.onSingleDenied = UnitAction(7)
+                requester.onSingleGranted = UnitAction(6)
+                requester.onSingleDenied = UnitAction(7)
             }
             1 -> {
-                val t: Map<*, *> = result as Map<*, *>
+                val results: Map<*, *> = result as Map<*, *>
                 // An empty map counts as all true. The loop stops at the first false value.
-                val isEmpty = t.isEmpty()
+                val isEmpty = results.isEmpty()
                 var boolResult = true
                 if (!isEmpty) {
-                    val iterator = t.entries.iterator()
+                    val iterator = results.entries.iterator()
                     while (true) {
                         if (!iterator.hasNext()) {
                             break
@@ -40,27 +39,25 @@ class PermissionResultCallback<T>(val requester: PermissionRequester, val varian
                     }
                 }
 
-                val c: PermissionRequester = this.requester
                 // When every value is true, onAllDenied runs; otherwise onSomeDenied runs.
                 if (boolResult) {
-                    c.onAllDenied.invoke()
+                    requester.onAllDenied.invoke()
                 } else {
-                    c.onSomeDenied.invoke()
+                    requester.onSomeDenied.invoke()
                 }
 
-                c.onAllDenied = UnitAction(2)
-                c.onSomeDenied = UnitAction(3)
+                requester.onAllDenied = UnitAction(2)
+                requester.onSomeDenied = UnitAction(3)
             }
             else -> {
-                val t = result as Boolean
-                val c: PermissionRequester = requester
-                if (t) {
-                    c.onBackgroundGranted.invoke()
+                val granted = result as Boolean
+                if (granted) {
+                    requester.onBackgroundGranted.invoke()
                 } else {
-                    c.onBackgroundDenied.invoke()
+                    requester.onBackgroundDenied.invoke()
                 }
-                c.onBackgroundGranted = UnitAction(4)
-                c.onBackgroundDenied = UnitAction(5)
+                requester.onBackgroundGranted = UnitAction(4)
+                requester.onBackgroundDenied = UnitAction(5)
             }
         }
     }
