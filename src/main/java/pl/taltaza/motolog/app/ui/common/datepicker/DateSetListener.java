@@ -33,13 +33,13 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
       long millis = ZonedDateTime.ofLocal(LocalDateTime.of(date, midnight), zone, null).toInstant().toEpochMilli();
 
       String tag = fragment.getTag();
-      DatePickedEvent x = new DatePickedEvent();
-      x.tag = tag;
-      x.timeMillis = millis;
-      x.year = year;
+      DatePickedEvent event = new DatePickedEvent();
+      event.tag = tag;
+      event.timeMillis = millis;
+      event.year = year;
       // Kept zero-based, exactly as the picker gave it.
-      x.month = month;
-      x.day = dayOfMonth;
-      fragment.relays.dateEvents.onNext(x);
+      event.month = month;
+      event.day = dayOfMonth;
+      fragment.relays.dateEvents.onNext(event);
    }
 }
