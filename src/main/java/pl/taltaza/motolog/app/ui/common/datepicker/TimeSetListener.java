@@ -15,12 +15,12 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
    @Override
    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
       TimePickerFragment fragment = this.fragment;
-      TimeOfDay t = new TimeOfDay(hourOfDay, minute);
+      TimeOfDay time = new TimeOfDay(hourOfDay, minute);
       // The fragment tag is what timeEventsFor matches against.
       String tag = fragment.getTag();
-      TimePickedEvent x = new TimePickedEvent();
-      x.tag = tag;
-      x.time = t;
-      fragment.relays.timeEvents.onNext(x);
+      TimePickedEvent event = new TimePickedEvent();
+      event.tag = tag;
+      event.time = time;
+      fragment.relays.timeEvents.onNext(event);
    }
 }
