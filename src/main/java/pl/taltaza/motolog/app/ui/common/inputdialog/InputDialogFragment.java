@@ -60,13 +60,13 @@ public class InputDialogFragment extends ActivityInjector {
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         // The parent is null because the view belongs to the dialog, which has no container yet.
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_value_input, null);
-        this.input = (EditText) inflate.findViewById(R.id.input_value);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_value_input, null);
+        this.input = (EditText) view.findViewById(R.id.input_value);
         this.input.setInputType(this.inputType);
         // Selecting all on focus lets typing replace the initial value instead of appending to it.
         this.input.setSelectAllOnFocus(true);
         this.input.setText(this.initialValue);
-        AlertDialog.Builder positiveButton = new AlertDialog.Builder(getActivity()).setView(inflate).setPositiveButton(android.R.string.ok, new InputDialogClickListener(this, 0));
+        AlertDialog.Builder positiveButton = new AlertDialog.Builder(getActivity()).setView(view).setPositiveButton(android.R.string.ok, new InputDialogClickListener(this, 0));
         // Cancel has no listener, so cancelling publishes nothing to either stream.
         AlertDialog.Builder negativeButton = positiveButton.setNegativeButton(android.R.string.cancel, null);
         // A null or empty title, message or neutral text leaves that part out. The neutral button
@@ -80,8 +80,8 @@ public class InputDialogFragment extends ActivityInjector {
         if (!TextUtils.isEmpty(this.neutralButtonText)) {
             negativeButton.setNeutralButton(this.neutralButtonText, new InputDialogClickListener(this, 1));
         }
-        Dialog create = negativeButton.create();
-        create.setOnShowListener(new InputDialogShowListener(this));
-        return create;
+        Dialog dialog = negativeButton.create();
+        dialog.setOnShowListener(new InputDialogShowListener(this));
+        return dialog;
     }
 }
