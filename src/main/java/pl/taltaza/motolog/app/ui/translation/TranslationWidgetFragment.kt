@@ -84,12 +84,12 @@ class TranslationWidgetFragment : LifecycleObserverFragment() {
                     val textColor = it.resources?.getString(id)
                     if (textColor != null) {
                         // Drops the "#AA" alpha prefix of the colour string
-                        val textColor2 = textColor.substring(3)
+                        val textRgb = textColor.substring(3)
                         // For example "#FF212121" becomes "color: #212121"; substring(3) throws if
                         // the string is shorter than three characters.
                         htmlPage = htmlPage.replace(
                             "color: #ffffff",
-                            "color: #$textColor2"
+                            "color: #$textRgb"
                         )
                     }
                 }
@@ -98,10 +98,10 @@ class TranslationWidgetFragment : LifecycleObserverFragment() {
                     val backgroundColor = it.resources?.getString(id)
                     if (backgroundColor != null) {
                         // Same trimming as the text colour: "#FF1E88E5" becomes "#1E88E5".
-                        val backgroundColor2 = backgroundColor.substring(3)
+                        val backgroundRgb = backgroundColor.substring(3)
                         htmlPage = htmlPage.replace(
                             "background-color: #000000",
-                            "background-color: #$backgroundColor2"
+                            "background-color: #$backgroundRgb"
                         )
                     }
                 }
