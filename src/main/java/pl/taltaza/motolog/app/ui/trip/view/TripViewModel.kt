@@ -318,9 +318,9 @@ class TripViewModel @Inject constructor(
                 return@synchronized trip
             }
             // Example: old [a, b, c] with b selected (index 1) and new [a, c] gives c.
-            val l = if (idxInAllTrips >= 0 && idxInAllTrips < visibleItems.size) idxInAllTrips
+            val index = if (idxInAllTrips >= 0 && idxInAllTrips < visibleItems.size) idxInAllTrips
                     else visibleItems.indexOf(trips.last().id)
-            detailsState.onNext(visibleItems[l])
+            detailsState.onNext(visibleItems[index])
             ignoredTrip
         }
 
