@@ -83,10 +83,10 @@ class TripAutoModeEditPresenter @Inject constructor() : BaseEditPresenter() {
     ): Flowable<Any> {
 
         // null means a new mode is being created.
-        val m = modelWithId as TripAutoMode?
+        val autoMode = modelWithId as TripAutoMode?
 
         return when {
-            m == null -> {
+            autoMode == null -> {
 
                 // start of the next day in the system time zone
                 val tomorrow = unitFormatter.getTodayEnd()
@@ -109,11 +109,11 @@ class TripAutoModeEditPresenter @Inject constructor() : BaseEditPresenter() {
             }
             // A valid id reloads the stored mode. The probe carries only the vehicle id and mode
             // id used to find it.
-            m.idValid -> {
+            autoMode.idValid -> {
                 (service.observeSingleValue(
                         TripAutoMode().apply {
                             this.vehicleId = vehicle.id
-                            this.id = m.id
+                            this.id = autoMode.id
                         }
                     ) as Maybe<Any>).map(ModeLoadMapper(this, vehicle)).toFlowable()
             }
@@ -122,7 +122,7 @@ class TripAutoModeEditPresenter @Inject constructor() : BaseEditPresenter() {
                 tripModeService.fetchTripModeMaybe(vehicle.id).map(
                     ModeLoadMapper(
                         vehicle,
-                        m,
+                        autoMode,
                         1
                     )
                 ).toFlowable()
