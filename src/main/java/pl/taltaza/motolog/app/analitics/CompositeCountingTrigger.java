@@ -73,12 +73,6 @@ public abstract class CompositeCountingTrigger extends TrapTrigger
 
     @Override
     public String toString() {
-        int appOpenRequired = this.appOpenRequired;
-        int fillAddedRequired = this.fillAddedRequired;
-        int tripAddedRequired = this.tripAddedRequired;
-        int appOpenCounter = this.appOpenCounter;
-        int fillAddedCounter = this.fillAddedCounter;
-        int tripAddedCounter = this.tripAddedCounter;
         String superString = super.toString();
         return new StringBuilder("CompositeCountingTrigger(appOpenRequired=").append(appOpenRequired).append(", fillAddedRequired=").append(fillAddedRequired).append(", tripAddedRequired=")
                 .append(tripAddedRequired)
