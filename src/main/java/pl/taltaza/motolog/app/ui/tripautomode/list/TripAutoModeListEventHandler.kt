@@ -16,10 +16,10 @@ class TripAutoModeListEventHandler(val fragment: TripAutoModeListFragment, val k
      * cast throws ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(t: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val list = t as List<VehicleTripItem>
+                val list = value as List<VehicleTripItem>
                 // The adapter is attached only if missing, so later emissions just replace the
                 // items without resetting the list.
                 if ((fragment.binding.first as RecyclerView).adapter == null) {
@@ -29,7 +29,7 @@ class TripAutoModeListEventHandler(val fragment: TripAutoModeListFragment, val k
                 fragment.tripAutoModeListAdapter.setItems(list)
             }
             1 -> {
-                val holder = t as VehicleHolder
+                val holder = value as VehicleHolder
                 val navigator: ActivityNavigator = fragment.navigationHelper
                 val activity: FragmentActivity? = fragment.activity
                 val vehicle: Vehicle = holder.vehicle
@@ -37,7 +37,7 @@ class TripAutoModeListEventHandler(val fragment: TripAutoModeListFragment, val k
                 navigator.openTripAutoModeEdit(activity, vehicle, (holder.extra as VehicleTripItem).tripAutoMode)
             }
             else -> {
-                val holder = t as VehicleHolder
+                val holder = value as VehicleHolder
                 val navigator: ActivityNavigator = fragment.navigationHelper
                 val activity: FragmentActivity? = fragment.activity
                 val vehicle: Vehicle = holder.vehicle
