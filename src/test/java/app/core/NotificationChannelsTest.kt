@@ -33,7 +33,7 @@ class NotificationChannelsTest {
         val tab = app.getMotoAccountComponent().provider(LocationServicePresenter::class.java).get()
         tab.onVisibleVehicleChanged(Pair(true, Vehicle().apply { id = "v1" }))
         tab.onRightButtonClicked()
-        Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
 
         var shown: Notification? = null
         val until = System.currentTimeMillis() + 30_000
@@ -44,5 +44,6 @@ class NotificationChannelsTest {
             if (shown == null) Thread.sleep(20)
         }
         assertNotNull("channel ${shown.channelId} not created", manager.getNotificationChannel(shown.channelId))
+        service.destroy()
     }
 }

@@ -60,11 +60,12 @@ class DriveTabHandlersTest {
         // start on the right button (taps are taken once the tab knows its vehicle)
         waitFor("a trip started") { !stopped() || run { drive.binding.modesBarRightButton.performClick(); false } }
         waitFor("the screen kept on") { keptOn() }
-        Robolectric.buildService(LocationService::class.java, shadowOf(start.app).nextStartedService).create().startCommand(0, 1)
+        val service = Robolectric.buildService(LocationService::class.java, shadowOf(start.app).nextStartedService).create().startCommand(0, 1)
 
         // finish: the trip ends, the screen may go off again
         waitFor("the trip finished") { stopped() || run { drive.binding.modesBarRightButton.performClick(); false } }
         waitFor("the screen let go") { !keptOn() }
+        service.destroy()
     }
 
     @Test
