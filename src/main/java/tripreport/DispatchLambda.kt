@@ -121,9 +121,9 @@ public class DispatchLambda(
                 return Unit
             }
             2 -> {
-                val units = p0 as Pair<String, String>
-                val unit = units.component1()
-                val distance = units.component2()
+                val p = p0 as Pair<String, String>
+                val unit = p.component1()
+                val distance = p.component2()
                 val binding = (target as RatePrimaryViewHolder).binding
                 // The hint is the localized label plus the unit pair in brackets. For example,
                 // unit "L" and distance "km" give "<label> [L/km]".
