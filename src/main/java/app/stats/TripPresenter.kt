@@ -18,7 +18,7 @@ class TripPresenter @Inject constructor(
         // The location presenter is created only on this first get(); display settings, reminders
         // and location state are merged by StatsCombiner2.
         val h = Q4.h_2.k(p.e.O(Q4.a_2.BUFFER), dataHolder.reminderSubject, locationServicePresenter.get().observeState().O(Q4.a_2.BUFFER), StatsCombiner2())
-        h.E(disposables5)
+        h.i(createObservable()).subscribe(disposables5)
     }
 
     override fun onBackground() {
