@@ -1,12 +1,13 @@
 package pl.taltaza.motolog.app.ui.overview;
 
+import di.InjectableComponent;
 import overviewitems.OverviewItem;
 
 public class RecyclerAdapter extends BaseRecyclerAdapter<OverviewItem> {
 
-    protected RecyclerAdapter() {
-        // No resolver here, unlike the stable-id variant, which requires one.
-        super(null);
+    protected RecyclerAdapter(InjectableComponent host) {
+        // A host is required, as in the stable-id variant: BaseRecyclerAdapter's init reads its activity.
+        super(host);
     }
 
 }
