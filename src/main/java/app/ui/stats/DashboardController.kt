@@ -56,8 +56,8 @@ class DashboardController(
                     // its observer updates views.
                     Rx.clicks(it.statGroupItemFilter).subscribe(DashboardClickHandler(this, 0))
                     Rx.clicks(it.statGroupItemUpgradeButton).subscribe(DashboardClickHandler(this, 1))
-                    (presenter as DashboardPresenter).tripReportPresenter.summaryField.subscribe(DashboardStateObserver(this, 0)::invoke)
-                    (presenter as DashboardPresenter).tripReportPresenter.tagSource.observeOn(SchedulerProvider.mainThread()).subscribe(DashboardStateObserver(this, 1)::invoke)
+                    (presenter as DashboardPresenter).tripReportPresenter.summaryField.`as`(autoDisposable()).subscribe(DashboardStateObserver(this, 0)::invoke)
+                    (presenter as DashboardPresenter).tripReportPresenter.tagSource.observeOn(SchedulerProvider.mainThread()).`as`(autoDisposable()).subscribe(DashboardStateObserver(this, 1)::invoke)
                 }
             }
             else -> {
@@ -80,10 +80,10 @@ class DashboardController(
                     Rx.clicks(it.statGroupItemUpgradeButton).subscribe(NavigationClickListener(this, 1))
                 }
 
-                (presenter as DashboardPresenter).tripReportPresenter.startDateField.subscribe(
+                (presenter as DashboardPresenter).tripReportPresenter.startDateField.`as`(autoDisposable()).subscribe(
                     DashboardTextUpdater(this, 0)::invoke
                 )
-                (presenter as DashboardPresenter).tripReportPresenter.vehicleSource.observeOn(SchedulerProvider.mainThread()).subscribe(DashboardTextUpdater(this, 1)::invoke)
+                (presenter as DashboardPresenter).tripReportPresenter.vehicleSource.observeOn(SchedulerProvider.mainThread()).`as`(autoDisposable()).subscribe(DashboardTextUpdater(this, 1)::invoke)
             }
         }
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.report.TripReportDownloadWork
@@ -62,12 +63,14 @@ class DashboardReportPopupTest {
         return get()!!
     }
 
+    private var screen: ActivityController<MotoMainActivity>? = null
+
     private fun openDashboard(): MotoMainActivity {
         val graph = start.app.currentAccountComponent() as Graph
         val vehicle = Vehicle().apply { name = "Report car"; currencyIsoSymbol = "EUR" }
         (graph.get(VehicleRepository::class.java) as VehicleRepository).saveTask(vehicle)
         (graph.get(VehiclePresenter::class.java) as VehiclePresenter).selectVehicle(vehicle)
-        val main = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val main = Robolectric.buildActivity(MotoMainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { screen = it }.setup().get()
         idle()
         main.findViewById<BottomNavigationView>(R.id.navigation_view)!!.selectedItemId = R.id.navigation_dashboard
         return main
@@ -174,5 +177,21 @@ class DashboardReportPopupTest {
         assertEquals(TripsReportTripFilterActivity::class.java.name, waitFor { shadowOf(main).nextStartedActivity }.component!!.className)
         card<RegionStatGroupViewHolderWrapper>(main).statGroupItemFilter.performClick()
         assertEquals(RegionReportTripFilterActivity::class.java.name, waitFor { shadowOf(main).nextStartedActivity }.component!!.className)
+    }
+
+    @Test
+    fun theCardsOfAClosedDashboardNoLongerFollowTheReportFilters() {
+        val main = openDashboard()
+        val filters = listOf(card<TripStatGroupViewHolderWrapper>(main).statGroupItemFilter, card<RegionStatGroupViewHolderWrapper>(main).statGroupItemFilter)
+        val icons = { filters.map { shadowOf(it.compoundDrawables[0]).createdFromResId } }
+        assertEquals(listOf(R.drawable.ic_filter_off, R.drawable.ic_filter_off), waitFor { icons().takeIf { it.none { icon -> icon == 0 } } })
+        screen!!.pause().stop().destroy()
+        idle()
+        // the closed screen's cards are let go: a filter turned on later reaches them no more
+        val rxPref = (start.app.currentAccountComponent() as Graph).get(PreferenceStore::class.java) as PreferenceStore
+        rxPref.saveTripFilter("TRIP_REPORT_FILTER", rxPref.getTripFilterPref("TRIP_REPORT_FILTER").get().apply { enabled = true })
+        rxPref.saveTripFilter("REGION_REPORT_FILTER", rxPref.getTripFilterPref("REGION_REPORT_FILTER").get().apply { enabled = true })
+        idle()
+        assertEquals(listOf(R.drawable.ic_filter_off, R.drawable.ic_filter_off), icons())
     }
 }
