@@ -27,14 +27,14 @@ class MotostatCsvRecord(
     val vehicle: Vehicle,
 ) : CsvFuelSource, CsvRecordSource {
 
-    // Epoch millis of the date in column 3 in the system time zone, or the column 6 value without a formatter
+    // Epoch millis of the date in column 3 in the system time zone, read as an ISO date without a formatter
     override fun getDate(): Long
          = importMapper.dateTimeFormatters.firstOrNull()
             ?.let { formatter ->
                 val date = formatter.parse(record[3], LocalDate.FROM)!!
                 ZonedDateTime.ofLocal(LocalDateTime.of(date, LocalTime.MIDNIGHT), ZoneId.systemDefault(), null).toInstant().toEpochMilli()
             }
-            ?: getOdometer().toLong()
+            ?: ZonedDateTime.ofLocal(LocalDateTime.of(LocalDate.parse(record[3]), LocalTime.MIDNIGHT), ZoneId.systemDefault(), null).toInstant().toEpochMilli()
 
 
     override fun getExchangeRate(): Double

@@ -9,6 +9,8 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import pl.taltaza.motolog.common.model.bill.Bill
 import pl.taltaza.motolog.common.model.fill.Fill
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
@@ -61,5 +63,15 @@ class CsvBillImporterTest {
         assertEquals(listOf(300.0, 50.0), bills[0].billItems.map { it.price })
         assertEquals("brakes", bills[0].note)
         assertEquals("PLN", bills[0].billItems[0].currencyIsoSymbol)
+    }
+
+    @Test
+    fun aMapperWithoutDateFormattersStillReadsTheRowsDate() {
+        val text = listOf((0 until 23).joinToString(";") { "c$it" }, row(3 to "2023-06-01", 6 to "20000", 8 to "40", 9 to "260")).joinToString("\n")
+        val path = File(folder.root, "motostat.csv").apply { writeText(text) }.path
+        val mapper = ImportMapper().apply { dateTimeFormatters = emptyList() }
+        val fill = CsvBillImporter(RuntimeEnvironment.getApplication()).importFile(path, mapper, Vehicle()).fills[0] as Fill
+        // the date column, not the odometer reading taken as epoch millis
+        assertEquals(ZonedDateTime.of(2023, 6, 1, 0, 0, 0, 0, ZoneId.systemDefault()).toInstant().toEpochMilli(), fill.date)
     }
 }
