@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
+import pl.taltaza.motolog.app.ui.tripautomode.edit.EditDispatcher
 import pl.taltaza.motolog.app.ui.tripautomode.edit.TripAutoModeEditActivity
 import pl.taltaza.motolog.app.ui.tripautomode.list.TripAutoModeListActivity
 import pl.taltaza.motolog.app.ui.tripautomode.list.TripAutoModeListFragment
@@ -28,6 +29,7 @@ import pl.taltaza.motolog.common.model.tripautomode.TripAutoMode
 import pl.taltaza.motolog.common.model.tripmode.TripMode
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /** Auto modes (vehicle actions -> auto modes): a mode made in the edit form is stored for this installation and listed. */
@@ -108,5 +110,17 @@ class TripAutoModeScreensTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { storedModes().isEmpty() }
         assertEquals(emptyList<TripAutoMode>(), storedModes())
+    }
+
+    @Test
+    fun anErrorReachingTheFormsErrorConsumerIsLogged() {
+        val logged = ArrayList<Throwable?>()
+        val tree = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logged.add(t) }
+        }
+        Timber.plant(tree)
+        val error = RuntimeException("form failed")
+        try { EditDispatcher(null, 17).accept(error) } finally { Timber.uproot(tree) }
+        assertEquals(listOf<Throwable?>(error), logged)
     }
 }

@@ -2,6 +2,7 @@ package pl.taltaza.motolog.app.ui.tripautomode.edit;
 
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Consumer;
+import pl.taltaza.motolog.app.data.AppSchedulers;
 
 
 import java.text.DateFormat;
@@ -23,7 +24,7 @@ public final class EditDispatcher implements Consumer, Function {
     }
 
     @Override
-    public void accept(Object a1) {
+    public void accept(Object a1) throws Exception {
         // Every branch casts the target without checking its type. A target that does not match
         // its kind throws ClassCastException when a value arrives, not when the dispatcher is
         // built.
@@ -118,8 +119,8 @@ public final class EditDispatcher implements Consumer, Function {
             }
             // Kind 17 is the only one whose target is a ViewHolderFactory.
             case 17: {
-                // The target was ViewHolderFactory kind 2 (the form's error consumer), which only
-                // built an app.user.identity.ErrorHandler, a class that is lost: the error is dropped.
+                // The form's error consumer: ViewHolderFactory kind 2's ErrorHandler is lost, so the error is logged here.
+                AppSchedulers.errorHandler().accept((Throwable) a1);
                 return;
             }
             case 18: {
