@@ -407,8 +407,8 @@ fun parseGlideModule(className: String) {
   } catch (e: InvocationTargetException) {
     throwModuleInstantiationError(moduleClass, e)
   }
-  // every loaded module is rejected
-  throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+  // only a GlideModule is accepted
+  if (module !is com.bumptech.glide.module.GlideModule) throw RuntimeException("Expected instanceof GlideModule, but found: $module")
 }
 fun throwModuleInstantiationError(moduleClass: Class<*>, e: ReflectiveOperationException) {
   throw RuntimeException("Unable to instantiate GlideModule implementation for $moduleClass", e)
