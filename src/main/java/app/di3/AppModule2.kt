@@ -128,7 +128,7 @@ class AppModule2 {
         egl.eglDestroyContext(dpy, ctx)
         egl.eglTerminate(dpy)
 
-        return PromoItem()
+        return PromoItem(maxSize[0])
     }
 
     @Provides

@@ -2,6 +2,6 @@ package app.di3
 
 /**
  * What AppModule2.provideGlCapabilities returns once it has queried the GL maximum texture size.
- * No caller in the tree reads it, so it has no members.
+ * It carries that size.
  */
-class PromoItem
+class PromoItem(val maxTextureSize: Int)
