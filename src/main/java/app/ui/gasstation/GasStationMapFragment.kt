@@ -248,6 +248,9 @@ class GasStationMapFragment
         // must not run before it is assigned.
         mView.getMapAsync { map ->
             googleMap = map
+            // A recreated view brings a new map: the old map's station markers and pin are not on it.
+            cache.clear()
+            locationListener = null
             // Moving the camera reports its centre as the current location and shows the pin there; when it
             // stops, the pin stays only in edit mode; a station's info window picks that station and closes the map.
             val listener = GasStationClickHandler(this, 0)

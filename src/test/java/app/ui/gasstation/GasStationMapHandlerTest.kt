@@ -20,6 +20,10 @@ import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
 import java.lang.reflect.Proxy
@@ -34,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.app.R
 import pl.taltaza.motolog.app.ui.fill.edit.FillEditActivity
+import pl.taltaza.motolog.common.model.gasstation.TorraTro
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import torratro.VehicleLocationRepository
 import vehicle.VehicleRepository
@@ -62,8 +67,8 @@ class GasStationMapHandlerTest {
         }
     } as T
 
-    @Test
-    fun aStationTypedOnTheMapIsSavedAtItsCentre() {
+    /** Opens the map from the station row of a new fill's form, for a vehicle of its own. */
+    private fun openMap(): Pair<GasStationMapFragment, Vehicle> {
         val app = start.app
         idle()
         val account = app.currentAccountComponent()
@@ -98,7 +103,13 @@ class GasStationMapHandlerTest {
         requester.callback.onLocationResult(LocationResult.create(listOf(Location("gps").apply { latitude = 52.23; longitude = 21.01; accuracy = 10f })))
         mapButton.performClick()
         idle()
-        val map = form.supportFragmentManager.fragments.filterIsInstance<GasStationMapFragment>().single()
+        return form.supportFragmentManager.fragments.filterIsInstance<GasStationMapFragment>().single() to vehicle
+    }
+
+    @Test
+    fun aStationTypedOnTheMapIsSavedAtItsCentre() {
+        val (map, vehicle) = openMap()
+        val account = start.app.currentAccountComponent()
         // under Robolectric the MapView's map never comes (no Play services): the map the device would hand over
         CameraUpdateFactory.zza(engine(ICameraUpdateFactoryDelegate::class.java))
         map.googleMap = GoogleMap(engine(IGoogleMapDelegate::class.java))
@@ -123,5 +134,53 @@ class GasStationMapHandlerTest {
         idle()
         assertEquals(View.GONE, group.visibility)
         assertEquals(View.VISIBLE, map.binding.recyclerView.visibility)
+    }
+
+    /** The map's markers as its engine draws them: each added marker's title, in order. */
+    @Suppress("UNCHECKED_CAST")
+    private fun drawingMap(titles: MutableList<String?>): GoogleMap = GoogleMap(Proxy.newProxyInstance(IGoogleMapDelegate::class.java.classLoader, arrayOf(IGoogleMapDelegate::class.java)) { _, method, args ->
+        if (method.name == "addMarker") {
+            titles += (args!![0] as MarkerOptions).title
+            engine(method.returnType)
+        } else when (method.returnType) {
+            java.lang.Boolean.TYPE -> false
+            java.lang.Float.TYPE -> 0f
+            Integer.TYPE -> 0
+            else -> null
+        }
+    } as IGoogleMapDelegate)
+
+    /** Hands a map to the MapView's waiting getMapAsync callbacks, as the device does once its map is ready. */
+    @Suppress("UNCHECKED_CAST")
+    private fun handOver(view: MapView, map: GoogleMap) {
+        val helper = MapView::class.java.getDeclaredField("zza").apply { isAccessible = true }.get(view)
+        val waiting = helper.javaClass.getDeclaredField("zze").apply { isAccessible = true }.get(helper) as List<OnMapReadyCallback>
+        waiting.toList().forEach { it.onMapReady(map) }
+    }
+
+    @Test
+    fun aRecreatedViewsMapGetsTheStationsAndThePin() {
+        val (map, _) = openMap()
+        CameraUpdateFactory.zza(engine(ICameraUpdateFactoryDelegate::class.java))
+        val picker = map.presenter.torraTroPickerPresenter
+        val station = GasStationItem(null, TorraTro("s1", 52.2, 21.0, "Station"), null)
+        val first = mutableListOf<String?>()
+        handOver(map.mView, drawingMap(first))
+        // the device's fix again (a new one would look up the stations near it)
+        picker.currentLocationSubject().onNext(LatLng(52.23, 21.01))
+        picker.gasStationItemsSubject().onNext(listOf(station))
+        waitFor { first.size == 2 }
+        assertEquals(listOf(null, "Station"), first.sortedBy { it.orEmpty() })
+
+        // the view goes (as behind another screen) and comes back with a new MapView and map
+        val fragments = map.parentFragmentManager
+        fragments.beginTransaction().detach(map).commitNow()
+        fragments.beginTransaction().attach(map).commitNow()
+        val second = mutableListOf<String?>()
+        handOver(map.mView, drawingMap(second))
+        picker.currentLocationSubject().onNext(LatLng(52.23, 21.01))
+        picker.gasStationItemsSubject().onNext(listOf(station))
+        waitFor { second.size == 2 }
+        assertEquals(listOf(null, "Station"), second.sortedBy { it.orEmpty() })
     }
 }
