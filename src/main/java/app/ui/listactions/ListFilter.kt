@@ -22,12 +22,14 @@ class ListFilter constructor(val source: Filterable, val kind: Int) :
                 val filterableAdapter = source as SelectableAdapter<*>
                 ArrayList<Any>()
                     .apply {
-                        val ids = ArrayList(filterableAdapter.itemIds)
-                        val isSearching = sequence?.isNotEmpty()
-                        // Every id is kept; the lookup only requires its item to exist
-                        ids.filterTo(this) { id ->
-                            filterableAdapter.itemsById[id]!!
-                            true
+                        synchronized(filterableAdapter) {
+                            val ids = ArrayList(filterableAdapter.itemIds)
+                            val isSearching = sequence?.isNotEmpty()
+                            // Every id is kept; the lookup only requires its item to exist
+                            ids.filterTo(this) { id ->
+                                filterableAdapter.itemsById[id]!!
+                                true
+                            }
                         }
                     }
                     .also { filterResults ->
