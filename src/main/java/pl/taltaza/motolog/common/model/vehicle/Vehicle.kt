@@ -40,9 +40,9 @@ class Vehicle : ModelWithIdImpl, AutoModeContract {
         fuelQuantityUnit = other.fuelQuantityUnit
         currencyIsoSymbol = other.currencyIsoSymbol
         engineType = other.engineType
-        // Assigns the same map reference, so the copy and the source share BtDevice entries and
-        // changing one changes both.
-        btDevices = other.btDevices
+        // A map of its own over the same BtDevice entries, so adding or removing a device on the
+        // copy leaves the source's map as it was.
+        btDevices = HashMap(other.btDevices)
         vehicleType = other.vehicleType
         manufacturer = other.manufacturer
         model = other.model

@@ -165,6 +165,15 @@ class OnTheRoadScreensTest {
     }
 
     @Test
+    fun aDeviceAddedToACopyOfTheCarLeavesTheCarsDevicesAsTheyWere() {
+        val car = Vehicle().apply { name = "Car" }
+        val copy = Vehicle(car)
+        copy.btDevices["00:11:22:33:44:55"] = Vehicle.BtDevice("Car kit", "00:11:22:33:44:55", true)
+        assertEquals(emptySet<String>(), car.btDevices.keys)
+        assertEquals(setOf("00:11:22:33:44:55"), copy.btDevices.keys)
+    }
+
+    @Test
     fun withoutTheBluetoothPermissionTheDevicesScreenSaysBluetoothIsNotAvailable() {
         val settings = onTheRoadSettings("Grey car")
         fragment(settings).findPreference<Preference>(settings.getString(pl.taltaza.motolog.R.string.pref_key_on_the_road_bluetooth_devices))!!.performClick()
