@@ -33,7 +33,7 @@ import app.changelog.parseLocalizedDouble
  * setItem; earlier access throws.
  */
 // MultiViewHolder (out of the build) gave this row no more than a holder over the binding's root
-class BillEditSection(val mileageBinding: BillEditMileageBindingWrapper) : BaseViewHolder(mileageBinding.root) {
+open class BillEditSection(val mileageBinding: BillEditMileageBindingWrapper) : BaseViewHolder(mileageBinding.root) {
     @Inject
     lateinit var activity: FragmentActivity
     @Inject
