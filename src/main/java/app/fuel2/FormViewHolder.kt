@@ -21,7 +21,7 @@ import q4.click
 import r4.clicks
 import r4.textChanges
 
-internal class FormViewHolder public constructor(private val binding: AddressFormBinding) : BaseViewHolder(binding.root) {
+internal class FormViewHolder public constructor(val binding: AddressFormBinding) : BaseViewHolder(binding.root) {
 
     @Inject
     lateinit var presenter: FillEditPresenter
@@ -50,7 +50,7 @@ internal class FormViewHolder public constructor(private val binding: AddressFor
         // One entry per CalculatedStat in declaration order, with the localized label used for
         // both text slots. IconSpinnerAdapter casts each value back to CalculatedStat.
         val values = CalculatedStat.values()
-        val items = ArrayList<LabeledValue>(values.size)
+        val items = ArrayList<LabeledValue<*>>(values.size)
         for (stat: CalculatedStat in values) {
             val label = context.getString(stat.textResId)
             items.add((LabeledValue(stat, label, label)))
