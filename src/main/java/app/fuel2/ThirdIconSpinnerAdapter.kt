@@ -10,7 +10,7 @@ import app.fuel.UnitFormatter
 /**
  * Only drop-down rows get an icon; the closed spinner keeps the default view from the superclass.
  */
-class ThirdIconSpinnerAdapter(context: Context, resource: Int, objects: List<LabeledValue>) : ArrayAdapter<LabeledValue>(context, resource, objects) {
+class ThirdIconSpinnerAdapter(context: Context, resource: Int, objects: List<LabeledValue<*>>) : ArrayAdapter<LabeledValue<*>>(context, resource, objects) {
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getDropDownView(position, convertView, parent)
