@@ -26,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.Observable
 import java.text.DecimalFormat
+import java.text.ParsePosition
 import java.util.Locale
 import javax.inject.Inject
 import org.threeten.bp.format.TextStyle
@@ -224,16 +225,17 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                     .skipInitialValue()
                     .`as`(autoDisposeScope())
                     .subscribe {
-                        // Empty or unparsable text stores -1.0. Any other value is converted from
-                        // the preferred unit back to the stored unit.
-                        item.tripFilter.distanceFrom = it.toString().toDoubleOrNull()
+                        // Read as decimalFormat shows it, with the locale's decimal separator. Empty
+                        // or unparsable text stores -1.0. Any other value is converted from the
+                        // preferred unit back to the stored unit.
+                        item.tripFilter.distanceFrom = decimalFormat.parse(it.toString(), ParsePosition(0))?.toDouble()
                                 ?.let { value -> utils.fromPreferredDistance(value) } ?: -1.0
                     }
             RxTextView.textChanges(binding.distanceToEdit)
                     .skipInitialValue()
                     .`as`(autoDisposeScope())
                     .subscribe {
-                        item.tripFilter.distanceTo = it.toString().toDoubleOrNull()
+                        item.tripFilter.distanceTo = decimalFormat.parse(it.toString(), ParsePosition(0))?.toDouble()
                                 ?.let { value -> utils.fromPreferredDistance(value) } ?: -1.0
                     }
 
@@ -272,14 +274,14 @@ class TripFilterViewHolder(val binding: FormBinding) : BaseViewHolder(binding.ro
                     .subscribe {
                         // Same rule as distance: text that does not parse stores -1.0, otherwise
                         // the value is converted from the preferred speed unit.
-                        item.tripFilter.maxSpeedFrom = it.toString().toDoubleOrNull()
+                        item.tripFilter.maxSpeedFrom = decimalFormat.parse(it.toString(), ParsePosition(0))?.toDouble()
                                 ?.let { value -> utils.fromPreferredSpeed(value) } ?: -1.0
                     }
             RxTextView.textChanges(binding.maxSpeedToEdit)
                     .skipInitialValue()
                     .`as`(autoDisposeScope())
                     .subscribe {
-                        item.tripFilter.maxSpeedTo = it.toString().toDoubleOrNull()
+                        item.tripFilter.maxSpeedTo = decimalFormat.parse(it.toString(), ParsePosition(0))?.toDouble()
                                 ?.let { value -> utils.fromPreferredSpeed(value) } ?: -1.0
                     }
 

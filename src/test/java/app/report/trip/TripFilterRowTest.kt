@@ -30,6 +30,7 @@ import java.util.Calendar
 import org.junit.Assert.assertTrue
 import app.tags.VehicleTagRepository
 import pl.taltaza.motolog.common.model.tag.Tag
+import java.util.Locale
 
 /** The trip list's filter row (TripFilterViewHolder, first row of TripFragment's list while the stored filter is enabled). */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +76,27 @@ class TripFilterRowTest {
 
         val shown = screens.texts(list)
         assertEquals(shown.toString(), listOf(false, true), listOf(shown.any { "12.35" in it }, shown.any { "54.32" in it }))
+    }
+
+    @Test
+    fun distanceTypedWithTheLocalesDecimalCommaIsKeptInTheFilter() {
+        val default = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY) // the row shows its numbers, and takes them, with a decimal comma
+        try {
+            val list = tripList() as FragmentActivity
+            screens.waitFor { screens.texts(list).any { "54.32" in it || "54,32" in it } }
+            fragments(list.supportFragmentManager.fragments).filterIsInstance<TripFragment>().first().onOptionsItemSelected(RoboMenuItem(R.id.menu_merge))
+            screens.waitFor { form(list) != null }
+            form(list)!!.distanceSwitch.isChecked = true
+            form(list)!!.distanceFromEdit.setText("20,5")
+            form(list)!!.applyButton.performClick()
+            screens.idle()
+
+            val graph = start.app.currentAccountComponent() as Graph
+            assertEquals(20_500.0, (graph.get(PreferenceStore::class.java) as PreferenceStore).getTripFilterPref(TripListPresenter.FILTER_KEY).get().distanceFrom, 0.001)
+        } finally {
+            Locale.setDefault(default)
+        }
     }
 
     @Test
