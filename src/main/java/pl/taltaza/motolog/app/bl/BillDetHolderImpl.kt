@@ -18,7 +18,7 @@ class BillDetHolderImpl @Inject constructor(private val dataHolder: DataHolder,
         // BUFFER keeps every preference change. The cast requires the injected DataHolder to be
         // DataHolderImpl.
         Flowable.combineLatest(rxPref.billTypePreference(BillType.BILL).flowable.toFlowable(BackpressureStrategy.BUFFER),
-                (dataHolder as DataHolderImpl).billList,
+                (dataHolder as DataHolderImpl).billRelay,
                 rxPref.virtualBillsDisplayPeriodLimit.flowable.toFlowable(BackpressureStrategy.BUFFER),
                 rxPref.virtualBillsDisplayCountLimit.flowable.toFlowable(BackpressureStrategy.BUFFER), BillDetCombiner())
                 .subscribe(disposables)
