@@ -47,7 +47,7 @@ class CurrentVehicleHolder @Inject constructor(private val rxPref: RxPreferences
             .F(VehicleAccessMapper)
             .I(VehicleFallback(0))
 
-    private val vehicleIdSource = vehicleIdSubject
+    val vehicleIdSource = vehicleIdSubject
 
     /**
      * Emits nothing until both the id source and the vehicle list have emitted at least once.
