@@ -107,10 +107,10 @@ constructor(val currentVehicleHolder: CurrentVehicleHolder,
         // defaults to false.
         val migrationPerformed = rxPref.rxSharedPreferences.getBoolean(
                 "ONE_TIME_LEGACY_MOTO_LOCATION_MIGRATION_PERFORMED_PREF_KEY$appUserId", false)
-        // The flag is set only on completion. If the bill stream errors or ends empty,
+        // The flag is set only on completion. If the vehicle list stream errors or ends empty,
         // firstOrError fails and the migration is tried again on the next startWork.
         if (!migrationPerformed.get()) {
-            currentVehicleHolder.bill.firstOrError()
+            currentVehicleHolder.vehicleList.firstOrError()
                     .flatMapObservable { Observable.just(it) }
                     .flatMap { Observable.just(it) }
                     .observeOn(Schedulers.io())
