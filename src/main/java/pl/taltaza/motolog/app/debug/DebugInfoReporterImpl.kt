@@ -64,20 +64,20 @@ class DebugInfoReporterImpl @Inject constructor(
         val sync = SyncDebugInfo(syncModified)
 
         val trip = TripSettingsDebugInfo(
-            vehicles = vehicles,
-            autoStartOnPowerConnected = rxPref.autoStartOnPowerConnected.get(),
-            autoStartOnVehicleMovementDetected = rxPref.autoStartOnVehicleMovementDetected.get(),
-            startSpeedThresholdInMPS = rxPref.startSpeedThresholdInMPS.get(),
-            startSpeedThresholdTimeoutInS = rxPref.startSpeedThresholdTimeoutInS.get(),
-            autoPauseSleepDelayInS = rxPref.autoPauseSleepDelayInS.get(),
-            autoPauseStopDelayInS = rxPref.autoPauseStopDelayInS.get(),
-            pauseMinimumDurationInS = rxPref.pauseMinimumDurationInS.get(),
-            resumeSpeedThresholdInMPS = rxPref.resumeSpeedThresholdInMPS.get()
+            onBtConnectedVehicleIdList = vehicles,
+            onPowerConnectedVehicleId = rxPref.autoStartOnPowerConnected.get(),
+            onVehicleMovementVehicleId = rxPref.autoStartOnVehicleMovementDetected.get(),
+            startSpeedThreshold = rxPref.startSpeedThresholdInMPS.get(),
+            startSpeedThresholdTimeout = rxPref.startSpeedThresholdTimeoutInS.get(),
+            sleepDelay = rxPref.autoPauseSleepDelayInS.get(),
+            stopDelay = rxPref.autoPauseStopDelayInS.get(),
+            pauseSleepMinimumDuration = rxPref.pauseMinimumDurationInS.get(),
+            resumeSpeedThreshold = rxPref.resumeSpeedThresholdInMPS.get()
         )
 
         val debugInfo = DebugInfo(
-            sync = sync,
-            tripSettings = trip
+            syncDebugInfo = sync,
+            tripSettingsDebugInfo = trip
         )
 
         // Each upload goes under a new millisecond-timestamp key beneath the user id, so earlier
