@@ -28,7 +28,7 @@ class ReminderDetHolderImpl @Inject constructor(
       Flowable.combineLatest(
         rxPref.of(PreferenceGroup.REMINDER).asObservable().toFlowable(BackpressureStrategy.BUFFER),
         rxSharedPreferences.getBoolean("prefAddReminderMileageSort").asObservable().toFlowable(BackpressureStrategy.BUFFER),
-        (dataHolder as DataHolderImpl).reminders,
+        (dataHolder as DataHolderImpl).reminderRelays,
         ReminderCombiner()
       )
 
