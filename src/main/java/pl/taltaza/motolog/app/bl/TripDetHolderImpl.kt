@@ -28,7 +28,7 @@ class TripDetHolderImpl @Inject constructor(
     // from the Lazy here, when work starts.
     val subscription = Flowable.combineLatest(
             rxPref.of(PreferenceGroup.TRIP).asObservable().toFlowable(BackpressureStrategy.BUFFER),
-            (dataHolder as DataHolderImpl).trips,
+            (dataHolder as DataHolderImpl).tripRelays,
             locationServicePresenter.get().locationUpdates().toFlowable(BackpressureStrategy.BUFFER),
             TripCombiner()
     ).subscribe({ disposables.onNext(it) }, { disposables.onError(it) })
