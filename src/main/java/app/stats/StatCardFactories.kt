@@ -794,18 +794,33 @@ enum class StatCardFactories(
     }
 
     /**
-     * By default there is no unit. Entries that show one override this method.
+     * By default there is no unit. The fuel economy entries that show one take it from their own
+     * function below.
      */
     override fun getUnit(context: Context): String {
-        return ""
+        return when (this) {
+            FUEL_ECONOMY -> fuelEconomyUnit(context)
+            FUEL_ECONOMY_HIGHWAY -> fuelEconomyHighwayUnit(context)
+            FUEL_ECONOMY_CITY -> fuelEconomyCityUnit(context)
+            FUEL_ECONOMY_MAX -> fuelEconomyMaxUnit(context)
+            else -> ""
+        }
     }
 
     /**
      * The default form is "label [unit]". With the default empty unit, it gives for example "Model
-     * []".
+     * []". FUEL_CONSUMPTION and the fuel economy entries with a unit take theirs from their own
+     * function below.
      */
     override fun getLabelWithUnit(context: Context): String {
-        return getLabel(context) + " [" + getUnit(context) + "]"
+        return when (this) {
+            FUEL_CONSUMPTION -> fuelConsumptionLabelWithUnit(context)
+            FUEL_ECONOMY -> fuelEconomyLabelWithUnit(context)
+            FUEL_ECONOMY_HIGHWAY -> fuelEconomyHighwayLabelWithUnit(context)
+            FUEL_ECONOMY_CITY -> fuelEconomyCityLabelWithUnit(context)
+            FUEL_ECONOMY_MAX -> fuelEconomyMaxLabelWithUnit(context)
+            else -> getLabel(context) + " [" + getUnit(context) + "]"
+        }
     }
 
     companion object {

@@ -70,4 +70,9 @@ class StatCardFactoriesTest {
         // per 100 km by default
         assertEquals("100 " + context.getString(R.string.unit_distance_kilometers), card(StatCardFactories.FILL_COST_PER_DISTANCE, emptyList()).note)
     }
+
+    @Test
+    fun theFuelConsumptionLabelNamesItsUnit() {
+        assertEquals(context.getString(R.string.FuelConsumption) + " (mpg)", StatCardFactories.FUEL_CONSUMPTION.getLabelWithUnit(context))
+    }
 }
