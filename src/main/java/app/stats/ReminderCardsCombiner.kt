@@ -33,9 +33,9 @@ class ReminderCardsCombiner : Function3<DisplaySettings, Boolean, List<ReminderD
         }
             .map { detail ->
                 ReminderDetailsRecord(
-                    det = detail,
+                    details = detail,
                     statList = defs.filter { it.first.visibleProvider(detail) }
-                        .map { it.first.simpleStatItemProvider(it.second, detail) },
+                        .mapTo(ArrayList()) { it.first.simpleStatItemProvider(it.second, detail) },
                     showLabels = t1.showLabels
                 )
             }
