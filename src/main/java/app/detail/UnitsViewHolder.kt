@@ -79,8 +79,8 @@ class UnitsViewHolder(private val binding: ConstraintQuadBinding) : BaseViewHold
                                 middleView.itemSelections().asObservable().observeOnMainThread(),
                                 topView.itemSelections().asObservable(),
                                 IntegerPairCombiner())
-                        .observeOnMainThread()
                         .debounce(50, MILLISECONDS)
+                        .observeOnMainThread()
                         .subscribe {
                             // The positions index the same lists the adapters were built from, so
                             // those lists must keep their order.
