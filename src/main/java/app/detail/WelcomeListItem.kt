@@ -4,15 +4,15 @@ import app.bill.mapper.AppUtils
 import app.hash.Fnv1Hash
 import app.recycler.ListItem
 import app.ui.actions.TimelineItem
+import pl.taltaza.motolog.app.R
 
 class WelcomeListItem : TimelineItem {
 
     override val itemId: Long = "TimelineWelcomeItem".fnv1a64
 
-    override val id: String
-        get() = this.stringOf
+    override fun id(): String = this.stringOf
 
-    override val viewType = R.layout.welcome_item
+    override fun viewType() = R.layout.welcome_item
 
     override val timestamp: Long
         get() = Long.MAX_VALUE - 300
@@ -24,5 +24,5 @@ class WelcomeListItem : TimelineItem {
         return true
     }
 
-    override fun createViewTypeFactory(): BindingFactory = { i, p, a -> i.inflate(viewType, p, a) }
+    override fun createViewTypeFactory(): BindingFactory = { i, p, a -> i.inflate(viewType(), p, a) }
 }
