@@ -145,8 +145,10 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
                     st = br.readLine()
                 }
             } catch (e: Exception) {
-                // Read errors are only printed; the lists keep whatever was read so far.
+                // Read errors are printed and passed on, so the import fails instead of going on
+                // with empty or partial sections.
                 e.printStackTrace()
+                throw e
             } finally {
                 br?.close()
             }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import java.io.File
+import java.io.FileNotFoundException
 
 @RunWith(RobolectricTestRunner::class)
 class CsvImporterTest {
@@ -100,5 +101,10 @@ class CsvImporterTest {
         assertEquals(listOf(1000.0, 1400.0), fills.map { it.mileage })
         assertEquals(listOf("on", "pb"), fills.map { it.fuelEntries[0].fuelType })
         assertFalse(fills[1].isFull)
+    }
+
+    @Test(expected = FileNotFoundException::class)
+    fun fuelioFileGoneBeforeTheImportFails() {
+        CsvImporter(context).importFile(File(folder.root, "gone.csv").path, ImportMapper(), vehicle)
     }
 }
