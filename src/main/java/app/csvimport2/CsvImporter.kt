@@ -155,9 +155,10 @@ class CsvImporter @Inject constructor(context: Context) : ImportMapperBase() {
                     }
                 }
             } catch (e: Exception) {
-                // Any failure is only printed. Lines gathered so far stay in the lists, so a
-                // partly read file yields partial sections.
+                // Any failure is printed and passed on, so a missing or partly read file fails the
+                // import instead of yielding empty or partial sections.
                 e.printStackTrace()
+                throw e
             }
         }
     }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import java.io.File
+import java.io.FileNotFoundException
 
 @RunWith(RobolectricTestRunner::class)
 class CsvImporterTest {
@@ -63,5 +64,10 @@ class CsvImporterTest {
         val result = CsvImporter(RuntimeEnvironment.getApplication()).importFile(path, ImportMapper(), Vehicle())
         assertEquals(listOf(500.0, 800.0), result.fills.map { (it as pl.taltaza.motolog.common.model.fill.Fill).mileage })
         assertEquals(1, result.bills.size)
+    }
+
+    @Test(expected = FileNotFoundException::class)
+    fun myCarsFileGoneBeforeTheImportFails() {
+        CsvImporter(RuntimeEnvironment.getApplication()).importFile(File(folder.root, "gone.csv").path, ImportMapper(), Vehicle())
     }
 }
