@@ -366,8 +366,8 @@ class MotologCsvImporter @Inject constructor(context: Context) : ImportMapperBas
                 refuelLines: ArrayList<String>, expenseLines: ArrayList<String>,
                 filePath: String
         ) {
-            // Any failure while reading is printed and swallowed. The two lists then keep whatever
-            // lines were read before the failure, and callers go on parsing that partial content.
+            // Any failure while reading is printed and passed on, so callers never parse a missing
+            // or partly read file as if it were whole.
             var br: BufferedReader? = null
             try {
                 br = BufferedReader(
@@ -407,6 +407,7 @@ class MotologCsvImporter @Inject constructor(context: Context) : ImportMapperBas
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             } finally {
                 br?.close()
             }

@@ -12,6 +12,7 @@ import pl.taltaza.motolog.common.model.bill.Bill
 import pl.taltaza.motolog.common.model.fill.Fill
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import java.io.File
+import java.io.FileNotFoundException
 
 @RunWith(RobolectricTestRunner::class)
 class MotologCsvImporterTest {
@@ -47,5 +48,10 @@ class MotologCsvImporterTest {
         assertEquals(listOf(2, 1), bills.map { it.billItems.size })
         assertEquals(listOf("Oil", "Filter"), bills[0].billItems.map { it.name })
         assertEquals(120.0, bills[0].billItems[0].price, 0.0)
+    }
+
+    @Test(expected = FileNotFoundException::class)
+    fun drivvoFileGoneBeforeTheImportFails() {
+        MotologCsvImporter(RuntimeEnvironment.getApplication()).importFile(File(folder.root, "gone.csv").path, ImportMapper(), Vehicle())
     }
 }
