@@ -1,6 +1,5 @@
 package app.zentavel
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -210,18 +209,17 @@ class ImportViewModel @Inject constructor(
     }.doOnError { fuelRequiredStates.onNext(OptionalValue(it)) }.onErrorComplete()
 
     companion object {
-        @SuppressLint("CheckResult")
+        // Waits for the save, so a failure fails the import (importData) and its finish follows the stored data.
         @JvmStatic
         fun saveBills(d: ImportViewModel, vehicle: Vehicle, bills: List<Bill>) {
             @Suppress("UNCHECKED_CAST")
-            (d.billRep as BaseTripRepository<Bill>).saveAll(bills.map { it.apply { vehicleId = vehicle.id } }).subscribe()
+            (d.billRep as BaseTripRepository<Bill>).saveAll(bills.map { it.apply { vehicleId = vehicle.id } }).blockingAwait()
         }
 
-        @SuppressLint("CheckResult")
         @JvmStatic
         fun saveFills(d: ImportViewModel, vehicle: Vehicle, fills: List<Fill>) {
             @Suppress("UNCHECKED_CAST")
-            (d.fillRep as BaseTripRepository<Fill>).saveAll(fills.map { it.apply { vehicleId = vehicle.id } }).subscribe()
+            (d.fillRep as BaseTripRepository<Fill>).saveAll(fills.map { it.apply { vehicleId = vehicle.id } }).blockingAwait()
         }
 
         @JvmStatic

@@ -16,6 +16,8 @@ import app.di2.UiComponent
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.BaseListAdapter
 import app.zentavel.ImportMappingConfirmItem
+import app.zentavel.ImportViewModel
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -27,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import pl.taltaza.motolog.app.AppStartRule
 import pl.taltaza.motolog.common.model.vehicle.Vehicle
 import vehicle.VehicleRepository
+import kotlin.concurrent.thread
 
 /** More -> CSV import: pick the source, pick its file, pick the vehicle; the file's rows are stored for it. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,13 +102,22 @@ class ImportDataActivityTest {
         idle()
         tapRow(activity, activity.getString(android.R.string.ok))
 
-        tapRow(activity, "Import car")
-        confirm(activity, "IMPORT_TARGET_CONFIRMATION_DIALOG_TAG")
-
         val fillRepository = component.get(FillRepository::class.java) as FillRepository
         val billRepository = component.get(BillRepository::class.java) as BillRepository
-        // the fills and then the bills are saved in the background, each on its own
-        waitFor { fillRepository.observeItems(vehicle.id).blockingFirst().size == 2 && billRepository.observeItems(vehicle.id).blockingFirst().isNotEmpty() }
+        // the import finishes once its fills and bills are stored, on a slow disk too (the work the screen hands on)
+        val storedAtFinish = mutableListOf<Pair<Int, Int>>()
+        (activity.presenter as ImportViewModel).isFinished.subscribe {
+            thread { storedAtFinish += fillRepository.observeItems(vehicle.id).blockingFirst().size to billRepository.observeItems(vehicle.id).blockingFirst().size }.join()
+        }
+        tapRow(activity, "Import car")
+        RxJavaPlugins.setScheduleHandler { work -> if (Looper.myLooper() == Looper.getMainLooper()) Runnable { Thread.sleep(300); work.run() } else work }
+        try {
+            confirm(activity, "IMPORT_TARGET_CONFIRMATION_DIALOG_TAG")
+            waitFor { storedAtFinish.isNotEmpty() }
+        } finally {
+            RxJavaPlugins.setScheduleHandler(null)
+        }
+        assertEquals(listOf(2 to 1), storedAtFinish)
         val fills = fillRepository.observeItems(vehicle.id).blockingFirst()
         assertEquals(listOf(1000.0, 1500.0), fills.map { it.mileage }.sorted())
         val bills = billRepository.observeItems(vehicle.id).blockingFirst()
