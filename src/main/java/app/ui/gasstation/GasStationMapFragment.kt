@@ -79,18 +79,17 @@ class GasStationMapFragment
 
     // moves the camera to the last known location
     fun moveCameraToLast() {
-        // Nothing moves until the presenter has a current value; a null value leaves the camera
-        // where it is.
+        // Nothing moves until the presenter has a current value and the map has come; a null value
+        // leaves the camera where it is.
         val lastLocation = presenter.torraTroPickerPresenter.currentLocationSubject().value
-        if (lastLocation != null)
+        if (lastLocation != null && this::googleMap.isInitialized)
             googleMap.moveCamera(CameraUpdateFactory.newLatLng(lastLocation))
     }
 
-    // Reads googleMap, which is lateinit, so calling this before it is assigned throws
-    // UninitializedPropertyAccessException.
+    // Does nothing before googleMap is assigned (the edit mode can open and end before the map comes).
     fun setMapPadding(i : Int) {
         // The top padding keeps the map content below the toolbar.
-        googleMap.setPadding(0, utils.iconSizePx(), 0, i)
+        if (this::googleMap.isInitialized) googleMap.setPadding(0, utils.iconSizePx(), 0, i)
     }
 
     override fun onDestroy() {
@@ -244,8 +243,8 @@ class GasStationMapFragment
         bottomSheetBehavior = BottomSheetBehavior.from(gasStationsList)
         bottomSheetBehavior.setBottomSheetCallback(SheetSlideCallback(this))
 
-        // The map arrives asynchronously. setMapPadding and moveCameraToLast read googleMap and
-        // must not run before it is assigned.
+        // The map arrives asynchronously. setMapPadding and moveCameraToLast do nothing before it is
+        // assigned, so it gets its padding and camera here.
         mView.getMapAsync { map ->
             googleMap = map
             // A recreated view brings a new map: the old map's station markers and pin are not on it.

@@ -136,6 +136,20 @@ class GasStationMapHandlerTest {
         assertEquals(View.VISIBLE, map.binding.recyclerView.visibility)
     }
 
+    @Test
+    fun theEditModeOpensAndEndsBeforeTheMapHasCome() {
+        val (map, _) = openMap()
+        // under Robolectric the MapView's map never comes, as on a device until its map is ready
+        val group = map.binding.editGroup
+        map.requireView().findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.details, 0)
+        idle()
+        assertEquals(View.VISIBLE, group.visibility)
+        map.requireView().findViewById<View>(R.id.location_map_cancel)!!.performClick()
+        idle()
+        assertEquals(View.GONE, group.visibility)
+        assertEquals(View.VISIBLE, map.binding.recyclerView.visibility)
+    }
+
     /** The map's markers as its engine draws them: each added marker's title, in order. */
     @Suppress("UNCHECKED_CAST")
     private fun drawingMap(titles: MutableList<String?>): GoogleMap = GoogleMap(Proxy.newProxyInstance(IGoogleMapDelegate::class.java.classLoader, arrayOf(IGoogleMapDelegate::class.java)) { _, method, args ->
